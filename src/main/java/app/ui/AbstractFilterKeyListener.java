@@ -1,0 +1,26 @@
+package app.ui;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Selector updates filter text when character is released.
+ */
+final class AbstractFilterKeyListener extends KeyAdapter {
+
+	private AbstractContractPanel panel;
+
+	AbstractFilterKeyListener(AbstractContractPanel panel) {
+		this.panel = panel;
+	}
+	
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public final void keyReleased(KeyEvent evt) {
+		// Applied on key release so the filter sees the field's text including the last keystroke.
+		TreeContext.applyFilterText(this.panel.filterField);
+		this.panel.updateClearIcon();
+	}
+}

@@ -1,0 +1,72 @@
+package app.ui;
+
+import com.obvevex.ostp.clientserver.settings.Settings;
+import com.obvevex.ostp.clientserver.workspacex.impl.WorkspaceDataGeneric;
+import com.obvevex.ostp.frontend.viewers.workspacefactory.WorkspaceObject;
+
+import java.awt.BorderLayout;
+
+/**
+ * Base RFQ window.
+ * 
+ */
+public abstract class AbstractViewWindow extends GatorWindow
+		implements Refreshable, WorkspaceData {
+
+	private static final long serialVersionUID = -4986215865587817729L;
+
+	private final RfqPanel viewer;
+
+	/**
+	 * Constructor.
+	 * 
+	 * @param contractHeaders the contract data holding the currently-selected contracts
+	 */
+	protected AbstractViewWindow(final String name,
+			final Identified[] contractHeaders,
+			final SelectionListener2 selectionListener,
+			final DialogProvider dialogProvider,
+			final ResultHandler resultHandler,
+			final ClearingProvider controller) {
+		super(name);
+		// The viewer is created with this window as its event handler, so onRefresh calls from it
+		// dispose this window.
+		viewer = new NamedWindow(this, contractHeaders, selectionListener,
+				dialogProvider, resultHandler, controller, name);
+		viewer.setEventHandler(this);
+		setLayout(new BorderLayout());
+		add(viewer, BorderLayout.CENTER);
+		setTitle(getTitle());
+
+		// Registering here places every subclass in the saved workspace, with the entry built from
+		// buildSettings.
+		final WorkspaceRegistry registry = TraderApp.getWorkspaceRegistry2();
+		registry.register(this);
+	}
+
+	public final RfqPanel getViewer() {
+		return viewer;
+	}
+
+	/**
+	 * Creates the settings object.
+	 * 
+	 */
+	protected abstract Settings buildSettings();
+
+	@Override
+	public final void onRefresh() {
+		dispose();
+	}
+
+	@Override
+	public final int getPriority() {
+		return 500;
+	}
+
+	@Override
+	public final TypedEntity toEntry() {
+		final WorkspaceObject obj = new WorkspaceObject(buildSettings());
+		return new WorkspaceDataGeneric(getId(), getName3(), obj);
+	}
+}

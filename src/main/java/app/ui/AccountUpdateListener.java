@@ -1,0 +1,9 @@
+package app.ui;
+
+/**
+ * Callback that receives an account after it is updated.
+ */
+public interface AccountUpdateListener
+{
+    void onAccountUpdated(ClearingExchange clearingexchange);
+}

@@ -1,0 +1,8 @@
+package app.ui;
+
+/**
+ * Action with no arguments or result.
+ */
+public interface Action2 {
+  void execute();
+}

@@ -1,0 +1,15 @@
+package app.ui;
+
+import com.obvevex.ostp.configuration.ConfigurationException;
+
+import java.io.IOException;
+import java.sql.SQLException;
+
+import net.wimpi.telnetd.BootException;
+
+/**
+ * Entry point started once after injection; any listed exception aborts startup.
+ */
+public interface Bootable {
+    void start() throws ConfigurationException, IOException, InterruptedException, SQLException, BootException;
+}

@@ -1,0 +1,31 @@
+package app.ui;
+
+import org.cef.CefApp;
+import org.cef.CefSettings;
+
+public final class BrowserFactory extends OrderSessionFactory
+{
+    private static boolean initialized = false;
+
+    private static synchronized void initCef()
+    {
+        if (!initialized)
+        {
+            // The handler is added before the CEF instance is created.
+            CefApp.addAppHandler(new CefStateHandler());
+            CefSettings settings = new CefSettings();
+            settings.windowless_rendering_enabled = false;
+            // Guarded by the flag so CEF is initialised once per process.
+            AppUtils.requireNonNull(CefApp.getInstance(settings));
+
+            initialized = true;
+        }
+    }
+
+    @Override
+    public final MessagePanel createSession()
+    {
+        initCef();
+        return new BrowserPanel();
+    }
+}

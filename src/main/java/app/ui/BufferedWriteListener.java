@@ -1,0 +1,21 @@
+package app.ui;
+
+import io.netty.channel.ChannelFutureListener;
+import io.netty.util.concurrent.Future;
+
+/**
+ * Closes the transport once the final chunk's write completes, whether it succeeded or failed.
+ */
+final class BufferedWriteListener implements ChannelFutureListener {
+
+   private BufferingTransport transport;
+
+   BufferedWriteListener(BufferingTransport transport) {
+      this.transport = transport;
+   }
+
+   @Override
+   public final void operationComplete(Future future) {
+      this.transport.close();
+   }
+}

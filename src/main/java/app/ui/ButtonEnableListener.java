@@ -1,0 +1,26 @@
+package app.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JButton;
+
+final class ButtonEnableListener implements ActionListener {
+   private JButton button;
+   private ExecutionTicketPanel ticket;
+
+   ButtonEnableListener(ExecutionTicketPanel ticket, JButton button) {
+      this.ticket = ticket;
+      this.button = button;
+   }
+
+   @Override
+   public final void actionPerformed(ActionEvent event) {
+      // The window closes only in group mode and only when validateLegs returns true; validation
+      // runs only in group mode.
+      if (this.ticket.isGroupMode() && this.ticket.validateLegs()) {
+         WindowUtils.disposeWindow(this.button);
+      }
+
+   }
+}

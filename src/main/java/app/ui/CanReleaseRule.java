@@ -1,0 +1,13 @@
+package app.ui;
+
+import com.obvevex.ostp.frontend.OrderHolder;
+
+final class CanReleaseRule implements ComboLegInfo {
+    /**
+     * Returns true if the order is dealing.
+     */
+    @Override
+    public boolean isEligible(final OrderHolder orderHolder) {
+        return OrderActions.isDealing((OrderNode) orderHolder);
+    }
+}

@@ -1,0 +1,7 @@
+package app.ui;
+
+public interface ChangeHandler {
+
+	void onChange(Refreshable refreshable);
+	
+}

@@ -1,0 +1,21 @@
+package app.ui;
+
+import io.netty.channel.ChannelFutureListener;
+import io.netty.util.concurrent.Future;
+
+/**
+ * Closes the channel transport after the final write completes, successful or not.
+ */
+final class ChannelCloseListener implements ChannelFutureListener {
+
+   private ChannelTransport transport;
+
+   ChannelCloseListener(ChannelTransport transport) {
+      this.transport = transport;
+   }
+
+   @Override
+   public final void operationComplete(Future future) {
+      this.transport.close();
+   }
+}

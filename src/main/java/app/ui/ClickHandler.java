@@ -1,0 +1,21 @@
+package app.ui;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+final class ClickHandler extends MouseAdapter
+{
+    final DepthViewer viewer;
+    
+    ClickHandler(DepthViewer paramDepthViewer)
+    {
+      this.viewer = paramDepthViewer;
+    }
+
+    @Override
+    public final void mouseClicked(MouseEvent paramMouseEvent) {
+      // The click is not handled here; the dispatcher receives both the raw event and a deferred
+      // action to run later.
+      this.viewer.clickDispatcher.dispatch(paramMouseEvent, new DeferredClick(this, paramMouseEvent));
+    }
+}

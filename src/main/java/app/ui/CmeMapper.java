@@ -1,0 +1,89 @@
+package app.ui;
+
+import com.syvaren.dictionary.util.ExchangeLicsym;
+import com.syvaren.ostp.ordermanager.fix.impl.sle.V5DecodedMessage;
+import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfo;
+import com.obvevex.ostp.clientserver.order.LegInfo;
+import com.obvevex.ostp.clientserver.order.OrderInfo;
+import com.caldalix.sclib.codec.Record;
+
+/**
+ * CME orders get fill-or-kill encoding from the base class plus a factor price on the first
+ * record.
+ */
+public final class CmeMapper extends FillOrKillMapper {
+
+  public CmeMapper(SessionContext sessionContext) {
+    super(sessionContext, ExchangeLicsym.CME);
+  }
+
+  /**
+   * Every build variant runs the fill-or-kill base first and then sets the factor price, so the
+   * value written here wins.
+   */
+  @Override
+  protected final V5DecodedMessage buildOrderMessage(FilledOrderEntry orderEntry,
+                                     OrderRequest2 request,
+                                     OrderInfo orderInfo,
+                                     LegInfo legInfo,
+                                     String account,
+                                     String clientOrderId,
+                                     String originalClientOrderId,
+                                     LegInfo[] legs,
+                                     GLContractInfo contractInfo,
+                                     V5DecodedMessage message,
+                                     int numOrders,
+                                     boolean isAlgo) throws OrderBuildException {
+    final V5DecodedMessage result;
+    result = super.buildOrderMessage(orderEntry, request, orderInfo, legInfo, account, clientOrderId, originalClientOrderId, legs, contractInfo, message, numOrders, isAlgo);
+    applyFactorPrice(contractInfo, result.getFirstField());
+    return result;
+  }
+
+  @Override
+  protected final V5DecodedMessage buildOrderMessage(OrderRecord orderRecord,
+                                     OrderRequest2 request,
+                                     OrderInfo orderInfo,
+                                     LegInfo legInfo,
+                                     String account,
+                                     String clientOrderId,
+                                     String originalClientOrderId,
+                                     LegInfo[] legs,
+                                     GLContractInfo contractInfo,
+                                     V5DecodedMessage message,
+                                     int numOrders,
+                                     boolean isAlgo) {
+    final V5DecodedMessage result;
+    result = super.buildOrderMessage(orderRecord, request, orderInfo, legInfo, account, clientOrderId, originalClientOrderId, legs, contractInfo, message, numOrders, isAlgo);
+    applyFactorPrice(contractInfo, result.getFirstField());
+    return result;
+  }
+
+  @Override
+  protected final V5DecodedMessage buildOrderMessage(OrderEntry orderEntry,
+                                     OrderRequest2 request,
+                                     OrderInfo orderInfo,
+                                     LegInfo legInfo,
+                                     String account,
+                                     LegInfo[] legs,
+                                     GLContractInfo contractInfo,
+                                     V5DecodedMessage message,
+                                     int numOrders,
+                                     boolean isAlgo) {
+    final V5DecodedMessage result;
+    result = super.buildOrderMessage(orderEntry, request, orderInfo, legInfo, account, legs, contractInfo, message, numOrders, isAlgo);
+    applyFactorPrice(contractInfo, result.getFirstField());
+    return result;
+  }
+
+  /**
+   * Writes the contract's factor price into field 108 of the first record, overwriting whatever
+   * the base builder put there.
+   */
+  private static void applyFactorPrice(GLContractInfo contractInfo, Record message) {
+    Checks.requireNonNull(contractInfo);
+    Checks.requireNonNull((Object) message);
+    message.setDouble(Numbers.toDoubleObject(contractInfo.getFactorPrice()).doubleValue(), 108);
+  }
+
+}

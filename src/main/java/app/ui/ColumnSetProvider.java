@@ -1,0 +1,23 @@
+package app.ui;
+
+import com.obvevex.ostp.frontend.strategyviewer.core.Column;
+
+/**
+ * Table model whose column set is the exact array passed in; the array is held as given and is
+ * never copied.
+ */
+final class ColumnSetProvider extends ObservableLegTableModel
+{
+    private Column[] columns;
+    
+    ColumnSetProvider(Column[] columns)
+    {
+        this.columns = columns;
+    }
+    
+    @Override
+    public final Column[] getColumns()
+    {
+        return columns;
+    }
+}

@@ -1,0 +1,197 @@
+package app.ui;
+
+import com.syvaren.dictionary.util.GLContract;
+import com.syvaren.dictionary.util.ObvevexExchange;
+import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfo;
+import com.obvevex.ostp.clientserver.i18n.MessagesDatabase;
+import com.obvevex.ostp.clientserver.order.BuySell;
+import com.obvevex.ostp.clientserver.order.TradeType;
+import com.obvevex.ostp.clientserver.staticdata.SLCInstrumentInfo;
+
+import java.awt.Color;
+import java.math.BigDecimal;
+import java.util.Date;
+
+/**
+ * Common view of a single contract or a strategy; a strategy answers many of these calls from its
+ * legs.
+ */
+public interface Contract {
+	 /**
+	  * Message texts are read once, when the interface is first loaded.
+	  */
+	 String messageText1000275 = MessagesDatabase.MSG_1000275.b() + "";
+	 String messageText1000276 = MessagesDatabase.MSG_1000276.b() + "";
+	 String messageText1000277 = MessagesDatabase.MSG_1000277.b() + "";
+	 String messageText1000278 = MessagesDatabase.MSG_1000278.b() + "";
+	 String messageText1000136 = MessagesDatabase.MSG_1000136.b() + "";
+	 String messageText1000139 = MessagesDatabase.MSG_1000139.b() + "";
+	 String messageText1000140 = MessagesDatabase.MSG_1000140.b() + "";
+	 String messageText1000126 = MessagesDatabase.MSG_1000126.b() + "";
+	 String messageText1000279 = MessagesDatabase.MSG_1000279.b() + "";
+	 String messageText1000280 = MessagesDatabase.MSG_1000280.b() + "";
+	 String messageText1000281 = MessagesDatabase.MSG_1000281.b() + "";
+	 String messageText1000282 = MessagesDatabase.MSG_1000282.b() + "";
+	 String messageText1000283 = MessagesDatabase.MSG_1000283.b() + "";
+	 String messageText1000619 = MessagesDatabase.MSG_1000619.b() + "";
+	 String messageText1000658 = MessagesDatabase.MSG_1000658.b() + "";
+	
+	GLContractInfo getContractInfo();
+
+	boolean isSpreadLeg();
+
+	boolean isPackLeg();
+
+	String getLegName();
+	
+	ObvevexExchange getExchange();
+
+	String getLegKey();
+
+	String getLegSymbol();
+
+	String getCodeLabel();
+
+	String getNameLabel();
+
+	SLCInstrumentInfo getInstrument();
+		
+	char getMaturityChar();
+
+	String getLegCode();
+
+	double getLegValue();
+	
+	String getIsin();
+	
+	String getFirstLegAlias();
+	
+	String getLongLabel();
+	
+	String getDetailLabel();
+	
+	String getAltLabel();
+	
+	int getRatioCount();
+	
+    Integer getRatioInteger();
+
+	String getLegBase();
+	
+	String getLegSuffix();
+	
+	String getLegAlias();
+	
+	String getLegText();
+	
+	boolean isLegActive();
+
+	boolean isSelected();
+
+	boolean isHidden();
+
+	boolean isEnabled();
+
+	boolean isNewLeg();
+
+	boolean isLocked();
+
+	String getFirstLegName();
+	
+	MarketInfoEvent getTreeNode();
+	
+	public void setShortValue(short value);
+
+	public void setShortFlag(short i, boolean value);
+
+	public void addListener(ExchangeEventListener listener);
+
+	public void removeListener(ExchangeEventListener listener);
+	
+	public void addDepthListener(ContractMarketListener depthListener);
+	
+	public void removeDepthListener(ContractMarketListener depthListener);
+	
+	public void setDepthListener(ContractMarketListener depthListener, boolean value);
+	
+
+	public void addObserver(TradeViewerContract observer);
+
+	public void removeObserver(TradeViewerContract observer);
+
+	void destroy();
+	
+	CellValue getChart();
+	
+	Color getColor();
+
+	String getShortLabel();
+
+	GLContract getRate2();
+	
+	BigDecimal getPrice();
+
+	long[] getLegIds();
+
+	long[] getLegAltIds();
+
+	int getIndexI();
+
+	int getIndexJ();
+
+	TraderLimit getLegType();
+
+	TradeType getStrategyType();
+
+	/**
+	 * Index is 0-based.
+	 */
+	Contract getLegAt(int i);
+
+	int getLegCount();
+
+	/**
+	 * Takes a 0-based leg index.
+	 */
+	int getSide(int i);
+
+	int getSideAt(int legNo, int i);
+
+	BuySell getBuySell3(BuySell side1, int i);
+
+	String getLegDescription();
+
+	Color getLegColor();
+
+	String getLabel();
+
+	String getLabelFor(PriceSide side);
+
+	String getDisplayName();
+
+	String getCode();
+
+	String getDescription();
+
+	String getLegFlag();
+
+	String getLegFlagAlt();
+	
+	Contract getParentLeg();
+	
+	boolean isParent();
+	
+	double getWeight();
+	
+	String getNote();
+	
+	boolean isWithin(double strikePrice);
+	
+	boolean isExpired();
+	
+	void setExpired(boolean value);
+	
+	Date getDate(); 
+	
+	boolean isResolved();
+}

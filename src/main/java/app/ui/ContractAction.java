@@ -1,0 +1,16 @@
+package app.ui;
+
+import java.util.Collection;
+
+/**
+ * Action run on one contract leg or on a batch of legs.
+ */
+public interface ContractAction {
+
+	String getName();
+	
+	boolean handleContract(ContractLeg contractLeg);
+	
+	boolean handleContracts(Collection ci);
+	
+}

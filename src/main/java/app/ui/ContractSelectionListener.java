@@ -1,0 +1,8 @@
+package app.ui;
+
+public interface ContractSelectionListener {
+	/**
+	 * Called for each selection, in listener order, under the field's listener lock.
+	 */
+	public void onContractSelected(ContractLeg paramContract);
+}

@@ -1,0 +1,8 @@
+package app.ui;
+
+/**
+ * Gives access to a Contract source.
+ */
+public interface ContractSourceHolder {
+    Contract getContractSource();
+}

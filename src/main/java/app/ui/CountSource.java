@@ -1,0 +1,8 @@
+package app.ui;
+
+/**
+ * Supplies a count on demand.
+ */
+public interface CountSource {
+  int count();
+}

@@ -1,0 +1,10 @@
+package app.ui;
+
+public interface Countable
+{
+    /**
+     * Returns the current count.
+     */
+    int count();
+
+}

@@ -1,0 +1,130 @@
+package app.ui;
+
+import javax.swing.JFormattedTextField;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.Document;
+import javax.swing.text.DocumentFilter;
+
+/**
+ * Formatter used to get the date as the user enters it into the text field. 
+ * Separators are inserted automatically at their positions. 
+ * The separator is "/".
+ * 
+ */
+final class DateDocumentFilter extends DocumentFilter {
+	/** A {@link JFormattedTextField} instance. */
+	private JFormattedTextField field;
+
+	/** The allowed characters of this {@link DateDocumentFilter}. */
+	private String allowedChars;
+
+	/** The first group length. */
+	private int firstGroupLength;
+
+	/** The value of the separator position. */
+	private int separatorPosition;
+
+	/** The length of the last group. */
+	private int lastGroupLength;
+
+	/** The separator to separate the day from the month and the year. */
+	private char separator;
+
+	/** The maximum length of this {@link DateDocumentFilter} to accept. */
+	private int maxLength;
+
+	/**
+	 * Creates a {@link DateDocumentFilter} for the given {@code field}. 
+	 * Only accepts date with year, month and day separated by "/".
+	 * 
+	 * @param field The field being filtered.
+	 */
+	public DateDocumentFilter(final JFormattedTextField field) {
+		this.field = field;
+		allowedChars = "0123456789/";
+		firstGroupLength = 2;
+		separatorPosition = 2;
+		lastGroupLength = 2;
+		separator = '/';
+
+		// 2 + 1 + 2 + 1 + 2 = 8 characters, as in dd/dd/dd; separatorPosition doubles as the
+		// middle group length.
+		int insertLength = firstGroupLength + String.valueOf(separator).length() 
+				+ separatorPosition + String.valueOf(separator).length() + lastGroupLength;
+		maxLength = insertLength;
+	}
+
+	/**
+	 * Inserts the text through {@link #replace}.
+	 * 
+	 * @param fp The bypass of the filter.
+	 * @param offset The offset to be used.
+	 * @param text The text to insert.
+	 * @param attrs The attributes to use.
+	 */
+	@Override
+	public final void insertString(final FilterBypass fp, final int offset, final String text, final AttributeSet attrs) 
+			throws BadLocationException {
+		replace(fp, offset, 0, text, attrs);
+	}
+
+	/**
+	 * Replaces the text field content with the expected date format.
+	 * 
+	 * @param fp The bypass of the filter.
+	 * @param offset The offset to be used.
+	 * @param length The length of the content to replace.
+	 * @param textToInsert The text to insert.
+	 * @param attrs The attributes to use.
+	 */
+	@Override
+	public final void replace(final FilterBypass fp, final int offset, final int length, final String textToInsert, 
+			final AttributeSet attrs) throws BadLocationException {
+		String finalTextToInsert = textToInsert;
+		Document doc = fp.getDocument();
+		int currentContentLength = doc.getLength();
+		// The selection is read from the field, not from offset and length, so programmatic
+		// replaces use whatever the current selection is.
+		int start = field.getSelectionStart();
+		int end = field.getSelectionEnd();
+		int selLength = end - start;
+		String selected = doc.getText(start, selLength);
+		int insertLength = maxLength - currentContentLength + selLength;
+
+		// A partial selection that contains a separator is rejected so the separators cannot be
+		// removed by typing over them.
+		if (selected.length() < maxLength && selected.contains("/")) {
+			return;
+		}
+		if (insertLength < 0) {
+			return;
+		}
+		if (currentContentLength + finalTextToInsert.length() - selLength > maxLength) {
+			// Cuts the text to the room left; for example, with 6 characters present and nothing
+			// selected, only 2 characters fit.
+			finalTextToInsert = finalTextToInsert.substring(0, insertLength);
+		}
+
+		char[] chs = finalTextToInsert.toCharArray();
+		// Room for the text plus at most two inserted separators.
+		char[] ach = new char[chs.length + 2 * String.valueOf(separator).length()];
+		int index = 0;
+		for (int i = 0; i < chs.length; i++) {
+			// Separators go at offsets 2 and 5: for example, typing "1" at offset 2 gives "/1".
+			Boolean isSeparatorPosition = offset + i == separatorPosition 
+				|| offset + i == separatorPosition + 1 + firstGroupLength;
+
+			if (isSeparatorPosition) {
+				ach[index++] = separator; 
+			}
+
+			// Typed separators and disallowed characters are dropped; the filter supplies the
+			// separators itself.
+			if (allowedChars.indexOf(chs[i]) != -1 && chs[i] != separator) {
+				ach[index++] = chs[i];
+			}
+		}
+		fp.replace(offset, length, new String(ach, 0, index), attrs);
+	}
+}

@@ -1,0 +1,53 @@
+package app.ui;
+
+import com.obvevex.ostp.configuration.Configuration2;
+
+/**
+ * Defaults used by HttpConnectionOpener.create; the same as ProxyHttpConfig except that redirects
+ * are followed.
+ */
+final class DirectHttpConfig extends HttpConfig {
+   DirectHttpConfig(Configuration2 config) {
+      super(config);
+   }
+
+   @Override
+   public final Boolean defaultUseCaches() {
+      return Boolean.FALSE;
+   }
+
+   @Override
+   public final Boolean defaultCacheControl() {
+      return Boolean.TRUE;
+   }
+
+   @Override
+   public final Boolean defaultKeepAlive() {
+      return Boolean.TRUE;
+   }
+
+   @Override
+   public final Boolean defaultProxyKeepAlive() {
+      return Boolean.TRUE;
+   }
+
+   @Override
+   public final Boolean defaultFollowRedirects() {
+      return Boolean.TRUE;
+   }
+
+   @Override
+   public final Boolean defaultAllowUserInteraction() {
+      return Boolean.TRUE;
+   }
+
+   @Override
+   public final Integer defaultConnectionTimeout() {
+      return Integer.valueOf('\u7530');
+   }
+
+   @Override
+   public final Integer defaultSoTimeout() {
+      return Integer.valueOf('\u9c40');
+   }
+}

@@ -1,0 +1,78 @@
+package app.ui;
+
+import com.l2fprod.common.swing.JDirectoryChooser;
+
+import java.awt.Component;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.io.File;
+import java.util.EventObject;
+
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.table.TableCellEditor;
+
+/**
+ * Editor for DirectoryFile cells. Pressing the label opens a directory chooser.
+ */
+public class DirectoryCellEditor extends BaseCellEditor implements MouseListener, TableCellEditor
+{
+	private JLabel label;
+	private DirectoryFile directory;
+	/**
+	 * Same rule as the other editors: a double click or a non-mouse event starts editing.
+	 */
+	public boolean isCellEditable(EventObject eventobject)
+	{
+		if (eventobject instanceof java.awt.event.MouseEvent)
+			if(((MouseEvent) eventobject).getClickCount() >= 2)
+				return true;
+			else
+				return false;
+		else
+			return true;
+	}
+
+	public DirectoryCellEditor()
+	{
+		label = new JLabel();
+		label.addMouseListener(this);
+	}
+
+	public Component getTableCellEditorComponent(JTable jtable, Object obj, boolean flag,
+	        int i, int j)
+	{
+		// Throws ClassCastException unless the cell value is a DirectoryFile.
+		directory = (DirectoryFile)obj;
+		return label;
+	}
+
+	public void mouseClicked(MouseEvent mouseevent) { }
+
+	public void mouseEntered(MouseEvent mouseevent) { }
+
+	public void mouseExited(MouseEvent mouseevent) { }
+
+	/**
+	 * If the chooser is closed without a selection, the directory is left as it was. Editing stops
+	 * either way.
+	 */
+	public void mousePressed(MouseEvent mouseevent)
+	{
+		label.setText(directory.getAbsolutePath());
+		JDirectoryChooser fileChooser = new JDirectoryChooser(directory);
+		fileChooser.showOpenDialog(null);
+		File selected = fileChooser.getSelectedFile();
+		if (selected != null)
+			directory = new DirectoryFile(selected.getAbsolutePath());
+		stopEditing();
+	}
+
+	public void mouseReleased(MouseEvent mouseevent) { }
+
+	@Override
+	public Object getCellEditorValue()
+	{
+		return directory;
+	}
+}

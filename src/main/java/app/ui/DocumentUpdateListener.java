@@ -1,0 +1,34 @@
+package app.ui;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+/**
+ * Saves and applies the exec text on every insert and removal. changedUpdate is left empty because
+ * it reports attribute changes, not text changes.
+ */
+final class DocumentUpdateListener implements DocumentListener {
+    private TextInputField model;
+    private OrderSettingsPanel owner;
+
+    DocumentUpdateListener(OrderSettingsPanel owner, TextInputField model) {
+        this.owner = owner;
+        this.model = model;
+    }
+
+    @Override
+    public final void removeUpdate(DocumentEvent documentEvent) {
+        owner.settings.setExecText(model.getInputText());
+        owner.settings.applyExecText(model.getInputText());
+    }
+
+    @Override
+    public final void insertUpdate(DocumentEvent documentEvent) {
+        owner.settings.setExecText(model.getInputText());
+        owner.settings.applyExecText(model.getInputText());
+    }
+
+    @Override
+    public final void changedUpdate(DocumentEvent documentEvent) {
+    }
+}

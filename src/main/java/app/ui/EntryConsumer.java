@@ -1,0 +1,8 @@
+package app.ui;
+
+/**
+ * Receives one chosen entry.
+ */
+public interface EntryConsumer {
+    void apply(RichText entry);
+}

@@ -1,0 +1,10 @@
+package app.ui;
+
+/**
+ * Message that also carries the causing throwable.
+ */
+public interface ErrorMessage extends MessageData {
+    void setError(Throwable error, String description);
+
+    Throwable getError();
+}

@@ -1,0 +1,20 @@
+package app.ui;
+
+import java.util.EventObject;
+
+final class EventNotifierA implements Runnable
+{
+    private MarketInfoEvent owner;
+
+    EventNotifierA(final MarketInfoEvent source)
+    {
+        owner = source;
+    }
+
+    @Override
+    public final void run()
+    {
+        // Fires the price event with the owner as source.
+        owner.firePriceChanged(new EventObject(owner));
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui;
+
+import java.util.EventObject;
+
+final class EventNotifierAlt implements Runnable
+{
+    private MarketInfoEvent owner;
+
+    EventNotifierAlt(final MarketInfoEvent source)
+    {
+        owner = source;
+    }
+
+    @Override
+    public final void run()
+    {
+        // Fires the same price event as EventNotifierA.
+        owner.firePriceChanged(new EventObject(owner));
+    }
+}

@@ -1,0 +1,5 @@
+package app.ui;
+
+public interface EventSink {
+	void addListener(PositionListener listener);
+}

@@ -1,0 +1,22 @@
+package app.ui;
+
+import com.google.inject.ProvisionException;
+
+import javax.inject.Provider;
+
+/**
+ * Provider whose create may fail; any exception is rethrown as Guice's ProvisionException with the
+ * cause kept.
+ */
+public abstract class ExceptionWrappingProvider implements Provider {
+
+    @Override
+    public final Object get() {
+        try {
+            return create();
+        } catch (final Exception e){
+            throw new ProvisionException("Failed to create instance - err: " + e.getMessage(), e);
+        }
+    }
+    protected abstract Object create();
+}

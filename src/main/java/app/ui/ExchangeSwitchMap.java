@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * Holds no fields or methods, so it carries no state and no behaviour.
+ */
+final class ExchangeSwitchMap {
+}

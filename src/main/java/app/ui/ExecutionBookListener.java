@@ -1,0 +1,35 @@
+package app.ui;
+
+import ca.odell.glazedlists.EventList;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Date;
+
+final class ExecutionBookListener implements ActionListener {
+	
+	private OrderBookToolBar panelContext;
+	
+	ExecutionBookListener(OrderBookToolBar panelContext) {
+		this.panelContext = panelContext;
+	}
+
+	/* (non-Javadoc)
+	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
+	 */
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		final boolean isOrderBook = panelContext.owner.getTabModel().getTabSettings().getOrderBookTabType().isOrderBook();
+		EventList orderFeed;
+		// Order book tabs pass null, and other tabs pass their own order source events. The title
+		// carries the current time to the second, for example "Execution Book 14:05:09 " followed
+		// by the source name.
+		orderFeed = ((isOrderBook == false) ? panelContext.owner.getOrderSource().getEvents() : null);
+		ContextHolder.getContext().bindEvents(
+				"Execution Book " +
+				DateFormats2.format("HH:mm:ss", new Date()) + " "
+		+ panelContext.owner.getOrderSource().getName(),
+		orderFeed);
+	}
+
+}

@@ -1,0 +1,75 @@
+package app.ui;
+
+import java.awt.Component;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.io.File;
+import java.util.EventObject;
+
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.table.TableCellEditor;
+
+/**
+ * Editor for File cells. Pressing the label opens a file chooser that starts at the current file.
+ */
+public class FileCellEditor extends BaseCellEditor implements MouseListener, TableCellEditor
+{
+	private JLabel label;
+	private File file;
+	public boolean isCellEditable(EventObject eventobject)
+	{
+		if (eventobject instanceof java.awt.event.MouseEvent)
+			if(((MouseEvent) eventobject).getClickCount() >= 2)
+				return true;
+			else
+				return false;
+		else
+			return true;
+	}
+
+	public FileCellEditor()
+	{
+		label = new JLabel();
+		label.addMouseListener(this);
+	}
+
+	public Component getTableCellEditorComponent(JTable jtable, Object obj, boolean flag,
+	        int i, int j)
+	{
+		file = (File)obj;
+		return label;
+	}
+
+	public void mouseClicked(MouseEvent mouseevent) { }
+
+	public void mouseEntered(MouseEvent mouseevent) { }
+
+	public void mouseExited(MouseEvent mouseevent) { }
+
+	/**
+	 * The file must be non-null here, because getAbsolutePath is called on it before the chooser
+	 * opens.
+	 */
+	public void mousePressed(MouseEvent mouseevent)
+	{
+		label.setText(file.getAbsolutePath());
+		JFileChooser fileChooser = new JFileChooser(file);
+		fileChooser.showOpenDialog(null);
+		File tmp;
+		// The file changes only when the chooser returns a selection, so cancel keeps the old
+		// file.
+		if((tmp=fileChooser.getSelectedFile())!=null)
+			file=tmp;
+		stopEditing();
+	}
+
+	public void mouseReleased(MouseEvent mouseevent) { }
+
+	@Override
+	public Object getCellEditorValue()
+	{
+		return file;
+	}
+}

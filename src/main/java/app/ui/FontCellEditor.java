@@ -1,0 +1,75 @@
+package app.ui;
+
+import com.l2fprod.common.swing.JFontChooser;
+
+import java.awt.Component;
+import java.awt.Font;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.util.EventObject;
+
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.table.TableCellEditor;
+
+/**
+ * Editor for Font cells. Pressing the label opens a font chooser dialog.
+ */
+public class FontCellEditor extends BaseCellEditor implements MouseListener, TableCellEditor
+{
+	private JLabel label;
+
+	private Font font;
+
+	public boolean isCellEditable(EventObject eventobject)
+	{
+		if (eventobject instanceof java.awt.event.MouseEvent)
+			if(((MouseEvent) eventobject).getClickCount() >= 2)
+				return true;
+			else
+				return false;
+		else
+			return true;
+	}
+
+	public FontCellEditor()
+	{
+		label = new JLabel();
+		label.addMouseListener(this);
+		// This instance is created and then discarded. Only the static showDialog below is used.
+		new JFontChooser();
+	}
+
+	public Component getTableCellEditorComponent(JTable jtable, Object object, boolean flag,
+	        int i, int j)
+	{
+		font = (Font) object;
+		return label;
+	}
+
+	public void mouseClicked(MouseEvent mouseevent) { }
+
+	public void mouseEntered(MouseEvent mouseevent) { }
+
+	public void mouseExited(MouseEvent mouseevent) { }
+
+	public void mousePressed(MouseEvent mouseevent)
+	{
+		// The style is shown as its int constant, for example "Dialog,1,12" for a bold 12 point
+		// font.
+		label.setText(font.getFamily() + "," + font.getStyle() + "," + font.getSize());
+		Font newfont;
+		// A null result means the dialog was cancelled, so the current font is kept.
+		if((newfont = JFontChooser.showDialog(null, "Choose font", font))!=null)
+			font=newfont;
+		stopEditing();
+	}
+
+	public void mouseReleased(MouseEvent mouseevent) { }
+
+	@Override
+	public Object getCellEditorValue()
+	{
+		return font;
+	}
+}

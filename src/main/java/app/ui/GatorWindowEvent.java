@@ -1,0 +1,14 @@
+package app.ui;
+
+import java.awt.AWTEvent;
+
+public final class GatorWindowEvent extends AWTEvent
+{
+	private static final long serialVersionUID = 1L;
+
+	public GatorWindowEvent(GatorWindow gatorwindow, int i)
+    {
+        // The window is the event source; the given id is ignored and 0 is always used.
+        super(gatorwindow, 0);
+    }
+}

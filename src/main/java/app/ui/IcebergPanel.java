@@ -1,0 +1,390 @@
+package app.ui;
+
+import com.obvevex.ostp.client.common.UserSettings;
+import com.obvevex.ostp.clientserver.datamodel.types.TriggerType;
+import com.obvevex.ostp.clientserver.i18n.MessagesDatabase;
+import com.obvevex.ostp.clientserver.order.OrderInfo;
+
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.event.KeyListener;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.JCheckBox;
+import javax.swing.JPanel;
+import javax.swing.SpinnerNumberModel;
+import javax.swing.border.TitledBorder;
+
+/**
+ * Edits iceberg order settings: display size, max, initial display, and min and max delay. Which
+ * fields are editable depends on the selected leg's exchange.
+ */
+public final class IcebergPanel extends JPanel {
+
+  /**
+   * Serial Version UID is a universal version identifier for a Serializable
+   * class. Deserialization uses this number to ensure that a loaded class
+   * corresponds exactly to a serialized object. If no match is found, then an
+   * InvalidClassException is thrown.
+   */
+  private static final long serialVersionUID = 1L;
+
+  private final SpinnerField sizeField;
+  private final SpinnerField maxField;
+  private final SpinnerField initField;
+  private final SpinnerField minDelayField;
+  private final SpinnerField maxDelayField;
+  private final TitledBorder border;
+  private final SpinnerNumberAdapter sizeAdapter;
+  private final JPanel quantityPanel;
+  private final JPanel delayPanel;
+  private final JCheckBox enableBox = new JCheckBox(MessagesDatabase.MSG_1000191.getText());
+  private final List listeners;
+  private ContractLeg currentSelection;
+
+  public IcebergPanel() {
+    // Size and Max share one model, so they always show the same value. Size goes through an
+    // adapter whose limit is set in applySize.
+    SpinnerNumberModel sizeModel = new SpinnerNumberModel(1, 0, 9999, 1);
+    sizeAdapter = new SpinnerNumberAdapter(sizeModel);
+
+    this.border = new TitledBorder("Iceberg");
+    this.setBorder(this.border);
+
+    GridBagLayout gridBagLayout;
+    (gridBagLayout = new GridBagLayout()).columnWidths = new int[] {140, 0};
+    gridBagLayout.rowHeights = new int[] {37, 37, 0};
+    gridBagLayout.columnWeights = new double[] {0.0D, Double.MIN_VALUE};
+    gridBagLayout.rowWeights = new double[] {0.0D, 1.0D, Double.MIN_VALUE};
+    this.setLayout(gridBagLayout);
+
+    this.quantityPanel = new JPanel();
+    this.add(this.quantityPanel,
+        new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER,
+            GridBagConstraints.BOTH, new Insets(0, 0, 5, 0), 0, 0));
+
+    GridBagLayout layout = new GridBagLayout();
+    layout.columnWidths = new int[] {45, 45, 45, 0};
+    layout.rowHeights = new int[] {34, 0};
+    layout.columnWeights = new double[] {0.0D, 0.0D, 0.0D, Double.MIN_VALUE};
+    layout.rowWeights = new double[] {0.0D, Double.MIN_VALUE};
+    this.quantityPanel.setLayout(layout);
+
+    this.sizeField = new SpinnerField(false, "Size", sizeAdapter);
+    this.sizeField.setToolTipText("Size Display");
+    this.sizeField.setAvailable(true);
+    this.sizeField.setInputEnabled(true);
+    this.quantityPanel.add(this.sizeField,
+        new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER,
+            GridBagConstraints.BOTH, new Insets(0, 0, 0, 5), 0, 0));
+    this.maxField = new SpinnerField(false, "Max", sizeModel);
+    this.maxField.setToolTipText("Max Display");
+    this.maxField.setAvailable(true);
+    this.maxField.setInputEnabled(true);
+    this.quantityPanel.add(this.maxField,
+        new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER,
+            GridBagConstraints.BOTH, new Insets(0, 0, 0, 5), 0, 0));
+    this.initField = new SpinnerField(false, "Init", new SpinnerNumberModel(1, 0, 999999, 1));
+    this.initField.setToolTipText("Init Display");
+    this.initField.setAvailable(true);
+    this.initField.setInputEnabled(true);
+    this.quantityPanel.add(this.initField,
+        new GridBagConstraints(2, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER,
+            GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
+
+    this.delayPanel = new JPanel();
+    this.add(this.delayPanel,
+        new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER,
+            GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
+
+    layout = new GridBagLayout();
+    layout.columnWidths = new int[] {45, 45, 0};
+    layout.rowHeights = new int[] {34, 0};
+    layout.columnWeights = new double[] {0.0D, 0.0D, Double.MIN_VALUE};
+    layout.rowWeights = new double[] {0.0D, Double.MIN_VALUE};
+    this.delayPanel.setLayout(layout);
+
+    this.minDelayField =
+        new SpinnerField(false, "Min Delay", new SpinnerNumberModel(1, 0, 999999, 1));
+    this.minDelayField.setToolTipText("Min Delay");
+    this.minDelayField.setAvailable(true);
+    this.minDelayField.setInputEnabled(true);
+    this.delayPanel.add(this.minDelayField,
+        new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER,
+            GridBagConstraints.BOTH, new Insets(0, 0, 0, 5), 0, 0));
+    this.maxDelayField =
+        new SpinnerField(false, "Max Delay", new SpinnerNumberModel(1, 0, 999999, 1));
+    this.maxDelayField.setToolTipText("Max Delay");
+    this.maxDelayField.setAvailable(true);
+    this.maxDelayField.setInputEnabled(true);
+    this.delayPanel.add(this.maxDelayField,
+        new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER,
+            GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
+    this.listeners = new ArrayList();
+
+    enableBox.addActionListener(new IcebergToggleListener(this));
+  }
+
+  public final void applyFont(Font font) {
+    this.sizeField.applyFont(font);
+    this.maxField.applyFont(font);
+    this.initField.applyFont(font);
+    this.minDelayField.applyFont(font);
+    this.maxDelayField.applyFont(font);
+
+    this.border.setTitleFont(font);
+    this.enableBox.setFont(font);
+    // The checkbox width fits the text "Iceberg" plus 25 pixels for the box. Its height is the
+    // font size plus 10.
+    this.enableBox.setPreferredSize(
+        new Dimension(this.enableBox.getFontMetrics(font).stringWidth("Iceberg") + 25,
+            font.getSize() + 10));
+    this.enableBox.setMinimumSize(
+        new Dimension(this.enableBox.getMinimumSize().width, font.getSize() + 10));
+  }
+
+  /**
+   * A limit of 0 also clears every field.
+   */
+  public final void applySize(int max) {
+    if (max == 0)
+      this.reset();
+
+    this.sizeAdapter.setLimit(max);
+  }
+
+  public final void reset() {
+    this.sizeField.setValue(0);
+    this.maxField.setValue(0);
+
+    this.initField.setValue(0);
+
+    this.minDelayField.setValue(0);
+    this.maxDelayField.setValue(0);
+  }
+
+  public final int getDisplaySize() {
+    return this.sizeField.getValue();
+  }
+
+  public final void setDisplaySize(int size) {
+    this.sizeField.setValue(size);
+  }
+
+  public final int getMax() {
+    return this.maxField.getValue();
+  }
+
+  public final int getInit() {
+    return this.initField.getValue();
+  }
+
+  public final int getMinDelay() {
+    return this.minDelayField.getValue();
+  }
+
+  public final int getMaxDelay() {
+    return this.maxDelayField.getValue();
+  }
+
+  /**
+   * Max shares its model with Size, so this is true whenever the display size is positive.
+   */
+  public final boolean hasMaxQuantity() {
+    return this.maxField.getValue() > 0;
+  }
+
+  public final void addFieldKeyListener(KeyListener listener) {
+    sizeField.addInputKeyListener(listener);
+    maxField.addInputKeyListener(listener);
+    initField.addInputKeyListener(listener);
+    minDelayField.addInputKeyListener(listener);
+    maxDelayField.addInputKeyListener(listener);
+    enableBox.addKeyListener(listener);
+  }
+
+  public final void removeFieldKeyListener(KeyListener listener) {
+    sizeField.removeInputKeyListener(listener);
+    maxField.removeInputKeyListener(listener);
+    initField.removeInputKeyListener(listener);
+    minDelayField.removeInputKeyListener(listener);
+    maxDelayField.removeInputKeyListener(listener);
+    enableBox.removeKeyListener(listener);
+  }
+
+  /**
+   * Runs its checks in order: no leg clears and disables everything; an exchange without iceberg
+   * support disables everything. Otherwise size is always editable, and the other fields follow
+   * the per-exchange lists.
+   */
+  public final void updateForSelection(ContractLeg leg) {
+    this.currentSelection = leg;
+    if (!hasSelection(leg))
+      return;
+
+    if (!isIcebergAllowed()) {
+      disableFields();
+      return;
+    }
+
+    enableBox.setEnabled(true);
+
+    sizeField.setInputEnabled(true);
+
+    String exchange = leg.getLegName();
+    boolean enableMax;
+    // Max is editable only for exchanges in the randomize list.
+    if (enableMax = Values.containsText(
+        UserSettings.getInstance().ICEBERG_RANDOMIZE_EXCHANGES, exchange))
+      maxField.setInputEnabled(true);
+    else
+      maxField.setInputEnabled(false);
+
+    if (Values.containsText(
+        UserSettings.getInstance().ICEBERG_TIMER_EXCHANGES, exchange)) {
+      minDelayField.setInputEnabled(true);
+      maxDelayField.setInputEnabled(true);
+    } else {
+      minDelayField.setInputEnabled(false);
+      maxDelayField.setInputEnabled(false);
+    }
+
+    // Init needs the exchange in both the init list and the randomize list.
+    if (Values.containsText(
+        UserSettings.getInstance().ICEBERG_INIT_EXCHANGES, exchange) && enableMax)
+      initField.setInputEnabled(true);
+    else
+      initField.setInputEnabled(false);
+  }
+
+  /**
+   * A null order leaves no selection, so the method returns before any order field is read.
+   */
+  public final void loadOrder(OrderInfo order, boolean editing) {
+    ContractLeg leg =
+        order == null ? null : StaticDataProviderHolder.getInstance().getContract(order.glContract);
+
+    this.currentSelection = leg;
+    if (!hasSelection(leg))
+      return;
+
+    boolean active;
+    if (!SecondModelTypeRegistry.getInstance().containsTrigger(order.triggerList,
+        TriggerType.ICEBERG)) {
+      if (!SecondModelTypeRegistry.getInstance().containsTrigger(order.triggerList,
+          TriggerType.ICEBERG_RANDOM)) {
+        active = false;
+      } else
+        active = true;
+    } else
+      active = true;
+
+    // While editing, the checkbox is locked. Plain ICEBERG locks max and init, and ICEBERG_RANDOM
+    // unlocks them; the other fields keep their previous state.
+    if (editing) {
+      enableBox.setEnabled(false);
+      if (SecondModelTypeRegistry.getInstance().containsTrigger(order.triggerList,
+          TriggerType.ICEBERG)) {
+        maxField.setInputEnabled(false);
+        initField.setInputEnabled(false);
+      } else if (SecondModelTypeRegistry.getInstance().containsTrigger(order.triggerList,
+          TriggerType.ICEBERG_RANDOM)) {
+        maxField.setInputEnabled(true);
+        initField.setInputEnabled(true);
+      }
+    } else
+      updateForSelection(leg);
+
+    // Only ever turns the checkbox on. A non-iceberg order leaves it as it was.
+    if (active)
+      enableBox.setSelected(true);
+
+    // Both sizeField and maxField write to the shared model, so the value set last,
+    // triggerQuantity2, is what both show.
+    sizeField.setValue(order.triggerQuantity1);
+    maxField.setValue(order.triggerQuantity2);
+    initField.setValue(order.triggerInitDispQty);
+    minDelayField.setValue(order.icebergMinDelay);
+    maxDelayField.setValue(order.icebergMaxDelay);
+
+    // Listeners are notified only for iceberg orders.
+    if (active)
+      notifyListeners();
+  }
+
+  /**
+   * A null leg resets and disables every field and returns false.
+   */
+  private boolean hasSelection(ContractLeg leg) {
+    if (leg == null) {
+      this.reset();
+      this.disableFields();
+      return false;
+    }
+    return true;
+  }
+
+  private void disableFields() {
+    sizeField.setInputEnabled(false);
+    maxField.setInputEnabled(false);
+    initField.setInputEnabled(false);
+    minDelayField.setInputEnabled(false);
+    maxDelayField.setInputEnabled(false);
+    enableBox.setEnabled(false);
+  }
+
+  public final JCheckBox getEnableCheckBox() {
+    return this.enableBox;
+  }
+
+  public final boolean isIcebergEnabled() {
+    return this.enableBox.isSelected();
+  }
+
+  public final void addListener(IcebergStateListener listener) {
+    this.listeners.add(listener);
+  }
+
+  /**
+   * Hiding the checkbox also clears it.
+   */
+  public final void setAvailable(boolean available) {
+    this.enableBox.setVisible(isIcebergAllowed() && available);
+    if (!this.enableBox.isVisible())
+      this.enableBox.setSelected(false);
+  }
+
+  /**
+   * True only when a leg is selected and its exchange is in the iceberg exchanges list.
+   */
+  public final boolean isIcebergAllowed() {
+    if (currentSelection != null)
+      if (Values.containsText(UserSettings.getInstance().ICEBERG_ORDERS_EXCHANGES,
+          currentSelection.getLegName()))
+        return true;
+    return false;
+  }
+
+  /**
+   * Clears the checkbox but does not notify listeners.
+   */
+  public final void clearSelection() {
+    this.currentSelection = null;
+    this.enableBox.setSelected(false);
+  }
+
+  // tells every registered listener the current allowed and selected state
+  final void notifyListeners() {
+    // The loop body is empty. Each listener is called from the update clause, with both states
+    // read again for every listener.
+    for (Iterator<IcebergStateListener> iter = this.listeners.iterator(); iter.hasNext(); iter.next()
+        .onIcebergChanged(isIcebergAllowed(), this.enableBox.isSelected()))
+      ;
+  }
+
+}

@@ -1,0 +1,49 @@
+package app.ui;
+
+import com.syvaren.glwebtrader.instrumentviewer.InstrumentViewer;
+
+import java.awt.dnd.DropTarget;
+import java.util.TooManyListenersException;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Drop target on the viewer's table that delegates drop handling to an InstrumentDropListener.
+ */
+public class InstrumentDropTarget extends DropTarget
+{
+
+    static final Logger LOGGER = LoggerFactory.getLogger(InstrumentDropTarget.class);
+    private static final long serialVersionUID = 3132248402735997123L;
+    private final InstrumentDropListener dropListener;
+
+    public InstrumentDropTarget(InstrumentViewer panel)
+    {
+        super();
+        // The drop target attaches to the table component, not the viewer panel itself.
+        super.setComponent(panel.getTable());
+        dropListener = new InstrumentDropListener(panel);
+
+        try {
+            // DropTarget takes one listener; a second registration throws, which is only logged
+            // here.
+            super.addDropTargetListener(dropListener);
+        } catch (TooManyListenersException e) {
+            LOGGER.error(e.getMessage(), e);
+        }
+    }
+
+    /**
+     * Reports the listener's insertAbove flag.
+     */
+    public final boolean isTransferAllowed()
+    {
+        return dropListener.insertAbove;
+    }
+
+    public final int getDropRow()
+    {
+        return dropListener.dropRow;
+    }
+}

@@ -1,0 +1,7 @@
+package app.ui;
+
+public interface Lifecycle2 {
+    void start();
+
+    SessionRegistry getSessions();
+}

@@ -1,0 +1,12 @@
+package app.ui;
+
+/**
+ * Modes of operation.
+ */
+public enum LifecyclePhase {
+
+  /**
+   * STARTUP and RUNTIME, one for each PhaseState subclass.
+   */
+  STARTUP, RUNTIME
+};

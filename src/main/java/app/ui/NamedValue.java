@@ -1,0 +1,26 @@
+package app.ui;
+
+public final class NamedValue {
+
+    private String label;
+    private String key;
+
+    /**
+     * The key comes first in the arguments, while toString shows the label.
+     */
+    public NamedValue(String key, String label) {
+        Checks.requireNonNull(label);
+        Checks.requireNonNull(key);
+        
+        this.label = label;
+        this.key = key;
+    }
+
+    public final String getKey() {
+        return key;
+    }
+
+    public final String toString() {
+        return label;
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui;
+
+import javax.swing.JTable;
+
+/**
+ * Table that does not let any cell be edited.
+ */
+final class NonEditableTable extends JTable {
+  private static final long serialVersionUID = 1L;
+
+  NonEditableTable(OrderDetailsPanel orderDetails, Object[][] rows,
+      Object[] columnNames) {
+    // The rows argument is ignored and null is passed instead, so the table starts with no row
+    // data.
+    super(null, columnNames);
+  }
+
+  @Override
+  public final boolean isCellEditable(int row, int column) {
+    return false;
+  }
+}

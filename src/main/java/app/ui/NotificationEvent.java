@@ -1,0 +1,22 @@
+package app.ui;
+
+/**
+ * Wraps a non-null result so that it can be dispatched to visitors.
+ */
+public final class NotificationEvent extends OrderEvent {
+	private final SleResult payload;
+
+	public NotificationEvent(SleResult payload) {
+		Checks.requireNonNull(payload);
+		this.payload = payload;
+	}
+
+	public final SleResult getPayload() {
+		return payload;
+	}
+
+	@Override
+	public final void accept(EventVisitor visitor) {
+		visitor.visit(this);
+	}
+}

@@ -1,0 +1,81 @@
+package app.ui;
+
+import com.obvevex.ostp.clientserver.staticdata.WorkSpace;
+import com.obvevex.ostp.clientserver.workspacex.impl.WorkspaceDataGeneric;
+import com.obvevex.ostp.frontend.viewers.workspacefactory.WorkspaceObject;
+
+import io.reactivex.functions.Consumer;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+public final class OrderDetailsWindow extends OrderDetailsPanel implements WorkspaceData {
+	private static final long serialVersionUID = -2408585656011229284L;
+	/**
+	 * Tracks open windows; a window leaves the set when it closes.
+	 */
+	private static Set openWindows = new HashSet();
+
+	public OrderDetailsWindow(OrderNode order) {
+		super("Order Details", order);
+		this.resetToFirstLeg();
+	}
+
+	public OrderDetailsWindow() {
+		super("Order Details");
+		this.resetToFirstLeg();
+	}
+
+	/**
+	 * Shared constructor setup: close listener, open-window tracking, order update subscription on
+	 * the Rx scheduler, and workspace registration.
+	 */
+	private void resetToFirstLeg() {
+		this.addGatorWindowListener(new WindowCloseListener3(this));
+		openWindows.add(this);
+		AppContext.getActiveGateway().getEvents().ofType(OrderUpdateEvent2.class).observeOn(RxSchedulers.getScheduler()).subscribe(EventHandlers.safeConsumer(this, (Consumer<OrderUpdateEvent2>) update -> onOrderChanged(update)));
+		AppContext.getWorkspaceRegistry2().register(this);
+	}
+
+	public final void initLayout() {
+		// Called on window close to drop this window from the open set.
+		openWindows.remove(this);
+	}
+
+	@Override
+	public final int getPriority() {
+		return 500;
+	}
+
+	@Override
+	public final String getId() {
+		return super.getTitle();
+	}
+
+	@Override
+	public final String getName3() {
+		return "Order Details Viewer";
+	}
+
+	@Override
+	public final TypedEntity toEntry() {
+		List list = new ArrayList();
+		// Cast assumes the settings registered under "ORDER-DETAILS-PREF" are an
+		// OrderDetailsPrefs.
+		WorkSpace[] spaces = ((OrderDetailsPrefs) AppContext.getViewerSettings().findSettings("ORDER-DETAILS-PREF")).getWorkSpaces();
+		WorkSpace[] prefSpaces = spaces;
+		int count = spaces.length;
+
+		for(int index = 0; index < count; ++index) {
+			WorkSpace workSpace = prefSpaces[index];
+			list.add(workSpace);
+		}
+
+		// Preference entries come first, followed by this window's own workspace entry.
+		list.add(AppContext.getInstance().getWorkspaceManager().toWorkSpace(this, "Order Details"));
+		WorkspaceObject workspaceObject = new WorkspaceObject((WorkSpace[])list.toArray(new WorkSpace[list.size()]));
+		return new WorkspaceDataGeneric(this.getTitle(), this.getName3(), workspaceObject);
+	}
+}

@@ -1,0 +1,10 @@
+package app.ui;
+
+public interface PersistentStore
+{
+    void put2(String name, String value);
+
+    void remove(String key);
+
+    boolean contains(String name);
+}

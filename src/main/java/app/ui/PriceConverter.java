@@ -1,0 +1,29 @@
+package app.ui;
+
+import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfo;
+
+import java.math.BigDecimal;
+
+/**
+ * Interface used to provide price formatting and parsing services.
+ */
+public interface PriceConverter {
+  Double parseDouble(ContractLeg legs, String value);
+
+  BigDecimal parseBigDecimal(ContractLeg legs, String value);
+
+  BigDecimal parseContractDecimal(GLContractInfo info, String value);
+
+  String formatDouble(ContractLeg legs, Double value);
+
+  String formatBigDecimal(ContractLeg legs, BigDecimal value);
+
+  String formatContractDecimal(GLContractInfo info, BigDecimal value);
+
+  /**
+   * The adjust methods take and return a value of the same type for a given contract.
+   */
+  Double adjustDouble(ContractLeg legs, Double value);
+
+  BigDecimal adjustBigDecimal(ContractLeg legs, BigDecimal value);
+}

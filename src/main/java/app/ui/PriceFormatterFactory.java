@@ -1,0 +1,21 @@
+package app.ui;
+
+import javax.swing.JFormattedTextField;
+
+/**
+ * Hands out one shared formatter for every field. The spinner argument is not kept.
+ */
+final class PriceFormatterFactory extends
+        JFormattedTextField.AbstractFormatterFactory {
+
+    private JFormattedTextField.AbstractFormatter formatter;
+
+    PriceFormatterFactory(PriceSpinner spinner, JFormattedTextField.AbstractFormatter formatter) {
+        this.formatter = formatter;
+    }
+
+    @Override
+    public JFormattedTextField.AbstractFormatter getFormatter(JFormattedTextField field) {
+        return formatter;
+    }
+}

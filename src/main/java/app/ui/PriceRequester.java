@@ -1,0 +1,346 @@
+package app.ui;
+
+import com.syvaren.dictionary.util.GLContract;
+import com.syvaren.dictionary.util.ObvevexExchange;
+import com.syvaren.service2.descriptor.price.clientserver.PriceSubscriptionClient;
+import com.syvaren.service2.descriptor.price.clientserver.SubscriptionInfo;
+import com.obvevex.ostp.client.common.PriceHelper;
+import com.obvevex.ostp.configuration.Configuration2;
+
+import java.rmi.RemoteException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Forwards subscribe, depth and RFQ requests to the price subscription client, and sends them only
+ * while the connected flag, guarded by lock, is true. A request made while disconnected is logged
+ * and then dropped, not queued.
+ */
+public class PriceRequester implements RemoteSubscriptionService {
+    
+    private static Logger logger = LoggerFactory.getLogger(PriceRequester.class);
+    
+    private final PriceSubscriptionClient subscriptionClient;
+    private final PriceServiceClient priceConfig;
+    private final boolean validating;
+    private final Object lock = new Object();
+    private boolean connected = false;
+    private final PriceProcessor processor;
+
+    /**
+     * The processor thread is started before the price config is checked, so when the constructor
+     * throws on a missing config that thread keeps running with nothing left to stop it.
+     */
+    public PriceRequester(PriceReceiverAdapter srStub, String customConfigFileName) {
+        processor = new PriceProcessor(srStub);
+        processor.start();
+        
+        if (PriceHelper.getInstance().getPriceConfig() != null) {
+            Configuration2 config = PriceHelper.getInstance().getConfigSource().getConfig(customConfigFileName);
+            priceConfig = new PriceServiceClient(srStub, processor, config);
+            logger.info("PriceRequesterVoodoo - VALDILATOR");
+            priceConfig.start();
+            subscriptionClient = priceConfig.getClient();
+            // validating decides whether logDebug writes anything. It is read once here and is
+            // never changed afterwards.
+            validating = PriceHelper.getInstance().includeUnlisted;
+            logger.info("PriceRequesterVoodoo created");
+        } else {
+            throw new IllegalArgumentException("no price config:" + customConfigFileName);
+        }
+        
+    }
+
+    /**
+     * Stops the price service client first and the processor thread second, so the client cannot
+     * push into a processor that has already gone away.
+     */
+    public final void shutdown() {
+        priceConfig.stop();
+        processor.stop();
+    }
+
+    
+    /**
+     * Exposes the monitor that guards connected. Callers that lock it are serialized with every
+     * subscribe and unsubscribe call.
+     */
+    public final Object getLock() {
+        return lock;
+    }
+
+    public final void setConnected(boolean connected) {
+        synchronized (lock) {
+            this.connected = connected;
+        }
+    }
+    
+    /**
+     * Acquires lock again even when the caller already holds it. Java monitors are reentrant, so
+     * this does not deadlock.
+     */
+    private void logDebug(String message) {
+        if (validating) {
+            synchronized (lock) {
+                if (!connected) {
+                    message = "Not connected : " + message;
+                }
+                logger.debug(message);
+            }
+        }
+    }
+    
+    private static SubscriptionInfo toSubscriptionInfo(Contract contract, GLContract glContract) {
+        ObvevexExchange obvevexExchange = ObvevexExchange.fromDbName(contract.getExchangeDbName());
+        return new SubscriptionInfo(glContract, obvevexExchange);
+    }
+
+    /**
+     * Pairs contracts and glContracts by index. This assumes the list is as long as the array, in
+     * the same order. If a null GLContract was skipped, the pairs shift by one, or get() throws
+     * once the list runs out.
+     */
+    private SubscriptionInfo[] toSubscriptionInfos(Contract[] contracts, List<GLContract> glContracts) {
+        SubscriptionInfo[] infos = new SubscriptionInfo[contracts.length];
+        for(int i = 0; i < infos.length; i++) {
+            infos[i] = toSubscriptionInfo(contracts[i], glContracts.get(i));
+        }
+        return infos;
+    }
+
+    @Override
+    public final void subscribe(String region, Contract contract) throws RemoteException {
+        GLContract glContract = contract.getGlContract();
+        if (glContract != null) {
+            synchronized (lock) {
+                logDebug("singleSubscribe() for " + LogSanitizer.sanitizeObject(glContract));
+                if (connected) {
+                    subscriptionClient.subscribe(toSubscriptionInfo(contract, glContract));
+                }
+            }
+        } else {
+            logger.error("singleSubscribe() failed - missing GLContract");
+        }
+
+
+    }
+    
+    @Override
+    public final void unsubscribe2(String region, Contract contract) throws RemoteException {
+        GLContract glContract = contract.getGlContract();
+        if (glContract != null) {
+            synchronized (lock) {
+                logDebug("unsubscribe() for " + LogSanitizer.sanitizeObject(glContract));
+                if (connected) {
+                    subscriptionClient.unsubscribe(toSubscriptionInfo(contract, glContract));
+                }
+            }
+        } else {
+            logger.error("unsubscribe() failed - missing GLContract");
+        }
+
+    }
+    
+    @Override
+    public final void subscribeDepth(String region, Contract contract) throws RemoteException {
+        GLContract glContract = contract.getGlContract();
+        if (glContract != null) {
+            synchronized (lock) {
+                logDebug("getFixedDepth() for " + LogSanitizer.sanitizeObject(glContract));
+                if (connected) {
+                    subscriptionClient.requestDepth(toSubscriptionInfo(contract, glContract));
+                }
+            }
+        } else {
+            logger.error("getFixedDepth() failed - missing GLContract");
+        }
+
+    }
+
+    @Override
+    public final void unsubscribeDepth(String region, Contract contract) throws RemoteException {
+        GLContract glContract = contract.getGlContract();
+        if (glContract != null) {
+            synchronized (lock) {
+                logDebug("clearDepth() for " + LogSanitizer.sanitizeObject(glContract));
+                if (connected) {
+                    subscriptionClient.clearDepth(toSubscriptionInfo(contract, glContract));
+                }
+            }
+        } else {
+            logger.error("clearDepth() failed - missing GLContract");
+        }
+
+    }
+
+    /**
+     * Unlike subscribe, this has no null check on the GLContract. A null goes straight into
+     * SubscriptionInfo.
+     */
+    @Override
+    public final void subscribeRfq(String region, Contract contract) throws RemoteException {
+        synchronized (lock) {
+            GLContract glContract = contract.getGlContract();
+            logDebug("subscribeRFQ() for " + LogSanitizer.sanitizeObject(glContract));
+            if (connected) {
+                subscriptionClient.subscribeRfq(toSubscriptionInfo(contract, glContract));
+            }
+        }
+
+
+        
+    }
+    
+    @Override
+    public final void unsubscribeRfq(String region, Contract contract) throws RemoteException {
+        synchronized (lock) {
+            GLContract glContract = contract.getGlContract();
+            logDebug("unsubscribeRFQ() for " + LogSanitizer.sanitizeObject(glContract));
+             
+             if (connected)
+                 subscriptionClient.unsubscribeRfq(toSubscriptionInfo(contract, glContract));
+        }
+
+    }
+
+    @Override
+    public final void subscribeDepthBatch(String region, Contract[] contractList)
+    throws RemoteException {
+        // The whole batch is built and sent under a single lock hold, so a connected change cannot
+        // split it.
+        synchronized (lock) {
+            List<GLContract> infos = new ArrayList<GLContract>();
+            for(int i = 0; i < contractList.length; i++) {
+                GLContract glContract = contractList[i].getGlContract();
+                if (glContract != null) {
+                    logDebug("getFixedDepth[] for " + LogSanitizer.sanitizeObject(glContract));
+                    infos.add(glContract);
+                } else {
+                    logger.error("getFixedDepth[] failed - missing GLContract " + contractList[i].getGlContract());
+                }
+
+            }
+
+            // Contracts with a null GLContract are left out of infos, but contractList is still
+            // passed at full length.
+            if (infos.size() > 0 && connected ) {
+                subscriptionClient.requestDepth(toSubscriptionInfos(contractList, infos));
+            }
+        }
+
+    }
+
+    @Override
+    public final void subscribeRfqBatch(String region, Contract[] contractList)
+    throws RemoteException {
+        synchronized (lock) {
+            // Nulls are added to infos here too, so both lists stay the same length and index
+            // pairing holds. A null then reaches SubscriptionInfo.
+            List<GLContract> infos = new ArrayList<GLContract>();
+            for(int i = 0; i < contractList.length; i++) {
+                GLContract glContract = contractList[i].getGlContract();
+                logDebug("subscribeRFQ[] for " + LogSanitizer.sanitizeObject(glContract));
+                infos.add(glContract);
+            }
+            if (infos.size() > 0 && connected)
+                subscriptionClient.subscribeRfq(toSubscriptionInfos(contractList, infos));
+        }
+ 
+    }
+    
+    @Override
+    public final void subscribeBatch(String region, Contract[] contractList) throws RemoteException {
+        synchronized (lock) {
+            List<GLContract> infos = new ArrayList<GLContract>();
+            for(int i = 0; i < contractList.length; i++) {
+                GLContract glContract = contractList[i].getGlContract();
+                if (glContract != null) {
+                    logDebug("singleSubscribe[] for " + LogSanitizer.sanitizeObject(glContract));
+                    infos.add(glContract);
+                } else {
+                    logger.error("singleSubscribe[] failed - missing GLContract " + contractList[i].getGlContract());
+                }
+
+            }
+
+            if (infos.size() > 0 && connected ) {
+                subscriptionClient.subscribe(toSubscriptionInfos(contractList, infos));
+            } 
+        }
+    }
+
+    @Override
+    public final void unsubscribeBatch(String region, Contract[] contractList) throws RemoteException {
+        synchronized (lock) {
+            List<GLContract> infos = new ArrayList<GLContract>();
+            for(int i = 0; i < contractList.length; i++) {
+                GLContract glContract = contractList[i].getGlContract();
+                if (glContract != null) {
+                    logDebug("unsubscribe[] for " + LogSanitizer.sanitizeObject(glContract));
+                    infos.add(glContract);
+                } else {
+                    logger.error("unsubscribe[] failed - missing GLContract " + contractList[i].getGlContract());
+                }
+
+            }
+
+            if (infos.size() > 0 && connected) {
+                subscriptionClient.unsubscribe(toSubscriptionInfos(contractList, infos));
+            }
+        }
+    }
+
+    @Override
+    public final void unsubscribeDepthBatch(String region, Contract[] contractList)
+    throws RemoteException {
+        synchronized (lock) {
+            List<GLContract> infos = new ArrayList<GLContract>();
+            for(int i = 0; i < contractList.length; i++) {
+                GLContract glContract = contractList[i].getGlContract();
+                if (glContract != null) {
+                    logDebug("clearDepth[] for " + LogSanitizer.sanitizeObject(glContract));
+                    infos.add(glContract);
+                } else {
+                    logger.error("clearDepth[] failed - missing GLContract " + contractList[i].getGlContract());
+                }
+
+            }
+
+            if (infos.size() > 0 && connected) {
+                subscriptionClient.clearDepth(toSubscriptionInfos(contractList, infos));
+            }
+        }
+
+    }
+
+    @Override
+    public final void unsubscribeRfqBatch(String region, Contract[] contractList)
+    throws RemoteException {
+        synchronized (lock) {
+            List<GLContract> infos = new ArrayList<GLContract>();
+            for(int i = 0; i < contractList.length; i++) {
+                GLContract glContract = contractList[i].getGlContract();
+                logDebug("unsubscribeRFQ[] for " + LogSanitizer.sanitizeObject(glContract));
+                infos.add(glContract);
+            }
+                
+            if (infos.size() > 0 && connected) {
+                subscriptionClient.unsubscribeRfq(toSubscriptionInfos(contractList, infos));
+            }
+        }
+
+    }
+    
+    /**
+     * Puts the event on the static queue shared by every PriceProcessor. It blocks while that
+     * queue is full.
+     */
+    @Override
+    public final void push(Object event) {
+        PriceProcessor.enqueue(event);
+    }
+
+}

@@ -1,0 +1,36 @@
+package app.ui;
+
+import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfo;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
+/**
+ * Rounds, normalizes and validates prices per contract leg or contract info; the formatters use
+ * normalize and roundWithMode.
+ */
+public interface PriceRounder {
+    BigDecimal toDecimal(ContractLeg contractLeg, Double d);
+
+    BigDecimal toDecimal(GLContractInfo contractInfo, Double d);
+
+    BigDecimal normalize(GLContractInfo contractInfo, BigDecimal bigDecimal);
+
+    Double roundToIncrement(Double d, int i, PriceMode priceMode, ContractLeg contractLeg);
+
+    BigDecimal roundToIncrement(BigDecimal bigDecimal, int i, PriceMode priceMode, ContractLeg contractLeg);
+
+    String formatToIncrement(String text, int i, PriceMode priceMode, ContractLeg contractLeg);
+
+    Double round(Double d, ContractLeg contractLeg);
+
+    BigDecimal round(BigDecimal bigDecimal, ContractLeg contractLeg);
+
+    Double roundWithMode(Double d, RoundingMode roundingMode, ContractLeg contractLeg);
+
+    BigDecimal roundWithMode(BigDecimal bigDecimal, RoundingMode roundingMode, GLContractInfo contractInfo);
+
+    boolean isValidPrice(Double d, ContractLeg contractLeg);
+
+    PriceConverter getFormatter();
+}

@@ -1,0 +1,11 @@
+package app.ui;
+
+/**
+ * Label variants a contract can render.
+ */
+public enum PriceSide {
+
+	LONG,
+	SHORT,
+	ALT,
+}

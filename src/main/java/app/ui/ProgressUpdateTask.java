@@ -1,0 +1,30 @@
+package app.ui;
+
+import java.awt.Color;
+
+/**
+ * Pushes a value, tooltip and colour into a HeapUsageBar's progress bar on the event thread.
+ */
+final class ProgressUpdateTask implements Runnable {
+    private HeapUsageBar panel;
+    private long value;
+    private String tip;
+    private Color color;
+
+    ProgressUpdateTask(final HeapUsageBar _panel, final long _value, final String _tip,
+            final Color _color) {
+        super();
+        panel = _panel;
+        value = _value;
+        tip = _tip;
+        color = _color;
+    }
+
+    @Override
+    public final void run() {
+        // The long is cast to int, so values outside the int range wrap.
+        panel.progressBar.setValue((int) value);
+        panel.progressBar.setToolTipText(tip);
+        panel.progressBar.setForeground(color);
+    }
+}

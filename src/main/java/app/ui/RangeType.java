@@ -1,0 +1,9 @@
+package app.ui;
+
+public enum RangeType
+{
+	INSIDE_INCLUSIVE,
+	OUTSIDE_INCLUSIVE,
+	INSIDE_EXCLUSIVE,
+	OUTSIDE_EXCLUSIVE,
+}

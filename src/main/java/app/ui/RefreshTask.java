@@ -1,0 +1,23 @@
+package app.ui;
+
+final class RefreshTask implements Runnable {
+	private OrderNode order;
+	private LegRow quote;
+	private OrderDetailsPanel viewer;
+
+	RefreshTask(OrderDetailsPanel viewer, OrderNode order, LegRow quote) {
+		this.viewer = viewer;
+		this.order = order;
+		this.quote = quote;
+	}
+
+	@Override
+	public final void run() {
+		viewer.fillLegDetails(order, quote);
+		viewer.fillAccountDetails(order, quote);
+		viewer.updateOrderHeader(order);
+		viewer.fillMifidDetails(order, quote);
+		viewer.updateRegulatoryTab(viewer.tabs, order);
+		viewer.updateInstructionsTab(viewer.tabs, order);
+	}
+}

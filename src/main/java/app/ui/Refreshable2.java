@@ -1,0 +1,10 @@
+package app.ui;
+
+/**
+ * One-method contract for views that can be refreshed.
+ */
+public interface Refreshable2 {
+
+    void refresh();
+
+}

@@ -1,0 +1,29 @@
+package app.ui;
+
+import com.obvevex.ostp.frontend.OrderHolder;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+final class RowClickListener extends MouseAdapter {
+    private OrderBookTable table;
+
+    RowClickListener(OrderBookTable table) {
+        this.table = table;
+    }
+
+    @Override
+    public final void mouseClicked(MouseEvent event) {
+        int row = this.table.rowAtPoint(event.getPoint());
+        if (!this.table.isMultiSelection()) {
+            this.table.selectedItems.clear();
+            this.table.selectedItems.add(this.table.getSelectedHolder());
+            return;
+        }
+        if (this.table.getSelectedHolderList().contains((OrderHolder) this.table.getNodeAt(row))) {
+            this.table.selectedItems.add((OrderHolder) this.table.getNodeAt(row));
+        } else {
+            this.table.selectedItems.remove((OrderHolder) this.table.getNodeAt(row));
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package app.ui;
+
+import com.obvevex.ostp.clientserver.order.OrderStatus;
+import com.obvevex.ostp.frontend.OrderHolder;
+
+import java.awt.Component;
+
+import javax.swing.table.TableCellRenderer;
+
+/**
+ * Formats table rows, with their colours, for a report.
+ */
+public final class RowFormatter extends ExtendedTableBase
+{
+    private final boolean filledOnly;
+
+    /**
+     * By default no column is auto-added and every row is written.
+     */
+    public RowFormatter(OrderBookTable table, String colHeaderColorStr, String colorValue)
+    {
+        this(table, colHeaderColorStr, colorValue, false, false);
+    }
+
+    public RowFormatter(OrderBookTable table, String colHeaderColorStr, String colorValue, boolean autoAddColumn,
+            boolean filledOnly)
+    {
+        super(table, colHeaderColorStr, colorValue, autoAddColumn);
+        this.filledOnly = filledOnly;
+    }
+    
+    @Override
+    protected final void setCellText(final Object value)
+    {
+        // A null cell is written as an empty string, so each row keeps one cell per column.
+        if (value != null)
+        {
+            // A leg row is prefixed with its order in parentheses, for example "(order) leg", so
+            // the leg can be told apart in the report.
+            if ( value instanceof LegRow )
+            {
+                LegRow legRow = (LegRow)value;
+                setCellText("(" + legRow.getOrder().toString() + ") " + value.toString());
+            }
+            else
+            {
+                setCellText( value.toString() );
+            }
+        }
+        else
+        {
+            setCellText("");
+        }
+    }
+    
+    @Override
+    protected final void addRow(final int row)
+    {
+        // When filledOnly is set, a row is written if its order is filled or if its cumulative
+        // quantity is above 1. Other rows are skipped and do not advance rowNumber.
+        if (filledOnly)
+        {
+            OrderHolder order = ((OrderBookTable) getTable()).getOrderAt(row);
+            OrderNode theOrder = order.getOrder();
+            boolean isFill = theOrder.getOrderStatus() == OrderStatus.OS_FILLED
+                    || theOrder.getOrderInfo().getCumulQty() > 1;
+            
+            if (!isFill)
+            {
+                return;
+            }
+        }
+
+        rowNumber++;
+        startRow();
+
+        for (int col = 0; col < getTable().getColumnCount(); col++)
+        {
+            Object value = getTable().getValueAt(row, col);
+            setCellText(value);
+            final TableCellRenderer renderer = getTable().getCellRenderer(row, col);
+            // The cell renderer is asked for its component so the report copies the colours shown
+            // on screen.
+            Component comp = renderer.getTableCellRendererComponent(getTable(), value, false, false, row, col);
+            
+            setCellForeground(ColorUtils.toHexColor(comp.getForeground()));
+            setCellBackground(ColorUtils.toHexColor(comp.getBackground()));
+        }
+
+        // The running row number is written after the table columns, so it appears as the last
+        // cell.
+        setCellText(rowNumber);
+    }
+}

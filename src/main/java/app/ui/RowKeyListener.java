@@ -1,0 +1,38 @@
+package app.ui;
+
+import com.obvevex.ostp.frontend.OrderHolder;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+import java.util.Collections;
+import java.util.List;
+
+final class RowKeyListener extends KeyAdapter {
+    private OrderBookTable table;
+
+    RowKeyListener(OrderBookTable table) {
+        this.table = table;
+    }
+
+    @Override
+    public final void keyReleased(KeyEvent event) {
+        // 38 and 40 are the Up and Down arrow key codes; other keys are ignored.
+        if (event.getKeyCode() != 38 && event.getKeyCode() != 40) {
+            return;
+        }
+        List<OrderHolder> orderNodeList;
+        // If the selection did not grow, the last tracked item is dropped. Otherwise the list is
+        // replaced with the live selection, reversed for Up so the newest row is last.
+        if ((orderNodeList = this.table.getSelectedItems()).size() <= this.table.selectedItems.size()) {
+            if (!this.table.selectedItems.isEmpty()) {
+                this.table.selectedItems.remove(this.table.selectedItems.size() - 1);
+            }
+        } else {
+            if (event.getKeyCode() == 38) {
+                Collections.reverse(orderNodeList);
+            }
+            this.table.selectedItems.clear();
+            this.table.selectedItems = orderNodeList;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui;
+
+final class SelectionBorderColorListener implements ColourChangeListener {
+
+	private BlotterAppearancePanel panel;
+
+	SelectionBorderColorListener(BlotterAppearancePanel father) {
+		super();
+		this.panel = father;
+	}
+
+	@Override
+	public final void foregroundChanged(ColourChangeEvent e) {
+		panel.settings.setBlotterSelectionBorderColour2(e
+				.getColour());
+		panel.blotter.repaint();
+	}
+
+	@Override
+	public final void backgroundChanged(ColourChangeEvent e) {
+		panel.settings.setBlotterSelectionBorderColour(e.getColour());
+		panel.blotter.repaint();
+	}
+}

@@ -1,0 +1,12 @@
+package app.ui;
+
+public interface SerializerFactory {
+
+
+	/**
+	 * Create a MessageSerializer.
+	 * The MessageSerializer is thread-safe or not, depending on passed flag.
+	 */
+	MessageSerializer createSerializer(final boolean threadSafe);
+
+}

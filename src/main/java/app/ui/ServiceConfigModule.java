@@ -1,0 +1,31 @@
+package app.ui;
+
+import com.google.inject.AbstractModule;
+
+public final class ServiceConfigModule extends AbstractModule {
+  private ServiceType m_role;
+  private String[] m_args;
+  private final Class m_cls;
+
+  /**
+   * The class argument is not checked and may be null; role and args must be non-null.
+   */
+  public ServiceConfigModule(final ServiceType role, final Class cls, String[] args) {
+    Checks.requireNonNull(role);
+    Checks.requireNonNull(args);
+
+    this.m_role = role;
+    this.m_args = args;
+
+    this.m_role = role;
+    this.m_cls = cls;
+  }
+
+  protected void configure() {
+    // Binds the role, the main arguments and the main class under their annotations for the
+    // registrar.
+    bind(ServiceType.class).annotatedWith(StorageBinding.class).toInstance(this.m_role);
+    bind(String[].class).annotatedWith(ConfigBinding.class).toInstance(this.m_args);
+    bind(Class.class).annotatedWith(RoutingBinding.class).toInstance(this.m_cls);
+  }
+}

@@ -1,0 +1,192 @@
+package app.ui;
+
+import java.io.File;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.Date;
+
+import com.obvevex.ostp.clientserver.ProductVersion;
+
+/** Represents one service info entry. */
+public class ServiceInfo
+{
+    private final String serviceName;
+    private final String serviceGroup;
+    private final String pid;
+    private final int serviceTypeOrdinal;
+    private final String hostname;
+    private final String hostLocation;
+    private final String versionIdent;
+    private final Date startTime;
+    private Date pingTime;
+    private Date shutdownTime;
+    private int runId = -1;
+    private int id = -1;
+
+    /** Restores a ServiceInfo from a database query result. */
+    public ServiceInfo(ResultSet rs) throws SQLException
+    {
+        // Column values are read by name. An unknown SERVICE_TYPE makes valueOf throw.
+        this.id = rs.getInt("SERVICE_INFOID");
+        this.serviceName = rs.getString("SERVICE_NAME");
+        this.serviceGroup = rs.getString("SERVICE_GROUP");
+        this.pid = rs.getString("PID");
+        this.serviceTypeOrdinal = ServiceType.valueOf(rs.getString("SERVICE_TYPE")).ordinal();
+        this.hostname = rs.getString("HOSTNAME");
+        this.hostLocation = rs.getString("HOST_LOCATION");
+        this.versionIdent = rs.getString("VERSION_IDENT");
+        this.startTime = rs.getTimestamp("START_TIME");
+        this.pingTime = rs.getTimestamp("PING_TIME");
+        this.shutdownTime = rs.getTimestamp("SHUTDOWN_TIME");
+        this.runId = rs.getInt("RUNID");
+    }
+
+    /**
+     * Group and name are upper-cased, and the working directory is recorded as the host location.
+     * Null arguments throw.
+     */
+    public ServiceInfo(String groupParam, String name, ServiceType typeParam)
+    {
+        this.serviceGroup = groupParam.toUpperCase();
+        this.serviceName = name.toUpperCase();
+        this.serviceTypeOrdinal = typeParam.ordinal();
+
+        this.pid = Checks.currentProcessId();
+
+        this.hostname = LocalHostDetails.getHostName();
+        // Absolute path of the current working directory.
+        this.hostLocation = new File("").getAbsolutePath();
+
+        this.versionIdent = ProductVersion.getImplementationVersion();
+
+        startTime = new Date();
+    }
+
+    public final String getServiceGroup()
+    {
+        return this.serviceGroup;
+    }
+
+    public final String getServiceName()
+    {
+        return serviceName;
+    }
+
+    public final String getPid()
+    {
+        return pid;
+    }
+
+    public final ServiceType getServiceType()
+    {
+        return ServiceType.values()[serviceTypeOrdinal];
+    }
+
+    public final String getHostname()
+    {
+        return hostname;
+    }
+
+    public final String getHostLocation()
+    {
+        return hostLocation;
+    }
+
+    public final String getVersion()
+    {
+        return versionIdent;
+    }
+
+    public final Date getStartTime()
+    {
+        return startTime;
+    }
+
+    public final Date getPingTime()
+    {
+        return pingTime;
+    }
+
+    public final Date getShutdownTime()
+    {
+        return shutdownTime;
+    }
+
+    /**  @return the runId */
+    public final int getRunId()
+    {
+        return runId;
+    }
+
+    /** @return the id */
+    public final int getId()
+    {
+        return id;
+    }
+
+    /**
+     * hashCode is identity-based while equals compares fields, so equal instances may hash
+     * differently in hash collections.
+     */
+    @Override
+    public int hashCode()
+    {
+        return super.hashCode();
+    }
+
+    @Override
+    public boolean equals(Object arg0)
+    {
+        if (this == arg0)
+        {
+            return true;
+        }
+        if (arg0 == null)
+        {
+            return false;
+        }
+        if (getClass() != arg0.getClass())
+        {
+            return false;
+        }
+
+        ServiceInfo si = (ServiceInfo)arg0;
+
+        // The string fields are dereferenced directly, so null names, pids or hosts throw. Dates
+        // are compared null-safely.
+        if (this.id != si.id || !this.serviceName.equals(si.serviceName) || !this.pid.equals(si.pid) ||
+                this.serviceTypeOrdinal != si.serviceTypeOrdinal || !this.hostname.equals(si.hostname) || !this.hostLocation.equals(si.hostLocation) ||
+                !this.versionIdent.equals(si.versionIdent) || this.runId != si.runId ||
+                Checks.compareNullable(this.startTime, si.startTime) != 0 || Checks.compareNullable(this.pingTime, si.pingTime) != 0 ||
+                Checks.compareNullable(this.shutdownTime, si.shutdownTime) != 0)
+        {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public String toString()
+    {
+        StringBuilder buf = new StringBuilder();
+
+        buf.append("[serviceName: ").append(serviceName);
+        buf.append(", serviceGroup: ").append(this.serviceGroup);
+        buf.append(", serviceType: ").append(getServiceType());
+        buf.append(", pid: ").append(pid);
+        buf.append(", host: ").append(hostname);
+        buf.append(", location: ").append(hostLocation);
+        buf.append(", version: ").append(versionIdent);
+
+        buf.append(", id: ").append(id);
+        buf.append(", runId: ").append(runId);
+
+        buf.append(", startTime: ").append(startTime);
+        buf.append(", pingTime: ").append(pingTime);
+        buf.append(", shutdownTime: ").append(shutdownTime);
+
+        buf.append("]");
+
+        return buf.toString();
+    }
+}

@@ -1,0 +1,12 @@
+package app.ui;
+
+/**
+ * Base for a session context that exposes only a textual description.
+ */
+public abstract class SessionContext
+{
+    
+    
+    public abstract String getDescription();
+
+}

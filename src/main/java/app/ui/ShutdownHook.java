@@ -1,0 +1,48 @@
+package app.ui;
+
+import io.netty.channel.ChannelFactory;
+import io.netty.channel.group.ChannelGroup;
+import io.netty.channel.group.ChannelGroupFuture;
+
+import java.util.List;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Closes listeners before client channels so no new connections arrive during shutdown.
+ */
+public class ShutdownHook implements Lifecycle {
+    private static final Logger logger= LoggerFactory.getLogger(ShutdownHook.class);
+
+    private final ChannelGroup serverChannels;
+    private final ChannelGroup clientChannels;
+    private final List factories;
+
+    public ShutdownHook(ChannelGroup groups,ChannelGroup clientGroups,List factories){
+        Checks.requireNonNull((Object) groups);
+        Checks.requireNonNull((Object) clientGroups);
+        Checks.requireNonNull((Object) factories);
+
+        this.serverChannels =groups;
+        this.clientChannels =clientGroups;
+        this.factories=factories;
+    }
+
+    @Override
+    public final void run(){
+
+        logger.info("running shutdown hook");
+        final ChannelGroupFuture future1=serverChannels.close();
+        // Waits without reacting to interrupts so shutdown completes.
+        future1.awaitUninterruptibly();
+
+        final ChannelGroupFuture future2=clientChannels.close();
+        future2.awaitUninterruptibly();
+
+        for(ChannelFactory factory : (List<ChannelFactory>) factories){
+
+            factories.remove(factory);
+        }
+    }
+}

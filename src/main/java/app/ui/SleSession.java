@@ -1,0 +1,36 @@
+package app.ui;
+
+import com.syvaren.ostp.ordermanager.fix.impl.sle.V5DecodedMessage;
+
+/**
+ * Fill SLE command that also sets the link ID field.
+ */
+public final class SleSession
+    extends FillSleCommand
+{
+
+    /**
+     * Same construction as FillSleCommand; only the message content differs.
+     */
+    public SleSession(ColumnLayoutSpec columnSpecification, OrderWindowContext context)
+    {
+        super(columnSpecification, context);
+    }
+    
+    @Override
+    protected final V5DecodedMessage buildMessage()
+    {
+        // The parent builds the full message first; this class only overwrites one field.
+        V5DecodedMessage decodedMessage = super.buildMessage();
+        
+        //link ID
+        String linkId = formatValue(this.order.getId());
+        
+        // Field 0 of the decoded message receives the formatted order id as the link ID.
+        setFieldValue(linkId, decodedMessage.getField(0));
+        
+        return decodedMessage;
+
+    }
+
+}

@@ -1,0 +1,38 @@
+package app.ui;
+
+import org.slf4j.Logger;
+
+/**
+ * The logger is static, so building any instance with a logger replaces it for every instance.
+ */
+public class Slf4jLogSink implements LogSink2, NotificationSink {
+	private static Logger logger;
+
+	/**
+	 * Leaves the logger as it was, which may still be unset.
+	 */
+	Slf4jLogSink() {}
+
+	public static LogSink2 create() {
+		return new Slf4jLogSink();
+	}
+
+	public Slf4jLogSink(Logger logger) {
+		Slf4jLogSink.logger = logger;
+	}
+
+	@Override
+	public void publishError(ErrorMessage errorMessage) {
+		logger.error(errorMessage.getText(), errorMessage.getError());
+	}
+
+	@Override
+	public void publishStatus(OrderLeg orderLeg) {
+		logger.warn(orderLeg.getText());
+	}
+
+	@Override
+	public void publishInfo(OrderLeg orderLeg) {
+		logger.debug(orderLeg.getText());
+	}
+}

@@ -1,0 +1,12 @@
+package app.ui;
+
+/** Socket status.
+ *
+ */
+public enum SocketStatus {
+    /** Physically connected. */
+    CONNECTED,
+
+    /** Physically disconnected. */
+    DISCONNECTED;
+}

@@ -1,0 +1,37 @@
+package app.ui;
+
+import com.obvevex.ostp.frontend.viewers.Settings;
+
+import javax.swing.JComponent;
+
+public final class StatusPanel extends ComponentHolder
+{
+	private final StatusNode panel;
+	
+	public StatusPanel()
+	{
+		Settings.StatusPanelSettings settings = (Settings.StatusPanelSettings)TraderApp.getViewerSettings().getSetting( "STATUS_PANEL-PREF" );
+		
+		final Registry registry = TraderApp.getInstance().getRegistry();
+		// Needs the STATUS_PANEL-PREF setting; if it is missing, settings is null and this line
+		// throws.
+		panel = registry.createNode( "price_root_id", "Prices", "frontend_root_id", settings.getPanel5Location(), settings.getPanel5Size() );
+	}
+	
+	@Override
+	public final JComponent getComponent()
+	{
+		return panel;
+	}
+	
+	@Override
+	public final void refresh()
+	{
+		panel.refresh();
+	}
+	
+	public final StatusNode getPanel()
+	{
+		return panel;
+	}
+}

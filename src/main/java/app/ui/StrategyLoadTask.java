@@ -1,0 +1,42 @@
+package app.ui;
+
+import java.awt.Cursor;
+
+import com.obvevex.ostp.frontend.strategycreator.panels.StrategyCreatorPanel;
+
+/**
+ * Builds the byType result off the caller's path and shows a busy cursor while it runs.
+ */
+final class StrategyLoadTask extends Task
+{
+
+   private StrategyCreatorPanel view;
+   private StrategyContext2   context;
+   private ObservableStrategy     source;
+   private ContractLeg         order;
+   private StrategySelector    owner;
+
+   StrategyLoadTask(StrategySelector parent, StrategyCreatorPanel view, StrategyContext2 ctx, ObservableStrategy source,
+                    ContractLeg sp) {
+      this.owner = parent;
+      this.view = view;
+      this.context = ctx;
+      this.source = source;
+      this.order = sp;
+  }
+
+   @Override
+   public final void onFinished() {
+      this.view.setCursor(Cursor.getPredefinedCursor( 0));
+   }
+
+   @Override
+   public final Object compute() {
+      // Cursor 3 is WAIT_CURSOR, and onFinished resets it to 0, the DEFAULT_CURSOR.
+      view.setCursor(Cursor.getPredefinedCursor( 3));
+      StrategyContext built = owner.build(context, source, view, order);
+      owner.panel.onSelectionChanged(built);
+      return true;
+  }
+
+}

@@ -1,0 +1,45 @@
+package app.ui;
+
+final class SubscribeTask extends AbstractTask {
+    private StrategyMatrix matrix;
+
+    SubscribeTask(StrategyMatrix matrix) {
+        this.matrix = matrix;
+    }
+
+    /**
+     * Subscribes every non-null cell to the matrix as one listener.
+     */
+    private Boolean subscribeAll() {
+        OrderModel2 firstContract = null;
+        try {
+            for (int i = 0; i < this.matrix.cells.length; i++) {
+                for (int j = 0; j < this.matrix.cells[i].length; j++) {
+                    OrderModel2 contract = this.matrix.cells[i][j];
+                    if (contract != null) {
+                        // Only the first contract that has price data is marked loading, for the
+                        // whole loop.
+                        if ((firstContract == null) && (contract.getPriceData() != null)) {
+                            firstContract = contract;
+                            contract.getPriceData().setLoading(true);
+                        }
+                        contract.subscribe(this.matrix);
+                    }
+                }
+            }
+            // The flag is set only if every subscribe call returned without throwing.
+            this.matrix.subscribed = true;
+        } finally {
+            // The loading mark is cleared even when a subscribe call throws.
+            if (firstContract != null) {
+                firstContract.getPriceData().setLoading(false);
+            }
+        }
+        return Boolean.valueOf(true);
+    }
+
+    @Override
+    public final Object compute() {
+        return subscribeAll();
+    }
+}

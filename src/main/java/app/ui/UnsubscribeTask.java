@@ -1,0 +1,45 @@
+package app.ui;
+
+final class UnsubscribeTask extends AbstractTask {
+    private StrategyMatrix matrix;
+
+    UnsubscribeTask(StrategyMatrix matrix) {
+        this.matrix = matrix;
+    }
+
+    /**
+     * Unsubscribes every non-null cell from the matrix, mirroring SubscribeTask.
+     */
+    private Boolean unsubscribeAll() {
+        OrderModel2 firstContract = null;
+        try {
+            for (int i = 0; i < this.matrix.cells.length; i++) {
+                for (int j = 0; j < this.matrix.cells[i].length; j++) {
+                    OrderModel2 contract = this.matrix.cells[i][j];
+                    if (contract != null) {
+                        // Only the first contract with price data is marked loading during the
+                        // loop.
+                        if ((firstContract == null) && (contract.getPriceData() != null)) {
+                            firstContract = contract;
+                            contract.getPriceData().setLoading(true);
+                        }
+                        contract.unsubscribe(this.matrix);
+                    }
+                }
+            }
+            // Left true if any unsubscribe call throws.
+            this.matrix.subscribed = false;
+        } finally {
+            // The loading mark is cleared even when an unsubscribe call throws.
+            if (firstContract != null) {
+                firstContract.getPriceData().setLoading(false);
+            }
+        }
+        return Boolean.valueOf(true);
+    }
+
+    @Override
+    public final Object compute() {
+        return unsubscribeAll();
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui;
+
+import javax.inject.Singleton;
+
+@Singleton
+public final class ValdilatorServiceProvider implements ServerSettings {
+    private SessionManagerApi sessionManager;
+
+    public ValdilatorServiceProvider(){
+    }
+
+    @Override
+    public final CommandShell getShell(){
+
+        final CommandShell shell=new CommandShell("valdilator","Welcome to the Valdilator Service");
+        shell.addCommand(new SessionCommand(sessionManager));
+
+        // The shell is already built above, so this check always passes.
+        Checks.requireNonNull(shell);
+        return shell;
+    }
+
+    @Override
+    public final int getPort(){
+        return PortRegistry.validatorPorts.getPort();
+    }
+
+    @Override
+    public final int getTimeout(){
+        return PortRegistry.validatorPorts.getTimeout();
+    }
+}

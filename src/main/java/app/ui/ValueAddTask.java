@@ -1,0 +1,30 @@
+package app.ui;
+
+/**
+ * Applies a chosen colour as the background of the cell category whose panel raised the event.
+ * Panels are matched by identity. An unmatched panel changes nothing, though the table still
+ * repaints.
+ */
+final class ValueAddTask implements Runnable {
+   private ColourChangeEvent value;
+   private PositionViewer owner;
+
+   ValueAddTask(PositionViewer viewer, ColourChangeEvent event) {
+      this.owner = viewer;
+      this.value = event;
+   }
+
+   public final void run() {
+      if(this.value.getPanel() == this.owner.eventSources.getPositiveQtyPanel()) {
+         this.owner.colourRenderer.setPositiveQtyBackground(this.value.getColour());
+      } else if(this.value.getPanel() == this.owner.eventSources.getNegativeQtyPanel()) {
+         this.owner.colourRenderer.setNegativeQtyBackground(this.value.getColour());
+      } else if(this.value.getPanel() == this.owner.eventSources.getPositiveProfitPanel()) {
+         this.owner.colourRenderer.setPositiveProfitBackground(this.value.getColour());
+      } else if(this.value.getPanel() == this.owner.eventSources.getNegativeProfitPanel()) {
+         this.owner.colourRenderer.setNegativeProfitBackground(this.value.getColour());
+      }
+
+      this.owner.table.repaint();
+   }
+}

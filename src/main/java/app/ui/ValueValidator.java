@@ -1,0 +1,14 @@
+package app.ui;
+
+/**
+ * Validates a value.
+ */
+public interface ValueValidator {
+
+    /**
+     * Validate input.
+     * 
+     * @param value value to be checked
+     */
+    void check(final Object value);
+}

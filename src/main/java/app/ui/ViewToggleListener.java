@@ -1,0 +1,21 @@
+package app.ui;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+final class ViewToggleListener implements ItemListener {
+  private DepthViewer viewer;
+  
+  ViewToggleListener(DepthViewer viewer) {
+    this.viewer = viewer;
+  }
+  
+  public final void itemStateChanged(ItemEvent event) {
+    // ItemEvent.SELECTED is 1 and DESELECTED is 2, so checking the box attaches this viewer to the
+    // shared sort model and unchecking detaches it.
+    if (event.getStateChange() == 1)
+      AppContext.getInstance().getSortModel().addViewer(this.viewer);
+    else if (event.getStateChange() == 2)
+      AppContext.getInstance().getSortModel().removeViewer(this.viewer);
+  }
+}

@@ -1,0 +1,87 @@
+package app.ui;
+
+import java.awt.Rectangle;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import com.obvevex.ostp.configuration.Configuration2;
+
+public abstract class ViewerPage {
+  private static final Logger log = LoggerFactory.getLogger(ViewerPage.class);
+  private static Rectangle defaultBounds = new Rectangle(50, 50, 1000, 600);
+  private final OrderSessionFactory factory;
+  private final ViewerType type;
+  private MessagePanel webClient;
+  private String path;
+  private String vfixBaseUrl;
+  private Configuration2 configuration;
+
+  protected ViewerPage(OrderSessionFactory factory, ViewerType type, String path) {
+    AppUtils.requireNonNull(factory);
+    AppUtils.requireNonNull(type);
+    AppUtils.requireVisibleText(path);
+    this.factory = factory;
+    this.type = type;
+    this.path = path;
+  }
+
+  public final ViewerType getType() {
+    return this.type;
+  }
+
+  public final void setVfixBaseUrl(String vfixBaseUrl) {
+    AppUtils.requireVisibleTextWithMessage(vfixBaseUrl, "vfix base url cannot be empty");
+    this.vfixBaseUrl = vfixBaseUrl;
+  }
+
+  public final void setConfiguration(Configuration2 configuration) {
+    AppUtils.requireNonNull(configuration);
+    this.configuration = configuration;
+  }
+
+  public final void setPath(String path) {
+    if (!Values.isNotBlank(path)) {
+      return;
+    }
+    this.path = path;
+  }
+
+  public final void open() {
+    ViewerPage self = this;
+    String uri1;
+    Object[] messageArgs1 = getMessageArgs();
+    if (Values.isNotEmpty(messageArgs1)) {
+      uri1 = UrlTemplate.expand(self.path, messageArgs1);
+    } else {
+      uri1 = self.path;
+    }
+    String uri2 = self.vfixBaseUrl + "/" + uri1;
+    uri2 = HttpUtils.normalizeUri(uri2);
+    MessagePanel web = getWebClient();
+    web.showMessage(uri2);
+  }
+
+  public final Configuration2 getConfiguration() {
+    return this.configuration;
+  }
+
+  protected Object[] getMessageArgs() {
+    return null;
+  }
+
+  protected static Rectangle getDefaultBounds() {
+    return defaultBounds;
+  }
+
+  protected String getLibDir() {
+    return this.type.getTitle();
+  }
+
+  public final synchronized MessagePanel getWebClient() {
+    if (this.webClient == null) {
+      this.webClient = this.factory.createSession();
+    }
+    return this.webClient;
+  }
+}

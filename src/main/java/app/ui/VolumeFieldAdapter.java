@@ -1,0 +1,19 @@
+package app.ui;
+
+import java.awt.event.KeyEvent;
+
+/**
+ * Placeholder listener: the volume field needs one, but changes and key presses are ignored.
+ */
+final class VolumeFieldAdapter implements InputChangeListener {
+    VolumeFieldAdapter(AmendVolumePanel panel) {
+    }
+
+    @Override
+    public final void onChange() {
+    }
+
+    @Override
+    public final void onKey(KeyEvent event) {
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui;
+
+import java.util.Comparator;
+
+final class WorkspaceComparator implements Comparator
+{
+	/**
+	 * The workspace argument is ignored.
+	 */
+	WorkspaceComparator(Workspace workspace)
+	{
+	}
+
+	@Override
+	public final int compare(Object o1, Object o2)
+	{
+		WorkspaceProvider left = (WorkspaceProvider)o1;
+		WorkspaceProvider right = (WorkspaceProvider)o2;
+
+		// Lower priority values sort first.
+		int result = CommonUtils.compareInts(left.getPriority(), right.getPriority());
+
+		if (result == 0)
+		{
+			// Ties broken by name then id, giving a stable total order when ids are unique.
+			result = CommonUtils.compareNullable(left.getName3(), right.getName3());
+		}
+		if (result == 0)
+		{
+			result = CommonUtils.compareNullable(left.getId(), right.getId());
+		}
+		return result;
+	}
+}

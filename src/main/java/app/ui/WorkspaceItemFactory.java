@@ -1,0 +1,6 @@
+package app.ui;
+
+public interface WorkspaceItemFactory
+{
+	WorkspaceItem create(TypedEntity entity);
+}

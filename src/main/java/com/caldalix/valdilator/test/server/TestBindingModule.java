@@ -1,0 +1,32 @@
+package com.caldalix.valdilator.test.server;
+
+import app.ui.ConnectionEvents;
+import app.OptionStrategyLoader;
+import app.ui.SerializerFactory;
+import app.ui.SerializerProvider;
+import app.ui.ServicePort;
+
+import com.google.inject.AbstractModule;
+
+/**
+ * Binds the serializer and the connection handler, and supplies the port that OptionStrategyLoader
+ * injects.
+ */
+final class TestBindingModule extends AbstractModule
+{
+	TestBindingModule( final TestServicesProvider parent )
+	{
+	}
+
+	@Override
+	protected void configure()
+	{
+		bind		(	 SerializerFactory.class ).to( SerializerProvider .class );
+		bind		(	 ConnectionEvents .class ).to( TestSessionHandler .class );
+		// A plain int would be ambiguous, so the annotation picks out this port for injection.
+		bind		( // port for OptionStrategyLoader
+					int.class								   ).annotatedWith( OptionStrategyLoader.class )
+			.toInstance															(
+							  ServicePort.VALDILATOR_TEST_SERVICE_5555.getPort()   );
+	}
+}

@@ -1,0 +1,50 @@
+package com.caldalix.valdilator.test.server;
+
+import app.Checks;
+import app.ui.CommandShell;
+import app.ui.Lifecycle2;
+import app.ui.PortRegistry;
+import app.ui.SessionCommand;
+import app.ui.ShellHost;
+
+import javax.inject.Singleton;
+
+@Singleton
+public final class TestServiceDescriptor implements ShellHost
+{
+	private Lifecycle2 sessionConfig;
+
+	@Override
+	public int getPort()
+	{
+		return PortRegistry.validatorTestPorts.getPort();
+	}
+
+	@Override
+	public int getTimeout()
+	{
+		return PortRegistry.validatorTestPorts.getTimeout();
+	}
+
+	/**
+	 * Each call builds a new shell. The session command is added only when a session config has
+	 * been injected.
+	 */
+	@Override
+	public CommandShell getShell()
+	{
+		final CommandShell shell =
+				new CommandShell( "valdilator-test", "Welcome to the Valdilator Test Service" );
+		shell
+		.addCommand( new TestPayloadWriter( this ) )
+		;
+
+		final Lifecycle2 sessionConfig1 = sessionConfig;
+		Checks.requireNonNull( shell );
+		if ( sessionConfig1 != null )
+			shell.addCommand( new SessionCommand( sessionConfig1.getSessions() ) );
+
+		Checks.requireNonNull( shell );
+		return shell;
+	}
+}

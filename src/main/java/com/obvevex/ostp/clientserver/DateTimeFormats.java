@@ -1,0 +1,39 @@
+package com.obvevex.ostp.clientserver;
+
+import java.text.DateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+
+/**
+ * Common routines for dealing with dates.
+ */
+public abstract class DateTimeFormats {
+
+    static {
+        // The result of this call is discarded, so the formatter still uses the default time zone
+        // and locale.
+        TimeZone.getTimeZone("GMT");
+        formatter = DateFormat.getDateTimeInstance();
+    }
+
+    /**
+     * Converts a date to the configured string representation.
+     */
+    public static final String format(final Date date) {
+        try {
+            // DateFormat is not thread-safe, so all callers share this one instance under its
+            // lock. Any failure, such as a null date, yields "".
+            synchronized (formatter) {
+                return formatter.format(date);
+            }
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * Used to format date and time values.
+     */
+    private static DateFormat formatter;
+
+}

@@ -1,0 +1,61 @@
+package com.obvevex.ostp.frontend.PostTradeAllocation;
+
+import app.AppContext;
+import app.ui.ContractSelectorPanel;
+import app.ui.HotKeySelection;
+import app.ui.HotKeySelector;
+import app.ui.OrderNode;
+import app.ui.Values;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Chooses a trading account for an account selector, based on the account of the
+ * first selected order, and rejects accounts that are already in use.
+ */
+final class AddAccountListener implements ActionListener
+{
+    private ContractSelectorPanel accountSelector;
+
+    private AllocationViewer viewer;
+
+    AddAccountListener(AllocationViewer viewer2, ContractSelectorPanel accountSelector)
+    {
+        /**
+         * the viewer and the trading account selector are passed as
+         * references via the constructor.
+         */
+        this.viewer = viewer2;
+        this.accountSelector = accountSelector;
+    }
+
+    public final void actionPerformed(ActionEvent e)
+    {
+        HotKeySelection hotKeySelection = null;
+        OrderNode[] entries = viewer.getSelectedOrders();
+        // Does nothing when no orders are selected or when the hot key chooser returns nothing.
+        if(Values.isNotEmpty(entries)){
+        	String accountName = entries[0].getAccountName();
+        	
+        	// choose an account through the hot key selector
+        	hotKeySelection = HotKeySelector.chooseAccount(accountName);
+        	if(hotKeySelection !=null){
+        		ContractSelectorPanel selector;
+        		// Rejects an account already chosen in any selector of row 0; the message is shown
+        		// and the selector keeps its value.
+        		for (int ii = 0; ii < this.viewer.rows[0].getCells().getSize(); ii++)
+        		{
+        			selector = (ContractSelectorPanel) this.viewer.rows[0].getCells().getCell(ii);
+        			if(Values.equalsNullSafe(selector.getValue(), hotKeySelection.getAccount())){
+        				AppContext.showErrorMessage("Post Allocation Validation", "Account already used, please choose another one.");
+        				return;
+        			}
+        		}
+        		accountSelector.setValue(hotKeySelection.getAccount());
+
+        		this.viewer.refreshView();
+        	}
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.obvevex.ostp.frontend.multiInstance;
+
+public interface WindowCallback
+{
+    void onRename(String oldTitle, String newTitle);
+    
+    void onClose();
+}

@@ -1,0 +1,15 @@
+package com.obvevex.ostp.frontend.strategycreator.panels;
+
+import app.ui.ContractLeg;
+import app.ui.ObservableStrategy;
+
+import com.obvevex.ostp.frontend.strategyviewer.core.StrategyContext;
+
+/**
+ * Receives selection, order update and reset notifications from strategy panels.
+ */
+public interface StrategyPanelListener {
+	void onSelectionChanged(StrategyContext selection);
+	void onOrderUpdated(ContractLeg order, ObservableStrategy strategy);
+	void reset();
+}

@@ -1,0 +1,26 @@
+package com.obvevex.ostp.frontend.viewers.Settings;
+
+import app.AppContext;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Mirrors the internal status checkbox into AppContext; fires on both select and deselect.
+ */
+final class InternalStatusListener implements ItemListener {
+    private ViewerSettingsPanel settingsPanel;
+
+    /**
+     * Internal Status Listener; expand the status panel.
+     */
+    InternalStatusListener(final ViewerSettingsPanel settingsPanel) {
+        this.settingsPanel = settingsPanel;
+    }
+
+    @Override
+    public final void itemStateChanged(final ItemEvent e) {
+        // Reads the checkbox rather than the event so the value matches the current widget state.
+        AppContext.getInstance().setStatusPanelExpanded(settingsPanel.internalStatusCheckBox.isSelected());
+    }
+}

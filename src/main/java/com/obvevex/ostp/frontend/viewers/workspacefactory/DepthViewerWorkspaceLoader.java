@@ -1,0 +1,119 @@
+package com.obvevex.ostp.frontend.viewers.workspacefactory;
+
+import app.AmendRequest;
+import app.AppContext;
+import app.Contract;
+import app.ContractFactory;
+import app.ContractRegistry;
+import app.ui.TypedEntity;
+import app.ui.Values;
+import app.ui.WorkspaceItem;
+
+import com.syvaren.dictionary.util.GLContract;
+import com.obvevex.ostp.clientserver.staticdata.WorkSpace;
+import com.obvevex.ostp.clientserver.workspacex.impl.WorkspaceDataGeneric;
+import com.obvevex.ostp.frontend.viewers.Settings.WorkSpaceHandler;
+
+/**
+ * This class implements the loading layer for applying a depth viewer workspace.
+ */
+public final class DepthViewerWorkspaceLoader extends WorkspaceItem {
+
+    public DepthViewerWorkspaceLoader() {
+        super("Depth Viewer");
+    }
+
+    /**
+     * Each non-null entry is routed by component name: "Market Depth" opens a viewer, "Market
+     * Depth - Icon" entries are skipped, and DEPTHPREFS_ and DVFONTS_ entries are stored through
+     * their settings handlers.
+     */
+    @Override
+    public void doLoad(TypedEntity te) {
+        WorkSpace[] spaces;
+        WorkSpace space;
+
+        AppContext.showStatusMessage("Applying Loaded Workspace...Depth Viewer Settings", false);
+
+        WorkspaceDataGeneric wdg = ((WorkspaceDataGeneric) te);
+        WorkspaceObject object = (WorkspaceObject) wdg.getData();
+
+        if ((object != null) && (Values.isNotEmpty(spaces = object.getWorkSpaces()))) {
+            for (WorkSpace workSpace : spaces) {
+                space = workSpace;
+                if (space != null) {
+
+                    // Grab the key values from the workspace descriptor
+                    String componentName = space.componentName;
+                    String componentId = space.id;
+
+                    // The name is dereferenced without a null check, so an entry with a null
+                    // componentName throws here and stops the rest of the loop.
+                    if (componentName.equals("Market Depth")) {
+                        // An id of "0", even with surrounding spaces, means no viewer is opened
+                        // for this entry.
+                        if ((componentId != null) && (!componentId.trim().equals("0"))) {
+
+                            // We found a depth viewer to load
+                            AppContext.showStatusMessage("Applying Loaded Workspace...Market Depth", false);
+
+                            // Unpack the ID value, whose parts are separated by "[}": contract key, optional second part, visible flag
+                            String[] tokens = componentId.split("\\[\\}");
+                            boolean bIsVisible = false;
+
+                            // Visibility defaults to false unless a third token exists and is
+                            // exactly "1".
+                            if (tokens.length >= 3) {
+                                bIsVisible = tokens[2].equals("1");
+                            }
+
+                            GLContract mandatoryContract = ContractFactory.contractFromKey(tokens[0]);
+
+                            // The viewer only opens when the registry knows the contract; an
+                            // unknown key skips the entry silently.
+                            Contract contract = ContractRegistry.getInstance().findContract(mandatoryContract);
+
+                            AmendRequest amend;
+                            // A missing or blank second token leaves the amend request null.
+                            if (tokens.length >= 2 && Values.isNotBlank(tokens[1])) {
+                                amend = AppContext.getInstance().findAmendRequest(tokens[1]);
+                            } else {
+                                amend = null;
+                            }
+
+                            if (contract != null) {
+                                AppContext.getInstance().openDepthViewer(
+                                        contract,
+                                        amend,
+                                        space.xPos,
+                                        space.yPos,
+                                        space.width,
+                                        space.height,
+                                        bIsVisible
+                                );
+                            }
+                        }
+                    } else if (componentName.startsWith("Market Depth - Icon")) {
+                        // Icon entries are matched here so that they do not fall through to the
+                        // settings branches below.
+                        Values.doNothing();
+
+                    } else if (componentName.startsWith("DEPTHPREFS_")) {
+                        AppContext.showStatusMessage("Applying Loaded Workspace...Depth Viewer Settings", false);
+                        WorkSpaceHandler dwSettings = (AppContext.getViewerSettings().getWorkSpace("DEPTHPREFS_"));
+                        dwSettings.saveWorkSpace(space);
+
+                    } else if (componentName.startsWith("DVFONTS_")) {
+                        AppContext.showStatusMessage("Applying Loaded Workspace...Depth Viewer Settings", false);
+                        WorkSpaceHandler dwFontsSettings = (AppContext.getViewerSettings().getWorkSpace("DVFONTS_"));
+                        dwFontsSettings.saveWorkSpace(space);
+
+                    }
+
+                }
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.obvevex.ostp.frontend.viewers.workspacefactory;
+
+import app.AppContext;
+
+/**
+ * Runnable that creates the order ticket. The loader context is accepted but not kept.
+ */
+final class FinishLoadRunnable implements Runnable {
+    FinishLoadRunnable(final LoaderContext loaderContext) { }
+
+    @Override
+    public final void run() {
+        AppContext.getInstance().createOrderTicket();
+    }
+}

@@ -1,0 +1,40 @@
+package com.obvevex.ostp.frontend.viewers.workspacefactory;
+
+import app.ui.AppContext;
+import app.ui.TypedEntity;
+import app.ui.Values;
+import app.ui.WorkspaceItem;
+
+import com.obvevex.ostp.clientserver.workspacex.impl.WorkspaceDataGeneric;
+import com.obvevex.ostp.frontend.ClientRegistry;
+
+/**
+ * Workspace item whose saved payload is the name of a settings file for the client registry.
+ */
+public final class
+    NodeManagerLoader
+    extends WorkspaceItem
+{
+  public
+  NodeManagerLoader()
+  {
+    super("Node Manager");
+  }
+
+  @Override
+  public void
+  doLoad(TypedEntity itemLoader)
+  {
+    AppContext.showStatusMessage("Applying Loaded Workspace...Node Manager", false);
+
+    String settingsFile = (String) ((WorkspaceDataGeneric) itemLoader).getData();
+
+    // A null or blank file name skips loading and keeps the current registry configuration.
+    if (Values.isNotBlank(settingsFile))
+    {
+      ClientRegistry registry = ClientRegistry.getInstance();
+
+      registry.loadConfig(settingsFile);
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.obvevex.ostp.frontend.viewers.workspacefactory;
+
+import app.ui.TraderApp;
+import app.ui.TypedEntity;
+import app.ui.WorkspaceData;
+
+import com.obvevex.ostp.clientserver.workspacex.impl.WorkspaceDataGeneric;
+import com.obvevex.ostp.frontend.ClientRegistry;
+
+/**
+ * Registers itself with the workspace registry on construction, so each new instance is another
+ * registration.
+ */
+final public class NodeManagerWorkspace implements WorkspaceData {
+    public NodeManagerWorkspace() {
+        TraderApp.getWorkspaceRegistry2().register(this);
+    }
+
+    @Override
+    public int getPriority() {
+        return 0;
+    }
+
+    @Override
+    public String getId() {
+        return "Node Manager";
+    }
+
+    @Override
+    public String getName() {
+        return "Node Manager";
+    }
+
+    @Override
+    public TypedEntity toEntry() {
+        // Id and name both map to "Node Manager"; the payload is the client's config store rather
+        // than a WorkspaceObject.
+        return new WorkspaceDataGeneric("Node Manager", "Node Manager", ClientRegistry.getInstance().getConfigStore());
+    }
+}

@@ -1,0 +1,152 @@
+package com.obvevex.ostp.frontend.viewers.workspacefactory;
+
+import app.ui.AppContext;
+import app.ui.EdtUtil;
+import app.ui.TypedEntity;
+import app.ui.Values;
+import app.ui.WorkspaceItem;
+
+import com.obvevex.ostp.clientserver.staticdata.WorkSpace;
+import com.obvevex.ostp.clientserver.workspacex.impl.WorkspaceDataGeneric;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Restores the order ticket window and its preference groups, then finishes loading if no ticket
+ * was placed.
+ */
+public final class
+    OrderTicketLoader
+    extends WorkspaceItem
+{
+  /**
+   * This flag is never reset, so once a ticket has been placed, later loads on the same instance
+   * skip FinishLoadRunnable.
+   */
+  private boolean ticketPlaced;
+
+  /**
+   * Constructor.
+   */
+  public
+  OrderTicketLoader()
+  {
+    super("Order Ticket");
+  }
+
+  @Override
+  public void
+  doLoad(TypedEntity itemLoader)
+  {
+    AppContext.showStatusMessage("Applying Loaded Workspace...KOE Settings", false);
+    WorkspaceObject wsObject = (WorkspaceObject) ((WorkspaceDataGeneric) itemLoader).getData();
+    if (wsObject != null)
+    {
+      WorkSpace[] workspaces = wsObject.getWorkSpaces();
+      if (Values.isNotEmpty(workspaces))
+      {
+        for (WorkSpace ws : workspaces)
+        {
+          if (ws != null)
+          {
+            final String elem = ws.componentName;
+            final String val = ws.id;
+
+            // Only an id of exactly "1" places the ticket. A null componentName would throw on
+            // equals.
+            if (elem.equals("Order Ticket") && val != null && val.equals("1"))
+            {
+              final int x = ws.xPos;
+              final int y = ws.yPos;
+              final int w = ws.width;
+              final int h = ws.height;
+
+              // Height is passed before width, which matches the applier's argument order.
+              SwingUtilities.invokeLater(new DeferredLayoutApplier(this, x, y, h, w));
+              ticketPlaced = true;
+            }
+            else
+            {
+              // Prefixes are tested in order and only the first match is saved. Entries matching
+              // none are dropped.
+              if (elem.startsWith("KOE_PREFS_"))
+              {
+                AppContext.getViewerSettings()
+                          .getPreference("KOE_PREFS_")
+                          .saveWorkSpace(ws);
+              }
+              else if (elem.startsWith("KOE-COLOR-PREFS"))
+              {
+                AppContext.getViewerSettings()
+                          .getPreference("KOE-COLOR-PREFS")
+                          .saveWorkSpace(ws);
+              }
+              else if (elem.startsWith("KOE-TEXT-PREFS"))
+              {
+                AppContext.getViewerSettings()
+                          .getPreference("KOE-TEXT-PREFS")
+                          .saveWorkSpace(ws);
+              }
+              else if (elem.startsWith("KOE-MAIN-TACTICS"))
+              {
+                AppContext.getViewerSettings()
+                          .getPreference("KOE-MAIN-TACTICS")
+                          .saveWorkSpace(ws);
+              }
+              else if (elem.startsWith("KOE-OTHER-TACTICS"))
+              {
+                AppContext.getViewerSettings()
+                          .getPreference("KOE-OTHER-TACTICS")
+                          .saveWorkSpace(ws);
+              }
+              else if (elem.startsWith("KOE-WHOLESALE-TACTICS"))
+              {
+                AppContext.getViewerSettings()
+                          .getPreference("KOE-WHOLESALE-TACTICS")
+                          .saveWorkSpace(ws);
+              }
+              else if (elem.startsWith("KOE-TRADE-REPORT-TACTICS"))
+              {
+                AppContext.getViewerSettings()
+                          .getPreference("KOE-TRADE-REPORT-TACTICS")
+                          .saveWorkSpace(ws);
+              }
+              else if (elem.startsWith("KOE-PREFS-GENERAL-SETTINGS"))
+              {
+                AppContext.getViewerSettings()
+                          .getPreference("KOE-PREFS-GENERAL-SETTINGS")
+                          .saveWorkSpace(ws);
+              }
+              else if (elem.startsWith("KOE-REGULATORY-FIELDS-SETTINGS"))
+              {
+                AppContext.getViewerSettings()
+                          .getPreference("KOE-REGULATORY-FIELDS-SETTINGS")
+                          .saveWorkSpace(ws);
+              }
+              else if (elem.startsWith("ORDER-TICKET-PREF_"))
+              {
+                AppContext.getViewerSettings()
+                          .getPreference("ORDER-TICKET-PREF_")
+                          .saveWorkSpace(ws);
+              }
+              else if (elem.startsWith("MOUSE-TRADING-PREFS_"))
+              {
+                AppContext.showStatusMessage("Applying Loaded Workspace...Mouse Trading Settings", false);
+
+                AppContext.getViewerSettings()
+                          .getPreference("MOUSE-TRADING-PREFS_")
+                          .saveWorkSpace(ws);
+              }
+            }
+          }
+        }
+      }
+    }
+    // When a ticket was placed, the deferred layout task is expected to finish the load; otherwise
+    // it finishes here on the event thread.
+    if (!ticketPlaced)
+    {
+      EdtUtil.runOnEdt(new FinishLoadRunnable(this));
+    }
+  }
+}

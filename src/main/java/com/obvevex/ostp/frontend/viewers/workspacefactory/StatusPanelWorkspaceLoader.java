@@ -1,0 +1,90 @@
+package com.obvevex.ostp.frontend.viewers.workspacefactory;
+
+import app.AppContext;
+import app.ui.StatusPanel;
+import app.ui.TypedEntity;
+import app.ui.Values;
+import app.ui.WorkspaceItem;
+
+import com.obvevex.ostp.client.common.UserSettings;
+import com.obvevex.ostp.clientserver.staticdata.WorkSpace;
+import com.obvevex.ostp.clientserver.workspacex.impl.WorkspaceDataGeneric;
+import com.obvevex.ostp.frontend.viewers.Settings.StatusPanelSettings;
+
+public final class StatusPanelWorkspaceLoader extends WorkspaceItem {
+    public StatusPanelWorkspaceLoader() {
+        super("Status Panel");
+    }
+
+    /**
+     * Places the status panel and applies the stored panel preferences. Later preference entries
+     * overwrite the handler state left by earlier ones.
+     */
+    @Override
+    public final void doLoad(final TypedEntity wsde) {
+        AppContext.showStatusMessage("Applying Loaded Workspace...Status Panel Settings", false);
+
+
+        WorkspaceObject wsd = (WorkspaceObject)((WorkspaceDataGeneric)wsde).getData();
+        if (wsd == null) {
+            return;
+        }
+
+        StatusPanelSettings statusPanelPreferences = null;
+        String componentName;
+        WorkSpace[] wsa = wsd.getWorkSpaces();
+        if (Values.isNotEmpty(wsa)) {
+            for (WorkSpace w : wsa) {
+                if (w != null) {
+                    componentName = w.componentName;
+
+                    // The exact name places the panel, and the final argument is true only when
+                    // the id is exactly "1", with no trimming.
+                    if (componentName.equals("STATUS-PANEL-VIEWER")) {
+                        AppContext.showStatusMessage("Applying Loaded Workspace...Status Panel Viewer", false);
+                        AppContext.getInstance().getDockManager().placeStatusPanel(
+                                w.xPos,
+                                w.yPos,
+                                w.width,
+                                w.height,
+                                "1".equals(w.id)
+                        );
+                    } else if (componentName.startsWith("STATUS_PANEL-PREF")) {
+                        AppContext.showStatusMessage("Applying Loaded Workspace...Status Panel Settings", false);
+                        // Stored preference entries are pushed into the shared handler with
+                        // saveWorkSpace. The visibility flags are then read back from that
+                        // handler.
+                        statusPanelPreferences = (StatusPanelSettings) AppContext.getInstance().getViewerSettings().getWorkSpace("STATUS_PANEL-PREF");
+                        statusPanelPreferences.saveWorkSpace(w);
+                        // Each holder is only ever shown here, never hidden, so a panel already
+                        // visible stays visible even when its flag is false.
+                        if (statusPanelPreferences.isTopPanelVisible()) {
+                            AppContext.getInstance().getDockManager().getStatusBars().getTopHolder().getComponent().setVisible(true);
+                            AppContext.getInstance().getDockManager().getStatusBars().getTopHolder().getComponent().toFront();
+                        }
+                        if (statusPanelPreferences.isMiddlePanelVisible()) {
+                            AppContext.getInstance().getDockManager().getStatusBars().getMiddleHolder().getComponent().setVisible(true);
+                            AppContext.getInstance().getDockManager().getStatusBars().getMiddleHolder().getComponent().toFront();
+                        }
+                        if (statusPanelPreferences.isBottomPanelVisible()) {
+                            AppContext.getInstance().getDockManager().getStatusBars().getBottomHolder().getComponent().setVisible(true);
+                            AppContext.getInstance().getDockManager().getStatusBars().getBottomHolder().getComponent().toFront();
+                        }
+                        if (statusPanelPreferences.isPricePanelVisible()) {
+                            StatusPanel statusPanelPriceViewer = (StatusPanel) AppContext.getInstance().getPriceProviderManager();
+                            statusPanelPriceViewer.getPanel().getComponent().setVisible(true);
+                            statusPanelPriceViewer.getPanel().getComponent().toFront();
+                        }
+                        // The broadcast panel needs both the stored flag and the broadcaster to be
+                        // enabled.
+                        if (statusPanelPreferences.isBroadcastPanelVisible() && UserSettings.getInstance().isBroadcasterEnabled()) {
+                            AppContext.getInstance().getDockManager().getStatusBars().getBroadcastHolder().getComponent().setVisible(true);
+                            AppContext.getInstance().getDockManager().getStatusBars().getBroadcastHolder().getComponent().toFront();
+                        }
+
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.syvaren.glwebtrader.instrumentviewer;
+
+import app.ui.ContextHolder;
+import app.ui.ContractLeg;
+
+/**
+ * Adds a contract to the viewer and refreshes the context only if the add succeeded.
+ */
+final class ConditionalRefreshTask
+  implements Runnable
+{
+  private ContractLeg contract;
+
+  private MarketWatchPanel viewer;
+
+  ConditionalRefreshTask(MarketWatchPanel viewer, ContractLeg contractLeg)
+  {
+    this.viewer = viewer;
+    this.contract = contractLeg;
+  }
+
+  @Override
+  public final void run() {
+    boolean bool = false;
+    if (this.viewer.addContract(this.contract))
+    {
+      bool = true;
+    }
+    if (bool) {
+      // When the contract was not added, nothing is refreshed, so no redundant refresh happens.
+      ContextHolder.getContext().refresh(17);
+    }
+  }
+}

@@ -1,0 +1,20 @@
+package com.syvaren.glwebtrader.instrumentviewer;
+
+/**
+ * Restarts all of a viewer's tabs on the event thread after its tags are processed.
+ */
+final class RefreshTask2
+  implements Runnable
+{
+  RefreshTask2(InstrumentViewerController controller, InstrumentViewer viewer) {
+    this.viewer = viewer;
+  }
+  
+  private InstrumentViewer viewer;
+  
+  @Override
+  public final void run()
+  {
+  	  viewer.startAllTabs();
+  }
+}

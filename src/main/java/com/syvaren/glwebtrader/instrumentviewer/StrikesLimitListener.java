@@ -1,0 +1,24 @@
+package com.syvaren.glwebtrader.instrumentviewer;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Stores the limit toggle and enables the max-strikes field only while it is checked.
+ */
+final class StrikesLimitListener implements ActionListener {
+
+    private MarketWatchPanel2 owner;
+
+    StrikesLimitListener(MarketWatchPanel2 owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        owner.individualSettings.setStrikesLimited(owner.strikesLimitCheckBox.isSelected());
+        owner.maxStrikesField.setEnabled(owner.strikesLimitCheckBox.isSelected());
+        owner.stopAllTabs();
+    }
+}

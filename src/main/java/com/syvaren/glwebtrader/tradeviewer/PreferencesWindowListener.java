@@ -1,0 +1,35 @@
+package com.syvaren.glwebtrader.tradeviewer;
+
+import app.ui.ContextHolder;
+import app.ui.ContractAction;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/**
+ * Keeps the listener subscribed to dictionary selections while the window is in use.
+ */
+final class PreferencesWindowListener
+    extends WindowAdapter
+{
+    private OrderActionListener listener;
+
+    PreferencesWindowListener(TradeViewerPanel orderticketpanel, OrderActionListener orderactionlistener)
+    {
+        listener = orderactionlistener;
+    }
+
+    @Override
+    public final void windowActivated(WindowEvent windowevent)
+    {
+        // Runs on every activation, so it may subscribe more than once.
+        ContextHolder.getContext().subscribeTo("Dictionary Selector", (ContractAction) listener);
+    }
+
+    @Override
+    public final void windowClosed(WindowEvent windowevent)
+    {
+        // The listener must also be a ContractAction, or both casts fail.
+        ContextHolder.getContext().unsubscribe((ContractAction) listener);
+    }
+}

@@ -1,0 +1,56 @@
+package com.syvaren.glwebtrader.tradeviewer;
+
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+
+import javax.swing.table.JTableHeader;
+import javax.swing.table.TableColumnModel;
+import javax.swing.table.TableModel;
+
+/**
+ * Header tooltip shows the full column name.
+ */
+final class TradeTableHeader
+    extends JTableHeader
+{
+    private static final long serialVersionUID = 670440513594328493L;
+
+    private TradeTable table;
+
+    TradeTableHeader(TradeTable table, TableColumnModel columnmodel)
+    {
+        super(columnmodel);
+        this.table = table;
+    }
+
+    @Override
+    public final String getToolTipText(MouseEvent mouseevent)
+    {
+        Point point = mouseevent.getPoint();
+        int i = columnModel.getColumnIndexAtX(point.x);
+        if (i < 0)
+        {
+            return null;
+        }
+        // Converts the view column to its model index, so the name stays right after columns are
+        // moved.
+        int j = columnModel.getColumn(i).getModelIndex();
+        TableModel tablemodel = table.getModel();
+        String s = tablemodel.getColumnName(j);
+        return s;
+    }
+
+    @Override
+    public final Point getToolTipLocation(MouseEvent mouseevent)
+    {
+        // The header has no rows, so this row lookup is usually -1 and only the column sets the x
+        // position.
+        int i = table.rowAtPoint(mouseevent.getPoint());
+        int j = columnAtPoint(mouseevent.getPoint());
+        Rectangle rectangle = table.getCellRect(i, j, true);
+        Point point = rectangle.getLocation();
+        point.translate(-1, -2);
+        return point;
+    }
+}

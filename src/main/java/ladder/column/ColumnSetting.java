@@ -1,0 +1,39 @@
+package ladder.column;
+
+import static app.Checks.checkNonNull;
+import static app.Checks.checkVisibleText;
+
+import app.ui.ConfigNode;
+
+/**
+ * One named, typed setting inside a column group. The name must be visible text, and it is also
+ * used as the config key.
+ */
+public abstract class ColumnSetting
+{
+    private final String name;
+    private final ColumnType type;
+    
+    public ColumnSetting(String name, ColumnType type)
+    {
+        checkVisibleText(name);
+        checkNonNull(type);
+        
+        this.name = name;
+        this.type = type;
+    }
+    
+    public final ColumnType getType()
+    {
+        return type;
+    }
+
+    public final String getName()
+    {
+        return name;
+    }
+    
+    public abstract void load(ConfigNode config);
+    
+    public abstract void save(ConfigNode config);
+}

@@ -1,0 +1,41 @@
+package ladder.column;
+
+import static app.Checks.bindStoredProperty;
+import static app.Checks.unbindStoredProperty;
+
+import app.ui.ConfigNode;
+
+import javafx.beans.property.StringProperty;
+
+/**
+ * Setting that holds a single string stored under its own name as the key.
+ */
+public final class TextColumnSetting extends ColumnSetting
+{
+    /**
+     * Never assigned here, so getText, load and save all need it to be set first.
+     */
+    private StringProperty text;
+    
+    public TextColumnSetting(String name, ColumnType type)
+    {
+        super(name, type);
+    }
+    
+    public final String getText()
+    {
+        return text.get();
+    }
+    
+    @Override
+    public final void load(ConfigNode config)
+    {
+        bindStoredProperty(text, String.class, config, getName());
+    }
+    
+    @Override
+    public final void save(ConfigNode config)
+    {
+        unbindStoredProperty(text, config, getName());
+    }
+}

@@ -17,6 +17,7 @@ public class Crypt
   private static SecretKeyFactory keyFactory = null;
   private static javax.crypto.Cipher cipher = null;
   private static String keyFile = "";
+  private static int cipherMode = 0;
 
   public Crypt()  {}
 
@@ -149,7 +150,7 @@ public class Crypt
       if (f.exists())
           f.delete();
           
-      if (!nameOfKeyFile.equals(keyFile) || cipher==null)
+      if (!nameOfKeyFile.equals(keyFile) || cipher==null || cipherMode!=javax.crypto.Cipher.ENCRYPT_MODE)
       {
           fisKey = new FileInputStream(nameOfKeyFile);
           keyFile = nameOfKeyFile;
@@ -165,6 +166,7 @@ public class Crypt
           if (cipher==null)
               cipher = javax.crypto.Cipher.getInstance("DES");
           cipher.init(javax.crypto.Cipher.ENCRYPT_MODE,secretKey);
+          cipherMode = javax.crypto.Cipher.ENCRYPT_MODE;
       }
       fisFileToCrypt = new FileInputStream(nameOfFileToCrypt);
       fos = new FileOutputStream(nameOfFileDest);
@@ -207,7 +209,7 @@ public class Crypt
       
       try
       {
-          if (!nameOfKeyFile.equals(keyFile) || cipher==null)
+          if (!nameOfKeyFile.equals(keyFile) || cipher==null || cipherMode!=javax.crypto.Cipher.DECRYPT_MODE)
           {
               fisKey = new FileInputStream(nameOfKeyFile);
               keyFile = nameOfKeyFile;
@@ -223,6 +225,7 @@ public class Crypt
               if (cipher==null)
                 cipher = javax.crypto.Cipher.getInstance("DES");
               cipher.init(javax.crypto.Cipher.DECRYPT_MODE,secretKey);
+              cipherMode = javax.crypto.Cipher.DECRYPT_MODE;
           }
           fisFileToDecrypt = new FileInputStream(nameOfFileToDecrypt);
           byte[] dataByte = new byte[fisFileToDecrypt.available()];

@@ -19,9 +19,9 @@ import java.util.regex.Pattern;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public final class ContractFactory
+public final class ContractUtil
 {
-	private static Logger publicLog = LoggerFactory.getLogger(ContractFactory.class);
+	private static Logger publicLog = LoggerFactory.getLogger(ContractUtil.class);
 	private static Pattern monthCodePattern = Pattern.compile("[HMUZ]");
 	
 	/**
@@ -36,7 +36,7 @@ public final class ContractFactory
 		'M', 'K',
 	};
 
-	private ContractFactory()
+	private ContractUtil()
 	{}
 	
 	public static int compareIds(Contract lhs, Contract rhs)
@@ -75,9 +75,9 @@ public final class ContractFactory
 		}
 		else
 		{
-			// Either argument being null is handed to Checks.compareObjects, so nulls are never
+			// Either argument being null is handed to AppUtils.compareObjects, so nulls are never
 			// dereferenced here.
-			retVal = Checks.compareObjects(lhs, rhs);
+			retVal = AppUtils.compareObjects(lhs, rhs);
 		}
 		return retVal;
 	}
@@ -276,7 +276,7 @@ public final class ContractFactory
 	{
 		assertion:
 		{
-			Checks.requireNonNull(assetType);
+			AppUtils.requireNonNull(assetType);
 		}
 		// Any name not in this list maps to '?'. charToAssetType then turns '?' into "Unknown", so
 		// the round trip is not reversible for those names.
@@ -543,7 +543,7 @@ public final class ContractFactory
 
 	public static boolean isEuronextUnit(Contract unit)
 	{
-		GLContract unitContract =ContractFactory.contractOf(unit);
+		GLContract unitContract =ContractUtil.contractOf(unit);
 		return isEuronext2(unitContract);
 	}
 
@@ -580,7 +580,7 @@ public final class ContractFactory
 				// The null check at 523 means this test always passes here.
 				if(contract != null)
 				{
-					String key = ContractFactory.databaseKey(contract);
+					String key = ContractUtil.databaseKey(contract);
 					keyList.add(key);
 				}
 			}

@@ -3,7 +3,7 @@ package ladder;
 import app.ui.BlinkController;
 import app.ui.ClearingExchange;
 import app.ui.ConfigNode;
-import app.Contract;
+import app.ui.Contract;
 import app.ui.ContractMarketListener;
 import app.ui.ContractPrice;
 import app.ui.DirtyValue;
@@ -20,22 +20,21 @@ import app.ui.MouseBinding;
 import app.ui.OrderActionType;
 import app.ui.OrderConfirmDialog;
 import app.ui.OrderNode;
-import app.PriceCalculator;
+import app.ui.Config;
 import app.ui.PriceCell;
 import app.ui.PriceSnapshot;
-import app.PriceUnit;
+import app.ui.PriceMode;
 import app.ui.QuoteSnapshot;
 import app.ui.QuoteSnapshot2;
 import app.ui.RfqActions;
 import app.ui.RfqOrderParams;
-import app.SpecialOrderTypeNames;
 import app.ui.StaticDataProviderHolder;
 import app.ui.TraderApp;
 import app.ui.UiResources;
 
 import com.syvaren.dictionary.util.GLContract;
 import com.obvevex.ostp.client.common.UserSettings;
-import com.obvevex.ostp.clientserver.datamodel.types.SpecialOrderType;
+import com.obvevex.ostp.clientserver.datamodel.types.TriggerType;
 import com.obvevex.ostp.clientserver.order.BuySell;
 import com.obvevex.ostp.clientserver.order.OrderInfo;
 import com.obvevex.ostp.clientserver.price.MarketDepth;
@@ -905,7 +904,7 @@ public class LadderController implements ExchangeEventListener, ContractMarketLi
 		// of 2, a buy moves up two ticks and a sell moves down two ticks.
 		final int gap = equalsNullSafe(side, BuySell.BS_BUY) ? ((Integer)this.priceGap.get()).intValue()
 				: -((Integer)this.priceGap.get()).intValue();
-		return PriceCalculator.getInstance().shiftPrice(price, gap, PriceUnit.TICK_SIZE, this.selectedContract);
+		return Config.getMarketDataCache().roundToIncrement(price, gap, PriceMode.TICK_SIZE, this.selectedContract);
 	}
 
 	/** Returns the display name of the special order type selected in the pane, or null for a plain order. */
@@ -916,14 +915,12 @@ public class LadderController implements ExchangeEventListener, ContractMarketLi
 		{
 			case STOP:
 			{
-				SpecialOrderTypeNames.getInstance();
-				text = SpecialOrderTypeNames.getLabel(null, SpecialOrderType.STOP);
+				text = TriggerType.STOP.getDescription();
 				break;
 			}
 			case GHOST:
 			{
-				SpecialOrderTypeNames.getInstance();
-				text = SpecialOrderTypeNames.getLabel(null, SpecialOrderType.GHOST);
+				text = TriggerType.GHOST.getDescription();
 				break;
 			}
 			case NONE:
@@ -931,8 +928,7 @@ public class LadderController implements ExchangeEventListener, ContractMarketLi
 				// no display quantity, null is returned.
 				if (controller.getDisplayQty() > 0)
 				{
-					SpecialOrderTypeNames.getInstance();
-					text = SpecialOrderTypeNames.getLabel(null, SpecialOrderType.ICEBERG);
+					text = TriggerType.ICEBERG.getDescription();
 				}
 				break;
 			default:

@@ -1,7 +1,7 @@
 package ladder;
 
 import app.ui.ClearingExchange;
-import app.ui.ContractLeg;
+import app.ui.Contract;
 import app.ui.FxUtils;
 import app.ui.OrderType;
 import app.ui.PriceCell;
@@ -35,7 +35,7 @@ final class LadderOrderProvider implements RfqOrderParams {
    }
 
    @Override
-   public final ContractLeg getContract() {
+   public final Contract getContract() {
       return this.controller.selectedContract;
    }
 

@@ -1,7 +1,7 @@
 package ladder;
 
 import app.ui.ContractAction;
-import app.ui.ContractLeg;
+import app.ui.Contract;
 import app.ui.Values;
 
 import java.util.Collection;
@@ -21,7 +21,7 @@ final class LadderSelectionListener implements ContractAction {
    public final boolean handleContracts(Collection contracts) {
       if (Values.isNotEmpty(contracts)) {
          final boolean multi = contracts.size() > 1;
-         for (final ContractLeg contract : (Collection<ContractLeg>) contracts) {
+         for (final Contract contract : (Collection<Contract>) contracts) {
             this.viewer.showContract(contract, multi);
          }
       }
@@ -30,7 +30,7 @@ final class LadderSelectionListener implements ContractAction {
    }
 
    @Override
-   public final boolean handleContract(ContractLeg contract) {
+   public final boolean handleContract(Contract contract) {
       this.viewer.showContract(contract, false);
       return true;
    }

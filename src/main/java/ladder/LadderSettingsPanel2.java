@@ -1,6 +1,6 @@
 package ladder;
 
-import app.Checks;
+import app.ui.AppUtils;
 import app.ui.ConfigNode;
 import app.ui.FxSwingBinder;
 import app.ui.FxUtils;
@@ -70,7 +70,7 @@ public class LadderSettingsPanel2 extends TabPanelBase
         // page is dereferenced here before checkNonNull runs, so a null page fails in this call
         // first.
         this((NodePath)page.getCustomSettings(), false);
-        Checks.checkNonNull(page);
+        AppUtils.requireNonNull(page);
         this.owner = page;
     }
 

@@ -2,10 +2,10 @@ package ladder;
 
 import app.ui.AbstractContractInfo;
 import app.ui.ClearingExchange;
-import app.ui.ContractLeg;
+import app.ui.Contract;
 import app.ui.FxUtils;
 import app.ui.OrderType;
-import app.ui.PlaceNegoRegistry;
+import app.ui.ClearingKeys;
 import app.ui.PriceCell;
 import app.ui.SecondModelTypeRegistry;
 import app.ui.Values;
@@ -30,11 +30,11 @@ final class LadderStopOrder extends AbstractContractInfo {
    private MouseActionPaneController mouseActions;
    private PriceCell priceSource;
    private BuySell side;
-   private ContractLeg instrument;
+   private Contract instrument;
 
    LadderStopOrder(LadderController controller, GLContractInfo contractInfo,
                    ClearingExchange brokerExchange, MouseActionPaneController mouseActions,
-                   PriceCell priceSource, BuySell side, ContractLeg instrument) {
+                   PriceCell priceSource, BuySell side, Contract instrument) {
       super(contractInfo, brokerExchange);
       this.controller = controller;
       this.mouseActions = mouseActions;
@@ -118,7 +118,7 @@ final class LadderStopOrder extends AbstractContractInfo {
     */
    @Override
    public final ClearingKeyValue[] getClearingKeys() {
-      return PlaceNegoRegistry.getInstance().getClearingKeyValues(this.instrument.getLegName(),
+      return ClearingKeys.getInstance().getClearingKeyValues(this.instrument.getLegName(),
             this.controller.getSelectedAccount());
    }
 }

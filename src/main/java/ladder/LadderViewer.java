@@ -2,7 +2,7 @@ package ladder;
 
 import app.ui.ContextHolder;
 import app.ui.ContractAction;
-import app.ui.ContractLeg;
+import app.ui.Contract;
 import app.ui.FxUtils;
 import app.ui.FxmlResult;
 import common.NullChecks;
@@ -99,8 +99,8 @@ public class LadderViewer extends ContentPanel {
    /**
     * Sets viewer with no contract; the given contract is not used.
     */
-   public final void resetContract(ContractLeg contract) {
-      this.ladderController.setContract((ContractLeg) null);
+   public final void resetContract(Contract contract) {
+      this.ladderController.setContract((Contract) null);
    }
 
    /**
@@ -135,7 +135,7 @@ public class LadderViewer extends ContentPanel {
     * @param contract the contract
     * @param isMulti  true if the request was based on multiple selections
     */
-   void showContract(ContractLeg contract, boolean isMulti) {
+   void showContract(Contract contract, boolean isMulti) {
       if (contract != null) {
          LadderSettingsPanel panel = (LadderSettingsPanel) this.window.getPanel();
          JTabbedPane tabbedPane = panel.getTabbedPane();
@@ -164,7 +164,7 @@ public class LadderViewer extends ContentPanel {
                panel.addNewTab();
             }
 
-            ContractLeg contractLeg = contract;
+            Contract contractLeg = contract;
             NullChecks.requireNonNull((Object) contract);
             String title;
             String description = contractLeg.getLegDescription();

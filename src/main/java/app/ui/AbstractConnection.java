@@ -1,7 +1,7 @@
 package app.ui;
 
-import static app.ui.CloseUtil.closeQuietly;
-import static app.ui.CommonUtils.requireNonNull;
+import static app.ui.LineFileReader.closeQuietly;
+import static app.ui.AppUtils.requireNonNull;
 import static app.ui.LogSanitizer.sanitizeObject;
 import static app.ui.LogSanitizer.sanitizeString;
 
@@ -17,7 +17,6 @@ import org.slf4j.LoggerFactory;
 
 import com.obvevex.ostp.clientserver.ProductVersion;
 import com.obvevex.ostp.configuration.Configuration2;
-import com.obvevex.ostp.configuration.ConfigurationException;
 
 /**
  * Provides logic shared between implementations of the ClientTransport interface.
@@ -37,7 +36,7 @@ public abstract class AbstractConnection implements ClientTransport
     protected volatile TransportStatus state;
     protected volatile URI uri;
 	private final Configuration2 configuration;
-    private final InitDataMap initData = new InitDataMap();
+    private final ParamMap initData = new ParamMap();
     private final MessageStats sendDetails = new MessageStats();
     final MessageStats receiveDetails = new MessageStats();
     volatile long lastActivity;
@@ -61,7 +60,7 @@ public abstract class AbstractConnection implements ClientTransport
 		this.configuration = configuration;
         // The flag bypasses only the global supported-type check; the type must still appear in
         // the subclass's getSupportedTypes list below.
-        boolean allowUnsupportedTypes = (Boolean) configuration.a(boolean.class, "AllowUnsupportedConnectionTypes", false);
+        boolean allowUnsupportedTypes = (Boolean) configuration.getValueOrDefault(boolean.class, "AllowUnsupportedConnectionTypes", false);
         if (allowUnsupportedTypes || TransportType.isSupported(type)) {
             this.lastActivity = System.currentTimeMillis();
             // The watchdog is built before the remaining fields are assigned, so it must not call
@@ -149,11 +148,11 @@ public abstract class AbstractConnection implements ClientTransport
     }
 
     protected String getPath(final Configuration2 config) {
-        return (String) config.a(String.class, "Path", "");
+        return (String) config.getValueOrDefault(String.class, "Path", "");
     }
 
     @Override
-    public final InitDataMap getStatus()
+    public final ParamMap getStatus()
     {
         return this.initData;
     }
@@ -172,11 +171,11 @@ public abstract class AbstractConnection implements ClientTransport
         ServicePort2 serverProtocol = type.getServerProtocol();
         // The port comes from the sub-configuration named after the server protocol, falling back
         // to that protocol's default port.
-        int port = (Integer) config.b(serverProtocol.name()).a(int.class, "Port", serverProtocol.getDefaultPort());
+        int port = (Integer) config.getSection(serverProtocol.name()).getValueOrDefault(int.class, "Port", serverProtocol.getDefaultPort());
         URI defaultUri = URI.create(type.getClientProtocol() + "://" + host + ":" + port + path + suffix);
         // An explicit URL in the configuration replaces the built default entirely, including
         // host, path and suffix.
-        URI uri = (URI) config.a(URI.class, urlKey, defaultUri);
+        URI uri = (URI) config.getValueOrDefault(URI.class, urlKey, defaultUri);
         final String protocol = uri.getScheme();
         // Only the scheme is checked; host and port from a configured URL are taken as they are.
         if (!type.getClientProtocol().equalsIgnoreCase(protocol)) {
@@ -198,7 +197,7 @@ public abstract class AbstractConnection implements ClientTransport
         try {
             final Configuration2 config = monitor.getConfig();
             final String path = getPath(config);
-            final String host = (String) config.a(String.class, "Host", "localhost");
+            final String host = (String) config.getValueOrDefault(String.class, "Host", "localhost");
             this.uri = buildUri(config, host, path, "", "Url", this.type);
             // The init URI always uses the secure poll type's protocol and port, whatever type the
             // main connection uses.

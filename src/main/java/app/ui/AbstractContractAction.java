@@ -11,7 +11,7 @@ public abstract class AbstractContractAction implements ContractAction {
 	
 	public AbstractContractAction(final String name) {
 		super();
-		Checks.requireVisibleText(name);
+		AppUtils.requireVisibleText(name);
 		this.name = name;
 	}
 	
@@ -22,8 +22,8 @@ public abstract class AbstractContractAction implements ContractAction {
 	
 	@Override
 	public final boolean handleContracts(final Collection ci) {
-		// Unchecked cast; any element that is not a ContractLeg throws ClassCastException.
-		for (ContractLeg c : (Collection<ContractLeg>)ci) {
+		// Unchecked cast; any element that is not a Contract throws ClassCastException.
+		for (Contract c : (Collection<Contract>)ci) {
 			handleContract(c);
 		}
 		return false;

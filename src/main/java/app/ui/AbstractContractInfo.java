@@ -23,8 +23,8 @@ public abstract class AbstractContractInfo implements ContractInfoView {
     private final ConfigNode settings;
     private final ClearingExchange exchangeData;
     protected AbstractContractInfo(final GLContractInfo contractInfo, final ClearingExchange exchangeData) {
-        Checks.requireNonNull(contractInfo);
-        Checks.requireNonNull(exchangeData);
+        AppUtils.requireNonNull(contractInfo);
+        AppUtils.requireNonNull(exchangeData);
         this.contractInfo = contractInfo;
         this.exchangeData = exchangeData;
         // May find no combo settings; the ConfigNode lookups below then return their supplied
@@ -86,9 +86,9 @@ public abstract class AbstractContractInfo implements ContractInfoView {
             final ClearingExchange exchange = exchangeData;
             legs = Arrays.stream(leg2s)
                     .map((leg) -> {
-                        Checks.requireNonNull(i);
-                        Checks.requireNonNull(leg);
-                        Checks.requireNonNull(exchange);
+                        AppUtils.requireNonNull(i);
+                        AppUtils.requireNonNull(leg);
+                        AppUtils.requireNonNull(exchange);
                         // For a non-combo contract every row is null and filtered out, so the
                         // result is an empty array, not null.
                         final ContractLegRow legRow = i.isComboStrategy() ? new ContractLegRow(i, leg, exchange) : null;

@@ -87,7 +87,7 @@ public abstract class AbstractDictionarySelector implements InstrumentSource, Co
 	}
 	
 	@Override
-	public final String describe(final ContractLeg ci,
+	public final String describe(final Contract ci,
 			final UpdateHistory history) {
 		return history.formatUpdate(ci);
 	}

@@ -1,7 +1,7 @@
 package app.ui;
 
-import static app.ui.CloseUtil.closeQuietly;
-import static app.ui.CommonUtils.readBytesExactly;
+import static app.ui.LineFileReader.closeQuietly;
+import static app.ui.AppUtils.readBytesExactly;
 import static app.ui.HttpUtils.disconnectQuietly;
 import static app.ui.HttpUtils.readBytes;
 import static app.ui.LogSanitizer.sanitizeString;
@@ -24,7 +24,6 @@ import javax.net.ssl.SSLHandshakeException;
 import org.slf4j.Logger;
 
 import com.obvevex.ostp.configuration.Configuration2;
-import com.obvevex.ostp.configuration.ConfigurationException;
 
 public abstract class AbstractHttpConnection extends AbstractConnection
 {

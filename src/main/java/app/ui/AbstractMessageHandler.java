@@ -32,7 +32,7 @@ public abstract class AbstractMessageHandler
         // With auto-release off, this handler does not release reference-counted messages after
         // handling them.
         super(false); // don't auto-release inbound messages
-        Checks.requireNonNull(owner);
+        AppUtils.requireNonNull(owner);
         this.owner = owner;
         this.log = LoggerFactory.getLogger(getClass());
         // The debug level is read once at construction. Changing the log level later does not

@@ -22,37 +22,37 @@ abstract class AbstractPriceFormatter implements PriceConverter {
     }
 
     @Override
-    public final Double parseDouble(ContractLeg contractLeg, String text) {
+    public final Double parseDouble(Contract contractLeg, String text) {
         AppUtils.requireNonNull((Object) contractLeg);
         return DecimalUtils2.toDoubleObject(parseBigDecimal(contractLeg, text));
     }
 
     @Override
-    public final BigDecimal parseBigDecimal(ContractLeg contractLeg, String text) {
+    public final BigDecimal parseBigDecimal(Contract contractLeg, String text) {
         AppUtils.requireNonNull((Object) contractLeg);
         return parseContractDecimal(contractLeg.getContractInfo(), text);
     }
 
     @Override
-    public final String formatDouble(ContractLeg contractLeg, Double d) {
+    public final String formatDouble(Contract contractLeg, Double d) {
         AppUtils.requireNonNull((Object) contractLeg);
         return formatBigDecimal(contractLeg, DecimalUtils2.fromDouble(d));
     }
 
     @Override
-    public final String formatBigDecimal(ContractLeg contractLeg, BigDecimal bigDecimal) {
+    public final String formatBigDecimal(Contract contractLeg, BigDecimal bigDecimal) {
         AppUtils.requireNonNull((Object) contractLeg);
         return formatContractDecimal(contractLeg.getContractInfo(), bigDecimal);
     }
 
     @Override
-    public final Double adjustDouble(ContractLeg contractLeg, Double d) {
+    public final Double adjustDouble(Contract contractLeg, Double d) {
         AppUtils.requireNonNull((Object) contractLeg);
         return DecimalUtils2.toDoubleObject(adjustBigDecimal(contractLeg, DecimalUtils2.fromDouble(d)));
     }
 
     @Override
-    public final BigDecimal adjustBigDecimal(ContractLeg contractLeg, BigDecimal bigDecimal) {
+    public final BigDecimal adjustBigDecimal(Contract contractLeg, BigDecimal bigDecimal) {
         AppUtils.requireNonNull((Object) contractLeg);
         if (AppUtils.isNullDecimal(bigDecimal)) {
             return DecimalUtils.NULL_VALUE;

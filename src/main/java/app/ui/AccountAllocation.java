@@ -13,7 +13,7 @@ public final class AccountAllocation {
      * @param percent the allocated percentage
      */
     public AccountAllocation(final ClearingExchange account, final int percent) {
-        Checks.requireNonNull(account);
+        AppUtils.requireNonNull(account);
         this.account = account;
         this.percent = percent;
     }

@@ -332,7 +332,7 @@ final void updateStatus() {
     String format = "yyyy-MM-dd HH:mm:ss";
 
     try {
-        String msg = DateUtils.format(format, new Date());
+        String msg = DateFormats2.format(format, new Date());
         sb.append(msg);
     } catch (Exception e) {
         LOG.error(e.getMessage(), e);

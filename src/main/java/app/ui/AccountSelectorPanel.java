@@ -289,7 +289,7 @@ public class AccountSelectorPanel extends JPanel
 
   @Override
   public final ClearingKeyValue[] loadKeyValues(String destination) {
-    PlaceNegoRegistry registry = PlaceNegoRegistry.getInstance();
+    ClearingKeys registry = ClearingKeys.getInstance();
     ObvevexExchange destEx = ObvevexExchange.fromDbName(destination);
     ClearingKeyValue[] keys = null;
     // Fields held by the dialog take priority over the current account's fields; with neither, the

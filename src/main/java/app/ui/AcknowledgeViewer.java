@@ -32,11 +32,11 @@ public final class AcknowledgeViewer extends ViewerPanel {
      * mid-construction.
      */
     private static FilterList filterUnacked(final EventList threadSafeList) {
-        Checks.lockForRead(threadSafeList);
+        AppUtils.lockForRead(threadSafeList);
         try {
             return new FilterList(threadSafeList, new AckRowMatcher());
         } finally {
-            Checks.unlockForRead(threadSafeList);
+            AppUtils.unlockForRead(threadSafeList);
         }
     }
 

@@ -37,8 +37,8 @@ public class AddChildrenViewer extends ViewerPanel {
             "Add Children Viewer" + " for order " + parentOrder.getLabel(),
             actionNames);
 
-        Checks.requireNonNull(parentOrder);
-        Checks.requireTrue(OrderActions.isParentOrder(parentOrder));
+        AppUtils.requireNonNull(parentOrder);
+        AppUtils.requireTrue(OrderActions.isParentOrder(parentOrder));
 
         this.parentOrder = parentOrder;
 
@@ -49,13 +49,13 @@ public class AddChildrenViewer extends ViewerPanel {
     private static EventList filterChildren(EventList inputList, OrderNode cs) {
 
         // get read lock for input list
-        Checks.lockForRead(inputList);
+        AppUtils.lockForRead(inputList);
         try {
             EventList r = new FilterList(inputList, new ChildOrderMatcher2(cs));
             return r;
 
         } finally {
-            Checks.unlockForRead(inputList);
+            AppUtils.unlockForRead(inputList);
         }
 
     }

@@ -288,7 +288,7 @@ public class AllocationDialog extends JDialog implements TableModelListener {
         for (int i = 0; i < size; i++) {
             // The view column is mapped to the model index so that the percentage column is still
             // read after the user reorders columns.
-            value = (BigDecimal) table.getValueAt(i, Checks.modelIndexOfView(table.getColumnModel(), 1));
+            value = (BigDecimal) table.getValueAt(i, AppUtils.modelIndexOfView(table.getColumnModel(), 1));
             total = total.add(value);
             if (!atLeastOneZero && value.compareTo(new BigDecimal(0)) == 0) {
                 atLeastOneZero = true;

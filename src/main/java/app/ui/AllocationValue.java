@@ -12,7 +12,7 @@ public final class AllocationValue implements Visitable
 
     public AllocationValue(Allocation allocationParam)
     {
-        Checks.requireNonNull(allocationParam);
+        AppUtils.requireNonNull(allocationParam);
 
         this.allocation = allocationParam;
     }

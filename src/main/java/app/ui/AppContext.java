@@ -28,13 +28,13 @@ public class AppContext
 
     private AppContext(File baseDir, Configuration2 config) throws IOException
     {
-        Checks.requireNonNull(baseDir);
-        Checks.requireNonNull(config);
+        AppUtils.requireNonNull(baseDir);
+        AppUtils.requireNonNull(config);
 
         // The canonical form gives every resolved file the same base path, with no "." or ".."
         // parts.
         this.baseDir = baseDir.getCanonicalFile();
-        Checks.requireTrueWithMessage(this.baseDir.isDirectory(), "not a dir: " + this.baseDir);
+        AppUtils.requireTrueWithMessage(this.baseDir.isDirectory(), "not a dir: " + this.baseDir);
 
         this.config = config;
     }
@@ -42,7 +42,7 @@ public class AppContext
     public static void init(File baseDir, Configuration2 config) throws IOException
     {
         // A second init call is rejected.
-        Checks.requireTrue(instance == null);
+        AppUtils.requireTrue(instance == null);
         instance = new AppContext(baseDir, config);
     }
 
@@ -120,7 +120,7 @@ public class AppContext
 
     public static AppContext getInstance()
     {
-        Checks.requireNonNull(instance);
+        AppUtils.requireNonNull(instance);
         return instance;
     }
 

@@ -11,7 +11,7 @@ final class AppCreationWorker extends SwingWorker<Void, String> {
 
     public AppCreationWorker(StartupSplashPanel owner, Credentials request) {
         this.owner = owner;
-        Checks.requireNonNull(request);
+        AppUtils.requireNonNull(request);
         this.request = request;
     }
 
@@ -23,7 +23,7 @@ final class AppCreationWorker extends SwingWorker<Void, String> {
         Stopwatch stopwatch = (new Stopwatch()).start();
 
         try {
-            this.owner.startupHandler.startApplication(this.request, this.owner);
+            this.owner.startupHandler.runStartup(this.request, this.owner);
             // The bar jumps to its maximum only if the handler did not already mark startup as
             // failed.
             if (!StartupSplashPanel.isStartupFailed(this.owner)) {

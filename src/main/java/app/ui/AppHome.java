@@ -25,10 +25,10 @@ public final class AppHome {
             canonicalDir(applicationHome + "/config");
 
             this.configPrefix = System.getProperty("config.prefix");
-            Checks.requireVisibleText(configPrefix);
+            AppUtils.requireVisibleText(configPrefix);
             // The prefix must be non-blank and accepted by ServiceTypeValues, or construction
             // fails.
-            Checks.requireTrue(ServiceTypeValues.getInstance().isValidPrefix(configPrefix));
+            AppUtils.requireTrue(ServiceTypeValues.getInstance().isValidPrefix(configPrefix));
 
         } catch (Exception ex) {
             // Any failure surfaces as ExceptionInInitializerError on first use of a getter.
@@ -76,7 +76,7 @@ public final class AppHome {
      * @throws IOException
      */
     private static String canonicalDir(String path) throws IOException {
-        Checks.requireVisibleText(path);
+        AppUtils.requireVisibleText(path);
         final File dirFile = new File(path).getCanonicalFile();
         if (!dirFile.isDirectory()) {
             throw new ExceptionInInitializerError("invalid dir: " + path);

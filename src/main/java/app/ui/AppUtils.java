@@ -55,7 +55,6 @@ import com.obvevex.ostp.clientserver.settings.SortOrder;
 import com.obvevex.ostp.clientserver.settings.TableSettings;
 import com.obvevex.ostp.clientserver.settings.instrumentviewer.PlacementMode;
 import com.obvevex.ostp.configuration.Configuration2;
-import com.obvevex.ostp.configuration.ConfigurationException;
 import com.obvevex.ostp.frontend.ViewerSettingsSource;
 import com.obvevex.ostp.frontend.fileinfomgt.FileSizeValidator;
 import com.obvevex.ostp.frontend.strategyviewer.core.LegEditor;
@@ -92,6 +91,7 @@ import java.lang.management.RuntimeMXBean;
 import java.lang.reflect.Array;
 import java.math.BigDecimal;
 import java.math.MathContext;
+import java.nio.charset.StandardCharsets;
 import java.rmi.RemoteException;
 import java.security.DigestInputStream;
 import java.security.MessageDigest;
@@ -645,18 +645,18 @@ public class AppUtils {
         return buildPriceKeyPrefix(serverName) + "#ExCon";
     }
 
-    public static boolean isCreateMarketAllowed(final ContractLeg leg) {
+    public static boolean isCreateMarketAllowed(final Contract leg) {
         // Expired or disabled legs never allow market creation. Otherwise the leg's exchange must
         // be in the user's configured list and the feature must be enabled.
         if (leg != null && !leg.isExpired() && !leg.isDisabled()) {
             final String exchangeName = leg.getLegName();
-            return isCreateMarketEnabled() && Services.getUserSettings().CREATE_MARKET_EXCHANGES.contains(exchangeName);
+            return isCreateMarketEnabled() && Config.getUserSettings().CREATE_MARKET_EXCHANGES.contains(exchangeName);
         }
         return false;
     }
 
     public static boolean isCreateMarketEnabled() {
-        return Values.isNotEmpty(Services.getUserSettings().CREATE_MARKET_EXCHANGES)
+        return Values.isNotEmpty(Config.getUserSettings().CREATE_MARKET_EXCHANGES)
                 && Values.isNotEmpty(StrategyRuleRegistry.getInstance().getCreateMarketExchanges());
     }
 
@@ -739,22 +739,22 @@ public class AppUtils {
         return false;
     }
 
-    public static String describeOrderPrice(final ContractLeg leg) {
+    public static String describeOrderPrice(final Contract leg) {
         requireNonNull(leg);
         final Double orderPrice = selectOrderPrice(leg);
         final StringBuilder pxText = new StringBuilder();
         // The adjusted price is always shown. The raw price is added in parentheses only when it
         // is not a null price.
-        pxText.append(Services.getPriceConverter().format(leg, Services.getMarketDataCache().adjustPrice(leg, orderPrice)));
+        pxText.append(Config.getPriceConverter().format(leg, Config.getMarketDataCache().adjustPrice(leg, orderPrice)));
         if (!ContractPrice.isNullPrice(orderPrice)) {
             pxText.append(" (@");
-            pxText.append(Services.getPriceConverter().format(leg, orderPrice));
+            pxText.append(Config.getPriceConverter().format(leg, orderPrice));
             pxText.append(")");
         }
         return pxText.toString();
     }
 
-    public static Double selectOrderPrice(final ContractLeg leg) {
+    public static Double selectOrderPrice(final Contract leg) {
         final ContractPrice treeNode = leg == null ? null : leg.getTreeNode();
         if (treeNode == null) {
             return null;
@@ -1492,7 +1492,7 @@ public class AppUtils {
         final List<GLContractInfoLeg> result = new ArrayList<>();
         for (int i = 0; i < legs.length; i++) {
             final CreateMarketLeg leg = legs[i];
-            final ContractLeg contractLeg = StaticDataProviderHolder.getInstance().getContractProvider().findContract(leg.getGlContract());
+            final Contract contractLeg = StaticDataProviderHolder.getInstance().getContractProvider().findContract(leg.getGlContract());
 
             // Legs are numbered from 1 and their ratio is the requested quantity. The rate and
             // contract info come from the contract that the static data provider finds.
@@ -2468,7 +2468,7 @@ public class AppUtils {
         for (final String line : hashes) {
             sb.append(line).append("\n");
         }
-        final byte[] summaryFiles = sb.toString().getBytes(Charsets.UTF_8);
+        final byte[] summaryFiles = sb.toString().getBytes(StandardCharsets.UTF_8);
 
         return hashBytes(summaryFiles);
     }

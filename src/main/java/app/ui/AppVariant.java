@@ -46,10 +46,10 @@ public enum AppVariant {
     Class cls;
     switch (this) {
     case TRADER:
-      cls = Class.forName("a.aQ");
+      cls = TraderStartupHandler.class;
       break;
     case VALDILATOR_TEST:
-      cls = Class.forName("a.aP");
+      cls = EmptyStartupHandler.class;
       break;
     case ADMIN:
       cls = Class.forName("com.quarenia.trader.sso.client.applet.AdminToolClientLauncher");

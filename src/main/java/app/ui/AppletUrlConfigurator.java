@@ -86,7 +86,7 @@ public final class AppletUrlConfigurator {
 
     public static String getCodeBaseUri(AppVariant appVariant) throws URISyntaxException {
         AppUtils.requireNonNull(appVariant);
-        return buildUri("/" + appVariant.getContextPath());
+        return buildUri("/" + appVariant.getPropertiesPath());
     }
 
     public static String getDefaultUri(AppVariant appVariant) throws URISyntaxException {

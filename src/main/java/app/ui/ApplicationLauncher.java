@@ -5,7 +5,7 @@ import com.google.inject.Injector;
 import com.obvevex.ostp.clientserver.ProcessExit;
 import com.obvevex.ostp.clientserver.ProductVersion;
 import com.obvevex.ostp.configuration.ConfigManager;
-import com.obvevex.ostp.configuration.Configuration;
+import com.obvevex.ostp.configuration.Configuration2;
 
 import java.util.List;
 
@@ -21,19 +21,19 @@ public class ApplicationLauncher {
     private final Class appClass;
     private final ModuleLoader moduleLoader;
     public ApplicationLauncher(final Class appClass, final ModuleLoader moduleLoader){
-        Checks.requireNonNull(appClass);
-        Checks.requireNonNull(moduleLoader);
+        AppUtils.requireNonNull(appClass);
+        AppUtils.requireNonNull(moduleLoader);
         this.appClass = appClass;
         this.moduleLoader = moduleLoader;
     }
 
     public final void run(final String[] args){
-        Checks.requireNonNull((Object) args);
-        Checks.requireNonNull(moduleLoader);
+        AppUtils.requireNonNull((Object) args);
+        AppUtils.requireNonNull(moduleLoader);
         Injector inj = null;
         try {
             logger.info("{} starting - build: {}", appClass.getSimpleName(), ProductVersion.getImplementationVersion());
-            Configuration configuration = ConfigManager.getConfiguration();
+            Configuration2 configuration = ConfigManager.getConfiguration();
             final List list = moduleLoader.loadModules(configuration, args);
             inj = Guice.createInjector(list);
             // The application class must implement Bootable, or the cast fails and startup exits.

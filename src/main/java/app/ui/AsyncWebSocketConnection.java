@@ -24,8 +24,8 @@ public final class AsyncWebSocketConnection implements WebSocketConnection {
    private volatile ClientWebSocketListener socketListener;
 
    public AsyncWebSocketConnection(URI uri, WebSocketEventListener listener) {
-      Checks.requireNonNull(uri);
-      Checks.requireNonNull(listener);
+      AppUtils.requireNonNull(uri);
+      AppUtils.requireNonNull(listener);
       this.uri = uri;
       this.listener = listener;
       // The proxy is looked up once, from the global configuration.

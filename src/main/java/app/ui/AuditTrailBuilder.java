@@ -103,8 +103,8 @@ public final class AuditTrailBuilder extends AbstractReportTask
                 if (sideStyle != null)
                 {
                     setCellText(sideStyle.getText());
-                    setCellForeground(ColorUtils.toHexColor(sideStyle.getForeground()), 2);
-                    setCellBackground(ColorUtils.toHexColor(sideStyle.getBackground()), 2);
+                    setCellForeground(HtmlTableBuilder.toHexColor(sideStyle.getForeground()), 2);
+                    setCellBackground(HtmlTableBuilder.toHexColor(sideStyle.getBackground()), 2);
                 }
                 else
                 {
@@ -116,8 +116,8 @@ public final class AuditTrailBuilder extends AbstractReportTask
                 if (fillStyle != null)
                 {
                     setCellText(fillStyle.getText(), 3);
-                    setCellForeground(ColorUtils.toHexColor(fillStyle.getForeground()), 3);
-                    setCellBackground(ColorUtils.toHexColor(fillStyle.getBackground()), 3);
+                    setCellForeground(HtmlTableBuilder.toHexColor(fillStyle.getForeground()), 3);
+                    setCellBackground(HtmlTableBuilder.toHexColor(fillStyle.getBackground()), 3);
                 }
                 else
                 {
@@ -129,8 +129,8 @@ public final class AuditTrailBuilder extends AbstractReportTask
                 if (priceStyle != null)
                 {
                     setCellText(priceStyle.getText(), 4);
-                    setCellForeground(ColorUtils.toHexColor(priceStyle.getForeground()), 4);
-                    setCellBackground(ColorUtils.toHexColor(priceStyle.getBackground()), 4);
+                    setCellForeground(HtmlTableBuilder.toHexColor(priceStyle.getForeground()), 4);
+                    setCellBackground(HtmlTableBuilder.toHexColor(priceStyle.getBackground()), 4);
                 }
                 else
                 {

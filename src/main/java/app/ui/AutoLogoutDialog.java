@@ -47,7 +47,7 @@ public final class AutoLogoutDialog extends JDialog implements
      */
     private AutoLogoutDialog(int snoozeTimeSecs, List snoozeOptions, String title, String message) {
         super();
-        Checks.requireTrue(snoozeTimeSecs > 0);
+        AppUtils.requireTrue(snoozeTimeSecs > 0);
         timeoutSeconds = snoozeTimeSecs;
 
         JPanel panel = new JPanel();

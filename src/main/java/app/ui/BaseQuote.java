@@ -24,7 +24,7 @@ public class BaseQuote implements QuoteSet {
 		this.items = items;
 		// contractAt runs inside the constructor, before subclass fields are set, so overrides it
 		// calls must not rely on them.
-		ContractLeg first = contractAt(offset);
+		Contract first = contractAt(offset);
 		// kind is 'F' when no contract is found, for ICE exchanges other than ICEEUO, or for
 		// option-on-future rates; otherwise 'S'.
 		if (first == null)
@@ -75,7 +75,7 @@ public class BaseQuote implements QuoteSet {
 	}
 
 	@Override
-	public final ContractLeg contractAt(int index) {
+	public final Contract contractAt(int index) {
 		return ContractFinder.findOutright(instrumentAt(index), isVolatilityLeg(index) ? kind : legs.legType(index),
 				symbolAt(index), priceAt(index), isVolatilityLeg(index) ? false : ((LegQuote)items.get(index - offset)).hasVolatility());
 	}

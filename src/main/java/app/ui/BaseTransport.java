@@ -42,7 +42,7 @@ abstract class BaseTransport implements MessageChannel
   protected BaseTransport(Outbound target)
   {
     publishChannel = new MemoryChannel();
-    Checks.requireNonNull(target);
+    AppUtils.requireNonNull(target);
     endpoint = target;
     Configuration2 cfg = ConfigManager.getInstance().getConfiguration("ServerTransport");
     // A bulkSize of 0 turns batching off so that each message is sent on its own; the default is
@@ -67,7 +67,7 @@ abstract class BaseTransport implements MessageChannel
   public void setHandler(SessionHandle handler)
   {
     // The handler can be set only once.
-    Checks.requireTrue(this.handler == null);
+    AppUtils.requireTrue(this.handler == null);
     this.handler = handler;
   }
 

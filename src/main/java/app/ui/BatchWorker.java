@@ -15,7 +15,7 @@ import org.slf4j.LoggerFactory;
  * these objects in batch, though the "concrete" subclass is free to handle these 
  * as it wishes, as single objects.
  */
-public abstract class BatchWorker implements ComboLegInfo, Runnable {
+public abstract class BatchWorker implements OrderLeg, Runnable {
 
 	/**
 	 * logging instance

@@ -25,8 +25,8 @@ public final class BidirectionalMultiMap {
     private final Lock writeLock = lock.writeLock();
 
     public BidirectionalMultiMap(Class leftType, Class rightType) {
-        Checks.requireNonNull(leftType);
-        Checks.requireNonNull(rightType);
+        AppUtils.requireNonNull(leftType);
+        AppUtils.requireNonNull(rightType);
         this.leftType = leftType;
         this.rightType = rightType;
     }

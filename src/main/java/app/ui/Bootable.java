@@ -1,6 +1,5 @@
 package app.ui;
 
-import com.obvevex.ostp.configuration.ConfigurationException;
 
 import java.io.IOException;
 import java.sql.SQLException;

@@ -21,8 +21,8 @@ public class BroadcasterListener implements SessionDataListener {
 
     public BroadcasterListener( SerializerFactory factory, BroadcasterManager manager2 ) {
         super();
-        Checks.requireNonNull( factory );
-        Checks.requireNonNull( manager2 );
+        AppUtils.requireNonNull( factory );
+        AppUtils.requireNonNull( manager2 );
         messageCodec = factory.createSerializer(true);
         manager      = manager2;
         // Every state change is also passed on to the shared service status reporter.

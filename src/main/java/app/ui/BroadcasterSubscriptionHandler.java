@@ -28,8 +28,8 @@ public final class BroadcasterSubscriptionHandler extends AbstractSubscriptionMa
         // ContractUpdateListener.
         super(DictionarySubscriptionInfo.class, ContractUpdateListener.class, true);
 
-        Checks.requireNonNull(transport);
-        Checks.requireNonNull(dataCodec);
+        AppUtils.requireNonNull(transport);
+        AppUtils.requireNonNull(dataCodec);
 
         this.transport = transport;
         codec = dataCodec;

@@ -12,7 +12,7 @@ public final class BrowserFactory extends OrderSessionFactory
         if (!initialized)
         {
             // The handler is added before the CEF instance is created.
-            CefApp.addAppHandler(new CefStateHandler());
+            CefApp.addAppHandler(new CefStateHandler(new String[0]));
             CefSettings settings = new CefSettings();
             settings.windowless_rendering_enabled = false;
             // Guarded by the flag so CEF is initialised once per process.

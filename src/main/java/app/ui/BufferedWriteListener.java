@@ -1,7 +1,7 @@
 package app.ui;
 
+import io.netty.channel.ChannelFuture;
 import io.netty.channel.ChannelFutureListener;
-import io.netty.util.concurrent.Future;
 
 /**
  * Closes the transport once the final chunk's write completes, whether it succeeded or failed.
@@ -15,7 +15,7 @@ final class BufferedWriteListener implements ChannelFutureListener {
    }
 
    @Override
-   public final void operationComplete(Future future) {
+   public final void operationComplete(ChannelFuture future) {
       this.transport.close();
    }
 }

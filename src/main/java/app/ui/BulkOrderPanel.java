@@ -413,7 +413,7 @@ public class BulkOrderPanel extends JPanel implements ActionListener {
         // reverse the legs when the first one does not match the strategy's first leg
         if (ul != null) {
             List<LegInfo> ll = new ArrayList<>();
-            ContractLeg horl = ul.getLegs()[0];
+            Contract horl = ul.getLegs()[0];
             // Compares the first leg's contract to the strategy's first leg's getRate2; if they
             // differ, all legs are copied so they can be reversed.
             if (!Values.equalsNullSafe(info.legInfo[0].getGLContract(), horl.getRate2())) {

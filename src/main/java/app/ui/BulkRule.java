@@ -2,7 +2,7 @@ package app.ui;
 
 import java.util.List;
 
-final class BulkRule implements ComboLegInfo {
+final class BulkRule implements OrderLeg {
     @Override
     public boolean matchesAll(final List orders) {
         final List<OrderNode> theOrders = OrderBookTable.toOrderList(orders);

@@ -24,7 +24,7 @@ final class ButtonHandler implements java.awt.event.ActionListener {
 		}
 		else if (event.getSource() == this.dialog.applyButton) {
 			if (this.dialog.getSelectedValues().size() == 0) {
-				Checks.showMessage(this.dialog, "Please select a minumum of one value", 
+				AppUtils.showMessage(this.dialog, "Please select a minumum of one value", 
 				"Error", JOptionPane.ERROR_MESSAGE);
 				return;
 			}

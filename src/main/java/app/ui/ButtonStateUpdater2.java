@@ -24,7 +24,7 @@ final class ButtonStateUpdater2 implements Runnable {
       final List<OrderRow> selection = book.getSelectedOrders();
       if (Values.isNotEmpty(selection)) {
          final BuySell side = selection.get(0).getSide();
-         final ContractLeg instrument = selection.get(0).getInstrument();
+         final Contract instrument = selection.get(0).getInstrument();
          for (OrderRow oRow : selection) {
             if (!Values.equalsNullSafe(side, oRow.getSide()) || !Values.equalsNullSafe(instrument, oRow.getInstrument())) {
                enable = false;

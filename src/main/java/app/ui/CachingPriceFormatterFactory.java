@@ -27,7 +27,7 @@ final class CachingPriceFormatterFactory implements PriceFormatterFactory2 {
     }
 
     @Override
-    public final PriceConverter forContract(ContractLeg contractLeg) {
+    public final PriceConverter forContract(Contract contractLeg) {
         AppUtils.requireNonNull((Object) contractLeg);
         return forInstrument(contractLeg.getContractInfo());
     }

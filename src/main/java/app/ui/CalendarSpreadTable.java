@@ -19,7 +19,7 @@ public final class CalendarSpreadTable extends StrategyMatrix {
     private final boolean reducedTick;
     private int contractCount;
 
-    public CalendarSpreadTable(ContractNameResolver resolver, ExchangeInfo exchangeInfo, SLCInstrumentInfo instrumentInfo,
+    public CalendarSpreadTable(StaticDataService resolver, ExchangeInfo exchangeInfo, SLCInstrumentInfo instrumentInfo,
                                char tenor, String[] settlementDates, int maxTables, boolean reducedTick, boolean parallel, MarketWatchPanel2 marketWatch,
                                InstrumentViewerPanel2 instrumentViewer) {
         super(resolver, exchangeInfo, instrumentInfo, 'F', settlementDates, maxTables, parallel, marketWatch, instrumentViewer);
@@ -30,7 +30,7 @@ public final class CalendarSpreadTable extends StrategyMatrix {
     protected final void allocate() {
         // Size is capped at maxSize. Example: 12 maturities with maxSize 8 gives an 8 by 8 matrix.
         contractCount = maturities.length >= maxSize ? maxSize : maturities.length;
-        matrix = new OrderModel2[contractCount][contractCount];
+        matrix = new ContractStrategy[contractCount][contractCount];
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class CalendarSpreadTable extends StrategyMatrix {
         // E-CBOT with reduced tick on uses the reduced tick spread type; every other case uses
         // plain calendars.
         TradeType contractType = reducedTick && exchangeName.equals("E-CBOT") ? TradeType.TT_REDUCED_TICK_SPREAD : TradeType.TT_CALENDAR;
-        OrderModel2 unit;
+        ContractStrategy unit;
 
         // one spread for every pair of maturities below the diagonal
         for (int i = 0; i < contractCount; i++) {
@@ -53,7 +53,7 @@ public final class CalendarSpreadTable extends StrategyMatrix {
                         // Only the first created contract is used; a failed lookup leaves the cell
                         // null and the load goes on.
                         if (Strings.isNotEmpty(contracts) && Strings.isNotEmpty(units = contractSource.getContractLoader().createContracts(contracts))) {
-                            unit = (OrderModel2) units[0];
+                            unit = (ContractStrategy) units[0];
                         }
                     } catch (Exception e) {
                         log.error("Error loading contract (" + exchangeName + ":" +
@@ -137,7 +137,7 @@ public final class CalendarSpreadTable extends StrategyMatrix {
     private Point getIndexPair(Contract contract) {
         Contract[] subs;
         try {
-            OrderModel2 unit = (OrderModel2) contract;
+            ContractStrategy unit = (ContractStrategy) contract;
             subs = unit.isAbsoluteLimitSet();
             boolean reverse = contract.getContractInfo().isReverseMaturitiesCal();
             int rowCnt = Strings.indexOfItem(maturities, subs[reverse ? 1 : 0].getLegCode());
@@ -150,7 +150,7 @@ public final class CalendarSpreadTable extends StrategyMatrix {
     }
 
     @Override
-    public final boolean addContract(OrderModel2 unit) {
+    public final boolean addContract(ContractStrategy unit) {
         Point index = getIndexPair(unit);
         if (index == null) {
             return false;

@@ -2,7 +2,7 @@ package app.ui;
 
 import com.obvevex.ostp.frontend.OrderHolder;
 
-final class CanCancelRule implements ComboLegInfo {
+final class CanCancelRule implements OrderLeg {
     /**
      * Returns true if the order is being reported.
      */

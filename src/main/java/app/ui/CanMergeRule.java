@@ -2,7 +2,7 @@ package app.ui;
 
 import com.obvevex.ostp.frontend.OrderHolder;
 
-final class CanMergeRule implements ComboLegInfo {
+final class CanMergeRule implements OrderLeg {
     /**
      * Returns true if a child can be submitted for the order.
      */

@@ -2,7 +2,7 @@ package app.ui;
 
 import com.obvevex.ostp.frontend.OrderHolder;
 
-final class CanReleaseRule implements ComboLegInfo {
+final class CanReleaseRule implements OrderLeg {
     /**
      * Returns true if the order is dealing.
      */

@@ -2,7 +2,7 @@ package app.ui;
 
 import com.obvevex.ostp.frontend.OrderHolder;
 
-final class CanSplitRule implements ComboLegInfo {
+final class CanSplitRule implements OrderLeg {
     /**
      * Returns true if a child can be released from the order.
      */

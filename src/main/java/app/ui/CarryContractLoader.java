@@ -50,7 +50,7 @@ public class CarryContractLoader implements ResultWaiter
 	}
 
 	@Override
-	public final ContractKey awaitResult( int timeoutSeconds )
+	public final ContractResult awaitResult( int timeoutSeconds )
 	{
 		String error = null;
 		GLContract contract = null;
@@ -79,7 +79,7 @@ public class CarryContractLoader implements ResultWaiter
 		// busy.
 		future.cancel( true );
 
-		return new ContractKey( error, contract );
+		return new ContractResult( error, contract );
 	}
 
 	/**
@@ -96,8 +96,8 @@ public class CarryContractLoader implements ResultWaiter
 			if( node.getType() != ContractNodeType.CARRY )
 				return;
 
-			ContractCache cache = StaticDataProviderHolder.getInstance().getContractCache();
-			ContractLeg cacheItem = cache.loadContract( node.toContract() );
+			ContractRepository2 cache = StaticDataProviderHolder.getInstance().getContractCache();
+			Contract cacheItem = cache.loadContract( node.toContract() );
 
 			if( cacheItem == null )
 			{
@@ -121,17 +121,17 @@ public class CarryContractLoader implements ResultWaiter
 
 	/** This method can return null. */
 
-	static ContractLeg createCarryContract( GLContract carryContract, CreateMarketLeg[] legs ) throws RemoteException
+	static Contract createCarryContract( GLContract carryContract, CreateMarketLeg[] legs ) throws RemoteException
 	{
 		// Reads only legs 0 and 1; both must already be in the cache or null is returned.
-		final ContractLeg contractLeg;
+		final Contract contractLeg;
 
-		ContractCache cache = StaticDataProviderHolder.getInstance().getContractCache();
+		ContractRepository2 cache = StaticDataProviderHolder.getInstance().getContractCache();
 		GLContract glCon1 = legs[ 0 ].getGlContract();
 		GLContract glCon2 = legs[ 1 ].getGlContract();
 
-		ContractLeg p1 = cache.loadContract( glCon1 );
-		ContractLeg p2 = cache.loadContract( glCon2 );
+		Contract p1 = cache.loadContract( glCon1 );
+		Contract p2 = cache.loadContract( glCon2 );
 
 		if(( p1 != null ) && ( p2 != null ))
 		{

@@ -26,7 +26,7 @@ public final class CarrySpreadTable extends StrategyMatrix {
     private int rowCount;
     private int columnCount;
 
-    public CarrySpreadTable(ContractNameResolver resolver, ExchangeInfo exchangeInfo, SLCInstrumentInfo instrumentInfo, char tenor,
+    public CarrySpreadTable(StaticDataService resolver, ExchangeInfo exchangeInfo, SLCInstrumentInfo instrumentInfo, char tenor,
                             String[] settlementDates, int maxTables, boolean parallel, MarketWatchPanel2 marketWatch,
                             InstrumentViewerPanel2 instrumentViewer) {
         super(resolver, exchangeInfo, instrumentInfo, 'F', settlementDates, maxTables, parallel, marketWatch, instrumentViewer);
@@ -89,12 +89,12 @@ public final class CarrySpreadTable extends StrategyMatrix {
         }
         if (this.columnCount > maxSize) this.columnCount = maxSize;
 
-        this.matrix = new OrderModel2[this.rowCount][this.columnCount];
+        this.matrix = new ContractStrategy[this.rowCount][this.columnCount];
     }
 
     @Override
     protected final void loadContracts() {
-        OrderModel2 unit;
+        ContractStrategy unit;
         TradeType contractType = TradeType.TT_CARRY;
         // Don't make requests if the matrix is empty
         if (this.columnCount <= 0 || this.rowCount <= 0) {
@@ -113,7 +113,7 @@ public final class CarrySpreadTable extends StrategyMatrix {
                 try {
                     GLContract[] contracts = contractSource.getContractLoader().findContracts(instrument, contractType, new FullMaturityFilter(c1Date, c2Date));
                     if (contracts != null && contracts.length > 0) {
-                        unit = (OrderModel2) (contractSource.getContractLoader().createContracts(contracts)[0]);
+                        unit = (ContractStrategy) (contractSource.getContractLoader().createContracts(contracts)[0]);
                     }
                 } catch (Exception e) {
                     log.error("Error loading contract (" + exchangeName + ":" +
@@ -140,7 +140,7 @@ public final class CarrySpreadTable extends StrategyMatrix {
                     try {
                         final GLContract[] contracts;
                         if ((contracts = contractSource.getContractLoader().findContracts(instrument, contractType, new FullMaturityFilter(c1Date, c2Date))) != null && contracts.length > 0) {
-                            unit = (OrderModel2) (contractSource.getContractLoader().createContracts(contracts)[0]);
+                            unit = (ContractStrategy) (contractSource.getContractLoader().createContracts(contracts)[0]);
                         }
                     } catch (Exception e) {
                         log.error("Error loading contract (" + exchangeName + ":" +
@@ -237,7 +237,7 @@ public final class CarrySpreadTable extends StrategyMatrix {
     }
 
     @Override
-    public final boolean addContract(OrderModel2 unit) {
+    public final boolean addContract(ContractStrategy unit) {
         // Contracts added after loading are always refused for carry spreads.
         return false;
     }

@@ -4,20 +4,20 @@ import io.netty.channel.Channel;
 import io.netty.channel.ChannelFuture;
 
 /**
- * Outbound writing straight to a channel; write does not flush.
+ * Outbound writing straight to a channel.
  */
 public final class ChannelTransport implements Outbound {
 
    private final Channel channel;
 
    public ChannelTransport(Channel channel) {
-      Checks.requireNonNull((Object)channel);
+      AppUtils.requireNonNull((Object)channel);
       this.channel = channel;
    }
 
    @Override
    public final void write(Object message) {
-      this.channel.write(message);
+      this.channel.writeAndFlush(message);
    }
 
    @Override
@@ -32,7 +32,7 @@ public final class ChannelTransport implements Outbound {
 
    @Override
    public final void writeAndClose(Object message) {
-      ChannelFuture future = this.channel.write(message);
+      ChannelFuture future = this.channel.writeAndFlush(message);
       future.addListener(new ChannelCloseListener(this));
    }
 

@@ -34,7 +34,7 @@ public class ChildOrderMatcher implements Matcher<OrderNode> {
             OrderInfo info = order.getOrderInfo();
             String parentId = parent.getOrderInfo().globalSLEOrderId;
             // with multi-parent support, a multi-leg order may belong to the parent through one of its legs
-            if (Services.getUserSettings().MULTI_PARENT_ENABLED && !Values.isNotBlank(info.parentOrderId) && info.getLegInfoSize() > 1) {
+            if (Config.getUserSettings().MULTI_PARENT_ENABLED && !Values.isNotBlank(info.parentOrderId) && info.getLegInfoSize() > 1) {
                LegInfo[] legs;
                int count = (legs = info.getLegInfo()).length;
 

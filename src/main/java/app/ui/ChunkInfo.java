@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.io.ObjectStreamException;
 
 public final class ChunkInfo extends GeneratedMessage implements
-    ChunkInfoOrBuilder {
+    RecordOrBuilder {
   /**
    * This is the shared instance with every field unset. It is built in the static block at the end
    * of the class.
@@ -281,7 +281,7 @@ public final class ChunkInfo extends GeneratedMessage implements
       final GeneratedMessage.BuilderParent parent) {
     final ItemBuilder builder;
     // The extra byte argument only selects the package-level builder constructor.
-    return builder = new ItemBuilder(parent, (byte) 0);
+    return builder = new ItemBuilder(ProtoSupport.parent(parent), (byte) 0);
   }
   
   @Override

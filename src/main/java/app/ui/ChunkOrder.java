@@ -15,6 +15,6 @@ final class ChunkOrder implements Comparator {
 		int chunkIndex1 = cr1.getChunkIndex();
 		int chunkIndex2 = cr2.getChunkIndex();
 
-		return Checks.compareInts(chunkIndex1, chunkIndex2);
+		return AppUtils.compareInts(chunkIndex1, chunkIndex2);
 	}
 }

@@ -21,8 +21,8 @@ public final class ChunkedMessage {
 
 
 	public ChunkedMessage(final int connectionId, final byte[] chunk, final ChunkInfo2 chunkInfo) {
-		Checks.requireNonNull(chunk);
-		Checks.requireNonNull(chunkInfo);
+		AppUtils.requireNonNull(chunk);
+		AppUtils.requireNonNull(chunkInfo);
 
 		this.connectionId = connectionId;
 		this.creationTime = System.currentTimeMillis();

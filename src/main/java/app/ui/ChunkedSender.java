@@ -47,9 +47,9 @@ public abstract class ChunkedSender {
 
 		final String messageId = UUID.randomUUID().toString();
 		Paginator p = new Paginator(size, pageSize);
-		while (p.hasNextPage()) {
-		    String name = p.getPageLabel();
-			byte[] pageData = p.nextPage(bytes);
+		while (p.nextPage()) {
+		    String name = p.describe();
+			byte[] pageData = p.pageBytes(bytes);
 			log.info(name + " - sending page [" + pageData.length + "]: " + pageData.length);
 			long begin = System.currentTimeMillis();
 			transmit(createPacket(null, pageData, new ChunkInfo2(messageId, p.getPageIndex(), p.getPageCount())));

@@ -29,7 +29,7 @@ public final class CleanCacheTask extends BaseTask {
     for (File cacheFile : files) {
       boolean expired = (System.currentTimeMillis() - cacheFile.lastModified()) > this.maxCacheAgeMillis;
       if (expired) {
-        String strDate = DateUtils.format("yyyy-MM-dd HH:mm:ss", new Date(cacheFile.lastModified()));
+        String strDate = DateFormats2.format("yyyy-MM-dd HH:mm:ss", new Date(cacheFile.lastModified()));
         log.info("delete old ({}) cache file: {}", strDate, cacheFile.getCanonicalPath());
         cacheFile.delete();
       }

@@ -14,7 +14,7 @@ final class ClearingEntry {
      * Rejects a null clearing, so getClearing never returns null.
      */
     ClearingEntry(final ClearingValue clearing, final String displayName) {
-        Checks.requireNonNull(clearing);
+        AppUtils.requireNonNull(clearing);
         
         this.clearing = clearing;
         

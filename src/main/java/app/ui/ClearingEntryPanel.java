@@ -384,12 +384,12 @@ public class ClearingEntryPanel extends JPanel implements ClearingExchangeListen
     }
 
     @Override
-    public final void onExchangeAdded(AmendRequest clearingOrder) {
+    public final void onExchangeAdded(ClearingExchange clearingOrder) {
 
     }
 
     @Override
-    public final void onExchangeRemoved(AmendRequest clearingOrder) {
+    public final void onExchangeRemoved(ClearingExchange clearingOrder) {
         // A null order resets every field. A null field array leaves the panel unchanged.
         if (clearingOrder == null) {
             this.reset();

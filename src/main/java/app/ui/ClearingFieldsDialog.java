@@ -171,7 +171,7 @@ public final class ClearingFieldsDialog extends OkCancelDialog {
    * @param field the listener to add
    */
   public final void addFieldListener(final ClearingFieldsListener field) {
-    Checks.requireNonNull(field);
+    AppUtils.requireNonNull(field);
     // Guarded because onOk iterates the same list under this lock.
     synchronized (fieldListeners) {
       fieldListeners.add(field);

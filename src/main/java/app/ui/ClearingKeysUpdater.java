@@ -25,7 +25,7 @@ public final class ClearingKeysUpdater {
                 fields = clearingExchange.getFields();
             Contract contract = ContractUtil.unitForOrder(orderInfo);
             final String gOracleCode = contract.getContractInfo().getOracleExchange();
-            orderInfo.setClearingKeys(PlaceNegoRegistry.getInstance()
+            orderInfo.setClearingKeys(ClearingKeys.getInstance()
                     .getClearingKeyValues(gOracleCode, fields));
         }
     }

@@ -32,7 +32,7 @@ public abstract class ClearingSelector extends JPanel {
     protected ClearingSelector(final RoutingSource source, final String label2, final boolean labelOnTop, final String prototypeText, final Map labels) {
         super();
         
-        Checks.requireNonNull(source);
+        AppUtils.requireNonNull(source);
         this.source = source;
         this.labels = labels;
         

@@ -6,11 +6,11 @@ import java.util.Vector;
 
 public interface ClearingService
 {
-    void setCurrentAccount(AmendRequest account);
+    void setCurrentAccount(ClearingExchange account);
 
-    AmendRequest findAccount(String accountCode);
+    ClearingExchange findAccount(String accountCode);
 
-    AmendRequest getCurrentAccount();
+    ClearingExchange getCurrentAccount();
 
     void reset();
 

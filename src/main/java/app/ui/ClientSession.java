@@ -50,10 +50,10 @@ public final class ClientSession
                          final TransportType transportType,
                          final SessionDataListener dataListener)
     {
-        Checks.requireNonNull(configuration);
-        Checks.requireNonNull(config);
-        Checks.requireNonNull(transportType);
-        Checks.requireNonNull(dataListener);
+        AppUtils.requireNonNull(configuration);
+        AppUtils.requireNonNull(config);
+        AppUtils.requireNonNull(transportType);
+        AppUtils.requireNonNull(dataListener);
         this.configuration = configuration;
 
         // A password is refused over a transport that is not secure.

@@ -81,8 +81,8 @@ public final class CmeMapper extends FillOrKillMapper {
    * the base builder put there.
    */
   private static void applyFactorPrice(GLContractInfo contractInfo, Record message) {
-    Checks.requireNonNull(contractInfo);
-    Checks.requireNonNull((Object) message);
+    AppUtils.requireNonNull(contractInfo);
+    AppUtils.requireNonNull((Object) message);
     message.setDouble(Numbers.toDoubleObject(contractInfo.getFactorPrice()).doubleValue(), 108);
   }
 

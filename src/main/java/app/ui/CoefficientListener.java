@@ -31,7 +31,7 @@ final class CoefficientListener implements ActionListener
     {
         final Object eventSource = actionEvent.getSource();
 
-        Checks.requireTrue(eventSource instanceof JCheckBox);
+        AppUtils.requireTrue(eventSource instanceof JCheckBox);
 
         form.onCheckBoxChanged( (JCheckBox) eventSource);
     }

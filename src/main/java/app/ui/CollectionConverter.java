@@ -1,6 +1,5 @@
 package app.ui;
 
-import com.obvevex.ostp.configuration.ConfigurationException;
 
 import java.util.Collection;
 

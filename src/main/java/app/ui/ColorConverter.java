@@ -10,12 +10,12 @@ final class ColorConverter extends StringConverter {
 
     @Override
     public final Object fromString(final String value) {
-        return ColorUtils.parseColor(value);
+        return FxUtils.parseColor(value);
     }
 
     @Override
     public final String toString(final Object value) {
         // Throws ClassCastException if given anything other than a Color.
-        return ColorUtils.toCssRgb((Color) value);
+        return FxUtils.toCssRgb((Color) value);
     }
 }

@@ -100,7 +100,7 @@ public class ColumnHeaderListener extends MouseAdapter {
 							log.error(e.getMessage(), e);
 						}
 					}
-					Checks.sizeColumnDefault(table, 5, true, columnIndex);
+					AppUtils.sizeColumnDefault(table, 5, true, columnIndex);
 				}
 
 				return;

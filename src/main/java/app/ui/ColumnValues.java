@@ -23,7 +23,7 @@ public final class ColumnValues {
      * The array is stored without being copied.
      */
     public ColumnValues(FillView[] fills) {
-        Checks.requireNonEmptyArray(fills);
+        AppUtils.requireNonEmptyArray(fills);
         this.fills = fills;
         if(hasMultipleFills()) {
             for(FillView fillView : fills) {
@@ -107,7 +107,7 @@ public final class ColumnValues {
                 break;
             case ACCOUNTALIAS:
             	// If no alias is found, the result is null and not a default value.
-            	AmendRequest account = ContextHolder.getContext().getAccountAliases().find(order.getAccount());
+            	ClearingExchange account = ContextHolder.getContext().getAccountAliases().find(order.getAccount());
                 value = account == null ? null : account.getCurrency();
                 break;
             case STATUS:
@@ -143,10 +143,10 @@ public final class ColumnValues {
                 value = order.getSpecial();
                 break;
             case HUB:
-                value = Checks.extractHubName(orderInfo.hubRef);
+                value = AppUtils.extractHubName(orderInfo.hubRef);
                 break;
             case SERVICE_NAME:
-                value = Checks.extractHubSuffix(orderInfo.hubRef);
+                value = AppUtils.extractHubSuffix(orderInfo.hubRef);
                 break;
             case DESK:
                 value = order.getDesk();

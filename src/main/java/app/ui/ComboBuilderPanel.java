@@ -92,7 +92,7 @@ public class ComboBuilderPanel extends StrategyLegPanel implements BuyActionComp
      * With no existing strategy, a new set is created using the form's trade type. Otherwise the
      * leg is appended to a copy of the current strategy, with zero prices and offsets.
      */
-    private void addLeg(final BuySell legSide, final int quantity, final double coefficient, final ContractLeg contract, boolean probeMarket, ContractLeg parentContract) {
+    private void addLeg(final BuySell legSide, final int quantity, final double coefficient, final Contract contract, boolean probeMarket, Contract parentContract) {
         StrategyOrderSet legModel2;
         if (((ObservableStrategy) legModel).getStrategy2() == null) {
             legModel2 = StrategyOrderSet.create(contract, legSide, quantity, coefficient, context.getFormPanel().getTradeType(), probeMarket, parentContract);
@@ -168,7 +168,7 @@ public class ComboBuilderPanel extends StrategyLegPanel implements BuyActionComp
     
     
     
-    public final void requestAddContract(ContractLeg contract) {
+    public final void requestAddContract(Contract contract) {
         if (legsListener != null && legsListener.isFxLegActive()) {
             JOptionPane.showMessageDialog(this, "Please disable Execute FX legs before adding contracts");
             return;
@@ -190,7 +190,7 @@ public class ComboBuilderPanel extends StrategyLegPanel implements BuyActionComp
      * With false, the contract must be a ContractStrategy, or the cast fails, and each of its legs
      * is added in turn. The coefficient stays 1.0 unless the strategy is coefficient based.
      */
-    public final void addContract(ContractLeg contract, boolean probeMarket) {
+    public final void addContract(Contract contract, boolean probeMarket) {
         if (probeMarket) {
             addLeg(BuySell.BS_BUY, 1, 1.0, contract, false, null);
         } else {
@@ -218,8 +218,8 @@ public class ComboBuilderPanel extends StrategyLegPanel implements BuyActionComp
      * Always returns false, whether or not the contract was added.
      */
     @Override
-    public final boolean handleContract(ContractLeg contract) {
-        if (ComboCreatorPanel.validateStrategies(this, new ContractLeg[]{contract}) && table.isEnabled()) {
+    public final boolean handleContract(Contract contract) {
+        if (ComboCreatorPanel.validateStrategies(this, new Contract[]{contract}) && table.isEnabled()) {
             requestAddContract(contract);
             return false;
         }
@@ -233,7 +233,7 @@ public class ComboBuilderPanel extends StrategyLegPanel implements BuyActionComp
      */
     @Override
     public final boolean handleContracts(Collection contracts) {
-        for (ContractLeg contract : (Collection<ContractLeg>)contracts) {
+        for (Contract contract : (Collection<Contract>)contracts) {
             handleContract(contract);
         }
         return true;
@@ -297,7 +297,7 @@ public class ComboBuilderPanel extends StrategyLegPanel implements BuyActionComp
         EventList<ExtendedStrategyLeg> legs2 = ((ObservableStrategy) legModel).getLegs();
         List<ExtendedStrategyLeg> rates = new ArrayList<>();
         for (ExtendedStrategyLeg but : legs2) {
-            ContractLeg underlying;
+            Contract underlying;
             if ((underlying = but.getUnderlying()) != null) {
                 rates.add(but);
             }

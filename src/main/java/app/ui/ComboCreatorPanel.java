@@ -142,7 +142,7 @@ public class ComboCreatorPanel extends JPanel
     private static void loadStrategy(final Contract contract, final ComboCreatorPanel panel)
     {
         // Precondition: only pack-leg contracts may be loaded here.
-        Checks.requireTrue(contract.isPackLeg());
+        AppUtils.requireTrue(contract.isPackLeg());
         // Clears first so the loaded legs do not mix with whatever was being edited.
         panel.clearAll();
         panel.legsTable.addContract(contract, false);
@@ -299,7 +299,7 @@ public class ComboCreatorPanel extends JPanel
                     // the catch below.
                     final Contract c = strategy.getLegContract(0);
                     final GLContractInfo gLContractInfo =
-                        Checks.buildContractInfo(contract, exchange,
+                        AppUtils.buildContractInfo(contract, exchange,
                             tradeType, strategyDescription, decimals, decimalPrice, multiplier, pricingMode, rounding,
                             c.getIsin(), c.getContractInfo().getExpiryDateTime(), strategy.getLegCount() == 0 ? null
                                 : strategy.getLegContract(0).getCodeLabel(),
@@ -363,7 +363,7 @@ public class ComboCreatorPanel extends JPanel
                                 new CreateMarketLeg[legs.size()]), "NOT-USED-CURRENTLY", null, null);
                     request.setComboFields(tickSizePanel.getTickValue(), tickSizePanel.getTickMultiplier(),
                         tickSizePanel.getTickDecimals(), formPanel.getPricingMode(), tickSizePanel.getRoundingCode());
-                    Checks.submitCreateMarket(request);
+                    AppUtils.submitCreateMarket(request);
                 }
             }
         }

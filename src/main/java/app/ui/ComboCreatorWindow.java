@@ -38,9 +38,9 @@ public class ComboCreatorWindow extends GatorWindow implements DropCallback {
     }
 
     @Override
-    public final void contractsDropped(ContractLeg[] legs) {
+    public final void contractsDropped(Contract[] legs) {
         // A null drop fails fast; an empty array is accepted but adds nothing.
-        Checks.requireNonNull((Object) legs);
+        AppUtils.requireNonNull((Object) legs);
 
         if (Values.isNotEmpty(legs)) {
             this.panel.addStrategies(legs);

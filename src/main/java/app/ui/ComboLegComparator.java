@@ -13,8 +13,8 @@ public final class ComboLegComparator implements Comparator {
         final OrderLeg leg2 = (OrderLeg)o2;
         // getSortKey is only called when both legs are non-null.
         return leg1 != null && leg2 != null ? 
-                Checks.compareNullable(leg1.getSortKey(), leg2.getSortKey())
+                AppUtils.compareNullable(leg1.getSortKey(), leg2.getSortKey())
                 :
-                Checks.compareObjects(leg1, leg2);
+                AppUtils.compareObjects(leg1, leg2);
     }
 }

@@ -24,7 +24,7 @@ public final class ComboOrderFixBuilder extends OrderSendBuilder {
 	}
 
 	@Override
-	protected final V5DecodedMessage fillOrderMessage(Order order, String firstText, String secondText, String thirdText, OrderLeg[] orderLegs,
+	protected final V5DecodedMessage fillOrderMessage(ContractInfoView order, String firstText, String secondText, String thirdText, OrderLeg[] orderLegs,
 			GLContractInfo contractInfo, V5DecodedMessage message, int fieldCount, boolean flag) {
 		// Any Throwable, including the checked Exception thrown for missing currency, is rethrown
 		// unchanged through sneakyThrow, because this override declares no checked exceptions.
@@ -150,7 +150,7 @@ public final class ComboOrderFixBuilder extends OrderSendBuilder {
 	}
 
 	@Override
-	protected final void encodeClearingKeyValues(Order order, ClearingKeyValue[] clearingKeyValues, V5DecodedMessage message) {
+	protected final void encodeClearingKeyValues(ContractInfoView order, ClearingKeyValue[] clearingKeyValues, V5DecodedMessage message) {
 		try {
 			// Leg records start at index 1; index - 1 selects the matching order combo leg.
 			for(int legIndex = 1; legIndex < message.fieldCount(); ++legIndex) {

@@ -93,9 +93,9 @@ public final class ComboPanel2 extends JPanel implements
     public final void setOrder(Contract order) {
         this.order = order;
         contractTable.loadSettings(order);
-        // The cast assumes every Contract passed here is an OrderModel2; any other type throws
+        // The cast assumes every Contract passed here is an ContractStrategy; any other type throws
         // ClassCastException.
-        OrderModel2 orderModel = (OrderModel2) order;
+        ContractStrategy orderModel = (ContractStrategy) order;
         Contract[] code2s = orderModel.isAbsoluteLimitSet();
         // Keep only tab 0, the Combo tab, and drop every leg tab from the previous order.
         while (tabs.getTabCount() > 1) {

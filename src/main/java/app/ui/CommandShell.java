@@ -37,7 +37,7 @@ public class CommandShell extends AbstractCommand {
 
         // The prompt is built once from configuration, so a later change to PromptPrefix does not
         // affect an existing shell.
-        final String prefix = ShellBootstrap.getShellConfiguration().getValue(String.class, "PromptPrefix", null);
+        final String prefix = ShellBootstrap.getShellConfiguration().getValue(String.class, "PromptPrefix", (Object) null);
         final String promptStart = prefix == null ? "" : (prefix + " - ");
 
         prompt = "[" + promptStart + getName() + "] >> ";
@@ -52,7 +52,7 @@ public class CommandShell extends AbstractCommand {
     }
 
     public final void addCommand(final Command command) {
-        Checks.requireNonNull(command);
+        AppUtils.requireNonNull(command);
 
         if (started) {
             throw new IllegalStateException("cannot add new commands after this has been used");
@@ -87,7 +87,7 @@ public class CommandShell extends AbstractCommand {
         }
 
         if (echoEnabled) {
-            Checks.printHelp(shell, this);
+            AppUtils.writeRecordBanner(shell, this);
         }
 
         String input = null;

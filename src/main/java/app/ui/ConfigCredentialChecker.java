@@ -38,8 +38,8 @@ public final class ConfigCredentialChecker implements CredentialChecker
         
         // Both values must contain visible text; a missing setting fails construction rather than
         // allowing empty logons.
-        Checks.requireVisibleText(username);
-        Checks.requireVisibleText(password);
+        AppUtils.requireVisibleText(username);
+        AppUtils.requireVisibleText(password);
         
         this.username = username;
         this.password = password;

@@ -1,6 +1,6 @@
 package app.ui;
 
-import static app.ui.Checks.requireVisibleText;
+import static app.ui.AppUtils.requireVisibleText;
 
 final class ConfigFile
 {

@@ -1,7 +1,7 @@
 package app.ui;
 
 import com.obvevex.ostp.configuration.ConfigManager;
-import com.obvevex.ostp.configuration.Configuration;
+import com.obvevex.ostp.configuration.Configuration2;
 
 /**
  * Resolves its URL from configuration at run time, falling back to the default value when the key
@@ -20,10 +20,10 @@ final class ConfigUrlDownload extends BufferedDownload {
     @Override
     public final String getUrl() {
         AppContext.getInstance();
-        Configuration config = ConfigManager.getConfiguration();
+        Configuration2 config = ConfigManager.getConfiguration();
         // The description passed to the superclass only labels progress; this value is what gets
         // downloaded.
-        String property = (String)config.getValue(String.class, configKey, defaultValue);
+        String property = (String)config.getValue(String.class, configKey, (Object) defaultValue);
         return property;
     }
 }

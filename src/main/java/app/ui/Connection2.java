@@ -45,12 +45,12 @@ public final class Connection2 {
     Connection2(int id, Socket socket, SessionManager2 manager, SocketServer connections, MessageHandler handler, Provider configProvider,
                 int queueSize, int batchSize, int flushInterval, int heartbeatTimeout, TimeUnit heartbeatTimeoutTimeUnit)
             throws IOException {
-        Checks.requireNonNull(manager);
-        Checks.requireNonNull(connections);
-        Checks.requireNonNull(configProvider);
-        Checks.requireNonNull(socket);
-        Checks.requireNonNull(handler);
-        Checks.requireNonNull(heartbeatTimeoutTimeUnit);
+        AppUtils.requireNonNull(manager);
+        AppUtils.requireNonNull(connections);
+        AppUtils.requireNonNull(configProvider);
+        AppUtils.requireNonNull(socket);
+        AppUtils.requireNonNull(handler);
+        AppUtils.requireNonNull(heartbeatTimeoutTimeUnit);
         this.id = id;
         this.manager = manager;
         this.connections = connections;

@@ -8,7 +8,6 @@ import org.slf4j.LoggerFactory;
 
 import com.obvevex.ostp.configuration.ConfigManager;
 import com.obvevex.ostp.configuration.Configuration2;
-import com.obvevex.ostp.configuration.ConfigurationException;
 
 /**
  * Base class for managed connections. Tracks the connection status and

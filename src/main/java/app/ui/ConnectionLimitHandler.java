@@ -45,7 +45,7 @@ public final class ConnectionLimitHandler
         final Channel channel = ctx.channel();
         // Every activation is registered first, even when a limit then rejects it, so rejected
         // connections still count toward the cumulative totals.
-        Checks.logChannelConnected(LOG, channel);
+        AppUtils.logChannelConnected(LOG, channel);
         // register with source monitor
         sourceMonitor.addChannel(channel);
         // register with connection monitor
@@ -86,7 +86,7 @@ public final class ConnectionLimitHandler
     public final void channelInactive(final ChannelHandlerContext ctx)
     throws Exception {
         final Channel channel = ctx.channel();
-        Checks.logChannelDisconnected(LOG, channel);
+        AppUtils.logChannelDisconnected(LOG, channel);
         // unregister with connection monitor
         final ConnectionMonitor connectionMonitor = ConnectionMonitor.getInstance();
         // Only the ConnectionMonitor entry is unregistered here. sourceMonitor.addChannel has no

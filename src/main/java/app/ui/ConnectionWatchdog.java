@@ -5,7 +5,6 @@ import static app.ui.LogSanitizer.sanitizeString;
 import java.io.IOException;
 
 import com.obvevex.ostp.configuration.Configuration2;
-import com.obvevex.ostp.configuration.ConfigurationException;
 
 /**
  * Watches an AbstractConnection: connecting loads init data, disconnecting tears down the owner,

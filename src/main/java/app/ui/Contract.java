@@ -98,7 +98,7 @@ public interface Contract {
 
 	String getFirstLegName();
 	
-	MarketInfoEvent getTreeNode();
+	ContractPrice getTreeNode();
 	
 	public void setShortValue(short value);
 

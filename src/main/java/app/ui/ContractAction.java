@@ -9,7 +9,7 @@ public interface ContractAction {
 
 	String getName();
 	
-	boolean handleContract(ContractLeg contractLeg);
+	boolean handleContract(Contract contractLeg);
 	
 	boolean handleContracts(Collection ci);
 	

@@ -28,19 +28,19 @@ final class ContractCallable implements Callable
 		AppUtils.requireTrue( self.exchange == ObvevexExchange.LME );
 		AppUtils.requireTrue( self.legs.length == 2 );
 
-		ContractCache cache = StaticDataProviderHolder.getInstance().getContractCache();
+		ContractRepository2 cache = StaticDataProviderHolder.getInstance().getContractCache();
 
 		GLContract carryContract = null;
 
-		ContractLeg p1 = cache.loadContract( self.legs[ 0 ].getGlContract() );
-		ContractLeg p2 = cache.loadContract( self.legs[ 1 ].getGlContract() );
+		Contract p1 = cache.loadContract( self.legs[ 0 ].getGlContract() );
+		Contract p2 = cache.loadContract( self.legs[ 1 ].getGlContract() );
 
 		// p1 and p2 are used without null checks, so both legs must already be cached.
 		ContractNode node = ContractNodeFactory.buildContract( true, p1.getLegFlag(), p2.getLegFlag() );
 
 		if( node != null )
 		{
-			ContractLeg carryLeg = CarryContractLoader.createCarryContract( node.toContract(), self.legs );
+			Contract carryLeg = CarryContractLoader.createCarryContract( node.toContract(), self.legs );
 			// createCarryContract may return null, so this line can throw.
 			GLContract rate2 = carryLeg.getRate2();
 

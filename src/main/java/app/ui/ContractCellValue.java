@@ -50,7 +50,7 @@ public class ContractCellValue implements ValueProvider2
      * Maps a contract column to the matching leg field. Any column that is not a contract column
      * throws IllegalArgumentException.
      */
-    public static Object getContractValue(final ContractLeg leg, final int column)
+    public static Object getContractValue(final Contract leg, final int column)
     {
         final ColumnType columnType = ColumnType.getByIndex(column);
         switch (columnType)

@@ -35,7 +35,7 @@ public final class ContractComparator implements Comparator
         // Only the first leg's glid decides the exchange; both descriptors are assumed alike.
         designator = com.syvaren.dictionary.util.d.a(glidString);
         SortKeyStrategy strategy;
-        final ContractNameResolver nameProvider = null;
+        final StaticDataService nameProvider = null;
         // LMEE contracts use their own maturity ordering.
         if (ExchangeLicsym.LMEE.getValue() == designator[0])
         {

@@ -20,12 +20,12 @@ final class ContractComparator2
 
 		// Orders by leg value, then by first leg alias when values are equal; compareNullable
 		// decides how nulls rank.
-		int diff = Checks.compareInts( left.getLegValue(),
+		int diff = AppUtils.compareInts( left.getLegValue(),
 									   right.getLegValue() );
 
 		if( diff == 0 )
 		{
-			diff = Checks.compareNullable( (Comparable) left.getFirstLegAlias(),
+			diff = AppUtils.compareNullable( (Comparable) left.getFirstLegAlias(),
 										   (Comparable) right.getFirstLegAlias() );
 		}
 

@@ -22,7 +22,7 @@ public class ContractDetailsFrame extends GatorWindow implements IndexCallback, 
     
     final ContractDetailsSettings settings;
 
-    private final ContractLeg contract;
+    private final Contract contract;
 
     ContractDetailsPanel legTable;
 
@@ -37,7 +37,7 @@ public class ContractDetailsFrame extends GatorWindow implements IndexCallback, 
         return "Contract Details: ";
     }
 
-    public ContractDetailsFrame(ContractLeg contract)
+    public ContractDetailsFrame(Contract contract)
     {
         super(null);
         this.contract = contract;

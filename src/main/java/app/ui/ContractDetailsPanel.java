@@ -59,7 +59,7 @@ public final class ContractDetailsPanel extends JPanel
 
   public final void showContract(Contract contract)
   {
-    Checks.requireNonNull(contract);
+    AppUtils.requireNonNull(contract);
     // Rows from the previously shown contract are dropped before the new ones are added.
     rows.clear();
 
@@ -82,12 +82,12 @@ public final class ContractDetailsPanel extends JPanel
     addRow(Contract.NAME_LABEL_TITLE, contract.getNameLabel());
     addRow(Contract.DISPLAY_NAME_TITLE, contract.getDisplayName());
     addRow("Market", m.toString());
-    addRow("Tick Size", Checks.describeOrderPrice(contract));
+    addRow("Tick Size", AppUtils.describeOrderPrice(contract));
     String currentTickSize = ClientContext2.getContext().getMarketData().getTickStore()
             .getStoredTickSize(contract.getExchange(), contract.getNameLabel(), contract.getLegFlagAlt());
     // The stored tick size is text; a blank value shows no row, because addRow skips blank values.
     addRow("Tick Size (Position Viewer)",
-            Values.isNotBlank(currentTickSize) ? Services.getPriceConverter().formatPrice(contract, Double.valueOf(currentTickSize)) : "");
+            Values.isNotBlank(currentTickSize) ? Config.getPriceConverter().formatPrice(contract, Double.valueOf(currentTickSize)) : "");
     addRow("Tick Value", String.valueOf(ci.getTickValue()));
     addRow("Tick Value (Position Viewer)",
             ClientContext2.getContext().getMarketData().getTickStore().getStoredTickValue(contract.getExchange(),
@@ -112,7 +112,7 @@ public final class ContractDetailsPanel extends JPanel
     }
     addRow(Contract.LONG_LABEL_TITLE, contract.getLongLabel());
     addRow(Contract.SHORT_LABEL_TITLE, contract.getShortLabel());
-    String expDate = DateUtils.format("yyyy/MM/dd", ci.getExpiryDateTime());
+    String expDate = DateFormats2.format("yyyy/MM/dd", ci.getExpiryDateTime());
     addRow("Expiry Date", expDate);
     if (MarketLicsymUtils.showsDetailLabel(m)) {
       addRow(Contract.DETAIL_LABEL_TITLE, contract.getDetailLabel());
@@ -178,7 +178,7 @@ public final class ContractDetailsPanel extends JPanel
    */
   private void addRow(String name, String value)
   {
-    Checks.requireVisibleText(name);
+    AppUtils.requireVisibleText(name);
     if (Values.isNotBlank(value)) {
       rows.add(new DetailRow(name, value));
     }

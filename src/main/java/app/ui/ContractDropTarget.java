@@ -31,7 +31,7 @@ public class ContractDropTarget extends DropTarget {
 	 * Returns an empty array, never null, when the flavor is missing or reading the data fails, so
 	 * callers can iterate the result directly.
 	 */
-	public static ContractLeg[ ] extractContracts(final Transferable t) {
+	public static Contract[ ] extractContracts(final Transferable t) {
 		if (t.isDataFlavorSupported(ContractTransferable.CONTRACT_FLAVOR)) {
 			try {
 				GLContract[] contracts;
@@ -52,6 +52,6 @@ public class ContractDropTarget extends DropTarget {
 			}
 		}
 
-		return new ContractLeg[] { };
+		return new Contract[] { };
 	}
 }

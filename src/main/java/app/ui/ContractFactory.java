@@ -108,7 +108,7 @@ final class ContractFactory
             if (!success)
                 output = null;
             else
-                output = new OrderModel2(gci, strategyLegs, limit);
+                output = new ContractStrategy(gci, strategyLegs, limit);
         }
         else
         {

@@ -42,7 +42,7 @@ public class ContractField extends JPanel implements ContractAction, ActionListe
 	 * gets a ConcurrentModificationException.
 	 */
 	private final List listeners = new LinkedList();
-	ContractLeg contract;
+	Contract contract;
 	private final DialogProvider contractContext;
 	private final String key;
 	private final MouseAdapter mouseHandler;
@@ -81,7 +81,7 @@ public class ContractField extends JPanel implements ContractAction, ActionListe
 		}
 	}
 
-	public final ContractLeg getContract() {
+	public final Contract getContract() {
 		return contract;
 	}
 
@@ -114,7 +114,7 @@ public class ContractField extends JPanel implements ContractAction, ActionListe
         }
 	}
 
-	public final void fireContractSelected(final ContractLeg c)
+	public final void fireContractSelected(final Contract c)
 	{
 		synchronized(listeners)
 		{
@@ -134,7 +134,7 @@ public class ContractField extends JPanel implements ContractAction, ActionListe
 		String actionCommand = event.getActionCommand();
 		if(actionCommand.equals("CALENDAR"))
 		{
-			final ContractLeg current = this.contract;
+			final Contract current = this.contract;
 
 			final ContractSelector contractSelector = contractContext.getDialog();
 			final ContractNode node;
@@ -157,7 +157,7 @@ public class ContractField extends JPanel implements ContractAction, ActionListe
 			{
 				// Selecting a contract only notifies listeners; the field's own contract is not
 				// updated here.
-				final ContractLeg result = StaticDataProviderHolder.getInstance().findContractLeg(node.toContract());
+				final Contract result = StaticDataProviderHolder.getInstance().findContractLeg(node.toContract());
 				if(result != null)
                 {
                     fireContractSelected(result);
@@ -170,8 +170,8 @@ public class ContractField extends JPanel implements ContractAction, ActionListe
 		}
 	}
 
-	public final void setContract(final ContractLeg newContract) {
-		final ContractLeg previous = contract;
+	public final void setContract(final Contract newContract) {
+		final Contract previous = contract;
 
 		contract = newContract;
 		// Setting a null contract updates the text but never notifies listeners.
@@ -192,7 +192,7 @@ public class ContractField extends JPanel implements ContractAction, ActionListe
 	}
 
 	@Override
-	public final boolean handleContract(final ContractLeg newContract) {
+	public final boolean handleContract(final Contract newContract) {
 		if(newContract != null)
 			fireContractSelected(newContract);
 
@@ -206,7 +206,7 @@ public class ContractField extends JPanel implements ContractAction, ActionListe
 		{
 			// Only the first contract is handled and its result returned; the rest are ignored.
 			for(Iterator iter = contracts.iterator(); iter.hasNext();)
-				return handleContract((ContractLeg)iter.next());
+				return handleContract((Contract)iter.next());
 
 		}
 

@@ -22,7 +22,7 @@ final class ContractFieldMouseHandler extends MouseAdapter {
             final String lastExchange = field.getContract() != null? field.getContract().getExchangeName(): null;
             // Blocks until the modal dialog closes; the current text is passed in as the starting
             // symbol.
-            final ContractLeg newContract = ContractSearchDialog.selectContract(lastExchange, field.textField.getText(), field);
+            final Contract newContract = ContractSearchDialog.selectContract(lastExchange, field.textField.getText(), field);
             if(newContract != null) {
                 // Listeners are notified but the field's stored contract is not changed.
                 field.fireContractSelected(newContract);

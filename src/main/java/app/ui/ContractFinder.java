@@ -22,7 +22,7 @@ import org.slf4j.LoggerFactory;
 public final class ContractFinder {
     static final Logger log = LoggerFactory.getLogger(ContractFinder.class);
     private static final ContractRepository2 contractSearch;
-    private static final ContractNameResolver contractConverter;
+    private static final StaticDataService contractConverter;
     /**
      * Shared array returned for every empty result, so a caller that writes into it changes what
      * later callers get.
@@ -149,14 +149,14 @@ public final class ContractFinder {
      * Legs must be non-empty EditableLeg objects. The first leg supplies the instrument and
      * strategy type for the search.
      */
-    public static OrderModel2 findStrategy(List Legs) {
+    public static ContractStrategy findStrategy(List Legs) {
         AppUtils.requireNonNull(Legs);
         EditableLeg leg = (EditableLeg) Legs.get(0);
         try {
             LegsFilter legsFilter = new LegsFilter(Legs);
             GLContract[] result; 
             if ((result = contractSearch.getContractsByTradeType(leg.getSlcInstrumentInfo(), leg.getStrategyType(), legsFilter, true)) != null && result.length > 0) {
-                return (OrderModel2) contractConverter.getContract(result[0]);
+                return (ContractStrategy) contractConverter.getContract(result[0]);
             }
         } catch (Exception e) {
             log.error("Searching for strategy : ", e);
@@ -192,7 +192,7 @@ public final class ContractFinder {
      */
     private static boolean matchLegs(List Legs, GLContractInfo info, GLContractInfoLeg[] infoLegs) {
         for (int i = 0; i < Legs.size(); ++i) {
-            OrderModel2 order = (OrderModel2) contractConverter.getContract(info.getGlContract());
+            ContractStrategy order = (ContractStrategy) contractConverter.getContract(info.getGlContract());
             EditableLeg current = (EditableLeg) Legs.get(i);
             double underlyingPrice = order.getUnderlyingPrice2();
             double ratio = order.getRatio();

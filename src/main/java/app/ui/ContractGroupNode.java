@@ -85,13 +85,13 @@ public final class ContractGroupNode extends ContractTreeNode {
   }
 
   @Override
-  public final void select(ContractLeg leg) {
+  public final void select(Contract leg) {
     // The leg must be a ContractStrategy, or the cast throws. Its first leg's code is matched
     // against each child's key.
     ContractStrategy strategy = (ContractStrategy) leg;
-    ContractLeg[] legs = strategy.isAbsoluteLimitSet();
+    Contract[] legs = strategy.isAbsoluteLimitSet();
     ContractTreeNode child = null;
-    ContractLeg theLeg = legs[0];
+    Contract theLeg = legs[0];
     String maturity = theLeg.getLegCode();
 
     for (int ix = 0; ix < this.getChildCount(); ix++) {

@@ -20,7 +20,7 @@ public final class ContractInfoLoader extends BaseGLContractCache {
 	
 	public ContractInfoLoader(StaticDataServerIF staticData, boolean autoRefresh, int batchSize) {
 		super(true);
-		Checks.requireNonNull(staticData);
+		AppUtils.requireNonNull(staticData);
 		this.staticData = staticData;
 		this.batchSize = batchSize;
 	}

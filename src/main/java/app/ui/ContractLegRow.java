@@ -13,12 +13,12 @@ import java.awt.Color;
 /**
  * Leg values for one contract leg, read from the combo and leg configuration nodes.
  */
-public class ContractLegRow implements ComboLegInfo
+public class ContractLegRow implements OrderLeg
 {
     private final ConfigNode workingLegModel;
     private final ConfigNode legModel;
     private final GLContractInfoLeg legInfo;
-    private final AmendRequest exchangeInfo;
+    private final ClearingExchange exchangeInfo;
 
     /**
      * Buy shows a white B on blue and sell a white S on red; any other side is blank, black on
@@ -54,11 +54,11 @@ public class ContractLegRow implements ComboLegInfo
     /**
      * The combo and leg nodes are looked up once here and used by every getter.
      */
-    public ContractLegRow(final GLContractInfo glContractInfo, final GLContractInfoLeg legInfo, final AmendRequest exchangeInfo)
+    public ContractLegRow(final GLContractInfo glContractInfo, final GLContractInfoLeg legInfo, final ClearingExchange exchangeInfo)
     {
         super();
-        Checks.requireNonNull(legInfo);
-        Checks.requireNonNull(exchangeInfo);
+        AppUtils.requireNonNull(legInfo);
+        AppUtils.requireNonNull(exchangeInfo);
         this.legInfo = legInfo;
         this.exchangeInfo = exchangeInfo;
         this.workingLegModel = ComboContracts.findCombo(glContractInfo.getGlContract());

@@ -139,7 +139,7 @@ public final class ContractListPanel2 extends AbstractContractPanel implements C
         return null;
     }
     
-    public final void selectContract(final ContractLeg contract) {
+    public final void selectContract(final Contract contract) {
         // table rows follow the sorted and filtered list
         final int index = filteredItems.indexOf(contract);
         // A contract hidden by the current filter is not found and gets logged instead of
@@ -155,7 +155,7 @@ public final class ContractListPanel2 extends AbstractContractPanel implements C
 
 
 	@Override
-	public final ContractLeg getContractSource() {
-		return (ContractLeg)table.getSelectedContract();
+	public final Contract getContractSource() {
+		return (Contract)table.getSelectedContract();
 	}
 }

@@ -12,8 +12,8 @@ final class ContractLoadTask extends BackgroundTask {
     }
 
     private Boolean currentValue() {
-        OrderModel2 model2 = null;
-        OrderModel2 unit;
+        ContractStrategy model2 = null;
+        ContractStrategy unit;
         try {
             for (int i = 0; i < table.matrix.length; i++) {
                 for (int j = 0; j < table.matrix[i].length; j++) {

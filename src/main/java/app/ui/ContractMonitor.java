@@ -265,13 +265,13 @@ public final class ContractMonitor extends AbstractContractMonitor {
      */
     @Override
     public final void refresh() {
-        this.contract.addDepthListener((MarketInfoListener) this);
+        this.contract.addDepthListener((ContractMarketListener) this);
         this.subscribed = true;
     }
 
     @Override
     public final void start() {
-        this.contract.removeDepthListener((MarketInfoListener) this);
+        this.contract.removeDepthListener((ContractMarketListener) this);
         this.subscribed = false;
     }
 

@@ -81,7 +81,7 @@ public final class ContractPrice {
     private final PriceSnapshot previousPrice;
     private final PriceSnapshot sourcePrice;
     private final BuySellBook depth;
-    private final ContractLeg contract;
+    private final Contract contract;
     final GLContract glContract;
     private volatile String openPriceText;
     private volatile String highPriceText;
@@ -112,7 +112,7 @@ public final class ContractPrice {
     private final HashMap bidIndicators;
     private final HashMap askIndicators;
 
-    public ContractPrice(final ContractLeg contractLeg) {
+    public ContractPrice(final Contract contractLeg) {
         openPriceText = "";
         highPriceText = "";
         lowPriceText = "";
@@ -233,7 +233,7 @@ public final class ContractPrice {
         return glContract;
     }
 
-    public final ContractLeg getContract() {
+    public final Contract getContract() {
         return contract;
     }
 
@@ -353,7 +353,7 @@ public final class ContractPrice {
                 if (currentPrice.getBidPrice().doubleValue() == 9.99999997E08D)
                     bidPriceCell.setText("any");
                 else {
-                    final String s1 = Services.getPriceConverter().format(contract, currentPrice.getBidPrice());
+                    final String s1 = Config.getPriceConverter().format(contract, currentPrice.getBidPrice());
                     // The bid is drawn with formatAskPrice, so it uses the ask indicator map with
                     // the indicator placed in front.
                     bidPriceCell.setText(formatAskPrice(contract.getRate2(), s1));
@@ -401,7 +401,7 @@ public final class ContractPrice {
                 if (currentPrice.getAskPrice().doubleValue() == 9.99999997E08D)
                     askPriceCell.setText("any");
                 else {
-                    final String s2 = Services.getPriceConverter().format(contract, currentPrice.getAskPrice());
+                    final String s2 = Config.getPriceConverter().format(contract, currentPrice.getAskPrice());
                     askPriceCell.setText(formatBidPrice(contract.getRate2(), s2));
                 }
             } else {
@@ -437,7 +437,7 @@ public final class ContractPrice {
                 if (currentPrice.getLastPrice().doubleValue() == 9.99999997E08D)
                     lastPriceCell.setText("any");
                 else if (!Values.equalsNullSafe(currentPrice.getLastPrice(), previousPrice.getLastPrice())) {
-                    final String s3 = Services.getPriceConverter().format(contract, currentPrice.getLastPrice());
+                    final String s3 = Config.getPriceConverter().format(contract, currentPrice.getLastPrice());
                     lastPriceCell.setText(s3);
                 }
             } else {
@@ -472,28 +472,28 @@ public final class ContractPrice {
             if (isNullPrice(currentPrice.getHighPrice()))
                 highPriceCell.setText("");
             else if (!Values.equalsNullSafe(currentPrice.getHighPrice(), previousPrice.getHighPrice()))
-                highPriceCell.setText(Services.getPriceConverter().format(contract, currentPrice.getHighPrice()));
+                highPriceCell.setText(Config.getPriceConverter().format(contract, currentPrice.getHighPrice()));
             if (isNullPrice(currentPrice.getLowPrice()))
                 lowPriceCell.setText("");
             else if (!Values.equalsNullSafe(currentPrice.getLowPrice(), previousPrice.getLowPrice()))
-                lowPriceCell.setText(Services.getPriceConverter().format(contract, currentPrice.getLowPrice()));
+                lowPriceCell.setText(Config.getPriceConverter().format(contract, currentPrice.getLowPrice()));
             if (isNullPrice(currentPrice.getClosePrice()))
                 openPriceText = "";
             else if (!Values.equalsNullSafe(currentPrice.getClosePrice(), previousPrice.getClosePrice()))
-                openPriceText = Services.getPriceConverter().format(contract, currentPrice.getClosePrice());
+                openPriceText = Config.getPriceConverter().format(contract, currentPrice.getClosePrice());
             if (isNullPrice(currentPrice.getClose2Price()))
                 highPriceText = "";
             else if (!Values.equalsNullSafe(currentPrice.getClose2Price(), previousPrice.getClose2Price()))
-                highPriceText = Services.getPriceConverter().format(contract, currentPrice.getClose2Price());
+                highPriceText = Config.getPriceConverter().format(contract, currentPrice.getClose2Price());
             if (isNullPrice(currentPrice.getSettlementPrice()))
                 lowPriceText = "";
             else if (!Values.equalsNullSafe(currentPrice.getSettlementPrice(), previousPrice.getSettlementPrice()))
-                lowPriceText = Services.getPriceConverter().format(contract, currentPrice.getSettlementPrice());
+                lowPriceText = Config.getPriceConverter().format(contract, currentPrice.getSettlementPrice());
             quoteTimeText = currentPrice.getSettlementDate();
             if (isNullPrice(currentPrice.getPreviousSettlementPrice()))
                 closePriceText = "";
             else if (!Values.equalsNullSafe(currentPrice.getPreviousSettlementPrice(), previousPrice.getPreviousSettlementPrice()))
-                closePriceText = Services.getPriceConverter().format(contract, currentPrice.getPreviousSettlementPrice());
+                closePriceText = Config.getPriceConverter().format(contract, currentPrice.getPreviousSettlementPrice());
             // The price change against settlement or close is written into changeCell.
             refreshChange(false);
             bidCell.setForeground(Color.black);
@@ -523,7 +523,7 @@ public final class ContractPrice {
             if (isNullPrice(currentPrice.getOpenPrice()))
                 netChangeCell.setText("");
             else if (!Values.equalsNullSafe(currentPrice.getOpenPrice(), previousPrice.getOpenPrice())) {
-                final String s6 = Services.getPriceConverter().format(contract, currentPrice.getOpenPrice());
+                final String s6 = Config.getPriceConverter().format(contract, currentPrice.getOpenPrice());
                 netChangeCell.setText(s6);
             }
             netChangeCell.setForeground(Color.black);
@@ -531,7 +531,7 @@ public final class ContractPrice {
             if (isNullPrice(currentPrice.getIndicativeOpenPrice()))
                 lastChangeCell.setText("");
             else if (!Values.equalsNullSafe(currentPrice.getIndicativeOpenPrice(), previousPrice.getIndicativeOpenPrice())) {
-                final String s7 = Services.getPriceConverter().format(contract, currentPrice.getIndicativeOpenPrice());
+                final String s7 = Config.getPriceConverter().format(contract, currentPrice.getIndicativeOpenPrice());
                 lastChangeCell.setText(s7);
             }
             lastChangeCell.setForeground(Color.black);
@@ -539,16 +539,16 @@ public final class ContractPrice {
             if (isNullPrice(currentPrice.getVwapPrice()))
                 bidIndicatorText = "";
             else if (!Values.equalsNullSafe(currentPrice.getVwapPrice(), previousPrice.getVwapPrice()))
-                bidIndicatorText = Services.getPriceConverter().format(contract, currentPrice.getVwapPrice());
+                bidIndicatorText = Config.getPriceConverter().format(contract, currentPrice.getVwapPrice());
             if (isNullPrice(currentPrice.getExchangeVwapPrice()))
                 askIndicatorText = "";
             else if (!Values.equalsNullSafe(currentPrice.getExchangeVwapPrice(), previousPrice.getExchangeVwapPrice())) {
-                askIndicatorText = Services.getPriceConverter().format(contract, currentPrice.getExchangeVwapPrice());
+                askIndicatorText = Config.getPriceConverter().format(contract, currentPrice.getExchangeVwapPrice());
             }
             if (isNullPrice(currentPrice.getValuationPrice()))
                 volumeCell.setText("");
             else if (!Values.equalsNullSafe(currentPrice.getValuationPrice(), previousPrice.getValuationPrice()))
-                volumeCell.setText(Services.getPriceConverter().format(contract, currentPrice.getValuationPrice()));
+                volumeCell.setText(Config.getPriceConverter().format(contract, currentPrice.getValuationPrice()));
             quoteCell.setForeground(Color.black);
             quoteCell.setBackground(Color.white);
             if (isNonZero(currentPrice.getVolume()))
@@ -1152,14 +1152,14 @@ public final class ContractPrice {
         int i = 0;
         for (int j = 0; j < contractstrategy.getLegs().length; j++) {
             if (!isFxExecuteLeg(contractstrategy, j)) {
-                final ContractLeg contractleg = contractstrategy.getLegs()[j];
+                final Contract contractleg = contractstrategy.getLegs()[j];
                 final GLContractInfo glcontractinfo;
                 // A leg counts as a buy leg when the strategy maps a buy order to a buy on leg j.
                 // That direction picks the depth side and the sign or inversion used below.
                 final boolean flag2 = (glcontractinfo = contractstrategy.getContractInfo()).getOrderEntryStratLegBuySell(BuySell.BS_BUY, j) == BuySell.BS_BUY;
                 Double double2 = depthpricecalculator.computeDepthPrice(contractstrategy, j, flag2, flag);
                 if (contractstrategy.isPackLeg())
-                    double2 = Services.getPriceConverter().convert(contractleg, double2);
+                    double2 = Config.getPriceConverter().convert(contractleg, double2);
                 final int k = depthpricecalculator.computeDepthCount(contractstrategy, j, flag2, flag);
                 // One leg with no price or no quantity makes the whole combo unpriceable, so the
                 // loop stops here.
@@ -1236,7 +1236,7 @@ public final class ContractPrice {
         // through unchanged.
         if ((glcontractinfo = contractstrategy.getContractInfo()).isFxComboStrategy() && bigdecimal != null && (glc = (glcontractinfoleg = glcontractinfo.getGlContractInfoLegs()[i]).getRate()) != null) {
             try {
-                final ContractLeg contractleg;
+                final Contract contractleg;
                 // A rate contract that cannot be found, or that throws during lookup, leaves the
                 // value unconverted. A rate contract that has no price returns null instead.
                 if ((contractleg = StaticDataProviderHolder.getInstance().getPriceContracts().findContract(glc)) == null) {
@@ -1249,7 +1249,7 @@ public final class ContractPrice {
                 // depending on the leg's currency match for the opposite side of the order.
                 final Double double2 = (AppUtils.legCurrencyMatchCode(flag ? BuySell.BS_SELL : BuySell.BS_BUY, glcontractinfo, glcontractinfoleg, rateContractInfo) == 1 ? contractleg.getTreeNode().currentPrice.getBidPrice() : contractleg.getTreeNode().currentPrice.getAskPrice());
                 if (!isNullPrice(double2)) {
-                    final BigDecimal convertedRate = Services.getPriceConverter().convert(contractleg, DecimalUtils2.fromDouble(double2));
+                    final BigDecimal convertedRate = Config.getPriceConverter().convert(contractleg, DecimalUtils2.fromDouble(double2));
                     // Currency match code 1 divides by the rate. Any other code multiplies by it.
                     return currencyMatch == 1 ? bigdecimal.divide(convertedRate, MathContext.DECIMAL64) : bigdecimal.multiply(convertedRate);
                 }
@@ -1629,7 +1629,7 @@ public final class ContractPrice {
                 final double percentChange = changeField / Math.abs(newField.doubleValue());
                 s4 = formatPercent(100D * percentChange);
             } else {
-                s4 = Services.getPriceConverter().format(contract, changeFieldDec);
+                s4 = Config.getPriceConverter().format(contract, changeFieldDec);
             }
             setChangeValue(target, changeField, (new StringBuilder()).append(s4).append(" (").append(flag).append(")").toString());
         } else {

@@ -33,7 +33,7 @@ public class ContractRegistry2 {
 	}
 
 	public final Contract getOrCreateContract(GLContractInfoArchive info) throws RemoteException {
-		Checks.requireNonNull(info);
+		AppUtils.requireNonNull(info);
 		Contract temp;
 		int contractId;
 		GLContractInfoLegResolver legResolver;

@@ -46,7 +46,7 @@ public final class ContractRepository2 implements ContractLookup2 {
     private static final Contract[] EMPTY_CONTRACT_ARRAY = new Contract[0];
 
     private final StaticDataServerIF staticDataServer;
-    private final ContractNameResolver nameResolver;
+    private final StaticDataService nameResolver;
     // @GuardedBy(this) - protects additions of Contracts but reads can be unsynchronized
     private final Map contractCache = new ConcurrentHashMap();
     // cached contract infos per subscription key
@@ -63,12 +63,12 @@ public final class ContractRepository2 implements ContractLookup2 {
                              final StaticDataServerIF staticDataServer,
                              final AppConfig traderLimitFilter,
                              final UserSettings userSettings,
-                             final ContractNameResolver contractNameResolver)
+                             final StaticDataService contractNameResolver)
             throws CacheException {
-        Checks.requireVisibleText(workspaceId);
-        Checks.requireNonNull(staticDataServer);
-        Checks.requireNonNull(userSettings);
-        Checks.requireNonNull(contractNameResolver);
+        AppUtils.requireVisibleText(workspaceId);
+        AppUtils.requireNonNull(staticDataServer);
+        AppUtils.requireNonNull(userSettings);
+        AppUtils.requireNonNull(contractNameResolver);
         this.staticDataServer = staticDataServer;
         this.nameResolver = contractNameResolver;
         this.lastRefreshTime = new Date();
@@ -90,7 +90,7 @@ public final class ContractRepository2 implements ContractLookup2 {
             final StaticDataServerIF staticDataServer,
             final AppConfig traderLimitFilter,
             final UserSettings userSettings,
-            final ContractNameResolver contractNameResolver) {
+            final StaticDataService contractNameResolver) {
         // Arguments are used only on the first call; later calls return the existing instance. If
         // construction fails the error is logged and null is returned, and the next call tries
         // again.
@@ -112,8 +112,8 @@ public final class ContractRepository2 implements ContractLookup2 {
         if (c == null) return null;
         // for multi-leg contracts the first leg describes the underlying
         Contract leg = c;
-        if (c instanceof OrderModel2) {
-            leg = ((OrderModel2) c).isAbsoluteLimitSet()[0];
+        if (c instanceof ContractStrategy) {
+            leg = ((ContractStrategy) c).isAbsoluteLimitSet()[0];
         }
         String legDescription = leg.getLegDescription();
         GLContract retVal = null;
@@ -251,7 +251,7 @@ public final class ContractRepository2 implements ContractLookup2 {
     }
 
     public GLContractInfo getContractInfo(GLContract contract) throws RemoteException {
-        Checks.requireNonNull(contract);
+        AppUtils.requireNonNull(contract);
         try {
             final GLContractInfo retVal = (GLContractInfo) this.glContractCache.getContractInfo(contract);
             return retVal;
@@ -362,7 +362,7 @@ public final class ContractRepository2 implements ContractLookup2 {
      */
     public GLContract[] getContractsByTradeType(SLCInstrumentInfo instrument, TradeType tt,
             ContractFilter2 filter, boolean reload) throws RemoteException {
-        Checks.requireTrueWithMessage(tt != TradeType.TT_NONE, "only for strats");
+        AppUtils.requireTrueWithMessage(tt != TradeType.TT_NONE, "only for strats");
         return getStrategyContracts(instrument, tt, null, filter, reload);
     }
 
@@ -376,7 +376,7 @@ public final class ContractRepository2 implements ContractLookup2 {
      */
     private GLContract[] getStrategyContracts(final SLCInstrumentInfo instrument, final TradeType tt,
             final StrategyGroup group, final ContractFilter2 filter, final boolean reload) throws RemoteException {
-        Checks.requireTrueWithMessage(tt != TradeType.TT_NONE, "only for strats");
+        AppUtils.requireTrueWithMessage(tt != TradeType.TT_NONE, "only for strats");
         final MarketLicsym licsym = MarketLicsym.STRATEGY;
 
         return queryContracts(instrument, tt, group, licsym, licsym, filter, reload);
@@ -391,12 +391,12 @@ public final class ContractRepository2 implements ContractLookup2 {
             ContractFilter2 filter,
             boolean reload
     ) throws RemoteException {
-        Checks.requireNonNull(instrument);
+        AppUtils.requireNonNull(instrument);
         // Exactly one of trade type or strategy group must be given; both or neither fails.
-        Checks.requireTrue((null != tt) ^ (null != group));
-        Checks.requireNonNull(licsym1);
-        Checks.requireNonNull(licsym2);
-        Checks.requireNonNull(filter);
+        AppUtils.requireTrue((null != tt) ^ (null != group));
+        AppUtils.requireNonNull(licsym1);
+        AppUtils.requireNonNull(licsym2);
+        AppUtils.requireNonNull(filter);
         String fullMaturity = null;
         // The maturity becomes part of the subscription key and the server query, and is set only
         // when the filter pins a single maturity; the else branch uses the filter's own
@@ -416,9 +416,9 @@ public final class ContractRepository2 implements ContractLookup2 {
         }
 
         SLCInstrumentInfo instrument2 = instrument;
-        Checks.requireNonNull(instrument2);
-        Checks.requireNonNull(licsym1);
-        Checks.requireNonNull(licsym2);
+        AppUtils.requireNonNull(instrument2);
+        AppUtils.requireNonNull(licsym1);
+        AppUtils.requireNonNull(licsym2);
         // Strategy queries need a real trade type and the same licsym on both sides.
         if (tt == TradeType.TT_NONE && licsym1 == MarketLicsym.STRATEGY) {
             throw new IllegalArgumentException("invalid trade type for strategy: " + tt);
@@ -505,8 +505,8 @@ public final class ContractRepository2 implements ContractLookup2 {
      * added to the cache or to an exchange id.
      */
     public Contract createTaggedContract(final GLContract glContract, final ContractIdTag tag) throws RemoteException {
-        Checks.requireNonNull(glContract);
-        Checks.requireNonNull(tag);
+        AppUtils.requireNonNull(glContract);
+        AppUtils.requireNonNull(tag);
 
         final Contract contract;
         final GLContractInfo info = buildContractInfo(glContract, tag);
@@ -525,8 +525,8 @@ public final class ContractRepository2 implements ContractLookup2 {
     }
 
     private GLContractInfo buildContractInfo(final GLContract contract, final ContractIdTag tag) {
-        Checks.requireNonNull(contract);
-        Checks.requireNonNull(tag);
+        AppUtils.requireNonNull(contract);
+        AppUtils.requireNonNull(tag);
 
         final ExchangeLicsym ex = ExchangeLicsym.getExchangeLicsym(contract.getGlid());
         final GLContractInfoBuilder infoBuilder = new GLContractInfoBuilder().

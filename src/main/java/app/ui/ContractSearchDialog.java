@@ -27,7 +27,7 @@ public class ContractSearchDialog extends JDialog implements ActionListener {
 	/**
 	 * Not reentrant: the result is held in a static, so only one search may run at a time.
 	 */
-	public static ContractLeg selectContract(String exchangeName, String symbol, Component parent) throws RemoteException {
+	public static Contract selectContract(String exchangeName, String symbol, Component parent) throws RemoteException {
 		// Clears the previous search result so that Cancel returns null.
 		ContractSearchDialog.selected = null;
 		Component root = parent;

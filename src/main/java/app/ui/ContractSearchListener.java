@@ -13,7 +13,7 @@ final class ContractSearchListener extends AbstractContractAction {
     }
 
     @Override
-    public final boolean handleContract(final ContractLeg leg) {
+    public final boolean handleContract(final Contract leg) {
         flexPanel.setFromTrade(leg);
         // setFromTrade may throw UnsupportedOperationException for an unsupported leg, and that
         // propagates from here.

@@ -89,7 +89,7 @@ public final class ContractSetMonitor extends AbstractContractMonitor implements
    }
 
    public final void contractMarketInfoChanged(EventObject evt) {
-      MarketInfoEvent event = (MarketInfoEvent)evt.getSource();
+      ContractPrice event = (ContractPrice)evt.getSource();
       Contract contract = event.getContract();
       GLContract contractId = contract.getRate2();
       // The map keeps market updates O(1) per event instead of scanning the list.
@@ -102,7 +102,7 @@ public final class ContractSetMonitor extends AbstractContractMonitor implements
    }
    
    public final void exchangeConnectionStatusChanged(EventObject evt) {
-      MarketInfoEvent event = (MarketInfoEvent)evt.getSource();
+      ContractPrice event = (ContractPrice)evt.getSource();
       Contract contract = event.getContract();
       GLContract contractId = contract.getRate2();
       ContractMonitor monitor = (ContractMonitor)this.monitorsByContract.get(contractId);

@@ -50,7 +50,7 @@ public final class ContractStrategy extends TradableContract implements Exchange
 		TradeType strategyType = contractInfo.getGenericStrategyType();
 		// A strategy must carry a real generic type; TT_NONE is rejected before any label is
 		// built.
-		Checks.requireTrue(strategyType != TradeType.TT_NONE);
+		AppUtils.requireTrue(strategyType != TradeType.TT_NONE);
 		this.legs = legs;
 		// The side labels must be built after legs is assigned, since buildSideLabel reads
 		// this.legs.
@@ -117,7 +117,7 @@ public final class ContractStrategy extends TradableContract implements Exchange
 			}
 		}
 		
-		this.feed = new MarketInfoEvent(this);
+		this.feed = new ContractPrice(this);
 		// feed is assigned before being marked subscribed; the status cell is labelled with the
 		// leg name.
 		this.statusCallback =new CellValue(getLegName(), UiResources.secondaryColor, Color.white, 2, null, UiResources.labelFont);
@@ -303,7 +303,7 @@ public final class ContractStrategy extends TradableContract implements Exchange
 	
 	@Override
 	public final void contractMarketInfoChanged(EventObject evt) {
-		MarketInfoEvent me = (MarketInfoEvent) evt.getSource();
+		ContractPrice me = (ContractPrice) evt.getSource();
 		
 		if (me == null) {
 			return;
@@ -330,7 +330,7 @@ public final class ContractStrategy extends TradableContract implements Exchange
 				GLContractInfoLeg[] spotLegs = getContractInfo().getGlContractInfoLegs();
 				
 				for (int i = 0; i < legs.length; ++i) {
-					if (!MarketInfoEvent.isFxExecuteLeg(this, i)) {
+					if (!ContractPrice.isFxExecuteLeg(this, i)) {
 						GLContract spotRate = spotLegs[i].getRate();
 						if (spotRate != null && spotRate.equals(contract.getRate2())) {
 							found = true;
@@ -347,7 +347,7 @@ public final class ContractStrategy extends TradableContract implements Exchange
 
 	@Override
 	public final void onExchangeEvent(EventObject evt) {
-		MarketInfoEvent otherEvt = (MarketInfoEvent) evt.getSource();
+		ContractPrice otherEvt = (ContractPrice) evt.getSource();
 		if (otherEvt == null) {
 			return;
 		}

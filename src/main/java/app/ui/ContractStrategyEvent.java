@@ -10,7 +10,7 @@ public final class ContractStrategyEvent extends EventObject {
 	private static final long serialVersionUID = 1L;
 	private final OrderRow2 depthHandler;
 
-	public ContractStrategyEvent(MarketInfoEvent source) {
+	public ContractStrategyEvent(ContractPrice source) {
 		super(source);
 		depthHandler = new OrderRow2(source.getContract(), source);
 	}

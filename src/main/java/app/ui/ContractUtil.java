@@ -442,7 +442,7 @@ public final class ContractUtil
 		try {
 			// A time of 00:00:01 is appended so the "yyyyMMdd HH:mm:ss" pattern matches. Only the
 			// date part ends up in the output.
-			Date parsedDate = DateUtils.parseLenient("yyyyMMdd HH:mm:ss", bareDate + " 00:00:01");
+			Date parsedDate = DateFormats2.parseLenient("yyyyMMdd HH:mm:ss", bareDate + " 00:00:01");
 			// The output follows the JVM default locale, so the displayed text varies from one
 			// machine to another.
 			adjusted = DateFormat.getDateInstance(DateFormat.MEDIUM).format(parsedDate);
@@ -517,9 +517,9 @@ public final class ContractUtil
 	}
 
 
-	public static MarketInfoEvent infoOf(final Contract unit)
+	public static ContractPrice infoOf(final Contract unit)
 	{
-		MarketInfoEvent retVal = null;
+		ContractPrice retVal = null;
 		if(unit != null)
 		{
 			retVal = unit.getTreeNode();

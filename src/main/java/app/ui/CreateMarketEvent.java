@@ -20,8 +20,8 @@ public final class CreateMarketEvent extends OrderEvent {
 	public CreateMarketEvent(GLContract contract, String symbol, String errorMessage) {
 		// The symbol must hold visible text, while errorMessage may be null; a null message means
 		// success.
-		Checks.requireNonNull(contract);
-		Checks.requireVisibleText(symbol);
+		AppUtils.requireNonNull(contract);
+		AppUtils.requireVisibleText(symbol);
 
 		this.contract = contract;
 		this.symbol = symbol;

@@ -27,7 +27,7 @@ public class CreateMarketWaiter implements ResultWaiter, Observer
 	 * Volatile because onNext and cancel write these fields from threads other than the one
 	 * waiting in awaitResult.
 	 */
-	private volatile ContractKey response;
+	private volatile ContractResult response;
 	private volatile Disposable   disposable;
 
 	public CreateMarketWaiter
@@ -55,7 +55,7 @@ public class CreateMarketWaiter implements ResultWaiter, Observer
 	}
 
 	@Override
-	public final ContractKey awaitResult( int timoutSeconds )
+	public final ContractResult awaitResult( int timoutSeconds )
 	{
 		try
 		{
@@ -83,7 +83,7 @@ public class CreateMarketWaiter implements ResultWaiter, Observer
 	public final void cancel()
 	{
 		// Marks the result as cancelled before disposing, so the blocked caller returns it.
-		response = new ContractKey( "CANCELLED", null );
+		response = new ContractResult( "CANCELLED", null );
 		DisposableUtils.dispose( disposable );
 	}
 
@@ -113,9 +113,9 @@ public class CreateMarketWaiter implements ResultWaiter, Observer
 		logger.info( "Received create market response (" + response.isSuccess() + "): " + request );
 
 		if( response.isSuccess() )
-			this.response = new ContractKey( null, response.getContract() );
+			this.response = new ContractResult( null, response.getContract() );
 		else
-			this.response = new ContractKey( null, null );
+			this.response = new ContractResult( null, null );
 
 		// The first matching event ends the wait. A failed response gives a key with null error
 		// and null contract.

@@ -47,7 +47,7 @@ public class CreateMarketWorker extends SwingWorker
         final Container parent = WindowUtils.getTopLevelParent((JPanel)strategyPanel);
         final String message = " ";
         // Only a Frame parent is accepted; anything else makes the constructor throw.
-        Checks.requireTrue(parent instanceof Frame);
+        AppUtils.requireTrue(parent instanceof Frame);
         final ProgressPanel progressPanel = action == null ? new ProgressPanel(message) : new ProgressCancelPanel(
             message, action);
         if(parent instanceof Frame)

@@ -46,7 +46,7 @@ public final class CrossCounterpartPanel extends JPanel {
 	private final OpenCloseField openCloseField;
 	
 	/** The contract. */
-	private ContractLeg contract;
+	private Contract contract;
 		
 	/**
 	 * Creates a {@link CrossCounterpartPanel} of the specified mode.
@@ -55,7 +55,7 @@ public final class CrossCounterpartPanel extends JPanel {
 	 * @param contract The contract to show.
 	 * @throws NullPointerException If the specified {@link TradeKind} is {@code null}.
 	 */
-	public CrossCounterpartPanel(final TradeKind mode, final ContractLeg contract) {
+	public CrossCounterpartPanel(final TradeKind mode, final Contract contract) {
 		this.mode = mode;
 		this.contract = contract;
 		// Components are laid out left to right in a single row; updateLayout relies on this order
@@ -152,7 +152,7 @@ public final class CrossCounterpartPanel extends JPanel {
 	 * 
 	 * @param contract The new contract to show.
 	 */
-	public final void setContract(final ContractLeg contract) {
+	public final void setContract(final Contract contract) {
 		this.contract = contract;
 		// The layout is rebuilt because switching to or from a MEFF contract changes which fields
 		// are shown.

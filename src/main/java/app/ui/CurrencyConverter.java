@@ -43,8 +43,8 @@ public final class CurrencyConverter
     {
         double result = amount;
 
-        Checks.requireNonNull(fromCode);
-        Checks.requireNonNull(toCode);
+        AppUtils.requireNonNull(fromCode);
+        AppUtils.requireNonNull(toCode);
 
         if (!fromCode.equals(toCode) && result != 0.0)
         {

@@ -1,8 +1,8 @@
 package app.ui;
 
 /**
- * Supplies an AmendRequest as a data source.
+ * Supplies an ClearingExchange as a data source.
  */
 public interface DataSource2 {
-    public AmendRequest getDataSource();
+    public ClearingExchange getDataSource();
 }

@@ -204,7 +204,7 @@ public final class DateParser
 	{
 		try
 		{
-			Checks.requireNonNull(sdf);
+			AppUtils.requireNonNull(sdf);
 			if(!Values.isNotBlank(dateString))
 			{
 				return null;
@@ -248,7 +248,7 @@ public final class DateParser
 	}
 	public static String formatWith(final Date date, final SimpleDateFormat sdf, final TimeZone tz)
 	{
-		Checks.requireNonNull(sdf);
+		AppUtils.requireNonNull(sdf);
 		if(date == null)
 		{
 			return null;

@@ -1,6 +1,5 @@
 package app.ui;
 
-import com.obvevex.ostp.configuration.ConfigurationException;
 
 /**
  * Converts a String to an array of objects, split by the delimiter regex and

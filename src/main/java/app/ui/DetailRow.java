@@ -12,7 +12,7 @@ public final class DetailRow
   // constructor
   public DetailRow(String name, String value)
   {
-    Checks.requireVisibleText(name);
+    AppUtils.requireVisibleText(name);
     this.name = name;
     this.value = value;
   }

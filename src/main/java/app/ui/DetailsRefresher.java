@@ -12,10 +12,10 @@ final class DetailsRefresher implements Refreshable2 {
 	}
 	@Override
     public final void refresh() {
-        ContractLeg contract = null;
+        Contract contract = null;
 
         final List sel = ((ContractTarget)frame.target).getItems();
-        contract = Values.isNotEmpty(sel) ? (ContractLeg)sel.get(0): null;
+        contract = Values.isNotEmpty(sel) ? (Contract)sel.get(0): null;
         if (contract != null ) {
             // A saved position of 0 means none was stored; the split then falls back to 75
             // percent.

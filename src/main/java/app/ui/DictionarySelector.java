@@ -31,12 +31,12 @@ public final class DictionarySelector extends AbstractDictionarySelector {
 	 * leaves[0].
 	 */
 	@Override
-	public final void applyUpdates(final ContractLeg[] leaves,
+	public final void applyUpdates(final Contract[] leaves,
 			final ContractAction action) {
 		if (action != null) {
 			if (leaves.length > 1) {
 				final List result = new ArrayList(leaves.length);
-				for (ContractLeg leaf : leaves) {
+				for (Contract leaf : leaves) {
 					result.add(leaf);
 				}
 				action.handleContracts(result);

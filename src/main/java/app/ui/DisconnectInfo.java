@@ -28,9 +28,9 @@ public final class DisconnectInfo implements LogEncodable, Packet {
             final PasswordException.Type passwordExceptionType) {
         // Id and reason must be visible text and the type non-null; passwordExceptionType may be
         // null.
-        Checks.requireVisibleText(connectionId);
-        Checks.requireVisibleText(reason);
-        Checks.requireNonNull(disconnectType);
+        AppUtils.requireVisibleText(connectionId);
+        AppUtils.requireVisibleText(reason);
+        AppUtils.requireNonNull(disconnectType);
         this.connectionId = connectionId;
         this.reason = reason;
         this.disconnectType = disconnectType;

@@ -136,11 +136,11 @@ public final class DisconnectNotice extends GeneratedMessage implements RecordOr
     }
 
     public static final Descriptors.Descriptor getDescriptor() {
-        return PluginProtos.disconnectInfoDescriptor;
+        return ValdilatorProtos.disconnectInfoDescriptor;
     }
 
     protected final GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
-        return PluginProtos.disconnectInfoTable.ensureFieldAccessorsInitialized(DisconnectNotice.class, DisconnectNoticeBuilder.class);
+        return ValdilatorProtos.disconnectInfoTable.ensureFieldAccessorsInitialized(DisconnectNotice.class, DisconnectNoticeBuilder.class);
     }
 
     public final Parser getParserForType() {
@@ -330,7 +330,7 @@ public final class DisconnectNotice extends GeneratedMessage implements RecordOr
 
     protected final Message.Builder newBuilderForType(final GeneratedMessage.BuilderParent parent) {
         final DisconnectNoticeBuilder builder;
-        return builder = new DisconnectNoticeBuilder(parent, (byte)  0);
+        return builder = new DisconnectNoticeBuilder(ProtoSupport.parent(parent), (byte)  0);
     }
 
     public final Message.Builder newBuilderForType() {

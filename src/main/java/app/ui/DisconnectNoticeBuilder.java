@@ -22,18 +22,18 @@ public final class DisconnectNoticeBuilder extends GeneratedMessage.Builder impl
   private int code;
 
   protected final GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
-    return PluginProtos.disconnectInfoTable.ensureFieldAccessorsInitialized(DisconnectNotice.class, DisconnectNoticeBuilder.class);
+    return ValdilatorProtos.disconnectInfoTable.ensureFieldAccessorsInitialized(DisconnectNotice.class, DisconnectNoticeBuilder.class);
   }
 
   DisconnectNoticeBuilder() {
     super();
     // The read has no effect; the local variable is never used.
-    boolean b2 = DisconnectNotice.alwaysUseFieldBuilders;
+    boolean b2 = ProtoSupport.alwaysUseFieldBuilders();
   }
 
-  private DisconnectNoticeBuilder(final GeneratedMessage.BuilderParent parent) {
+  private DisconnectNoticeBuilder(final ProtoSupport.Parent parent) {
     super(parent);
-    boolean b2 = DisconnectNotice.alwaysUseFieldBuilders;
+    boolean b2 = ProtoSupport.alwaysUseFieldBuilders();
   }
 
   /**
@@ -41,7 +41,7 @@ public final class DisconnectNoticeBuilder extends GeneratedMessage.Builder impl
    * and &= -9 clears bit 8.
    */
   private DisconnectNoticeBuilder reset() {
-    super.clear_4();
+    super.clear();
     name = "";
     bitField0 &= -2;
     detail = "";
@@ -60,7 +60,7 @@ public final class DisconnectNoticeBuilder extends GeneratedMessage.Builder impl
   }
 
   public final Descriptors.Descriptor getDescriptorForType() {
-    return PluginProtos.disconnectInfoDescriptor;
+    return ValdilatorProtos.disconnectInfoDescriptor;
   }
 
   public final DisconnectNotice build() {
@@ -102,7 +102,7 @@ public final class DisconnectNoticeBuilder extends GeneratedMessage.Builder impl
     if (message instanceof DisconnectNotice) {
       return mergeFromNotice((DisconnectNotice) message);
     }
-    super.mergeFrom_5(message);
+    super.mergeFrom(message);
     return this;
   }
 
@@ -270,7 +270,7 @@ public final class DisconnectNoticeBuilder extends GeneratedMessage.Builder impl
     return cloneBuilder();
   }
 
-  public final Message.Builder mergeFrom(final Message message) {
+  public final DisconnectNoticeBuilder mergeFrom(final Message message) {
     return mergeFromMessage(message);
   }
 
@@ -278,7 +278,7 @@ public final class DisconnectNoticeBuilder extends GeneratedMessage.Builder impl
     return reset();
   }
 
-  public final MessageLite.Builder mergeFrom(final CodedInputStream stream, final ExtensionRegistryLite lite) {
+  public final DisconnectNoticeBuilder mergeFrom(final CodedInputStream stream, final ExtensionRegistryLite lite) {
     return mergeFromStream(stream, lite);
   }
 
@@ -290,7 +290,7 @@ public final class DisconnectNoticeBuilder extends GeneratedMessage.Builder impl
     return buildPartial();
   }
 
-  public final MessageLite.Builder clear() {
+  public final DisconnectNoticeBuilder clear() {
     return reset();
   }
 
@@ -310,11 +310,11 @@ public final class DisconnectNoticeBuilder extends GeneratedMessage.Builder impl
     return cloneBuilder();
   }
 
-  public final Object clone() {
+  public final DisconnectNoticeBuilder clone() {
     return cloneBuilder();
   }
 
-  DisconnectNoticeBuilder(final GeneratedMessage.BuilderParent parent, final byte anon) {
+  DisconnectNoticeBuilder(final ProtoSupport.Parent parent, final byte anon) {
     this(parent);
   }
 

@@ -10,7 +10,7 @@ public final class DisconnectRequest implements Packet {
     private final DisconnectInfo disconnectInfo;
 
     public DisconnectRequest(final DisconnectInfo disconnectInfo) {
-        Checks.requireNonNull(disconnectInfo);
+        AppUtils.requireNonNull(disconnectInfo);
         this.disconnectInfo = disconnectInfo;
     }
 

@@ -11,7 +11,7 @@ public interface DropCallback {
 	default void setDragging(boolean dragging) { }
 	default void draggedContracts(Map contract) { }
 	
-    void contractsDropped(ContractLeg[] contracts);
+    void contractsDropped(Contract[] contracts);
     
     void listDropped(List list);
 }

@@ -13,7 +13,7 @@ public class EcbotPositionView extends OrderSendBuilder {
   }
 
   @Override
-  protected final void encodeOrderValidity(Order order, Record record) {
+  protected final void encodeOrderValidity(ContractInfoView order, Record record) {
     OrderValidity orderValidity = order.getValidity();
     // Fill-or-kill goes out as immediate-or-cancel in field 23, with the order quantity in field
     // 111; other validities use the parent encoding.

@@ -34,7 +34,7 @@ public class EditableLegTableFormat extends LegTableFormat implements WritableTa
     }
 
     private static CellValue prepareCell(CellValue cell) {
-        Checks.requireNonNull(cell);
+        AppUtils.requireNonNull(cell);
         cell.setBackground(LegTableModel4.WHITE);
         cell.setIcon((ImageIcon) null);
         cell.setVerticalAlignment(0);
@@ -72,7 +72,7 @@ public class EditableLegTableFormat extends LegTableFormat implements WritableTa
             case TYPE:
                 return createSelectedComboBox(leg, column, leg.getType());
             case MATURITY:
-                Checks.requireTrue(Values.equalsNullSafe(column.getType(), ColumnType.MATURITY));
+                AppUtils.requireTrue(Values.equalsNullSafe(column.getType(), ColumnType.MATURITY));
                 Object[] defaultMaturities = Arrays
                     .stream(choiceSource.getCellValues(leg, column))
                     .map(m -> new MaturityItem(OrderDisplay.formatMaturityExpanded(m, String.valueOf(leg.getFcp()), true), m)).toArray();
@@ -87,7 +87,7 @@ public class EditableLegTableFormat extends LegTableFormat implements WritableTa
                 combo.setSelectedItem(contract.getDetailLabel());
                 return combo;
             case PRICE:
-                return new PriceSpinner(leg.getPrice(), contract);
+                return new PriceSpinner2(leg.getPrice(), contract);
             default:
                 break;
         }

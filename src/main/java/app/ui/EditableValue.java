@@ -363,7 +363,7 @@ extends JPanel implements ActionListener, KeyListener {
 				result = (ValidationResult)iter.next();
 				// compareNullable is taken to return 1 when the first severity ranks above the
 				// second.
-				if (Checks.compareNullable(result.getSeverity(), resultSeverity) == 1) {
+				if (AppUtils.compareNullable(result.getSeverity(), resultSeverity) == 1) {
 					resultSeverity = result.getSeverity();
 				}
 				if (Values.isNotBlank(result.getMessage())) {

@@ -27,9 +27,9 @@ public final class EdtProbeListener implements ProbeListener {
   
   private EdtProbeListener(final long timeoutMillis, final long warnMillis, final long maxMillis) {
      // Every limit must be positive.
-     Checks.requireTrue(timeoutMillis > 0L);
-     Checks.requireTrue(warnMillis > 0L);
-     Checks.requireTrue(maxMillis > 0L);
+     AppUtils.requireTrue(timeoutMillis > 0L);
+     AppUtils.requireTrue(warnMillis > 0L);
+     AppUtils.requireTrue(maxMillis > 0L);
      this.timeoutMillis = timeoutMillis;
      this.warnMillis = warnMillis;
      this.maxMillis = maxMillis;

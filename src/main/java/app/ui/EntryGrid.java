@@ -84,7 +84,7 @@ public final class EntryGrid {
   /**
    * Wraps the request in a new RichText each time.
    */
-  public final void setEntryFrom(int group, int subGroup, int slot, AmendRequest request) { 
+  public final void setEntryFrom(int group, int subGroup, int slot, ClearingExchange request) { 
     this.groups[group]
         .getSubGroup(subGroup)
         .getSlot(slot)

@@ -38,8 +38,8 @@ public final class EnumKeyedMap implements Map
 	 */
 	public EnumKeyedMap(final Class enumType, final Class valueType)
 	{
-		Checks.requireNonNull(enumType);
-		Checks.requireNonNull(valueType);
+		AppUtils.requireNonNull(enumType);
+		AppUtils.requireNonNull(valueType);
 
 		this.enumType = enumType;
 		// The array is typed by valueType, so storing a value of another type throws

@@ -7,7 +7,6 @@ import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessage;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Message;
-import com.google.protobuf.MessageLite;
 import com.google.protobuf.Parser;
 import com.google.protobuf.UnknownFieldSet;
 
@@ -260,7 +259,7 @@ public final class Envelope extends GeneratedMessage implements RecordOrBuilder 
     @Override
     protected final com.google.protobuf.Message.Builder newBuilderForType(com.google.protobuf.GeneratedMessage.BuilderParent parent) {
         EnvelopeBuilder builder;
-        return builder = new EnvelopeBuilder(parent, (byte)0);
+        return builder = new EnvelopeBuilder(ProtoSupport.parent(parent), (byte)0);
     }
 
     @Override
@@ -271,21 +270,6 @@ public final class Envelope extends GeneratedMessage implements RecordOrBuilder 
     @Override
     public final com.google.protobuf.Message.Builder newBuilderForType() {
         return new EnvelopeBuilder();
-    }
-
-    @Override
-    public final com.google.protobuf.MessageLite.Builder toBuilder_2() {
-        return this.createBuilder();
-    }
-
-    @Override
-    public final com.google.protobuf.MessageLite.Builder newBuilderForType_2() {
-        return new EnvelopeBuilder();
-    }
-
-    @Override
-    public final MessageLite getDefaultInstanceForType_2() {
-        return defaultInstance;
     }
 
     @Override

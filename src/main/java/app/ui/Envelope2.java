@@ -95,7 +95,7 @@ public final class Envelope2 extends
             if (((bitField & 0x00000002) == 0x00000002)) {
               subBuilder = item.toBuilder();
             }
-            item = input.readMessage(ChunkInfo.PARSER, extensionRegistry);
+            item = (ChunkInfo) input.readMessage(ChunkInfo.parser, extensionRegistry);
             if (subBuilder != null) {
               subBuilder.mergeItem(item);
               item = subBuilder.buildPartial();
@@ -119,12 +119,12 @@ public final class Envelope2 extends
   }
   
   protected FieldAccessorTable internalGetFieldAccessorTable() {
-    return MessageProtos.clientMessageTable
+    return ValdilatorProtos.clientMessageTable
         .ensureFieldAccessorsInitialized(
             Envelope2.class, RecordBuilder2.class);
   }
 
-  public static Parser<Envelope2> PARSER = new EnvelopeParser();
+  public static Parser<Envelope2> PARSER = new RecordParser();
 
   @Override
   public final Parser<Envelope2> getParserForType() {
@@ -232,7 +232,7 @@ public final class Envelope2 extends
       throws InvalidProtocolBufferException {
     return PARSER.parseFrom(input);
   }
-  public static RecordBuilder2 newBuilder() { return RecordBuilder2.access$5000(); }
+  public static RecordBuilder2 newBuilder() { return new RecordBuilder2(); }
 
   private RecordBuilder2 toBuilderInternal() {
     return newBuilder().mergeFromRecord(this);
@@ -240,12 +240,12 @@ public final class Envelope2 extends
 
   protected RecordBuilder2 newBuilderForType(
       GeneratedMessage.BuilderParent parent) {
-    return new RecordBuilder2(parent, (byte) 0);
+    return new RecordBuilder2(ProtoSupport.parent(parent));
   }
 
   public final RecordBuilder2 toBuilder() { return toBuilderInternal(); }
 
-  public final RecordBuilder2 newBuilderForType() { return RecordBuilder2.access$5000(); }
+  public final RecordBuilder2 newBuilderForType() { return new RecordBuilder2(); }
   
   static {
     defaultInstance = new Envelope2(true);

@@ -61,7 +61,7 @@ public final class Envelope4 extends GeneratedMessage implements RecordOrBuilder
                     break;
                 case 10: {
                     // Merge a repeated header occurrence into the one already read.
-                    TextQuadMessageBuilder subBuilder = null;
+                    ProtoMessageBuilder subBuilder = null;
                     // A second field-1 occurrence on the wire is merged into the first rather than
                     // replacing it.
                     if (((bitField & 0x00000001) == 0x00000001)) {
@@ -259,7 +259,7 @@ public final class Envelope4 extends GeneratedMessage implements RecordOrBuilder
     }
     protected final Message.Builder newBuilderForType(
             GeneratedMessage.BuilderParent parent) {
-        EnvelopeBuilder3 builder = new EnvelopeBuilder3(parent, (byte) 0);
+        EnvelopeBuilder3 builder = new EnvelopeBuilder3(ProtoSupport.parent(parent), (byte) 0);
         return builder;
     }
     public final Message.Builder toBuilder() { return toBuilderImpl(); }

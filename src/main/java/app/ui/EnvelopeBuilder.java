@@ -1,14 +1,11 @@
 package app.ui;
 
-import com.google.protobuf.AbstractMessage;
-import com.google.protobuf.AbstractMessageLite;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.Descriptors;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessage;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Message;
-import com.google.protobuf.MessageLite;
 import com.google.protobuf.SingleFieldBuilder;
 
 /**
@@ -72,7 +69,7 @@ public final class EnvelopeBuilder extends GeneratedMessage.Builder implements R
     EnvelopeBuilder() {
         this.maybeForceBuilderInitialization();
     }
-    private EnvelopeBuilder(com.google.protobuf.GeneratedMessage.BuilderParent parent) {
+    private EnvelopeBuilder(ProtoSupport.Parent parent) {
         super(parent);
         this.maybeForceBuilderInitialization();
     }
@@ -80,12 +77,12 @@ public final class EnvelopeBuilder extends GeneratedMessage.Builder implements R
      * When the library forces field builders, the header builder is created eagerly.
      */
     private void maybeForceBuilderInitialization() {
-        if (Envelope.alwaysUseFieldBuilders) {
+        if (ProtoSupport.alwaysUseFieldBuilders()) {
             this.getHeaderFieldBuilder();
         }
     }
     private EnvelopeBuilder resetFields() {
-        super.clear_4();
+        super.clear();
         this.id = 0L;
         this.bits &= -2;
         // Clears whichever header holder is active, then drops the presence bit.
@@ -150,7 +147,7 @@ public final class EnvelopeBuilder extends GeneratedMessage.Builder implements R
         if (other instanceof Envelope) {
             return this.mergeEnvelope((Envelope)other);
         }
-        super.mergeFrom_5(other);
+        super.mergeFrom(other);
         return this;
     }
 
@@ -229,83 +226,23 @@ public final class EnvelopeBuilder extends GeneratedMessage.Builder implements R
     }
 
     @Override
-    public final com.google.protobuf.GeneratedMessage.Builder clear_4() {
-        return this.resetFields();
-    }
-
-    @Override
-    public final com.google.protobuf.GeneratedMessage.Builder clone_5() {
-        return this.cloneBuilder();
-    }
-
-    @Override
-    public final AbstractMessage.Builder mergeFrom_4(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
-        return this.mergeFromStream(input, extensionRegistry);
-    }
-
-    @Override
-    public final AbstractMessage.Builder mergeFrom_5(Message other) {
-        return this.mergeFromMessage(other);
-    }
-
-    @Override
-    public final com.google.protobuf.AbstractMessage.Builder clear_2() {
-        return this.resetFields();
-    }
-
-    @Override
-    public final com.google.protobuf.AbstractMessage.Builder clone_6() {
-        return this.cloneBuilder();
-    }
-
-    @Override
-    public final com.google.protobuf.Message.Builder mergeFrom_2(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
-        return this.mergeFromStream(input, extensionRegistry);
-    }
-
-    @Override
-    public final com.google.protobuf.Message.Builder clone_3() {
-        return this.cloneBuilder();
-    }
-
-    @Override
     public final Message buildPartial() {
         return this.buildPartialImpl();
     }
 
     @Override
-    public final com.google.protobuf.Message.Builder mergeFrom(Message other) {
+    public final EnvelopeBuilder mergeFrom(Message other) {
         return this.mergeFromMessage(other);
     }
 
     @Override
-    public final com.google.protobuf.Message.Builder clear_3() {
-        return this.resetFields();
-    }
-
-    @Override
-    public final com.google.protobuf.MessageLite.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+    public final EnvelopeBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         return this.mergeFromStream(input, extensionRegistry);
     }
 
     @Override
-    public final com.google.protobuf.MessageLite.Builder clone_4() {
-        return this.cloneBuilder();
-    }
-
-    @Override
-    public final MessageLite buildPartial_2() {
-        return this.buildPartialImpl();
-    }
-
-    @Override
-    public final com.google.protobuf.MessageLite.Builder clear() {
+    public final EnvelopeBuilder clear() {
         return this.resetFields();
-    }
-
-    @Override
-    public final MessageLite getDefaultInstanceForType_2() {
-        return Envelope.getDefaultInstance();
     }
 
     @Override
@@ -314,21 +251,11 @@ public final class EnvelopeBuilder extends GeneratedMessage.Builder implements R
     }
 
     @Override
-    public final AbstractMessageLite.Builder mergeFrom_3(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
-        return this.mergeFromStream(input, extensionRegistry);
-    }
-
-    @Override
-    public final AbstractMessageLite.Builder clone_2() {
+    public final EnvelopeBuilder clone() {
         return this.cloneBuilder();
     }
 
-    @Override
-    public final Object clone() {
-        return this.cloneBuilder();
-    }
-
-    EnvelopeBuilder(com.google.protobuf.GeneratedMessage.BuilderParent parent, byte b) {
+    EnvelopeBuilder(ProtoSupport.Parent parent, byte b) {
         this(parent);
     }
 

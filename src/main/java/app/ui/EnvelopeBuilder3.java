@@ -1,14 +1,11 @@
 package app.ui;
 
-import com.google.protobuf.AbstractMessage;
-import com.google.protobuf.AbstractMessageLite;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.Descriptors;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessage;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Message;
-import com.google.protobuf.MessageLite;
 import com.google.protobuf.SingleFieldBuilder;
 
 /**
@@ -25,7 +22,7 @@ public final class EnvelopeBuilder3 extends GeneratedMessage.Builder implements 
 	EnvelopeBuilder3() {
 		maybeForceBuilderInitialization();
 	}
-	private EnvelopeBuilder3(GeneratedMessage.BuilderParent parent) {
+	private EnvelopeBuilder3(ProtoSupport.Parent parent) {
 		super(parent);
 		maybeForceBuilderInitialization();
 	}
@@ -33,7 +30,7 @@ public final class EnvelopeBuilder3 extends GeneratedMessage.Builder implements 
 	private void maybeForceBuilderInitialization() {
 		// Once headerBuilder exists, header is null and the builder is the only source of the
 		// header value.
-		if (Envelope4.alwaysUseFieldBuilders) {
+		if (ProtoSupport.alwaysUseFieldBuilders()) {
 			if (headerBuilder == null) {
 				headerBuilder =
 						new SingleFieldBuilder(header, getParentForChildren(), isClean());
@@ -43,7 +40,7 @@ public final class EnvelopeBuilder3 extends GeneratedMessage.Builder implements 
 	}
 
 	private EnvelopeBuilder3 clearFields() {
-		super.clear_4();
+		super.clear();
 		if (headerBuilder == null) {
 			header = TextQuadMessage.getDefaultInstance();
 		} else {
@@ -106,7 +103,7 @@ public final class EnvelopeBuilder3 extends GeneratedMessage.Builder implements 
 		if (other instanceof Envelope4) {
 			return mergeFromEnvelope((Envelope4)other);
 		} else {
-			super.mergeFrom_5(other);
+			super.mergeFrom(other);
 			return this;
 		}
 	}
@@ -211,83 +208,23 @@ public final class EnvelopeBuilder3 extends GeneratedMessage.Builder implements 
 	}
 
 	@Override
-	public final GeneratedMessage.Builder clear_4() {
-		return clearFields();
-	}
-
-	@Override
-	public final GeneratedMessage.Builder clone_5() {
-		return cloneBuilder();
-	}
-
-	@Override
-	public final AbstractMessage.Builder mergeFrom_4(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
-		return mergeFromStream(input, extensionRegistry);
-	}
-
-	@Override
-	public final AbstractMessage.Builder mergeFrom_5(Message other) {
-		return mergeFromMessage(other);
-	}
-
-	@Override
-	public final AbstractMessage.Builder clear_2() {
-		return clearFields();
-	}
-
-	@Override
-	public final AbstractMessage.Builder clone_6() {
-		return cloneBuilder();
-	}
-
-	@Override
-	public final Message.Builder mergeFrom_2(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
-		return mergeFromStream(input, extensionRegistry);
-	}
-
-	@Override
-	public final Message.Builder clone_3() {
-		return cloneBuilder();
-	}
-
-	@Override
 	public final Message buildPartial() {
 		return buildPartialImpl();
 	}
 
 	@Override
-	public final Message.Builder mergeFrom(Message other) {
+	public final EnvelopeBuilder3 mergeFrom(Message other) {
 		return mergeFromMessage(other);
 	}
 
 	@Override
-	public final Message.Builder clear_3() {
-		return clearFields();
-	}
-
-	@Override
-	public final MessageLite.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+	public final EnvelopeBuilder3 mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
 		return mergeFromStream(input, extensionRegistry);
 	}
 
 	@Override
-	public final MessageLite.Builder clone_4() {
-		return cloneBuilder();
-	}
-
-	@Override
-	public final MessageLite buildPartial_2() {
-		return buildPartialImpl();
-	}
-
-	@Override
-	public final MessageLite.Builder clear() {
+	public final EnvelopeBuilder3 clear() {
 		return clearFields();
-	}
-
-	@Override
-	public final MessageLite getDefaultInstanceForType_2() {
-		return Envelope4.getDefaultInstance();
 	}
 
 	@Override
@@ -296,17 +233,7 @@ public final class EnvelopeBuilder3 extends GeneratedMessage.Builder implements 
 	}
 
 	@Override
-	public final AbstractMessageLite.Builder mergeFrom_3(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
-		return mergeFromStream(input, extensionRegistry);
-	}
-
-	@Override
-	public final AbstractMessageLite.Builder clone_2() {
-		return cloneBuilder();
-	}
-
-	@Override
-	public final Object clone() {
+	public final EnvelopeBuilder3 clone() {
 		return cloneBuilder();
 	}
 
@@ -314,7 +241,7 @@ public final class EnvelopeBuilder3 extends GeneratedMessage.Builder implements 
 		return new EnvelopeBuilder3();
 	}
 
-	EnvelopeBuilder3(GeneratedMessage.BuilderParent parent, byte marker) {
+	EnvelopeBuilder3(ProtoSupport.Parent parent, byte marker) {
 		this(parent);
 	}
 

@@ -19,7 +19,7 @@ public abstract class EuronextMapper extends OrderMessageMapper {
     super(sessionContext, exchange);
     // The exchange must report itself as Euronext, so a subclass cannot be built for a
     // non-Euronext exchange.
-    Checks.requireTrue(exchange.isEuronext());
+    AppUtils.requireTrue(exchange.isEuronext());
   }
 
   @Override
@@ -123,8 +123,8 @@ public abstract class EuronextMapper extends OrderMessageMapper {
    * values.
    */
   private static void applyFactorAndSector(GLContractInfo contractInfo, Record message) {
-    Checks.requireNonNull(contractInfo);
-    Checks.requireNonNull((Object) message);
+    AppUtils.requireNonNull(contractInfo);
+    AppUtils.requireNonNull((Object) message);
     message.setDouble(Numbers.toDoubleObject(contractInfo.getFactorPrice()).doubleValue(), 108);
     message.setString(contractInfo.getMarketSectorCode(), 32);
   }

@@ -33,7 +33,7 @@ public final class EventHandlers {
 		final int length = Strings.arrayLength(clazz);
 
 		// At least two classes are required here; passing exactly one fails this check.
-		Checks.requireTrue(length > 1);
+		AppUtils.requireTrue(length > 1);
 
 		return (eventOrNotification) -> {
 

@@ -4,9 +4,9 @@ import java.util.EventObject;
 
 final class EventNotifierA implements Runnable
 {
-    private MarketInfoEvent owner;
+    private ContractPrice owner;
 
-    EventNotifierA(final MarketInfoEvent source)
+    EventNotifierA(final ContractPrice source)
     {
         owner = source;
     }

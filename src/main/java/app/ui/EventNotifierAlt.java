@@ -4,9 +4,9 @@ import java.util.EventObject;
 
 final class EventNotifierAlt implements Runnable
 {
-    private MarketInfoEvent owner;
+    private ContractPrice owner;
 
-    EventNotifierAlt(final MarketInfoEvent source)
+    EventNotifierAlt(final ContractPrice source)
     {
         owner = source;
     }

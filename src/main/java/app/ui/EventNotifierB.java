@@ -4,9 +4,9 @@ import java.util.EventObject;
 
 final class EventNotifierB implements Runnable
 {
-    private MarketInfoEvent owner;
+    private ContractPrice owner;
 
-    EventNotifierB(final MarketInfoEvent source)
+    EventNotifierB(final ContractPrice source)
     {
         owner = source;
     }

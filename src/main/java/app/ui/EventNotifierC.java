@@ -4,9 +4,9 @@ import java.util.EventObject;
 
 final class EventNotifierC implements Runnable
 {
-    private MarketInfoEvent owner;
+    private ContractPrice owner;
 
-    EventNotifierC(final MarketInfoEvent source)
+    EventNotifierC(final ContractPrice source)
     {
         owner = source;
     }

@@ -8,15 +8,15 @@ import javax.inject.Provider;
  * Provider whose create may fail; any exception is rethrown as Guice's ProvisionException with the
  * cause kept.
  */
-public abstract class ExceptionWrappingProvider implements Provider {
+public abstract class ExceptionWrappingProvider<T> implements Provider<T> {
 
     @Override
-    public final Object get() {
+    public final T get() {
         try {
             return create();
         } catch (final Exception e){
             throw new ProvisionException("Failed to create instance - err: " + e.getMessage(), e);
         }
     }
-    protected abstract Object create();
+    protected abstract T create();
 }

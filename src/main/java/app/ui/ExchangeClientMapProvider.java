@@ -3,11 +3,10 @@ package app.ui;
 import javax.inject.Singleton;
 
 @Singleton
-public class ExchangeClientMapProvider extends ExceptionWrappingProvider {
+public class ExchangeClientMapProvider extends ExceptionWrappingProvider<ExchangeClientMap> {
 
     @Override
-    protected final Object create() {
-        // The result is returned as Object, with no check that it is an ExchangeClientMap.
+    protected final ExchangeClientMap create() {
         return ValdiFixClient.create();
     }
 }

@@ -20,13 +20,13 @@ final class ExchangeComparator
 		// comparing the specs themselves.
 		if( leftSpec != null && rightSpec != null )
 		{
-			return Checks.compareStringsIgnoreCase(
+			return AppUtils.compareStringsIgnoreCase(
 					leftSpec.getInstrumentDescription(),
 					rightSpec.getInstrumentDescription() );
 		}
 		else
 		{
-			return Checks.compareObjects( leftSpec, rightSpec );
+			return AppUtils.compareObjects( leftSpec, rightSpec );
 		}
 	}
 

@@ -1,6 +1,7 @@
 package app.ui;
 
 import com.syvaren.dictionary.util.ExchangeLicsym;
+import com.syvaren.dictionary.util.GLContract;
 
 import javax.swing.SwingWorker;
 import javax.swing.Timer;
@@ -10,7 +11,7 @@ public class ExchangeContext
 {
 
     private final ExchangeLicsym  exchangeLicsym;
-    private final Order session;
+    private final ContractInfoView session;
 
     // cancels the worker if it has not finished after five minutes
     public static void armTimeout(SwingWorker worker, int time) {
@@ -22,11 +23,11 @@ public class ExchangeContext
         timedout.start();
     }
 
-    public ExchangeContext(Order _session)
+    public ExchangeContext(ContractInfoView _session)
     {
     	// The session must be non-null; its contract supplies the exchange.
     	AppUtils.requireNonNull(_session);
-        ICOrderInfo ic = _session.getContract();
+        GLContract ic = _session.getContract();
         ExchangeLicsym _exchangeLicsym = ic.getExchangeLicsym();
         exchangeLicsym = _exchangeLicsym;
 
@@ -39,7 +40,7 @@ public class ExchangeContext
         return exchangeLicsym;
     }
 
-    public Order getSession()
+    public ContractInfoView getSession()
     {
         return session;
     }

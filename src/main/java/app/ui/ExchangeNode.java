@@ -49,15 +49,15 @@ public class ExchangeNode extends ContractTreeNode {
 
 		Collection nodes;
 		if (Values.isNotEmpty(instruments)) {
-			// The TreeSet sorts providers with ContractProvider.comparator and drops any that
+			// The TreeSet sorts providers with ExchangeNode2.comparator and drops any that
 			// compare as equal.
-			nodes = new TreeSet(ContractProvider.comparator());
+			nodes = new TreeSet(ExchangeNode2.comparator());
 			for (SLCInstrumentInfo instrument : instruments) {
 				ContractSpec spec = new ContractSpec(parentSpec);
 				spec.setInstrument(instrument);
 
 				// Each provider is set as its own spec's formatter before it is added.
-				ContractProvider provider = factory.createContractProvider(spec);
+				ExchangeNode2 provider = factory.createContractProvider(spec);
 				spec.setFormatter(provider);
 				nodes.add(provider);
 			}

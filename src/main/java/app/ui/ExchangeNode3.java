@@ -69,7 +69,7 @@ public final class ExchangeNode3 extends ContractTreeNode {
    * null and null is passed to selectNode.
    */
   @Override
-  public final void select(ContractLeg leg) {
+  public final void select(Contract leg) {
     String exchange = leg.getLegName();
     ContractTreeNode child = null;
 

@@ -29,7 +29,7 @@ public final class ExchangeRouter
     {
         
         super();
-        Checks.requireNonNull(context);
+        AppUtils.requireNonNull(context);
         
         ExchangeLicsym[] licsymArray = ExchangeLicsym.values();
         
@@ -58,7 +58,7 @@ public final class ExchangeRouter
             }
             
             OrderMessageMapper publicMapper = mapper;
-            Checks.requireNonNull(licsym);
+            AppUtils.requireNonNull(licsym);
             // The put happens before the checks, so a failing check still leaves the entry in the
             // map; the exception aborts construction anyway.
             OrderMessageMapper prevMapper = (OrderMessageMapper)mappers.put(licsym, publicMapper);

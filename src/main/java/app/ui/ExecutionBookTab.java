@@ -140,7 +140,7 @@ public final class ExecutionBookTab extends ContentPanel implements StatusSource
      * order.
      */
     @Override
-    public AmendRequest getDataSource()
+    public ClearingExchange getDataSource()
     {
         final List<OrderRow> orders = table.getSelectedOrders();
         if (Values.isNotEmpty(orders))

@@ -20,36 +20,36 @@ public enum ExecutionColumn implements ColumnType
      */
     FILLED_VOLUME("Filled", 55, true, 0, false, true)
     ,
-    EXCHANGE(ContractLeg.EXCHANGE_LABEL, 55, true, 0, false)
+    EXCHANGE(Contract.EXCHANGE_LABEL, 55, true, 0, false)
     ,
-    INSTRUMENT(ContractLeg.INSTRUMENT_LABEL, 55, true, 0, false)
+    INSTRUMENT(Contract.INSTRUMENT_LABEL, 55, true, 0, false)
     ,
-    SHORTMATURITY(ContractLeg.SHORT_MATURITY_LABEL, 55, false, 0, false)
+    SHORTMATURITY(Contract.SHORT_MATURITY_LABEL, 55, false, 0, false)
     ,
-    MATURITY(ContractLeg.MATURITY_LABEL, 55, true, 0, false)
+    MATURITY(Contract.MATURITY_LABEL, 55, true, 0, false)
     ,
-    SYMBOL(ContractLeg.SYMBOL_LABEL, 55, false, 0, false)
+    SYMBOL(Contract.SYMBOL_LABEL, 55, false, 0, false)
 
 
     ,
-    STOCKNAME(ContractLeg.STOCK_NAME_LABEL, 55, false, 0, false)
+    STOCKNAME(Contract.STOCK_NAME_LABEL, 55, false, 0, false)
 
 
     ,
-    STRIKE(ContractLeg.STRIKE_LABEL, 55, true, 0, false)
+    STRIKE(Contract.STRIKE_LABEL, 55, true, 0, false)
     ,
-    CTYPE(ContractLeg.CONTRACT_TYPE_LABEL, 55, true, 0, false)
+    CTYPE(Contract.CONTRACT_TYPE_LABEL, 55, true, 0, false)
     ,
-    CTYPEDESC(ContractLeg.CONTRACT_TYPE_DESC_LABEL, 55, false, 0, false)
+    CTYPEDESC(Contract.CONTRACT_TYPE_DESC_LABEL, 55, false, 0, false)
     ,
-    CONTRACTNAME(ContractLeg.CONTRACT_NAME_LABEL, 55, false, 0, false)
+    CONTRACTNAME(Contract.CONTRACT_NAME_LABEL, 55, false, 0, false)
 
     ,
-    INSTRUMENTCODE(ContractLeg.INSTRUMENT_CODE_LABEL, 55, false, 0, false)
+    INSTRUMENTCODE(Contract.INSTRUMENT_CODE_LABEL, 55, false, 0, false)
 
 
     ,
-    GLID(ContractLeg.GLID_LABEL, 55, false, 0, false)
+    GLID(Contract.GLID_LABEL, 55, false, 0, false)
 
 
 

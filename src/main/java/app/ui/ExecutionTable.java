@@ -1,8 +1,8 @@
 package app.ui;
 
-import static app.ui.Guards.lockForRead;
-import static app.ui.Guards.requireNonNull;
-import static app.ui.Guards.unlockForRead;
+import static app.ui.AppUtils.lockForRead;
+import static app.ui.AppUtils.requireNonNull;
+import static app.ui.AppUtils.unlockForRead;
 
 import ca.odell.glazedlists.EventList;
 import ca.odell.glazedlists.FilterList;

@@ -440,7 +440,7 @@ public class ExecutionTicketPanel extends JPanel
 						}
 						// an untouched time mask counts as no value
 						final String agreementTime = fill.getOtcAgreementTime();
-						final String time = ValueUtils.equal(agreementTime, "__:__:__") ? null : agreementTime;
+						final String time = Values.equalsNullSafe(agreementTime, "__:__:__") ? null : agreementTime;
 						if (!ExecutionTableFormat.hasMandatoryValue(context.getContractSource(), time))
 						{
 							JOptionPane.showMessageDialog(this, "Agreement Time is Mandatory");
@@ -480,7 +480,7 @@ public class ExecutionTicketPanel extends JPanel
 		{
 			// one send per row, carrying that row's fill of every leg
 			final List<FillInfo[]> legFills = ((List<LegPanel>) legs).stream().map(leg -> getFills(leg)).collect(Collectors.toList());
-			final int rows = legFills.isEmpty() ? 0 : ValueUtils.length((Object[]) legFills.get(0));
+			final int rows = legFills.isEmpty() ? 0 : Values.arrayLength((Object[]) legFills.get(0));
 			for (int row = 0; row < rows; ++row)
 			{
 				final int index = row;

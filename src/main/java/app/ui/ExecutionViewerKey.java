@@ -4,10 +4,10 @@ package app.ui;
  * Window factory for a fast order entry window keyed by leg flag and formatted price.
  */
 final class ExecutionViewerKey implements KeyedWindowFactory {
-    private ContractLeg order;
+    private Contract order;
     private Double price;
 
-    ExecutionViewerKey(TraderApp mainWindow, ContractLeg order, Double priceOrQty) {
+    ExecutionViewerKey(TraderApp mainWindow, Contract order, Double priceOrQty) {
         super();
         this.order = order;
         this.price = priceOrQty;
@@ -21,7 +21,7 @@ final class ExecutionViewerKey implements KeyedWindowFactory {
     private String buildKey() {
         // The key joins the leg flag and formatted price with an underscore, so equal prices share
         // one window.
-        return order.getLegFlag() + "_" + Services.getPriceConverter().format(order, price);
+        return order.getLegFlag() + "_" + Config.getPriceConverter().format(order, price);
     }
 
     @Override

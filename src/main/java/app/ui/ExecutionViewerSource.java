@@ -11,9 +11,9 @@ import com.obvevex.ostp.frontend.viewers.executions2.viewer.OutstandingExecution
  */
 final class ExecutionViewerSource implements KeyedWindowFactory {
     private EventList executions;
-    private OrderStatus session;
+    private OrderNode session;
 
-    ExecutionViewerSource(TraderApp app, OrderStatus cs, EventList list) {
+    ExecutionViewerSource(TraderApp app, OrderNode cs, EventList list) {
         super();
         session = cs;
         executions = list;

@@ -32,7 +32,7 @@ final class ExportHistoryAction implements ActionListener
 			{
 				
 				// The last update time is added to the exported name, e.g. name_20240101_093000.
-				final String createdTime = DateUtils.format("yyyyMMdd_HHmmss", config.getLastUpdateDate());
+				final String createdTime = DateFormats2.format("yyyyMMdd_HHmmss", config.getLastUpdateDate());
 				
 				final String workspaceName = config.getWorkspaceName() + "_" + createdTime;
 				

@@ -1,6 +1,6 @@
 package app.ui;
 
-import static app.ui.ValueUtils.equalsNullSafe;
+import static app.ui.Values.equalsNullSafe;
 
 import com.obvevex.ostp.clientserver.order.BuySell;
 import com.obvevex.ostp.clientserver.order.TradeType;
@@ -36,7 +36,7 @@ public final class ExtendedStrategyLeg extends EditableLeg {
      * Unlike hidden, the underlying contract can be replaced after construction through
      * setUnderlying.
      */
-    private ContractLeg underlying;
+    private Contract underlying;
 
     /**
      * Fixed at construction; copies made with the copy constructor keep the same value.
@@ -66,9 +66,9 @@ public final class ExtendedStrategyLeg extends EditableLeg {
      * @param offset2      StrategyLeg's offset
      */
     public ExtendedStrategyLeg(int legIndex, int noOfLeg, TradeType strategyType,
-                               ContractLeg contract, BuySell buySell, double ratio,
+                               Contract contract, BuySell buySell, double ratio,
                                double price, double coefficient, double offset1, double offset2,
-                               double comboQuantity, double consideration, ContractLeg underlying, boolean hidden) {
+                               double comboQuantity, double consideration, Contract underlying, boolean hidden) {
         super(legIndex, noOfLeg, strategyType, contract, buySell, ratio, price, coefficient);
         // Cell properties are registered for each extra column so those cells have properties in
         // this leg's map, as the base class's own columns do.
@@ -201,16 +201,16 @@ public final class ExtendedStrategyLeg extends EditableLeg {
      * @return The contract name
      */
     private String getContractName() {
-        // Assumes the leg's contract is a ContractLeg; another type would fail the cast here, and
+        // Assumes the leg's contract is a Contract; another type would fail the cast here, and
         // equals calls this on both legs.
-        return ((ContractLeg) super.contract).getLegAlias();
+        return ((Contract) super.contract).getLegAlias();
     }
 
-    public final ContractLeg getUnderlying() {
+    public final Contract getUnderlying() {
         return underlying;
     }
 
-    public final void setUnderlying(ContractLeg underlying) {
+    public final void setUnderlying(Contract underlying) {
         this.underlying = underlying;
     }
 

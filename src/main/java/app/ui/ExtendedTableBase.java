@@ -46,8 +46,8 @@ public class ExtendedTableBase extends AbstractReportTask {
             String column = table.getColumnName(i);
             addHeader(column);
             // Header cells are black on light grey (240, 240, 240).
-            addForeground(ColorUtils.toHexColor(Color.BLACK));
-            addBackground(ColorUtils.toHexColor(new Color(240, 240, 240)));
+            addForeground(HtmlTableBuilder.toHexColor(Color.BLACK));
+            addBackground(HtmlTableBuilder.toHexColor(new Color(240, 240, 240)));
         }
         resize(rowCount);
         // In selection mode i counts selected rows, and the table row index comes from
@@ -88,8 +88,8 @@ public class ExtendedTableBase extends AbstractReportTask {
             // Colours come from the renderer drawn as unselected and unfocused, so the report does
             // not carry the on-screen selection highlight.
             Component component = cellRenderer.getTableCellRendererComponent(table, value, false, false, rowIndex, i);
-            addForeground(ColorUtils.toHexColor(component.getForeground()));
-            addBackground(ColorUtils.toHexColor(component.getBackground()));
+            addForeground(HtmlTableBuilder.toHexColor(component.getForeground()));
+            addBackground(HtmlTableBuilder.toHexColor(component.getBackground()));
         }
         resize(rowCount);
     }

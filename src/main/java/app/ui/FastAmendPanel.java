@@ -511,7 +511,7 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
 
         // A trigger list is only amendable when it holds one of these trigger types
         if (Values.isNotBlank(order.getOrderInfo().triggerList)) {
-            if (!((TriggerListParser.getInstance().containsTrigger(order.getOrderInfo().triggerList, TriggerType.GHOST)) || (TriggerListParser.getInstance().containsTrigger(order.getOrderInfo().triggerList, TriggerType.STOP)) || (TriggerListParser.getInstance().containsTrigger(order.getOrderInfo().triggerList, TriggerType.TRAILING)) || (TriggerListParser.getInstance().containsTrigger(order.getOrderInfo().triggerList, TriggerType.ICEBERG)) || (TriggerListParser.getInstance().containsTrigger(order.getOrderInfo().triggerList, TriggerType.ICEBERG_RANDOM)))) {
+            if (!((SecondModelTypeRegistry.getInstance().containsFlag(order.getOrderInfo().triggerList, TriggerType.GHOST)) || (SecondModelTypeRegistry.getInstance().containsFlag(order.getOrderInfo().triggerList, TriggerType.STOP)) || (SecondModelTypeRegistry.getInstance().containsFlag(order.getOrderInfo().triggerList, TriggerType.TRAILING)) || (SecondModelTypeRegistry.getInstance().containsFlag(order.getOrderInfo().triggerList, TriggerType.ICEBERG)) || (SecondModelTypeRegistry.getInstance().containsFlag(order.getOrderInfo().triggerList, TriggerType.ICEBERG_RANDOM)))) {
                 setEnabled(false);
                 return;
             }
@@ -533,7 +533,7 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
         // list for limit. Without a stop, only limit orders on the plain list qualify.
         if (userSettings.LIMIT_TO_MARKET_ENABLED) {
             boolean amendIsAllowed = false;
-            if (TriggerListParser.getInstance().containsTrigger(order.getOrderInfo().triggerList, TriggerType.STOP)) {
+            if (SecondModelTypeRegistry.getInstance().containsFlag(order.getOrderInfo().triggerList, TriggerType.STOP)) {
                 if (!userSettings.LIMIT_TO_MARKET_STOP_EXCHANGES.isEmpty()) {
                     amendIsAllowed = (order.getOrderInfo().modality != Modality.LIMIT) && (userSettings.LIMIT_TO_MARKET_STOP_EXCHANGES.contains(localLegRow.getName()));
                 }

@@ -49,7 +49,7 @@ public class FastOrderEntry extends GatorWindow implements ContractSourceHolder 
     private DestinationPanel statusBar;
     protected BuySell buySell;
     protected Double price;
-    protected ContractLeg[] legs;
+    protected Contract[] legs;
     private TradeType tradeType;
     /**
      * Time of the first Enter press while the throttle is armed, or 0 when disarmed. It is read
@@ -60,7 +60,7 @@ public class FastOrderEntry extends GatorWindow implements ContractSourceHolder 
     final ConfirmationSettings confirmSettings;
     private final UserSettings userSettings;
     private OrderInfo order;
-    protected ContractLeg instrument;
+    protected Contract instrument;
     
     /**
      * Components use absolute positions (null layouts), so every control needs an explicit size
@@ -221,14 +221,14 @@ public class FastOrderEntry extends GatorWindow implements ContractSourceHolder 
         this.instrument=ContractResolver.getInstance().findContract(gltSecurity);
         AppUtils.requireNonNull(instrument);
         //we need the legs contained in the instrument.
-        final ContractLeg[] legs;
+        final Contract[] legs;
         // A strategy supplies its own legs. Any other contract is treated as a one-leg instrument,
         // so legs always has at least one entry.
         if (this.instrument instanceof ContractStrategy) {
 			ContractStrategy contractStrategyViewModel = (ContractStrategy) this.instrument;
 			legs = contractStrategyViewModel.isAbsoluteLimitSet();
 		} else {
-			legs = new ContractLeg[] { this.instrument };
+			legs = new Contract[] { this.instrument };
 		}  
         
         //store these for later use
@@ -451,11 +451,11 @@ public class FastOrderEntry extends GatorWindow implements ContractSourceHolder 
     		if(volume < 0) volume = 0;
     		setVolumeAndSubmit(volume );
     }
-    public final ContractLeg getInstrument() {
+    public final Contract getInstrument() {
 		return instrument;
 	}
     @Override
-    public final ContractLeg getContractSource() {
+    public final Contract getContractSource() {
 		return this.instrument;
 	}
     public final DestinationPanel getStatusBar(){

@@ -67,7 +67,7 @@ public final class FavouritesNode
 		// The null check only guards isSpreadLeg; a null unit still reaches getCodeLabel and
 		// throws.
 		String leg1 = unit != null && unit.isSpreadLeg() ?
-					  ((OrderModel2) unit).getLeg( 1 ).getCodeLabel() :
+					  ((ContractStrategy) unit).getLeg( 1 ).getCodeLabel() :
 					  unit.getCodeLabel();
 
 		ContractTreeNode selected = null;

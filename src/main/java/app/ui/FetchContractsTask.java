@@ -32,8 +32,8 @@ public final class FetchContractsTask extends BackgroundTask {
 		final Collection col = (Collection)awaitResult();
 		if (col != null) {
 			if (col.size() == 1) {
-				for (ContractLeg c : (Collection<ContractLeg>)col) {
-					final ContractLeg ci = c;
+				for (Contract c : (Collection<Contract>)col) {
+					final Contract ci = c;
 					if (ci != null) {
 						action.handleContract(ci);
 					}

@@ -1,8 +1,7 @@
 package app.ui;
 
+import io.netty.channel.ChannelProgressiveFuture;
 import io.netty.channel.ChannelProgressiveFutureListener;
-import io.netty.util.concurrent.Future;
-import io.netty.util.concurrent.ProgressiveFuture;
 
 import java.io.File;
 
@@ -30,7 +29,7 @@ final class FileProgressListener implements ChannelProgressiveFutureListener
      * @see ChannelProgressiveFutureListener#operationComplete(io.netty.util.concurrent.Future)
      */
     @Override
-    public final void operationComplete(final Future future)
+    public final void operationComplete(final ChannelProgressiveFuture future)
     {
     }
 
@@ -39,7 +38,7 @@ final class FileProgressListener implements ChannelProgressiveFutureListener
      * @see io.netty.channel.ChannelProgressiveFutureListener#operationProgressed(io.netty.util.concurrent.ProgressiveFuture, long, long)
      */
     @Override
-    public final void operationProgressed(final ProgressiveFuture future, final long current, final long total)
+    public final void operationProgressed(final ChannelProgressiveFuture future, final long current, final long total)
     {
         // Called repeatedly during the transfer; total is -1 when the size is not known.
         final String title = file.getName();

@@ -19,8 +19,8 @@ public final class FileRecorder implements Lifecycle {
      * The bounded queue is shared by every thread this recorder starts.
      */
     public FileRecorder(final String name, final String label, final int capacity) {
-        Checks.requireVisibleText(name);
-        Checks.requireVisibleText(label);
+        AppUtils.requireVisibleText(name);
+        AppUtils.requireVisibleText(label);
 
         this.name = name;
         this.label = label;

@@ -30,10 +30,10 @@ public final class FileRecorderThread extends Thread {
                               final BlockingQueue<byte[]> queue) {
         super(FileRecorderThread.class.getSimpleName() + '-' + name);
 
-        Checks.requireVisibleText(name);
-        Checks.requireNonNull(owner);
-        Checks.requireVisibleText(label);
-        Checks.requireNonNull((Object) queue);
+        AppUtils.requireVisibleText(name);
+        AppUtils.requireNonNull(owner);
+        AppUtils.requireVisibleText(label);
+        AppUtils.requireNonNull((Object) queue);
 
         this.name = name;
         this.owner = owner;

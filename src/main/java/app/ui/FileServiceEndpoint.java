@@ -41,8 +41,8 @@ public final class FileServiceEndpoint
         final String[] urls,
         final String[] hosts)
     {
-        Checks.requireVisibleText(name);
-        Checks.requireNonEmptyArray(urls);
+        AppUtils.requireVisibleText(name);
+        AppUtils.requireNonEmptyArray(urls);
         this.name = name;
         this.urls = urls;
         this.hosts = hosts;
@@ -133,7 +133,7 @@ public final class FileServiceEndpoint
     public final int compareTo(final FileServiceEndpoint that) {
         // Compares by name only, which is how endpoints are sorted in the multi-endpoint
         // constructor.
-        return Checks.compareNullable(this.name, that.name);
+        return AppUtils.compareNullable(this.name, that.name);
     }
 }
 //~ end

@@ -55,9 +55,9 @@ public final class FileServiceHandler extends AbstractMessageHandler {
       ServicePublicKeyResolver serviceLookup) {
     super(sessionManager);
 
-    Checks.requireNonNull(fileHandler);
-    Checks.requireNonNull(hostRegistry);
-    Checks.requireNonNull(serviceLookup);
+    AppUtils.requireNonNull(fileHandler);
+    AppUtils.requireNonNull(hostRegistry);
+    AppUtils.requireNonNull(serviceLookup);
     this.fileHandler = fileHandler;
     this.hostRegistry = hostRegistry;
     this.serviceLookup = serviceLookup;
@@ -74,18 +74,18 @@ public final class FileServiceHandler extends AbstractMessageHandler {
       final String decodedPath = decoder.path();
 
       boolean isSecure = ChannelUtils.isSecure(ctx);
-      boolean isGetRequest = ValueUtils.equalsNullSafe(HttpMethod.GET, request.getMethod());
+      boolean isGetRequest = Values.equalsNullSafe(HttpMethod.GET, request.getMethod());
 
       // Requests are answered only over a secure channel; a plain request closes the connection
       // without any response.
       if (!isSecure) {
         ChannelUtils.closeChannel(ch, "insecure message received: " + startMessage);
 
-      } else if (isGetRequest && ValueUtils.isNotBlank(decodedPath) && decodedPath.endsWith("/init")) {
+      } else if (isGetRequest && Values.isNotBlank(decodedPath) && decodedPath.endsWith("/init")) {
         String name = StatusPage.getParameter("service", decoder);
         HttpResponses.sendHtml(ctx, serviceLookup.getPublicKeyParams(name));
 
-      } else if (isGetRequest && ValueUtils.equalsIgnoreCaseNullSafe(decodedPath, StatusPage.statusPath)) {
+      } else if (isGetRequest && Values.equalsIgnoreCaseNullSafe(decodedPath, StatusPage.statusPath)) {
        executor.execute(new StatusPageTask(this, ctx, "status page", request, ch, decoder, ctx));
 
       } else {

@@ -58,7 +58,7 @@ public final class FileServiceManager
         final FileServiceEndpoint fixedService,
         final StatusMonitor eventLog)
     {
-        Checks.requireNonNull(eventLog);
+        AppUtils.requireNonNull(eventLog);
         this.fixedService = fixedService;
         this.eventLog = eventLog;
         // A null fixed service leaves services empty, which means no file service is configured.
@@ -74,8 +74,8 @@ public final class FileServiceManager
         final List<FileServiceEndpoint> configuredServices,
         final StatusMonitor eventLog)
     {
-        Checks.requireNonEmptyCollection(configuredServices);
-        Checks.requireNonNull(eventLog);
+        AppUtils.requireNonEmptyCollection(configuredServices);
+        AppUtils.requireNonNull(eventLog);
         // use sorted list of endpoints
         this.fixedService = null;
         this.eventLog = eventLog;
@@ -140,7 +140,7 @@ public final class FileServiceManager
         final Configuration2 config = getConfig();
         // A non-empty Connections list selects multi-endpoint mode. Otherwise the older
         // single-service settings are read.
-        final String[] names = config.getValue(String[].class, "Connections", null);
+        final String[] names = config.getValue(String[].class, "Connections", (Object) null);
         final FileServiceManager manager;
         if (Values.isNotEmpty(names)) {
             final List<FileServiceEndpoint> endpoints = new ArrayList<FileServiceEndpoint>();
@@ -197,8 +197,8 @@ public final class FileServiceManager
         else {
             // backward compat
             final ConfigManager cm = ConfigManager.getInstance();
-            final String url = cm.getValue(String.class, "FileServiceLocation", null);
-            String[] urls = config.getValue(String[].class, "URLs", null);
+            final String url = cm.getValue(String.class, "FileServiceLocation", (Object) null);
+            String[] urls = config.getValue(String[].class, "URLs", (Object) null);
             // Setting both the old FileServiceLocation parameter and the newer URLs parameter is
             // rejected.
             if(Values.isNotBlank(url) && Values.isNotEmpty(urls)) {

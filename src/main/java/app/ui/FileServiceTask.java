@@ -101,7 +101,7 @@ final class FileServiceTask extends HttpTask {
         response.headers().remove("Content-Type");
         HttpHeaders.setContentLength(response, contentLength2);
         for (String header : conn.getHeaderFields().keySet()) {
-          if (ValueUtils.isNotBlank(header) && !"Server".equalsIgnoreCase(header)) {
+          if (Values.isNotBlank(header) && !"Server".equalsIgnoreCase(header)) {
             final String value = conn.getHeaderField(header);
             response.headers().set(header, value);
           }
@@ -134,7 +134,7 @@ final class FileServiceTask extends HttpTask {
           int offset = 0;
           while (offset != contentLength2) {
             final int left = Math.min(FileServiceHandler.chunkSize, contentLength2 - offset);
-            final byte[] chunk = Checks.readBytesExactly(bis, left);
+            final byte[] chunk = AppUtils.readBytesExactly(bis, left);
             context.write(Unpooled.wrappedBuffer(chunk));
             offset += left;
           }

@@ -19,7 +19,7 @@ import org.slf4j.LoggerFactory;
 public class FillTracker implements EventSink, OrderSink {
 
     private static final Logger log = LoggerFactory.getLogger(FillTracker.class);
-    private final ContractNameResolver contractSource;
+    private final StaticDataService contractSource;
     private final CurrencyConverter clientSettings;
     private final ListenerList listeners = new ListenerList();
 
@@ -28,7 +28,7 @@ public class FillTracker implements EventSink, OrderSink {
     private final PriceUpdateController refresher;
     private volatile String clientId;
 
-    public FillTracker(ContractNameResolver contractSource, CurrencyConverter clientSettings) {
+    public FillTracker(StaticDataService contractSource, CurrencyConverter clientSettings) {
         AppUtils.requireNonNull(contractSource);
         AppUtils.requireNonNull(clientSettings);
         this.contractSource = contractSource;
@@ -104,7 +104,7 @@ public class FillTracker implements EventSink, OrderSink {
      * @param ticker - a unique key for the instrument
      * @return null if fill info unavailable for given series/etf
      */
-    public final OrderView getOrder(final String account, final ContractLeg ticker) {
+    public final OrderView getOrder(final String account, final Contract ticker) {
         if (null != ticker) {
             final PositionTracker item = findOrder(account, ticker);
             if (null == item) {
@@ -178,7 +178,7 @@ public class FillTracker implements EventSink, OrderSink {
         return null;
     }
 
-    private PositionTracker findOrder(final String account, final ContractLeg ticker) {
+    private PositionTracker findOrder(final String account, final Contract ticker) {
         if (null == account || null == ticker) {
             return null;
         }

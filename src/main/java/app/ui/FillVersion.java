@@ -11,13 +11,13 @@ public final class FillVersion {
 
     private FillVersion(Object value, Object previous) {
         // A null value is rejected, but the previous value may be absent.
-        Checks.requireNonNull(value);
+        AppUtils.requireNonNull(value);
         this.value = value;
         this.previous = Optional.ofNullable(previous);
     }
 
     public static ChangeType stateOf(FillVersion version) {
-        Checks.requireNonNull(version);
+        AppUtils.requireNonNull(version);
         // A version with a previous value reports UPDATE; a first version reports NEW.
         return (ChangeType) version.previous.map((ignored) -> {
             return ChangeType.UPDATE;

@@ -16,7 +16,7 @@ public final class FillView {
      * A single static instance is shared by all views and reused on every style call.
      */
     private static CellValue neutralStyle = new CellValue("", Color.black, Color.orange, 4);
-    private final ContractLeg owner;
+    private final Contract owner;
     private OrderNode order;
     private String lotsText = "";
     private String priceText = "";
@@ -35,16 +35,16 @@ public final class FillView {
         this(orderView, fill, ContractRegistry.getInstance().getContract(fill.getGlContract()));
     }
 
-    public FillView(OrderNode orderView, FillInfo fill, ContractLeg owner) {
-        Checks.requireNonNull(orderView);
-        Checks.requireNonNull((Object) owner);
+    public FillView(OrderNode orderView, FillInfo fill, Contract owner) {
+        AppUtils.requireNonNull(orderView);
+        AppUtils.requireNonNull((Object) owner);
         this.owner = owner;
         this.order = orderView;
         this.updateFill(fill);
     }
 
     public final void updateFill(FillInfo fillInfo) {
-        Checks.requireNonNull((Object) fillInfo);
+        AppUtils.requireNonNull((Object) fillInfo);
         FillVersion current;
         // The first fill creates a NEW version and later ones create UPDATE versions.
         if ((current = this.state) == null) {
@@ -123,7 +123,7 @@ public final class FillView {
         return neutralStyle;
     }
 
-    public final ContractLeg getOwner() {
+    public final Contract getOwner() {
         return this.owner;
     }
 

@@ -9,9 +9,9 @@ final class FillsViewerSource implements KeyedWindowFactory {
 
     private TraderApp mainWindow;
     private FillInfo[] fills;
-    private OrderStatus session;
+    private OrderNode session;
 
-    FillsViewerSource(TraderApp mainWindow, FillInfo[] fillInfo, OrderStatus cs) {
+    FillsViewerSource(TraderApp mainWindow, FillInfo[] fillInfo, OrderNode cs) {
         super();
         this.mainWindow = mainWindow;
         this.fills = fillInfo;

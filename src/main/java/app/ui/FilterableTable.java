@@ -75,12 +75,12 @@ public class FilterableTable extends EventTreeTable implements FilterChangeListe
 	private static FilterList createFilterList(EventList source, ColumnSelectionMatcher filterEditor) {
 		// The FilterList is built between lockForRead and unlockForRead. The finally block
 		// releases the lock even when construction throws.
-		Checks.lockForRead(source);
+		AppUtils.lockForRead(source);
 		try {
 			FilterList list = new FilterList(source, (MatcherEditor) filterEditor);
 			return list;
 		} finally {
-			Checks.unlockForRead(source);
+			AppUtils.unlockForRead(source);
 		}
 	}
 

@@ -123,7 +123,7 @@ public class FlexTradePanel extends JPanel {
      * contract type shows an error dialog and then throws, with underlying and maturity already
      * filled in.
      */
-    public final void setFromTrade(final ContractLeg leg) {
+    public final void setFromTrade(final Contract leg) {
         clearFields();
         if (leg == null || leg.isParent()) {
             return;
@@ -178,7 +178,7 @@ public class FlexTradePanel extends JPanel {
         applyContractType((ContractType) ContractTypeDomain.getInstance().fromValue(Integer.valueOf(order.contractType)));
     }
 
-    public final void setExchangeFrom(ContractLeg masterLeg) {
+    public final void setExchangeFrom(Contract masterLeg) {
         final ObvevexExchange exchange = masterLeg.getExchange();
         openCloseField.loadClearings(exchange.getExchangeLicsym());
     }
@@ -233,7 +233,7 @@ public class FlexTradePanel extends JPanel {
             if (instrument != null) {
                 staticDataService.getContractLoader();
                 //if there are more than one underlying found, warn user, but never block him at this point
-                GLContract[] contracts = ContractCache.getCashContracts(instrument);
+                GLContract[] contracts = ContractRepository2.getCashContracts(instrument);
                 // arrayLength lets a null array count as zero, so the fallback is used instead of
                 // an NPE.
                 if (Values.arrayLength(contracts) == 1) {

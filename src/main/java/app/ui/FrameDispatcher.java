@@ -24,8 +24,8 @@ public class FrameDispatcher extends Thread implements Lifecycle {
 
         running = false;
 
-        Checks.requireVisibleText(name);
-        Checks.requireNonNull((Object) readQueue);
+        AppUtils.requireVisibleText(name);
+        AppUtils.requireNonNull((Object) readQueue);
 
         this.name = name;
         this.readQueue = readQueue;
@@ -39,7 +39,7 @@ public class FrameDispatcher extends Thread implements Lifecycle {
             throw new IllegalStateException("already running");
         }
 
-        Checks.requireNonNull(listener);
+        AppUtils.requireNonNull(listener);
 
         this.listener = listener;
     }

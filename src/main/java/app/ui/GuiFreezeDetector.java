@@ -22,7 +22,7 @@ public final class GuiFreezeDetector {
 
 	private GuiFreezeDetector(ProbeListener monitor) {
 
-		Checks.requireNonNull(monitor);
+		AppUtils.requireNonNull(monitor);
 		this.monitor = monitor;
 		this.ping = new PingTask(this);
 		DeferredUpdate update = new DeferredUpdate(this);
@@ -34,7 +34,7 @@ public final class GuiFreezeDetector {
     /**
      * Enabled by default when the setting is absent.
      */
-    public static void install(com.obvevex.ostp.configuration.Configuration config) {
+    public static void install(com.obvevex.ostp.configuration.Configuration2 config) {
 
 		if (((Boolean) config.getValue(Boolean.class, 
 		"GuiFreezeDetector.Enabled", Boolean.valueOf(true))).booleanValue()) {

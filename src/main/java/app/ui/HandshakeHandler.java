@@ -33,7 +33,7 @@ public final class HandshakeHandler
         final SessionManagerApi owner)
     {
         super(owner);
-        Checks.requireNonNull(transport);
+        AppUtils.requireNonNull(transport);
         this.transport = transport;
     }
 

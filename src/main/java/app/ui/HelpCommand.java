@@ -18,6 +18,6 @@ final class HelpCommand extends AbstractCommand {
     @Override
     public final void execute(final ShellSession shell) throws IOException {
         // The field, not the session parameter, selects whose commands are listed.
-        Checks.printHelp(shell, this.shell);
+        AppUtils.writeRecordBanner(shell, this.shell);
     }
 }

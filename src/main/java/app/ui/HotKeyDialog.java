@@ -16,7 +16,7 @@ public class HotKeyDialog extends BaseDialog2 implements AccountUpdateListener, 
     private static final long serialVersionUID = 2053976724281181338L;
 
     private final HotKeyTabs hotKeyPanel;
-    private AmendRequest result;
+    private ClearingExchange result;
     HotKeySettingsViewer settings = null;
 
     static {
@@ -50,7 +50,7 @@ public class HotKeyDialog extends BaseDialog2 implements AccountUpdateListener, 
     /**
      * setVisible blocks because the dialog is modal. The result is null if nothing was accepted.
      */
-    public static AmendRequest showDialog(Component parent, DestinationPanel destinationPanel) {
+    public static ClearingExchange showDialog(Component parent, DestinationPanel destinationPanel) {
         HotKeyDialog dialog = new HotKeyDialog(destinationPanel);
         dialog.setVisible(true);
         return dialog.result;
@@ -60,7 +60,7 @@ public class HotKeyDialog extends BaseDialog2 implements AccountUpdateListener, 
         this.dispose();
     }
 
-    public final void onAccountUpdated(AmendRequest request) {
+    public final void onAccountUpdated(ClearingExchange request) {
         this.result = request;
     }
 }

@@ -51,7 +51,7 @@ public final class HotKeySelector {
         if (vendor == null) {
           values = null;
         } else {
-          PlaceNegoRegistry registry = PlaceNegoRegistry.getInstance();
+          ClearingKeys registry = ClearingKeys.getInstance();
           values = registry.getClearingKeyValues(vendor, account.getFields());
         }
         // Reached only when the dialog returned an account; a cancelled dialog leaves the result

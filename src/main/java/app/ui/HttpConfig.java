@@ -20,7 +20,7 @@ public class HttpConfig {
    private String userAgent;
 
    public HttpConfig(Configuration2 config) {
-      Checks.requireNonNull(config);
+      AppUtils.requireNonNull(config);
       // The default methods are called from the constructor, so subclass overrides must not rely
       // on their own fields being set.
       this.useCachesEnabled = config.getValue(Boolean.class, "UseCachesEnabled", this.defaultUseCaches());
@@ -31,7 +31,7 @@ public class HttpConfig {
       this.allowUserInteraction = config.getValue(Boolean.class, "AllowUserInteraction", this.defaultAllowUserInteraction());
       this.connectionTimeoutMillis = config.getValue(Integer.class, "ConnectionTimeout", this.defaultConnectionTimeout());
       this.soTimeoutMillis = config.getValue(Integer.class, "ResponseTimeout", this.defaultSoTimeout());
-      this.userAgent = config.getValue(String.class, "UserAgent", "VTL");
+      this.userAgent = config.getValue(String.class, "UserAgent", (Object) "VTL");
    }
 
    /**
@@ -74,7 +74,7 @@ public class HttpConfig {
     * and the header options are added only when exactly TRUE.
     */
    public final void applyTo(HttpURLConnection connection, boolean usingProxy) {
-      Checks.requireNonNull(connection);
+      AppUtils.requireNonNull(connection);
       if(this.useCachesEnabled != null) {
          connection.setUseCaches(this.useCachesEnabled.booleanValue());
       }

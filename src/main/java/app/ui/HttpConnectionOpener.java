@@ -15,7 +15,7 @@ public final class HttpConnectionOpener {
    private final HttpConfig config;
 
    public HttpConnectionOpener(HttpConfig config) {
-      Checks.requireNonNull(config);
+      AppUtils.requireNonNull(config);
       this.config = config;
    }
 
@@ -27,7 +27,7 @@ public final class HttpConnectionOpener {
       HttpConfig config = this.config;
       Proxy proxy2 = proxy;
       URL url2 = url;
-      Checks.requireNonNull(config);
+      AppUtils.requireNonNull(config);
       HttpURLConnection connection;
       if(proxy2 == null) {
          connection = (HttpURLConnection)url2.openConnection();

@@ -32,8 +32,8 @@ public final class HttpConnector {
    }
 
    public HttpConnector(URL url, Configuration2 config) {
-      Checks.requireNonNull(url);
-      Checks.requireNonNull(config);
+      AppUtils.requireNonNull(url);
+      AppUtils.requireNonNull(config);
       this.url = url;
       this.proxyAddress = ProxyResolver.findProxy(config, url.toString());
       HttpConfig httpConfig = new ProxyHttpConfig(this, config);

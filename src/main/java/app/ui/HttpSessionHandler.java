@@ -24,7 +24,7 @@ final class HttpSessionHandler extends AbstractMessageHandler {
      * Base64 text.
      */
     private static final byte[] responseBody = Base64Codec.encodeString("1").getBytes();
-    private final FrameDecoder frameDecoder = FrameDecoder.getInstance();
+    private final MessageFrameCodec frameDecoder = MessageFrameCodec.getInstance();
 
     HttpSessionHandler(SessionManagerApi manager){
         super(manager);

@@ -24,11 +24,11 @@ abstract class HttpTask implements Runnable {
 
   HttpTask(FileServiceHandler fileService, ChannelHandlerContext context, String taskName) {
     this.fileService = fileService;
-    Checks.requireNonNull(context);
-    Checks.requireNonNull(context.channel());
+    AppUtils.requireNonNull(context);
+    AppUtils.requireNonNull(context.channel());
     this.context = context;
     this.channel = context.channel();
-    Checks.requireVisibleText(taskName);
+    AppUtils.requireVisibleText(taskName);
     this.taskName = taskName;
 
     // Timing starts when the task is built, so logged time includes the wait in the pool queue.

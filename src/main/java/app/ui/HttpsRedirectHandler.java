@@ -19,7 +19,7 @@ public final class HttpsRedirectHandler extends AbstractMessageHandler {
     public HttpsRedirectHandler(ChannelRegistry2 portResolver, SessionManagerApi sessionManager) {
         super(sessionManager);
 
-        Checks.requireNonNull(portResolver);
+        AppUtils.requireNonNull(portResolver);
 
         this.portResolver = portResolver;
     }
@@ -36,7 +36,7 @@ public final class HttpsRedirectHandler extends AbstractMessageHandler {
                 ChannelUtils.closeChannel(channel, "request not HTTP 1.1: " + ChannelUtils.toText(message));
             }
 
-            if (!CommonUtils.equalsNullSafe(method, HttpMethod.GET)) {
+            if (!Values.equalsNullSafe(method, HttpMethod.GET)) {
                 ChannelUtils.closeChannel(channel, "unknown message received: " + message);
                 return;
             }

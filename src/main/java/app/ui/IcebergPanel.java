@@ -45,7 +45,7 @@ public final class IcebergPanel extends JPanel {
   private final JPanel delayPanel;
   private final JCheckBox enableBox = new JCheckBox(MessagesDatabase.MSG_1000191.getText());
   private final List listeners;
-  private ContractLeg currentSelection;
+  private Contract currentSelection;
 
   public IcebergPanel() {
     // Size and Max share one model, so they always show the same value. Size goes through an
@@ -222,7 +222,7 @@ public final class IcebergPanel extends JPanel {
    * support disables everything. Otherwise size is always editable, and the other fields follow
    * the per-exchange lists.
    */
-  public final void updateForSelection(ContractLeg leg) {
+  public final void updateForSelection(Contract leg) {
     this.currentSelection = leg;
     if (!hasSelection(leg))
       return;
@@ -266,7 +266,7 @@ public final class IcebergPanel extends JPanel {
    * A null order leaves no selection, so the method returns before any order field is read.
    */
   public final void loadOrder(OrderInfo order, boolean editing) {
-    ContractLeg leg =
+    Contract leg =
         order == null ? null : StaticDataProviderHolder.getInstance().getContract(order.glContract);
 
     this.currentSelection = leg;
@@ -320,7 +320,7 @@ public final class IcebergPanel extends JPanel {
   /**
    * A null leg resets and disables every field and returns false.
    */
-  private boolean hasSelection(ContractLeg leg) {
+  private boolean hasSelection(Contract leg) {
     if (leg == null) {
       this.reset();
       this.disableFields();

@@ -502,7 +502,7 @@ public class ImportOrderPanel extends JPanel implements OrderManagerDisconnectLi
                                 continue;
                             }
                             try {
-                                price = Services.getPriceConverter().convertPrice(contract, priceString);
+                                price = Config.getPriceConverter().convertPrice(contract, priceString);
                             }
                             catch (NumberFormatException nfe) {
                                 rejectRow(i, q, "Price" + " NaN");
@@ -571,7 +571,7 @@ public class ImportOrderPanel extends JPanel implements OrderManagerDisconnectLi
                                 continue;
                             }
                             try {
-                                stopPrice = Services.getPriceConverter().convertPrice(contract, stopPriceString);
+                                stopPrice = Config.getPriceConverter().convertPrice(contract, stopPriceString);
                             }
                             catch (NumberFormatException nfe) {
                                 rejectRow(i, q, "Stop Price" + " NaN");
@@ -598,7 +598,7 @@ public class ImportOrderPanel extends JPanel implements OrderManagerDisconnectLi
                             }
                             if (ov == null) {
                                 try {
-                                    Date date = DateUtils.parseStrict("yyyy/MM/dd", orderValidity);
+                                    Date date = DateFormats2.parseStrict("yyyy/MM/dd", orderValidity);
                                     order.setOrderValidity(OrderValidity.GOOD_TILL_DATE);
                                     order.untilDateTime = date;
                                 }
@@ -627,7 +627,7 @@ public class ImportOrderPanel extends JPanel implements OrderManagerDisconnectLi
                                     continue;
                                 }
                                 try {
-                                    DateUtils.parseLenient("yyyy-MM-dd HH:mm:ss", unreleasedDate);
+                                    DateFormats2.parseLenient("yyyy-MM-dd HH:mm:ss", unreleasedDate);
                                     // Check if only one of the two options has
                                     // been selected.
                                     // only unreleased date or stop price is
@@ -637,16 +637,16 @@ public class ImportOrderPanel extends JPanel implements OrderManagerDisconnectLi
                                         LOG.error("Invalid combination 'Stop' and 'Released At' cannot be used together");
                                         continue;
                                     }
-                                    TriggerListParser.getInstance();
-                                    order.triggerList = TriggerListParser.parseTriggers(null, TriggerType.UNRELEASED);
+                                    SecondModelTypeRegistry.getInstance();
+                                    order.triggerList = SecondModelTypeRegistry.addFlag(null, TriggerType.UNRELEASED);
                                     /*
                                      * Is the exchange allowed to use Local Time
                                      */
                                     if (UserSettings.getInstance().TACTICS_USE_LOCAL_TIME.contains(obvevexExchangeString)) {
-                                        order.gmtTriggerDateTime = DateUtils.convert(unreleasedDate, "yyyy-MM-dd HH:mm:ss", "yyyyMMdd'T'HHmmss'Z'", DateUtils.defaultZone, DateUtils.utcZone);
+                                        order.gmtTriggerDateTime = DateFormats2.convert(unreleasedDate, "yyyy-MM-dd HH:mm:ss", "yyyyMMdd'T'HHmmss'Z'", DateFormats2.defaultZone, DateFormats2.utcZone);
                                     }
                                     else {
-                                        order.triggerTime = DateUtils.convert(unreleasedDate, "yyyy-MM-dd HH:mm:ss", "yyyyMMddHHmmss", DateUtils.utcZone, DateUtils.utcZone);
+                                        order.triggerTime = DateFormats2.convert(unreleasedDate, "yyyy-MM-dd HH:mm:ss", "yyyyMMddHHmmss", DateFormats2.utcZone, DateFormats2.utcZone);
                                     }
                                 }
                                 catch (ParseException e) {
@@ -717,8 +717,8 @@ public class ImportOrderPanel extends JPanel implements OrderManagerDisconnectLi
                         leg.legLots = vol;
                         leg.ticks = 1;
                         if (!ContractPrice.isNullPrice(stopPrice)) {
-                            TriggerListParser.getInstance();
-                            order.triggerList = TriggerListParser.fromTypes(new TriggerType[] { TriggerType.STOP });
+                            SecondModelTypeRegistry.getInstance();
+                            order.triggerList = SecondModelTypeRegistry.join(new TriggerType[] { TriggerType.STOP });
                         }
                         order.setModality(modality);
                         order.setOrderBuySell(buySell);
@@ -783,7 +783,7 @@ public class ImportOrderPanel extends JPanel implements OrderManagerDisconnectLi
 	 * passes.
 	 */
 	private static void checkPriceTickSize(Double price, ComboInstrument contract) throws FrontendException {
-		if (!ContractPrice.isNullPrice(price) && !Services.getTickSizeValidator().isValidTickSize(price, contract)) {
+		if (!ContractPrice.isNullPrice(price) && !Config.getMarketDataCache().isValidPrice(price, contract)) {
 			throw new FrontendException("Invalid Price/ticksize combination for contract: " + contract + ", price: " + price);
 		}
 	}
@@ -874,7 +874,7 @@ public class ImportOrderPanel extends JPanel implements OrderManagerDisconnectLi
      * Returns the contract of the selected order, if any.
      */
     @Override
-    public final ContractLeg getContractSource() {
+    public final Contract getContractSource() {
         int selectedRowCount = orderTable.getSelectedRowCount();
         if (selectedRowCount >= 0) {
             int selectedRow = orderTable.getSelectedRow();

@@ -9,8 +9,8 @@ public final class InboundMessage {
     private final long receivedAt;
 
     public InboundMessage(Connection2 connection, byte[] payload) {
-        Checks.requireNonNull(connection);
-        Checks.requireNonNull((Object) payload);
+        AppUtils.requireNonNull(connection);
+        AppUtils.requireNonNull((Object) payload);
         this.connection = connection;
         this.payload = payload;
         // The age is measured from construction, which is when the reader queued the frame.

@@ -73,7 +73,7 @@ public class InboxPanel extends JPanel implements ActionListener, ListSelectionL
         buttonPanel.add(rejectButton);
         // The strategy creator and stitch buttons are added only when CREATE_MARKET_EXCHANGES is
         // true. refreshButtons still sets their state even when they are not shown.
-        if (Values.isTrue(Services.getUserSettings().CREATE_MARKET_EXCHANGES)) {
+        if (Values.isTrue(Config.getUserSettings().CREATE_MARKET_EXCHANGES)) {
             buttonPanel.add(strategyCreatorButton);
             buttonPanel.add(ackStitchButton);
         }

@@ -37,8 +37,8 @@ public final class InitialHandler
         // This handler removes itself so later reads go to the handshake handler. It runs only
         // once per channel.
         pipeline.remove(this);
-        // fire message signaling channel active
-        ctx.fireChannelRead(transport);
+        // signal channel active to the handshake handler
+        ctx.fireChannelActive();
     }
 
     @Override

@@ -241,7 +241,7 @@ class InstrumentDropTarget2 implements DropTargetListener {
 
                     InstrumentViewerRow[] rowToAdd = new com.syvaren.glwebtrader.instrumentviewer.InstrumentViewerRow[rows.size()];
                     rows.toArray(rowToAdd);
-                    ContractLeg[] orders = new ContractLeg[rowToAdd.length];
+                    Contract[] orders = new Contract[rowToAdd.length];
 
                     for(i = 0; i < orders.length; ++i) {
                         orders[i] = rowToAdd[i].getOrder();
@@ -331,24 +331,24 @@ class InstrumentDropTarget2 implements DropTargetListener {
                         ++this.dropRow;
                     }
 
-                    List<ContractLeg> contractLegList = new ArrayList();
+                    List<Contract> contractLegList = new ArrayList();
                     String[] lines = rows;
                     i = rows.length;
 
                     for(int j = 0; j < i; ++j) {
                         String row = lines[j];
                         String[] parts = row.split(",");
-                        ContractLeg contractLeg;
+                        Contract contractLeg;
                         if (parts.length > 0) {
                             GLContract contract = ContractUtil.contractFromKey(parts[0]);
                             contractLeg = this.instrumentRegistry.getContract(contract);
                             contractLegList.add(contractLeg);
                         } else {
-                            contractLegList.add((ContractLeg) null);
+                            contractLegList.add((Contract) null);
                         }
                     }
 
-                    this.viewer.updateRows((ContractLeg[])contractLegList.toArray(new ContractLeg[contractLegList.size()]), this.dropRow++, false, false, (String[])null);
+                    this.viewer.updateRows((Contract[])contractLegList.toArray(new Contract[contractLegList.size()]), this.dropRow++, false, false, (String[])null);
                 } else if (event.isDataFlavorSupported(ContractTransferable.CONTRACT_FLAVOR)) {
                     try {
                         if (!this.insertAbove) {
@@ -364,7 +364,7 @@ class InstrumentDropTarget2 implements DropTargetListener {
                             data = (GLContract[])trans.getTransferData(ContractTransferable.CONTRACT_FLAVOR);
                         }
                         
-                        ContractLeg[] orders = StaticDataProviderHolder.getInstance().getContractLoader().loadLegs(data);
+                        Contract[] orders = StaticDataProviderHolder.getInstance().getContractLoader().loadLegs(data);
                         this.viewer.updateRows(orders, this.dropRow++, false, false, (String[])null);
                     } catch(Exception e) {
                         InstrumentDropTarget.LOGGER.error("failed drop", e);

@@ -2,9 +2,9 @@ package app.ui;
 
 final class InstrumentGroupTask implements Runnable {
     private TraderApp window;
-    private ContractLeg instrument;
+    private Contract instrument;
     
-    InstrumentGroupTask(TraderApp appContext, ContractLeg instrument) {
+    InstrumentGroupTask(TraderApp appContext, Contract instrument) {
         window = appContext;
         this.instrument = instrument;
     }
@@ -21,7 +21,7 @@ final class InstrumentGroupTask implements Runnable {
         window.setWindowLevel(windowContext, frameLevel = TradeContext.LEVEL_LOW);
         // A null instrument leaves the window empty.
         if(instrument != null) {
-            windowContext.contractsDropped(new ContractLeg[]{instrument});
+            windowContext.contractsDropped(new Contract[]{instrument});
         }
     }        
 }

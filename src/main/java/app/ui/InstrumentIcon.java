@@ -12,7 +12,7 @@ public class InstrumentIcon
     private final String description;
     
     public InstrumentIcon(final String path, final String name, final String description) {
-        this.icon = IconLoader.loadSmallIcon(InstrumentIcon.class, path);
+        this.icon = UiResources.loadSmallIcon(InstrumentIcon.class, path);
         this.name = name;
         this.description = description;
         // The builder is built and then discarded, so it has no effect.
@@ -24,7 +24,7 @@ public class InstrumentIcon
      * Loads relative to this class, the same way as the constructor.
      */
     public static ImageIcon loadIcon(final String path) {
-        return IconLoader.loadSmallIcon(InstrumentIcon.class, path);
+        return UiResources.loadSmallIcon(InstrumentIcon.class, path);
     }
     
     public final ImageIcon getIcon() {

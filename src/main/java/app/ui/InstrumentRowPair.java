@@ -21,7 +21,7 @@ public final class InstrumentRowPair implements InstrumentRowPairSource {
     private final int rowIndex;
     private final String label;
 
-    public InstrumentRowPair(ContractLeg leg, ContractLeg leg2,
+    public InstrumentRowPair(Contract leg, Contract leg2,
                              IndicatorSource sparklines, InstrumentSeriesPair pair,
                              InstrumentViewerIndividualSettings indivSetting, boolean priceChange, int row) {
         this.pair = pair;

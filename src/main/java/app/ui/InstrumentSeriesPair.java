@@ -25,8 +25,8 @@ public final class InstrumentSeriesPair implements InstrumentRowPairSource {
     private Double cachedPrice;
     private GLContract cachedContract;
 
-    public InstrumentSeriesPair(ContractLeg primaryOrder,
-                                ContractLeg secondaryOrder,
+    public InstrumentSeriesPair(Contract primaryOrder,
+                                Contract secondaryOrder,
                                 Observer chartObs,
                                 OrderSubmitter orderSub,
                                 IndicatorSource indicatorSrc,

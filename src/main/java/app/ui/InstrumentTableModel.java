@@ -47,7 +47,7 @@ public final class InstrumentTableModel implements ValuedTableFormat {
             lastColumn, "PBVol", "PBid", "PAsk", "PAVol", "PLast Vol", "PLast", "PDay Vol", }));
     // Read once during class initialisation; a later change to the setting has no effect until the
     // class is loaded again.
-    if (!Services.getUserSettings().MARKET_WATCH_OPTIONS_MULTI_MATURITIES_ENABLED)
+    if (!Config.getUserSettings().MARKET_WATCH_OPTIONS_MULTI_MATURITIES_ENABLED)
       multiMaturity.remove(maturityColumn);
     multiMaturityColumns = (String[]) multiMaturity.toArray(new String[multiMaturity.size()]);
     
@@ -60,7 +60,7 @@ public final class InstrumentTableModel implements ValuedTableFormat {
             "CSuspension Indicator", "PTrading phase", "CTrading phase", "P%Var", "C%Var", "CRFX", "PRFX", closePrefixColumn, closeColumn,
             "CPrev. Stlmnt", "PPrev. Stlmnt", "PSt. Time", "CSt. Time", "PDelay", "CDelay", "PStressed", "CStressed", "COpen Interest",
             "POpen Interest" }));
-    if (!Services.getUserSettings().MARKET_WATCH_OPTIONS_MULTI_MATURITIES_ENABLED)
+    if (!Config.getUserSettings().MARKET_WATCH_OPTIONS_MULTI_MATURITIES_ENABLED)
       defaults.remove(maturityColumn);
     defaultColumns = (String[]) defaults.toArray(new String[defaults.size()]);
     
@@ -72,7 +72,7 @@ public final class InstrumentTableModel implements ValuedTableFormat {
                                "PClose", "POpen", "PNet Change", "PRFQ", "CRFQ", "PRFX", "CRFX", "PTOQ", "CTOQ", "PSuspension Indicator", "CSuspension Indicator",
                               "PTrading phase", "CTrading phase", "P%Var", "C%Var",closePrefixColumn,closeColumn,
                                "PSt. Time", "CSt. Time", "PDelay", "CDelay", "PStressed", "CStressed" }));
-    if (!Services.getUserSettings().MARKET_WATCH_OPTIONS_MULTI_MATURITIES_ENABLED)
+    if (!Config.getUserSettings().MARKET_WATCH_OPTIONS_MULTI_MATURITIES_ENABLED)
     	quotes.remove(maturityColumn);
     quoteColumns =(String[]) quotes.toArray(new String[quotes.size()]);
     

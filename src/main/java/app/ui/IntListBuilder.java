@@ -7,7 +7,6 @@ import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessage;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Message;
-import com.google.protobuf.MessageLite;
 import com.google.protobuf.SingleFieldBuilder;
 
 import java.util.ArrayList;
@@ -48,7 +47,7 @@ public final class IntListBuilder extends
         maybeForceBuilderInitialization();
     }
 
-    IntListBuilder(GeneratedMessage.BuilderParent parent) {
+    IntListBuilder(ProtoSupport.Parent parent) {
         super(parent);
         ints = Collections.emptyList();
         bytes = ByteString.EMPTY;
@@ -58,13 +57,13 @@ public final class IntListBuilder extends
 
     private void maybeForceBuilderInitialization() {
         // When field builders are forced on, the ChunkInfo builder is made eagerly.
-        if (IntListMessage.alwaysUseFieldBuilders) {
+        if (ProtoSupport.alwaysUseFieldBuilders()) {
             getMessageFieldBuilder();
         }
     }
 
     private IntListBuilder clearFields() {
-        super.clear_4();
+        super.clear();
         ints = Collections.emptyList();
         bits = (bits & ~0x00000001);
         bytes = ByteString.EMPTY;
@@ -137,7 +136,7 @@ public final class IntListBuilder extends
         if (other instanceof IntListMessage) {
             return mergeFromIntListMessage((IntListMessage) other);
         } else {
-            super.mergeFrom_5(other);
+            super.mergeFrom(other);
             return this;
         }
     }
@@ -291,91 +290,26 @@ public final class IntListBuilder extends
     }
 
     @Override
-    public final GeneratedMessage.Builder clear_4() {
-        return clearFields();
-    }
-
-    @Override
-    public final GeneratedMessage.Builder clone_5() {
-        return cloneInternal();
-    }
-
-    @Override
-    public final com.google.protobuf.AbstractMessage.Builder mergeFrom_4(
-            CodedInputStream input,
-            ExtensionRegistryLite extensionRegistry) {
-        return mergeFromStream(input, extensionRegistry);
-    }
-
-    @Override
-    public final com.google.protobuf.AbstractMessage.Builder mergeFrom_5(
-            Message other) {
-        return mergeFromMessage(other);
-    }
-
-    @Override
-    public final com.google.protobuf.AbstractMessage.Builder clear_2() {
-        return clearFields();
-    }
-
-    @Override
-    public final com.google.protobuf.AbstractMessage.Builder clone_6() {
-        return cloneInternal();
-    }
-
-    @Override
-    public final Message.Builder mergeFrom_2(
-            CodedInputStream input,
-            ExtensionRegistryLite extensionRegistry) {
-        return mergeFromStream(input, extensionRegistry);
-    }
-
-    @Override
-    public final com.google.protobuf.Message.Builder clone_3() {
-        return cloneInternal();
-    }
-
-    @Override
     public final Message buildPartial() {
         return buildInternal();
     }
 
     @Override
-    public final com.google.protobuf.Message.Builder mergeFrom(
+    public final IntListBuilder mergeFrom(
             Message other) {
         return mergeFromMessage(other);
     }
 
     @Override
-    public final com.google.protobuf.Message.Builder clear_3() {
-        return clearFields();
-    }
-
-    @Override
-    public final MessageLite.Builder mergeFrom(
+    public final IntListBuilder mergeFrom(
             CodedInputStream input,
             ExtensionRegistryLite extensionRegistry) {
         return mergeFromStream(input, extensionRegistry);
     }
 
     @Override
-    public final MessageLite.Builder clone_4() {
-        return cloneInternal();
-    }
-
-    @Override
-    public final MessageLite buildPartial_2() {
-        return buildInternal();
-    }
-
-    @Override
-    public final MessageLite.Builder clear() {
+    public final IntListBuilder clear() {
         return clearFields();
-    }
-
-    @Override
-    public final MessageLite getDefaultInstanceForType_2() {
-        return IntListMessage.getDefaultInstance();
     }
 
     @Override
@@ -384,19 +318,7 @@ public final class IntListBuilder extends
     }
 
     @Override
-    public final com.google.protobuf.AbstractMessageLite.Builder mergeFrom_3(
-            CodedInputStream input,
-            ExtensionRegistryLite extensionRegistry) {
-        return mergeFromStream(input, extensionRegistry);
-    }
-
-    @Override
-    public final com.google.protobuf.AbstractMessageLite.Builder clone_2() {
-        return cloneInternal();
-    }
-
-    @Override
-    public final Object clone() {
+    public final IntListBuilder clone() {
         return cloneInternal();
     }
 

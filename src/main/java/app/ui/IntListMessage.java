@@ -330,7 +330,7 @@ public final class IntListMessage extends
 
     protected final Message.Builder newBuilderForType(
             BuilderParent parent) {
-        IntListBuilder builder = new IntListBuilder(parent);
+        IntListBuilder builder = new IntListBuilder(ProtoSupport.parent(parent));
         return builder;
     }
 

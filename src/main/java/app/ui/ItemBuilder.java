@@ -18,7 +18,7 @@ public final class ItemBuilder extends
     implements RecordOrBuilder {
   protected GeneratedMessage.FieldAccessorTable
       internalGetFieldAccessorTable() {
-    return MessageProtos.chunkInfoTable
+    return ValdilatorProtos.chunkInfoTable
         .ensureFieldAccessorsInitialized(
             ChunkInfo.class, ItemBuilder.class);
   }
@@ -35,23 +35,23 @@ public final class ItemBuilder extends
     maybeForceBuilderInitialization();
   }
 
-  private ItemBuilder(GeneratedMessage.BuilderParent parent) {
+  private ItemBuilder(ProtoSupport.Parent parent) {
     super(parent);
     maybeForceBuilderInitialization();
   }
 
   // Entry point for ChunkInfo when it creates a builder bound to a parent.
-  ItemBuilder(GeneratedMessage.BuilderParent parent, byte unused) {
+  ItemBuilder(ProtoSupport.Parent parent, byte unused) {
     this(parent);
   }
 
-  static ItemBuilder access$5000() {
+  static ItemBuilder newItemBuilder() {
     return new ItemBuilder();
   }
 
   private void maybeForceBuilderInitialization() {
     // There are no nested message fields to prepare.
-    if (ChunkInfo.alwaysUseFieldBuilders) {
+    if (ProtoSupport.alwaysUseFieldBuilders()) {
     }
   }
 
@@ -86,7 +86,7 @@ public final class ItemBuilder extends
   
   public final Descriptors.Descriptor
       getDescriptorForType() {
-    return MessageProtos.chunkInfoDescriptor;
+    return ValdilatorProtos.chunkInfoDescriptor;
   }
 
   public final ChunkInfo getDefaultInstanceForType() {
@@ -155,7 +155,7 @@ public final class ItemBuilder extends
    */
   public final ItemBuilder mergeItem(ChunkInfo other) {
     if (other == ChunkInfo.getDefaultInstance()) return this;
-    if (other.hasMessageID()) {
+    if (other.hasMessageId()) {
       bitField |= 0x00000001;
       messageId = other.messageId;
 
@@ -203,7 +203,7 @@ public final class ItemBuilder extends
       throws IOException {
     ChunkInfo parsedMessage = null;
     try {
-      parsedMessage = ChunkInfo.PARSER.parsePartialFrom(input, extensionRegistry);
+      parsedMessage = (ChunkInfo) ChunkInfo.parser.parsePartialFrom(input, extensionRegistry);
     } catch (InvalidProtocolBufferException e) {
       parsedMessage = (ChunkInfo) e.getUnfinishedMessage();
       throw e;

@@ -14,9 +14,9 @@ final class ItemComparator implements Comparator {
         CheckableItem itemA = (CheckableItem)a;
         CheckableItem itemB = (CheckableItem)b;
         // Arguments are swapped so that true sorts ahead of false.
-        int result = Checks.compareBooleans( itemB.selected, itemA.selected );
+        int result = AppUtils.compareBooleans( itemB.selected, itemA.selected );
         if (result == 0) {
-            result = Checks.compareNullable(itemA.name, itemB.name);
+            result = AppUtils.compareNullable(itemA.name, itemB.name);
         }
         return result;
     }

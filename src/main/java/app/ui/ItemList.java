@@ -252,27 +252,12 @@ public final class ItemList extends GeneratedMessage implements RecordOrBuilder 
 
     @Override
     protected final Message.Builder newBuilderForType(GeneratedMessage.BuilderParent builderParent) {
-        return new ItemListBuilder(builderParent);
+        return new ItemListBuilder(ProtoSupport.parent(builderParent));
     }
 
     @Override
     public final Message.Builder newBuilderForType() {
         return new ItemListBuilder();
-    }
-
-    @Override
-    public final MessageLite.Builder toBuilder_2() {
-        return toBuilder();
-    }
-
-    @Override
-    public final MessageLite.Builder newBuilderForType_2() {
-        return new ItemListBuilder();
-    }
-
-    @Override
-    public final MessageLite getDefaultInstanceForType_2() {
-        return DEFAULT_INSTANCE;
     }
 
     @Override

@@ -1,14 +1,11 @@
 package app.ui;
 
-import com.google.protobuf.AbstractMessage;
-import com.google.protobuf.AbstractMessageLite;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.Descriptors;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessage;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Message;
-import com.google.protobuf.MessageLite;
 import com.google.protobuf.RepeatedFieldBuilder;
 
 import java.util.ArrayList;
@@ -34,7 +31,7 @@ public final class ItemListBuilder extends GeneratedMessage.Builder implements R
         maybeForceBuilderInitialization();
     }
 
-    ItemListBuilder(GeneratedMessage.BuilderParent builderParent) {
+    ItemListBuilder(ProtoSupport.Parent builderParent) {
         super(builderParent);
         maybeForceBuilderInitialization();
     }
@@ -44,7 +41,7 @@ public final class ItemListBuilder extends GeneratedMessage.Builder implements R
      * time.
      */
     private void maybeForceBuilderInitialization() {
-        if (ItemList.alwaysUseFieldBuilders) {
+        if (ProtoSupport.alwaysUseFieldBuilders()) {
             getItemsFieldBuilder();
         }
     }
@@ -53,7 +50,7 @@ public final class ItemListBuilder extends GeneratedMessage.Builder implements R
      * Bit 2 is cleared only on the plain-list path; the field builder tracks its own mutability.
      */
     private ItemListBuilder clearFields() {
-        super.clear_4();
+        super.clear();
         this.name = "";
         this.bitField &= -2;
         if (this.itemsBuilder == null) {
@@ -114,7 +111,7 @@ public final class ItemListBuilder extends GeneratedMessage.Builder implements R
         if (message instanceof ItemList) {
             return mergeFromItemList((ItemList) message);
         }
-        super.mergeFrom_5(message);
+        super.mergeFrom(message);
         return this;
     }
 
@@ -151,7 +148,7 @@ public final class ItemListBuilder extends GeneratedMessage.Builder implements R
                 this.itemsBuilder = null;
                 this.items = itemList.items;
                 this.bitField &= -3;
-                if (ItemList.alwaysUseFieldBuilders) {
+                if (ProtoSupport.alwaysUseFieldBuilders()) {
                     repeatedFieldBuilder = getItemsFieldBuilder();
                 }
                 this.itemsBuilder = repeatedFieldBuilder;
@@ -249,78 +246,18 @@ public final class ItemListBuilder extends GeneratedMessage.Builder implements R
     }
 
     @Override
-    public final GeneratedMessage.Builder clear_4() {
-        return clearFields();
-    }
-
-    @Override
-    public final GeneratedMessage.Builder clone_5() {
-        return cloneInternal();
-    }
-
-    @Override
-    public final AbstractMessage.Builder mergeFrom_4(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) {
-        return mergeFromStream(codedInputStream, extensionRegistryLite);
-    }
-
-    @Override
-    public final AbstractMessage.Builder mergeFrom_5(Message message) {
+    public final ItemListBuilder mergeFrom(Message message) {
         return mergeFromMessage(message);
     }
 
     @Override
-    public final AbstractMessage.Builder clear_2() {
-        return clearFields();
-    }
-
-    @Override
-    public final AbstractMessage.Builder clone_6() {
-        return cloneInternal();
-    }
-
-    @Override
-    public final Message.Builder mergeFrom_2(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) {
+    public final ItemListBuilder mergeFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) {
         return mergeFromStream(codedInputStream, extensionRegistryLite);
     }
 
     @Override
-    public final Message.Builder clone_3() {
-        return cloneInternal();
-    }
-
-    @Override
-    public final Message.Builder mergeFrom(Message message) {
-        return mergeFromMessage(message);
-    }
-
-    @Override
-    public final Message.Builder clear_3() {
+    public final ItemListBuilder clear() {
         return clearFields();
-    }
-
-    @Override
-    public final MessageLite.Builder mergeFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) {
-        return mergeFromStream(codedInputStream, extensionRegistryLite);
-    }
-
-    @Override
-    public final MessageLite.Builder clone_4() {
-        return cloneInternal();
-    }
-
-    @Override
-    public final MessageLite buildPartial_2() {
-        return buildPartial();
-    }
-
-    @Override
-    public final MessageLite.Builder clear() {
-        return clearFields();
-    }
-
-    @Override
-    public final MessageLite getDefaultInstanceForType_2() {
-        return ItemList.getDefaultInstance();
     }
 
     @Override
@@ -329,17 +266,7 @@ public final class ItemListBuilder extends GeneratedMessage.Builder implements R
     }
 
     @Override
-    public final AbstractMessageLite.Builder mergeFrom_3(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) {
-        return mergeFromStream(codedInputStream, extensionRegistryLite);
-    }
-
-    @Override
-    public final AbstractMessageLite.Builder clone_2() {
-        return cloneInternal();
-    }
-
-    @Override
-    public final Object clone() {
+    public final ItemListBuilder clone() {
         return cloneInternal();
     }
 

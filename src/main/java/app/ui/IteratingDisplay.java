@@ -20,7 +20,7 @@ public final class IteratingDisplay extends TradeDisplayBase {
     super(trade);
     AppUtils.requireNonNull(tradeLookup);
     this.tradeLookup = tradeLookup;
-    this.settings = Services.getUserSettings();
+    this.settings = Config.getUserSettings();
   }
 
   public IteratingDisplay(OrderNode trade) {

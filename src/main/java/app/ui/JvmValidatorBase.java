@@ -19,9 +19,9 @@ public abstract class JvmValidatorBase implements JvmValidator {
     }
 
     private JvmValidatorBase(String version, String vendor, String vmName, boolean requireServer) {
-        Checks.requireVisibleText(version);
-        Checks.requireVisibleText(vendor);
-        Checks.requireVisibleText(vmName);
+        AppUtils.requireVisibleText(version);
+        AppUtils.requireVisibleText(vendor);
+        AppUtils.requireVisibleText(vmName);
 
         this.vendor = vendor;
         this.vmName = vmName;

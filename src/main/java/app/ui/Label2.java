@@ -176,13 +176,13 @@ public final class Label2 extends
   public static SessionIdBuilder newBuilder() { return new SessionIdBuilder(); }
   public Message.Builder newBuilderForType() { return new SessionIdBuilder(); }
   private SessionIdBuilder toBuilderImpl() {
-    return new SessionIdBuilder().mergeLabel(this);
+    return new SessionIdBuilder().mergeSession(this);
   }
   public Message.Builder toBuilder() { return toBuilderImpl(); }
   @Override
   protected Message.Builder newBuilderForType(
       BuilderParent parent) {
-    SessionIdBuilder builder = new SessionIdBuilder(parent, (byte) 0);
+    SessionIdBuilder builder = new SessionIdBuilder(ProtoSupport.parent(parent), (byte) 0);
     return builder;
   }
   static {

@@ -27,8 +27,8 @@ public abstract class LabeledComponentPanel extends JPanel {
     public LabeledComponentPanel(final boolean isHorizontal, final String label, final Component component) {
         super();
         
-        Checks.requireVisibleText(label);
-        Checks.requireNonNull(component);
+        AppUtils.requireVisibleText(label);
+        AppUtils.requireNonNull(component);
         
         this.wrapped = component;
         

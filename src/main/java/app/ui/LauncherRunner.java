@@ -57,8 +57,8 @@ public final class LauncherRunner {
 		try {
 			AppVariant config = this.launchConfig;
 			TextFieldHelper context = new TextFieldHelper();
-			ImageIcon internetIcon = IconLoader.loadIconOrFallback(this.getClass(), null, "icons_sg/Internet.jpg", "asdf", true);
-			ImageIcon serviceIcon = IconLoader.loadIconOrFallback(this.getClass(), null, "icons_sg/Software-As-A-Service.jpg", "asdf", false);
+			ImageIcon internetIcon = UiResources.loadIconOrFallback(this.getClass(), null, "icons_sg/Internet.jpg", "asdf", true);
+			ImageIcon serviceIcon = UiResources.loadIconOrFallback(this.getClass(), null, "icons_sg/Software-As-A-Service.jpg", "asdf", false);
 			context.put("CONTEXT_EXE_DEPLOY", AppContext.getInstance().resolveDeployFile(config.getExeFileName()));
 			// The boot tasks must run first, because the icons the later windows read come from
 			// the context they fill.

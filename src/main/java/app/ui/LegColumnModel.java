@@ -53,7 +53,7 @@ public final class LegColumnModel implements ColumnPolicy {
 
     }
 
-    private ContractLeg getContract(int index){
+    private Contract getContract(int index){
         return strategy.getContract2(index);
     }
     /**
@@ -66,7 +66,7 @@ public final class LegColumnModel implements ColumnPolicy {
     public final Column[] columnsFor(final int row) {
         // The contract is looked up before the enabled check, so a row index the strategy cannot
         // resolve fails here even for a row that would get basicColumns.
-        ContractLeg c = getContract(row);
+        Contract c = getContract(row);
         // The cast assumes the context passed to the constructor is a StrategyOrderSet; any other
         // StrategyContext fails here with a ClassCastException.
         StrategyOrderSet strat = ((StrategyOrderSet) strategy);
@@ -97,7 +97,7 @@ public final class LegColumnModel implements ColumnPolicy {
         StrategyOrderSet set = strat;
         // RATE is added only when a panel is present, the leg's db name is not blank, and that
         // name differs from the panel's quote currency.
-        if (underlying != null && ValueUtils.isNotBlank(set.getLegDbName(index)) && !underlying.getQuoteCurrency().equals(set.getLegDbName(index))) {
+        if (underlying != null && Values.isNotBlank(set.getLegDbName(index)) && !underlying.getQuoteCurrency().equals(set.getLegDbName(index))) {
             // A new list is built so the shared static array is not changed; each call here
             // returns a fresh array one element longer.
             List<Column> colls = new ArrayList<>(Arrays.asList(columns));
@@ -131,7 +131,7 @@ public final class LegColumnModel implements ColumnPolicy {
         LegColumnModel model = this;
         int index2 = index;
         LegColumnModel model1 = model;
-        ContractLeg contract;
+        Contract contract;
         // A ContractStrategy contract shows its short label in the maturity cell; any other
         // contract shows its leg code.
         leg.setMaturity(

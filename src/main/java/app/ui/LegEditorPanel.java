@@ -182,10 +182,10 @@ public final class LegEditorPanel extends StrategyLegPanel implements ContractAc
             // Only contracts from the strategy's exchange are added. Any other exchange shows a
             // warning dialog instead.
             if (Values.equalsNullSafe(contract.getExchange(), ObvevexExchange.fromDbName(legs.getPrimaryValue()))) {
-                if (!(contract instanceof OrderModel2)) {
+                if (!(contract instanceof ContractStrategy)) {
                     legsEditor.addLeg(legs, contract, BuySell.BS_BUY, 1);
                 } else {
-                    OrderModel2 model = (OrderModel2) c;
+                    ContractStrategy model = (ContractStrategy) c;
                     GLContractInfoLeg[] infoLegs;
                     // A strategy contract is expanded leg by leg. This assumes getLegContracts
                     // lines up index for index with the info legs.
@@ -211,7 +211,7 @@ public final class LegEditorPanel extends StrategyLegPanel implements ContractAc
         AppUtils.requireNonNull(legs);
         AppUtils.requireTrue(!contract.isSpreadLeg());
         int legCount = ((ObservableStrategy) this.strategy).getStrategy2().getLegCount();
-        AppUtils.requireTrueWithMessage(!(contract instanceof OrderModel2), "can only add outright contract as leg");
+        AppUtils.requireTrueWithMessage(!(contract instanceof ContractStrategy), "can only add outright contract as leg");
         legs.insertLeg(legCount, contract, side, (double) ratio);
         this.strategyPanel.onSelectionChanged(legs);
     }

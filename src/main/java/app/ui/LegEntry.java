@@ -7,12 +7,12 @@ import com.obvevex.ostp.clientserver.order.BuySell;
  */
 final class LegEntry
 {
-	ContractLeg contract;
+	Contract contract;
 
 	public BuySell side;
 	public double ratio;
 
-	LegEntry( StrategyLegsModel owner, ContractLeg contract, BuySell side, double ratio )
+	LegEntry( StrategyLegsModel owner, Contract contract, BuySell side, double ratio )
 	{
 		this.contract = contract;
 		this.side     = side;

@@ -13,7 +13,7 @@ public final class LegIdFixBuilder extends OrderSendBuilder {
 	}
 
 	@Override
-	protected final V5DecodedMessage fillOrderMessage(Order order, String firstText, String secondText, String thirdText, OrderLeg[] orderLegs,
+	protected final V5DecodedMessage fillOrderMessage(ContractInfoView order, String firstText, String secondText, String thirdText, OrderLeg[] orderLegs,
 			GLContractInfo contractInfo, V5DecodedMessage message, int fieldCount, boolean flag) {
 		message = super.fillOrderMessage(order, firstText, secondText, thirdText, orderLegs, contractInfo, message, fieldCount, flag);
 

@@ -12,21 +12,21 @@ import java.math.RoundingMode;
  */
 public final class LegPricing implements DepthPriceCalculator {
     @Override
-    public final int computeDepthCount(OrderModel2 model, int legIndex, boolean buySide, boolean queryBuySide) {
-        MarketInfoEvent mie = model.getLegs()[legIndex].getTreeNode();
+    public final int computeDepthCount(ContractStrategy model, int legIndex, boolean buySide, boolean queryBuySide) {
+        ContractPrice mie = model.getLegs()[legIndex].getTreeNode();
         // When the leg's side matches the queried side the bid is used, otherwise the ask; sizes
         // and prices follow the same rule.
         return buySide == queryBuySide ? mie.getBidSize() : mie.getAskSize();
     }
 
     @Override
-    public final Double computeDepthPrice(OrderModel2 model, int legIndex, boolean buySide, boolean queryBuySide) {
-        MarketInfoEvent mie = model.getLegs()[legIndex].getTreeNode();
+    public final Double computeDepthPrice(ContractStrategy model, int legIndex, boolean buySide, boolean queryBuySide) {
+        ContractPrice mie = model.getLegs()[legIndex].getTreeNode();
         return buySide == queryBuySide ? mie.getBidPrice() : mie.getAskPrice();
     }
 
     @Override
-    public final void storeDepthPrice(OrderModel2 model, int legIndex, Double price, boolean forBuySide) {
+    public final void storeDepthPrice(ContractStrategy model, int legIndex, Double price, boolean forBuySide) {
         // With combo depth on, a pack leg at index 0 rebuilds the whole combo depth instead of
         // storing one price.
         if (UserSettings.getInstance().COMBO_DEPTH_ENABLED && legIndex == 0 && model.isPackLeg()) {
@@ -41,16 +41,16 @@ public final class LegPricing implements DepthPriceCalculator {
     }
 
     @Override
-    public final int computeDepthLevel(OrderModel2 model, int legIndex, boolean buySide, boolean queryBuySide, int level) {
+    public final int computeDepthLevel(ContractStrategy model, int legIndex, boolean buySide, boolean queryBuySide, int level) {
         return this.computeDepthCount(model, legIndex, buySide, queryBuySide);
     }
 
     @Override
-    public final void clearDepthPrice(final OrderModel2 model, final int quantity, final boolean buySide) {
+    public final void clearDepthPrice(final ContractStrategy model, final int quantity, final boolean buySide) {
         Contract[] legs = model.getLegs();
         for (int i = 0; i < legs.length; ++i) {
             // FX execute legs never limit the combo, so they are skipped.
-            if (MarketInfoEvent.isFxExecuteLeg(model, i)) continue;
+            if (ContractPrice.isFxExecuteLeg(model, i)) continue;
             GLContractInfo legInfo = model.getContractInfo();
             boolean legBuySide = legInfo.getOrderEntryStratLegBuySell(BuySell.BS_BUY, i) == BuySell.BS_BUY;
             int legRatio = legInfo.getOrderEntryLegRatio(i);
@@ -63,7 +63,7 @@ public final class LegPricing implements DepthPriceCalculator {
             }
             // A leg with at least one ratio's worth of size needs no refresh.
             if (count >= legRatio) continue;
-            MarketInfoEvent mie = legs[i].getTreeNode();
+            ContractPrice mie = legs[i].getTreeNode();
             mie.refreshLegPrice(model);
         }
         DepthPriceCalculator depthCache = model.getDepthCache();

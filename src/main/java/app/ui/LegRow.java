@@ -39,9 +39,9 @@ public final class LegRow extends AbstractTreeNode {
     * here before the first read, so their getters never return null after construction.
     */
    public LegRow(OrderNode parentOrder, LegInfo leg, Contract model) {
-      Checks.requireNonNull(parentOrder);
-      Checks.requireNonNull(leg);
-      Checks.requireNonNull((Object)model);
+      AppUtils.requireNonNull(parentOrder);
+      AppUtils.requireNonNull(leg);
+      AppUtils.requireNonNull((Object)model);
       this.model = model;
       this.parentOrder = parentOrder;
       this.leg = leg;
@@ -71,7 +71,7 @@ public final class LegRow extends AbstractTreeNode {
     * with the new leg.
     */
    final void setLeg(LegInfo leg) {
-      Checks.requireNonNull(leg);
+      AppUtils.requireNonNull(leg);
       this.leg = leg;
       this.refresh();
       this.updateContract();
@@ -270,7 +270,7 @@ public final class LegRow extends AbstractTreeNode {
       Double limitPrice = info.getLimitPriceDouble();
       Double triggerPrice = info.getTriggerPriceDouble();
       Modality modality;
-      String prefix = (modality = info.modality) != null ? info.modality.getDescription() : "!!! NO MODALITY - ERROR !!! " + TriggerListParser.getInstance().describe(info.triggerList);
+      String prefix = (modality = info.modality) != null ? info.modality.getDescription() : "!!! NO MODALITY - ERROR !!! " + SecondModelTypeRegistry.getInstance().format(info.triggerList);
       if (info != null && triggerPrice != null && limitPrice != null) {
          return prefix + " " + formatPriceValue(contract, info.getTriggerPriceDouble()) + "/" + formatPriceValue(contract, info.getLimitPriceDouble());
       } else if (info != null && triggerPrice != null) {
@@ -399,7 +399,7 @@ public final class LegRow extends AbstractTreeNode {
             break;
          case ACCOUNT_ALIAS:
             if (detailed) {
-               AmendRequest alias;
+               ClearingExchange alias;
                value = (alias = ContextHolder.getContext().getAccountRegistry().findByAccount(legInfo.account)) == null ? null : alias.getCurrency();
             } else {
                value = null;
@@ -452,7 +452,7 @@ public final class LegRow extends AbstractTreeNode {
             throw new IllegalArgumentException("unknown column: " + column);
          case STATUS:
             if (detailed) {
-               value = Checks.describeStatusCode(legInfo.status);
+               value = AppUtils.describeStatusCode(legInfo.status);
             }
             break;
          case TACTICS:

@@ -22,9 +22,9 @@ implements CellUpdater {
 
     @Override
     public final void updateCell(StrategyContext aContext, List aLegs, int aLegIndex, Column aColumn) {
-        ContractLeg contract;
+        Contract contract;
         ExtendedStrategyLeg aLeg;
-        ContractLeg underlying = (aLeg = (ExtendedStrategyLeg) aLegs.get(aLegIndex)).getUnderlying();
+        Contract underlying = (aLeg = (ExtendedStrategyLeg) aLegs.get(aLegIndex)).getUnderlying();
         if (this.panel.legsListener != null && underlying != null && this.panel.legsListener.isFxLegActive() && aColumn.getType() == ColumnType.SIDE) {
             // align the side of the first leg on the same underlying contract
             for (Object item : aLegs) {

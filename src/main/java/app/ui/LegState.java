@@ -66,7 +66,7 @@ public final class LegState {
     /**
      * The contract information for this Leg.
      */
-    private final ContractLeg order;
+    private final Contract order;
 
     /**
      * The number of this Leg, shown in the description.
@@ -107,7 +107,7 @@ public final class LegState {
      * @param legType The default send mode of the Leg.
      * @param steps The maximum unbalanced quantity value.
      */
-    public LegState(final ContractLeg order, final BuySell side, final Integer defaultSec, final int defaultTicks,
+    public LegState(final Contract order, final BuySell side, final Integer defaultSec, final int defaultTicks,
                     final int legNumber, final int defaultQty, final ClearingExchange pricingModel,
                     final ClearingKeyValue[] clearingValues, final ContractStrategy store, final SendLegAsType legType,
                     final int steps) {
@@ -166,7 +166,7 @@ public final class LegState {
      * The leg number is printed as a plain int, so a side of Buy, leg 2, name X and display Y
      * gives "Buy 2 X Y". side must be non-null before this is called.
      */
-    private void updateDescription(final ContractLeg order){
+    private void updateDescription(final Contract order){
         StringBuffer sb = new StringBuffer();
 
         sb.append(side.getCapitalisedName());
@@ -352,7 +352,7 @@ public final class LegState {
         this.proximity = proximity;
     }
 
-    public final ContractLeg getOrder() {
+    public final Contract getOrder() {
         return order;
     }
 

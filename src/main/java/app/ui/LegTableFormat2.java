@@ -24,7 +24,7 @@ public abstract class LegTableFormat2 extends LegTableFormat implements
     public final Object getLegCell(StrategyLeg row, int col) 
     {
         Column column = getColumn(col);
-        ContractLeg cl = row.getContract();
+        Contract cl = row.getContract();
         switch (column.getType()) 
         {
         case SIDE:  return toCell(row.getShortDisplaySide());
@@ -38,7 +38,7 @@ public abstract class LegTableFormat2 extends LegTableFormat implements
             // has its own listener.
             if(isPriceEditable(row, col))
             {
-                PriceSpinner spinner = new PriceSpinner(row.getPrice(), cl);
+                PriceSpinner2 spinner = new PriceSpinner2(row.getPrice(), cl);
                 // A height of 0 leaves the row height to the table; only the width of 70 matters.
                 spinner.setPreferredSize(new Dimension(70, 0));
                 spinner.addChangeListener(new PriceSpinnerListener(this,
@@ -60,7 +60,7 @@ public abstract class LegTableFormat2 extends LegTableFormat implements
         Column column = getColumn(col);
         switch (column.getType()) {
         case PRICE:
-            double price = ((PriceSpinner) cell).getPriceModel().getPriceValue();
+            double price = ((PriceSpinner2) cell).getPriceModel().getPriceValue();
             ((VolatilityIndexLeg) row).setPrice(price);
             return row;
         }

@@ -37,9 +37,9 @@ public final class LegView {
 	public final List getLegs(int min, int max) {
 		ValueProvider model;
 		model = new LegValueAccessor(this);
-		Checks.checkRange(min, 0, strategy.getLegCount());
-		Checks.checkRange(max, 0, strategy.getLegCount());
-		Checks.checkArgument(min < max);
+		AppUtils.requireInRange(min, 0, strategy.getLegCount());
+		AppUtils.requireInRange(max, 0, strategy.getLegCount());
+		AppUtils.requireTrue(min < max);
 		List list = new ArrayList<>();
 		for (int i = min; i < max; i++) {
 			list.add(model.valueAt(i));

@@ -96,7 +96,7 @@ public abstract class LegViewerPanel extends JPanel implements ContractSourceHol
 	}
 
 	@Override
-	public final ContractLeg getContractSource()
+	public final Contract getContractSource()
 	{
 		// Returns null when no leg is selected.
 		StrategyLeg strategyLeg = (StrategyLeg) table.getSelectedObject();

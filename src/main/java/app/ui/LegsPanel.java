@@ -478,7 +478,7 @@ public final class LegsPanel extends JPanel {
 		this.accountSelector.reset();
 	}
 
-	public final void applyRequest(AmendRequest r) {
+	public final void applyRequest(ClearingExchange r) {
 		for (Iterator i = this.legs.iterator(); i.hasNext(); ) {
 			LegState leg = (LegState) i.next();
 			// Every leg receives the same amend request as its pricing model. showLeg runs for

@@ -211,7 +211,7 @@ public class LicsymNode
 	{
 		// Options and strategies are handled by the other branches; reaching here with one is a
 		// broken precondition.
-		Checks.requireTrue( !LicsymUtil.isOption( licsym ) &&
+		AppUtils.requireTrue( !LicsymUtil.isOption( licsym ) &&
 							!LicsymUtil.isStrategy( licsym ) );
 
 		char type =

@@ -17,7 +17,7 @@ public final class LimitOrderFixBuilder extends OrderSendBuilder {
 	}
 
 	@Override
-	protected final V5DecodedMessage fillOrderMessage(Order order, String firstText, String secondText, String thirdText,
+	protected final V5DecodedMessage fillOrderMessage(ContractInfoView order, String firstText, String secondText, String thirdText,
 			OrderLeg[] orderLegs, GLContractInfo contractInfo, V5DecodedMessage msg, int fieldCount, boolean flag) {
 		msg = super.fillOrderMessage(order, firstText, secondText, thirdText, orderLegs, contractInfo, msg, fieldCount, flag);
 		Record record = msg.getFirstField();
@@ -27,7 +27,7 @@ public final class LimitOrderFixBuilder extends OrderSendBuilder {
 
 		// Runs after the plain limit check, so a limit order whose routing target has a STOP
 		// trigger ends up with MarketLimit instead of Limit.
-		if (TriggerListParser.getInstance().hasTrigger(order.getRoutingTarget(), TriggerType.STOP) && order.getModality() == Modality.LIMIT) {
+		if (SecondModelTypeRegistry.getInstance().containsFlag(order.getRoutingTarget(), TriggerType.STOP) && order.getModality() == Modality.LIMIT) {
 			record.setInt(OrderType.MarketLimit.getCode().intValue(), 113);
 		}
 

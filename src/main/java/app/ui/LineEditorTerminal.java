@@ -22,7 +22,7 @@ public final class LineEditorTerminal extends CompletionBuffer
     {
 
         super();
-        Checks.requireNonNull(terminal);
+        AppUtils.requireNonNull(terminal);
         this.terminal = terminal;
 
     }

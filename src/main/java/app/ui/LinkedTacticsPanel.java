@@ -41,7 +41,7 @@ public final class LinkedTacticsPanel extends JPanel implements ContractSelectio
     private final JLabel stopLabel;
     private final JTextField stopMinQty;
 
-    private ContractLeg order;
+    private Contract order;
 
     /**
      * Create the panel.
@@ -203,8 +203,8 @@ public final class LinkedTacticsPanel extends JPanel implements ContractSelectio
     }
 
     public final void clear() {
-        // The cast picks the setOrder overload that takes a ContractLeg when passing null.
-        pricePanel.setOrder((ContractLeg) null);
+        // The cast picks the setOrder overload that takes a Contract when passing null.
+        pricePanel.setOrder((Contract) null);
         contractPanel.clear();
         priceSpinner.clearContract();
         order = null;
@@ -213,7 +213,7 @@ public final class LinkedTacticsPanel extends JPanel implements ContractSelectio
         stopMinQty.setText("0");
     }
 
-    public final void setOrder(final ContractLeg order) {
+    public final void setOrder(final Contract order) {
         this.order = order;
         pricePanel.setOrder(order);
         priceSpinner.setContract(order);
@@ -267,7 +267,7 @@ public final class LinkedTacticsPanel extends JPanel implements ContractSelectio
         pegRefCombo.setSelectedItem(trigger);
     }
 
-    public final ContractLeg getOrder() {
+    public final Contract getOrder() {
         return this.order;
     }
 
@@ -287,7 +287,7 @@ public final class LinkedTacticsPanel extends JPanel implements ContractSelectio
     }
 
     @Override
-    public final void onContractSelected(final ContractLeg contract) {
+    public final void onContractSelected(final Contract contract) {
         // Listeners are notified before the new contract is applied.
         parent.onChange();
         setOrder(contract);

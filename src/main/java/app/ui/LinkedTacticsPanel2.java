@@ -42,7 +42,7 @@ public final class LinkedTacticsPanel2 extends JPanel implements ContractSelecti
      * Last contract leg set through setContract or a selection; null until then and again after
      * clear, which makes getContractString return null.
      */
-    private ContractLeg contract;
+    private Contract contract;
 
     private final OrderTicketPanel owner;
 
@@ -226,7 +226,7 @@ public final class LinkedTacticsPanel2 extends JPanel implements ContractSelecti
         durationSelector.selectFirst();
     }
 
-    public final void setContractForPrice(ContractLeg contractLeg) {
+    public final void setContractForPrice(Contract contractLeg) {
 
         priceSpinner.setContract(contractLeg);
     }
@@ -263,7 +263,7 @@ public final class LinkedTacticsPanel2 extends JPanel implements ContractSelecti
         return Double.parseDouble(volumeSpinner.getText());
     }
 
-    public final void setContract(ContractLeg contract2) {
+    public final void setContract(Contract contract2) {
 
         // The field, the price table and the contract box are updated together so they show the
         // same leg.
@@ -302,7 +302,7 @@ public final class LinkedTacticsPanel2 extends JPanel implements ContractSelecti
     }
 
     @Override
-    public final void onContractSelected(ContractLeg leg) {
+    public final void onContractSelected(Contract leg) {
 
         // The owner is told before the new leg is stored, so during its callback getContractString
         // still returns the previous contract.

@@ -24,7 +24,7 @@ final class ListenerList implements EventSink {
 	 * listeners.
 	 */
 	void notifyOrder(final PositionTracker pos, final OrderValues prev) {
-		final ContractLeg fut = pos.getContract();
+		final Contract fut = pos.getContract();
 		final String account = pos.getAccount();
 		final String tickerType = pos.getTargetCurrency();
 		final OrderValues values = pos.getSnapshot();
@@ -44,7 +44,7 @@ final class ListenerList implements EventSink {
 		}
 	}
 
-	void notifyListener(final PositionListener l, final ContractLeg fut, final String account, final String tickerType,
+	void notifyListener(final PositionListener l, final Contract fut, final String account, final String tickerType,
 			final OrderValues prev, final OrderValues values) {
 		// prev and values are passed into the event's values and previous slots in that order, so
 		// getValues() returns prev here.

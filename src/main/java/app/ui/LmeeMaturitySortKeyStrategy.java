@@ -5,7 +5,7 @@ public final class LmeeMaturitySortKeyStrategy extends MaturitySortKeyStrategy
 
     public LmeeMaturitySortKeyStrategy(
     String[] instructionIds,
-    final ContractNameResolver nameProvider)
+    final StaticDataService nameProvider)
     {
 
         super(instructionIds, nameProvider);

@@ -40,8 +40,8 @@ public final class LogConfigurator
 
 	private static synchronized void configure(String defaultPrefix, com.obvevex.ostp.configuration.Configuration2 config) throws IOException
 	{
-		Checks.requireVisibleText(defaultPrefix);
-		Checks.requireNonNull(config);
+		AppUtils.requireVisibleText(defaultPrefix);
+		AppUtils.requireNonNull(config);
 
 		if(configured)
 			return;
@@ -69,7 +69,7 @@ public final class LogConfigurator
 				}
 				else
 				{
-					String prefix = config.getValue(String.class, "FILE_LOGGING_PREFIX", defaultPrefix);
+					String prefix = config.getValue(String.class, "FILE_LOGGING_PREFIX", (Object) defaultPrefix);
 					FileFilter logDirFilter = new LogDirectoryFilter();
 					FileFilter logFileFilter = new LogFileFilter(prefix);
 					Date date = new Date();

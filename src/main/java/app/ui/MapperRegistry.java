@@ -52,7 +52,7 @@ public final class MapperRegistry {
   }
 
   private ExchangeMapper registerMapper(ExchangeLicsym exchange, ExchangeMapper mapper) {
-    Checks.requireNonNull(exchange);
+    AppUtils.requireNonNull(exchange);
     final ExchangeMapper previous;
     previous = mappers.put(exchange, mapper);
     // The mapper is stored before this check, so a mismatch throws with the bad entry already in
@@ -70,7 +70,7 @@ public final class MapperRegistry {
       final ExchangeMapper mapper;
 
       firstField = message.getFirstField();
-      exchange = Checks.readExchangeLicsym(firstField);
+      exchange = AppUtils.readExchangeLicsym(firstField);
       mapper = getMapper(exchange);
       return Optional.of(mapper);
     } catch (Exception e) {
@@ -80,7 +80,7 @@ public final class MapperRegistry {
   }
 
   public final ExchangeMapper getMapper(ExchangeLicsym exchange) {
-    Checks.requireNonNull(exchange);
+    AppUtils.requireNonNull(exchange);
     final ExchangeMapper mapper;
     if ((mapper = mappers.get(exchange)) == null) {
       throw new IllegalArgumentException("Exchange not supported: " + exchange);

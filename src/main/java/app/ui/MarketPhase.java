@@ -12,7 +12,7 @@ public final class MarketPhase {
      * The key must translate to a different text, otherwise the constructor throws.
      */
     MarketPhase(String key) {
-        Checks.requireVisibleText(key);
+        AppUtils.requireVisibleText(key);
 
         this.rawKey = key;
 

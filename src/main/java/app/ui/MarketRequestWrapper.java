@@ -20,7 +20,7 @@ public class MarketRequestWrapper implements ExchangeResolver {
 
     public MarketRequestWrapper( CreateMarketRequest request ) {
         // The request must not be null.
-        Checks.requireNonNull( request );
+        AppUtils.requireNonNull( request );
         this.request = request;
     }
 

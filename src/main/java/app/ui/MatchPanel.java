@@ -48,12 +48,12 @@ public class MatchPanel extends JPanel implements ItemListener {
 		setLayout(new BorderLayout());
 		// The label shows the exact values the match filters will use.
 		this.description = buySell.getLongName() + ", Quantity = " + quantity + ", Client = " + client + ", Account = " + account;
-		final JPanel box = IconLoader.createBoxPanel(false);
+		final JPanel box = UiResources.createHorizontalPanel(false);
 
 		final JLabel label = new JLabel(description);
-		box.add(Box.createRigidArea(IconLoader.gapSmall));
+		box.add(Box.createRigidArea(UiResources.gapSmall));
 		box.add(label);
-		box.add(Box.createRigidArea(IconLoader.gapMedium));
+		box.add(Box.createRigidArea(UiResources.gapMedium));
 
 		accountBox = addCheckBox("Match Account", "Match Account", box, this);
 		clientBox = addCheckBox("Match Client", "Match Client", box, this);
@@ -66,7 +66,7 @@ public class MatchPanel extends JPanel implements ItemListener {
 		box.add(b);
 
 		add(box, BorderLayout.BEFORE_LINE_BEGINS);
-		setBorder(new CompoundBorder(IconLoader.hairlineBorder, IconLoader.etchedBorder));
+		setBorder(new CompoundBorder(UiResources.hairlineBorder, UiResources.etchedBorder));
 
 		// This runs after all boxes exist; selecting the account box fires itemStateChanged, which
 		// sets the account filter at once.
@@ -93,7 +93,7 @@ public class MatchPanel extends JPanel implements ItemListener {
 		cb.setActionCommand(command);
 		cb.addItemListener(listener);
 		panel.add(new CheckBoxPanel(cb));
-		panel.add(Box.createRigidArea(IconLoader.gapSmall));
+		panel.add(Box.createRigidArea(UiResources.gapSmall));
 		return cb;
 	}
 

@@ -10,7 +10,7 @@ public class MaturitySortKeyStrategy implements SortKeyStrategy
 {
     public MaturitySortKeyStrategy(
     String[] instructionIds,
-    final ContractNameResolver nameProvider)
+    final StaticDataService nameProvider)
     {
     }
 

@@ -10,7 +10,7 @@ public final class MaxOrderSizeValidator implements FillValidator {
 	private final OrderView2 order;
 
 	public MaxOrderSizeValidator(final OrderView2 order) {
-		Checks.requireNonNull(order);
+		AppUtils.requireNonNull(order);
 		this.order = order;
 	}
 

@@ -14,9 +14,9 @@ final class MenuItemTextComparator implements Comparator {
         JMenuItem menuItem2 = (JMenuItem)o2;
         // Null items are passed to the object comparison rather than dereferenced.
         if(menuItem1 == null || menuItem2 == null) {
-            return Checks.compareObjects(menuItem1, menuItem2);
+            return AppUtils.compareObjects(menuItem1, menuItem2);
         }
-        return Checks.compareStringsIgnoreCase(menuItem1.getText(), menuItem2.getText());
+        return AppUtils.compareStringsIgnoreCase(menuItem1.getText(), menuItem2.getText());
     }    
     
 }

@@ -13,8 +13,8 @@ final class MenuItemTextComparatorAlt implements Comparator {
         JMenuItem menuItem1 = (JMenuItem)o1;
         JMenuItem menuItem2 = (JMenuItem)o2;
         if(menuItem1 == null || menuItem2 == null) {
-            return Checks.compareObjects(menuItem1, menuItem2);
+            return AppUtils.compareObjects(menuItem1, menuItem2);
         }
-        return Checks.compareStringsIgnoreCase(menuItem1.getText(), menuItem2.getText());
+        return AppUtils.compareStringsIgnoreCase(menuItem1.getText(), menuItem2.getText());
     }    
 }

@@ -43,7 +43,7 @@ public final class MessageBox extends BaseDialog {
 	
 		javax.swing.JOptionPane.showMessageDialog(owner, message, title, JOptionPane.WARNING_MESSAGE);
 		if (owner instanceof Window) {
-			Checks.bringToFront((Window) owner);
+			AppUtils.bringToFront((Window) owner);
 		}
 	
 	}
@@ -51,7 +51,7 @@ public final class MessageBox extends BaseDialog {
 	public void show() {
 	
 		super.show();
-		Checks.bringToFront(window);
+		AppUtils.bringToFront(window);
 	
 	}
 	

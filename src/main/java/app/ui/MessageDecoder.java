@@ -42,13 +42,13 @@ public final class MessageDecoder extends ByteToMessageDecoder {
         final Object msg)
     throws Exception
     {
-        // Only the ByteBuf content of a holder goes through the decoder. Any other message type
-        // skips decoding and passes on unchanged.
+        // A holder's ByteBuf content goes through the decoder like a plain ByteBuf; the decoder
+        // passes any other message type on unchanged.
         if (msg instanceof ByteBufHolder) {
             super.channelRead(ctx, ((ByteBufHolder) msg).content());
         }
         else {
-            ctx.fireChannelRead(msg);
+            super.channelRead(ctx, msg);
         }
     }
 }

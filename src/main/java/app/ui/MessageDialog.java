@@ -42,7 +42,7 @@ public final class MessageDialog extends javax.swing.JOptionPane {
 		int buttonPressed = 
 		showOptionDialog(this.frame, this.message, this.title, 
 		messageType, JOptionPane.QUESTION_MESSAGE, null, options, null);
-		Checks.bringToFront(frame);
+		AppUtils.bringToFront(frame);
 		return buttonPressed;
 	}
 	

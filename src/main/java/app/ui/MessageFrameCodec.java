@@ -75,7 +75,7 @@ public final class MessageFrameCodec {
      * Throw an ExceptionInInitializerError otherwise.
      */
     private static void validateMaxSize(final int maxSize) {
-        Checks.requireTrueWithMessage(maxSize > 0, "max size invalid: " + maxSize);
+        AppUtils.requireTrueWithMessage(maxSize > 0, "max size invalid: " + maxSize);
 
         final byte[] buf = new byte[100];
         encodeLength(maxSize, buf);
@@ -159,7 +159,7 @@ public final class MessageFrameCodec {
 		final int headerLength = getHeaderLength();
 
 		final byte[] headerBuf = new byte[headerLength];
-		Checks.readFullyInto(inputStream, headerBuf, 0, headerLength);
+		AppUtils.readFullyInto(inputStream, headerBuf, 0, headerLength);
 
 		int payloadLength = readLength(headerBuf, 0);
 
@@ -167,7 +167,7 @@ public final class MessageFrameCodec {
 
 		final byte[] frame = new byte[payloadLength + headerLength];
 		System.arraycopy(headerBuf, 0, frame, 0, headerLength);
-		Checks.readFullyInto(inputStream, frame, headerLength, payloadLength);
+		AppUtils.readFullyInto(inputStream, frame, headerLength, payloadLength);
 		return frame;
 	}
 	

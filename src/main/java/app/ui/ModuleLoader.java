@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.obvevex.ostp.configuration.Configuration;
+import com.obvevex.ostp.configuration.Configuration2;
 
 import java.io.IOException;
 import java.util.List;
@@ -9,5 +9,5 @@ import java.util.List;
  * Supplies the Guice modules for a configuration and the command-line arguments.
  */
 public interface ModuleLoader {
-    List loadModules(final Configuration configuration, final String[] args) throws IOException;
+    List loadModules(final Configuration2 configuration, final String[] args) throws IOException;
 }

@@ -206,7 +206,7 @@ public final class ModuleLoader2 {
 				.setCached(true)
 				.setClosable(true)
 				.setPersistent(true)
-				.setClassName(DictionaryHost.class);
+				.setClassName(DictionarySelectorPanel.class);
 		final ModuleDescriptor mTradeFeed = new ModuleDescriptor().setKey("Trade Ticker")
 				.setTitle("")
 				.addParameter("Dictionary Selector",

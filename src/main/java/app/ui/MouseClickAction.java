@@ -40,7 +40,7 @@ final class MouseClickAction implements Runnable {
 
                 // Assumes the click fell on a row; rowAtPoint gives -1 otherwise, which throws
                 // here.
-                OrderModel2 contract = matrix.cells[row][contractIndex];
+                ContractStrategy contract = matrix.cells[row][contractIndex];
                 if (contract != null) {
                     BuySell side = BuySell.BS_NONE;
                     Double price = null;

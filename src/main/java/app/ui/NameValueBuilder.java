@@ -1,20 +1,17 @@
 package app.ui;
 
-import com.google.protobuf.AbstractMessage;
-import com.google.protobuf.AbstractMessageLite;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.Descriptors;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessage;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Message;
-import com.google.protobuf.MessageLite;
 
 /**
  * Mutable builder for NameValueMessage. It uses the same presence bits: 1 for name and 2 for
  * value.
  */
-public final class NameValueBuilder extends GeneratedMessage.Builder implements Record {
+public final class NameValueBuilder extends GeneratedMessage.Builder implements RecordOrBuilder {
     private int bitField0_;
     private Object name_ = "";
     private long value_;
@@ -26,17 +23,17 @@ public final class NameValueBuilder extends GeneratedMessage.Builder implements 
     }
 
     NameValueBuilder() {
-        boolean alwaysUseFieldBuilders = NameValueMessage.alwaysUseFieldBuilders;
+        boolean alwaysUseFieldBuilders = ProtoSupport.alwaysUseFieldBuilders();
     }
 
-    NameValueBuilder(GeneratedMessage.BuilderParent parent) {
+    NameValueBuilder(ProtoSupport.Parent parent) {
         super(parent);
-        boolean alwaysUseFieldBuilders = NameValueMessage.alwaysUseFieldBuilders;
+        boolean alwaysUseFieldBuilders = ProtoSupport.alwaysUseFieldBuilders();
     }
 
     @Override
-    public final NameValueBuilder clear_4() {
-        super.clear_4();
+    public final NameValueBuilder clear() {
+        super.clear();
         this.name_ = "";
         // -2 is ~1, which clears the name presence bit. -3 is ~2, which clears the value bit.
         this.bitField0_ &= -2;
@@ -94,7 +91,7 @@ public final class NameValueBuilder extends GeneratedMessage.Builder implements 
         if (message instanceof NameValueMessage) {
             return this.mergeFrom2((NameValueMessage) message);
         } else {
-            super.mergeFrom_5(message);
+            super.mergeFrom(message);
             return this;
         }
     }
@@ -171,56 +168,14 @@ public final class NameValueBuilder extends GeneratedMessage.Builder implements 
     }
 
     @Override
-    public final MessageLite.Builder clear() {
-        return this.clear_4();
-    }
-
-    @Override
-    public final AbstractMessageLite.Builder clone_2() {
+    public final NameValueBuilder clone() {
         return this.cloneBuilder();
     }
 
     @Override
-    public final Message.Builder clone_3() {
-        return this.cloneBuilder();
-    }
-
-    @Override
-    public final Object clone() {
-        return this.cloneBuilder();
-    }
-
-    @Override
-    public final AbstractMessageLite.Builder mergeFrom_3(CodedInputStream inputStream,
-                                                      ExtensionRegistryLite extensionRegistry) {
-        return this.mergeFromStream(inputStream, extensionRegistry);
-    }
-
-    @Override
-    public final Message.Builder clear_3() {
-        return this.clear_4();
-    }
-
-    @Override
-    public final MessageLite.Builder clone_4() {
-        return this.cloneBuilder();
-    }
-
-    @Override
-    public final Message.Builder mergeFrom_2(CodedInputStream inputStream,
-                                                  ExtensionRegistryLite extensionRegistry) {
-        return this.mergeFromStream(inputStream, extensionRegistry);
-    }
-
-    @Override
-    public final MessageLite.Builder mergeFrom(CodedInputStream inputStream,
+    public final NameValueBuilder mergeFrom(CodedInputStream inputStream,
                                                ExtensionRegistryLite extensionRegistry) {
         return this.mergeFromStream(inputStream, extensionRegistry);
-    }
-
-    @Override
-    public final GeneratedMessage.Builder clone_5() {
-        return this.cloneBuilder();
     }
 
     @Override
@@ -229,44 +184,13 @@ public final class NameValueBuilder extends GeneratedMessage.Builder implements 
     }
 
     @Override
-    public final MessageLite buildPartial_2() {
-        return this.buildPartialImpl();
-    }
-
-    @Override
-    public final Message.Builder mergeFrom(Message message) {
+    public final NameValueBuilder mergeFrom(Message message) {
         return this.mergeFromMessage(message);
-    }
-
-    @Override
-    public final AbstractMessage.Builder clear_2() {
-        return this.clear_4();
-    }
-
-    @Override
-    public final AbstractMessage.Builder clone_6() {
-        return this.cloneBuilder();
-    }
-
-    @Override
-    public final AbstractMessage.Builder mergeFrom_4(CodedInputStream inputStream,
-                                                      ExtensionRegistryLite extensionRegistry) {
-        return this.mergeFromStream(inputStream, extensionRegistry);
-    }
-
-    @Override
-    public final MessageLite getDefaultInstanceForType_2() {
-        return NameValueMessage.getDefaultInstance();
     }
 
     @Override
     public final Message getDefaultInstanceForType() {
         return NameValueMessage.getDefaultInstance();
-    }
-
-    @Override
-    public final AbstractMessage.Builder mergeFrom_5(Message message) {
-        return this.mergeFromMessage(message);
     }
 
     // Rethrows a checked exception without declaring it.

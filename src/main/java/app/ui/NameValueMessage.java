@@ -7,7 +7,6 @@ import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessage;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Message;
-import com.google.protobuf.MessageLite;
 import com.google.protobuf.Parser;
 import com.google.protobuf.UnknownFieldSet;
 
@@ -18,7 +17,7 @@ import java.io.ObjectStreamException;
  * Immutable message with a string field 1 and a zigzag-encoded signed 64-bit field 2, both
  * required by isInitialized.
  */
-public final class NameValueMessage extends GeneratedMessage implements Record {
+public final class NameValueMessage extends GeneratedMessage implements RecordOrBuilder {
     private final UnknownFieldSet unknownFields;
     public static Parser PARSER = new NameValueParser();
 
@@ -256,7 +255,7 @@ public final class NameValueMessage extends GeneratedMessage implements Record {
 
     @Override
     protected final Message.Builder newBuilderForType(BuilderParent parent) {
-        NameValueBuilder builder = new NameValueBuilder(parent);
+        NameValueBuilder builder = new NameValueBuilder(ProtoSupport.parent(parent));
         return builder;
     }
 
@@ -268,21 +267,6 @@ public final class NameValueMessage extends GeneratedMessage implements Record {
     @Override
     public final Message.Builder newBuilderForType() {
         return newBuilder();
-    }
-
-    @Override
-    public final MessageLite.Builder toBuilder_2() {
-        return toBuilderImpl();
-    }
-
-    @Override
-    public final MessageLite.Builder newBuilderForType_2() {
-        return newBuilder();
-    }
-
-    @Override
-    public final MessageLite getDefaultInstanceForType_2() {
-        return DEFAULT_INSTANCE;
     }
 
     @Override

@@ -9,8 +9,8 @@ public final class NamedValue {
      * The key comes first in the arguments, while toString shows the label.
      */
     public NamedValue(String key, String label) {
-        Checks.requireNonNull(label);
-        Checks.requireNonNull(key);
+        AppUtils.requireNonNull(label);
+        AppUtils.requireNonNull(key);
         
         this.label = label;
         this.key = key;

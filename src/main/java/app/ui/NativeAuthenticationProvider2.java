@@ -25,7 +25,7 @@ public class NativeAuthenticationProvider2 extends NativeAuthenticationProvider
     public static void setCredentialChecker(CredentialChecker credentialChecker)
     {
         
-        Checks.requireNonNull(credentialChecker);
+        AppUtils.requireNonNull(credentialChecker);
         NativeAuthenticationProvider2.credentialChecker = credentialChecker;
         
     }

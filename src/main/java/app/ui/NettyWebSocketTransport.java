@@ -44,10 +44,10 @@ public final class NettyWebSocketTransport extends ChannelInboundHandlerAdapter
   public NettyWebSocketTransport(URI uri, Bootstrap bootstrap,
       WebSocketEventListener callback, WebSocketClientHandshaker handshaker) {
     // Each collaborator is used unguarded later, so nulls are rejected up front.
-    Checks.requireNonNull(uri);
-    Checks.requireNonNull(bootstrap);
-    Checks.requireNonNull(callback);
-    Checks.requireNonNull(handshaker);
+    AppUtils.requireNonNull(uri);
+    AppUtils.requireNonNull(bootstrap);
+    AppUtils.requireNonNull(callback);
+    AppUtils.requireNonNull(handshaker);
     this.uri = uri;
     this.bootstrap = bootstrap;
     this.callback = callback;

@@ -29,8 +29,8 @@ public class NewTabController {
     public NewTabController(final JTabbedPane tabPane, final NewTabHandler _creator,
             final boolean clickable, final boolean fixed) {
         super();
-        Checks.requireNonNull(tabPane);
-        Checks.requireNonNull(_creator);
+        AppUtils.requireNonNull(tabPane);
+        AppUtils.requireNonNull(_creator);
         this.tabPane = tabPane;
         this.fixed = fixed;
         creator = _creator;

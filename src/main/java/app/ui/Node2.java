@@ -88,7 +88,7 @@ public final class Node2 extends
             if (((bitField & 0x00000001) == 0x00000001)) {
               subBuilder = DisconnectNotice.newBuilder(header);
             }
-            header = input.readMessage(DisconnectNotice.PARSER, extensionRegistry);
+            header = (DisconnectNotice) input.readMessage(DisconnectNotice.PARSER, extensionRegistry);
             if (subBuilder != null) {
               subBuilder.mergeFromNotice(header);
               header = subBuilder.buildPartial();
@@ -114,7 +114,7 @@ public final class Node2 extends
   }
   
   protected FieldAccessorTable internalGetFieldAccessorTable() {
-    return MessageProtos.clientDisconnectRequestTable
+    return ValdilatorProtos.clientDisconnectRequestTable
         .ensureFieldAccessorsInitialized(
             Node2.class, NodeBuilder.class);
   }
@@ -211,7 +211,7 @@ public final class Node2 extends
 
   protected NodeBuilder newBuilderForType(
       GeneratedMessage.BuilderParent parent) {
-    return new NodeBuilder(parent, (byte) 0);
+    return new NodeBuilder(ProtoSupport.parent(parent), (byte) 0);
   }
 
   public final NodeBuilder toBuilder() { return toBuilderInternal(); }

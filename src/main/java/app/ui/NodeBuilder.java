@@ -19,12 +19,12 @@ public final class NodeBuilder extends
     implements RecordOrBuilder {
   public final Descriptors.Descriptor
       getDescriptorForType() {
-    return MessageProtos.clientDisconnectRequestDescriptor;
+    return ValdilatorProtos.clientDisconnectRequestDescriptor;
   }
 
   protected GeneratedMessage.FieldAccessorTable
       internalGetFieldAccessorTable() {
-    return MessageProtos.clientDisconnectRequestTable
+    return ValdilatorProtos.clientDisconnectRequestTable
         .ensureFieldAccessorsInitialized(
             Node2.class, NodeBuilder.class);
   }
@@ -39,13 +39,13 @@ public final class NodeBuilder extends
   }
 
   private NodeBuilder(
-      GeneratedMessage.BuilderParent parent) {
+      ProtoSupport.Parent parent) {
     super(parent);
     maybeForceBuilderInitialization();
   }
 
   // Entry point for Node2 when it creates a builder bound to a parent.
-  NodeBuilder(GeneratedMessage.BuilderParent parent, byte unused) {
+  NodeBuilder(ProtoSupport.Parent parent, byte unused) {
     this(parent);
   }
 
@@ -54,7 +54,7 @@ public final class NodeBuilder extends
   }
 
   private void maybeForceBuilderInitialization() {
-    if (Node2.alwaysUseFieldBuilders) {
+    if (ProtoSupport.alwaysUseFieldBuilders()) {
       getHeaderFieldBuilder();
     }
   }

@@ -7,7 +7,7 @@ public final class NotificationEvent extends OrderEvent {
 	private final SleResult payload;
 
 	public NotificationEvent(SleResult payload) {
-		Checks.requireNonNull(payload);
+		AppUtils.requireNonNull(payload);
 		this.payload = payload;
 	}
 

@@ -10,7 +10,7 @@ import com.obvevex.ostp.frontend.strategyviewer.core.Column;
 import com.obvevex.ostp.frontend.strategyviewer.core.ColumnType;
 import com.obvevex.ostp.frontend.strategyviewer.core.StrategyLeg;
 
-public class ObservableLegTableModel extends LegTableModel
+public class ObservableLegTableModel extends LegTableModel3
 {
     public ObservableLegTableModel()
     {

@@ -68,7 +68,7 @@ public abstract class ObservableStrategy extends StrategyLegTable {
 		/* clear prior strategy legs */
 		reset();
 		/* set strategy and initialize leg model */
-		Checks.checkNotNull(strategy);
+		AppUtils.requireNonNull(strategy);
 		this.strategy = strategy;
 		for (int i = 0; i < this.strategy.getLegCount(); i++) {
 			
@@ -100,7 +100,7 @@ public abstract class ObservableStrategy extends StrategyLegTable {
 	public final void apply(LegEditor editor) {
 		// The editor becomes the choice source for the format, which must be an
 		// EditableLegTableFormat.
-		Checks.checkNotNull(editor);
+		AppUtils.requireNonNull(editor);
 		editor.setTable(this);
 		((EditableLegTableFormat) format).
 			setChoiceSource(editor); 

@@ -31,7 +31,7 @@ public final class OpenCloseField extends ClearingSelector {
     public static int findOpenCloseMode(final ObvevexExchange exchange) {
         final String violEx = exchange.getExchangeLicsym();
 
-        final ClearingValue[] values = PlaceNegoRegistry.getInstance()
+        final ClearingValue[] values = ClearingKeys.getInstance()
                 .getClearingFieldValues(violEx, RoutingSource.CLEARING_POSTING_MODE);
         ClearingValue openCloseInd = null;
 

@@ -12,9 +12,9 @@ import static app.ui.JdbcHelper.prepareCall;
 import static app.ui.JdbcHelper.qualifyName;
 import static app.ui.LogSanitizer.sanitizeArray;
 import static app.ui.LogSanitizer.sanitizeObject;
-import static app.ui.ValueUtils.equalsNullSafe;
-import static app.ui.ValueUtils.isNotBlank;
-import static app.ui.ValueUtils.isNotEmpty;
+import static app.ui.Values.equalsNullSafe;
+import static app.ui.Values.isNotBlank;
+import static app.ui.Values.isNotEmpty;
 
 import com.syvaren.dictionary.util.GLContract;
 import com.syvaren.dictionary.util.MarketLicsym;

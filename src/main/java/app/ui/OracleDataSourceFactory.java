@@ -3,7 +3,6 @@ package app.ui;
 import static app.ui.AppUtils.requireNonNull;
 
 import com.obvevex.ostp.configuration.Configuration2;
-import com.obvevex.ostp.configuration.ConfigurationException;
 import com.obvevex.ostp.configuration.ErrorCode;
 
 import java.sql.Connection;

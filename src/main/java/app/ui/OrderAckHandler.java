@@ -11,7 +11,7 @@ public final class OrderAckHandler extends EcbotPositionView {
 	}
 
 	@Override
-	protected final V5DecodedMessage fillOrderMessage(Order order, String symbol, String expire, String callPut,
+	protected final V5DecodedMessage fillOrderMessage(ContractInfoView order, String symbol, String expire, String callPut,
 			OrderLeg[] legs, GLContractInfo contractInfo, V5DecodedMessage message, int sequence, boolean isInSide) {
 		V5DecodedMessage fields = super.fillOrderMessage(order, symbol, expire, callPut, legs, contractInfo, message,
 				sequence, isInSide);

@@ -47,7 +47,7 @@ public final class OrderActions {
      * that moment.
      */
     private static final TradeContext gateway = ContextHolder.getContext();
-    private static final UserSettings settings = Services.getUserSettings();
+    private static final UserSettings settings = Config.getUserSettings();
 
 // --------------------------- CONSTRUCTORS ---------------------------
 
@@ -164,7 +164,7 @@ public final class OrderActions {
 
         // Clearing keys are looked up again for the order's exchange and account, since the new
         // order does not take them from a parent.
-        order.clearingKeys = PlaceNegoRegistry.getInstance().getClearingKeyValues(os.getExchange(), os.getAccountRecord());
+        order.clearingKeys = ClearingKeys.getInstance().getClearingKeyValues(os.getExchange(), os.getAccountRecord());
 
         if (order.isParent() || order.isChild()) {
             order.isParent = false;
@@ -356,7 +356,7 @@ public final class OrderActions {
      * client status says.
      */
     private static boolean hasStatus(OrderNode os, WorkflowStatus orderStatus) {
-        boolean isParentOrder = Services.getUserSettings().isParentChildEnabled() && os != null && os.isParentOrder();
+        boolean isParentOrder = Config.getUserSettings().isParentChildEnabled() && os != null && os.isParentOrder();
 
         return isParentOrder && (CodeKindDomain.getInstance().lookupKind(os.getOrderInfo().clientOrderStatus) == orderStatus);
     }
@@ -403,7 +403,7 @@ public final class OrderActions {
         if (isParentOrder(source)) {
             result = appendMessage("Reparenting a Parent Order {0} is Not Allowed \n", msg, displayMessage, source.getLabel());
         }
-        if (!Services.getUserSettings().ALLOW_REPARENT_ENABLED && source.getOrderInfo().isChild()) {
+        if (!Config.getUserSettings().ALLOW_REPARENT_ENABLED && source.getOrderInfo().isChild()) {
             result = appendMessage("Reparenting a Child Order {0} is Not Allowed \n", msg, displayMessage, source.getLabel());
         }
         if (source.getOrderStatus() == OrderStatus.OS_REJECT) {

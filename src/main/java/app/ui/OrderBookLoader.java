@@ -34,11 +34,11 @@ public final class OrderBookLoader {
     private final BufferingSleProcessor buffer;
     private final OrderRegistry registry;
     private final MapperRegistry sleClient;
-    private final ContractCache contractCache;
+    private final ContractRepository2 contractCache;
     
     
     
-    public OrderBookLoader(BufferingSleProcessor buffer, OrderRegistry registry, MapperRegistry sleClient, ContractCache contractCache) {
+    public OrderBookLoader(BufferingSleProcessor buffer, OrderRegistry registry, MapperRegistry sleClient, ContractRepository2 contractCache) {
         AppUtils.requireNonNull(buffer);
         AppUtils.requireNonNull(registry);
         AppUtils.requireNonNull(sleClient);

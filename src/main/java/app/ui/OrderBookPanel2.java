@@ -101,7 +101,7 @@ public class OrderBookPanel2 extends JPanel {
 	public OrderBookPanel2(final PopupMouseListener mouseHandler, final OrderBookPanel orderBook,
 			final OrderBookTabSettings tabSettings, final FilterContext session) {
 		// Session is required; the other arguments are not checked here.
-		Checks.requireNonNull(session);
+		AppUtils.requireNonNull(session);
 		this.session = session;
 		this.orderBookContext = orderBook;
 		this.mouseHandler = mouseHandler;

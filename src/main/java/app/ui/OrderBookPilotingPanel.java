@@ -31,8 +31,8 @@ public final class OrderBookPilotingPanel extends JPanel implements ActionListen
         // this combo is built.
         pilotedByCombo = new JComboBox(PilotMode.getOrderBookPilotedByModes());
 
-        Checks.requireNonNull(settings);
-        Checks.requireNonNull(callback);
+        AppUtils.requireNonNull(settings);
+        AppUtils.requireNonNull(callback);
         this.settings = settings;
         this.callback = callback;
 

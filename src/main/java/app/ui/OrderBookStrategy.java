@@ -14,8 +14,8 @@ implements DepthPriceCalculator
     /**
      * Combo levels per side, refilled by clearDepthPrice and merged by storeDepthPrice.
      */
-    private final PriceVolume[] buyLevels = MarketInfoEvent.createEmptyDepth();
-    private final PriceVolume[] sellLevels = MarketInfoEvent.createEmptyDepth();
+    private final PriceVolume[] buyLevels = ContractPrice.createEmptyDepth();
+    private final PriceVolume[] sellLevels = ContractPrice.createEmptyDepth();
     /**
      * One book per leg, indexed like model.getLegs(); each side starts as empty depth.
      */
@@ -25,13 +25,13 @@ implements DepthPriceCalculator
         this.legBooks = new BuySellBook[legCount];
         for (int i = 0; i < this.legBooks.length; ++i) {
             this.legBooks[i] = new BuySellBook();
-            this.legBooks[i].setBuys(MarketInfoEvent.createEmptyDepth());
-            this.legBooks[i].setSells(MarketInfoEvent.createEmptyDepth());
+            this.legBooks[i].setBuys(ContractPrice.createEmptyDepth());
+            this.legBooks[i].setSells(ContractPrice.createEmptyDepth());
         }
     }
 
     @Override
-    public final int computeDepthCount(OrderModel2 model, int legIndex, boolean buySide, boolean queryBuySide) {
+    public final int computeDepthCount(ContractStrategy model, int legIndex, boolean buySide, boolean queryBuySide) {
         BuySellBook book = this.legBooks[legIndex];
         if (buySide == queryBuySide) {
             return book.getBuys()[0].getVol();
@@ -40,7 +40,7 @@ implements DepthPriceCalculator
     }
 
     @Override
-    public final Double computeDepthPrice(OrderModel2 model, int legIndex, boolean buySide, boolean queryBuySide) {
+    public final Double computeDepthPrice(ContractStrategy model, int legIndex, boolean buySide, boolean queryBuySide) {
         BuySellBook book = this.legBooks[legIndex];
         if (buySide == queryBuySide) {
             return book.getBuys()[0].getPrice();
@@ -49,7 +49,7 @@ implements DepthPriceCalculator
     }
 
     @Override
-    public final void storeDepthPrice(OrderModel2 model, int legIndex, Double price, boolean forBuySide) {
+    public final void storeDepthPrice(ContractStrategy model, int legIndex, Double price, boolean forBuySide) {
         if (price != null) {
             price = LegPricing.roundPrice(price, model, forBuySide);
         }
@@ -63,7 +63,7 @@ implements DepthPriceCalculator
         // hold other prices the level is dropped.
         if (Values.isNotEmpty(levels)) {
             for (PriceVolume level : levels) {
-                if (level == null || MarketInfoEvent.isNullPrice(level.getPrice())) {
+                if (level == null || ContractPrice.isNullPrice(level.getPrice())) {
                     level.setVol(pv.getVol());
                     level.setPrice(pv.getPrice());
                     return;
@@ -76,7 +76,7 @@ implements DepthPriceCalculator
     }
 
     @Override
-    public final int computeDepthLevel(OrderModel2 model, int legIndex, boolean buySide, boolean queryBuySide, int level) {
+    public final int computeDepthLevel(ContractStrategy model, int legIndex, boolean buySide, boolean queryBuySide, int level) {
         int vol = this.computeDepthCount(model, legIndex, buySide, queryBuySide);
         int ratio = model.getContractInfo().getOrderEntryLegRatio(legIndex);
         if (level == 0) {
@@ -102,21 +102,21 @@ implements DepthPriceCalculator
                 // single-level fallback built from the price cache.
                 PriceVolume[] source = BuySellBook.isUsable(sourceBook.getBuys()[0]) ? sourceBook.getBuys() : fallback;
                 // Only the side the leg trades on is copied; the other side is set empty.
-                this.legBooks[legIndex].setBuys(legBuySide == queryBuySide ? OrderBookStrategy.copyLevels(source) : MarketInfoEvent.createEmptyDepth());
+                this.legBooks[legIndex].setBuys(legBuySide == queryBuySide ? OrderBookStrategy.copyLevels(source) : ContractPrice.createEmptyDepth());
                 break;
             }
             case BS_SELL: {
                 PriceVolume[] source2 = BuySellBook.isUsable(sourceBook.getSells()[0]) ? sourceBook.getSells() : fallback;
-                this.legBooks[legIndex].setSells(legBuySide == queryBuySide ? MarketInfoEvent.createEmptyDepth() : OrderBookStrategy.copyLevels(source2));
+                this.legBooks[legIndex].setSells(legBuySide == queryBuySide ? ContractPrice.createEmptyDepth() : OrderBookStrategy.copyLevels(source2));
             }
         }
     }
 
     // Rolls each leg's book forward by the given quantity; false when a leg has no further level to draw from.
-    private boolean applyFill(DepthPriceCalculator cache, OrderModel2 model, int quantity, boolean buySide) {
+    private boolean applyFill(DepthPriceCalculator cache, ContractStrategy model, int quantity, boolean buySide) {
         for (int i = 0; i < model.getLegs().length; ++i) {
             boolean consumeLevel;
-            if (MarketInfoEvent.isFxExecuteLeg(model, i)) continue;
+            if (ContractPrice.isFxExecuteLeg(model, i)) continue;
             GLContractInfo legInfo = model.getContractInfo();
             boolean legBuySide = legInfo.getOrderEntryStratLegBuySell(BuySell.BS_BUY, i) == BuySell.BS_BUY;
             int legRatio = legInfo.getOrderEntryLegRatio(i);
@@ -170,7 +170,7 @@ implements DepthPriceCalculator
      * Rebuilds this side's combo depth from the legs and publishes the top level to the tree node.
      */
     @Override
-    public final synchronized void clearDepthPrice(OrderModel2 model, int quantity, boolean buySide) {
+    public final synchronized void clearDepthPrice(ContractStrategy model, int quantity, boolean buySide) {
         model.getTreeNode().getDepth().deactivate(buySide);
         PriceVolume[] levels = buySide ? this.buyLevels : this.sellLevels;
         if (Values.isNotEmpty(levels)) {
@@ -179,7 +179,7 @@ implements DepthPriceCalculator
             }
         }
         for (int i = 0; i < model.getLegs().length; ++i) {
-            if (MarketInfoEvent.isFxExecuteLeg(model, i)) continue;
+            if (ContractPrice.isFxExecuteLeg(model, i)) continue;
             BuySellBook fallback = model.getLegs()[i].getTreeNode().getDepth();
             boolean legBuySide = model.getContractInfo().getOrderEntryStratLegBuySell(BuySell.BS_BUY, i) == BuySell.BS_BUY;
             PriceVolume[] source = new PriceVolume[]{new PriceVolume(model.getPriceCache().computeDepthPrice(model, i, legBuySide, buySide), model.getPriceCache().computeDepthCount(model, i, legBuySide, buySide))};
@@ -211,7 +211,7 @@ implements DepthPriceCalculator
     }
 
     // Keeps filling while the combo quantity allows it.
-    private synchronized boolean refresh(OrderModel2 model, boolean buySide) {
+    private synchronized boolean refresh(ContractStrategy model, boolean buySide) {
         int count = model.getTreeNode().calculateComboQuantity(model, this, buySide);
         if ((count == 0 || count != -1 && model.getTreeNode().hasPriceListeners()) && this.applyFill(this, model, count, buySide)) {
             this.refresh(model, buySide);

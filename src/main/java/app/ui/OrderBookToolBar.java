@@ -31,7 +31,7 @@ public final class OrderBookToolBar
 
     public OrderBookToolBar(final OrderBookPanel owner, final FilterContext filterContext)
     {
-        Checks.requireNonNull(filterContext);
+        AppUtils.requireNonNull(filterContext);
         this.owner = owner;
 
         setLayout(new BoxLayout(this, BoxLayout.X_AXIS));

@@ -39,7 +39,7 @@ public final class OrderBookViewMenu implements ActionListener
      */
     public OrderBookViewMenu(ClientSession2 settings, OrderBookPanel owner, JPopupMenu popup, OrderBookTabType type)
     {
-        Checks.requireNonNull(type);
+        AppUtils.requireNonNull(type);
         this.settings = settings;
         // Each panel item takes its button model from the owner, so checking an item and the
         // owner's own toggle always stay in step.

@@ -44,7 +44,7 @@ public abstract class OrderBuilder2 extends OrderBuilderBase implements OrderInf
 			final LegInfo legInfo = LegRow.emptyLeg();
 			orderInfo.legInfo[i] = legInfo;
 			legInfo.legNo = i + 1;
-            final ContractLeg contract2 = input.legs[i];
+            final Contract contract2 = input.legs[i];
             if (contract2 != null) {
                 legInfo.glContract = contract2.getRate2();
                 setLegContract(legInfo, contract2);

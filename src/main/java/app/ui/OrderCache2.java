@@ -21,7 +21,7 @@ public final class OrderCache2 implements OrderFactoryService, OrderSink {
 
 	private final ConcurrentMap<String, SummaryAccumulator> valueCache = new ConcurrentHashMap<>();
 
-	final ConcurrentMap<String, ContractLeg> contractByKey = new ConcurrentHashMap<>();
+	final ConcurrentMap<String, Contract> contractByKey = new ConcurrentHashMap<>();
 
 	final KeyStrategy fullKeyStrategy = new LimitOrderFactory();
 
@@ -34,7 +34,7 @@ public final class OrderCache2 implements OrderFactoryService, OrderSink {
 	 */
 	volatile String account;
 
-	public OrderCache2(final ContractNameResolver contractSource, final CurrencyConverter clientsSettings) {
+	public OrderCache2(final StaticDataService contractSource, final CurrencyConverter clientsSettings) {
 		super();
 
 		AppUtils.requireNonNull(contractSource);
@@ -158,7 +158,7 @@ public final class OrderCache2 implements OrderFactoryService, OrderSink {
     public final OrderView createStrategyOrder(final String symbol, final String isin, final String localCode,
 			final String description, final double factor, final n sType) {
 		final String key = buildKey(symbol, isin, localCode, description, factor, sType.c());
-		final ContractLeg fut = contractByKey.get(key);
+		final Contract fut = contractByKey.get(key);
 		// The symbol is used as the account; a missing contract gives null.
 		return fillTracker.getOrder(symbol, fut);
 

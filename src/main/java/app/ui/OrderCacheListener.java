@@ -69,7 +69,7 @@ final class OrderCacheListener implements PositionListener {
             final String kLeast = OrderCache2.buildKey(symbol);
             oc.store(previousValues, orderValues, kLeast, oc.shortKeyStrategy);
 
-            final ContractLeg fut = update.getContract();
+            final Contract fut = update.getContract();
 
             // remember the contract under the exact key
             oc.contractByKey.putIfAbsent(k3, fut);

@@ -6,7 +6,7 @@ import java.util.Comparator;
 
 /**
  * Orders nodes by their order info when both are present; a null on either side is ordered by
- * Checks.compareObjects.
+ * AppUtils.compareObjects.
  */
 public final class OrderComparator implements Comparator
 {
@@ -20,7 +20,7 @@ public final class OrderComparator implements Comparator
     }
     else
     {
-      return Checks.compareObjects(o1, o2);
+      return AppUtils.compareObjects(o1, o2);
     }
   }
 

@@ -399,8 +399,8 @@ public final class OrderConfirmDialog extends JDialog implements ActionListener,
 		buySell = order.getOrderBuySell();
 		ord = order.globalSLEOrderId;
 		ordLots = order.orderLots;
-		limitPrice = Services.getPriceConverter().formatPrice(contract, order.getLimitPriceDouble());
-		triggerPrice = Services.getPriceConverter().formatPrice(contract, order.getTriggerPriceDouble());
+		limitPrice = Config.getPriceConverter().formatPrice(contract, order.getLimitPriceDouble());
+		triggerPrice = Config.getPriceConverter().formatPrice(contract, order.getTriggerPriceDouble());
 		accountInfo = order.account;
 		destinationInfo = Values.isNotBlank(order.orderDestination)
 				? " - " + ContextHolder.getContext().getDestinations().lookupName(order.orderDestination)

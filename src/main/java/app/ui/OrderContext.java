@@ -39,7 +39,7 @@ public class OrderContext implements ExchangeResolver {
      * @param sessionId the session identity associated with the order
      */
     public OrderContext (OrderInfo orderInfo, String sessionId) {
-        Checks.requireNonNull(orderInfo);
+        AppUtils.requireNonNull(orderInfo);
 
         // The exchange is captured at construction time, from the order's contract.
         licsym = orderInfo.glContract.getExchangeLicsym();

@@ -50,7 +50,7 @@ public final class OrderDescriber
 
 		String triggerList = order.getTriggerList();
 		String workList = order.getWorkList();
-		List triggerTypes = TriggerListParser.getInstance().parse(triggerList);
+		List triggerTypes = SecondModelTypeRegistry.getInstance().parseValues(triggerList);
 		List workTypes = WorkListParser.getInstance().parse(workList);
 
 		// Trigger types are handled in the order the parser returns them, so the text keeps the
@@ -130,7 +130,7 @@ public final class OrderDescriber
 						// with a delay of 90 gives 10:01:30. The product is computed in int
 						// arithmetic before widening to long.
 						long eta = order.getCreationDateTime().getTime() + seconds * 1000;
-						String est = DateUtils.format("HH:mm:ss", new Date(eta));
+						String est = DateFormats2.format("HH:mm:ss", new Date(eta));
 
 						builder.append(delay).append(" ");
 						builder.append("Est. ").append(est).append(" ");
@@ -144,9 +144,9 @@ public final class OrderDescriber
 						// is.
 						if (Config.g().TACTICS_USE_LOCAL_TIME.contains(contract.getLegName())) {
 							//show local time
-							unreleased = DateFormatter.convertDate(order.getGMTTriggerTime(), "yyyyMMdd'T'HHmmss'Z'", DateUtils.utcZone, DateUtils.defaultZone, DateFormatType.DATE_TIME);
+							unreleased = DateFormatter.convertDate(order.getGMTTriggerTime(), "yyyyMMdd'T'HHmmss'Z'", DateFormats2.utcZone, DateFormats2.defaultZone, TimeFormatType.DATE_TIME);
 						} else {
-							unreleased = DateFormatter.parseAndFormat(order.getTriggerTime(), "yyyyMMddHHmmss", DateFormatType.DATE_TIME);
+							unreleased = DateFormatter.parseAndFormat(order.getTriggerTime(), "yyyyMMddHHmmss", TimeFormatType.DATE_TIME);
 						}
 						builder.append(unreleased).append(" ");
 						break;
@@ -249,8 +249,8 @@ public final class OrderDescriber
 						// nothing is shown.
 						if (Config.g().TACTICS_USE_LOCAL_TIME.contains(contract.getLegName())) {
 							if (Strings.isNotBlank(order.getGMTStartDate()) && Strings.isNotBlank(order.getGMTEndDate())) {
-								String start = DateUtils.convert(order.getGMTStartDate(), "yyyyMMdd'T'HHmmss'Z'", "yyyyMMddHHmmss", DateUtils.utcZone, DateUtils.defaultZone);
-								String end = DateUtils.convert(order.getGMTEndDate(), "yyyyMMdd'T'HHmmss'Z'", "yyyyMMddHHmmss", DateUtils.utcZone, DateUtils.defaultZone);
+								String start = DateFormats2.convert(order.getGMTStartDate(), "yyyyMMdd'T'HHmmss'Z'", "yyyyMMddHHmmss", DateFormats2.utcZone, DateFormats2.defaultZone);
+								String end = DateFormats2.convert(order.getGMTEndDate(), "yyyyMMdd'T'HHmmss'Z'", "yyyyMMddHHmmss", DateFormats2.utcZone, DateFormats2.defaultZone);
 
 								String st = formatDate(start, "HH:mm:ss");
 								String et = formatDate(end, "HH:mm:ss");
@@ -356,7 +356,7 @@ public final class OrderDescriber
 				time = dateParser.parse(value);
 			}
 
-			String result = DateUtils.format(fmt, time);
+			String result = DateFormats2.format(fmt, time);
 
 			if (result != null) {
 				return result;
@@ -377,7 +377,7 @@ public final class OrderDescriber
 		calendar.set(Calendar.HOUR_OF_DAY, seconds / 3600);
 		calendar.set(Calendar.MINUTE, (seconds % 3600) / 60);
 		calendar.set(Calendar.SECOND, (seconds % 3600) % 60);
-		return DateUtils.format("HH:mm:ss", calendar.getTime());
+		return DateFormats2.format("HH:mm:ss", calendar.getTime());
 	}
 
 	/**
@@ -425,17 +425,17 @@ public final class OrderDescriber
 	public static com.obvevex.ostp.clientserver.datamodel.types.af parseTriggerType(String triggerList) {
 		com.obvevex.ostp.clientserver.datamodel.types.af result = null;
 
-		if (TriggerListParser.getInstance().containsType(triggerList, com.obvevex.ostp.clientserver.datamodel.types.af.LINKED_TRIGGER_INF_LAST)) {
+		if (SecondModelTypeRegistry.getInstance().containsFlag(triggerList, com.obvevex.ostp.clientserver.datamodel.types.af.LINKED_TRIGGER_INF_LAST)) {
 			result = com.obvevex.ostp.clientserver.datamodel.types.af.LINKED_TRIGGER_INF_LAST;
-		} else if (TriggerListParser.getInstance().containsType(triggerList, com.obvevex.ostp.clientserver.datamodel.types.af.LINKED_TRIGGER_SUP_LAST)) {
+		} else if (SecondModelTypeRegistry.getInstance().containsFlag(triggerList, com.obvevex.ostp.clientserver.datamodel.types.af.LINKED_TRIGGER_SUP_LAST)) {
 			result = com.obvevex.ostp.clientserver.datamodel.types.af.LINKED_TRIGGER_SUP_LAST;
-		} else if (TriggerListParser.getInstance().containsType(triggerList, com.obvevex.ostp.clientserver.datamodel.types.af.LINKED_TRIGGER_INF_ASK)) {
+		} else if (SecondModelTypeRegistry.getInstance().containsFlag(triggerList, com.obvevex.ostp.clientserver.datamodel.types.af.LINKED_TRIGGER_INF_ASK)) {
 			result = com.obvevex.ostp.clientserver.datamodel.types.af.LINKED_TRIGGER_INF_ASK;
-		} else if (TriggerListParser.getInstance().containsType(triggerList, com.obvevex.ostp.clientserver.datamodel.types.af.LINKED_TRIGGER_SUP_ASK)) {
+		} else if (SecondModelTypeRegistry.getInstance().containsFlag(triggerList, com.obvevex.ostp.clientserver.datamodel.types.af.LINKED_TRIGGER_SUP_ASK)) {
 			result = com.obvevex.ostp.clientserver.datamodel.types.af.LINKED_TRIGGER_SUP_ASK;
-		} else if (TriggerListParser.getInstance().containsType(triggerList, com.obvevex.ostp.clientserver.datamodel.types.af.LINKED_TRIGGER_INF_BID)) {
+		} else if (SecondModelTypeRegistry.getInstance().containsFlag(triggerList, com.obvevex.ostp.clientserver.datamodel.types.af.LINKED_TRIGGER_INF_BID)) {
 			result = com.obvevex.ostp.clientserver.datamodel.types.af.LINKED_TRIGGER_INF_BID;
-		} else if (TriggerListParser.getInstance().containsType(triggerList, com.obvevex.ostp.clientserver.datamodel.types.af.LINKED_TRIGGER_SUP_BID)) {
+		} else if (SecondModelTypeRegistry.getInstance().containsFlag(triggerList, com.obvevex.ostp.clientserver.datamodel.types.af.LINKED_TRIGGER_SUP_BID)) {
 			result = com.obvevex.ostp.clientserver.datamodel.types.af.LINKED_TRIGGER_SUP_BID;
 		}
 
@@ -471,7 +471,7 @@ public final class OrderDescriber
 		StringBuilder builder = new StringBuilder();
 
 		String handlingCode = com.obvevex.ostp.clientserver.datamodel.util.i.a().a(order.clientFreeField2);
-		String triggerAndWork = Checks.describeTriggersAndWorks(order);
+		String triggerAndWork = AppUtils.describeTriggersAndWorks(order);
 
 		if (Strings.isNotBlank(handlingCode)) {
 			builder.append(handlingCode).append(" ");

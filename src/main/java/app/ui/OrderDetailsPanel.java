@@ -740,7 +740,7 @@ OrderManagerDisconnectListener, SelectionListener4, Settings.PrefChangeListener,
             this.legTable.getModel().setValueAt(leg.getLegLots(), 0, 2);
             this.legTable.getModel().setValueAt(leg.getModel() != null ?leg.getModel().getDisplayName() : null, 0, 3);
             this.legTable.getModel().setValueAt(leg.getExchange(), 0, 4);
-            this.legTable.getModel().setValueAt(Services.getPriceConverter()
+            this.legTable.getModel().setValueAt(Config.getPriceConverter()
                     .formatPrice(order.getContractSource(), order.getPrice()), 0, 5);
             this.legTable.getModel().setValueAt(leg.getTicks(), 0, 6);
             this.legTable.getModel().setValueAt(order.getModality(), 0, 7);
@@ -755,7 +755,7 @@ OrderManagerDisconnectListener, SelectionListener4, Settings.PrefChangeListener,
             this.validityArea.setText(order.getOrderInfo().getDisplayPeriod());
             this.triggerValidityArea.setText(order.getOrderInfo().getDisplayTriggerValidity());
             this.opCloseArea.setText(order.getNotes());
-            this.openCloseField.setText(PlaceNegoRegistry.getInstance().getClearingFieldName
+            this.openCloseField.setText(ClearingKeys.getInstance().getClearingFieldName
                     (PlaceNegoKey.CLEARING_POSTING_MODE, order.getOrderInfo().openCloseInd));
             // The clip size is shown as a plain integer, so an order without clips shows 0 rather
             // than an empty field.

@@ -44,7 +44,7 @@ public final class OrderDetailsPanel2 extends JPanel {
 	public OrderDetailsPanel2() {
 		setLayout(new BorderLayout());
 		ColumnFormat tableFormat = new ColumnFormat();
-		SearchPanel2 searchPanel = new SearchPanel2();
+		SearchFilterPanel searchPanel = new SearchFilterPanel();
 		RowFilterator rowFilterator = new RowFilterator(this);
 		TextComponentMatcherEditor editor = new TextComponentMatcherEditor(searchPanel.getSearchField(), rowFilterator);
 		// Mode 0 is the editor's contains-match filtering, applied off the event thread through

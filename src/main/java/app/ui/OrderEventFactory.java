@@ -22,7 +22,7 @@ public final class OrderEventFactory {
 			// The symbol is read from field 5 of the first record.
 			final int tag17 = 5;
 
-			final String symbol = Checks.getStringFieldOrDefault(record,
+			final String symbol = AppUtils.getStringFieldOrDefault(record,
 					tag17, null);
 
 			if (!Strings.isNotBlank(symbol)) {
@@ -39,7 +39,7 @@ public final class OrderEventFactory {
             // true.
             final String errorMessage = rejectTextLookup.buildRejectTextFromRecord(record);
 
-			final GLContract contract = Checks.readContract(record);
+			final GLContract contract = AppUtils.readContract(record);
 
 			OrderEvent event = new CreateMarketEvent(contract, symbol, errorMessage);
 
@@ -59,7 +59,7 @@ public final class OrderEventFactory {
             final Record record = message.getFirstField();
             final int tag17 = 5;
 
-            final String symbol = Checks.getStringFieldOrDefault(record, tag17, null);
+            final String symbol = AppUtils.getStringFieldOrDefault(record, tag17, null);
 
             if (!Strings.isNotBlank(symbol)) {
                 return null;

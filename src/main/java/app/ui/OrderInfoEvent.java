@@ -14,15 +14,15 @@ public final class OrderInfoEvent extends OrderEvent {
 	}
 
 	private OrderInfoEvent(ChangeType changeType, FillView info) {
-		Checks.requireNonNull(changeType);
-		Checks.requireNonNull(info);
+		AppUtils.requireNonNull(changeType);
+		AppUtils.requireNonNull(info);
 
 		this.info = info;
 		this.orderType = info.getState();
 
 		// This is checked after assignment, because the state only becomes known once info has
 		// been read.
-		Checks.requireNonNull(orderType);
+		AppUtils.requireNonNull(orderType);
 	}
 
 	public final FillView getInfo() {

@@ -143,7 +143,7 @@ public class OrderMessageBuilder extends OrderCommandBase implements Visitor {
             // Parent orders match fills by fill id and other orders by reply id, null-safely. The
             // allocation's fillId must use the same kind of id.
             FillInfo fillInfo = (FillInfo) this.fills.stream().filter(fill ->
-                    ValueUtils.equalsNullSafe(this.orderInfo.isParent() ? (Object) ((FillInfo) fill).getFillId() : (Object) ((FillInfo) fill).getGlobalSLEReplyId(), (Object) allocationDetail.fillId)).findFirst().orElseThrow(() ->
+                    Values.equalsNullSafe(this.orderInfo.isParent() ? (Object) ((FillInfo) fill).getFillId() : (Object) ((FillInfo) fill).getGlobalSLEReplyId(), (Object) allocationDetail.fillId)).findFirst().orElseThrow(() ->
                     new OrderBuildException("fill unknown: " + allocationDetail.fillId));
 
             ClearingExchange clearingExchange = findAccount(accountDetail.getAccountName());

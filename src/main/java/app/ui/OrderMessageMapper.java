@@ -27,7 +27,6 @@ import com.obvevex.ostp.clientserver.order.OrderStatus;
 import com.obvevex.ostp.clientserver.order.SendLegAsType;
 import com.obvevex.ostp.configuration.ConfigManager;
 import com.obvevex.ostp.configuration.Configuration2;
-import com.obvevex.ostp.configuration.ConfigurationException;
 import com.obvevex.ostp.configuration.ErrorCode;
 import com.obvevex.ostp.server.cache.glcontract.GLContractCache;
 import com.caldalix.sclib.codec.Record;
@@ -132,9 +131,9 @@ public class OrderMessageMapper implements OrderDispatcher {
     protected static NegoType negotiationTypeFor(ExchangeLicsym exchange) {
         // A negotiation type is used only when the exchange's registry value is exactly "1";
         // otherwise null, and addNegotiationCode writes nothing.
-        String ncv = PlaceNegoRegistry.getInstance().getPlaceNegoValue(exchange, PlaceNegoKey.B_SLC_NEGOTIATION_CODE);
+        String ncv = ClearingKeys.getInstance().getPlaceNegoValue(exchange, PlaceNegoKey.B_SLC_NEGOTIATION_CODE);
         if (Values.equalsNullSafe(ncv, "1")) {
-            NegoType negoType = NegoType.parse(PlaceNegoRegistry.getInstance().getPlaceNegoValue(exchange, PlaceNegoKey.C_SLC_TYPE_NEGOTIATION_CODE));
+            NegoType negoType = NegoType.parse(ClearingKeys.getInstance().getPlaceNegoValue(exchange, PlaceNegoKey.C_SLC_TYPE_NEGOTIATION_CODE));
             return negoType;
         }
         return null;

@@ -46,19 +46,19 @@ import java.util.concurrent.Executors;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import static app.ui.Checks.equalsNullSafe;
-import static app.ui.Checks.isNotBlank;
-import static app.ui.Checks.isNotEmpty;
-import static app.ui.Checks.listContains;
-import static app.ui.UiUtils.compareObjects;
-import static app.ui.UiUtils.lockForRead;
-import static app.ui.UiUtils.orDefault;
-import static app.ui.UiUtils.orderInfoToString;
-import static app.ui.UiUtils.requireNonNull;
-import static app.ui.UiUtils.requireNonNullWithMessage;
-import static app.ui.UiUtils.requireTrueWithMessage;
-import static app.ui.UiUtils.showConfirmDialog;
-import static app.ui.UiUtils.unlockForRead;
+import static app.ui.Values.equalsNullSafe;
+import static app.ui.Values.isNotBlank;
+import static app.ui.Values.isNotEmpty;
+import static app.ui.Values.containsItem;
+import static app.ui.AppUtils.compareObjects;
+import static app.ui.AppUtils.lockForRead;
+import static app.ui.AppUtils.orDefault;
+import static app.ui.AppUtils.orderInfoToString;
+import static app.ui.AppUtils.requireNonNull;
+import static app.ui.AppUtils.requireNonNullWithMessage;
+import static app.ui.AppUtils.requireTrueWithMessage;
+import static app.ui.AppUtils.showConfirmDialog;
+import static app.ui.AppUtils.unlockForRead;
 import static com.obvevex.ostp.clientserver.order.OmsEvents.getOmsEventDetail;
 import static com.obvevex.ostp.clientserver.order.OmsEvents.getOmsEventName;
 import static com.obvevex.ostp.clientserver.order.OrderDisplay.statusOf;
@@ -138,7 +138,7 @@ final public class OrderNode extends AbstractTreeNode {
 							   + " / " + contract.getRate2());
 
         this.session = session;
-        userSettings = Services.getUserSettings();
+        userSettings = Config.getUserSettings();
 
         // Legs must be built before refreshDisplay and the leg refresh loop below, since both read
         // from the legs table.
@@ -167,8 +167,8 @@ final public class OrderNode extends AbstractTreeNode {
 			// getLegContracts(), indexed by array position. Otherwise every leg shares the order's
 			// contract.
 			Contract pricingContract = contractSource;
-			if (contractSource instanceof OrderModel2) {
-				final OrderModel2 model2 = (OrderModel2) contractSource;
+			if (contractSource instanceof ContractStrategy) {
+				final ContractStrategy model2 = (ContractStrategy) contractSource;
 				pricingContract = model2.getLegContracts()[i];
 			}
 			if (!equalsNullSafe(orderInfo.legInfo[i].getGLContract(), pricingContract.getRate2())) {
@@ -277,7 +277,7 @@ final public class OrderNode extends AbstractTreeNode {
         // A working trade-report notification on a listed exchange is amendable without the
         // ownership and status checks below.
         if (getOrderInfo().isNotification()) {
-			if (listContains(Services.getUserSettings().TACTICS_TRADE_REPORT_SINGLE_EXCHANGES, getExchangeCode())) {
+			if (containsItem(Config.getUserSettings().TACTICS_TRADE_REPORT_SINGLE_EXCHANGES, getExchangeCode())) {
 				if (statusOf(getOrderInfo()) == OrderStatus.OS_WORK) {
 					if (getOrderInfo().isTradeReportSingleMexder()
                             || getOrderInfo().isTradeReportSingleMeff()) {
@@ -773,7 +773,7 @@ final public class OrderNode extends AbstractTreeNode {
 		final OrderInfo orderInfo = getOrderInfo();
 		// A cancelled parent qualifies only with more than one filled lot. The non-short-circuit &
 		// is equivalent to && here because both sides are plain booleans.
-		return Services.getUserSettings().POST_TRADE_ALLOCATION_ENABLED
+		return Config.getUserSettings().POST_TRADE_ALLOCATION_ENABLED
 				&& orderInfo.isParent
 				&& (orderInfo.orderLots > 1)
 				&& ((statusOf(getOrderInfo()) == OrderStatus.OS_FILLED)
@@ -795,12 +795,12 @@ final public class OrderNode extends AbstractTreeNode {
         final OrderInfo orderInfo = getOrderInfo();
 		return isLive()
 				&& canModify()
-				&& isAllowedForSom(Services.getUserSettings().SIMPLE_PARENT_ALLOC_ENABLED)
+				&& isAllowedForSom(Config.getUserSettings().SIMPLE_PARENT_ALLOC_ENABLED)
 				&& !orderInfo.isBulkParent()
-                && Services.getUserSettings().AMEND_ACCOUNT_ENABLED
+                && Config.getUserSettings().AMEND_ACCOUNT_ENABLED
                 && orderInfo.allocStatusId != AllocationStatus.COMPLETELY_ALLOCATED.getNumericValue()
-                && Services.getUserSettings().CLIENTACC_ENABLED
-                && (isOwnedByCurrentUser() || Services.getUserSettings().MODIFY_ORDERS)
+                && Config.getUserSettings().CLIENTACC_ENABLED
+                && (isOwnedByCurrentUser() || Config.getUserSettings().MODIFY_ORDERS)
                 && ContextHolder.getContext()
                                 .getAccounts().length > 0
 				&& !orderInfo.isLegChild()
@@ -818,12 +818,12 @@ final public class OrderNode extends AbstractTreeNode {
 		return isLive()
 				&& canModify()
 				&& orderInfo.isParent
-				&& isAllowedForSom(Services.getUserSettings().SIMPLE_PARENT_ALLOC_ENABLED)
+				&& isAllowedForSom(Config.getUserSettings().SIMPLE_PARENT_ALLOC_ENABLED)
 				&& !orderInfo.isBulkParent()
-                && Services.getUserSettings().AMEND_ACCOUNT_ENABLED
+                && Config.getUserSettings().AMEND_ACCOUNT_ENABLED
                 && orderInfo.allocStatusId != AllocationStatus.COMPLETELY_ALLOCATED.getNumericValue()
-                && Services.getUserSettings().CLIENTACC_ENABLED
-                && (isOwnedByCurrentUser() || Services.getUserSettings().MODIFY_ORDERS)
+                && Config.getUserSettings().CLIENTACC_ENABLED
+                && (isOwnedByCurrentUser() || Config.getUserSettings().MODIFY_ORDERS)
                 && ContextHolder.getContext()
                                 .getAccounts().length > 0
 				&& !orderInfo.isLegChild()
@@ -902,7 +902,7 @@ final public class OrderNode extends AbstractTreeNode {
 	public final boolean isWorkingNotification() {
         boolean isWorkingNotif = false;
         if (getOrderInfo().isNotification()) {
-			if (listContains(Services.getUserSettings().TACTICS_TRADE_REPORT_SINGLE_EXCHANGES, getExchangeCode())) {
+			if (containsItem(Config.getUserSettings().TACTICS_TRADE_REPORT_SINGLE_EXCHANGES, getExchangeCode())) {
 				if (statusOf(getOrderInfo()) == OrderStatus.OS_WORK) {
 					if (getOrderInfo().isTradeReportSingleEurex() ||
 							getOrderInfo().isTradeReportSingleMeff() ||
@@ -1169,7 +1169,7 @@ final public class OrderNode extends AbstractTreeNode {
 
                 case FILL_AVG:
                     if (orderInfo.cumulQty > 0) {
-						return Services.getPriceConverter()
+						return Config.getPriceConverter()
 									   .format(thisContract, orderInfo.avgFillPrice);
                     }
                     return null;
@@ -1189,7 +1189,7 @@ final public class OrderNode extends AbstractTreeNode {
 					return orderValidity.getDbName();
 
                 case TYPE:
-					return PlaceNegoRegistry.getInstance()
+					return ClearingKeys.getInstance()
 											.getClearingFieldName(PlaceNegoField.TL_VALUES_ORDER_TYPE,
 																  getOrderInfo().orderTypeByOrig);
 
@@ -1214,7 +1214,7 @@ final public class OrderNode extends AbstractTreeNode {
 
                 case OPEN_CLOSE:
 
-					return PlaceNegoRegistry.getInstance()
+					return ClearingKeys.getInstance()
 											.getClearingFieldName(PlaceNegoField.CLEARING_POSTING_MODE, orderInfo.openCloseInd);
 
                 case DESK:
@@ -1244,10 +1244,10 @@ final public class OrderNode extends AbstractTreeNode {
 					return orderInfo.exchangeOrderId;
 
                 case HUB:
-					return UiUtils.hubOf(orderInfo.hubRef);
+					return AppUtils.extractHubName(orderInfo.hubRef);
 
                 case SERVICE_NAME:
-					return UiUtils.serviceNameOf(orderInfo.hubRef);
+					return AppUtils.extractHubSuffix(orderInfo.hubRef);
 
                 case STATUS:
 					return getStatusLabel();
@@ -1294,7 +1294,7 @@ final public class OrderNode extends AbstractTreeNode {
                     return orderInfo.getTriggerExternal();
 
                 case TACTICS:
-                    return UiUtils.describeTriggersAndWorks(orderInfo);
+                    return AppUtils.describeTriggersAndWorks(orderInfo);
 
                 case PARENT:
 					if (getOrderInfo().isChild()) return getOrderInfo().parentOrderId;
@@ -1362,7 +1362,7 @@ final public class OrderNode extends AbstractTreeNode {
 					return RoutingTypeDomain.getInstance().getLabel(getOrderInfo().typeReply);
 
                 case TRADING_PHASE:
-					return PlaceNegoRegistry.getInstance()
+					return ClearingKeys.getInstance()
 											.getClearingFieldName(PlaceNegoField.TL_VALUES_TRADING_PHASE, orderInfo.tradingPhase);
                 case SLE_ORDER_ID:
                     return orderInfo
@@ -1494,14 +1494,14 @@ final public class OrderNode extends AbstractTreeNode {
 
     public final String formatVolume() {
         final OrderInfo orderInfo = getOrderInfo();
-			TriggerLists.getInstance();
+			SecondModelTypeRegistry.getInstance();
 			// Iceberg orders show the visible quantity in brackets, for example "100(10)". Random
 			// iceberg orders show the range, for example "100(10-20)".
-			if (TriggerLists.containsTrigger(orderInfo.triggerList, TriggerType.ICEBERG)) {
+			if (SecondModelTypeRegistry.containsFlag(orderInfo.triggerList, TriggerType.ICEBERG)) {
 				return orderInfo.orderLots + "(" + orderInfo.triggerQuantity1 + ")";
 			}
-			TriggerLists.getInstance();
-			if (TriggerLists.containsTrigger(orderInfo.triggerList,
+			SecondModelTypeRegistry.getInstance();
+			if (SecondModelTypeRegistry.containsFlag(orderInfo.triggerList,
 												 TriggerType.ICEBERG_RANDOM)) {
 				return orderInfo.orderLots
 						+ "(" + orderInfo.triggerQuantity1 + "-"

@@ -6,7 +6,7 @@ import com.obvevex.ostp.clientserver.order.BuySell;
  * Immutable set of values describing one order leg request.
  */
 public final class OrderRequest {
-    private final ContractLeg instrument;
+    private final Contract instrument;
     private final BuySell side;
     private final double price;
     private final double quantity;
@@ -14,10 +14,10 @@ public final class OrderRequest {
     private final double askPrice;
     private final double limit;
     private final double stopPrice;
-    private final ContractLeg underlying;
+    private final Contract underlying;
     private final boolean enabled;
 
-    public OrderRequest(ContractLeg instrument, BuySell side, double price, double quantity, double bidPrice, double askPrice, double limit, double stopPrice, ContractLeg underlying, boolean enabled) {
+    public OrderRequest(Contract instrument, BuySell side, double price, double quantity, double bidPrice, double askPrice, double limit, double stopPrice, Contract underlying, boolean enabled) {
         this.instrument = instrument;
         this.side = side;
         this.price = price;
@@ -30,7 +30,7 @@ public final class OrderRequest {
         this.enabled = enabled;
     }
 
-    public final ContractLeg getInstrument() {
+    public final Contract getInstrument() {
         return this.instrument;
     }
 
@@ -69,7 +69,7 @@ public final class OrderRequest {
         return this.instrument.getLegAlias();
     }
 
-    public final ContractLeg getUnderlying() {
+    public final Contract getUnderlying() {
         return this.underlying;
     }
 

@@ -27,7 +27,7 @@ public final class OrderRow extends AbstractTreeNode {
      */
     public OrderRow(List fills, FillTablePanel context) {
         super(new Object());
-        Checks.requireNonEmptyCollection(fills);
+        AppUtils.requireNonEmptyCollection(fills);
 
         this.fills = ((FillView[])fills.toArray(new FillView[fills.size()]));
         fillCount = this.fills.length;
@@ -73,7 +73,7 @@ public final class OrderRow extends AbstractTreeNode {
                 Date changeTimestamp = fill.getFillInfo().getChangeTimestamp();
                 // A strict greater-than comparison means that on equal timestamps the earlier fill
                 // in the list keeps the time and date.
-                if(maxChangeDate == null ||Checks.compareNullable(changeTimestamp, maxChangeDate ) == 1) {
+                if(maxChangeDate == null ||AppUtils.compareNullable(changeTimestamp, maxChangeDate ) == 1) {
                     maxChangeDate = changeTimestamp;
                     maxTime = fill.getExecutionTime2();
                     maxDate = fill.getFillInfo().getExecutionDate();
@@ -258,7 +258,7 @@ public final class OrderRow extends AbstractTreeNode {
                 rhs = other.getColumnValue(column);
                 break;
         }
-        return Checks.compareObjects(lhs, rhs);
+        return AppUtils.compareObjects(lhs, rhs);
     }
 
     public void collectExecIds(Collection result) {

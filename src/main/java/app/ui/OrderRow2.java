@@ -78,7 +78,7 @@ public class OrderRow2 {
      * Builds a row from live market info; the price mode is empty, no DDP texts or status are set,
      * and the side is null.
      */
-    public OrderRow2(Contract leg, MarketInfoEvent legInfo) {
+    public OrderRow2(Contract leg, ContractPrice legInfo) {
         this(leg, legInfo.getLastSizeCell().getText(), legInfo.getLastPriceCell().getText(),
             leg.getDetailLabel(), legInfo.getTradeTimeText(), legInfo.getLastPrice(), legInfo.getPreviousLastPrice(),
             legInfo.getTradeCount(), leg.getLegValue(), "", legInfo.getVwap(),

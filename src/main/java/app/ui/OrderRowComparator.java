@@ -51,11 +51,11 @@ public final class OrderRowComparator extends AbstractTreeNode {
             // enough from the int limits not to overflow.
             return ((OrderRow)getValue()).getQuantity() - other.getQuantity();
         } else if (i == OrderColumn.COL_PRICE.ordinal()) {
-            return Checks.compareNullable(((OrderRow)getValue()).getDisplayPrice(), other.getDisplayPrice());
+            return AppUtils.compareNullable(((OrderRow)getValue()).getDisplayPrice(), other.getDisplayPrice());
         } else if (i == OrderColumn.COL_RFQ.ordinal()) {
-            return Checks.compareNullable(((OrderRow)getValue()).getRfqText(), other.getRfqText());
+            return AppUtils.compareNullable(((OrderRow)getValue()).getRfqText(), other.getRfqText());
         } else if (i == OrderColumn.COL_TIME.ordinal()) {
-            return Checks.compareNullable(((OrderRow)getValue()).getAskText(), other.getAskText());
+            return AppUtils.compareNullable(((OrderRow)getValue()).getAskText(), other.getAskText());
         } else if (i == OrderColumn.COL_SYMBOL.ordinal()) {
             return contract.getLegFlag().compareTo(contract2.getLegFlag());
         } else if (i == OrderColumn.COL_GLID.ordinal()) {
@@ -77,13 +77,13 @@ public final class OrderRowComparator extends AbstractTreeNode {
             if (other.getBidPrice() != null && other.getAskPrice() != null && !other.isPlainOrder()) {
                 double2 = other.getBidPrice() - other.getAskPrice();
             }
-            return Checks.compareNullable(double1, double2);
+            return AppUtils.compareNullable(double1, double2);
         } else if (OrderColumn.COL_TRANSACTION_TYPE.ordinal() == i) {
             return ((OrderRow)getValue()).getTagTwo().compareTo(other.getTagTwo());
         } else if (OrderColumn.COL_OPERATION.ordinal() == i) {
-            return Checks.compareNullable(((OrderRow)getValue()).getStatusText(), other.getStatusText());
+            return AppUtils.compareNullable(((OrderRow)getValue()).getStatusText(), other.getStatusText());
         } else if (OrderColumn.COL_SIDE.ordinal() == i) {
-            return Checks.compareObjects(((OrderRow)getValue()).getSide(), other.getSide());
+            return AppUtils.compareObjects(((OrderRow)getValue()).getSide(), other.getSide());
         } else {
             return 0;
         }

@@ -9,19 +9,19 @@ import javax.swing.JComponent;
 
 public final class OrderRules2 {
 
-    public static final ComboLegInfo ruleSplit = new CanSplitRule();
-    public static final ComboLegInfo ruleBulk = new BulkRule();
-    public static final ComboLegInfo ruleMerge = new CanMergeRule();
-    public static final ComboLegInfo ruleRelease = new CanReleaseRule();
+    public static final OrderLeg ruleSplit = new CanSplitRule();
+    public static final OrderLeg ruleBulk = new BulkRule();
+    public static final OrderLeg ruleMerge = new CanMergeRule();
+    public static final OrderLeg ruleRelease = new CanReleaseRule();
 
-    public static final ComboLegInfo ruleCancel = new CanCancelRule();
-    public static final ComboLegInfo ruleParentChild = new ParentChildExchangeRule();
+    public static final OrderLeg ruleCancel = new CanCancelRule();
+    public static final OrderLeg ruleParentChild = new ParentChildExchangeRule();
 
     /**
      * Enables the specified button if the specified order is eligible by the
      * specified rule.
      */
-    public static boolean enableIfMatch(final JComponent component, final OrderHolder order, final ComboLegInfo rule) {
+    public static boolean enableIfMatch(final JComponent component, final OrderHolder order, final OrderLeg rule) {
         final ArrayList<OrderHolder> orderList = new ArrayList<>();
         orderList.add(order);
         return enableIfAllMatch(component, orderList, rule);
@@ -31,7 +31,7 @@ public final class OrderRules2 {
      * Enables the specified button if all of the specified orders are eligible
      * by the specified rule.
      */
-    public static boolean enableIfAllMatch(final JComponent component, final List orders, final ComboLegInfo rule) {
+    public static boolean enableIfAllMatch(final JComponent component, final List orders, final OrderLeg rule) {
         boolean eligible = true;
         for (final OrderHolder order : (List<OrderHolder>) orders) {
             if (!rule.isEligible(OrderNode.fromNode(order))) {
@@ -49,7 +49,7 @@ public final class OrderRules2 {
     /**
      * Enables the specified component if the rule matches the list as a whole.
      */
-    public static boolean enableIfListMatch(final JComponent component, final List orders, final ComboLegInfo rule) {
+    public static boolean enableIfListMatch(final JComponent component, final List orders, final OrderLeg rule) {
         boolean eligible = true;
 
         if (!rule.matchesAll(orders)) {

@@ -16,7 +16,7 @@ import java.util.Date;
  * Builds the order-send message: one record for the order plus one per combo leg.
  */
 public class OrderSendBuilder extends AbstractSleOrderBuilder {
-    private final Order orderData;
+    private final ContractInfoView orderData;
 
     public OrderSendBuilder(ColumnLayoutSpec columnLayout, ExchangeContext context) {
         super(columnLayout, context);
@@ -27,8 +27,8 @@ public class OrderSendBuilder extends AbstractSleOrderBuilder {
     protected V5DecodedMessage buildMessage() {
         String vtlId = SleMessageUtils.newVtlId(this.mapperName);
         Date now = new Date();
-        String szLocalTimeMillis = DateParser.formatWith(now, this.dateConfig.settings, DateUtils.defaultZone);
-        String szGmtTimeMillis = DateParser.formatWith(now, this.dateConfig.gmtSettings, DateUtils.utcZone);
+        String szLocalTimeMillis = DateParser.formatWith(now, this.dateConfig.settings, DateFormats2.defaultZone);
+        String szGmtTimeMillis = DateParser.formatWith(now, this.dateConfig.gmtSettings, DateFormats2.utcZone);
         OrderLeg[] optionLegs = this.orderData.getComboLegs();
         GLContractInfo contractInfo = this.getContractInfo(this.orderData);
         OrderLeg[] optionLegsCopy = optionLegs;
@@ -46,7 +46,7 @@ public class OrderSendBuilder extends AbstractSleOrderBuilder {
         Record order = message.getFirstField();
         this.encodeAccountFields(this.orderData, message);
         this.encodeOrderFlags(this.orderData, order, false);
-        Checks.writeOptionalField1029((String)null, order);
+        AppUtils.writeOptionalField1029((String)null, order);
         this.encodeClearingKeyValues(this.orderData, this.orderData.getClearingKeys(), message);
         // Legs are reordered after the per-leg fields are written and before the remaining fields
         // are encoded.
@@ -68,7 +68,7 @@ public class OrderSendBuilder extends AbstractSleOrderBuilder {
      * Writes the main record then each leg record; leg i uses legs[i-1] and contract leg i-1, so
      * both arrays must hold at least fieldCount-1 entries.
      */
-    protected V5DecodedMessage fillOrderMessage(Order orderData, String vtlId, String szLocalTimeMillis, String szGmtTimeMillis, OrderLeg[] legs, GLContractInfo contractInfo, V5DecodedMessage mainMsg, int fieldCount, boolean isCombo) {
+    protected V5DecodedMessage fillOrderMessage(ContractInfoView orderData, String vtlId, String szLocalTimeMillis, String szGmtTimeMillis, OrderLeg[] legs, GLContractInfo contractInfo, V5DecodedMessage mainMsg, int fieldCount, boolean isCombo) {
         Record main = mainMsg.getFirstField();
         main.setInt(OrderActionType.CREATE_0_48.getNumericValue().intValue(), 1);
         this.encodeSide(orderData.getSide(), main);
@@ -85,9 +85,9 @@ public class OrderSendBuilder extends AbstractSleOrderBuilder {
                 break;
         }
 
-        Checks.setDoubleField(main, orderData.getLimitPrice(), 22);
-        Checks.setDoubleField(main, orderData.getStopPrice(), 310);
-        Checks.setDoubleField(main, (Double)null, 350);
+        AppUtils.setDoubleField(main, orderData.getLimitPrice(), 22);
+        AppUtils.setDoubleField(main, orderData.getStopPrice(), 310);
+        AppUtils.setDoubleField(main, (Double)null, 350);
         this.encodeAccountParties(main, orderData.getAccount());
         this.encodeNegotiationCode(main, contractInfo);
         this.encodeYesNo(main, isCombo);
@@ -99,7 +99,7 @@ public class OrderSendBuilder extends AbstractSleOrderBuilder {
         this.encodeStrategyTypeIfPresent(main, isCombo, contractInfo);
         main.setString(szLocalTimeMillis, 54);
         main.setString(szGmtTimeMillis, 1188);
-        Checks.setStringField(main, contractInfo.getTradeCurrency(), 106);
+        AppUtils.setStringField(main, contractInfo.getTradeCurrency(), 106);
         putIntIfSet(main, (Integer)null, 112);
         main.setInt(0, 2704);
         main.setInt(0, 2722);
@@ -122,9 +122,9 @@ public class OrderSendBuilder extends AbstractSleOrderBuilder {
         putStringIfValid(main, (String)null, 197);
         putStringIfValid(main, orderData.getAccount(), 26);
         this.encodeParentOrder(main, (String)null);
-        Checks.setStringField(main, (String)null, 7);
-        Checks.setStringField(main, (String)null, 8);
-        Checks.setStringField(main, (String)null, 9);
+        AppUtils.setStringField(main, (String)null, 7);
+        AppUtils.setStringField(main, (String)null, 8);
+        AppUtils.setStringField(main, (String)null, 9);
         putIntIfSet(main, (Integer)null, 1225);
         this.encodeFillDetails(main, orderData);
 
@@ -161,7 +161,7 @@ public class OrderSendBuilder extends AbstractSleOrderBuilder {
             this.encodeStrategyTypeIfPresent(leg, isCombo, contractInfo);
             leg.setString(szLocalTimeMillis, 54);
             leg.setString(szGmtTimeMillis, 1188);
-            Checks.setStringField(leg, legContractInfo.getTradeCurrency(), 106);
+            AppUtils.setStringField(leg, legContractInfo.getTradeCurrency(), 106);
             ContractRegistry.mapContract(leg, legContractInfo);
             leg.setInt(79, 20024);
             leg.setInt(optionLeg.getLegPosition().intValue(), 1370);

@@ -112,7 +112,7 @@ public final class OrderTableFormat implements TableFormat {
             if ((ask = ((OrderRow)abstractTreeNode.getValue()).getAskPrice()) != null) {
                 // Matches exactly 1 and -1, so compareNullable must return those values rather
                 // than any sign.
-                int compare = Checks.compareNullable(bid, ask);
+                int compare = AppUtils.compareNullable(bid, ask);
                 if (compare == 1) {
                     cellValue.setIcon(UiResources.getUpArrowIcon());
                 } else if (compare == -1) {

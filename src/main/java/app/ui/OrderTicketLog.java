@@ -39,7 +39,7 @@ public final class OrderTicketLog
 	 * A null event is logged as "null" instead of failing, so the channel and market watch context
 	 * still reach the log.
 	 */
-	public static void logMouseClick(MouseEvent e, String channel, String mwSymbol, String side, ContractLeg cl)
+	public static void logMouseClick(MouseEvent e, String channel, String mwSymbol, String side, Contract cl)
 	{
 		StringBuilder sb = new StringBuilder();
 		sb.append(channel);
@@ -62,7 +62,7 @@ public final class OrderTicketLog
 		logInput(sb);
 	}
 
-	private static void appendMarketWatch(String mwSymbol, String side, ContractLeg cl, StringBuilder sb)
+	private static void appendMarketWatch(String mwSymbol, String side, Contract cl, StringBuilder sb)
 	{
 		sb.append("MarketWatch - ");
 		sb.append(mwSymbol);
@@ -75,7 +75,7 @@ public final class OrderTicketLog
 	 * "MarketWatch - " run together.
 	 */
 	public static void logMarketWatchAction(String mwSymbol, String side, BuySell buySell, Double price, int qty,
-			ContractLeg cl)
+			Contract cl)
 	{
 		StringBuilder sb = new StringBuilder();
 		sb.append("MarketWatch Action");

@@ -44,7 +44,7 @@ public final class OrderTicketTopPanel extends JPanel {
     public OrderTicketTopPanel(final OrderTicketPanel ticketContext) {
         super();
         
-        Checks.requireNonNull(ticketContext);
+        AppUtils.requireNonNull(ticketContext);
         this.ticketContext = ticketContext;
         
         setName("ORDER_TICKET_TOP_PANEL");

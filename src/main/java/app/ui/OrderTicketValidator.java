@@ -131,7 +131,7 @@ public final class OrderTicketValidator implements OrderService {
 			// legNo taken as one-based; otherwise it is the order lots as given.
 			final int orderSide = order.isLegChild() ? contract.getSideAt(order.orderLots, leg.legNo - 1) : order.orderLots;
 
-			if (ValueUtils.isNotBlank(order.getGlobalSLEOrderId())) {
+			if (Values.isNotBlank(order.getGlobalSLEOrderId())) {
 				final RegularOrderList regularOrders = context.getOrderBook().getRegularOrders();
 				final OrderNode existingChild = regularOrders.getByGlobalId(order.getGlobalSLEOrderId());
 
@@ -322,7 +322,7 @@ public final class OrderTicketValidator implements OrderService {
 		}
 
 		// Orders with an UNRELEASED trigger also need a valid current time.
-		if (TriggerTypeRegistry.getInstance().contains(order3.triggerList, TriggerType.UNRELEASED)
+		if (SecondModelTypeRegistry.getInstance().containsFlag(order3.triggerList, TriggerType.UNRELEASED)
 				&& !TimeOnlyFormatter.isValidTime(TimeOnlyFormatter.getCurrentTime())) {
 			JOptionPane.showMessageDialog(validator.dialogOwner, "Invalid time entered", "Order Ticket", JOptionPane.ERROR_MESSAGE);
 			throw new AppException("Invalid time entered");
@@ -336,7 +336,7 @@ public final class OrderTicketValidator implements OrderService {
 		// The gap check applies only to PEG orders whose gap is in ticks, or to PERCENT_VOLUME or
 		// TWAP orders. For these, a tick gap must be whole: 3.0 passes and 2.5 fails.
 		if (!(ThirdModelTypeRegistry.getInstance().contains(order.workList, PegType.PEG)
-				&& ValueUtils.equalsNullSafe(order.workPriceGapType, TriggerOffsetUnit.TICKS.getIntValue()))
+				&& Values.equalsNullSafe(order.workPriceGapType, TriggerOffsetUnit.TICKS.getIntValue()))
 				&& !ThirdModelTypeRegistry.getInstance().contains(order.workList, PegType.PERCENT_VOLUME)
 				&& !ThirdModelTypeRegistry.getInstance().contains(order.workList, PegType.TWAP)) {
 			return;
@@ -358,15 +358,15 @@ public final class OrderTicketValidator implements OrderService {
 
 		// Each listed trigger type needs a parseable trigger price before the range checks below
 		// run.
-		if (TriggerTypeRegistry.getInstance().contains(order.triggerList, TriggerType.STOP)
-				|| TriggerTypeRegistry.getInstance().contains(order.triggerList, TriggerType.TRAILING)
-				|| TriggerTypeRegistry.getInstance().contains(order.triggerList, TriggerType.MIT)
-				|| TriggerTypeRegistry.getInstance().contains(order.triggerList, TriggerType.LINKED_TRIGGER_INF_LAST)
-				|| TriggerTypeRegistry.getInstance().contains(order.triggerList, TriggerType.LINKED_TRIGGER_SUP_LAST)
-				|| TriggerTypeRegistry.getInstance().contains(order.triggerList, TriggerType.LINKED_TRIGGER_INF_BID)
-				|| TriggerTypeRegistry.getInstance().contains(order.triggerList, TriggerType.LINKED_TRIGGER_SUP_BID)
-				|| TriggerTypeRegistry.getInstance().contains(order.triggerList, TriggerType.LINKED_TRIGGER_INF_ASK)
-				|| TriggerTypeRegistry.getInstance().contains(order.triggerList, TriggerType.LINKED_TRIGGER_SUP_ASK)
+		if (SecondModelTypeRegistry.getInstance().containsFlag(order.triggerList, TriggerType.STOP)
+				|| SecondModelTypeRegistry.getInstance().containsFlag(order.triggerList, TriggerType.TRAILING)
+				|| SecondModelTypeRegistry.getInstance().containsFlag(order.triggerList, TriggerType.MIT)
+				|| SecondModelTypeRegistry.getInstance().containsFlag(order.triggerList, TriggerType.LINKED_TRIGGER_INF_LAST)
+				|| SecondModelTypeRegistry.getInstance().containsFlag(order.triggerList, TriggerType.LINKED_TRIGGER_SUP_LAST)
+				|| SecondModelTypeRegistry.getInstance().containsFlag(order.triggerList, TriggerType.LINKED_TRIGGER_INF_BID)
+				|| SecondModelTypeRegistry.getInstance().containsFlag(order.triggerList, TriggerType.LINKED_TRIGGER_SUP_BID)
+				|| SecondModelTypeRegistry.getInstance().containsFlag(order.triggerList, TriggerType.LINKED_TRIGGER_INF_ASK)
+				|| SecondModelTypeRegistry.getInstance().containsFlag(order.triggerList, TriggerType.LINKED_TRIGGER_SUP_ASK)
 				) {
 			if (PriceUtils.isNullPrice(order.getTriggerPriceDouble())) {
 				throw new DuplicateException("<html><b>Stop Price: Not a valid number!</b></html>");
@@ -386,9 +386,9 @@ public final class OrderTicketValidator implements OrderService {
 		final Contract unit2 = ContractFactory.unitForOrder(order2);
 		unit2.getLegName();
 		// The remaining checks apply only to STOP, TRAILING or OCO_SINGLE orders.
-		if (!TriggerTypeRegistry.getInstance().contains(order2.triggerList, TriggerType.STOP)
-				&& !TriggerTypeRegistry.getInstance().contains(order2.triggerList, TriggerType.TRAILING)
-				&& !TriggerTypeRegistry.getInstance().contains(order2.triggerList, TriggerType.OCO_SINGLE)) return;
+		if (!SecondModelTypeRegistry.getInstance().containsFlag(order2.triggerList, TriggerType.STOP)
+				&& !SecondModelTypeRegistry.getInstance().containsFlag(order2.triggerList, TriggerType.TRAILING)
+				&& !SecondModelTypeRegistry.getInstance().containsFlag(order2.triggerList, TriggerType.OCO_SINGLE)) return;
 		if (PriceUtils.isNullPrice(stopPrice)) {
 			JOptionPane.showMessageDialog(dialogOwner, "<html><b>Stop Price: Must be set!</b></html>", "Error",
 					JOptionPane.ERROR_MESSAGE);
@@ -423,7 +423,7 @@ public final class OrderTicketValidator implements OrderService {
 		}
 		// This applies only when the trigger list is exactly OCO_SINGLE and nothing else. The two
 		// trigger prices follow the opposite ordering to the stop-limit rule.
-		if (ValueUtils.equalsNullSafe((Object) order2.triggerList, (Object) TriggerType.OCO_SINGLE.getCharValue().toString())) {
+		if (Values.equalsNullSafe((Object) order2.triggerList, (Object) TriggerType.OCO_SINGLE.getCharValue().toString())) {
 			final Double stopPrice2 = order2.getTriggerPriceDouble();
 			final Double triggerPrice2 = order2.getTriggerPrice2Double();
 			if (order2.getOrderBuySell() == BuySell.BS_BUY) {
@@ -451,8 +451,8 @@ public final class OrderTicketValidator implements OrderService {
 			throw new AppException("Invalid order: Local order cannot be parent or child");
 		}
 
-		if (TriggerTypeRegistry.getInstance().contains(order.triggerList, TriggerType.STOP)
-				|| TriggerTypeRegistry.getInstance().contains(order.triggerList, TriggerType.TRAILING)) {
+		if (SecondModelTypeRegistry.getInstance().containsFlag(order.triggerList, TriggerType.STOP)
+				|| SecondModelTypeRegistry.getInstance().containsFlag(order.triggerList, TriggerType.TRAILING)) {
 			final Contract unit = ContractFactory.unitForOrder(order);
 			final String id = unit.getLegName();
 			final AppContext context = AppContext.getContext();
@@ -494,9 +494,9 @@ public final class OrderTicketValidator implements OrderService {
 	}
 
 	private void validateIceberg(final OrderInfo order) throws AppException {
-		final boolean randomIceberg = TriggerTypeRegistry.getInstance().contains(order.triggerList, TriggerType.ICEBERG_RANDOM);
+		final boolean randomIceberg = SecondModelTypeRegistry.getInstance().containsFlag(order.triggerList, TriggerType.ICEBERG_RANDOM);
 		if (randomIceberg
-				|| TriggerTypeRegistry.getInstance().contains(order.triggerList, TriggerType.ICEBERG)) {
+				|| SecondModelTypeRegistry.getInstance().containsFlag(order.triggerList, TriggerType.ICEBERG)) {
 			// Every iceberg failure is routed through the catch below, so each one shows one
 			// dialog and is rethrown flagged.
 			try {

@@ -17,12 +17,12 @@ public interface OrderTicketView {
     /**
      * Price is a boxed Double and may be null, unlike the primitive quantity.
      */
-    void submitOrder(GLContract contract, BuySell buySell, Double price, int quantity, AmendRequest amendRequest, ExchangeStop exchangeStop);
+    void submitOrder(GLContract contract, BuySell buySell, Double price, int quantity, ClearingExchange amendRequest, ExchangeStop exchangeStop);
 
     /**
      * Shows an existing order with an amend request and a status code.
      */
-    void showOrder(OrderInfo order, AmendRequest amendRequest, int status);
+    void showOrder(OrderInfo order, ClearingExchange amendRequest, int status);
     
     void setOrderInfo(OrderInfo orderInfoToCopy);
 

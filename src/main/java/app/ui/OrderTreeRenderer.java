@@ -512,7 +512,7 @@ public final class OrderTreeRenderer extends AbstractCellStyler
     {
         Color c = null;
         // Only parent orders may be passed; null is let through and yields null.
-        Checks.check(v == null || OrderActions.isParentOrder(v));
+        AppUtils.requireTrue(v == null || OrderActions.isParentOrder(v));
         if (v != null)
         {
             // The client order status code is mapped to a WorkflowStatus; only submitting, dealing
@@ -538,7 +538,7 @@ public final class OrderTreeRenderer extends AbstractCellStyler
     private Color getStatusBackground(OrderNode v)
     {
         Color c = null;
-        Checks.check(v == null || OrderActions.isParentOrder(v));
+        AppUtils.requireTrue(v == null || OrderActions.isParentOrder(v));
         if (v != null)
         {
             WorkflowStatus k =
@@ -627,11 +627,11 @@ public final class OrderTreeRenderer extends AbstractCellStyler
             // Leg rows treat a limit price of 0 as none; other rows test whether the order's limit
             // price text is empty.
             boolean hasLimitPrice = (q instanceof LegRow) ? ((LegRow) q).getLeg().limitPrice != 0 :
-                !MarketInfoEvent.isEmptyText(q.getOrder().getLimitPriceValue());
+                !ContractPrice.isEmptyText(q.getOrder().getLimitPriceValue());
             BuySell buysell = getBuySell(q);
             // Compares the average fill with the limit; -1 means the average is below the limit, 1
             // above, 0 equal.
-            int compare = Checks.compareNullable(avgPrice, v.getLimitPriceValue());
+            int compare = AppUtils.compareNullable(avgPrice, v.getLimitPriceValue());
             // Highlighting needs a limit price and an average different from it; otherwise plain
             // fill colours apply when enabled.
             if (settings.isFillHighlightEnabled() && hasLimitPrice && compare != 0)

@@ -12,7 +12,7 @@ final class OrderUpdateEvent extends ContractAccount {
 	/**
 	 * Argument order is values then prev; callers must pass them in that order.
 	 */
-	public OrderUpdateEvent(final ContractLeg future, final String account, final String key, final OrderValues values, final OrderValues prev) {
+	public OrderUpdateEvent(final Contract future, final String account, final String key, final OrderValues values, final OrderValues prev) {
 		super(future, account);
 
 		this.values = values;

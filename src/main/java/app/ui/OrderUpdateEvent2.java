@@ -16,15 +16,15 @@ public final class OrderUpdateEvent2 extends OrderEvent {
 	}
 
 	public OrderUpdateEvent2(ChangeType changeType, OrderNode order) {
-		Checks.requireNonNull(changeType);
-		Checks.requireNonNull(order);
+		AppUtils.requireNonNull(changeType);
+		AppUtils.requireNonNull(order);
 
 		this.changeType = changeType;
 		this.order = order;
 		this.side = order.getOrderState();
 
 		// An order without a state is rejected, so getSide never returns null.
-		Checks.requireNonNull(side);
+		AppUtils.requireNonNull(side);
 	}
 
 	public final ChangeType getChangeType() {

@@ -39,10 +39,10 @@ public class OrderWindowContext implements ExchangeResolver {
 	}
 
 	private OrderWindowContext(OrderDescriptor orderWrapper, FillInfo[] fills) {
-		Checks.requireNonNull(orderWrapper);
+		AppUtils.requireNonNull(orderWrapper);
 		// The cast picks the single-Object overload so the array is checked for null, not its
 		// elements.
-		Checks.requireNonNull((Object) fills);
+		AppUtils.requireNonNull((Object) fills);
 		this.orderWrapper = orderWrapper;
 		this.fills = fills;
 	}

@@ -23,8 +23,8 @@ public final class Paginator {
      */
     public Paginator(int totalSize, int pageSize) {
         // An empty total is allowed and gives zero pages.
-        Checks.requireTrue(totalSize >= 0);
-        Checks.requireTrue(pageSize > 0);
+        AppUtils.requireTrue(totalSize >= 0);
+        AppUtils.requireTrue(pageSize > 0);
         this.totalSize = totalSize;
         this.pageSize = pageSize;
         // Ceiling division, e.g. 25 items of size 10 give 3 pages.

@@ -19,7 +19,7 @@ public class ParamMap
 
 	public ParamMap(ParamMap other) 
 	{
-		Checks.requireNonNull(other);
+		AppUtils.requireNonNull(other);
 		params = new LinkedHashMap();
 		params.putAll(other.params);
 	}
@@ -31,7 +31,7 @@ public class ParamMap
 
 	public final void parse(String text) 
 	{
-		Checks.requireVisibleText(text);
+		AppUtils.requireVisibleText(text);
 		// Any earlier contents are discarded before parsing, even if parsing then fails partway
 		// through.
 		params.clear();
@@ -45,11 +45,11 @@ public class ParamMap
 				String pair = pairs[i];
 				// Splitting happens at the first '=', so "a=b=c" gives key "a" and value "b=c";
 				// empty keys and values are rejected.
-				Checks.requireTrue(pair.indexOf("=") > 0);
+				AppUtils.requireTrue(pair.indexOf("=") > 0);
 				String key = pair.substring(0, pair.indexOf("=")).trim();
-				Checks.requireVisibleText(key);
+				AppUtils.requireVisibleText(key);
 				String value = pair.substring(pair.indexOf("=") + 1).trim();
-				Checks.requireVisibleText(value);
+				AppUtils.requireVisibleText(value);
 				params.put(key, value);
 			}
 

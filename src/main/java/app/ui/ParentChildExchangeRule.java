@@ -3,7 +3,7 @@ package app.ui;
 import com.obvevex.ostp.client.common.UserSettings;
 import com.obvevex.ostp.frontend.OrderHolder;
 
-final class ParentChildExchangeRule implements ComboLegInfo {
+final class ParentChildExchangeRule implements OrderLeg {
     /**
      * Returns true if parent/child exchanges are configured and the order is a
      * strategy order.

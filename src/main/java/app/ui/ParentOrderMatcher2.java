@@ -9,10 +9,10 @@ import com.obvevex.ostp.frontend.OrderHolder;
  * Keeps only orders that OrderActions.canReparent allows for the given contract and side.
  */
 final class ParentOrderMatcher2 implements Matcher {
-private ContractLeg order;
+private Contract order;
 private BuySell side;
 
-ParentOrderMatcher2(final ContractLeg firstContract, final BuySell buySell) {
+ParentOrderMatcher2(final Contract firstContract, final BuySell buySell) {
 	this.order = firstContract;
 	this.side = buySell;
 }

@@ -27,7 +27,7 @@ public class ParentSelectionDialog extends ViewerPanel {
     @SuppressWarnings("unused")
     private static final Logger LOGGER = LoggerFactory.getLogger(ParentSelectionDialog.class);
 
-    private final ContractLeg contract;
+    private final Contract contract;
     private final TradingModePanel selectionPanel;
     private static final String[] selectOptions = { "Select" };
     /**
@@ -44,7 +44,7 @@ public class ParentSelectionDialog extends ViewerPanel {
      * @param side the side to filter by
      * @param selection the current selection (stored value)
      */
-    private ParentSelectionDialog(final ContractLeg contract, final BuySell side, final ContractNotes selection) {
+    private ParentSelectionDialog(final Contract contract, final BuySell side, final ContractNotes selection) {
         // The parent list is built before the null checks on contract and side run.
         super(createParentList(contract, side), "Parent Selection", selectOptions);
         AppUtils.requireNonNull(contract);
@@ -69,7 +69,7 @@ public class ParentSelectionDialog extends ViewerPanel {
      * @param side the side to filter by
      * @return the parent list
      */
-    private static EventList createParentList(final ContractLeg contract, final BuySell side) {
+    private static EventList createParentList(final Contract contract, final BuySell side) {
     	final EventList source;
     	source = TraderApp.getActiveGateway().getOrderSource().getEventList();
     	// The read lock is held only while the filter list is built over the gateway order list.
@@ -90,7 +90,7 @@ public class ParentSelectionDialog extends ViewerPanel {
      * @return the note object holding the selection made
      */
     public static ContractNotes select(
-    		final ContractLeg contract,
+    		final Contract contract,
     		final BuySell side,
     		final ContractNotes selection) {
         final ParentSelectionDialog dialog = new ParentSelectionDialog(contract, side, selection);
@@ -181,7 +181,7 @@ public class ParentSelectionDialog extends ViewerPanel {
 		}
 		// reject strategies among the selected orders
 		for (final Object o : selected) {
-			final ContractLeg c = ((OrderNode) o).getContractSource();
+			final Contract c = ((OrderNode) o).getContractSource();
 			if (c.isSpreadLeg()) {
 				JOptionPane.showMessageDialog(this,
 						"Invalid selection: cannot combine Strategy and Outright!",

@@ -28,7 +28,7 @@ public final class PlaceholderNode extends ContractTreeNode {
   }
 
   @Override
-  public final void select(ContractLeg leg) {
+  public final void select(Contract leg) {
   }
 
   @Override

@@ -1,7 +1,7 @@
 package app.ui;
 
 import com.obvevex.ostp.configuration.ConfigManager;
-import com.obvevex.ostp.configuration.Configuration;
+import com.obvevex.ostp.configuration.Configuration2;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.channel.ChannelHandlerContext;
@@ -188,7 +188,7 @@ public final class PollQueue implements Outbound {
 
 	static {
 		try {
-			Configuration config = ConfigManager.getInstance().getSection("Poll");
+			Configuration2 config = ConfigManager.getInstance().getSection("Poll");
 			maxMessages = config.getValue(Integer.class, "MaxMessages", 100);
 			timeoutSeconds = config.getValue(Integer.class, "TimeoutSeconds", 20);
 			pollExecutor = ThreadPools.createScheduledPool("Poll", 45, 50, 5);

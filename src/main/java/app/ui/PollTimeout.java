@@ -30,10 +30,10 @@ final class PollTimeout implements Runnable {
    private volatile boolean cancelled = false;
 
    public PollTimeout(PollQueue service, ChannelHandlerContext context, HttpResponse response) {
-      Checks.requireNonNull((Object)service);
-      Checks.requireNonNull((Object)context);
-      Checks.requireNonNull((Object)context.channel());
-      Checks.requireNonNull((Object)response);
+      AppUtils.requireNonNull((Object)service);
+      AppUtils.requireNonNull((Object)context);
+      AppUtils.requireNonNull((Object)context.channel());
+      AppUtils.requireNonNull((Object)response);
       this.service = service;
       this.context = context;
       context.channel();

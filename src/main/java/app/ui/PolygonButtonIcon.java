@@ -139,7 +139,7 @@ public abstract class PolygonButtonIcon implements Serializable, Icon, UIResourc
 					int w = getIconWidth();
 					int h = getIconHeight();
 					g.translate(x, y);
-					Checks.paintEtchedBorder(g, 0, 0, w, h);
+					AppUtils.paintEtchedBorder(g, 0, 0, w, h);
 					g.setColor(MetalLookAndFeel.getControlShadow());
 					g.drawLine(1, 1, 1, h - 2);
 					g.drawLine(1, 1, w - 2, 1);
@@ -147,7 +147,7 @@ public abstract class PolygonButtonIcon implements Serializable, Icon, UIResourc
 				}
 				else
 				{
-					Checks.paintEtchedBorder(g, x, y, getIconWidth(), getIconHeight());
+					AppUtils.paintEtchedBorder(g, x, y, getIconWidth(), getIconHeight());
 				}
 				g.setColor(c.getForeground());
 			}

@@ -7,7 +7,7 @@ public class PortPair {
     PortPair(final int port, final int sshPort) {
         super();
         // The SSH port must be exactly 1000 above the service port, e.g. 13001 pairs with 14001.
-        Checks.requireTrue(port == sshPort - 1000);
+        AppUtils.requireTrue(port == sshPort - 1000);
         this.port = port;
         this.sshPort = sshPort;
     }

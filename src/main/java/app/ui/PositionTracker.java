@@ -366,7 +366,7 @@ public class PositionTracker
 	// else the tick size the market data cache gives for the price.
 	private Integer toTicks(Contract contract, Double price)
 	{
-		final BigDecimal tickSize= Values.isNotBlank(this.tickSize) ?  BigDecimal.valueOf(Double.valueOf(this.tickSize).doubleValue()) : Services.getMarketDataCache().getTickSize(contract, price);
+		final BigDecimal tickSize= Values.isNotBlank(this.tickSize) ?  BigDecimal.valueOf(Double.valueOf(this.tickSize).doubleValue()) : Config.getMarketDataCache().getTickSize(contract, price);
 
 		if (UserSettings.getInstance().DEBUG_POSITION_VIEWER)
 		{

@@ -37,14 +37,14 @@ public class PriceCell
 		this( null, new BigDecimal( 0 ) );
 	}
 
-	public PriceCell( ContractLeg leg, BigDecimal price )
+	public PriceCell( Contract leg, BigDecimal price )
 	{
 		// Sizes, colours and the ask volume start as null and are turned into cell text by
 		// FxUtils.setNumberText.
 		this( leg, null, null, null, price, null, null, null );
 	}
 
-	private PriceCell( ContractLeg leg, Integer bidSize, Integer bidColor, Integer flashColor, BigDecimal price, Integer askSize, Integer askColor, Integer askPrice )
+	private PriceCell( Contract leg, Integer bidSize, Integer bidColor, Integer flashColor, BigDecimal price, Integer askSize, Integer askColor, Integer askPrice )
 	{
 		setBidSize( bidSize );
 		setBidColor( bidColor );
@@ -93,12 +93,12 @@ public class PriceCell
 	}
 
 	/** Sets the price and the text displayed in the cell. */
-	public final void setPrice( ContractLeg leg, BigDecimal value )
+	public final void setPrice( Contract leg, BigDecimal value )
 	{
 		price = value;
 		// With no leg the text is the raw decimal string; with a leg it goes through the shared
 		// price converter.
-		String text = leg == null ? value.toString() : Services.getPriceConverter().format( leg, value );
+		String text = leg == null ? value.toString() : Config.getPriceConverter().format( leg, value );
 		this.text.set( text );
 	}
 
@@ -163,7 +163,7 @@ public class PriceCell
 	}
 
 	/** Shows the volume of the book's level at this price and, when there is one, reformats the text for the given side. */
-	public final void refresh( ContractLeg leg, BuySellBook book, boolean useSell )
+	public final void refresh( Contract leg, BuySellBook book, boolean useSell )
 	{
 		// Book lookup is by double price, so a price that does not convert exactly may find no
 		// level.

@@ -8,22 +8,22 @@ import java.math.BigDecimal;
  * Interface used to provide price formatting and parsing services.
  */
 public interface PriceConverter {
-  Double parseDouble(ContractLeg legs, String value);
+  Double parseDouble(Contract legs, String value);
 
-  BigDecimal parseBigDecimal(ContractLeg legs, String value);
+  BigDecimal parseBigDecimal(Contract legs, String value);
 
   BigDecimal parseContractDecimal(GLContractInfo info, String value);
 
-  String formatDouble(ContractLeg legs, Double value);
+  String formatDouble(Contract legs, Double value);
 
-  String formatBigDecimal(ContractLeg legs, BigDecimal value);
+  String formatBigDecimal(Contract legs, BigDecimal value);
 
   String formatContractDecimal(GLContractInfo info, BigDecimal value);
 
   /**
    * The adjust methods take and return a value of the same type for a given contract.
    */
-  Double adjustDouble(ContractLeg legs, Double value);
+  Double adjustDouble(Contract legs, Double value);
 
-  BigDecimal adjustBigDecimal(ContractLeg legs, BigDecimal value);
+  BigDecimal adjustBigDecimal(Contract legs, BigDecimal value);
 }

@@ -106,7 +106,7 @@ public final class PriceDisplayModel
             this.priceText = "";
         else
         {
-            final PriceConverter converter = Services.getPriceConverter();
+            final PriceConverter converter = Config.getPriceConverter();
             this.priceText = converter.formatPrice(product, Double.valueOf(price));
         }
         
@@ -119,7 +119,7 @@ public final class PriceDisplayModel
             }
             else
             {
-                final PriceConverter converter = Services.getPriceConverter();
+                final PriceConverter converter = Config.getPriceConverter();
   
                 String priceString = converter.formatPrice(product, limitPrice);
                 ContractPrice tn = product.getTreeNode();

@@ -2,7 +2,6 @@ package app.ui;
 
 import com.syvaren.dictionary.util.MarketLicsym;
 import com.obvevex.ostp.clientserver.price.PriceServiceConfig;
-import com.obvevex.ostp.configuration.ConfigurationException;
 import com.obvevex.ostp.configuration.ErrorCode;
 
 import java.util.HashMap;

@@ -6,9 +6,9 @@ final class PriceFormatter extends JFormattedTextField.AbstractFormatter {
 
   private static final long serialVersionUID = -97193478500873935L;
 
-  private PriceSpinner spinner;
+  private PriceSpinner2 spinner;
 
-  PriceFormatter(PriceSpinner spinner) {
+  PriceFormatter(PriceSpinner2 spinner) {
     this.spinner = spinner;
   }
 
@@ -18,7 +18,7 @@ final class PriceFormatter extends JFormattedTextField.AbstractFormatter {
    */
   @Override
   public Object stringToValue(String text) {
-    ContractLeg contract = spinner.getPriceModel().getContract();
+    Contract contract = spinner.getPriceModel().getContract();
     // text that doesn't match the contract's price format yields null
     if (contract != null && contract.getRatioCount() > 1) {
       text = text.matches("[-]{0,1}\\d+(\\-\\d{2}(\\.\\d+){0,1}){0,1}") ?

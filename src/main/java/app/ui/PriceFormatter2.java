@@ -17,7 +17,7 @@ public final class PriceFormatter2 implements PriceConverter {
     }
 
     @Override
-    public final Double parseDouble(ContractLeg contractLeg, String text) {
+    public final Double parseDouble(Contract contractLeg, String text) {
         if (contractLeg == null) {
             return DecimalUtils2.toDoubleObject(DecimalUtils2.parseDecimal(text));
         }
@@ -25,7 +25,7 @@ public final class PriceFormatter2 implements PriceConverter {
     }
 
     @Override
-    public final BigDecimal parseBigDecimal(ContractLeg contractLeg, String text) {
+    public final BigDecimal parseBigDecimal(Contract contractLeg, String text) {
         if (contractLeg == null) {
             return DecimalUtils2.parseDecimal(text);
         }
@@ -41,7 +41,7 @@ public final class PriceFormatter2 implements PriceConverter {
     }
 
     @Override
-    public final String formatDouble(ContractLeg contractLeg, Double d) {
+    public final String formatDouble(Contract contractLeg, Double d) {
         if (contractLeg == null) {
             return formatPlain(DecimalUtils2.fromDouble(d));
         }
@@ -49,7 +49,7 @@ public final class PriceFormatter2 implements PriceConverter {
     }
 
     @Override
-    public final String formatBigDecimal(ContractLeg contractLeg, BigDecimal bigDecimal) {
+    public final String formatBigDecimal(Contract contractLeg, BigDecimal bigDecimal) {
         if (contractLeg == null) {
             return formatPlain(bigDecimal);
         }
@@ -65,7 +65,7 @@ public final class PriceFormatter2 implements PriceConverter {
     }
 
     @Override
-    public final BigDecimal adjustBigDecimal(ContractLeg contractLeg, BigDecimal bigDecimal) {
+    public final BigDecimal adjustBigDecimal(Contract contractLeg, BigDecimal bigDecimal) {
         if (contractLeg == null) {
             return bigDecimal;
         }
@@ -73,7 +73,7 @@ public final class PriceFormatter2 implements PriceConverter {
     }
 
     @Override
-    public final Double adjustDouble(ContractLeg contractLeg, Double d) {
+    public final Double adjustDouble(Contract contractLeg, Double d) {
         if (contractLeg == null) {
             return d;
         }

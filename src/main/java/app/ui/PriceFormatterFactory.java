@@ -10,7 +10,7 @@ final class PriceFormatterFactory extends
 
     private JFormattedTextField.AbstractFormatter formatter;
 
-    PriceFormatterFactory(PriceSpinner spinner, JFormattedTextField.AbstractFormatter formatter) {
+    PriceFormatterFactory(PriceSpinner2 spinner, JFormattedTextField.AbstractFormatter formatter) {
         this.formatter = formatter;
     }
 

@@ -6,7 +6,7 @@ import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfo;
  * Picks the converter that fits a contract's price display.
  */
 public interface PriceFormatterFactory2 {
-    PriceConverter forContract(ContractLeg contractLeg);
+    PriceConverter forContract(Contract contractLeg);
 
     PriceConverter forInstrument(GLContractInfo contractInfo);
 }

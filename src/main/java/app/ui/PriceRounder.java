@@ -10,27 +10,27 @@ import java.math.RoundingMode;
  * normalize and roundWithMode.
  */
 public interface PriceRounder {
-    BigDecimal toDecimal(ContractLeg contractLeg, Double d);
+    BigDecimal toDecimal(Contract contractLeg, Double d);
 
     BigDecimal toDecimal(GLContractInfo contractInfo, Double d);
 
     BigDecimal normalize(GLContractInfo contractInfo, BigDecimal bigDecimal);
 
-    Double roundToIncrement(Double d, int i, PriceMode priceMode, ContractLeg contractLeg);
+    Double roundToIncrement(Double d, int i, PriceMode priceMode, Contract contractLeg);
 
-    BigDecimal roundToIncrement(BigDecimal bigDecimal, int i, PriceMode priceMode, ContractLeg contractLeg);
+    BigDecimal roundToIncrement(BigDecimal bigDecimal, int i, PriceMode priceMode, Contract contractLeg);
 
-    String formatToIncrement(String text, int i, PriceMode priceMode, ContractLeg contractLeg);
+    String formatToIncrement(String text, int i, PriceMode priceMode, Contract contractLeg);
 
-    Double round(Double d, ContractLeg contractLeg);
+    Double round(Double d, Contract contractLeg);
 
-    BigDecimal round(BigDecimal bigDecimal, ContractLeg contractLeg);
+    BigDecimal round(BigDecimal bigDecimal, Contract contractLeg);
 
-    Double roundWithMode(Double d, RoundingMode roundingMode, ContractLeg contractLeg);
+    Double roundWithMode(Double d, RoundingMode roundingMode, Contract contractLeg);
 
     BigDecimal roundWithMode(BigDecimal bigDecimal, RoundingMode roundingMode, GLContractInfo contractInfo);
 
-    boolean isValidPrice(Double d, ContractLeg contractLeg);
+    boolean isValidPrice(Double d, Contract contractLeg);
 
     PriceConverter getFormatter();
 }

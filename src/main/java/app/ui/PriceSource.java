@@ -1,12 +1,12 @@
 package app.ui;
 
-import com.obvevex.ostp.clientserver.price.PriceChannel;
+import com.obvevex.ostp.clientserver.price.SessionState;
 
 /**
  * Supplies price channels along with readiness, activity and a health service.
  */
 public interface PriceSource {
-    PriceChannel[] getPrices();
+    SessionState[] getPrices();
 
     boolean isReady();
 

@@ -32,7 +32,7 @@ public final class PriceSpinner extends EditableValue {
 
 	public final void setPrice(final Double value) {
 		// A null price marker shows as "0", not as formatted text.
-		if (MarketInfoEvent.isNullPrice(value)) {
+		if (ContractPrice.isNullPrice(value)) {
 			setText("0");
 		}
 		else {

@@ -11,13 +11,13 @@ import javax.swing.event.ChangeListener;
  */
 final class PriceSpinnerListener implements ChangeListener 
 {
-    private PriceSpinner spinner;
+    private PriceSpinner2 spinner;
     private StrategyLeg leg;
     private int index;
     private LegTableFormat2 format;
     
     PriceSpinnerListener(LegTableFormat2 format, 
-                         PriceSpinner spinner, 
+                         PriceSpinner2 spinner, 
                          StrategyLeg leg, int index)
     {
         this.format = format;

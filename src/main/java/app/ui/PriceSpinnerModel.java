@@ -8,12 +8,12 @@ import javax.swing.AbstractSpinnerModel;
 public final class PriceSpinnerModel extends AbstractSpinnerModel {
 
   private Double value = null;
-  private ContractLeg contract;
+  private Contract contract;
 
   public PriceSpinnerModel() {
   }
 
-  public PriceSpinnerModel(Double amount, ContractLeg contract) {
+  public PriceSpinnerModel(Double amount, Contract contract) {
     value = amount;
     this.contract = contract;
   }
@@ -33,7 +33,7 @@ public final class PriceSpinnerModel extends AbstractSpinnerModel {
     return value == null ? 0 : value;
   }
 
-  public final ContractLeg getContract() {
+  public final Contract getContract() {
     return contract;
   }
 

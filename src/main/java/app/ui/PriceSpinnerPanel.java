@@ -139,7 +139,7 @@ public final class PriceSpinnerPanel extends JPanel {
         this.limitPriceSpinner.setAllowDecimal(true);
     }
 
-    public final void setContract(final ContractLeg contract) {
+    public final void setContract(final Contract contract) {
         this.priceSpinner.setContract(contract);
         this.limitPriceSpinner.setContract(contract);
     }

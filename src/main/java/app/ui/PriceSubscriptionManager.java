@@ -117,8 +117,8 @@ public class PriceSubscriptionManager implements OrderActionListener {
             return;
         }
         
-        if(contract instanceof OrderModel2) {
-            final OrderModel2 strategy = (OrderModel2) contract;
+        if(contract instanceof ContractStrategy) {
+            final ContractStrategy strategy = (ContractStrategy) contract;
             
             // An inactive trigger refreshes implied prices only; an active one refreshes depth
             // prices.
@@ -142,7 +142,7 @@ public class PriceSubscriptionManager implements OrderActionListener {
         }
         
         if (contract != null) {
-            MarketInfoEvent evt = contract.getTreeNode();
+            ContractPrice evt = contract.getTreeNode();
             evt.onPriceUpdate(m);
         } else {
             log.error(providerName+" implied PushMarket(): '"+ m.getContract() +"'. Invalid Contract !");
@@ -155,7 +155,7 @@ public class PriceSubscriptionManager implements OrderActionListener {
             if (verbose)
                log.debug(providerName + " PushFixedDepth: '"+ apiContract +"'. Contract not subscribed for depth!");
         } else {
-            MarketInfoEvent evt = contract.getTreeNode();
+            ContractPrice evt = contract.getTreeNode();
             
             final PriceVolume[] mdBuys = depth.getBuys();
             {
@@ -165,13 +165,13 @@ public class PriceSubscriptionManager implements OrderActionListener {
                 // the second level has a price. Levels shift up by one and an empty PriceVolume
                 // fills the last slot, so the array length never changes. Only the top level is
                 // checked, once per update.
-                if(buys.length > 1 && (MarketInfoEvent.isNullPrice(buys[0].getPrice()) || buys[0].getVol() == 0) && !MarketInfoEvent.isNullPrice(buys[1].getPrice())) {
+                if(buys.length > 1 && (ContractPrice.isNullPrice(buys[0].getPrice()) || buys[0].getVol() == 0) && !ContractPrice.isNullPrice(buys[1].getPrice())) {
                     //delete if the first element has null price or 0 qty
                     System.arraycopy(buys, 1, buys, 0, buys.length - 1);
                     // Because the array is shifted in place, the arrays read back from
                     // depth.getBuys() further down already show this change.
                     buys[buys.length - 1] = new PriceVolume(null, 0, 0, 0);
-                } else if(buys.length > 1 && !MarketInfoEvent.isNullPrice(buys[0].getPrice()) && !MarketInfoEvent.isNullPrice(buys[1].getPrice()) && DepthValidator.priceDifference(buys[1].getPrice().doubleValue(), buys[0].getPrice().doubleValue()) == 0) {
+                } else if(buys.length > 1 && !ContractPrice.isNullPrice(buys[0].getPrice()) && !ContractPrice.isNullPrice(buys[1].getPrice()) && DepthValidator.priceDifference(buys[1].getPrice().doubleValue(), buys[0].getPrice().doubleValue()) == 0) {
                     //if the first two prices are identical
                     //add both volumes and delete the 0 index
                     buys[1].setVol(buys[0].getVol() + buys[1].getVol());
@@ -187,10 +187,10 @@ public class PriceSubscriptionManager implements OrderActionListener {
 
                 // Same rule as for buys: a leading null-price or zero-volume level is dropped only
                 // when a priced level follows it.
-                if(sells.length > 1 && (MarketInfoEvent.isNullPrice(sells[0].getPrice()) || sells[0].getVol() == 0) && !MarketInfoEvent.isNullPrice(sells[1].getPrice())) {
+                if(sells.length > 1 && (ContractPrice.isNullPrice(sells[0].getPrice()) || sells[0].getVol() == 0) && !ContractPrice.isNullPrice(sells[1].getPrice())) {
                     System.arraycopy(sells, 1, sells, 0, sells.length - 1);
                     sells[sells.length - 1] = new PriceVolume(null, 0, 0, 0);
-                } else if (sells.length > 1 && !MarketInfoEvent.isNullPrice(sells[0].getPrice()) && !MarketInfoEvent.isNullPrice(sells[1].getPrice()) && DepthValidator.priceDifference(sells[1].getPrice().doubleValue(), sells[0].getPrice().doubleValue()) == 0) {
+                } else if (sells.length > 1 && !ContractPrice.isNullPrice(sells[0].getPrice()) && !ContractPrice.isNullPrice(sells[1].getPrice()) && DepthValidator.priceDifference(sells[1].getPrice().doubleValue(), sells[0].getPrice().doubleValue()) == 0) {
                     sells[1].setVol(sells[0].getVol() + sells[1].getVol());
                     System.arraycopy(sells, 1, sells, 0, sells.length - 1);
                     sells[sells.length - 1] = new PriceVolume(null, 0, 0, 0);
@@ -238,7 +238,7 @@ public class PriceSubscriptionManager implements OrderActionListener {
             final ExchangeId ex = (ExchangeId) providers.elementAt(x);
             final Contract[] cube = ex.getContracts();
             for(int i=0; i<cube.length; i++) {
-                MarketInfoEvent tree = cube[i].getTreeNode();
+                ContractPrice tree = cube[i].getTreeNode();
                 
                 if(tree.hasMarketInfoListeners())
                     onOrderAdded(cube[i]);
@@ -265,7 +265,7 @@ public class PriceSubscriptionManager implements OrderActionListener {
                 final ExchangeId ex = (ExchangeId) providers.elementAt(x);
                 final Contract[] cube = ex.getContracts();
                 for(int i=0; i<cube.length; i++) {
-                    MarketInfoEvent tree = cube[i].getTreeNode();
+                    ContractPrice tree = cube[i].getTreeNode();
                     
                     if(tree.hasMarketInfoListeners())
                         onOrderAdded(cube[i]);
@@ -376,11 +376,11 @@ public class PriceSubscriptionManager implements OrderActionListener {
         // only when COMBO_DEPTH_ENABLED is set.
         if(!depth || (contract.isPackLeg() && UserSettings.getInstance().COMBO_DEPTH_ENABLED)) {
             if(contract.isSpreadLeg()) {
-                final OrderModel2 strategy = (OrderModel2)contract;
+                final ContractStrategy strategy = (ContractStrategy)contract;
                 if(strategy.isRegistered()) {
                     final Contract[] level1 = strategy.isAbsoluteLimitSet();
                     for(int i=0; i<level1.length; i++) {
-                        if(MarketInfoEvent.isFxExecuteLeg(strategy, i))
+                        if(ContractPrice.isFxExecuteLeg(strategy, i))
                             continue;
                         
                         final Contract level2 = level1[i];
@@ -407,9 +407,9 @@ public class PriceSubscriptionManager implements OrderActionListener {
                         
                         final GLContractInfo info = strategy.getContractInfo();
                         
-                        Checks.requireNonNull(strategy); 
+                        AppUtils.requireNonNull(strategy); 
                         // gets rate for a leg from contract.getContractInfo().getGlContractInfoLegs() -> rate
-                        if(info.isFxComboStrategy() && !MarketInfoEvent.isFxExecuteLeg(strategy, i)) {
+                        if(info.isFxComboStrategy() && !ContractPrice.isFxExecuteLeg(strategy, i)) {
                             
                             // Uses leg index i, so the info legs must line up with the array from
                             // isAbsoluteLimitSet.
@@ -424,7 +424,7 @@ public class PriceSubscriptionManager implements OrderActionListener {
                                         if(add) {
                                             contract4rate.addDepthListener(strategy);
                                         } else {
-                                            final MarketInfoEvent evt = strategy.getTreeNode();
+                                            final ContractPrice evt = strategy.getTreeNode();
                                             // The rate contract keeps the strategy as a depth
                                             // listener while the strategy still has price or
                                             // market-info listeners.

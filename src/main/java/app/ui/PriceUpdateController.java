@@ -84,8 +84,8 @@ class PriceUpdateController {
         for (Iterator it = listenerSources.entrySet().iterator(); it.hasNext();) {
             Map.Entry entry = (Map.Entry) it.next();
             
-            ContractLeg leg;
-            (leg = (ContractLeg)entry.getValue()).removeDepthListener((ContractMarketListener)entry.getKey());
+            Contract leg;
+            (leg = (Contract)entry.getValue()).removeDepthListener((ContractMarketListener)entry.getKey());
         }
         listenerSources.clear();
                 

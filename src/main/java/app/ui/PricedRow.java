@@ -6,9 +6,9 @@ package app.ui;
  */
 public final class PricedRow extends PositionRow {
 
-	private final ContractLeg contract;
+	private final Contract contract;
 
-	public PricedRow(String account, String exchange, String instrument, String maturity, Double strike, String fpc, OrderValues market, ContractLeg contract) {
+	public PricedRow(String account, String exchange, String instrument, String maturity, Double strike, String fpc, OrderValues market, Contract contract) {
 		super(account, exchange, instrument, maturity, strike, fpc, market);
 		this.contract = contract;
 	}
@@ -19,7 +19,7 @@ public final class PricedRow extends PositionRow {
 			// The price is parsed from its string form, so any type whose toString is numeric
 			// works; text that is not numeric throws NumberFormatException.
 			Double mktRateInDouble = Double.parseDouble(market.getBidPx().toString());
-			return Services.getPriceConverter().formatPrice(contract, mktRateInDouble);
+			return Config.getPriceConverter().formatPrice(contract, mktRateInDouble);
 		}
 		// Reached only when the market or price is absent, so the parent returns "".
 		return super.marketAskText();
@@ -29,7 +29,7 @@ public final class PricedRow extends PositionRow {
 	public final Object marketBidText() {
 		if (market != null && market.getLimitPx() != null) {
 			Double mktRateInDouble = Double.parseDouble(market.getLimitPx().toString());
-			return Services.getPriceConverter().formatPrice(contract, mktRateInDouble);
+			return Config.getPriceConverter().formatPrice(contract, mktRateInDouble);
 		}
 		return super.marketBidText();
 	}
@@ -38,7 +38,7 @@ public final class PricedRow extends PositionRow {
 	public final Object lastTradedText() {
 		if (market != null && market.getAskPx() != null) {
 			Double mktRateInDouble = Double.parseDouble(market.getAskPx().toString());
-			return Services.getPriceConverter().formatPrice(contract, mktRateInDouble);
+			return Config.getPriceConverter().formatPrice(contract, mktRateInDouble);
 		}
 		return super.lastTradedText();
 	}
@@ -74,7 +74,7 @@ public final class PricedRow extends PositionRow {
 		return super.blank;
 	}
 
-	public final ContractLeg getFormatter() {
+	public final Contract getFormatter() {
 		return contract;
 	}
 }

@@ -30,13 +30,13 @@ public final class ProtoMessageBuilder extends
   private Object stringThree = "";
   private Object stringFour = "";
 
-  private ProtoMessageBuilder(GeneratedMessage.BuilderParent parent) {
+  ProtoMessageBuilder(ProtoSupport.Parent parent) {
     super(parent);
-    boolean alwaysUseFieldBuilders = TextQuadMessage.alwaysUseFieldBuilders;
+    boolean alwaysUseFieldBuilders = ProtoSupport.alwaysUseFieldBuilders();
   }
 
   ProtoMessageBuilder() {
-    boolean alwaysUseFieldBuilders = TextQuadMessage.alwaysUseFieldBuilders;
+    boolean alwaysUseFieldBuilders = ProtoSupport.alwaysUseFieldBuilders();
   }
 
   private ProtoMessageBuilder clearFields() {

@@ -17,7 +17,7 @@ public final class ProtocolVersion implements Packet {
    public ProtocolVersion(Class[] classes) {
       this.identity = ProductVersion.getImplementationVersion();
       ClassInfo[] collected = ClassInfos.collect(classes);
-      Checks.requireNonNull((Object) collected);
+      AppUtils.requireNonNull((Object) collected);
       this.entries = collected;
    }
 
@@ -79,7 +79,7 @@ public final class ProtocolVersion implements Packet {
 
    // A differing class list is only logged; both sides are still treated as compatible.
    public final boolean isCompatibleWith(ProtocolVersion other, Logger logger) {
-      Checks.requireNonNull(other);
+      AppUtils.requireNonNull(other);
       // Fails only when both sides differ from the local base version and also differ from each
       // other. If either side matches the base version, the check passes.
       if(this.isIdentityMismatch() && other.isIdentityMismatch() && !this.identity.equals(other.identity)) {

@@ -36,8 +36,8 @@ public final class ProxyResolver {
     public static InetSocketAddress findProxy(final Configuration2 config, final String url) {
         // Both arguments are checked before the configuration is read, so a bad url fails even
         // when a proxy address is configured.
-        Checks.requireNonNull(config);
-        Checks.requireVisibleText(url);
+        AppUtils.requireNonNull(config);
+        AppUtils.requireVisibleText(url);
 
         // A configured "ProxyAddress" takes priority and skips the system selector entirely.
         final InetSocketAddress address =

@@ -6,7 +6,7 @@ import com.obvevex.ostp.clientserver.order.BuySell;
  * Per-leg view of a priced strategy, indexed like the underlying legs.
  */
 public interface QuoteSet {
-	ContractLeg contractAt(int index);
+	Contract contractAt(int index);
 	BuySell sideAt(int index);
 	double ratioAt(int index);
 	double priceAt(int index);

@@ -7,7 +7,7 @@ public final class QuoteSnapshot2 {
 
     public QuoteSnapshot2(final Contract contract) {
         // A null contract or market info leaves every field null and the variation null.
-        MarketInfoEvent marketInfo = contract == null ? null : contract.getTreeNode();
+        ContractPrice marketInfo = contract == null ? null : contract.getTreeNode();
         // Field names do not match the getters read from the market info, for example openPrice
         // comes from getNetChange; go by the getter names.
         openPrice = marketInfo == null ? null : marketInfo.getNetChange();

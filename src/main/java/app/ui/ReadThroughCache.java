@@ -14,8 +14,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import com.obvevex.ostp.configuration.ConfigManager;
-import com.obvevex.ostp.configuration.Configuration;
-import com.obvevex.ostp.configuration.ConfigurationException;
+import com.obvevex.ostp.configuration.Configuration2;
 
 /**
  * Cache that serves values from a map loaded at init2 and falls back to the repository when the
@@ -188,7 +187,7 @@ public class ReadThroughCache
         throws CacheException
     {
         try {
-            final Configuration config = ConfigManager.getInstance().getConfiguration(name);
+            final Configuration2 config = ConfigManager.getInstance().getConfiguration(name);
             final Logger logger = log;
             final String loggerName = logger.getName();
             // Configuration values are applied before started is set, since each setter rejects

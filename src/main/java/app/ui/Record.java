@@ -241,16 +241,16 @@ public final class Record extends GeneratedMessage implements RecordOrBuilder {
 	}
 
 	public static StringPairBuilder newBuilder() {
-		return StringPairBuilder.access$5000();
+		return new StringPairBuilder();
 	}
 
 	private StringPairBuilder toBuilderImpl() {
 		// Starts from a fresh builder and copies this record into it, presence bits included.
-		return StringPairBuilder.access$5000().mergeFromPair(this);
+		return new StringPairBuilder().mergeFromPair(this);
 	}
 
 	protected final Message.Builder newBuilderForType(BuilderParent parent) {
-		StringPairBuilder builder = new StringPairBuilder(parent, (byte) 0);
+		StringPairBuilder builder = new StringPairBuilder(ProtoSupport.parent(parent));
 		return builder;
 	}
 
@@ -281,7 +281,7 @@ public final class Record extends GeneratedMessage implements RecordOrBuilder {
 	 * @return a new {@code Builder}
 	 */
 	public final Message.Builder newBuilderForType() {
-		return StringPairBuilder.access$5000();
+		return new StringPairBuilder();
 	}
 
 	/**
@@ -291,7 +291,7 @@ public final class Record extends GeneratedMessage implements RecordOrBuilder {
 	 * @return a new {@code Builder}
 	 */
 	public final MessageLite.Builder newBuilderForType_2() {
-		return StringPairBuilder.access$5000();
+		return new StringPairBuilder();
 	}
 
 	/**

@@ -82,7 +82,7 @@ public final class Record2 extends
           // Tag 26 is field 3, length-delimited: (3 << 3) | 2. If the field appears more than
           // once, each new value is merged into the earlier one instead of replacing it.
           case 26: {
-            ChunkInfo.Builder subBuilder = null;
+            ItemBuilder subBuilder = null;
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
               subBuilder = detail_.toBuilder();
             }
@@ -252,7 +252,7 @@ public final class Record2 extends
   @Override
   protected Message.Builder newBuilderForType(
       BuilderParent parent) {
-    RecordBuilder3 builder = new RecordBuilder3(parent, (byte) 0);
+    RecordBuilder3 builder = new RecordBuilder3(ProtoSupport.parent(parent), (byte) 0);
     return builder;
   }
   static {

@@ -1,14 +1,11 @@
 package app.ui;
 
-import com.google.protobuf.AbstractMessage;
-import com.google.protobuf.AbstractMessageLite;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.Descriptors;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessage;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Message;
-import com.google.protobuf.MessageLite;
 
 /**
  * Builder for Options with six fields; each setter records presence in one bit of bits (title 1,
@@ -79,12 +76,12 @@ public final class RecordBuilder extends GeneratedMessage.Builder implements Rec
   }
 
   RecordBuilder() {
-      boolean bl = Options.alwaysUseFieldBuilders;
+      boolean bl = ProtoSupport.alwaysUseFieldBuilders();
   }
 
-  private RecordBuilder(GeneratedMessage.BuilderParent builderParent) {
+  private RecordBuilder(ProtoSupport.Parent builderParent) {
       super(builderParent);
-      boolean bl = Options.alwaysUseFieldBuilders;
+      boolean bl = ProtoSupport.alwaysUseFieldBuilders();
   }
 
   /**
@@ -92,7 +89,7 @@ public final class RecordBuilder extends GeneratedMessage.Builder implements Rec
    * e.g. -5 is ~4 and clears only author.
    */
   private RecordBuilder resetFields() {
-      super.clear_4();
+      super.clear();
       this.title = "";
       this.bits &= -2;
       this.revision = 0;
@@ -171,7 +168,7 @@ public final class RecordBuilder extends GeneratedMessage.Builder implements Rec
       if (other instanceof Options) {
           return this.mergeRecord((Options) other);
       }
-      super.mergeFrom_5(other);
+      super.mergeFrom(other);
       return this;
   }
 
@@ -255,78 +252,18 @@ public final class RecordBuilder extends GeneratedMessage.Builder implements Rec
   }
 
     @Override
-    public final GeneratedMessage.Builder clear_4() {
-        return this.resetFields();
-    }
-
-    @Override
-    public final GeneratedMessage.Builder clone_5() {
-        return this.cloneBuilder();
-    }
-
-    @Override
-    public final AbstractMessage.Builder mergeFrom_4(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
-        return this.mergeFromStream(input, extensionRegistry);
-    }
-
-    @Override
-    public final AbstractMessage.Builder mergeFrom_5(Message other) {
+    public final RecordBuilder mergeFrom(Message other) {
         return this.mergeFromMessage(other);
     }
 
     @Override
-    public final com.google.protobuf.AbstractMessage.Builder clear_2() {
-        return this.resetFields();
-    }
-
-    @Override
-    public final com.google.protobuf.AbstractMessage.Builder clone_6() {
-        return this.cloneBuilder();
-    }
-
-    @Override
-    public final com.google.protobuf.Message.Builder mergeFrom_2(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+    public final RecordBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         return this.mergeFromStream(input, extensionRegistry);
     }
 
     @Override
-    public final com.google.protobuf.Message.Builder clone_3() {
-        return this.cloneBuilder();
-    }
-
-    @Override
-    public final com.google.protobuf.Message.Builder mergeFrom(Message other) {
-        return this.mergeFromMessage(other);
-    }
-
-    @Override
-    public final com.google.protobuf.Message.Builder clear_3() {
+    public final RecordBuilder clear() {
         return this.resetFields();
-    }
-
-    @Override
-    public final com.google.protobuf.MessageLite.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
-        return this.mergeFromStream(input, extensionRegistry);
-    }
-
-    @Override
-    public final com.google.protobuf.MessageLite.Builder clone_4() {
-        return this.cloneBuilder();
-    }
-
-    @Override
-    public final MessageLite buildPartial_2() {
-        return this.buildPartial();
-    }
-
-    @Override
-    public final com.google.protobuf.MessageLite.Builder clear() {
-        return this.resetFields();
-    }
-
-    @Override
-    public final MessageLite getDefaultInstanceForType_2() {
-        return Options.getDefaultInstance();
     }
 
     @Override
@@ -335,21 +272,11 @@ public final class RecordBuilder extends GeneratedMessage.Builder implements Rec
     }
 
     @Override
-    public final AbstractMessageLite.Builder mergeFrom_3(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
-        return this.mergeFromStream(input, extensionRegistry);
-    }
-
-    @Override
-    public final AbstractMessageLite.Builder clone_2() {
+    public final RecordBuilder clone() {
         return this.cloneBuilder();
     }
 
-    @Override
-    public final Object clone() {
-        return this.cloneBuilder();
-    }
-
-    RecordBuilder(GeneratedMessage.BuilderParent builderParent, byte b) {
+    RecordBuilder(ProtoSupport.Parent builderParent, byte b) {
         this(builderParent);
     }
 

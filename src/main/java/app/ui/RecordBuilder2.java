@@ -1,7 +1,5 @@
 package app.ui;
 
-import com.google.protobuf.AbstractMessage;
-import com.google.protobuf.AbstractMessageLite;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.Descriptors;
@@ -9,7 +7,6 @@ import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessage;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Message;
-import com.google.protobuf.MessageLite;
 import com.google.protobuf.SingleFieldBuilder;
 
 /**
@@ -31,7 +28,7 @@ public final class RecordBuilder2 extends GeneratedMessage.Builder implements Re
         maybeForceBuilderInitialization();
     }
 
-    RecordBuilder2(GeneratedMessage.BuilderParent builderParent) {
+    RecordBuilder2(ProtoSupport.Parent builderParent) {
         super(builderParent);
         maybeForceBuilderInitialization();
     }
@@ -41,7 +38,7 @@ public final class RecordBuilder2 extends GeneratedMessage.Builder implements Re
      * nulled, so from then on every read must go through infoBuilder.
      */
     private void maybeForceBuilderInitialization() {
-        if (Envelope2.alwaysUseFieldBuilders) {
+        if (ProtoSupport.alwaysUseFieldBuilders()) {
             if (this.infoBuilder == null) {
                 this.infoBuilder = new SingleFieldBuilder(this.info, getParentForChildren(), isClean());
                 this.info = null;
@@ -54,7 +51,7 @@ public final class RecordBuilder2 extends GeneratedMessage.Builder implements Re
      * neither field as present.
      */
     private RecordBuilder2 resetFields() {
-        super.clear_4();
+        super.clear();
         this.data = ByteString.EMPTY;
         this.bitField &= -2;
         if (this.infoBuilder == null) {
@@ -96,7 +93,7 @@ public final class RecordBuilder2 extends GeneratedMessage.Builder implements Re
      * bit 1 is clear, so an unset field carries ByteString.EMPTY.
      */
     private Envelope2 buildPartialInternal() {
-        Envelope2 envelope2 = new Envelope2(this);
+        Envelope2 envelope2 = new Envelope2(this, (byte) 0);
         int i = this.bitField;
         int i3 = (i & 1) == 1 ? 1 : 0;
         envelope2.payload = this.data;
@@ -119,7 +116,7 @@ public final class RecordBuilder2 extends GeneratedMessage.Builder implements Re
         if (message instanceof Envelope2) {
             return mergeFromRecord((Envelope2) message);
         }
-        super.mergeFrom_5(message);
+        super.mergeFrom(message);
         return this;
     }
 
@@ -140,7 +137,7 @@ public final class RecordBuilder2 extends GeneratedMessage.Builder implements Re
                 // A field-wise merge happens only when info is already set and is not the default;
                 // otherwise the incoming item simply replaces it.
                 if (!(this.info == ChunkInfo.getDefaultInstance() || (this.bitField & 2) != 2)) {
-                    item = ChunkInfo.newBuilder(this.info).mergeFromChunkInfo(item).buildPartial();
+                    item = ChunkInfo.newBuilder(this.info).mergeItem(item).buildPartial();
                 }
                 this.info = item;
                 onChanged();
@@ -220,83 +217,23 @@ public final class RecordBuilder2 extends GeneratedMessage.Builder implements Re
     }
 
     @Override
-    public final GeneratedMessage.Builder clear_4() {
-        return resetFields();
-    }
-
-    @Override
-    public final GeneratedMessage.Builder clone_5() {
-        return cloneInternal();
-    }
-
-    @Override
-    public final AbstractMessage.Builder mergeFrom_4(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) {
-        return mergeFromStream(codedInputStream, extensionRegistryLite);
-    }
-
-    @Override
-    public final AbstractMessage.Builder mergeFrom_5(Message message) {
-        return mergeFromMessage(message);
-    }
-
-    @Override
-    public final AbstractMessage.Builder clear_2() {
-        return resetFields();
-    }
-
-    @Override
-    public final AbstractMessage.Builder clone_6() {
-        return cloneInternal();
-    }
-
-    @Override
-    public final Message.Builder mergeFrom_2(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) {
-        return mergeFromStream(codedInputStream, extensionRegistryLite);
-    }
-
-    @Override
-    public final Message.Builder clone_3() {
-        return cloneInternal();
-    }
-
-    @Override
     public final Message buildPartial() {
         return buildPartialInternal();
     }
 
     @Override
-    public final Message.Builder mergeFrom(Message message) {
+    public final RecordBuilder2 mergeFrom(Message message) {
         return mergeFromMessage(message);
     }
 
     @Override
-    public final Message.Builder clear_3() {
-        return resetFields();
-    }
-
-    @Override
-    public final MessageLite.Builder mergeFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) {
+    public final RecordBuilder2 mergeFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) {
         return mergeFromStream(codedInputStream, extensionRegistryLite);
     }
 
     @Override
-    public final MessageLite.Builder clone_4() {
-        return cloneInternal();
-    }
-
-    @Override
-    public final MessageLite buildPartial_2() {
-        return buildPartialInternal();
-    }
-
-    @Override
-    public final MessageLite.Builder clear() {
+    public final RecordBuilder2 clear() {
         return resetFields();
-    }
-
-    @Override
-    public final MessageLite getDefaultInstanceForType_2() {
-        return Envelope2.getDefaultInstance();
     }
 
     @Override
@@ -305,17 +242,7 @@ public final class RecordBuilder2 extends GeneratedMessage.Builder implements Re
     }
 
     @Override
-    public final AbstractMessageLite.Builder mergeFrom_3(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) {
-        return mergeFromStream(codedInputStream, extensionRegistryLite);
-    }
-
-    @Override
-    public final AbstractMessageLite.Builder clone_2() {
-        return cloneInternal();
-    }
-
-    @Override
-    public final Object clone() {
+    public final RecordBuilder2 clone() {
         return cloneInternal();
     }
 

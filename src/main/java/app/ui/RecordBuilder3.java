@@ -1,6 +1,5 @@
 package app.ui;
 
-import com.google.protobuf.AbstractMessage;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.Descriptors;
@@ -24,7 +23,7 @@ public final class RecordBuilder3 extends
     maybeForceBuilderInitialization();
   }
 
-  private RecordBuilder3(GeneratedMessage.BuilderParent parent) {
+  private RecordBuilder3(ProtoSupport.Parent parent) {
     super(parent);
     maybeForceBuilderInitialization();
   }
@@ -33,7 +32,7 @@ public final class RecordBuilder3 extends
    * null. Any later read must check detailBuilder_ first.
    */
   private void maybeForceBuilderInitialization() {
-    if (Record2.alwaysUseFieldBuilders) {
+    if (ProtoSupport.alwaysUseFieldBuilders()) {
       if (detailBuilder_ == null) {
         detailBuilder_ = new SingleFieldBuilder(
             detail_, getParentForChildren(), isClean());
@@ -227,7 +226,7 @@ public final class RecordBuilder3 extends
   }
 
   @Override
-  public final GeneratedMessage.Builder clear() {
+  public final RecordBuilder3 clear() {
     return resetAll();
   }
 
@@ -237,13 +236,13 @@ public final class RecordBuilder3 extends
   }
 
   @Override
-  public final AbstractMessage.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+  public final RecordBuilder3 mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     return mergeFromStream(input, extensionRegistry);
   }
 
   @Override
-  public final AbstractMessage.Builder mergeFrom(Message other) {
+  public final RecordBuilder3 mergeFrom(Message other) {
     return mergeFromMessage(other);
   }
 
@@ -252,7 +251,7 @@ public final class RecordBuilder3 extends
     return buildPartialImpl();
   }
 
-  RecordBuilder3(GeneratedMessage.BuilderParent parent, byte marker) {
+  RecordBuilder3(ProtoSupport.Parent parent, byte marker) {
     this(parent);
   }
 

@@ -12,6 +12,6 @@ import com.google.protobuf.InvalidProtocolBufferException;
 final class RecordParser extends AbstractParser {
     @Override
     public final Object parsePartialFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-        return new Envelope2(codedInputStream, extensionRegistryLite);
+        return new Envelope2(codedInputStream, extensionRegistryLite, (byte) 0);
     }
 }

@@ -2,12 +2,12 @@ package app.ui;
 
 // Refresh node in the background later
 final class RefreshNodeTask extends NodeLoadTask {
-	private ContractLeg contract;
+	private Contract contract;
 	private ContractTreeNode node2;
 	private TreeContext frame2;
 
 	RefreshNodeTask(TreeContext frame, ContractTreeNode node,
-			ContractLeg contract,ContractTreeNode node2) {
+			Contract contract,ContractTreeNode node2) {
 		super(frame,node);
 		this.frame2 = frame;
 		this.contract=contract;

@@ -36,7 +36,7 @@ public class RefreshTimer
     public RefreshTimer(JComponent component, int delayMillis, boolean coalescing)
     {
         // The delay must be positive.
-        Checks.requireTrue(delayMillis > 0);
+        AppUtils.requireTrue(delayMillis > 0);
         this.component = component;
         this.delayMillis = delayMillis;
         this.coalescing = coalescing;
@@ -87,7 +87,7 @@ public class RefreshTimer
     public void refresh()
     {
         // Fails without a component, so the constructor without one needs refresh overridden.
-        Checks.requireNonNullWithMessage(component, "no component set - need to override refresh method if no component passed");
+        AppUtils.requireNonNullWithMessage(component, "no component set - need to override refresh method if no component passed");
         component.repaint();
     }
 

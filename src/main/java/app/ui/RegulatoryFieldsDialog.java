@@ -238,7 +238,7 @@ public final class RegulatoryFieldsDialog
     /**
      * @return true if the leg's exchange is configured as a MiFID II exchange
      */
-    public static boolean isMifid2Order(ContractLeg cme)
+    public static boolean isMifid2Order(Contract cme)
     {
         return cme != null && UserSettings.getInstance().isMifid2Exchange(cme.getExchange());
     }

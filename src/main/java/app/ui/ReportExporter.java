@@ -117,7 +117,7 @@ public final class ReportExporter
                 }
                 // The second-level timestamp keeps repeat exports from clashing unless they run
                 // within the same second.
-                final String timestamp = DateUtils.format("yyyyMMdd_HHmmss", new Date());
+                final String timestamp = DateFormats2.format("yyyyMMdd_HHmmss", new Date());
                 String fileExt = (csv) ? ".csv" : ".html";
                 final String outputFileName = new StringBuilder(title).append("-").append(timestamp).append(fileExt).toString();
                 final PathValidator pathValidator = new PathValidator();

@@ -35,13 +35,13 @@ public final class RequestPipelineSelector extends AbstractMessageHandler {
       FileServiceManager hostRegistry, ServicePublicKeyResolver serviceLookup) {
     super(sessionManager);
 
-    Checks.requireNonNull(fileHandler);
-    Checks.requireNonNull(hostRegistry);
-    Checks.requireNonNull(serviceLookup);
+    AppUtils.requireNonNull(fileHandler);
+    AppUtils.requireNonNull(hostRegistry);
+    AppUtils.requireNonNull(serviceLookup);
     this.fileHandler = fileHandler;
     this.hostRegistry = hostRegistry;
     this.serviceLookup = serviceLookup;
-    Checks.requireTrue(maxContentLength > 0);
+    AppUtils.requireTrue(maxContentLength > 0);
     this.maxContentLength = maxContentLength;
   }
 
@@ -61,27 +61,27 @@ public final class RequestPipelineSelector extends AbstractMessageHandler {
 
       RouteType selected;
       final HttpMethod method = req.getMethod();
-      if (ValueUtils.equalsNullSafe(method, HttpMethod.GET)) {
+      if (Values.equalsNullSafe(method, HttpMethod.GET)) {
         // Only a GET whose URI equals the websocket path, ignoring case, takes the websocket
         // route; any other GET goes to the file service.
-        if (ValueUtils.equalsIgnoreCaseNullSafe(req.getUri(), WebSocketHandler.WEBSOCKET_PATH)) {
+        if (Values.equalsIgnoreCaseNullSafe(req.getUri(), WebSocketHandler.WEBSOCKET_PATH)) {
           selected = RouteType.WEBSOCKET;
 
         } else {
           selected = RouteType.GET;
         }
 
-      } else if (ValueUtils.equalsNullSafe(method, HttpMethod.POST)) {
+      } else if (Values.equalsNullSafe(method, HttpMethod.POST)) {
         // A POST with no "Stream2" header, or an unrecognised value, falls through to the GET
         // route; only "xx" selects the POST route.
         final String streamRequestType = req.headers().get("Stream2");
-        if (ValueUtils.equalsNullSafe(streamRequestType, "send")) {
+        if (Values.equalsNullSafe(streamRequestType, "send")) {
           selected = RouteType.STREAM_SEND;
 
-        } else if (ValueUtils.equalsNullSafe(streamRequestType, "recv")) {
+        } else if (Values.equalsNullSafe(streamRequestType, "recv")) {
           selected = RouteType.STREAM_RECEIVE;
 
-        } else if (ValueUtils.equalsNullSafe(streamRequestType, "xx")) {
+        } else if (Values.equalsNullSafe(streamRequestType, "xx")) {
           selected = RouteType.POST;
 
         } else {
@@ -126,11 +126,11 @@ public final class RequestPipelineSelector extends AbstractMessageHandler {
   private void configurePipeline(ChannelHandlerContext ctx, final Object msg,
       final ChannelPipeline p, final Channel ch, RouteType selected) {
 
-    Checks.requireNonNull(ctx);
-    Checks.requireNonNull(msg);
-    Checks.requireNonNull(p);
-    Checks.requireNonNull(ch);
-    Checks.requireNonNull(selected);
+    AppUtils.requireNonNull(ctx);
+    AppUtils.requireNonNull(msg);
+    AppUtils.requireNonNull(p);
+    AppUtils.requireNonNull(ch);
+    AppUtils.requireNonNull(selected);
 
     boolean shouldConfigurePipe = true;
     // Reusable routes rebuild only when the route changes. A non-reusable route matching

@@ -34,7 +34,7 @@ final class ResizeToDataListener implements ActionListener
     // Does nothing when the menu has no table.
     if (owner.table != null) {
       // The 5 and true are passed as they stand to the sizing helper.
-      Checks.sizeColumnToFit(owner.table, 5, true);
+      AppUtils.sizeColumnToFit(owner.table, 5, true);
     }
   }
 

@@ -1,10 +1,10 @@
 package app.ui;
 
 /**
- * Blocking lookup that yields a ContractKey and can be cancelled from another thread.
+ * Blocking lookup that yields a ContractResult and can be cancelled from another thread.
  */
 public interface ResultWaiter
 {
-	ContractKey awaitResult( int timeoutSeconds );
+	ContractResult awaitResult( int timeoutSeconds );
 	void cancel();
 }

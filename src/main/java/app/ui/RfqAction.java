@@ -17,7 +17,7 @@ final class RfqAction implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        OrderModel2 contract = this.matrix.getSelectedContract();
+        ContractStrategy contract = this.matrix.getSelectedContract();
         // Nothing opens with no selection or when the first leg name is "S".
         if ((contract != null) && (!contract.getFirstLegName().equals("S"))) {
             ContextHolder.getContext().openOrderTicket(this.matrix.panel.getWindow(), contract, 0,

@@ -7,7 +7,7 @@ public final class RfqEvent extends OrderEvent {
 
 	public RfqEvent(String msgType, String text) {
 		// The message type must hold visible text, while a null text means the request succeeded.
-		Checks.requireVisibleText(msgType);
+		AppUtils.requireVisibleText(msgType);
 
 		this.msgType = msgType;
 		this.text = text;

@@ -20,7 +20,7 @@ public class RfqWrapper implements ExchangeResolver {
 
     public RfqWrapper(CreateRFQ rfq) {
         // A null rfq is rejected so that the getters below can assume it is present.
-        Checks.requireNonNull(rfq);
+        AppUtils.requireNonNull(rfq);
         this.rfq = rfq;
     }
 

@@ -1,32 +1,32 @@
 package app.ui;
 
 /**
- * HTML view of an AmendRequest. The title reads the currency, but setTitle writes the code.
+ * HTML view of an ClearingExchange. The title reads the currency, but setTitle writes the code.
  */
 public final class RichText extends ValueHolder { 
   // when set, the description paragraph is left out of the HTML
   boolean compact;
 
-  public RichText(AmendRequest request) { 
+  public RichText(ClearingExchange request) { 
     super(request);
   }
   
   public final String getTitle() { 
-    return ((AmendRequest)this.getValue()).getCurrency();
+    return ((ClearingExchange)this.getValue()).getCurrency();
   }
   
   /**
    * Writes the code, so getTitle does not return what is set here.
    */
   public final void setTitle(String title) { 
-    ((AmendRequest)this.getValue()).setCode(title);
+    ((ClearingExchange)this.getValue()).setCode(title);
   }
   
   public final String toHtml() { 
     StringBuilder builder = new StringBuilder();
-    String name = ((AmendRequest)this.getValue()).getName();
-    String description = ((AmendRequest)this.getValue()).getDescription();
-    String title = ((AmendRequest)this.getValue()).getCurrency();
+    String name = ((ClearingExchange)this.getValue()).getName();
+    String description = ((ClearingExchange)this.getValue()).getDescription();
+    String title = ((ClearingExchange)this.getValue()).getCurrency();
     String heading = name;
     // With a non-empty title the heading becomes "title (name)", for example "EUR (Buy)";
     // otherwise it is just the name.

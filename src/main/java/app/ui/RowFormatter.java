@@ -83,8 +83,8 @@ public final class RowFormatter extends ExtendedTableBase
             // on screen.
             Component comp = renderer.getTableCellRendererComponent(getTable(), value, false, false, row, col);
             
-            setCellForeground(ColorUtils.toHexColor(comp.getForeground()));
-            setCellBackground(ColorUtils.toHexColor(comp.getBackground()));
+            setCellForeground(HtmlTableBuilder.toHexColor(comp.getForeground()));
+            setCellBackground(HtmlTableBuilder.toHexColor(comp.getBackground()));
         }
 
         // The running row number is written after the table columns, so it appears as the last

@@ -16,7 +16,7 @@ public final class RpcSession implements Lifecycle {
 	
 
 	public RpcSession(RpcProxyHandler c) {
-		Checks.requireNonNull(c);
+		AppUtils.requireNonNull(c);
 		this.connection = c;
 		this.serverHandle = c.getProxy();
 	}

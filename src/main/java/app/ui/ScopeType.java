@@ -17,7 +17,7 @@ public enum ScopeType implements EnumValue
 
     private ScopeType(String descriptionParam)
     {
-        Checks.requireVisibleText(descriptionParam);
+        AppUtils.requireVisibleText(descriptionParam);
 
         this.description = descriptionParam;
     }

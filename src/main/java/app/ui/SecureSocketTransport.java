@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import com.obvevex.ostp.configuration.Configuration2;
-import com.obvevex.ostp.configuration.ConfigurationException;
 
 /**
  * SSL socket transport; send counts are numbered from 1 upward.
@@ -35,7 +34,7 @@ public final class SecureSocketTransport extends AbstractConnection {
    @Override
    protected final void connect2() throws ConfigurationException {
       // The listener is attached before connect so that the first status events are not missed.
-      this.socket = Checks.createSession(this.frameReader, this.socketFactory, false, false);
+      this.socket = AppUtils.createSession(this.frameReader, this.socketFactory, false, false);
       this.socket.setListener(this.socketListener);
       this.socket.connect();
    }

@@ -24,7 +24,7 @@ public final class ServerFiles
     }
 
     @SneakyThrows
-    public static void writeConfigFiles(Configuration2 properties, ServerSettings serverSettings)
+    public static void writeConfigFiles(Configuration2 properties, ShellHost serverSettings)
     {
         final File tempDir = new File("temp");
         tempDir.mkdir();

@@ -7,6 +7,7 @@ import com.obvevex.ostp.configuration.Configuration2;
 
 import io.netty.channel.ChannelInitializer;
 
+import java.nio.charset.StandardCharsets;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.PrivateKey;
@@ -776,7 +777,7 @@ public class ServerService implements SessionSource
 
         for (int i = 0; i < sessions.length; i++)
         {
-            final HandshakeInfo info = sessions[i].getHandshakeInfo();
+            final SessionConfig info = sessions[i].getHandshakeInfo();
             // Each entry is "username/hostname"; a session with no handshake info makes this fail.
             results[i] = info.getUsername() + "/" + info.getHostName();
         }
@@ -793,7 +794,7 @@ public class ServerService implements SessionSource
         // The array passed in is sorted in place, so the caller's array order changes.
         Arrays.sort(results);
         // The status line reads like "[2] - [a/h1, b/h2]".
-        this.statusMonitor.updateStatus("VS", "Sessions", "[" + ArrayTools.arrayLength(results) + "] - " + Arrays.toString(results));
+        this.statusMonitor.updateStatus("VS", "Sessions", "[" + Values.arrayLength(results) + "] - " + Arrays.toString(results));
     }
 
 
@@ -820,7 +821,7 @@ public class ServerService implements SessionSource
                 BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
     {
         final byte[] decrypted = decryptBase64(password);
-        return new String(decrypted, Charsets.UTF_8);
+        return new String(decrypted, StandardCharsets.UTF_8);
     }
 
 
@@ -838,7 +839,7 @@ public class ServerService implements SessionSource
                 IllegalBlockSizeException, NoSuchPaddingException
     {
         // The input must be ASCII Base64; a null password fails here.
-        final byte[] bytes = Base64Codec.decode(password.getBytes(Charsets.ASCII));
+        final byte[] bytes = Base64Codec.decode(password.getBytes(StandardCharsets.US_ASCII));
         return decrypt(bytes);
     }
 

@@ -2,7 +2,6 @@ package app.ui;
 
 import com.obvevex.ostp.configuration.ConfigManager;
 import com.obvevex.ostp.configuration.Configuration2;
-import com.obvevex.ostp.configuration.ConfigurationException;
 
 import io.netty.bootstrap.ServerBootstrap;
 import io.netty.channel.Channel;

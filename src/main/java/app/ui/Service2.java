@@ -1,7 +1,6 @@
 package app.ui;
 
-import com.obvevex.ostp.configuration.Configuration;
-import com.obvevex.ostp.configuration.ConfigurationException;
+import com.obvevex.ostp.configuration.Configuration2;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -44,16 +43,16 @@ public final class Service2 implements Comparable {
 
    final StatusMonitor eventLog;
 
-   public Service2(int id, String name, Configuration config, SessionManagerApi handler, StatusMonitor eventLog) throws ConfigurationException {
-      Checks.requireVisibleText(name);
-      Checks.requireNonNull((Object)handler);
-      Checks.requireNonNull((Object)eventLog);
+   public Service2(int id, String name, Configuration2 config, SessionManagerApi handler, StatusMonitor eventLog) throws ConfigurationException {
+      AppUtils.requireVisibleText(name);
+      AppUtils.requireNonNull((Object)handler);
+      AppUtils.requireNonNull((Object)eventLog);
       this.serviceId = Integer.valueOf(id);
       this.serviceName = name;
       this.eventLog = eventLog;
       this.serviceType = config.getValue(String.class, "ServiceType", (Object) name);
       // Reader and listener both refer back to this service for framing and status handling.
-      this.connection = Checks.createSession(new ServiceReader(this), new SocketConfig(name, config), true, true);
+      this.connection = AppUtils.createSession(new ServiceReader(this), new SocketConfig(name, config), true, true);
       this.connection.setListener(new ServiceEventListener(this, name, handler, id));
    }
 

@@ -11,8 +11,8 @@ public final class ServiceConfigModule extends AbstractModule {
    * The class argument is not checked and may be null; role and args must be non-null.
    */
   public ServiceConfigModule(final ServiceType role, final Class cls, String[] args) {
-    Checks.requireNonNull(role);
-    Checks.requireNonNull(args);
+    AppUtils.requireNonNull(role);
+    AppUtils.requireNonNull(args);
 
     this.m_role = role;
     this.m_args = args;

@@ -51,7 +51,7 @@ public class ServiceInfo
         this.serviceName = name.toUpperCase();
         this.serviceTypeOrdinal = typeParam.ordinal();
 
-        this.pid = Checks.currentProcessId();
+        this.pid = AppUtils.currentProcessId();
 
         this.hostname = LocalHostDetails.getHostName();
         // Absolute path of the current working directory.
@@ -157,8 +157,8 @@ public class ServiceInfo
         if (this.id != si.id || !this.serviceName.equals(si.serviceName) || !this.pid.equals(si.pid) ||
                 this.serviceTypeOrdinal != si.serviceTypeOrdinal || !this.hostname.equals(si.hostname) || !this.hostLocation.equals(si.hostLocation) ||
                 !this.versionIdent.equals(si.versionIdent) || this.runId != si.runId ||
-                Checks.compareNullable(this.startTime, si.startTime) != 0 || Checks.compareNullable(this.pingTime, si.pingTime) != 0 ||
-                Checks.compareNullable(this.shutdownTime, si.shutdownTime) != 0)
+                AppUtils.compareNullable(this.startTime, si.startTime) != 0 || AppUtils.compareNullable(this.pingTime, si.pingTime) != 0 ||
+                AppUtils.compareNullable(this.shutdownTime, si.shutdownTime) != 0)
         {
             return false;
         }

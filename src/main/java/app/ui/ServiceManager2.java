@@ -1,7 +1,6 @@
 package app.ui;
 
-import com.obvevex.ostp.configuration.Configuration;
-import com.obvevex.ostp.configuration.ConfigurationException;
+import com.obvevex.ostp.configuration.Configuration2;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -22,7 +21,7 @@ public final class ServiceManager2 implements ServiceRegistry {
    private static final Logger log = LoggerFactory.getLogger(ServiceManager2.class);
    private Map services;
    private AtomicInteger idCounter;
-   private Configuration config;
+   private Configuration2 config;
    private SessionManagerApi handlers;
    private StatusMonitor eventLog;
 
@@ -40,7 +39,7 @@ public final class ServiceManager2 implements ServiceRegistry {
 
       for (int i = 0; i < length; i++) {
          String name = names2[i];
-         Configuration config = this.config.getSection(name);
+         Configuration2 config = this.config.getSection(name);
          Service2 service = new Service2(this.idCounter.incrementAndGet(), name, config, this.handlers, this.eventLog);
          log.info("Created service: " + service.getServiceId() + " / " + service.getServiceName());
          service.connect();

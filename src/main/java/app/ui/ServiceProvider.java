@@ -5,10 +5,10 @@ import javax.inject.Provider;
 /**
  * Each call delegates to the manager, so it yields null before registration.
  */
-public class ServiceProvider implements Provider {
+public class ServiceProvider implements Provider<ServiceInfo> {
   private ServiceManager registry;
 
-  public Object get() {
+  public ServiceInfo get() {
     return this.registry.getService();
   }
 }

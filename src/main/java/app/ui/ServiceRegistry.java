@@ -1,6 +1,5 @@
 package app.ui;
 
-import com.obvevex.ostp.configuration.ConfigurationException;
 
 /**
  * Looks up services by name after initialize has run.

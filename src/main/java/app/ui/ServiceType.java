@@ -25,7 +25,7 @@ public enum ServiceType implements EnumValue
      */
     private ServiceType(boolean singleInstance, String serviceName)
     {
-        Checks.requireVisibleText(serviceName);
+        AppUtils.requireVisibleText(serviceName);
 
         this.singleInstance = singleInstance;
         this.serviceName = serviceName;

@@ -15,7 +15,7 @@ public final class SessionCommand extends CommandShell
 	public SessionCommand(SessionManager4 sessions)
 	{
 		super("vs-sessions", "manage active user sessions");
-		Checks.requireNonNull(sessions);
+		AppUtils.requireNonNull(sessions);
 		this.sessions = sessions;
 		// Repeating: the shell keeps offering these subcommands after each one runs.
 		setRepeating(true);

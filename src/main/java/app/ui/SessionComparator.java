@@ -19,6 +19,6 @@ final class SessionComparator implements Comparator
 		SessionControl adapter4 = (SessionControl) adapter2;
 		String desc1 = adapter3.describe();
 		String desc2 = adapter4.describe();
-		return Checks.compareNullable(desc1, desc2);
+		return AppUtils.compareNullable(desc1, desc2);
 	}
 }

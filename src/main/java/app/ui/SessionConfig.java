@@ -75,7 +75,7 @@ public final class SessionConfig implements Packet
 
         // Public callers must give a plain username; an encrypted username alone is allowed only
         // through the private path.
-        Checks.requireVisibleText(username);
+        AppUtils.requireVisibleText(username);
 
         // Runtime and OS details go into attributes and are sent with the session; an unset
         // property is recorded as "?".
@@ -121,14 +121,14 @@ public final class SessionConfig implements Packet
                           Map attributes)
     {
         // At least one form of username must be present; both may be.
-        Checks.requireTrue(Values.isNotBlank(username) || Values.isNotBlank(encryptedUsername));
+        AppUtils.requireTrue(Values.isNotBlank(username) || Values.isNotBlank(encryptedUsername));
 
-        Checks.requireVisibleText(password);
-        Checks.requireVisibleText(appName);
-        Checks.requireVisibleText(hostname);
-        Checks.requireVisibleText(environment);
-        Checks.requireVisibleText(region);
-        Checks.requireVisibleText(tag);
+        AppUtils.requireVisibleText(password);
+        AppUtils.requireVisibleText(appName);
+        AppUtils.requireVisibleText(hostname);
+        AppUtils.requireVisibleText(environment);
+        AppUtils.requireVisibleText(region);
+        AppUtils.requireVisibleText(tag);
 
         this.username = username;
         this.encryptedUsername = encryptedUsername;
@@ -176,7 +176,7 @@ public final class SessionConfig implements Packet
         // A null encryptor leaves encryptedUsername as it was.
         if (myPublicKeyEncryptor != null)
         {
-            Checks.requireVisibleText(this.username);
+            AppUtils.requireVisibleText(this.username);
             this.encryptedUsername = myPublicKeyEncryptor.encrypt(this.username);
         }
 
@@ -206,7 +206,7 @@ public final class SessionConfig implements Packet
         {
             // Needs an encrypted username; a config built by fromMessage has only that until this
             // succeeds.
-            Checks.requireVisibleText(this.encryptedUsername);
+            AppUtils.requireVisibleText(this.encryptedUsername);
             this.username = service.decryptString(this.encryptedUsername);
         }
     }
@@ -218,7 +218,7 @@ public final class SessionConfig implements Packet
     public final String getUsername()
     {
         // Throws if decrypt has not yet filled the username on a config built from a message.
-        Checks.requireVisibleText(username);
+        AppUtils.requireVisibleText(username);
         return this.username;
     }
 
@@ -311,7 +311,7 @@ public final class SessionConfig implements Packet
     {
         TransportConfigBuilder xm = Endpoint.newBuilder();
         // Only the encrypted username is sent, so encrypt must have run first.
-        Checks.requireVisibleText(this.encryptedUsername);
+        AppUtils.requireVisibleText(this.encryptedUsername);
         // Fields go into differently named message slots; fromMessage reads them back in the same
         // order, so both must change together.
         xm.setHostName(this.encryptedUsername);
@@ -348,7 +348,7 @@ public final class SessionConfig implements Packet
     {
         // The username is null here and comes only from a later decrypt.
         return new SessionConfig(null, xm.getName(), xm.getHost(), xm.getPath(), xm.getToken(), xm.getLabel(),
-                xm.getZone(), xm.getVersion(), PackageEntry.toConfigMap(xm.getRoutesList()));
+                xm.getZone(), xm.getVersion(), PacketCodec.toConfigMap(xm.getRoutesList()));
     }
 
     /**
@@ -372,10 +372,10 @@ public final class SessionConfig implements Packet
         // getSection(name) must not return null. For example, with no ServiceName and a suffix of
         // "prod", name "orders" gives "orders-prod".
         String serviceName = (String) configuration.getSection(name)
-                .getValue(String.class, "ServiceName", null);
+                .getValue(String.class, "ServiceName", (Object) null);
         if (!Values.isNotBlank(serviceName))
         {
-            String serviceNameSuffix = (String) configuration.getValue(String.class, "ServiceNameSuffix", null);
+            String serviceNameSuffix = (String) configuration.getValue(String.class, "ServiceNameSuffix", (Object) null);
             if (Values.isNotBlank(serviceNameSuffix))
             {
                 serviceName = name + "-" + serviceNameSuffix;

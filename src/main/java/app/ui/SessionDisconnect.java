@@ -10,7 +10,7 @@ public final class SessionDisconnect implements Packet {
     private final String sessionId;
 
     public SessionDisconnect(final String sessionId) {
-        Checks.requireNonNull((Object) sessionId);
+        AppUtils.requireNonNull((Object) sessionId);
         this.sessionId = sessionId;
     }
 

@@ -12,7 +12,7 @@ public final class SessionDisconnected implements Packet {
 
     public SessionDisconnected(final Integer sessionNo, final DisconnectInfo disconnectInfo) {
         // sessionNo is required; disconnectInfo may be null.
-        Checks.requireNonNull(sessionNo);
+        AppUtils.requireNonNull(sessionNo);
         this.sessionNo = sessionNo;
         this.disconnectInfo = disconnectInfo;
     }

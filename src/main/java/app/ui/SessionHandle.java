@@ -44,23 +44,23 @@ public final class SessionHandle implements SessionControl,Comparable {
                              clientHandshake){
 
         // sessionId must hold visible text; socket is the only argument allowed to be null.
-        Checks.requireNonNull(sessionNo);
-        Checks.requireVisibleText(sessionId);
-        Checks.requireNonNull(clientInfo);
-        Checks.requireNonNull(transport);
-        Checks.requireNonNull(handlerFactory);
-        Checks.requireNonNull(clientHandshake);
-        Checks.requireNonNull(service);
+        AppUtils.requireNonNull(sessionNo);
+        AppUtils.requireVisibleText(sessionId);
+        AppUtils.requireNonNull(clientInfo);
+        AppUtils.requireNonNull(transport);
+        AppUtils.requireNonNull(handlerFactory);
+        AppUtils.requireNonNull(clientHandshake);
+        AppUtils.requireNonNull(service);
 
         final SessionConfig sessionConfig = clientHandshake.getClientInfo();
-        Checks.requireNonNull(sessionConfig);
+        AppUtils.requireNonNull(sessionConfig);
 
         // The handshake's app name and host name must equal the service's type and name, null
         // matching only null, or construction fails.
-        Checks.requireTrueWithMessage(Values.equalsNullSafe(service.getServiceType(),sessionConfig.getAppName()),
+        AppUtils.requireTrueWithMessage(Values.equalsNullSafe(service.getServiceType(),sessionConfig.getAppName()),
             "service types don't match: "+service.getServiceType()+" / "+sessionConfig.getAppName());
 
-        Checks.requireTrueWithMessage(Values.equalsNullSafe(service.getServiceName(),sessionConfig.getHostName()),
+        AppUtils.requireTrueWithMessage(Values.equalsNullSafe(service.getServiceName(),sessionConfig.getHostName()),
             "service names don't match: "+service.getServiceName()+" / "+sessionConfig.getHostName());
 
         // lastSentTime starts at creation so a session that never receives anything still has a
@@ -223,7 +223,7 @@ public final class SessionHandle implements SessionControl,Comparable {
     private static String formatTime(long time,String format){
 
         try {
-            return DateUtils.format(format, new Date(time));
+            return DateFormats2.format(format, new Date(time));
         }catch (Exception ex){
             logger.error(ex.getMessage(),ex);
             return time+" - ERROR: "+ex.getMessage();

@@ -20,9 +20,9 @@ public final class SessionHandshakeClient implements Packet {
     }
 
     private SessionHandshakeClient(final SessionConfig clientInfo, final TransportType transport, final ProtocolVersion encoding) {
-        Checks.requireNonNull(clientInfo);
-        Checks.requireNonNull(transport);
-        Checks.requireNonNull(encoding);
+        AppUtils.requireNonNull(clientInfo);
+        AppUtils.requireNonNull(transport);
+        AppUtils.requireNonNull(encoding);
         this.clientInfo = clientInfo;
         this.transport = transport;
         this.encoding = encoding;

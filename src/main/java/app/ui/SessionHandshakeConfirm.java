@@ -16,11 +16,11 @@ public final class SessionHandshakeConfirm implements Packet {
 
     public SessionHandshakeConfirm(final SessionHandshakeClient clientHandshake, final Integer sessionNo,
             final String token, final ConnectionInfo authInfo) {
-        Checks.requireNonNull(clientHandshake);
-        Checks.requireNonNull(sessionNo);
+        AppUtils.requireNonNull(clientHandshake);
+        AppUtils.requireNonNull(sessionNo);
         // Every field is required, so hashCode and equals need no null checks.
-        Checks.requireNonNull((Object) token);
-        Checks.requireNonNull(authInfo);
+        AppUtils.requireNonNull((Object) token);
+        AppUtils.requireNonNull(authInfo);
         this.clientHandshake = clientHandshake;
         this.sessionNo = sessionNo;
         this.token = token;

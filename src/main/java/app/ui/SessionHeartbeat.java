@@ -303,7 +303,7 @@ public final class SessionHeartbeat extends GeneratedMessage implements RecordOr
    }
 
    protected final Message.Builder newBuilderForType(GeneratedMessage.BuilderParent parent) {
-      TransportMessageBuilder builder = new TransportMessageBuilder(parent, (byte) 0);
+      TransportMessageBuilder builder = new TransportMessageBuilder(ProtoSupport.parent(parent), (byte) 0);
       return builder;
    }
 

@@ -29,7 +29,7 @@ public final class SessionHeartbeat2 implements Packet {
 
     private SessionHeartbeat2(
             final long heartbeatId, final String sender, final long sentTime, final String senderTimeZone) {
-        Checks.requireVisibleText(sender);
+        AppUtils.requireVisibleText(sender);
         this.heartbeatId = heartbeatId;
         this.sender = sender;
         this.sentTime = sentTime;

@@ -1,14 +1,11 @@
 package app.ui;
 
-import com.google.protobuf.AbstractMessage;
-import com.google.protobuf.AbstractMessageLite;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.Descriptors;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessage;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Message;
-import com.google.protobuf.MessageLite;
 
 public final class SessionIdBuilder extends GeneratedMessage.Builder implements RecordOrBuilder {
     private Object sessionId = "";
@@ -23,11 +20,11 @@ public final class SessionIdBuilder extends GeneratedMessage.Builder implements 
     SessionIdBuilder() {
     }
 
-    private SessionIdBuilder(GeneratedMessage.BuilderParent parent) {
+    private SessionIdBuilder(ProtoSupport.Parent parent) {
         super(parent);
     }
 
-    SessionIdBuilder(GeneratedMessage.BuilderParent parent, byte marker) {
+    SessionIdBuilder(ProtoSupport.Parent parent, byte marker) {
         this(parent);
     }
 
@@ -61,7 +58,7 @@ public final class SessionIdBuilder extends GeneratedMessage.Builder implements 
             to_bitField0 |= 0x00000001;
         }
         label.text = sessionId;
-        label.bitField0 = to_bitField0;
+        label.bitField0_ = to_bitField0;
         onBuilt();
         return label;
     }
@@ -70,7 +67,7 @@ public final class SessionIdBuilder extends GeneratedMessage.Builder implements 
         if (other instanceof Label2) {
             return mergeSession((Label2) other);
         } else {
-            super.mergeFrom_5(other);
+            super.mergeFrom(other);
             return this;
         }
     }
@@ -122,54 +119,14 @@ public final class SessionIdBuilder extends GeneratedMessage.Builder implements 
     }
 
     private SessionIdBuilder clearFields() {
-        super.clear_4();
+        super.clear();
         sessionId = "";
         bitField0 = (bitField0 & ~0x00000001);
         return this;
     }
 
-    @Override
-    public final GeneratedMessage.Builder clear_4() {
-        return clearFields();
-    }
-
     private SessionIdBuilder cloneBuilder() {
         return new SessionIdBuilder().mergeSession(buildMessage());
-    }
-
-    @Override
-    public final GeneratedMessage.Builder clone_5() {
-        return cloneBuilder();
-    }
-
-    @Override
-    public final AbstractMessage.Builder mergeFrom_4(CodedInputStream stream, ExtensionRegistryLite extensionRegistry) {
-        return parseFromStream(stream, extensionRegistry);
-    }
-
-    @Override
-    public final AbstractMessage.Builder mergeFrom_5(Message other) {
-        return mergeFromMessage(other);
-    }
-
-    @Override
-    public final AbstractMessage.Builder clear_2() {
-        return clearFields();
-    }
-
-    @Override
-    public final AbstractMessage.Builder clone_6() {
-        return cloneBuilder();
-    }
-
-    @Override
-    public final Message.Builder mergeFrom_2(CodedInputStream stream, ExtensionRegistryLite extensionRegistry) {
-        return parseFromStream(stream, extensionRegistry);
-    }
-
-    @Override
-    public final Message.Builder clone_3() {
-        return cloneBuilder();
     }
 
     @Override
@@ -178,38 +135,18 @@ public final class SessionIdBuilder extends GeneratedMessage.Builder implements 
     }
 
     @Override
-    public final Message.Builder mergeFrom(Message other) {
+    public final SessionIdBuilder mergeFrom(Message other) {
         return mergeFromMessage(other);
     }
 
     @Override
-    public final Message.Builder clear_3() {
-        return clearFields();
-    }
-
-    @Override
-    public final MessageLite.Builder mergeFrom(CodedInputStream stream, ExtensionRegistryLite extensionRegistry) {
+    public final SessionIdBuilder mergeFrom(CodedInputStream stream, ExtensionRegistryLite extensionRegistry) {
         return parseFromStream(stream, extensionRegistry);
     }
 
     @Override
-    public final MessageLite.Builder clone_4() {
-        return cloneBuilder();
-    }
-
-    @Override
-    public final MessageLite buildPartial_2() {
-        return buildMessage();
-    }
-
-    @Override
-    public final MessageLite.Builder clear() {
+    public final SessionIdBuilder clear() {
         return clearFields();
-    }
-
-    @Override
-    public final MessageLite getDefaultInstanceForType_2() {
-        return Label2.getDefaultInstance();
     }
 
     @Override
@@ -217,18 +154,8 @@ public final class SessionIdBuilder extends GeneratedMessage.Builder implements 
         return Label2.getDefaultInstance();
     }
 
-    @Override
-    public final AbstractMessageLite.Builder mergeFrom_3(CodedInputStream stream, ExtensionRegistryLite extensionRegistry) {
-        return parseFromStream(stream, extensionRegistry);
-    }
-
-    @Override
-    public final AbstractMessageLite.Builder clone_2() {
-        return cloneBuilder();
-    }
-
     @java.lang.Override
-    public final Object clone() {
+    public final SessionIdBuilder clone() {
         return cloneBuilder();
     }
 

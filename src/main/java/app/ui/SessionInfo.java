@@ -7,7 +7,6 @@ import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessage;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Message;
-import com.google.protobuf.MessageLite;
 import com.google.protobuf.Parser;
 import com.google.protobuf.UnknownFieldSet;
 
@@ -133,12 +132,12 @@ public final class SessionInfo extends GeneratedMessage
   }
   public static final Descriptors.Descriptor
       getDescriptor() {
-    return PluginProtos.handshakeClientDescriptor;
+    return ValdilatorProtos.handshakeClientDescriptor;
   }
 
   protected final FieldAccessorTable
       internalGetFieldAccessorTable() {
-    return PluginProtos.handshakeClientTable
+    return ValdilatorProtos.handshakeClientTable
         .ensureFieldAccessorsInitialized(
             SessionInfo.class, ConfigBuilder.class);
   }
@@ -279,18 +278,12 @@ public final class SessionInfo extends GeneratedMessage
   @Override
   protected final Message.Builder newBuilderForType(
       GeneratedMessage.BuilderParent parent) {
-    ConfigBuilder builder = new ConfigBuilder(parent, (byte) 0);
+    ConfigBuilder builder = new ConfigBuilder(ProtoSupport.parent(parent), (byte) 0);
     return builder;
   }
 
   @Override
   public final Message.Builder newBuilderForType() { return new ConfigBuilder(); }
-  @Override
-  public final MessageLite.Builder toBuilder_2() { return toBuilder(); }
-  @Override
-  public final MessageLite.Builder newBuilderForType_2() { return new ConfigBuilder(); }
-  @Override
-  public final MessageLite getDefaultInstanceForType_2() { return DEFAULT_INSTANCE; }
   @Override
   public final Message getDefaultInstanceForType() { return DEFAULT_INSTANCE; }
 

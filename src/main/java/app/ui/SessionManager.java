@@ -89,7 +89,7 @@ public final class SessionManager implements SessionManagerApi {
                                              SessionHandshakeClient sessionHandshake) throws IOException,InterruptedException {
         // Client-supplied config is enriched with the server's services before the service lookup.
         final SessionConfig conf=sessionHandshake.getClientInfo();
-        conf.applyServices(clientConfig.services);
+        conf.decrypt(clientConfig.services);
 
         logger.info("creating session for user: "+conf.getUsername()+" - src: "+channel.remoteAddress());
 
@@ -108,7 +108,7 @@ public final class SessionManager implements SessionManagerApi {
             throw new Exception(conf.getUsername()+" - trying to connect to incompatible type: "+conf.getAppName()+" / "+service.getServiceType());
         }
 
-        conf.applyInitMessage(service.getInitMessage(),null);
+        conf.encrypt(service.getInitMessage(),null);
 
 
         final ChannelTrafficCounter socket=ChannelUtils.findTrafficCounter(channel);

@@ -44,7 +44,7 @@ public final class SessionManager2 implements Lifecycle, Lifecycle2 {
     @Override
     public final void start() {
         // Starting twice is rejected: the registry must not already be running.
-        Checks.requireTrue(!this.registry.isRunning());
+        AppUtils.requireTrue(!this.registry.isRunning());
         ConnectionEvents currentHandler = this.handler;
         // Registered for shutdown before anything starts, so a partial start is still stopped.
         ShutdownManager.getInstance().register(this);

@@ -12,7 +12,7 @@ final class SessionMessageHandler {
     private final SessionHandle session;
 
     public SessionMessageHandler(SessionHandle session){
-        Checks.requireNonNull(session);
+        AppUtils.requireNonNull(session);
         this.session=session;
     }
 

@@ -11,7 +11,7 @@ final class SessionMessageSink implements Heartbeatable {
     private final AtomicLong counter =new AtomicLong(0);
 
     public SessionMessageSink(SessionHandle session){
-        Checks.requireNonNull(session);
+        AppUtils.requireNonNull(session);
         this.session=session;
     }
 

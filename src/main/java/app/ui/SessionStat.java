@@ -14,7 +14,7 @@ public enum SessionStat
 	private SessionStat(String value) 
 	{
 		// Every label must have visible text, otherwise the enum fails to load.
-		Checks.requireVisibleText(value);
+		AppUtils.requireVisibleText(value);
 		desc = value;
 	}
 	private final String desc;

@@ -27,11 +27,11 @@ public final class SettingsRegistry {
     // Parent given to the root node; the root has none
     private static ConfigNode rootParent = null;
 
-    private final Checks store;
+    private final AppUtils store;
     private final ConfigNode rootNode;
 
     public SettingsRegistry() {
-        this.store = new Checks();
+        this.store = new AppUtils();
         // The root's path is the empty string.
         this.rootNode = new ConfigNode(rootParent, "", this);
     }
@@ -43,7 +43,7 @@ public final class SettingsRegistry {
         return rootNode;
     }
 
-    final Checks getStore() {
+    final AppUtils getStore() {
         return store;
     }
 
@@ -66,10 +66,10 @@ public final class SettingsRegistry {
      * @return Optional containing the node if it exists or was created
      */
     public Optional<ConfigNode> findNode(String path, boolean createASNeeded) {
-        Checks.requireNonNull(path);
+        AppUtils.requireNonNull(path);
 
         // Each segment moves one level down; an empty result short-circuits the rest.
-        String[] parts = Checks.splitOnChar(path, '.');
+        String[] parts = AppUtils.splitOnChar(path, '.');
         BiFunction<Optional<ConfigNode>, String, Optional<ConfigNode>> reducer = (opt, part) ->
                 opt.flatMap(node -> node.findChild(part, createASNeeded));
         return Arrays.stream(parts)

@@ -10,7 +10,7 @@ public final class ShellModule extends AbstractModule {
     private Class shellType;
 
     public ShellModule(final Class shellType) {
-        Checks.requireNonNull(shellType);
+        AppUtils.requireNonNull(shellType);
 
         this.shellType = shellType;
     }

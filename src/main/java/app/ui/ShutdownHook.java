@@ -20,9 +20,9 @@ public class ShutdownHook implements Lifecycle {
     private final List factories;
 
     public ShutdownHook(ChannelGroup groups,ChannelGroup clientGroups,List factories){
-        Checks.requireNonNull((Object) groups);
-        Checks.requireNonNull((Object) clientGroups);
-        Checks.requireNonNull((Object) factories);
+        AppUtils.requireNonNull((Object) groups);
+        AppUtils.requireNonNull((Object) clientGroups);
+        AppUtils.requireNonNull((Object) factories);
 
         this.serverChannels =groups;
         this.clientChannels =clientGroups;

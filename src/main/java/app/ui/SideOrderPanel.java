@@ -223,7 +223,7 @@ public final class SideOrderPanel extends JPanel
         return ((ExecutionInstruction) this.purposeCombo.getSelectedItem()).getIntValue();
     }
 
-    public final void setContract(ContractLeg leg)
+    public final void setContract(Contract leg)
     {
         // Fails with "Unknown Contract" on a null leg before either side is changed.
         AppUtils.requireNonNullWithMessage(leg, "Unknown Contract");

@@ -50,7 +50,7 @@ public final class SidePanel extends JPanel {
 	private final RegulatoryPanel quantityField;
 	
 	/** The contract. */
-	private ContractLeg contract;
+	private Contract contract;
 
 	/**
 	 * Creates a {@link SidePanel} for the specified parent {@link OrderTicketPanel} and 
@@ -261,7 +261,7 @@ public final class SidePanel extends JPanel {
 	 * 
 	 * @param contract The new contract to set.
 	 */
-	public final void setContract(final ContractLeg contract) {
+	public final void setContract(final Contract contract) {
 		this.contract = contract;
 		// The regulatory panel is shown only for MiFID2 contracts.
 		quantityField.setVisible(RegulatoryFieldsDialog.isMifid2Order(contract));

@@ -12,7 +12,7 @@ import javax.swing.table.DefaultTableModel;
  */
 final class SingleRowTableModel extends DefaultTableModel {
     /**
-     * Every cell comes from the contract's MarketInfoEvent. Columns are 0 bid size, 1 bid price, 2
+     * Every cell comes from the contract's ContractPrice. Columns are 0 bid size, 1 bid price, 2
      * last price, 3 ask price, 4 ask size.
      */
     private static final long serialVersionUID = 1L;
@@ -44,7 +44,7 @@ final class SingleRowTableModel extends DefaultTableModel {
             return "";
         }
 
-        MarketInfoEvent m = this.source.getTreeNode();
+        ContractPrice m = this.source.getTreeNode();
 
         switch (col) {
             // bid size
@@ -52,7 +52,7 @@ final class SingleRowTableModel extends DefaultTableModel {
                 cell = m.getBidSizeCell();
                 // A side with no price and size shows an empty size cell instead of a stale
                 // number.
-                if (!MarketInfoEvent.hasPriceAndSize(m.getBidPrice(), m.getBidSize())) {
+                if (!ContractPrice.hasPriceAndSize(m.getBidPrice(), m.getBidSize())) {
                     cell.setValue((Comparable<?>) null);
                 }
                 break;
@@ -60,7 +60,7 @@ final class SingleRowTableModel extends DefaultTableModel {
             // ask size
             case 4:
                 cell = m.getAskSizeCell();
-                if (!MarketInfoEvent.hasPriceAndSize(m.getAskPrice(), m.getAskSize())) {
+                if (!ContractPrice.hasPriceAndSize(m.getAskPrice(), m.getAskSize())) {
                     cell.setValue((Comparable<?>) null);
                 }
                 break;
@@ -76,7 +76,7 @@ final class SingleRowTableModel extends DefaultTableModel {
             case 2:
                 cell = m.getLastPriceCell();
                 // The last price is blanked unless there is both a last price and a trade count.
-                if (!MarketInfoEvent.hasPriceAndSize(m.getLastPrice(), m.getTradeCount())) {
+                if (!ContractPrice.hasPriceAndSize(m.getLastPrice(), m.getTradeCount())) {
                     cell.setValue((Comparable<?>) null);
                 }
                 break;

@@ -47,7 +47,7 @@ public final class SleMessageProcessor
 
     public final OrderEvent toOrderBookEvent(final OMResponseOrderBookEnd message_)
     {
-        ContractCache contract_cache_ = StaticDataProviderHolder.getInstance().getContractCache();
+        ContractRepository2 contract_cache_ = StaticDataProviderHolder.getInstance().getContractCache();
         OrderBookLoader context_ = new OrderBookLoader(requestQueue, model, tracker, contract_cache_);
         OrderBookSnapshot snapshot_v = context_.download(message_);
         return new NotificationEvent(snapshot_v);

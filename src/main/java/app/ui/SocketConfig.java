@@ -40,7 +40,7 @@ public class SocketConfig {
    public SocketConfig(String name, Configuration2 config) {
       // config is checked first, because the SocketOptions constructor and every read below depend
       // on it.
-      Checks.requireNonNull(config);
+      AppUtils.requireNonNull(config);
 
       this.name = name;
 
@@ -64,16 +64,16 @@ public class SocketConfig {
       boolean nioUseDirectBuffer = (boolean) config.getValueOrDefault(Boolean.class, "SocketNioUseDirectBuffer", true);
 
       // validation
-      Checks.requireVisibleText(this.name);
-      Checks.requireNonNull(socketConfigurator);
-      Checks.requireTrue(reconnectInterval > 0);
-      Checks.requireTrue(connectedWaitTime > 0);
-      Checks.requireTrue(readQueueSize > 0);
-      Checks.requireTrue(writeQueueSize > 0);
-      Checks.requireVisibleText(recordWriteFilePrefix);
-      Checks.requireVisibleText(recordReadFilePrefix);
-      Checks.requireTrue(recordQueueSize > 0);
-      Checks.requireNonNull(socketType);
+      AppUtils.requireVisibleText(this.name);
+      AppUtils.requireNonNull(socketConfigurator);
+      AppUtils.requireTrue(reconnectInterval > 0);
+      AppUtils.requireTrue(connectedWaitTime > 0);
+      AppUtils.requireTrue(readQueueSize > 0);
+      AppUtils.requireTrue(writeQueueSize > 0);
+      AppUtils.requireVisibleText(recordWriteFilePrefix);
+      AppUtils.requireVisibleText(recordReadFilePrefix);
+      AppUtils.requireTrue(recordQueueSize > 0);
+      AppUtils.requireNonNull(socketType);
    }
 
    public final String getName() {

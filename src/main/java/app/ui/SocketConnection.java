@@ -30,7 +30,7 @@ public final class SocketConnection implements Connection3 {
     private final TrafficStats readStats;
 
     public SocketConnection(final MessageReader reader, final boolean ssl) {
-        Checks.requireNonNull(reader);
+        AppUtils.requireNonNull(reader);
 
         writeStats = new TrafficStats();
         readStats = new TrafficStats();
@@ -53,7 +53,7 @@ public final class SocketConnection implements Connection3 {
     public final synchronized void connect(final SocketOptions options, final SocketAddress address) throws IOException,
                                                                                                             KeyManagementException,
                                                                                                             NoSuchAlgorithmException {
-        Checks.requireNonNull(address);
+        AppUtils.requireNonNull(address);
 
         // The SSL choice is fixed at construction and only picks the socket factory.
         if (ssl) {

@@ -7,7 +7,6 @@ import java.util.concurrent.BlockingQueue;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import com.obvevex.ostp.configuration.ConfigurationException;
 import com.obvevex.ostp.configuration.ErrorCode;
 
 /**
@@ -93,8 +92,8 @@ public final class SocketConnection2 implements Connection4 {
                              final boolean overrideAutoReconnect,
                              final boolean ignoreStart) throws ConfigurationException {
         // Both checks run first, so nothing is built for a null argument.
-        Checks.requireNonNull(config);
-        Checks.requireNonNull(reader);
+        AppUtils.requireNonNull(config);
+        AppUtils.requireNonNull(reader);
 
         name = config.getName();
         settings = config;
@@ -228,7 +227,7 @@ public final class SocketConnection2 implements Connection4 {
         if (connectionHandler.isStarted()) {
             throw new IllegalStateException("already running");
         }
-        Checks.requireNonNull(listener);
+        AppUtils.requireNonNull(listener);
         this.listener = listener;
         messageDispatcher.setListener(listener);
     }
@@ -387,8 +386,8 @@ public final class SocketConnection2 implements Connection4 {
      */
     private static SocketConnection createTransport(final MessageReader reader, final SocketConfig config)
             throws ConfigurationException {
-        Checks.requireNonNull(reader);
-        Checks.requireNonNull(config);
+        AppUtils.requireNonNull(reader);
+        AppUtils.requireNonNull(config);
 
         // NIO, like any type not listed below, is rejected with ConfigurationException.
         final TransportType3 socketType = config.getSocketType();

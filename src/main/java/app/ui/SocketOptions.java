@@ -100,7 +100,7 @@ public class SocketOptions {
     public SocketOptions(final Configuration2 config) {
         // Every option except the connection timeout may be missing from the configuration and
         // then stays null.
-        Checks.requireNonNull(config);
+        AppUtils.requireNonNull(config);
         keepAlive = (Boolean) config.getValue(Boolean.class, "KeepAlive", (Object) null);
         oobInline = (Boolean) config.getValue(Boolean.class, "OOBInline", (Object) null);
         receiveBufferSize = (Integer) config.getValue(Integer.class, "ReceiveBufferSize", (Object) null);
@@ -144,7 +144,7 @@ public class SocketOptions {
     public final void configure(final Socket socket) throws SocketException {
         // Options are written straight onto the socket; whether each one takes effect depends on
         // when the caller calls this.
-        Checks.requireNonNull(socket);
+        AppUtils.requireNonNull(socket);
 
         // Only options that were configured are applied; the rest keep socket defaults.
         if (keepAlive != null) {

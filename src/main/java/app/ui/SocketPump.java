@@ -37,10 +37,10 @@ public final class SocketPump extends Thread implements Lifecycle {
         running = false;
         paused = false;
 
-        Checks.requireVisibleText(name);
-        Checks.requireNonNull(connection);
-        Checks.requireNonNull((Object) queue);
-        Checks.requireVisibleText(label);
+        AppUtils.requireVisibleText(name);
+        AppUtils.requireNonNull(connection);
+        AppUtils.requireNonNull((Object) queue);
+        AppUtils.requireVisibleText(label);
 
         this.queue = queue;
         this.connection = connection;

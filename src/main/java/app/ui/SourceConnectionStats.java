@@ -34,11 +34,11 @@ public final class SourceConnectionStats
         final ByteCounts traffic,
         final int activeCount)
     {
-        Checks.requireNonNull(source);
+        AppUtils.requireNonNull(source);
         // closedTraffic is only null-checked and is not stored. getTraffic returns the aggregate
         // total.
-        Checks.requireNonNull(closedTraffic);
-        Checks.requireNonNull(traffic);
+        AppUtils.requireNonNull(closedTraffic);
+        AppUtils.requireNonNull(traffic);
         this.source = source;
         this.cumulativeCount = cumulativeCount;
         this.traffic = traffic;

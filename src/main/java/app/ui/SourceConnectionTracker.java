@@ -35,7 +35,7 @@ public final class SourceConnectionTracker
      * @param source Source address
      */
     public SourceConnectionTracker(final String source) {
-        Checks.requireVisibleText(source);
+        AppUtils.requireVisibleText(source);
         this.source = source;
         // The group holds this source's active channels. Channels are removed from it when they
         // close.

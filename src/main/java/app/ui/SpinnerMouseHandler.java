@@ -8,10 +8,10 @@ import javax.swing.SwingUtilities;
 
 final class SpinnerMouseHandler extends MouseAdapter {
 
-  private PriceSpinner spinner;
+  private PriceSpinner2 spinner;
   private JFormattedTextField field;
 
-  SpinnerMouseHandler(PriceSpinner spinner, JFormattedTextField field) {
+  SpinnerMouseHandler(PriceSpinner2 spinner, JFormattedTextField field) {
     this.spinner = spinner;
     this.field = field;
   }

@@ -10,7 +10,7 @@ import java.io.IOException;
 
 public final class SshServerShell extends ShellServer
 {
-    public SshServerShell(final ServerSettings serverSettings)
+    public SshServerShell(final ShellHost serverSettings)
     {
         super(ShellProtocol.SSH, serverSettings);
 

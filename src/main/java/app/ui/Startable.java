@@ -1,6 +1,5 @@
 package app.ui;
 
-import com.obvevex.ostp.configuration.ConfigurationException;
 
 /**
  * Component started once during server startup.

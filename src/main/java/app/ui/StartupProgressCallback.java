@@ -10,8 +10,8 @@ class StartupProgressCallback implements ViewerWindowControl {
     private final AtomicReference appReference;
     private final StartupSplashPanel panel;
     StartupProgressCallback(final TraderStartupHandler handler, final AtomicReference appReference, final StartupSplashPanel panel) {
-        Checks.requireNonNull(appReference);
-        Checks.requireNonNull(panel);
+        AppUtils.requireNonNull(appReference);
+        AppUtils.requireNonNull(panel);
         this.appReference = appReference;
         this.panel = panel;
     }

@@ -28,7 +28,7 @@ public final class StartupSplashPanel extends JPanel {
     final StartupHandler startupHandler;
     private final LoginPanel imagePanel;
     public StartupSplashPanel(StartupHandler startupHandler) throws MalformedURLException {
-        Checks.requireNonNull(startupHandler);
+        AppUtils.requireNonNull(startupHandler);
         this.startupHandler = startupHandler;
         this.setLayout(new BorderLayout());
         this.setPreferredSize(new Dimension(600, 450));

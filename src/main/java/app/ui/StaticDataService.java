@@ -102,7 +102,7 @@ public interface StaticDataService
      */
     ExchangeId findContract(String exchangeCode, GLContract contractDetails);
 
-    ContractCache getContractLoader();
+    ContractRepository2 getContractLoader();
 
     String[] getCaredForTraderIds();
 
@@ -117,7 +117,7 @@ public interface StaticDataService
 
     StringArrayHolder[] getV5InitialArchiveFilters(long startDate, long endDate, String insName);
 
-    ContractLeg getContract(GLContract contractDetails);
+    Contract getContract(GLContract contractDetails);
 
     V5ArchiveMessageHolder getV5Archive(long orderid, long seqno, String account, String instrument, String order, String msgtype);
 

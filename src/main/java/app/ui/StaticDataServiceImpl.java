@@ -512,8 +512,8 @@ public final class StaticDataServiceImpl implements StaticDataService
 
 
     @Override
-    public final ContractLeg getContract(GLContract contractDetails) {
-        ContractLeg result = null;
+    public final Contract getContract(GLContract contractDetails) {
+        Contract result = null;
         try {
             result = getContractLoader().loadContract(contractDetails);
         } catch (Exception e) {
@@ -523,9 +523,9 @@ public final class StaticDataServiceImpl implements StaticDataService
     }
 
     @Override
-    public final ContractCache getContractLoader() {
+    public final ContractRepository2 getContractLoader() {
         // A shared loader for this trader, built with the current settings and this service.
-        return ContractCache.getInstance(traderId, staticData, ClientEnvironment.getAppConfig(), getUserSettings(), this);
+        return ContractRepository2.getInstance(traderId, staticData, ClientEnvironment.getAppConfig(), getUserSettings(), this);
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class StaticDataTickSizeRounder extends TickSizeRounder
     {
         super(rulesParam);
 
-        Checks.requireNonNull(dataServerParam);
+        AppUtils.requireNonNull(dataServerParam);
 
         this.dataServer = dataServerParam;
     }

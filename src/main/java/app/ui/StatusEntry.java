@@ -33,9 +33,9 @@ public final class StatusEntry implements Comparable {
 
   @Override
   public int compareTo(Object other) {
-    int result = Checks.compareNullable(((StatusEntry) other).name, this.name);
+    int result = AppUtils.compareNullable(((StatusEntry) other).name, this.name);
     if (result == 0)
-      result = Checks.compareNullable(((StatusEntry) other).type, this.type);
+      result = AppUtils.compareNullable(((StatusEntry) other).type, this.type);
     return result;
   }
 }

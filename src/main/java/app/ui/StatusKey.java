@@ -8,8 +8,8 @@ public final class StatusKey {
   private final String type;
 
   public StatusKey(String name, String type) {
-    Checks.requireNonNull(name);
-    Checks.requireNonNull(type);
+    AppUtils.requireNonNull(name);
+    AppUtils.requireNonNull(type);
 
     this.name = name;
     this.type = type;

@@ -39,7 +39,7 @@ public final class StatusMonitorImpl implements StatusMonitor {
     // Environment entries are recorded before the timers start, so they are present in the store
     // from the first tick.
     updateStatus("ENVIRONMENT", "Java Version", System.getProperty("java.version"));
-    updateStatus("ENVIRONMENT", "Start Time", DateUtils.format("yyyyMMdd HH:mm:ss", new Date(
+    updateStatus("ENVIRONMENT", "Start Time", DateFormats2.format("yyyyMMdd HH:mm:ss", new Date(
         runtimeMXBean.getStartTime())));
 
     // The task runs one second after start and then every second.

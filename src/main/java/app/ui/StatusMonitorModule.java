@@ -17,8 +17,8 @@ public final class StatusMonitorModule extends AbstractModule {
    * Both values must be non-null; they are bound as annotated strings for injection.
    */
   public StatusMonitorModule(String configPrefix, String logsDirectory) {
-    Checks.requireNonNull(configPrefix);
-    Checks.requireNonNull(logsDirectory);
+    AppUtils.requireNonNull(configPrefix);
+    AppUtils.requireNonNull(logsDirectory);
 
     this.configPrefix = configPrefix;
     this.logsDirectory = logsDirectory;

@@ -1,7 +1,7 @@
 package app.ui;
 
 import com.obvevex.ostp.configuration.ConfigManager;
-import com.obvevex.ostp.configuration.Configuration;
+import com.obvevex.ostp.configuration.Configuration2;
 
 import io.netty.channel.Channel;
 import io.netty.channel.ChannelHandlerContext;
@@ -40,7 +40,7 @@ public final class StatusPage {
    
    static {
       try {
-         Configuration config = ConfigManager.getInstance().getSection("StatusPage");
+         Configuration2 config = ConfigManager.getInstance().getSection("StatusPage");
          statusPath = config.getValue(String.class, "Path", (Object) "/status");
          directory = new PathValidator().getConfiguredFile(config, "Directory", Optional.of("."), true);
          // Empty by default, so no address is allowed unless configured.

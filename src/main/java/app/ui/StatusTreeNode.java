@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.obvevex.ostp.clientserver.price.PriceChannel;
+import com.obvevex.ostp.clientserver.price.SessionState;
 import com.obvevex.ostp.utils.status.StatusInfo;
 
 /**
@@ -88,7 +88,7 @@ public final class StatusTreeNode extends DisplayUpdateDispatcher {
 
     @Override
     protected final void handleTrade(final TradeEvent trade) {
-        final PriceChannel exchangeStatus = trade.getConnectionInfo();
+        final SessionState exchangeStatus = trade.getConnectionInfo();
         this.publishStatus(StatusMapper.fromExchangeStatus(exchangeStatus));
     }
 

@@ -65,9 +65,9 @@ public final class StatusTreePanel extends JPanel implements ActionListener {
     StatusTreePanel(final String id, final String name, final StatusInfo.Status status,
             final Dimension preferredSize) {
         super();
-        Checks.requireVisibleText(id);
-        Checks.requireVisibleText(name);
-        Checks.requireNonNull(status);
+        AppUtils.requireVisibleText(id);
+        AppUtils.requireVisibleText(name);
+        AppUtils.requireNonNull(status);
         rootId = id;
         // create layout
         final LayoutManager boxLayout = new BoxLayout(this, BoxLayout.Y_AXIS);
@@ -155,7 +155,7 @@ public final class StatusTreePanel extends JPanel implements ActionListener {
      * queued to the event thread.
      */
     public final synchronized void updateStatus(final StatusInfo info) {
-        Checks.requireNonNull(info);
+        AppUtils.requireNonNull(info);
         // An info whose parent id is not yet known is dropped silently, so parents must be
         // reported before their children.
         if (nodesById.containsKey(info.getId())) {
@@ -170,8 +170,8 @@ public final class StatusTreePanel extends JPanel implements ActionListener {
                 // parent exists, create child node
                 final ContractTreeNode3 infoNode = new ContractTreeNode3(info);
                 // add to parent node
-                Checks.requireNonNull(parentNode);
-                Checks.requireNonNull(infoNode);
+                AppUtils.requireNonNull(parentNode);
+                AppUtils.requireNonNull(infoNode);
                 // The node is put in nodesById right away, before the queued insert runs, so a
                 // second update for the same id updates it instead of inserting it twice.
                 SwingUtilities.invokeLater(
@@ -187,7 +187,7 @@ public final class StatusTreePanel extends JPanel implements ActionListener {
     }
 
     public final JFrame openFrame(final String title, final Point location) {
-        Checks.requireVisibleText(title);
+        AppUtils.requireVisibleText(title);
         frame = new StatusFrame();
         frame.setLocation(location);
         // Adding the panel to the frame and setting the title happen later on the event thread;
@@ -202,8 +202,8 @@ public final class StatusTreePanel extends JPanel implements ActionListener {
      */
     private void setExpandedRecursive(final JTree _tree, final TreePath _path,
             final boolean __expand) {
-        Checks.requireNonNull(_tree);
-        Checks.requireNonNull(_path);
+        AppUtils.requireNonNull(_tree);
+        AppUtils.requireNonNull(_path);
         final TreeNode node = (TreeNode) _path.getLastPathComponent();
         // getChildCount is never negative, so this test always passes; leaves simply have no
         // children to visit.
@@ -319,7 +319,7 @@ public final class StatusTreePanel extends JPanel implements ActionListener {
      */
     private boolean applyFilters(final ContractTreeNode3 node, final boolean showGreens,
             final boolean showYellows, final boolean showReds) {
-        Checks.requireNonNull(node);
+        AppUtils.requireNonNull(node);
         boolean hideChildren = false;
         int cnt = StatusTreeModel.countChildren(node);
         final StatusInfo.Status status = node.getInfo().getStatus();

@@ -29,10 +29,10 @@ public final class Stopwatch
 	private Stopwatch(final TimeUnit precision, final TimeUnit always, final TimerType timerType)
 	{
 		super();
-		Checks.requireNonNull(precision);
-		Checks.requireNonNull(always);
-		Checks.requireTrueWithMessage( 0 <= precision.compareTo(always), "precision smaller than always");
-		Checks.requireNonNull(timerType);
+		AppUtils.requireNonNull(precision);
+		AppUtils.requireNonNull(always);
+		AppUtils.requireTrueWithMessage( 0 <= precision.compareTo(always), "precision smaller than always");
+		AppUtils.requireNonNull(timerType);
 		this.precision = precision;
 		this.alwaysUnit = always;
 		this.timerType = timerType;

@@ -13,7 +13,7 @@ public final class StrategyColumnPolicy implements ColumnPolicy
 
     public StrategyColumnPolicy(StrategyContext strategy, StrategyRule strategyRule)
     {
-        Checks.requireNonNull(strategy);
+        AppUtils.requireNonNull(strategy);
         this.strategy = strategy;
     }
 

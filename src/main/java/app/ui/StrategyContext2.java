@@ -27,7 +27,7 @@ public final class StrategyContext2 {
     * An order that is a ContractStrategy takes its group from its strategy type. Any other leg
     * maps to OPTION when selected and to FUTURE otherwise, and a null leg maps to FUTURE.
     */
-   public static StrategyGroup groupOf(ContractLeg sp) {
+   public static StrategyGroup groupOf(Contract sp) {
 	   return sp instanceof ContractStrategy ? sp.getStrategyType().getStrategyGroup()
 		        : (sp != null && sp.isSelected() ? StrategyGroup.OPTION : StrategyGroup.FUTURE);
    }
@@ -64,7 +64,7 @@ public final class StrategyContext2 {
     /**
      * A null or expired order falls back to the default context, which holds only an exchange.
      */
-    public static StrategyContext2 forOrder(ContractLeg sp) {
+    public static StrategyContext2 forOrder(Contract sp) {
        if ((sp == null) || sp.isExpired())
          return createDefault();
        if (sp instanceof ContractStrategy) {
@@ -80,7 +80,7 @@ public final class StrategyContext2 {
        return buildFromOrder(sp);
    }
 
-   private static StrategyContext2 buildFromOrder(ContractLeg sp) {
+   private static StrategyContext2 buildFromOrder(Contract sp) {
       AppUtils.requireNonNull(sp);
       StrategyContext2 context = new StrategyContext2();
       context.values.put(StrategyKey.EXCHANGE, new ExchangeInfo(sp.getExchange()));

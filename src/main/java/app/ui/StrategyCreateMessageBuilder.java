@@ -67,7 +67,7 @@ public class StrategyCreateMessageBuilder extends AbstractSleMapper {
         // two characters dropped.
         String mnemo = "TEMP" + DateParser.format(new Date(), cache.dateFormat).substring(2);
 
-        Checks.writeGlidAndMnemo(ContractBuilder.toCompactGlidArray(this.request.getGlid()), mnemo, firstField);
+        AppUtils.writeGlidAndMnemo(ContractBuilder.toCompactGlidArray(this.request.getGlid()), mnemo, firstField);
 
         firstField.setInt(OrderKind.STRATEGY_L_76.getNumericValue().intValue(), 0x4E37);
 
@@ -93,7 +93,7 @@ public class StrategyCreateMessageBuilder extends AbstractSleMapper {
             currentRecord.setInt(76, 34);
             currentRecord.setInt(-1, 36);
 
-            Checks.setDoubleField(currentRecord, leg.getPrice(), 22);
+            AppUtils.setDoubleField(currentRecord, leg.getPrice(), 22);
             ContractRegistry.mapContract(currentRecord, lookupContractInfo(leg.getGlContract()));
 
             currentRecord.setInt(79, 0x4E38);

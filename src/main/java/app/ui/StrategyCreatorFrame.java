@@ -79,7 +79,7 @@ public class StrategyCreatorFrame extends GatorWindow implements DropCallback
     public final void contractsDropped(final Contract[] contracts)
     {
         // A null array throws, and an empty one does nothing, including no reset.
-        Checks.requireNonNull(contracts);
+        AppUtils.requireNonNull(contracts);
         if(Values.isNotEmpty(contracts))
         {
             for(int i = 0; i < contracts.length; i++)
@@ -100,7 +100,7 @@ public class StrategyCreatorFrame extends GatorWindow implements DropCallback
         final StrategyCreatorFrame frame)
     {
         // Contracts that are not allowed get a message dialog each, and no leg is added for them.
-        if(Checks.isCreateMarketAllowed(contract))
+        if(AppUtils.isCreateMarketAllowed(contract))
         {
             final StrategyContext2 context = StrategyContext2.forOrder(contract);
             frame.creatorPanel.updateLeg(context, frame.creatorPanel.model, frame.creatorPanel, contract);

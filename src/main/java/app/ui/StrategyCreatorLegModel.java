@@ -20,7 +20,7 @@ public final class StrategyCreatorLegModel extends LegEditor
 
     public StrategyCreatorLegModel(final ColumnPolicy legTable)
     {
-        Checks.requireNonNull(legTable);
+        AppUtils.requireNonNull(legTable);
         delegate = new StrategyLegDelegate(legTable);
     }
 

@@ -39,6 +39,6 @@ public final class StrategyCreatorWorkspaceLoader extends WorkspaceItem
     @Override
     public final boolean isEnabled()
     {
-        return Checks.isCreateMarketEnabled();
+        return AppUtils.isCreateMarketEnabled();
     }
 }

@@ -236,7 +236,7 @@ public class StrategyFormPanel extends JPanel
     {
         // Only the coefficient checkbox sets a column type; any other box leaves type null, and
         // the final else then passes null to setColumnVisible.
-        Checks.requireNonNull(checkBox);
+        AppUtils.requireNonNull(checkBox);
 
         ColumnType type = null;
 

@@ -17,7 +17,7 @@ public class StrategyFrame extends JFrame
 	public StrategyFrame(String title)
 	{
 		super(title);
-		Services.getFrameIcon().applyTo(this);
+		Config.getFrameIcon().applyTo(this);
 	}
 	
 	public void setClosed(boolean newState)

@@ -25,7 +25,7 @@ public abstract class StrategyLegModel2 extends VolatilityStrategyTable
 
     @Override
     protected final StrategyLeg createLeg(int index, TradeType tt,
-            ContractLeg cl, BuySell buySell, double pc, double ratio)
+            Contract cl, BuySell buySell, double pc, double ratio)
     {
         // The leg's coefficient is read from the controller's strategy at the same index as the
         // leg.
@@ -43,7 +43,7 @@ public abstract class StrategyLegModel2 extends VolatilityStrategyTable
          {
              if(!((VolatilityIndexLeg) leg).isLastVolatilityLeg())
              {
-                 ContractLeg contract = ((VolatilityIndexLeg) leg).getContract();
+                 Contract contract = ((VolatilityIndexLeg) leg).getContract();
                  Double theorPrice = calculateTheoreticalPrice(contract);
                  ((VolatilityIndexLeg) leg).setPrice(ContractPrice.isNullPrice(theorPrice) ? 0 : theorPrice);
              }
@@ -54,7 +54,7 @@ public abstract class StrategyLegModel2 extends VolatilityStrategyTable
       * Price order: the bid/ask mid when both are set, otherwise last, bid, ask, close, open,
       * otherwise 0.0.
       */
-     public static Double calculateTheoreticalPrice(ContractLeg contract)
+     public static Double calculateTheoreticalPrice(Contract contract)
      {
          Double Price = 0.0;
          // Set to Book Mid Price

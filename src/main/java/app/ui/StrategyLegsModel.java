@@ -72,7 +72,7 @@ public class StrategyLegsModel implements StrategyContext
 		this( source, source.getLegCount());
 	}
 
-	public final void insertLeg( int index, ContractLeg contract, BuySell side, double ratio )
+	public final void insertLeg( int index, Contract contract, BuySell side, double ratio )
 	{
 		// An empty model accepts anything; otherwise a contract already present is refused and
 		// only logged.
@@ -90,7 +90,7 @@ public class StrategyLegsModel implements StrategyContext
 
 	}
 
-	public final void addLeg( ContractLeg contract, BuySell side, double ratio )
+	public final void addLeg( Contract contract, BuySell side, double ratio )
 	{
 		if( legs.size() == 0 || (legContracts != null && !legContracts.contains( contract )) )
 		{
@@ -125,9 +125,9 @@ public class StrategyLegsModel implements StrategyContext
 	}
 
 	@Override
-	public final ContractLeg getContract2( int legNum )
+	public final Contract getContract2( int legNum )
 	{
-		return (ContractLeg) ((LegEntry) legs.get( legNum ) ).contract;
+		return (Contract) ((LegEntry) legs.get( legNum ) ).contract;
 	}
 
 	@Override
@@ -225,7 +225,7 @@ public class StrategyLegsModel implements StrategyContext
 	 *     <li>If both have the same selected status, they are in the same instrument.</li>
 	 * </ul>
 	 */
-	public final boolean canAccept( ContractLeg contract )
+	public final boolean canAccept( Contract contract )
 	{
 		for( LegEntry legEntry : (List<LegEntry>) this.legs )
 		{

@@ -13,11 +13,11 @@ final class StrategyLoadTask extends Task
    private StrategyCreatorPanel view;
    private StrategyContext2   context;
    private ObservableStrategy     source;
-   private ContractLeg         order;
+   private Contract         order;
    private StrategySelector    owner;
 
    StrategyLoadTask(StrategySelector parent, StrategyCreatorPanel view, StrategyContext2 ctx, ObservableStrategy source,
-                    ContractLeg sp) {
+                    Contract sp) {
       this.owner = parent;
       this.view = view;
       this.context = ctx;

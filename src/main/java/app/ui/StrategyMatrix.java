@@ -39,7 +39,7 @@ import org.slf4j.LoggerFactory;
  * table shows the rest, sharing one table model and one selection model.
  */
 public abstract class StrategyMatrix extends JScrollPane implements Countable, DataSource2,
-        MarketInfoListener, ContractSourceHolder {
+        ContractMarketListener, ContractSourceHolder {
     private static final long serialVersionUID = 638498968238509846L;
     protected String[] labels;
     protected String[] shortLabels;
@@ -50,7 +50,7 @@ public abstract class StrategyMatrix extends JScrollPane implements Countable, D
     protected VisibleColumnModel columnModel;
     private TableColumnModel headerColumnModel;
     protected MatrixCellRenderer cellRenderer;
-    protected OrderModel2[][] cells;
+    protected ContractStrategy[][] cells;
     protected static final CellValue defaultCell = new CellValue("", Color.black, Color.lightGray);
     final CellValue headerCell = new CellValue("", Color.black, Color.lightGray);
     final DashedBorder dashedBorder = new DashedBorder(Color.DARK_GRAY, 2, false, null, true, false,
@@ -130,7 +130,7 @@ public abstract class StrategyMatrix extends JScrollPane implements Countable, D
         // other.
         this.matrixTable.setSelectionModel(this.rowHeaderTable.getSelectionModel());
         this.matrixTable.getSelectionModel().addListSelectionListener(
-                new SelectionSyncListener(this, panel));
+                new SelectionSyncListener2(this, panel));
 
         this.rowHeaderTable.setBackground(Color.lightGray);
 
@@ -236,7 +236,7 @@ public abstract class StrategyMatrix extends JScrollPane implements Countable, D
      * found the old item stays.
      */
     public final void refreshDictionaryItem() {
-        OrderModel2 selectedContract = getSelectedContract();
+        ContractStrategy selectedContract = getSelectedContract();
         JMenuItem viewInDictionary = ContextHolder.getContext().findMenuItem(
                 selectedContract);
         if (viewInDictionary != null) {
@@ -275,8 +275,8 @@ public abstract class StrategyMatrix extends JScrollPane implements Countable, D
         new UnsubscribeTask(this).start();
     }
 
-    final OrderModel2 getSelectedContract() {
-        OrderModel2 result = null;
+    final ContractStrategy getSelectedContract() {
+        ContractStrategy result = null;
 
         int selectedRow = this.matrixTable.getSelectedRow();
         int selectedColumn = this.matrixTable.getSelectedColumn();
@@ -377,7 +377,7 @@ public abstract class StrategyMatrix extends JScrollPane implements Countable, D
     }
 
     @Override
-    public final AmendRequest getDataSource() {
+    public final ClearingExchange getDataSource() {
         return this.viewer.getAccount();
     }
 
@@ -405,7 +405,7 @@ public abstract class StrategyMatrix extends JScrollPane implements Countable, D
         logger.warn("Contract : " + contract.getRate2() + " newly subscribed.");
     }
 
-    public abstract boolean isCellEligible(OrderModel2 cell);
+    public abstract boolean isCellEligible(ContractStrategy cell);
 
     public final RefreshTimer getRefreshTimer() {
         return this.refreshTimer;

@@ -102,7 +102,7 @@ public final class StrategyNode extends ContractTreeNode {
   }
 
   @Override
-  public final void select(ContractLeg leg) {
+  public final void select(Contract leg) {
     ContractTreeNode child = null;
 
     for (int ix = 0; ix < this.getChildCount(); ix++) {

@@ -31,7 +31,7 @@ public final class StrategyOrderSet implements StrategyDefinition {
 
         // Only these three trade types are accepted at construction; setStrategyType does not
         // check.
-        Checks.checkArgument( tradeType == TradeType.TT_MMUDS ||
+        AppUtils.requireTrue( tradeType == TradeType.TT_MMUDS ||
             tradeType == TradeType.TT_RATIO ||
             tradeType == TradeType.TT_PAIRS );
 
@@ -79,7 +79,7 @@ public final class StrategyOrderSet implements StrategyDefinition {
 
     public final void removeLeg(int legNum) {
         // legNum must be between 0 and the last leg; with no legs every index is rejected.
-        Checks.requireInRange(legNum, 0, legs.size()-1 );
+        AppUtils.requireInRange(legNum, 0, legs.size()-1 );
         legs.remove( legNum);
     }
 

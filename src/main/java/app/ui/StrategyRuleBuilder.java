@@ -81,7 +81,7 @@ public final class StrategyRuleBuilder {
 
     public final StrategyContext buildResult(SLCInstrumentInfo underlying, TradeType type, String strategyName) {
 
-        Checks.requireNonNull(underlying);
+        AppUtils.requireNonNull(underlying);
 
         // Find the matching rule, creating a leg object from it.
         StrategyRule rule = StrategyRuleRegistry.getInstance().findRule(
@@ -127,11 +127,11 @@ public final class StrategyRuleBuilder {
 
         // Only contexts made by this builder can be rebuilt, since the new model is copied from
         // the previous one from startIndex on.
-        Checks.requireTrue(prevContext instanceof StrategyLegsModel);
+        AppUtils.requireTrue(prevContext instanceof StrategyLegsModel);
         StrategyLegsModel result = new StrategyLegsModel(prevContext, startIndex);
 
         StrategyContext strategy = prevContext;
-        Checks.requireNonNull(strategy);
+        AppUtils.requireNonNull(strategy);
         var underlying = strategy.getInstrumentInfo();
         var type = strategy.getStrategyType();
         var strategyName = strategy.getStrategyName();
@@ -449,7 +449,7 @@ public final class StrategyRuleBuilder {
                 // When either maturity label is empty the two legs count as equal; non-empty
                 // labels must parse as numbers.
                 if(!fromMaturity.isEmpty() && !toMaturity.isEmpty())
-                    comp = Checks.compareNullable(Double.valueOf(fromMaturity), Double.valueOf(toMaturity));
+                    comp = AppUtils.compareNullable(Double.valueOf(fromMaturity), Double.valueOf(toMaturity));
             }
 
             // A compare result other than -1, 0 or 1 adds no entry, which makes order.get(i) below

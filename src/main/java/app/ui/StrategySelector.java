@@ -67,7 +67,7 @@ public final class StrategySelector {
 	 * other mode builds on the calling thread.
 	 */
 	public final void process(StrategyContext2 ctx, ObservableStrategy panel, StrategyCreatorPanel view,
-			ContractLeg sp) {
+			Contract sp) {
 		ctx.setSelectionMode(this.mode);
 		ctx.setFilterChain(this.filters);
 		panel.setContext(ctx);
@@ -85,7 +85,7 @@ public final class StrategySelector {
 	}
 
 	public final StrategyContext build(StrategyContext2 ctx, ObservableStrategy legsPanel, StrategyCreatorPanel view,
-			ContractLeg sp) {
+			Contract sp) {
 
 		// This branch needs sp to be a ContractStrategy, because the cast fails on any other leg.
 		if (ctx.containsKey(StrategyKey.GLCONTRACT) && ctx.containsKey(StrategyKey.STRATEGY)) {
@@ -186,7 +186,7 @@ public final class StrategySelector {
 	 * True only when a previous group exists, it differs from sp's group, and the current result
 	 * can accept sp.
 	 */
-	private boolean isGroupChanged(ContractLeg sp) {
+	private boolean isGroupChanged(Contract sp) {
 		if (this.context == null) {
 			return false;
 		}
@@ -200,7 +200,7 @@ public final class StrategySelector {
 	}
 
 	public final void reprocess(StrategyContext2 context, ObservableStrategy panel, StrategyCreatorPanel view,
-			ContractLeg sp) {
+			Contract sp) {
 		this.process(context, panel, view, sp);
 	}
 

@@ -52,7 +52,7 @@ public class StrategyTesterController extends TesterPanelHost
 			(options = new Atdl4jOptions()).setClockControlStartTimeIDValueFragmentList(new String[0]);
 			options.setClockControlEndTimeIDValueFragmentList(new String[0]);
 			initialize(null, configuration, options, frame);
-			getTesterPanel().buildAtdl4jTesterPanel(frame, TesterPanelHost.atdl4jOptions);
+			getTesterPanel().buildAtdl4jTesterPanel(frame, TesterPanelHost.options);
 			((AbstractAtdl4jCompositePanel) getTesterPanel().getAtdl4jCompositePanel())
 				.getStrategySelectionPanel().addListener(new StrategySelectionHandler(this));
 			// The cast holds because TesterConfiguration makes atdl4j create a
@@ -61,7 +61,7 @@ public class StrategyTesterController extends TesterPanelHost
 			panel.setName("ATDLPanel");
 			// Publishes the strategy and parameter lookup once the filtered strategy list is
 			// loaded.
-			AlgoOrderCheck.setStrategyParameters(buildParameterMap());
+			AlgoOrderCheck.setTranslations(buildParameterMap());
 		}
 		return panel;
 	}

@@ -179,7 +179,7 @@ public final class StrategyViewModel extends ObservableStrategy {
      * consideration, underlying and hidden flag, in that order.
      */
     @Override
-    protected final StrategyLeg createLeg(final int noOfLeg, final TradeType strategyType, final ContractLeg contract,
+    protected final StrategyLeg createLeg(final int noOfLeg, final TradeType strategyType, final Contract contract,
                                           final BuySell buySell, final double ratio, final double price) {
         StrategyOrderSet orderSet = (StrategyOrderSet) strategy2;
         return new ExtendedStrategyLeg(noOfLeg, strategy2.getLegCount(), strategyType, contract, buySell, ratio, price,

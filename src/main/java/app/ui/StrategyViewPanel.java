@@ -573,14 +573,14 @@ public class StrategyViewPanel extends
 	}
 
 	@Override
-	protected final void subscribeNewContract(ContractLeg cl) {
+	protected final void subscribeNewContract(Contract cl) {
 		if (matrix != null) {
 			matrix.handleContract(cl);
 		}
 	}
 
 	@Override
-	public final boolean isContractVisible(ContractLeg cl) {
+	public final boolean isContractVisible(Contract cl) {
 		if ((matrix != null) && matrix.hasContract(cl)) {
 			return true;
 		}
@@ -589,9 +589,9 @@ public class StrategyViewPanel extends
 	}
 
 	@Override
-	public final boolean addContract(ContractLeg contractToAdd) {
+	public final boolean addContract(Contract contractToAdd) {
 		if (matrix != null) {
-			// The caller must pass a ContractStrategy; any other ContractLeg throws
+			// The caller must pass a ContractStrategy; any other Contract throws
 			// ClassCastException.
 			return matrix.addContract((ContractStrategy) contractToAdd);
 		} else {

@@ -6,7 +6,6 @@ import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessage;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Message;
-import com.google.protobuf.MessageLite;
 import com.google.protobuf.Parser;
 import com.google.protobuf.UnknownFieldSet;
 
@@ -204,7 +203,7 @@ public final class StreamMessage extends GeneratedMessage implements RecordOrBui
     @java.lang.Override
     protected final Message.Builder newBuilderForType(
             GeneratedMessage.BuilderParent parent) {
-        SessionMessageBuilder messageBuilder = new SessionMessageBuilder(parent, (byte) 0);
+        SessionMessageBuilder messageBuilder = new SessionMessageBuilder(ProtoSupport.parent(parent), (byte) 0);
         return messageBuilder;
     }
 
@@ -216,21 +215,6 @@ public final class StreamMessage extends GeneratedMessage implements RecordOrBui
     @java.lang.Override
     public final Message.Builder newBuilderForType() {
         return SessionMessageBuilder.create();
-    }
-
-    @java.lang.Override
-    public final MessageLite.Builder toBuilder_2() {
-        return toBuilderCopy();
-    }
-
-    @java.lang.Override
-    public final MessageLite.Builder newBuilderForType_2() {
-        return SessionMessageBuilder.create();
-    }
-
-    @java.lang.Override
-    public final MessageLite getDefaultInstanceForType_2() {
-        return defaultInstance;
     }
 
     @java.lang.Override

@@ -9,7 +9,7 @@ public final class StreamPollHandler extends AbstractMessageHandler {
     public StreamPollHandler(MessageChannel sessionRegistry, SessionManagerApi sessionManager) {
         super(sessionManager);
 
-        Checks.requireNonNull(sessionRegistry);
+        AppUtils.requireNonNull(sessionRegistry);
 
         this.sessionRegistry = sessionRegistry;
     }
@@ -22,7 +22,7 @@ public final class StreamPollHandler extends AbstractMessageHandler {
             TransportMessage transport = (TransportMessage) message;
             String sessionId = transport.getSessionId();
 
-            if (CommonUtils.isNotBlank(sessionId)) {
+            if (Values.isNotBlank(sessionId)) {
                 ChannelHolder channelInfo = ConnectionRegistry.getInstance().get(sessionId);
 
                 if (channelInfo == null) {
@@ -35,7 +35,7 @@ public final class StreamPollHandler extends AbstractMessageHandler {
                     //verify the same public ip address has established the receive channel and this request
                     String publicIp = PublicIpTracker.getInstance().getPublicIp(channel);
                     String publicIp1 = PublicIpTracker.getInstance().getPublicIp(receiveChannel);
-                    boolean publicIpSimilar = CommonUtils.equalsNullSafe((Object) publicIp, (Object) publicIp1);
+                    boolean publicIpSimilar = Values.equalsNullSafe((Object) publicIp, (Object) publicIp1);
 
                     if (!publicIpSimilar) {
                         String reason = "Send and receive connections established from different IPs, send: " + publicIp + " - receive: " + publicIp1 + " - sessionId: " + sessionId;

@@ -6,7 +6,6 @@ import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessage;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Message;
-import com.google.protobuf.MessageLite;
 
 /**
  * Builder for Record, a two-string message; both strings must be set before build() succeeds, and
@@ -32,7 +31,7 @@ public final class StringPairBuilder extends
         maybeForceBuilderInitialization();
     }
 
-    StringPairBuilder(GeneratedMessage.BuilderParent parent) {
+    StringPairBuilder(ProtoSupport.Parent parent) {
         super(parent);
         first = "";
         second = "";
@@ -40,7 +39,7 @@ public final class StringPairBuilder extends
     }
 
     private void maybeForceBuilderInitialization() {
-        if (Record.alwaysUseFieldBuilders) {
+        if (ProtoSupport.alwaysUseFieldBuilders()) {
         }
     }
 
@@ -49,7 +48,7 @@ public final class StringPairBuilder extends
      * unset, not as a set empty value.
      */
     private StringPairBuilder clearFields() {
-        super.clear_4();
+        super.clear();
         first = "";
         bits = (bits & ~0x00000001);
         second = "";
@@ -98,7 +97,7 @@ public final class StringPairBuilder extends
             toBits = (toBits | 0x00000002);
         }
         result.value = second;
-        result.bits = toBits;
+        result.bitField = toBits;
         onBuilt();
         return result;
     }
@@ -108,7 +107,7 @@ public final class StringPairBuilder extends
         if (other instanceof Record) {
             return mergeFromPair((Record) other);
         } else {
-            super.mergeFrom_5(other);
+            super.mergeFrom(other);
             return this;
         }
     }
@@ -182,7 +181,7 @@ public final class StringPairBuilder extends
             Record parsedMessage = null;
             try {
                 parsedMessage = (Record)
-                        Record.parser.parsePartialFrom(input, extensionRegistry);
+                        Record.PARSER.parsePartialFrom(input, extensionRegistry);
             } catch (InvalidProtocolBufferException e) {
                 parsedMessage = (Record) e.getUnfinishedMessage();
                 throw e;
@@ -200,91 +199,26 @@ public final class StringPairBuilder extends
     }
 
     @Override
-    public final GeneratedMessage.Builder clear_4() {
-        return clearFields();
-    }
-
-    @Override
-    public final GeneratedMessage.Builder clone_5() {
-        return cloneInternal();
-    }
-
-    @Override
-    public final com.google.protobuf.AbstractMessage.Builder mergeFrom_4(
-            CodedInputStream input,
-            ExtensionRegistryLite extensionRegistry) {
-        return mergeFromStream(input, extensionRegistry);
-    }
-
-    @Override
-    public final com.google.protobuf.AbstractMessage.Builder mergeFrom_5(
-            Message other) {
-        return mergeFromMessage(other);
-    }
-
-    @Override
-    public final com.google.protobuf.AbstractMessage.Builder clear_2() {
-        return clearFields();
-    }
-
-    @Override
-    public final com.google.protobuf.AbstractMessage.Builder clone_6() {
-        return cloneInternal();
-    }
-
-    @Override
-    public final Message.Builder mergeFrom_2(
-            CodedInputStream input,
-            ExtensionRegistryLite extensionRegistry) {
-        return mergeFromStream(input, extensionRegistry);
-    }
-
-    @Override
-    public final com.google.protobuf.Message.Builder clone_3() {
-        return cloneInternal();
-    }
-
-    @Override
     public final Message buildPartial() {
         return buildInternal();
     }
 
     @Override
-    public final com.google.protobuf.Message.Builder mergeFrom(
+    public final StringPairBuilder mergeFrom(
             Message other) {
         return mergeFromMessage(other);
     }
 
     @Override
-    public final com.google.protobuf.Message.Builder clear_3() {
-        return clearFields();
-    }
-
-    @Override
-    public final MessageLite.Builder mergeFrom(
+    public final StringPairBuilder mergeFrom(
             CodedInputStream input,
             ExtensionRegistryLite extensionRegistry) {
         return mergeFromStream(input, extensionRegistry);
     }
 
     @Override
-    public final MessageLite.Builder clone_4() {
-        return cloneInternal();
-    }
-
-    @Override
-    public final MessageLite buildPartial_2() {
-        return buildInternal();
-    }
-
-    @Override
-    public final MessageLite.Builder clear() {
+    public final StringPairBuilder clear() {
         return clearFields();
-    }
-
-    @Override
-    public final MessageLite getDefaultInstanceForType_2() {
-        return Record.getDefaultInstance();
     }
 
     @Override
@@ -293,19 +227,7 @@ public final class StringPairBuilder extends
     }
 
     @Override
-    public final com.google.protobuf.AbstractMessageLite.Builder mergeFrom_3(
-            CodedInputStream input,
-            ExtensionRegistryLite extensionRegistry) {
-        return mergeFromStream(input, extensionRegistry);
-    }
-
-    @Override
-    public final com.google.protobuf.AbstractMessageLite.Builder clone_2() {
-        return cloneInternal();
-    }
-
-    @Override
-    public final Object clone() {
+    public final StringPairBuilder clone() {
         return cloneInternal();
     }
 

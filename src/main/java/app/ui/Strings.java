@@ -394,7 +394,7 @@ public final class Strings
 
     public static String joinNonNull(KeyValuePair... addresses)
     {
-        Checks.requireNonNull((Object)addresses);
+        AppUtils.requireNonNull((Object)addresses);
         return Arrays.stream(addresses).filter(Objects::nonNull)
                 .map(s -> "" + s.getKey() + s.getValue()).collect(Collectors.joining(", "));
    }

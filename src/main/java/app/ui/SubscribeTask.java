@@ -11,11 +11,11 @@ final class SubscribeTask extends AbstractTask {
      * Subscribes every non-null cell to the matrix as one listener.
      */
     private Boolean subscribeAll() {
-        OrderModel2 firstContract = null;
+        ContractStrategy firstContract = null;
         try {
             for (int i = 0; i < this.matrix.cells.length; i++) {
                 for (int j = 0; j < this.matrix.cells[i].length; j++) {
-                    OrderModel2 contract = this.matrix.cells[i][j];
+                    ContractStrategy contract = this.matrix.cells[i][j];
                     if (contract != null) {
                         // Only the first contract that has price data is marked loading, for the
                         // whole loop.

@@ -5,7 +5,7 @@ final class SynchronizedMessageSerializer implements MessageSerializer {
     private final MessageSerializer delegate;
 
     SynchronizedMessageSerializer(MessageSerializer delegate) {
-        Checks.requireNonNull(delegate);
+        AppUtils.requireNonNull(delegate);
         this.delegate = delegate;
     }
 

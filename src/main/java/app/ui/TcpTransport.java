@@ -17,7 +17,7 @@ public final class TcpTransport extends BaseTransport
   @Override
   protected final void sendBuffer(ByteBuf buffer)
   {
-    super.getEndpoint().send(buffer);
+    super.getEndpoint().write(buffer);
   }
 
   @Override
@@ -30,7 +30,7 @@ public final class TcpTransport extends BaseTransport
       super.getEndpoint().close();
     } else
     {
-      super.getEndpoint().sendAndClose(buffer);
+      super.getEndpoint().writeAndClose(buffer);
     }
   }
 }

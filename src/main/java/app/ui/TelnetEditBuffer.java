@@ -1,6 +1,6 @@
 package app.ui;
 
-import static app.ui.Checks.requireNonNull;
+import static app.ui.AppUtils.requireNonNull;
 
 import java.io.IOException;
 

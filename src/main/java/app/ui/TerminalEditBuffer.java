@@ -1,6 +1,6 @@
 package app.ui;
 
-import static app.ui.Checks.requireNonNull;
+import static app.ui.AppUtils.requireNonNull;
 
 import com.sshtools.daemon.terminal.BufferOverflowException;
 import com.sshtools.daemon.terminal.Editline;

@@ -7,7 +7,6 @@ import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessage;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Message;
-import com.google.protobuf.MessageLite;
 import com.google.protobuf.Parser;
 import com.google.protobuf.UnknownFieldSet;
 
@@ -18,7 +17,7 @@ import java.io.ObjectStreamException;
  * Immutable message with four required string fields numbered 1 to 4. Presence bits 1, 2, 4 and 8
  * map to first through fourth.
  */
-public final class TextQuadMessage extends GeneratedMessage implements Record {
+public final class TextQuadMessage extends GeneratedMessage implements RecordOrBuilder {
     private final UnknownFieldSet unknownFields;
     public static Parser PARSER = new ProtoMessageParser();
 
@@ -352,28 +351,13 @@ public final class TextQuadMessage extends GeneratedMessage implements Record {
 
     @Override
     protected final Message.Builder newBuilderForType(GeneratedMessage.BuilderParent parent) {
-        ProtoMessageBuilder builder = new ProtoMessageBuilder(parent);
+        ProtoMessageBuilder builder = new ProtoMessageBuilder(ProtoSupport.parent(parent));
         return builder;
     }
 
     @Override
     public final Message.Builder newBuilderForType() {
         return newBuilder();
-    }
-
-    @Override
-    public final MessageLite.Builder toBuilder_2() {
-        return this.toBuilder();
-    }
-
-    @Override
-    public final MessageLite.Builder newBuilderForType_2() {
-        return newBuilder();
-    }
-
-    @Override
-    public final MessageLite getDefaultInstanceForType_2() {
-        return DEFAULT_INSTANCE;
     }
 
     @Override

@@ -11,7 +11,7 @@ public final class TextValue2 implements Visitable
 
     public TextValue2(String textParam)
     {
-        Checks.requireVisibleText(textParam);
+        AppUtils.requireVisibleText(textParam);
 
         this.text = textParam;
     }

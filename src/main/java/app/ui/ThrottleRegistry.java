@@ -39,7 +39,7 @@ final class ThrottleRegistry
      */
     public final synchronized void register(RefreshTimer refresher)
     {
-        Checks.requireNonNull(refresher);
+        AppUtils.requireNonNull(refresher);
         if (timers.containsKey(refresher))
         {
             log.warn("throttler already added: " + refresher, new Exception());
@@ -58,7 +58,7 @@ final class ThrottleRegistry
 
     public final synchronized void unregister(RefreshTimer refresher)
     {
-        Checks.requireNonNull(refresher);
+        AppUtils.requireNonNull(refresher);
         // Unregistering an unknown refresher does nothing.
         Timer timer = (Timer) timers.remove(refresher);
         if (timer != null)

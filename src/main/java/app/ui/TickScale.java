@@ -41,7 +41,7 @@ public final class TickScale {
   /**
    * Throws if the contract or its contract info is null.
    */
-  public static TickScale forContract(ContractLeg contract) {
+  public static TickScale forContract(Contract contract) {
     final GLContractInfo info = contract.getContractInfo();
     return forDecimals(info.getNumberOfDecimals());
   }

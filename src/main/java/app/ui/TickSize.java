@@ -18,7 +18,7 @@ public final class TickSize implements Comparable
      */
     public static TickSize fromLeg(final Contract contract)
     {
-        Checks.requireNonNull(contract);
+        AppUtils.requireNonNull(contract);
 
         final TickSize ticksize;
 
@@ -73,7 +73,7 @@ public final class TickSize implements Comparable
     public TickSize(final double value)
     {
         super();
-        this.scale = Checks.scaleOf(DecimalUtils2.fromDouble(value));
+        this.scale = AppUtils.scaleOf(DecimalUtils2.fromDouble(value));
         this.denominator = 1;
         this.value = value;
     }
@@ -86,12 +86,12 @@ public final class TickSize implements Comparable
     public TickSize(final Contract contract)
     {
         super();
-        Checks.requireNonNull(contract);
+        AppUtils.requireNonNull(contract);
         final BigDecimal price = Config.getMarketDataCache().lookupPrice(contract,
-                Checks.selectOrderPrice(contract));
+                AppUtils.selectOrderPrice(contract));
         this.value = Config.getPriceConverter().convertPrice(contract, DecimalUtils2.toDoubleObject(price));
 
-        this.scale = Checks.scaleOf(DecimalUtils2.fromDouble(value));
+        this.scale = AppUtils.scaleOf(DecimalUtils2.fromDouble(value));
         // The denominator is the contract's ratio count, which fromLeg only passes when it is at
         // most 1, so 0 is possible and such a tick then compares as a ratio tick.
         this.denominator = (short) contract.getRatioCount();
@@ -182,7 +182,7 @@ public final class TickSize implements Comparable
         // ticks are ordered by denominator, larger first, for example 1/8 sorts before 1/4.
         if (this.denominator == 1 && other.denominator == 1)
         {
-            result = Checks.compareDoubles(self.value, other.value);
+            result = AppUtils.compareDoubles(self.value, other.value);
         }
         else if (self.denominator > 1 && other.denominator > 1)
         {

@@ -34,7 +34,7 @@ public abstract class TickSizeRounder implements MarketDataCache
      */
     public TickSizeRounder(PriceRules rulesParam)
     {
-        Checks.requireNonNull(rulesParam);
+        AppUtils.requireNonNull(rulesParam);
 
         this.formatter = new PriceFormatter2(this, rulesParam);
     }
@@ -89,7 +89,7 @@ public abstract class TickSizeRounder implements MarketDataCache
         ExchangeLicsym exch = contractInfo.getExchangeLicsym();
         Integer tickSizeId = contractInfo.getTickSizeId();
 
-        Checks.requireNonNull(exch);
+        AppUtils.requireNonNull(exch);
 
         Optional<BigDecimal> possibleValue;
 
@@ -127,7 +127,7 @@ public abstract class TickSizeRounder implements MarketDataCache
                     if (result == null)
                         result = item;
 
-                    int c = Checks.compareNullable(item.getThreshold(), value);
+                    int c = AppUtils.compareNullable(item.getThreshold(), value);
 
                     if (inclusive || c != 0)
                     {
@@ -267,7 +267,7 @@ public abstract class TickSizeRounder implements MarketDataCache
     @Override
     public final BigDecimal roundWithMode(BigDecimal value, RoundingMode mode, GLContractInfo contractInfo)
     {
-        Checks.requireNonNull(mode);
+        AppUtils.requireNonNull(mode);
 
         if (contractInfo == null)
             return value;
@@ -308,7 +308,7 @@ public abstract class TickSizeRounder implements MarketDataCache
      */
     private static boolean isMultipleOf(BigDecimal aValue, BigDecimal bValue)
     {
-        if (Checks.isNullDecimal(aValue))
+        if (AppUtils.isNullDecimal(aValue))
             return false;
 
         return DecimalUtils2.isZero(aValue.remainder(bValue));

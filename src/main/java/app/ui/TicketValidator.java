@@ -1,6 +1,6 @@
 package app.ui;
 
-import static app.ui.Guards.requireVisibleText;
+import static app.ui.AppUtils.requireVisibleText;
 import static app.ui.Values.equalsNullSafe;
 import static app.ui.Values.isNotBlank;
 
@@ -73,9 +73,9 @@ public final class TicketValidator implements WritableTableFormat
                (text.matches("^(2[0-3]|1[0-9]|0[0-9]):([0-5][0-9])"));   //HH:MM
     }
 
-    public static boolean isValidForExchange(ContractLeg selectedContract, String option) {
+    public static boolean isValidForExchange(Contract selectedContract, String option) {
         // Blank values are rejected only on MiFID II exchanges; elsewhere any value passes.
-        if (Services.getUserSettings().isMifid2Exchange(selectedContract.getExchange())) {
+        if (Config.getUserSettings().isMifid2Exchange(selectedContract.getExchange())) {
             if (!isNotBlank(option)) {
                 return false;
             }
@@ -84,7 +84,7 @@ public final class TicketValidator implements WritableTableFormat
 
     }
 
-        public static boolean isValidPrice(ContractLeg selectedContract, double price) {
+        public static boolean isValidPrice(Contract selectedContract, double price) {
             if (selectedContract.isWithin(price)) {
                 return true;
             }
@@ -102,12 +102,12 @@ public final class TicketValidator implements WritableTableFormat
 			// Every edit is written to the first fill of the group only.
 			final FillInfo fillInfo = order.getFirstFill().getFillInfo();
             final OrderNode originOrder = order.getOrder();
-            ContractLeg selectedContract = originOrder.getContractSource();
+            Contract selectedContract = originOrder.getContractSource();
 
             switch (orderColumn) {
                 case PRICE:
                     final String uiPrice = (String) editedValue;
-                    final Double price = isNotBlank(uiPrice) ? Services.getPriceConverter().parsePrice(order.getInstrument(), uiPrice) : null;
+                    final Double price = isNotBlank(uiPrice) ? Config.getPriceConverter().parsePrice(order.getInstrument(), uiPrice) : null;
                     // The value is stored before checking, so an invalid price is kept, blank as
                     // 0, and the dialog only warns.
                     fillInfo.setPrice(price == null ? 0 : price.doubleValue());

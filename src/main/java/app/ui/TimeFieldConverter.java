@@ -53,10 +53,10 @@ public final class TimeFieldConverter {
                 }
                 DateParser d = new DateParser();
                 // Silent mode converts the text from yyyyMMdd-HH:mm:ss to the centisecond pattern.
-                // Verbose parses with DateUtils.utcZone and prints in DateUtils.defaultZone. The
+                // Verbose parses with DateFormats2.utcZone and prints in DateFormats2.defaultZone. The
                 // remaining case prints the parsed date as yyyyMMdd-HH:mm:ss.
-                String result = silentMode ? DateUtils.convert(value, "yyyyMMdd-HH:mm:ss", d.dateTimeCentiFormat.toPattern(), null, null) :
-                                verboseFormat ? DateParser.formatWith(d.parseWithDefault((String) value, (Date) null, DateUtils.utcZone), d.hyphenDateTimeFormat, DateUtils.defaultZone) : DateUtils.format("yyyyMMdd-HH:mm:ss", d
+                String result = silentMode ? DateFormats2.convert(value, "yyyyMMdd-HH:mm:ss", d.dateTimeCentiFormat.toPattern(), null, null) :
+                                verboseFormat ? DateParser.formatWith(d.parseWithDefault((String) value, (Date) null, DateFormats2.utcZone), d.hyphenDateTimeFormat, DateFormats2.defaultZone) : DateFormats2.format("yyyyMMdd-HH:mm:ss", d
                                                                                                                                                                                                      .parse((String) value));
                 if (Values.isNotBlank(result)) {
                     newProperties.put(key, result);

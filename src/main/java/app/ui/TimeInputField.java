@@ -95,7 +95,7 @@ public class TimeInputField extends LabeledComponentPanel {
   public static String formatTime(final String timeString, final String pattern) {
     String timeResult = "";
     if (Strings.isNotBlank(timeString)) {
-      timeResult = DateUtils.format(pattern, helper.parse(timeString));
+      timeResult = DateFormats2.format(pattern, helper.parse(timeString));
     }
     return timeResult;
   }

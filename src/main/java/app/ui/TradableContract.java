@@ -33,7 +33,7 @@ abstract class TradableContract implements Contract {
 
 	protected CellValue statusCallback;
 	protected final TradeType tradeType;
-	protected MarketInfoEvent feed;
+	protected ContractPrice feed;
 	protected static final Logger logger;
 
 	static {
@@ -44,12 +44,12 @@ abstract class TradableContract implements Contract {
 
 	protected TradableContract(GLContractInfo contractInfo, TraderLimit traderLimit) {
 		new Hashtable<>();
-		Checks.requireNonNull(contractInfo);
+		AppUtils.requireNonNull(contractInfo);
 		this.contractInfo = contractInfo;
 		this.traderLimit = traderLimit;
 		this.suspended = false;
 		this.tradeType = contractInfo.getGenericStrategyType();
-		Checks.requireNonNull(this.tradeType);
+		AppUtils.requireNonNull(this.tradeType);
 		// Builds a label from the leg ratios, for example legs 1, 2, 1 give "1/2/1"; with no ratio
 		// the label is empty.
 		if (contractInfo.hasRatio()) {
@@ -186,7 +186,7 @@ abstract class TradableContract implements Contract {
 	}
 
 	@Override
-	public final MarketInfoEvent getTreeNode() {
+	public final ContractPrice getTreeNode() {
 		return this.feed;
 	}
 	
@@ -279,12 +279,12 @@ abstract class TradableContract implements Contract {
 	}
 
 	@Override
-	public final void addDepthListener2(MarketInfoListener listener) {
+	public final void addDepthListener2(ContractMarketListener listener) {
 		this.setDepthListener(listener, true);
 	}
 
 	@Override
-	public final void setDepthListener(MarketInfoListener listener, boolean flag) {
+	public final void setDepthListener(ContractMarketListener listener, boolean flag) {
 		if (!UserSettings.getInstance().TRADER_LIMITS_PRICEFEED || isAbsoluteLimitSet()) {
 			this.feed.addMarketInfoListener(listener, true);
 		}
@@ -305,7 +305,7 @@ abstract class TradableContract implements Contract {
 	}
 
 	@Override
-	public final void removeDepthListener2(MarketInfoListener listener) {
+	public final void removeDepthListener2(ContractMarketListener listener) {
 		if (!UserSettings.getInstance().TRADER_LIMITS_PRICEFEED || this.isAbsoluteLimitSet()) {
 			this.feed.removeMarketInfoListener(listener, true);
 		}

@@ -73,7 +73,7 @@ public interface TradeContext extends com.obvevex.ostp.frontend.OrderSubmitter, 
 
     SearchCriteria2 getRiskView();
 
-    JMenuItem createMenuItem(ContractLeg contract);
+    JMenuItem createMenuItem(Contract contract);
 
     ShortcutBinder getFrameFactory();
 
@@ -95,7 +95,7 @@ public interface TradeContext extends com.obvevex.ostp.frontend.OrderSubmitter, 
 
     void openDialog(String title, String message, boolean modal);
 
-    void showColumnPicker(ContractLeg contract, ClearingExchange exchange, Component parent);
+    void showColumnPicker(Contract contract, ClearingExchange exchange, Component parent);
 
     void selectNode(com.obvevex.ostp.swing.tree.EventTreeTable tree, OrderNode order);
 
@@ -112,7 +112,7 @@ public interface TradeContext extends com.obvevex.ostp.frontend.OrderSubmitter, 
 
     void updateOrderQuantity(OrderNode order, int lots);
 
-    void subscribe(ContractLeg contract);
+    void subscribe(Contract contract);
 
     /**
      * Takes the parent component, the orders, a confirm flag, title, message and modal flag.
@@ -187,11 +187,11 @@ public interface TradeContext extends com.obvevex.ostp.frontend.OrderSubmitter, 
 
     void setItems(List items);
 
-    void removeSubscription(ContractLeg contract);
+    void removeSubscription(Contract contract);
 
     void refreshAll();
 
-    void linkSubscription(ContractLeg contract, ContractAction action);
+    void linkSubscription(Contract contract, ContractAction action);
 
     /**
      * Takes the x, y, width and height bounds followed by the order.
@@ -233,7 +233,7 @@ public interface TradeContext extends com.obvevex.ostp.frontend.OrderSubmitter, 
 
     int getMaxRows();
 
-    void dropSubscription(ContractLeg contract);
+    void dropSubscription(Contract contract);
 
     TableListenerRegistry getFilterModel();
 

@@ -82,11 +82,11 @@ public final class TradeReportPanel extends TradeReportPanelBase {
         }
     }
 
-    public final AmendRequest getBuyTradeReport() {
+    public final ClearingExchange getBuyTradeReport() {
         return buyPanel.getAccountHolder().getSelectedClearing();
     }
 
-    public final AmendRequest getSellTradeReport() {
+    public final ClearingExchange getSellTradeReport() {
         return sellPanel.getAccountHolder().getSelectedClearing();
     }
 

@@ -14,7 +14,7 @@ import javax.swing.JTable;
  * One-row strip of bid, last and ask values for a contract. It repaints whenever that contract's
  * market info or the exchange connection changes.
  */
-public final class TradeTablePanel extends JPanel implements MarketInfoListener {
+public final class TradeTablePanel extends JPanel implements ContractMarketListener {
 
     private static final long serialVersionUID = 6408261793047021154L;
 
@@ -29,7 +29,7 @@ public final class TradeTablePanel extends JPanel implements MarketInfoListener 
 
         this.table.setFont(font);
 
-        Checks.sizeColumnToFit(this.table, tableModel.getColumnCount(), true);
+        AppUtils.sizeColumnToFit(this.table, tableModel.getColumnCount(), true);
         // The strip is kept one text line high: font size plus 10 pixels, e.g. a 10-point font
         // gives 20.
         this.table.setPreferredSize(new Dimension(this.table.getPreferredSize().width, font.getSize() + 10));
@@ -52,7 +52,7 @@ public final class TradeTablePanel extends JPanel implements MarketInfoListener 
     }
 
     private void refreshTable() {
-        Checks.sizeColumnToFit(this.table, tableModel.getColumnCount(), true);
+        AppUtils.sizeColumnToFit(this.table, tableModel.getColumnCount(), true);
         this.table.repaint();
     }
 

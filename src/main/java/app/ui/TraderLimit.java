@@ -23,8 +23,8 @@ public final class TraderLimit {
 	}
 	
 	private TraderLimit(String exchange, String instrumentCode, MarketLicsym marketLicsym, int warningLimit, int absoluteLimit) {
-		Checks.checkString(exchange);
-		Checks.checkString(instrumentCode);
+		AppUtils.requireVisibleText(exchange);
+		AppUtils.requireVisibleText(instrumentCode);
 		this.exchange = exchange;
 		this.instrumentCode = instrumentCode;
 		this.marketLicsym = marketLicsym;

@@ -64,7 +64,7 @@ public final class TraderLimitFilter implements LimitFilter {
 
 	@Override
 	public final TraderLimit findLimit(GLContractInfo contract) {
-		Checks.requireNonNull(contract);
+		AppUtils.requireNonNull(contract);
 		if (this.enabled == false) { return null; }
 		String oracleExchangeName = contract.getOracleExchangeName();
 		String instrumentCode = contract.getInstrumentCode();
@@ -139,7 +139,7 @@ public final class TraderLimitFilter implements LimitFilter {
 	
 	@Override
 	public final boolean hasLimit(GLContractInfo contract) {
-		Checks.requireNonNull(contract);
+		AppUtils.requireNonNull(contract);
 		if (this.filterActive && findLimit(contract) == null) {
 			return false;
 		}

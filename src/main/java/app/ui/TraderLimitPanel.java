@@ -59,7 +59,7 @@ public final class TraderLimitPanel extends JPanel {
 
         try {
             final int quantity = orderInfo.orderLots;
-            final UserSettings config = Services.getUserSettings();
+            final UserSettings config = Config.getUserSettings();
             // A non-positive lot count throws here and ends as an unknown error rather than a
             // limit status.
             AppUtils.requireTrue(quantity > 0);

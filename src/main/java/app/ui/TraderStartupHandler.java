@@ -41,7 +41,7 @@ public class TraderStartupHandler implements StartupHandler {
             logger.info("Creating GatorApp");
 
             app = AppContext.createInstance(progressCallback);
-            Checks.requireNonNullWithMessage((Object) app, "GatorApp null");
+            AppUtils.requireNonNullWithMessage((Object) app, "GatorApp null");
             // Stored before start so the failure path below can release a partly started app.
             appReference.set(app);
 

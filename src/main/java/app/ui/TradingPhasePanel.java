@@ -45,7 +45,7 @@ public final class TradingPhasePanel extends JPanel {
     public void loadPhases(final ExchangeLicsym lic) {
         // Phases are looked up per exchange; each load replaces the combo model and the current
         // selection.
-        phases = PlaceNegoRegistry.getInstance().getClearingFieldValues(lic, PlaceNegoKey.TL_VALUES_TRADING_PHASE);
+        phases = ClearingKeys.getInstance().getClearingFieldValues(lic, PlaceNegoKey.TL_VALUES_TRADING_PHASE);
         phaseCombo.setModel(new DefaultComboBoxModel(phases));
     }
 

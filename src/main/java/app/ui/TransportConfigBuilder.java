@@ -47,7 +47,7 @@ public final class TransportConfigBuilder extends GeneratedMessage.Builder imple
         maybeForceBuilderInitialization();
     }
 
-    private TransportConfigBuilder(GeneratedMessage.BuilderParent parent) {
+    private TransportConfigBuilder(ProtoSupport.Parent parent) {
         super(parent);
         this.hostName = "";
         this.pathName = "";
@@ -61,7 +61,7 @@ public final class TransportConfigBuilder extends GeneratedMessage.Builder imple
     }
 
     private void maybeForceBuilderInitialization() {
-        if (Endpoint.alwaysUseFieldBuilders) {
+        if (ProtoSupport.alwaysUseFieldBuilders()) {
             getItemsFieldBuilder();
         }
 
@@ -105,6 +105,10 @@ public final class TransportConfigBuilder extends GeneratedMessage.Builder imple
 
     public Descriptors.Descriptor getDescriptorForType() {
         return ValdilatorProtos.clientDetailsDescriptor;
+    }
+
+    public Endpoint getDefaultInstanceForType() {
+        return Endpoint.getDefaultInstance();
     }
 
     public Endpoint build() {
@@ -254,7 +258,7 @@ public final class TransportConfigBuilder extends GeneratedMessage.Builder imple
                     this.itemsBuilder = null;
                     this.items = other.routes;
                     this.bitField0 &= -129;
-                    this.itemsBuilder = Endpoint.alwaysUseFieldBuilders ? this.getItemsFieldBuilder() : null;
+                    this.itemsBuilder = ProtoSupport.alwaysUseFieldBuilders() ? this.getItemsFieldBuilder() : null;
                 } else {
                     this.itemsBuilder.addAllMessages(other.routes);
                 }
@@ -420,7 +424,7 @@ public final class TransportConfigBuilder extends GeneratedMessage.Builder imple
         return new TransportConfigBuilder();
     }
 
-    TransportConfigBuilder(GeneratedMessage.BuilderParent parent, byte marker) {
+    TransportConfigBuilder(ProtoSupport.Parent parent, byte marker) {
         this(parent);
     }
 }

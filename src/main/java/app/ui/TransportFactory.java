@@ -36,7 +36,7 @@ public final class TransportFactory {
     }
 
     public static ShellServer createTransport(final ShellProtocol type, final ShellHost settings) {
-        Checks.requireNonNull(type);
+        AppUtils.requireNonNull(type);
 
         ShellServer server = null;
 

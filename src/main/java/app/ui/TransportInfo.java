@@ -97,7 +97,7 @@ public final class TransportInfo extends GeneratedMessage implements RecordOrBui
                         this.host = input.readBytes();
                         break;
                     case 34: {
-                        OptionsBuilder subBuilder = null;
+                        RecordBuilder subBuilder = null;
                         if ((this.bitField0_ & 8) == 8) {
                             subBuilder = Options.newBuilderFrom(this.options);
                         }
@@ -132,7 +132,7 @@ public final class TransportInfo extends GeneratedMessage implements RecordOrBui
     }
 
     protected final GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
-        return ValdilatorProtos.handshakeClientTable.ensureFieldAccessorsInitialized(TransportInfo.class, ConfigBuilder2.class);
+        return ValdilatorProtos.handshakeClient2Table.ensureFieldAccessorsInitialized(TransportInfo.class, ConfigBuilder2.class);
     }
 
     public final Parser getParserForType() {
@@ -297,15 +297,15 @@ public final class TransportInfo extends GeneratedMessage implements RecordOrBui
     }
 
     public static ConfigBuilder2 newBuilder() {
-        return ConfigBuilder2.access$5000();
+        return new ConfigBuilder2();
     }
 
     private ConfigBuilder2 newBuilderFrom() {
-        return ConfigBuilder2.access$5000().mergeConfig(this);
+        return new ConfigBuilder2().mergeConfig(this);
     }
 
     protected final Message.Builder newBuilderForType(GeneratedMessage.BuilderParent parent) {
-        ConfigBuilder2 builder = new ConfigBuilder2(parent, (byte)0);
+        ConfigBuilder2 builder = new ConfigBuilder2(ProtoSupport.parent(parent), (byte)0);
         return builder;
     }
 
@@ -314,7 +314,7 @@ public final class TransportInfo extends GeneratedMessage implements RecordOrBui
     }
 
     public final Message.Builder newBuilderForType() {
-        return ConfigBuilder2.access$5000();
+        return new ConfigBuilder2();
     }
 
     public final Message getDefaultInstanceForType() {

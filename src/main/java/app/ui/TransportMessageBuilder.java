@@ -23,7 +23,7 @@ public final class TransportMessageBuilder extends GeneratedMessage.Builder impl
   private Object payloadText;
 
   private void maybeForceBuilderInitialization() {
-    if (SessionHeartbeat.alwaysUseFieldBuilders) {
+    if (ProtoSupport.alwaysUseFieldBuilders()) {
     }
   }
 
@@ -40,7 +40,7 @@ public final class TransportMessageBuilder extends GeneratedMessage.Builder impl
   }
 
   private TransportMessageBuilder(
-      GeneratedMessage.BuilderParent parent) {
+      ProtoSupport.Parent parent) {
     super(parent);
     sessionName = "";
     payloadText = "";
@@ -48,11 +48,11 @@ public final class TransportMessageBuilder extends GeneratedMessage.Builder impl
   }
 
   // Package-level entry to the private parent constructor.
-  TransportMessageBuilder(GeneratedMessage.BuilderParent parent, byte b) {
+  TransportMessageBuilder(ProtoSupport.Parent parent, byte b) {
     this(parent);
   }
 
-  static TransportMessageBuilder create() {
+  static TransportMessageBuilder newBuilder() {
     return new TransportMessageBuilder();
   }
 

@@ -286,7 +286,7 @@ public final class TransportProto extends GeneratedMessage implements RecordOrBu
   @Override
   protected RequestBuilder newBuilderForType(
       BuilderParent parent) {
-    return new RequestBuilder(parent, (byte) 0);
+    return new RequestBuilder(ProtoSupport.parent(parent), (byte) 0);
   }
 
   @Override

@@ -515,7 +515,7 @@ public class TreeContext extends JPanel implements ChangeHandler {
   /**
    * Same load-or-expand rule as expandNode, but applied to the given leg. A null root is ignored.
    */
-  public final void selectInstrument(ContractTreeNode root, ContractLeg leg) {
+  public final void selectInstrument(ContractTreeNode root, Contract leg) {
     if (root == null)
       return;
     FilterTreeModel model = modelFor(root);
@@ -536,7 +536,7 @@ public class TreeContext extends JPanel implements ChangeHandler {
    * Acts only for a non-null instrument and a leaf node. It selects and scrolls to root's path,
    * not node's.
    */
-  final void revealInstrumentNode(ContractTreeNode root, ContractLeg selectedInst, ContractTreeNode node) {
+  final void revealInstrumentNode(ContractTreeNode root, Contract selectedInst, ContractTreeNode node) {
     if ((selectedInst != null) && (node.isLeaf())) {
       TreePath path = new TreePath(root.getPath());
 
@@ -982,7 +982,7 @@ public class TreeContext extends JPanel implements ChangeHandler {
    * An empty array is ignored, and nothing happens without a dictionary and view. A null array
    * throws.
    */
-  public final void addInstruments(ContractLeg[] updates) {
+  public final void addInstruments(Contract[] updates) {
     if ((updates.length > 0) && (this.currentDictionary != null) && (this.currentSelector != null)) {
       this.currentDictionary.applyUpdates(updates, this.currentSelector.getAction());
     }
@@ -991,7 +991,7 @@ public class TreeContext extends JPanel implements ChangeHandler {
   /**
    * Switches to the Search tab first so the main tree is visible.
    */
-  public final void expandToInstrument(ContractLeg leg) {
+  public final void expandToInstrument(Contract leg) {
     this.tabbedPane.setSelectedIndex(0);
 
     ContractTreeNode treeNode = (ContractTreeNode) this.mainTree.getModel().getRoot();

@@ -88,7 +88,7 @@ public final class UdiComboOrderBuilder extends OrderMessageMapper {
         fldSleSend.setInt(rootGLCI.getPricing(), 699);
         // The limit price is converted into the combo's price representation and sent as a plain
         // decimal string with no exponent.
-        fldSleSend.setString(Services.getMarketDataCache()
+        fldSleSend.setString(Config.getMarketDataCache()
             .calculatePrice(rootGLCI, orderInfo.limitPrice).toPlainString(), 768);
         putIntIfSet(fldSleSend, orderInfo.comboUnbalancedBehaviour, 1205);
 

@@ -50,7 +50,7 @@ public final class UdiFolderProvider extends ContractTreeNode {
 	}
 	
 	@Override
-	public final void select(final ContractLeg c) {
+	public final void select(final Contract c) {
 		
 	}
 	

@@ -11,11 +11,11 @@ final class UnsubscribeTask extends AbstractTask {
      * Unsubscribes every non-null cell from the matrix, mirroring SubscribeTask.
      */
     private Boolean unsubscribeAll() {
-        OrderModel2 firstContract = null;
+        ContractStrategy firstContract = null;
         try {
             for (int i = 0; i < this.matrix.cells.length; i++) {
                 for (int j = 0; j < this.matrix.cells[i].length; j++) {
-                    OrderModel2 contract = this.matrix.cells[i][j];
+                    ContractStrategy contract = this.matrix.cells[i][j];
                     if (contract != null) {
                         // Only the first contract with price data is marked loading during the
                         // loop.

@@ -94,7 +94,7 @@ public final String formatUpdate(Contract update) {
         // iterate over the legs and add each one
         Contract[] suList;
         suList =
-          ((OrderModel2)update).isAbsoluteLimitSet();
+          ((ContractStrategy)update).isAbsoluteLimitSet();
         for(int iIdx = 0; iIdx < suList.length; ++iIdx) {
             contractBuffer.append(" / ");
             contractBuffer.append(suList[iIdx].getLongLabel());

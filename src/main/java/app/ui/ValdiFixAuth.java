@@ -1,8 +1,7 @@
 package app.ui;
 
 import com.obvevex.ostp.configuration.ConfigManager;
-import com.obvevex.ostp.configuration.Configuration;
-import com.obvevex.ostp.configuration.ConfigurationException;
+import com.obvevex.ostp.configuration.Configuration2;
 
 import java.util.Base64;
 
@@ -83,7 +82,7 @@ public final class ValdiFixAuth {
 		
 		try {
 			// read globals
-			final Configuration valdiToken = ConfigManager.getInstance().getConfiguration().getSection("ValdiFix");
+			final Configuration2 valdiToken = ConfigManager.getInstance().getConfiguration().getSection("ValdiFix");
 			String username = valdiToken.get(String.class, "Username");
 			String password = valdiToken.get(String.class, "Password");
 			String valdiBaseUrl = valdiToken.get(String.class, "BaseUrl");

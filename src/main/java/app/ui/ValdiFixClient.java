@@ -3,7 +3,7 @@ package app.ui;
 import com.syvaren.dictionary.util.ExchangeLicsymMapping;
 import com.syvaren.dictionary.util.ObvevexExchange;
 import com.obvevex.ostp.configuration.ConfigManager;
-import com.obvevex.ostp.configuration.Configuration;
+import com.obvevex.ostp.configuration.Configuration2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -72,7 +72,7 @@ public class ValdiFixClient implements UriTemplate {
 	 */
 	public static ExchangeClientMap create() {
 		// read globals
-		final Configuration mdsDataSource = ConfigManager.getInstance().getConfiguration().getSection("MdsDataSource");
+		final Configuration2 mdsDataSource = ConfigManager.getInstance().getConfiguration().getSection("MdsDataSource");
 		// Every client talks to the "/mds" path below the shared ValdiFix base URL, which is also
 		// the root used for login.
 		final String valdiBaseUrl = ConfigManager.getInstance().getConfiguration().getSection("ValdiFix").get(String.class, "BaseUrl");
@@ -81,7 +81,7 @@ public class ValdiFixClient implements UriTemplate {
 
 		// connect a client for each exchange
 		final Map clients = new HashMap();
-		Configuration cfg = mdsDataSource;
+		Configuration2 cfg = mdsDataSource;
 		String[] connections = cfg.get(String[].class, "connections");
 		AppUtils.requireNonNullArray(connections);
 		for (String cnx : connections) {

@@ -3,7 +3,7 @@ package app.ui;
 import javax.inject.Singleton;
 
 @Singleton
-public final class ValdilatorServiceProvider implements ServerSettings {
+public final class ValdilatorServiceProvider implements ShellHost {
     private SessionManagerApi sessionManager;
 
     public ValdilatorServiceProvider(){
@@ -16,7 +16,7 @@ public final class ValdilatorServiceProvider implements ServerSettings {
         shell.addCommand(new SessionCommand(sessionManager));
 
         // The shell is already built above, so this check always passes.
-        Checks.requireNonNull(shell);
+        AppUtils.requireNonNull(shell);
         return shell;
     }
 
@@ -27,6 +27,6 @@ public final class ValdilatorServiceProvider implements ServerSettings {
 
     @Override
     public final int getTimeout(){
-        return PortRegistry.validatorPorts.getTimeout();
+        return PortRegistry.validatorPorts.getSshPort();
     }
 }

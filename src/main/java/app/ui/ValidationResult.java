@@ -7,10 +7,10 @@ public final class ValidationResult {
 	private final ValidationLevel severity;
 
 	public ValidationResult(final String message, final ValidationLevel severity) {
-		Checks.requireNonNull(severity);
+		AppUtils.requireNonNull(severity);
 		// Enforces that OK results carry no message and that every other level carries one.
 		// Because of this rule the tooltip lists only warnings and errors.
-		Checks.requireTrue(
+		AppUtils.requireTrue(
 				(severity == ValidationLevel.OK && !Values.isNotBlank(message))
 				|| (severity != ValidationLevel.OK && Values.isNotBlank(message)));
 		this.message = message;

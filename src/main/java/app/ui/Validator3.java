@@ -1,6 +1,5 @@
 package app.ui;
 
-import com.obvevex.ostp.configuration.ConfigurationException;
 import com.obvevex.ostp.configuration.ErrorCode;
 
 @SuppressWarnings("ClassWithoutLogger")

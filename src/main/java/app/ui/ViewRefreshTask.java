@@ -6,12 +6,12 @@ package app.ui;
 final class ViewRefreshTask implements Runnable {
     
     private ContractTreeNode view;
-    private ContractLeg filter;
+    private Contract filter;
     
     /**
      * The first argument is not used.
      */
-    ViewRefreshTask(TreeContext view2, ContractTreeNode view3, ContractLeg filter2) {
+    ViewRefreshTask(TreeContext view2, ContractTreeNode view3, Contract filter2) {
         this.view = view3;
         this.filter = filter2;
     }

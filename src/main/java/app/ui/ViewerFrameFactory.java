@@ -28,7 +28,7 @@ final class ViewerFrameFactory extends NodeRegistry {
         mainWindow.toolbarManager.removeFrame(rootFrame);
         // Hiding the frame removes it from the toolbar manager again.
         rootFrame.addComponentListener(new ViewerFrameHideListener(this, rootFrame));
-        Services.getFrameIcon().apply(rootFrame);
+        Config.getFrameIcon().apply(rootFrame);
         return root;
     }
 }

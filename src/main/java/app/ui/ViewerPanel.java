@@ -49,8 +49,8 @@ public abstract class ViewerPanel extends JPanel implements ActionListener {
                 (ActionViewerSettingsRegistry.getInstance().getSettings(getClass()));
         final OrderTreeViewerSettings orderTreeViewerSettings = viewerSettings.getOrderTreeViewerSettings();
 
-        Checks.requireVisibleText(title);
-        Checks.requireNonNull(orderTreeViewerSettings);
+        AppUtils.requireVisibleText(title);
+        AppUtils.requireNonNull(orderTreeViewerSettings);
         menuBar = new ViewerMenuBar(this);
         addHierarchyListener(new HierarchyWatcher(this));
 

@@ -4,10 +4,10 @@ package app.ui;
  * Deferred call that hands the order to the context's handle method when run.
  */
 final class ViewerTask implements Runnable {
-    private ContractLeg order;
+    private Contract order;
     private TreeContext handler;
 
-    ViewerTask(TraderApp app, TreeContext handler, ContractLeg order) {
+    ViewerTask(TraderApp app, TreeContext handler, Contract order) {
         super();
         this.handler = handler;
         this.order = order;

@@ -26,7 +26,7 @@ public final class VolatilityInstrumentMapping
 			final LineListener mappingLineParser = new MappingLineParser(this);
 			
 			// With no URL configured, the mapping file bundled with the application is read.
-			final String url = Services.getUserSettings().CREATE_MARKET_MAPPING_URL;
+			final String url = Config.getUserSettings().CREATE_MARKET_MAPPING_URL;
 			if(url == null)
 			{
 				new LineFileReader().process("volatilities_mapping/instruments_mapping.csv", mappingLineParser);

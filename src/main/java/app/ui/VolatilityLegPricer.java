@@ -17,7 +17,7 @@ public final class VolatilityLegPricer extends OrderSendBuilder {
     }
 
     @Override
-    protected final V5DecodedMessage fillOrderMessage(Order spec, String requestId,
+    protected final V5DecodedMessage fillOrderMessage(ContractInfoView spec, String requestId,
                                                       String side, String execMode, OrderLeg[] legs, GLContractInfo contractInfo,
                                                       V5DecodedMessage message, int quoteIndex, boolean ratio) {
         // The base message must be filled first. The leg prices are then written over the leg

@@ -13,7 +13,7 @@ public final class VolatilityLegsSleBuilder extends OrderSendBuilder {
     }
 
     @Override
-    protected final V5DecodedMessage fillOrderMessage(Order order, String transactionTime, String channelId, String senderSubId, OrderLeg[] orderLegs,
+    protected final V5DecodedMessage fillOrderMessage(ContractInfoView order, String transactionTime, String channelId, String senderSubId, OrderLeg[] orderLegs,
                                                       GLContractInfo glContractInfo, V5DecodedMessage originalMessage, int totalOrders, boolean roundingReplace) {
         V5DecodedMessage orderMessage = super.fillOrderMessage(order, transactionTime, channelId, senderSubId, orderLegs, glContractInfo, originalMessage, totalOrders,
                 roundingReplace);

@@ -13,7 +13,7 @@ public final class VolatilityOrderBuilder extends OrderSendBuilder {
     }
 
     @Override
-    protected final V5DecodedMessage fillOrderMessage(Order order, String buySymbol, String sellSymbol, String accountNumber, OrderLeg[] orderLegs, GLContractInfo glRequestedContractInfo, V5DecodedMessage orderMessage, int gridRow, boolean waveOrder) {
+    protected final V5DecodedMessage fillOrderMessage(ContractInfoView order, String buySymbol, String sellSymbol, String accountNumber, OrderLeg[] orderLegs, GLContractInfo glRequestedContractInfo, V5DecodedMessage orderMessage, int gridRow, boolean waveOrder) {
         V5DecodedMessage message = super.fillOrderMessage(order, buySymbol, sellSymbol, accountNumber, orderLegs, glRequestedContractInfo, orderMessage, gridRow, waveOrder);
         // Only volatility strategies get per-leg strike and ratio fields.
         if (TradeType.isVolatility(glRequestedContractInfo.getGenericStrategyType())) {

@@ -11,7 +11,7 @@ public final class VolumeValidator implements FillValidator {
 	private final OrderView2 order;
 
 	public VolumeValidator(OrderView2 order) {
-		Checks.requireNonNull(order);
+		AppUtils.requireNonNull(order);
 		this.order = order;
 	}
 

@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.net.URI;
 
 import com.obvevex.ostp.configuration.Configuration2;
-import com.obvevex.ostp.configuration.ConfigurationException;
 
 /**
  * Base class for websocket transports; subclasses supply the connection implementation.
@@ -60,7 +59,7 @@ public abstract class WebSocketTransport extends AbstractConnection {
    @Override
    protected final String getPath(Configuration2 config) {
       String path = super.getPath(config);
-      String wsPath = config.getValue(String.class, "WebSocketPath", "/websocket");
+      String wsPath = config.getValue(String.class, "WebSocketPath", (Object) "/websocket");
       // The path defaults to "/websocket" and is added to the base path.
       return path + wsPath;
    }

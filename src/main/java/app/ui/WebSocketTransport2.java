@@ -20,7 +20,7 @@ public final class WebSocketTransport2 extends BaseTransport
   protected final  void sendBuffer(ByteBuf buffer)
   {
     WebSocketFrame frame = toFrame(buffer);
-    super.getEndpoint().send(frame);
+    super.getEndpoint().write(frame);
   }
 
   private static WebSocketFrame toFrame(ByteBuf buffer)
@@ -41,7 +41,7 @@ public final class WebSocketTransport2 extends BaseTransport
     } else
     {
       WebSocketFrame frame = toFrame(buffer);
-      super.getEndpoint().sendAndClose(frame);
+      super.getEndpoint().writeAndClose(frame);
     }
   }
 }

@@ -4,13 +4,13 @@ import io.netty.bootstrap.Bootstrap;
 import io.netty.channel.ChannelInitializer;
 import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.nio.NioSocketChannel;
+import io.netty.handler.codec.http.DefaultHttpHeaders;
+import io.netty.handler.codec.http.HttpHeaders;
 import io.netty.handler.codec.http.websocketx.WebSocketClientHandshaker;
 import io.netty.handler.codec.http.websocketx.WebSocketClientHandshakerFactory;
 import io.netty.handler.codec.http.websocketx.WebSocketVersion;
 
 import java.net.URI;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Creates Netty-based WebSocket connections for ws and wss URIs.
@@ -46,8 +46,8 @@ public final class WebSocketTransportFactory {
       final Bootstrap bootstrap = new Bootstrap().channel(NioSocketChannel.class)
           .group(group);
   
-      final Map<String, String> headers = new HashMap<String, String>();
-      headers.put("User-Agent", "VTL");
+      final HttpHeaders headers = new DefaultHttpHeaders();
+      headers.add("User-Agent", "VTL");
   
       // Version 13 handshake with no subprotocol and no extensions, sending the fixed User-Agent
       // header.

@@ -181,11 +181,11 @@ public final class WholesalePanel extends JPanel {
 	public final boolean isSellSelected() { return sellSide.isChecked(); }
 	
 	/**
-	 * Sets the contract of both sides by giving a {@link ContractLeg}.
+	 * Sets the contract of both sides by giving a {@link Contract}.
 	 *
 	 * @param contract The contract to show.
 	 */
-	public final void setContract(final ContractLeg contract) { 
+	public final void setContract(final Contract contract) { 
 		// A null contract fails here, before either side has been changed.
 		AppUtils.requireNonNullWithMessage(contract, "Unknown Contract");
 		ObvevexExchange exchange = contract.getExchange();

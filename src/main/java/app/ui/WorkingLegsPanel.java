@@ -34,12 +34,12 @@ public final class WorkingLegsPanel extends JPanel implements ItemListener {
 		setLayout(new BorderLayout());
 
 		this.title = order.getBuySell().getLongName() + ", Quantity = " + order.getOrderLots() + ", Contract = " + order.getContractSource().getDisplayName();
-		final JPanel box = IconLoader.createBoxPanel(false);
+		final JPanel box = UiResources.createHorizontalPanel(false);
 
 		final JLabel label = new JLabel(title);
-		box.add(Box.createRigidArea(IconLoader.gapSmall));
+		box.add(Box.createRigidArea(UiResources.gapSmall));
 		box.add(label);
-		box.add(Box.createRigidArea(IconLoader.gapMedium));
+		box.add(Box.createRigidArea(UiResources.gapMedium));
 
 		workingBox = MatchPanel.addCheckBox("Working", "Working", box, this);
 		// Setting the box fires itemStateChanged only when its state changes, so passing true
@@ -48,17 +48,17 @@ public final class WorkingLegsPanel extends JPanel implements ItemListener {
 
 		box.add(Box.createGlue());
 
-		ContractLeg contract = order.getContractSource();
+		Contract contract = order.getContractSource();
 		// Leg boxes appear only for strategy contracts.
 		if ( contract instanceof ContractStrategy ) {
 			GLContractInfoLeg[] glContractInfoLegs = contract.getContractInfo().getGlContractInfoLegs();
-			ContractLeg[] legs = ((ContractStrategy)contract).getLegs();
+			Contract[] legs = ((ContractStrategy)contract).getLegs();
 			// The info legs and the contract legs are read by the same index; leg numbers shown to
 			// the user start at 1, so index 0 becomes "Leg 1".
 			for(int i=0; i<glContractInfoLegs.length; i++) {
 				final int leg = i+1;
 				final GLContractInfoLeg legInfo = glContractInfoLegs[i];
-				final ContractLeg legContract = legs[i];
+				final Contract legContract = legs[i];
 				final String command = "Leg " + leg + " [ " + legInfo.getBuySell().getShortName() + " - " + legContract.getDisplayName() + " ]";
                 // Each box maps to its leg's contract, and itemStateChanged uses that mapping to
                 // find which leg filter to change.
@@ -71,7 +71,7 @@ public final class WorkingLegsPanel extends JPanel implements ItemListener {
 		box.add(b);
 
 		add(box, BorderLayout.BEFORE_LINE_BEGINS);
-		setBorder(new CompoundBorder(IconLoader.hairlineBorder, IconLoader.etchedBorder));
+		setBorder(new CompoundBorder(UiResources.hairlineBorder, UiResources.etchedBorder));
 	}
 
 	public final void itemStateChanged(final ItemEvent e) {

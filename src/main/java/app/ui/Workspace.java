@@ -46,7 +46,7 @@ public final class Workspace
 
 	public Workspace(WorkspaceItemFactory factory)
 	{
-		CommonUtils.requireNonNull(factory);
+		AppUtils.requireNonNull(factory);
 		this.factory = factory;
 		serializer = new WorkspaceSerializer();
 	}
@@ -70,7 +70,7 @@ public final class Workspace
 
 		TypedEntity[] entries = (TypedEntity[])enabledEntries.toArray(new TypedEntity[enabledEntries.size()]);
 		byte[] workspace = serializer.serialize(entries, userName);
-		log.info("saving workspace - data count: " + entries.length + " - size: " + CommonUtils.formatByteSize(workspace.length, false));
+		log.info("saving workspace - data count: " + entries.length + " - size: " + AppUtils.formatByteSize(workspace.length, false));
 		return workspace;
 	}
 
@@ -94,7 +94,7 @@ public final class Workspace
 			loadedById.put(entity.getId(), entity);
 		}
 
-		log.info("loading workspace - data count: " + loadedEntries.size() + " - size: " + CommonUtils.formatByteSize(value.length, false));
+		log.info("loading workspace - data count: " + loadedEntries.size() + " - size: " + AppUtils.formatByteSize(value.length, false));
 	}
 
 	public final void apply()
@@ -160,9 +160,9 @@ public final class Workspace
 
 	public final void add(WorkspaceProvider value)
 	{
-		CommonUtils.requireNonNull(value);
-		CommonUtils.requireVisibleText(value.getId());
-		CommonUtils.requireVisibleText(value.getName3());
+		AppUtils.requireNonNull(value);
+		AppUtils.requireVisibleText(value.getId());
+		AppUtils.requireVisibleText(value.getName3());
 
 		// putIfAbsent and list add under one lock, so a duplicate id leaves both collections
 		// unchanged.
@@ -178,9 +178,9 @@ public final class Workspace
 
 	public final void remove(WorkspaceProvider value)
 	{
-		CommonUtils.requireNonNull(value);
-		CommonUtils.requireVisibleText(value.getId());
-		CommonUtils.requireVisibleText(value.getName3());
+		AppUtils.requireNonNull(value);
+		AppUtils.requireVisibleText(value.getId());
+		AppUtils.requireVisibleText(value.getName3());
 
 		synchronized (entries)
 		{

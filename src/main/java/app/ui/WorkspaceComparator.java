@@ -18,16 +18,16 @@ final class WorkspaceComparator implements Comparator
 		WorkspaceProvider right = (WorkspaceProvider)o2;
 
 		// Lower priority values sort first.
-		int result = CommonUtils.compareInts(left.getPriority(), right.getPriority());
+		int result = AppUtils.compareInts(left.getPriority(), right.getPriority());
 
 		if (result == 0)
 		{
 			// Ties broken by name then id, giving a stable total order when ids are unique.
-			result = CommonUtils.compareNullable(left.getName3(), right.getName3());
+			result = AppUtils.compareNullable(left.getName3(), right.getName3());
 		}
 		if (result == 0)
 		{
-			result = CommonUtils.compareNullable(left.getId(), right.getId());
+			result = AppUtils.compareNullable(left.getId(), right.getId());
 		}
 		return result;
 	}

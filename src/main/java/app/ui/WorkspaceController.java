@@ -1,7 +1,7 @@
 package app.ui;
 
-import static app.ui.ValueChecks.isNotBlank;
-import static app.ui.ValueChecks.isNotEmpty;
+import static app.ui.Values.isNotBlank;
+import static app.ui.Values.isNotEmpty;
 
 import ca.odell.glazedlists.BasicEventList;
 import ca.odell.glazedlists.EventList;

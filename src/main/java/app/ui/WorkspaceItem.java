@@ -21,7 +21,7 @@ public abstract class WorkspaceItem
 
 	protected WorkspaceItem(String name)
 	{
-		CommonUtils.requireVisibleText(name);
+		AppUtils.requireVisibleText(name);
 		this.name = name;
 	}
 

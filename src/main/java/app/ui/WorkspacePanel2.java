@@ -1,6 +1,6 @@
 package app.ui;
 
-import static app.ui.ValueChecks.isNotEmpty;
+import static app.ui.Values.isNotEmpty;
 
 import ca.odell.glazedlists.BasicEventList;
 import ca.odell.glazedlists.EventList;

@@ -27,7 +27,7 @@ public final class WriteOnceRef {
 
     private WriteOnceRef(final ReadWriteLock lock) {
         super();
-        Checks.requireNonNull(lock);
+        AppUtils.requireNonNull(lock);
         this.lock = lock;
     }
 

@@ -54,7 +54,7 @@ final class Writer2 implements Runnable {
                 if ((nanos = lastFlush + flushIntervalMillis - timeNow) <= 0L) {
                     // the interval has passed: send a heartbeat and reset the counters
                     if (messageCount > 0) {
-                        Connection2.log.info(flushStr + messageCount + " msgs / " + Checks.formatByteSize((long) byteCount, true));
+                        Connection2.log.info(flushStr + messageCount + " msgs / " + AppUtils.formatByteSize((long) byteCount, true));
                     } else {
                         Connection2.log.info(heartbeatAlternative);
                     }

@@ -1,12 +1,13 @@
 package app.ui;
 
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 final class XStreamMessageSerializer implements MessageSerializer {
 
     private final XmlSerializer converter = XmlSerializer.create();
     
-    private final Charset charset = Charsets.UTF_8;
+    private final Charset charset = StandardCharsets.UTF_8;
 
 
     @Override

@@ -1,8 +1,8 @@
 package ladder.column;
 
-import static app.Checks.bindStoredPropertyWithDefault;
-import static app.Checks.checkNonNull;
-import static app.Checks.unbindStoredProperty;
+import static app.ui.AppUtils.bindStoredPropertyWithDefault;
+import static app.ui.AppUtils.requireNonNull;
+import static app.ui.AppUtils.unbindStoredProperty;
 
 import app.ui.ConfigNode;
 import app.ui.LadderSettings2;
@@ -23,8 +23,8 @@ public final class ColourColumnSetting extends ColumnSetting
     public ColourColumnSetting(String name, ColumnType type, Color foreground, Color background)
     {
         super(name, type);
-        checkNonNull(foreground);
-        checkNonNull(background);
+        requireNonNull(foreground);
+        requireNonNull(background);
         
         foregroundColour.set(foreground);
         backgroundColour.set(background);

@@ -1,6 +1,6 @@
 package ladder.column;
 
-import static app.Checks.bindStoredProperty;
+import static app.ui.AppUtils.bindStoredProperty;
 
 import app.ui.ConfigNode;
 import app.ui.FxUtils;

@@ -1,7 +1,7 @@
 package ladder.column;
 
-import static app.Checks.checkNonEmptyArray;
-import static app.Checks.checkVisibleText;
+import static app.ui.AppUtils.requireNonEmptyArray;
+import static app.ui.AppUtils.requireVisibleText;
 import static app.ui.Values.equalsNullSafe;
 
 import app.ui.ConfigNode;
@@ -21,8 +21,8 @@ public final class ColumnGroup
 
     public ColumnGroup(String name, boolean isEnabled, ColumnSetting... list)
     {
-        checkVisibleText(name);
-        checkNonEmptyArray(list);
+        requireVisibleText(name);
+        requireNonEmptyArray(list);
         
         this.name = name;
         this.settings = list;

@@ -1,7 +1,7 @@
 package ladder.column;
 
-import static app.Checks.checkNonNull;
-import static app.Checks.checkVisibleText;
+import static app.ui.AppUtils.requireNonNull;
+import static app.ui.AppUtils.requireVisibleText;
 
 import app.ui.ConfigNode;
 
@@ -16,8 +16,8 @@ public abstract class ColumnSetting
     
     public ColumnSetting(String name, ColumnType type)
     {
-        checkVisibleText(name);
-        checkNonNull(type);
+        requireVisibleText(name);
+        requireNonNull(type);
         
         this.name = name;
         this.type = type;

@@ -1,6 +1,6 @@
 package ladder.column;
 
-import app.Checks;
+import app.ui.AppUtils;
 import app.ui.ConfigNode;
 
 import java.net.URL;
@@ -122,7 +122,7 @@ public class ColumnSettingsController
         for (ColumnGroup group : filteredItems)
         {
             ConfigNode config = node.getChild(group.getName());
-            Checks.bindStoredPropertyWithDefault(group.enabledProperty(), Boolean.class, config, "isEnabled", true);
+            AppUtils.bindStoredPropertyWithDefault(group.enabledProperty(), Boolean.class, config, "isEnabled", true);
 
             refreshSettingsPane(group);
         }

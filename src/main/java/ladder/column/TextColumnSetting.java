@@ -1,7 +1,7 @@
 package ladder.column;
 
-import static app.Checks.bindStoredProperty;
-import static app.Checks.unbindStoredProperty;
+import static app.ui.AppUtils.bindStoredProperty;
+import static app.ui.AppUtils.unbindStoredProperty;
 
 import app.ui.ConfigNode;
 

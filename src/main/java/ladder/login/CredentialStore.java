@@ -2,9 +2,9 @@ package ladder.login;
 
 import app.ui.AppUtils;
 import app.ui.Base64Codec;
-import app.ui.Charsets;
+import java.nio.charset.StandardCharsets;
 import app.ui.ConfigNode;
-import app.SessionInfo;
+import app.ui.SessionInfo;
 import app.ui.Values;
 
 import com.obvevex.ostp.frontend.ClientRegistry;
@@ -69,9 +69,9 @@ public class CredentialStore {
         // decrypt is logged and skipped.
         if (encryptedOpt.isPresent() && Values.isNotBlank(encryptedOpt.get())) {
             try {                
-                byte[] encrypted = Base64Codec.decode(encryptedOpt.get().getBytes(Charsets.UTF_8));
+                byte[] encrypted = Base64Codec.decode(encryptedOpt.get().getBytes(StandardCharsets.UTF_8));
                 byte[] clear = Crypt32Util.cryptUnprotectData(encrypted);
-                String decrypted = new String(clear, Charsets.UTF_8);
+                String decrypted = new String(clear, StandardCharsets.UTF_8);
                 field.setText(decrypted);
             } catch (Exception ex) {
                 log.error("failed to decrypt " + key + " - err: " + ex.getMessage(), ex);
@@ -87,9 +87,9 @@ public class CredentialStore {
         String clear = field.getText();
         String encodedText;
         if (Values.isNotBlank(clear) && rememberBox.isSelected()) {
-            byte[] messageData = clear.getBytes(Charsets.UTF_8);
+            byte[] messageData = clear.getBytes(StandardCharsets.UTF_8);
             byte[] encryptedData = Crypt32Util.cryptProtectData(messageData);
-            encodedText = new String(Base64Codec.encode(encryptedData), Charsets.ASCII);
+            encodedText = new String(Base64Codec.encode(encryptedData), StandardCharsets.US_ASCII);
         } else {
             encodedText = "";
         }

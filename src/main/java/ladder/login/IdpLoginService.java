@@ -1,7 +1,7 @@
 package ladder.login;
 
 import app.ui.AppUtils;
-import app.ui.Charsets;
+import java.nio.charset.StandardCharsets;
 import app.ui.HttpConnectionOpener;
 import app.ui.HttpUtils;
 import app.ui.Stopwatch;
@@ -51,9 +51,9 @@ public final class IdpLoginService {
     }
     
     public static IdpLoginService create(Configuration2 idpSettings, Configuration2 httpSettings) {      
-        String firm = idpSettings.getValue(String.class, "IdpFirm", "ladder");
-        String baseUrl = idpSettings.getValue(String.class, "IdpUrl", "https://services.example/idp/");
-        String apiKey = idpSettings.getValue(String.class, "IdpApiKey", "YOUR_IDP_API_KEY");
+        String firm = idpSettings.getValue(String.class, "IdpFirm", (Object) "ladder");
+        String baseUrl = idpSettings.getValue(String.class, "IdpUrl", (Object) "https://services.example/idp/");
+        String apiKey = idpSettings.getValue(String.class, "IdpApiKey", (Object) "YOUR_IDP_API_KEY");
         return new IdpLoginService(firm, baseUrl, apiKey, httpSettings);
     }
 
@@ -127,7 +127,7 @@ public final class IdpLoginService {
                         credentialsMap.put("password", password);
                         
                         String payloadString = new Gson().toJson(credentialsMap);
-                        byte[] payload = payloadString.getBytes(Charsets.UTF_8);
+                        byte[] payload = payloadString.getBytes(StandardCharsets.UTF_8);
                         connection.setDoOutput(true);
                         connection.setRequestMethod("POST");
                         connection.setRequestProperty("Content-type", "application/json");

@@ -1,7 +1,7 @@
 package ladder.login;
 
 import app.ui.FxmlResult;
-import app.ui.Services;
+import app.ui.Config;
 import app.ui.TraderApp;
 
 import javafx.application.Platform;
@@ -61,7 +61,7 @@ public final class LadderLoginWindow {
                     stage.sizeToScene();
                     stage.setResizable(false);
                     stage.setTitle("Ladder");
-                    Services.getFrameIcon().applyTo(stage);
+                    Config.getFrameIcon().applyTo(stage);
                     // Closing the window by hand resets the mode to NOT_READY, closes ladder
                     // windows and lets a later call build a fresh dialog.
                     stage.setOnCloseRequest((WindowEvent event) -> {

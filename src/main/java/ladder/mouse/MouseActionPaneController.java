@@ -2,7 +2,7 @@ package ladder.mouse;
 
 import app.ui.AppUtils;
 import app.ui.ConfigNode;
-import app.ui.ContractLeg;
+import app.ui.Contract;
 import app.ui.ExchangeId;
 import app.ui.FxUtils;
 import app.ui.GlobalFlags;
@@ -68,7 +68,7 @@ public class MouseActionPaneController
 	private ToggleButton paramGtcToggle, paramFokToggle;
 	@FXML
 	private FlowPane flowPane;
-	private ContractLeg instrument;
+	private Contract instrument;
 	private ConfigNode settings;
 	private ObjectProperty<MouseAction> orderKind;
 
@@ -259,7 +259,7 @@ public class MouseActionPaneController
 	 * A null instrument enables every order-type, modality and validity toggle. Otherwise each
 	 * toggle is enabled only when the instrument's leg name passes the matching exchange check.
 	 */
-	public final void setInstrument(ContractLeg instrument)
+	public final void setInstrument(Contract instrument)
 	{
 		this.instrument = instrument;
 		UserSettings userSettings = UserSettings.getInstance();

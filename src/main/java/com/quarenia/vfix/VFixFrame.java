@@ -3,7 +3,7 @@ package com.quarenia.vfix;
 import app.ui.AppUtils;
 import app.ui.MainFrame;
 import app.ui.MessagePanel;
-import app.WindowSupport;
+import app.ui.WindowSupport;
 
 import com.obvevex.ostp.configuration.Configuration2;
 

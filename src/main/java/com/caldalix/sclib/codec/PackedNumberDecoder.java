@@ -1,6 +1,5 @@
 package com.caldalix.sclib.codec;
 
-import app.BufferPools;
 import app.ui.ByteArrays;
 
 import java.math.BigDecimal;
@@ -779,17 +778,17 @@ public final class PackedNumberDecoder extends CodecBase2 {
             int[] outRef = { 0 };
             double[] ouRef = { 0.0 };
             int ret = readDouble(pb, offs, ouRef, outRef, poolRef);
-            byte[] sbuf2 = BufferPools.getFactory().allocate(7200);
+            byte[] sbuf2 = ByteArrays.getFactory().allocate(7200);
             int sz = ByteArrays.writeDoubleAsBytes(ouRef[0], outRef[0], szTextRef[0], sbuf2, 0, false);
             szTextRef[0] = (sz >= szTextRef[0]) ? szTextRef[0] : sz;
             System.arraycopy(sbuf2, 0, szText, 0, (int) sz);
-            BufferPools.getFactory();
+            ByteArrays.getFactory();
             return ret;
           }
           case 0x09: {
             int[] mntRef = { 0, 0, 0, 0 };
             int szd0 = 0;
-            byte[] txt = BufferPools.getFactory().allocate(7200);
+            byte[] txt = ByteArrays.getFactory().allocate(7200);
             szd0 = txt.length;
             int[] outSzRef = { szd0 };
             int ret = readNestedBlock(pb, txt, outSzRef, mntRef, offs, poolRef);
@@ -819,7 +818,7 @@ public final class PackedNumberDecoder extends CodecBase2 {
               szTextRef[0] = formatCall(szText, 0, "%04d%02d%03d%03d%s", new Object[] { (int) mntRef[0],(int) mntRef[1],
                 (int)mntRef[2], (int)mntRef[3], scomb});
             }
-            BufferPools.getFactory();
+            ByteArrays.getFactory();
             return ret;
           }
           case 0x08: {

@@ -2,7 +2,7 @@ package com.caldalix.valdilator.rpc;
 
 import app.ui.AppUtils;
 import app.ui.Stopwatch;
-import app.Strings;
+import app.ui.Strings;
 import app.ui.Values;
 import app.ui.WireMessage;
 

@@ -11,7 +11,7 @@ import app.ui.SslHandlers;
 import app.ui.StatusMonitor;
 
 import com.obvevex.ostp.configuration.Configuration2;
-import com.obvevex.ostp.configuration.ConfigurationException;
+import app.ui.ConfigurationException;
 
 import io.netty.util.internal.logging.InternalLoggerFactory;
 import io.netty.util.internal.logging.Slf4JLoggerFactory;

@@ -1,5 +1,6 @@
 package com.obvevex.ostp.configuration;
 
+import app.ui.ConfigurationException;
 import app.ui.Converter;
 import app.ui.ConverterRegistry;
 import app.ui.LogSanitizer;

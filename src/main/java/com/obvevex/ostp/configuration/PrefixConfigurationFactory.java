@@ -1,5 +1,7 @@
 package com.obvevex.ostp.configuration;
 
+import app.ui.ConfigurationException;
+
 /**
  * Wraps the standalone configuration so its entries are read under the prefix taken from system
  * property config.prefix.

@@ -1,5 +1,6 @@
 package com.obvevex.ostp.configuration;
 
+import app.ui.ConfigurationException;
 import app.ui.LogSanitizer;
 
 import java.io.BufferedReader;

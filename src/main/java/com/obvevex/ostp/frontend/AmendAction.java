@@ -7,7 +7,7 @@ import app.ui.StatusSource2;
 import java.awt.event.KeyEvent;
 
 /**
-* I am a way for keyboard-based actions to be taken on {@link ContractLeg}s,
+* I am a way for keyboard-based actions to be taken on {@link Contract}s,
 * opening an amend of the selected order by F7.
 */
 public final class AmendAction extends KeyboardAction {

@@ -6,7 +6,7 @@ import app.ui.StatusSource2;
 import java.awt.event.KeyEvent;
 
 /**
-* I am a way for keyboard-based actions to be taken on {@link ContractLeg}s,
+* I am a way for keyboard-based actions to be taken on {@link Contract}s,
 * showing the audit trail of the selected order by F3.
 */
 public final class AuditTrailAction extends KeyboardAction {

@@ -8,7 +8,7 @@ import java.awt.Container;
 import java.awt.event.KeyEvent;
 
 /**
-* I am a way for keyboard-based actions to be taken on {@link ContractLeg}s,
+* I am a way for keyboard-based actions to be taken on {@link Contract}s,
 * cancelling the selected order by F8.
 */
 public final class CancelAction extends KeyboardAction {

@@ -7,7 +7,7 @@ import app.ui.StatusSource2;
 import java.awt.event.KeyEvent;
 
 /**
-* I am a way for keyboard-based actions to be taken on {@link ContractLeg}s for child orders.
+* I am a way for keyboard-based actions to be taken on {@link Contract}s for child orders.
 */
 public final class ChildOrderAction extends KeyboardAction {
 

@@ -1,12 +1,12 @@
 package com.obvevex.ostp.frontend;
 
-import app.ui.Services;
+import app.ui.Config;
 import app.ui.StaticDataService;
 
 /**
  * A global registry for services shared by the client.
  */
-public final class ClientRegistry extends Services
+public final class ClientRegistry extends Config
 {
 
   /**

@@ -1,7 +1,7 @@
 package com.obvevex.ostp.frontend;
 
 import app.ui.ContractUtil;
-import app.Fonts;
+import app.ui.Fonts;
 import app.ui.LimitedDocument;
 import app.ui.TraderApp;
 

@@ -1,7 +1,7 @@
 package com.obvevex.ostp.frontend;
 
 import app.ui.ContextHolder;
-import app.Contract;
+import app.ui.Contract;
 import app.ui.ContractSourceHolder;
 
 import java.awt.Component;

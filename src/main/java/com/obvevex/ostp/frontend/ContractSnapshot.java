@@ -1,19 +1,19 @@
 package com.obvevex.ostp.frontend;
 
 import app.ui.SubscriptionAction;
-import app.ui.ContractLeg;
+import app.ui.Contract;
 
 /**
- * I am a simple container, holding {@link ContractLeg}s together with a
+ * I am a simple container, holding {@link Contract}s together with a
  * {@link SubscriptionAction}.
  */
 public final class ContractSnapshot  {
 
-    private final ContractLeg[] contracts;
+    private final Contract[] contracts;
 
     private final SubscriptionAction store;
 
-    public ContractSnapshot(ContractLeg[] contracts, SubscriptionAction store) {
+    public ContractSnapshot(Contract[] contracts, SubscriptionAction store) {
         this.contracts = contracts;
         this.store = store;
     }
@@ -22,7 +22,7 @@ public final class ContractSnapshot  {
         return store;
     }
 
-    public final ContractLeg[] getContracts() {
+    public final Contract[] getContracts() {
         return contracts;
     }
 

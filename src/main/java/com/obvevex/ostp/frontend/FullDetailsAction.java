@@ -1,8 +1,8 @@
 package com.obvevex.ostp.frontend;
 
 import app.ui.ContextHolder;
-import app.AmendRequest;
-import app.Contract;
+import app.ui.ClearingExchange;
+import app.ui.Contract;
 import app.ui.ContractSourceHolder;
 import app.ui.DataSource2;
 
@@ -30,7 +30,7 @@ public final class FullDetailsAction extends FuturesTab {
         if (contract != null) {
             // The amend request is looked up only when a contract exists. It is null when there is
             // no data source.
-            AmendRequest amendRequest = dataSource == null ? null : dataSource.getDataSource();
+            ClearingExchange amendRequest = dataSource == null ? null : dataSource.getDataSource();
             // The invoker component is passed so the picker can place itself relative to it.
             ContextHolder.getContext().showColumnPicker(contract, amendRequest, component);
         } else {

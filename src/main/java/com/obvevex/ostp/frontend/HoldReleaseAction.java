@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend;
 
-import app.Checks;
+import app.ui.AppUtils;
 import app.ui.ContextHolder;
 import app.ui.OrderNode;
 import app.ui.StatusSource2;
@@ -17,7 +17,7 @@ public final class HoldReleaseAction extends FuturesTab {
 
     public HoldReleaseAction(StatusSource2 source) {
         super(KeyEvent.VK_F10, 0, "Hold/Release");
-        Checks.notNull(source);
+        AppUtils.requireNonNull(source);
         this.statusSource = source;
     }
 

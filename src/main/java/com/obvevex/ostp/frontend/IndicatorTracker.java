@@ -2,15 +2,15 @@ package com.obvevex.ostp.frontend;
 
 import app.AppContext;
 import app.ui.AppUtils;
-import app.Config;
+import app.ui.Config;
 import app.ui.ConfigNode;
-import app.ui.ContractLeg;
+import app.ui.Contract;
 import app.ui.EventHandlers;
 import app.ui.OrderActions;
 import app.ui.OrderNode;
 import app.ui.OrderUpdateEvent2;
 import app.ui.RxSchedulers;
-import app.TriggerListParser;
+import app.ui.SecondModelTypeRegistry;
 import app.ui.Values;
 
 import ca.odell.glazedlists.EventList;
@@ -144,7 +144,7 @@ public final class IndicatorTracker implements IndicatorSource, OrderFilter {
         }
         // update the price indicators (bid/ask)
         if (UserSettings.getInstance().ENABLE_PRICE_INDICATORS && this.allows(order)) {
-            ContractLeg contractLeg = order.getContractSource();
+            Contract contractLeg = order.getContractSource();
             BuySell side = order.getBuySell();
             List<OrderNode> orders = AppContext.getActiveGateway().getTradeContext()
                     .findTriggerOrders(contractLeg.getRate2(), this);
@@ -247,9 +247,9 @@ public final class IndicatorTracker implements IndicatorSource, OrderFilter {
      * either trigger is never pending.
      */
     public static boolean isTriggerPending(OrderNode order) {
-    	if (!TriggerListParser.getInstance().containsTrigger(order.getOrderInfo().triggerList,
+    	if (!SecondModelTypeRegistry.getInstance().containsFlag(order.getOrderInfo().triggerList,
                 TriggerType.STOP)) {
-    		if (!TriggerListParser.getInstance().containsTrigger(order.getOrderInfo().triggerList,
+    		if (!SecondModelTypeRegistry.getInstance().containsFlag(order.getOrderInfo().triggerList,
                     TriggerType.MIT)) {
     			return false;
     		}

@@ -9,6 +9,7 @@ import com.obvevex.ostp.clientserver.staticdata.SLCInstrumentCodeInfo;
 import com.obvevex.ostp.clientserver.staticdata.SLCInstrumentInfo;
 
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Map;
 import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
@@ -27,7 +28,7 @@ import pl.touk.throwing.ThrowingFunction;
  */
 public abstract class InstrumentCache {
     
-    private static final InstrumentDescComparator INSTRUMENT_ORDER = new InstrumentDescComparator();
+    private static final Comparator<SLCInstrumentInfo> INSTRUMENT_ORDER = new InstrumentDescComparator();
     
     /**
      * Keyed by exchange; a ConcurrentHashMap lets lookups, loads and refresh run from several
@@ -122,7 +123,7 @@ public abstract class InstrumentCache {
                 code -> findByCode(code.getObvevexExchange(), code.getInstrumentCode()).orElse(null);
         // find instruments in cache
         return Arrays.stream(codes) // stream of instrument codes
-                .map(ThrowingFunction.lifted(tryFindInstrument)) // find instruments
+                .map(tryFindInstrument.lift()) // find instruments
                 .filter(Optional::isPresent) // - ignore empty instruments, no errors
                 .map(Optional::get) // unwrap (guaranteed no null)
                 .toArray(SLCInstrumentInfo[]::new); // as array

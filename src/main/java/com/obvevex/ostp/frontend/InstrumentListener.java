@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend;
 
-import app.ui.ContractLeg;
+import app.ui.Contract;
 import app.ui.StrategyContext2;
 
 /**
@@ -13,7 +13,7 @@ public interface InstrumentListener
    * Listener for update of a single leg
    * @param msg
    */
-  public void onUpdate(ContractLeg msg);
+  public void onUpdate(Contract msg);
   
   /**
    * Listener for events

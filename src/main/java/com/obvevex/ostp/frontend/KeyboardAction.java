@@ -2,7 +2,7 @@ package com.obvevex.ostp.frontend;
 
 import app.ui.ContextHolder;
 import app.ui.AppUtils;
-import app.ui.ContractLeg;
+import app.ui.Contract;
 import app.ui.ContractSourceHolder;
 import app.ui.Values;
 
@@ -11,7 +11,7 @@ import java.awt.event.KeyEvent;
 import javafx.scene.input.KeyCode;
 
 /**
- * I am a way for keyboard-based actions to be taken on {@link ContractLeg}s
+ * I am a way for keyboard-based actions to be taken on {@link Contract}s
  * Base class.
  */
 public abstract class KeyboardAction {
@@ -60,7 +60,7 @@ public abstract class KeyboardAction {
 	 */
 	public final void execute() {
 		if (contractHolder != null) {
-			ContractLeg contract = contractHolder.getContractSource();
+			Contract contract = contractHolder.getContractSource();
 			if (contract != null && contract.isExpired()) {
 				ContextHolder.getContext().showMessage("ERROR", "The Contract is Retained", false);
 				return;
@@ -104,7 +104,7 @@ public abstract class KeyboardAction {
 			// no contract source to check against
 			return null;
 		}
-    	ContractLeg contractSource = contractHolder.getContractSource();
+    	Contract contractSource = contractHolder.getContractSource();
 		return contractSource != null && ! contractSource.isExpired();
 	}
 	

@@ -1,10 +1,10 @@
 package com.obvevex.ostp.frontend;
 
-import app.Contract;
+import app.ui.Contract;
 import app.ui.ContextHolder;
 import app.ui.ContractSourceHolder;
 import app.ui.Countable;
-import app.AmendRequest;
+import app.ui.ClearingExchange;
 import app.ui.DataSource2;
 
 import com.obvevex.ostp.clientserver.order.BuySell;
@@ -34,7 +34,7 @@ public class OrderAction extends FuturesTab {
         Contract contract = contractView.getContractSource();
         // Both the amend request and the count are optional. A missing data source gives null, and
         // a missing countable gives a count of 0.
-        AmendRequest amendRequest = dataSource == null ? null : dataSource.getDataSource();
+        ClearingExchange amendRequest = dataSource == null ? null : dataSource.getDataSource();
         int count = countable == null ? 0 : countable.count();
         if (contract != null) {
             // A buy is priced from the market's buy price and a sell from its sell price. The

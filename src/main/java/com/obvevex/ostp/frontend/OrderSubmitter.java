@@ -1,7 +1,7 @@
 package com.obvevex.ostp.frontend;
 
 import app.ui.ClearingExchange;
-import app.ui.ContractLeg;
+import app.ui.Contract;
 import app.ui.OrderView;
 
 import com.obvevex.ostp.clientserver.order.BuySell;
@@ -17,10 +17,10 @@ public interface OrderSubmitter {
     /**
      * The price may be null.
      */
-    void placeOrder(boolean isRate2, BuySell buySell, Double price, int quantity, ContractLeg parentData,
+    void placeOrder(boolean isRate2, BuySell buySell, Double price, int quantity, Contract parentData,
             ClearingExchange orderGroup);
 
     void placeChildOrder(OrderView parentOrderHolder, boolean isRate2, BuySell buySell, Double price, int quantity,
-            ContractLeg parentData, ClearingExchange orderGroup);
+            Contract parentData, ClearingExchange orderGroup);
 
 }

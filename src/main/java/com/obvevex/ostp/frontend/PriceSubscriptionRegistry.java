@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend;
 
-import app.ui.ContractLeg;
+import app.ui.Contract;
 
 import com.syvaren.dictionary.util.GLContract;
 import com.obvevex.ostp.clientserver.price.BuySellBook;
@@ -32,7 +32,7 @@ public class PriceSubscriptionRegistry
     }
   
   /* Registers */
-  public final synchronized void register(ContractLeg leg) 
+  public final synchronized void register(Contract leg) 
   {
     // The primary registry flags book activity; the snapshot registry flags snapshot activity.
     if (primary)
@@ -50,9 +50,9 @@ public class PriceSubscriptionRegistry
    * Find the contract leg corresponding to this contract
    * @return the registered leg or null
    */
-  public final ContractLeg find(GLContract c)
-  { ContractLeg leg = 
-           (ContractLeg) entries.get(c);
+  public final Contract find(GLContract c)
+  { Contract leg = 
+           (Contract) entries.get(c);
   
     return leg;
   }
@@ -61,7 +61,7 @@ public class PriceSubscriptionRegistry
    * Unregister the price contract subscription for the indicated
    * contract leg.  
    */
-  public final synchronized void unregister(ContractLeg leg) 
+  public final synchronized void unregister(Contract leg) 
   { 
     // The leg is detached even when it was not registered.
     entries.remove(leg.getRate2());
@@ -72,7 +72,7 @@ public class PriceSubscriptionRegistry
   /**
    * Clears the book or snapshot data and the matching active flag on the leg's tree node.
    */
-  private void detach(ContractLeg leg)
+  private void detach(Contract leg)
   {
     if (primary)
     {
@@ -99,9 +99,9 @@ public class PriceSubscriptionRegistry
    * detaches all contracts from registry and clears it
    */
   public final synchronized void detachAll()
-  { ContractLeg leg;
+  { Contract leg;
     for(Iterator i = entries.values().iterator(); i.hasNext(); )
-    { leg = (ContractLeg)i.next();
+    { leg = (Contract)i.next();
         detach(leg);
     }
     

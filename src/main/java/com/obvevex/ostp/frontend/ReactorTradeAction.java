@@ -2,7 +2,7 @@ package com.obvevex.ostp.frontend;
 
 import app.ui.AppUtils;
 import app.ui.ContextHolder;
-import app.ui.ContractLeg;
+import app.ui.Contract;
 import app.ui.CrossType;
 import app.ui.OrderRow2;
 import app.ui.ValueProvider3;
@@ -30,7 +30,7 @@ public final class ReactorTradeAction extends ReactorOrderAction {
 
         if(selectedOrder != null) {
             ContextHolder.getContext().submitCrossOrder(CrossType.RFX_REACTOR, false, getSide(), null, 0,
-                    (ContractLeg) selectedOrder.getValue(), null);
+                    (Contract) selectedOrder.getValue(), null);
         }
     }
 
@@ -49,7 +49,7 @@ public final class ReactorTradeAction extends ReactorOrderAction {
      */
     private KeyValuePair findSelectedOrder() {
         final OrderRow2 selectedRow = selection.getValue();
-        final ContractLeg selectedLeg = selectedRow == null ? null : selectedRow.getLeg();
+        final Contract selectedLeg = selectedRow == null ? null : selectedRow.getLeg();
         return
                 selectedRow != null &&
                         selectedRow.isActivated() &&

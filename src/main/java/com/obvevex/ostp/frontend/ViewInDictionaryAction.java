@@ -2,7 +2,7 @@ package com.obvevex.ostp.frontend;
 
 import app.ui.ContextHolder;
 import app.ui.ContractAction;
-import app.ui.ContractLeg;
+import app.ui.Contract;
 import app.ui.ContractSourceHolder;
 
 import java.awt.event.InputEvent;
@@ -27,7 +27,7 @@ public final class ViewInDictionaryAction extends KeyboardAction {
     protected final void perform() {
         // The source can be null when no contract is shown; in that case an error dialog opens and
         // no link is made.
-        ContractLeg contractLeg = contractView.getContractSource();
+        Contract contractLeg = contractView.getContractSource();
 
         if(contractLeg != null) {
             ContextHolder.getContext().linkSubscription(contractLeg, dictionary);

@@ -1,7 +1,7 @@
 package com.syvaren.dictionary.util;
 
 import app.ui.AppUtils;
-import app.Strings;
+import app.ui.Strings;
 import app.ui.Values;
 
 import java.util.Arrays;

@@ -1,7 +1,7 @@
 package com.syvaren.glwebtrader.instrumentviewer;
 
 import app.ui.ContextHolder;
-import app.ui.ContractLeg;
+import app.ui.Contract;
 
 /**
  * Adds a contract to the viewer and refreshes the context only if the add succeeded.
@@ -9,11 +9,11 @@ import app.ui.ContractLeg;
 final class ConditionalRefreshTask
   implements Runnable
 {
-  private ContractLeg contract;
+  private Contract contract;
 
   private MarketWatchPanel viewer;
 
-  ConditionalRefreshTask(MarketWatchPanel viewer, ContractLeg contractLeg)
+  ConditionalRefreshTask(MarketWatchPanel viewer, Contract contractLeg)
   {
     this.viewer = viewer;
     this.contract = contractLeg;

@@ -1,6 +1,6 @@
 package com.syvaren.glwebtrader.instrumentviewer;
 
-import app.ui.ContractLeg;
+import app.ui.Contract;
 import app.ui.ContractUtil;
 
 import com.syvaren.dictionary.util.GLContract;
@@ -15,7 +15,7 @@ public final class ContractFilter extends AbstractInstrumentRegistry {
      * that contract.
      */
     @Override
-    public final boolean matchesRequest(ContractLeg contractLeg) {
+    public final boolean matchesRequest(Contract contractLeg) {
 
         boolean hasContract = false;
         GLContract contract = ContractUtil.contractOf(contractLeg);
@@ -27,7 +27,7 @@ public final class ContractFilter extends AbstractInstrumentRegistry {
     }
 
     @Override
-    public final Object keyOfRequest(ContractLeg order) {
+    public final Object keyOfRequest(Contract order) {
         return ContractUtil.contractOf(order);
     }
 

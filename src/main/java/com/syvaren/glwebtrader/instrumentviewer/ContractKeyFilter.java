@@ -1,6 +1,6 @@
 package com.syvaren.glwebtrader.instrumentviewer;
 
-import app.ui.ContractLeg;
+import app.ui.Contract;
 import app.ui.InstrumentRowPairSource;
 import app.ui.InstrumentSeriesPair;
 import app.ui.Values;
@@ -15,7 +15,7 @@ public final class ContractKeyFilter extends AbstractInstrumentRegistry {
      * that series pair holds an equal leg.
      */
     @Override
-    public final boolean matchesRequest(ContractLeg contractLeg) {
+    public final boolean matchesRequest(Contract contractLeg) {
 
         boolean matchFound = false;
         String keys = buildKey(contractLeg);
@@ -43,14 +43,14 @@ public final class ContractKeyFilter extends AbstractInstrumentRegistry {
      * It returns null for a null leg, an unselected leg or a spread leg, so such legs are never
      * indexed.
      */
-    private static String buildKey(ContractLeg contractLeg) {
+    private static String buildKey(Contract contractLeg) {
 
         return (contractLeg != null) && contractLeg.isSelected() && !contractLeg.isSpreadLeg()
                 ? (contractLeg.getLegValue() + ":" + contractLeg.getLegCode()) : null;
     }
 
     @Override
-    public final Object keyOfRequest(ContractLeg leg) {
+    public final Object keyOfRequest(Contract leg) {
 
         return buildKey(leg);
     }
@@ -67,9 +67,9 @@ public final class ContractKeyFilter extends AbstractInstrumentRegistry {
             InstrumentRowPairSource instrumentViewerPairedRow =
                     (InstrumentRowPairSource) viewerRow;
 
-            ContractLeg contractLeg = instrumentViewerPairedRow.getFirstView().getLegKey();
-            ContractLeg contractLeg2 = instrumentViewerPairedRow.getSecondView().getLegKey();
-            ContractLeg spinXCancelledOrderView =
+            Contract contractLeg = instrumentViewerPairedRow.getFirstView().getLegKey();
+            Contract contractLeg2 = instrumentViewerPairedRow.getSecondView().getLegKey();
+            Contract spinXCancelledOrderView =
                     contractLeg != null ? contractLeg : contractLeg2 != null ? contractLeg2 : null;
             keys = buildKey(spinXCancelledOrderView);
         }

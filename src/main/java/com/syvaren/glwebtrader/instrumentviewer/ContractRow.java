@@ -18,7 +18,7 @@ import app.ui.CellValue;
 import app.ui.ClearingExchange;
 import app.ui.ComboInstrument;
 import app.ui.ContextHolder;
-import app.ui.ContractLeg;
+import app.ui.Contract;
 import app.ui.ContractMarketListener;
 import app.ui.ContractPrice;
 import app.ui.ContractStrategy;
@@ -26,7 +26,7 @@ import app.ui.CumulativeAskVolColours;
 import app.ui.DateFormats2;
 import app.ui.ExchangeEventListener;
 import app.ui.InstrumentColourRule;
-import app.ui.Services;
+import app.ui.Config;
 import app.ui.StatusColor;
 import app.ui.Values;
 
@@ -71,7 +71,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   private static final Logger logger = LoggerFactory.getLogger(ContractRow.class);
   private boolean alternateLayout;
   private DefaultInstrumentViewerRow[] rows;
-  private ContractLeg contract;
+  private Contract contract;
   private CellValue baseCell;
   private final IndicatorSource indicatorSource;
   /**
@@ -96,7 +96,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   private ExchangeEventListener statusListener;
   private ContractListener contractListener;
 
-  public ContractRow(final ContractLeg contractLeg, final Observer observer, final IndicatorSource indicatorSource,
+  public ContractRow(final Contract contractLeg, final Observer observer, final IndicatorSource indicatorSource,
                      final InstrumentViewerIndividualSettings individualSettings)
   {
     this.contract = contractLeg;
@@ -523,7 +523,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   {
     if (contract == null || contract.getTreeNode() == null)
       return null;
-    final String price = Services.getPriceConverter().formatPrice(contract, contract.getTreeNode().getPriceValue());
+    final String price = Config.getPriceConverter().formatPrice(contract, contract.getTreeNode().getPriceValue());
     final CellValue value = new CellValue(price, 
         null,
         null);
@@ -849,7 +849,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   }
 
   @Override
-  public final ContractLeg getOrder()
+  public final Contract getOrder()
   {
     return contract;
   }
@@ -1376,7 +1376,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
     if (contract.isStrategy())
     {
       // Legs are numbered from 1
-      final ContractLeg[] legs = ((ContractStrategy) contract).getLegs();
+      final Contract[] legs = ((ContractStrategy) contract).getLegs();
       if (legs.length >= legNumber)
       {
         final Color foreground;
@@ -1580,7 +1580,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
    * Only the contract reference changes here. baseCell and any attached listeners stay with the
    * previous contract.
    */
-  public final void setOrder(final ContractLeg contract)
+  public final void setOrder(final Contract contract)
   {
     this.contract = contract;
   }

@@ -5,9 +5,9 @@ import app.ui.AppUtils;
 import app.ui.CarryPair;
 import app.ui.ComboInstrument;
 import app.ui.ContractComparator3;
-import app.ui.ContractLeg;
+import app.ui.Contract;
 import app.ui.ContractSelector;
-import app.ui.OrderModel2;
+import app.ui.ContractStrategy;
 import app.ui.RefreshTimer;
 import app.ui.StaticDataService;
 import app.ui.Values;
@@ -121,7 +121,7 @@ public class CustomInstrumentViewerTab extends InstrumentViewerPanel2
    }
 
    @Override
-   public final boolean handleCellPress(ContractLeg leg, Point point, boolean isHedge)
+   public final boolean handleCellPress(Contract leg, Point point, boolean isHedge)
    {
       // -1 appends at the end.
       return addContract(leg, -1, false);
@@ -129,14 +129,14 @@ public class CustomInstrumentViewerTab extends InstrumentViewerPanel2
    
    //============================================================
 
-   private boolean addContract(ContractLeg contract, int row, boolean isExpanded)
+   private boolean addContract(Contract contract, int row, boolean isExpanded)
    {
       return addContractAt(contract, row, isExpanded, true);
    }
 
    //============================================================
 
-   private boolean addContractAt(ContractLeg contract, int row, boolean isExpanded, boolean canRelocateRow)
+   private boolean addContractAt(Contract contract, int row, boolean isExpanded, boolean canRelocateRow)
    {
       // A null contract adds nothing and returns false.
       if (contract != null)
@@ -165,13 +165,13 @@ public class CustomInstrumentViewerTab extends InstrumentViewerPanel2
    //============================================================
    
    @Override
-   public final void setRows(ContractLeg[] contracts)
+   public final void setRows(Contract[] contracts)
    {
       // Despite the name, this removes each given contract's rows and forgets it; nulls are
       // skipped.
       for (int i = 0, length = contracts.length; i < length; i++)
       {
-         ContractLeg contract;
+         Contract contract;
          if ((contract = contracts[i]) != null)
          {
             tableModel.removeContractRows(contract.getRate2());
@@ -214,7 +214,7 @@ public class CustomInstrumentViewerTab extends InstrumentViewerPanel2
    
    //============================================================
 
-   public final void insertContracts(ContractLeg[] contracts)
+   public final void insertContracts(Contract[] contracts)
    {
       int[] selectedIDs;
       if ((selectedIDs = tableModel.getTable().getSelectedRows()) != null && selectedIDs.length > 0)
@@ -248,7 +248,7 @@ public class CustomInstrumentViewerTab extends InstrumentViewerPanel2
    //============================================================
 
    @Override
-   public final void updateRows(ContractLeg[] contracts, int row, boolean canRelocateRow, boolean isExpanded, String[] labels)
+   public final void updateRows(Contract[] contracts, int row, boolean canRelocateRow, boolean isExpanded, String[] labels)
    {
       // A position of -1 means append and never advances; any other position advances after each
       // inserted row to keep order.
@@ -317,7 +317,7 @@ public class CustomInstrumentViewerTab extends InstrumentViewerPanel2
          }
          if (!instrumentRow.isHeader())
          {
-            final ContractLeg contract = instrumentRow.getOrder();
+            final Contract contract = instrumentRow.getOrder();
             list.add(new ContractIdTag(contract.getContractInfo(), 
                             "I_V:" + typeName, row++, "", viewerName));            
          }
@@ -388,7 +388,7 @@ public class CustomInstrumentViewerTab extends InstrumentViewerPanel2
             // A null pair from the selector ends the load silently.
             return;
          }
-         final ContractLeg contract;
+         final Contract contract;
          if ((contract = contractStore.getContract(pair.toContract())) == null)
          {
             JOptionPane.showMessageDialog(this, "Contract not found", "LME Calendar", JOptionPane.WARNING_MESSAGE);
@@ -410,7 +410,7 @@ public class CustomInstrumentViewerTab extends InstrumentViewerPanel2
    {
       // Adds the futures contract index positions after the selected source, e.g. index 1 with the
       // source at position 3 adds position 4.
-      ContractLeg sourceContract;
+      Contract sourceContract;
       if ((sourceContract = getContractSource()) != null)
       {
          try
@@ -418,7 +418,7 @@ public class CustomInstrumentViewerTab extends InstrumentViewerPanel2
             final GLContract[] contracts;
             if ((contracts = contractStore.getContractLoader().loadContracts(sourceContract.getInstrument(), 'F', new AcceptAllFilter())) != null)
             {
-               final ContractLeg[] contractArray;
+               final Contract[] contractArray;
                final List contractList = 
                   Arrays.asList(contractArray = contractStore.getContractLoader().toContracts(contracts));
                // Sorted so positions follow ContractComparator3 order before indexOf is used.
@@ -429,11 +429,11 @@ public class CustomInstrumentViewerTab extends InstrumentViewerPanel2
                {
                   if (isRemovable(sourceContract))
                   {
-                     final ContractLeg targetContract;
-                     if ((targetContract = (ContractLeg) contractList.stream()
+                     final Contract targetContract;
+                     if ((targetContract = (Contract) contractList.stream()
                                                  .filter(o -> 
                                                               {
-                                                                 if (!((ContractLeg)o).isClosed())
+                                                                 if (!((Contract)o).isClosed())
                                                                  {
                                                                     return true;
                                                                  }
@@ -468,7 +468,7 @@ public class CustomInstrumentViewerTab extends InstrumentViewerPanel2
                   JOptionPane.showMessageDialog(this, "Contract not found", "Market Watch", JOptionPane.WARNING_MESSAGE);
                   return;
                }
-               addContractAndRefresh(findInsertRow(), (ContractLeg) contractList.get(n + index), false);
+               addContractAndRefresh(findInsertRow(), (Contract) contractList.get(n + index), false);
             }
          } 
          catch (Exception e)
@@ -480,7 +480,7 @@ public class CustomInstrumentViewerTab extends InstrumentViewerPanel2
 
    //============================================================
    
-   private boolean addContractAndRefresh(final int selectedRow, final ContractLeg contract, final boolean isExpanded)
+   private boolean addContractAndRefresh(final int selectedRow, final Contract contract, final boolean isExpanded)
    {
       if (addContractAt(contract, selectedRow, true, false))
       {
@@ -495,19 +495,19 @@ public class CustomInstrumentViewerTab extends InstrumentViewerPanel2
 
    public final void addContractGroup()
    {
-      ContractLeg sourceContract;
-      // Only OrderModel2 sources have legs to add.
-      if ((sourceContract = getContractSource()) instanceof OrderModel2)
+      Contract sourceContract;
+      // Only ContractStrategy sources have legs to add.
+      if ((sourceContract = getContractSource()) instanceof ContractStrategy)
       {
          try
          {
             Object legs[] = null;
-            if (Values.isNotEmpty((Object[])(legs = ((OrderModel2)sourceContract).isAbsoluteLimitSet())))
+            if (Values.isNotEmpty((Object[])(legs = ((ContractStrategy)sourceContract).isAbsoluteLimitSet())))
             {
                int index = 0;
                for (int x = 0, length = legs.length; x < length; x++)
                {
-                  final ContractLeg leg = (ContractLeg)legs[x];
+                  final Contract leg = (Contract)legs[x];
                   // Each leg goes one row further below the insert point so legs keep their order.
                   if (addContract(leg, findInsertRow() + index, true))
                   {
@@ -559,7 +559,7 @@ public class CustomInstrumentViewerTab extends InstrumentViewerPanel2
 
    //============================================================
    
-   private static boolean isSpread(final ContractLeg contract)
+   private static boolean isSpread(final Contract contract)
    {
       if (contract != null)
       {
@@ -574,7 +574,7 @@ public class CustomInstrumentViewerTab extends InstrumentViewerPanel2
    
    //============================================================
    
-   private static boolean isRemovable(final ContractLeg contract)
+   private static boolean isRemovable(final Contract contract)
    {
       if (isSpread(contract))
       {
@@ -588,7 +588,7 @@ public class CustomInstrumentViewerTab extends InstrumentViewerPanel2
    
    //============================================================
    
-   static boolean isSpreadContract(ContractLeg contract0)
+   static boolean isSpreadContract(Contract contract0)
    {
       return isSpread(contract0);
    }

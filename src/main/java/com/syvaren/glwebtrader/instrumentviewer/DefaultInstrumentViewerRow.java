@@ -1,10 +1,10 @@
 package com.syvaren.glwebtrader.instrumentviewer;
 
-import app.ui.AmendRequest;
+import app.ui.ClearingExchange;
 import app.ui.CellValue;
 import app.ui.Config;
 import app.ui.Contract;
-import app.ui.MarketInfoEvent;
+import app.ui.ContractPrice;
 import app.ui.UiResources;
 import app.ui.Values;
 
@@ -701,7 +701,7 @@ public final class DefaultInstrumentViewerRow implements InstrumentViewerRow
 
         String priceStr = Config.getPriceConverter().formatDouble(source.getOrder(), avgAskPrice);
         CellValue cell = getPriceCell();
-        if (cell != null && MarketInfoEvent.isEmptyText(cell.getText()))
+        if (cell != null && ContractPrice.isEmptyText(cell.getText()))
         {
             priceStr = "";
         }
@@ -900,7 +900,7 @@ public final class DefaultInstrumentViewerRow implements InstrumentViewerRow
 
         String priceStr = Config.getPriceConverter().formatDouble(source.getOrder(), avgBidPrice);
         CellValue cell = getImpliedBidCell();
-        if (cell != null && MarketInfoEvent.isEmptyText(cell.getText()))
+        if (cell != null && ContractPrice.isEmptyText(cell.getText()))
         {
             priceStr = "";
         }
@@ -1078,7 +1078,7 @@ public final class DefaultInstrumentViewerRow implements InstrumentViewerRow
     }
 
     @Override
-    public final void addPanel(String name, Component component, AmendRequest validator)
+    public final void addPanel(String name, Component component, ClearingExchange validator)
     {
         source.addPanel(name, component, validator);
     }

@@ -1,6 +1,6 @@
 package com.syvaren.glwebtrader.instrumentviewer;
 
-import app.ui.ContractLeg;
+import app.ui.Contract;
 
 /**
  * Runnable that calls replaceInstruments with the two leg arrays captured at construction.
@@ -8,10 +8,10 @@ import app.ui.ContractLeg;
 final class DeferredLegArrayUpdate implements Runnable
 {
 	private InstrumentViewerPanel owner;
-	private ContractLeg[] legs;
-	private ContractLeg[] legs2;
+	private Contract[] legs;
+	private Contract[] legs2;
 
-	DeferredLegArrayUpdate(final InstrumentViewerPanel owner, final ContractLeg[] legs, final ContractLeg[] legs2)
+	DeferredLegArrayUpdate(final InstrumentViewerPanel owner, final Contract[] legs, final Contract[] legs2)
 	{
 		super();
 		this.owner = owner;

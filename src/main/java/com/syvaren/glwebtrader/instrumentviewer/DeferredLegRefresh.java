@@ -1,6 +1,6 @@
 package com.syvaren.glwebtrader.instrumentviewer;
 
-import app.ui.ContractLeg;
+import app.ui.Contract;
 
 /**
  * Runnable that calls addInstrument with the leg, row and sidesFull captured at construction, for
@@ -9,11 +9,11 @@ import app.ui.ContractLeg;
 final class DeferredLegRefresh implements Runnable
 {
 	private InstrumentViewerPanel owner;
-	private ContractLeg leg;
+	private Contract leg;
 	private int row;
 	private boolean sidesFull;
 
-	DeferredLegRefresh(final InstrumentViewerPanel owner, final ContractLeg leg, final int row, final boolean sidesFull)
+	DeferredLegRefresh(final InstrumentViewerPanel owner, final Contract leg, final int row, final boolean sidesFull)
 	{
 		super();
 		this.owner = owner;

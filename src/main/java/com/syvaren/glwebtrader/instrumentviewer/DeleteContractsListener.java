@@ -1,6 +1,6 @@
 package com.syvaren.glwebtrader.instrumentviewer;
 
-import app.ui.ContractLeg;
+import app.ui.Contract;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -55,7 +55,7 @@ final class DeleteContractsListener implements ActionListener
             // Header rows are removed directly; contract rows go through setRows, which also drops
             // them from the tab's added set.
             tab.tableModel.removeRows((InstrumentViewerRow[]) headers.toArray(new InstrumentViewerRow[headers.size()]));
-            tab.setRows((ContractLeg[]) contracts.toArray(new ContractLeg[contracts.size()]));
+            tab.setRows((Contract[]) contracts.toArray(new Contract[contracts.size()]));
             tab.tableModel.repaintRows();
          }
       }

@@ -2,8 +2,8 @@ package com.syvaren.glwebtrader.instrumentviewer;
 
 import app.ui.AppUtils;
 import app.ui.ContextHolder;
-import app.ui.ContractLeg;
-import app.ui.Services;
+import app.ui.Contract;
+import app.ui.Config;
 
 import ca.odell.glazedlists.swing.EventTableModel;
 
@@ -40,21 +40,21 @@ final class DoubleClickTradeTask implements Runnable {
 		if (checkKOE) {
 			String columnName = table.getColumnName(table.columnAtPoint(e.getPoint()));
 			checkKOE =
-					columnName.equals(ContractLeg.CLICKABLE_COLUMN_1)
-							|| columnName.equals(ContractLeg.CLICKABLE_COLUMN_2)
-							|| columnName.equals(ContractLeg.CLICKABLE_COLUMN_3)
-							|| columnName.equals(ContractLeg.CLICKABLE_COLUMN_4)
-							|| columnName.equals(ContractLeg.CLICKABLE_COLUMN_5)
-							|| columnName.equals(ContractLeg.CLICKABLE_COLUMN_6)
-							|| columnName.equals(ContractLeg.CLICKABLE_COLUMN_7)
-							|| columnName.equals(ContractLeg.CLICKABLE_COLUMN_8)
-							|| columnName.equals(ContractLeg.CLICKABLE_COLUMN_9)
-							|| columnName.equals(ContractLeg.CLICKABLE_COLUMN_10)
-							|| columnName.equals(ContractLeg.CLICKABLE_COLUMN_11);
+					columnName.equals(Contract.CLICKABLE_COLUMN_1)
+							|| columnName.equals(Contract.CLICKABLE_COLUMN_2)
+							|| columnName.equals(Contract.CLICKABLE_COLUMN_3)
+							|| columnName.equals(Contract.CLICKABLE_COLUMN_4)
+							|| columnName.equals(Contract.CLICKABLE_COLUMN_5)
+							|| columnName.equals(Contract.CLICKABLE_COLUMN_6)
+							|| columnName.equals(Contract.CLICKABLE_COLUMN_7)
+							|| columnName.equals(Contract.CLICKABLE_COLUMN_8)
+							|| columnName.equals(Contract.CLICKABLE_COLUMN_9)
+							|| columnName.equals(Contract.CLICKABLE_COLUMN_10)
+							|| columnName.equals(Contract.CLICKABLE_COLUMN_11);
 			if (checkKOE) {
 				int row = table.rowAtPoint(e.getPoint());
 				InstrumentViewerRow model = (InstrumentViewerRow) ((EventTableModel) table.getModel()).getElementAt(row);
-				ContractLeg c = model.getOrder();
+				Contract c = model.getOrder();
 
 				// Creating a market takes precedence over removing the combo subscription. Both
 				// need a non-visible, non-header row.
@@ -63,7 +63,7 @@ final class DoubleClickTradeTask implements Runnable {
 					ContextHolder.getContext().createMarket(c);
 					checkKOE = true;
 				} else if (!model.isVisible() && !model.isHeader()
-						&& (Services.getUserSettings().COMBO_TRADING_ENABLED
+						&& (Config.getUserSettings().COMBO_TRADING_ENABLED
 						&& (c != null)
 						&& !c.isExpired() && c.isPackLeg())
 						&& UserSettings.getInstance().COMBO_CREATE_MARKET_ENABLED) {

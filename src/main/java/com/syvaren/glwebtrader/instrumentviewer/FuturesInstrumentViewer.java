@@ -1,7 +1,7 @@
 package com.syvaren.glwebtrader.instrumentviewer;
 
 import app.ui.AppUtils;
-import app.ui.ContractLeg;
+import app.ui.Contract;
 import app.ui.TradeTypeFilter2;
 import app.ui.Values;
 
@@ -339,7 +339,7 @@ public class FuturesInstrumentViewer extends MarketWatchPanel implements Observe
     }
     
     @Override
-	public final boolean isContractVisible(ContractLeg currentLeg) {
+	public final boolean isContractVisible(Contract currentLeg) {
         if ((currentLeg != null) && 
             Values.equalsNullSafe(getExchangeCode(), currentLeg.getLegName()) &&
             (getInstrument() != null) &&

@@ -1,33 +1,68 @@
 package com.syvaren.glwebtrader.instrumentviewer;
 
 import app.ui.CellValue;
-import app.ui.ContractLeg;
 import app.ui.ContractPrice;
+import app.ui.Contract;
 
 /**
- * Column format for instrument row.
- * It tells the table what to show and how to edit
+ * Table format for instrument rows; the column index passed in selects the cell, so the order of
+ * the names array given to the constructor must match the switch cases below.
  */
-public final class InstrumentColumnFormat implements ValuedTableFormat {
+public final class InstrumentColumnFormat implements ValuedTableFormat
+{
+    private String columnNames[];
 
-    private String[] columnNames;
+    /*   0 */ private static String symbolHeader      = Contract.symbolHeader;
+    /*   1 */ private static String isinHeader        = Contract.isinHeader;
+    /*   2 */ private static String maturityHeader    = Contract.maturityHeader;
+    /*   3 */ private static String typeHeader        = Contract.typeHeader;
+    /*   4 */ private static String dateHeader        = Contract.dateHeader;
+    /*   5 */ private static String exchangeHeader    = Contract.exchangeHeader;
+    /*   6 */ private static String descriptionHeader = Contract.descriptionHeader;
+    /*   7 */ private static String statusHeader      = Contract.statusHeader;
+    /*   8 */ private static String venueHeader       = Contract.venueHeader;
+    /*   9 */ private static String currencyHeader    = Contract.currencyHeader;
+    /*  10 */ private static String optionHeader      = Contract.optionHeader;
+    /*  11 */ private static String lastTradeHeader   = Contract.lastTradeHeader;
+    /*  12 */ private static String rfxHeader   = Contract.rfxHeader;
+    /*  13 */ private static String codeHeader        = Contract.codeHeader;
+    /*  14 */ private static String levelHeader       = Contract.levelHeader;
+    /*  15 */ private static String priceHeader       = Contract.priceHeader;
+    /*  16 */ private static String stressHeader      = Contract.stressHeader;
 
-    private static String symbolHeader = ContractLeg.symbolHeader;
-    private static String isinHeader = ContractLeg.isinHeader;
-    private static String typeHeader = ContractLeg.typeHeader;
-    private static String currencyHeader = ContractLeg.currencyHeader;
-    private static String dateHeader = ContractLeg.dateHeader;
-
-    private static String exchangeHeader = ContractLeg.exchangeHeader;
-    private static String descriptionHeader = ContractLeg.descriptionHeader;
-
-    private static String statusHeader = ContractLeg.statusHeader;
-    private static String venueHeader = ContractLeg.venueHeader;
-    private static String codeHeader = ContractLeg.codeHeader;
-
-    private static String levelHeader = ContractLeg.levelHeader;
-    private static String priceHeader = ContractLeg.priceHeader;
-    private static String stressHeader = ContractLeg.stressHeader;
+    /**
+     * Short layout of ten headers; getValueAt and getColumnValue still switch on raw index, so any
+     * array passed in is read by position.
+     */
+    public static final String[] summaryColumnNames = new String[] { 
+        descriptionHeader, dateHeader, typeHeader, "BVol", "Bid", "Ask", "AVol", "Last", "Last Vol", "Day Vol"
+    };
+    
+    /**
+     * Full layout; "RFQ" is at index 43 and "RFX" at index 48, which match the switch cases that
+     * return those labels.
+     */
+    public static final String[] fullColumnNames = new String[] { 
+        symbolHeader, isinHeader, currencyHeader, descriptionHeader, maturityHeader, dateHeader, typeHeader,  
+        exchangeHeader, optionHeader, statusHeader, venueHeader, "My BVol", "CBVol", "BVol", "Bid",  
+        "Ask", "AVol", "CAVol", "My AVol", "Last", "Last Vol", "Day Vol", "Last Time", "High", "Low", 
+        "Stlmnt", "Open", "Close", "Net Change", "Dyn", "PriceServer", "Bid Date", "Ask Date", "Low Date", 
+        "High Date", "Close Date", "Stlmnt Date", "TOP", "Average Ask", "Average Bid", "Val Price", 
+        lastTradeHeader, "Close2", "RFQ", "TOQ", "Suspension Indicator", "Trading phase", "%Var", "RFX", rfxHeader, "Prev. Stlmnt", "St. Time", "Delay", "Stressed", "Open Interest"
+    };
+    
+    /**
+     * Same headers as the full layout but with the last-trade header moved up to index 11 and
+     * "RFX" moved ahead of "TOQ", so index-based cases land on different headers here.
+     */
+    public static final String[] compactColumnNames = new String[] { 
+        symbolHeader, isinHeader, currencyHeader, descriptionHeader, maturityHeader, dateHeader, typeHeader,
+        exchangeHeader, optionHeader, statusHeader, venueHeader, lastTradeHeader, "My BVol", "CBVol", "BVol", "Bid",  
+        "Ask", "AVol", "CAVol", "My AVol", "Last", "Last Vol", "Day Vol", "Last Time", "High", "Low", 
+        "Stlmnt", "Open", "Close", "Net Change", "Dyn", "PriceServer", "Bid Date", "Ask Date", "Low Date", 
+        "High Date", "Close Date", "Stlmnt Date", "TOP", "Average Ask", "Average Bid", "Val Price", 
+        "Close2", "RFQ", "RFX", "TOQ", "Suspension Indicator", "Trading phase", "%Var",rfxHeader, "Prev. Stlmnt", "St. Time", "Delay", "Stressed", "Open Interest"
+    };
 
     /**
      * The position of each column name here fixes the index that the table passes to
@@ -171,351 +206,233 @@ public final class InstrumentColumnFormat implements ValuedTableFormat {
         "Ex.VWAP" };
 
     /**
-     * Constructs new InstrumentColumnFormat
-     * 
-     * @param columnNames
-     *            names of columns to be shown
+     * The array is kept as given, not copied, so later changes to it change the names and the
+     * column count.
      */
-    public InstrumentColumnFormat(String[] columnNames) {
-        // The array is stored as given, and the column count and names come from its length and
-        // entries.
-        this.columnNames = columnNames;
+    public InstrumentColumnFormat(String moreColumnNames[])
+    {
+        columnNames = moreColumnNames;
     }
 
-    /**
-     * Returrns the count of column
-     */
     @Override
-    public final int getColumnCount() {
+    public final int getColumnCount()
+    {
         return columnNames.length;
     }
 
-    /**
-     * Returns the name of column with given index
-     */
     @Override
-    public final String getColumnName(int columnIndex) {
-        return columnNames[columnIndex];
+    public final String getColumnName(int column)
+    {
+        // Throws ArrayIndexOutOfBoundsException for an index outside the array given to the
+        // constructor.
+        return columnNames[column];
+    }
+    
+    @Override
+    public final String getValueAt(Object baseObject, int column)
+    {
+        // The base object must be an InstrumentViewerRow, or a ClassCastException is thrown.
+        InstrumentViewerRow row = (InstrumentViewerRow)baseObject;
+        Contract order = row.getOrder();
+        // Any column without a case returns null.
+        String value = null;
+        switch (column)
+        {
+        case   1: /*1*/value = row.getFormattedName(); break;
+        case   2: /*2*/value = row.getFormattedName(); break;
+        case   3: /*3*/
+        case   4: /*4*/
+        case   8: /*8*/
+        case  41: /*41*/
+        case  49: /*49*/
+        // For a removed order, these columns show an expired-contract prompt built from the
+        // row's display name.
+        if (order != null && order.isRemoved())
+        {
+            value = "Expired " + row.getDisplayName() + " :Dbl-click to replace";
+        }
+        break;
+        case  13: /*13*/value = row.getFormattedValue(true); break;
+        case  16: /*16*/value = row.getFormattedValue(false); break;
+        }
+        return value;
     }
 
-    /**
-     * Edits are never applied here, so an edited value is discarded and null is returned.
-     */
     @Override
-    public final Object setColumnValue(Object baseObject, Object editedValue,
-            int columnIndex) {
+    public final Object setColumnValue(Object baseObject, Object editedValue, int column)
+    {
+        // Edits are never written back; null is always returned.
         return null;
     }
-
-    /**
-     * Returns true when cell of given row and column is editable. Cell is
-     * editable in the RFQ and RFX columns when RFQ is enabled for the row
-     */
+    
     @Override
-    public final boolean isEditable(Object instrumentRow, int columnIndex) {
-    
-        InstrumentViewerRow row = (InstrumentViewerRow) instrumentRow;
-    
-        String columnName;
-        columnName = getColumnName(columnIndex);
-        // Editability is decided by the column name, not its index, so it holds whichever column
-        // list is in use.
-        if (row.isRfqEnabled() && (columnName.equals("RFQ") || columnName.equals("RFX"))) {
-            return true;
+    public final boolean isEditable(Object arg0, int arg1)
+    {
+        InstrumentViewerRow row = (InstrumentViewerRow)arg0;
+        int column = arg1;
+        // Editability is decided by header text, not index, so it follows the RFQ and RFX columns
+        // wherever the active layout puts them.
+        String columnName = getColumnName(column);
+        if (row.isRfqEnabled())
+        {
+            // RFQ and RFX columns are editable only on RFQ rows
+            return columnName.equals("RFQ") || columnName.equals("RFX");
         }
         return false;
     }
-
+    
     @Override
-    public final Object getColumnValue(Object baseObject, int columnIndex) {
-        Object result = null;
-    
-        InstrumentViewerRow row = (InstrumentViewerRow) baseObject;
-    
-        // A visible row shows greyStyle in every column, and a header row shows its flag cell in
-        // every column.
-        if (row.isVisible()) {
+    public final Object getColumnValue(Object baseObject, int column)
+    {
+        InstrumentViewerRow row = (InstrumentViewerRow)baseObject;
+        // Visible rows return the shared grey style for every column and skip the per-column
+        // switch.
+        if (row.isVisible())
+        {
             return InstrumentTableModel.greyStyle;
         }
-    
-        if (row.isHeader()) {
+        // Header rows return their flag cell for every column.
+        if (row.isHeader())
+        {
             return row.getFlagCell();
         }
-    
-        // The case numbers are fixed indices that are read against the column-name array passed to
-        // the constructor.
-        switch (columnIndex) {
-        case 0:
-            result = row.getBestAskCell();
-            break;
-        case 1:
-            result = row.getDepthCell();
-            break;
-        case 2:
-            result = row.getLastSizeCell();
-            break;
-        case 3:
-            result = row.getBestBidCell();
-            break;
-        case 4:
-            result = row.getRowData();
-            break;
-        case 5:
-            result = row.getGammaCell();
-            break;
-        case 6:
-            result = row.getCodeCell();
-            break;
-        case 7:
-            result = row.getRhoCell();
-            break;
-        case 8:
-            result = row.getTagCell();
-            break;
-        case 9:
-            result = row.getIvCell();
-            break;
-        case 10:
-            result = row.getBidSizeCell();
-            break;
-        case 11:
-            result = row.getTimeCell();
-            // The cell value is cleared when the price-and-size check fails, while the cell object
-            // itself is still returned.
-            if (!ContractPrice.hasPriceAndSize(row.getBidPrice(), row.getPrecision())) {
-                ((CellValue) result).setValue((Comparable) null);
-            }
-            break;
-        case 12:
-            result = row.getVolumeCell();
-            if (!ContractPrice.hasPriceAndSize(row.getBidPrice(), row.getAskQuantity())) {
-                ((CellValue) result).setValue((Comparable) null);
-            }
-            break;
-        case 13:
-            result = row.getImpliedBidCell();
-            if (!ContractPrice.hasPriceAndSize(row.getBidPrice(), row.getBidQuantity())) {
-                ((CellValue) result).setValue((Comparable) null);
-            }
-            break;
-        case 14:
-            result = row.getImpliedAskCell();
-            break;
-        case 15:
-            result = row.getPriceCell();
-            break;
-        case 16:
-            result = row.getTurnoverCell();
-            if (!ContractPrice.hasPriceAndSize(row.getAskPrice(), row.getBidCount())) {
-                ((CellValue) result).setValue((Comparable) null);
-            }
-            break;
-        case 17:
-            result = row.getChangeCell();
-            if (!ContractPrice.hasPriceAndSize(row.getAskPrice(), row.getAskCount())) {
-                ((CellValue) result).setValue((Comparable) null);
-            }
-            break;
-        case 18:
-            result = row.getStatusCell();
-            if (!ContractPrice.hasPriceAndSize(row.getAskPrice(), row.getDecimals())) {
-                ((CellValue) result).setValue((Comparable) null);
-            }
-            break;
-        case 19:
-            result = row.getSettlementCell();
-            if (!ContractPrice.hasPriceAndSize(row.getLowPrice(), row.getTotalVolume())) {
-                ((CellValue) result).setValue((Comparable) null);
-            }
-            break;
-        case 20:
-            result = row.getOpenCell();
-            if (!ContractPrice.hasPriceAndSize(row.getLowPrice(), row.getTotalVolume())) {
-                ((CellValue) result).setValue((Comparable) null);
-            }
-            break;
-        case 21:
-            result = row.getSourceCell();
-            break;
-        case 22:
-            result = row.getLegCell();
-            break;
-        case 23:
-            result = row.getStrikeCell();
-            break;
-        case 24:
-            result = row.getExpiryCell();
-            break;
-        case 25:
-            result = row.getRiskCell();
-            break;
-        case 26:
-            result = row.getDeltaCell();
-            if (result != null) {
-                // hide the delta if there is no last price
-                if (!ContractPrice.isPresent(row.getLastPrice())) {
-                    ((CellValue) result).setValue((Comparable) null);
-                }
-            }
-            break;
-        case 27:
-            result = row.getAlertCell();
-            // If there is no high price, this column returns null instead of a cell with a cleared
-            // value.
-            if (!ContractPrice.isPresent(row.getHighPrice())) {
-                result = null;
-            }
-            break;
-        case 28:
-            result = row.getCloseCell();
-            break;
-        case 29:
-            result = row.getBadgeCell();
-            break;
-        case 30:
-            result = row.getNameCell();
-            break;
-        case 31:
-            result = row.getStateCell();
-            break;
-        case 32:
-            result = row.getGroupCell();
-            break;
-        case 33:
-            result = row.getFormatCell();
-            break;
-        case 34:
-            result = row.getFlexCell();
-            break;
-        case 35:
-            result = row.getStyleCell();
-            break;
-        case 36:
-            result = row.getRatioCell();
-            break;
-        case 37:
-            result = row.getAskSizeCell();
-            break;
-        case 38:
-            result = row.getMarketCell();
-            break;
-        case 39:
-            result = row.getSessionCell();
-            break;
-        case 40:
-            result = row.getHoverCell();
-            break;
-        case 41:
-            result = row.getNoteCell();
-            break;
-        case 42:
-            result = row.getRowCell();
-            break;
-        case 43:
-            // This case returns the literal text RFQ when RFQ is enabled for the row, and an empty
-            // string otherwise.
-            if (row.isRfqEnabled()) {
-                result = "RFQ";
-                break;
-            }
-            result = "";
-            break;
-        case 44:
-            result = row.getDragCell();
-            break;
-        case 45:
-            result = row.getDropCell();
-            break;
-        case 46:
-            result = row.getFocusCell();
-            break;
-        case 47:
-            result = row.getBlurCell();
-            break;
-        case 48:
-            if (row.isRfqEnabled()) {
-                result = "RFX";
-                break;
-            }
-            result = "";
-            break;
-        case 49:
-            result = row.getUnitCell();
-            break;
-        case 50:
-            result = row.getCommentCell();
-            break;
-        case 51:
-            result = row.getHeaderCell();
-            break;
-        case 52:
-            result = row.getFooterCell();
-            break;
-        case 53:
-            result = row.getSpacerCell();
-            break;
-        case 54:
-            result = row.getBorderCell();
-            break;
-        case 55:
-            result = row.getVegaCell();
-            break;
-        case 56:
-            result = row.getThetaCell();
-            break;
+
+        Object value = null;
+        switch (column)
+        {
+        case   0: /*0*/value = row.getBestAskCell(); break;
+        case   1: /*1*/value = row.getDepthCell(); break;  
+        case   2: /*2*/value = row.getLastSizeCell(); break;
+        case   3: /*3*/value = row.getBestBidCell(); break;
+        case   4: /*4*/value = row.getRowData(); break;
+        case   5: /*5*/value = row.getGammaCell(); break;
+        case   6: /*6*/value = row.getCodeCell(); break;
+        case   7: /*7*/value = row.getRhoCell(); break;  
+        case   8: /*8*/value = row.getTagCell(); break;  
+        case   9: /*9*/value = row.getIvCell(); break;
+        case  10: /*10*/value = row.getBidSizeCell(); break;
+        // The cell value (its text and sort key) is cleared when the price/size check fails, so
+        // rows without a quote show nothing and get no sort key in this column.
+        case  11: /*11*/
+        value = row.getTimeCell();
+        if (!ContractPrice.hasPriceAndSize(row.getBidPrice(), row.getPrecision())) 
+        {
+            ((CellValue)value).setValue((Comparable) null);
+        }
+        break;
+        case  12: /*12*/
+        value = row.getVolumeCell();
+        if (!ContractPrice.hasPriceAndSize(row.getBidPrice(), row.getAskQuantity())) 
+        {
+            ((CellValue)value).setValue((Comparable) null);
+        }
+        break;
+        case  13: /*13*/
+        value = row.getImpliedBidCell();
+        if (!ContractPrice.hasPriceAndSize(row.getBidPrice(), row.getBidQuantity())) 
+        {
+            ((CellValue)value).setValue((Comparable) null);
+        }
+        break;
+        case  14: /*14*/value = row.getImpliedAskCell(); break;
+        case  15: /*15*/value = row.getPriceCell(); break;
+        case  16: /*16*/
+        value = row.getTurnoverCell();
+        if (!ContractPrice.hasPriceAndSize(row.getAskPrice(), row.getBidCount())) 
+        {
+            ((CellValue)value).setValue((Comparable) null);
+        }
+        break;
+        case  17: /*17*/
+        value = row.getChangeCell();
+        if (!ContractPrice.hasPriceAndSize(row.getAskPrice(), row.getAskCount())) 
+        {
+            ((CellValue)value).setValue((Comparable) null);
+        }
+        break;
+        case  18: /*18*/
+        value = row.getStatusCell();
+        if (!ContractPrice.hasPriceAndSize(row.getAskPrice(), row.getDecimals())) 
+        {
+            ((CellValue)value).setValue((Comparable) null);
+        }
+        break;
+        case  19: /*19*/
+        value = row.getSettlementCell();
+        if (!ContractPrice.hasPriceAndSize(row.getLowPrice(), row.getTotalVolume())) 
+        {
+            ((CellValue)value).setValue((Comparable) null);
+        }
+        break;
+        case  20: /*20*/
+        value = row.getOpenCell();
+        if (!ContractPrice.hasPriceAndSize(row.getLowPrice(), row.getTotalVolume())) 
+        {
+            ((CellValue)value).setValue((Comparable) null);
+        }
+        break;
+        case  21: /*21*/value = row.getSourceCell(); break;
+        case  22: /*22*/value = row.getLegCell(); break;
+        case  23: /*23*/value = row.getStrikeCell(); break;
+        case  24: /*24*/value = row.getExpiryCell(); break;
+        case  25: /*25*/value = row.getRiskCell(); break;
+        case  26: /*26*/
+        value = row.getDeltaCell();
+        // The null check guards the cast; other cases cast without one.
+        if (value != null && !ContractPrice.isPresent(row.getLastPrice()))
+        {
+            ((CellValue)value).setValue((Comparable) null);
+        }
+        break;
+        case  27: /*27*/
+        value = row.getAlertCell();
+        // Unlike the cases above, the whole cell is dropped, not just its value.
+        if (!ContractPrice.isPresent(row.getHighPrice())) 
+        {
+            value = null;
+        }
+        break;
+        case  28: /*28*/value = row.getCloseCell(); break;
+        case  29: /*29*/value = row.getBadgeCell(); break;  
+        case  30: /*30*/value = row.getNameCell(); break; 
+        case  31: /*31*/value = row.getStateCell(); break;   
+        case  32: /*32*/value = row.getGroupCell(); break; 
+        case  33: /*33*/value = row.getFormatCell(); break; 
+        case  34: /*34*/value = row.getFlexCell(); break; 
+        case  35: /*35*/value = row.getStyleCell(); break; 
+        case  36: /*36*/value = row.getRatioCell(); break;
+        case  37: /*37*/value = row.getAskSizeCell(); break;
+        case  38: /*38*/value = row.getMarketCell(); break;
+        case  39: /*39*/value = row.getSessionCell(); break;
+        case  40: /*40*/value = row.getHoverCell(); break;
+        case  41: /*41*/value = row.getNoteCell(); break; 
+        case  42: /*42*/value = row.getRowCell(); break;
+        // Plain strings, not CellValue, so the style reset below skips them.
+        case  43: /*43*/value = row.isRfqEnabled() ? "RFQ" : ""; break;
+        case  44: /*44*/value = row.getDragCell(); break;
+        case  45: /*45*/value = row.getDropCell(); break;
+        case  46: /*46*/value = row.getFocusCell(); break;
+        case  47: /*47*/value = row.getBlurCell(); break;
+        case  48: /*48*/value = row.isRfqEnabled() ? "RFX" : ""; break;
+        case  49: /*49*/value = row.getUnitCell(); break;
+        case  50: /*50*/value = row.getCommentCell(); break;
+        case  51: /*51*/value = row.getHeaderCell(); break;
+        case  52: /*52*/value = row.getFooterCell(); break;
+        case  53: /*53*/value = row.getSpacerCell(); break;
+        case  54: /*54*/value = row.getBorderCell(); break;
+        case  55: /*55*/value = row.getVegaCell(); break;
+        case  56: /*56*/value = row.getThetaCell(); break;
         default:
-            result = "?";
+            // Any index above 56 shows "?" instead of null.
+            value = "?";
             break;
         }
-    
-        // Every returned cell has its style reset to 0; string results are left as they are.
-        if (result instanceof CellValue) {
-            CellValue cellValue = (CellValue) result;
-            cellValue.setStyle(0);
+        // Every CellValue returned has its style set to 0, including one set by the row earlier.
+        if (value instanceof CellValue)
+        {
+            // reset the cell style
+            ((CellValue)value).setStyle(0);
         }
-    
-        return result;
+        return value;
     }
-
-    /**
-     * Returns the text for the given cell, or null when there is none
-     */
-    @Override
-    public final String getDisplayValue(Object instrumentRow, int columnIndex) {
-        String result = null;
-        InstrumentViewerRow row = (InstrumentViewerRow) instrumentRow;
-        ContractLeg order = row.getOrder();
-        // Columns with no case here return null.
-        switch (columnIndex) {
-        case 1:
-        case 2: {
-            result = row.getFormattedName();
-            break;
-        }
-        case 3:
-        case 4:
-        case 8:
-        case 41:
-        case 49: {
-            // For a removed order, these columns show an expired-contract prompt built from the
-            // row's display name.
-            if (order != null && order.isRemoved()) {
-                String displayName = row.getDisplayName();
-                result = "Expired "+ displayName+" :Dbl-click to replace";
-            }
-            break;
-        }
-        case 13: {
-            result = row.getFormattedValue(true);
-            break;
-        }
-        case 16: {
-            result = row.getFormattedValue(false);
-            break;
-        }
-        }
-    
-        return result;
-    }
-
 }

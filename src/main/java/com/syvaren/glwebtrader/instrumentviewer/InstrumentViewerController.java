@@ -1,12 +1,12 @@
 package com.syvaren.glwebtrader.instrumentviewer;
 
 import app.ui.AbstractNamedItem;
-import app.ui.AccountSelector;
-import app.ui.AmendRequest;
+import app.ui.AccountSelectorPanel;
+import app.ui.ClearingExchange;
 import app.ui.AppUtils;
 import app.ui.ColumnSets;
 import app.ui.Contract;
-import app.ui.ContractNameResolver;
+import app.ui.StaticDataService;
 import app.ui.DialogProvider;
 import app.ui.PreferencesView;
 import app.ui.StaticDataProviderHolder;
@@ -54,7 +54,7 @@ public class InstrumentViewerController extends AbstractNamedItem implements Ins
       LoggerFactory.getLogger(InstrumentViewerController.class);
    }
    private InstrumentViewerSettings settings;
-   private ContractNameResolver manager;
+   private StaticDataService manager;
    private PreferencesView tabHost;
    private boolean settingsLocked = false;
    private final List viewers = new ArrayList();
@@ -104,7 +104,7 @@ public class InstrumentViewerController extends AbstractNamedItem implements Ins
    }
    
    @Override
-   public final void setSelection(AccountSelector accountSelector1, AccountSelector accountSelector2)
+   public final void setSelection(AccountSelectorPanel accountSelector1, AccountSelectorPanel accountSelector2)
    {
       // May run only once, because a second call would add a second Accounts page to the host.
       AppUtils.requireTrue(this.accountSetupPanel == null);
@@ -168,7 +168,7 @@ public class InstrumentViewerController extends AbstractNamedItem implements Ins
       this.viewers.remove(viewer);
    }
    
-   public final ContractNameResolver getManager()
+   public final StaticDataService getManager()
    {
       return this.manager;
    }
@@ -371,7 +371,7 @@ public class InstrumentViewerController extends AbstractNamedItem implements Ins
          SwingUtilities.invokeLater(new RefreshTask2(this, viewer));
       }
    }
-   public final AmendRequest getAccount(String name)
+   public final ClearingExchange getAccount(String name)
    {
       // Throws if called before setSelection has created the account panel.
       return this.accountSetupPanel.findAccount(name);

@@ -1,6 +1,6 @@
 package com.syvaren.glwebtrader.instrumentviewer;
 
-import app.AccountSelector;
+import app.ui.AccountSelectorPanel;
 import app.ui.DialogProvider;
 
 import com.obvevex.ostp.clientserver.settings.Settings;
@@ -31,7 +31,7 @@ public interface InstrumentViewerFactory {
     /**
      * Receives two account selectors together; their roles are fixed by implementations.
      */
-    void setSelection(AccountSelector selector, AccountSelector selector2);
+    void setSelection(AccountSelectorPanel selector, AccountSelectorPanel selector2);
     void applySettings(InstrumentViewerSettings instrumentViewerSettings);
 
     Settings getSettings3();

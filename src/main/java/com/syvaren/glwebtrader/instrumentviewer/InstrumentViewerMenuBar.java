@@ -1,10 +1,10 @@
 package com.syvaren.glwebtrader.instrumentviewer;
 
 import app.ui.ActionTargetProvider;
-import app.Contract;
+import app.ui.Contract;
 import app.ui.ContractUtil;
 import app.ui.CreateMarketButton;
-import app.Fonts;
+import app.ui.Fonts;
 import app.ui.LimitedDocument;
 import app.ui.StrategyContext2;
 import app.ui.StrategyKey;

@@ -2,7 +2,7 @@ package com.syvaren.glwebtrader.instrumentviewer;
 
 import app.ui.AppUtils;
 import app.ui.CellValue;
-import app.ui.ContractLeg;
+import app.ui.Contract;
 import app.ui.ContractUtil;
 import app.ui.DashedBorder;
 import app.ui.EdtUtil;
@@ -145,7 +145,7 @@ public class InstrumentViewerPanel extends JPanel implements Observer {
         }
     }
 
-    public final void addInstrumentLater(ContractLeg instrument, int index, boolean recreate) {
+    public final void addInstrumentLater(Contract instrument, int index, boolean recreate) {
         EdtUtil.invokeLaterOnEdt(new DeferredLegRefresh(this, instrument, index, recreate));
     }
 
@@ -159,15 +159,15 @@ public class InstrumentViewerPanel extends JPanel implements Observer {
         }
     }
 
-    public final void replaceInstruments(ContractLeg[] first, ContractLeg[] pair) {
+    public final void replaceInstruments(Contract[] first, Contract[] pair) {
         this.sourceRows.getReadWriteLock().writeLock().lock();
         List rows = new ArrayList();
         try {
             int count = Values.isNotEmpty(first) ? first.length : pair.length;
 
             for (int i = 0; i < count; ++i) {
-                ContractLeg firstInstrument = Values.isNotEmpty(first) ? first[i] : null;
-                ContractLeg secondInstrument = Values.isNotEmpty(pair) ? pair[i] : null;
+                Contract firstInstrument = Values.isNotEmpty(first) ? first[i] : null;
+                Contract secondInstrument = Values.isNotEmpty(pair) ? pair[i] : null;
                 InstrumentSeriesPair instrument = new InstrumentSeriesPair(firstInstrument, secondInstrument, this, this.session, this.viewerContext.getFrontendOrders(), this.viewerContext.getIndividualSettings());
                 if (this.observers != null) {
                     Observer[] observers = this.observers;
@@ -248,7 +248,7 @@ public class InstrumentViewerPanel extends JPanel implements Observer {
 
     }
 
-    public final void addInstrument(ContractLeg instrument, int rowIndex, boolean selectAdded) {
+    public final void addInstrument(Contract instrument, int rowIndex, boolean selectAdded) {
         int index;
         if (rowIndex != -1 && rowIndex < this.sourceRows.size()) {
             InstrumentRow targetRow = this.getRow(rowIndex);
@@ -373,7 +373,7 @@ public class InstrumentViewerPanel extends JPanel implements Observer {
 
     }
 
-    public final boolean relocateInstrument(ContractLeg instrument, int relocateIndex) {
+    public final boolean relocateInstrument(Contract instrument, int relocateIndex) {
         int relocateTo = relocateIndex;
         this.rows.getReadWriteLock().writeLock().lock();
 
@@ -452,8 +452,8 @@ public class InstrumentViewerPanel extends JPanel implements Observer {
                     continue;
                 }
                 if (instrumentRow instanceof InstrumentRowPairSource && !instrumentRow.isHeader()) {
-                    ContractLeg firstRequest = ((InstrumentRowPairSource) instrumentRow).getFirstView().getOrder();
-                    ContractLeg secondRequest = ((InstrumentRowPairSource) instrumentRow).getSecondView().getOrder();
+                    Contract firstRequest = ((InstrumentRowPairSource) instrumentRow).getFirstView().getOrder();
+                    Contract secondRequest = ((InstrumentRowPairSource) instrumentRow).getSecondView().getOrder();
                     if (firstRequest != null && rowsToRemove.contains(firstRequest) || secondRequest != null && rowsToRemove.contains(secondRequest)) {
                         rows.add(instrumentRow);
                     }
@@ -468,8 +468,8 @@ public class InstrumentViewerPanel extends JPanel implements Observer {
                     if (instrumentRow instanceof InstrumentViewerRow) {
                         this.rowSettings.remove(((InstrumentViewerRow) instrumentRow).getContract3());
                     } else if (instrumentRow instanceof InstrumentRowPairSource) {
-                        ContractLeg firstRequest = ((InstrumentRowPairSource) instrumentRow).getFirstView().getOrder();
-                        ContractLeg secondRequest = ((InstrumentRowPairSource) instrumentRow).getSecondView().getOrder();
+                        Contract firstRequest = ((InstrumentRowPairSource) instrumentRow).getFirstView().getOrder();
+                        Contract secondRequest = ((InstrumentRowPairSource) instrumentRow).getSecondView().getOrder();
                         if (firstRequest != null) {
                             this.rowSettings.remove(firstRequest.getGLContract());
                         }
@@ -490,11 +490,11 @@ public class InstrumentViewerPanel extends JPanel implements Observer {
 
     }
 
-    public final boolean containsInstrument(ContractLeg instrument) {
+    public final boolean containsInstrument(Contract instrument) {
         return this.rowBuilder.matchesRequest(instrument);
     }
 
-    public final InstrumentRow getRowFor(ContractLeg instrument) {
+    public final InstrumentRow getRowFor(Contract instrument) {
         return this.rowBuilder.lookup(instrument);
     }
 
@@ -510,8 +510,8 @@ public class InstrumentViewerPanel extends JPanel implements Observer {
                     continue;
                 }
                 if (instrumentRow instanceof InstrumentRowPairSource && !instrumentRow.isHeader()) {
-                    ContractLeg firstRequest = ((InstrumentRowPairSource) instrumentRow).getFirstView().getOrder();
-                    ContractLeg secondRequest = ((InstrumentRowPairSource) instrumentRow).getSecondView().getOrder();
+                    Contract firstRequest = ((InstrumentRowPairSource) instrumentRow).getFirstView().getOrder();
+                    Contract secondRequest = ((InstrumentRowPairSource) instrumentRow).getSecondView().getOrder();
                     if (firstRequest != null && Values.equalsNullSafe(firstRequest.getGLContract(), contract) || secondRequest != null && Values.equalsNullSafe(secondRequest.getGLContract(), contract)) {
                         rows.add(instrumentRow);
                     }

@@ -6,14 +6,14 @@ import app.ui.CellValue;
 import app.ui.ClearingExchange;
 import app.ui.ConfigNode;
 import app.ui.ContextHolder;
-import app.ui.ContractLeg;
+import app.ui.Contract;
 import app.ui.ContractSelectionListener;
 import app.ui.ContractSourceHolder;
 import app.ui.Countable;
 import app.ui.DataSource2;
 import app.ui.OrderTicketLog;
 import app.ui.OrderTicketPanel;
-import app.ui.Services;
+import app.ui.Config;
 import app.ui.UiResources;
 import app.ui.Values;
 import app.ui.VisibleColumnModel;
@@ -66,13 +66,13 @@ public abstract class InstrumentViewerPanel2 extends JPanel
 
 	public abstract void setLoading(boolean isLoading);
 
-	public abstract boolean handleCellPress(ContractLeg c, Point p, boolean hasOTD);
+	public abstract boolean handleCellPress(Contract c, Point p, boolean hasOTD);
 
-	public abstract void updateRows(ContractLeg[] rows, int type, boolean force, boolean status, String[] rowNames);
+	public abstract void updateRows(Contract[] rows, int type, boolean force, boolean status, String[] rowNames);
 
 	public abstract boolean containsContract(GLContract contract);
 
-	public abstract void setRows(ContractLeg[] rows);
+	public abstract void setRows(Contract[] rows);
 
 	public abstract ColourPreset getRowSettingsSnapshot();
 
@@ -328,8 +328,8 @@ public abstract class InstrumentViewerPanel2 extends JPanel
 				checkKOE = false;
 			}
 			if (checkKOE && allowTrade) {
-				ContractLeg c = model.getOrder();
-				Double value = Services.getPriceConverter().convert(c, OrderTicketPanel.stripExchangePrefix(price));
+				Contract c = model.getOrder();
+				Double value = Config.getPriceConverter().convert(c, OrderTicketPanel.stripExchangePrefix(price));
 				// The side is flipped after the column mapping, so the modifier state of the click
 				// can reverse a bid or ask choice.
 				side = AppUtils.flipSideForClick(e, side);
@@ -422,8 +422,8 @@ public abstract class InstrumentViewerPanel2 extends JPanel
 	 * null for no selection, a multiple selection or a visible or header row.
 	 */
 	@Override
-	public ContractLeg getContractSource() {
-		ContractLeg source = null;
+	public Contract getContractSource() {
+		Contract source = null;
 		List<?> rows;
 		if ((tableModel != null)
 				&& Values.isNotEmpty(rows = tableModel.getSelectedRows())) {

@@ -2,7 +2,7 @@ package com.syvaren.glwebtrader.instrumentviewer;
 
 import app.ui.AppUtils;
 import app.ui.ContextHolder;
-import app.ui.ContractLeg;
+import app.ui.Contract;
 import app.ui.ContractUtil;
 import app.ui.InstrumentRowPairSource;
 import app.ui.RfqPanel;
@@ -187,7 +187,7 @@ public final class InstrumentViewerPopupMenu extends JPopupMenu implements Actio
             lessDetailItem.setEnabled(hasValidRow());
         }
 
-        final ContractLeg line = p_window.getContractSource();
+        final Contract line = p_window.getContractSource();
         // Pack legs are excluded from RFQ and RFX even when a single active row is selected.
         final boolean active = selected && line != null && !line.isPackLeg();
 
@@ -534,9 +534,9 @@ public final class InstrumentViewerPopupMenu extends JPopupMenu implements Actio
     /**
      * An option chain targets its selected contract. Other windows use their contract source.
      */
-    private ContractLeg getOrderTarget()
+    private Contract getOrderTarget()
     {
-        ContractLeg context = null;
+        Contract context = null;
         if (window instanceof OptionChainPanel)
         {
             context = ((OptionChainPanel) window).getSelectedContract();
@@ -560,7 +560,7 @@ public final class InstrumentViewerPopupMenu extends JPopupMenu implements Actio
 
     // @formatter:on
 
-    private static boolean isActive(ContractLeg line)
+    private static boolean isActive(Contract line)
     {
         final boolean active = //
                 line != null && //

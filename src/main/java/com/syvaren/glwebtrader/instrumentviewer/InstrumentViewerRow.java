@@ -1,7 +1,7 @@
 package com.syvaren.glwebtrader.instrumentviewer;
 
 import app.ui.CellValue;
-import app.ui.ContractLeg;
+import app.ui.Contract;
 
 import com.syvaren.dictionary.util.GLContract;
 import com.obvevex.ostp.clientserver.order.TradeType;
@@ -104,7 +104,7 @@ public interface InstrumentViewerRow extends InstrumentRow
     /**
      * The leg checked for expiry when deciding whether a custom tab has an active row.
      */
-    ContractLeg getOrder();
+    Contract getOrder();
 
     CellValue getAlertCell();
 

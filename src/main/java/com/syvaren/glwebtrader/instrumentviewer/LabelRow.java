@@ -2,7 +2,7 @@ package com.syvaren.glwebtrader.instrumentviewer;
 
 import app.ui.CellValue;
 import app.ui.ClearingExchange;
-import app.ui.ContractLeg;
+import app.ui.Contract;
 
 import com.syvaren.dictionary.util.GLContract;
 import com.obvevex.ostp.clientserver.order.TradeType;
@@ -176,7 +176,7 @@ public class LabelRow implements InstrumentViewerRow, SpanMarker {
     }
 
     @Override
-    public final ContractLeg getOrder() {
+    public final Contract getOrder() {
         return null;
     }
 

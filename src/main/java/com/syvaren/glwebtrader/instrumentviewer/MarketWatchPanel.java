@@ -4,11 +4,11 @@ import app.ui.AcceptAllFilter;
 import app.ui.AppUtils;
 import app.ui.CheckListDialog;
 import app.ui.ContextHolder;
-import app.ui.ContractCache;
-import app.ui.ContractLeg;
+import app.ui.ContractRepository2;
+import app.ui.Contract;
 import app.ui.ContractUpdateListener;
 import app.ui.EdtUtil;
-import app.ui.Services;
+import app.ui.Config;
 import app.ui.StaticDataProviderHolder;
 import app.ui.StaticDataService;
 import app.ui.StatusLabelPanel;
@@ -433,14 +433,14 @@ public abstract class MarketWatchPanel  extends InstrumentViewerPanel2 implement
             if (canPopulate(TradeType.TT_NONE)) {
                 legs = true;
                 SecurityType securityType = SecurityType.FUTURE;
-                ContractCache loader = marketData.getContractLoader();
+                ContractRepository2 loader = marketData.getContractLoader();
                 GLContract[] baseContracts = loader
                     .getContractsByType(instrument, securityType.getSymbol(),
                                         new AcceptAllFilter());
-                ContractLeg[] contracts = marketData.getContractLoader().getContracts(baseContracts);
+                Contract[] contracts = marketData.getContractLoader().getContracts(baseContracts);
                 int counter = contracts.length;
                 for (int counter2 = 0; counter2 < counter; counter2++) {
-                    ContractLeg contract = contracts[counter2];
+                    Contract contract = contracts[counter2];
                     kvs.add(new KeyValuePair(TradeType.TT_NONE, contract));
                 }
                 updated.add(TradeType.TT_NONE);
@@ -449,14 +449,14 @@ public abstract class MarketWatchPanel  extends InstrumentViewerPanel2 implement
                 for (TradeType tradeType1 : tradeTypes) {
                     if (canPopulate(tradeType1)) {
                         legs = true;
-                        ContractCache loader = marketData.getContractLoader();
+                        ContractRepository2 loader = marketData.getContractLoader();
                         GLContract[] baseContracts = loader
                             .getContractsByTradeType(instrument, tradeType1,
                                                      new AcceptAllFilter());
-                        ContractLeg[] contracts = marketData.getContractLoader().getContracts(baseContracts);
+                        Contract[] contracts = marketData.getContractLoader().getContracts(baseContracts);
                         int counter = contracts.length;
                         for (int counter2 = 0; counter2 < counter; counter2++) {
-                            ContractLeg contract = contracts[counter2];
+                            Contract contract = contracts[counter2];
                             kvs.add(new KeyValuePair(tradeType1, contract));
                         }
                         updated.add(tradeType1);
@@ -472,7 +472,7 @@ public abstract class MarketWatchPanel  extends InstrumentViewerPanel2 implement
                     KeyValuePair kv = (KeyValuePair) iterator.next();
                     // The value is checked as well, because a pair may hold a null contract leg.
                     if (kv != null && kv.getValue() != null) {
-                        tableModel.addInstrumentLater((ContractLeg) kv
+                        tableModel.addInstrumentLater((Contract) kv
                             .getValue(), -1, false);
                     }
                 }
@@ -695,7 +695,7 @@ public abstract class MarketWatchPanel  extends InstrumentViewerPanel2 implement
         CheckListDialog d = new CheckListDialog("Expiry Months",
                                                 null, true, options);
         d.setLocationRelativeTo(this);
-        Services.getFrameIcon().applyTo(d);
+        Config.getFrameIcon().applyTo(d);
         d.setVisible(true);
         if (!d.isNotApplied()) {
             maturityFilter = d.getSelectedValues();
@@ -913,13 +913,13 @@ public abstract class MarketWatchPanel  extends InstrumentViewerPanel2 implement
 
  
     @Override
-    public final boolean handleCellPress(ContractLeg event, Point point,
+    public final boolean handleCellPress(Contract event, Point point,
                                          boolean flag) {
         return false;
     }
 
     @Override
-    public final void updateRows(ContractLeg[] contracts, int len, boolean b, boolean b1, String[] contract) {
+    public final void updateRows(Contract[] contracts, int len, boolean b, boolean b1, String[] contract) {
     }
 
     @Override
@@ -928,7 +928,7 @@ public abstract class MarketWatchPanel  extends InstrumentViewerPanel2 implement
     }
 
     @Override
-    public final void setRows(ContractLeg[] contracts) {
+    public final void setRows(Contract[] contracts) {
     }
 
     public abstract void onExchangeChangedHook();
@@ -1010,12 +1010,12 @@ public abstract class MarketWatchPanel  extends InstrumentViewerPanel2 implement
     }
 
 
-    public abstract boolean isContractVisible(ContractLeg contract);
+    public abstract boolean isContractVisible(Contract contract);
 
     /**
      * Rows are unique per contract; a duplicate is logged and returns false.
      */
-    public boolean addContract(ContractLeg contract) {
+    public boolean addContract(Contract contract) {
         boolean added;
         if (tableModel.findRow(contract) == null) {
             tableModel.addInstrument(contract, -1, false);
@@ -1035,7 +1035,7 @@ public abstract class MarketWatchPanel  extends InstrumentViewerPanel2 implement
     public final void onContractUpdated(GLContract contract) {
         LOG4.info("Contract updated recieved in Market Watch for the following contract: " + contract);
         try {
-            ContractLeg leg = StaticDataProviderHolder.get().getContractLoader().getContract(contract);
+            Contract leg = StaticDataProviderHolder.get().getContractLoader().getContract(contract);
             if (leg != null && tableModel != null && tableModel.hasContract(leg)) {
                 LOG4.info("Received contract already added: " + leg.getDisplayName());
                 return;
@@ -1059,7 +1059,7 @@ public abstract class MarketWatchPanel  extends InstrumentViewerPanel2 implement
         super.resetSort();
     }
 
-    protected void onContractSubscribed(ContractLeg contract) {
+    protected void onContractSubscribed(Contract contract) {
         if (!UserSettings.getInstance().MARKET_WATCH_AUTO_UNSUBSCRIBE || frontendContext.isMinimalGui()) {
             tableModel.refreshExpansion();
             LOG4.warn("Contract : " + contract.getDisplayName() + " newly subscribed.");

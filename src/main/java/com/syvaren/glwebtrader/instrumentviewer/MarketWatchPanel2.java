@@ -5,10 +5,10 @@ import app.ui.BorderedButton;
 import app.ui.CaseMode;
 import app.ui.ClearingExchange;
 import app.ui.ComboInstrument;
-import app.ui.ComboLegInfo;
+import app.ui.OrderLeg;
 import app.ui.ContextHolder;
 import app.ui.ContractAction;
-import ui.ContractItem;
+import app.ui.Contract;
 import app.ui.ContractSelectionListener;
 import app.ui.ContractSelector;
 import app.ui.ContractStrategy;
@@ -16,12 +16,11 @@ import app.ui.ContractUtil;
 import app.ui.DialogProvider;
 import app.ui.DraggableTabbedPane;
 import app.ui.FontChooserPanel;
-import ui.Fonts;
+import app.ui.Fonts;
 import app.ui.LimitedDocument;
 import app.ui.MessageBox;
 import app.ui.NewTabController;
 import app.ui.NewTabHandler;
-import ui.OptionsDefaults;
 import app.ui.StaticDataService;
 import app.ui.StrategyViewPanel;
 import app.ui.TableLinker;
@@ -84,7 +83,7 @@ import javax.swing.table.TableColumn;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class MarketWatchPanel2 extends JPanel implements ComboLegInfo, ContractSelectionListener, ContractAction, NewTabHandler {
+public class MarketWatchPanel2 extends JPanel implements OrderLeg, ContractSelectionListener, ContractAction, NewTabHandler {
 private static final long serialVersionUID = 1L;
  private static final Logger LOG = LoggerFactory.getLogger(MarketWatchPanel2.class);
 final DraggableTabbedPane tabbedPane;
@@ -436,13 +435,13 @@ final DraggableTabbedPane tabbedPane;
      private void buildLayout() {
         // The defaults are built from the model column sets. Only their individual settings are
         // used, as the fallback for each table panel.
-        final InstrumentViewerSettings defaultSettings = InstrumentViewerSettings.getDefaultSettings(InstrumentTableModel.quoteColumns, CustomDefaults.summaryColumns, OptionsDefaults.multiMaturityColumns, InstrumentColumnFormat.summaryColumnNames, InstrumentTableModel.legacyColumns, CustomDefaults.fullColumns, OptionsDefaults.defaultColumns, InstrumentColumnFormat.fullColumnNames, InstrumentTableModel.allColumns, CustomDefaults.compactColumns, OptionsDefaults.quoteColumns, InstrumentColumnFormat.compactColumnNames);
+        final InstrumentViewerSettings defaultSettings = InstrumentViewerSettings.getDefaultSettings(InstrumentTableModel.quoteColumns, CustomDefaults.summaryColumns, app.ui.InstrumentTableModel.multiMaturityColumns, InstrumentColumnFormat.summaryColumnNames, InstrumentTableModel.legacyColumns, CustomDefaults.fullColumns, app.ui.InstrumentTableModel.defaultColumns, InstrumentColumnFormat.fullColumnNames, InstrumentTableModel.allColumns, CustomDefaults.compactColumns, app.ui.InstrumentTableModel.quoteColumns, InstrumentColumnFormat.compactColumnNames);
         futuresTableModel = new TableSettingsPanel(new InstrumentTableModel(
                 InstrumentTableModel.legacyColumns), new int[0], new int[0], false, true, false, 3);
         futuresTableHolder = new TableLinker(futuresTableModel);
         customTableModel = new TableSettingsPanel(new InstrumentTableModel(CustomDefaults.fullColumns), new int[0], new int[0], false, true, false, 3);
         customTableHolder = new TableLinker(customTableModel);
-        optionsTableModel = new TableSettingsPanel(new InstrumentTableModel(OptionsDefaults.defaultColumns), new int[0], new int[0], false, true, false, 3);
+        optionsTableModel = new TableSettingsPanel(new InstrumentTableModel(app.ui.InstrumentTableModel.defaultColumns), new int[0], new int[0], false, true, false, 3);
         optionsTableHolder = new TableLinker(optionsTableModel);
         optionStrategyTableModel = new TableSettingsPanel(new InstrumentTableModel(
                 InstrumentColumnFormat.fullColumnNames), new int[0], new int[0], false, true, false, 3);
@@ -1180,7 +1179,7 @@ final DraggableTabbedPane tabbedPane;
     * ContractStrategy. All other cases return false.
     */
    @Override
-   public final boolean handleContract(final ContractItem contract) {
+   public final boolean handleContract(final Contract contract) {
     boolean result = false;
       // This assumes a tab is selected. An index of -1 makes getComponentAt throw.
       final Component selectedComponent = tabbedPane.getComponentAt(tabbedPane.getSelectedIndex());
@@ -1191,7 +1190,7 @@ final DraggableTabbedPane tabbedPane;
        } 
       else {
             final CustomInstrumentViewerTab customTab = (CustomInstrumentViewerTab) selectedComponent;
-             customTab.addContracts(new ContractItem[] { contract}, -1, false, true, null);
+             customTab.addContracts(new Contract[] { contract}, -1, false, true, null);
            customTab.refreshTable();
            result = true;
         }
@@ -1210,10 +1209,10 @@ final DraggableTabbedPane tabbedPane;
       @Override
       public final boolean handleContracts(Collection contracts) {
         boolean validAdd = true;
-       final ContractItem[] addSet = (ContractItem[]) contracts.toArray(new ContractItem[contracts.size()]);
+       final Contract[] addSet = (Contract[]) contracts.toArray(new Contract[contracts.size()]);
            final Component selectedComponent = tabbedPane.getComponentAt(tabbedPane.getSelectedIndex());
        if (selectedComponent instanceof CustomInstrumentViewerTab) {
-        for (final ContractItem iter : addSet) {
+        for (final Contract iter : addSet) {
            if (!(iter instanceof ComboInstrument) && !(iter instanceof ContractStrategy)) {
                 validAdd = false;
              break;
@@ -1452,7 +1451,7 @@ public final void setSelectedCustomFlag(final boolean isMember) {
        return advancedMode;
    }
     @Override
-    public final void onContractSelected(ContractItem event) {
+    public final void onContractSelected(Contract event) {
         // The unchecked cast relies on only ContractSelectionListener objects being placed in
         // listeners.
         for (final ContractSelectionListener l : (List<ContractSelectionListener>) this.listeners) {

@@ -4,7 +4,7 @@ import app.ui.AccountEventHandler;
 import app.ui.AppUtils;
 import app.ui.CheckListDialog;
 import app.ui.ComboInstrument;
-import app.ui.ContractLeg;
+import app.ui.Contract;
 import app.ui.ContractUtil;
 import app.ui.EdtUtil;
 import app.ui.FullMaturityFilter;
@@ -13,7 +13,7 @@ import app.ui.InstrumentTableModel;
 import core.MarketRow;
 import app.ui.MaturityPanel;
 import core.PriceFormatter;
-import app.ui.Services;
+import app.ui.Config;
 import core.StrikePairRow;
 import app.ui.Values;
 
@@ -448,7 +448,7 @@ implements AccountEventHandler, Observer {
 		CheckListDialog dialog = new CheckListDialog(
 				Values.isNotBlank(strategy) ? "Strikes By Maturity" : "Strikes",
 				null, true, expiries);
-		Services.getFrameIcon().applyTo(dialog);
+		Config.getFrameIcon().applyTo(dialog);
 		dialog.setLocationRelativeTo(this);
 		dialog.setVisible(true);
 		if (!dialog.isNotApplied()) {
@@ -589,7 +589,7 @@ implements AccountEventHandler, Observer {
 			}
 			
 			filders = Arrays.asList(strikeDates);
-			List<ContractLeg> filteredRowPair = new ArrayList<ContractLeg>();
+			List<Contract> filteredRowPair = new ArrayList<Contract>();
 			for (MarketRow instrument : ((EventList<MarketRow>) rowList)) {
 				if (instrument.isHeader() || instrument instanceof InstrumentRowPair)
 					continue;
@@ -600,8 +600,8 @@ implements AccountEventHandler, Observer {
 					if (!strikeDate.equals(instrument.getDescription())) {
 						continue;
 					}
-					ContractLeg call = instrument.getFirstView().getContract();
-					ContractLeg put = instrument.getSecondView().getContract();
+					Contract call = instrument.getFirstView().getContract();
+					Contract put = instrument.getSecondView().getContract();
 					String[] legDetails = put.getLegDescription().split(";");
 					String[] legDetails2 = call.getLegDescription().split(";");
 					
@@ -633,8 +633,8 @@ implements AccountEventHandler, Observer {
 	}
 	
 	private void loadContracts() {
-		ContractLeg[] calls = null;
-		ContractLeg[] puts = null;
+		Contract[] calls = null;
+		Contract[] puts = null;
 		List addedStrikes = new ArrayList();
 		List removedStrikes = new ArrayList();
 		
@@ -664,7 +664,7 @@ implements AccountEventHandler, Observer {
 			strikeIndexes.clear();
 			Map strikePrices = new HashMap();
 			if (calls != null) {
-				for (ContractLeg contract : calls) {
+				for (Contract contract : calls) {
 					ComboInstrument call = (ComboInstrument) contract;
 					Set instrumentStrikes = (Set) strikePrices.get(call.getLegCode());
 					if (instrumentStrikes == null) {
@@ -686,7 +686,7 @@ implements AccountEventHandler, Observer {
 				}
 			}
 			if (puts != null) {
-				for (ContractLeg contract : puts) {
+				for (Contract contract : puts) {
 					ComboInstrument put = (ComboInstrument) contract;
 					Set instrumentStrikes = (Set) strikePrices.get(put.getLegCode());
 					if (instrumentStrikes == null) {
@@ -715,8 +715,8 @@ implements AccountEventHandler, Observer {
 			int rowCount = 0;
 			new TreeSet(strikePrices.keySet());
 			for(String instrumentCode : selectedInstruments) {
-				List<ContractLeg> rhs = new ArrayList<ContractLeg>();
-				List<ContractLeg> lhs = new ArrayList<ContractLeg>();
+				List<Contract> rhs = new ArrayList<Contract>();
+				List<Contract> lhs = new ArrayList<Contract>();
 				String instrumentSymbol = instrumentCode.split(":").length > 1 ? instrumentCode.split(":")[0] : instrumentCode;
 				String maturity = instrumentCode.split(":").length > 1 ? instrumentCode.split(":")[1] : "Monthly";
 				//build groups
@@ -730,10 +730,10 @@ implements AccountEventHandler, Observer {
 					if (instrumentStrike == -1.0) {
 						putStrikeIndex = rowCount;
 					}
-					ContractLeg left = null;
-					ContractLeg right = null;
+					Contract left = null;
+					Contract right = null;
 					if (calls != null) {
-						for (ContractLeg contract : calls) {
+						for (Contract contract : calls) {
 							String[] legDetails = contract.getLegDescription().split(";");
 							String contractName = legDetails.length == 3 ? legDetails[2] : "Monthly";
 							if ((contract.getLegValue() == instrumentStrike) && contract.getLegCode().equals(instrumentSymbol) && contractName.equals(maturity)) {
@@ -743,7 +743,7 @@ implements AccountEventHandler, Observer {
 						}
 					}
 					if (puts != null) {
-						for (ContractLeg contract : puts) {
+						for (Contract contract : puts) {
 							String[] legDetails = contract.getLegDescription().split(";");
 							String contractName = legDetails.length == 3 ? legDetails[2] : "Monthly";
 							if ((contract.getLegValue() == instrumentStrike) && contract.getLegCode().equals(instrumentSymbol) && contractName.equals(maturity)) {
@@ -762,8 +762,8 @@ implements AccountEventHandler, Observer {
 					tableHolder.removeInstrumentRows(removedStrikes);
 				}
 				EdtUtil.invokeLaterOnEdt(new ReplaceInstrumentsTask(tableHolder,
-						lhs.toArray(new ContractLeg[lhs.size()]),
-						rhs.toArray(new ContractLeg[rhs.size()])));
+						lhs.toArray(new Contract[lhs.size()]),
+						rhs.toArray(new Contract[rhs.size()])));
 				if(UserSettings.getInstance().MARKET_WATCH_OPTIONS_MULTI_MATURITIES_ENABLED && temp.size() > 0) {
 					EdtUtil.invokeLaterOnEdt(new SeparateRowsTask(tableHolder,
 							tableHolder.getTable().getRowCount(), instrumentCode));
@@ -809,10 +809,10 @@ implements AccountEventHandler, Observer {
 		}
 	}
 	
-	private ContractLeg[] fetchContracts(SecurityType securityType, String[] strikeDates) throws RemoteException {
+	private Contract[] fetchContracts(SecurityType securityType, String[] strikeDates) throws RemoteException {
 		GLContract[] contractHeader = marketData.getContractSource().lookupContracts(getInstrument(),
 				securityType.getSymbol(), new FullMaturityFilter(strikeDates));
-		ContractLeg[] contracts = marketData.getContractSource().resolveContracts(contractHeader);
+		Contract[] contracts = marketData.getContractSource().resolveContracts(contractHeader);
 		return contracts;
 	}
 	
@@ -828,7 +828,7 @@ implements AccountEventHandler, Observer {
 			return false;
 		}
 		boolean put = false;
-		ContractLeg contract;
+		Contract contract;
         boolean validClick = true;
 		boolean hasVol = false;
         JTable table = getTable();
@@ -1004,7 +1004,7 @@ implements AccountEventHandler, Observer {
 		        if (submitOrder && validClick) {
 		            contract = put ? row.getSecondView().getContract() : row.getFirstView().getContract();
 		            if (contract != null) {
-		            	Double price = Services.getPriceConverter().convertPrice(contract, part);
+		            	Double price = Config.getPriceConverter().convertPrice(contract, part);
 			            bs = AppUtils.flipSideForClick(mouseEvent, bs);
 			            if (frontend.isMenuEnabled() && hasVol) {
 			                getOrderPanel().submitOrder(true, bs, price, frontend.getMenuSetting(), contract, getAccount());
@@ -1069,13 +1069,13 @@ implements AccountEventHandler, Observer {
 	}
 
 	@Override
-    public final ContractLeg getActiveContract() {
+    public final Contract getActiveContract() {
 		return getSelectedContract();
 	}
 	
 	/** Return the selected call or put instrument */
-	public final ContractLeg getSelectedContract() {
-		ContractLeg contract = null;
+	public final Contract getSelectedContract() {
+		Contract contract = null;
 		MarketRow row = getSelectedRow();
 		if (row != null && !(row instanceof IndividualInstrumentViewer) && !row.isVisible()) {
 			if (isColumnSelected(InstrumentTableModel.putColumns)) {
@@ -1143,7 +1143,7 @@ implements AccountEventHandler, Observer {
 	}
 	
 	@Override
-    public final boolean isContractVisible(ContractLeg contract) {
+    public final boolean isContractVisible(Contract contract) {
 		if (contract != null && Values.equalsIgnoreCaseNullSafe(instrumentCode, contract.getLegName())
 				&& exchange != null
 				&& Values.equalsNullSafe((Object) (exchange.getInstrumentCode()),
@@ -1156,17 +1156,17 @@ implements AccountEventHandler, Observer {
 	}
 	
 	@Override
-    public final boolean addContract(ContractLeg contract) {
+    public final boolean addContract(Contract contract) {
 		boolean result = false;
 		InstrumentRow row = tableHolder.getRowFor(contract);
 		if(row == null) {
 			log.info("Contract with new strike: " + contract.getLegValue() + " will be added.");
 			if(contract.isEnabled()) {
-				tableHolder.replaceInstruments(new ContractLeg[] { contract }, null);
+				tableHolder.replaceInstruments(new Contract[] { contract }, null);
 				subscribeNewContract(contract);
 				result = true;
 			}else if(contract.isHidden()) {
-				tableHolder.replaceInstruments(null, new ContractLeg[] { contract });
+				tableHolder.replaceInstruments(null, new Contract[] { contract });
 				subscribeNewContract(contract);
 				result = true;
 			}
@@ -1176,9 +1176,9 @@ implements AccountEventHandler, Observer {
 					|| (contract.isHidden() && tempRow.getSecondary().getContract() == null) ){
 				log.info("Contract with existing strike: " + contract.getLegValue() + " will be updated.");
 				if(contract.isEnabled()) {
-					tempRow.getPrimary().setContract((ContractLeg)contract);
+					tempRow.getPrimary().setContract((Contract)contract);
 				}else if(contract.isHidden()) {
-					tempRow.getSecondary().setContract((ContractLeg)contract);
+					tempRow.getSecondary().setContract((Contract)contract);
 				}
 				subscribeNewContract(contract);
 				result = true;

@@ -1,6 +1,6 @@
 package com.syvaren.glwebtrader.instrumentviewer;
 
-import app.ui.ContractLeg;
+import app.ui.Contract;
 import app.ui.ContractStrategy;
 import app.ui.InstrumentRowPairSource;
 import app.ui.InstrumentSeriesPair;
@@ -165,7 +165,7 @@ public final class OptionFilterPanel extends JPanel
 				for(final Iterator j = selectedStrikes.iterator(); j.hasNext();)
 				{
 					final InstrumentRowPairSource source = (InstrumentRowPairSource)j.next();
-					ContractLeg leg;
+					Contract leg;
 					// Only InstrumentSeriesPair rows contribute legs; a leg is taken from each of
 					// the two views, and null legs are skipped.
 					if(source instanceof InstrumentSeriesPair)
@@ -178,7 +178,7 @@ public final class OptionFilterPanel extends JPanel
 				}
 
 				// Check if this strategy has a leg on a selected strike
-				final ContractLeg[] legs = strategy.isAbsoluteLimitSet();
+				final Contract[] legs = strategy.isAbsoluteLimitSet();
 				// One leg in the strike set is enough to match.
 				for(int i = 0; i < legs.length; i++)
 					if(strikes.contains(legs[i]))
@@ -236,7 +236,7 @@ public final class OptionFilterPanel extends JPanel
 					// A match needs every leg to pass both isOption(getRate2()) and isEnabled(). A
 					// strategy with zero legs also matches.
 					matchFirst = true;
-					final ContractLeg[] legs = strategy.isAbsoluteLimitSet();
+					final Contract[] legs = strategy.isAbsoluteLimitSet();
 					for(int i = 0; i < legs.length; i++)
 						if(!DictionaryUtils.isOption(legs[i].getRate2()) || !legs[i].isEnabled())
 						{
@@ -251,7 +251,7 @@ public final class OptionFilterPanel extends JPanel
 					// A match needs every leg to pass both isOption(getRate2()) and isHidden(). A
 					// strategy with zero legs also matches.
 					matchFirst = true;
-					final ContractLeg[] legs = strategy.isAbsoluteLimitSet();
+					final Contract[] legs = strategy.isAbsoluteLimitSet();
 					for(int i = 0; i < legs.length; i++)
 						if(!DictionaryUtils.isOption(legs[i].getRate2()) || !legs[i].isHidden())
 						{
@@ -268,7 +268,7 @@ public final class OptionFilterPanel extends JPanel
 					if(matchFirst)
 					{
 						boolean hasCall = false;
-						final ContractLeg[] legs = strategy.isAbsoluteLimitSet();
+						final Contract[] legs = strategy.isAbsoluteLimitSet();
 						for(int i = 0; i < legs.length; i++)
 							if(DictionaryUtils.isOption(legs[i].getRate2()) && legs[i].isEnabled())
 							{
@@ -281,7 +281,7 @@ public final class OptionFilterPanel extends JPanel
 						if(hasCall)
 						{
 							boolean hasPut = false;
-							final ContractLeg[] legs1 = strategy.isAbsoluteLimitSet();
+							final Contract[] legs1 = strategy.isAbsoluteLimitSet();
 							for(int i = 0; i < legs1.length; i++)
 								if(DictionaryUtils.isOption(legs1[i].getRate2()) && legs1[i].isHidden())
 								{

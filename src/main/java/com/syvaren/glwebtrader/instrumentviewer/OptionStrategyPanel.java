@@ -3,7 +3,7 @@ package com.syvaren.glwebtrader.instrumentviewer;
 import app.ui.AcceptAllFilter;
 import app.ui.AppUtils;
 import app.ui.ClearingExchange;
-import app.ui.ContractLeg;
+import app.ui.Contract;
 import app.ui.ContractStrategy;
 import app.ui.MaturitySetFilter;
 import app.ui.NonFutureLegsFilter;
@@ -318,7 +318,7 @@ public class OptionStrategyPanel extends StandardTab implements Observer
 		{
 			// Passing null when all maturities are on makes fetchContracts ignore the symbols and
 			// load every maturity.
-			ContractLeg[] contracts = fetchContracts(this.filterPanel.getAllMaturities() ? null : symbols, freshLoad);
+			Contract[] contracts = fetchContracts(this.filterPanel.getAllMaturities() ? null : symbols, freshLoad);
 
 			resetInstrumentCode();
 			applyHideExchange();
@@ -341,7 +341,7 @@ public class OptionStrategyPanel extends StandardTab implements Observer
 
 			// Index -1 is passed for each added contract; a null or empty result adds nothing.
 			if (Values.isNotEmpty(contracts))
-				for (ContractLeg contract : contracts)
+				for (Contract contract : contracts)
 					this.instrumentPanel.addInstrumentLater(contract, -1, false);
 
 			// Subscriptions are refreshed here unless auto-unsubscribe is on, except that the
@@ -368,7 +368,7 @@ public class OptionStrategyPanel extends StandardTab implements Observer
 	 * Returns null when neither all maturities nor any maturity symbols are given, and also when
 	 * loading throws, after logging it.
 	 */
-	private ContractLeg[] fetchContracts(String[] maturity, boolean freshLoad)
+	private Contract[] fetchContracts(String[] maturity, boolean freshLoad)
 	{
 		try
 		{
@@ -709,7 +709,7 @@ public class OptionStrategyPanel extends StandardTab implements Observer
 	}
 
 	@Override
-	public final boolean isContractVisible(ContractLeg contract)
+	public final boolean isContractVisible(Contract contract)
 	{
 
 		if ((contract == null) || (contract.getContractInfo()

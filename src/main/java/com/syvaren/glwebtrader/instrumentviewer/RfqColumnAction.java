@@ -1,7 +1,7 @@
 package com.syvaren.glwebtrader.instrumentviewer;
 
 import app.ui.ContextHolder;
-import app.ui.ContractLeg;
+import app.ui.Contract;
 import app.ui.Values;
 
 import com.obvevex.ostp.clientserver.order.BuySell;
@@ -25,7 +25,7 @@ final class RfqColumnAction implements Refreshable {
 
 	@Override
 	public final void getName() {
-		ContractLeg contract = this.panel.getContractSource();
+		Contract contract = this.panel.getContractSource();
 		if (Values.equalsNullSafe(this.columnType, "RFQ")
 				|| Values.equalsNullSafe(this.columnType, "CRFQ")
 				|| Values.equalsNullSafe(this.columnType, "PRFQ")) {

@@ -1,6 +1,6 @@
 package com.syvaren.glwebtrader.instrumentviewer;
 
-import app.ui.ContractLeg;
+import app.ui.Contract;
 
 import ca.odell.glazedlists.swing.EventTableModel;
 
@@ -32,7 +32,7 @@ final class RowClickTask implements Runnable {
         if ( row >= 0 && row < model.getRowCount() )
         {
             InstrumentViewerRow item = (InstrumentViewerRow) model.getElementAt(row);
-            ContractLeg contract = item == null ? null : item.getOrder();
+            Contract contract = item == null ? null : item.getOrder();
 
             // A double click on a qualifying contract runs findNextMatch(0) instead of opening the
             // popup.

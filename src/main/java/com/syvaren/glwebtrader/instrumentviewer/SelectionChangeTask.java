@@ -1,6 +1,6 @@
 package com.syvaren.glwebtrader.instrumentviewer;
 
-import app.ui.ContractLeg;
+import app.ui.Contract;
 
 final class SelectionChangeTask implements Runnable {
 
@@ -12,7 +12,7 @@ final class SelectionChangeTask implements Runnable {
 
 	@Override
 	public final void run() {
-		ContractLeg contract = this.parent.panel.getContractSource();
+		Contract contract = this.parent.panel.getContractSource();
 		// Listeners only hear about a single, non-visible row selection.
 		if (contract != null) {
 			this.parent.target.onContractSelected(contract);

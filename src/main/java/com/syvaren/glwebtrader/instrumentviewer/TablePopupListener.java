@@ -2,7 +2,7 @@ package com.syvaren.glwebtrader.instrumentviewer;
 
 import app.ui.AppUtils;
 import app.ui.BaseEventTable;
-import app.ui.OrderModel2;
+import app.ui.ContractStrategy;
 import app.ui.OrderTicketLog;
 
 import com.obvevex.ostp.client.common.UserSettings;
@@ -125,7 +125,7 @@ final class TablePopupListener extends MouseAdapter
 					if (addNextMaturity)
 						popup.add(owner.addNextMaturityItem);
 
-					boolean isOrder = selected.length == 1 && owner.getSelectedContract() != null && owner.getSelectedContract() instanceof OrderModel2;
+					boolean isOrder = selected.length == 1 && owner.getSelectedContract() != null && owner.getSelectedContract() instanceof ContractStrategy;
 
 					if (isOrder)
 						popup.add(owner.addLegContractsItem);

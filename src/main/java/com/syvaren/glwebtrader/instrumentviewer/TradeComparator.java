@@ -1,6 +1,6 @@
 package com.syvaren.glwebtrader.instrumentviewer;
 
-import app.ui.ContractLeg;
+import app.ui.Contract;
 
 import com.obvevex.ostp.clientserver.admin.KeyValuePair;
 import com.obvevex.ostp.clientserver.order.TradeType;
@@ -29,8 +29,8 @@ final class TradeComparator
     if (localTradeType1 != localTradeType2) {
       return localTradeType1.compareTo(localTradeType2);
     }
-    ContractLeg localContract1 = (ContractLeg)localKeyValuePair1.getValue();
-    ContractLeg localContract2 = (ContractLeg)localKeyValuePair2.getValue();
+    Contract localContract1 = (Contract)localKeyValuePair1.getValue();
+    Contract localContract2 = (Contract)localKeyValuePair2.getValue();
     long[] arrayOfLong1 = localContract1.getLegAltIds();
     long[] arrayOfLong2 = localContract2.getLegAltIds();
     // If either side has no legs the pair counts as equal, so they keep the order set by trade

@@ -1,6 +1,6 @@
 package com.syvaren.glwebtrader.tradeviewer;
 
-import app.Contract;
+import app.ui.Contract;
 
 import com.obvevex.ostp.frontend.multiInstance.ManagedWindow;
 import com.obvevex.ostp.frontend.multiInstance.MultiInstanceWindowSettings;

@@ -1,7 +1,7 @@
 package com.syvaren.glwebtrader.tradeviewer;
 
 import app.ui.ContextHolder;
-import app.Contract;
+import app.ui.Contract;
 import app.ui.TradeContext;
 
 import com.obvevex.ostp.frontend.multiInstance.ManagedWindow;

@@ -1,6 +1,6 @@
 package com.syvaren.glwebtrader.tradeviewer;
 
-import app.ContractFactory;
+import app.ui.ContractUtil;
 
 import com.syvaren.dictionary.util.GLContract;
 import com.obvevex.ostp.clientserver.settings.tradeviewer.TradeViewerSettings;
@@ -44,7 +44,7 @@ final class ContractSetCollector
                 {
                     continue;
                 }
-                GLContract contract = ContractFactory
+                GLContract contract = ContractUtil
                         .contractFromKey(contractidtag.id);
                 // Keys that do not resolve to a contract are dropped silently.
                 if (contract != null)

@@ -1,6 +1,6 @@
 package com.syvaren.glwebtrader.tradeviewer;
 
-import app.Contract;
+import app.ui.Contract;
 import app.ui.ContractSourceHolder;
 import app.ui.TradeViewerContract;
 

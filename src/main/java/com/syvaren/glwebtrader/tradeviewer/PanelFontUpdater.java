@@ -1,6 +1,6 @@
 package com.syvaren.glwebtrader.tradeviewer;
 
-import app.Fonts;
+import app.ui.Fonts;
 
 import java.awt.Color;
 import java.awt.Dimension;

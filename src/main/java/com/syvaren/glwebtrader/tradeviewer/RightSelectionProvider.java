@@ -1,7 +1,7 @@
 package com.syvaren.glwebtrader.tradeviewer;
 
 import app.ui.ContractSourceHolder;
-import app.Contract;
+import app.ui.Contract;
 import app.ui.OrderRow2;
 import app.ui.OrderRowComparator;
 

@@ -1,7 +1,7 @@
 package com.syvaren.glwebtrader.tradeviewer;
 
 import app.ui.AppUtils;
-import app.Contract;
+import app.ui.Contract;
 import app.ui.GatorWindow;
 import app.ui.MultiInstanceWindow;
 import app.ui.PreferencesView;

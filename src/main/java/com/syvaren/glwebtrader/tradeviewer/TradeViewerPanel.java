@@ -4,11 +4,11 @@ import app.ui.AbstractContractMonitor;
 import app.ui.AppUtils;
 import app.ui.ColumnSelectionMatcher;
 import app.ui.ComboInstrument;
-import app.ui.ComboLegInfo;
+import app.ui.OrderLeg;
 import app.ui.ContextHolder;
 import app.ui.ContractAction;
 import app.ui.ContractColumn;
-import app.ui.ContractLeg;
+import app.ui.Contract;
 import app.ui.ContractMonitor;
 import app.ui.ContractMonitorSet;
 import app.ui.ContractSource;
@@ -121,7 +121,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 public class TradeViewerPanel extends JPanel implements
-        DropCallback, ContractSource, ComboLegInfo, ContractAction, TradeViewerListener, OrderActionListener, ActionListener {
+        DropCallback, ContractSource, OrderLeg, ContractAction, TradeViewerListener, OrderActionListener, ActionListener {
     private static Logger logger = LoggerFactory.getLogger(TradeViewerPanel.class);
     private static final long serialVersionUID = 5052834451668424882L;
 
@@ -225,7 +225,7 @@ public class TradeViewerPanel extends JPanel implements
     public TradeViewerPanel(final TradeViewerSettings settings,
                             final List contractsMsg,
                             final TradeViewerModule tabHost,
-                            final ContractLeg[] contracts, final String[] idTagsRaw,
+                            final Contract[] contracts, final String[] idTagsRaw,
                             final ManagedWindow instance) {
 
         this.tabHost = tabHost;
@@ -627,7 +627,7 @@ public class TradeViewerPanel extends JPanel implements
 
     private void initContracts(final OrderActionListener tradeViewerActionListener,
                                final List<ContractMonitoredXSetting> contracts,
-                               final ContractLeg[] idContracts,
+                               final Contract[] idContracts,
                                final String[] idTagsRaw) {
         if (idContracts != null) {
             TradeViewerContract[] monitoredIds = new TradeViewerContract[idContracts.length];
@@ -711,7 +711,7 @@ public class TradeViewerPanel extends JPanel implements
      */
     @Override
     public void actionPerformed(final ActionEvent e) {
-        ContractLeg glContract = null;
+        Contract glContract = null;
         if (e.getSource() == requestForQuoteItem || e.getSource() == requestForCrossItem) {
             // A request needs exactly one selected row; with several selected the contract stays
             // null and the error message is shown.
@@ -774,7 +774,7 @@ public class TradeViewerPanel extends JPanel implements
         refreshTables();
     }
 
-    public final void addContract(ContractLeg contract) {
+    public final void addContract(Contract contract) {
         if (contract != null) {
             // Uses the panel-wide thresholds, which must be non-null here, as read from the
             // settings in the constructor.
@@ -791,7 +791,7 @@ public class TradeViewerPanel extends JPanel implements
      * A null thresholds argument falls back to addContract and the panel-wide thresholds; the
      * result is always true.
      */
-    private boolean addContractWithThresholds(final ContractLeg contract, final ThresholdsInfo thresholds) {
+    private boolean addContractWithThresholds(final Contract contract, final ThresholdsInfo thresholds) {
         if (thresholds == null) {
             addContract(contract);
         } else {
@@ -953,8 +953,8 @@ public class TradeViewerPanel extends JPanel implements
     }
 
     @Override
-    public final void contractsDropped(final ContractLeg[] glContracts) {
-        for (ContractLeg contract : glContracts) {
+    public final void contractsDropped(final Contract[] glContracts) {
+        for (Contract contract : glContracts) {
             addContract(contract);
 
         }
@@ -970,7 +970,7 @@ public class TradeViewerPanel extends JPanel implements
         List<GLContract> contracts = new ArrayList<GLContract>();
         for (int row : contractTable.getSelectedRows()) {
             com.obvevex.ostp.swing.tree.TreeNode2 node = (com.obvevex.ostp.swing.tree.TreeNode2) ((com.obvevex.ostp.swing.tree.FilteredTableModel) contractTable.getModel()).getElementAt(row);
-            final ContractLeg contractLeg = ((TradeViewerContract) node.getValue()).getContract();
+            final Contract contractLeg = ((TradeViewerContract) node.getValue()).getContract();
             if (contractLeg != null) {
                 // Rows whose monitor has no contract are skipped, so the result can be shorter
                 // than the selection.
@@ -981,7 +981,7 @@ public class TradeViewerPanel extends JPanel implements
     }
 
     @Override
-    public final void submitOrder(final ContractLeg contract, final com.obvevex.ostp.clientserver.order.BuySell side, final int quantity, final Double price) {
+    public final void submitOrder(final Contract contract, final com.obvevex.ostp.clientserver.order.BuySell side, final int quantity, final Double price) {
         // Plain instruments place an ordinary order and strategies a cross order; any other leg
         // type is silently ignored.
         if (contract instanceof ComboInstrument) {
@@ -1000,7 +1000,7 @@ public class TradeViewerPanel extends JPanel implements
     }
 
     @Override
-    public final boolean handleContract(ContractLeg contractLeg) {
+    public final boolean handleContract(Contract contractLeg) {
         loadThresholds();
         return addContractWithThresholds(contractLeg, contractThresholds);
     }
@@ -1009,7 +1009,7 @@ public class TradeViewerPanel extends JPanel implements
     public final boolean handleContracts(Collection collection) {
         loadThresholds();
         for (Object aCollection : collection) {
-            ContractLeg contractLeg = (ContractLeg) aCollection;
+            Contract contractLeg = (Contract) aCollection;
             addContractWithThresholds(contractLeg, contractThresholds);
         }
         return true;
@@ -1334,7 +1334,7 @@ public class TradeViewerPanel extends JPanel implements
                 // A single click buys and any multi-click sells.
                 final BuySell side = e.getClickCount() == 1 ? BuySell.BS_BUY : BuySell.BS_SELL;
                 final OrderRow2 tradeRow = (OrderRow2) node.getValue();
-                final ContractLeg leg = tradeRow.getLeg();
+                final Contract leg = tradeRow.getLeg();
                 int quantity = 0;
                 Double price = null;
                 final String columnName = tradeTable.getColumnName(column);
@@ -1379,7 +1379,7 @@ public class TradeViewerPanel extends JPanel implements
                 // ignored.
                 if (node.getValue() instanceof ContractMonitor) {
                     final TradeViewerContract contract = (TradeViewerContract) node.getValue();
-                    final ContractLeg leg = contract.getContract();
+                    final Contract leg = contract.getContract();
                     if (leg != null) {
                         int quantity = 0;
                         final String columnName = contractTable.getColumnName(column);

@@ -2,10 +2,10 @@ package com.syvaren.glwebtrader.tradeviewer;
 
 import app.ui.ContextHolder;
 import app.ui.ContractAction;
-import app.ContractFactory;
+import app.ui.ContractUtil;
 import app.ui.StaticDataProviderHolder;
 import app.ui.Values;
-import app.Contract;
+import app.ui.Contract;
 
 import com.syvaren.dictionary.util.GLContract;
 import com.obvevex.ostp.clientserver.settings.tradeviewer.TradeViewerSettings;
@@ -48,7 +48,7 @@ public final class TradeViewerWindow
             for (Iterator iterator = contractidtags.iterator(); iterator.hasNext();)
             {
                 ContractIdTag contractidtag = (ContractIdTag) iterator.next();
-                GLContract oid = ContractFactory
+                GLContract oid = ContractUtil
                         .contractFromKey(contractidtag.id);
                 String tag;
                 // A contract is restored only if it is also among the keys selected in the shared

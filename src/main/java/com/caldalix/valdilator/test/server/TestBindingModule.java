@@ -1,7 +1,7 @@
 package com.caldalix.valdilator.test.server;
 
 import app.ui.ConnectionEvents;
-import app.OptionStrategyLoader;
+import app.ui.ClientBinding;
 import app.ui.SerializerFactory;
 import app.ui.SerializerProvider;
 import app.ui.ServicePort;
@@ -25,7 +25,7 @@ final class TestBindingModule extends AbstractModule
 		bind		(	 ConnectionEvents .class ).to( TestSessionHandler .class );
 		// A plain int would be ambiguous, so the annotation picks out this port for injection.
 		bind		( // port for OptionStrategyLoader
-					int.class								   ).annotatedWith( OptionStrategyLoader.class )
+					int.class								   ).annotatedWith( ClientBinding.class )
 			.toInstance															(
 							  ServicePort.VALDILATOR_TEST_SERVICE_5555.getPort()   );
 	}

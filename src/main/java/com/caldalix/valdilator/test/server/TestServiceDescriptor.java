@@ -1,6 +1,6 @@
 package com.caldalix.valdilator.test.server;
 
-import app.Checks;
+import app.ui.AppUtils;
 import app.ui.CommandShell;
 import app.ui.Lifecycle2;
 import app.ui.PortRegistry;
@@ -23,7 +23,7 @@ public final class TestServiceDescriptor implements ShellHost
 	@Override
 	public int getTimeout()
 	{
-		return PortRegistry.validatorTestPorts.getTimeout();
+		return PortRegistry.validatorTestPorts.getSshPort();
 	}
 
 	/**
@@ -40,11 +40,11 @@ public final class TestServiceDescriptor implements ShellHost
 		;
 
 		final Lifecycle2 sessionConfig1 = sessionConfig;
-		Checks.requireNonNull( shell );
+		AppUtils.requireNonNull( shell );
 		if ( sessionConfig1 != null )
 			shell.addCommand( new SessionCommand( sessionConfig1.getSessions() ) );
 
-		Checks.requireNonNull( shell );
+		AppUtils.requireNonNull( shell );
 		return shell;
 	}
 }

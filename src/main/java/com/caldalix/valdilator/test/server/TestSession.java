@@ -1,6 +1,6 @@
 package com.caldalix.valdilator.test.server;
 
-import app.Checks;
+import app.ui.AppUtils;
 import app.ui.Session;
 
 /**
@@ -15,7 +15,7 @@ public final class TestSession
 
 	public TestSession( final Session underlying )
 	{
-		Checks.requireNonNull( underlying );
+		AppUtils.requireNonNull( underlying );
 	}
 
 	public void setLastSeqNo( final int lastSeqNo1 )

@@ -1,7 +1,7 @@
 package com.caldalix.valdilator.test.server;
 
 import app.ui.Activatable;
-import app.Checks;
+import app.ui.AppUtils;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -25,7 +25,7 @@ final class ValueGeneratorState
 	private ValueGeneratorState( final long intervalMillis )
 	{
 		// Zero or a negative interval is rejected.
-		Checks.requireTrue( intervalMillis > 0 );
+		AppUtils.requireTrue( intervalMillis > 0 );
 		interval = intervalMillis;
 	}
 }

@@ -11,7 +11,7 @@ import app.ui.InequalityValidator;
 import app.ui.LogSanitizer;
 import app.ui.ModalityValues;
 import app.ui.OrderType;
-import app.ui.PlaceNegoRegistry;
+import app.ui.ClearingKeys;
 import app.ui.PriceFeedManager;
 import app.ui.RangeType;
 import app.ui.RangeValidator;
@@ -36,7 +36,7 @@ import com.obvevex.ostp.clientserver.price.PriceServiceConfig;
 import com.obvevex.ostp.clientserver.staticdata.InstrumentBucket;
 import com.obvevex.ostp.configuration.Configuration2;
 import com.obvevex.ostp.configuration.ConfigManager;
-import com.obvevex.ostp.configuration.ConfigurationException;
+import app.ui.ConfigurationException;
 import com.obvevex.ostp.configuration.ErrorCode;
 import com.obvevex.ostp.configuration.PropertyFileConfiguration;
 import com.obvevex.ostp.frontend.ExchangeStop;
@@ -657,7 +657,7 @@ public final class UserSettings implements ExchangeStopProvider {
             
             OFF_EXCHANGE_RFX_INITIATOR_EXCHANGES = Arrays.asList(getConfigValue(String[].class, "OFF_EXCHANGE_RFX_INITIATOR_EXCHANGES", offExchangeDefaults));
             OFF_EXCHANGE_RFX_REACTOR_EXCHANGES = Arrays.asList(getConfigValue(String[].class, "OFF_EXCHANGE_RFX_REACTOR_EXCHANGES", offExchangeDefaults));
-            LOCATION_CODE_AND_COUNTRY_EXCHANGES = Arrays.asList(getConfigValue(String[].class, "LOCATION_CODE_AND_COUNTRY_EXCHANGES", PlaceNegoRegistry.getInstance().getFunctionalExchangeNames()));
+            LOCATION_CODE_AND_COUNTRY_EXCHANGES = Arrays.asList(getConfigValue(String[].class, "LOCATION_CODE_AND_COUNTRY_EXCHANGES", ClearingKeys.getInstance().getFunctionalExchangeNames()));
             MIFID2_EXCHANGES = Arrays.asList(getConfigValue(String[].class, "MIFID2_EXCHANGES", MIFID2_DEFAULT_EXCHANGES));
             FACTOR_PRICE_EXCHANGES = Arrays.asList(getConfigValue(String[].class, "FACTOR_PRICE_EXCHANGES", new String[]{ExchangeLicsym.CME.name()}));
 
@@ -1192,7 +1192,7 @@ public final class UserSettings implements ExchangeStopProvider {
      */
     public final synchronized String getEducationDescription(String tableName) {
         String defaultDescription = "UNKNOWN";
-        String description = (String) mConfig.getValue(String.class, "EDU_" + tableName, defaultDescription);
+        String description = (String) mConfig.getValue(String.class, "EDU_" + tableName, (Object) defaultDescription);
         return description;
     }
 

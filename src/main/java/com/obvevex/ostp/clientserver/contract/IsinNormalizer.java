@@ -1,6 +1,6 @@
 package com.obvevex.ostp.clientserver.contract;
 
-import app.Strings;
+import app.ui.Strings;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

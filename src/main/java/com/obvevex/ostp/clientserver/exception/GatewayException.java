@@ -1,6 +1,6 @@
 package com.obvevex.ostp.clientserver.exception;
 
-import app.Strings;
+import app.ui.Strings;
 
 import java.io.Serializable;
 

@@ -2,7 +2,7 @@ package com.obvevex.ostp.clientserver.i18n;
 
 import app.ui.LocaleSettings;
 import app.ui.Messages;
-import app.Strings;
+import app.ui.Strings;
 import app.ui.Values;
 
 import java.text.MessageFormat;

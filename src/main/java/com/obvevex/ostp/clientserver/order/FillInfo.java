@@ -2,8 +2,8 @@ package com.obvevex.ostp.clientserver.order;
 
 import app.ui.AppUtils;
 import app.ui.DateFormats2;
-import app.DateParser;
-import app.Strings;
+import app.ui.DateParser;
+import app.ui.Strings;
 import app.ui.TradeType2;
 import app.ui.TradeTypeDomain;
 

@@ -2,9 +2,9 @@ package com.obvevex.ostp.clientserver.order;
 
 import app.ui.AppUtils;
 import app.ui.ChartColors;
-import app.DateUtils;
+import app.ui.DateFormats2;
 import app.ui.OrderNode;
-import app.ui.Services;
+import app.ui.Config;
 import app.ui.Values;
 
 import com.obvevex.ostp.clientserver.datamodel.types.OrderValidity;
@@ -309,7 +309,7 @@ public final class OrderDisplay
                     break;
             }
         }
-        else if (Services.getUserSettings().MATURITY_OLD_FORMAT_ENABLED)
+        else if (Config.getUserSettings().MATURITY_OLD_FORMAT_ENABLED)
         {
             // The old format keeps every digit plus the code, so "2024H" gives "MAR 2024(H)".
             switch (code)
@@ -515,7 +515,7 @@ public final class OrderDisplay
             try
             {
                 // If formatting fails, the validity's database name is shown instead of a date.
-                text = DateUtils.format("dd/MM", dateTime);
+                text = DateFormats2.format("dd/MM", dateTime);
             }
             catch (Exception e)
             {

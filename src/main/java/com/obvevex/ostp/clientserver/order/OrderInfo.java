@@ -4,7 +4,7 @@ import app.ui.AppUtils;
 import app.ui.DateFormats2;
 import app.ui.ModelTypeRegistry;
 import app.ui.SecondModelTypeRegistry;
-import app.Strings;
+import app.ui.Strings;
 
 import com.syvaren.dictionary.util.ExchangeLicsym;
 import com.syvaren.dictionary.util.GLContract;

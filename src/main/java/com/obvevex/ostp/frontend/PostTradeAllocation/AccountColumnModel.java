@@ -1,6 +1,5 @@
 package com.obvevex.ostp.frontend.PostTradeAllocation;
 
-import app.ContractSelectorList;
 import app.ui.ContractSelectorPanel;
 import app.ui.Values;
 
@@ -74,7 +73,7 @@ final class AccountColumnModel extends AllocationTableModel2
     @Override
 	public final String getColumnName(int column)
     {
-    	ContractSelectorList accounts;
+    	AccountCellList accounts;
     	// An allocIndex of 0 reads names from the panel's own account cells; any other index reads
     	// them from row 0 of the parent window.
     	if(viewer2.allocIndex == 0){

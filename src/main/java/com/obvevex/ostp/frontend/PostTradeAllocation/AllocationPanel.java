@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.PostTradeAllocation;
 
-import app.ui.ContractLeg;
+import app.ui.Contract;
 import app.ui.ContractPrice;
 import app.ui.ContractSelectorPanel;
 import app.ui.ContractUtil;
@@ -12,7 +12,7 @@ import app.ui.Fonts;
 import app.ui.LegRow;
 import app.ui.MessageBox;
 import app.ui.OrderNode;
-import app.ui.Services;
+import app.ui.Config;
 import app.ui.TraderApp;
 import app.ui.AccountCellList;
 
@@ -88,7 +88,7 @@ public final class AllocationPanel extends JPanel
      * Contract looked up from the first leg's contract; every price in this panel is formatted
      * against it.
      */
-    private final ContractLeg contractInfo;
+    private final Contract contractInfo;
 
     final JTable allocTable = new JTable();
     final JTable accountsTable = new JTable();
@@ -236,7 +236,7 @@ public final class AllocationPanel extends JPanel
             summaryText.append(", ");
             summaryText.append(this.allocations[0].getName());
             summaryText.append(" @ ");
-            summaryText.append(Services.getPriceConverter().format(contractInfo, avePrice));
+            summaryText.append(Config.getPriceConverter().format(contractInfo, avePrice));
         } else {
             summaryText.append("Multi Alloc : ");
             summaryText.append(sideName);
@@ -882,7 +882,7 @@ public final class AllocationPanel extends JPanel
     public final void columnSelectionChanged(final ListSelectionEvent listSelectionEvent) {
     }
 
-    public final ContractLeg getContractInfoValue() {
+    public final Contract getContractInfoValue() {
         return contractInfo;
     }
 

@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.PostTradeAllocation;
 
-import app.Config;
+import app.ui.Config;
 
 import javax.swing.table.AbstractTableModel;
 

@@ -1,26 +1,26 @@
 package com.obvevex.ostp.frontend.PostTradeAllocation;
 
 import app.ui.AllocationDialog;
-import app.AllocationRequest;
+import app.ui.AppUtils;
+import app.ui.AllocationRequest;
 import app.ui.ClearingExchange;
 import app.ui.ClientAccountRegistry;
 import app.ui.ContractSelectorPanel;
 import app.ui.CustomLevel;
 import app.ui.DestinationPanel;
-import app.FileHelper;
-import app.Fonts;
+import app.ui.FileHelper;
+import app.ui.Fonts;
 import app.ui.FillView;
 import app.ui.GatorWindow;
 import app.ui.LegRow;
-import app.MatrixUtils;
 import app.ui.OrderManagerDisconnectListener;
 import app.ui.OrderNode;
+import app.ui.PathValidator;
 import app.ui.SortedComboBoxModel;
 import app.ui.StaticDataProviderHolder;
 import app.ui.TraderApp;
 import app.ui.TypedEntity;
 import app.ui.UiResources;
-import app.UserDirectory;
 import app.ui.Values;
 import app.ui.WorkspaceData;
 
@@ -37,7 +37,7 @@ import com.obvevex.ostp.clientserver.settings.allocationprofile.AllocProfile;
 import com.obvevex.ostp.clientserver.staticdata.WorkSpace;
 import com.obvevex.ostp.clientserver.workspacex.impl.WorkspaceDataGeneric;
 import com.obvevex.ostp.configuration.SplitOrderRequest;
-import app.ui.Services;
+import app.ui.Config;
 import com.obvevex.ostp.frontend.viewers.Settings.FontSettings;
 import com.obvevex.ostp.frontend.viewers.workspacefactory.WorkspaceObject;
 
@@ -1030,7 +1030,7 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
             for (int orderIdx = 0; orderIdx < this.orders.length; orderIdx++) {
                 for (int leg = 0; leg < this.orders[orderIdx].getLegCount(); leg++) {
                     int[][] matrix = this.legs[leg].getFillManager().getAllocationMatrix();
-                    accountLots[orderIdx][account] += MatrixUtils.sumColumn(matrix, account);
+                    accountLots[orderIdx][account] += AppUtils.sumColumn(matrix, account);
                 }
             }
         }
@@ -1067,7 +1067,7 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
                 allocation.accounts[i].masterAccountName = accountDetail.getAccount().getMasterName();
                 // An account's lots are summed over all orders, so every order's Allocation
                 // carries the same account totals.
-                allocation.accounts[i].lots = MatrixUtils.sumColumn(accountLots, i);
+                allocation.accounts[i].lots = AppUtils.sumColumn(accountLots, i);
             }
             List<AllocationDetail> orderDetails = new ArrayList<>();
             for (int leg = 0; leg < order.getLegCount(); leg++) {
@@ -1114,7 +1114,7 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
                 AllocationRequest request = new AllocationRequest(allocation);
                 SplitOrderRequest splitRequest = new SplitOrderRequest(request, info, fills,
                         this.destinationPanel.getSelectedDestination());
-                Services.getOrderSplitter().split(splitRequest);
+                Config.getOrderSplitter().split(splitRequest);
             } catch (Exception e) {
                 String text = "<html><b><p>Unable to split order!<p>" + e.toString() + "</b></html>";
                 if (primaryInstance != null) {
@@ -1137,7 +1137,7 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
             if (exportDir != null && exportDir.length() != 0) {
                 path = exportDir;
             } else {
-                path = new UserDirectory().getPath() + File.separator + "PTA Export";
+                path = new PathValidator().getUserHome() + File.separator + "PTA Export";
             }
             File dir = FileHelper.getDirectory(path, "");
             // The three files share the prefix, and their names are listed in the confirmation.

@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.PostTradeAllocation;
 
-import app.ui.Services;
+import app.ui.Config;
 
 import javax.swing.table.AbstractTableModel;
 
@@ -56,7 +56,7 @@ public class SummaryTableModel extends AbstractTableModel {
         if (value != null && value instanceof Double && row == 1 && col == 1) {
             Double d = (Double) value;
             //convert the price for display
-            valueToSet = Services.getPriceConverter().convertPrice(parent.getContractInfo(), d);
+            valueToSet = Config.getPriceConverter().convertPrice(parent.getContractInfo(), d);
         }
         cells[row][col] = valueToSet;
         fireTableCellUpdated(row, col);

@@ -5,7 +5,7 @@ import app.ui.PhaseState;
 
 import com.obvevex.meme.config.MemeGenericConfigurationFactory;
 import com.obvevex.ostp.configuration.Configuration2;
-import com.obvevex.ostp.configuration.ConfigurationException;
+import app.ui.ConfigurationException;
 import com.obvevex.ostp.configuration.StandaloneConfigurationFactory;
 
 /**

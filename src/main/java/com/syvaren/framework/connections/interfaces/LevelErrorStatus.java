@@ -24,6 +24,18 @@ public interface LevelErrorStatus {
 	public static final int INFO = 2;
 	
 	/**
+	 * Severity of the status changes the application makes itself (connected, disconnected on request)
+	 * <br>the INFO level
+	 */
+	public static final int APPLICATION = INFO;
+	
+	/**
+	 * Severity of a failure of the connection API while a connection is being set up
+	 * <br>the WARNING level
+	 */
+	public static final int API = WARNING;
+	
+	/**
 	 * Array containing all the possible severity levels for a disconnection or authentification failure message
 	 */
 	public static final int[] STATUSLEVEL = createStatusLevel();

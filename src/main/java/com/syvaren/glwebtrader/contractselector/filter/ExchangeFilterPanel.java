@@ -2,7 +2,7 @@ package com.syvaren.glwebtrader.contractselector.filter;
 
 import app.ui.ContractTreeNode;
 import app.ui.SelectorAction;
-import app.ui.Services;
+import app.ui.Config;
 import app.ui.TreeContext;
 import app.ui.UiResources;
 
@@ -92,7 +92,7 @@ public class ExchangeFilterPanel extends JPanel {
 		filterList = new FilterList(new BasicEventList(), editor);
 		// The dialog is modal, so showDialog blocks until OK or Cancel hides it.
 		JDialog dialog = new JDialog((JFrame) this.getParent(), "Exchange Filter", true);
-		Services.getFrameIcon().setFrameIcon(dialog);
+		Config.getFrameIcon().setFrameIcon(dialog);
 		exchangeList = new JList(new EventListModel(filterList));
 		exchangeList.setCellRenderer(new CheckBoxCellRenderer());
 		exchangeList.addMouseListener(new ExchangeClickListener(this));

@@ -1,13 +1,13 @@
 package com.syvaren.glwebtrader.contractselector.filter;
 
-import app.ui.ComboLegInfo;
+import app.ui.OrderLeg;
 import app.ui.ExchangeNode;
 import app.ui.ExchangeNode2;
 
 /**
  * Base filter on a text value and an optional parent; subclasses choose what they accept.
  */
-public abstract class Filter implements ComboLegInfo
+public abstract class Filter implements OrderLeg
 {
 	protected String value;
 	private Filter parent;

@@ -1,6 +1,6 @@
 package com.syvaren.glwebtrader.contractselector.filter;
 
-import app.ui.ComboLegInfo;
+import app.ui.OrderLeg;
 import app.ui.ContractTreeNode;
 import app.ui.FavouritesNode;
 
@@ -205,7 +205,7 @@ public final class FilterTreeModel extends DefaultTreeModel {
      * 
      * @param comboLegInfo   item to be removed
      */
-    public final void removeInstrumentEntry(ComboLegInfo comboLegInfo) {
+    public final void removeInstrumentEntry(OrderLeg comboLegInfo) {
         synchronized (instrumentEntries) {
             instrumentEntries.remove(comboLegInfo);
         }

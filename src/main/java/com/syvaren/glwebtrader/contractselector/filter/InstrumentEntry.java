@@ -1,7 +1,7 @@
 package com.syvaren.glwebtrader.contractselector.filter;
 
 import app.ui.ContractSpec;
-import app.ContractSpecNode;
+import app.ui.ExchangeNode2;
 import app.ui.ContractTreeNode;
 import app.ui.ExchangeNode;
 import app.ui.Values;
@@ -34,7 +34,7 @@ public final class InstrumentEntry extends Filter {
      * @return true when accepts false otherwise
      */
     @Override
-    public final boolean acceptNode(ContractSpecNode node) {
+    public final boolean acceptNode(ExchangeNode2 node) {
         // A null instrument description would throw here, and a null value never matches. The
         // parent filter is checked recursively through the parent tree node.
         if (((ContractSpec) node.getUserObject()).getInstrumentDescription()

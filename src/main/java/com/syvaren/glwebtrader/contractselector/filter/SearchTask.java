@@ -1,8 +1,8 @@
 package com.syvaren.glwebtrader.contractselector.filter;
 
 import app.ui.AppUtils;
-import app.BackgroundTask;
-import app.ui.ComboLegInfo;
+import app.ui.BackgroundTask;
+import app.ui.OrderLeg;
 import app.ui.InstrumentSource;
 
 import com.obvevex.ostp.clientserver.staticdata.SLCInstrumentInfo;
@@ -47,8 +47,8 @@ final class SearchTask extends BackgroundTask {
 		// cleared, then replaced by this search's results.
 		for (Object next : owner.instruments) {
 			InstrumentEntry entry = (InstrumentEntry) next;
-			owner.owner.getFilterModel().addEntry((ComboLegInfo) entry);
-			owner.owner.getSecondaryModel().addEntry((ComboLegInfo) entry);
+			owner.owner.getFilterModel().addEntry((OrderLeg) entry);
+			owner.owner.getSecondaryModel().addEntry((OrderLeg) entry);
 		}
 		owner.instruments.clear();
 

@@ -1,9 +1,9 @@
 package com.obvevex.ostp.client.frontend.contracttypeselector;
 
 import app.ui.AcceptAllFilter;
-import app.ContractNameResolver;
-import app.ContractRegistry;
-import app.ContractRepository2;
+import app.ui.StaticDataService;
+import app.ui.ContractRegistry;
+import app.ui.ContractRepository2;
 import app.ui.ErrorDialog;
 import app.ui.FullMaturityFilter;
 import app.InstrumentLookup;
@@ -50,7 +50,7 @@ public final class ContractLookup {
     private static final Logger log = LoggerFactory.getLogger(InstrumentLookup.class);
 
     private static final ContractRepository2 contractFacade = ContractRegistry.getInstance().getContractRepository();
-    private static final ContractNameResolver exchangeService = ContractRegistry.getInstance();
+    private static final StaticDataService exchangeService = ContractRegistry.getInstance();
 
     private final JPanel panel;
 

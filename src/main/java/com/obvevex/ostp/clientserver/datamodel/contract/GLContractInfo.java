@@ -2,7 +2,7 @@ package com.obvevex.ostp.clientserver.datamodel.contract;
 
 import app.ui.AppUtils;
 import app.ui.DecimalUtils;
-import app.DecimalValues;
+import app.ui.DecimalUtils2;
 import app.ui.LogEncodable;
 import app.ui.LogSanitizer;
 import app.ui.NegoCodeFormatter;
@@ -133,7 +133,7 @@ public class GLContractInfo implements LogEncodable, Serializable, Comparable<GL
         this.glStrategyType = glStrategyType;
         this.tickValue = tickValue;
         this.numberOfDecimals = numberOfDecimals;
-        this.factorPrice = DecimalUtils.roundOrDefault(factorPrice, DecimalValues.ZERO);
+        this.factorPrice = DecimalUtils.roundOrDefault(factorPrice, DecimalUtils2.ZERO);
         this.isDynamic = isDynamic;
         // exchangeLicsym and oracleExchange are dereferenced, so both must be non-null, as must
         // glContract.
@@ -177,7 +177,7 @@ public class GLContractInfo implements LogEncodable, Serializable, Comparable<GL
 				.withSettlementTime(getTime(rs.getTimestamp("SETTLEMENTDATE"))) //
 				.withSettlementPrice(rs.getDouble("SETTLEMENTPRICE")) //
 				.withStrike(rs.getDouble("STRIKE")) //
-				.withTickSize(DecimalValues.getDecimal(rs, "TICKSIZE", DecimalUtils.MIN_INCREMENT)) //
+				.withTickSize(DecimalUtils2.getDecimal(rs, "TICKSIZE", DecimalUtils.MIN_INCREMENT)) //
 				.withTickSizeId(getInteger(rs, "TICKSIZEID")) //
 				.withTradeCurrency(rs.getString("TRADECURRENCY")) //
 				.withTradeType(TradeType.fromInt(rs.getInt("STRATEGYTYPE"))) //
@@ -188,7 +188,7 @@ public class GLContractInfo implements LogEncodable, Serializable, Comparable<GL
 				.withStrategyName(rs.getString("GLSTRATEGYNAME")) //
 				.withTickValue(rs.getDouble("TICKVALUE")) //
 				.withNDecimal(rs.getInt("NDECIMAL")) //
-				.withFactorPrice(DecimalValues.getDecimal(rs, "FACTORPRICE", DecimalValues.ZERO)) //
+				.withFactorPrice(DecimalUtils2.getDecimal(rs, "FACTORPRICE", DecimalUtils2.ZERO)) //
 				.withDynamic(rs.getInt("ISDYNAMIC") == 1) //
 				.withExchange(ObvevexExchange.fromDbName(rs.getString("EXCHANGENAME"))) //
 				.withInstrumentDescription(rs.getString("INSTRUMENTDESC")) //

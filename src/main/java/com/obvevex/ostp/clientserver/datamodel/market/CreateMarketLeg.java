@@ -1,6 +1,6 @@
 package com.obvevex.ostp.clientserver.datamodel.market;
 
-import app.Checks;
+import app.ui.AppUtils;
 
 import com.syvaren.dictionary.util.GLContract;
 import com.obvevex.ostp.clientserver.order.BuySell;
@@ -31,10 +31,10 @@ public final class CreateMarketLeg implements Serializable {
     }
 
     public CreateMarketLeg(final GLContract glContract, final int quantity, final BuySell side) {
-        Checks.requireNonNullWithMessage(glContract, "glContract null");
+        AppUtils.requireNonNullWithMessage(glContract, "glContract null");
         // Zero is rejected here, unlike CreateRFQ, which accepts a quantity of 0.
-        Checks.requireTrueWithMessage(quantity > 0, "quantity must be greater than zero: " + quantity);
-        Checks.requireNonNullWithMessage(side, "side null");
+        AppUtils.requireTrueWithMessage(quantity > 0, "quantity must be greater than zero: " + quantity);
+        AppUtils.requireNonNullWithMessage(side, "side null");
 
         this.glContract = glContract;
         this.quantity = quantity;

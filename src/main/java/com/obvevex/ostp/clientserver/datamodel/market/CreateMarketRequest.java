@@ -1,6 +1,6 @@
 package com.obvevex.ostp.clientserver.datamodel.market;
 
-import app.Checks;
+import app.ui.AppUtils;
 
 import com.syvaren.dictionary.util.ContractBuilder;
 import com.syvaren.dictionary.util.MarketLicsym;
@@ -52,17 +52,17 @@ public final class CreateMarketRequest implements Serializable {
     private CreateMarketRequest(final String trader, final ObvevexExchange exchange,
             final int[] glid, final String strategyType, final CreateMarketLeg[] legs, final String routingDestination,
             final Integer rfqQuantity, final BuySell rfqSide) {
-        Checks.requireVisibleTextWithMessage(trader, "trader empty");
-        Checks.requireNonNullWithMessage(exchange, "no exchange");
-        Checks.requireNonNullWithMessage(glid, "glid");
+        AppUtils.requireVisibleTextWithMessage(trader, "trader empty");
+        AppUtils.requireNonNullWithMessage(exchange, "no exchange");
+        AppUtils.requireNonNullWithMessage(glid, "glid");
         // The glid must hold exactly four ints, and element 0 must equal the exchange licsym value
         // (checked below).
-        Checks.requireTrueWithMessage(glid.length == 4, "glid len: " + glid.length);
-        Checks.requireNonNull(legs);
+        AppUtils.requireTrueWithMessage(glid.length == 4, "glid len: " + glid.length);
+        AppUtils.requireNonNull(legs);
         // A strategy needs at least two legs. The legs themselves are not checked for null.
-        Checks.requireTrueWithMessage(legs.length >= 2, "legs len: " + legs.length);
-        Checks.requireTrue(exchange.getExchangeLicsym().getValue() == glid[0]);
-        Checks.requireVisibleTextWithMessage(routingDestination, "destination empty");
+        AppUtils.requireTrueWithMessage(legs.length >= 2, "legs len: " + legs.length);
+        AppUtils.requireTrue(exchange.getExchangeLicsym().getValue() == glid[0]);
+        AppUtils.requireVisibleTextWithMessage(routingDestination, "destination empty");
 
         this.exchange = exchange;
         this.trader = trader;

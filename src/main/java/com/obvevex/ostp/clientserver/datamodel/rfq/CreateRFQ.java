@@ -1,6 +1,6 @@
 package com.obvevex.ostp.clientserver.datamodel.rfq;
 
-import app.Checks;
+import app.ui.AppUtils;
 
 import com.syvaren.dictionary.util.GLContract;
 import com.obvevex.ostp.clientserver.datamodel.types.TypeValeur;
@@ -37,12 +37,12 @@ public class CreateRFQ implements Serializable {
             final GLContract glContract, final String routingDestination,
             final TypeValeur typeValeur, final String originatorCountry, final String originatorState,
             final ClearingKeyValue[] clearingKeyValue) {
-        Checks.requireVisibleTextWithMessage(trader, "trader empty");
+        AppUtils.requireVisibleTextWithMessage(trader, "trader empty");
         // A quantity of 0 is allowed, while negative values are rejected.
-        Checks.requireTrueWithMessage(quantity >= 0, "quantity");
-        Checks.requireNonNull(glContract);
-        Checks.requireVisibleText(routingDestination);
-        Checks.requireTrue(typeValeur == TypeValeur.PRICE_REQUEST_D_68
+        AppUtils.requireTrueWithMessage(quantity >= 0, "quantity");
+        AppUtils.requireNonNull(glContract);
+        AppUtils.requireVisibleText(routingDestination);
+        AppUtils.requireTrue(typeValeur == TypeValeur.PRICE_REQUEST_D_68
                 || typeValeur == TypeValeur.CROSS_REQUEST_K_75);
 
         this.trader = trader;

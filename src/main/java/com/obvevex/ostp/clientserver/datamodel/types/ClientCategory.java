@@ -1,6 +1,6 @@
 package com.obvevex.ostp.clientserver.datamodel.types;
 
-import app.Checks;
+import app.ui.AppUtils;
 import app.ui.EnumValue;
 
 /**
@@ -21,8 +21,8 @@ public enum ClientCategory implements EnumValue {
      * initialisation fails.
      */
     ClientCategory(final Integer value, final String description) {
-        Checks.requireNonNull(value);
-        Checks.requireVisibleText(description);
+        AppUtils.requireNonNull(value);
+        AppUtils.requireVisibleText(description);
         this.value = value;
         this.description = description;
     }

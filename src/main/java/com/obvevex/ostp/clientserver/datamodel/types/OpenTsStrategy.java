@@ -1,6 +1,6 @@
 package com.obvevex.ostp.clientserver.datamodel.types;
 
-import app.Checks;
+import app.ui.AppUtils;
 import app.ui.EnumValue;
 
 /**
@@ -19,8 +19,8 @@ public enum OpenTsStrategy implements EnumValue {
      * Both strings must contain visible text, or enum initialisation fails.
      */
     OpenTsStrategy(final String value, final String displayValue) {
-        Checks.requireVisibleText(value);
-        Checks.requireVisibleText(displayValue);
+        AppUtils.requireVisibleText(value);
+        AppUtils.requireVisibleText(displayValue);
         this.value = value;
         this.displayValue = displayValue;
     }

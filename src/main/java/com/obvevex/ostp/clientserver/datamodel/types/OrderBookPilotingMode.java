@@ -1,6 +1,6 @@
 package com.obvevex.ostp.clientserver.datamodel.types;
 
-import app.Checks;
+import app.ui.AppUtils;
 
 import com.obvevex.ostp.clientserver.i18n.MessagesDatabase;
 
@@ -24,7 +24,7 @@ public enum OrderBookPilotingMode {
     private final String orderBookDescription;
 
     OrderBookPilotingMode(final String description, final String orderBookDescription) {
-        Checks.requireVisibleText(description);
+        AppUtils.requireVisibleText(description);
         this.description = description;
         this.orderBookDescription = orderBookDescription;
     }

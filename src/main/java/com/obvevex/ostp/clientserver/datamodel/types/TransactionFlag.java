@@ -1,6 +1,6 @@
 package com.obvevex.ostp.clientserver.datamodel.types;
 
-import app.Checks;
+import app.ui.AppUtils;
 import app.ui.EnumValue;
 
 /**
@@ -38,8 +38,8 @@ public enum TransactionFlag implements EnumValue {
      * example "BENC".
      */
     TransactionFlag(final Integer value, final String longDescription) {
-        Checks.requireNonNull(value);
-        Checks.requireVisibleText(longDescription);
+        AppUtils.requireNonNull(value);
+        AppUtils.requireVisibleText(longDescription);
         this.value = value;
         description = this.name();
         this.longDescription = longDescription;

@@ -1,6 +1,6 @@
 package com.obvevex.ostp.clientserver.settings.allocationprofile;
 
-import app.Strings;
+import app.ui.Strings;
 import app.ui.Values;
 
 import com.obvevex.ostp.clientserver.admin.KeyValuePair;

@@ -1,6 +1,6 @@
 package com.obvevex.ostp.clientserver.settings.tradeviewer;
 
-import app.ui.DateUtils;
+import app.ui.DateFormats2;
 
 import com.obvevex.ostp.clientserver.settings.ColumnSettings;
 import com.obvevex.ostp.clientserver.settings.TableSettings;
@@ -39,7 +39,7 @@ public class TradeViewerSettings extends WindowSettings
     {
         // The default export name carries today's date, e.g. "TradeTicker_2024-03-05" for a
         // settings object built on that day; a copy keeps the source's name instead.
-        String s = DateUtils.format("yyyy-MM-dd", new Date());
+        String s = DateFormats2.format("yyyy-MM-dd", new Date());
         exportFile = "TradeTicker_" + s;
     }
 

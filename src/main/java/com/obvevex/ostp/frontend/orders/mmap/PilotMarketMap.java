@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.orders.mmap;
 
-import app.Contract;
+import app.ui.Contract;
 import app.ui.TraderApp;
 
 import com.syvaren.dictionary.util.ExchangeLicsym;

@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.strategycreator.panels;
 
-import app.ui.ContractLeg;
+import app.ui.Contract;
 import app.ui.ObservableStrategy;
 import app.ui.SelectionMode2;
 import app.ui.StrategyContext2;
@@ -42,7 +42,7 @@ public final class ButtonBarPanel extends JPanel
 
   }
 
-  public final void updateLeg(StrategyContext2 strategy, ObservableStrategy table, StrategyCreatorPanel legPanel, ContractLeg leg)
+  public final void updateLeg(StrategyContext2 strategy, ObservableStrategy table, StrategyCreatorPanel legPanel, Contract leg)
   {
     legRow.reprocess(strategy, table, legPanel, leg);
   }

@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.strategycreator.panels;
 
-import app.ui.ContractLeg;
+import app.ui.Contract;
 import app.ui.ContractSource;
 import app.ui.UiResources;
 
@@ -23,7 +23,7 @@ import javax.swing.ToolTipManager;
  * shows a grey placeholder.
  */
 public class DraggableContractLabel extends JLabel implements ContractSource {
-	private ContractLeg contract;
+	private Contract contract;
 	private static final long serialVersionUID = 1L;
 
 	private static ImageIcon dragIcon = UiResources.loadScaledIcon(DraggableContractLabel.class, "images/plus-16x16.png", 9, 9);
@@ -55,7 +55,7 @@ public class DraggableContractLabel extends JLabel implements ContractSource {
 	 * Passing null clears the text, icon and tooltip. Because hasContract then returns false,
 	 * dragging and the tooltip delay changes stop.
 	 */
-	public final void setContract(ContractLeg contract) {
+	public final void setContract(Contract contract) {
 		this.contract = contract;
 		if (contract == null) {
 			setIcon(null);

@@ -1,11 +1,11 @@
 package com.obvevex.ostp.frontend.strategycreator.panels;
 
 import app.ui.ContextHolder;
-import app.ui.ContractLeg;
+import app.ui.Contract;
 import app.ui.LimitedDocument;
 import app.ui.OrderSideSelectionTarget;
 import app.ui.PlaceNegoKey;
-import app.ui.PlaceNegoRegistry;
+import app.ui.ClearingKeys;
 import app.ui.SideSelectorPanel;
 import app.ui.StrategyAdapter;
 import app.ui.Values;
@@ -68,7 +68,7 @@ public final class RfqPanel extends JPanel implements OrderSideSelectionTarget
   }
 
   @Override
-  public final void selectSide(BuySell side, ContractLeg leg)
+  public final void selectSide(BuySell side, Contract leg)
   {
     this.side = side;
   }
@@ -86,7 +86,7 @@ public final class RfqPanel extends JPanel implements OrderSideSelectionTarget
     {
       // Strategies wrapped by an adapter already exist, so both fields stay hidden for them.
       boolean applicable = strategy instanceof StrategyAdapter;
-      PlaceNegoRegistry configEngine = PlaceNegoRegistry.getInstance();
+      ClearingKeys configEngine = ClearingKeys.getInstance();
       String value = configEngine.getPlaceNegoValue(exchange, Zone.StratCreation, PlaceNegoKey.B_STRATCREATION_RFQ_DIALOG.getName());
       boolean qtyVisible = Values.isNotBlank(value) && !applicable;
       setFieldsVisible(qtyVisible);
@@ -116,7 +116,7 @@ public final class RfqPanel extends JPanel implements OrderSideSelectionTarget
   }
 
   @Override
-  public final ContractLeg getOrderDetails()
+  public final Contract getOrderDetails()
   {
     return null; // $codepro.audit.disable useOfNullReference
   }

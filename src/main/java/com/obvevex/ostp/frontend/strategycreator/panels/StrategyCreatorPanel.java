@@ -2,7 +2,7 @@ package com.obvevex.ostp.frontend.strategycreator.panels;
 
 import app.ui.AppUtils;
 import app.ui.ContextHolder;
-import app.ui.ContractLeg;
+import app.ui.Contract;
 import app.ui.ContractSourceHolder;
 import app.ui.ContractStrategy;
 import app.ui.DestinationPanel;
@@ -250,13 +250,13 @@ StrategyPanelListener
     rfqPanel.reset();
   }
 
-  public final void updateLeg(StrategyContext2 strategy, ObservableStrategy table, StrategyCreatorPanel legPanel, ContractLeg leg)
+  public final void updateLeg(StrategyContext2 strategy, ObservableStrategy table, StrategyCreatorPanel legPanel, Contract leg)
   {
     this.legPanel.updateLeg(strategy, table, legPanel, leg);
   }
 
   @Override
-  public final void onOrderUpdated(ContractLeg order, ObservableStrategy table)
+  public final void onOrderUpdated(Contract order, ObservableStrategy table)
   {
     StrategyContext2 strategy = StrategyContext2.forOrder(order);
     updateLeg(strategy, table, this, order);
@@ -425,7 +425,7 @@ StrategyPanelListener
   }
 
   @Override
-  public final ContractLeg getContractSource()
+  public final Contract getContractSource()
   {
     // The selection must be a StrategyLeg or this throws ClassCastException.
     StrategyLeg leg = (StrategyLeg) legTable.getTable().getSelectedItem();

@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.strategycreator.panels;
 
-import app.ui.ContractLeg;
+import app.ui.Contract;
 import app.ui.ObservableStrategy;
 
 import com.obvevex.ostp.frontend.strategyviewer.core.StrategyContext;
@@ -10,6 +10,6 @@ import com.obvevex.ostp.frontend.strategyviewer.core.StrategyContext;
  */
 public interface StrategyPanelListener {
 	void onSelectionChanged(StrategyContext selection);
-	void onOrderUpdated(ContractLeg order, ObservableStrategy strategy);
+	void onOrderUpdated(Contract order, ObservableStrategy strategy);
 	void reset();
 }

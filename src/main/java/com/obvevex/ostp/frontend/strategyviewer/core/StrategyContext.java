@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.strategyviewer.core;
 
-import app.ui.ContractLeg;
+import app.ui.Contract;
 
 import com.obvevex.ostp.clientserver.order.BuySell;
 import com.obvevex.ostp.clientserver.order.TradeType;
@@ -14,9 +14,9 @@ public interface StrategyContext {
      * strategy.
      *
      * @param leg zero-based index
-     * @return <code>ContractLeg</code>
+     * @return <code>Contract</code>
      */
-    ContractLeg getContract2(int leg);
+    Contract getContract2(int leg);
 
     /**
      * legOffset is interpreted by the implementation; the side it returns may differ from the

@@ -2,10 +2,10 @@ package com.obvevex.ostp.frontend.strategyviewer.core;
 
 import app.ui.CellValue;
 import app.ui.ComboInstrument;
-import app.ui.ContractLeg;
+import app.ui.Contract;
 import app.ui.ContractMarketListener;
 import app.ui.ContractPrice;
-import app.ui.Services;
+import app.ui.Config;
 
 import com.syvaren.dictionary.util.MarketLicsym;
 import com.obvevex.ostp.clientserver.order.BuySell;
@@ -23,7 +23,7 @@ import java.util.EventObject;
 public class StrategyLeg implements ContractMarketListener
 {
     protected TradeType strategyType;
-    protected ContractLeg contract;
+    protected Contract contract;
     protected BuySell buySell;
     protected double ratio;
     protected double price;
@@ -34,7 +34,7 @@ public class StrategyLeg implements ContractMarketListener
 
     protected ContractPrice contractPrice;
 
-    public StrategyLeg(TradeType sType, ContractLeg cti, BuySell bSell,
+    public StrategyLeg(TradeType sType, Contract cti, BuySell bSell,
                        double rat,
                        double price, double coef)
     {
@@ -42,7 +42,7 @@ public class StrategyLeg implements ContractMarketListener
         this(sType, cti, bSell, rat, price, coef, false);
     }
 
-    public StrategyLeg(TradeType sType, ContractLeg cti, BuySell bSell,
+    public StrategyLeg(TradeType sType, Contract cti, BuySell bSell,
                        double rat,
                        double price, double coef, boolean isUpdateMarketInfo)
     {
@@ -102,7 +102,7 @@ public class StrategyLeg implements ContractMarketListener
         strategyType = value;
     }
 
-    public ContractLeg getContract() {
+    public Contract getContract() {
         return contract;
     }
 
@@ -207,7 +207,7 @@ public class StrategyLeg implements ContractMarketListener
     public CellValue getDisplayMaturity()
     {
         Color color = Color.BLACK;
-        ContractLeg contract;
+        Contract contract;
         // Only combo instruments override the foreground; the background always comes from the
         // contract's color.
         if ((contract = getContract()) instanceof ComboInstrument) {
@@ -218,7 +218,7 @@ public class StrategyLeg implements ContractMarketListener
 
     public String getDisplayPrice()
     {
-        return Services.getPriceConverter().formatPrice(getContract(), getPrice());
+        return Config.getPriceConverter().formatPrice(getContract(), getPrice());
     }
 
     public String getDisplayQuantity()

@@ -1,7 +1,7 @@
 package com.obvevex.ostp.frontend.strategyviewer.core;
 
 import app.ui.CellValue;
-import app.ui.ContractLeg;
+import app.ui.Contract;
 import app.ui.ContractUtil;
 
 import com.syvaren.dictionary.util.ObvevexExchange;
@@ -25,7 +25,7 @@ public class WritableStrategyLeg extends StrategyLeg
      */
     protected final Map columnCellProperties = new EnumMap(ColumnType.class);
 
-    public WritableStrategyLeg(int pLegIndex, int pNoOfLeg, TradeType sType, ContractLeg cti, BuySell bSell,
+    public WritableStrategyLeg(int pLegIndex, int pNoOfLeg, TradeType sType, Contract cti, BuySell bSell,
                                double rat,
                                double price, double coef)
     {
@@ -56,7 +56,7 @@ public class WritableStrategyLeg extends StrategyLeg
         fcp = cti.getMaturityChar();
     }
 
-    public void setContract(ContractLeg cti, boolean resubscribe) {
+    public void setContract(Contract cti, boolean resubscribe) {
         contract = cti;
         if (resubscribe) {
             // Unsubscribing first stops the previous contract's price listener from competing with

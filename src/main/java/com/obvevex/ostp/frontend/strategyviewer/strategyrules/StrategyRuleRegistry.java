@@ -2,7 +2,7 @@ package com.obvevex.ostp.frontend.strategyviewer.strategyrules;
 
 import app.ui.AppUtils;
 import app.ui.Config;
-import app.ui.ContractLeg;
+import app.ui.Contract;
 import app.ui.ContractStrategy;
 import app.ui.LogSanitizer;
 import app.ui.StaticDataProviderHolder;
@@ -106,7 +106,7 @@ public final class StrategyRuleRegistry {
 	 * Returns the first sub-strategy whose rule the legs match, "?" when some exist but none
 	 * match, and "" when the exchange and type define none.
 	 */
-	public final String findStrategyName(ContractLeg contractLeg) {
+	public final String findStrategyName(Contract contractLeg) {
 		AppUtils.requireTrue(contractLeg instanceof ContractStrategy);
 		ContractStrategy contractStrategy = (ContractStrategy)contractLeg;
 		

@@ -2,7 +2,7 @@ package com.obvevex.ostp.frontend.strategyviewer.table;
 
 import app.ui.AppUtils;
 import app.ui.ContractAction;
-import app.ui.ContractLeg;
+import app.ui.Contract;
 import app.ui.ExtendedStrategyLeg;
 import app.ui.UiResources;
 
@@ -30,7 +30,7 @@ public class LegPanel extends JPanel implements ContractAction {
 	private final Color defaultAddBackground = addButton.getBackground();
 	private final Color defaultLabelBackground = valueLabel.getBackground();
 	private final Color defaultBackground = getBackground();
-	private ContractLeg leg;
+	private Contract leg;
 	final private ExtendedStrategyLeg strategy;
 	LegCellEditor cellEditor;
 	
@@ -104,7 +104,7 @@ public class LegPanel extends JPanel implements ContractAction {
 	}
 
 	@Override
-	public final boolean handleContract(final ContractLeg  contract) {
+	public final boolean handleContract(final Contract  contract) {
 		// A null contract clears the leg; this is how the remove button works.
 		valueLabel.setText(contract==null?"":contract.getLegFlag());
 		
@@ -122,7 +122,7 @@ public class LegPanel extends JPanel implements ContractAction {
 		return false;
 	}
 
-	public final ContractLeg getLeg() {
+	public final Contract getLeg() {
 		return leg;
 	}
 

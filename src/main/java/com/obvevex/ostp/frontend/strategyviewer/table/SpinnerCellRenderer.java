@@ -1,13 +1,12 @@
 package com.obvevex.ostp.frontend.strategyviewer.table;
 
-import app.BaseSpinnerCellRenderer;
 
 import java.awt.Component;
 
 import javax.swing.JSpinner;
 import javax.swing.JTable;
 
-public class SpinnerCellRenderer extends BaseSpinnerCellRenderer {
+public class SpinnerCellRenderer extends app.ui.SpinnerCellRenderer {
 
 	private static final long serialVersionUID = 1L;
 	

@@ -3,8 +3,8 @@ package com.obvevex.ostp.frontend.viewers.PriceAlerts;
 import app.ui.AppContext;
 import app.ui.AppUtils;
 import app.ui.Contract;
-import app.ui.MarketInfoEvent;
-import app.ui.PriceSpinner;
+import app.ui.ContractPrice;
+import app.ui.PriceSpinner2;
 
 import com.syvaren.dictionary.util.GLContract;
 
@@ -46,7 +46,7 @@ public class PriceAlert implements PriceAlertSource {
 
 	private final List listeners;
 
-	private final PriceSpinner priceSpinner;
+	private final PriceSpinner2 priceSpinner;
 	
 	private final JButton toggleButton;
 
@@ -78,7 +78,7 @@ public class PriceAlert implements PriceAlertSource {
 
 		this.listeners = new ArrayList();
 
-		priceSpinner = new PriceSpinner(null,contract);
+		priceSpinner = new PriceSpinner2(null,contract);
 		
 		toggleButton = new JButton("Start");
 		toggleButton.addActionListener(new StartButtonListener(this));
@@ -88,7 +88,7 @@ public class PriceAlert implements PriceAlertSource {
 	/**
 	 * @return true if target reached
 	 */
-	public final boolean updateFromContract(MarketInfoEvent event) {
+	public final boolean updateFromContract(ContractPrice event) {
 
 		Double newPrice;
 
@@ -120,7 +120,7 @@ public class PriceAlert implements PriceAlertSource {
 
 		// Null prices and closed-market updates are ignored completely, so currentPrice keeps its
 		// last value.
-		if (!MarketInfoEvent.isNullPrice(newPrice) && isMarketOpen()) {
+		if (!ContractPrice.isNullPrice(newPrice) && isMarketOpen()) {
 			currentPrice = newPrice;
 			int compare = AppUtils.compareNullable(newPrice, targetPrice);
 
@@ -196,7 +196,7 @@ public class PriceAlert implements PriceAlertSource {
 	public final void setTargetPrice(Double targetPrice) {
 
 		// A null-price target is stored as 0 so later comparisons always have a value.
-		this.targetPrice = (MarketInfoEvent.isNullPrice(targetPrice)) ? 0 : targetPrice;
+		this.targetPrice = (ContractPrice.isNullPrice(targetPrice)) ? 0 : targetPrice;
 		
 		priceSpinner.getPriceModel().setPrice(this.targetPrice);
 		
@@ -305,7 +305,7 @@ public class PriceAlert implements PriceAlertSource {
 		fireEvent("Acknowledged");
 	}
 
-	public final PriceSpinner getTargetSpinner() {
+	public final PriceSpinner2 getTargetSpinner() {
 
 		return priceSpinner;
 	}

@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.PriceAlerts;
 
-import app.ui.ComboLegInfo;
+import app.ui.OrderLeg;
 import app.ui.ContractAction;
 import app.ui.Contract;
 
@@ -14,7 +14,7 @@ import java.util.Collection;
  * Routes menu commands by their action-command text and receives contracts chosen in the contract
  * selector.
  */
-final class PriceAlertActionHandler implements ComboLegInfo, ContractAction, ActionListener
+final class PriceAlertActionHandler implements OrderLeg, ContractAction, ActionListener
 {
 	    private PriceAlertMenu menu;
 

@@ -2,9 +2,9 @@ package com.obvevex.ostp.frontend.viewers.PriceAlerts;
 
 import app.ui.CellValue;
 import app.ui.Contract;
-import app.ui.MarketInfoEvent;
-import app.ui.MarketInfoListener;
-import app.ui.PriceSpinner;
+import app.ui.ContractPrice;
+import app.ui.ContractMarketListener;
+import app.ui.PriceSpinner2;
 import app.ui.UiResources;
 import app.ui.Values;
 
@@ -29,7 +29,7 @@ import org.slf4j.LoggerFactory;
  * the list by index.
  */
 public class PriceAlertTableModel extends DefaultTableModel 
-		implements MarketInfoListener
+		implements ContractMarketListener
 {
 
     private static final long  serialVersionUID = 5821337060780684770L;
@@ -210,7 +210,7 @@ public class PriceAlertTableModel extends DefaultTableModel
                 	break;
 
                 case 3 :
-                	alert.setTargetPrice(((PriceSpinner)value).getPriceModel().getPrice());
+                	alert.setTargetPrice(((PriceSpinner2)value).getPriceModel().getPrice());
                 	break;
 
                 default :
@@ -252,7 +252,7 @@ public class PriceAlertTableModel extends DefaultTableModel
     @Override
     public synchronized void contractMarketInfoChanged(EventObject e) {
 
-        MarketInfoEvent event = (MarketInfoEvent) e.getSource();
+        ContractPrice event = (ContractPrice) e.getSource();
         LOG.debug(new StringBuilder("contractMarketInfoChanged for price alert contract [").append(event.getGlContract()).append("]").toString());
         if (event == null) {
             return;
@@ -354,7 +354,7 @@ public class PriceAlertTableModel extends DefaultTableModel
 	 * The spinner text is set one point larger than the given font; the row argument is not used.
 	 */
 	public static void setSpinnerFont(PriceAlert alert, Font font, int row) {
-		PriceSpinner spinner = alert.getTargetSpinner();
+		PriceSpinner2 spinner = alert.getTargetSpinner();
 		JFormattedTextField tf = ((JSpinner.DefaultEditor)spinner.getEditor()).getTextField();
 		tf.setFont(font.deriveFont(Float.valueOf(font.getSize()+1).floatValue()));	
 	}

@@ -2,7 +2,7 @@ package com.obvevex.ostp.frontend.viewers.PriceAlerts;
 
 import app.ui.Callback2;
 import app.ui.ColumnListener;
-import common.Contract;
+import app.ui.Contract;
 import common.ContractFactory;
 import app.ui.ContractSourceHolder;
 import common.AppContext;

@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.PriceAlerts;
 
-import common.MarketInfoEvent;
+import app.ui.ContractPrice;
 
 import java.awt.Point;
 import java.awt.event.MouseAdapter;
@@ -29,7 +29,7 @@ final class PriceCellMouseAdapter extends MouseAdapter {
                 PriceAlert alert = viewer.model.getAlert(row);
                 Double price = alert.getCurrentPrice();
                 // copy the current price into the target price of an alert that is not monitoring
-                if (!MarketInfoEvent.isNullPrice(price) && !alert.isMonitoring()) {
+                if (!ContractPrice.isNullPrice(price) && !alert.isMonitoring()) {
                     // Setting null first makes the second call a real change even when the price
                     // is the same.
                     alert.setTargetPrice(null);

@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.Settings;
 
-import app.DateFormatType;
+import app.ui.TimeFormatType;
 
 import com.obvevex.ostp.clientserver.staticdata.WorkSpace;
 import com.obvevex.ostp.frontend.DateTimeFormats;
@@ -69,7 +69,7 @@ public final class ReportSettings extends ColumnSettings2 implements ActionListe
 		} else if ("INTERNAL-STATUS-PANEL".startsWith(match)) {
 			internalStatusPanel = value;
 			// Indexes 0,1,4-9 identify each setting to listeners; date and time formats use
-			// DateFormatType.getType(), which must not collide with these.
+			// TimeFormatType.getType(), which must not collide with these.
 			notifyListeners(new PrefChangeEvent(this, internalStatusPanel, 4));
 		} else if ("FILL-HIGHLIGHT".startsWith(match)) {
 			fillHighlight = value;
@@ -189,7 +189,7 @@ public final class ReportSettings extends ColumnSettings2 implements ActionListe
 		notifyListeners(new PrefChangeEvent(this, selectedRowsOnly, 9));
 	}	
 	
-	public final void setFormat(DateFormatType type, String format)
+	public final void setFormat(TimeFormatType type, String format)
 	{
 		switch (type)
 		{
@@ -203,12 +203,12 @@ public final class ReportSettings extends ColumnSettings2 implements ActionListe
 			setDateTimeFormat(format);
 			break;
 		default:
-			// Only reached if DateFormatType gains a value not handled here.
+			// Only reached if TimeFormatType gains a value not handled here.
 			throw new IllegalArgumentException("Unknown type "+type);
 		}
 	}
 	
-	public final String getFormat(DateFormatType type)
+	public final String getFormat(TimeFormatType type)
 	{
 		switch (type)
 		{
@@ -226,19 +226,19 @@ public final class ReportSettings extends ColumnSettings2 implements ActionListe
 	private void setDateFormat(String format)
 	{
 		this.dateFormat = format;
-		notifyListeners(new PrefChangeEvent(this, this.dateFormat, DateFormatType.DATE.getType()));
+		notifyListeners(new PrefChangeEvent(this, this.dateFormat, TimeFormatType.DATE.getType()));
 	}
 	
 	private void setTimeFormat(String format)
 	{
 		this.timeFormat = format;
-		notifyListeners(new PrefChangeEvent(this, this.timeFormat, DateFormatType.TIME.getType()));
+		notifyListeners(new PrefChangeEvent(this, this.timeFormat, TimeFormatType.TIME.getType()));
 	}
 	
 	private void setDateTimeFormat(String format)
 	{
 		this.dateTimeFormat = format;
-		notifyListeners(new PrefChangeEvent(this, this.dateTimeFormat, DateFormatType.DATE_TIME.getType()));
+		notifyListeners(new PrefChangeEvent(this, this.dateTimeFormat, TimeFormatType.DATE_TIME.getType()));
 	}
 	
 	public final int getExportOption() 

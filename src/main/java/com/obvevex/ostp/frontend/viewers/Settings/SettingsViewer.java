@@ -2,7 +2,7 @@ package com.obvevex.ostp.frontend.viewers.Settings;
 
 import app.ui.AppContext;
 import app.ui.BulkPreferencesPanel;
-import app.ui.ContractNameResolver;
+import app.ui.StaticDataService;
 import app.ui.ContractNameSettingsPanel;
 import app.ui.ETicketSettingsPanel;
 import app.ui.Fonts;
@@ -73,7 +73,7 @@ public class SettingsViewer extends StrategyFrame
 	private static final Logger logger = LoggerFactory.getLogger(SettingsViewer.class);
 
 	private final UserSettings userSettings;
-	private final ContractNameResolver context;
+	private final StaticDataService context;
 	private final boolean lmeEnabled;
 
 	private final TradingDefaultsPanel defaultAccountPanel;

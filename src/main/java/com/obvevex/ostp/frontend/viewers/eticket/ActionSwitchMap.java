@@ -1,15 +1,15 @@
 package com.obvevex.ostp.frontend.viewers.eticket;
 
-import app.AlertMode;
+import app.ui.NotificationMode;
 
 final class ActionSwitchMap
 {
 
     /**
-     * Maps each AlertMode ordinal to a switch case number; BRINGTOFRONT is 1, POPUP is 2, any
+     * Maps each NotificationMode ordinal to a switch case number; BRINGTOFRONT is 1, POPUP is 2, any
      * other mode stays 0.
      */
-    static final int[] map = new int[AlertMode.values().length];
+    static final int[] map = new int[NotificationMode.values().length];
 
     static 
     {
@@ -17,12 +17,12 @@ final class ActionSwitchMap
         // failing class loading.
         try
         {
-            map[AlertMode.BRINGTOFRONT.ordinal()] = 1;
+            map[NotificationMode.BRINGTOFRONT.ordinal()] = 1;
         }
         catch(NoSuchFieldError nosuchfielderror) { }
         try
         {
-            map[AlertMode.POPUP.ordinal()] = 2;
+            map[NotificationMode.POPUP.ordinal()] = 2;
         }
         catch(NoSuchFieldError nosuchfielderror1) { }
     }

@@ -1,7 +1,7 @@
 package com.obvevex.ostp.frontend.viewers.eticket;
 
 import app.AppContext;
-import app.Config;
+import app.ui.Config;
 import app.ui.IteratingDisplay;
 import app.ui.OrderActions;
 import app.ui.OrderNode;

@@ -2,7 +2,7 @@ package com.obvevex.ostp.frontend.viewers.eticket;
 
 import app.AppContext;
 import app.ui.BaseEventTable;
-import app.SearchPanel2;
+import app.ui.SearchFilterPanel;
 
 import ca.odell.glazedlists.BasicEventList;
 import ca.odell.glazedlists.EventList;
@@ -48,7 +48,7 @@ public final class TradersFilterDialog extends JDialog {
      */
     Set selected = new HashSet();
     final EventList traders = new BasicEventList();
-    final SearchPanel2 searchPanel;
+    final SearchFilterPanel searchPanel;
     final JComboBox statusCombo;
     final TraderMatcherEditor matcher = new TraderMatcherEditor(this);
     final FilterList filteredTraders;
@@ -73,7 +73,7 @@ public final class TradersFilterDialog extends JDialog {
         // react when a box is ticked.
         EventList websitesSwing = new ObservableElementList(this.traders, connector);
 
-        searchPanel = new SearchPanel2(new JLabel("Search:"));
+        searchPanel = new SearchFilterPanel(new JLabel("Search:"));
         filteredTraders = new FilterList(websitesSwing, matcher);
 
         searchPanel.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 0));

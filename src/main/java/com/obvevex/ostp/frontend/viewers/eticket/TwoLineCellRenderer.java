@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.eticket;
 
-import app.Fonts;
+import app.ui.Fonts;
 import app.ui.TradeDisplayBase;
 
 import java.awt.Color;

@@ -1,10 +1,10 @@
 package com.obvevex.ostp.frontend.viewers.workspacefactory;
 
-import app.AmendRequest;
+import app.ui.ClearingExchange;
 import app.AppContext;
-import app.Contract;
-import app.ContractFactory;
-import app.ContractRegistry;
+import app.ui.Contract;
+import app.ui.ContractUtil;
+import app.ui.ContractRegistry;
 import app.ui.TypedEntity;
 import app.ui.Values;
 import app.ui.WorkspaceItem;
@@ -67,13 +67,13 @@ public final class DepthViewerWorkspaceLoader extends WorkspaceItem {
                                 bIsVisible = tokens[2].equals("1");
                             }
 
-                            GLContract mandatoryContract = ContractFactory.contractFromKey(tokens[0]);
+                            GLContract mandatoryContract = ContractUtil.contractFromKey(tokens[0]);
 
                             // The viewer only opens when the registry knows the contract; an
                             // unknown key skips the entry silently.
                             Contract contract = ContractRegistry.getInstance().findContract(mandatoryContract);
 
-                            AmendRequest amend;
+                            ClearingExchange amend;
                             // A missing or blank second token leaves the amend request null.
                             if (tokens.length >= 2 && Values.isNotBlank(tokens[1])) {
                                 amend = AppContext.getInstance().findAmendRequest(tokens[1]);

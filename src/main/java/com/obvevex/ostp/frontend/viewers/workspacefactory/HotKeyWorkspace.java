@@ -2,7 +2,7 @@ package com.obvevex.ostp.frontend.viewers.workspacefactory;
 
 import app.AppContext;
 import app.ui.TypedEntity;
-import app.WorkspaceProvider;
+import app.ui.WorkspaceProvider;
 
 import com.obvevex.ostp.clientserver.staticdata.WorkSpace;
 import com.obvevex.ostp.clientserver.workspacex.impl.WorkspaceDataGeneric;

@@ -1,10 +1,10 @@
 package com.obvevex.ostp.frontend.viewers.workspacefactory;
 
 import app.AppContext;
-import app.Contract;
-import app.ContractFactory;
-import app.ContractRegistry;
-import app.ContractRepository;
+import app.ui.Contract;
+import app.ui.ContractUtil;
+import app.ui.ContractRegistry;
+import app.ui.ContractRepository2;
 import app.ui.EdtUtil;
 import app.ui.TypedEntity;
 import app.ui.Values;
@@ -72,8 +72,8 @@ public final class InstrumentViewerWorkspaceLoader extends WorkspaceItem {
 
                         String key = contractIdTag.id;
 
-                        ContractRepository cdb = ContractRegistry.getInstance().getRepository();
-                        final GLContract glContract = ContractFactory.contractFromKey(contractIdTag.id);
+                        ContractRepository2 cdb = ContractRegistry.getInstance().getRepository();
+                        final GLContract glContract = ContractUtil.contractFromKey(contractIdTag.id);
 
                         // Placeholder tags are kept in the map with a null value, so the viewer
                         // still receives them.
@@ -163,7 +163,7 @@ public final class InstrumentViewerWorkspaceLoader extends WorkspaceItem {
                     for (ContractIdTag contractIdTag : contractIdTags) {
                         String tag = contractIdTag.tag;
                         if (tag.startsWith("I_V") && !isPlaceholderTag(contractIdTag)) {
-                            GLContract glContract = ContractFactory.contractFromKey(contractIdTag.id);
+                            GLContract glContract = ContractUtil.contractFromKey(contractIdTag.id);
                             if (glContract != null) {
                                 contracts.add(glContract);
                             }

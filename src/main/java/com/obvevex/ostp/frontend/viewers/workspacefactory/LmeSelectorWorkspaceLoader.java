@@ -1,7 +1,7 @@
 package com.obvevex.ostp.frontend.viewers.workspacefactory;
 
 import app.AppContext;
-import app.ContractRegistry;
+import app.ui.ContractRegistry;
 import app.ui.ContractSelector;
 import app.ui.TypedEntity;
 import app.ui.Values;

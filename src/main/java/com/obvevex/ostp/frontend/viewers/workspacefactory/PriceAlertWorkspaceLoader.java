@@ -1,7 +1,7 @@
 package com.obvevex.ostp.frontend.viewers.workspacefactory;
 
 import app.AppContext;
-import app.ui.ContractLeg;
+import app.ui.Contract;
 import app.ui.ContractUtil;
 import app.ui.StaticDataProviderHolder;
 import app.ui.TypedEntity;
@@ -96,7 +96,7 @@ public final class PriceAlertWorkspaceLoader extends WorkspaceItem {
                         // returns null, the entry is kept out by contains unless the set holds
                         // null.
                         if (selectedKeys.contains(key)) {
-                            ContractLeg cs = StaticDataProviderHolder.getInstance().getContractRegistry().findLeg(key);
+                            Contract cs = StaticDataProviderHolder.getInstance().getContractRegistry().findLeg(key);
                             if (cs != null) {
                                 visibleTags.add(ct); // keep only tags whose contract is selected and has a known leg
                             }

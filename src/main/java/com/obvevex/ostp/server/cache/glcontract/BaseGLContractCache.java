@@ -1,7 +1,7 @@
 package com.obvevex.ostp.server.cache.glcontract;
 
 import app.ui.AppUtils;
-import app.Strings;
+import app.ui.Strings;
 import app.ui.WorkspaceException;
 
 import com.syvaren.dictionary.util.ExchangeLicsym;

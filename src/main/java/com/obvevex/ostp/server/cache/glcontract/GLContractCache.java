@@ -5,7 +5,7 @@ import app.ui.ContractLookup;
 import app.ui.ContractLookupImpl;
 import app.ui.CacheException;
 import app.ui.ReadThroughCache;
-import app.Strings;
+import app.ui.Strings;
 import app.ui.WorkspaceException;
 
 import com.syvaren.dictionary.util.GLContract;

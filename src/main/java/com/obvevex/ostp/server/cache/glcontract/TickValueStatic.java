@@ -1,6 +1,6 @@
 package com.obvevex.ostp.server.cache.glcontract;
 
-import app.Strings;
+import app.ui.Strings;
 
 import com.syvaren.dictionary.util.MarketLicsym;
 import com.obvevex.ostp.clientserver.staticdata.SLCInstrumentInfo;

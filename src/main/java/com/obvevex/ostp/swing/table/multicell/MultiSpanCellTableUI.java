@@ -1,7 +1,7 @@
 package com.obvevex.ostp.swing.table.multicell;
 
 import app.ui.AppUtils;
-import app.Strings;
+import app.ui.Strings;
 
 import java.awt.Component;
 import java.awt.Font;

@@ -1,7 +1,7 @@
 package com.quarenia.trader.sso.client.app;
 
 import app.ui.Credentials;
-import app.ui.IconCache;
+import app.ui.WindowSupport;
 import app.ui.MainFrame;
 import app.ui.StartupHandler;
 import app.ui.StartupSplashPanel;
@@ -45,7 +45,7 @@ final class PageLoginTask implements Runnable {
       final String title = "Please wait, initialisation in progress - " + version;
 
       final JFrame loadingWindow = new JFrame(title);
-      IconCache.applyCachedIcon(VftSsoApplication.class, loadingWindow, "icon.url", "images/company_icon.png",
+      WindowSupport.applyCachedIcon(VftSsoApplication.class, loadingWindow, "icon.url", "images/company_icon.png",
               ConfigManager.getConfiguration());
 
       //now stand the splash panel up

@@ -10,7 +10,7 @@ import app.ui.HttpConnectionOpener;
 import app.ui.HttpUtils;
 import app.ui.LauncherRunner;
 import app.ui.LogConfigurator;
-import app.LookAndFeels;
+import app.ui.UiResources;
 import app.ui.MainFrame;
 import app.ui.SamlServer;
 import app.ui.SsoLoginFrame;
@@ -123,7 +123,7 @@ public class VftSsoApplication {
 
       if (isUseSystemBrowser) {
         //activate the login window
-        final String idpUrl = config.getValue(String.class, "IdpSsoUrl", pageUrl.toString());
+        final String idpUrl = config.getValue(String.class, "IdpSsoUrl", (Object) pageUrl.toString());
         final SsoLoginFrame loginWindow = new SsoLoginFrame(applicationType, config);
         ssoSession = new SsoLoginSession(this, loginWindow, config, pageUrl, loginWindow);
         SwingUtilities.invokeLater(new ShowLoginWindowTask(this, loginWindow, idpUrl));
@@ -169,7 +169,7 @@ public class VftSsoApplication {
     //first try and install look and feel
     EdtUtil.invokeLaterOnEdt(() -> {
       try {
-        LookAndFeels.useSystemLookAndFeel();
+        UiResources.useSystemLookAndFeel();
       } catch (final Exception e) {}
     });
 

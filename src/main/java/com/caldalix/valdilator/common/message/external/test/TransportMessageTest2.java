@@ -1,6 +1,6 @@
 package com.caldalix.valdilator.common.message.external.test;
 
-import app.Strings;
+import app.ui.Strings;
 import app.ui.WireMessage;
 
 import java.util.Arrays;

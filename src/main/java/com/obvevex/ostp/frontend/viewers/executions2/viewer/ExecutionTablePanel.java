@@ -2,10 +2,10 @@ package com.obvevex.ostp.frontend.viewers.executions2.viewer;
 
 import app.AppContext;
 import app.ui.AppUtils;
-import app.ui.ContractLeg;
+import app.ui.Contract;
 import app.ui.ContractSourceHolder;
-import app.ExecutionColumn;
-import app.ExecutionTable;
+import app.ui.ExecutionColumn;
+import app.ui.ExecutionTable;
 import app.ui.ExecutionTableFormat;
 import app.ui.FontManager;
 import app.ui.OrderNode;
@@ -160,7 +160,7 @@ public final class ExecutionTablePanel extends JPanel implements ContractSourceH
      * Returns the selected row's instrument, or null when nothing is selected.
      */
     @Override
-    public final ContractLeg getContractSource() {
+    public final Contract getContractSource() {
         OrderRow row = (OrderRow)table.getSelectedOrder();
         return (row != null) ? row.getInstrument() : null;
     }

@@ -2,7 +2,7 @@ package com.obvevex.ostp.frontend.viewers.executions2.viewer;
 
 import app.AppContext;
 import app.ui.ContextHolder;
-import app.ExecutionTable;
+import app.ui.ExecutionTable;
 import app.ui.GatorWindow;
 import app.ui.OrderManagerDisconnectListener;
 import app.ui.OrderNode;

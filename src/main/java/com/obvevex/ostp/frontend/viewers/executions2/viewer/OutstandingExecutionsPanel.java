@@ -1,10 +1,10 @@
 package com.obvevex.ostp.frontend.viewers.executions2.viewer;
 
 import app.AppContext;
-import app.ExecutionColumn;
-import app.ExecutionTable;
+import app.ui.ExecutionColumn;
+import app.ui.ExecutionTable;
 import app.ui.ExecutionTableFormat;
-import app.Fonts;
+import app.ui.Fonts;
 import app.ui.FontManager;
 import app.ui.WindowUtils;
 

@@ -1,7 +1,7 @@
 package com.obvevex.ostp.frontend.viewers.executions2.viewer;
 
 import app.ui.AppUtils;
-import app.Config;
+import app.ui.Config;
 import app.ui.LegRow;
 import app.ui.OrderNode;
 

@@ -81,7 +81,7 @@ public class PanelHeader extends JPanel implements SettingsInterface,FontColorIn
 	// Interface SettingsInterface
 	///////////////////////////////////////////////////////////////////////////////////////
 	public void rebuildAll() {
-		this.validateTree();
+		this.validate();
 		// All children are removed before rebuilding, so repeated refreshes do not add duplicate
 		// components. A new inner grid panel is created on every call.
 		this.removeAll();
@@ -110,7 +110,7 @@ public class PanelHeader extends JPanel implements SettingsInterface,FontColorIn
 		// Appel ‡ la mÈthode de dest (de PanelHeader) 
 		dest.rebuildAll();
 		
-		this.validateTree();
+		this.validate();
 	}
 
 	//////////////////////////////////////////////////////////////////////////////////////

@@ -3,10 +3,10 @@ package com.syvaren.ostp.ordermanager.fix.impl.sle;
 import app.ui.AppUtils;
 import app.ui.ContractRegistry;
 import app.ui.DateFormats2;
-import app.DateParser;
+import app.ui.DateParser;
 import app.ui.MessageType3;
 import app.ui.SleMessageDump;
-import app.Strings;
+import app.ui.Strings;
 import app.ui.Values;
 
 import com.syvaren.dictionary.util.GLContract;

@@ -1,6 +1,6 @@
 package com.caldalix.valdilator.common.message.external.app.broadcaster;
 
-import app.Checks;
+import app.ui.AppUtils;
 import app.ui.WireMessage;
 
 import com.obvevex.ostp.clientserver.broadcaster.BroadcasterContractTimestamp;
@@ -27,7 +27,7 @@ public final class TransportMessageContractUpdate implements WireMessage  {
 	 * The timestamp must not be null, since toString delegates to it directly.
 	 */
 	public TransportMessageContractUpdate(BroadcasterContractTimestamp broadcasterContractTimestamp) {
-		Checks.requireNonNull(broadcasterContractTimestamp);
+		AppUtils.requireNonNull(broadcasterContractTimestamp);
 		this.broadcasterContractTimestamp = broadcasterContractTimestamp;
 	}
 

@@ -1,6 +1,6 @@
 package com.caldalix.valdilator.common.message.external.app.broadcasterservice;
 
-import app.Checks;
+import app.ui.AppUtils;
 import app.ui.WireMessage;
 
 import com.obvevex.ostp.clientserver.broadcaster.DictionarySubscriptionInfo;
@@ -27,7 +27,7 @@ public final class BroadcasterSubscriptionMessage implements WireMessage {
 	 * null.
 	 */
 	public BroadcasterSubscriptionMessage(boolean subscribe, DictionarySubscriptionInfo dictionarySubscriptionInfo) {
-		Checks.requireNonNull(dictionarySubscriptionInfo);
+		AppUtils.requireNonNull(dictionarySubscriptionInfo);
 		this.subscribe = subscribe;
 		this.dictionarySubscriptionInfo = dictionarySubscriptionInfo;
 	}

@@ -1,7 +1,7 @@
 package com.caldalix.valdilator.common.message.external.app.ordermanager;
 
 import app.ui.Activatable;
-import app.Checks;
+import app.ui.AppUtils;
 import app.ui.WireMessage;
 
 /** <pre>
@@ -22,7 +22,7 @@ public abstract class FirmOrderMessage implements WireMessage {
      * The username must contain visible text, so null or blank names are refused.
      */
     protected FirmOrderMessage(String firmUsername) {
-		Checks.requireVisibleText(firmUsername);
+		AppUtils.requireVisibleText(firmUsername);
 		this.firmUsername = firmUsername;
 	}
     

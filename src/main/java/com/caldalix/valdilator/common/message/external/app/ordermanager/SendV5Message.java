@@ -1,7 +1,7 @@
 package com.caldalix.valdilator.common.message.external.app.ordermanager;
 
 import app.ui.Activatable;
-import app.Checks;
+import app.ui.AppUtils;
 
 /** <pre>
  * sends one or more V5 messages
@@ -27,7 +27,7 @@ public final class SendV5Message extends FirmOrderMessage {
     public SendV5Message(String firmUsername, String sleOrderId, byte[][] v5Message) {
 		super(firmUsername);
 		this.sleOrderId = sleOrderId;
-		Checks.requireNonEmptyArray(v5Message);
+		AppUtils.requireNonEmptyArray(v5Message);
 		this.v5Message = v5Message;
 	}
     

@@ -1,6 +1,6 @@
 package com.caldalix.valdilator.common.message.external.app.ordermanager;
 
-import app.Checks;
+import app.ui.AppUtils;
 import app.ui.WireMessage;
 
 import com.obvevex.ostp.clientserver.gateway.message.OMResponse;
@@ -22,7 +22,7 @@ public final class TransportMessageOM implements WireMessage {
      * A null response is rejected here rather than when the response is later read.
      */
     public TransportMessageOM(OMResponse response) {
-        Checks.requireNonNull(response);
+        AppUtils.requireNonNull(response);
         this.response = response;
     }
 

@@ -215,11 +215,11 @@ protected void remLoop()
 //===========> redimmensionne le panelloop <================
 public void refreshPanel ()
 {
-  // validateTree is needed first so the down panel's preferred height reflects iterations just
+  // validate is needed first so the down panel's preferred height reflects iterations just
   // added or removed; e.g. content of 250 px gives a 260 px pane, content of 600 px is capped at
   // 400.
   if( panelScroll.getPanelDown().getComponentCount() >0 ){
-    validateTree();
+    validate();
     int lg = (int)panelScroll.getPanelDown().getPreferredSize().getHeight();
     if(lg < HEIGHT )
       panelScroll.getScrollPane().setPreferredSize( 

@@ -1,0 +1,12 @@
+#!/bin/sh
+# Builds the stand-in native libraries libGLInfraJNI.so and libGLCodageV3.so (see the .c files)
+# into target/native, where java.library.path points for runs and tests.
+# JAVA_HOME defaults to the JDK 17 of this machine.
+set -e
+cd "$(dirname "$0")"
+JAVA_HOME=${JAVA_HOME:-/usr/lib/jvm/java-17-openjdk-amd64}
+OUT=../../target/native
+mkdir -p "$OUT"
+for lib in GLInfraJNI GLCodageV3; do
+  gcc -shared -fPIC -O2 -Wall -I"$JAVA_HOME/include" -I"$JAVA_HOME/include/linux" -o "$OUT/lib$lib.so" "$lib.c"
+done

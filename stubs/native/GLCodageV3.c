@@ -65,13 +65,7 @@ JNIEXPORT jint JNICALL V3(codeV3txt)(JNIEnv *env, jclass c, jbyteArray in, jint 
 
 /* the text goes to value[0..] and its length to lg[0] */
 JNIEXPORT jint JNICALL V3(decodeV3txt)(JNIEnv *env, jclass c, jbyteArray code, jint pos, jintArray lg, jbyteArray value)
-{
-    jint n;
-    jint ret = decode_text(env, code, pos, &n, value, 0, 2);
-    if (ret >= 0)
-        (*env)->SetIntArrayRegion(env, lg, 0, 1, &n);
-    return ret;
-}
+{ return decode_text_to(env, code, pos, lg, value, 0, 2); }
 
 JNIEXPORT jint JNICALL V3(decodeV3txt2)(JNIEnv *env, jclass c, jbyteArray code, jint pos, jintArray lg, jbyteArray value)
 { return V3(decodeV3txt)(env, c, code, pos, lg, value); }

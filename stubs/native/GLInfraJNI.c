@@ -61,14 +61,11 @@ static jint code_glid_text(JNIEnv *env, jbyteArray text, jint lg, jintArray glid
 
 static jint decode_glid_text(JNIEnv *env, jbyteArray buf, jintArray lgRet, jbyteArray textRet, jint pos, jintArray glid, int lgSize)
 {
-    jint lg, ret;
+    jint ret;
     if (decode_glid(env, buf, pos, glid) < 0)
         return -1;
-    ret = decode_text(env, buf, pos + 16, &lg, textRet, pos, lgSize);
-    if (ret < 0)
-        return -1;
-    (*env)->SetIntArrayRegion(env, lgRet, 0, 1, &lg);
-    return (*env)->ExceptionCheck(env) ? -1 : 16 + ret;
+    ret = decode_text_to(env, buf, pos + 16, lgRet, textRet, pos, lgSize);
+    return ret < 0 ? -1 : 16 + ret;
 }
 
 static jint check_sum(JNIEnv *env, jbyteArray buf, jint size, unsigned int *sum)
@@ -199,13 +196,7 @@ JNIEXPORT jint JNICALL JNI(codeV35typ)(JNIEnv *env, jclass c, jint typ, jbyteArr
 
 /* the text goes to out[0..] and its length to nbRead[0] */
 JNIEXPORT jint JNICALL JNI(decodeV35txt)(JNIEnv *env, jclass c, jbyteArray buf, jint pos, jintArray nbRead, jbyteArray out)
-{
-    jint lg;
-    jint ret = decode_text(env, buf, pos, &lg, out, 0, 2);
-    if (ret >= 0)
-        (*env)->SetIntArrayRegion(env, nbRead, 0, 1, &lg);
-    return ret;
-}
+{ return decode_text_to(env, buf, pos, nbRead, out, 0, 2); }
 
 /* (text, its length, output, position in the output), as GLCodageAll passes them */
 JNIEXPORT jint JNICALL JNI(codeV35txtFast)(JNIEnv *env, jclass c, jbyteArray in, jint lg, jbyteArray out, jint pos)

@@ -100,4 +100,15 @@ static jint decode_text(JNIEnv *env, jbyteArray buf, jint pos, jint *lg, jbyteAr
     return lgSize + *lg;
 }
 
+/* as decode_text, the length going to lgRet[0] */
+static jint decode_text_to(JNIEnv *env, jbyteArray buf, jint pos, jintArray lgRet, jbyteArray out, jint outPos, int lgSize)
+{
+    jint lg;
+    jint ret = decode_text(env, buf, pos, &lg, out, outPos, lgSize);
+    if (ret < 0)
+        return -1;
+    (*env)->SetIntArrayRegion(env, lgRet, 0, 1, &lg);
+    return (*env)->ExceptionCheck(env) ? -1 : ret;
+}
+
 #endif

@@ -4,7 +4,7 @@ import app.ui.EdtUtil;
 import app.ui.GatorWindow;
 import app.ui.LadderSettings2;
 import app.ui.MultiInstanceWindow;
-import common.NullChecks;
+import app.ui.AppUtils;
 import app.ui.Values;
 
 import com.obvevex.ostp.client.common.UserSettings;
@@ -106,7 +106,7 @@ public class LadderPlugin extends MultiInstanceWindow {
       SimpleObjectProperty<LadderMode> loginState =
             (SimpleObjectProperty<LadderMode>) ClientRegistry.getLoginInfo().getLoginState();
       // A null settings argument falls back to the defaults.
-      NullChecks.requireNonNull(settings = settings == null ? getWindowSettings() : settings);
+      AppUtils.requireNonNull(settings = settings == null ? getWindowSettings() : settings);
       ManagedWindow window = ManagedWindow.create(this, settings, new LadderWindowFactory());
       // Keeps the window's enabled state in step with later login changes.
       loginState.addListener(

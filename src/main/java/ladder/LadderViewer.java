@@ -5,7 +5,7 @@ import app.ui.ContractAction;
 import app.ui.Contract;
 import app.ui.FxUtils;
 import app.ui.FxmlResult;
-import common.NullChecks;
+import app.ui.AppUtils;
 import app.ui.RfqActionsService;
 import app.ui.TraderApp;
 import app.ui.Values;
@@ -53,7 +53,7 @@ public class LadderViewer extends ContentPanel {
       this.fxPanel = new JFXPanel();
       this.selectionListener = new LadderSelectionListener(this);
 
-      NullChecks.requireNonNull((Object) window);
+      AppUtils.requireNonNull((Object) window);
       this.window = window;
       this.ladderController = createLadderController();
 
@@ -165,7 +165,7 @@ public class LadderViewer extends ContentPanel {
             }
 
             Contract contractLeg = contract;
-            NullChecks.requireNonNull((Object) contract);
+            AppUtils.requireNonNull((Object) contract);
             String title;
             String description = contractLeg.getLegDescription();
             if (Values.isNotBlank(description)) {

@@ -1,7 +1,7 @@
 package app.ui;
 
 import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfo;
-import com.obvevex.ostp.clientserver.datamodel.types.Q;
+import com.obvevex.ostp.clientserver.datamodel.types.AggressivenessLevel;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -65,7 +65,7 @@ abstract class AbstractPriceFormatter implements PriceConverter {
 
     // Combo strategies with a non-default rounding are rounded half up.
     protected final BigDecimal roundForCombo(GLContractInfo contractInfo, BigDecimal bigDecimal) {
-        if (!contractInfo.isComboStrategy() || Q.a(contractInfo.getRounding()) == Q.DEFAULT) {
+        if (!contractInfo.isComboStrategy() || AggressivenessLevel.fromValue(contractInfo.getRounding()) == AggressivenessLevel.DEFAULT) {
             return bigDecimal;
         }
         return this.rounder.roundWithMode(bigDecimal, RoundingMode.HALF_UP, contractInfo);

@@ -11,7 +11,7 @@ import java.awt.BorderLayout;
  * 
  */
 public abstract class AbstractViewWindow extends GatorWindow
-		implements Refreshable, WorkspaceData {
+		implements Refreshable, WorkspaceProvider {
 
 	private static final long serialVersionUID = -4986215865587817729L;
 

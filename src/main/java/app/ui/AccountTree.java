@@ -9,7 +9,7 @@ import com.obvevex.ostp.clientserver.client.ClientWithAccounts;
 import com.obvevex.ostp.swing.tree.AccountNode;
 import com.obvevex.ostp.swing.tree.InstitutionNode;
 import com.obvevex.ostp.swing.tree.ScaledEventTreeTable;
-import com.obvevex.ostp.swing.tree.TreeTableNode;
+import com.obvevex.ostp.swing.tree.TreeNode2;
 
 import java.awt.Rectangle;
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public final class AccountTree extends ScaledEventTreeTable {
         Iterator it = this.displayList.iterator();
 
         while(it.hasNext()) {
-            TreeTableNode displayed = (TreeTableNode)it.next();
+            TreeNode2 displayed = (TreeNode2)it.next();
             nodes.add(displayed);
         }
 
@@ -62,7 +62,7 @@ public final class AccountTree extends ScaledEventTreeTable {
             while(true) {
                 while(true) {
                     while(true) {
-                        TreeTableNode node;
+                        TreeNode2 node;
                         do {
                             if(!it.hasNext()) {
                                 // Adds run before removals; an account node equal to one already
@@ -71,11 +71,11 @@ public final class AccountTree extends ScaledEventTreeTable {
                                 it = toAdd.iterator();
 
                                 while(it.hasNext()) {
-                                    TreeTableNode added = (TreeTableNode)it.next();
+                                    TreeNode2 added = (TreeNode2)it.next();
                                     boolean found = false;
 
                                     for(int i = 0; i < this.displayList.size(); ++i) {
-                                        TreeTableNode n = (TreeTableNode)this.displayList.get(i);
+                                        TreeNode2 n = (TreeNode2)this.displayList.get(i);
                                         if(n instanceof AccountNode) {
                                             AccountNode accNode = (AccountNode)n;
                                             if(accNode.equals(added)) {
@@ -96,7 +96,7 @@ public final class AccountTree extends ScaledEventTreeTable {
                                 it = toRemove.iterator();
 
                                 while(it.hasNext()) {
-                                    TreeTableNode removed = (TreeTableNode)it.next();
+                                    TreeNode2 removed = (TreeNode2)it.next();
                                     this.displayList.remove(removed);
                                 }
 
@@ -114,7 +114,7 @@ public final class AccountTree extends ScaledEventTreeTable {
                                 return;
                             }
 
-                            node = (TreeTableNode)it.next();
+                            node = (TreeNode2)it.next();
                         } while(!(node instanceof InstitutionNode));
 
                         InstitutionNode in = (InstitutionNode)node;
@@ -217,12 +217,12 @@ public final class AccountTree extends ScaledEventTreeTable {
 
     public final int countClients() {
         int clients = 0;
-        TreeTableNode[] nodes;
+        TreeNode2[] nodes;
         // Counts use the source list, not the filtered display list.
-        int count = (nodes = (TreeTableNode[])this.sourceList.toArray(new TreeTableNode[0])).length;
+        int count = (nodes = (TreeNode2[])this.sourceList.toArray(new TreeNode2[0])).length;
 
         for(int i = 0; i < count; ++i) {
-            TreeTableNode node;
+            TreeNode2 node;
             if((node = nodes[i]) instanceof InstitutionNode) {
                 ++clients;
             }
@@ -233,11 +233,11 @@ public final class AccountTree extends ScaledEventTreeTable {
 
     public final int countAccounts() {
         int accounts = 0;
-        TreeTableNode[] nodes;
-        int count = (nodes = (TreeTableNode[])this.sourceList.toArray(new TreeTableNode[0])).length;
+        TreeNode2[] nodes;
+        int count = (nodes = (TreeNode2[])this.sourceList.toArray(new TreeNode2[0])).length;
 
         for(int i = 0; i < count; ++i) {
-            TreeTableNode node;
+            TreeNode2 node;
             if((node = nodes[i]) instanceof AccountNode) {
                 ++accounts;
             }

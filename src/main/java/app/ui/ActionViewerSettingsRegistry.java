@@ -13,7 +13,7 @@ import java.util.Map;
 
 /** Class to hold settings for all the modules, as well as holding the client settings entry for the workspace */
 
-public final class ActionViewerSettingsRegistry implements WorkspaceData
+public final class ActionViewerSettingsRegistry implements WorkspaceProvider
 {
     /**
      * Created eagerly, and created again lazily by getInstance after getValue clears it.

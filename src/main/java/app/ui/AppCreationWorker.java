@@ -26,7 +26,7 @@ final class AppCreationWorker extends SwingWorker<Void, String> {
             this.owner.startupHandler.runStartup(this.request, this.owner);
             // The bar jumps to its maximum only if the handler did not already mark startup as
             // failed.
-            if (!StartupSplashPanel.isStartupFailed(this.owner)) {
+            if (!StartupSplashPanel.isShowingError(this.owner)) {
                 this.owner.setProgressStatus(this.owner.progressBar.getMaximum(), "Finished", true);
             }
         } catch (Exception e) {
@@ -45,7 +45,7 @@ final class AppCreationWorker extends SwingWorker<Void, String> {
     public final void done() {
         // On failure the splash window stays open with the cursor reset so the error remains
         // visible; on success the window is disposed.
-        if (StartupSplashPanel.isStartupFailed(this.owner)) {
+        if (StartupSplashPanel.isShowingError(this.owner)) {
             this.owner.setCursor(null);
         } else {
             SwingUtilities.getWindowAncestor(this.owner).dispose();

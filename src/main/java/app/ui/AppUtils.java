@@ -35,7 +35,7 @@ import com.obvevex.ostp.clientserver.datamodel.types.PartyCapacityField;
 import com.obvevex.ostp.clientserver.datamodel.types.RiskReductionDomain;
 import com.obvevex.ostp.clientserver.datamodel.types.SettlementTypeDomain;
 import com.obvevex.ostp.clientserver.datamodel.types.TradeDecisionMakerCodeDomain;
-import com.obvevex.ostp.clientserver.datamodel.types.ZEnumType;
+import com.obvevex.ostp.clientserver.datamodel.types.ExerciseStyleType;
 import com.obvevex.ostp.clientserver.datamodel.util.ChannelTypeDomain;
 import com.obvevex.ostp.clientserver.datamodel.util.NullableCodeDomain;
 import com.obvevex.ostp.clientserver.failover.FailOverConfig;
@@ -1152,7 +1152,7 @@ public class AppUtils {
                     .append(ExecutionInstructionRegistry.getInstance().describe(orderInfo.orderPurpose))
                     .append(recordDelimiter);
             sb.append("orderTypeByOrigin=").append(orderInfo.orderTypeByOrig).append(recordDelimiter);
-            sb.append("exerciseStyle=").append(ZEnumType.getInstance().describe(orderInfo.exerciseStyle)).append(recordDelimiter);
+            sb.append("exerciseStyle=").append(ExerciseStyleType.getInstance().lookupName(orderInfo.exerciseStyle)).append(recordDelimiter);
             sb.append("settlementType=").append(SettlementTypeDomain.getInstance().describe(orderInfo.settlementType)).append(recordDelimiter);
             sb.append("contractType=").append(ContractTypeDomain.getInstance().describe(orderInfo.contractType)).append(recordDelimiter);
             sb.append("strike=").append(orderInfo.strike).append(recordDelimiter);

@@ -260,7 +260,7 @@ public class BaseEventTable extends JTable {
 			}
 			setValueAt(ce.getCellEditorValue(), row, column);
 			removeEditor();
-		} else if (e.getSource() instanceof DefaultCellEditor || e.getSource() instanceof BaseCellEditor) {
+		} else if (e.getSource() instanceof DefaultCellEditor || e.getSource() instanceof javax.swing.AbstractCellEditor) {
 			super.editingStopped(e);
 		}
 	}

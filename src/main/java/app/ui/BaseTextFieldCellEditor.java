@@ -14,7 +14,7 @@ import javax.swing.table.TableCellEditor;
 /**
  * Edits cells whose values are text fields by handing out a fresh copy of the field.
  */
-public class BaseTextFieldCellEditor extends BaseCellEditor implements FocusListener, TableCellEditor {
+public class BaseTextFieldCellEditor extends javax.swing.AbstractCellEditor implements FocusListener, TableCellEditor {
 
     private JTextField editor;
 

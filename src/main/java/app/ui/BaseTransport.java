@@ -120,7 +120,7 @@ abstract class BaseTransport implements MessageChannel
       int atSize = queue.size();
       queue.clear();
       // Relies on setHandler having been called; a null handler fails here.
-      String reason = (new StringBuilder()).append("user queue full [").append(atSize).append("]: ").append(handler.getHandshakeInfo().getUser()).toString();
+      String reason = (new StringBuilder()).append("user queue full [").append(atSize).append("]: ").append(handler.getHandshakeInfo().getUsername()).toString();
       DisconnectInfo disconnect = new DisconnectInfo("user queue full", DisconnectType.OTHER, null);
       handler.close(LogLevel.ERROR, reason, true, disconnect);
       return;

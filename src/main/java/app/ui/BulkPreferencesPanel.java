@@ -26,7 +26,7 @@ import javax.swing.JSeparator;
  * changes.
  */
 public final class BulkPreferencesPanel extends JPanel implements
-        WorkspaceData, ItemListener
+        WorkspaceProvider, ItemListener
 {
     private static final long serialVersionUID = 1L;
     

@@ -5,7 +5,7 @@ import javax.swing.JButton;
 /**
  * Same as the text task, but it sets an empty title.
  */
-final class ButtonClearItemTask extends AbstractTask {
+final class ButtonClearItemTask extends BackgroundTask {
 
 	private PagePanel owner;
 	private RichText item;

@@ -6,7 +6,7 @@ import javax.swing.JButton;
  * Sets the item title in compute(), then updates the button and page in onComplete() from the
  * computed result.
  */
-final class ButtonTextItemTask extends AbstractTask {
+final class ButtonTextItemTask extends BackgroundTask {
 
 	private PagePanel owner;
 	private RichText item;

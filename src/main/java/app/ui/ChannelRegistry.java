@@ -3,6 +3,7 @@ package app.ui;
 import io.netty.channel.Channel;
 import io.netty.channel.group.ChannelGroup;
 import io.netty.channel.group.DefaultChannelGroup;
+import io.netty.util.concurrent.GlobalEventExecutor;
 
 import java.net.InetSocketAddress;
 import java.util.HashMap;
@@ -17,7 +18,7 @@ import javax.inject.Singleton;
 public class ChannelRegistry implements ChannelRegistry2 {
   private final Map/**<ServicePort2, Integer>*/ typeToPort = new EnumKeyedMap(ServicePort2.class, Integer.class);
   private final Map/**<Integer, ServicePort2>*/ portToType = new HashMap();
-  private final ChannelGroup channels = new DefaultChannelGroup("client-channels", null);
+  private final ChannelGroup channels = new DefaultChannelGroup("client-channels", GlobalEventExecutor.INSTANCE);
 
   @Override
   public final ChannelGroup getChannels() {

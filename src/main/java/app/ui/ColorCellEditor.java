@@ -21,7 +21,7 @@ import javax.swing.table.TableCellEditor;
  * Table cell editor that shows the cell's color as a label and opens a modal color chooser when
  * the label is pressed.
  */
-public class ColorCellEditor extends BaseCellEditor implements ActionListener, MouseListener, TableCellEditor
+public class ColorCellEditor extends javax.swing.AbstractCellEditor implements ActionListener, MouseListener, TableCellEditor
 {
 	private Color color;
 	private JButton button;

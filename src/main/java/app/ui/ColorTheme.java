@@ -4,13 +4,22 @@ import java.awt.Color;
 
 public final class ColorTheme
 {
+	private final Color foreground;
+	private final Color background;
 	private final int colorId;
-	/**
-	 * Only the id is kept; foreground and background are accepted but not stored.
-	 */
 	public ColorTheme(final Color foreground, final Color background, final int colorId)
 	{
+		this.foreground = foreground;
+		this.background = background;
 		this.colorId = colorId;
+	}
+	public final Color getForeground()
+	{
+		return this.foreground;
+	}
+	public final Color getBackground()
+	{
+		return this.background;
 	}
 	public final int getColorId()
 	{

@@ -29,8 +29,8 @@ import javax.swing.border.Border;
 public final class ComboPanel extends JPanel implements ComboListener {
 	private static final long serialVersionUID = -6741885002959849449L;
 
-	private final DecimalInputPanel maxQtySpinner;
-	private final DecimalInputPanel minQtySpinner;
+	private final NumericSpinner maxQtySpinner;
+	private final NumericSpinner minQtySpinner;
 	final JCheckBox workLegCheckBox;
 	/**
 	 * Only shown when work-leg mode is on; see loadFromOrder.
@@ -38,7 +38,7 @@ public final class ComboPanel extends JPanel implements ComboListener {
 	private final JCheckBox sendBalancingLegCheckBox = new JCheckBox("Send BL when WL done", false);
 	private final JCheckBox continueUnbalancedCheckBox;
 	private final OpenCloseField openCloseSelector = new OpenCloseField(false);
-	private final DecimalInputPanel maxUnbalancedSpinner;
+	private final NumericSpinner maxUnbalancedSpinner;
 	private final JButton saveButton;
 	private final JButton clearButton;
 	final List<ComboListener> listeners = new ArrayList<>();
@@ -48,7 +48,7 @@ public final class ComboPanel extends JPanel implements ComboListener {
 	private final int maxWl;
 	private Contract currentStrategy;
 
-	public ComboPanel(InputChangeListener inputListener) {
+	public ComboPanel(LegInputListener inputListener) {
 
 		final GridBagLayout gridBagLayout = new GridBagLayout();
 		gridBagLayout.columnWidths = new int[] { 342, 0 };
@@ -138,14 +138,14 @@ public final class ComboPanel extends JPanel implements ComboListener {
 		clientQuantityChoiceLayout_2.rowWeights = new double[] { 0.0, Double.MIN_VALUE };
 		this.spinnerPanel.setLayout(clientQuantityChoiceLayout_2);
 
-		this.minQtySpinner = new DecimalInputPanel(inputListener, "Min.Qty");
+		this.minQtySpinner = new NumericSpinner(inputListener, "Min.Qty");
 		this.minQtySpinner.setName("COMBO_MIN_QTY_SPINNER");
 		final GridBagLayout clientQuantityChoiceLayout_4 = (GridBagLayout) this.minQtySpinner.getLayout();
 		// Only one column weight is set, so the first column of the min-qty panel does not
 		// stretch.
 		clientQuantityChoiceLayout_4.columnWeights = new double[] { 0.0 };
 		spinnerPanel.add(this.minQtySpinner, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
-		this.maxQtySpinner = new DecimalInputPanel(inputListener, "Max.Qty");
+		this.maxQtySpinner = new NumericSpinner(inputListener, "Max.Qty");
 		this.maxQtySpinner.setName("COMBO_MAX_QTY_SPINNER");
 		spinnerPanel.add(this.maxQtySpinner, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 		this.worsePriceSpinner = new ContractPriceInput(inputListener, "Worse Prc");
@@ -156,7 +156,7 @@ public final class ComboPanel extends JPanel implements ComboListener {
 		spinnerPanel.add(this.bestPriceSpinner, new GridBagConstraints(3, 0, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 		// This spinner is not added here; updateBoundsControls puts it in a column that depends on
 		// the mode.
-		this.maxUnbalancedSpinner = new DecimalInputPanel(inputListener, "MaxUn%", true);
+		this.maxUnbalancedSpinner = new NumericSpinner(inputListener, "MaxUn%", true);
 		this.maxUnbalancedSpinner.setName("COMBO_MAX_UNBALANCED_SPINNER");
 		this.maxUnbalancedSpinner.getTextField().setToolTipText("<html>Percentage of order that can be<br>unbalanced before it becomes paused");
 

@@ -25,7 +25,7 @@ import javax.swing.JTabbedPane;
  * ComboPanel2 combines the combo table and the leg panel in a tabbed pane.
  */
 public final class ComboPanel2 extends JPanel implements
-        ComboListener, InputChangeListener, ClearingExchangeListener, LegSelectionListener {
+        ComboListener, LegInputListener, ClearingExchangeListener, LegSelectionListener {
     /**
      * Fixed serial version so serialized panels stay compatible while the fields are unchanged.
      */

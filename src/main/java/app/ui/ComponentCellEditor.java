@@ -25,7 +25,7 @@ import javax.swing.tree.TreeCellEditor;
  * dayColumn.setCellEditor(new ComponentCellEditor(spinner));
  * </pre>
  */
-public class ComponentCellEditor extends BaseCellEditor implements TableCellEditor, TreeCellEditor {
+public class ComponentCellEditor extends javax.swing.AbstractCellEditor implements TableCellEditor, TreeCellEditor {
 	protected JComponent editor;
 	protected EditorDelegate delegate;
 	/**

@@ -46,6 +46,27 @@ public final class ConnectionInfo {
         return this.clientPublicIp;
     }
 
+    /**
+     * The "Source" of the status page: remote host and port.
+     */
+    public String getClientInfo() {
+        return this.remoteHost + ":" + this.remotePort;
+    }
+
+    /**
+     * The "Target" of the status page: local host and port.
+     */
+    public String getTransport() {
+        return this.localHost + ":" + this.localPort;
+    }
+
+    /**
+     * The "Client Public IP" of the status page.
+     */
+    public String getEncoding() {
+        return this.clientPublicIp;
+    }
+
     public Options toProto() {
         final RecordBuilder builder = Options.newBuilder();
         builder.setTitle(this.remoteHost);

@@ -192,6 +192,4 @@ public interface Contract {
 	void setExpired(boolean value);
 	
 	Date getDate(); 
-	
-	boolean isResolved();
 }

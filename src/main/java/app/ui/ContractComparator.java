@@ -33,7 +33,7 @@ public final class ContractComparator implements Comparator
         String glidString = temp.getGlid();
         int designator[] = null;
         // Only the first leg's glid decides the exchange; both descriptors are assumed alike.
-        designator = com.syvaren.dictionary.util.d.a(glidString);
+        designator = com.syvaren.dictionary.util.ContractBuilder.toGlidArray(glidString);
         SortKeyStrategy strategy;
         final StaticDataService nameProvider = null;
         // LMEE contracts use their own maturity ordering.

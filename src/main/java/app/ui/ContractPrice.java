@@ -1150,9 +1150,9 @@ public final class ContractPrice {
     public final int calculateComboQuantity(final ContractStrategy contractstrategy, final DepthPriceCalculator depthpricecalculator, final boolean flag) {
         Double double3 = null;
         int i = 0;
-        for (int j = 0; j < contractstrategy.getLegs().length; j++) {
+        for (int j = 0; j < contractstrategy.isAbsoluteLimitSet().length; j++) {
             if (!isFxExecuteLeg(contractstrategy, j)) {
-                final Contract contractleg = contractstrategy.getLegs()[j];
+                final Contract contractleg = contractstrategy.isAbsoluteLimitSet()[j];
                 final GLContractInfo glcontractinfo;
                 // A leg counts as a buy leg when the strategy maps a buy order to a buy on leg j.
                 // That direction picks the depth side and the sign or inversion used below.

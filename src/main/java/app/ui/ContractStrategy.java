@@ -64,7 +64,7 @@ public final class ContractStrategy extends TradableContract implements Exchange
 			if (strategyType == TradeType.TT_PAK_MONTH) {
 				final ComboInstrument otherLeg = (ComboInstrument) this.legs[1];
 				final GLContractInfo otherLegInfo = otherLeg.getContractInfo();
-				final int themeIdx = ThemePalette.themeFor(otherLegInfo.getMaturityColourId()).getIndex();
+				final int themeIdx = ThemePalette.themeFor(otherLegInfo.getMaturityColourId()).getColorId();
 				final PackType packType = PackType.fromIndex(themeIdx - 1);
 				packLabel = this.legs[0].getShortLabel() + ":" + packType.getShortDescription();
 			} else {
@@ -82,7 +82,7 @@ public final class ContractStrategy extends TradableContract implements Exchange
 			}
 		} else if (strategyType != null && strategyType == TradeType.TT_PAK) {
 			final ComboInstrument leg = (ComboInstrument) this.legs[0];
-			final int themeIdx = ThemePalette.themeFor(leg.getContractInfo().getMaturityColourId()).getIndex();
+			final int themeIdx = ThemePalette.themeFor(leg.getContractInfo().getMaturityColourId()).getColorId();
 			final PackType packType = PackType.fromIndex(themeIdx - 1);
 			packLabel = packType.getShortDescription();
 		} else if (strategyType != null && strategyType == TradeType.TT_BUNDLE) {
@@ -170,10 +170,10 @@ public final class ContractStrategy extends TradableContract implements Exchange
         	return displayName;
         }
         // The three flags default to false when the preference node or the key is absent.
-        ConfigNode preferences = Config.getSessionInfo().getChild("trader").getChild("Contract Name Preferences");
-        boolean useDescription = ConfigNode.resolveValue(preferences, "description", Boolean.class, Boolean.FALSE);
-        boolean useStrategyDescription = ConfigNode.resolveValue(preferences, "strategy description", Boolean.class, Boolean.FALSE);
-        boolean useFullMonthNames = ConfigNode.resolveValue(preferences, "maturity", Boolean.class, Boolean.FALSE);
+        ConfigNode preferences = Config.getSessionInfo().getNode("trader").getChild("Contract Name Preferences");
+        boolean useDescription = (Boolean) ConfigNode.resolveValue(preferences, "description", Boolean.class, Boolean.FALSE);
+        boolean useStrategyDescription = (Boolean) ConfigNode.resolveValue(preferences, "strategy description", Boolean.class, Boolean.FALSE);
+        boolean useFullMonthNames = (Boolean) ConfigNode.resolveValue(preferences, "maturity", Boolean.class, Boolean.FALSE);
         String strategy = (useDescription ? buildLegLabel(false, true) : buildLegLabel(true, true)) + " "
         		+ (useStrategyDescription ? getDescription() : getCode()) + " ";
         if (Values.isNotBlank(packLabel)) {

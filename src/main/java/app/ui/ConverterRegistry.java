@@ -38,7 +38,7 @@ public final class ConverterRegistry
 		register(Double.class, new DoubleConverter());
 		register(double.class, new DoubleType());
 		register(Short.class, new ShortConverter());
-		register(short.class, new ShortConverter());
+		register(short.class, new ShortType());
 		register(Boolean.class, new BooleanConverter(Boolean.class));
 		register(boolean.class, new BooleanConverter(boolean.class));
 		register(URL.class, new UrlConverter());

@@ -6,7 +6,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import com.obvevex.ostp.clientserver.staticdata.CurrencyRate;
+import com.obvevex.ostp.clientserver.staticdata.TradeCurrencyInfo;
 
 /**
  * Converts amounts using rates held per currency code. Later entries with the same code replace
@@ -15,15 +15,15 @@ import com.obvevex.ostp.clientserver.staticdata.CurrencyRate;
 public final class CurrencyConverter
 {
     private final CurrencySource source;
-    private final HashMap<String, CurrencyRate> byCode;
-    private CurrencyRate primary;
+    private final HashMap<String, TradeCurrencyInfo> byCode;
+    private TradeCurrencyInfo primary;
 
     public CurrencyConverter(CurrencySource sourceParam)
     {
         this.source = sourceParam;
         this.byCode = new HashMap<>();
 
-        for (CurrencyRate entry : this.source.getEntries())
+        for (TradeCurrencyInfo entry : this.source.getEntries())
         {
             byCode.put(entry.code, entry);
 
@@ -48,8 +48,8 @@ public final class CurrencyConverter
 
         if (!fromCode.equals(toCode) && result != 0.0)
         {
-            CurrencyRate from = byCode.get(fromCode);
-            CurrencyRate to = byCode.get(toCode);
+            TradeCurrencyInfo from = byCode.get(fromCode);
+            TradeCurrencyInfo to = byCode.get(toCode);
 
             if (from != null && to != null)
             {
@@ -77,7 +77,7 @@ public final class CurrencyConverter
     /**
      * Null if no entry was flagged primary.
      */
-    public final CurrencyRate getPrimary()
+    public final TradeCurrencyInfo getPrimary()
     {
         return primary;
     }

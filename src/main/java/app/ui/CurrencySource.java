@@ -2,12 +2,12 @@ package app.ui;
 
 import java.util.Collection;
 
-import com.obvevex.ostp.clientserver.staticdata.CurrencyRate;
+import com.obvevex.ostp.clientserver.staticdata.TradeCurrencyInfo;
 
 /**
  * Supplies the rate entries read once, when a CurrencyConverter is built.
  */
 public interface CurrencySource
 {
-    Collection<CurrencyRate> getEntries();
+    Collection<TradeCurrencyInfo> getEntries();
 }

@@ -22,7 +22,7 @@ public final class DateFieldReader extends JPanel
     private final DateParser formatter = new DateParser();
     private final DateTimeInputPanel firstDateField;
     private final DateTimeInputPanel secondDateField;
-    private final DecimalInputPanel priceField;
+    private final NumericSpinner priceField;
     private final TradeTypeSelector extraField;
 
     /**
@@ -56,7 +56,7 @@ public final class DateFieldReader extends JPanel
         gbc_tfqDate2.gridx = 1;
         gbc_tfqDate2.gridy = 0;
         this.add(this.secondDateField, gbc_tfqDate2);
-        this.priceField = new DecimalInputPanel(owner, MessagesDatabase.MSG_1000068.getText());
+        this.priceField = new NumericSpinner(owner, MessagesDatabase.MSG_1000068.getText());
         GridBagConstraints gbc_tfqPrice = new GridBagConstraints();
         gbc_tfqPrice.fill = GridBagConstraints.BOTH;
         gbc_tfqPrice.insets = new Insets(0, 0, 5, 5);

@@ -43,7 +43,7 @@ import javax.swing.table.JTableHeader;
  * views when piloting is enabled.
  */
 public final class DepthViewer extends GatorWindow implements
-        ColourChangeListener, SelectionListener4, WorkspaceData,
+        ColourChangeListener, SelectionListener4, WorkspaceProvider,
 		PrefChangeListener, ComponentListener, ItemListener, TableColumnModelListener {
 
 	private static final long serialVersionUID = 2028047635862774183L;

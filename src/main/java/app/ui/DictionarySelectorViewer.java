@@ -17,7 +17,7 @@ import java.awt.Dimension;
 public final class DictionarySelectorViewer extends GatorWindow
     implements
       ContractUpdateListener,
-      WorkspaceData
+      WorkspaceProvider
 {
   private static final long serialVersionUID = -3612148141810567011L;
 

@@ -15,7 +15,7 @@ import javax.swing.table.TableCellEditor;
 /**
  * Editor for DirectoryFile cells. Pressing the label opens a directory chooser.
  */
-public class DirectoryCellEditor extends BaseCellEditor implements MouseListener, TableCellEditor
+public class DirectoryCellEditor extends javax.swing.AbstractCellEditor implements MouseListener, TableCellEditor
 {
 	private JLabel label;
 	private DirectoryFile directory;

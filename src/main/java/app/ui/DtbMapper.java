@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.syvaren.dictionary.util.ContractTypes;
+import com.syvaren.dictionary.util.MarketLicsymUtils;
 import com.syvaren.dictionary.util.ExchangeLicsym;
 import com.syvaren.ostp.ordermanager.fix.impl.sle.V5DecodedMessage;
 import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfo;
@@ -80,7 +80,7 @@ public final class DtbMapper extends OrderMessageMapper {
         legInfo = contractInfo.getGlContractInfoLegs()[numOrders];
         // Future legs are skipped, and each non-future leg gets the same underlying price in both
         // fields 22 and 243.
-        if (!ContractTypes.isFuture(legInfo.getGlContract())) {
+        if (!MarketLicsymUtils.isFuture(legInfo.getGlContract())) {
           final double priceOfUnderlying = contractInfo.getPriceOfUnderlying();
           final Record field = message.getField(numOrders + 1);
           field.setDouble(priceOfUnderlying, 22);

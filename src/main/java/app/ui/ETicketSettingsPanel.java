@@ -1,7 +1,8 @@
 package app.ui;
 
 import com.obvevex.ostp.client.common.UserSettings;
-import com.obvevex.ostp.frontend.viewers.Settings;
+import com.obvevex.ostp.frontend.viewers.Settings.PrefChangeEvent;
+import com.obvevex.ostp.frontend.viewers.Settings.PrefChangeListener;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -26,7 +27,7 @@ import org.slf4j.LoggerFactory;
  * "ETICKET-FONTS_" settings object, and this panel listens back so that outside changes update the
  * widgets.
  */
-public class ETicketSettingsPanel extends JPanel implements Settings.PrefChangeListener {
+public class ETicketSettingsPanel extends JPanel implements PrefChangeListener {
     private static final Logger LOGGER = LoggerFactory.getLogger(ETicketSettingsPanel.class);
 
     private static final long serialVersionUID = -4835440133675994601L;
@@ -177,7 +178,7 @@ public class ETicketSettingsPanel extends JPanel implements Settings.PrefChangeL
     }
 
     @Override
-    public final void onPrefChanged(final Settings.PrefChangeEvent prefChangeEvent) {
+    public final void onPrefChanged(final PrefChangeEvent prefChangeEvent) {
         // Dispatch on the value's runtime type. Booleans map to checkboxes by pref index, and
         // index gaps such as 1, 4 and 5 are ignored.
         if (prefChangeEvent.getValue() instanceof Boolean) {

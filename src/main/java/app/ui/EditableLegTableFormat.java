@@ -78,8 +78,7 @@ public class EditableLegTableFormat extends LegTableFormat implements WritableTa
                     .map(m -> new MaturityItem(OrderDisplay.formatMaturityExpanded(m, String.valueOf(leg.getFcp()), true), m)).toArray();
 
                 JComboBox<MaturityItem> comboBox = createComboBox(defaultMaturities);
-                // Selection uses a new MaturityItem, so it only matches if MaturityItem equality
-                // compares the shown values.
+                // Selection uses a new MaturityItem; it selects the entry of the same maturity.
                 comboBox.setSelectedItem(new MaturityItem(contract.getAltLabel(), contract.getLegCode()));
                 return comboBox;
             case STRIKE:

@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Reverse index from each constant's value to the constant, built once per enum class.
  */
-public abstract class EnumLookup {
+public abstract class EnumLookup<T> {
     private final Map<Object,EnumValue> valueMap = new ConcurrentHashMap<>();
 
     public EnumLookup(final Class<? extends EnumValue> enumClass) {

@@ -228,7 +228,7 @@ public final class Envelope2 extends
     return super.writeReplace();
   }
 
-  public static Envelope2 parseFromStream(CodedInputStream input)
+  public static Envelope2 parseFrom(CodedInputStream input)
       throws InvalidProtocolBufferException {
     return PARSER.parseFrom(input);
   }

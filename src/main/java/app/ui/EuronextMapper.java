@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.syvaren.dictionary.util.ContractTypes;
+import com.syvaren.dictionary.util.MarketLicsymUtils;
 import com.syvaren.dictionary.util.ExchangeLicsym;
 import com.syvaren.ostp.ordermanager.fix.impl.sle.V5DecodedMessage;
 import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfo;
@@ -104,7 +104,7 @@ public abstract class EuronextMapper extends OrderMessageMapper {
 
     if (TradeType.isVolatility(contractInfo.getGenericStrategyType())) {
       for (legNo = 0; legNo < contractInfo.getGlContractInfoLegs().length; legNo++) {
-        if (!ContractTypes.isFuture(contractInfo.getGlContractInfoLegs()[legNo].getGlContract())) {
+        if (!MarketLicsymUtils.isFuture(contractInfo.getGlContractInfoLegs()[legNo].getGlContract())) {
           // Uses getUnderlyingPrice, whereas DtbMapper reads getPriceOfUnderlying for the same
           // fields.
           priceOfUnderlying = contractInfo.getUnderlyingPrice();

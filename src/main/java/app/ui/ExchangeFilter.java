@@ -6,7 +6,7 @@ import com.obvevex.ostp.frontend.strategyviewer.strategyrules.StrategyRuleRegist
 /**
  * @noinspection ALL
  */
-public final class ExchangeFilter extends LabeledFilter {
+public final class ExchangeFilter extends LegSelector {
 
    public ExchangeFilter() {
       super(StrategyKey.EXCHANGE, "Exchange", 40);

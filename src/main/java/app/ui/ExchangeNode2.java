@@ -1,7 +1,7 @@
 package app.ui;
 
 import com.syvaren.dictionary.util.GLContract;
-import com.syvaren.dictionary.util.LicsymUtil;
+import com.syvaren.dictionary.util.MarketLicsymUtils;
 import com.syvaren.dictionary.util.MarketLicsym;
 import com.syvaren.dictionary.util.ObvevexExchange;
 import com.syvaren.glwebtrader.contractselector.filter.Filter;
@@ -115,7 +115,7 @@ public class ExchangeNode2
 			for( MarketLicsym licsym : licsyms )
 			{
 				// Excluded licsyms get no node.
-				if( LicsymUtil.isExcluded( licsym ) )
+				if( MarketLicsymUtils.isExcluded( licsym ) )
 				{
 					continue;
 				}

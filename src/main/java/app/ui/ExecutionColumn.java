@@ -5,7 +5,7 @@ import com.obvevex.ostp.clientserver.i18n.MessagesDatabase;
 /**
  * Model columns in display order; the ordinal of each constant is its model column index.
  */
-public enum ExecutionColumn implements ColumnType
+public enum ExecutionColumn implements ColumnKeyProvider
 {
     /**
      * Arguments: header, default width, visible by default, alignment, isMulti and, optionally,
@@ -131,7 +131,15 @@ public enum ExecutionColumn implements ColumnType
      */
     ;
 
+	/**
+	 * The short name is the column's key: the identifier of its table column.
+	 */
 	@Override
+	public final String getKey()
+	{
+		return this.shortName;
+	}
+
 	public final String getShortName()
 	{
 		return this.shortName;

@@ -6,7 +6,7 @@ import java.util.HashMap;
 /**
  * Holds the static data entries of the host, keyed by their key field.
  */
-public final class FieldRegistry implements FieldSource
+public final class FieldRegistry implements CurrencySource
 {
 
 	/* key -> static data entry */
@@ -21,15 +21,15 @@ public final class FieldRegistry implements FieldSource
 	private FieldRegistry(final StaticDataService host)
 	{
 		// The map is filled once, here; later currencies are not picked up.
-		com.obvevex.ostp.clientserver.staticdata.f[] entries = host.getTradeCurrencies();
+		com.obvevex.ostp.clientserver.staticdata.TradeCurrencyInfo[] entries = host.getTradeCurrencies();
 		int length = entries.length;
 
 		for (int i = 0; i < length; ++i) {
-			com.obvevex.ostp.clientserver.staticdata.f currency = entries[i];
+			com.obvevex.ostp.clientserver.staticdata.TradeCurrencyInfo currency = entries[i];
 			FieldRegistry self = this;
 
 			// A repeated key overwrites the earlier entry, so the last one wins.
-			fieldsByKey.put(currency.a, currency);
+			fieldsByKey.put(currency.code, currency);
 		}
 	}
 

@@ -14,7 +14,7 @@ import javax.swing.table.TableCellEditor;
 /**
  * Editor for File cells. Pressing the label opens a file chooser that starts at the current file.
  */
-public class FileCellEditor extends BaseCellEditor implements MouseListener, TableCellEditor
+public class FileCellEditor extends javax.swing.AbstractCellEditor implements MouseListener, TableCellEditor
 {
 	private JLabel label;
 	private File file;

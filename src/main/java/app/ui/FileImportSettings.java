@@ -2,7 +2,8 @@ package app.ui;
 
 import com.google.common.io.Files;
 import com.obvevex.ostp.clientserver.staticdata.WorkSpace;
-import com.obvevex.ostp.frontend.viewers.Settings;
+import com.obvevex.ostp.frontend.viewers.Settings.FontPrefsWorkSpaces;
+import com.obvevex.ostp.frontend.viewers.Settings.PrefChangeEvent;
 
 import java.awt.Component;
 import java.util.ArrayList;
@@ -11,7 +12,7 @@ import java.util.List;
 import javax.swing.JFileChooser;
 import javax.swing.JTextField;
 
-public final class FileImportSettings extends Settings.FontPrefsWorkSpaces
+public final class FileImportSettings extends FontPrefsWorkSpaces
 {
   private String path = "";
 
@@ -58,7 +59,7 @@ public final class FileImportSettings extends Settings.FontPrefsWorkSpaces
     // A blank or null path is stored as "", so the path is never null. Listeners are notified on
     // every call, even when the value is unchanged.
     this.path = Values.isNotBlank(p) ? p : "";
-    notifyListeners(new Settings.PrefChangeEvent(this, this.path, 0));
+    notifyListeners(new PrefChangeEvent(this, this.path, 0));
   }
 
   public final boolean chooseFile(Component c, JTextField field)

@@ -93,7 +93,7 @@ public final class FileServiceHandler extends AbstractMessageHandler {
           executor.execute(new FileServiceTask(this, ctx, "file service", request, ctx));
 
         } else {
-          logger.warn("trying to access disabled file service: {}", request);
+          log.warn("trying to access disabled file service: {}", request);
           HttpResponses.sendError(ctx, HttpResponseStatus.SERVICE_UNAVAILABLE);
         }
       }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import javax.inject.Inject;
 import javax.inject.Singleton;
 
 /**
@@ -13,7 +14,7 @@ public class FileServiceManagerProvider
     //  fields
     //----------------------------------------------------------------------------------------------
 
-    private StatusMonitor settings;
+    @Inject private StatusMonitor settings;
 
 
     //----------------------------------------------------------------------------------------------

@@ -147,12 +147,12 @@ final class FileServiceTask extends HttpTask {
         }
 
       } else {
-        fileService2.logger.warn("no match for host: " + host + "\n" + request);
+        fileService2.log.warn("no match for host: " + host + "\n" + request);
         HttpResponses.sendError(context, HttpResponseStatus.SERVICE_UNAVAILABLE);
       }
 
     } catch (Exception ex) {
-      fileService2.logger.error("error occurred forwarding request to file service", ex);
+      fileService2.log.error("error occurred forwarding request to file service", ex);
       throw ex;
 
     } finally {

@@ -21,7 +21,7 @@ final class FocusOnOpenListener extends WindowAdapter {
             if (owner.action.equals(OrderAction.CANCEL)) {
                 // A setting greater than 0 selects confirm, while 0 or a negative value selects
                 // cancel.
-                if (owner.frontendState.getCancelConfirmFocus() > 0) {
+                if (owner.frontendState.getCancelSizeDefault() > 0) {
                     owner.confirmButton.requestFocusInWindow();
                     WindowUtils.moveMouseToCenter((Component) owner.confirmButton);
                 } else {
@@ -29,7 +29,7 @@ final class FocusOnOpenListener extends WindowAdapter {
                     WindowUtils.moveMouseToCenter((Component) owner.cancelButton);
                 }
             } else if (owner.action.equals(OrderAction.AMEND)) {
-                if (owner.frontendState.getAmendConfirmFocus() > 0) {
+                if (owner.frontendState.getSellSizeDefault() > 0) {
                     owner.confirmButton.requestFocusInWindow();
                     WindowUtils.moveMouseToCenter((Component) owner.confirmButton);
                 } else {
@@ -37,7 +37,7 @@ final class FocusOnOpenListener extends WindowAdapter {
                     WindowUtils.moveMouseToCenter((Component) owner.cancelButton);
                 }
             } else {
-                if (owner.frontendState.getSendConfirmFocus() > 0) {
+                if (owner.frontendState.getBuySizeDefault() > 0) {
                     owner.confirmButton.requestFocusInWindow();
                     WindowUtils.moveMouseToCenter((Component) owner.confirmButton);
                 } else {

@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.obvevex.ostp.frontend.viewers.Settings;
+import com.obvevex.ostp.frontend.viewers.Settings.HotKeySettingsViewer;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -29,7 +29,7 @@ public final class FolderListPanel extends JPanel implements ActionListener {
   private final JList folderList;
   private final Component owner;
   
-  public FolderListPanel(Component owner, Settings.HotKeySettingsViewer viewer, Refreshable3 host) { 
+  public FolderListPanel(Component owner, HotKeySettingsViewer viewer, Refreshable3 host) { 
     this.host = host;
     this.settings = viewer.getSettings();
     this.setLayout(new BorderLayout());

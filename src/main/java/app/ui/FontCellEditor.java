@@ -15,7 +15,7 @@ import javax.swing.table.TableCellEditor;
 /**
  * Editor for Font cells. Pressing the label opens a font chooser dialog.
  */
-public class FontCellEditor extends BaseCellEditor implements MouseListener, TableCellEditor
+public class FontCellEditor extends javax.swing.AbstractCellEditor implements MouseListener, TableCellEditor
 {
 	private JLabel label;
 

@@ -36,7 +36,7 @@ final class HandshakeTask extends TimedTask
       {
          MessageHandler.LOG.info(new StringBuilder("id: ").append(this.connection.getId()).append(" / received handshake request: ").append(this.handshake).toString());
          final SessionConfig sessionConfig;
-         (sessionConfig = this.handshake.getClientHandshake().getSessionConfig()).decrypt(handler.service.getRegistry());
+         (sessionConfig = this.handshake.getClientHandshake().getClientInfo()).decrypt(handler.service.getRegistry());
          final Activatable activatable;
          final ServerService serverService;
          final PasswordException$Type passwordType;

@@ -61,7 +61,7 @@ final class HttpSessionHandler extends AbstractMessageHandler {
             // Keep-alive is set before the switch so every branch, including streaming and
             // polling, answers on a reusable connection.
             response.headers().set(HttpHeaders.Names.CONNECTION, HttpHeaders.Values.KEEP_ALIVE);
-            response.headers().set(HttpHeaders.Names.KEEP_ALIVE, "timeout=60");
+            response.headers().set("Keep-Alive", "timeout=60");
 
             final Channel channel = ctx.channel();
             final String sessionId = transportMessage.getSessionId();
@@ -117,7 +117,7 @@ final class HttpSessionHandler extends AbstractMessageHandler {
                 writeTestResponse(response, ctx);
             } catch(Exception e) {
                 final String msg = "error processing req: " + e.getMessage();
-                LOG.error(msg, e);
+                log.error(msg, e);
 
                 // Any failure while delivering messages closes the whole session before
                 // rethrowing, so a partly applied batch does not leave the session open.
@@ -150,7 +150,7 @@ final class HttpSessionHandler extends AbstractMessageHandler {
             final SessionHandshakeClient handshake = (SessionHandshakeClient)pkt;
             // The session is bound to this channel here, and its id is returned Base64-encoded as
             // the body so later requests can name it.
-            final SessionHandle handle = sessionManager.createSession(streamSession, ctx.channel(), handshake);
+            final SessionHandle handle = owner.createSession(streamSession, ctx.channel(), handshake);
             final String bodyString = handle.getSessionId();
             final String body = Base64Codec.encodeString(bodyString);
             HttpResponses.writeText(ctx, response, body);
@@ -186,7 +186,7 @@ final class HttpSessionHandler extends AbstractMessageHandler {
             transport.bind(ch);
         } catch(Exception e) {
             final String msg = "error processing stream req: " + e.getMessage();
-            LOG.error(msg, e);
+            log.error(msg, e);
 
             session.close(LogLevel.ERROR, msg, true, new DisconnectInfo(
                 msg,
@@ -211,7 +211,7 @@ final class HttpSessionHandler extends AbstractMessageHandler {
             queue.poll(ctx, response);
         } catch(Exception e) {
             final String msg = "error processing poll req: " + e.getMessage();
-            LOG.error(msg, e);
+            log.error(msg, e);
 
             session.close(LogLevel.ERROR, msg, true, new DisconnectInfo(
                 msg,
@@ -230,7 +230,7 @@ final class HttpSessionHandler extends AbstractMessageHandler {
     private SessionHandle findSession(final String sessionId, final Channel channel, final MessageType2 type2) {
         SessionHandle handle = null;
         if (Values.isNotBlank(sessionId)) {
-            handle = sessionManager.getSession(sessionId);
+            handle = owner.getSession(sessionId);
             if (handle == null) {
                 ChannelUtils.closeChannel(channel, "closing connection - no session for id: " + sessionId);
             } else {

@@ -23,7 +23,7 @@ import javax.swing.table.TableColumn;
  * Import order window: builds the order table, applies the saved column layout and registers
  * itself as workspace data.
  */
-public final class ImportOrdersViewer extends GatorWindow implements ColumnListener, WorkspaceData
+public final class ImportOrdersViewer extends GatorWindow implements ColumnListener, WorkspaceProvider
 {
 	private static final long serialVersionUID = -2091761508196910743L;
 	private final ImportOrderPanel orderTable;
@@ -155,7 +155,7 @@ public final class ImportOrdersViewer extends GatorWindow implements ColumnListe
 	}
 
 	@Override
-	public final void addColumn(final int index)
+	public final void showColumn(final int index)
 	{
 		final TableColumn col = this.columns[index];
 
@@ -168,7 +168,7 @@ public final class ImportOrdersViewer extends GatorWindow implements ColumnListe
 	}
 
 	@Override
-	public final void moveColumn(final int pos, final int newPos)
+	public final void columnMoved(final int pos, final int newPos)
 	{
 		final int vpos = table.convertColumnIndexToView(pos);
 
@@ -179,7 +179,7 @@ public final class ImportOrdersViewer extends GatorWindow implements ColumnListe
 	}
 
 	@Override
-	public final void removeColumn(final int index)
+	public final void hideColumn(final int index)
 	{
 		final TableColumn col = this.columns[index];
 
@@ -190,7 +190,7 @@ public final class ImportOrdersViewer extends GatorWindow implements ColumnListe
 	}
 
 	@Override
-	public final void resizeColumn(final int index, final int width)
+	public final void columnWidthChanged(final int index, final int width)
 	{
 		final TableColumn column = this.columns[index];
 
@@ -207,7 +207,7 @@ public final class ImportOrdersViewer extends GatorWindow implements ColumnListe
 	}
 
 	/**
-	 * WorkspaceData. Get priority
+	 * WorkspaceProvider. Get priority
 	 * 
 	 * @return workspace priority
 	 */
@@ -218,7 +218,7 @@ public final class ImportOrdersViewer extends GatorWindow implements ColumnListe
 	}
 
 	/**
-	 * WorkspaceData. Returns window id
+	 * WorkspaceProvider. Returns window id
 	 * 
 	 * @return window id
 	 */
@@ -229,7 +229,7 @@ public final class ImportOrdersViewer extends GatorWindow implements ColumnListe
 	}
 
 	/**
-	 * WorkspaceData. Returns window name
+	 * WorkspaceProvider. Returns window name
 	 * 
 	 * @return window name
 	 */
@@ -240,7 +240,7 @@ public final class ImportOrdersViewer extends GatorWindow implements ColumnListe
 	}
 
 	/**
-	 * WorkspaceData. Returns the workspace entry holding the window settings
+	 * WorkspaceProvider. Returns the workspace entry holding the window settings
 	 * 
 	 * @return entry containing window settings
 	 */

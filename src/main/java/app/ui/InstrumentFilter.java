@@ -16,7 +16,7 @@ import java.util.Collection;
  * @noinspection ALL
  */
 
-public final class InstrumentFilter extends LabeledFilter {
+public final class InstrumentFilter extends LegSelector {
    /**
     * Backing list for the auto-complete combo. It is wrapped thread-safe because it is refilled on
     * every populate.

@@ -17,7 +17,7 @@ import javax.swing.JMenuItem;
 
 import org.slf4j.LoggerFactory;
 
-public class InstrumentViewerFrame extends GatorWindow implements WorkspaceData, ActionListener {
+public class InstrumentViewerFrame extends GatorWindow implements WorkspaceProvider, ActionListener {
    private static final org.slf4j.Logger log = LoggerFactory.getLogger(InstrumentViewerFrame.class);
    private static final long serialVersionUID = 4926988319230179263L;
    MarketWatchPanel2 viewer;

@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.syvaren.dictionary.util.ContractTypes;
+import com.syvaren.dictionary.util.MarketLicsymUtils;
 import com.syvaren.dictionary.util.ExchangeLicsym;
 import com.syvaren.ostp.ordermanager.fix.impl.sle.V5DecodedMessage;
 import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfo;
@@ -70,7 +70,7 @@ public final class IpeMapper extends OrderMessageMapper {
         legInfo = contractInfo.getGlContractInfoLegs()[legIndex];
         final Record field = message.getField(legIndex + 1);
         final GLContractInfo contract = legInfo.getGlContractInfo();
-        if (ContractTypes.isFuture(legInfo.getGlContract())) {
+        if (MarketLicsymUtils.isFuture(legInfo.getGlContract())) {
           field.setDouble(contract.getStrike(), 257);
         } else {
           field.setDouble(legInfo.getStrike(), 243);

@@ -59,12 +59,12 @@ public final class LauncherRunner {
 			TextFieldHelper context = new TextFieldHelper();
 			ImageIcon internetIcon = UiResources.loadIconOrFallback(this.getClass(), null, "icons_sg/Internet.jpg", "asdf", true);
 			ImageIcon serviceIcon = UiResources.loadIconOrFallback(this.getClass(), null, "icons_sg/Software-As-A-Service.jpg", "asdf", false);
-			context.put("CONTEXT_EXE_DEPLOY", AppContext.getInstance().resolveDeployFile(config.getExeFileName()));
+			context.put("CONTEXT_EXE_DEPLOY", AppContext.getInstance().resolve(config.getExeFileName()));
 			// The boot tasks must run first, because the icons the later windows read come from
 			// the context they fill.
 			this.showWindow("Booting Launcher", serviceIcon, internetIcon, context, new BootLauncherTasks());
 			if (updateJre) {
-				context.put("CONTEXT_JRE_DIR_DEPLOY", AppContext.getInstance().resolveDeployDir("runtime").toFile());
+				context.put("CONTEXT_JRE_DIR_DEPLOY", AppContext.getInstance().ensureDir("runtime").toFile());
 				// JRE update path: clean the cache, deploy the Java runtime, then the application,
 				// then update the launcher.
 				this.showWindow("Java Runtime Update - " + this.launchConfig.getAppName(), (ImageIcon) context.get("CONTEXT_BACKGROUND_ICON"), (ImageIcon) context.get("CONTEXT_FRAME_ICON"), context, new CleanCacheTask(), new DeployTasks("Java Setup", context, this.launchConfig.getLibDir() + "java.zip", "CONTEXT_JRE_DIR_CACHE"), new DeployTasks(this.launchConfig, context), new LauncherUpdateTask(this.launchConfig, this.autoStart, updateJre));

@@ -31,9 +31,9 @@ import javax.swing.KeyStroke;
 public final class LegPanel extends JPanel implements KeypadListener
 {
 	private static final long serialVersionUID = 1L;
-	private final InputChangeListener volumeListener;
-	private final InputChangeListener priceListener;
-	private final DecimalInputPanel volumeSpinner;
+	private final LegInputListener volumeListener;
+	private final LegInputListener priceListener;
+	private final NumericSpinner volumeSpinner;
 	private final ContractPriceInput priceSpinner;
 	private final KeypadPanel toolbar;
 	private final JLabel label = AppUtils.createHeaderLabel();
@@ -95,8 +95,8 @@ public final class LegPanel extends JPanel implements KeypadListener
 		bindKey(executionTable.getTable(), KeyEvent.VK_ENTER, "Execution Table Enter Actions", new EnterRowAction(this, executionTable.getTable(), panel));
 		// The date mask uses the default placeholder; the time mask uses '_' so an untouched time
 		// reads "__:__:__", which validateFills treats as empty.
-		MaskedEditors.install("##/##/####", null, null, ExecutionColumn.AGREEMENT_DATE.getIndex(), executionTable.getTable());
-		MaskedEditors.install("**:**:**", "_0123456789", Character.valueOf('_'), ExecutionColumn.AGREEMENT_TIME.getIndex(), executionTable.getTable());				
+		TableUtils.installMaskEditor("##/##/####", null, null, ExecutionColumn.AGREEMENT_DATE.getKey(), executionTable.getTable());
+		TableUtils.installMaskEditor("**:**:**", "_0123456789", Character.valueOf('_'), ExecutionColumn.AGREEMENT_TIME.getKey(), executionTable.getTable());				
 	}
 
 
@@ -129,7 +129,7 @@ public final class LegPanel extends JPanel implements KeypadListener
 	}
 
 
-	public final DecimalInputPanel getVolumeSpinner()
+	public final NumericSpinner getVolumeSpinner()
 	{
 		return volumeSpinner;
 	}

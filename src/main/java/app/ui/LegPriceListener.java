@@ -6,7 +6,7 @@ import java.awt.event.KeyEvent;
  * Price edits intentionally trigger no refresh; legs are priced independently and are not
  * rebalanced on price.
  */
-final class LegPriceListener implements InputChangeListener
+final class LegPriceListener implements LegInputListener
 {
 	private ExecutionTicketPanel panel;
 	private int legIndex;

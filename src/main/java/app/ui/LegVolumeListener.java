@@ -6,7 +6,7 @@ import java.awt.event.KeyEvent;
  * Any volume edit in a leg schedules a rebalance of the other legs from this leg, after pending
  * events are processed.
  */
-final class LegVolumeListener implements InputChangeListener
+final class LegVolumeListener implements LegInputListener
 {
 	private ExecutionTicketPanel panel;
 	private int legIndex;

@@ -1,7 +1,7 @@
 package app.ui;
 
 import com.syvaren.dictionary.util.GLContract;
-import com.syvaren.dictionary.util.LicsymUtil;
+import com.syvaren.dictionary.util.MarketLicsymUtils;
 import com.syvaren.dictionary.util.MarketLicsym;
 import com.obvevex.ostp.clientserver.order.StrategyGroup;
 import com.obvevex.ostp.clientserver.order.TradeType;
@@ -211,8 +211,8 @@ public class LicsymNode
 	{
 		// Options and strategies are handled by the other branches; reaching here with one is a
 		// broken precondition.
-		AppUtils.requireTrue( !LicsymUtil.isOption( licsym ) &&
-							!LicsymUtil.isStrategy( licsym ) );
+		AppUtils.requireTrue( !MarketLicsymUtils.isOption( licsym ) &&
+							!MarketLicsymUtils.isStrategy( licsym ) );
 
 		char type =
 				com.obvevex.ostp.clientserver.order.SecurityType.symbolFor(

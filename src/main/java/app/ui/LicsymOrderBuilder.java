@@ -27,7 +27,7 @@ public final class LicsymOrderBuilder extends OrderMessageMapper {
      * scratch with one field, so all legs and sleSendMsg are ignored.
      */
     @Override
-    protected final V5DecodedMessage buildNdOrder(FilledOrderEntry orderEntry, OrderRequest32 request,
+    protected final V5DecodedMessage buildNewOrder(FilledOrderEntry orderEntry, OrderRequest2 request,
         OrderInfo orderInfo, LegInfo mainGLCII, String requestId, String exchSymbol, String orderBuySellCode,
         LegInfo[] legInfos, GLContractInfo rootGLCI, V5DecodedMessage sleSendMsg,
         int generalLegInfo,
@@ -78,7 +78,7 @@ public final class LicsymOrderBuilder extends OrderMessageMapper {
      * Map from OrderInfo to SLE Message
      */
     @Override
-    protected final V5DecodedMessage buildNbOrder(OrderRecord orderRecord, OrderRequest32 orderRequest, OrderInfo orderInfo,
+    protected final V5DecodedMessage buildUpdateOrder(OrderRecord orderRecord, OrderRequest2 orderRequest, OrderInfo orderInfo,
             LegInfo mainGLCII, String newOrcId, String exchSymbol, String orderBuySellCode, LegInfo[] legInfos,
             GLContractInfo rootGLCI, V5DecodedMessage sleSendMsg, int legsGenericInfo, boolean resubmitExchange) {
 

@@ -18,13 +18,13 @@ public final class LifusOrderBuilder extends OrderMessageMapper {
     }
 
     @Override
-    protected final V5DecodedMessage buildNdOrder(FilledOrderEntry entry, OrderRequest32 request,
+    protected final V5DecodedMessage buildNewOrder(FilledOrderEntry entry, OrderRequest2 request,
         OrderInfo orderInfo, LegInfo mainLeg,
         String orderId, String sleUserFld, String orderBuySellCode,
         LegInfo[] addLegInfos, GLContractInfo rootContractInfo,
         V5DecodedMessage sleSendMsg, int legsCount, boolean resubmit) throws OrderBuildException {
 
-        V5DecodedMessage message = super.buildNdOrder(entry, request, orderInfo, mainLeg,
+        V5DecodedMessage message = super.buildNewOrder(entry, request, orderInfo, mainLeg,
             orderId, sleUserFld, orderBuySellCode, addLegInfos, rootContractInfo,
                 sleSendMsg, legsCount, resubmit);
 
@@ -43,11 +43,11 @@ public final class LifusOrderBuilder extends OrderMessageMapper {
     }
 
     @Override
-    protected final V5DecodedMessage buildNbOrder(OrderRecord orderRec, OrderRequest32 request, OrderInfo orderInfo,
+    protected final V5DecodedMessage buildUpdateOrder(OrderRecord orderRec, OrderRequest2 request, OrderInfo orderInfo,
         LegInfo mainLeg,  String orderId, String sleUserFld, String orderBuySellCode, LegInfo[] addLegInfos,
         GLContractInfo rootContractInfo, V5DecodedMessage sleSendMsg, int legsCount, boolean resubmit) {
 
-        V5DecodedMessage message = super.buildNbOrder(orderRec, request, orderInfo, mainLeg,
+        V5DecodedMessage message = super.buildUpdateOrder(orderRec, request, orderInfo, mainLeg,
                  orderId, sleUserFld, orderBuySellCode, addLegInfos, rootContractInfo,
                     sleSendMsg, legsCount, resubmit);
 
@@ -62,11 +62,11 @@ public final class LifusOrderBuilder extends OrderMessageMapper {
     }
 
     @Override
-    protected final V5DecodedMessage buildNaOrder(OrderEntry order, OrderRequest32 request,
+    protected final V5DecodedMessage buildCancelOrder(OrderEntry order, OrderRequest2 request,
         OrderInfo orderInfo, LegInfo mainLeg, String orderId, LegInfo[] addLegInfos, GLContractInfo mainGLCI,
         V5DecodedMessage sleSendMsg, int legs, boolean resubmit) {
 
-        V5DecodedMessage message = super.buildNaOrder(order, request, orderInfo,
+        V5DecodedMessage message = super.buildCancelOrder(order, request, orderInfo,
                 mainLeg, orderId, addLegInfos, mainGLCI, sleSendMsg, legs, resubmit);
 
         // New orders of this kind take the base mapping unchanged except for the originator.

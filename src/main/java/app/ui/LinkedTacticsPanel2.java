@@ -28,7 +28,7 @@ public final class LinkedTacticsPanel2 extends JPanel implements ContractSelecti
 
     private final JPanel tacticsPanel;
 
-    private final DecimalInputPanel volumeSpinner;
+    private final NumericSpinner volumeSpinner;
 
     private final ContractPriceInput priceSpinner;
 
@@ -101,9 +101,9 @@ public final class LinkedTacticsPanel2 extends JPanel implements ContractSelecti
         gbc_priceTable.gridy = 2;
         tacticsPanel.add(priceTable, gbc_priceTable);
 
-        volumeSpinner = new DecimalInputPanel(owner, MessagesDatabase.MSG_1000033.b());
+        volumeSpinner = new NumericSpinner(owner, MessagesDatabase.MSG_1000033.b());
         volumeSpinner.setName("KOE_MIT_VOLUME_SPINNER");
-        // Both casts assume DecimalInputPanel and its body panel use GridBagLayout; any other
+        // Both casts assume NumericSpinner and its body panel use GridBagLayout; any other
         // layout throws ClassCastException here.
         GridBagLayout volumeSpinnerGL = (GridBagLayout) this.volumeSpinner.getBodyPanel().getLayout();
         // Body rows of 25, 22 and 25 pixels with zero weights keep the volume input the same

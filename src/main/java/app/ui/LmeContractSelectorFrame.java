@@ -22,7 +22,7 @@ import javax.swing.WindowConstants;
  *
  */
 public final class LmeContractSelectorFrame extends GatorWindow
-  implements WorkspaceData, PropertyChangeListener {
+  implements WorkspaceProvider, PropertyChangeListener {
 
   private static final long serialVersionUID = 4926988319230179263L;
   private final ContractSelector selectorPanel;

@@ -17,7 +17,7 @@ import javax.swing.JMenuBar;
  * Main toolbar controls for always-on-top and for minimizing or restoring all viewers; its state
  * is saved in the workspace.
  */
-public final class MainToolBar implements WorkspaceData {
+public final class MainToolBar implements WorkspaceProvider {
     final JCheckBox alwaysOnTopCheckBox;
     private final JButton minimizeButton;
     private final JButton restoreButton;

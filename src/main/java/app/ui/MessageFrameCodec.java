@@ -46,14 +46,14 @@ public final class MessageFrameCodec {
 	private MessageFrameCodec() {
 		try {
 			Configuration2 cfg = ConfigManager.getConfiguration();
-			this.maxReadSize = (int) ((Integer) cfg.getValue(Integer.class, ConfigKeys.SECTION,
+			this.maxReadSize = (int) ((Integer) cfg.getValue(Integer.class, Validators.greaterThanZero,
 					"MessageMaxReadSize", Integer.valueOf(100000)));
 			validateMaxSize(this.maxReadSize);
-			this.maxWriteSize = (int) ((Integer) cfg.getValue(Integer.class, ConfigKeys.SECTION,
+			this.maxWriteSize = (int) ((Integer) cfg.getValue(Integer.class, Validators.greaterThanZero,
 					"MessageMaxWriteSize", Integer.valueOf(100000)));
 			validateMaxSize(this.maxWriteSize);
 			this.maxSerializerSize = (int) ((Integer) cfg.getValue(Integer.class, 
-					ConfigKeys.SECTION,
+					Validators.greaterThanZero,
 					"MessageMaxWriteSerializerSize",Integer.valueOf(16000000)));
 			validateMaxSize(this.maxSerializerSize);
 			this.chunkSize = this.maxSerializerSize / 20;

@@ -101,7 +101,7 @@ final class MessageHandler
                   }
                   // The peer must match on product version and pass the serializer registry check.
                   // Failing either one disconnects it.
-                  if(!ProductVersion.matchesVersion(ProductVersion.getImplementationVersion(), id.getVersion()) || !SerializerProvider.registry.isCompatible(init.getServerInfo(), LOG))
+                  if(!ProductVersion.matchesVersion(ProductVersion.getImplementationVersion(), id.getVersion()) || !SerializerProvider.registry.isCompatibleWith(init.getServerInfo(), LOG))
                   {
                      LOG.error(new StringBuilder("id: ").append(conn.getId()).append(" / DISCONNECTING - not compatible with server, please make sure versions match - local: ").append(LogSanitizer.sanitizeString(ProductVersion.getImplementationVersion())).append(", remote: ").append(LogSanitizer.sanitizeString(id.getVersion())).toString());
                      conn.disconnect((Exception)null);

@@ -199,7 +199,7 @@ public final class Node2 extends
     return super.writeReplace();
   }
 
-  public static Node2 parseFromStream(CodedInputStream input)
+  public static Node2 parseFrom(CodedInputStream input)
       throws InvalidProtocolBufferException {
     return PARSER.parseFrom(input);
   }

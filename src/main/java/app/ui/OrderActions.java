@@ -3,7 +3,7 @@ package app.ui;
 import ca.odell.glazedlists.EventList;
 import ca.odell.glazedlists.FilterList;
 
-import com.syvaren.dictionary.util.ContractUtils;
+import com.syvaren.dictionary.util.MarketLicsymUtils;
 import com.syvaren.dictionary.util.GLContract;
 import com.obvevex.ostp.client.common.UserSettings;
 import com.obvevex.ostp.clientserver.datamodel.types.TriggerType;
@@ -701,7 +701,7 @@ public final class OrderActions {
         // Each listed parent must be a plain parent with a non-strategy contract, while the given
         // order must be a strategy parent.
         boolean result = Values.isNotEmpty(parentorders) && Arrays.stream(parentorders).allMatch(oi -> {
-            return oi.isParent() && !ContractUtils.isStrategy(oi.getGLContract());
+            return oi.isParent() && !MarketLicsymUtils.isStrategy(oi.getGLContract());
         });
 
         return result && isParentWithContract(order);
@@ -720,7 +720,7 @@ public final class OrderActions {
     }
 
     private static boolean isParentWithContract(OrderInfo oi) {
-        return oi.isParent() && ContractUtils.isStrategy(oi.getGLContract());
+        return oi.isParent() && MarketLicsymUtils.isStrategy(oi.getGLContract());
     }
 
     /**
@@ -852,7 +852,7 @@ public final class OrderActions {
         // Submitting needs a dealing, non-strategy parent with no working quantity and the
         // working-no-fill state.
         if (os.isSomParentOrder() && hasStatus(os, WorkflowStatus.Dealing) && !os.getOrderInfo().isBulkChild()
-                && !hasWorkingQty(os) && !(ContractUtils.isStrategy(os.getGLContract2())) &&
+                && !hasWorkingQty(os) && !(MarketLicsymUtils.isStrategy(os.getGLContract2())) &&
                 (os.isWorkingNoFill())) {
             submit = true;
         }

@@ -12,7 +12,7 @@ import com.obvevex.ostp.clientserver.settings.orderbook.OrderBookTabType;
 import com.obvevex.ostp.clientserver.settings.orderbook.OrderTreeViewerSettings;
 import com.obvevex.ostp.frontend.OrderHolder;
 import com.obvevex.ostp.swing.tree.FilteredTableModel;
-import com.obvevex.ostp.swing.tree.TreeTableNode;
+import com.obvevex.ostp.swing.tree.TreeNode2;
 import com.obvevex.ostp.swing.tree.TreeTableSorter;
 
 import io.reactivex.disposables.Disposable;
@@ -119,7 +119,7 @@ public final class OrderBookTable extends FilterableTable
         wrapRenderer(this, Number.class);
         wrapRenderer(this, Double.class);
         wrapRenderer(this, Integer.class);
-        wrapRenderer(this, TreeTableNode.class);
+        wrapRenderer(this, TreeNode2.class);
 
         // Order updates only trigger this timer; the re-sort happens later, so a burst of updates
         // leads to a single re-sort.
@@ -428,7 +428,7 @@ public final class OrderBookTable extends FilterableTable
     }
 
     private void selectPilotNode(PilotMode pilotMode, OrderHolder holder) {
-        TreeTableNode treeNode = holder == null ? null : holder.getTreeNode();
+        TreeNode2 treeNode = holder == null ? null : holder.getTreeNode();
         // In ORDER mode, a collapsed strategy anchor is expanded so its legs are visible.
         if (pilotMode == PilotMode.ORDER && treeNode != null && OrderActions.isStrategyOrder((OrderHolder) treeNode)
                 && !isExpanded(treeNode)) {

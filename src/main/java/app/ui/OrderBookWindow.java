@@ -12,7 +12,7 @@ import java.beans.PropertyVetoException;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class OrderBookWindow extends GatorWindow implements WorkspaceData, ActionListener {
+public final class OrderBookWindow extends GatorWindow implements WorkspaceProvider, ActionListener {
 
     private static final long serialVersionUID = 2298518699844738755L;
 

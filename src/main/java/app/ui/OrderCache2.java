@@ -4,7 +4,7 @@ import com.syvaren.dictionary.util.GLContract;
 import com.obvevex.ostp.clientserver.order.FillInfo;
 import com.obvevex.ostp.clientserver.order.LegInfo;
 import com.obvevex.ostp.clientserver.order.OrderInfo;
-import com.obvevex.ostp.clientserver.order.n;
+import com.obvevex.ostp.clientserver.order.SecurityType;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
@@ -92,9 +92,9 @@ public final class OrderCache2 implements OrderFactoryService, OrderSink {
 	
 	@Override
 	public final OrderValues findLegOrderAtPrice(final String symbol, final String isin, final String localCode,
-			final String description, final double pcPrice, final n secType ) {
+			final String description, final double pcPrice, final SecurityType secType ) {
 		// secType must not be null.
-		return lookup(symbol, isin, localCode, description, pcPrice, secType.c());
+		return lookup(symbol, isin, localCode, description, pcPrice, secType.getSymbol());
 	}
 
 	/**
@@ -156,8 +156,8 @@ public final class OrderCache2 implements OrderFactoryService, OrderSink {
 
 	@Override
     public final OrderView createStrategyOrder(final String symbol, final String isin, final String localCode,
-			final String description, final double factor, final n sType) {
-		final String key = buildKey(symbol, isin, localCode, description, factor, sType.c());
+			final String description, final double factor, final SecurityType sType) {
+		final String key = buildKey(symbol, isin, localCode, description, factor, sType.getSymbol());
 		final Contract fut = contractByKey.get(key);
 		// The symbol is used as the account; a missing contract gives null.
 		return fillTracker.getOrder(symbol, fut);

@@ -836,16 +836,16 @@ public final class OrderConfirmDialog extends JDialog implements ActionListener,
 
 		// Are we authorised ?
 		if (action.equals(OrderAction.CANCEL)) {
-			if (!settings.canCancel()) {
+			if (!settings.isCancelConfirmEnabled()) {
 				return true;
 			}
 		} else if (action.equals(OrderAction.AMEND)) {
-			if (!settings.canAmend() && isPriceValid && traderLimitResult.getStatus() == TraderLimitStatus.TRADER_LIMIT_OK
+			if (!settings.isAskConfirmEnabled() && isPriceValid && traderLimitResult.getStatus() == TraderLimitStatus.TRADER_LIMIT_OK
 					&& !isChildPriceAcceptable) {
 				return true;
 			}
 		} else { // ..assume submit
-			if (!settings.canSubmit() && isPriceValid && traderLimitResult.getStatus() == TraderLimitStatus.TRADER_LIMIT_OK
+			if (!settings.isConfirmEnabled() && isPriceValid && traderLimitResult.getStatus() == TraderLimitStatus.TRADER_LIMIT_OK
 					&& !isChildPriceAcceptable) {
 				return true;
 			}
@@ -902,11 +902,11 @@ public final class OrderConfirmDialog extends JDialog implements ActionListener,
 
 	public static boolean confirmCancelAll(final Component parent, final String price, final BuySell side) {
 		final SettingsProvider settingsProvider = ContextHolder.getContext().getSettingsProvider();
-		// A display mode of 1 is passed on to the yes/no prompt unchanged.
-		final boolean on = settingsProvider.getDisplayMode() == 1;
+		// A cancel default-button setting of 1 is passed on to the yes/no prompt unchanged.
+		final boolean on = settingsProvider.getCancelSizeDefault() == 1;
 		// Without cancel permission no prompt is shown and this returns true. A null side is
 		// treated as no side, and a null price leaves the price clause out.
-		if (settingsProvider.canCancel()) {
+		if (settingsProvider.isCancelConfirmEnabled()) {
 			final BuySell side_ = side == null ? BuySell.BS_NONE : side;
 			final String price_ = price;
 			final StringBuilder value = new StringBuilder("Cancel All ");

@@ -3,6 +3,13 @@ package app.ui;
 import com.syvaren.dictionary.util.GLContract;
 import com.obvevex.ostp.clientserver.i18n.MessagesDatabase;
 import com.obvevex.ostp.clientserver.order.OrderInfo;
+import com.obvevex.ostp.clientserver.datamodel.types.OpenTsStrategy;
+import com.obvevex.ostp.clientserver.datamodel.types.PegType;
+import com.obvevex.ostp.clientserver.datamodel.types.TriggerType;
+import com.obvevex.ostp.clientserver.datamodel.util.AuxiliaryTypeDomain;
+import com.obvevex.ostp.clientserver.datamodel.util.ExecutionModeDomain;
+import com.obvevex.ostp.clientserver.datamodel.util.HandlingCodeDomain;
+import com.obvevex.ostp.clientserver.datamodel.util.PriceModeDomain;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -56,7 +63,7 @@ public final class OrderDescriber
 		// Trigger types are handled in the order the parser returns them, so the text keeps the
 		// order of the trigger list.
 		if (Strings.isNotEmpty(triggerTypes)) {
-			for (com.obvevex.ostp.clientserver.datamodel.types.af triggerType : (List<com.obvevex.ostp.clientserver.datamodel.types.af>) triggerTypes) {
+			for (TriggerType triggerType : (List<TriggerType>) triggerTypes) {
 				switch (triggerType) {
 					case ICEBERG: {
 						builder.append("qty ").append(order.getTriggerQuantity1()).append(" ");
@@ -180,13 +187,13 @@ public final class OrderDescriber
 		/* work */
 
 		if (workTypes != null) {
-			for (com.obvevex.ostp.clientserver.datamodel.types.aq pegType : (List<com.obvevex.ostp.clientserver.datamodel.types.aq>) workTypes) {
+			for (PegType pegType : (List<PegType>) workTypes) {
 				switch (pegType) {
 					case PEG: {
 						builder.append("Gap ").append(order.getWorkPriceGap()).append(" ");
 						if (order.getWorkPriceGapType() > 0) {
 							// The raw gap type number is passed as the fallback text.
-							String gapType = com.obvevex.ostp.clientserver.datamodel.util.n.a().a(Integer.valueOf(order.getWorkPriceGapType()), order.getWorkPriceGapType() + "");
+							String gapType = ExecutionModeDomain.getInstance().lookupName(Integer.valueOf(order.getWorkPriceGapType()), order.getWorkPriceGapType() + "");
 							builder.append(gapType).append(" ");
 						}
 						if (order.getWorkMaxUpdateDelay() > 0) {
@@ -218,7 +225,7 @@ public final class OrderDescriber
 						}
 
 						if (order.getWorkReferencePrice() > 0) {
-							String ref = com.obvevex.ostp.clientserver.datamodel.util.m.a().a(Integer.valueOf(order.getWorkReferencePrice()));
+							String ref = PriceModeDomain.getInstance().lookupName(Integer.valueOf(order.getWorkReferencePrice()));
 							builder.append("ref ").append(ref).append(" ");
 						}
 
@@ -232,7 +239,7 @@ public final class OrderDescriber
 							builder.append(order.getWorkPercentVolume()).append("% ");
 						}
 						if (order.getWorkReferencePrice() > 0) {
-							String ref = com.obvevex.ostp.clientserver.datamodel.util.m.a().a(Integer.valueOf(order.getWorkReferencePrice()));
+							String ref = PriceModeDomain.getInstance().lookupName(Integer.valueOf(order.getWorkReferencePrice()));
 							builder.append("ref ").append(ref).append(" ");
 						}
 						if (order.getWorkPriceGap() != null) {
@@ -281,8 +288,8 @@ public final class OrderDescriber
 		// The strategy is named by the second client free field; the meaning of the client free
 		// numbers depends on that strategy.
 		if (Strings.isNotBlank(order.getClientFreeField2())) {
-			com.obvevex.ostp.clientserver.datamodel.types.H strategyType = (com.obvevex.ostp.clientserver.datamodel.types.H) com.obvevex.ostp.clientserver.datamodel.util.i.a().b(order.getClientFreeField2());
-			if (strategyType == com.obvevex.ostp.clientserver.datamodel.types.H.OCOStop) {
+			OpenTsStrategy strategyType = (OpenTsStrategy) HandlingCodeDomain.getInstance().lookupEnum(order.getClientFreeField2());
+			if (strategyType == OpenTsStrategy.OCOStop) {
 				if (order.getClientFreeDouble5() > 0.0D) {
 					String stop = Config.e().formatPriceValue(contract, order.getClientFreeDouble5());
 					builder.append("stop ").append(stop).append(" ");
@@ -295,9 +302,9 @@ public final class OrderDescriber
 				// gives 12.
 				int minQty = (int) order.getClientFreeDouble7();
 				builder.append("minQty ").append(minQty).append(" ");
-				String ref = com.obvevex.ostp.clientserver.datamodel.util.m.a().a(Integer.valueOf(order.getWorkReferencePrice()));
+				String ref = PriceModeDomain.getInstance().lookupName(Integer.valueOf(order.getWorkReferencePrice()));
 				builder.append("ref ").append(ref).append(" ");
-			} else if (strategyType == com.obvevex.ostp.clientserver.datamodel.types.H.OPENTSLinkedInstrument) {
+			} else if (strategyType == OpenTsStrategy.OPENTSLinkedInstrument) {
 				// The two strings are joined before parsing, so a null part becomes the text
 				// "null" in the input.
 				builder.append(getMnemo(order.algoFreeText1 + order.clientFreeString1)).append(" ");
@@ -313,13 +320,13 @@ public final class OrderDescriber
 				builder.append("min qty ").append(minQty).append(" ");
 				String actionDesc = (ActionRegistry.getInstance().lookup(order.clientFreeInt1) == null) ? "" : ((TriggerAction) TriggerActionRegistry.getInstance().lookup(order.clientFreeInt1)).getDescription();
 				builder.append("Trigger Action ").append(actionDesc).append(" ");
-			} else if (strategyType == com.obvevex.ostp.clientserver.datamodel.types.H.VWAP) {
+			} else if (strategyType == OpenTsStrategy.VWAP) {
 				String start = formatDate(order.getClientFreeDateTime1(), "HH:mm:ss");
 				String end = formatDate(order.getClientFreeDateTime2(), "HH:mm:ss");
 
 				builder.append(start).append(" - ").append(end).append(" ");
 				if (order.getClientFreeInt4() > 0) {
-					builder.append(com.obvevex.ostp.clientserver.datamodel.util.a_2.a().a(Integer.valueOf(order.getClientFreeInt4()))).append(" ");
+					builder.append(AuxiliaryTypeDomain.getInstance().lookupName(Integer.valueOf(order.getClientFreeInt4()))).append(" ");
 				}
 				if (order.getClientFreeDouble6() > 0.0D) {
 					builder.append("max ").append(order.getClientFreeDouble6()).append("% ");
@@ -334,7 +341,7 @@ public final class OrderDescriber
 
 		String triggerPrice = ChildOrder.formatPriceValue(contract, order.getTriggerPriceDouble());
 		// The trigger price is left out when the trigger list equals the OCO single code.
-		if (Strings.isNotBlank(triggerPrice) && !Strings.equalsNullSafe((Object) order.triggerList, (Object) com.obvevex.ostp.clientserver.datamodel.types.af.OCO_SINGLE.a().toString())) {
+		if (Strings.isNotBlank(triggerPrice) && !Strings.equalsNullSafe((Object) order.triggerList, (Object) TriggerType.OCO_SINGLE.getCharValue().toString())) {
 			builder.append("Trigger ").append(triggerPrice).append(" ");
 		}
 		trimTrailingSpace(builder);
@@ -422,21 +429,21 @@ public final class OrderDescriber
 	 * Checks the types in a fixed order, so when several are present the first match wins. Returns
 	 * null when none match.
 	 */
-	public static com.obvevex.ostp.clientserver.datamodel.types.af parseTriggerType(String triggerList) {
-		com.obvevex.ostp.clientserver.datamodel.types.af result = null;
+	public static TriggerType parseTriggerType(String triggerList) {
+		TriggerType result = null;
 
-		if (SecondModelTypeRegistry.getInstance().containsFlag(triggerList, com.obvevex.ostp.clientserver.datamodel.types.af.LINKED_TRIGGER_INF_LAST)) {
-			result = com.obvevex.ostp.clientserver.datamodel.types.af.LINKED_TRIGGER_INF_LAST;
-		} else if (SecondModelTypeRegistry.getInstance().containsFlag(triggerList, com.obvevex.ostp.clientserver.datamodel.types.af.LINKED_TRIGGER_SUP_LAST)) {
-			result = com.obvevex.ostp.clientserver.datamodel.types.af.LINKED_TRIGGER_SUP_LAST;
-		} else if (SecondModelTypeRegistry.getInstance().containsFlag(triggerList, com.obvevex.ostp.clientserver.datamodel.types.af.LINKED_TRIGGER_INF_ASK)) {
-			result = com.obvevex.ostp.clientserver.datamodel.types.af.LINKED_TRIGGER_INF_ASK;
-		} else if (SecondModelTypeRegistry.getInstance().containsFlag(triggerList, com.obvevex.ostp.clientserver.datamodel.types.af.LINKED_TRIGGER_SUP_ASK)) {
-			result = com.obvevex.ostp.clientserver.datamodel.types.af.LINKED_TRIGGER_SUP_ASK;
-		} else if (SecondModelTypeRegistry.getInstance().containsFlag(triggerList, com.obvevex.ostp.clientserver.datamodel.types.af.LINKED_TRIGGER_INF_BID)) {
-			result = com.obvevex.ostp.clientserver.datamodel.types.af.LINKED_TRIGGER_INF_BID;
-		} else if (SecondModelTypeRegistry.getInstance().containsFlag(triggerList, com.obvevex.ostp.clientserver.datamodel.types.af.LINKED_TRIGGER_SUP_BID)) {
-			result = com.obvevex.ostp.clientserver.datamodel.types.af.LINKED_TRIGGER_SUP_BID;
+		if (SecondModelTypeRegistry.getInstance().containsFlag(triggerList, TriggerType.LINKED_TRIGGER_INF_LAST)) {
+			result = TriggerType.LINKED_TRIGGER_INF_LAST;
+		} else if (SecondModelTypeRegistry.getInstance().containsFlag(triggerList, TriggerType.LINKED_TRIGGER_SUP_LAST)) {
+			result = TriggerType.LINKED_TRIGGER_SUP_LAST;
+		} else if (SecondModelTypeRegistry.getInstance().containsFlag(triggerList, TriggerType.LINKED_TRIGGER_INF_ASK)) {
+			result = TriggerType.LINKED_TRIGGER_INF_ASK;
+		} else if (SecondModelTypeRegistry.getInstance().containsFlag(triggerList, TriggerType.LINKED_TRIGGER_SUP_ASK)) {
+			result = TriggerType.LINKED_TRIGGER_SUP_ASK;
+		} else if (SecondModelTypeRegistry.getInstance().containsFlag(triggerList, TriggerType.LINKED_TRIGGER_INF_BID)) {
+			result = TriggerType.LINKED_TRIGGER_INF_BID;
+		} else if (SecondModelTypeRegistry.getInstance().containsFlag(triggerList, TriggerType.LINKED_TRIGGER_SUP_BID)) {
+			result = TriggerType.LINKED_TRIGGER_SUP_BID;
 		}
 
 		return result;
@@ -445,7 +452,7 @@ public final class OrderDescriber
 	/**
 	 * Any type other than the six linked triggers throws IllegalArgumentException.
 	 */
-	public static String getTriggerLabel(com.obvevex.ostp.clientserver.datamodel.types.af sorted) {
+	public static String getTriggerLabel(TriggerType sorted) {
 		switch (sorted) {
 			case LINKED_TRIGGER_SUP_LAST:
 				return supLastLabel;
@@ -470,7 +477,7 @@ public final class OrderDescriber
 	public static String describeClientFree(OrderInfo order) {
 		StringBuilder builder = new StringBuilder();
 
-		String handlingCode = com.obvevex.ostp.clientserver.datamodel.util.i.a().a(order.clientFreeField2);
+		String handlingCode = HandlingCodeDomain.getInstance().lookupName(order.clientFreeField2);
 		String triggerAndWork = AppUtils.describeTriggersAndWorks(order);
 
 		if (Strings.isNotBlank(handlingCode)) {

@@ -7,7 +7,8 @@ import com.obvevex.ostp.clientserver.exchangeinfo.clearing.data.ClearingKeyValue
 import com.obvevex.ostp.clientserver.i18n.MessagesDatabase;
 import com.obvevex.ostp.clientserver.order.OrderInfo;
 import com.obvevex.ostp.frontend.OrderHolder;
-import com.obvevex.ostp.frontend.viewers.Settings;
+import com.obvevex.ostp.frontend.viewers.Settings.PrefChangeEvent;
+import com.obvevex.ostp.frontend.viewers.Settings.PrefChangeListener;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -48,7 +49,7 @@ import org.slf4j.LoggerFactory;
  *
  */
 public abstract class OrderDetailsPanel extends GatorWindow implements
-OrderManagerDisconnectListener, SelectionListener4, Settings.PrefChangeListener, ActionListener, ChangeListener {
+OrderManagerDisconnectListener, SelectionListener4, PrefChangeListener, ActionListener, ChangeListener {
 
     private static final long serialVersionUID = -2408588656011229284L;
     OrderDetailsPrefs orderDetailsPrefs;
@@ -930,7 +931,7 @@ OrderManagerDisconnectListener, SelectionListener4, Settings.PrefChangeListener,
     }
 
     @Override
-    public final void onPrefChanged(final Settings.PrefChangeEvent event) {
+    public final void onPrefChanged(final PrefChangeEvent event) {
         final int index = event.getIndex();
         // Only index 1, the selected tab, is acted on; index 0 is ignored on purpose, and any
         // other index has no effect.

@@ -19,7 +19,7 @@ import com.obvevex.ostp.clientserver.datamodel.types.PartyCapacityField;
 import com.obvevex.ostp.clientserver.datamodel.types.RiskReductionDomain;
 import com.obvevex.ostp.clientserver.datamodel.types.SettlementTypeDomain;
 import com.obvevex.ostp.clientserver.datamodel.types.TradeDecisionMakerCodeDomain;
-import com.obvevex.ostp.clientserver.datamodel.types.ZEnumType;
+import com.obvevex.ostp.clientserver.datamodel.types.ExerciseStyleType;
 import com.obvevex.ostp.clientserver.datamodel.util.CalculationBasisDomain;
 import com.obvevex.ostp.clientserver.datamodel.util.IndicatorCodeDomain;
 import com.obvevex.ostp.clientserver.datamodel.util.ValidityPeriodDomain;
@@ -78,7 +78,7 @@ public final class OrderDetailsPanel2 extends JPanel {
 				this.addRow("Version", orderInfo.versionNumberOfOption, false);
 				this.addRow("Strike", String.valueOf(orderInfo.strike), false);
 				this.addRow("Contract Type", ContractTypeDomain.getInstance().getLabel(orderInfo.contractType), false);
-				this.addRow("Exercise Style", ZEnumType.getInstance().getLabel(orderInfo.exerciseStyle), false);
+				this.addRow("Exercise Style", ExerciseStyleType.getInstance().lookupName(orderInfo.exerciseStyle), false);
 				this.addRow("Settlement Type", SettlementTypeDomain.getInstance().getLabel(orderInfo.settlementType), false);
 				this.addRow("Agr. Hour", FlexTradePanel.formatTimestamp(orderInfo.otcAgreementTime), false);
 			}

@@ -11,7 +11,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public final class OrderDetailsWindow extends OrderDetailsPanel implements WorkspaceData {
+public final class OrderDetailsWindow extends OrderDetailsPanel implements WorkspaceProvider {
 	private static final long serialVersionUID = -2408585656011229284L;
 	/**
 	 * Tracks open windows; a window leaves the set when it closes.

@@ -8,7 +8,7 @@ import com.syvaren.ostp.ordermanager.orderhandler.event.sle.utils.RejectTextLook
 import com.obvevex.ostp.client.common.UserSettings;
 import com.obvevex.ostp.clientserver.allocation.Allocation;
 import com.obvevex.ostp.clientserver.datamodel.types.AllocationStatus;
-import com.obvevex.ostp.clientserver.datamodel.types.ExternalTrigger;
+import com.obvevex.ostp.clientserver.datamodel.types.ActivationStatus;
 import com.obvevex.ostp.clientserver.datamodel.types.Modality;
 import com.obvevex.ostp.clientserver.datamodel.types.OrderType;
 import com.obvevex.ostp.clientserver.datamodel.types.OrderType2;
@@ -505,8 +505,8 @@ final public class OrderNode extends AbstractTreeNode {
                         // A deep copy is used so that the legs of the held order are not shared
                         // with the modified request.
                         final OrderInfo release = deepCopyOrder(orderNode.getOrderInfo());
-                        release.triggerExternal = TriggerEditor.getInstance()
-                                .removeTrigger(release.triggerExternal, ExternalTrigger.INACTIVE);
+                        release.triggerExternal = ModelTypeRegistry.getInstance()
+                                .removeFlag(release.triggerExternal, ActivationStatus.INACTIVE);
 
 						ContextHolder.getContext().getGateway()
 									 .modifyOrder(release, true);

@@ -3,7 +3,7 @@ package app.ui;
 import com.obvevex.ostp.client.common.UserSettings;
 import com.obvevex.ostp.clientserver.datamodel.types.OrderOrigin;
 import com.obvevex.ostp.clientserver.datamodel.types.PartyCapacity;
-import com.obvevex.ostp.frontend.viewers.Settings;
+import com.obvevex.ostp.frontend.viewers.Settings.TradingSettings;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -45,7 +45,7 @@ public final class OrderSettingsPanel extends JPanel implements ColourChangeList
      * Read by TacticsLoadTask and written by the colour callbacks. dispose() sets it to null, so
      * neither may run after dispose.
      */
-    Settings.TradingSettings settings;
+    TradingSettings settings;
 
     JButton applyButton;
 
@@ -109,7 +109,7 @@ public final class OrderSettingsPanel extends JPanel implements ColourChangeList
 
         // Everything below reads from this object, so it must be fetched before the colour,
         // checkbox and regulatory controls are built.
-        settings = (Settings.TradingSettings) AppContext.getViewerSettings().getSettings("KOE_PREFS_");
+        settings = (TradingSettings) AppContext.getViewerSettings().getSettings("KOE_PREFS_");
 
         JPanel pricingPanel = new JPanel();
         pricingPanel.setBorder(BorderFactory.createTitledBorder("Pricing"));
@@ -215,8 +215,8 @@ public final class OrderSettingsPanel extends JPanel implements ColourChangeList
 
         // Wholesale colours come from static accessors, unlike the buy and sell colours, which are
         // read from the settings instance.
-        Color wholesaleBackground = Settings.TradingSettings.getWholesaleBgColor() != null ? Settings.TradingSettings.getWholesaleBgColor() : OrderTicketPanel.warningColor;
-        Color wholesaleForeground = Settings.TradingSettings.getWholesaleFgColor() != null ? Settings.TradingSettings.getWholesaleFgColor() : OrderTicketPanel.alertColor;
+        Color wholesaleBackground = TradingSettings.getWholesaleBgColor() != null ? TradingSettings.getWholesaleBgColor() : OrderTicketPanel.warningColor;
+        Color wholesaleForeground = TradingSettings.getWholesaleFgColor() != null ? TradingSettings.getWholesaleFgColor() : OrderTicketPanel.alertColor;
 
         // True when any wholesale-style exchange list is enabled. Trade report alone also enables
         // the wholesale colour row below.

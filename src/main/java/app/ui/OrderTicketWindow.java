@@ -32,7 +32,7 @@ import org.slf4j.LoggerFactory;
  *
  */
 public final class OrderTicketWindow extends GatorWindow
-		implements OrderManagerDisconnectListener, SettingsListener, WorkspaceData, PrefChangeListener {
+		implements OrderManagerDisconnectListener, SettingsListener, WorkspaceProvider, PrefChangeListener {
 
 	private static final long serialVersionUID = 4926988319230179263L;
 

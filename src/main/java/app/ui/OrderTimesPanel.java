@@ -21,8 +21,8 @@ public final class OrderTimesPanel extends JPanel {
     
     private final DateTimeInputPanel startDateField;
     private final DateTimeInputPanel endDateField;
-    private final DecimalInputPanel minutesSpinner;
-    private final DecimalInputPanel ticksSpinner;
+    private final NumericSpinner minutesSpinner;
+    private final NumericSpinner ticksSpinner;
     private final ReferencePricePanel durationSelector;
 
     private final DateParser dateUtil = new DateParser();
@@ -55,7 +55,7 @@ public final class OrderTimesPanel extends JPanel {
         endDateFieldConstraint.gridy = 0;
         this.add(endDateField, endDateFieldConstraint);
 
-        minutesSpinner = new DecimalInputPanel(parent, MessagesDatabase.MSG_1000064.b());
+        minutesSpinner = new NumericSpinner(parent, MessagesDatabase.MSG_1000064.b());
         GridBagConstraints mitModelMinutesGridBagConstraints = new GridBagConstraints();
         mitModelMinutesGridBagConstraints.fill = GridBagConstraints.BOTH;
         mitModelMinutesGridBagConstraints.insets = new Insets(0, 0, 5, 5);
@@ -63,7 +63,7 @@ public final class OrderTimesPanel extends JPanel {
         mitModelMinutesGridBagConstraints.gridy = 0;
         this.add(minutesSpinner, mitModelMinutesGridBagConstraints);
 
-        ticksSpinner = new DecimalInputPanel(parent, MessagesDatabase.MSG_1000065.b());
+        ticksSpinner = new NumericSpinner(parent, MessagesDatabase.MSG_1000065.b());
         ticksSpinner.setName("KOE_TWAP_TICKS_SPINNER");
         GridBagConstraints gbc_ticksSpinner = new GridBagConstraints();
         gbc_ticksSpinner.fill = GridBagConstraints.BOTH;
@@ -82,11 +82,11 @@ public final class OrderTimesPanel extends JPanel {
 
     }
 
-    public final DecimalInputPanel getMinutesSpinner() {
+    public final NumericSpinner getMinutesSpinner() {
         return minutesSpinner;
     }
 
-    public final DecimalInputPanel getTicksSpinner () {
+    public final NumericSpinner getTicksSpinner () {
         return ticksSpinner;
     }
 

@@ -12,6 +12,6 @@ final class PacketForwarder extends PagedChunkedSender {
     @Override
     protected final void transmit(Packet packet) throws IOException, InterruptedException {
         ClientPacket packet2 = (ClientPacket) packet;
-        this.owner.sendMessage(packet2);
+        ClientSession.sendWhenConnected(this.owner, packet2);
     }
 }

@@ -17,7 +17,7 @@ import javax.swing.JPanel;
  */
 public final class PositionsWindow
     extends GatorWindow
-    implements WorkspaceData
+    implements WorkspaceProvider
 {
     private static final long serialVersionUID = -6210925371003995372L;
 

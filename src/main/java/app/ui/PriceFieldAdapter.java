@@ -5,7 +5,7 @@ import java.awt.event.KeyEvent;
 /**
  * Placeholder listener: the price spinner needs one, but changes and key presses are ignored.
  */
-final class PriceFieldAdapter implements InputChangeListener {
+final class PriceFieldAdapter implements LegInputListener {
     PriceFieldAdapter(AmendPricePanel panel) {
     }
 

@@ -163,7 +163,7 @@ public final class RequestPipelineSelector extends AbstractMessageHandler {
           ChannelUtils.addHandler(p, new HttpObjectAggregator(maxContentLength));
           ChannelUtils.addHandler(p, new HttpResponseEncoder());
           ChannelUtils.addHandler(p, new ChunkedWriteHandler());
-          ChannelUtils.addHandler(p, new FileServiceHandler(sessionManager, fileHandler, hostRegistry, serviceLookup));
+          ChannelUtils.addHandler(p, new FileServiceHandler(owner, fileHandler, hostRegistry, serviceLookup));
           break;
         }
 
@@ -171,7 +171,7 @@ public final class RequestPipelineSelector extends AbstractMessageHandler {
           ChannelUtils.addHandler(p, new HttpObjectAggregator(maxContentLength));
           ChannelUtils.addHandler(p, new HttpResponseEncoder());
           ChannelUtils.addHandler(p, new ChunkedWriteHandler());
-          ChannelUtils.addHandler(p, new HttpSessionHandler(sessionManager));
+          ChannelUtils.addHandler(p, new HttpSessionHandler(owner));
           break;
         }
 
@@ -180,7 +180,7 @@ public final class RequestPipelineSelector extends AbstractMessageHandler {
           ChannelUtils.addHandler(p, new HttpObjectAggregator(maxContentLength));
           ChannelUtils.addHandler(p, new HttpResponseEncoder());
           ChannelUtils.addHandler(p, new ChunkedWriteHandler());
-          ChannelUtils.addHandler(p, new StreamConnectHandler(sessionManager));
+          ChannelUtils.addHandler(p, new StreamConnectHandler(owner));
           break;
         }
 
@@ -190,11 +190,11 @@ public final class RequestPipelineSelector extends AbstractMessageHandler {
           // assemble the stream send request pipeline
           ChannelUtils.addHandler(p, new HttpResponseEncoder());
           ChannelUtils.addHandler(p, new ChunkedWriteHandler());
-          ChannelUtils.addHandler(p, new ChunkedRequestHandler(sessionManager));
+          ChannelUtils.addHandler(p, new ChunkedRequestHandler(owner));
           ChannelUtils.addHandler(p, new MessageDecoder());
           final StreamSession session = new StreamSession(MessageType2.STREAM2);
-          ChannelUtils.addHandler(p, new StreamPollHandler(session, sessionManager));
-          ChannelUtils.addHandler(p, new HandshakeHandler(session, sessionManager));
+          ChannelUtils.addHandler(p, new StreamPollHandler(session, owner));
+          ChannelUtils.addHandler(p, new HandshakeHandler(session, owner));
           break;
         }
 
@@ -203,9 +203,9 @@ public final class RequestPipelineSelector extends AbstractMessageHandler {
           ChannelUtils.addHandler(p, new HttpObjectAggregator(maxContentLength));
           ChannelUtils.addHandler(p, new HttpResponseEncoder());
           ChannelUtils.addHandler(p, new ChunkedWriteHandler());
-          ChannelUtils.addHandler(p, new WebSocketHandler(sessionManager));
+          ChannelUtils.addHandler(p, new WebSocketHandler(owner));
           ChannelUtils.addHandler(p, new MessageDecoder());
-          ChannelUtils.addHandler(p, new HandshakeHandler(new WebSocketTransport2(ctx.channel()), sessionManager));
+          ChannelUtils.addHandler(p, new HandshakeHandler(new WebSocketTransport2(ctx.channel()), owner));
           break;
         }
 

@@ -38,7 +38,7 @@ import org.slf4j.LoggerFactory;
  */
 public abstract class RfqPanel
     extends JPanel
-    implements OrderSideSelectionTarget, ElapsedListener, KeypadListener, ContractSelectionListener, InputChangeListener, ActionListener
+    implements OrderSideSelectionTarget, ElapsedListener, KeypadListener, ContractSelectionListener, LegInputListener, ActionListener
 {
     private static final long serialVersionUID = 2274998468159277430L;
 
@@ -51,7 +51,7 @@ public abstract class RfqPanel
     private ClearingService clearingPanel;
     final KeypadPanel quotePanel;
 
-    private final DecimalInputPanel volumeSpinner;
+    private final NumericSpinner volumeSpinner;
     private final JButton sendButton;
     private final JButton closeButton;
     private Refreshable eventHandler;
@@ -151,7 +151,7 @@ public abstract class RfqPanel
         closeButton.addActionListener(this);
         this.add(closeButton, new GridBagConstraints(5, 4, 1, 1, 1.0, 1.0, GridBagConstraints.EAST, GridBagConstraints.BOTH, new Insets(0, 5, 5, 5), 0, 0));
 
-        volumeSpinner = new DecimalInputPanel(this, "Vol");
+        volumeSpinner = new NumericSpinner(this, "Vol");
         volumeSpinner.setName("RFQX_VOLUME_SPINNER");
         volumeSpinner.setValueText("0");
         this.add(volumeSpinner, new GridBagConstraints(2, 2, 3, 2, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 5, 5, 5), 0, 0));

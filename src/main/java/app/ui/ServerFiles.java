@@ -35,9 +35,9 @@ public final class ServerFiles
 
         final File keyFile = new PathValidator().getConfiguredFile(properties, "KeyFile", Optional.of("config/server.key"), true, "key");
 
-        final int port = properties.getValue(Integer.class, ConfigSections.SECTION, "ListenPort", serverSettings.getTimeout());
-        final int maxConnections = properties.getValue(Integer.class, ConfigSections.SECTION, "MaxConnections", 3);
-        final int maxAuthentications = properties.getValue(Integer.class, ConfigSections.SECTION, "MaxAuthentications", 3);
+        final int port = properties.getValue(Integer.class, Validators.greaterThanZero, "ListenPort", serverSettings.getTimeout());
+        final int maxConnections = properties.getValue(Integer.class, Validators.greaterThanZero, "MaxConnections", 3);
+        final int maxAuthentications = properties.getValue(Integer.class, Validators.greaterThanZero, "MaxAuthentications", 3);
 
         // server
         {
@@ -69,9 +69,9 @@ public final class ServerFiles
             platform.append("-->\n");
             platform.append("<PlatformConfiguration>\n");
             platform.append("   <!-- The process provider for executing and redirecting a process -->\n");
-            platform.append("   <NativeProcessProvider>" + ShellProcessProvider.class.getName() + "</NativeProcessProvider>\n");
+            platform.append("   <NativeProcessProvider>" + NativeProcessProvider2.class.getName() + "</NativeProcessProvider>\n");
             platform.append("   <!-- The authentication provider for authenticating users and obtaining user information -->\n");
-            platform.append("   <NativeAuthenticationProvider>" + ShellAuthenticationProvider.class.getName() + "</NativeAuthenticationProvider>\n");
+            platform.append("   <NativeAuthenticationProvider>" + NativeAuthenticationProvider2.class.getName() + "</NativeAuthenticationProvider>\n");
             platform.append("</PlatformConfiguration>\n");
 
             configFiles.add(new ConfigFile("platform.xml", platform.toString()));

@@ -9,27 +9,32 @@ import io.netty.channel.ChannelInitializer;
 
 import java.nio.charset.StandardCharsets;
 import java.security.InvalidKeyException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
 import java.security.PrivateKey;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReadWriteLock;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
+import javax.inject.Inject;
 import javax.inject.Singleton;
 
 /**
  * Service that keeps the client sessions and creates channel initializers.
  */
 @Singleton
-public class ServerService implements SessionSource
+public class ServerService implements SessionSource, Activatable
 {
     private DepthFixed depthFixed;
     private volatile Double tickSize;
@@ -75,22 +80,37 @@ public class ServerService implements SessionSource
 
     private volatile Double highPrice;
     private volatile Double lowPrice;
-    private ServicePublicKeyResolver tlsParams;
-    private FileServiceManager certificateStore;
-    private ChannelRegistry2 eventLoops;
-    private SessionManagerApi serverContext;
-    private StatusPage sslConfig;
-    private StatusMonitor statusMonitor;
-    private ServerService peer;
-    private Map sessionsByName;
-    private Map sessionsById;
-    private ReadWriteLock sessionLock;
-    private AtomicBoolean started;
-    private AtomicBoolean stopped;
+    @Inject private ServicePublicKeyResolver tlsParams;
+    @Inject private FileServiceManager certificateStore;
+    @Inject private ChannelRegistry2 eventLoops;
+    @Inject private SessionManagerApi serverContext;
+    @Inject private StatusPage sslConfig;
+    @Inject private StatusMonitor statusMonitor;
+    @Inject private ServerService peer;
+    private Map sessionsByName = new HashMap();
+    private Map sessionsById = new HashMap();
+    private ReadWriteLock sessionLock = new ReentrantReadWriteLock();
+    private AtomicBoolean started = new AtomicBoolean();
+    private AtomicBoolean stopped = new AtomicBoolean();
     private PublicKeyInfo cipherConfig;
     private PrivateKey privateKey;
     private PasswordException$Type passwordType;
     private Object passwordData;
+
+
+    /**
+     * Makes the key pair clients encrypt their credentials with: the public half is published (in
+     * the init data, and by a service in its INIT_SERVICE frame) at every start, the private half
+     * never leaves this process.
+     */
+    ServerService() throws NoSuchAlgorithmException
+    {
+        final KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        final KeyPair keys = generator.generateKeyPair();
+        this.privateKey = keys.getPrivate();
+        this.cipherConfig = new PublicKeyInfo("RSA/ECB/PKCS1Padding", keys.getPublic());
+    }
 
 
     /**
@@ -598,6 +618,26 @@ public class ServerService implements SessionSource
     public boolean isStopped()
     {
         return this.stopped.get();
+    }
+
+
+    /**
+     * Active while running.
+     */
+    @Override
+    public boolean isActive()
+    {
+        return isRunning();
+    }
+
+
+    /**
+     * Sessions are checked by this service itself: its password type and data.
+     */
+    @Override
+    public ServerService getDelegate()
+    {
+        return this;
     }
 
 

@@ -10,10 +10,13 @@ import io.netty.channel.ChannelOption;
 import io.netty.channel.ReflectiveChannelFactory;
 import io.netty.channel.ServerChannel;
 import io.netty.channel.group.ChannelGroup;
+import io.netty.channel.group.DefaultChannelGroup;
 import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.nio.NioServerSocketChannel;
+import io.netty.util.concurrent.GlobalEventExecutor;
 
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -21,6 +24,7 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import org.slf4j.Logger;
@@ -31,12 +35,12 @@ import org.slf4j.LoggerFactory;
 public class ServerStarter implements Startable {
     private static final Logger logger= LoggerFactory.getLogger(ServerStarter.class);
 
-    private ChannelGroup channels;
-    private List shutdownHooks;
-    private Configuration2 config;
-    private ChannelRegistry2 channelRegistry;
+    private ChannelGroup channels = new DefaultChannelGroup("server-channels", GlobalEventExecutor.INSTANCE);
+    private List shutdownHooks = new ArrayList();
+    @Inject private Configuration2 config;
+    @Inject private ChannelRegistry2 channelRegistry;
 
-    private ServerService initializerFactory;
+    @Inject private ServerService initializerFactory;
 
     public ServerStarter(){
     }

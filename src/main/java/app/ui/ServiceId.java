@@ -58,6 +58,13 @@ public final class ServiceId {
         return builder.build();
     }
 
+    /**
+     * Service name and type and the sender's version and host, as logged.
+     */
+    public String getFullName() {
+        return toString();
+    }
+
     @Override
     public String toString() {
         return this.serviceType + "/" + this.serviceName + " - " + this.version + " - " + this.senderAddress;

@@ -4,8 +4,10 @@ import com.obvevex.ostp.configuration.Configuration2;
 
 import java.util.Arrays;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import org.slf4j.Logger;
@@ -19,11 +21,11 @@ import org.slf4j.LoggerFactory;
 public final class ServiceManager2 implements ServiceRegistry {
 
    private static final Logger log = LoggerFactory.getLogger(ServiceManager2.class);
-   private Map services;
-   private AtomicInteger idCounter;
-   private Configuration2 config;
-   private SessionManagerApi handlers;
-   private StatusMonitor eventLog;
+   private Map services = new ConcurrentHashMap();
+   private AtomicInteger idCounter = new AtomicInteger();
+   @Inject private Configuration2 config;
+   @Inject private SessionManagerApi handlers;
+   @Inject private StatusMonitor eventLog;
 
    /**
     * Creates, connects and registers a service for each configured connection.

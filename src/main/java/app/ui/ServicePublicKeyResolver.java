@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.obvevex.ostp.clientserver.ProductVersion;
+
+import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import org.slf4j.Logger;
@@ -12,6 +15,19 @@ public final class ServicePublicKeyResolver {
 	private ParamMap defaultParams;
 	private String defaultKey;
 	private ServiceRegistry serviceLookup;
+
+	/**
+	 * The init data every client gets: this build's version and the server's public key.
+	 */
+	@Inject
+	ServicePublicKeyResolver(final ServerService services, final ServiceRegistry serviceLookup) {
+		this.services = services;
+		this.serviceLookup = serviceLookup;
+		this.defaultParams = new ParamMap();
+		this.defaultParams.put("VERSION", ProductVersion.getImplementationVersion());
+		this.defaultParams.put("PUBLIC_KEY_SERVER", services.getCipherConfig().getPublicKey());
+		this.defaultKey = this.defaultParams.serialize();
+	}
 
 	/**
 	 * A named service gets the default params plus its public key when the service is available; a

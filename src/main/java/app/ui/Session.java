@@ -29,7 +29,7 @@ public final class Session implements SessionControl
    {
       AppUtils.requireNonNull(connection);
       AppUtils.requireNonNull(handshake);
-      this.username = handshake.getClientHandshake().getSessionConfig().getUsername();
+      this.username = handshake.getClientHandshake().getClientInfo().getUsername();
       this.connection = connection;
       this.sessionId = handshake.getSessionNo();
       this.handshake = handshake;
@@ -63,7 +63,7 @@ public final class Session implements SessionControl
 
    public final SessionConfig getIdentity()
    {
-      return this.handshake.getClientHandshake().getSessionConfig();
+      return this.handshake.getClientHandshake().getClientInfo();
    }
 
    /**

@@ -41,9 +41,7 @@ public final class SessionCommand extends CommandShell
 	{
 		boolean requested;
 		StringBuilder buf = new StringBuilder();
-		// The name suggests a string check, but the argument here is a session array, so this is
-		// an emptiness test on that array.
-		if (Strings.isNotEmpty(adapters))
+		if (Values.isNotEmpty(adapters))
 		{
 			Comparator comparator = new SessionComparator(this);
 			Arrays.sort(adapters, comparator);

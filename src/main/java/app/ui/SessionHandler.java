@@ -119,7 +119,7 @@ public final class SessionHandler implements TransportListener
 				// logged.
 				if (null != info)
 				{
-					if (info.getDisconnectType().requiresShutdown())
+					if (info.getDisconnectType().getShouldShutdown())
 					{
 						session.shutdown(info);
 					}

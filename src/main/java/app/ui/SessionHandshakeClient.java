@@ -16,7 +16,7 @@ public final class SessionHandshakeClient implements Packet {
     private final ProtocolVersion encoding;
 
     public SessionHandshakeClient(final SessionConfig clientInfo, final TransportType transport) {
-        this(clientInfo, transport, SerializerProvider.DEFAULT_ENCODING);
+        this(clientInfo, transport, SerializerProvider.registry);
     }
 
     private SessionHandshakeClient(final SessionConfig clientInfo, final TransportType transport, final ProtocolVersion encoding) {

@@ -8,6 +8,7 @@ import io.netty.channel.Channel;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import lombok.SneakyThrows;
@@ -22,11 +23,11 @@ import org.slf4j.LoggerFactory;
 public final class SessionManager implements SessionManagerApi {
     private static final Logger logger = LoggerFactory.getLogger(SessionManager.class);
 
-    private AtomicInteger sessionCounter;
-    private ServerService sessionStore;
-    private Activatable handlerFactory;
-    private ServiceRegistry serviceRegistry;
-    private ServicePublicKeyResolver clientConfig;
+    private AtomicInteger sessionCounter = new AtomicInteger();
+    @Inject private ServerService sessionStore;
+    @Inject private Activatable handlerFactory;
+    @Inject private ServiceRegistry serviceRegistry;
+    @Inject private ServicePublicKeyResolver clientConfig;
 
     private static int clientTimeoutMillis;
 
@@ -164,7 +165,7 @@ public final class SessionManager implements SessionManagerApi {
     @Override
     public final void handleHandshake(SessionHandshakeServer confirm) throws IOException {
         final SessionHandle session;
-        if((session= sessionStore.findSessionById(confirm.getSessionId())) == null){
+        if((session= sessionStore.findSessionByName(confirm.getSessionId())) == null){
             logger.warn("no session for handshake: "+confirm);
             return;
         }

@@ -54,7 +54,7 @@ public final class SessionManager2 implements Lifecycle, Lifecycle2 {
     }
 
     @Override
-    public final void shutdown() {
+    public final void stop() {
         try {
             DisconnectInfo disconnectInfo = new DisconnectInfo("Service Shutting Down", DisconnectType.SERVICE, (Exception)null);
             this.sessions.terminateAll(LogLevel.INFO, disconnectInfo.getReason(), true, disconnectInfo);
@@ -95,7 +95,7 @@ public final class SessionManager2 implements Lifecycle, Lifecycle2 {
      */
     public final void broadcast(Connection2 connection, LogLevel level, String reason, boolean filterUnencrypted, DisconnectInfo disconnectInfo) {
 
-        for (Session session : this.sessions.getAllSessions()) {
+        for (Session session : this.sessions.getSessions3()) {
             if (session.getConnection() == connection) {
                 session.close(level, reason, false, disconnectInfo);
             }

@@ -99,7 +99,7 @@ public final class SessionManager3 implements SessionRegistry
       }
 
       // The listener is called outside the lock, and it runs even when nothing was removed.
-      listener.addSession(this);
+      listener.findSessionFor(this);
       return session;
    }
 
@@ -118,7 +118,7 @@ public final class SessionManager3 implements SessionRegistry
          final String username;
          // At most one session per username. Checking and inserting under one write lock stops two
          // concurrent handshakes for the same user from both succeeding.
-         if(sessionsByUser.containsKey(username = handshake.getClientHandshake().getSessionConfig().getUsername()))
+         if(sessionsByUser.containsKey(username = handshake.getClientHandshake().getClientInfo().getUsername()))
             sess = null;
          else
          {
@@ -132,7 +132,7 @@ public final class SessionManager3 implements SessionRegistry
          wrl.unlock();
       }
 
-      listener.addSession(this);
+      listener.findSessionFor(this);
 
       return sess;
    }

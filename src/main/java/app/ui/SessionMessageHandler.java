@@ -39,11 +39,11 @@ final class SessionMessageHandler {
                         return;
                     }
 
-                    if(!SerializerProvider.registry.isCompatible(client.getEncoding(),
+                    if(!SerializerProvider.registry.isCompatibleWith(client.getEncoding(),
                         logger)){
 
-                        final String serverName=client.getEncoding().getDescription();
-                        final String clientName=SerializerProvider.registry.getDescription();
+                        final String serverName=client.getEncoding().getIdentity();
+                        final String clientName=SerializerProvider.registry.getIdentity();
                         final String errorMessage="client ("+serverName+") not compatible with server ("+clientName+")";
                         session.close(LogLevel.WARN,errorMessage+": "+client,false,
                             new DisconnectInfo(errorMessage,DisconnectType.SHUTDOWN,null));

@@ -18,13 +18,13 @@ public final class SgxqtOrderBuilder extends OrderMessageMapper {
     }
 
     @Override
-    protected final V5DecodedMessage buildNdOrder(FilledOrderEntry filledOrder, OrderRequest32 orderRequest,
+    protected final V5DecodedMessage buildNewOrder(FilledOrderEntry filledOrder, OrderRequest2 orderRequest,
         OrderInfo orderInfo, LegInfo mainGLCII,
         String orderId, String orderL7SymStr, String ordNdBuySellCode,
         LegInfo[] legInfos, GLContractInfo rootGLCI, V5DecodedMessage sleSendMsg,
         int legsGenericInfo, boolean resubmit) throws OrderBuildException {
 
-        V5DecodedMessage result = super.buildNdOrder( filledOrder, orderRequest, orderInfo, mainGLCII,
+        V5DecodedMessage result = super.buildNewOrder( filledOrder, orderRequest, orderInfo, mainGLCII,
             orderId, orderL7SymStr, ordNdBuySellCode, legInfos, rootGLCI, sleSendMsg, legsGenericInfo, resubmit);
 
         // Covers fields 0 to legsGenericInfo-1, which includes the first field as well as the
@@ -39,13 +39,13 @@ public final class SgxqtOrderBuilder extends OrderMessageMapper {
     }
 
     @Override
-    protected final V5DecodedMessage buildNbOrder(OrderRecord orderRecord, OrderRequest32 orderRequest,
+    protected final V5DecodedMessage buildUpdateOrder(OrderRecord orderRecord, OrderRequest2 orderRequest,
         OrderInfo orderInfo, LegInfo mainGLCII,
         String orderId, String orderL7SymStr, String ordNdBuySellCode,
         LegInfo[] legInfos, GLContractInfo rootGLCI, V5DecodedMessage sleSendMsg,
         int legsGenericInfo, boolean resubmit) {
 
-        V5DecodedMessage result = super.buildNbOrder( orderRecord, orderRequest, orderInfo,
+        V5DecodedMessage result = super.buildUpdateOrder( orderRecord, orderRequest, orderInfo,
                  mainGLCII, orderId, orderL7SymStr, ordNdBuySellCode, legInfos, rootGLCI, sleSendMsg,
                 legsGenericInfo, resubmit);
 

@@ -2,6 +2,7 @@ package app.ui;
 
 import java.io.IOException;
 
+import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import net.wimpi.telnetd.BootException;
@@ -15,7 +16,7 @@ import com.obvevex.ostp.configuration.ConfigManager;
 @Singleton
 public final class ShellBootstrap implements ShellLauncher {
 
-  private ShellHost sessionFactory;
+  @Inject private ShellHost sessionFactory;
 
   public static Configuration2 getShellConfiguration() {
     return ConfigManager.getInstance().getConfiguration("Shell");
@@ -31,8 +32,7 @@ public final class ShellBootstrap implements ShellLauncher {
     for (ShellProtocol protocol : ShellProtocol.values()) {
       ShellServer transport;
 
-      // sessionFactory is never assigned in the code shown; protocols with no transport return
-      // null and are skipped.
+      // Protocols with no transport return null and are skipped.
       if ((transport = TransportFactory.createTransport(protocol,
           this.sessionFactory)) != null) {
         transport.start();

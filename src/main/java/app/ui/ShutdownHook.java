@@ -30,7 +30,7 @@ public class ShutdownHook implements Lifecycle {
     }
 
     @Override
-    public final void run(){
+    public final void stop(){
 
         logger.info("running shutdown hook");
         final ChannelGroupFuture future1=serverChannels.close();

@@ -25,6 +25,6 @@ final class SshServerImpl extends SshServer
     @Override
     public final void shutdown(final String message)
     {
-        SshServerShell.LOG.info("shutdown called: " + message);
+        SshServerShell.log.info("shutdown called: " + message);
     }
 }

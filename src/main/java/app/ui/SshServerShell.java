@@ -16,7 +16,7 @@ public final class SshServerShell extends ShellServer
 
         final Configuration2 configuration = ShellServer.configurationFor(ShellProtocol.SSH);
         final ConfigCredentialChecker credentialChecker = new ConfigCredentialChecker(configuration);
-        ShellAuthenticationProvider.setCredentialChecker(credentialChecker);
+        NativeAuthenticationProvider2.setCredentialChecker(credentialChecker);
     }
 
     /** {@inheritDoc} */

@@ -32,7 +32,7 @@ class StartupProgressCallback implements ViewerWindowControl {
     @Override
     public void setFlags(final boolean exit, final boolean frontendClosing) {
         TraderStartupHandler.logger.info("Logout ENTER...");
-        final AppContext app = (AppContext) appReference.get();
+        final TraderApp app = (TraderApp) appReference.get();
         if (app != null) {
             app.shutdown(exit, frontendClosing);
             // Cleared after shutdown so a repeated logout does not shut down the same app twice.

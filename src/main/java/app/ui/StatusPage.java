@@ -18,6 +18,7 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 
+import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import org.slf4j.Logger;
@@ -35,8 +36,8 @@ public final class StatusPage {
    public static final String statusPath;
    private static final Set allowedIps;
    private static final File directory;
-   private ServiceRegistry serviceRegistry;
-   private StatusReportWriter fileResolver; 
+   @Inject private ServiceRegistry serviceRegistry;
+   @Inject private StatusReportWriter fileResolver; 
    
    static {
       try {

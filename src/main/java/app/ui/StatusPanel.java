@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.obvevex.ostp.frontend.viewers.Settings;
+import com.obvevex.ostp.frontend.viewers.Settings.StatusPanelSettings;
 
 import javax.swing.JComponent;
 
@@ -10,7 +10,7 @@ public final class StatusPanel extends ComponentHolder
 	
 	public StatusPanel()
 	{
-		Settings.StatusPanelSettings settings = (Settings.StatusPanelSettings)TraderApp.getViewerSettings().getSetting( "STATUS_PANEL-PREF" );
+		StatusPanelSettings settings = (StatusPanelSettings)TraderApp.getViewerSettings().getSetting( "STATUS_PANEL-PREF" );
 		
 		final Registry registry = TraderApp.getInstance().getRegistry();
 		// Needs the STATUS_PANEL-PREF setting; if it is missing, settings is null and this line

@@ -4,7 +4,7 @@ import com.obvevex.ostp.client.common.UserSettings;
 import com.obvevex.ostp.clientserver.staticdata.WorkSpace;
 import com.obvevex.ostp.clientserver.workspacex.impl.WorkspaceDataGeneric;
 import com.obvevex.ostp.frontend.StatusBar;
-import com.obvevex.ostp.frontend.viewers.Settings;
+import com.obvevex.ostp.frontend.viewers.Settings.StatusPanelSettings;
 import com.obvevex.ostp.frontend.viewers.workspacefactory.WorkspaceObject;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import org.slf4j.LoggerFactory;
  * to the workspace.
  */
 public class StatusPanelManager 
-implements WorkspaceData
+implements WorkspaceProvider
 {
     private final static Logger log = LoggerFactory.getLogger(StatusPanelManager.class);
 
@@ -127,9 +127,9 @@ implements WorkspaceData
         final List spaces = new ArrayList();
         // settings and newSettings come from the same lookup; only newSettings is updated, and the
         // saved workspaces are read from settings.
-        final Settings.StatusPanelSettings settings = (Settings.StatusPanelSettings) AppContext.getViewerSettings().get(
+        final StatusPanelSettings settings = (StatusPanelSettings) AppContext.getViewerSettings().get(
             "STATUS_PANEL-PREF");
-        final Settings.StatusPanelSettings newSettings = (Settings.StatusPanelSettings) AppContext.getViewerSettings().get(
+        final StatusPanelSettings newSettings = (StatusPanelSettings) AppContext.getViewerSettings().get(
             "STATUS_PANEL-PREF");
         
         newSettings.setPanel1Location(statusPanel

@@ -22,6 +22,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
+import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import org.slf4j.Logger;
@@ -49,10 +50,10 @@ public final class StatusReportWriter {
    */
   private static final String EMPTY_CELL = "&nbsp";
 
-  private ChannelRegistry2 connections;
-  private ServiceRegistry services;
-  private SessionManagerApi sessions;
-  private FileServiceManager fileServices;
+  @Inject private ChannelRegistry2 connections;
+  @Inject private ServiceRegistry services;
+  @Inject private SessionManagerApi sessions;
+  @Inject private FileServiceManager fileServices;
 
   /**
    * Writes one HTML report into rootDir and returns its file. Returns null if the target file

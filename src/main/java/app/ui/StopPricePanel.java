@@ -38,7 +38,7 @@ public final class StopPricePanel extends JPanel {
 	/**
 	 * Create the panel
 	 */
-	public StopPricePanel(InputChangeListener inputFieldPanel, OrderTicketPanel model) {
+	public StopPricePanel(LegInputListener inputFieldPanel, OrderTicketPanel model) {
 
 		GridBagLayout gridBagLayout = new GridBagLayout();
 		// The final zero-size column and row with Double.MIN_VALUE weight take up extra space, so

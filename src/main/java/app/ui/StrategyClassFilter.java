@@ -7,7 +7,7 @@ import com.obvevex.ostp.frontend.strategyviewer.strategyrules.StrategyRuleRegist
 /**
  * Lists the strategy groups offered for the context's exchange. That exchange must already be set.
  */
-public final class StrategyClassFilter extends LabeledFilter
+public final class StrategyClassFilter extends LegSelector
 {
 
   public StrategyClassFilter() {

@@ -12,7 +12,7 @@ import java.util.List;
  * Lazily created singleton that registers itself with the workspace registry when built. After
  * reset, the next getInstance registers a new instance.
  */
-public final class StrategyCreatorWorkspace implements WorkspaceData
+public final class StrategyCreatorWorkspace implements WorkspaceProvider
 {
     private GatorWindow frame;
     private static StrategyCreatorWorkspace instance;

@@ -43,7 +43,7 @@ public final class StreamPollHandler extends AbstractMessageHandler {
                         ChannelUtils.closeChannel(receiveChannel, reason);
                     }
                     else if (receiveChannel.isActive()) {
-                        this.log.info("stream send connection initialised: " + LogUtils.sanitizeString(sessionId) + " - channel: " + channel);
+                        this.log.info("stream send connection initialised: " + LogSanitizer.sanitizeString(sessionId) + " - channel: " + channel);
 
                         endpoint.bind(receiveChannel);
                         context.pipeline().remove(this);

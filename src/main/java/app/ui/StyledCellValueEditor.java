@@ -11,7 +11,7 @@ import javax.swing.table.TableCellEditor;
 /**
  * The editor for styled cell values.
  */
-public class StyledCellValueEditor extends BaseCellEditor implements TableCellEditor {
+public class StyledCellValueEditor extends javax.swing.AbstractCellEditor implements TableCellEditor {
 
 	/**
 	 * The edit control.

@@ -1,6 +1,6 @@
 package app.ui;
 
-final class SubscribeTask extends AbstractTask {
+final class SubscribeTask extends BackgroundTask {
     private StrategyMatrix matrix;
 
     SubscribeTask(StrategyMatrix matrix) {

@@ -33,7 +33,7 @@ public final class TableUtils {
         {
             // The column model must be a VisibleColumnModel, or the cast fails.
             VisibleColumnModel model = (VisibleColumnModel) table.getColumnModel();
-            Enumeration enm = model.getAllColumns();
+            Enumeration enm = model.enumerateAllColumns();
             // Every column is hidden first, so columns not named afterwards stay hidden.
             while (enm.hasMoreElements()) {
                 model.setColumnVisible((TableColumn) enm.nextElement(), false);
@@ -43,7 +43,7 @@ public final class TableUtils {
         // and now show those we want
         {
             VisibleColumnModel model = (VisibleColumnModel) table.getColumnModel();
-            Enumeration enm = model.getAllColumns();
+            Enumeration enm = model.enumerateAllColumns();
             while (enm.hasMoreElements()) {
                 TableColumn c = (TableColumn) enm.nextElement();
                 for (ColumnKeyProvider provider : columnKey) {

@@ -57,11 +57,11 @@ public class TaskGroup extends BaseTask {
                 // Incremented after the percent update so WeightedProgress still indexes the
                 // finished sub-task during that update.
                 completedCount++;
-                AppContext.getInstance().checkpoint();
+                AppContext.getInstance().pause();
             } else {
                 // Tell the parent progress listener we are done with this sub-task and stop processing the sub-tasks
                 numberedProgressListener.updatePercent(100);
-                AppContext.getInstance().checkpoint();
+                AppContext.getInstance().pause();
                 break;
             }
         }

@@ -20,6 +20,14 @@ public class TelnetShell extends ShellSession implements Shell
     private Editfield editfield;
     private EditfieldInputFilter inputFilter;
 
+    /**
+     * Called (by reflection) by telnetd's ShellManager for each new connection.
+     */
+    public static Shell createShell()
+    {
+        return new TelnetShell();
+    }
+
     /** {@inheritDoc} */
     @Override
     protected final String readInput() throws IOException
@@ -96,7 +104,7 @@ public class TelnetShell extends ShellSession implements Shell
 
             terminal.write("\r\n");
             terminal.setBackgroundColor(34); // blue
-            terminal.write(new StringBuilder("[ ").append(server.getName()).append(" ]").toString());
+            terminal.write(new StringBuilder("[ ").append(rootCommand.getName()).append(" ]").toString());
 
             terminal.write("\r\n");
             terminal.flush();

@@ -157,12 +157,12 @@ abstract class TradableContract implements Contract {
 	
 	@Override
 	public final boolean isLegActive() {
-		return com.syvaren.dictionary.util.f.b(getLeadInfo().getGlContract());
+		return com.syvaren.dictionary.util.MarketLicsymUtils.isFuture(getLeadInfo().getGlContract());
 	}
 	
 	@Override
 	public final boolean isSelected() {
-		return com.syvaren.dictionary.util.f.c(getLeadInfo().getGlContract());
+		return com.syvaren.dictionary.util.MarketLicsymUtils.isOption(getLeadInfo().getGlContract());
 	}
 	
 	@Override
@@ -248,23 +248,23 @@ abstract class TradableContract implements Contract {
 	}
 
 	@Override
-	public final void addDepthListener(DepthListener listener) {
+	public final void addObserver(TradeViewerContract listener) {
 		// When price-feed limits are on, listeners are attached only if an absolute limit above
 		// zero exists; a missing limit gives -1 and blocks them.
 		if (!UserSettings.getInstance().TRADER_LIMITS_PRICEFEED || isAbsoluteLimitSet()) {
-			this.feed.addPriceListener(listener);
+			this.feed.addDepthListener(listener);
 		}
 	}
 
 	@Override
-	public final void removeDepthListener(DepthListener listener) {
+	public final void removeObserver(TradeViewerContract listener) {
 		if (!UserSettings.getInstance().TRADER_LIMITS_PRICEFEED || isAbsoluteLimitSet()) {
-			this.feed.removePriceListener(listener);
+			this.feed.removeDepthListener(listener);
 		}
 	}
 
 	@Override
-	public final void addDepthListener(ExchangeEventListener listener) {
+	public final void addListener(ExchangeEventListener listener) {
 		if (UserSettings.getInstance().TRADER_LIMITS_PRICEFEED && !isAbsoluteLimitSet()) {
 			return;
 		}
@@ -279,7 +279,7 @@ abstract class TradableContract implements Contract {
 	}
 
 	@Override
-	public final void addDepthListener2(ContractMarketListener listener) {
+	public final void addDepthListener(ContractMarketListener listener) {
 		this.setDepthListener(listener, true);
 	}
 
@@ -305,7 +305,7 @@ abstract class TradableContract implements Contract {
 	}
 
 	@Override
-	public final void removeDepthListener2(ContractMarketListener listener) {
+	public final void removeDepthListener(ContractMarketListener listener) {
 		if (!UserSettings.getInstance().TRADER_LIMITS_PRICEFEED || this.isAbsoluteLimitSet()) {
 			this.feed.removeMarketInfoListener(listener, true);
 		}
@@ -366,22 +366,22 @@ abstract class TradableContract implements Contract {
 	}
 
 	@Override
-	public TraderLimit getTraderLimit() {
+	public TraderLimit getLegType() {
 		return this.traderLimit;
 	}
 
 	private boolean isAbsoluteLimitSet() {
-		return this.getAbsoluteLimit() > 0;
+		return this.getIndexJ() > 0;
 	}
 
 	@Override
-	public int getWarningLimit() {
+	public int getIndexI() {
 		// -1 means no trader limit applies to this contract.
 		return (this.traderLimit == null) ? -1 : this.traderLimit.getWarningLimit(); 
 	}
 	
 	@Override
-	public int getAbsoluteLimit() {
+	public int getIndexJ() {
 		return (this.traderLimit == null) ? -1 : this.traderLimit.getAbsoluteLimit(); 
 	}
 	
@@ -457,7 +457,6 @@ abstract class TradableContract implements Contract {
 		return this.contractInfo.getExpiryDateTime();
 	}
 
-	@Override
 	public boolean isPastExpiryDate() {
 		Date localDate = this.getDate();
 		// Compares by day through ModuleRegistry, so a contract that expires today does not yet

@@ -13,6 +13,7 @@ import com.obvevex.ostp.clientserver.order.OrderInfo;
 import com.obvevex.ostp.clientserver.order.TradeType;
 import com.obvevex.ostp.clientserver.settings.BulkPreferencesSettings;
 import com.obvevex.ostp.clientserver.settings.TableSettings;
+import com.obvevex.ostp.frontend.ShortcutBinder;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -123,7 +124,10 @@ public interface TradeContext extends com.obvevex.ostp.frontend.OrderSubmitter, 
 
     void sendMarketRequest(CreateMarketRequest request);
 
-    ClearingExchangeRegistry findService(Class type);
+    /**
+     * The loaded module that implements the type.
+     */
+    Object findService(Class type);
 
     String getServerName();
 
@@ -157,7 +161,7 @@ public interface TradeContext extends com.obvevex.ostp.frontend.OrderSubmitter, 
 
     void logEvent(String title, String message);
 
-    void addListener(WorkspaceData listener);
+    void addListener(WorkspaceProvider listener);
 
     void subscribeTo(String key, ContractAction action);
 
@@ -207,7 +211,7 @@ public interface TradeContext extends com.obvevex.ostp.frontend.OrderSubmitter, 
 
     void addOrder(OrderInfo order);
 
-    void removeListener(WorkspaceData listener);
+    void removeListener(WorkspaceProvider listener);
 
     void bindEvents(String key, EventList events);
 
@@ -277,4 +281,91 @@ public interface TradeContext extends com.obvevex.ostp.frontend.OrderSubmitter, 
     void applyFill(OrderNode order, FillInfo fill);
 
     boolean isMarketClosed();
+
+    /**
+     * The members below are those the viewers call on the context.
+     */
+    void addContractAction(ContractAction action);
+
+    void unsubscribe(ContractAction action);
+
+    /**
+     * Opens the order for amendment with the field given by its sort key selected.
+     */
+    void amendOrder(OrderNode order, int field);
+
+    void showAuditTrail(OrderNode order);
+
+    void cancelOrder(OrderNode order, Container parent);
+
+    void copy(ContractAction action);
+
+    void createMarket(Contract contract);
+
+    void showCreateMarket(StrategyContext2 strategy);
+
+    ClearingExchange findAccount(String account);
+
+    JMenuItem findMenuItem(ContractStrategy strategy);
+
+    ClientAccountRegistry getExchangeRegistry();
+
+    ClearingExchange[] getAccounts();
+
+    String getDeskDescription();
+
+    OrderGateway getGateway();
+
+    OrderManager getOrderManager();
+
+    OrderManagerBridge getOrderManagerBridge();
+
+    /**
+     * The traders whose orders count as the user's own: the user and the traders cared for.
+     */
+    String[] getOriginators();
+
+    String getSessionId();
+
+    boolean isAutoRefreshEnabled();
+
+    void refreshBlotter();
+
+    boolean isTradingEnabled();
+
+    void logout(boolean exit, boolean frontendClosing);
+
+    void openOrderTicket(Component parent, ContractStrategy strategy, int quantity, BuySell side);
+
+    void openSearch(ContractAction target);
+
+    void openSearchFor(Contract contract, ContractAction target);
+
+    void openStrategyCreator(List orders);
+
+    void performAction();
+
+    void promptContract(Contract contract);
+
+    void promptContractType();
+
+    void registerHost(MultiInstanceWindow host);
+
+    void unregisterHost(MultiInstanceWindow host);
+
+    void addLegTarget(Object target);
+
+    void removeLegTarget(Object target);
+
+    void requestQuote(Component parent, Contract contract, int quantity, BuySell side);
+
+    void requestCross(Component parent, Contract contract, int quantity, BuySell side);
+
+    void showExecutions(OrderNode order, EventList fills);
+
+    void showFlexTrade(Contract contract);
+
+    void showManualFill(String client, String account, List fills);
+
+    void submitCrossOrder(CrossType type, boolean confirm, BuySell side, Double price, int quantity, Contract contract, ClearingExchange account);
 }

@@ -19,7 +19,7 @@ public final class TradeTablePanel extends JPanel implements ContractMarketListe
     private static final long serialVersionUID = 6408261793047021154L;
 
     private final SingleRowTableModel tableModel = new SingleRowTableModel();
-    final JTable table = new Tf(tableModel);
+    final JTable table = new BaseEventTable(tableModel);
     ColumnChangeListener2 selectionHandler;
 
     public TradeTablePanel(String name) {

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public final class TradeTypeFilter extends LabeledFilter
+public final class TradeTypeFilter extends LegSelector
 {
 
     public TradeTypeFilter() {

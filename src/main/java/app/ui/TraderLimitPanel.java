@@ -114,7 +114,7 @@ public final class TraderLimitPanel extends JPanel {
                 try {
                     // Read before the null check below, so a null provider fails here and ends as
                     // an unknown error.
-                    volumeLimit = ContractUtil.parseScaledNumber(settingsProvider.getTraderLimitValue());
+                    volumeLimit = ContractUtil.parseScaledNumber(settingsProvider.getAllowVolumeValue());
                 } catch (final NumberFormatException exception) {
                     // An unparsable limit counts as zero
                     volumeLimit = 0;
@@ -122,7 +122,7 @@ public final class TraderLimitPanel extends JPanel {
 
                 // Example: a limit value of 50 and 60 lots asks for confirmation; an unparsable
                 // value becomes 0, so any order asks when confirmation is on.
-                if (settingsProvider != null && settingsProvider.isVolumeConfirmRequired() && quantity > volumeLimit) {
+                if (settingsProvider != null && settingsProvider.isAllowVolume() && quantity > volumeLimit) {
                     final String msg = "<html><b>"
                             + (orderInfo.getOrderBuySell().isBuy() ? "Buy <font color=blue>" : "Sell <font color=red>")
                             + LegRow.formatPrice((double) quantity)

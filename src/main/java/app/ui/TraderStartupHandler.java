@@ -24,7 +24,7 @@ public class TraderStartupHandler implements StartupHandler {
         progressCallback = new StartupProgressCallback(this, appReference, startupPane);
 
         try {
-            final AppContext app;
+            final TraderApp app;
 
             logger.info("About to capture startup parameters");
             UserSettings2.initialize();
@@ -40,7 +40,7 @@ public class TraderStartupHandler implements StartupHandler {
             progressCallback.setTitleAndFlag("Loading, please wait...", true);
             logger.info("Creating GatorApp");
 
-            app = AppContext.createInstance(progressCallback);
+            app = TraderApp.createInstance(progressCallback);
             AppUtils.requireNonNullWithMessage((Object) app, "GatorApp null");
             // Stored before start so the failure path below can release a partly started app.
             appReference.set(app);
@@ -50,21 +50,21 @@ public class TraderStartupHandler implements StartupHandler {
             logger.info("Completed GatorApp startup");
 
             app.markWorkspaceDirty(true);
-            app.getConnection().start();
+            app.getConnection().showViewer();
 
             app.getMainFrame().setVisible(true);
-            AppContext.getInstance().loadWorkspaceByName("Displaying Market Watch...");
+            TraderApp.loadWorkspaceByName("Displaying Market Watch...");
             app.showMarketWatch(true);
 
             app.refreshTickets();
 
             logger.info("Running...");
-            AppContext.getInstance().loadWorkspaceByName("Running...");
+            TraderApp.loadWorkspaceByName("Running...");
 
         } catch(Exception e) {
             logger.error("Failed to start Trader: " + e.getMessage(), e);
             // Null when creation itself failed, in which case there is nothing to release.
-            final AppContext app = (AppContext)(appReference.get());
+            final TraderApp app = (TraderApp)(appReference.get());
             if (app != null) {
                 app.logoutStaticData();
                 app.releasePriceProviders();

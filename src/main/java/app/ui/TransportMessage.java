@@ -95,7 +95,7 @@ public final class TransportMessage implements Packet {
     if (type != other.type)
       return false;
     // Null and non-null session ids compare unequal; two nulls compare equal.
-    if (!Strings.equalsNullSafe(sessionId, other.sessionId))
+    if (!Values.equalsNullSafe(sessionId, other.sessionId))
       return false;
     if (!Arrays.equals(bytes, other.bytes))
       return false;
@@ -110,7 +110,7 @@ public final class TransportMessage implements Packet {
     sb.append("sessionId: ").append(sessionId);
     sb.append(", ");
     // Only the payload length is printed, keeping raw bytes out of logs.
-    sb.append("bytes: ").append(Strings.arrayLength(bytes));
+    sb.append("bytes: ").append(Values.arrayLength(bytes));
     return sb.toString();
   }
 
@@ -147,11 +147,11 @@ public final class TransportMessage implements Packet {
     b.setType(type);
 
     // A blank session id is left unset rather than sent.
-    if (Strings.isNotBlank(sessionId)) {
+    if (Values.isNotBlank(sessionId)) {
       b.setName(sessionId);
     }
     // An empty payload is left unset, so it reads back as the proto default, an empty ByteString.
-    if (Strings.isNotEmpty(bytes)) {
+    if (Values.isNotEmpty(bytes)) {
       b.setData(ByteString.copyFrom(bytes));
     }
 

@@ -27,37 +27,37 @@ public final class UdiComboOrderBuilder extends OrderMessageMapper {
     }
 
     @Override
-    protected final V5DecodedMessage buildNdOrder(FilledOrderEntry entry, OrderRequest32 request,
+    protected final V5DecodedMessage buildNewOrder(FilledOrderEntry entry, OrderRequest2 request,
         OrderInfo orderInfo, LegInfo mainGLCII,
         String orderId, String sleUserFld, String orderBuySellCode,
         LegInfo[] addLegInfos, GLContractInfo rootGLCI, V5DecodedMessage retMessage,
         int generalLegInfo, boolean resubmitExchange) throws OrderBuildException {
 
-        V5DecodedMessage message = super.buildNdOrder(entry, request, orderInfo, mainGLCII, orderId, sleUserFld, orderBuySellCode, addLegInfos, rootGLCI, retMessage, generalLegInfo, resubmitExchange);
+        V5DecodedMessage message = super.buildNewOrder(entry, request, orderInfo, mainGLCII, orderId, sleUserFld, orderBuySellCode, addLegInfos, rootGLCI, retMessage, generalLegInfo, resubmitExchange);
 
         addComboLegs(orderInfo, rootGLCI, generalLegInfo, message);
         return message;
     }
 
     @Override
-    protected final V5DecodedMessage buildNbOrder(OrderRecord orderRec, OrderRequest32 request, OrderInfo orderInfo,
+    protected final V5DecodedMessage buildUpdateOrder(OrderRecord orderRec, OrderRequest2 request, OrderInfo orderInfo,
         LegInfo mainGLCII,
         String orderId, String sleUserFld, String orderBuySellCode,
         LegInfo[] addLegInfos, GLContractInfo rootGLCI, V5DecodedMessage retMessage,
         int generalLegInfo, boolean resubmitExchange) {
 
-        V5DecodedMessage message = super.buildNbOrder(orderRec, request, orderInfo, mainGLCII, orderId, sleUserFld, orderBuySellCode, addLegInfos, rootGLCI, retMessage, generalLegInfo, resubmitExchange);
+        V5DecodedMessage message = super.buildUpdateOrder(orderRec, request, orderInfo, mainGLCII, orderId, sleUserFld, orderBuySellCode, addLegInfos, rootGLCI, retMessage, generalLegInfo, resubmitExchange);
 
         addComboLegs(orderInfo, rootGLCI, generalLegInfo, message);
         return message;
     }
 
     @Override
-    protected final V5DecodedMessage buildNaOrder(OrderEntry order, OrderRequest32 request, OrderInfo orderInfo,
+    protected final V5DecodedMessage buildCancelOrder(OrderEntry order, OrderRequest2 request, OrderInfo orderInfo,
         LegInfo mainLeg, String sleUserFld, LegInfo[] addLegInfos, GLContractInfo rootGLCI, V5DecodedMessage retMessage,
         int generalLegInfo, boolean resubmitExchange) {
 
-        V5DecodedMessage message = super.buildNaOrder(order, request, orderInfo, mainLeg, sleUserFld, addLegInfos, rootGLCI, retMessage, generalLegInfo, resubmitExchange);
+        V5DecodedMessage message = super.buildCancelOrder(order, request, orderInfo, mainLeg, sleUserFld, addLegInfos, rootGLCI, retMessage, generalLegInfo, resubmitExchange);
 
         addComboLegs(orderInfo, rootGLCI, generalLegInfo, message);
         return message;

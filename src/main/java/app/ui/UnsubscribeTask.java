@@ -1,6 +1,6 @@
 package app.ui;
 
-final class UnsubscribeTask extends AbstractTask {
+final class UnsubscribeTask extends BackgroundTask {
     private StrategyMatrix matrix;
 
     UnsubscribeTask(StrategyMatrix matrix) {

@@ -21,8 +21,8 @@ public final class UnsupportedOrderBuilder extends OrderMessageMapper {
     }
 
     @Override
-    protected final V5DecodedMessage buildNdOrder(FilledOrderEntry filledOrder,
-        OrderRequest32 orderRequest, OrderInfo orderInfo, LegInfo mainGLCII,
+    protected final V5DecodedMessage buildNewOrder(FilledOrderEntry filledOrder,
+        OrderRequest2 orderRequest, OrderInfo orderInfo, LegInfo mainGLCII,
         String orderLicsymStr, String orderL7SymStr, String ordNdBuySellCode,
         LegInfo[] legInfos, GLContractInfo rootGLCI, V5DecodedMessage sleSendMsg,
         int legsGenericInfo, boolean resubmit) {
@@ -31,7 +31,7 @@ public final class UnsupportedOrderBuilder extends OrderMessageMapper {
     }
 
     @Override
-    protected final V5DecodedMessage buildNbOrder(OrderRecord orderRec, OrderRequest32 request, OrderInfo orderInfo,
+    protected final V5DecodedMessage buildUpdateOrder(OrderRecord orderRec, OrderRequest2 request, OrderInfo orderInfo,
         LegInfo mainGLCII, String orderLicsymStr, String orderL7SymStr, String ordNdBuySellCode,
         LegInfo[] legInfos, GLContractInfo rootGLCI, V5DecodedMessage sleSendMsg, int legsGenericInfo, boolean resubmit)  {
         throw new UnsupportedOperationException();

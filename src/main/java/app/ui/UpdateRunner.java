@@ -39,7 +39,7 @@ public class UpdateRunner {
         SimpleDateFormat directoryFormatter = new SimpleDateFormat("yyyyMMdd");
         String s = directoryFormatter.format(new Date());
         // Logs are grouped by day in a directory resolved at call time.
-        Path path = AppContext.getInstance().resolveDirectory("logs/" + s);
+        Path path = AppContext.getInstance().ensureDir("logs/" + s);
         Path resolve = path.resolve(prefix + name + extension);
         return resolve;
     }
@@ -55,7 +55,7 @@ public class UpdateRunner {
         // "cmd /c" runs the executable through the Windows shell; the path is quoted so spaces
         // survive.
         launcherProcess.command("cmd", "/c", arg);
-        File appDir = AppContext.getInstance().getAppDirectory();
+        File appDir = AppContext.getInstance().getBaseDir();
         launcherProcess.directory(appDir);
         // Merges stderr into stdout so both go to the one log file.
         launcherProcess.redirectErrorStream(true);

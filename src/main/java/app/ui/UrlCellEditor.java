@@ -15,7 +15,7 @@ import javax.swing.table.TableCellEditor;
 /**
  * Edits URL cells through a text field checked against the table's URL pattern.
  */
-public class UrlCellEditor extends BaseCellEditor implements FocusListener, TableCellEditor {
+public class UrlCellEditor extends javax.swing.AbstractCellEditor implements FocusListener, TableCellEditor {
 
     /**
      * Text field with pattern validator

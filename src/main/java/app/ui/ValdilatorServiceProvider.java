@@ -1,10 +1,11 @@
 package app.ui;
 
+import javax.inject.Inject;
 import javax.inject.Singleton;
 
 @Singleton
 public final class ValdilatorServiceProvider implements ShellHost {
-    private SessionManagerApi sessionManager;
+    @Inject private SessionManagerApi sessionManager;
 
     public ValdilatorServiceProvider(){
     }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.syvaren.dictionary.util.ContractUtils;
+import com.syvaren.dictionary.util.MarketLicsymUtils;
 import com.syvaren.ostp.ordermanager.fix.impl.sle.V5DecodedMessage;
 import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfo;
 import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfoLeg;
@@ -34,7 +34,7 @@ public final class VolatilityLegPricer extends OrderSendBuilder {
         if (TradeType.isVolatility(contractInfo.getGenericStrategyType())) {
             for (int ind = 0; ind < contractInfo.getGlContractInfoLegs().length; ind++) {
                 GLContractInfoLeg leg = contractInfo.getGlContractInfoLegs()[ind];
-                if (!ContractUtils.isStock(leg.getGlContract())) {
+                if (!MarketLicsymUtils.isCashOrIndex(leg.getGlContract())) {
                     double underlyingPrice = contractInfo.getPriceOfUnderlying();
                     // Leg records in the message are 1-based, so contract leg 0 maps to field 1.
                     CodecRecord leg1 = msg.getField(ind + 1);

@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.syvaren.dictionary.util.ContractUtils;
+import com.syvaren.dictionary.util.MarketLicsymUtils;
 import com.syvaren.ostp.ordermanager.fix.impl.sle.V5DecodedMessage;
 import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfo;
 import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfoLeg;
@@ -25,7 +25,7 @@ public final class VolatilityLegsSleBuilder extends OrderSendBuilder {
         if (TradeType.isVolatility(glContractInfo.getGenericStrategyType())) {
             for (int legIndex = 0; legIndex < glContractInfo.getGlContractInfoLegs().length; ++legIndex) {
                 GLContractInfoLeg legInfo = glContractInfo.getGlContractInfoLegs()[legIndex];
-                if (!ContractUtils.isUnderlying(legInfo.getGlContract())) {
+                if (!MarketLicsymUtils.isUnderlying(legInfo.getGlContract())) {
                     double price = glContractInfo.getUnderlyingPrice();
                     int ratio = legInfo.getRatioInt();
                     Record orderKey = orderMessage.getField(legIndex + 1);

@@ -5,7 +5,7 @@ import java.awt.event.KeyEvent;
 /**
  * Placeholder listener: the volume field needs one, but changes and key presses are ignored.
  */
-final class VolumeFieldAdapter implements InputChangeListener {
+final class VolumeFieldAdapter implements LegInputListener {
     VolumeFieldAdapter(AmendVolumePanel panel) {
     }
 

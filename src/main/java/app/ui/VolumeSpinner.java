@@ -6,12 +6,12 @@ import javax.swing.table.TableCellEditor;
  * Volume input that discards any in-progress fill-table edit after each step, so the spinner and
  * the table are not edited at once.
  */
-final class VolumeSpinner extends DecimalInputPanel
+final class VolumeSpinner extends NumericSpinner
 {
 	private LegPanel owner;
 
 
-	VolumeSpinner(final LegPanel leg, final InputChangeListener listener, final String label)
+	VolumeSpinner(final LegPanel leg, final LegInputListener listener, final String label)
 	{
 		super(listener, label);
 		this.owner = leg;

@@ -139,7 +139,7 @@ final class WebSocketHandler extends AbstractMessageHandler
                 final ByteBuf buffer = ((BinaryWebSocketFrame)frame).content();
 
                 if (debugEnabled)
-                    logger.debug("received message: {}", buffer);
+                    log.debug("received message: {}", buffer);
 
                 // Only the payload passes on to the next handler, not the frame.
                 channel.fireChannelRead(buffer);

@@ -52,7 +52,7 @@ public final class WorkingLegsPanel extends JPanel implements ItemListener {
 		// Leg boxes appear only for strategy contracts.
 		if ( contract instanceof ContractStrategy ) {
 			GLContractInfoLeg[] glContractInfoLegs = contract.getContractInfo().getGlContractInfoLegs();
-			Contract[] legs = ((ContractStrategy)contract).getLegs();
+			Contract[] legs = ((ContractStrategy)contract).isAbsoluteLimitSet();
 			// The info legs and the contract legs are read by the same index; leg numbers shown to
 			// the user start at 1, so index 0 becomes "Leg 1".
 			for(int i=0; i<glContractInfoLegs.length; i++) {

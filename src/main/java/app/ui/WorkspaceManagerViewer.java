@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class WorkspaceManagerViewer extends GatorWindow implements
-    IndexCallback, WorkspaceData {
+    IndexCallback, WorkspaceProvider {
   private static final long serialVersionUID = 4906844975524869926L;
 
   /**

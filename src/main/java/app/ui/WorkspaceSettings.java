@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Process-wide singleton that stores the Combo Creator window geometry in saved workspaces.
  */
-public final class WorkspaceSettings implements WorkspaceData {
+public final class WorkspaceSettings implements WorkspaceProvider {
     private GatorWindow window;
     private static java.awt.Rectangle defaultBounds = new java.awt.Rectangle(0, 0, 700, 380);
     private static WorkspaceSettings instance;

@@ -1,7 +1,9 @@
 package com.caldalix.valdilator.server;
 
+import app.ui.Activatable;
 import app.ui.ChannelRegistry;
 import app.ui.ChannelRegistry2;
+import app.ui.ServerService;
 import app.ui.ServerStarter;
 import app.ui.ServiceDao;
 import app.ui.ServiceManager2;
@@ -31,5 +33,6 @@ final class ServerBindingModule extends AbstractModule
 		bind( SessionManagerApi.class ).to( SessionManager.class );
 		bind( Startable.class )			.to( ServerStarter.class );
 		bind( ChannelRegistry2.class )	.to( ChannelRegistry.class );
+		bind( Activatable.class )		.to( ServerService.class );
 	}
 }

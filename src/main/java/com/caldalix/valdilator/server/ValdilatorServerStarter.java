@@ -18,6 +18,7 @@ import io.netty.util.internal.logging.Slf4JLoggerFactory;
 
 import java.io.IOException;
 
+import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import net.wimpi.telnetd.BootException;
@@ -39,12 +40,12 @@ public final class ValdilatorServerStarter implements Bootable
 		StartupReport.scheduleStartupHeader( LOG, "ValdilatorService", ValdilatorServerStarter.class, true );
 	}
 
-	private Configuration2		configuration;
-	private ShellLauncher		serverComponent;
-	private Startable			sessionService;
-	private FileServiceManager	dispatcher;
-	private ServiceRegistry		bindingRegistry;
-	private StatusMonitor		transportHandler;
+	@Inject private Configuration2		configuration;
+	@Inject private ShellLauncher		serverComponent;
+	@Inject private Startable			sessionService;
+	@Inject private FileServiceManager	dispatcher;
+	@Inject private ServiceRegistry		bindingRegistry;
+	@Inject private StatusMonitor		transportHandler;
 
 	/**
 	 * Order matters: SSL handlers are loaded first, then monitors, registry and sessions, then the

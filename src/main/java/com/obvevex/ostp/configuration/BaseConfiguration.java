@@ -11,6 +11,8 @@ import java.util.Properties;
  * matched as ConfigKey does (trimmed, any case); a key that is not among the entries is unset.
  */
 public class BaseConfiguration extends AbstractConfiguration {
+    private static final String SECRET = "*** SECRET ***";
+
     private final String description;
 
     /**
@@ -66,7 +68,10 @@ public class BaseConfiguration extends AbstractConfiguration {
             for (Object entry : this.values.entrySet()) {
                 final Map.Entry e = (Map.Entry) entry;
                 final String key = e.getKey().toString();
-                lines.add(key + "=" + this.maskValue(key, e.getValue()));
+                // maskValue also HTML-encodes for logs; the text keeps plain values and only
+                // takes its mask.
+                final String masked = this.maskValue(key, e.getValue());
+                lines.add(key + "=" + (SECRET.equals(masked) ? masked : e.getValue()));
             }
         }
         Collections.sort(lines, String.CASE_INSENSITIVE_ORDER);

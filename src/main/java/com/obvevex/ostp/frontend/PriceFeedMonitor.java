@@ -7,9 +7,7 @@ import app.ui.ConnectionStateEvent;
 import app.ui.ExchangePriceFeed;
 import app.ui.ExchangeStatusSubscriber;
 import app.ui.PriceFeedSession;
-import common.PriceFeedSessionImpl;
 import app.ui.PriceSubscriptionManager;
-import common.StatusLogger;
 
 import com.obvevex.ostp.clientserver.price.SessionState;
 
@@ -41,7 +39,7 @@ public class PriceFeedMonitor extends Thread {
      * logged.
      */
     private boolean errorReported = false;
-	private final StatusLogger statusLog;
+	private final app.ui.LogSink statusLog;
 	
 	private static final Logger log = LoggerFactory.getLogger(PriceFeedMonitor.class);
 
@@ -49,7 +47,7 @@ public class PriceFeedMonitor extends Thread {
     		int heartbeatMillis, 
     		boolean initialized, 
     		LogSink priceSubscriptionManagerLogger, 
-    		StatusLogger statusLog,
+    		app.ui.LogSink statusLog,
     		Map<String, String> connectionOptions,
     		ExchangeStatusSubscriber listener) {
 
@@ -69,7 +67,7 @@ public class PriceFeedMonitor extends Thread {
         // client.
         client.start();
         
-        feed = new PriceFeedSessionImpl(userId, client, this, connectionOptions);
+        feed = new PriceFeedSession(userId, client, this, connectionOptions);
         
         // Daemon, so this thread alone does not keep the JVM alive.
         setDaemon(true);

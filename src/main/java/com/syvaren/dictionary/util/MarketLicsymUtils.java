@@ -100,4 +100,20 @@ public final class MarketLicsymUtils {
         return false;
     }
 
+    /**
+     * True for a contract that is not an option, such as the future or stock that an option
+     * strategy is written on.
+     */
+    public static boolean isUnderlying(GLContract contract) {
+        return !isOption(contract);
+    }
+
+    /**
+     * True for a market the contract tree cannot list: anything that is neither an option, a
+     * future, a stock or index, a currency nor a strategy.
+     */
+    public static boolean isExcluded(MarketLicsym licsym) {
+        return !(isOption(licsym) || isFuture(licsym) || isCashOrIndex(licsym) || isCurrency(licsym) || isStrategy(licsym));
+    }
+
 }

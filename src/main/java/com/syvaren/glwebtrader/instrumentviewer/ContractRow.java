@@ -1376,7 +1376,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
     if (contract.isStrategy())
     {
       // Legs are numbered from 1
-      final Contract[] legs = ((ContractStrategy) contract).getLegs();
+      final Contract[] legs = ((ContractStrategy) contract).isAbsoluteLimitSet();
       if (legs.length >= legNumber)
       {
         final Color foreground;
@@ -1386,7 +1386,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
           foreground = Color.BLACK;
         sharedCell.setValue(legs[legNumber - 1].getLongLabel());
         sharedCell.setForeground(foreground);
-        sharedCell.setBackground(legs[legNumber - 1].getBackgroundColour());
+        sharedCell.setBackground(legs[legNumber - 1].getColor());
       }
     }
     else

@@ -1,7 +1,7 @@
 package com.syvaren.glwebtrader.instrumentviewer;
 
 import app.ui.AppUtils;
-import app.ui.ColoredValueRenderer;
+import app.ui.ThemedCellRenderer;
 
 import java.awt.Component;
 
@@ -10,7 +10,7 @@ import javax.swing.JTable;
 /**
  * Cell renderer drawing a dashed border on the cells of the current drop target row.
  */
-final class HighlightCellRenderer extends ColoredValueRenderer
+final class HighlightCellRenderer extends ThemedCellRenderer
 {
 	private static final long serialVersionUID = 1L;
 	private InstrumentViewerPanel owner;

@@ -2,7 +2,7 @@ package com.syvaren.glwebtrader.instrumentviewer;
 
 import app.ui.AppUtils;
 import app.ui.ColoredValue;
-import app.ui.ColoredValueRenderer;
+import app.ui.ThemedCellRenderer;
 
 import ca.odell.glazedlists.gui.TableFormat;
 
@@ -83,7 +83,7 @@ final class MulticellTable extends MultiSpanCellTable
 	protected final void createDefaultRenderers()
 	{
 		super.createDefaultRenderers();
-		// Lets ColoredValue cells be drawn by ColoredValueRenderer.
-		registerRenderer(ColoredValue.class, ColoredValueRenderer.class);
+		// Lets ColoredValue cells be drawn by ThemedCellRenderer.
+		registerRenderer(ColoredValue.class, ThemedCellRenderer.class);
 	}
 }

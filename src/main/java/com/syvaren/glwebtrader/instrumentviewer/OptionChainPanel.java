@@ -10,11 +10,11 @@ import app.ui.EdtUtil;
 import app.ui.FullMaturityFilter;
 import app.ui.InstrumentRowPair;
 import app.ui.InstrumentTableModel;
-import core.MarketRow;
+import app.ui.InstrumentRowPairSource;
 import app.ui.MaturityPanel;
 import core.PriceFormatter;
 import app.ui.Config;
-import core.StrikePairRow;
+import app.ui.InstrumentSeriesPair;
 import app.ui.Values;
 
 import ca.odell.glazedlists.BasicEventList;
@@ -184,7 +184,7 @@ implements AccountEventHandler, Observer {
 			contextMenu.getSellMenuItem().setEnabled(false);
 			contextMenu.getOrderMenuItem().setEnabled(false);
 			contextMenu.getContractMenuItem().setEnabled(false);
-			MarketRow row = getSelectedRow();
+			InstrumentRowPairSource row = getSelectedRow();
 			boolean onHeader = row instanceof IndividualInstrumentViewer || row.isVisible();
 			contextMenu.getHideRowMenuItem().setEnabled(!onHeader);
 			filterStrikesMenuItem.setEnabled(!onHeader);
@@ -296,7 +296,7 @@ implements AccountEventHandler, Observer {
     public final String getTitleText() {
 		String contract = null;
 		if (rowList.size() > 0) {
-			contract = ((MarketRow) rowList.get(0)).getContractName();
+			contract = ((InstrumentRowPairSource) rowList.get(0)).getContractName();
 		}
 		return contract;
 	}
@@ -306,8 +306,8 @@ implements AccountEventHandler, Observer {
 		//Strike prices
 		displayRows.setMatcher(strikeMatcher);
 		for (Object element : displayRows) {
-			MarketRow row = (MarketRow) element;
-			if (row instanceof StrikePairRow) {
+			InstrumentRowPairSource row = (InstrumentRowPairSource) element;
+			if (row instanceof InstrumentSeriesPair) {
 				if (strategy != null && !row.getDescription().equals(strategy)) {
 					continue;
 				}
@@ -471,11 +471,11 @@ implements AccountEventHandler, Observer {
 			return true;
 		}
 		boolean answer = false;
-		String instrumentStrike = ((MarketRow) contract).getInstrumentName2();
+		String instrumentStrike = ((InstrumentRowPairSource) contract).getInstrumentName2();
 		boolean filterMatch = maturityFilter == null ? true : maturityFilter
 				.contains(instrumentStrike);
-		if (selectedStrikes.size() != 0 && selectedStrikes.get(((MarketRow) contract).getDescription()) != null
-				&& !((Set)selectedStrikes.get(((MarketRow) contract).getDescription())).contains(instrumentStrike)) {
+		if (selectedStrikes.size() != 0 && selectedStrikes.get(((InstrumentRowPairSource) contract).getDescription()) != null
+				&& !((Set)selectedStrikes.get(((InstrumentRowPairSource) contract).getDescription())).contains(instrumentStrike)) {
 			filterMatch = false;
 		}
 		boolean rightView = !(includeParents && editableOnlyBox.isSelected() && !contract.isEditable());
@@ -577,7 +577,7 @@ implements AccountEventHandler, Observer {
 			List filders = Arrays.asList(strikeDates);
 			int index = -1;
 			for (int i = 0; i < tableHolder.getTable().getRowCount(); i++) {
-				MarketRow row = (MarketRow) ((EventTableModel) tableHolder.getTable().getModel()).getElementAt(i);
+				InstrumentRowPairSource row = (InstrumentRowPairSource) ((EventTableModel) tableHolder.getTable().getModel()).getElementAt(i);
 				if (row.isHeader() && filders.contains(
 						((IndividualInstrumentViewer) row).getKey())) {
 					index = i;
@@ -590,7 +590,7 @@ implements AccountEventHandler, Observer {
 			
 			filders = Arrays.asList(strikeDates);
 			List<Contract> filteredRowPair = new ArrayList<Contract>();
-			for (MarketRow instrument : ((EventList<MarketRow>) rowList)) {
+			for (InstrumentRowPairSource instrument : ((EventList<InstrumentRowPairSource>) rowList)) {
 				if (instrument.isHeader() || instrument instanceof InstrumentRowPair)
 					continue;
 				for(String strikeDate : strikeDates) {
@@ -836,7 +836,7 @@ implements AccountEventHandler, Observer {
 		if (rowIndex >= 0) {
 			int column = table.columnAtPoint(mouseEvent.getPoint());
 			String columnName = table.getColumnName(column);
-			MarketRow row = (MarketRow) ((EventTableModel) table.getModel()).getElementAt(rowIndex);
+			InstrumentRowPairSource row = (InstrumentRowPairSource) ((EventTableModel) table.getModel()).getElementAt(rowIndex);
 			if(getSelectedContract() != null) {
 	            BuySell bs = BuySell.BS_NONE;
 		        String part = "";
@@ -1076,7 +1076,7 @@ implements AccountEventHandler, Observer {
 	/** Return the selected call or put instrument */
 	public final Contract getSelectedContract() {
 		Contract contract = null;
-		MarketRow row = getSelectedRow();
+		InstrumentRowPairSource row = getSelectedRow();
 		if (row != null && !(row instanceof IndividualInstrumentViewer) && !row.isVisible()) {
 			if (isColumnSelected(InstrumentTableModel.putColumns)) {
 				contract = row.getSecondView().getContract();
@@ -1087,8 +1087,8 @@ implements AccountEventHandler, Observer {
 		return contract;
 	}
 	
-	private MarketRow getSelectedRow() {
-		MarketRow row = null;
+	private InstrumentRowPairSource getSelectedRow() {
+		InstrumentRowPairSource row = null;
 		JTable table = getTable();
 		if (table == null) {
 			return row;
@@ -1097,7 +1097,7 @@ implements AccountEventHandler, Observer {
 		if (index == -1) {
 			return null;
 		}
-		row = (MarketRow) ((EventTableModel) table.getModel()).getElementAt(index);
+		row = (InstrumentRowPairSource) ((EventTableModel) table.getModel()).getElementAt(index);
 		return row;
 	}
 	
@@ -1170,8 +1170,8 @@ implements AccountEventHandler, Observer {
 				subscribeNewContract(contract);
 				result = true;
 			}
-		} else if(row instanceof StrikePairRow) {
-			StrikePairRow tempRow = (StrikePairRow) row;
+		} else if(row instanceof InstrumentSeriesPair) {
+			InstrumentSeriesPair tempRow = (InstrumentSeriesPair) row;
 			if((contract.isEnabled() && tempRow.getPrimary().getContract() == null)
 					|| (contract.isHidden() && tempRow.getSecondary().getContract() == null) ){
 				log.info("Contract with existing strike: " + contract.getLegValue() + " will be updated.");

@@ -1,8 +1,8 @@
 package com.syvaren.glwebtrader.tradeviewer;
 
-import app.ui.DecimalInputPanel;
+import app.ui.NumericSpinner;
 import app.ui.Identified;
-import app.ui.InputChangeListener;
+import app.ui.LegInputListener;
 import app.ui.KeypadListener;
 import app.ui.KeypadPanel;
 import app.ui.ResultHandler;
@@ -22,12 +22,12 @@ import javax.swing.SwingUtilities;
  */
 public final class QuantityPanel
     extends JPanel
-    implements KeypadListener, InputChangeListener
+    implements KeypadListener, LegInputListener
 {
     private static final long serialVersionUID = -8203443277470858698L;
 
     final KeypadPanel ladder;
-    final DecimalInputPanel quantityField;
+    final NumericSpinner quantityField;
     final JLabel titleLabel;
     private final int minimum;
 
@@ -53,7 +53,7 @@ public final class QuantityPanel
             new GridBagConstraints(0, 1, 2, 2, 3, 1, GridBagConstraints.WEST,
                 GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 0, 0));
 
-        quantityField = new DecimalInputPanel(this, name);
+        quantityField = new NumericSpinner(this, name);
         // The field starts at the increment, not at the minimum.
         quantityField.setIntValue(inc);
         add(quantityField,

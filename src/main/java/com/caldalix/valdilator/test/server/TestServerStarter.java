@@ -14,6 +14,7 @@ import com.obvevex.ostp.configuration.Configuration2;
 import java.io.IOException;
 import java.sql.SQLException;
 
+import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import net.wimpi.telnetd.BootException;
@@ -32,13 +33,13 @@ public final class TestServerStarter implements Bootable
 		StartupReport.logStartup( LOG, ServiceType.VALDILATOR_TEST_SERVICE, TestServerStarter.class, true );
 	}
 
-	private Configuration2		configuration;
-	private Lifecycle2				sessionConfig;
-	private ValueGeneratorStarter		generatorStarter;
-	private ServiceManager				sessionManager;
-	private ShellLauncher		serverComponent;
+	@Inject private Configuration2		configuration;
+	@Inject private Lifecycle2				sessionConfig;
+	@Inject private ValueGeneratorStarter		generatorStarter;
+	@Inject private ServiceManager				sessionManager;
+	@Inject private ShellLauncher		serverComponent;
 
-	private StatusMonitor		transportHandler;
+	@Inject private StatusMonitor		transportHandler;
 
 	/**
 	 * The transport and session registration start first and the schedule is set next. The shell,

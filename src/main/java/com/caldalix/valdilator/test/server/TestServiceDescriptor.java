@@ -7,12 +7,13 @@ import app.ui.PortRegistry;
 import app.ui.SessionCommand;
 import app.ui.ShellHost;
 
+import javax.inject.Inject;
 import javax.inject.Singleton;
 
 @Singleton
 public final class TestServiceDescriptor implements ShellHost
 {
-	private Lifecycle2 sessionConfig;
+	@Inject private Lifecycle2 sessionConfig;
 
 	@Override
 	public int getPort()

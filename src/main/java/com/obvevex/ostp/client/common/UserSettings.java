@@ -17,7 +17,7 @@ import app.ui.RangeType;
 import app.ui.RangeValidator;
 import app.ui.RuntimeState;
 import app.ui.SpreadType;
-import shared.Strings;
+import app.ui.Strings;
 import app.ui.Toggle2;
 import app.ui.Validators;
 import app.ui.ValueValidator;

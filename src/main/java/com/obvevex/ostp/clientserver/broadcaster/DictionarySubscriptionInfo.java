@@ -5,7 +5,7 @@ import app.ui.LogEncodable;
 import app.ui.LogSanitizer;
 import app.ui.Values;
 
-import com.syvaren.dictionary.util.ContractTypes;
+import com.syvaren.dictionary.util.MarketLicsymUtils;
 import com.syvaren.dictionary.util.MarketLicsym;
 import com.syvaren.dictionary.util.ObvevexExchange;
 import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfo;
@@ -241,13 +241,13 @@ public final class DictionarySubscriptionInfo implements LogEncodable, Serializa
             if (TradeType.isStrategy(contractInfo.getGenericStrategyType())) {
                 marketLicsym1 = MarketLicsym.STRATEGY;
                 marketLicsym2 = MarketLicsym.STRATEGY;
-            } else if (ContractTypes.isOption(contractInfo.getGlContract())) {
+            } else if (MarketLicsymUtils.isOption(contractInfo.getGlContract())) {
                 marketLicsym1 = MarketLicsym.OPTION;
                 marketLicsym2 = MarketLicsym.OPTION_FUTURE;
-            } else if (ContractTypes.isFuture(contractInfo.getGlContract())) {
+            } else if (MarketLicsymUtils.isFuture(contractInfo.getGlContract())) {
                 marketLicsym1 = MarketLicsym.FUTURE;
                 marketLicsym2 = MarketLicsym.FUTURE_INDEX;
-            } else if (ContractTypes.isCash(contractInfo.getGlContract())) {
+            } else if (MarketLicsymUtils.isCashOrIndex(contractInfo.getGlContract())) {
                 marketLicsym1 = MarketLicsym.CASH;
                 marketLicsym2 = MarketLicsym.INDEX;
             } else {

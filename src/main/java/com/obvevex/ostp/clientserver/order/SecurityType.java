@@ -161,7 +161,7 @@ public final class SecurityType implements Serializable {
                 result = 'O';
             else if ( MarketLicsymUtils.isFuture( marketLicsym ) )
                 result = 'F';
-            else if ( MarketLicsymUtils.isStock( marketLicsym ) )
+            else if ( MarketLicsymUtils.isCashOrIndex( marketLicsym ) )
                 result = 'S';
             else if ( MarketLicsymUtils.isCurrency( marketLicsym ) )
                 result = 'X';

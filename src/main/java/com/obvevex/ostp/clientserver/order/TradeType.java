@@ -1,7 +1,7 @@
 package com.obvevex.ostp.clientserver.order;
 
 import app.ui.AppUtils;
-import app.CaseInsensitiveKey;
+import app.ui.CaseInsensitiveKey;
 import app.ui.Values;
 
 import java.io.Serializable;

@@ -1,6 +1,6 @@
 package com.obvevex.ostp.clientserver.staticdata;
 
-import util.Strings;
+import app.ui.Strings;
 
 import com.obvevex.ostp.clientserver.order.TradeType;
 

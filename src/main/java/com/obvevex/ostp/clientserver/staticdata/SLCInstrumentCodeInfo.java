@@ -1,7 +1,7 @@
 package com.obvevex.ostp.clientserver.staticdata;
 
 import app.ui.AppUtils;
-import util.Strings;
+import app.ui.Strings;
 
 import com.syvaren.dictionary.util.ExchangeLicsym;
 import com.syvaren.dictionary.util.ExchangeLicsymMapping;

@@ -22,7 +22,7 @@ import app.ui.TraderApp;
 import app.ui.TypedEntity;
 import app.ui.UiResources;
 import app.ui.Values;
-import app.ui.WorkspaceData;
+import app.ui.WorkspaceProvider;
 
 import com.syvaren.ostp.ordermanager.routing.RoutingType;
 import com.obvevex.ostp.client.common.UserSettings;
@@ -89,7 +89,7 @@ import org.slf4j.LoggerFactory;
  * The view is built in open(), not in the constructor.
  */
 
-public class AllocationViewer extends GatorWindow implements OrderManagerDisconnectListener, WorkspaceData,
+public class AllocationViewer extends GatorWindow implements OrderManagerDisconnectListener, WorkspaceProvider,
         ActionListener, FocusListener {
     private static final long serialVersionUID = 6925031847868656874L;
     int selectedProfileMask = 1;

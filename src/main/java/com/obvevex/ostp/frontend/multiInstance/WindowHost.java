@@ -1,11 +1,11 @@
 package com.obvevex.ostp.frontend.multiInstance;
 
 import app.ui.GatorWindow;
-import app.ui.WorkspaceData;
+import app.ui.WorkspaceProvider;
 
 import com.obvevex.ostp.clientserver.settings.Settings;
 
-public interface WindowHost extends WorkspaceData
+public interface WindowHost extends WorkspaceProvider
 {
     void unregisterWindow(ManagedWindow window);
     

@@ -12,7 +12,7 @@ import app.ui.Values;
 import app.ui.WindowUtils;
 
 import com.syvaren.dictionary.util.GLContract;
-import com.syvaren.dictionary.util.LicsymTypes;
+import com.syvaren.dictionary.util.MarketLicsymUtils;
 import com.syvaren.dictionary.util.MarketLicsym;
 import com.obvevex.ostp.clientserver.ExchangeInfo;
 import com.obvevex.ostp.clientserver.order.SecurityType;
@@ -103,11 +103,11 @@ public final class ContractLookup {
 		MarketLicsym[] licsyms = getMarketLicsyms(info);
 		Set set = new HashSet();
 		for (MarketLicsym licsym : licsyms) {
-			if (LicsymTypes.isFuture(licsym)) {
+			if (MarketLicsymUtils.isFuture(licsym)) {
 			    set.add(ContractType.TFUTURE);
-			} else if (LicsymTypes.isOption(licsym)) {
+			} else if (MarketLicsymUtils.isOption(licsym)) {
 				set.add(ContractType.TOPTION);
-			} else if (LicsymTypes.isStrategy(licsym)) {
+			} else if (MarketLicsymUtils.isStrategy(licsym)) {
 			    set.add(ContractType.TSTRATEGY_GROUP);
 				// A failure loading strategy types is reported but keeps TSTRATEGY_GROUP already
 				// added and any types added before the failure.

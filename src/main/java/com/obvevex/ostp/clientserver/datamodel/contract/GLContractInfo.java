@@ -8,13 +8,13 @@ import app.ui.LogSanitizer;
 import app.ui.NegoCodeFormatter;
 import app.ui.Values;
 
-import com.syvaren.dictionary.util.ContractTypes;
+import com.syvaren.dictionary.util.MarketLicsymUtils;
 import com.syvaren.dictionary.util.ExchangeLicsym;
 import com.syvaren.dictionary.util.GLContract;
 import com.syvaren.dictionary.util.MarketLicsym;
 import com.syvaren.dictionary.util.ObvevexExchange;
 import com.obvevex.ostp.clientserver.datamodel.types.AggressivenessLevel;
-import com.obvevex.ostp.clientserver.datamodel.types.AggressivenessLevelType;
+import com.obvevex.ostp.clientserver.datamodel.types.AggressivenessLevelDomain;
 import com.obvevex.ostp.clientserver.datamodel.types.ComboWeighting;
 import com.obvevex.ostp.clientserver.datamodel.types.ComboWeightingType;
 import com.obvevex.ostp.clientserver.order.BuySell;
@@ -498,7 +498,7 @@ public class GLContractInfo implements LogEncodable, Serializable, Comparable<GL
 	}
     
     public AggressivenessLevel getRounding2() {
-		return((AggressivenessLevel) AggressivenessLevelType.getInstance().lookup(rounding));
+		return((AggressivenessLevel) AggressivenessLevelDomain.getInstance().lookupEnum(rounding));
 	}
     
     public Character getSleCode() {
@@ -556,7 +556,7 @@ public class GLContractInfo implements LogEncodable, Serializable, Comparable<GL
 			// Euronext and ICE volatility strategies send option legs at ratio 1 whatever the leg
 			// ratio is. Non-option legs and other strategies keep the leg's own ratio.
 			if ((exchangeLicsym.isEuronext() || oracleExchange.isIce())
-				&& TradeType.isVolatility(genericStrategyType) && !ContractTypes.isNonOption(stratLeg.getGlContract())) {
+				&& TradeType.isVolatility(genericStrategyType) && MarketLicsymUtils.isOption(stratLeg.getGlContract())) {
 				// euronext or ice, vol, options
 				legRatio = 1;
 			} else {
@@ -578,7 +578,7 @@ public class GLContractInfo implements LogEncodable, Serializable, Comparable<GL
     		// strategy
     		GLContractInfoLeg stratLeg = glContractInfoLegs[index];
 			if ((exchangeLicsym.isEuronext() || oracleExchange.isIce())
-				&& TradeType.isVolatility(genericStrategyType) && !ContractTypes.isNonOption(stratLeg.getGlContract())) {
+				&& TradeType.isVolatility(genericStrategyType) && MarketLicsymUtils.isOption(stratLeg.getGlContract())) {
 				// euronext or ice, vol, options
 				int res = lots * getGarethFisherFactor() * stratLeg.getRatioInt() / getDeltaPriceDivider();
 				// if lots non-zero, then qty non-zero
@@ -872,7 +872,7 @@ public class GLContractInfo implements LogEncodable, Serializable, Comparable<GL
 		if (isStrategy) {
 			for (int i = 0; i < glContractInfoLegs.length; i++) {
 				GLContractInfoLeg leg = glContractInfoLegs[i];
-				if (!ContractTypes.isFuture(leg.getGlContract())) {
+				if (!MarketLicsymUtils.isFuture(leg.getGlContract())) {
 					return false;
 				}
 			}			

@@ -3,7 +3,7 @@ package com.obvevex.ostp.clientserver.settings.tradeviewer;
 import app.ui.AppUtils;
 import app.ui.Values;
 
-import com.syvaren.dictionary.util.ContractTypes;
+import com.syvaren.dictionary.util.MarketLicsymUtils;
 import com.obvevex.ostp.clientserver.ExchangeInfo;
 import com.obvevex.ostp.clientserver.staticdata.SLCInstrumentInfo;
 
@@ -46,15 +46,15 @@ public class ContextInfo {
     }
 
     public boolean isOption() {
-        return ContractTypes.isOption(typeInfo.getMarketType());
+        return MarketLicsymUtils.isOption(typeInfo.getMarketType());
     }
 
     public boolean isFuture() {
-        return ContractTypes.isFuture(typeInfo.getMarketType());
+        return MarketLicsymUtils.isFuture(typeInfo.getMarketType());
     }
 
     public boolean isStrategy() {
-        return ContractTypes.isStrategy(typeInfo.getMarketType());
+        return MarketLicsymUtils.isStrategy(typeInfo.getMarketType());
     }
 
     public ExchangeInfo getExchange() {

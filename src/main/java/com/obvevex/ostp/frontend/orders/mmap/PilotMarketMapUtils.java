@@ -21,7 +21,7 @@ public class PilotMarketMapUtils {
 	public static File getMarketMapDir() {
 		File libraryPath = null;
 		try {
-			libraryPath = AppContext.getPaths().getUserLibraryDir();
+			libraryPath = AppContext.getInstance().getMmpilotstDir();
 		} catch (Exception e) {
 			logger.error("Market Map Fail to find User Library Path with result: " + e);
 		}
@@ -36,7 +36,7 @@ public class PilotMarketMapUtils {
 	public static File getMmpilotStEXE() {
 		File exe = null;
 		try {
-			exe = AppContext.getPaths().getMmpilotStExe();
+			exe = AppContext.getInstance().getExecutableFile();
 		} catch (Exception e) {
 			logger.error("Market Map Fail to find MmpilotSt exe Path with result: " + e);
 		}
@@ -51,7 +51,7 @@ public class PilotMarketMapUtils {
 	public static File getMmpilotStDLL() {
 		File dll = null;
 		try {
-			dll = AppContext.getPaths().getMmpilotStDll();
+			dll = AppContext.getInstance().getDllFile();
 		} catch (Exception e) {
 			logger.error("Market Map Fail to find MmpilotSt dll Path with result: " + e);
 		}
@@ -66,7 +66,7 @@ public class PilotMarketMapUtils {
 	public static File getMmpilotStDAT() {
 		File dat = null;
 		try {
-			dat = AppContext.getPaths().getMmpilotStDat();
+			dat = AppContext.getInstance().getDataFile();
 		} catch (Exception e) {
 			logger.error("Market Map Fail to find MmpilotSt dat Path with result: " + e);
 		}
@@ -82,7 +82,7 @@ public class PilotMarketMapUtils {
 	public static File getMmpilotStLog() {
 		File log = null;
 		try {
-			log = AppContext.getPaths().getMmpilotStLog();
+			log = AppContext.getInstance().getLogFile();
 		} catch (Exception e) {
 			logger.error("Market Map Fail to find MmpilotSt log Path with result: " + e);
 		}

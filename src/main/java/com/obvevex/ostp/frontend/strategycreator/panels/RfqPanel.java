@@ -57,9 +57,9 @@ public final class RfqPanel extends JPanel implements OrderSideSelectionTarget
   {
     SettingsProvider settings = ContextHolder.getContext().getSettings();
     // Falls back to "1" when there is no settings object or no configured default.
-    if (settings != null && settings.isDefaultQuantitySet())
+    if (settings != null && settings.isDrfqDefault())
     {
-      return settings.getDefaultQuantity();
+      return settings.getDrfqDefaultValue();
     }
     else
     {

@@ -4,7 +4,7 @@ import app.ui.BorderedButton;
 import app.ui.ContractFinder;
 import app.ui.ContractStrategy;
 import app.ui.EditableLeg;
-import shared.Fonts;
+import app.ui.Fonts;
 import app.ui.MarketCreator;
 import app.ui.SelectionMode2;
 import app.ui.StrategyLegTable;

@@ -211,7 +211,7 @@ public class StrategyLeg implements ContractMarketListener
         // Only combo instruments override the foreground; the background always comes from the
         // contract's color.
         if ((contract = getContract()) instanceof ComboInstrument) {
-            color = ((ComboInstrument) contract).getForegroundColor();
+            color = ((ComboInstrument) contract).getForegroundColour();
         }
         return new CellValue(getMaturity(), color, contract.getColor());
     }

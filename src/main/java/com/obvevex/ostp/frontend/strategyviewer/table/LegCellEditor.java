@@ -1,6 +1,5 @@
 package com.obvevex.ostp.frontend.strategyviewer.table;
 
-import app.ui.BaseCellEditor;
 
 import java.awt.Component;
 import java.awt.event.MouseEvent;
@@ -9,7 +8,7 @@ import java.util.EventObject;
 import javax.swing.JTable;
 import javax.swing.table.TableCellEditor;
 
-public class LegCellEditor extends BaseCellEditor implements
+public class LegCellEditor extends javax.swing.AbstractCellEditor implements
 		TableCellEditor {
 
 	private LegPanel panel;

@@ -3,7 +3,7 @@ package com.obvevex.ostp.frontend.viewers.PriceAlerts;
 import app.ui.Callback2;
 import app.ui.ColumnListener;
 import app.ui.Contract;
-import common.ContractFactory;
+import app.ui.ContractUtil;
 import app.ui.ContractSourceHolder;
 import common.AppContext;
 import app.ui.FontChooser;
@@ -11,11 +11,11 @@ import app.ui.FontListener;
 import app.ui.FontManager;
 import app.ui.GatorWindow;
 import app.ui.MessageBox;
-import common.PriceConverter;
+import app.ui.Config;
 import app.ui.StaticDataProviderHolder;
 import app.ui.TypedEntity;
 import app.ui.Values;
-import app.ui.WorkspaceData;
+import app.ui.WorkspaceProvider;
 
 import com.syvaren.dictionary.util.GLContract;
 import com.obvevex.ostp.client.common.UserSettings;
@@ -57,7 +57,7 @@ import javax.swing.table.TableColumn;
  * selected alert's contract to contract actions, and saves its alerts and layout into the
  * workspace.
  */
-public final class PriceAlertViewer extends GatorWindow implements ColumnListener, Callback2, FontListener, ContractSourceHolder, WorkspaceData, PriceAlertListener, PrefChangeListener {
+public final class PriceAlertViewer extends GatorWindow implements ColumnListener, Callback2, FontListener, ContractSourceHolder, WorkspaceProvider, PriceAlertListener, PrefChangeListener {
 
     private static final long serialVersionUID = -6557670754892393035L;
     /**
@@ -187,11 +187,11 @@ public final class PriceAlertViewer extends GatorWindow implements ColumnListene
             bul.append(" ");
             bul.append(contract.getLongLabel());
             bul.append(' ');
-            bul.append(PriceConverter.getInstance().formatPrice(contract, alert.getCurrentPrice()));
+            bul.append(Config.getPriceConverter().formatDouble(contract, alert.getCurrentPrice()));
             bul.append(' ');
             bul.append(PriceAlert.getComparisonSymbol(alert.getComparison()));
             bul.append(' ');
-            bul.append(PriceConverter.getInstance().formatPrice(contract, alert.getTargetPrice()));
+            bul.append(Config.getPriceConverter().formatDouble(contract, alert.getTargetPrice()));
             // The box is shown before the listener is added, so acknowledgement depends on the box
             // raising its "value" change after show returns.
             MessageBox mb = new MessageBox(parent, "Price Alert - " + PriceAlert.getPriceTypeName(alert.getMonitoringType()) + " price reached", bul.toString(), parent);
@@ -284,7 +284,7 @@ public final class PriceAlertViewer extends GatorWindow implements ColumnListene
     }
 
     @Override
-    public void onColumnMoved(int oldIndex, int newIndex) {
+    public void columnMoved(int oldIndex, int newIndex) {
         // The incoming index is a model index and is converted to the column's current view
         // position before moving.
         oldIndex = table.convertColumnIndexToView(oldIndex);
@@ -292,7 +292,7 @@ public final class PriceAlertViewer extends GatorWindow implements ColumnListene
     }
 
     @Override
-    public void onColumnAdded(int modelIndex) {
+    public void showColumn(int modelIndex) {
         TableColumn col = getColumn2(modelIndex);
         if (col != null) {
             table.addColumn(col);
@@ -300,7 +300,7 @@ public final class PriceAlertViewer extends GatorWindow implements ColumnListene
     }
 
     @Override
-    public void onColumnRemoved(int modelIndex) {
+    public void hideColumn(int modelIndex) {
         TableColumn col = getColumn2(modelIndex);
         if (col != null) {
             table.removeColumn(col);
@@ -308,7 +308,7 @@ public final class PriceAlertViewer extends GatorWindow implements ColumnListene
     }
 
     @Override
-    public void onColumnWidthChanged(int modelIndex, int width) {
+    public void columnWidthChanged(int modelIndex, int width) {
         TableColumn col = getColumn2(modelIndex);
         if (col != null) {
             col.setPreferredWidth(width);
@@ -362,7 +362,7 @@ public final class PriceAlertViewer extends GatorWindow implements ColumnListene
         // A null or empty list changes nothing and fires no refresh.
         if (Values.isNotEmpty(tags)) {
             for (ContractTag t : (List<ContractTag>) tags) {
-                final GLContract key = ContractFactory.contractFromKey(t.getContractId());
+                final GLContract key = ContractUtil.contractFromKey(t.getContractId());
                 Contract contract = StaticDataProviderHolder.getInstance().findContract(key);
                 // Tags whose contract is no longer found in static data are dropped without
                 // notice.

@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.Settings;
 
-import app.OrderTicketPanel;
+import app.ui.OrderTicketPanel;
 import app.ui.OrderTicketTopPanel;
 import app.ui.OrderTicketWindow;
 import app.ui.OrderType;

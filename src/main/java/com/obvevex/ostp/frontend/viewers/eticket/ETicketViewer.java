@@ -9,7 +9,7 @@ import app.ui.ExecutionTable;
 import app.ui.GatewayHandler;
 import app.ui.GatorWindow;
 import app.ui.KeyedEventMap;
-import app.ui.MaskedEditors;
+import app.ui.TableUtils;
 import app.ui.NotificationMode;
 import app.ui.OrderBookManager;
 import app.ui.OrderBookPanel3;
@@ -605,7 +605,7 @@ public final class ETicketViewer extends GatorWindow implements OrderManagerDisc
       }
     }
 
-    MaskedEditors.showColumns(this.executionBook, ExecutionColumn.TIME, ExecutionColumn.CONTRACTNAME, ExecutionColumn.FILLED_VOLUME, ExecutionColumn.PRICE);
+    TableUtils.showOnlyColumns(this.executionBook, ExecutionColumn.TIME, ExecutionColumn.CONTRACTNAME, ExecutionColumn.FILLED_VOLUME, ExecutionColumn.PRICE);
   }
 
   public final void showOrderInBook() {

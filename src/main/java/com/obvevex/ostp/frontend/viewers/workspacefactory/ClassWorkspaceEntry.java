@@ -4,7 +4,7 @@ import app.ui.AppUtils;
 import app.ui.GatorWindow;
 import app.ui.TraderApp;
 import app.ui.TypedEntity;
-import app.ui.WorkspaceData;
+import app.ui.WorkspaceProvider;
 
 import com.obvevex.ostp.clientserver.settings.Settings;
 import com.obvevex.ostp.clientserver.settings.WindowSettings;
@@ -14,7 +14,7 @@ import com.obvevex.ostp.clientserver.workspacex.impl.WorkspaceDataGeneric;
  * Per-window-class state: the last live window of that class, its captured geometry and any loaded
  * settings.
  */
-final public class ClassWorkspaceEntry implements WorkspaceData {
+final public class ClassWorkspaceEntry implements WorkspaceProvider {
     private final String className;
     private final String simpleName;
     private GatorWindow window;

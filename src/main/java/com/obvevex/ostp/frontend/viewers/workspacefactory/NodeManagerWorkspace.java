@@ -2,7 +2,7 @@ package com.obvevex.ostp.frontend.viewers.workspacefactory;
 
 import app.ui.TraderApp;
 import app.ui.TypedEntity;
-import app.ui.WorkspaceData;
+import app.ui.WorkspaceProvider;
 
 import com.obvevex.ostp.clientserver.workspacex.impl.WorkspaceDataGeneric;
 import com.obvevex.ostp.frontend.ClientRegistry;
@@ -11,7 +11,7 @@ import com.obvevex.ostp.frontend.ClientRegistry;
  * Registers itself with the workspace registry on construction, so each new instance is another
  * registration.
  */
-final public class NodeManagerWorkspace implements WorkspaceData {
+final public class NodeManagerWorkspace implements WorkspaceProvider {
     public NodeManagerWorkspace() {
         TraderApp.getWorkspaceRegistry2().register(this);
     }

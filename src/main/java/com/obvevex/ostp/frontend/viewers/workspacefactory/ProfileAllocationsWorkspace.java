@@ -2,14 +2,14 @@ package com.obvevex.ostp.frontend.viewers.workspacefactory;
 
 import app.ui.TraderApp;
 import app.ui.TypedEntity;
-import app.ui.WorkspaceData;
+import app.ui.WorkspaceProvider;
 
 import com.obvevex.ostp.clientserver.workspacex.impl.WorkspaceDataGeneric;
 
 /**
  * Registers itself on construction; the saved entry wraps the PTA settings.
  */
-final public class ProfileAllocationsWorkspace implements WorkspaceData {
+final public class ProfileAllocationsWorkspace implements WorkspaceProvider {
     public ProfileAllocationsWorkspace() {
         TraderApp.getWorkspaceRegistry2().register(this);
     }

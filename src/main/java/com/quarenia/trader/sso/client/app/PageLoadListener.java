@@ -2,7 +2,7 @@ package com.quarenia.trader.sso.client.app;
 
 import app.ui.Credentials;
 import app.ui.MainFrame;
-import app.PageListener;
+import app.ui.PageListener;
 import app.ui.SsoSessions;
 
 import java.net.URL;

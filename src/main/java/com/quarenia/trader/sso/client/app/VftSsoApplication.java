@@ -187,7 +187,7 @@ public class VftSsoApplication {
       final PropertyFileConfiguration propConfig = new PropertyFileConfiguration("./config/application.properties");
       AppContext.init(currentDir, propConfig);
 
-      final Configuration2 config = AppContext.getInstance().getConfiguration();
+      final Configuration2 config = AppContext.getInstance().getConfig();
 
       final boolean isTrustAllServers = config.getValue(Boolean.class, "SSLSocket.TrustAllEnabled", false);
       final boolean isJavaRuntimeRequired = config.getValue(Boolean.class, "isJavaRuntimeRequired", true);
@@ -201,14 +201,14 @@ public class VftSsoApplication {
 
       if (isTrustAllServers) {
         if (Values.equalsIgnoreCaseNullSafe("Yes (Continue)",
-                WarningDialog.showOptions("warning-dialog/warning-ssl.html", "No (Shutdown)", "Yes (Continue)",
+                OptionDialog.showInTask("warning-dialog/warning-ssl.html", "No (Shutdown)", "Yes (Continue)",
                         "No (Shutdown)")) == false) {
           throw new UntrustedServerException(
                   "Don't allow connections to untrusted server(s), please check config.");
         }
 
         //setup custom HTTP ssl trust
-        SslTrustConfig.setupHttpTrustAll("SSL", false);
+        SslTrustConfig.setupHttpTrustAll2("SSL", false);
       }
 
       //use config to create connection opener

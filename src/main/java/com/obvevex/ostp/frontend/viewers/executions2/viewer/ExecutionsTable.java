@@ -1,8 +1,8 @@
 package com.obvevex.ostp.frontend.viewers.executions2.viewer;
 
 import app.ui.BaseEventTable;
-import app.MaskedEditors;
-import app.TableDecorator;
+import app.ui.TableUtils;
+import app.ui.ColumnKeyProvider;
 import app.ui.TableLinker;
 import app.ui.TableSettingsPanel;
 
@@ -19,7 +19,7 @@ public final class ExecutionsTable {
      * the table through it. Decorators are applied only when settings is null, so a table restored
      * from saved settings keeps its stored look.
      */
-    public ExecutionsTable(final BaseEventTable table, final TableFormat columns, final TableSettings settings, final TableDecorator... decorators) {
+    public ExecutionsTable(final BaseEventTable table, final TableFormat columns, final TableSettings settings, final ColumnKeyProvider... decorators) {
         model = new TableSettingsPanel(columns, new int[0], new int[0], false, true, false, 3);
         model.loadSettings(settings);
         presenter = new TableLinker(model);
@@ -28,7 +28,7 @@ public final class ExecutionsTable {
         final boolean applyingDefaults = settings == null;
         presenter.linkTable(table, applyingDefaults);
         if (applyingDefaults) {
-            MaskedEditors.applyDecorators(table, decorators);
+            TableUtils.showOnlyColumns(table, decorators);
         }
     }
 

@@ -10,7 +10,7 @@ import app.ui.Strings;
 import app.ui.Values;
 
 import com.syvaren.dictionary.util.GLContract;
-import com.syvaren.dictionary.util.LicsymTypes;
+import com.syvaren.dictionary.util.MarketLicsymUtils;
 import com.syvaren.dictionary.util.MarketLicsym;
 import com.syvaren.ostp.ordermanager.orderhandler.event.sle.utils.SleMessageUtils;
 import com.obvevex.ostp.clientserver.admin.KeyValuePair;
@@ -449,7 +449,7 @@ public final class SleOrderMessages {
   public static V5DecodedMessage reorderLegs(final GLContractInfo gCI, V5DecodedMessage decodedMessage, boolean copyDecoded) {
     final boolean isReversedCal = gCI.isReverseMaturitiesCal() && decodedMessage.fieldCount() == 3;
     // Null means neither volatility reorder applies, which differs from false.
-    final Boolean is124Spread = TradeType.isVolatility(gCI.getGenericStrategyType()) && decodedMessage.fieldCount() > 2 ? LicsymTypes.isRatioSpread(AppUtils.readMarketLicsym(decodedMessage.getField(1))) || LicsymTypes.isRatioStrategy(AppUtils.readMarketLicsym(decodedMessage.getField(1))) : null;
+    final Boolean is124Spread = TradeType.isVolatility(gCI.getGenericStrategyType()) && decodedMessage.fieldCount() > 2 ? MarketLicsymUtils.isFuture(AppUtils.readMarketLicsym(decodedMessage.getField(1))) || MarketLicsymUtils.isCashOrIndex(AppUtils.readMarketLicsym(decodedMessage.getField(1))) : null;
     if (copyDecoded && (isReversedCal || is124Spread != null)) {
       decodedMessage = copyMessage(decodedMessage);
     }

@@ -1,0 +1,2036 @@
+package app.ui;
+
+import ca.odell.glazedlists.EventList;
+
+import com.caldalix.valdilator.rpc.RpcProxyHandler;
+import com.obvevex.ostp.client.common.UserSettings;
+import com.obvevex.ostp.client.common.UserSettings2;
+import com.obvevex.ostp.clientserver.OracleTraderRecord;
+import com.obvevex.ostp.clientserver.datamodel.market.CreateMarketRequest;
+import com.obvevex.ostp.clientserver.datamodel.rfq.CreateRFQ;
+import com.obvevex.ostp.clientserver.exception.GatewayException;
+import com.obvevex.ostp.clientserver.order.BuySell;
+import com.obvevex.ostp.clientserver.order.FillInfo;
+import com.obvevex.ostp.clientserver.order.OmsOperation;
+import com.obvevex.ostp.clientserver.order.OrderInfo;
+import com.obvevex.ostp.clientserver.order.TradeType;
+import com.obvevex.ostp.clientserver.settings.BulkPreferencesSettings;
+import com.obvevex.ostp.clientserver.settings.TableSettings;
+import com.obvevex.ostp.clientserver.settings.allocationprofile.PTASettings;
+import com.obvevex.ostp.clientserver.settings.tradeviewer.ThresholdsInfo;
+import com.obvevex.ostp.clientserver.staticdata.StaticDataServerIF;
+import com.obvevex.ostp.clientserver.workspacex.impl.WorkspaceHandlerRegistry;
+import com.obvevex.ostp.configuration.ConfigManager;
+import com.obvevex.ostp.configuration.Configuration2;
+import com.obvevex.ostp.frontend.ExchangeStatusLogger;
+import com.obvevex.ostp.frontend.IndicatorTracker;
+import com.obvevex.ostp.frontend.MenuActionListener;
+import com.obvevex.ostp.frontend.PriceFeedMonitor;
+import com.obvevex.ostp.frontend.ServerInstrumentCache;
+import com.obvevex.ostp.frontend.ShortcutBinder;
+import com.obvevex.ostp.frontend.StaticDataLicsymCache;
+import com.obvevex.ostp.frontend.StatusBar;
+import com.obvevex.ostp.frontend.VolumeButtonConfig;
+import com.obvevex.ostp.frontend.WorkspaceManager;
+import com.obvevex.ostp.frontend.viewers.Settings.ReportSettings;
+import com.obvevex.ostp.frontend.viewers.Settings.SettingsViewer;
+import com.obvevex.ostp.frontend.viewers.Settings.WorkSpaceRegistry;
+import com.syvaren.dictionary.util.GLContract;
+import com.syvaren.dictionary.util.ObvevexExchange;
+import com.syvaren.glwebtrader.instrumentviewer.InstrumentViewerFactory;
+import com.syvaren.glwebtrader.tradeviewer.ThresholdsDialog;
+import com.syvaren.ostp.ordermanager.routing.DestinationRegistry;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Window;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Set;
+
+import javax.swing.JComponent;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * The trader application object ("GatorApp"): created behind the start-up splash by
+ * {@link #createInstance(ViewerWindowControl)}, started by {@link #start(String, String, SnapshotVersion)},
+ * and from then on the {@link TradeContext} every viewer reaches through {@link ContextHolder}. It owns
+ * the gateway sessions (static data, order manager, price feeds, broadcaster), the main bar with its
+ * menu, tool bar and status panel, the window and workspace registries and the modules; its members
+ * hand on to the classes that do the work, and {@link #shutdown(boolean, boolean)} releases them.
+ */
+public final class TraderApp extends JPanel implements TradeContext, DialogProvider {
+    private static final long serialVersionUID = -6915062402870525457L;
+
+    static final Logger logger = LoggerFactory.getLogger(TraderApp.class);
+
+    /** Selection colour of the viewer tables. */
+    static final Color selectionBackground = new Color(184, 207, 229);
+
+    /** Service the static data RPC session logs on to, and the name the client logs on as. */
+    private static final String STATIC_DATA_SERVICE = "StaticDataService";
+    private static final String APP_NAME = "ValdiTraderLite";
+
+    /** Pause between the heartbeats a price feed monitor sends. */
+    private static final int PRICE_FEED_HEARTBEAT_MILLIS = 5000;
+
+    /** Seconds an order may wait for its acknowledgement before a warning, and before an error. */
+    private static final int ORDER_ACK_WARNING_SECONDS = 10;
+    private static final int ORDER_ACK_CRITICAL_SECONDS = 30;
+
+    private static TraderApp instance;
+
+    /** Progress and logout hooks of the start-up splash. */
+    final ViewerWindowControl appContext;
+
+    private volatile String userName;
+    private volatile String sessionId;
+    private volatile SnapshotVersion loginMode = SnapshotVersion.LAST;
+    private volatile Date sessionStart;
+
+    // gateway sessions
+    private volatile RpcSession staticDataSession;
+    private volatile StaticDataService staticData;
+    private volatile OrderManager orderManager;
+    private final List priceFeeds = new ArrayList();
+    private volatile BroadcasterManager broadcaster;
+
+    // main bar
+    JFrame mainFrame;
+    int statusPanelHeight;
+    StatusBar progressBar;
+    final WindowMenu toolbarManager = new WindowMenu();
+    private JMenuBar menuBar;
+    private MainToolBar mainToolBar;
+    private StatusPanelManager dockManager;
+    private MessageViewerDialog messages;
+
+    // registries
+    private final WindowRegistry windows = new WindowRegistry();
+    private final WorkspaceHandlerRegistry workspaceHandlers = new WorkspaceHandlerRegistry();
+    private final Workspace workspace = new Workspace(workspaceHandlers);
+    private final WorkSpaceRegistry viewerSettings = new WorkSpaceRegistry();
+    private final ShortcutBinder shortcuts = new ShortcutBinder();
+    private final TableListenerRegistry filterModel = new TableListenerRegistry();
+    private final TableListenerRegistry sortModel = new TableListenerRegistry();
+    private final NodeRegistry nodeRegistry = new ViewerFrameFactory(this, "frontend_root_id", "Server Status");
+    private final PriceSource2 routingRules = new PriceSource2();
+    private final Map panels = new HashMap();
+    private final Map settingsStore = new HashMap();
+    private final Map depthViewers = new HashMap();
+    private final List orderBooks = new ArrayList();
+    private final Set hosts = new HashSet();
+    private final Set selectedKeys = new HashSet();
+    private final Map eventLists = new HashMap();
+
+    private volatile WorkspaceManager workspaceManager;
+    private volatile ModuleController modules;
+    private volatile SettingsViewer settingsViewer;
+    private volatile SoundQueue soundQueue;
+    private volatile String workspaceName;
+    private volatile boolean workspaceDirty;
+    private volatile int saveOnExitOption;
+    private volatile int inboxCount;
+    private volatile boolean statusPanelExpanded;
+    private volatile ClearingExchange currentAccount;
+    private volatile PTASettings ptaSettings;
+    private volatile Object globalSettings;
+    private volatile Object contractSelector;
+    private volatile OrderBookWindow activeOrderBook;
+    private volatile IndicatorTracker indicators;
+    private volatile Object legTarget;
+
+    OrderTicketWindow orderTicket;
+
+    private TraderApp(ViewerWindowControl appContext) {
+        super(new BorderLayout());
+        AppUtils.requireNonNull(appContext);
+        this.appContext = appContext;
+    }
+
+    // ------------------------------------------------------------------ singleton and lifecycle
+
+    /**
+     * Creates the application object and makes it the context of the viewers; there is one per
+     * process until it is shut down.
+     */
+    public static synchronized TraderApp createInstance(ViewerWindowControl progress) {
+        AppUtils.requireTrueWithMessage(instance == null, "application already created");
+        instance = new TraderApp(progress);
+        ContextHolder.setContext(instance);
+        return instance;
+    }
+
+    public static synchronized TraderApp getInstance() {
+        return instance;
+    }
+
+    public final ViewerWindowControl getAppContext() {
+        return appContext;
+    }
+
+    /**
+     * Logs on to the gateway services as the signed-on user and builds the main bar: settings,
+     * static data, order manager, price feeds, broadcaster, main frame, modules and the workspace
+     * the login mode asks for. Each step advances the splash; a failing step throws, leaving what
+     * was opened so far for the caller to release.
+     */
+    public final void start(final String user, final String session, final SnapshotVersion snapshot) throws Exception {
+        AppUtils.requireVisibleText(user);
+        AppUtils.requireVisibleText(session);
+        AppUtils.requireNonNull(snapshot);
+        this.userName = user;
+        this.sessionId = session;
+        this.loginMode = snapshot;
+        this.sessionStart = new Date();
+
+        loadWorkspaceByName("Loading settings...");
+        UserSettings.initialise();
+        Config.setUserSettings(UserSettings.getInstance());
+        soundQueue = new SoundQueue();
+
+        loadWorkspaceByName("Connecting to static data...");
+        loginStaticData();
+
+        loadWorkspaceByName("Loading static data...");
+        loadStaticData();
+
+        loadWorkspaceByName("Connecting to order manager...");
+        orderManager = new OrderManager();
+        orderManager.initStore();
+        orderManager.create();
+        indicators = new IndicatorTracker();
+
+        loadWorkspaceByName("Connecting to price feeds...");
+        createPriceProviders();
+
+        loadWorkspaceByName("Connecting to broadcaster...");
+        createBroadcaster();
+
+        loadWorkspaceByName("Building main window...");
+        EdtUtil.callOnEdtChecked(() -> {
+            buildMainFrame();
+            return null;
+        });
+
+        loadWorkspaceByName("Loading modules...");
+        modules = DefaultModuleController.getInstance();
+        modules.initialize();
+        settingsViewer = new SettingsViewer();
+
+        loadWorkspaceByName("Loading workspace...");
+        workspaceManager = new WorkspaceManager();
+        if (loginMode != SnapshotVersion.NONE) {
+            final String defaultWorkspace = findDefaultWorkspace();
+            if (defaultWorkspace != null) {
+                loadWorkspace(defaultWorkspace);
+            }
+        }
+    }
+
+    private void loginStaticData() throws Exception {
+        final Configuration2 config = ConfigManager.getConfiguration();
+        staticDataSession = new RpcSession(RpcProxyHandler.create(userName, sessionId, config, STATIC_DATA_SERVICE,
+                APP_NAME, StaticDataServerIF.class, null));
+        final StaticDataServerIF server = (StaticDataServerIF) staticDataSession.getServerHandle();
+        Config.setStaticDataServer(server);
+        final ServerInstrumentCache instruments = new ServerInstrumentCache(server);
+        final StaticDataLicsymCache licsyms = new StaticDataLicsymCache(server, instruments);
+        Config.setFrontendState(instruments);
+        Config.setFrontendView(licsyms);
+        staticData = StaticDataProviderHolder.init(server, instruments, licsyms);
+    }
+
+    private void loadStaticData() throws Exception {
+        final UserSettings settings = UserSettings.getInstance();
+        Config.setAppConfig(new TraderLimitFilter(settings.TRADER_LIMITS, settings.TRADER_LIMITS_DICTIONARY,
+                settings.TRADER_LIMITS_PRICEFEED, settings.TRADER_LIMITS ? staticData.getTraderLimits() : null));
+        Config.setFrameIcon(FrameIcon.loadIcon("icon.url", UserSettings2.getInstance().getSettings()));
+    }
+
+    private void createPriceProviders() {
+        final ExchangePriceFeed[] feeds = UserSettings.getInstance().getExchangeIdPriceFeeds();
+        if (feeds == null) {
+            return;
+        }
+        for (ExchangePriceFeed feed : feeds) {
+            final PriceFeedMonitor monitor = new PriceFeedMonitor(feed, PRICE_FEED_HEARTBEAT_MILLIS, false,
+                    new ExchangeStatusLogger(), new LogDispatcher(), new HashMap(),
+                    new TraderStatusSubscriber(feed, Config.getAppConfig()));
+            synchronized (priceFeeds) {
+                priceFeeds.add(monitor);
+            }
+            monitor.start();
+        }
+    }
+
+    private void createBroadcaster() throws Exception {
+        if (!UserSettings.getInstance().isBroadcasterEnabled()) {
+            return;
+        }
+        broadcaster = new BroadcasterManager();
+        broadcaster.start();
+    }
+
+    private String findDefaultWorkspace() {
+        final com.obvevex.ostp.clientserver.workspace.WorkspaceInfo[] infos = staticData.getTraderWorkspaces();
+        if (infos != null) {
+            for (com.obvevex.ostp.clientserver.workspace.WorkspaceInfo info : infos) {
+                if (info.isDefaultWorkspace()) {
+                    return info.getWorkspaceName();
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Main bar: a slim frame holding the menu bar (with the main tool bar) and the status panel;
+     * the Messages window belongs to it.
+     */
+    private void buildMainFrame() {
+        final UserSettings settings = UserSettings.getInstance();
+        mainFrame = new JFrame(settings.APP_TITLE + " - " + userName);
+        mainFrame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+        Config.getFrameIcon().applyToFrame(mainFrame);
+        messages = new MessageViewerDialog(mainFrame, "Messages");
+
+        menuBar = createMenuBar();
+        mainFrame.setJMenuBar(menuBar);
+        mainToolBar = MainToolBar.create(menuBar, mainFrame, this);
+
+        dockManager = new StatusPanelManager(this, nodeRegistry, toolbarManager.getMenu());
+        progressBar = dockManager.getStatusPanel();
+        mainFrame.getContentPane().add(this, BorderLayout.CENTER);
+        mainFrame.pack();
+        statusPanelHeight = mainFrame.getHeight();
+        mainFrame.addComponentListener(new MainWindowResizeListener(this));
+        mainFrame.setLocation(0, 0);
+    }
+
+    private JMenuBar createMenuBar() {
+        final ActionListener menus = new MenuActionListener();
+        final ActionListener tools = new ToolbarActionListener();
+        final JMenuBar bar = new JMenuBar();
+
+        final JMenu file = new JMenu("File");
+        file.add(menuItem("Open workspace", "Open workspace", menus));
+        file.add(menuItem("Save workspace", "Save workspace", menus));
+        file.add(menuItem("Save As Workspace", "Save As Workspace", menus));
+        file.add(menuItem("Manage Workspaces", "Manage Workspaces", menus));
+        file.addSeparator();
+        file.add(menuItem("Exit", "Exit", tools));
+        bar.add(file);
+
+        final JMenu viewers = new JMenu("Viewers");
+        viewers.add(menuItem("Instrument Viewer", "CMD_ADD_INSTRUMENT_VIEWER", menus));
+        viewers.add(menuItem("Order Book", "CMD_ADD_ORDER_BOOK", menus));
+        viewers.add(menuItem("Inbox", "CMD_ADD_ORDER_BOOK_Inbox", menus));
+        viewers.add(menuItem("Archive", "CMD_ADD_ARCHIVE", menus));
+        viewers.add(menuItem("Outstanding Executions", "CMD_ADD_OUTSTANDING_EXECUTIONS", menus));
+        viewers.add(menuItem("E-Tickets", "CMD_ETICKET_VIEWER", menus));
+        viewers.add(menuItem("Price Alert Viewer", "Price Alert Viewer", menus));
+        viewers.add(menuItem("Positions", "Positions", menus));
+        viewers.add(menuItem("Import Orders", "Order_Import", menus));
+        viewers.add(menuItem("Messages", "Messages", menus));
+        bar.add(viewers);
+
+        final JMenu trading = new JMenu("Trading");
+        trading.add(menuItem("Order Ticket", "CMD_ORDER_TICKET", menus));
+        trading.add(menuItem("New KOE", "NEW_KOE", menus));
+        trading.add(menuItem("Strategy Creator", "Strategy Creator", menus));
+        trading.add(menuItem("Combo Creator", "Combo Creator", menus));
+        trading.add(menuItem("FIX ATDL", "FIX ATDL", menus));
+        trading.add(menuItem("Volume Buttons", "Volume Buttons", tools));
+        bar.add(trading);
+
+        bar.add(toolbarManager.getMenu());
+
+        final JMenu help = new JMenu("Help");
+        help.add(menuItem("Manual", "Manual", tools));
+        help.add(menuItem("About", "About", tools));
+        bar.add(help);
+        return bar;
+    }
+
+    private static JMenuItem menuItem(String text, String command, ActionListener listener) {
+        final JMenuItem item = new JMenuItem(text);
+        item.setActionCommand(command);
+        item.addActionListener(listener);
+        return item;
+    }
+
+    /**
+     * Releases everything the application opened: the viewer windows and the main bar, the
+     * broadcaster, the price feeds, the order manager and the static data session, which is logged
+     * out when the user exits and only closed otherwise. With the front end closing, the workspace
+     * is saved first if the save-on-exit option asks for it.
+     */
+    public final void shutdown(final boolean exit, final boolean frontendClosing) {
+        logger.info("shutdown - exit: " + exit + ", frontendClosing: " + frontendClosing);
+        if (frontendClosing && workspaceManager != null && workspaceDirty) {
+            saveWorkspaceOnExit();
+        }
+        EdtUtil.runOnEdtLogging(this::disposeWindows, "dispose windows");
+        releaseBroadcaster();
+        releasePriceProviders();
+        if (orderManager != null) {
+            orderManager.release();
+            orderManager = null;
+        }
+        if (exit) {
+            logoutStaticData();
+        } else if (staticDataSession != null) {
+            staticDataSession.close();
+            staticDataSession = null;
+            StaticDataProviderHolder.release();
+        }
+        if (soundQueue != null) {
+            soundQueue.stop();
+            soundQueue = null;
+        }
+        synchronized (TraderApp.class) {
+            if (instance == this) {
+                instance = null;
+                ContextHolder.setContext(null);
+            }
+        }
+    }
+
+    private void saveWorkspaceOnExit() {
+        // 0 asks, 1 saves, 2 leaves the workspace unsaved.
+        boolean save = saveOnExitOption == 1;
+        if (saveOnExitOption == 0) {
+            save = JOptionPane.showConfirmDialog(mainFrame, "Save the workspace?", "Exit", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
+        }
+        if (save) {
+            workspaceManager.saveWorkspace(true);
+        }
+    }
+
+    private void disposeWindows() {
+        for (GatorWindow window : windows.getWindows()) {
+            window.dispose();
+        }
+        windows.clear();
+        if (orderTicket != null) {
+            orderTicket.dispose();
+            orderTicket = null;
+        }
+        if (messages != null) {
+            messages.dispose();
+        }
+        if (mainFrame != null) {
+            mainFrame.dispose();
+        }
+    }
+
+    /** Logs the user out of the static data service and drops the static data. */
+    public final void logoutStaticData() {
+        final RpcSession session = staticDataSession;
+        staticDataSession = null;
+        if (session != null) {
+            RpcSession.logout2(session);
+        }
+        StaticDataProviderHolder.release();
+        staticData = null;
+    }
+
+    public final void releasePriceProviders() {
+        synchronized (priceFeeds) {
+            for (Iterator itr = priceFeeds.iterator(); itr.hasNext();) {
+                ((PriceFeedMonitor) itr.next()).shutdown();
+            }
+            priceFeeds.clear();
+        }
+    }
+
+    public final void releaseBroadcaster() {
+        final BroadcasterManager manager = broadcaster;
+        broadcaster = null;
+        if (manager != null) {
+            manager.stop();
+        }
+    }
+
+    /** True once the order manager gateway is connected. */
+    public final boolean isGatewayReady() {
+        final OrderManager manager = orderManager;
+        return manager != null && manager.isConnected();
+    }
+
+    /**
+     * Asks before logging out with working orders; true when there are none or the user agrees.
+     */
+    public final boolean confirmOpenOrdersLogout() {
+        final GatewayHandler orders = getTableModel();
+        if (orders == null || orders.getSession().getReadOnlyOrders().isEmpty()) {
+            return true;
+        }
+        return JOptionPane.showConfirmDialog(mainFrame, "There are open orders, do you still want to log out?", "Exit",
+                JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
+    }
+
+    /** The broadcaster's contract subscriptions, null while there is no broadcaster. */
+    public final SubscriptionManager getShutdownGuard() {
+        final BroadcasterManager manager = broadcaster;
+        return manager == null ? null : manager.getSubscriptionHandler();
+    }
+
+    public final Date getSessionStart() {
+        return sessionStart;
+    }
+
+    /** Closes the viewer windows before another workspace is loaded. */
+    public final void resetSession() {
+        EdtUtil.runOnEdt(() -> {
+            for (GatorWindow window : windows.getWindows()) {
+                window.dispose();
+            }
+            windows.clear();
+        });
+    }
+
+    public final void markWorkspaceDirty(boolean dirty) {
+        this.workspaceDirty = dirty;
+    }
+
+    /** Creates the order ticket on the event thread if there is none yet. */
+    public final void refreshTickets() {
+        if (orderTicket == null) {
+            SwingUtilities.invokeLater(new CreateOrderTicketTask(this));
+        }
+    }
+
+    /** Opens the instrument viewer (market watch) unless the workspace already opened one. */
+    public final void showMarketWatch(boolean visible) {
+        if (visible && UserSettings.getInstance().MARKET_WATCH_ENABLED) {
+            openInstrumentViewer(false);
+        }
+    }
+
+    static void refreshAppState(TraderApp app) {
+        app.markWorkspaceDirty(true);
+        app.applyContractAction(null, true);
+    }
+
+    static void refreshAppViews(TraderApp app) {
+        if (app.mainFrame != null) {
+            app.mainFrame.repaint();
+        }
+        for (GatorWindow window : app.windows.getWindows()) {
+            window.repaint();
+        }
+    }
+
+    // ------------------------------------------------------------------ status and dialogs
+
+    /**
+     * Start-up progress: logs the step, and advances the splash while the application starts.
+     */
+    public static void loadWorkspaceByName(String message) {
+        logger.info(message);
+        final TraderApp app = instance;
+        if (app != null && app.mainFrame == null) {
+            app.appContext.setTitleAndFlag(message, true);
+        }
+        showStatusMessage(message, false);
+    }
+
+    /** Shows the message on the status panel; an error one also goes to the Messages window. */
+    public static void showStatusMessage(String message, boolean error) {
+        final TraderApp app = instance;
+        if (app == null) {
+            logger.info(message);
+            return;
+        }
+        if (app.progressBar != null) {
+            EdtUtil.runOnEdt(() -> app.progressBar.setStatusText(message));
+        }
+        if (error && app.messages != null) {
+            app.messages.addMessage(message);
+        }
+    }
+
+    public static void showErrorWithComponent(Component parent, String title, String message) {
+        EdtUtil.runOnEdt(() -> JOptionPane.showMessageDialog(parent, message, title, JOptionPane.ERROR_MESSAGE));
+    }
+
+    public static void showErrorMessage(String title, String message) {
+        showErrorWithComponent(instance, title, message);
+    }
+
+    /** Error dialog for the parent; non-modal ones do not hold up the caller. */
+    public static void showErrorDialog(Component parent, String message, String title, boolean modal) {
+        if (modal) {
+            showErrorWithComponent(parent, title, message);
+        } else {
+            SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(parent, message, title, JOptionPane.ERROR_MESSAGE));
+        }
+    }
+
+    public static void showWarningWithComponent(Component parent, String title, String message) {
+        EdtUtil.runOnEdt(() -> JOptionPane.showMessageDialog(parent, message, title, JOptionPane.WARNING_MESSAGE));
+    }
+
+    public static void showWarningMessage(String title, String message) {
+        showWarningWithComponent(instance, title, message);
+    }
+
+    public final void showOptionDialog(Component parent, String title, String message) {
+        EdtUtil.runOnEdt(() -> JOptionPane.showMessageDialog(parent, message, title, JOptionPane.INFORMATION_MESSAGE));
+    }
+
+    @Override
+    public final MessageViewerDialog getConnection() {
+        return messages;
+    }
+
+    @Override
+    public final void logEvent(String title, String message) {
+        if (messages != null) {
+            messages.addMessage(title + ": " + message);
+        }
+        logger.warn(title + ": " + message);
+    }
+
+    /** Status updates of the gateway sessions go to the status panel's node tree. */
+    public final NodeRegistry getStatusHandler() {
+        return nodeRegistry;
+    }
+
+    public final void playSound(int soundType) {
+        if (settingsViewer != null) {
+            settingsViewer.getSoundsPanel().playSound(soundType, false);
+        }
+    }
+
+    public static SoundQueue getSoundQueue() {
+        return instance == null ? null : instance.soundQueue;
+    }
+
+    // ------------------------------------------------------------------ settings
+
+    public static WorkSpaceRegistry getViewerSettings() {
+        return instance.viewerSettings;
+    }
+
+    public static SettingsViewer getSettingsViewer() {
+        return instance == null ? null : instance.settingsViewer;
+    }
+
+    /** Settings the account selectors are built from. */
+    public static ClientAccountRegistry getSettingsContainer() {
+        return ClientAccountRegistry.getInstance();
+    }
+
+    public static UserSettings getUserSettings2() {
+        return UserSettings.getInstance();
+    }
+
+    public final void setGlobalSettings(Object settings) {
+        this.globalSettings = settings;
+    }
+
+    public final Object getSettings() {
+        return globalSettings;
+    }
+
+    /** Opens the settings viewer on the page and tab given by their indexes. */
+    public final void showPreferencesPage(int page, int tab) {
+        if (settingsViewer != null) {
+            EdtUtil.runOnEdt(() -> {
+                settingsViewer.selectPage(page);
+                if (tab >= 0) {
+                    settingsViewer.selectExecutionsFontTab(page);
+                }
+                settingsViewer.show2();
+            });
+        }
+    }
+
+    public final void showPreferencesPageWithText(int page, int tab, String tabName) {
+        if (settingsViewer != null) {
+            EdtUtil.runOnEdt(() -> {
+                settingsViewer.selectTab(page, tabName);
+                settingsViewer.show2();
+            });
+        }
+    }
+
+    public final void showSettingsPage(int page) {
+        showPreferencesPage(page, -1);
+    }
+
+    public final void showSettingsWindow() {
+        if (settingsViewer != null) {
+            EdtUtil.runOnEdt(settingsViewer::show2);
+        }
+    }
+
+    public final PTASettings getPtaSettings() {
+        return ptaSettings;
+    }
+
+    public final void setPtaSettings(PTASettings settings) {
+        this.ptaSettings = settings;
+    }
+
+    @Override
+    public final BulkPreferencesSettings getBulkPreferences() {
+        return settingsViewer == null ? null : settingsViewer.getBulkOrderPanel().getSettings();
+    }
+
+    /** Order state indicators the ladder and depth views follow. */
+    public final IndicatorTracker getToolbarHelper() {
+        return indicators;
+    }
+
+    public final void setSaveOnExitOption(int option) {
+        this.saveOnExitOption = option;
+    }
+
+    /** Directory the user chose for exported reports. */
+    public final String getExportDirectory() {
+        return ((ReportSettings) viewerSettings.getWorkSpace("CFRL_")).getCsvReportLocation();
+    }
+
+    /** Lets the user pick a directory, starting from the given one; null when cancelled. */
+    public final String chooseDirectory(String current, Component parent) {
+        final JFileChooser chooser = new JFileChooser(current);
+        chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+        if (chooser.showOpenDialog(parent) == JFileChooser.APPROVE_OPTION) {
+            return chooser.getSelectedFile().getAbsolutePath();
+        }
+        return null;
+    }
+
+    static void initAllocationProfiles() {
+        final TraderApp app = instance;
+        if (app != null && app.ptaSettings == null) {
+            app.ptaSettings = new PTASettings();
+        }
+    }
+
+    // ------------------------------------------------------------------ workspace
+
+    public static Workspace getWorkspaceRegistry2() {
+        return instance.workspace;
+    }
+
+    public final WorkspaceManager getWorkspaceManager() {
+        return workspaceManager;
+    }
+
+    public final String getWorkspaceName() {
+        return workspaceName;
+    }
+
+    public final void switchWorkspace(String name) {
+        this.workspaceName = name;
+        if (progressBar != null) {
+            EdtUtil.runOnEdt(() -> progressBar.setWorkspaceName(name));
+        }
+    }
+
+    /** Loads the named workspace of the trader and applies it to the viewers. */
+    public final void loadWorkspace(String name) {
+        final Integer id = (Integer) workspaceManager.workspaceIds.get(name);
+        switchWorkspace(name);
+        if (id != null && workspaceManager.loadWorkspace(id.intValue())) {
+            WorkspaceManager.applyWorkspaceSettings();
+        }
+    }
+
+    public final void openWorkspaceManager() {
+        showWindow(new WorkspaceManagerViewer());
+    }
+
+    /** Shows again every registered window the workspace left visible. */
+    public final void restoreWindows() {
+        EdtUtil.runOnEdt(() -> {
+            for (GatorWindow window : windows.getWindows()) {
+                if (windows.getFlag(window)) {
+                    window.setVisible(true);
+                }
+            }
+        });
+    }
+
+    public final SnapshotVersion getLoginModeValue() {
+        return loginMode;
+    }
+
+    public final StatusPanelManager getDockManager() {
+        return dockManager;
+    }
+
+    // ------------------------------------------------------------------ main bar and windows
+
+    public final JFrame getMainFrame() {
+        return mainFrame;
+    }
+
+    public final MainToolBar getMenuBar() {
+        return mainToolBar;
+    }
+
+    /** The frame manager: takes new viewer windows into the registries and shows them. */
+    public final TraderApp getFrameManager() {
+        return this;
+    }
+
+    /** Registers the window, lists it in the Window menu and shows it unless told otherwise. */
+    public final void addFrame(GatorWindow window, boolean hidden) {
+        registerFrame(window);
+        if (!hidden) {
+            window.setVisible(true);
+        }
+    }
+
+    /** Sizes and places a new window before it is added. */
+    public final void prepareFrame(GatorWindow window) {
+        window.pack();
+        window.setLocationRelativeTo(mainFrame);
+    }
+
+    /** Windows on a higher level stay above the others. */
+    public final void setWindowLevel(Window window, Integer level) {
+        window.setAlwaysOnTop(level != null && level.intValue() >= TradeContext.LEVEL_HIGH.intValue());
+    }
+
+    static void placeChildFrame(TraderApp app, Window child, Integer level) {
+        app.setWindowLevel(child, level);
+        if (child instanceof GatorWindow) {
+            app.registerFrame((GatorWindow) child);
+        }
+    }
+
+    /** Places the window at the bounds; zero width or height keeps its size. */
+    public final void placeWindowAt(Component window, int x, int y, int width, int height) {
+        window.setLocation(x, y);
+        if (width > 0 && height > 0) {
+            window.setSize(width, height);
+        }
+    }
+
+    public final void placeWindow(Window window, int x, int y, int width, int height, Integer level) {
+        placeWindowAt(window, x, y, width, height);
+        setWindowLevel(window, level);
+        window.setVisible(true);
+    }
+
+    public final void registerWindow(GatorWindow window) {
+        windows.add(window);
+        toolbarManager.addWindow(window);
+    }
+
+    public final void unregisterWindow(Container window) {
+        windows.remove(window);
+        if (window instanceof GatorWindow) {
+            toolbarManager.removeWindow((GatorWindow) window);
+        }
+    }
+
+    public final void registerFrame(GatorWindow window) {
+        registerWindow(window);
+    }
+
+    public final void showFrame(GatorWindow window, Integer level) {
+        setWindowLevel(window, level);
+        window.setVisible(true);
+        window.toFront();
+    }
+
+    public final void activateWindow(GatorWindow window) {
+        windows.setFlag(window, true);
+        window.toFront();
+    }
+
+    /** Shows a keyed window, placed on the main bar if it has no place yet. */
+    public final void showWindow(GatorWindow window) {
+        registerWindow(window);
+        if (window.needsLocating()) {
+            window.setLocationRelativeTo(mainFrame);
+            window.setNeedsLocating(false);
+        }
+        window.setVisible(true);
+        window.toFront();
+    }
+
+    public static Workspace getWindowRegistry() {
+        return instance.workspace;
+    }
+
+    public static Workspace getViewerRegistry() {
+        return instance.workspace;
+    }
+
+    public static Workspace getWorkspaceProviderRegistry() {
+        return instance.workspace;
+    }
+
+    @Override
+    public final NodeRegistry getNodeRegistry() {
+        return nodeRegistry;
+    }
+
+    @Override
+    public final TableListenerRegistry getFilterModel() {
+        return filterModel;
+    }
+
+    @Override
+    public final TableListenerRegistry getSortModel() {
+        return sortModel;
+    }
+
+    public final ModuleController getModuleManager() {
+        return modules;
+    }
+
+    public final void setStatusPanelExpanded(boolean expanded) {
+        this.statusPanelExpanded = expanded;
+        if (dockManager != null) {
+            dockManager.setShown(expanded);
+        }
+    }
+
+    public final void setInboxCount(int count) {
+        this.inboxCount = count;
+    }
+
+    public final int getInboxSelected() {
+        return inboxCount;
+    }
+
+    // ------------------------------------------------------------------ viewers and tickets
+
+    public final OrderTicketWindow getOrderTicket() {
+        return orderTicket;
+    }
+
+    /** The order ticket (KOE), built once from the KOE module. */
+    public final void createOrderTicket() {
+        if (orderTicket == null) {
+            orderTicket = new OrderTicketWindow((PanelFactory) modules.getModule("KOE"), "Order Ticket", false);
+            registerWindow(orderTicket);
+        }
+    }
+
+    public final void openOrderTicket(int x, int y) {
+        createOrderTicket();
+        placeWindowAt(orderTicket, x, y, 0, 0);
+        SwingUtilities.invokeLater(new OrderTicketOpenTask(this));
+    }
+
+    /** Opens the order ticket filled in for the contract, side, price and quantity. */
+    public final void openOrderTicket(boolean amend, TradeType tradeType, GLContract contract, BuySell side,
+            Double price, int quantity, ClearingExchange account) {
+        createOrderTicket();
+        orderTicket.submitOrder(contract, side, price, quantity, account, null);
+        SwingUtilities.invokeLater(new OrderTicketOpenTask(this));
+    }
+
+    public final void openStrategyOrderTicket(boolean amend, TradeType tradeType, GLContract contract, BuySell side,
+            Double price, int quantity, ClearingExchange account) {
+        openOrderTicket(amend, tradeType, contract, side, price, quantity, account);
+    }
+
+    /** Hands the contract action to the order ticket, or refreshes it when there is none. */
+    public final void applyContractAction(ContractAction action, boolean refresh) {
+        if (orderTicket != null && refresh) {
+            orderTicket.refreshWorkspace();
+        }
+    }
+
+    public final DepthViewer getDepthViewer(GLContract contract) {
+        return (DepthViewer) depthViewers.get(contract);
+    }
+
+    public final Map getDepthViewers() {
+        return depthViewers;
+    }
+
+    public final void moveDepthViewer(GLContract from, GLContract to) {
+        final Object viewer = depthViewers.remove(from);
+        if (viewer != null) {
+            depthViewers.put(to, viewer);
+        }
+    }
+
+    public final void closeDepthViewer(GLContract contract) {
+        depthViewers.remove(contract);
+    }
+
+    public final void orderBookActivated(OrderBookWindow window) {
+        this.activeOrderBook = window;
+    }
+
+    public final void addOrderBookItem(OrderBookWindow window) {
+        orderBooks.add(window);
+        registerWindow(window);
+    }
+
+    public final Object getContractSelector() {
+        return contractSelector;
+    }
+
+    public final void setContractSelector(Object selector) {
+        this.contractSelector = selector;
+    }
+
+    @Override
+    public final ContractSelector getDialog() {
+        return ContractSelector.getInstance();
+    }
+
+    public final void openInstrumentViewer(boolean hidden) {
+        final InstrumentViewerFactory factory = (InstrumentViewerFactory) modules.getModule("Instrument Viewer");
+        addFrame(new InstrumentViewerFrame(factory, "Instrument Viewer"), hidden);
+    }
+
+    @Override
+    public final void showExecutions(OrderNode order, EventList executions) {
+        showWindow(WindowRegistry2.getWindow(ExecutionViewerSource.class, new ExecutionViewerSource(this, order, executions)));
+    }
+
+    public final void openPositions(int x, int y, int width, int height) {
+        openPositionWindow(x, y, width, height);
+    }
+
+    public final void openPositionWindow(int x, int y, int width, int height) {
+        final PositionViewerFactory2 factory = (PositionViewerFactory2) modules.getModule("Positions");
+        final PositionsWindow window = new PositionsWindow(factory.create(this), true);
+        placeWindowAt(window, x, y, width, height);
+        showWindow(window);
+    }
+
+    @Override
+    public final void openStrategyCreator(List orders) {
+        if (orders == null) {
+            SwingUtilities.invokeLater(new ColumnSetTask(this, StrategyContext2.createDefault()));
+        } else {
+            SwingUtilities.invokeLater(new OrderListTask(this, orders));
+        }
+    }
+
+    /** Opens an empty combo creator. */
+    public final void showNoContract() {
+        SwingUtilities.invokeLater(new InstrumentGroupTask(this, null));
+    }
+
+    public static void launchTesterApp() {
+        SendTestPanel.launch();
+    }
+
+    // ------------------------------------------------------------------ trading services
+
+    /** The order manager's order and fill store. */
+    public static GatewayHandler getActiveGateway() {
+        final TraderApp app = instance;
+        return app == null ? null : app.getTableModel();
+    }
+
+    @Override
+    public final GatewayHandler getTableModel() {
+        final OrderManager manager = orderManager;
+        return manager == null ? null : (GatewayHandler) manager.getStore();
+    }
+
+    @Override
+    public final OrderGateway3 getWindowHandler() {
+        return orderManager.getService();
+    }
+
+    @Override
+    public final OrderManager getOrderManager() {
+        return orderManager;
+    }
+
+    /** The position manager of the "Position Manager" module; null while it is not loaded. */
+    public final FillProcessor getPositionManager() {
+        final ModuleController controller = modules;
+        final ContextHolder2 positions = controller == null ? null : (ContextHolder2) controller.getModule("Position Manager");
+        return positions == null ? null : positions.getContext().getPublisher();
+    }
+
+    /** Sends the amended order through the gateway; a refusal is shown to the parent. */
+    public final void amendOrder(OrderInfo order, Component parent, String title) {
+        try {
+            getWindowHandler().replaceOrder(order);
+        } catch (GatewayException e) {
+            showErrorWithComponent(parent, title, e.getReason());
+        }
+    }
+
+    @Override
+    public final void subscribeTo(String moduleName, ContractAction action) {
+        final DictionarySelectorHost host = (DictionarySelectorHost) modules.getModule(moduleName);
+        if (host != null) {
+            host.addAction(moduleName, action);
+        }
+    }
+
+    @Override
+    public final void unsubscribe(ContractAction action) {
+        final DictionarySelectorHost host = (DictionarySelectorHost) modules.getModule("Dictionary Selector");
+        if (host != null) {
+            host.removeAction(action);
+        }
+    }
+
+    public final void runAction(ContractAction action) {
+        subscribeTo("Dictionary Selector", action);
+    }
+
+    @Override
+    public final ClientAccountRegistry getExchangeRegistry() {
+        return ClientAccountRegistry.getInstance();
+    }
+
+    @Override
+    public final ClearingExchange[] getAccounts() {
+        return ClientAccountRegistry.getInstance().getAccounts();
+    }
+
+    @Override
+    public final ClearingExchange findAccount(String account) {
+        return ClientAccountRegistry.getInstance().getExchange(account);
+    }
+
+    public final UserSettings getExchangeSettings() {
+        return UserSettings.getInstance();
+    }
+
+    @Override
+    public final EventList getFillEvents() {
+        final GatewayHandler store = getTableModel();
+        return store == null ? null : store.getPrimaryQuote().getReadOnlyList();
+    }
+
+    @Override
+    public final Set getSelectedKeys() {
+        return selectedKeys;
+    }
+
+    @Override
+    public final WindowRegistry getAlertPolicy() {
+        return windows;
+    }
+
+    // ------------------------------------------------------------------ user and session
+
+    @Override
+    public final String getUserName() {
+        return userName;
+    }
+
+    public static String getUserName2() {
+        final TraderApp app = instance;
+        return app == null ? null : app.userName;
+    }
+
+    /** The session the user signed on with; it is the password of the gateway sessions. */
+    public final String getClientId() {
+        return sessionId;
+    }
+
+    @Override
+    public final String getSessionId() {
+        return sessionId;
+    }
+
+    /** The privilege the trader record gives the user ("isTrader", "isSales", "isTraderAndSales"). */
+    public final String getUserRole() {
+        final StaticDataService data = staticData;
+        final OracleTraderRecord trader = data == null ? null : data.getTrader();
+        return trader == null ? null : trader.privilege;
+    }
+
+    @Override
+    public final String getServerName() {
+        return userName;
+    }
+
+    // ------------------------------------------------------------------ TradeContext
+
+    @Override
+    public final JComponent getMainComponent() {
+        return this;
+    }
+
+    @Override
+    public final ClearingExchange[] getColumnDefinitions() {
+        return getAccounts();
+    }
+
+    @Override
+    public final Workspace getBlotter() {
+        return workspace;
+    }
+
+    @Override
+    public final ClearingExchangeRegistry getWorkspace() {
+        return ClientAccountRegistry.getInstance();
+    }
+
+    @Override
+    public final DestinationRegistry getRoutingService() {
+        final GatewayHandler store = getTableModel();
+        return store == null ? null : store.getRouter();
+    }
+
+    @Override
+    public final PriceSource2 getRoutingRules() {
+        return routingRules;
+    }
+
+    @Override
+    public final ContractNotes resolveRoute(OrderView2 order, ContractNotes notes) {
+        return notes;
+    }
+
+    @Override
+    public final String getAccountName() {
+        final ClearingExchange account = currentAccount;
+        return account == null ? null : account.getName();
+    }
+
+    @Override
+    public final String getAccountCode() {
+        final ClearingExchange account = currentAccount;
+        return account == null ? null : account.getCode();
+    }
+
+    @Override
+    public final void addPanel(LegRow row) {
+        panels.put(row.toString(), row);
+    }
+
+    @Override
+    public final com.obvevex.ostp.frontend.SettingsProvider getSettingsProvider() {
+        return (com.obvevex.ostp.frontend.SettingsProvider) modules.getModuleByInterface(com.obvevex.ostp.frontend.SettingsProvider.class);
+    }
+
+    @Override
+    public final com.obvevex.ostp.frontend.FrontendServices getFrontendServices() {
+        return (com.obvevex.ostp.frontend.FrontendServices) modules.getModuleByInterface(com.obvevex.ostp.frontend.FrontendServices.class);
+    }
+
+    @Override
+    public final SearchCriteria2 getRiskView() {
+        return null;
+    }
+
+    @Override
+    public final JMenuItem createMenuItem(Contract contract) {
+        final JMenuItem item = new JMenuItem(contract.getDescription());
+        item.addActionListener(e -> subscribe(contract));
+        return item;
+    }
+
+    @Override
+    public final ShortcutBinder getFrameFactory() {
+        return shortcuts;
+    }
+
+    @Override
+    public final FontChooser getPricingModel() {
+        return new FontChooser();
+    }
+
+    @Override
+    public final void showMessage(Component parent, String title, String message, boolean modal) {
+        showErrorDialog(parent == null ? this : parent, message, title, modal);
+    }
+
+    /** Plays the sound of the message category. */
+    @Override
+    public final void setRefreshInterval(int soundType) {
+        playSound(soundType);
+    }
+
+    @Override
+    public final void showConfirmation(Component parent, String title, String message, boolean modal) {
+        if (modal) {
+            EdtUtil.runOnEdt(() -> JOptionPane.showMessageDialog(parent == null ? this : parent, message, title, JOptionPane.INFORMATION_MESSAGE));
+        } else {
+            SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(parent == null ? this : parent, message, title, JOptionPane.INFORMATION_MESSAGE));
+        }
+    }
+
+    @Override
+    public final void fetchSettings() {
+        if (staticData != null) {
+            staticData.clearCache();
+        }
+    }
+
+    @Override
+    public final void setTabVisible(GatorWindow window, boolean visible) {
+        windows.setFlag(window, visible);
+        window.setVisible(visible);
+    }
+
+    @Override
+    public final com.obvevex.ostp.frontend.ExchangeStopProvider getFrontendState() {
+        return UserSettings.getInstance();
+    }
+
+    @Override
+    public final void openDialog(String title, String message, boolean modal) {
+        showMessage(this, title, message, modal);
+    }
+
+    @Override
+    public final void showColumnPicker(Contract contract, ClearingExchange exchange, Component parent) {
+        new ContractDetailsFrame(contract).setVisible(true);
+    }
+
+    @Override
+    public final void selectNode(com.obvevex.ostp.swing.tree.EventTreeTable tree, OrderNode order) {
+        final int row = tree.getEventList().indexOf(order);
+        if (row >= 0) {
+            tree.getSelectionModel().setSelectionInterval(row, row);
+        }
+    }
+
+    @Override
+    public final void setEvents(OrderNode order, EventList events) {
+        eventLists.put(order.getLabel(), events);
+    }
+
+    @Override
+    public final void updateOrder(OrderNode order, int lots, boolean confirm) {
+        final OrderInfo info = order.getOrderInfo().copy();
+        info.orderLots = lots;
+        if (!confirm || OrderConfirmDialog.showConfirm(this, info, null, OrderAction.AMEND, true)) {
+            amendOrder(info, this, "Amend Order");
+        }
+    }
+
+    @Override
+    public final void cancelOrder(OrderNode order) {
+        new OrderCancelThread(this, order).start();
+    }
+
+    @Override
+    public final void replaceOrder(OrderNode order) {
+        amendOrder(order.getOrderInfo().copy(), this, "Replace Order");
+    }
+
+    @Override
+    public final void updateOrderQuantity(OrderNode order, int lots) {
+        updateOrder(order, lots, false);
+    }
+
+    /** Shows the contract in the dictionary selector. */
+    @Override
+    public final void subscribe(Contract contract) {
+        final DictionarySelectorHost host = (DictionarySelectorHost) modules.getModule("Dictionary Selector");
+        if (host != null) {
+            host.refresh();
+        }
+        selectedKeys.add(contract.getRate2());
+    }
+
+    @Override
+    public final void showOrderBatch(Component parent, OrderNode[] orders, boolean confirm, String title, String message, boolean modal) {
+        if (!confirm || JOptionPane.showConfirmDialog(parent, message, title, JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
+            for (OrderNode order : orders) {
+                cancelOrder(order);
+            }
+        }
+    }
+
+    @Override
+    public final void sendRfq(CreateRFQ request) {
+        try {
+            getGateway().sendRfq(request);
+        } catch (Exception e) {
+            logEvent("RFQ", e.getMessage());
+        }
+    }
+
+    @Override
+    public final void sendMarketRequest(CreateMarketRequest request) {
+        try {
+            getGateway().sendMarketRequest(request);
+        } catch (Exception e) {
+            logEvent("Create Market", e.getMessage());
+        }
+    }
+
+    @Override
+    public final Object findService(Class type) {
+        return modules.getModuleByInterface(type);
+    }
+
+    @Override
+    public final EventList getOrderEvents() {
+        final GatewayHandler store = getTableModel();
+        return store == null ? null : store.getSession().getReadOnlyOrders();
+    }
+
+    @Override
+    public final void removeOrder(OrderNode order) {
+        eventLists.remove(order.getLabel());
+    }
+
+    @Override
+    public final void sendMessage(String title, String message) {
+        logEvent(title, message);
+    }
+
+    @Override
+    public final void confirmOrder(OrderNode order) {
+        OrderConfirmDialog.showConfirm(this, order.getOrderInfo().copy(), null, OrderAction.SEND, true);
+    }
+
+    @Override
+    public final void refreshOrder(OrderNode order) {
+        refreshAppViews(this);
+    }
+
+    @Override
+    public final void handleOrder(OrderNode order) {
+        selectOrder(order);
+    }
+
+    @Override
+    public final StaticDataService getStaticDataService() {
+        return staticData;
+    }
+
+    @Override
+    public final void cancelTrade(boolean confirm, TradeType tradeType, GLContract contract, BuySell side, Double price, int lots, ClearingExchange exchange) {
+        openOrderTicket(confirm, tradeType, contract, side, price, lots, exchange);
+    }
+
+    @Override
+    public final void submitTrade(boolean confirm, TradeType tradeType, GLContract contract, BuySell side, Double price, int lots, ClearingExchange exchange) {
+        openOrderTicket(confirm, tradeType, contract, side, price, lots, exchange);
+    }
+
+    @Override
+    public final void attachOrderView(OrderNode orderNode, Container orderTab) {
+        new OrderDetailsWindow(orderNode).setVisible(true);
+    }
+
+    @Override
+    public final void openOrderView(OrderNode orderNode, Container orderTab) {
+        new OrderDetailsWindow(orderNode).setVisible(true);
+    }
+
+    @Override
+    public final void applyFills(OrderNode order, FillInfo[] fills) {
+        showWindow(WindowRegistry2.getWindow(FillsViewerSource.class, new FillsViewerSource(this, fills, order)));
+    }
+
+    @Override
+    public final boolean canApplyFills(OrderInfo order, FillInfo[] fills) {
+        return order != null && fills != null && fills.length > 0;
+    }
+
+    @Override
+    public final void applyFill(OrderNode order, FillInfo fill) {
+        applyFills(order, new FillInfo[] { fill });
+    }
+
+    @Override
+    public final void addListener(WorkspaceProvider listener) {
+        workspace.add(listener);
+    }
+
+    @Override
+    public final void removeListener(WorkspaceProvider listener) {
+        workspace.remove(listener);
+    }
+
+    @Override
+    public final void executeAction(ContractAction action) {
+        runAction(action);
+    }
+
+    @Override
+    public final void openOrderPanel(OrderInfo order, Container container) {
+        createOrderTicket();
+        orderTicket.applyOrderInfo(order);
+        SwingUtilities.invokeLater(new OrderTicketOpenTask(this));
+    }
+
+    @Override
+    public final void broadcast(String title, String message, List recipients) {
+        logEvent(title, message);
+    }
+
+    @Override
+    public final void applyOperation(OrderInfo order, OmsOperation operation) {
+        amendOrder(order, this, operation.toString());
+    }
+
+    @Override
+    public final Properties getSettingsProperties() {
+        return staticData == null ? new Properties() : staticData.getStaticDataServer().getUserSettings();
+    }
+
+    @Override
+    public final void setLayoutFlags(boolean first, boolean second) {
+        setStatusPanelExpanded(first);
+    }
+
+    @Override
+    public final String formatValue(TimeFormatType format) {
+        return ((ReportSettings) viewerSettings.getWorkSpace(format.getId())).getFormat(format);
+    }
+
+    @Override
+    public final void setTabIndex(GatorWindow window, Integer level) {
+        setWindowLevel(window, level);
+    }
+
+    @Override
+    public final void selectOrder(OrderNode order) {
+        if (orderTicket != null) {
+            orderTicket.applyOrderInfo(order.getOrderInfo().copy());
+        }
+    }
+
+    @Override
+    public final boolean isReady() {
+        return isGatewayReady();
+    }
+
+    @Override
+    public final void setItems(List items) {
+        selectedKeys.clear();
+        selectedKeys.addAll(items);
+    }
+
+    @Override
+    public final void removeSubscription(Contract contract) {
+        selectedKeys.remove(contract.getRate2());
+    }
+
+    @Override
+    public final void dropSubscription(Contract contract) {
+        removeSubscription(contract);
+    }
+
+    @Override
+    public final void refreshAll() {
+        SwingUtilities.invokeLater(new RefreshTask4(this));
+    }
+
+    @Override
+    public final void linkSubscription(Contract contract, ContractAction action) {
+        subscribe(contract);
+        subscribeTo("Dictionary Selector", action);
+    }
+
+    @Override
+    public final void placeOrder(int x, int y, int width, int height, OrderNode order) {
+        createOrderTicket();
+        orderTicket.applyOrderInfo(order.getOrderInfo().copy());
+        placeWindowAt(orderTicket, x, y, width, height);
+        SwingUtilities.invokeLater(new OrderTicketOpenTask(this));
+    }
+
+    @Override
+    public final void applyFilter(EventList events, ContractStrategy strategy) {
+        SwingUtilities.invokeLater(new OrderListTask(this, new ArrayList(events)));
+    }
+
+    @Override
+    public final void addOrder(OrderInfo order) {
+        try {
+            getWindowHandler().sendOrder(order);
+        } catch (GatewayException e) {
+            logEvent("Order", e.getReason());
+        }
+    }
+
+    @Override
+    public final void bindEvents(String key, EventList events) {
+        eventLists.put(key, events);
+    }
+
+    @Override
+    public final SubscriptionManager getGridState() {
+        return getShutdownGuard();
+    }
+
+    @Override
+    public final TableSettings getTableSettings() {
+        return new TableSettings();
+    }
+
+    @Override
+    public final com.obvevex.ostp.frontend.ViewerSettingsSource getViewerSettingsSource() {
+        return (com.obvevex.ostp.frontend.ViewerSettingsSource) modules.getModuleByInterface(com.obvevex.ostp.frontend.ViewerSettingsSource.class);
+    }
+
+    @Override
+    public final String getLabelText() {
+        return getAccountName();
+    }
+
+    @Override
+    public final String getTooltipText() {
+        return getAccountCode();
+    }
+
+    @Override
+    public final void exportTable(JTable table, String title, String fileName, boolean csv) {
+        ReportExporter.exportTable(table, fileName, title, csv, fileName, this, userName);
+    }
+
+    @Override
+    public final String getHelpText() {
+        return UserSettings.getInstance().HELP_URL;
+    }
+
+    @Override
+    public final void saveSettings() {
+        if (workspaceManager != null) {
+            workspaceManager.saveWorkspace(false);
+        }
+    }
+
+    @Override
+    public final int getMaxRows() {
+        return ORDER_ACK_WARNING_SECONDS;
+    }
+
+    @Override
+    public final int getDefaultLots() {
+        return ORDER_ACK_CRITICAL_SECONDS;
+    }
+
+    @Override
+    public final void setSelection(GatorWindow window) {
+        activateWindow(window);
+    }
+
+    /** Drops the cached sounds so changed sound files are read again. */
+    @Override
+    public final void clearCache() {
+        if (soundQueue != null) {
+            soundQueue.clearClips(false);
+        }
+    }
+
+    @Override
+    public final Color getThemeColor() {
+        return selectionBackground;
+    }
+
+    @Override
+    public final void routeOrder(OrderNode order) {
+        addOrder(order.getOrderInfo().copy());
+    }
+
+    @Override
+    public final ClearingExchange getCurrentColumns() {
+        return currentAccount;
+    }
+
+    @Override
+    public final void setCurrentColumns(ClearingExchange account) {
+        this.currentAccount = account;
+    }
+
+    @Override
+    public final Integer getExchangeId(ObvevexExchange exchange) {
+        return exchange == null ? null : Integer.valueOf(exchange.ordinal());
+    }
+
+    @Override
+    public final String getExchangeName(ObvevexExchange exchange) {
+        return exchange == null ? null : exchange.name();
+    }
+
+    @Override
+    public final Integer getExchangeCode(ObvevexExchange exchange) {
+        return exchange == null ? null : Integer.valueOf(exchange.ordinal());
+    }
+
+    @Override
+    public final String getExchangeSymbol(ObvevexExchange exchange) {
+        return exchange == null ? null : exchange.getDbName();
+    }
+
+    @Override
+    public final Integer getExchangeRank(ObvevexExchange exchange) {
+        return exchange == null ? null : Integer.valueOf(exchange.ordinal());
+    }
+
+    @Override
+    public final void setOrderNote(OrderInfo order, String note) {
+        logEvent("Remove Fill", "fill " + note + " of order " + order.globalSLEOrderId);
+    }
+
+    @Override
+    public final boolean isMarketClosed() {
+        return !isGatewayReady();
+    }
+
+    @Override
+    public final OrderGateway getGateway() {
+        return (OrderGateway) getWindowHandler();
+    }
+
+    @Override
+    public final OrderManagerBridge getOrderManagerBridge() {
+        final GatewayHandler store = getTableModel();
+        return store == null ? null : store.getPriceSource();
+    }
+
+    @Override
+    public final void addContractAction(ContractAction action) {
+        subscribeTo("Dictionary Selector", action);
+    }
+
+    /** Opens the order in the order ticket for amendment. */
+    @Override
+    public final void amendOrder(OrderNode order, int field) {
+        createOrderTicket();
+        orderTicket.updateOrder(order.getOrderInfo().copy(), findAccount(order.getOrderInfo().account), field, true);
+        SwingUtilities.invokeLater(new OrderTicketOpenTask(this));
+    }
+
+    @Override
+    public final void showAuditTrail(OrderNode order) {
+        openOrderView(order, null);
+    }
+
+    @Override
+    public final void cancelOrder(OrderNode order, Container parent) {
+        cancelOrder(order);
+    }
+
+    /** Opens a strategy creator on the legs the action holds. */
+    @Override
+    public final void copy(ContractAction action) {
+        final StrategyCreatorFrame frame = new StrategyCreatorFrame(this, StrategyContext2.createDefault());
+        prepareFrame(frame);
+        addFrame(frame, false);
+        setWindowLevel(frame, TradeContext.LEVEL_LOW);
+    }
+
+    @Override
+    public final void createMarket(Contract contract) {
+        showCreateMarket(StrategyContext2.forOrder(contract));
+    }
+
+    @Override
+    public final void showCreateMarket(StrategyContext2 strategy) {
+        SwingUtilities.invokeLater(new ColumnSetTask(this, strategy));
+    }
+
+    @Override
+    public final JMenuItem findMenuItem(ContractStrategy strategy) {
+        return createMenuItem(strategy);
+    }
+
+    @Override
+    public final String getDeskDescription() {
+        final StaticDataService data = staticData;
+        final OracleTraderRecord trader = data == null ? null : data.getTrader();
+        return trader == null ? null : trader.deskDesc;
+    }
+
+    @Override
+    public final String[] getOriginators() {
+        final List originators = new ArrayList();
+        originators.add(userName);
+        final String[] caredFor = staticData == null ? null : staticData.getCaredForTraderIds();
+        if (caredFor != null) {
+            for (String trader : caredFor) {
+                originators.add(trader);
+            }
+        }
+        return (String[]) originators.toArray(new String[originators.size()]);
+    }
+
+    @Override
+    public final boolean isAutoRefreshEnabled() {
+        return UserSettings.getInstance().MARKET_WATCH_AUTO_UNSUBSCRIBE;
+    }
+
+    /** Asks the order manager for every order again. */
+    @Override
+    public final void refreshBlotter() {
+        final GatewayHandler store = getTableModel();
+        if (store != null) {
+            orderManager.loadOrders();
+        }
+    }
+
+    @Override
+    public final boolean isTradingEnabled() {
+        return isGatewayReady();
+    }
+
+    /** Logs out through the start-up handler, which shuts this application down. */
+    @Override
+    public final void logout(boolean exit, boolean frontendClosing) {
+        appContext.setFlags(exit, frontendClosing);
+    }
+
+    @Override
+    public final void openOrderTicket(Component parent, ContractStrategy strategy, int quantity, BuySell side) {
+        openOrderDialog(parent, strategy, quantity, side);
+    }
+
+    /** Lets the user pick a contract and hands it to the target. */
+    @Override
+    public final void openSearch(ContractAction target) {
+        openSearchFor(null, target);
+    }
+
+    @Override
+    public final void openSearchFor(Contract contract, ContractAction target) {
+        try {
+            final Contract chosen = ContractSearchDialog.selectContract(
+                    contract == null ? null : contract.getExchange().getDbName(),
+                    contract == null ? null : contract.getNameLabel(), this);
+            if (chosen != null) {
+                target.handleContract(chosen);
+            }
+        } catch (java.rmi.RemoteException e) {
+            logEvent("Contract Search", e.getMessage());
+        }
+    }
+
+    /** Refreshes the order ticket with the current contract action. */
+    @Override
+    public final void performAction() {
+        applyContractAction(null, true);
+    }
+
+    /** Shows the dictionary selector, where the contract is chosen. */
+    @Override
+    public final void promptContract(Contract contract) {
+        final DictionarySelectorHost host = (DictionarySelectorHost) modules.getModule("Dictionary Selector");
+        showWindow(new DictionarySelectorViewer(host, UserSettings.getInstance().getExchangeIdPriceFeeds()));
+    }
+
+    @Override
+    public final void promptContractType() {
+        promptContract(null);
+    }
+
+    @Override
+    public final void registerHost(MultiInstanceWindow host) {
+        hosts.add(host);
+    }
+
+    @Override
+    public final void unregisterHost(MultiInstanceWindow host) {
+        hosts.remove(host);
+    }
+
+    /** The leg table that takes the contracts chosen in the dictionary, until removed. */
+    @Override
+    public final void addLegTarget(Object target) {
+        this.legTarget = target;
+    }
+
+    @Override
+    public final void removeLegTarget(Object target) {
+        if (legTarget == target) {
+            legTarget = null;
+        }
+    }
+
+    @Override
+    public final void requestQuote(Component parent, Contract contract, int quantity, BuySell side) {
+        openOrderDialog(parent, contract, quantity, side);
+    }
+
+    @Override
+    public final void requestCross(Component parent, Contract contract, int quantity, BuySell side) {
+        openOrderDialog(parent, contract, quantity, side);
+    }
+
+    @Override
+    public final void showFlexTrade(Contract contract) {
+        openOrderDialog(this, contract, 0, BuySell.BS_BUY);
+    }
+
+    @Override
+    public final void showManualFill(String client, String account, List fills) {
+        new ManualFillParentDialog(client, account, fills).createWindow(true).setVisible(true);
+    }
+
+    @Override
+    public final void submitCrossOrder(CrossType type, boolean confirm, BuySell side, Double price, int quantity, Contract contract, ClearingExchange account) {
+        openOrderTicket(confirm, contract.getStrategyType(), contract.getRate2(), side, price, quantity, account);
+    }
+
+    // ------------------------------------------------------------------ OrderSubmitter
+
+    @Override
+    public final ClearingExchange getOrderByClientId(String clientId) {
+        return findAccount(clientId);
+    }
+
+    @Override
+    public final ClearingExchange getOrderByOrderId(String clientOrderId) {
+        return ClientAccountRegistry.getInstance().findByClearingReference(clientOrderId);
+    }
+
+    @Override
+    public final void placeOrder(boolean buy, BuySell side, Double price, int quantity, Contract contract, ClearingExchange account) {
+        openOrderTicket(false, contract.getStrategyType(), contract.getRate2(), side, price, quantity, account);
+    }
+
+    @Override
+    public final void placeChildOrder(OrderView parent, boolean buy, BuySell side, Double price, int quantity, Contract contract, ClearingExchange account) {
+        placeOrder(buy, side, price, quantity, contract, account);
+    }
+
+    // ------------------------------------------------------------------ InstrumentListener, BoundsListener
+
+    /** A contract chosen in the dictionary goes to the leg table waiting for one. */
+    @Override
+    public final void onUpdate(Contract contract) {
+        final Object target = legTarget;
+        if (target instanceof DropCallback) {
+            ((DropCallback) target).contractsDropped(new Contract[] { contract });
+        } else {
+            subscribe(contract);
+        }
+    }
+
+    @Override
+    public final void onEvent(StrategyContext2 context) {
+        SwingUtilities.invokeLater(new ColumnSetTask(this, context));
+    }
+
+    @Override
+    public final void onBoundsChanged(int x, int y, int width, int height) {
+        if (mainFrame != null) {
+            placeWindowAt(mainFrame, x, y, width, statusPanelHeight);
+        }
+    }
+
+    // ------------------------------------------------------------------ ThresholdsEditor
+
+    @Override
+    public final ThresholdsInfo edit(Component parent, ThresholdsInfo initial) {
+        return ThresholdsDialog.show(VolumeButtonConfig.getButtons(), settingsViewer.getVolumeButtonsPanel(), parent,
+                Config.getFrameIcon().getIcon().getImage(), initial == null ? ThresholdsInfo.createDefault() : initial);
+    }
+
+    // ------------------------------------------------------------------ ViewerStorage, PersistentStore
+
+    @Override
+    public final void saveSetting(String key, String value) {
+        settingsStore.put(key, value);
+    }
+
+    @Override
+    public final void removeSetting(String key) {
+        settingsStore.remove(key);
+    }
+
+    @Override
+    public final boolean hasSetting(String key) {
+        return settingsStore.containsKey(key);
+    }
+
+    @Override
+    public final void put2(String name, String value) {
+        saveSetting(name, value);
+    }
+
+    @Override
+    public final void remove(String key) {
+        removeSetting(key);
+    }
+
+    @Override
+    public final boolean contains(String name) {
+        return hasSetting(name);
+    }
+
+    // ------------------------------------------------------------------ ChoiceProvider, PanelRegistry, SelectionListener2
+
+    @Override
+    public final ActionChoice getChoice() {
+        return new ActionChoice(null, isGatewayReady());
+    }
+
+    @Override
+    public final void registerPanel(String panelAlias, JPanel panel) {
+        panels.put(panelAlias, panel);
+    }
+
+    /** The panel of the order ticket, or any registered one when not only the active one is asked for. */
+    @Override
+    public final JPanel getPanel(boolean activeOnly) {
+        if (orderTicket != null && (!activeOnly || orderTicket.isActive())) {
+            return (JPanel) orderTicket.getPanel();
+        }
+        return null;
+    }
+
+    @Override
+    public final String getPanelKey(JPanel panel) {
+        for (Iterator itr = panels.entrySet().iterator(); itr.hasNext();) {
+            final Map.Entry entry = (Map.Entry) itr.next();
+            if (entry.getValue() == panel) {
+                return (String) entry.getKey();
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public final void accept(ContractAction action) {
+        runAction(action);
+    }
+
+    // ------------------------------------------------------------------ OrderEntryDispatcher, ResultHandler
+
+    @Override
+    public final void openOrderDialog(Component component, Contract contract, int status, BuySell side) {
+        openOrderDialogWithExtras(component, contract, status, side, currentAccount);
+    }
+
+    @Override
+    public final void openOrderDialogWithExtras(Component component, Contract contract, int status, BuySell side, ClearingExchange account) {
+        openOrderTicket(false, contract.getStrategyType(), contract.getRate2(), side, null, status, account);
+    }
+
+    @Override
+    public final void confirmOrder(Component component, Contract contract, int quantity, BuySell side) {
+        openOrderDialogWithExtras(component, contract, quantity, side, currentAccount);
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.obvevex.ostp.clientserver;
+
+import java.io.Serializable;
+
+/**
+ * One text array as returned by the static data server, e.g. the exchanges, accounts or traders
+ * offered by the archive filters.
+ */
+public final class StringArrayHolder implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String[] theArray;
+
+    public final String[] getTheArray() {
+        return this.theArray;
+    }
+}

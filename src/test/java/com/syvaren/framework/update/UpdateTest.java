@@ -1,0 +1,64 @@
+package com.syvaren.framework.update;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class UpdateTest {
+
+    @Test
+    void mainDownloadsTheChangedFilesFromTheServer(@TempDir Path root) throws Exception {
+        byte[] updateXml = ("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><Update version=\"2\">"
+                + "<File name=\"probe5.jar\" server_directory=\"files/\" application_directory=\"../bin/\" version=\"1.5.1\"/>"
+                + "<Description>probe 1.5.1</Description></Update>").getBytes("ISO-8859-1");
+        byte[] jar = "new probe".getBytes("ISO-8859-1");
+        Map<String, byte[]> served = new HashMap<>();
+        served.put("/glprobe/update.xml", updateXml);
+        served.put("/glprobe/files/probe5.jar", jar);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/glprobe/", exchange -> {
+            byte[] body = served.get(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (body != null)
+                    out.write(body);
+            }
+        });
+        server.start();
+        try {
+            // Update is started as its own program (java -jar update.jar ...) from the bin folder of
+            // the program root, with the classes it is built with; its HTTP code uses a JDK-internal
+            // class, hence the export.
+            String classes = Paths.get(Update.class.getProtectionDomain().getCodeSource().getLocation().toURI()).toString();
+            Path bin = Files.createDirectories(root.resolve("bin"));
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/glprobe/";
+            Process update = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
+                    "--add-exports", "java.base/sun.net.www.protocol.http=ALL-UNNAMED",
+                    "-cp", classes, Update.class.getName(),
+                    url, "update.xml", "lastUpdate.xml", "probe5.jar", "false", "false")
+                    .directory(bin.toFile()).redirectErrorStream(true).redirectOutput(root.resolve("out.txt").toFile()).start();
+            assertTrue(update.waitFor(60, TimeUnit.SECONDS));
+            assertEquals(0, update.exitValue());
+            assertArrayEquals(jar, Files.readAllBytes(bin.resolve("probe5.jar")));
+            // the downloaded list becomes the last update, so the next start finds nothing new
+            assertArrayEquals(updateXml, Files.readAllBytes(root.resolve("update").resolve("lastUpdate.xml")));
+        } finally {
+            server.stop(0);
+        }
+    }
+}

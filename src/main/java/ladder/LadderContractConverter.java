@@ -29,6 +29,6 @@ final class LadderContractConverter extends StringConverter {
    @Override
    public final Object fromString(String string) {
       // Looks the exchange up by name in the application.
-      return TraderApp.getInstance().findExchangeByName(string);
+      return TraderApp.getInstance().findAccount(string);
    }
 }

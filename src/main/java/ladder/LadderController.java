@@ -764,7 +764,7 @@ public class LadderController implements ExchangeEventListener, ContractMarketLi
 			{
   // Each order is re-read from the cache and amended as a copy. The cached order is not changed
   // here.
-  final OrderNode orderInfo = TraderApp.getOrderManager().getOrderCache().getOrder(labelAndQty.getLabel());
+  final OrderNode orderInfo = TraderApp.getInstance().getOrderManager().getOrderCache().getOrder(labelAndQty.getLabel());
   final OrderInfo orderCopy = orderInfo.getOrderInfo().copy();
 
 				final BigDecimal dropPrice = dropCell.getPrice();

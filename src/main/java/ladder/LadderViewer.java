@@ -84,7 +84,7 @@ public class LadderViewer extends ContentPanel {
 
             // Space bar re-centres the ladder on the table.
             KeyboardAction refresh = new LadderRefreshTask(LadderViewer.this, java.awt.event.KeyEvent.VK_SPACE, 0, "ladder", ladderController2);
-            ContextHolder.getContext().getFrameFactory().register(ladderController2.getTableView(), refresh);
+            ContextHolder.getContext().getFrameFactory().bindShortcuts(ladderController2.getTableView(), refresh);
 
             return ladderController2;
          });

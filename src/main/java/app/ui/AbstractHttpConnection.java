@@ -5,8 +5,8 @@ import static app.ui.AppUtils.readBytesExactly;
 import static app.ui.HttpUtils.disconnectQuietly;
 import static app.ui.HttpUtils.readBytes;
 import static app.ui.LogSanitizer.sanitizeString;
-import static app.ui.QueueUtils.clearQueue;
-import static app.ui.QueueUtils.enqueue;
+import static app.ui.MessageQueues.clearQueue;
+import static app.ui.MessageQueues.enqueue;
 
 import java.io.IOException;
 import java.io.InputStream;

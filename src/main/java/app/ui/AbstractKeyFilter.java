@@ -19,14 +19,14 @@ public abstract class AbstractKeyFilter implements ContractFilter2
     {
         // Rejects an empty list; text values must be visible and other values non-null, so equals
         // below never sees null.
-        Util.requireNonEmptyArray(uniqueValues);
+        AppUtils.requireNonEmptyArray(uniqueValues);
 
         for (Object value : uniqueValues)
         {
             if (value instanceof String)
-                Util.requireVisibleText((String) value);
+                AppUtils.requireVisibleText((String) value);
             else
-                Util.requireNonNull(value);
+                AppUtils.requireNonNull(value);
         }
 
         // The caller's array is kept as is, not copied; later changes to it change what matches.

@@ -9,7 +9,7 @@ public abstract class AbstractLeafNode
 	private String label;
 
 	public AbstractLeafNode( Object data,
-							 ContractController c )
+							 TreeContext c )
 	{
 		super( data, c );
 

@@ -40,8 +40,8 @@ public abstract class AbstractViewWindow extends GatorWindow
 
 		// Registering here places every subclass in the saved workspace, with the entry built from
 		// buildSettings.
-		final WorkspaceRegistry registry = TraderApp.getWorkspaceRegistry2();
-		registry.register(this);
+		final Workspace registry = TraderApp.getWorkspaceRegistry2();
+		registry.add(this);
 	}
 
 	public final RfqPanel getViewer() {

@@ -6,6 +6,6 @@ public final class AccountPanelFactory implements ClearingProvider {
   @Override
   public final ClearingService getClearing() {
     // Each call builds a new panel over the current accounts from the application context.
-    return new SelectedAccountPanel(this, AppContext.getAccounts());
+    return new SelectedAccountPanel(this, TraderApp.getInstance().getAccounts());
   }
 }

@@ -99,7 +99,7 @@ public class AccountSelectorPanel extends JPanel
 
     accountCombo.addItemListener(new AccountSelectionListener(this));
     // Registers this panel for account updates; nothing shown here removes it.
-    AppContext.getAccountPublisher().addListener(this);
+    TraderApp.getInstance().getExchangeRegistry().addListener(this);
   }
 
   @Override
@@ -144,7 +144,7 @@ public class AccountSelectorPanel extends JPanel
 
   @Override
   public final ClearingExchange findAccount(final String accountName) {
-    return AppContext.getInstance().findAccount(accountName);
+    return TraderApp.getInstance().findAccount(accountName);
   }
 
   /**

@@ -13,6 +13,6 @@ final class ActionCallbackImpl implements LogoutHandler {
     @Override
     public final void onLogout() {
         // The two flags are passed as true and false.
-        owner.appContext.handleLogout(true, false);
+        owner.appContext.setFlags(true, false);
     }
 }

@@ -74,7 +74,7 @@ public final class ActionCellEditor extends DefaultCellEditor
         {
             if (button.getActionCommand().equals(ColumnType.AMEND_BUTTON.getShortName()))
             {
-                if ((row != null) && row instanceof OrderNode) ContextHolder.getContext().editOrderField(row.getOrder(), SortKey.PRICE$5976c451);
+                if ((row != null) && row instanceof OrderNode) ContextHolder.getContext().amendOrder(row.getOrder(), SortKey.PRICE$5976c451);
             }
             else if (button.getActionCommand().equals(ColumnType.CANCEL_BUTTON.getShortName()))
             {
@@ -94,7 +94,7 @@ public final class ActionCellEditor extends DefaultCellEditor
             }
             else if (button.getActionCommand().equals(ColumnType.ALLOCATE_BUTTON.getShortName()))
             {
-                if ((row != null) && row instanceof OrderNode) ContextHolder.getContext().editOrderField(row.getOrder(), SortKey.ACCOUNT$5976c451);
+                if ((row != null) && row instanceof OrderNode) ContextHolder.getContext().amendOrder(row.getOrder(), SortKey.ACCOUNT$5976c451);
             }
         }
         editing = false;

@@ -65,11 +65,11 @@ public class AddChildrenViewer extends ViewerPanel {
         List orderNodes;
 
         // while this viewer is running, only legal action is Add Children
-        if (!Strings.equalsNullSafe(e.getActionCommand(), "Add Children")) {
+        if (!Values.equalsNullSafe(e.getActionCommand(), "Add Children")) {
             return;
         }
 
-        if (!Strings.isNotEmpty(orderNodes = this.getSelectedOrders())) {
+        if (!Values.isNotEmpty(orderNodes = this.getSelectedOrders())) {
             return;
         }
 

@@ -22,6 +22,6 @@ final class AmendOrderPanelCallable implements Callable<AccountSelectorPanel> {
 
   @Override
   public final AccountSelectorPanel call() {
-    return new AccountSelectorPanel(AppContext.getAccounts());
+    return new AccountSelectorPanel(TraderApp.getInstance().getAccounts());
   }
 }

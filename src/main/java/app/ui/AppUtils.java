@@ -334,7 +334,7 @@ public class AppUtils {
     }
 
     private static ViewerSettingsSource currentInstrumentSettings() {
-        return ContextHolder.getContext().getMenuFactory();
+        return ContextHolder.getContext().getViewerSettingsSource();
     }
 
     public static boolean isRightClick(final MouseEvent e) {
@@ -661,7 +661,7 @@ public class AppUtils {
     }
 
     public static void submitCreateMarket(final CreateMarketRequest request) {
-        final ObvevexSwingContext obvevexSwingContext = ContextHolder.getContext();
+        final TradeContext obvevexSwingContext = ContextHolder.getContext();
         obvevexSwingContext.sendMarketRequest(request);
     }
 
@@ -745,10 +745,10 @@ public class AppUtils {
         final StringBuilder pxText = new StringBuilder();
         // The adjusted price is always shown. The raw price is added in parentheses only when it
         // is not a null price.
-        pxText.append(Config.getPriceConverter().format(leg, Config.getMarketDataCache().adjustPrice(leg, orderPrice)));
+        pxText.append(Config.getPriceConverter().formatDouble(leg, Config.getPriceConverter().adjustDouble(leg, orderPrice)));
         if (!ContractPrice.isNullPrice(orderPrice)) {
             pxText.append(" (@");
-            pxText.append(Config.getPriceConverter().format(leg, orderPrice));
+            pxText.append(Config.getPriceConverter().formatDouble(leg, orderPrice));
             pxText.append(")");
         }
         return pxText.toString();
@@ -818,8 +818,8 @@ public class AppUtils {
     public static String describeTriggersAndWorks(final OrderInfo orderInfo) {
         final String triggerList = orderInfo.triggerList;
         final String workList = orderInfo.workList;
-        final List triggers = SecondModelTypeRegistry.getInstance().lookupCodes(triggerList);
-        final List works = ThirdModelTypeRegistry.getInstance().lookupCodes(workList);
+        final List triggers = SecondModelTypeRegistry.getInstance().parseNames(triggerList);
+        final List works = ThirdModelTypeRegistry.getInstance().parseNames(workList);
 
         List<String> codes = null;
         // Trigger codes come before work codes. Either list may be empty or null.
@@ -1106,7 +1106,7 @@ public class AppUtils {
             sb.append("computeMethod=").append(orderInfo.computeMethod).append(recordDelimiter);
             sb.append("underlyingGlidmnemo=").append(orderInfo.underlyingGlidmnemo).append(recordDelimiter);
             sb.append("underlyingPrice=").append(orderInfo.underlyingPrice).append(recordDelimiter);
-            sb.append("typeMessage=").append(ChannelTypeDomain.getInstance().describe(orderInfo.typeMessage)).append(recordDelimiter);
+            sb.append("typeMessage=").append(ChannelTypeDomain.getInstance().lookupName(orderInfo.typeMessage)).append(recordDelimiter);
 
             sb.append("pwd=").append(orderInfo.pwd).append(recordDelimiter);
             sb.append("packageId=").append(orderInfo.packageId).append(recordDelimiter);
@@ -1125,9 +1125,9 @@ public class AppUtils {
             sb.append("strategyMinimumQty=").append(orderInfo.strategyMinimumQty).append(recordDelimiter);
             sb.append("executionBalance=").append(orderInfo.executionBalance).append(recordDelimiter);
             sb.append("balancingLegBehavior=").append(orderInfo.balancingLegBehavior).append(recordDelimiter);
-            sb.append("clientFreeInt2=").append(NullableCodeDomain.getInstance().describe(orderInfo.clientFreeInt2, "")).append(recordDelimiter);
+            sb.append("clientFreeInt2=").append(NullableCodeDomain.getInstance().lookupName(orderInfo.clientFreeInt2, "")).append(recordDelimiter);
             sb.append("clientFreeDouble7=").append(orderInfo.clientFreeDouble7).append(recordDelimiter);
-            sb.append("comboUnbalancedBehaviour=").append(ComboActionField.getInstance().describe(orderInfo.comboUnbalancedBehaviour)).append(recordDelimiter);
+            sb.append("comboUnbalancedBehaviour=").append(ComboActionField.getInstance().lookupName(orderInfo.comboUnbalancedBehaviour)).append(recordDelimiter);
 
             sb.append("clientFreeInt1=").append(orderInfo.clientFreeInt1).append(recordDelimiter);
             sb.append("clientFreeInt5=").append(orderInfo.clientFreeInt5).append(recordDelimiter);
@@ -1149,24 +1149,24 @@ public class AppUtils {
             sb.append("delayPublication=").append(orderInfo.delayPublication).append(recordDelimiter);
 
             sb.append("orderPurpose=")
-                    .append(ExecutionInstructionRegistry.getInstance().describe(orderInfo.orderPurpose))
+                    .append(ExecutionInstructionRegistry.getInstance().lookupName(orderInfo.orderPurpose))
                     .append(recordDelimiter);
             sb.append("orderTypeByOrigin=").append(orderInfo.orderTypeByOrig).append(recordDelimiter);
             sb.append("exerciseStyle=").append(ExerciseStyleType.getInstance().lookupName(orderInfo.exerciseStyle)).append(recordDelimiter);
-            sb.append("settlementType=").append(SettlementTypeDomain.getInstance().describe(orderInfo.settlementType)).append(recordDelimiter);
-            sb.append("contractType=").append(ContractTypeDomain.getInstance().describe(orderInfo.contractType)).append(recordDelimiter);
+            sb.append("settlementType=").append(SettlementTypeDomain.getInstance().lookupName(orderInfo.settlementType)).append(recordDelimiter);
+            sb.append("contractType=").append(ContractTypeDomain.getInstance().lookupName(orderInfo.contractType)).append(recordDelimiter);
             sb.append("strike=").append(orderInfo.strike).append(recordDelimiter);
             sb.append("versionNumberOfOption=").append(orderInfo.versionNumberOfOption).append(recordDelimiter);
             sb.append("couponMaturityDate=").append(orderInfo.couponMaturityDate).append(recordDelimiter);
             sb.append("OTCAgreementTime=").append(orderInfo.otcAgreementTime).append(recordDelimiter);
             sb.append("atdlProperties=").append(orderInfo.atdlProperties).append(recordDelimiter);
             sb.append("allocationType=").append(orderInfo.allocationType).append(recordDelimiter);
-            sb.append("autoCreateEDAOrder=").append(AutoCreationFlagField.getInstance().describe(orderInfo.autoCreateEDAOrder)).append(recordDelimiter);
-            sb.append("userExecDecisionMakerType=").append(OrderOriginField.getInstance().describe(orderInfo.userExecDecisionMakerType)).append(recordDelimiter);
+            sb.append("autoCreateEDAOrder=").append(AutoCreationFlagField.getInstance().lookupName(orderInfo.autoCreateEDAOrder)).append(recordDelimiter);
+            sb.append("userExecDecisionMakerType=").append(OrderOriginField.getInstance().lookupName(orderInfo.userExecDecisionMakerType)).append(recordDelimiter);
             sb.append("userExecDecisionMakerID=").append(orderInfo.userExecDecisionMakerID).append(recordDelimiter);
-            sb.append("userInvestDecisionMakerType=").append(PartyCapacityField.getInstance().describe(orderInfo.userInvestDecisionMakerType)).append(recordDelimiter);
+            sb.append("userInvestDecisionMakerType=").append(PartyCapacityField.getInstance().lookupName(orderInfo.userInvestDecisionMakerType)).append(recordDelimiter);
             sb.append("userInvestDecisionMakerID=").append(orderInfo.userInvestDecisionMakerID).append(recordDelimiter);
-            sb.append("commodityRiskIndicator=").append(RiskReductionDomain.getInstance().describe(orderInfo.commodityRiskIndicator)).append(recordDelimiter);
+            sb.append("commodityRiskIndicator=").append(RiskReductionDomain.getInstance().lookupName(orderInfo.commodityRiskIndicator)).append(recordDelimiter);
 
             sb.append("investmentDecisionAlgoId=").append(orderInfo.investmentDecisionAlgoId).append(recordDelimiter);
             sb.append("serverInvestmentDecisionMakerId=").append(orderInfo.serverInvestmentDecisionMakerId).append(recordDelimiter);
@@ -1174,14 +1174,14 @@ public class AppUtils {
             sb.append("exchangeExecutionDecisionMakerId=").append(orderInfo.exchangeExecutionDecisionMakerId).append(recordDelimiter);
             sb.append("exchangeInvestmentDecisionMakerId=").append(orderInfo.exchangeInvestmentDecisionMakerId).append(recordDelimiter);
             sb.append("serverInvestmentDecisionMakerType=")
-                    .append(TradeDecisionMakerCodeDomain.getInstance().describe(orderInfo.serverInvestmentDecisionMakerType))
+                    .append(TradeDecisionMakerCodeDomain.getInstance().lookupName(orderInfo.serverInvestmentDecisionMakerType))
                     .append(recordDelimiter);
             sb.append("serverExecutionDecisionMakerType=")
-                    .append(DecisionMakerCodeDomain.getInstance().describe(orderInfo.serverExecutionDecisionMakerType))
+                    .append(DecisionMakerCodeDomain.getInstance().lookupName(orderInfo.serverExecutionDecisionMakerType))
                     .append(recordDelimiter);
-            sb.append("directElectronicAccess=").append(AccessTypeDomain.getInstance().describe(orderInfo.directElectronicAccess)).append(recordDelimiter);
-            sb.append("mIFIDClientCodeType=").append(ClientCategoryType.getInstance().describe(orderInfo.mIFIDClientCodeType)).append(recordDelimiter);
-            sb.append("clientRoleQualifier=").append(CustomerTypeField.getInstance().describe(orderInfo.clientRoleQualifier)).append(recordDelimiter);
+            sb.append("directElectronicAccess=").append(AccessTypeDomain.getInstance().lookupName(orderInfo.directElectronicAccess)).append(recordDelimiter);
+            sb.append("mIFIDClientCodeType=").append(ClientCategoryType.getInstance().lookupName(orderInfo.mIFIDClientCodeType)).append(recordDelimiter);
+            sb.append("clientRoleQualifier=").append(CustomerTypeField.getInstance().lookupName(orderInfo.clientRoleQualifier)).append(recordDelimiter);
 
             requireNonNull(sb);
             if (orderInfo != null) {
@@ -1492,7 +1492,7 @@ public class AppUtils {
         final List<GLContractInfoLeg> result = new ArrayList<>();
         for (int i = 0; i < legs.length; i++) {
             final CreateMarketLeg leg = legs[i];
-            final Contract contractLeg = StaticDataProviderHolder.getInstance().getContractProvider().findContract(leg.getGlContract());
+            final Contract contractLeg = StaticDataProviderHolder.getInstance().getContractLoader().loadContract(leg.getGlContract());
 
             // Legs are numbered from 1 and their ratio is the requested quantity. The rate and
             // contract info come from the contract that the static data provider finds.

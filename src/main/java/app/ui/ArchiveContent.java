@@ -15,7 +15,7 @@ public final class ArchiveContent implements OrderDataSource {
     @SneakyThrows
     public ArchiveContent() {
         SearchCriteria2 searchCriteria;
-        if ((searchCriteria = ContextHolder.getContext().getArchiveCriteria()) != null && searchCriteria.getStatus() != DialogResult.CANCELLED && searchCriteria.getStatus() != DialogResult.NONE) {
+        if ((searchCriteria = ContextHolder.getContext().getRiskView()) != null && searchCriteria.getStatus() != DialogResult.CANCELLED && searchCriteria.getStatus() != DialogResult.NONE) {
             Values.noOp();
             this.archive = searchCriteria;
             SearchCriteria2 archive = this.archive;

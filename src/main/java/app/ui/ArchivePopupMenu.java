@@ -34,7 +34,7 @@ public final class ArchivePopupMenu implements PopupMenuProvider, ActionListener
         this.detailsItem = new JMenuItem("Details");
         this.detailsItem.setActionCommand("Details");
         this.detailsItem.addActionListener(this);
-        this.archiveItem = ContextHolder.getContext().getFrameFactory().create(new ContractDetailsAction(table, null));
+        this.archiveItem = ContextHolder.getContext().getFrameFactory().createMenuItem(new ContractDetailsAction(table, null));
         this.execItem = new JMenuItem("View Exec");
         this.execItem.setActionCommand("View Exec");
         this.execItem.addActionListener(this);

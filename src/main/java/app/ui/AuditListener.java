@@ -31,7 +31,7 @@ final class AuditListener implements ActionListener {
          JOptionPane.showMessageDialog(panel.context, "Please select an execution");
       }
       if (order != null) {
-         ContextHolder.getContext().showAudit(order);
+         ContextHolder.getContext().showAuditTrail(order);
       }
    }
 }

@@ -40,7 +40,7 @@ public class BroadcasterListener implements SessionDataListener {
             GLContractInfo contract = contractRepository2.getContractInfo(contract2);
             // Updates for contracts not in the local repository are dropped with a warning.
             if(contract != null) {
-              TraderApp.getInstance().getShutdownGuard().onContractTimestamp(timestamp);
+              TraderApp.getInstance().getShutdownGuard().broadcast(timestamp);
             }
             else {
                 LOG.warn("Contract not found : " + contract2);

@@ -130,7 +130,7 @@ public class BulkOrderPanel extends JPanel implements ActionListener {
                                     StrategyCreatorFrame frame = new StrategyCreatorFrame(TraderApp.getInstance(), StrategyLabels.describe(rule, ll.get(0).getContractSource().getInstrument()), SelectionMode2.stitchMode, ll);
                                     frame.setLegsModel(new StrategyLegsModel(rule, ll.get(0).getContractSource().getInstrument(), leg));
                                     TraderApp.getInstance().registerFrame(frame);
-                                    TraderApp.getInstance().getDesktop().addFrame(frame, false);
+                                    TraderApp.getInstance().getFrameManager().addFrame(frame, false);
                                     TraderApp.getInstance().showFrame(frame, WindowLayer.DEFAULT_LAYER);
                                 }
                             } else log.info("No Matching Strategy, please select matched legs Strategy");

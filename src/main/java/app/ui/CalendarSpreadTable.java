@@ -52,7 +52,7 @@ public final class CalendarSpreadTable extends StrategyMatrix {
                         Contract[] units;
                         // Only the first created contract is used; a failed lookup leaves the cell
                         // null and the load goes on.
-                        if (Strings.isNotEmpty(contracts) && Strings.isNotEmpty(units = contractSource.getContractLoader().createContracts(contracts))) {
+                        if (Values.isNotEmpty(contracts) && Values.isNotEmpty(units = contractSource.getContractLoader().createContracts(contracts))) {
                             unit = (ContractStrategy) units[0];
                         }
                     } catch (Exception e) {
@@ -140,8 +140,8 @@ public final class CalendarSpreadTable extends StrategyMatrix {
             ContractStrategy unit = (ContractStrategy) contract;
             subs = unit.isAbsoluteLimitSet();
             boolean reverse = contract.getContractInfo().isReverseMaturitiesCal();
-            int rowCnt = Strings.indexOfItem(maturities, subs[reverse ? 1 : 0].getLegCode());
-            int colCnt = Strings.indexOfItem(maturities, subs[reverse ? 0 : 1].getLegCode());
+            int rowCnt = Values.indexOfItem(maturities, subs[reverse ? 1 : 0].getLegCode());
+            int colCnt = Values.indexOfItem(maturities, subs[reverse ? 0 : 1].getLegCode());
             return contractCount > rowCnt && contractCount > colCnt && colCnt > rowCnt ? new Point(rowCnt, colCnt) : new Point(-1, -1);
         } catch (Exception ex) {
             log.error("Failed to check contract, " + ex.getMessage(), ex);

@@ -25,11 +25,11 @@ final class CancelOrderTask implements Runnable {
         } catch (GatewayException e) {
             String s;
             s = "<html><b><p>Error cancelling order: " + e.getReason() + "<p>Perhaps order state is final? (eg. Cancelled/Filled)</b></html>";
-            ContextHolder.getContext().showMessage("Cancel Order", s, true);
+            ContextHolder.getContext().openDialog("Cancel Order", s, true);
         } catch (Exception e) {
             String s;
             s = "<html><b><p>Error cancelling order: " + e.toString() + "<p>Perhaps order state is final? (eg. Cancelled/Filled)</b></html>";
-            ContextHolder.getContext().showMessage("Cancel Order", s, true);
+            ContextHolder.getContext().openDialog("Cancel Order", s, true);
         }
     }
 }

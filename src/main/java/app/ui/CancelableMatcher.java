@@ -10,7 +10,7 @@ final class CancelableMatcher implements Matcher {
         OrderNode cs = q.getOrder();
         // Matches only order nodes that can still be amended and whose originator equals the
         // current user; both sides may be null without throwing.
-        if (q instanceof OrderNode && cs.canAmend() && Values.equalsNullSafe(cs.getOriginator(), ContextHolder.getContext().getCurrentUser()))
+        if (q instanceof OrderNode && cs.canAmend() && Values.equalsNullSafe(cs.getOriginator(), ContextHolder.getContext().getUserName()))
             return true;
         else
             return false;

@@ -80,7 +80,7 @@ public class ChildOrderViewer extends ViewerPanel {
 			} else if ( Values.equalsNullSafe(ae.getActionCommand(), "Audit")) {
 				finish(ViewerResult.SELECT);
 				log.debug("Audit Order " + order );
-				ContextHolder.getContext().auditOrder(order);
+				ContextHolder.getContext().showAuditTrail(order);
 			}
 		}
 

@@ -54,13 +54,13 @@ public class ClearingEntryPanel extends JPanel implements ClearingExchangeListen
     private DateFormat timeFormat = new SimpleDateFormat("HH:mm");
     private final Marker2 valueHolder = new Marker2();
     private final OrderTicketPanel context;
-    private final AccountSelector presenter;
+    private final ClearingService presenter;
 
     /**
      * Registers this panel with the presenter before any child component exists, so a callback
      * fired during registration would find the fields still null.
      */
-    public ClearingEntryPanel(OrderTicketPanel pContext, AccountSelector pPresenter) {
+    public ClearingEntryPanel(OrderTicketPanel pContext, ClearingService pPresenter) {
         context = pContext;
         presenter = pPresenter;
         presenter.onRecord(this);

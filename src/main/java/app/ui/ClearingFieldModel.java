@@ -63,7 +63,7 @@ public class ClearingFieldModel {
             textField.setText(clientReference);
             // The document may reject text that breaks the length or character rules, leaving the
             // field blank. The warning is logged only for the exchange being shown.
-            if (!Strings.isNotBlank(textField.getText()) && Strings.equalsNullSafe(exchange, exchangeEntry.getKey())) {
+            if (!Values.isNotBlank(textField.getText()) && Values.equalsNullSafe(exchange, exchangeEntry.getKey())) {
               log.warn(new StringBuilder("The Trading Account ").append(clientReference)
                   .append(" does not comply with the formatting rules, Type: ").append(field.getType())
                   .append(" and Length : ").append(field.getLength()).toString());
@@ -75,11 +75,11 @@ public class ClearingFieldModel {
       }
     }
 
-    if (Strings.isNotEmpty(fields)) {
+    if (Values.isNotEmpty(fields)) {
       for (int i = 0; i < fields.length; i++) {
         ClearingExchangeField exchangeField = fields[i];
         Map components = (Map) this.componentsByExchange.get(exchangeField.getExchange());
-        if (Strings.isNotEmpty(components)) {
+        if (Values.isNotEmpty(components)) {
           for (Map.Entry entry : (Set<Map.Entry>) components.entrySet()) {
             ClearingField field = (ClearingField) entry.getKey();
             ClearingKeyValue keyValue = exchangeField.getKeyValue();
@@ -148,7 +148,7 @@ public class ClearingFieldModel {
             text = ((JTextField) component).getText();
           }
 
-          if (Strings.isNotBlank(text)) {
+          if (Values.isNotBlank(text)) {
             ClearingKeyValue keyValue = new ClearingKeyValue(type, text);
             result.add(new ClearingExchangeField(exchange, keyValue));
           }

@@ -9,9 +9,9 @@ import com.obvevex.ostp.clientserver.exchangeinfo.clearing.data.ClearingKeyValue
 final class ClearingListener implements ClearingExchangeListener
 {
     private ComboPanel2 tabs;
-    private AccountSelector clearingModel;
+    private ClearingService clearingModel;
 
-    ClearingListener(ComboPanel2 tabs, AccountSelector clearingModel) {
+    ClearingListener(ComboPanel2 tabs, ClearingService clearingModel) {
         this.tabs = tabs;
         this.clearingModel = clearingModel;
     }

@@ -53,7 +53,7 @@ public class ColourSettingsPanel extends JPanel
 		table = tablesettingspanel;
 		fontPanel = new FontChooser();
 		// The cast assumes the "DVFONTS_" entry is a DepthViewerSettings.
-		settings = (com.obvevex.ostp.frontend.viewers.Settings.DepthViewerSettings) AppContext.getViewerSettings().getSettings("DVFONTS_");
+		settings = (com.obvevex.ostp.frontend.viewers.Settings.DepthViewerSettings) TraderApp.getViewerSettings().getWorkSpace("DVFONTS_");
 		settings.attachFontChooser(fontPanel);
 		settings.addPrefChangeListener(this);
 		setLayout(new GridBagLayout());

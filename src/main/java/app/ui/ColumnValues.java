@@ -107,7 +107,7 @@ public final class ColumnValues {
                 break;
             case ACCOUNTALIAS:
             	// If no alias is found, the result is null and not a default value.
-            	ClearingExchange account = ContextHolder.getContext().getAccountAliases().find(order.getAccount());
+            	ClearingExchange account = ContextHolder.getContext().getExchangeRegistry().find(order.getAccount());
                 value = account == null ? null : account.getCurrency();
                 break;
             case STATUS:

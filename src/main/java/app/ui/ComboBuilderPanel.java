@@ -51,7 +51,7 @@ public class ComboBuilderPanel extends StrategyLegPanel implements BuyActionComp
         // Column order is kept fixed, so the column layout always matches the order the leg editor
         // expects.
         table.getTableHeader().setReorderingAllowed(false);
-        ContextHolder.getContext().getKeyActions().register(table,
+        ContextHolder.getContext().getFrameFactory().bindShortcuts(table,
                 new KeyboardAction[]{new BuyAction(this, null), new SellAction(this, null)});
         
         this.context = aContext;

@@ -274,7 +274,7 @@ public class ComboCreatorPanel extends JPanel
                     final List<GLContractInfoLeg> gLContractLegs = new ArrayList<>();
 
                     //Prepare the parameter - contract name
-                    final String name = ContextHolder.getContext().getUserId() + "-" + System.currentTimeMillis();
+                    final String name = ContextHolder.getContext().getUserName() + "-" + System.currentTimeMillis();
                     final GLContract contract = GLContract.parseGLContract(
                         ContractBuilder.buildGlid(exchange.getExchangeLicsym(), MarketLicsym.STRATEGY), name);
 
@@ -324,7 +324,7 @@ public class ComboCreatorPanel extends JPanel
                         // are skipped.
                         if (Values.isNotBlank(folder))
                         {
-                            ContextHolder.getContext().getServices().getGlcontractService()
+                            ContextHolder.getContext().getStaticDataService().getStaticDataServer()
                                 .createStrategy(folder, gLContractInfo.getInstrumentCode(),
                                 gLContractInfo.getFullMaturity(), strategy2.getLegFlag(), tradeType);
 
@@ -358,7 +358,7 @@ public class ComboCreatorPanel extends JPanel
                         legs.add(cmLeg);
                     }
                     final CreateMarketRequest request =
-                        new CreateMarketRequest(ContextHolder.getContext().getUserId(), ObvevexExchange.UDI,
+                        new CreateMarketRequest(ContextHolder.getContext().getUserName(), ObvevexExchange.UDI,
                             SlcStrategyType.COMBO_MUD.getCode(), legs.toArray(
                                 new CreateMarketLeg[legs.size()]), "NOT-USED-CURRENTLY", null, null);
                     request.setComboFields(tickSizePanel.getTickValue(), tickSizePanel.getTickMultiplier(),

@@ -23,7 +23,7 @@ public final class ComboNode
 	 * @param maturity maturity represented by this node
 	 */
 	public ComboNode( Object maturity,
-					  ContractController controller )
+					  TreeContext controller )
 	{
 		super( maturity, controller );
 	}

@@ -367,7 +367,7 @@ public final class ComboPanel2 extends JPanel implements
         // the controls but this panel reacts to them.
         workingLegCheckBox.addActionListener(new CheckBoxActionListener(this, workingLegCheckBox));
 
-        AccountSelector accountSelector = legPanel.getAccountSelector();
-        accountSelector.addSelectionListener(new ClearingListener(this, accountSelector));
+        ClearingService accountSelector = legPanel.getAccountSelector();
+        accountSelector.onRecord(new ClearingListener(this, accountSelector));
     }
 }

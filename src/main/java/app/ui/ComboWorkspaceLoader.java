@@ -17,7 +17,7 @@ public final class ComboWorkspaceLoader extends WorkspaceItem {
 
     @Override
     public final void doLoad(TypedEntity entity) {
-        AppContext.showStatusMessage("Applying Loaded Workspace...Combo Creator Settings", false);
+        TraderApp.showStatusMessage("Applying Loaded Workspace...Combo Creator Settings", false);
         WorkspaceObject workspaceObject;
 
         // The entity must be a WorkspaceDataGeneric, or the cast throws; missing data or an empty

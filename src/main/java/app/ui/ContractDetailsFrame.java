@@ -75,7 +75,7 @@ public class ContractDetailsFrame extends GatorWindow implements IndexCallback, 
         // The settings are looked up after the panel is built; the cast requires that this key
         // holds a ContractDetailsSettings.
         settings = (ContractDetailsSettings) TraderApp.getViewerSettings()
-        .getSettings("CONTRACT-DETAILS-PREF");
+        .getWorkSpace("CONTRACT-DETAILS-PREF");
         
         // The saved divider position is applied only after the contract is shown.
         legTable.setDividerPosition(settings.getDividerLocation());

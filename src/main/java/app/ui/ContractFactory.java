@@ -67,7 +67,7 @@ final class ContractFactory
         {
             if (debugEnabled)
             {
-                logger.debug("creating contract as normal strategy: " + Sanitizer.sanitizeObject(glContract));
+                logger.debug("creating contract as normal strategy: " + LogSanitizer.sanitizeObject(glContract));
             }
 
             int numLegs = gci.getGlContractInfoLegs().length;
@@ -98,8 +98,8 @@ final class ContractFactory
                 if (leg == null)
                 {
                     success = false;
-                    logger.error("failed to load contract: " + Sanitizer.sanitizeObject(glContract) + " - leg [" + i
-                            + "]" + Sanitizer.sanitizeObject(legContract));
+                    logger.error("failed to load contract: " + LogSanitizer.sanitizeObject(glContract) + " - leg [" + i
+                            + "]" + LogSanitizer.sanitizeObject(legContract));
                     break;
                 }
                 strategyLegs[i] = leg;

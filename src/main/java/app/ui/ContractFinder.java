@@ -35,7 +35,7 @@ public final class ContractFinder {
     public static SLCInstrumentInfo[] getInstruments(ObvevexExchange exchange, StrategyGroup category) {
         // Any category other than FUTURE is treated as options, code 'O'.
         char code = category == StrategyGroup.FUTURE ? 'F' : 'O';
-        return ContractRegistry.getInstance().getInstruments(exchange, SecurityType.marketLicsymsFor(code));
+        return StaticDataProviderHolder.getInstance().getInstruments(exchange, SecurityType.marketLicsymsFor(code));
     }
 
     /**
@@ -249,8 +249,8 @@ public final class ContractFinder {
     }
 
     static {
-        contractSearch = ContractRegistry.getInstance().getContractLoader();
-        contractConverter = ContractRegistry.getInstance();
+        contractSearch = StaticDataProviderHolder.getInstance().getContractLoader();
+        contractConverter = StaticDataProviderHolder.getInstance();
         noneOnly = new String[]{"None"};
     }
 

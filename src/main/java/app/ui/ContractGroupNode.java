@@ -44,7 +44,7 @@ public final class ContractGroupNode extends ContractTreeNode {
       // A null trade type or a failed lookup leaves maturities null, which gives an empty child
       // list.
       if (type != null)
-        maturities = controller.getSessionData().getMaturities(
+        maturities = controller.getStaticData().getMaturities(
             spec.getExchange(), spec.getInstrumentCode(), type);
     } catch (SQLException err) {
       LOG.error(err.getMessage(), err);
@@ -105,7 +105,7 @@ public final class ContractGroupNode extends ContractTreeNode {
         break;
       }
     }
-    this.controller.selectNode(child, leg);
+    this.controller.selectInstrument(child, leg);
   }
 
   /**

@@ -84,7 +84,7 @@ public final class ContractListPanel2 extends AbstractContractPanel implements C
 		folderListener = new FolderButtonListener(this, frame);
 		folderButton.addActionListener(folderListener);
         addHierarchyListener(new PanelHierarchyListener(this, frame));
-    	ContextHolder.getContext().getKeyActionRegistry().register(
+    	ContextHolder.getContext().getFrameFactory().bindShortcuts(
 				table,
 				new KeyboardAction[]{new ContractDetailsAction(this, null)});
         // Each column-visibility binding below reads one key under the trader/Contract Name

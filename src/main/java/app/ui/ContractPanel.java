@@ -352,7 +352,7 @@ public class ContractPanel extends JPanel implements MonthChangeListener, Select
 
                 // Assumes the year is in the 2000s. "25" becomes 2025.
                 final int year = Integer.valueOf("20" + averageTypeQuote.substring(3, 5));
-                final TradeDate lastDayOfQuarter = calendar.getContract(year, lastMonthOfQuarter).getDefaultContract();
+                final TradeDate lastDayOfQuarter = calendar.getContract(year, lastMonthOfQuarter).getExpiryDate();
                 String lastDay;
 
                 // Pads the day to two digits. For example, 7 becomes "07" and 15 stays "15".

@@ -487,7 +487,7 @@ public final class ContractRepository2 implements ContractLookup2 {
         // Broadcaster subscriptions are skipped when the broadcaster is off and for the UDI
         // exchange; failures are logged, not thrown.
         if (settings.isBroadcasterEnabled() && subInfo.getObvevexExchange() != ObvevexExchange.UDI) {
-            final SubscriptionManager subMgr = ContextHolder.getContext().getSubscriptionManager();
+            final SubscriptionManager subMgr = ContextHolder.getContext().getGridState();
             try {
                 if (add) {
                     subMgr.subscribe(subInfo, broadcastListener);

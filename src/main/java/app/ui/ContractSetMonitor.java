@@ -366,7 +366,7 @@ public final class ContractSetMonitor extends AbstractContractMonitor implements
    private void updateBroadcasterSubscription(DictionarySubscriptionInfo subscriptionInfo, boolean subscribe) {
       // Does nothing when the broadcaster is disabled or there is no subscription info.
       if(UserSettings.getInstance().isBroadcasterEnabled()) {
-          SubscriptionManager subscriptionManager = ContextHolder.getContext().getSubscriptionManager();
+          SubscriptionManager subscriptionManager = ContextHolder.getContext().getGridState();
          if(subscriptionInfo != null) {
             try {
                if(subscribe) {

@@ -434,7 +434,7 @@ public final class ContractStrategy extends TradableContract implements Exchange
 
 	public final Contract getLegRate(int index) {
 		final GLContract leg = getContractInfo().getGlContractInfoLegs()[index].getRate();
-		return ContractRegistry.getInstance().getContract(leg);
+		return StaticDataProviderHolder.getInstance().getContract(leg);
 	}
 	
 	private String buildLegLabel(boolean isName, boolean collapseSide) {

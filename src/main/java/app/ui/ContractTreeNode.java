@@ -33,7 +33,7 @@ public abstract class ContractTreeNode
 	protected static final Logger LOG = LoggerFactory.getLogger( ContractTreeNode.class );
 	private static final long serialVersionUID = 281311417067522559L;
 
-	protected ContractController controller;
+	protected TreeContext controller;
 
 	private boolean selected = false;
 
@@ -49,7 +49,7 @@ public abstract class ContractTreeNode
 	protected boolean loaded = false;
 
 	public ContractTreeNode( Object behaviour,
-										 ContractController controller )
+										 TreeContext controller )
 	{
 		// The superclass stores the behaviour object as the tree node's user object; subclasses
 		// cast it back to ContractSpec.

@@ -26,7 +26,7 @@ final class CopyStrategyListener implements ActionListener {
   public final void actionPerformed(ActionEvent event) {
     try {
       Contract contract = window.getContractSource();
-      UDIFolder[] folders = ContextHolder.getContext().getSession().getStrategyService().getStoredUDIFolders();
+      UDIFolder[] folders = ContextHolder.getContext().getStaticDataService().getStaticDataServer().getStoredUDIFolders();
       String[] list = Arrays.stream(folders).map(UDIFolder::getFolderName).toArray(String[]::new);
       // list[0] needs at least one stored folder, or this throws.
       String selected = (String) JOptionPane.showInputDialog(panel, "Copy in folder", "Choose folder", JOptionPane.PLAIN_MESSAGE, null, list,
@@ -36,7 +36,7 @@ final class CopyStrategyListener implements ActionListener {
       if (!Values.isNotBlank(selected))
         return;
       // The result of createStrategy is not checked; the tree refreshes anyway.
-      ContextHolder.getContext().getSession().getStrategyService().createStrategy(selected, contract.getContractInfo().getInstrumentCode(),
+      ContextHolder.getContext().getStaticDataService().getStaticDataServer().createStrategy(selected, contract.getContractInfo().getInstrumentCode(),
                                                             contract.getContractInfo().getFullMaturity(), contract.getLegFlag(),
                                                             contract.getStrategyType());
       panel.refresh(panel.getTree(), panel.getSelection());

@@ -17,6 +17,6 @@ final class CsvExportListener implements ActionListener {
    }
 
    public final void actionPerformed(ActionEvent arg0) {
-      ContextHolder.getContext().exportTable(book, "Execution Report for " + ContextHolder.getContext().getDisplayName(), "ExecutionBookExport", true);
+      ContextHolder.getContext().exportTable(book, "Execution Report for " + ContextHolder.getContext().getUserName(), "ExecutionBookExport", true);
    }
 }

@@ -36,7 +36,7 @@ public final class CurrentWorkspacesPanel extends WorkspacePanel2
         this.workspaces = this.server.loadTraderWorkspaces(obj, this.userName);
         // Null or empty results leave the table empty, and the previous default name stays in
         // place.
-        if (Strings.isNotEmpty(this.workspaces))
+        if (Values.isNotEmpty(this.workspaces))
         {
             for (final WorkspaceInfo workspace : this.workspaces)
             {
@@ -56,7 +56,7 @@ public final class CurrentWorkspacesPanel extends WorkspacePanel2
     {
         this.workspaceList.clear();
 
-        if (Strings.isNotEmpty(workspaces))
+        if (Values.isNotEmpty(workspaces))
         {
             for (final WorkspaceInfo workspace : workspaces)
             {

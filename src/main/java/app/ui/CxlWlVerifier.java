@@ -60,7 +60,7 @@ final class CxlWlVerifier extends InputVerifier {
         if (result) {
             owner.selectedLeg.setCxlWLThreshold(Integer.parseInt(cxlWlTextField.getText()));
         } else {
-            ContextHolder.getContext().showMessage("Error", "cxl wl threshold is a numeric value that must be lower than Req.Qty value.", false);
+            ContextHolder.getContext().openDialog("Error", "cxl wl threshold is a numeric value that must be lower than Req.Qty value.", false);
             // A failed value is reset to 0 and the leg keeps its previous threshold.
             cxlWlTextField.setText("0");
         }

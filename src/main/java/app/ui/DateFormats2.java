@@ -220,7 +220,7 @@ public final class DateFormats2 {
             // for UTC+2 gives "14:00:00".
             Date date = DateParser.parseWith(str, fdf, inZone);
             return DateFormats2.formatInZone(outputFormat, date, outZone);
-        } catch (ParseException exception) {
+        } catch (Exception exception) {
             log.error(exception.getMessage(), exception);
             return null;
         }

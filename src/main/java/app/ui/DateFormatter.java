@@ -36,7 +36,7 @@ public final class DateFormatter {
    * date an error string is returned.
    */
   public static String formatDate(Date date, TimeFormatType type) {
-    final String fmt = ContextHolder.getContext().getDateFormat(type);
+    final String fmt = ContextHolder.getContext().formatValue(type);
     String formattedDate;
     try {
       formattedDate = DateFormats2.format(fmt, date);
@@ -54,7 +54,7 @@ public final class DateFormatter {
    */
   public static String convertDate(String date, String format, TimeZone fromTimeZone,
       TimeZone toTimeZone, TimeFormatType type) {
-    final String fmt = ContextHolder.getContext().getDateFormat(type);
+    final String fmt = ContextHolder.getContext().formatValue(type);
     String ro;
     try {
       ro = DateFormats2.convert(date, format, fmt, fromTimeZone, toTimeZone);

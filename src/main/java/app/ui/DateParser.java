@@ -148,7 +148,7 @@ public final class DateParser
 			}
 			catch(Exception e)
 			{
-				DateParser.LOG.error("Failed to parse: " + Sanitizer.sanitizeString(dateString), e);
+				DateParser.LOG.error("Failed to parse: " + LogSanitizer.sanitizeString(dateString), e);
 			}
 		}
 		if(dateValue == null)

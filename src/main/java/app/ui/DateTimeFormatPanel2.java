@@ -47,7 +47,7 @@ implements PrefChangeListener, ActionListener {
 		// The settings object for this type must be a ReportSettings, or this cast throws
 		// ClassCastException while the panel is being built.
 		settingsStore = (ReportSettings)
-				TraderApp.getViewerSettings().getSettingsFor(formatType.getId());
+				TraderApp.getViewerSettings().getWorkSpace(formatType.getId());
 		// Registering here means the store keeps a reference to this panel, so it stays reachable
 		// as long as the store does.
 		settingsStore.addListener(this);

@@ -68,7 +68,7 @@ public final class DebugMenuHandler implements PopupMenuProvider, ActionListener
         if (cmd.equals("Debug"))
         {
             final String msg = AppUtils.describeFills(selectedOrder.getFills());
-            ContextHolder.getContext().showDebugText("fills", msg);
+            ContextHolder.getContext().sendMessage("fills", msg);
         }
     }
 

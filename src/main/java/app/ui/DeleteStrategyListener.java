@@ -28,7 +28,7 @@ final class DeleteStrategyListener implements ActionListener {
       Contract contract = window.getContractSource();
       // A false result means the strategy was already gone; the user is told to refresh instead of
       // the tree refreshing.
-      if (ContextHolder.getContext().getSession().getStrategyService().deleteStrategy(folder, contract.getContractInfo().getInstrumentCode(),
+      if (ContextHolder.getContext().getStaticDataService().getStaticDataServer().deleteStrategy(folder, contract.getContractInfo().getInstrumentCode(),
                                                                 contract.getContractInfo().getFullMaturity(), contract.getLegFlag(),
                                                                 contract.getStrategyType()))
         panel.refresh(panel.getTree(), panel.getSelection());

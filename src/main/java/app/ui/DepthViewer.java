@@ -106,7 +106,7 @@ public final class DepthViewer extends GatorWindow implements
 		openCount++;
 		
 		this.fontSettings = (DepthViewerSettings) TraderApp
-				.getViewerSettings().getNode("DVFONTS_");
+				.getViewerSettings().getWorkSpace("DVFONTS_");
 
 		updateTitle();
 
@@ -256,7 +256,7 @@ public final class DepthViewer extends GatorWindow implements
 		this.columnModel.addColumnModelListener(this);
 
 		this.addComponentListener(this);
-		TraderApp.getWorkspaceRegistry2().registerWindow(this);
+		TraderApp.getWorkspaceRegistry2().add(this);
 	}
 
 	private void buildGUI(final boolean flag) {
@@ -300,7 +300,7 @@ public final class DepthViewer extends GatorWindow implements
 		unlinkInstrument(instrument, depthModel);
 		
 		application.closeDepthViewer(instrument.getRate2());
-		TraderApp.getWorkspaceRegistry2().unregisterWindow(this);
+		TraderApp.getWorkspaceRegistry2().remove(this);
 		TraderApp.getInstance().getSortModel().removeListener(this);
 		this.dispose();
 	}

@@ -43,7 +43,7 @@ public final class DictionarySelectorViewer extends GatorWindow
 
     // Registration happens before the broadcaster subscription, so the viewer stays registered
     // even if subscribing fails.
-    TraderApp.getViewerRegistry().register(this);
+    TraderApp.getWorkspaceRegistry2().add(this);
 
     if (UserSettings.getInstance().isBroadcasterEnabled())
     {

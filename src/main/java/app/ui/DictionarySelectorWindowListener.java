@@ -15,16 +15,16 @@ final class DictionarySelectorWindowListener extends WindowAdapter {
   public final void windowActivated(WindowEvent e) {
     // Subscribes on every activation, so a window activated repeatedly subscribes again each time;
     // the viewer must be a ContractAction or the cast throws.
-    AppContext.getInstance().subscribeTo("Dictionary Selector", (ContractAction) frame.viewer);
+    TraderApp.getInstance().subscribeTo("Dictionary Selector", (ContractAction) frame.viewer);
   }
 
   @Override
   public final void windowClosed(WindowEvent e) {
     // Unsubscribes before the registry removal so a closed window no longer receives selector
     // updates.
-    AppContext.getInstance().unsubscribe(frame.viewer);
+    TraderApp.getInstance().unsubscribe(frame.viewer);
     if (frame.viewer.isRegistered()) {
-      AppContext.getWorkspaceRegistry2().remove(frame);
+      TraderApp.getWorkspaceRegistry2().remove(frame);
     }
   }
 

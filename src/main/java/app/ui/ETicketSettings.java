@@ -193,7 +193,7 @@ public final class ETicketSettings
                 {
                     String traders = tok.nextToken();
                     // The blank " " placeholder leaves the current filter unchanged.
-                    if (Strings.isNotBlank(traders))
+                    if (Values.isNotBlank(traders))
                     {                                              
                         String[] traderTokens = traders.split(",");
                         // The filter is replaced only when the traders filter is shown; otherwise

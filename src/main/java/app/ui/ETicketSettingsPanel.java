@@ -64,7 +64,7 @@ public class ETicketSettingsPanel extends JPanel implements PrefChangeListener {
     public ETicketSettingsPanel() {
         // May yield null when no such settings are registered. Every listener wiring below is then
         // skipped and the widgets show only their constructor defaults.
-        eTicketFonts = (ETicketSettings) TraderApp.getViewerSettings().getSettings("ETICKET-FONTS_");
+        eTicketFonts = (ETicketSettings) TraderApp.getViewerSettings().getWorkSpace("ETICKET-FONTS_");
 
         if (eTicketFonts != null) {
             settingsHelper.setSettings(eTicketFonts);

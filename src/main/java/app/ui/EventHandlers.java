@@ -30,7 +30,7 @@ public final class EventHandlers {
 
 	@SafeVarargs
 	public static Predicate typeFilter(Class... clazz) {
-		final int length = Strings.arrayLength(clazz);
+		final int length = Values.arrayLength(clazz);
 
 		// At least two classes are required here; passing exactly one fails this check.
 		AppUtils.requireTrue(length > 1);
@@ -39,7 +39,7 @@ public final class EventHandlers {
 
 			// Matching uses the exact runtime class, so subclasses of the listed types do not
 			// pass.
-			return Strings.containsElement(clazz, eventOrNotification.getClass());
+			return Values.containsElement(clazz, eventOrNotification.getClass());
 
 		};
 	}

@@ -83,7 +83,7 @@ public final class ExchangeEntry2
      */
     private void refreshDisplayName()
     {
-        if (Strings.isNotBlank(settings.code))
+        if (Values.isNotBlank(settings.code))
         {
             displayName = settings.code + " (" + settings.name + ")";
         }
@@ -150,7 +150,7 @@ public final class ExchangeEntry2
         if (getClass() != obj.getClass())
             return false;
         final ExchangeEntry2 other = (ExchangeEntry2)obj;
-        return Strings.equalsNullSafe(settings, other.settings);
+        return Values.equalsNullSafe(settings, other.settings);
     }
 
     @Override

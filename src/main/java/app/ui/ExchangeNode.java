@@ -36,7 +36,7 @@ public class ExchangeNode extends ContractTreeNode {
 		ObvevexExchange exchange = parentSpec.getExchange();
 
 		try {
-			instruments = controller.getInfoService().getInstrumentsFor(exchange);
+			instruments = controller.getStaticData().getInstrumentsFor(exchange);
 		} catch (SQLException e) {
 			logger.error(e.getMessage(), e);
 			instruments = new SLCInstrumentInfo[0];
@@ -93,13 +93,13 @@ public class ExchangeNode extends ContractTreeNode {
 		for (int i = 0; i < getChildCount(); i++) {
 			ContractTreeNode current = (ContractTreeNode) getChildAt(i);
 			spec = (ContractSpec) current.getUserObject();
-			// Matches on the instrument description; if nothing matches, selectNode receives null.
+			// Matches on the instrument description; if nothing matches, selectInstrument receives null.
 			if (spec.getInstrumentDescription().equals(label)) {
 				node = current;
 				break;
 			}
 		}
-		controller.selectNode(node, contract);
+		controller.selectInstrument(node, contract);
 	}
 
 }

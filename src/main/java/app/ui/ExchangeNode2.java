@@ -35,7 +35,7 @@ public class ExchangeNode2
 		return new ExchangeComparator();
 	}
 
-	public ExchangeNode2( Object item, ContractController controller )
+	public ExchangeNode2( Object item, TreeContext controller )
 	{
 		super( item, controller );
 	}
@@ -203,7 +203,7 @@ public class ExchangeNode2
 			}
 		}
 
-		controller.selectNode( selected, unit );
+		controller.selectInstrument( selected, unit );
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public final class ExchangeNode3 extends ContractTreeNode {
   @Override
   public final Collection loadChildren(ContractTreeNode parent) {
     ExchangeInfo[] exchanges;
-    if ((exchanges = controller.getSessionData().getExchanges()) != null) {
+    if ((exchanges = controller.getStaticData().getExchanges()) != null) {
       ContractProviderFactory providerFactory = controller.getProviderFactory();
       // The sorted set drops any child whose label compares equal to one already added, so two
       // exchanges with the same name show once.
@@ -66,7 +66,7 @@ public final class ExchangeNode3 extends ContractTreeNode {
 
   /**
    * Finds the child whose spec database name equals the leg name. If none matches, child stays
-   * null and null is passed to selectNode.
+   * null and null is passed to selectInstrument.
    */
   @Override
   public final void select(Contract leg) {
@@ -87,6 +87,6 @@ public final class ExchangeNode3 extends ContractTreeNode {
         LOG.error("unexpected object returned: " + obj);
     }
 
-    this.controller.selectNode(child, leg);
+    this.controller.selectInstrument(child, leg);
   }
 }

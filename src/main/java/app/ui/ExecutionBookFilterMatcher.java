@@ -79,7 +79,7 @@ final class ExecutionBookFilterMatcher implements Matcher
             return false;
         }
         // Compares the HUB property with the hub name taken from the order's hub reference.
-        if (this.filterHub && !Values.equalsNullSafe((Object) ContextHolder.getContext().getProperties().getProperty("HUB"), (Object) AppUtils.extractHubName(order.getOrderInfo().hubRef)))
+        if (this.filterHub && !Values.equalsNullSafe((Object) ContextHolder.getContext().getSettingsProperties().getProperty("HUB"), (Object) AppUtils.extractHubName(order.getOrderInfo().hubRef)))
         {
             return false;
         }

@@ -50,7 +50,7 @@ public final class ExecutionBookPanel2 extends JPanel {
         // Registered on the shared event bus, so this listener keeps a reference to the panel
         // beyond the panel's own lifetime.
         final ContractSelectionListener2 contractListener = new ContractSelectionListener2(this);
-        ContextHolder.getContext().getEventBus().addListener(contractListener);
+        ContextHolder.getContext().getTableModel().addListener(contractListener);
 
         final HideButtonListener hideListener = new HideButtonListener(this);
         final GroupSelectionListener groupListener = new GroupSelectionListener(this);

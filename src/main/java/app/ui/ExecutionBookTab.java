@@ -103,7 +103,7 @@ public final class ExecutionBookTab extends ContentPanel implements StatusSource
 
         // Key handlers are bound to this table only. The buy and sell actions receive this tab as
         // their pilot-row and data source.
-        ContextHolder.getContext().getKeyHandlerManager().register(table, handlers);
+        ContextHolder.getContext().getFrameFactory().bindShortcuts(table, handlers);
     }
 
     public boolean isReadOnly()

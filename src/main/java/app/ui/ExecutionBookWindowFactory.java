@@ -77,7 +77,7 @@ public class ExecutionBookWindowFactory extends MultiInstanceWindow
             settings.add(new ColumnSettings(extColumn.getDefaultSize(),
                     extColumn.ordinal(),
                     !extColumn.isDefaultVisible(),
-                    extColumn.getAlignment(),
+                    extColumn.getShortName(),
                     0));
         }
 

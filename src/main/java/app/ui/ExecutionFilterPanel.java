@@ -37,7 +37,7 @@ public final class ExecutionFilterPanel extends JPanel
 
     public ExecutionFilterPanel(ExecutionBookTab model)
     {
-        Util.requireNonNull(model);
+        AppUtils.requireNonNull(model);
 
         this.model = model;
 

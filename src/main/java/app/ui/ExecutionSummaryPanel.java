@@ -52,7 +52,7 @@ public final class ExecutionSummaryPanel extends JPanel
      */
     public ExecutionSummaryPanel(ExecutionBookTab model)
     {
-        Util.requireNonNull(model);
+        AppUtils.requireNonNull(model);
 
         this.model = model;
 

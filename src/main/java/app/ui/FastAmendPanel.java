@@ -792,7 +792,7 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
                     // definitions exist.
                     if ((userSettings.CLIENTACC_ENABLED) && (frontend.getColumnDefinitions().length > 0)) {
                         orderNode = LR.getOrder();
-                        frontend.openWithKey(orderNode, SortKey.ACCOUNT);
+                        frontend.amendOrder(orderNode, SortKey.ACCOUNT);
                     }
                 }
             } else if (paramActionEvent.getActionCommand().equals("HITREM")) {
@@ -813,7 +813,7 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
                 holder = getItemAt(orderTable, row);
                 if ((holder instanceof LegRow)) {
                     orderNode = ((LegRow) holder).getOrder();
-                    frontend.openWithKey(orderNode, SortKey.PRICE);
+                    frontend.amendOrder(orderNode, SortKey.PRICE);
                 }
             }
         }

@@ -68,7 +68,7 @@ public class FastOrderEntry extends GatorWindow implements ContractSourceHolder 
      */
     public FastOrderEntry(String title) {
         super("Fast Order Entry: " + title);
-        AppContext.getInstance();
+        TraderApp.getInstance();
         setSize(320, 200);
         setBackground(Color.lightGray);
        
@@ -196,9 +196,9 @@ public class FastOrderEntry extends GatorWindow implements ContractSourceHolder 
 		
 		// Both settings fields are final and assigned only here, after all components exist. The
 		// listener reads confirmSettings only once events start arriving.
-		confirmSettings = ((ConfirmationSettings) AppContext.getViewerSettings().getChild("CONFIRMATIONS_"));
+		confirmSettings = ((ConfirmationSettings) TraderApp.getViewerSettings().getWorkSpace("CONFIRMATIONS_"));
         userSettings = UserSettings.getInstance();
-        AppContext.getInstance().getWindowRegistry().bindActions(
+        TraderApp.getInstance().getFrameFactory().bindShortcuts(
     			volumeField, new Action[] { new ContractDetailsAction(this, null) });
     }	
 	
@@ -296,7 +296,7 @@ public class FastOrderEntry extends GatorWindow implements ContractSourceHolder 
     protected final boolean submitOrder(final int volume) {
     	final OrderBuilder orderBuilder = orderBuilder();
 		if (orderBuilder == null) {
-			AppContext.showErrorDialogAt(this,"Fast Order Entry", "<html><b>Strategy Type Not Supported!</b></html>");
+			TraderApp.showErrorWithComponent(this,"Fast Order Entry", "<html><b>Strategy Type Not Supported!</b></html>");
     		return false;
     	}
 		order = orderBuilder.buildOrder(volume) ;
@@ -306,18 +306,18 @@ public class FastOrderEntry extends GatorWindow implements ContractSourceHolder 
     		return true;
     	} catch (FormatException e) {
     		Toolkit.getDefaultToolkit().beep();
-    		AppContext.showErrorDialogAt(this,"Fast Order Entry", e.getMessage());
+    		TraderApp.showErrorWithComponent(this,"Fast Order Entry", e.getMessage());
     		volumeField.selectAll();
         	volumeField.requestFocus();
     		return false;
     	} catch (AppException e) {
     		Toolkit.getDefaultToolkit().beep();
-    		AppContext.showErrorDialogAt(this,"Fast Order Entry", e.getMessage());
+    		TraderApp.showErrorWithComponent(this,"Fast Order Entry", e.getMessage());
     		return false;
     	} catch (Exception e) {
     		Toolkit.getDefaultToolkit().beep();
     		logger.error(e.getMessage(),e);
-    		AppContext.showErrorDialogAt(this,"Fast Order Entry", e.getMessage());
+    		TraderApp.showErrorWithComponent(this,"Fast Order Entry", e.getMessage());
     		return false;
     	}
     }
@@ -353,9 +353,9 @@ public class FastOrderEntry extends GatorWindow implements ContractSourceHolder 
     	final boolean confirmed = OrderConfirmDialog.showConfirm(FastOrderEntry.this, order, OrderAction.SEND);
     	if (confirmed) {
     		try {
-    			AppContext.getGateway().sendOrder(order);
+    			TraderApp.getInstance().getGateway().sendOrder(order);
     		} catch( Exception e ) {
-    			AppContext.showErrorDialogAt(this,"Fast Order Entry", e.getMessage());
+    			TraderApp.showErrorWithComponent(this,"Fast Order Entry", e.getMessage());
     		}
     	}
     	close();
@@ -396,7 +396,7 @@ public class FastOrderEntry extends GatorWindow implements ContractSourceHolder 
 		try {
 			validator.sendOrders(orderInfos);
 			if(OrderConfirmDialog.showConfirm(FastOrderEntry.this, orderInfos[ 0 ], OrderAction.REPEAT)) {
-				AppContext.getGateway().sendOrder(orderInfos[0]);
+				TraderApp.getInstance().getGateway().sendOrder(orderInfos[0]);
 			}
 		} catch (Exception e) {
 			logger.error("error on repeat order: " + e.getMessage());

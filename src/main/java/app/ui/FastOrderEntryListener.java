@@ -54,7 +54,7 @@ final class FastOrderEntryListener extends KeyAdapter implements ActionListener 
 				}
 			} else {
 				Toolkit.getDefaultToolkit().beep();
-				AppContext.showErrorDialogAt(owner, "Fast Order Entry",
+				TraderApp.showErrorWithComponent(owner, "Fast Order Entry",
 						"<html><b>Volume: Must be a whole number greater than zero!</b></html>");
 				owner.volumeField.selectAll();
 				owner.volumeField.requestFocus();

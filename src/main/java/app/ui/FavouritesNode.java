@@ -14,7 +14,7 @@ public final class FavouritesNode
 
 	private static final long serialVersionUID = -3722239050288188368L;
 
-	public FavouritesNode( ContractController controller )
+	public FavouritesNode( TreeContext controller )
 	{
 		super( "Favourites", controller );
 	}
@@ -28,7 +28,7 @@ public final class FavouritesNode
 		// children are exchange nodes sorted by instrument description
 		SortedSet set = new TreeSet( ExchangeNode2.comparator() );
 
-		Set favourites = controller.getPreferences().getFavouriteContracts();
+		Set favourites = controller.getSettings().getFavouriteContracts();
 		if( Values.isNotEmpty( favourites ) )
 		{
 			for( Object instrument : favourites )
@@ -83,7 +83,7 @@ public final class FavouritesNode
 		}
 
 		// Selected stays null when no child description matches the leg label.
-		controller.selectNode( selected, unit );
+		controller.selectInstrument( selected, unit );
 	}
 
 }

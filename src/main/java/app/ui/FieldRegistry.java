@@ -36,7 +36,7 @@ public final class FieldRegistry implements CurrencySource
 	public static synchronized FieldRegistry getInstance()
 	{
 		if (instance == null) {
-			instance = new FieldRegistry(ContractRegistry.getInstance());
+			instance = new FieldRegistry(StaticDataProviderHolder.getInstance());
 		}
 
 		return instance;

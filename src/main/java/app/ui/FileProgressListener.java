@@ -43,6 +43,6 @@ final class FileProgressListener implements ChannelProgressiveFutureListener
         // Called repeatedly during the transfer; total is -1 when the size is not known.
         final String title = file.getName();
         // Each progress step produces one info line, so large transfers produce many lines.
-        HttpResponses.LOG.info(String.format("%s: %d / %d (+%d)%n", LogSanitizer.sanitizeString(title), LogSanitizer.sanitizeObject(total), LogSanitizer.sanitizeObject(current)));
+        HttpResponses.LOG.info(String.format("%s: %s / %s%n", LogSanitizer.sanitizeString(title), LogSanitizer.sanitizeObject(total), LogSanitizer.sanitizeObject(current)));
     }
 }

@@ -73,7 +73,7 @@ public final class FileRecorder implements Lifecycle {
     }
 
     @Override
-    public final synchronized void shutdown() {
+    public final synchronized void stop() {
         setEnabled(false);
     }
 }

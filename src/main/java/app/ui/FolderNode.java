@@ -19,7 +19,7 @@ public final class FolderNode
 	private String name;
 
 	public FolderNode( String name,
-					   ContractController r, ContractDetailsFolder[] folders )
+					   TreeContext r, ContractDetailsFolder[] folders )
 	{
 		super( name, r );
 		this.name = name;

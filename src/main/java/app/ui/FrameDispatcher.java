@@ -98,7 +98,6 @@ public class FrameDispatcher extends Thread implements Lifecycle {
         }
     }
 
-    @Override
     public final synchronized void shutdown() {
         // Does nothing if the thread has not yet entered run, so an early shutdown leaves it
         // running once started.

@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
 import java.net.MalformedURLException;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -265,6 +266,22 @@ public final class FxUtils {
    */
   public static URL getLadderUrl(Configuration2 config) throws MalformedURLException {
     return (URL) config.getValue(URL.class, "ladderURL", new URL("https://ladder.example/"));
+  }
+
+  /**
+   * Address of the start-up splash image: the "Image.Background" setting the launcher also reads,
+   * either a full address or a path on the server the application was launched from.
+   */
+  public static URL loadImageUrl(Configuration2 config) throws MalformedURLException {
+    final String image = (String) config.getValue(String.class, "Image.Background", (Object) "images/company-splash.gif");
+    if (image.contains("://")) {
+      return new URL(image);
+    }
+    try {
+      return new URL(AppletUrlConfigurator.buildUri("/" + image));
+    } catch (URISyntaxException e) {
+      throw new MalformedURLException(e.getMessage());
+    }
   }
   
   public static String toHexString(Color c) {

@@ -41,11 +41,11 @@ final class HeartbeatSender implements Heartbeatable
 	@Override
 	public final void sendHeartbeat(SessionHeartbeat2 msg) throws IOException, InterruptedException
 	{
-		ClientSession.logger.info("sending heartbeat: " + msg);
+		ClientSession.log.info("sending heartbeat: " + msg);
 
-		// Recorded before sending, so it is set even when sendPacket throws.
+		// Recorded before sending, so it is set even when sending throws.
 		client.lastHeartbeat = msg;
-		client.sendPacket(msg);
+		ClientSession.sendWhenConnected(client, msg);
 	}
 
 	@Override

@@ -18,9 +18,9 @@ final class HotKeyButtonListener implements ActionListener {
     // The selector reports a chosen account back to this panel through onAccountUpdated.
     HotKeySelector2 selector = HotKeySelector2.showSelector((AccountUpdateListener) accountPanel);
     HotKeySettingsViewer hkPref =
-      (HotKeySettingsViewer) AppContext.getViewerSettings().getSetting("ASEL-HK");
+      (HotKeySettingsViewer) TraderApp.getViewerSettings().getWorkSpace("ASEL-HK");
     // Size and position come from the saved hot key settings.
-    AppContext.getInstance().placeWindow(selector,
+    TraderApp.getInstance().placeWindow(selector,
                                          hkPref.getFirstColumn(),
                                          hkPref.getSecondColumn(),
                                          hkPref.getWidth(),

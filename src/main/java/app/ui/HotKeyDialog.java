@@ -38,7 +38,7 @@ public class HotKeyDialog extends BaseDialog2 implements AccountUpdateListener, 
         setMinimumSize(new Dimension(650, 300));
         setTitle("Hot Key Selector");
         setModal(true);
-        settings = (HotKeySettingsViewer) AppContext.getViewerSettings().get("ASEL-HK");
+        settings = (HotKeySettingsViewer) TraderApp.getViewerSettings().getWorkSpace("ASEL-HK");
         hotKeyPanel.getHotKeyPanel().applySettings(settings);
         // Size and position are kept in the margin fields, separate from the selector's fields.
         setPreferredSize(new Dimension(settings.getBottomMargin(), settings.getRightMargin()));

@@ -28,7 +28,7 @@ public final class HotKeyPanel extends JPanel implements SelectionCallback, Refr
 
 		// Settings are shared under the "ASEL-HK" key, and both child panels receive the same
 		// instance.
-		settings = (HotKeySettingsViewer) AppContext.getViewerSettings().get("ASEL-HK");
+		settings = (HotKeySettingsViewer) TraderApp.getViewerSettings().getWorkSpace("ASEL-HK");
 		settings.getSettings();
 		listPanel = new FolderListPanel(aHost, settings, this);
 		detailPanel = new PagePanel(aHost, settings, this);

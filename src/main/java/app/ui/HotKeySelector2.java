@@ -22,7 +22,7 @@ public final class HotKeySelector2 extends GatorWindow implements Action2 {
 
     private HotKeySelector2() {
         super("Hot Key Selector");
-        settings = (HotKeySettingsViewer) AppContext.getViewerSettings().get("ASEL-HK");
+        settings = (HotKeySettingsViewer) TraderApp.getViewerSettings().getWorkSpace("ASEL-HK");
         // Fails if no "ASEL-HK" settings exist.
         setPreferredSize(new Dimension(settings.getWidth(), settings.getHeight()));
         setLocation(settings.getFirstColumn(), settings.getSecondColumn());

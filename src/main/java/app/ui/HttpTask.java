@@ -41,10 +41,10 @@ abstract class HttpTask implements Runnable {
 
       runTask();
 
-      fileService.logger.info("finished get task (" + taskName + "): " + stopwatch.stop().formatElapsed());
+      fileService.log.info("finished get task (" + taskName + "): " + stopwatch.stop().formatElapsed());
 
     } catch (Exception ex) {
-      fileService.logger.error("failed get task (" + taskName + "): " + stopwatch.stop().formatElapsed(), ex);
+      fileService.log.error("failed get task (" + taskName + "): " + stopwatch.stop().formatElapsed(), ex);
 
       if (channel.isActive()) {
         HttpResponses.sendError(context, HttpResponseStatus.INTERNAL_SERVER_ERROR);

@@ -148,7 +148,7 @@ public class ImportOrderPanel extends JPanel implements OrderManagerDisconnectLi
     public ImportOrderPanel(ImportOrdersViewer viewer) {
         this.viewer = viewer;
         this.userSettings = UserSettings.getInstance();
-        this.confirmationSettings = (ConfirmationSettings) TraderApp.getViewerSettings().getChild("CONFIRMATIONS_");
+        this.confirmationSettings = (ConfirmationSettings) TraderApp.getViewerSettings().getWorkSpace("CONFIRMATIONS_");
         orderFactory = new NullSelectionState();
         setLayout(new BorderLayout());
 
@@ -241,8 +241,8 @@ public class ImportOrderPanel extends JPanel implements OrderManagerDisconnectLi
         }
 
         // bind keyboard actions to the order table
-        TraderApp.getInstance().getFrameFactory().bindKeyActions(orderTable, new KeyboardAction[] { new ContractDetailsAction(this, null) });
-        TraderApp.getInstance().getGatewayManager().addDisconnectListener(this);
+        TraderApp.getInstance().getFrameFactory().bindShortcuts(orderTable, new KeyboardAction[] { new ContractDetailsAction(this, null) });
+        TraderApp.getInstance().getOrderManager().addListener(this);
     }
 
     private void browseSpreadsheet() {
@@ -274,11 +274,11 @@ public class ImportOrderPanel extends JPanel implements OrderManagerDisconnectLi
             rows = new ArrayList();
             File file = new File(filename);
             if (!file.exists()) {
-                TraderApp.showErrorDialogAt(this, "Import Order Manager", "File does not exist. Please check file location.");
+                TraderApp.showErrorWithComponent(this, "Import Order Manager", "File does not exist. Please check file location.");
                 return null;
             }
             if (!file.canRead()) {
-                TraderApp.showErrorDialogAt(this, "Import Order Manager", "You do not have permission to read this file");
+                TraderApp.showErrorWithComponent(this, "Import Order Manager", "You do not have permission to read this file");
                 return null;
             }
 
@@ -695,7 +695,7 @@ public class ImportOrderPanel extends JPanel implements OrderManagerDisconnectLi
                             }
                         }
                         String clearingExchangeDBStr = q[13];
-                        ClearingExchange clearingExchange = TraderApp.getAccountRegistry().findAccount(clearingExchangeDBStr);
+                        ClearingExchange clearingExchange = TraderApp.getInstance().getExchangeRegistry().findAccount(clearingExchangeDBStr);
                         if (clearingExchange == null) {
                             String reason = "Account '{account}' is not recognised";
                             reason = reason.replaceFirst("\\{account\\}", q[13]);
@@ -844,7 +844,7 @@ public class ImportOrderPanel extends JPanel implements OrderManagerDisconnectLi
                 int selectedRow = orderTable.getSelectedRow();
                 if (selectedRow != -1) {
                     OrderNode node = tableModel.getOrderAt(selectedRow);
-                    TraderApp.getInstance().quickOrderFor(node);
+                    TraderApp.getInstance().placeOrder(0, 0, 0, 0, node);
                 }
             }
         }
@@ -935,7 +935,7 @@ public class ImportOrderPanel extends JPanel implements OrderManagerDisconnectLi
             // straight after a send still reaches onOrderUpdate. Events are handled on the
             // computation scheduler, not on this thread, which is why orderAccepted,
             // pendingClientRef and orderLatch are volatile.
-            disposable = TraderApp.getEventHub().getEvents().ofType(OrderUpdateEvent2.class).observeOn(Schedulers.computation())
+            disposable = TraderApp.getActiveGateway().getUpdates().ofType(OrderUpdateEvent2.class).observeOn(Schedulers.computation())
                     .subscribe(ConsumerWrapper.wrap(this, (Consumer<OrderUpdateEvent2>) this::onOrderUpdate));
             refreshView();
             OrderInfo[] orders;
@@ -958,7 +958,7 @@ public class ImportOrderPanel extends JPanel implements OrderManagerDisconnectLi
                 message.append(" contractId [");
                 message.append(order.legInfo[0].getGLContract());
                 message.append("] trader [");
-                message.append(TraderApp.getTraderName());
+                message.append(TraderApp.getUserName2());
                 message.append("] foreignref [");
                 message.append(order.clientAppliId);
                 message.append("]");
@@ -975,7 +975,7 @@ public class ImportOrderPanel extends JPanel implements OrderManagerDisconnectLi
                         // This is set before the gateway call on every attempt, so an echo that
                         // arrives while the call is still running can already be matched.
                         pendingClientRef = order.clientAppliId;
-                        OrderGateway gateway = ContextHolder.getContext().getOrderGateway(ImportOrderPanel.class);
+                        OrderGateway gateway = ContextHolder.getContext().getGateway();
                         if (command.equals("SEND") || command.equals("SEND_REMAINING") || command.equals("SEND_SELECTED")) {
                             gateway.sendOrder(order);
                         }
@@ -1050,7 +1050,7 @@ public class ImportOrderPanel extends JPanel implements OrderManagerDisconnectLi
                         LOG.error(interruptMessage.toString(), e);
                         interruptMessage.insert(0, "<html><b>");
                         interruptMessage.append("</b></html>");
-                        TraderApp.showErrorDialogAt(this, "Import Order Manager", interruptMessage.toString());
+                        TraderApp.showErrorWithComponent(this, "Import Order Manager", interruptMessage.toString());
                         break;
                     }
                 }

@@ -50,7 +50,7 @@ public final class ImportOrdersViewer extends GatorWindow implements ColumnListe
 		prefs = null;
 		// The settings registry must already hold a FileImportSettings under this key; it is cast
 		// and used without a null check.
-		prefs = (FileImportSettings) TraderApp.getViewerSettings().get("IOVPREFS_");
+		prefs = (FileImportSettings) TraderApp.getViewerSettings().getWorkSpace("IOVPREFS_");
 
 		if (!prefs.isInitialized())
 		{
@@ -93,7 +93,7 @@ public final class ImportOrdersViewer extends GatorWindow implements ColumnListe
 		menuBar.add((Component) prefMenu);
 		setJMenuBar(menuBar);
 		
-		TraderApp.getWorkspaceRegistry2().register(this);
+		TraderApp.getWorkspaceRegistry2().add(this);
 	}
 
 	/**
@@ -249,7 +249,7 @@ public final class ImportOrdersViewer extends GatorWindow implements ColumnListe
 	{
 		final List<WorkSpace> children = new ArrayList<WorkSpace>();
 
-		final WorkSpace[] wsp = ((FileImportSettings) TraderApp.getViewerSettings().get("IOVPREFS_"))
+		final WorkSpace[] wsp = ((FileImportSettings) TraderApp.getViewerSettings().getWorkSpace("IOVPREFS_"))
 				.getWorkSpaces();
 
 		for (WorkSpace w : wsp)
@@ -257,7 +257,7 @@ public final class ImportOrdersViewer extends GatorWindow implements ColumnListe
 			children.add(w);
 		}
 
-		children.add(TraderApp.getInstance().getWorkspaceManager().createWorkspaceEntry(this, "Import Orders"));
+		children.add(TraderApp.getInstance().getWorkspaceManager().captureWorkSpace(this, "Import Orders"));
 		final WorkspaceObject wo = new WorkspaceObject(children.toArray(new WorkSpace[children.size()]));
 		WorkspaceDataGeneric entry = new WorkspaceDataGeneric("Import Order Viewer", "Import Order Viewer", wo);
 		return entry;

@@ -17,7 +17,7 @@ final class InboundLoop implements Runnable {
         session.handleDisconnect(message);
       }
       catch (Exception e) {
-        session.monitor.handleError(e);
+        session.monitor.onError(e);
       }
     }
   }

@@ -216,7 +216,7 @@ public class InboxPanel extends JPanel implements ActionListener, ListSelectionL
         // Only order-update and notification events reach this point. throttleLast keeps just the
         // newest event in each 500 ms window, so a burst of updates causes one refresh, not one
         // per event.
-        subscription = ContextHolder.getContext().getEventBus().getEvents()
+        subscription = ContextHolder.getContext().getTableModel().getEvents()
                 .filter(EventHandlers.typeFilter(OrderUpdateEvent2.class, NotificationEvent.class))
                 .throttleLast(500, TimeUnit.MILLISECONDS)
                 .observeOn(RxSchedulers.getScheduler())

@@ -91,7 +91,7 @@ public class InstructionEntryPanel extends JPanel
 	    
         // Requires the viewer settings to hold a SpecialInstructionList under this name, or the
         // cast fails or the next line throws.
-        instructionList = (SpecialInstructionList)TraderApp.getViewerSettings().lookupByName(name);
+        instructionList = (SpecialInstructionList)TraderApp.getViewerSettings().getWorkSpace(name);
         comboModel = new DefaultComboBoxModel(instructionList.toArray());
         // Registering the model keeps the combo entries in step with changes to the shared list.
         instructionList.registerModel(comboModel);

@@ -109,7 +109,7 @@ public class InstrumentViewerFrame extends GatorWindow implements WorkspaceProvi
    @Override
    public final TypedEntity toEntry() {
       ArrayList entries;
-      (entries = new ArrayList()).add(TraderApp.getInstance().getWorkspaceManager().createEntry(this, "Instrument Viewer"));
+      (entries = new ArrayList()).add(TraderApp.getInstance().getWorkspaceManager().captureWorkSpace(this, "Instrument Viewer"));
       WorkspaceObject object = new WorkspaceObject(this.instrumentViewerModel.getSettings3(), (WorkSpace[])entries.toArray(new WorkSpace[entries.size()]));
       String entryId = this.id;
       WorkspaceDataGeneric data = new WorkspaceDataGeneric(entryId, "Instrument Viewer", object);

@@ -128,7 +128,7 @@ public final class LegEditorPanel extends StrategyLegPanel implements ContractAc
                 // start from it.
                 if (legs.getLegCount() > 0) {
                     Contract contract = legs.getContract(0);
-                    ContextHolder.getContext().addContractAction(contract, this);
+                    ContextHolder.getContext().linkSubscription(contract, this);
                     return;
                 }
 

@@ -315,7 +315,7 @@ public final class LegRow extends AbstractTreeNode {
       int result;
       if (row instanceof LegRow) {
          LegRow other;
-         if (this.parentOrder == (other = (LegRow)row).parentOrder || Strings.equalsNullSafe((Object)this.parentOrder.getLabel(), (Object)other.parentOrder.getLabel())) {
+         if (this.parentOrder == (other = (LegRow)row).parentOrder || Values.equalsNullSafe((Object)this.parentOrder.getLabel(), (Object)other.parentOrder.getLabel())) {
             return this.getLegNo() - other.getLegNo();
          }
 
@@ -400,7 +400,7 @@ public final class LegRow extends AbstractTreeNode {
          case ACCOUNT_ALIAS:
             if (detailed) {
                ClearingExchange alias;
-               value = (alias = ContextHolder.getContext().getAccountRegistry().findByAccount(legInfo.account)) == null ? null : alias.getCurrency();
+               value = (alias = ContextHolder.getContext().getExchangeRegistry().findByAccount(legInfo.account)) == null ? null : alias.getCurrency();
             } else {
                value = null;
             }
@@ -444,7 +444,7 @@ public final class LegRow extends AbstractTreeNode {
             OrderInfo orderInfo = this.parentOrder.getOrderInfo();
             // The parent id is left blank when it matches the order's own parent id, so only a leg
             // whose parent differs shows one.
-            value = Strings.equalsNullSafe((Object)parentId, (Object)orderInfo.parentOrderId) ? "" : legInfo.parentOrderId;
+            value = Values.equalsNullSafe((Object)parentId, (Object)orderInfo.parentOrderId) ? "" : legInfo.parentOrderId;
             break;
          default:
             // Any column not listed above is rejected, so adding a ColumnType value needs a case

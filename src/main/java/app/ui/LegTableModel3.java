@@ -170,7 +170,7 @@ public abstract class LegTableModel3
             break;
 
         case MATURITY:
-            column.setVisible(Strings.isNotBlank(strategy.getMaturity()));
+            column.setVisible(Values.isNotBlank(strategy.getMaturity()));
             break;
 
         case TYPE:

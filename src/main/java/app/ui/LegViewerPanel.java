@@ -45,7 +45,7 @@ public abstract class LegViewerPanel extends JPanel implements ContractSourceHol
 		table.getSelectionModel().addListSelectionListener(new LegSelectionListener(this));
 		
 		// These key actions use this panel as their source of the selected leg's contract.
-		ContextHolder.getContext().getKeyBindings().bind(table, new KeyboardAction[]
+		ContextHolder.getContext().getFrameFactory().bindShortcuts(table, new KeyboardAction[]
 				{ 
 				new ContractDetailsAction(this, null), 
 				new ViewInDictionaryAction(this, null)  

@@ -33,7 +33,7 @@ public class LicsymNode
 
 	protected String label;
 
-	public LicsymNode( Object item, ContractController controller )
+	public LicsymNode( Object item, TreeContext controller )
 	{
 		super( item, controller );
 
@@ -332,7 +332,7 @@ public class LicsymNode
 			}
 
 			// Child stays null for non-option, non-spread contracts.
-			controller.selectNode( child, unit );
+			controller.selectInstrument( child, unit );
 		}
 	}
 

@@ -30,7 +30,7 @@ public final class LmeContractSelectorFrame extends GatorWindow
    * Same settings key as toEntry, which fetches the settings again.
    */
   private final LmeContractSelectorPrefs preferences =
-    (LmeContractSelectorPrefs) AppContext.getViewerSettings().getSetting("LME-CONTRACT-SELECTOR-PREF_");
+    (LmeContractSelectorPrefs) TraderApp.getViewerSettings().getWorkSpace("LME-CONTRACT-SELECTOR-PREF_");
 
   public LmeContractSelectorFrame() throws ParseException {
     super("LME Contract Selector");
@@ -42,7 +42,7 @@ public final class LmeContractSelectorFrame extends GatorWindow
       .add(selectorPanel, BorderLayout.CENTER);
     setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
     // Registers on construction so the workspace can save this frame.
-    AppContext.getWorkspaceRegistry2().register(this);
+    TraderApp.getWorkspaceRegistry2().add(this);
   }
 
   public final ContractSelector getSelectorPanel() {
@@ -61,8 +61,8 @@ public final class LmeContractSelectorFrame extends GatorWindow
     } else if (Values.equalsNullSafe((Object) e.getPropertyName(), (Object) "showSettings")) {
 
       // A showSettings change opens the preferences on the LME contract selector page.
-      AppContext.getInstance()
-        .showPreferencesDialog(PreferenceKey.LME_CONTRACT_SELECTOR_PREFS.ordinal(), -1, true);
+      TraderApp.getInstance()
+        .showPreferencesPage(PreferenceKey.LME_CONTRACT_SELECTOR_PREFS.ordinal(), -1);
     }
 
   }
@@ -105,8 +105,8 @@ public final class LmeContractSelectorFrame extends GatorWindow
   @Override
   public final TypedEntity toEntry() {
     final List workspaces = new ArrayList();
-    final LmeContractSelectorPrefs prefs = (LmeContractSelectorPrefs) AppContext.getViewerSettings()
-      .getSetting("LME-CONTRACT-SELECTOR-PREF_");
+    final LmeContractSelectorPrefs prefs = (LmeContractSelectorPrefs) TraderApp.getViewerSettings()
+      .getWorkSpace("LME-CONTRACT-SELECTOR-PREF_");
     // Copies the saved workspaces into a new array held by the workspace object.
     for (final WorkSpace workSpace : prefs.getWorkSpaces()) {
       workspaces.add(workSpace);

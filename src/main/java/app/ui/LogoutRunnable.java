@@ -16,7 +16,7 @@ final class LogoutRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MessageViewerDialog messageViewer = ContextHolder.getContext().getMessageViewer();
+        MessageViewerDialog messageViewer = ContextHolder.getContext().getConnection();
         if (messageViewer.isVisible()) messageViewer.dispose();
         UserSettings userSettings = UserSettings.getInstance();
         // The notice dialog is modal, so logout runs only after it closes or counts down. Blank

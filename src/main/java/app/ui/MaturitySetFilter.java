@@ -19,7 +19,7 @@ public class MaturitySetFilter implements ContractFilter2
      */
     public MaturitySetFilter(String... maturities)
     {
-        Util.requireNonEmptyArray(maturities);
+        AppUtils.requireNonEmptyArray(maturities);
 
         this.maturities = new HashSet(maturities.length);
         for (String maturity : maturities)

@@ -20,7 +20,7 @@ public enum MouseBinding {
     MouseBinding(String displayText, MouseAction... mouseActions) {
         this.displayText = displayText;
 
-        if (Strings.isNotEmpty(mouseActions)) {
+        if (Values.isNotEmpty(mouseActions)) {
             this.mouseActions.addAll(Arrays.asList(mouseActions));
         }
     }

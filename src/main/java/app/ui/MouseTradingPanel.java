@@ -54,7 +54,7 @@ public class MouseTradingPanel
         volumeCheckBox.setSelected(false);
         // May be null, in which case the checkboxes stay unselected and are not wired to any
         // settings.
-        prefs = (MouseTradingSettings)AppContext.getViewerSettings().getSettings(
+        prefs = (MouseTradingSettings)TraderApp.getViewerSettings().getWorkSpace(
             "MOUSE-TRADING-PREFS_");
         if (prefs != null)
         {

@@ -232,13 +232,13 @@ public final class MouseTradingSettings extends AbstractWorkSpaceStore implement
     String hitTake = hitTakeText;
 
     StringBuilder builder = new StringBuilder();
-    if (!Strings.equalsNullSafe((Object) hitTake, (Object) PlacementMode.DISABLED.getDisplayValue()))
+    if (!Values.equalsNullSafe((Object) hitTake, (Object) PlacementMode.DISABLED.getDisplayValue()))
     {
       builder.append(hitTake);
     }
-    if (!Strings.equalsNullSafe((Object) joinText, (Object) PlacementMode.DISABLED.getDisplayValue()))
+    if (!Values.equalsNullSafe((Object) joinText, (Object) PlacementMode.DISABLED.getDisplayValue()))
     {
-      if (Strings.isNotBlank(builder.toString()))
+      if (Values.isNotBlank(builder.toString()))
       {
         builder.append(" or ");
       }
@@ -250,11 +250,11 @@ public final class MouseTradingSettings extends AbstractWorkSpaceStore implement
 
   public final boolean isHitTakeEnabled()
   {
-    return !Strings.equalsNullSafe(this.hitTakeMode, PlacementMode.DISABLED);
+    return !Values.equalsNullSafe(this.hitTakeMode, PlacementMode.DISABLED);
   }
 
   public final boolean isJoinEnabled()
   {
-    return !Strings.equalsNullSafe(this.joinMode, PlacementMode.DISABLED);
+    return !Values.equalsNullSafe(this.joinMode, PlacementMode.DISABLED);
   }
 }

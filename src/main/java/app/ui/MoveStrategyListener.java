@@ -26,7 +26,7 @@ final class MoveStrategyListener implements ActionListener {
     try {
       ContractTreeNode node = (ContractTreeNode) panel.getTree().getLastSelectedPathComponent();
       Contract contract = window.getContractSource();
-      UDIFolder[] folders = ContextHolder.getContext().getSession().getStrategyService().getStoredUDIFolders();
+      UDIFolder[] folders = ContextHolder.getContext().getStaticDataService().getStaticDataServer().getStoredUDIFolders();
       String[] list = Arrays.stream(folders).map(UDIFolder::getFolderName).toArray(String[]::new);
       // list[0] assumes at least one stored folder; an empty array throws here.
       String selected = (String) JOptionPane.showInputDialog(panel, "Move To Folder", "Choose Folder", JOptionPane.PLAIN_MESSAGE, null, list,
@@ -38,10 +38,10 @@ final class MoveStrategyListener implements ActionListener {
       String folder = (String) node.getUserObject();
       // Create runs only after a successful delete; if create then fails remotely, the strategy is
       // left in neither folder.
-      if (ContextHolder.getContext().getSession().getStrategyService().deleteStrategy(folder, contract.getContractInfo().getInstrumentCode(),
+      if (ContextHolder.getContext().getStaticDataService().getStaticDataServer().deleteStrategy(folder, contract.getContractInfo().getInstrumentCode(),
                                                                 contract.getContractInfo().getFullMaturity(), contract.getLegFlag(),
                                                                 contract.getStrategyType())) {
-        ContextHolder.getContext().getSession().getStrategyService().createStrategy(selected, contract.getContractInfo().getInstrumentCode(),
+        ContextHolder.getContext().getStaticDataService().getStaticDataServer().createStrategy(selected, contract.getContractInfo().getInstrumentCode(),
                                                               contract.getContractInfo().getFullMaturity(), contract.getLegFlag(),
                                                               contract.getStrategyType());
         panel.refresh(panel.getTree(), panel.getSelection());

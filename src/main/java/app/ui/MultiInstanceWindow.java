@@ -96,7 +96,7 @@ public abstract class MultiInstanceWindow extends AbstractNamedItem implements W
     }
 
     public static void applyStartupVisibility(ManagedWindow window, MultiInstanceWindowSettings settings) {
-        ContextHolder.getContext().applyVisibility(window, settings.getWindwowSettings().isVisibleOnStartup());
+        ContextHolder.getContext().setTabVisible(window, settings.getWindwowSettings().isVisibleOnStartup());
 
     }
 

@@ -32,7 +32,7 @@ public class MultiInstanceWindowFactory implements MultiInstanceModule {
    * Override to feed the windows from a different list; by default it is the shared order list.
    */
   protected EventList<?> getOrderList() {
-    return ContextHolder.getContext().getOrderEventList();
+    return ContextHolder.getContext().getOrderEvents();
   }
 
   @Override

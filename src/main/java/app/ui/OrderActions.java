@@ -829,7 +829,7 @@ public final class OrderActions {
             return false;
         }
 
-        ClearingExchange clearingExchange = ContextHolder.getContext().getClearingExchange(os.getOrderInfo().account);
+        ClearingExchange clearingExchange = ContextHolder.getContext().findAccount(os.getOrderInfo().account);
         boolean canRelease = false;
         // Release needs a dealing parent with no working quantity, some remaining quantity, no
         // open children and a clearing exchange found for its account.

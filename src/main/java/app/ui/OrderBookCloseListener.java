@@ -18,7 +18,7 @@ final class OrderBookCloseListener extends WindowAdapter {
         // Only acts when the panel reports itself closed; the registry lookup's result is not
         // used.
         if (window.panel.isClosed()) {
-            WindowRegistry windowRegistry = TraderApp.getWorkspaceRegistry2();
+            WindowRegistry windowRegistry = TraderApp.getInstance().getAlertPolicy();
             windowRegistry.getFlag(window);
         }
     }

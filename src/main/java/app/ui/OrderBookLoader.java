@@ -220,6 +220,6 @@ public final class OrderBookLoader {
         String err = "Error loading order: " + orderId + " - err: " + ex.getMessage();
         log.error(err + " - " + msg, ex);
         // Also shown in the application message log, without the message dump.
-        ContextHolder.getContext().getMessageLog().addMessage(CustomLevel.ERROR_LEVEL, err);
+        ContextHolder.getContext().getConnection().addMessage(CustomLevel.ERROR_LEVEL, err);
     }
 }

@@ -164,12 +164,12 @@ public final class OrderBookPanel extends JPanel {
         // Buy, sell and child order shortcuts, plus table initialisation, apply only to order book
         // tab types.
         if (this.tabSettings.getOrderBookTabType().isOrderBook()) {
-            ContextHolder.getContext().getFrameFactory().registerActions(this.table, new KeyboardAction[] { new BuyAction(this.table, null),
+            ContextHolder.getContext().getFrameFactory().bindShortcuts(this.table, new KeyboardAction[] { new BuyAction(this.table, null),
                     new SellAction(this.table, null), new ChildOrderAction(this.table) });
             this.table.initialiseTable();
         }
 
-        ContextHolder.getContext().getFrameFactory().registerActions(this.table,
+        ContextHolder.getContext().getFrameFactory().bindShortcuts(this.table,
                 new KeyboardAction[] { new ContractDetailsAction(this.table, null), new ViewInDictionaryAction(this.table, null), new AuditTrailAction(this.table),
                         new CancelAction(this.table), new AmendAction(this.table), new HoldReleaseAction(this.table) });
 

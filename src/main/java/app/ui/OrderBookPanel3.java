@@ -109,7 +109,7 @@ public class OrderBookPanel3 extends JPanel implements ClientSession2, NewTabHan
     tabStateTracker = new NewTabController(tabs, this, !context.getTabType().isAuditTrail(), inbox);
     if (inbox) {
       // Only counts the inbox window's presence. deleteOrderBook sets it back to 0.
-      AppContext.getInstance().setInboxCount(1);
+      TraderApp.getInstance().setInboxCount(1);
     }
 
     if (context.getTabType().isArchive()) {
@@ -792,7 +792,7 @@ public class OrderBookPanel3 extends JPanel implements ClientSession2, NewTabHan
       ContextHolder.getContext().getAlertPolicy().remove(this);
 
       if (inboxOrderBook) {
-        AppContext.getInstance().setInboxCount(0);
+        TraderApp.getInstance().setInboxCount(0);
       }
     }
   }

@@ -47,7 +47,7 @@ public final class OrderBookPilotingPanel extends JPanel implements ActionListen
             bg.add(button);
             // Preselects the button whose mode equals the stored mode; a null stored mode leaves
             // every button unselected.
-            button.setSelected(Strings.equalsNullSafe(mode, settings.getOrderBookPilotingMode()));
+            button.setSelected(Values.equalsNullSafe(mode, settings.getOrderBookPilotingMode()));
             // The action command is the mode description, which actionPerformed maps back to a
             // mode.
             button.setActionCommand(name);
@@ -75,13 +75,13 @@ public final class OrderBookPilotingPanel extends JPanel implements ActionListen
             return;
         // Reselecting the current mode returns before the callback is refreshed; a null stored
         // mode throws here.
-        if (Strings.equalsNullSafe((Object) e.getActionCommand(), (Object) settings.getOrderBookPilotingMode().getDescription()))
+        if (Values.equalsNullSafe((Object) e.getActionCommand(), (Object) settings.getOrderBookPilotingMode().getDescription()))
             return;
-        if (Strings.equalsIgnoreCaseNullSafe(e.getActionCommand(), OrderBookPilotingMode.NO_PILOT.getDescription()))
+        if (Values.equalsIgnoreCaseNullSafe(e.getActionCommand(), OrderBookPilotingMode.NO_PILOT.getDescription()))
             settings.setOrderBookPilotingMode(OrderBookPilotingMode.NO_PILOT);
-        else if (Strings.equalsIgnoreCaseNullSafe(e.getActionCommand(), OrderBookPilotingMode.PILOTING.getDescription()))
+        else if (Values.equalsIgnoreCaseNullSafe(e.getActionCommand(), OrderBookPilotingMode.PILOTING.getDescription()))
             settings.setOrderBookPilotingMode(OrderBookPilotingMode.PILOTING);
-        else if (Strings.equalsIgnoreCaseNullSafe(e.getActionCommand(), OrderBookPilotingMode.PILOTED.getDescription())) {
+        else if (Values.equalsIgnoreCaseNullSafe(e.getActionCommand(), OrderBookPilotingMode.PILOTED.getDescription())) {
             settings.setOrderBookPilotingMode(OrderBookPilotingMode.PILOTED);
             // Only PILOTED copies the combo's current choice into settings, so switching to it
             // applies whatever the combo shows.

@@ -124,7 +124,7 @@ public final class OrderBookTable extends FilterableTable
         // Order updates only trigger this timer; the re-sort happens later, so a burst of updates
         // leads to a single re-sort.
         refreshTimer = new SelectionRestoreTimer(this, 1000, false);
-        subscription = ContextHolder.getContext().getOrderService().getEvents()
+        subscription = ContextHolder.getContext().getTableModel().getEvents()
                 .ofType(OrderUpdateEvent2.class).observeOn(RxSchedulers.getScheduler()).subscribe(
                         EventHandlers.safeConsumer(this, updateEvent -> {
                             OrderNode node = updateEvent.getOrder();
@@ -144,7 +144,7 @@ public final class OrderBookTable extends FilterableTable
      * detaches both ways; any other mode throws.
      */
     public final void applyPilotingMode(OrderBookPilotingMode pilotMode, PilotMode orderMode) {
-        TableListenerRegistry registry = ContextHolder.getContext().getTableListenerRegistry();
+        TableListenerRegistry registry = ContextHolder.getContext().getFilterModel();
         switch (pilotMode) {
             case NO_PILOT:
                 registry.unregister(selectionSupplier, this);
@@ -295,7 +295,7 @@ public final class OrderBookTable extends FilterableTable
                     // the i-th fill of every leg, re-stamped with the parent's order id.
                     if (parent.getContract().isStrategy() && UserSettings.getInstance().SEND_FILLS_PARENT_STRATEGY_ORDER) {
                         OrderInfo info = node.getOrderInfo();
-                        Map<?, List<FillInfo>> fillsForStrategy = ContextHolder.getContext().getOrderService().getFillCache()
+                        Map<?, List<FillInfo>> fillsForStrategy = ContextHolder.getContext().getTableModel().getFillCache()
                                     .getFills(info.getGlobalSLEOrderId());
 
                         LegInfo[] legs = info.getLegInfo();

@@ -101,7 +101,7 @@ public final class OrderBookWindow extends GatorWindow implements WorkspaceProvi
     @Override
     public TypedEntity toEntry() {
         ArrayList modules = new ArrayList();
-        modules.add(TraderApp.getInstance().getWorkspaceManager().createWorkSpace(this, "Order Book"));
+        modules.add(TraderApp.getInstance().getWorkspaceManager().captureWorkSpace(this, "Order Book"));
         WorkspaceObject workspaceObject = new WorkspaceObject(owner.getWorkspaceKey(), (WorkSpace[]) modules.toArray(new WorkSpace[modules.size()]));
         return new WorkspaceDataGeneric(windowKey, "Order Book", workspaceObject);
     }

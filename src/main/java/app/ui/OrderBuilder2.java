@@ -23,7 +23,7 @@ public abstract class OrderBuilder2 extends OrderBuilderBase implements OrderInf
 		// With no clearing chosen, the first configured one is used; if none is configured, the
 		// account fields stay unset.
 		if (ce == null) {
-			final ClearingExchange[] clearingExchanges = TraderApp.getClearingExchanges();
+			final ClearingExchange[] clearingExchanges = TraderApp.getInstance().getAccounts();
 			if (clearingExchanges.length > 0) {
 				ce = clearingExchanges[0];
 			}

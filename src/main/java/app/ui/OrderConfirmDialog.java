@@ -286,7 +286,7 @@ public final class OrderConfirmDialog extends JDialog implements ActionListener,
 			// When the child price check passes against the parent order, confirm starts disabled
 			// and childOrderAllowed stays false until the child limit checkbox is ticked.
 			if (order2.isChild()) {
-				final OrderNode parent_order = OrderActions.findOrder(ContextHolder.getContext().getOrders(), order2.parentOrderId);
+				final OrderNode parent_order = OrderActions.findOrder(ContextHolder.getContext().getTableModel(), order2.parentOrderId);
 				if (ChildOrderLimitPanel.isPriceAcceptable(order2, parent_order)) {
 					final ChildOrderLimitPanel childOrderLimitPanel = new ChildOrderLimitPanel(order2, parent_order, this_3);
 					final GridBagConstraints gridBagConstraints = createConstraints(1, 6);
@@ -403,7 +403,7 @@ public final class OrderConfirmDialog extends JDialog implements ActionListener,
 		triggerPrice = Config.getPriceConverter().formatPrice(contract, order.getTriggerPriceDouble());
 		accountInfo = order.account;
 		destinationInfo = Values.isNotBlank(order.orderDestination)
-				? " - " + ContextHolder.getContext().getDestinations().lookupName(order.orderDestination)
+				? " - " + ContextHolder.getContext().getRoutingService().resolveAlias(order.orderDestination)
 				: "";
 		isLocal = order.isLocal();
 		// A missing modality is shown as an explicit error marker in the text. RFC reactor orders
@@ -691,13 +691,13 @@ public final class OrderConfirmDialog extends JDialog implements ActionListener,
 				final boolean oco = HandlingCodeDomain.getInstance()
 						.lookupStrategy(order.clientFreeField2) == OpenTsStrategy.OCOStop;
 				SecondModelTypeRegistry.getInstance();
-				final boolean stop = SecondModelTypeRegistry.containsType(order.triggerList, TriggerType.STOP);
+				final boolean stop = SecondModelTypeRegistry.containsFlag(order.triggerList, TriggerType.STOP);
 				SecondModelTypeRegistry.getInstance();
-				final boolean mit = SecondModelTypeRegistry.containsType(order.triggerList, TriggerType.MIT);
+				final boolean mit = SecondModelTypeRegistry.containsFlag(order.triggerList, TriggerType.MIT);
 				SecondModelTypeRegistry.getInstance();
-				final boolean ghost = SecondModelTypeRegistry.containsType(order.triggerList, TriggerType.GHOST);
+				final boolean ghost = SecondModelTypeRegistry.containsFlag(order.triggerList, TriggerType.GHOST);
 				SecondModelTypeRegistry.getInstance();
-				final boolean trailing = SecondModelTypeRegistry.containsType(order.triggerList, TriggerType.TRAILING);
+				final boolean trailing = SecondModelTypeRegistry.containsFlag(order.triggerList, TriggerType.TRAILING);
 				ThirdModelTypeRegistry.getInstance();
 				final boolean percentVolume = ThirdModelTypeRegistry.containsType(order.workList, PegType.PERCENT_VOLUME);
 
@@ -828,7 +828,7 @@ public final class OrderConfirmDialog extends JDialog implements ActionListener,
 			return true;
 		}
 
-		final OrderNode parent_order = OrderActions.findOrder(ContextHolder.getContext().getOrders(), order.parentOrderId);
+		final OrderNode parent_order = OrderActions.findOrder(ContextHolder.getContext().getTableModel(), order.parentOrderId);
 		boolean isChildPriceAcceptable = false;
 		// This is false for any order that is not a child, so the parent lookup result only
 		// matters for child orders.

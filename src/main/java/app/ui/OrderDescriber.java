@@ -62,7 +62,7 @@ public final class OrderDescriber
 
 		// Trigger types are handled in the order the parser returns them, so the text keeps the
 		// order of the trigger list.
-		if (Strings.isNotEmpty(triggerTypes)) {
+		if (Values.isNotEmpty(triggerTypes)) {
 			for (TriggerType triggerType : (List<TriggerType>) triggerTypes) {
 				switch (triggerType) {
 					case ICEBERG: {
@@ -111,7 +111,7 @@ public final class OrderDescriber
 					}
 
 					case MARKET_PHASE: {
-						if (Strings.isNotBlank(order.getTriggerExchMessageCode())) {
+						if (Values.isNotBlank(order.getTriggerExchMessageCode())) {
 							final OrderInfo triggerOrderModel = order;
 
 							ExchangeMessageRegistry registry = ExchangeMessageRegistry.getInstance();
@@ -212,7 +212,7 @@ public final class OrderDescriber
 						break;
 					}
 					case LINKED_PEG: {
-						if (Strings.isNotBlank(order.getWorkGlidmnemo())) {
+						if (Values.isNotBlank(order.getWorkGlidmnemo())) {
 							builder.append(getMnemo(order.workGlidmnemo)).append(" ");
 						}
 						if (order.getWorkPrice() > 0.0D) {
@@ -255,7 +255,7 @@ public final class OrderDescriber
 						// zone, and then show only the time of day; both ends must be set or
 						// nothing is shown.
 						if (Config.g().TACTICS_USE_LOCAL_TIME.contains(contract.getLegName())) {
-							if (Strings.isNotBlank(order.getGMTStartDate()) && Strings.isNotBlank(order.getGMTEndDate())) {
+							if (Values.isNotBlank(order.getGMTStartDate()) && Values.isNotBlank(order.getGMTEndDate())) {
 								String start = DateFormats2.convert(order.getGMTStartDate(), "yyyyMMdd'T'HHmmss'Z'", "yyyyMMddHHmmss", DateFormats2.utcZone, DateFormats2.defaultZone);
 								String end = DateFormats2.convert(order.getGMTEndDate(), "yyyyMMdd'T'HHmmss'Z'", "yyyyMMddHHmmss", DateFormats2.utcZone, DateFormats2.defaultZone);
 
@@ -264,7 +264,7 @@ public final class OrderDescriber
 								builder.append(st).append(" - ").append(et).append(" ");
 							}
 						} else {
-							if (Strings.isNotBlank(order.getWorkStartDate()) && Strings.isNotBlank(order.getWorkEndDate())) {
+							if (Values.isNotBlank(order.getWorkStartDate()) && Values.isNotBlank(order.getWorkEndDate())) {
 								String start = formatDate(order.getWorkStartDate(), "HH:mm:ss");
 								String end = formatDate(order.getWorkEndDate(), "HH:mm:ss");
 								builder.append(start).append(" - ").append(end).append(" ");
@@ -287,7 +287,7 @@ public final class OrderDescriber
 
 		// The strategy is named by the second client free field; the meaning of the client free
 		// numbers depends on that strategy.
-		if (Strings.isNotBlank(order.getClientFreeField2())) {
+		if (Values.isNotBlank(order.getClientFreeField2())) {
 			OpenTsStrategy strategyType = (OpenTsStrategy) HandlingCodeDomain.getInstance().lookupEnum(order.getClientFreeField2());
 			if (strategyType == OpenTsStrategy.OCOStop) {
 				if (order.getClientFreeDouble5() > 0.0D) {
@@ -334,14 +334,14 @@ public final class OrderDescriber
 			}
 			// The ATDL text is added for every non-blank strategy field, whatever its type.
 			String atdl = AtdlFormatter.format(order.atdlProperties, false);
-			if (Strings.isNotBlank(atdl)) {
+			if (Values.isNotBlank(atdl)) {
 				builder.append(atdl).append(" ");
 			}
 		}
 
 		String triggerPrice = ChildOrder.formatPriceValue(contract, order.getTriggerPriceDouble());
 		// The trigger price is left out when the trigger list equals the OCO single code.
-		if (Strings.isNotBlank(triggerPrice) && !Strings.equalsNullSafe((Object) order.triggerList, (Object) TriggerType.OCO_SINGLE.getCharValue().toString())) {
+		if (Values.isNotBlank(triggerPrice) && !Values.equalsNullSafe((Object) order.triggerList, (Object) TriggerType.OCO_SINGLE.getCharValue().toString())) {
 			builder.append("Trigger ").append(triggerPrice).append(" ");
 		}
 		trimTrailingSpace(builder);
@@ -353,7 +353,7 @@ public final class OrderDescriber
 	 * null.
 	 */
 	private static String formatDate(String value, String fmt) {
-		if (!Strings.isNotBlank(value)) {
+		if (!Values.isNotBlank(value)) {
 			return "";
 		}
 		try {
@@ -420,7 +420,7 @@ public final class OrderDescriber
 	 * Drops exactly one character; callers must end non-blank text with a space.
 	 */
 	public static void trimTrailingSpace(StringBuilder builder) {
-		if (Strings.isNotBlank(builder.toString())) {
+		if (Values.isNotBlank(builder.toString())) {
 			builder.setLength(builder.length() - 1);
 		}
 	}
@@ -480,11 +480,11 @@ public final class OrderDescriber
 		String handlingCode = HandlingCodeDomain.getInstance().lookupName(order.clientFreeField2);
 		String triggerAndWork = AppUtils.describeTriggersAndWorks(order);
 
-		if (Strings.isNotBlank(handlingCode)) {
+		if (Values.isNotBlank(handlingCode)) {
 			builder.append(handlingCode).append(" ");
 		}
 
-		if (Strings.isNotBlank(triggerAndWork)) {
+		if (Values.isNotBlank(triggerAndWork)) {
 			builder.append(triggerAndWork).append(" ");
 		}
 

@@ -31,7 +31,7 @@ final class OrderDetailListener implements ActionListener {
          JOptionPane.showMessageDialog(panel.context, "Please select an execution");
       }
       if (order != null) {
-         ContextHolder.getContext().showOrderDetail(order);
+         ContextHolder.getContext().openOrderView(order, null);
       }
    }
 }

@@ -129,7 +129,7 @@ OrderManagerDisconnectListener, SelectionListener4, PrefChangeListener, ActionLi
     private void initLayout() {
         this.clearingKeysPanel = new ClearingFieldsPanel(false, false);
 
-        final ViewerSettings viewerSettings = AppContext.getViewerSettings();
+        final ViewerSettings viewerSettings = TraderApp.getViewerSettings();
         // The cast relies on the ORDER-DETAILS-PREF preference being registered as an
         // OrderDetailsPrefs.
         this.orderDetailsPrefs = (OrderDetailsPrefs) viewerSettings.getPreference("ORDER-DETAILS-PREF");
@@ -617,11 +617,11 @@ OrderManagerDisconnectListener, SelectionListener4, PrefChangeListener, ActionLi
 
         // If the prefs have checked then register the orderdetail with the filtered selection changes in the orderbook
         if (this.orderDetailsPrefs.isShowDetails()) {
-            AppContext.getInstance().getFilterModel().addSelectionListener(this);
+            TraderApp.getInstance().getFilterModel().addSelectionListener(this);
         }
 
         // register for notification when the gateway disconnects
-        AppContext.getInstance().getGatewayManager().addDisconnectListener(this);
+        TraderApp.getInstance().getOrderManager().addListener(this);
 
         // Packing after all components have been added sizes the window to their preferred sizes.
         pack();
@@ -805,7 +805,7 @@ OrderManagerDisconnectListener, SelectionListener4, PrefChangeListener, ActionLi
             // The clearing exchange is looked up from the single account that was just added,
             // which is always item 0.
             final String firstAcc = (String) this.accountCombo.getItemAt(0);
-            final ClearingExchange clearingExchange = AppContext.getClearingExchanges().findByAccount( firstAcc );
+            final ClearingExchange clearingExchange = TraderApp.getInstance().getAccounts().findByAccount( firstAcc );
             // When no clearing exchange matches the account, placeholder text is shown and the
             // MiFID client id is cleared instead of being read from the order.
             if (clearingExchange == null) {

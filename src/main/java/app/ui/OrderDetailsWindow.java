@@ -35,8 +35,8 @@ public final class OrderDetailsWindow extends OrderDetailsPanel implements Works
 	private void resetToFirstLeg() {
 		this.addGatorWindowListener(new WindowCloseListener3(this));
 		openWindows.add(this);
-		AppContext.getActiveGateway().getEvents().ofType(OrderUpdateEvent2.class).observeOn(RxSchedulers.getScheduler()).subscribe(EventHandlers.safeConsumer(this, (Consumer<OrderUpdateEvent2>) update -> onOrderChanged(update)));
-		AppContext.getWorkspaceRegistry2().register(this);
+		TraderApp.getActiveGateway().getUpdates().ofType(OrderUpdateEvent2.class).observeOn(RxSchedulers.getScheduler()).subscribe(EventHandlers.safeConsumer(this, (Consumer<OrderUpdateEvent2>) update -> onOrderChanged(update)));
+		TraderApp.getWorkspaceRegistry2().add(this);
 	}
 
 	public final void initLayout() {
@@ -64,7 +64,7 @@ public final class OrderDetailsWindow extends OrderDetailsPanel implements Works
 		List list = new ArrayList();
 		// Cast assumes the settings registered under "ORDER-DETAILS-PREF" are an
 		// OrderDetailsPrefs.
-		WorkSpace[] spaces = ((OrderDetailsPrefs) AppContext.getViewerSettings().findSettings("ORDER-DETAILS-PREF")).getWorkSpaces();
+		WorkSpace[] spaces = ((OrderDetailsPrefs) TraderApp.getViewerSettings().getWorkSpace("ORDER-DETAILS-PREF")).getWorkSpaces();
 		WorkSpace[] prefSpaces = spaces;
 		int count = spaces.length;
 
@@ -74,7 +74,7 @@ public final class OrderDetailsWindow extends OrderDetailsPanel implements Works
 		}
 
 		// Preference entries come first, followed by this window's own workspace entry.
-		list.add(AppContext.getInstance().getWorkspaceManager().toWorkSpace(this, "Order Details"));
+		list.add(TraderApp.getInstance().getWorkspaceManager().captureWorkSpace(this, "Order Details"));
 		WorkspaceObject workspaceObject = new WorkspaceObject((WorkSpace[])list.toArray(new WorkSpace[list.size()]));
 		return new WorkspaceDataGeneric(this.getTitle(), this.getName3(), workspaceObject);
 	}

@@ -25,7 +25,7 @@ public final class OrderEventFactory {
 			final String symbol = AppUtils.getStringFieldOrDefault(record,
 					tag17, null);
 
-			if (!Strings.isNotBlank(symbol)) {
+			if (!Values.isNotBlank(symbol)) {
 				return null;
 			}
 
@@ -61,7 +61,7 @@ public final class OrderEventFactory {
 
             final String symbol = AppUtils.getStringFieldOrDefault(record, tag17, null);
 
-            if (!Strings.isNotBlank(symbol)) {
+            if (!Values.isNotBlank(symbol)) {
                 return null;
             }
 
@@ -81,7 +81,7 @@ public final class OrderEventFactory {
 
     private static boolean isOwnSession(final Record record) {
         // Field 995 carries the session id; a comparison that is null on both sides still matches.
-        return Strings.equalsNullSafe(record.getString(995), ContextHolder.getContext().getSessionId());
+        return Values.equalsNullSafe(record.getString(995), ContextHolder.getContext().getSessionId());
     }
 
 	public static OrderEvent createOrderUpdate(OrderNode info) {

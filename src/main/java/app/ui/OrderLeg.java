@@ -30,4 +30,16 @@ public interface OrderLeg extends Lifecycle, MessageData {
      */
     default boolean isEligible(OrderHolder orderHolder) { return false; }
     default boolean matchesAll(List legs) { return false; }
+    /**
+     * Nothing to release unless an implementation holds something.
+     */
+    @Override
+    default void stop() { }
+    @Override
+    default String getMessage() { return null; }
+    /**
+     * Ignored unless an implementation carries a message.
+     */
+    @Override
+    default void setMessage(String message) { }
 }

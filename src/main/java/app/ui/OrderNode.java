@@ -1350,7 +1350,7 @@ final public class OrderNode extends AbstractTreeNode {
                     return (exch == null) ? null : exch.getDescription();
 
 				case DESTINATION:
-                    return ContextHolder.getContext().getDestinationDomain().describe(orderInfo.orderDestination);
+                    return ContextHolder.getContext().getRoutingService().resolveAlias(orderInfo.orderDestination);
 
                 case HANDLING_INSTRUCTION:
 					return BasisCodeDomain.getInstance().getLabel(getOrderInfo().handlingInstruction);

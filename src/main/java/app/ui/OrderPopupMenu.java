@@ -38,15 +38,15 @@ public final class OrderPopupMenu implements PopupMenuProvider, ActionListener {
         this.userSettings = UserSettings.getInstance();
         this.owner = owner;
         this.session = session;
-        this.auditTrailItem = ContextHolder.getContext().getFrameFactory().create(new AuditTrailAction(table));
+        this.auditTrailItem = ContextHolder.getContext().getFrameFactory().createMenuItem(new AuditTrailAction(table));
         this.debugItem = new JMenuItem("Debug");
         this.debugItem.setActionCommand("Debug");
         this.debugItem.addActionListener(this);
         this.detailsItem = new JMenuItem("Details");
         this.detailsItem.setActionCommand("Details");
         this.detailsItem.addActionListener(this);
-        this.tradeItem = ContextHolder.getContext().getFrameFactory().create(new ContractDetailsAction(table, null));
-        this.ordersItem = ContextHolder.getContext().getFrameFactory().create(new ViewInDictionaryAction(table, null));
+        this.tradeItem = ContextHolder.getContext().getFrameFactory().createMenuItem(new ContractDetailsAction(table, null));
+        this.ordersItem = ContextHolder.getContext().getFrameFactory().createMenuItem(new ViewInDictionaryAction(table, null));
         this.execItem = new JMenuItem("View Exec");
         this.execItem.setActionCommand("View Exec");
         this.execItem.addActionListener(this);

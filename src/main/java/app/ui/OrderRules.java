@@ -65,19 +65,19 @@ public final class OrderRules
         boolean valid = true;
         
         //first check for neither work nor triggers
-        if (!Strings.isNotBlank(order.workList) && !Strings.isNotBlank(order.triggerList))
+        if (!Values.isNotBlank(order.workList) && !Values.isNotBlank(order.triggerList))
         {
             valid = true;
         }
         //then check for a single work entry without triggers
-        else if (!Strings.isNotBlank(order.triggerList) && Strings.isNotBlank(order.workList) && order.workList.length() == 1)
+        else if (!Values.isNotBlank(order.triggerList) && Values.isNotBlank(order.workList) && order.workList.length() == 1)
         {
             // Single means a one-character workList string, since length() counts characters, not
             // entries.
             valid = true; //looks like its just algo order
         }
         //then check triggers without work entries
-        else if (!Strings.isNotBlank(order.workList) && Strings.isNotBlank(order.triggerList))
+        else if (!Values.isNotBlank(order.workList) && Values.isNotBlank(order.triggerList))
         {
             // A one-character trigger list passes on its own. A longer list must equal a prebuilt
             // key exactly, so the same triggers in another order fail.

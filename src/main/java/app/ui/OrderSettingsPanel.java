@@ -109,7 +109,7 @@ public final class OrderSettingsPanel extends JPanel implements ColourChangeList
 
         // Everything below reads from this object, so it must be fetched before the colour,
         // checkbox and regulatory controls are built.
-        settings = (TradingSettings) AppContext.getViewerSettings().getSettings("KOE_PREFS_");
+        settings = (TradingSettings) TraderApp.getViewerSettings().getWorkSpace("KOE_PREFS_");
 
         JPanel pricingPanel = new JPanel();
         pricingPanel.setBorder(BorderFactory.createTitledBorder("Pricing"));
@@ -530,7 +530,7 @@ public final class OrderSettingsPanel extends JPanel implements ColourChangeList
                 break;
             case USER:
                 field.setFieldEditable(false);
-                field.setText2(AppContext.getUserName2());
+                field.setText2(TraderApp.getUserName2());
                 break;
             case WITHIN_THE_FIRM:
                 field.setFieldEditable(true);
@@ -554,7 +554,7 @@ public final class OrderSettingsPanel extends JPanel implements ColourChangeList
                 break;
             case USER:
                 field.setFieldEditable(false);
-                field.setText2(AppContext.getUserName2());
+                field.setText2(TraderApp.getUserName2());
                 break;
             case WITHIN_THE_FIRM:
                 field.setFieldEditable(true);

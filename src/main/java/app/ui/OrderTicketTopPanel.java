@@ -208,9 +208,9 @@ public final class OrderTicketTopPanel extends JPanel {
         final boolean visible = persisted && isAutoCreateEnabled(ticketContext.getContractSource());
         // Role "isTraderAndSales" is tested first; an "isTrader" role always hides the box, and
         // other roles follow the visible flag.
-        if (Values.equalsNullSafe(AppContext.getInstance().getUserRole(), "isTraderAndSales")) {
+        if (Values.equalsNullSafe(TraderApp.getInstance().getUserRole(), "isTraderAndSales")) {
             autoCreateBox.setVisible(visible);
-        } else if (Values.equalsNullSafe(AppContext.getInstance().getUserRole(), "isTrader"))
+        } else if (Values.equalsNullSafe(TraderApp.getInstance().getUserRole(), "isTrader"))
             autoCreateBox.setVisible(false);
         else {
             autoCreateBox.setVisible(visible);

@@ -68,8 +68,8 @@ public final class OrderTicketValidator implements OrderService {
 	 */
 	@Override
 	public final ClearingExchange lookupAccount(final String account, final String errorMessage) throws AppException {
-		final AppContext context = AppContext.getContext();
-		final ClearingExchange clearingExchange = context.findClearingExchange(account);
+		final TraderApp context = TraderApp.getInstance();
+		final ClearingExchange clearingExchange = context.findAccount(account);
 		if (clearingExchange == null) throw new AppException(errorMessage);
 
 		return clearingExchange;
@@ -95,8 +95,8 @@ public final class OrderTicketValidator implements OrderService {
 			}
 
 			final String parentOrderId = order.isLegChild() ? leg.parentOrderId : order.parentOrderId;
-			final AppContext context = AppContext.getContext();
-			final OrderNode parentOrder = OrderActions.findOrder(context.getOrderBook(), parentOrderId);
+			final TraderApp context = TraderApp.getInstance();
+			final OrderNode parentOrder = OrderActions.findOrder(context.getTableModel(), parentOrderId);
 
 			if (parentOrder == null) {
 				JOptionPane.showMessageDialog(dialogOwner, "Failed to find parent order: " + parentOrderId, "Order Ticket",
@@ -132,7 +132,7 @@ public final class OrderTicketValidator implements OrderService {
 			final int orderSide = order.isLegChild() ? contract.getSideAt(order.orderLots, leg.legNo - 1) : order.orderLots;
 
 			if (Values.isNotBlank(order.getGlobalSLEOrderId())) {
-				final RegularOrderList regularOrders = context.getOrderBook().getRegularOrders();
+				final RegularOrderList regularOrders = context.getTableModel().getRegularOrders();
 				final OrderNode existingChild = regularOrders.getByGlobalId(order.getGlobalSLEOrderId());
 
 				// a bulk child must not leave the bulk component quantity above the working total
@@ -184,8 +184,8 @@ public final class OrderTicketValidator implements OrderService {
 		final OrderInfo order = orders[0];
 		lookupAccount(order.account, MessagesDatabase.MSG_1000248.getText());
 
-		final AppContext context = AppContext.getContext();
-		final RegularOrderList regularOrders = context.getOrderBook().getRegularOrders();
+		final TraderApp context = TraderApp.getInstance();
+		final RegularOrderList regularOrders = context.getTableModel().getRegularOrders();
 		final OrderNode amendOrder = regularOrders.getByGlobalId(order.getGlobalSLEOrderId());
 		// The leg count comes from the order already in the book, so order.legInfo must have at
 		// least that many entries. amendOrder is not null-checked.
@@ -232,7 +232,7 @@ public final class OrderTicketValidator implements OrderService {
 		final OrderInfo order2 = order;
 		validateIceberg(order2);
 
-		final OrderNode amendOrder3 = AppContext.getContext().getOrderBook().getRegularOrders()
+		final OrderNode amendOrder3 = TraderApp.getInstance().getTableModel().getRegularOrders()
 				.getByGlobalId(order2.getGlobalSLEOrderId());
 		// A nonzero initial display quantity on the booked order cannot be amended to zero.
 		if (order2.triggerInitDispQty == 0 && amendOrder3.getOrderInfo().triggerInitDispQty != 0) {
@@ -252,8 +252,8 @@ public final class OrderTicketValidator implements OrderService {
 		// Amending a parent that still has working child quantity needs a Yes from the user; any
 		// other answer aborts with a flagged exception.
 		if (order.isParent()) {
-			final AppContext context = AppContext.getContext();
-			final RegularOrderList regularOrders = context.getOrderBook().getRegularOrders();
+			final TraderApp context = TraderApp.getInstance();
+			final RegularOrderList regularOrders = context.getTableModel().getRegularOrders();
 			final OrderNode amendOrder = regularOrders.getByGlobalId(order.getGlobalSLEOrderId());
 			if (OrderActions.hasWorkingQty(amendOrder)) {
 				final int userOption = JOptionPane.showConfirmDialog(null,
@@ -266,8 +266,8 @@ public final class OrderTicketValidator implements OrderService {
 
 		if (order.isComboStrategy()) {
 			// get the amend order
-			final AppContext context = AppContext.getContext();
-			final RegularOrderList regularOrders = context.getOrderBook().getRegularOrders();
+			final TraderApp context = TraderApp.getInstance();
+			final RegularOrderList regularOrders = context.getTableModel().getRegularOrders();
 			final OrderNode amendOrder = regularOrders.getByGlobalId(order.getGlobalSLEOrderId());
 
 			// An unbalanced or legged combo keeps its limit price. compareNullable lets a null
@@ -455,7 +455,7 @@ public final class OrderTicketValidator implements OrderService {
 				|| SecondModelTypeRegistry.getInstance().containsFlag(order.triggerList, TriggerType.TRAILING)) {
 			final Contract unit = ContractFactory.unitForOrder(order);
 			final String id = unit.getLegName();
-			final AppContext context = AppContext.getContext();
+			final TraderApp context = TraderApp.getInstance();
 			final ExchangeStop es = context.getExchangeSettings().getExchangeStop(id);
 			// Stop-limit needs the exchange stop upper limit enabled, and stop-market needs the
 			// lower limit enabled. A missing ExchangeStop rejects both.

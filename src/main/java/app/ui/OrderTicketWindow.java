@@ -66,12 +66,12 @@ public final class OrderTicketWindow extends GatorWindow
 		// The created panel is cast to OrderTicketPanel, so the factory must return that type or
 		// construction fails with a ClassCastException.
 		workspace = (OrderTicketPanel) factory.createPanel(TraderApp.getInstance(), TraderApp.getInstance(),
-				TraderApp.getGateway(), new DefaultOrderBuilderFactory(), new OrderValidatorFactory(),
+				TraderApp.getInstance().getGateway(), new DefaultOrderBuilderFactory(), new OrderValidatorFactory(),
 				VolumeButtonConfig.getButtons(), TraderApp.getSettingsViewer().getSettingsProvider(),
 				TraderApp.getInstance().getFrameManager(), store, TraderApp.getInstance(), TraderApp.getInstance());
 		// The cast assumes the "KOE_PREFS_" setting is a TradingSettings; this listener
 		// registration is what routes preference changes into onPrefChanged.
-		prefs = (TradingSettings) TraderApp.getViewerSettings().getSetting("KOE_PREFS_");
+		prefs = (TradingSettings) TraderApp.getViewerSettings().getWorkSpace("KOE_PREFS_");
 		prefs.addListener(this);
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add((Component) workspace, BorderLayout.CENTER);
@@ -83,19 +83,19 @@ public final class OrderTicketWindow extends GatorWindow
 		}
 		addComponentListener(new TicketMoveListener(this, amendMode));
 		MouseTradingSettings settings = ((MouseTradingSettings) TraderApp.getViewerSettings()
-				.getSetting("MOUSE-TRADING-PREFS_"));
+				.getWorkSpace("MOUSE-TRADING-PREFS_"));
 		settings.addListener((SettingsListener) this);
 		// The panel starts read-only whenever snap-mouse trading is enabled, and onSettingsChanged
 		// keeps that in step afterwards.
 		workspace.setReadOnly(settings.isSnapMouseEnabled());
 		setResizable(false);
 		setSize(360, 250);
-		final WorkspaceRegistry registry = TraderApp.getWorkspaceRegistry2();
+		final Workspace registry = TraderApp.getWorkspaceRegistry2();
 		// Registration makes this window part of the saved workspace through toEntry.
-		registry.register(this);
+		registry.add(this);
 		// A gateway disconnect is handed to orderManagerDisconnected, which updates the panel and
 		// closes amend tickets.
-		TraderApp.getInstance().getGatewayManager().addDisconnectListener(this);
+		TraderApp.getInstance().getOrderManager().addListener(this);
 	}
 
 	/**
@@ -114,7 +114,7 @@ public final class OrderTicketWindow extends GatorWindow
 		// quantity override
 		if (volume == 0) {
 			final ConfirmationSettings c = (ConfirmationSettings) TraderApp.getViewerSettings()
-					.getSetting("CONFIRMATIONS_");
+					.getWorkSpace("CONFIRMATIONS_");
 			if (c.getDefaultVolume()) {
 				// The default is stored as text, so a non-numeric value throws
 				// NumberFormatException before any order reaches the panel.
@@ -311,11 +311,11 @@ public final class OrderTicketWindow extends GatorWindow
 	public final TypedEntity toEntry() {
 		final List<WorkSpace> workSpaces = new ArrayList<WorkSpace>();
 		final ConfirmationSettings c = (ConfirmationSettings) TraderApp.getViewerSettings()
-				.getSetting("CONFIRMATIONS_");
+				.getWorkSpace("CONFIRMATIONS_");
 		final TradingSettings prefs = (TradingSettings) TraderApp.getViewerSettings()
-				.getSetting("KOE_PREFS_");
+				.getWorkSpace("KOE_PREFS_");
 		final MouseTradingSettings mouse = ((MouseTradingSettings) TraderApp.getViewerSettings()
-				.getSetting("MOUSE-TRADING-PREFS_"));
+				.getWorkSpace("MOUSE-TRADING-PREFS_"));
 		for (final WorkSpace workSpace : c.getWorkSpaces()) {
 			workSpaces.add(workSpace);
 		}

@@ -35,7 +35,7 @@ public final class PositionsWindow
         setSize(800, 400);
         // Registration happens in the constructor, so every instance is added to the workspace
         // registry.
-        AppContext.getWorkspaceRegistry2().register(this);
+        TraderApp.getWorkspaceRegistry2().add(this);
     }
 
     @Override
@@ -66,10 +66,10 @@ public final class PositionsWindow
         final List spaces = new ArrayList();
         // The module registered as "Positions" must implement SettingsProvider or this cast
         // throws.
-        final Settings settings = ((SettingsProvider) AppContext.getInstance().getModuleManager().getModule("Positions"))
+        final Settings settings = ((SettingsProvider) TraderApp.getInstance().getModuleManager().getModule("Positions"))
             .getSettings();
 
-        final WorkSpace space1 = AppContext.getInstance().getWorkspaceManager().createWorkSpace(this, getName3());
+        final WorkSpace space1 = TraderApp.getInstance().getWorkspaceManager().captureWorkSpace(this, getName3());
         spaces.add(space1);
 
         final WorkspaceObject obj = new WorkspaceObject(settings, (WorkSpace[]) spaces.toArray(new WorkSpace[spaces.size()]));

@@ -20,7 +20,7 @@ public final class PriceLatencyTimer extends LatencyTimer {
 	public final synchronized void updatePrice(long updateTime, String priceTime) {
 		// Blank or unchanged price times are skipped, so a repeated price does not count as a new
 		// update.
-		if (Strings.isNotBlank(priceTime) && !Strings.equalsNullSafe(priceTime, priceText)) {
+		if (Values.isNotBlank(priceTime) && !Values.equalsNullSafe(priceTime, priceText)) {
 			priceText = priceTime;
 			long equityTime = TimeOfDayParser.toMillis(priceTime);
 			update(updateTime, equityTime);

@@ -24,8 +24,8 @@ final class PrintThread extends Thread{
     	final String date=DateFormats2.formatDate(
     			"dd/MM/yyyy",Calendar.getInstance().getTime()); //$NON-NLS-1$
     	final String caption =
-    			"Trade Viewer Report for "+ContextHolder.getContext().getDisplayName()+" on "+date ; //$NON-NLS-1$
-    	ExtendedTableBase g = new ExtendedTableBase(exporter.viewer.getTradeTable(),caption,ContextHolder.getContext().getDisplayName());
+    			"Trade Viewer Report for "+ContextHolder.getContext().getUserName()+" on "+date ; //$NON-NLS-1$
+    	ExtendedTableBase g = new ExtendedTableBase(exporter.viewer.getTradeTable(),caption,ContextHolder.getContext().getUserName());
     	String exportFolder = s.getExportDir();
     	// An empty directory means the user's home; an empty name means TradeViewerExport.
     	if( exportFolder==null || exportFolder.length() ==0){

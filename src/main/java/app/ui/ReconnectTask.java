@@ -21,7 +21,7 @@ final class ReconnectTask implements Runnable
 		}
 		catch(Exception e)
 		{
-			ClientSession.logger.error(e.getMessage(), e);
+			ClientSession.log.error(e.getMessage(), e);
 		}
 	}
 }

@@ -56,7 +56,7 @@ public final class RejectMessages {
 	}
 
 	public final String translate(String input) {
-		if (!Strings.isNotBlank(input)) {
+		if (!Values.isNotBlank(input)) {
 			return input;
 		}
 
@@ -68,7 +68,7 @@ public final class RejectMessages {
 
 		// A missing or blank entry returns the input unchanged, which lets MarketPhase detect keys
 		// that were not translated.
-		if (!Strings.isNotBlank(value)) {
+		if (!Values.isNotBlank(value)) {
 			value = input;
 		}
 

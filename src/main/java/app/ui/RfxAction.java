@@ -20,7 +20,7 @@ final class RfxAction implements ActionListener {
         ContractStrategy contract = this.matrix.getSelectedContract();
         // Nothing opens with no selection or when the first leg name is "S".
         if ((contract != null) && (!contract.getFirstLegName().equals("S"))) {
-            ContextHolder.getContext().openOrderTicketOther(
+            ContextHolder.getContext().openOrderTicket(
                     this.matrix.panel.getWindow(), contract, 0, BuySell.BS_BUY);
         }
     }

@@ -13,7 +13,7 @@ public final class RfxViewerWindow
 {
     private static final long serialVersionUID = 1L;
 
-    public RfxViewerWindow(Identified[] initialIdenteds, SelectionListener secListener,
+    public RfxViewerWindow(Identified[] initialIdenteds, SelectionListener2 secListener,
                            DialogProvider dialogProvider, ResultHandler resultHandler)
     {
         super("RFX", initialIdenteds, secListener, dialogProvider, resultHandler, null);

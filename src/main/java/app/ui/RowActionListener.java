@@ -27,15 +27,15 @@ final class RowActionListener implements ActionListener {
             if ((orderHolder = FastAmendPanel.getItemAt(view.orderTable, selectedRow)) instanceof LegRow) {
                 LegRow legRow = (LegRow) orderHolder;
                 if (source == view.fillOrderButton) {
-                    view.frontend.onFillOrder(legRow);
+                    view.frontend.addPanel(legRow);
                     return;
                 }
                 if (source == view.viewExecButton) {
-                    view.frontend.viewExecutions(legRow.getOrder(), ContextHolder.getContext().getFillFilter());
+                    view.frontend.showExecutions(legRow.getOrder(), ContextHolder.getContext().getFillEvents());
                     return;
                 }
                 if (source == view.addExecButton) {
-                    view.frontend.addExecution(legRow.getOrder(), (FillInfo[]) null);
+                    view.frontend.applyFills(legRow.getOrder(), (FillInfo[]) null);
                 }
             }
         }

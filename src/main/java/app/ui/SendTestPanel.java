@@ -249,7 +249,7 @@ public final class SendTestPanel extends JPanel implements ActionListener
         Object choice = connTypeCombo.getSelectedItem();
         // "MIXED" hands every client type to each starter; a single type is wrapped in a
         // one-element list.
-        if (Strings.equalsNullSafe(choice, "MIXED"))
+        if (Values.equalsNullSafe(choice, "MIXED"))
         {
           clientTypes = TransportType.getClientTypes();
         }

@@ -8,7 +8,7 @@ import static app.ui.AppUtils.requireNonNull;
 import static app.ui.AppUtils.withLegSuffix;
 import static app.ui.ClearingContext.getContext;
 import static app.ui.DateFormatting.format;
-import static app.ui.Strings.isNotBlank;
+import static app.ui.Values.isNotBlank;
 import static com.syvaren.ostp.ordermanager.fix.impl.sle.SleOrderMessages.describeOrder;
 import static com.syvaren.ostp.ordermanager.fix.impl.sle.SleOrderMessages.extractClearingValues;
 import static com.syvaren.ostp.ordermanager.fix.impl.sle.SleOrderMessages.getCreateTime;
@@ -90,7 +90,7 @@ class SleMessageMapper implements ExchangeMapper
 
 		if ((glci = contractCache.getContractInfoByKey(record)) == null)
 		{
-			AppContext.getInstance().getConnection().log(Level.WARNING, describeOrder(record));
+			TraderApp.getInstance().getConnection().log(Level.WARNING, describeOrder(record));
 
 			logger.error("Failed to load contract for order: " + //
 					AppUtils.getStringFieldOrDefault(record, 0, null) + //
@@ -449,7 +449,7 @@ class SleMessageMapper implements ExchangeMapper
 
 		// A blank field 230 leaves the empty default set above, so parentOrderId is never null
 		// after mapping.
-		if (Strings.isNotBlank(parentOrderId = header.getString(230)))
+		if (Values.isNotBlank(parentOrderId = header.getString(230)))
 		{
 			order.parentOrderId = parentOrderId;
 		}
@@ -514,7 +514,7 @@ class SleMessageMapper implements ExchangeMapper
 		 */
 		if (OrderMessageMapper.atdlEnabled)
 		{
-			if (Strings.isNotEmpty(OrderMessageMapper.atdlFields))
+			if (Values.isNotEmpty(OrderMessageMapper.atdlFields))
 			{
 				if (ColumnLayoutSpec.matches(header))
 				{
@@ -524,7 +524,7 @@ class SleMessageMapper implements ExchangeMapper
 					{
 						final String value;
 
-						if (header.containsField(tag) && Strings.isNotBlank(value = header.getString(tag)))
+						if (header.containsField(tag) && Values.isNotBlank(value = header.getString(tag)))
 						{
 							if (atdlProperties == null)
 							{
@@ -662,10 +662,10 @@ class SleMessageMapper implements ExchangeMapper
 			final String fixId;
 
 			// class 90 carries the fill id in field 12, the others in field 42
-			tag = Strings.equalsNullSafe(getIntegerFieldOrDefault(//
+			tag = Values.equalsNullSafe(getIntegerFieldOrDefault(//
 					fillRecord, 20024, null), Integer.valueOf(90)) ? 12 : 42;
 
-			if (!Strings.isNotBlank(fixId = getStringFieldOrDefault(fillRecord, tag, null)))
+			if (!Values.isNotBlank(fixId = getStringFieldOrDefault(fillRecord, tag, null)))
 			{
 				throw new IllegalArgumentException("fill id not set: "//
 						+ getStringFieldOrDefault(fillRecord, 0, null));

@@ -28,11 +28,11 @@ public class Slf4jLogSink implements LogSink2, NotificationSink {
 
 	@Override
 	public void publishStatus(OrderLeg orderLeg) {
-		logger.warn(orderLeg.getText());
+		logger.warn(orderLeg.getMessage());
 	}
 
 	@Override
 	public void publishInfo(OrderLeg orderLeg) {
-		logger.debug(orderLeg.getText());
+		logger.debug(orderLeg.getMessage());
 	}
 }

@@ -5,7 +5,7 @@ import java.net.InetSocketAddress;
 import com.obvevex.ostp.configuration.Configuration2;
 
 /**
- * Takes the socket address from the transport's uri, and accepts only the SOCKET_SECURE type.
+ * Takes the socket address from the transport's uri; the socket is always SSL.
  */
 final class SocketChannelFactory extends SocketConfig {
    private TransportType type;
@@ -18,18 +18,16 @@ final class SocketChannelFactory extends SocketConfig {
    }
 
    @Override
-   public final InetSocketAddress getAddress(Configuration2 config) {
+   public final InetSocketAddress loadSocketAddress(Configuration2 config) {
       return new InetSocketAddress(this.transport.uri.getHost(), this.transport.uri.getPort());
    }
 
+   /**
+    * Called from SocketConfig's constructor, before type is set; the transport takes only
+    * SOCKET_SECURE (SecureSocketTransport.getSupportedTypes), which is SSL.
+    */
    @Override
-   protected final TransportType3 socketType(Configuration2 config) {
-      switch(this.type) {
-      case SOCKET_SECURE:
-         return TransportType3.SSL;
-      default:
-         // Every other transport type is rejected when it is used.
-         throw new IllegalArgumentException("unknown type: " + this.type);
-      }
+   protected final TransportType3 loadSocketType(Configuration2 config) {
+      return TransportType3.SSL;
    }
 }

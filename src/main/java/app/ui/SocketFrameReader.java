@@ -16,6 +16,6 @@ final class SocketFrameReader implements MessageReader {
    @Override
    public final byte[] readMessage(InputStream in) throws EOFException {
       byte[] bytes;
-      return (bytes = this.transport.encoder.readMessage(in)) == null?null:bytes;
+      return (bytes = this.transport.encoder.readFrame(in)) == null?null:bytes;
    }
 }

@@ -173,7 +173,6 @@ public final class SocketPump extends Thread implements Lifecycle {
         }
     }
 
-    @Override
     public final synchronized void shutdown() {
         // An early shutdown before run sets running is ignored, leaving the recorder on.
         if (!running) {
@@ -186,7 +185,7 @@ public final class SocketPump extends Thread implements Lifecycle {
 
         try {
             // A recorder failure is logged so it cannot stop shutdown of the caller.
-            recorder.shutdown();
+            recorder.stop();
         } catch (RuntimeException e) {
             LOG.error(e.getMessage(), e);
         }

@@ -78,7 +78,7 @@ public final class StaticDataServiceImpl implements StaticDataService
         this.frontend = frontend;
         // The trader id is taken once at construction, so every call from this instance is made as
         // this trader.
-        traderId = ContextHolder.getContext().getTraderId();
+        traderId = ContextHolder.getContext().getUserName();
     }
 
     @Override

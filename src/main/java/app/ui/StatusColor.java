@@ -42,7 +42,7 @@ public enum StatusColor
      */
     private static StatusColor statusOf(Contract contract)
     {
-        Util.requireNonNull(contract);
+        AppUtils.requireNonNull(contract);
 
         boolean retained = contract.isRetained();
         boolean expired = contract.isExpired();
@@ -72,7 +72,7 @@ public enum StatusColor
      */
     public static Color foreColorFor(Contract contract, boolean useLegColor)
     {
-        Util.requireNonNull(contract);
+        AppUtils.requireNonNull(contract);
 
         StatusColor status = statusOf(contract);
         Color color;
@@ -95,7 +95,7 @@ public enum StatusColor
      */
     public static Color backColorFor(Contract contract, boolean useLegColor)
     {
-        Util.requireNonNull(contract);
+        AppUtils.requireNonNull(contract);
 
         StatusColor status = statusOf(contract);
         Color color;

@@ -10,12 +10,12 @@ public final class StatusPanel extends ComponentHolder
 	
 	public StatusPanel()
 	{
-		StatusPanelSettings settings = (StatusPanelSettings)TraderApp.getViewerSettings().getSetting( "STATUS_PANEL-PREF" );
+		StatusPanelSettings settings = (StatusPanelSettings)TraderApp.getViewerSettings().getWorkSpace( "STATUS_PANEL-PREF" );
 		
-		final Registry registry = TraderApp.getInstance().getRegistry();
+		final NodeRegistry registry = TraderApp.getInstance().getNodeRegistry();
 		// Needs the STATUS_PANEL-PREF setting; if it is missing, settings is null and this line
 		// throws.
-		panel = registry.createNode( "price_root_id", "Prices", "frontend_root_id", settings.getPanel5Location(), settings.getPanel5Size() );
+		panel = registry.createWindow( "price_root_id", "Prices", "frontend_root_id", settings.getPanel5Location(), settings.getPanel5Size() );
 	}
 	
 	@Override

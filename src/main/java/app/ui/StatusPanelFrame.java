@@ -19,8 +19,8 @@ public final class StatusPanelFrame
         pack();
         // Width is fixed at 900 while keeping the height computed by pack.
         setSize(900, getHeight());
-        AppContext.getInstance().getToolbarManager().register(this);
-        AppContext.getInstance().getToolbarManager().unregister(this);
+        TraderApp.getInstance().getToolbarManager().addFrame(this);
+        TraderApp.getInstance().getToolbarManager().removeFrame(this);
         Config.getFrameIcon().register(this);
     }
 }

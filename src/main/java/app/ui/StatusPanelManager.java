@@ -57,7 +57,7 @@ implements WorkspaceProvider
         shown = false;
         setShown(true);
         
-        AppContext.getWorkspaceRegistry2().register(this);
+        TraderApp.getWorkspaceRegistry2().add(this);
     }
     
     public final StatusBar getStatusPanel()
@@ -127,9 +127,9 @@ implements WorkspaceProvider
         final List spaces = new ArrayList();
         // settings and newSettings come from the same lookup; only newSettings is updated, and the
         // saved workspaces are read from settings.
-        final StatusPanelSettings settings = (StatusPanelSettings) AppContext.getViewerSettings().get(
+        final StatusPanelSettings settings = (StatusPanelSettings) TraderApp.getViewerSettings().getWorkSpace(
             "STATUS_PANEL-PREF");
-        final StatusPanelSettings newSettings = (StatusPanelSettings) AppContext.getViewerSettings().get(
+        final StatusPanelSettings newSettings = (StatusPanelSettings) TraderApp.getViewerSettings().getWorkSpace(
             "STATUS_PANEL-PREF");
         
         newSettings.setPanel1Location(statusPanel
@@ -178,7 +178,7 @@ implements WorkspaceProvider
         }
         
         // The price provider manager must be a StatusPanel or this cast throws.
-        final StatusPanel statusPanelView = (StatusPanel) AppContext.getInstance().getPriceProviderManager();
+        final StatusPanel statusPanelView = (StatusPanel) TraderApp.getInstance().getPriceProviderManager();
         newSettings.setPanel5Location(statusPanelView.getPanel().getPanel().getFrame().getLocation());
         newSettings.setPanel5Size(statusPanelView.getPanel().getPanel().getSize());
         newSettings.setFlag5(statusPanelView.getPanel().getPanel().getFrame().isVisible());

@@ -30,7 +30,7 @@ public final class StrategyCreatorWorkspace implements WorkspaceProvider
 
     private StrategyCreatorWorkspace()
     {
-        TraderApp.getWorkspaceRegistry2().register(this);
+        TraderApp.getWorkspaceRegistry2().add(this);
     }
 
     public final void setFrame(final GatorWindow frame)
@@ -71,7 +71,7 @@ public final class StrategyCreatorWorkspace implements WorkspaceProvider
     {
         final List list = new ArrayList();
         // Saves whatever frame was last set, which may be null if no frame has moved or resized.
-        list.add(TraderApp.getInstance().getWorkspaceManager().createWorkSpace(frame, "Strategy Creator"));
+        list.add(TraderApp.getInstance().getWorkspaceManager().captureWorkSpace(frame, "Strategy Creator"));
         return new WorkspaceDataGeneric(getId(), "Strategy Creator", new WorkspaceObject((WorkSpace[])list
             .toArray(new WorkSpace[list.size()])));
     }

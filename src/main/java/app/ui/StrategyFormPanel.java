@@ -108,8 +108,8 @@ public class StrategyFormPanel extends JPanel
         // folder box
         try
         {
-            final UDIFolder[] folders = ContextHolder.getContext().getServices()
-                .getGlcontractService().getStoredUDIFolders();
+            final UDIFolder[] folders = ContextHolder.getContext().getStaticDataService()
+                .getStaticDataServer().getStoredUDIFolders();
             // The folder label and box are added only when folders exist, so folderBox may stay
             // null.
             if (Values.isNotEmpty(folders))

@@ -156,8 +156,8 @@ public abstract class StrategyMatrix extends JScrollPane implements Countable, D
 
         ContextHolder
                 .getContext()
-                .getActionRegistry()
-                .registerActions(
+                .getFrameFactory()
+                .bindShortcuts(
                         this.matrixTable,
                         new KeyboardAction[] {
                                 new BuyAction(this, this, this),
@@ -180,12 +180,12 @@ public abstract class StrategyMatrix extends JScrollPane implements Countable, D
 
         this.fullDetailsItem = ContextHolder
                 .getContext()
-                .getActionRegistry()
+                .getFrameFactory()
                 .registerAction(
                         new FullDetailsAction(this, this, this));
-        this.contractDetailsItem = ContextHolder.getContext().getActionRegistry()
+        this.contractDetailsItem = ContextHolder.getContext().getFrameFactory()
                 .registerAction(new ContractDetailsAction(this, this));
-        this.viewInDictionaryItem = ContextHolder.getContext().getActionRegistry()
+        this.viewInDictionaryItem = ContextHolder.getContext().getFrameFactory()
                 .registerAction(new ViewInDictionaryAction(this, null));
 
         JMenuItem priceAlertItem = new JMenuItem("Price Alert Viewer");
@@ -205,12 +205,12 @@ public abstract class StrategyMatrix extends JScrollPane implements Countable, D
 
         this.buyItem = ContextHolder
                 .getContext()
-                .getActionRegistry()
+                .getFrameFactory()
                 .registerAction(
                         new BuyAction(this, this, this));
         this.sellItem = ContextHolder
                 .getContext()
-                .getActionRegistry()
+                .getFrameFactory()
                 .registerAction(
                         new SellAction(this, this, this));
 
@@ -405,7 +405,7 @@ public abstract class StrategyMatrix extends JScrollPane implements Countable, D
         logger.warn("Contract : " + contract.getRate2() + " newly subscribed.");
     }
 
-    public abstract boolean isCellEligible(ContractStrategy cell);
+    public abstract boolean addContract(ContractStrategy cell);
 
     public final RefreshTimer getRefreshTimer() {
         return this.refreshTimer;

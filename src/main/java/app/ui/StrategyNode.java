@@ -38,7 +38,7 @@ public final class StrategyNode extends ContractTreeNode {
       TradeType[] types;
       // The parent spec's label picks the group (future, option, volatility, combo or user
       // defined). Any other label adds nothing.
-      for (TradeType type : types = controller.getSessionData().getTradeTypes(spec
+      for (TradeType type : types = controller.getStaticData().getTradeTypes(spec
           .getExchange(), spec.getInstrumentCode())) {
         boolean add = false;
         if (spec.getLabel().equals(StrategyGroup.FUTURE.getFullDescription())) {
@@ -116,8 +116,8 @@ public final class StrategyNode extends ContractTreeNode {
         break;
       }
     }
-    // If no child matches, null is passed to selectNode.
-    this.controller.selectNode(child, leg);
+    // If no child matches, null is passed to selectInstrument.
+    this.controller.selectInstrument(child, leg);
   }
 
   /**

@@ -234,8 +234,8 @@ public class StrategyViewPanel extends
 			JTable table = this.getTable();
 			ContextHolder
 					.getContext()
-					.getDispatcher()
-					.dispatch(
+					.getSortModel()
+					.attachListeners(
 							new SelectionEventFactory(this, table,
 									selectionState));
 		}

@@ -17,12 +17,12 @@ final class StreamReadLoop implements Runnable {
     // is told.
     try {
       while (session.monitor.isRunning()) {
-        byte[] message = session.encoder.readMessage(input);
-        session.handleReceived(message);
+        byte[] message = session.encoder.readFrame(input);
+        MessageQueues.enqueue(session.receiveQueue, message);
       }
     }
     catch (Exception e) {
-      session.monitor.handleError(e);
+      session.monitor.onError(e);
     }
   }
 }

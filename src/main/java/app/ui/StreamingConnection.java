@@ -81,10 +81,10 @@ public final class StreamingConnection extends AbstractConnection {
 
     @Override
     protected final void connect2() throws IOException {
-        this.connectionFactory = new HttpConnector(this.uri.toURL(), this.monitor.getConnectionSettings());
+        this.connectionFactory = new HttpConnector(this.uri.toURL(), this.monitor.getConfig());
         // The id is client name, host name and a random UUID joined by "-", so repeated connects
         // from one client and host still get distinct ids.
-        this.sessionId = this.session.getClientName() + "-" + this.session.getHostName() + "-" + UUID.randomUUID();
+        this.sessionId = this.session.getEnvironment() + "-" + this.session.getHostName() + "-" + UUID.randomUUID();
         try {
             this.logger.info("creating receive connection: " + LogSanitizer.sanitizeString(this.sessionId));
             // The receive connection must be open and answered with 200 before the send connection
@@ -108,10 +108,10 @@ public final class StreamingConnection extends AbstractConnection {
             // A read timeout of 0 means no timeout, as the stream may be idle for long periods.
             this.sendConnection.setReadTimeout(0);
             this.sendConnection.setUseCaches(false);
-            final TransportMessage sendRequest = new TransportMessage(MessageType2.STREAM2, this.sessionId, (String)null);
+            final TransportMessage sendRequest = new TransportMessage(MessageType2.STREAM2, this.sessionId, (byte[])null);
             // The first write on the send connection is the STREAM2 handshake carrying the same
             // session id as the receive connection.
-            this.handleDisconnect(this.encoder.encode(sendRequest));
+            this.handleDisconnect(this.encoder.encodeMessage(sendRequest));
             this.logger.info("finished creating connections: " + LogSanitizer.sanitizeString(this.sessionId));
         }
         catch (Exception ex) {
@@ -165,8 +165,8 @@ public final class StreamingConnection extends AbstractConnection {
             connection.setRequestProperty("Content-type", "text/xml");
             connection.setRequestProperty("Stream2", "recv");
             connection.setReadTimeout(0);
-            final TransportMessage message = new TransportMessage(MessageType2.STREAM2, this.sessionId, (String)null);
-            final byte[] encoded = this.encoder.encode(message);
+            final TransportMessage message = new TransportMessage(MessageType2.STREAM2, this.sessionId, (byte[])null);
+            final byte[] encoded = this.encoder.encodeMessage(message);
             // Content-length is set from the encoded byte count because the request body is
             // written in one piece, not chunked.
             connection.setRequestProperty("Content-length", Integer.toString(encoded.length));
@@ -188,7 +188,7 @@ public final class StreamingConnection extends AbstractConnection {
 
     // Rethrows a checked exception without declaring it.
     @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(final Throwable thrown) throws T {
+    static <T extends Throwable> RuntimeException sneakyThrow(final Throwable thrown) throws T {
         throw (T) thrown;
     }
 }

@@ -43,7 +43,7 @@ final class TerminateAllCommand implements Command
 				new DisconnectInfo(message, reason, null)
 		);
 		StringBuilder buf = new StringBuilder();
-		if (Strings.isNotEmpty(adapters))
+		if (Values.isNotEmpty(adapters))
 		{
 			owner.printSessions(shell, true, adapters);
 			buf.append("\n");

@@ -56,7 +56,7 @@ public class TimeInputField extends LabeledComponentPanel {
   private LocalDateTime parseLocalDateTime() {
     LocalDateTime result = null;
     String rawText;
-    if (Strings.isNotBlank(rawText = this.getRawText())) {
+    if (Values.isNotBlank(rawText = this.getRawText())) {
       try {
         final DateTimeFormatter formatter;
         // The date is always today, so a time that has already passed is not moved to tomorrow.
@@ -94,7 +94,7 @@ public class TimeInputField extends LabeledComponentPanel {
    */
   public static String formatTime(final String timeString, final String pattern) {
     String timeResult = "";
-    if (Strings.isNotBlank(timeString)) {
+    if (Values.isNotBlank(timeString)) {
       timeResult = DateFormats2.format(pattern, helper.parse(timeString));
     }
     return timeResult;

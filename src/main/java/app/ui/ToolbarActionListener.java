@@ -26,7 +26,7 @@ public class ToolbarActionListener implements ActionListener {
         if (command.equals("Exit")) {
             // Shuts down only once the user confirms logout with open orders.
             if (TraderApp.getInstance().confirmOpenOrdersLogout()) {
-                TraderApp.getInstance().getAppContext().shutdown(true);
+                TraderApp.getInstance().getAppContext().setVisibleFlag(true);
             }
         } else if (command.equals("Volume Buttons")) {
             // This command is accepted but has no action.

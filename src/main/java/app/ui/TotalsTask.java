@@ -27,7 +27,7 @@ final class TotalsTask implements Runnable
 
         // The read lock keeps the rows from changing while totals iterate them; the finally block
         // always releases it.
-        Util.lockForRead(orders);
+        AppUtils.lockForRead(orders);
         try
         {
             // Empty books skip updateTotals, which would fail reading element 0.
@@ -38,7 +38,7 @@ final class TotalsTask implements Runnable
         }
         finally
         {
-            Util.unlockForRead(orders);
+            AppUtils.unlockForRead(orders);
         }
     }
 }

@@ -392,7 +392,7 @@ abstract class TradableContract implements Contract {
 		if (this.underlying == null) {
 			try {
 				GLContract result;
-				ContractRepository2 contractRepository = ContractRegistry.getInstance().getContractRepository();
+				ContractRepository2 contractRepository = StaticDataProviderHolder.getInstance().getContractLoader();
 				Contract underlyingContract = null;
 				if (this == null) { 
 					underlyingContract = null; 
@@ -412,7 +412,7 @@ abstract class TradableContract implements Contract {
 				logger.error(new StringBuilder().append("failed to get underlying for contract: ").append(this).toString(), e);
 			}
 		}
-		return this.underlying == null ? null : ContractRegistry.getInstance().resolveContract(this.underlying);
+		return this.underlying == null ? null : StaticDataProviderHolder.getInstance().getContract(this.underlying);
 	}
 
 	@Override

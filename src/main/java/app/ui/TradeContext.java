@@ -368,4 +368,14 @@ public interface TradeContext extends com.obvevex.ostp.frontend.OrderSubmitter, 
     void showManualFill(String client, String account, List fills);
 
     void submitCrossOrder(CrossType type, boolean confirm, BuySell side, Double price, int quantity, Contract contract, ClearingExchange account);
+
+    /**
+     * The order types each exchange accepts, from the static data.
+     */
+    com.obvevex.ostp.clientserver.staticdata.ExchangeInstructionLookup getStaticData();
+
+    /**
+     * Takes new viewer windows into the window registries and shows them.
+     */
+    Object getFrameManager();
 }

@@ -16,7 +16,7 @@ public final class TradeTypeNode
 	private static final long serialVersionUID = -5422813600085047785L;
 
 	public TradeTypeNode( Object strategy,
-						  ContractController controller )
+						  TreeContext controller )
 	{
 		super( strategy, controller );
 	}

@@ -32,9 +32,13 @@ import com.obvevex.ostp.frontend.StaticDataLicsymCache;
 import com.obvevex.ostp.frontend.StatusBar;
 import com.obvevex.ostp.frontend.VolumeButtonConfig;
 import com.obvevex.ostp.frontend.WorkspaceManager;
+import com.obvevex.ostp.frontend.PostTradeAllocation.AllocationViewer;
+import com.obvevex.ostp.frontend.viewers.PriceAlerts.PriceAlertViewer;
+import com.obvevex.ostp.frontend.viewers.Settings.FontSettings;
 import com.obvevex.ostp.frontend.viewers.Settings.ReportSettings;
 import com.obvevex.ostp.frontend.viewers.Settings.SettingsViewer;
 import com.obvevex.ostp.frontend.viewers.Settings.WorkSpaceRegistry;
+import com.obvevex.ostp.frontend.viewers.eticket.ETicketViewer;
 import com.syvaren.dictionary.util.GLContract;
 import com.syvaren.dictionary.util.ObvevexExchange;
 import com.syvaren.glwebtrader.instrumentviewer.InstrumentViewerFactory;
@@ -87,7 +91,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
     static final Logger logger = LoggerFactory.getLogger(TraderApp.class);
 
     /** Selection colour of the viewer tables. */
-    static final Color selectionBackground = new Color(184, 207, 229);
+    public static final Color selectionBackground = new Color(184, 207, 229);
 
     /** Service the static data RPC session logs on to, and the name the client logs on as. */
     private static final String STATIC_DATA_SERVICE = "StaticDataService";
@@ -153,14 +157,22 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
     private volatile boolean workspaceDirty;
     private volatile int saveOnExitOption;
     private volatile int inboxCount;
-    private volatile boolean statusPanelExpanded;
     private volatile ClearingExchange currentAccount;
     private volatile PTASettings ptaSettings;
-    private volatile Object globalSettings;
+    private volatile com.obvevex.ostp.clientserver.settings.Settings globalSettings;
     private volatile Object contractSelector;
     private volatile OrderBookWindow activeOrderBook;
     private volatile IndicatorTracker indicators;
     private volatile Object legTarget;
+    private volatile StatusPanel pricesPanel;
+    private volatile FontChooser executionFonts;
+    private volatile FontChooser allocationFonts;
+    private volatile ImportOrdersViewer importOrders;
+    private volatile ETicketViewer eTickets;
+    private volatile PriceAlertViewer priceAlerts;
+    private volatile AllocationViewer allocations;
+    private volatile RfqWindow rfqWindow;
+    private volatile RfxViewerWindow rfxWindow;
 
     OrderTicketWindow orderTicket;
 
@@ -323,6 +335,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
 
         dockManager = new StatusPanelManager(this, nodeRegistry, toolbarManager.getMenu());
         progressBar = dockManager.getStatusPanel();
+        pricesPanel = new StatusPanel();
         mainFrame.getContentPane().add(this, BorderLayout.CENTER);
         mainFrame.pack();
         statusPanelHeight = mainFrame.getHeight();
@@ -641,20 +654,20 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         return instance == null ? null : instance.settingsViewer;
     }
 
-    /** Settings the account selectors are built from. */
-    public static ClientAccountRegistry getSettingsContainer() {
-        return ClientAccountRegistry.getInstance();
+    /** The accounts the account selectors offer. */
+    public static ClearingExchange[] getSettingsContainer() {
+        return ClientAccountRegistry.getInstance().getAccounts();
     }
 
     public static UserSettings getUserSettings2() {
         return UserSettings.getInstance();
     }
 
-    public final void setGlobalSettings(Object settings) {
+    public final void setGlobalSettings(com.obvevex.ostp.clientserver.settings.Settings settings) {
         this.globalSettings = settings;
     }
 
-    public final Object getSettings() {
+    public final com.obvevex.ostp.clientserver.settings.Settings getSettings() {
         return globalSettings;
     }
 
@@ -727,7 +740,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         return null;
     }
 
-    static void initAllocationProfiles() {
+    public static void initAllocationProfiles() {
         final TraderApp app = instance;
         if (app != null && app.ptaSettings == null) {
             app.ptaSettings = new PTASettings();
@@ -798,6 +811,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
     }
 
     /** The frame manager: takes new viewer windows into the registries and shows them. */
+    @Override
     public final TraderApp getFrameManager() {
         return this;
     }
@@ -880,18 +894,6 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         window.toFront();
     }
 
-    public static Workspace getWindowRegistry() {
-        return instance.workspace;
-    }
-
-    public static Workspace getViewerRegistry() {
-        return instance.workspace;
-    }
-
-    public static Workspace getWorkspaceProviderRegistry() {
-        return instance.workspace;
-    }
-
     @Override
     public final NodeRegistry getNodeRegistry() {
         return nodeRegistry;
@@ -912,7 +914,6 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
     }
 
     public final void setStatusPanelExpanded(boolean expanded) {
-        this.statusPanelExpanded = expanded;
         if (dockManager != null) {
             dockManager.setShown(expanded);
         }
@@ -1040,6 +1041,167 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
     /** Opens an empty combo creator. */
     public final void showNoContract() {
         SwingUtilities.invokeLater(new InstrumentGroupTask(this, null));
+    }
+
+    public final void openOrderBook(boolean hidden, boolean inbox) {
+        final OrderBookWindow window = new OrderBookWindow((OrderBookWindow2) modules.getModule("Order Book"),
+                inbox ? "Inbox" : "Order Book", !hidden, new PopupMenuInstaller(), inbox);
+        if (inbox) {
+            setInboxCount(1);
+        }
+        addFrame(window, hidden);
+    }
+
+    public final void openArchiveWindow() {
+        addFrame(new OrderBookWindow((OrderBookWindow2) modules.getModule("Order Book"), "Archive", true, new ArchiveTab(), false), false);
+    }
+
+    /** The import orders viewer, built once. */
+    public final ImportOrdersViewer ensureAuxiliaryViewer() {
+        if (importOrders == null) {
+            importOrders = new ImportOrdersViewer();
+            registerWindow(importOrders);
+        }
+        return importOrders;
+    }
+
+    public final void placeAuxiliaryViewer(int x, int y, int width, int height) {
+        placeWindow(ensureAuxiliaryViewer(), x, y, width, height, TradeContext.LEVEL_LOW);
+    }
+
+    /** The e-ticket viewer, built once on the order manager's store. */
+    public final ETicketViewer getETicketViewer() {
+        if (eTickets == null) {
+            eTickets = new ETicketViewer(getTableModel(), getOriginators());
+            registerWindow(eTickets);
+        }
+        return eTickets;
+    }
+
+    public final void placeETicket(int x, int y, int width, int height) {
+        placeWindow(getETicketViewer(), x, y, width, height, TradeContext.LEVEL_LOW);
+    }
+
+    /** The price alert viewer, built once. */
+    public final PriceAlertViewer getPriceAlertViewer() {
+        if (priceAlerts == null) {
+            priceAlerts = new PriceAlertViewer();
+            registerWindow(priceAlerts);
+        }
+        return priceAlerts;
+    }
+
+    /** The price alert viewer when price alerts are enabled, else null. */
+    public final PriceAlertViewer getPriceAlertViewerIfEnabled() {
+        return UserSettings.getInstance().PRICE_ALERTS_ENABLED ? getPriceAlertViewer() : null;
+    }
+
+    public final void openPriceAlertViewer(int x, int y, int width, int height) {
+        placeWindow(getPriceAlertViewer(), x, y, width, height, TradeContext.LEVEL_LOW);
+    }
+
+    public final void placePriceAlerts(int x, int y, int width, int height) {
+        openPriceAlertViewer(x, y, width, height);
+    }
+
+    /** The post-trade allocation viewer, built once. */
+    public final AllocationViewer getAllocationViewer() {
+        if (allocations == null) {
+            allocations = new AllocationViewer();
+        }
+        return allocations;
+    }
+
+    /** The RFQ ticket, built once. */
+    public final RfqWindow getPrimaryTicketPanel() {
+        if (rfqWindow == null) {
+            rfqWindow = new RfqWindow(VolumeButtonConfig.getButtons(), this, this, settingsViewer.getVolumeButtonsPanel(),
+                    new AccountPanelFactory());
+        }
+        return rfqWindow;
+    }
+
+    /** The RFX ticket, built once. */
+    public final RfxViewerWindow getSecondaryTicketPanel() {
+        if (rfxWindow == null) {
+            rfxWindow = new RfxViewerWindow(VolumeButtonConfig.getButtons(), this, this, settingsViewer.getVolumeButtonsPanel());
+        }
+        return rfxWindow;
+    }
+
+    public final void refreshInstrumentViewer(boolean refresh) {
+        final com.syvaren.glwebtrader.instrumentviewer.InstrumentViewerController viewers =
+                (com.syvaren.glwebtrader.instrumentviewer.InstrumentViewerController) modules.getModule("Instrument Viewer");
+        if (refresh && viewers != null) {
+            viewers.refresh();
+        }
+    }
+
+    public final void closeLadderWindows() {
+        final ladder.LadderPlugin ladders = (ladder.LadderPlugin) modules.getModule("Ladder");
+        if (ladders != null) {
+            ladders.closeAllWindows();
+        }
+    }
+
+    /** The status panel of the price feeds. */
+    public final StatusPanel getPriceProviderManager() {
+        return pricesPanel;
+    }
+
+    /** The trade ticker module, which holds the trade feed. */
+    public final com.syvaren.glwebtrader.tradeviewer.TradeViewerModule getTradeFeedService() {
+        return (com.syvaren.glwebtrader.tradeviewer.TradeViewerModule) modules.getModule("Trade Ticker");
+    }
+
+    /** Font of the execution viewers, kept by the "EVFONTS_ID_" settings. */
+    public final synchronized FontChooser getExecutionFontSettings() {
+        if (executionFonts == null) {
+            executionFonts = new FontChooser();
+            ((FontSettings) viewerSettings.getWorkSpace("EVFONTS_ID_")).setFontTarget(executionFonts);
+        }
+        return executionFonts;
+    }
+
+    /** Font of the allocation viewer, kept by the "APTFONTS_ID_" settings. */
+    public final synchronized FontChooser getAllocationFontSettings() {
+        if (allocationFonts == null) {
+            allocationFonts = new FontChooser();
+            ((FontSettings) viewerSettings.getWorkSpace("APTFONTS_ID_")).setFontTarget(allocationFonts);
+        }
+        return allocationFonts;
+    }
+
+    /** The static data of the contracts. */
+    public final ContractRepository2 getContractLookup() {
+        return staticData.getContractLoader();
+    }
+
+    /** The contracts the user has orders in. */
+    public final Set getTraderContracts() {
+        final Set contracts = new HashSet();
+        final EventList orders = getOrderEvents();
+        if (orders != null) {
+            for (Iterator itr = orders.iterator(); itr.hasNext();) {
+                final OrderInfo info = ((OrderNode) itr.next()).getOrderInfo();
+                if (info.glContract != null) {
+                    contracts.add(info.glContract);
+                }
+            }
+        }
+        return contracts;
+    }
+
+    public final IndicatorTracker getMarketDataProvider() {
+        return indicators;
+    }
+
+    public final com.obvevex.ostp.frontend.SettingsProvider getContractProvider() {
+        return getSettingsProvider();
+    }
+
+    public final WindowMenu getToolbarManager() {
+        return toolbarManager;
     }
 
     public static void launchTesterApp() {
@@ -1225,9 +1387,10 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         return account == null ? null : account.getCode();
     }
 
+    /** Opens the execution ticket to fill the order of the leg. */
     @Override
     public final void addPanel(LegRow row) {
-        panels.put(row.toString(), row);
+        applyFills(row.getOrder(), null);
     }
 
     @Override
@@ -1259,7 +1422,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
 
     @Override
     public final FontChooser getPricingModel() {
-        return new FontChooser();
+        return getExecutionFontSettings();
     }
 
     @Override
@@ -1423,6 +1586,11 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
     @Override
     public final StaticDataService getStaticDataService() {
         return staticData;
+    }
+
+    @Override
+    public final com.obvevex.ostp.clientserver.staticdata.ExchangeInstructionLookup getStaticData() {
+        return new com.obvevex.ostp.clientserver.staticdata.ExchangeInstructionLookup(staticData.getExchangeInstructions());
     }
 
     @Override

@@ -2,6 +2,10 @@ package app.ui;
 
 import com.syvaren.glwebtrader.contractselector.filter.ExchangeFilterPanel;
 import com.syvaren.glwebtrader.contractselector.filter.FilterTreeModel;
+import com.syvaren.dictionary.util.MarketLicsym;
+import com.syvaren.dictionary.util.ObvevexExchange;
+import com.obvevex.ostp.clientserver.ExchangeInfo;
+import com.obvevex.ostp.clientserver.order.TradeType;
 import com.obvevex.ostp.clientserver.settings.Settings;
 import com.obvevex.ostp.clientserver.settings.dictionaryselector.DictionarySelectorSettings;
 import com.obvevex.ostp.clientserver.staticdata.SLCInstrumentInfo;
@@ -17,6 +21,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ItemEvent;
 import java.rmi.RemoteException;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -132,7 +137,7 @@ public class TreeContext extends JPanel implements ChangeHandler {
 
     try {
       // Decided once. If the call throws, the flag stays false and no UDI tree is built.
-      udiFoldersAvailable = ContextHolder.getContext().getSession().getSettingsService().getStoredUDIFolders() != null;
+      udiFoldersAvailable = ContextHolder.getContext().getStaticDataService().getStaticDataServer().getStoredUDIFolders() != null;
     } catch (RemoteException e1) {
       logger.error(e1.getMessage());
     }
@@ -675,6 +680,76 @@ public class TreeContext extends JPanel implements ChangeHandler {
     }
   }
 
+  /**
+   * The selector currently shown builds the child nodes.
+   */
+  public final ContractProviderFactory getProviderFactory() {
+    return (ContractProviderFactory) this.currentDictionary;
+  }
+
+  /**
+   * The dictionary data the tree nodes are built from, read from the static data service.
+   */
+  public final StaticData getStaticData() {
+    final StaticDataService service = this.clientContext;
+    return new StaticData() {
+      @Override
+      public ExchangeInfo[] getExchanges() {
+        return service.getExchanges();
+      }
+
+      @Override
+      public SLCInstrumentInfo[] getInstrumentsFor(ObvevexExchange exchange) {
+        return service.getInstrumentsForExchange(exchange);
+      }
+
+      @Override
+      public MarketLicsym[] getMarketLicsyms(ObvevexExchange exchange, String instrumentCode) {
+        return service.getGLMarkets(exchange, instrumentCode);
+      }
+
+      @Override
+      public TradeType[] getTradeTypes(ObvevexExchange exchange, String instrumentCode) {
+        return service.getGLStrategyTypes(exchange, instrumentCode);
+      }
+
+      @Override
+      public String[] getMaturities(ObvevexExchange exchange, String instrumentCode, TradeType tradeType) {
+        return service.getGLFrontLegMaturities(exchange, instrumentCode, tradeType);
+      }
+
+      @Override
+      public String[] getMaturityCodes(SLCInstrumentInfo instrument, MarketLicsym[] licsyms) {
+        return service.getMaturities(instrument, licsyms);
+      }
+    };
+  }
+
+  /**
+   * The dictionary data of the tree: exchanges, their instruments, the markets and strategy
+   * types of an instrument, and its maturities.
+   */
+  public interface StaticData {
+
+    ExchangeInfo[] getExchanges();
+
+    SLCInstrumentInfo[] getInstrumentsFor(ObvevexExchange exchange) throws SQLException, RemoteException;
+
+    MarketLicsym[] getMarketLicsyms(ObvevexExchange exchange, String instrumentCode) throws SQLException, RemoteException;
+
+    TradeType[] getTradeTypes(ObvevexExchange exchange, String instrumentCode) throws SQLException, RemoteException;
+
+    /**
+     * Front-leg maturities of the instrument's strategies of the given type.
+     */
+    String[] getMaturities(ObvevexExchange exchange, String instrumentCode, TradeType tradeType) throws SQLException, RemoteException;
+
+    /**
+     * Maturities of the instrument in the given markets.
+     */
+    String[] getMaturityCodes(SLCInstrumentInfo instrument, MarketLicsym[] licsyms);
+  }
+
   public final StaticDataService getClientContext() {
     return this.clientContext;
   }
@@ -724,7 +799,7 @@ public class TreeContext extends JPanel implements ChangeHandler {
       if ((this.window instanceof JFrame)) {
         JFrame frame = (JFrame) this.window;
         frame.dispose();
-        this.windowPlacer.unregisterPanel(ContextHolder.getContext().getWorkspace(), frame);
+        this.windowPlacer.unregisterPanel(ContextHolder.getContext().getUserName(), frame);
       }
     }
 

@@ -224,7 +224,7 @@ public final class UdiComboOrderBuilder extends OrderMessageMapper {
             for (int i = 1; i < sleSendMsg.fieldCount(); i++) {
                 LegInfo legInfo = orderInfo.legInfo[i - 1];
                 final String user = legInfo.account;
-                final ClearingExchange clearing = ContextHolder.getContext().getAccount(user);
+                final ClearingExchange clearing = ContextHolder.getContext().findAccount(user);
 
                 // A leg whose account is unknown is skipped with a warning, and the remaining legs
                 // are still processed.

@@ -20,7 +20,7 @@ final class UsersModeListener implements ActionListener
   {
     Object choice = sessionLogPanel.connTypeCombo.getSelectedItem();
     // "MIXED" means one user for each client type; any other choice means a single user.
-    if (Strings.equalsNullSafe(choice, "MIXED"))
+    if (Values.equalsNullSafe(choice, "MIXED"))
     {
       int clientTypes = TransportType.getClientTypes().size();
       sessionLogPanel.usersSpinner.setValue(clientTypes);

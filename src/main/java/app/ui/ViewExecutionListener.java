@@ -31,7 +31,7 @@ final class ViewExecutionListener implements ActionListener {
          JOptionPane.showMessageDialog(panel.context, "Please select an execution");
       }
       if (order != null) {
-         ContextHolder.getContext().showExecutions(order, ContextHolder.getContext().getOrderEventList());
+         ContextHolder.getContext().showExecutions(order, ContextHolder.getContext().getOrderEvents());
       }
    }
 }

@@ -14,7 +14,7 @@ final class WebSocketEventAdapter implements WebSocketEventListener {
       try {
          // One frame may hold several messages; a decoding error drops the whole frame and is only
          // logged.
-         List<byte[]> messages = this.transport.encoder.decodeFrames(frame);
+         List<byte[]> messages = this.transport.encoder.decodeAll(frame);
          for(byte[] message : messages) {
             this.transport.listener.onMessage(message);
          }

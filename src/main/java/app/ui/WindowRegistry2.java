@@ -35,7 +35,7 @@ public final class WindowRegistry2
     {
         final WindowInstances registry;
         registry = registryFor(type);
-        AppContext.getInstance().showWindow(registry.getOrCreate(factory));
+        TraderApp.getInstance().showWindow(registry.getOrCreate(factory));
     }
 
     public static GatorWindow getWindow(

@@ -19,7 +19,7 @@ public final class WorkspaceManagerViewer extends GatorWindow implements
    * location from it.
    */
   final WorkspaceManagerPrefs prefs = (WorkspaceManagerPrefs) TraderApp
-      .getViewerSettings().getSetting("WORKSPACE-MANAGER-PREF");
+      .getViewerSettings().getWorkSpace("WORKSPACE-MANAGER-PREF");
 
   private final WorkspacePanel workspacePanel;
 
@@ -32,7 +32,7 @@ public final class WorkspaceManagerViewer extends GatorWindow implements
     addComponentListener(new ViewerPositionListener(this));
 
     workspacePanel =
-        new WorkspacePanel(TraderApp.getCurrentUser(), TraderApp.getCurrentUser(),
+        new WorkspacePanel(TraderApp.getUserName2(), TraderApp.getUserName2(),
             ClientType.THIN_CLIENT.name(), StaticDataProviderHolder.getInstance()
                 .getStaticData(), this);
     // The divider is restored from prefs here; accept() later writes new divider positions back
@@ -47,7 +47,7 @@ public final class WorkspaceManagerViewer extends GatorWindow implements
     setMinimumSize(new Dimension(650, 300));
 
     this.pack();
-    TraderApp.getViewerRegistry().register(this);
+    TraderApp.getWorkspaceRegistry2().add(this);
   }
 
   @Override

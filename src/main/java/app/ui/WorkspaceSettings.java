@@ -29,7 +29,7 @@ public final class WorkspaceSettings implements WorkspaceProvider {
 
     private WorkspaceSettings() {
         // Every new instance registers itself, so calling getInstance after reset registers again.
-        AppContext.getWorkspaceRegistry2().register(this);
+        TraderApp.getWorkspaceRegistry2().add(this);
     }
 
     public final void setWindow(GatorWindow window) {
@@ -68,7 +68,7 @@ public final class WorkspaceSettings implements WorkspaceProvider {
         List workSpaces = new ArrayList();
         // Builds the workspace entry from the tracked window; this runs with whatever window was
         // set last.
-        workSpaces.add(AppContext.getInstance().getWorkspaceManager().createWorkSpace(this.window, "Combo Creator"));
+        workSpaces.add(TraderApp.getInstance().getWorkspaceManager().captureWorkSpace(this.window, "Combo Creator"));
         WorkspaceObject workspaceObject = new WorkspaceObject((WorkSpace[]) workSpaces.toArray(new WorkSpace[workSpaces.size()]));
         WorkspaceSettings settings = this;
         return new WorkspaceDataGeneric("Combo Creator", "Combo Creator", workspaceObject);

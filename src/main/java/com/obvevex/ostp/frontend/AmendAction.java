@@ -26,7 +26,7 @@ public final class AmendAction extends KeyboardAction {
         // With no selected row F7 does nothing, unlike AuditTrailAction, which shows an error.
         OrderHolder currentItem = contractView.getPilotRow();
 		if (currentItem != null) {
-			ContextHolder.getContext().amend(currentItem.getOrder(), SortKey.PRICE);
+			ContextHolder.getContext().amendOrder(currentItem.getOrder(), SortKey.PRICE);
 		}
 	}
 }

@@ -27,7 +27,7 @@ public final class AuditTrailAction extends KeyboardAction {
 		} else {
 			// With no selected row an error message is shown rather than silently ignoring the
 			// key.
-			ContextHolder.getContext().showMessage("ERROR", "Contract not found.", false);
+			ContextHolder.getContext().openDialog("ERROR", "Contract not found.", false);
 		}
 	}
 }

@@ -27,7 +27,7 @@ public final class CancelAction extends KeyboardAction {
 		if (currentItem != null) {
 			// Passes the view as the dialog parent only if it is an AWT Container, otherwise null.
 			Container parent = contractView instanceof Container ? (Container) contractView : null;
-			ContextHolder.getContext().cancel(currentItem.getOrder(), parent);
+			ContextHolder.getContext().cancelOrder(currentItem.getOrder(), parent);
 		}
 	}
 }

@@ -108,7 +108,7 @@ public class ConfirmationSettingsPanel extends JPanel {
         userSettings = UserSettings.getInstance();
         // The cast assumes the viewer settings registered under "CONFIRMATIONS_" are a
         // ConfirmationSettings; any other type throws ClassCastException here.
-        confirmSettings = (ConfirmationSettings) TraderApp.getViewerSettings().getSettings("CONFIRMATIONS_");
+        confirmSettings = (ConfirmationSettings) TraderApp.getViewerSettings().getWorkSpace("CONFIRMATIONS_");
         setFont(Fonts.dialogPlain12);
         setLayout(new GridBagLayout());
         Insets labelInset = new Insets(5, 30, 0, 0);

@@ -29,7 +29,7 @@ public final class HitJoinPanel extends JPanel {
         setBorder(BorderFactory.createTitledBorder("Hit/Join Actions"));
         // The cast throws ClassCastException unless the menu factory implements
         // MouseTradingSettings.
-        viewerSettings = (MouseTradingSettings) TraderApp.getInstance().getMenuFactory();
+        viewerSettings = (MouseTradingSettings) TraderApp.getInstance().getViewerSettingsSource();
         hitTakePanel = new ActionComboPanel("Hit/Take", this);
         // Anchor 18 is GridBagConstraints.NORTHWEST and fill 0 is NONE.
         add(hitTakePanel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 18, 0,

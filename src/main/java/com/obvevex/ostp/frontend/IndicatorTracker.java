@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend;
 
-import app.AppContext;
+import app.ui.TraderApp;
 import app.ui.AppUtils;
 import app.ui.Config;
 import app.ui.ConfigNode;
@@ -47,7 +47,7 @@ public final class IndicatorTracker implements IndicatorSource, OrderFilter {
 
     public final void refresh() {        
     	// The blotter is read under its read lock, so the scan sees a stable list.
-    	final EventList<OrderNode> blotterClone = AppContext.getActiveGateway().getTradeContext().getBlotter();
+    	final EventList<OrderNode> blotterClone = TraderApp.getActiveGateway().getTradeContext().getBlotter();
         AppUtils.lockForRead(blotterClone);
         try {
             // Keyed by contract and side, so each pair keeps only its last accepted order; one
@@ -65,7 +65,7 @@ public final class IndicatorTracker implements IndicatorSource, OrderFilter {
             }
             // Each call adds a new subscription; every later order update is handled on the Rx
             // scheduler.
-            AppContext.getInstance().getEventStream().getOrderUpdates()
+            TraderApp.getActiveGateway().getUpdates()
                     .ofType(OrderUpdateEvent2.class)
                     .observeOn(RxSchedulers.getScheduler())
                     .subscribe(EventHandlers.safeConsumer(this, (OrderUpdateEvent2 oue) -> updateIndicators(oue.getOrder())));
@@ -146,7 +146,7 @@ public final class IndicatorTracker implements IndicatorSource, OrderFilter {
         if (UserSettings.getInstance().ENABLE_PRICE_INDICATORS && this.allows(order)) {
             Contract contractLeg = order.getContractSource();
             BuySell side = order.getBuySell();
-            List<OrderNode> orders = AppContext.getActiveGateway().getTradeContext()
+            List<OrderNode> orders = TraderApp.getActiveGateway().getTradeContext()
                     .findTriggerOrders(contractLeg.getRate2(), this);
             if (Values.isNotEmpty(orders)) {
                 for (OrderNode nextOrder : orders) {
@@ -214,7 +214,7 @@ public final class IndicatorTracker implements IndicatorSource, OrderFilter {
     public final Map<Double, OrderGroup> buildPriceLevels(GLContract contract, BuySell sell) {
         // Rebuilds the levels from scratch on every call; a null side includes orders from both
         // sides.
-        List<OrderNode> orderNodes = AppContext.getActiveGateway().getTradeContext()
+        List<OrderNode> orderNodes = TraderApp.getActiveGateway().getTradeContext()
                 .findOrdersForContract(contract, this);
         final Map<Double, OrderGroup> indicatorPriceLevels = new HashMap<Double, OrderGroup>();
         if (Values.isNotEmpty(orderNodes)) {

@@ -62,7 +62,7 @@ public abstract class KeyboardAction {
 		if (contractHolder != null) {
 			Contract contract = contractHolder.getContractSource();
 			if (contract != null && contract.isExpired()) {
-				ContextHolder.getContext().showMessage("ERROR", "The Contract is Retained", false);
+				ContextHolder.getContext().openDialog("ERROR", "The Contract is Retained", false);
 				return;
 			}
 		}

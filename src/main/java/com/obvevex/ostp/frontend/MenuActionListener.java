@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend;
 
-import app.AppContext;
+import app.ui.TraderApp;
 import app.ui.ContextHolder;
 import app.ui.Values;
 
@@ -23,7 +23,7 @@ public class MenuActionListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         String command = e.getActionCommand();
-        AppContext app = AppContext.getInstance();
+        TraderApp app = TraderApp.getInstance();
         
         
         // The command strings must match the menu definitions exactly; only Order_Import is
@@ -73,7 +73,7 @@ public class MenuActionListener implements ActionListener {
         	app.openArchiveWindow();
         }
         else if (command.equals("CMD_ADD_OUTSTANDING_EXECUTIONS")) { 
-        	app.openOutstandingExecutions(null, app.getFillEvents());
+        	app.showExecutions(null, app.getFillEvents());
         }
         else if (command.equals("Messages")) { 
         	// Only shows the connection window when it is hidden; an already visible window is
@@ -100,7 +100,7 @@ public class MenuActionListener implements ActionListener {
         	app.openOrderTicket(0, 0);
         }
         else if (command.equals("FIX ATDL")) {
-        	AppContext.launchTesterApp();
+        	TraderApp.launchTesterApp();
         }
         else if (command.equals("Strategy Creator")) {
         	app.openStrategyCreator(null);

@@ -39,7 +39,7 @@ public class OrderAction extends FuturesTab {
         if (contract != null) {
             // A buy is priced from the market's buy price and a sell from its sell price. The
             // leading false flag is passed as is.
-            ContextHolder.getContext().submitOrder(false, buySell, (buySell == BuySell.BS_BUY ?
+            ContextHolder.getContext().placeOrder(false, buySell, (buySell == BuySell.BS_BUY ?
                             contract.getMarket().getBuyPrice() : contract.getMarket().getSellPrice()), count,
                     contract,
                     amendRequest

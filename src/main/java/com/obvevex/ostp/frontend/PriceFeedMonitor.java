@@ -57,7 +57,7 @@ public class PriceFeedMonitor extends Thread {
         this.statusLog = statusLog;
         this.listener = listener;
         this.settings = settings;
-		String userId = ContextHolder.getContext().getUserId();
+		String userId = ContextHolder.getContext().getUserName();
 		
 		client = new PriceSubscriptionManager(userId, settings.getName(),
         		settings.getExchanges(), null, initialized, listener);

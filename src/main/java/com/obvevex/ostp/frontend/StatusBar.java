@@ -79,7 +79,7 @@ public class StatusBar extends JPanel {
 
         // Assumes the STATUS_PANEL-PREF entry exists and is a StatusPanelSettings; otherwise
         // construction fails.
-        settingsConfig = (StatusPanelSettings) TraderApp.getViewerSettings().get("STATUS_PANEL-PREF");
+        settingsConfig = (StatusPanelSettings) TraderApp.getViewerSettings().getWorkSpace("STATUS_PANEL-PREF");
         // The server node is the root. The orders, static and broadcaster nodes name
         // "frontend_root_id" as their parent, so it must be registered before them.
         serverStatusNode =

@@ -93,12 +93,12 @@ public class WorkspaceManager
        }
        
        // The snapshot must be set before the registry lookup below, which reads from it.
-       TraderApp.getWorkspaceRegistry2().setSnapshot(snapshot);  
+       TraderApp.getWorkspaceRegistry2().load(snapshot);  
      
        // Load the status bar settings if they exist
        //
        TypedEntity entity = 
-           TraderApp.getWorkspaceRegistry2().find("Application Settings") ;
+           TraderApp.getWorkspaceRegistry2().getById("Application Settings") ;
        
        if (entity != null)
        {
@@ -119,7 +119,7 @@ public class WorkspaceManager
                 {
                   TraderApp.showStatusMessage ("Applying Loaded Workspace...Status Panel Settings", false);             
                   TraderApp.getInstance();
-                  com.obvevex.ostp.frontend.viewers.Settings.StatusPanelSettings sp = (com.obvevex.ostp.frontend.viewers.Settings.StatusPanelSettings) TraderApp.getViewerSettings().getSettingsPanel("STATUS_PANEL-PREF");
+                  com.obvevex.ostp.frontend.viewers.Settings.StatusPanelSettings sp = (com.obvevex.ostp.frontend.viewers.Settings.StatusPanelSettings) TraderApp.getViewerSettings().getWorkSpace("STATUS_PANEL-PREF");
                   sp.loadWorkSpace(ws);
                 }
               }
@@ -151,7 +151,7 @@ public class WorkspaceManager
     // A failure while applying settings is logged only, so windows are still restored and true is
     // returned.
     try { 
-        TraderApp.getWorkspaceRegistry2().applyAll(); 
+        TraderApp.getWorkspaceRegistry2().apply(); 
     } 
     catch (Exception x)
       { 
@@ -291,7 +291,7 @@ public class WorkspaceManager
   {
     try
     {
-      byte[] snapshot = TraderApp.getWorkspaceRegistry2().serialize(ContextHolder.getContext().getServerName());
+      byte[] snapshot = TraderApp.getWorkspaceRegistry2().save(ContextHolder.getContext().getServerName());
       // The snapshot is saved under the current workspace name.
       provider.saveWorkspace(TraderApp.getInstance().getWorkspaceName(), snapshot);
     }

@@ -28,7 +28,7 @@ final class ConditionalRefreshTask
     }
     if (bool) {
       // When the contract was not added, nothing is refreshed, so no redundant refresh happens.
-      ContextHolder.getContext().refresh(17);
+      ContextHolder.getContext().setRefreshInterval(17);
     }
   }
 }

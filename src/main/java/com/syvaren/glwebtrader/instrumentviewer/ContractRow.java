@@ -645,14 +645,14 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   public final void addPanel(final String id, final Component component, final ClearingExchange grid)
   {
     if (this.contract != null)
-      ContextHolder.getContext().openPanel(component, this.contract, 0, BuySell.BS_BUY, grid);
+      ContextHolder.getContext().openOrderDialogWithExtras(component, this.contract, 0, BuySell.BS_BUY, grid);
   }
 
   @Override
   public final void addPanelWithoutSettings(final String id, final Component component)
   {
     if (this.contract != null)
-      ContextHolder.getContext().openPanelWithoutSettings(component, this.contract, 0, BuySell.BS_BUY);
+      ContextHolder.getContext().openOrderDialog(component, this.contract, 0, BuySell.BS_BUY);
   }
 
   @Override

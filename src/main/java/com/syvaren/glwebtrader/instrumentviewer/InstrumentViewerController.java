@@ -1,7 +1,7 @@
 package com.syvaren.glwebtrader.instrumentviewer;
 
 import app.ui.AbstractNamedItem;
-import app.ui.AccountSelectorPanel;
+import app.ui.ClearingService;
 import app.ui.ClearingExchange;
 import app.ui.AppUtils;
 import app.ui.ColumnSets;
@@ -104,7 +104,7 @@ public class InstrumentViewerController extends AbstractNamedItem implements Ins
    }
    
    @Override
-   public final void setSelection(AccountSelectorPanel accountSelector1, AccountSelectorPanel accountSelector2)
+   public final void setSelection(ClearingService accountSelector1, ClearingService accountSelector2)
    {
       // May run only once, because a second call would add a second Accounts page to the host.
       AppUtils.requireTrue(this.accountSetupPanel == null);

@@ -1,6 +1,6 @@
 package com.syvaren.glwebtrader.instrumentviewer;
 
-import app.ui.AccountSelectorPanel;
+import app.ui.ClearingService;
 import app.ui.DialogProvider;
 
 import com.obvevex.ostp.clientserver.settings.Settings;
@@ -31,7 +31,7 @@ public interface InstrumentViewerFactory {
     /**
      * Receives two account selectors together; their roles are fixed by implementations.
      */
-    void setSelection(AccountSelectorPanel selector, AccountSelectorPanel selector2);
+    void setSelection(ClearingService selector, ClearingService selector2);
     void applySettings(InstrumentViewerSettings instrumentViewerSettings);
 
     Settings getSettings3();

@@ -1,6 +1,6 @@
 package com.syvaren.glwebtrader.instrumentviewer;
 
-import app.ui.AppContext;
+import app.ui.TraderApp;
 import app.ui.AppUtils;
 import app.ui.CellValue;
 import app.ui.ClearingExchange;
@@ -354,7 +354,7 @@ public abstract class InstrumentViewerPanel2 extends JPanel
 	 */
 	public final int resolveQuantity(int lots) {
 		int qty = lots;
-		ViewerSettingsSource columnSettings = ContextHolder.getContext().getMenuFactory();
+		ViewerSettingsSource columnSettings = ContextHolder.getContext().getViewerSettingsSource();
 		if (((qty == 0) && (this.frontendContext.getMenuSetting() > 0))
 				|| (columnSettings.isCustomized())) {
 			qty = this.frontendContext.getMenuSetting();
@@ -381,12 +381,12 @@ public abstract class InstrumentViewerPanel2 extends JPanel
 				if (this.getContractSource() != null && (Values.equalsIgnoreCaseNullSafe(ConfigNode.resolveValue(col, "Exchange column", String.class, null), this.getContractSource().getLegName()) || Values.equalsIgnoreCaseNullSafe(ConfigNode.resolveValue(col, "Exchange column", String.class, null), "*All"))) {
 					if (Values.equalsIgnoreCaseNullSafe(ConfigNode.resolveValue(col, "Instrument column", String.class, null), "*All")) {
 						String account = ConfigNode.resolveValue(col, "Account column", String.class, null);
-						found = AppContext.getInstance().findAccount(account);
+						found = TraderApp.getInstance().findAccount(account);
 						continue;
 
 					} else if (Values.equalsIgnoreCaseNullSafe(ConfigNode.resolveValue(col, "Instrument column", String.class, null), this.getContractSource().getCodeLabel())) {
 						String account = ConfigNode.resolveValue(col, "Account column", String.class, null);
-						found = AppContext.getInstance().findAccount(account);
+						found = TraderApp.getInstance().findAccount(account);
 						return found;
 
 					} else {
@@ -437,7 +437,7 @@ public abstract class InstrumentViewerPanel2 extends JPanel
 
 	public final void registerFrontendListeners() {
 		JTable table = tableModel.getTable();
-		ContextHolder.getContext().getFrameFactory().register(
+		ContextHolder.getContext().getFrameFactory().bindShortcuts(
 				table,
 				new KeyboardAction[]{
 						new BuyAction(this, this, this),

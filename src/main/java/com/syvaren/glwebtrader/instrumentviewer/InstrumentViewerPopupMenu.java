@@ -162,7 +162,7 @@ public final class InstrumentViewerPopupMenu extends JPopupMenu implements Actio
             return;
         }
 
-        orderMenuItem = ContextHolder.getContext().getMenuFactory().createMenuItem(new com.obvevex.ostp.frontend.OrderMenuAction(p_window, p_window, p_window));
+        orderMenuItem = ContextHolder.getContext().getFrameFactory().createMenuItem(new com.obvevex.ostp.frontend.OrderMenuAction(p_window, p_window, p_window));
 
         // An item needs exactly one selected row and a contract source that is non-null and not
         // expired.
@@ -199,11 +199,11 @@ public final class InstrumentViewerPopupMenu extends JPopupMenu implements Actio
         // exists.
         rfxItem.setEnabled(active && RfqPanel.isValidExchange(line.getLegName()));
 
-        tradeItem = ContextHolder.getContext().getMenuFactory().createMenuItem(new com.obvevex.ostp.frontend.TradeMenuAction(p_window, p_window, p_window));
+        tradeItem = ContextHolder.getContext().getFrameFactory().createMenuItem(new com.obvevex.ostp.frontend.TradeMenuAction(p_window, p_window, p_window));
 
-        strategyItem = ContextHolder.getContext().getMenuFactory().createMenuItem(new com.obvevex.ostp.frontend.StrategyMenuAction(p_window, p_window, p_window));
+        strategyItem = ContextHolder.getContext().getFrameFactory().createMenuItem(new com.obvevex.ostp.frontend.StrategyMenuAction(p_window, p_window, p_window));
 
-        depthItem = ContextHolder.getContext().getMenuFactory().createMenuItem(new com.obvevex.ostp.frontend.DepthMenuAction(p_window, p_window));
+        depthItem = ContextHolder.getContext().getFrameFactory().createMenuItem(new com.obvevex.ostp.frontend.DepthMenuAction(p_window, p_window));
         depthItem.setEnabled(selected);
 
         contractSettingsItem = new JMenuItem("Contract Settings");
@@ -212,7 +212,7 @@ public final class InstrumentViewerPopupMenu extends JPopupMenu implements Actio
         clearSettingsItem = new JMenuItem("Clear Contract Settings");
         clearSettingsItem.setEnabled(anyRowHasSettings());
 
-        settingsItem = ContextHolder.getContext().getMenuFactory().createMenuItem(new com.obvevex.ostp.frontend.SettingsMenuAction(p_window, owner));
+        settingsItem = ContextHolder.getContext().getFrameFactory().createMenuItem(new com.obvevex.ostp.frontend.SettingsMenuAction(p_window, owner));
         settingsItem.setEnabled(selected);
 
         flexTradeItem = new JMenuItem("Flex Trade");
@@ -281,7 +281,7 @@ public final class InstrumentViewerPopupMenu extends JPopupMenu implements Actio
         }
 
         // The context may add one extra contract item, or none when it returns null.
-        final JMenuItem contextItem = ContextHolder.getContext().createContractMenuItem(getOrderTarget());
+        final JMenuItem contextItem = ContextHolder.getContext().createMenuItem(getOrderTarget());
         if (contextItem != null)
         {
             this.add(contextItem);

@@ -354,8 +354,8 @@ public abstract class MarketWatchPanel  extends InstrumentViewerPanel2 implement
             }
             String exchangeCode = exchange.getExchange();
             MarketLicsym currentLicsym = getLicsym();
-            AppUtils.checkNotNull(exchangeCode);
-            AppUtils.checkArgument(currentLicsym != null || instrumentCode != null);
+            AppUtils.requireNonNull(exchangeCode);
+            AppUtils.requireTrue(currentLicsym != null || instrumentCode != null);
             HashSet names = new HashSet();
             names.add(AppUtils.buildExConKey(exchangeCode));
             if(currentLicsym != null) {
@@ -982,7 +982,7 @@ public abstract class MarketWatchPanel  extends InstrumentViewerPanel2 implement
         // this panel.
         if (instrumentInfo != null && Values.isNotBlank(instrumentInfo.getObvevexExchange().getDbName())
                 && Values.isNotBlank(instrumentInfo.getInstrumentCode())) {
-            SubscriptionManager sm = ContextHolder.getContext().getSubscriptionManager();
+            SubscriptionManager sm = ContextHolder.getContext().getGridState();
             try {
                 if (!subscribe) {
                     sm.unsubscribe(subscriptionInfo, this);
@@ -1002,7 +1002,7 @@ public abstract class MarketWatchPanel  extends InstrumentViewerPanel2 implement
             return;
         }
         try {
-            SubscriptionManager sm = ContextHolder.getContext().getSubscriptionManager();
+            SubscriptionManager sm = ContextHolder.getContext().getGridState();
             sm.unsubscribeAll(this);
         } catch (Exception ex) {
             LOG4.error("failed to unsubscribe broadcaster: " + ex.getMessage(), ex);

@@ -264,7 +264,7 @@ final DraggableTabbedPane tabbedPane;
         if (window != null) {
             window.setVisible(false);
             ((Frame) window).dispose();
-            host.frames.release(ContextHolder.getContext().getSession(), (JFrame) window);
+            host.frames.release(ContextHolder.getContext().getUserName(), (JFrame) window);
         }
     }
     /**

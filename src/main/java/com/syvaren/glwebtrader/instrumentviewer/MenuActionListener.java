@@ -50,7 +50,7 @@ final class MenuActionListener implements ActionListener {
         } else if (event.getSource() == this.menuBar.fastOrderCheckBox) {
             // Unchecking needs no confirmation; the colour is only updated on the checking path.
             if (this.menuBar.fastOrderCheckBox.isSelected()) {
-                MouseTradingSettings mouseSettings = (MouseTradingSettings)TraderApp.getInstance().getMenuFactory();
+                MouseTradingSettings mouseSettings = (MouseTradingSettings)TraderApp.getInstance().getViewerSettingsSource();
                 String modes = mouseSettings.describeEnabledModes();
                 // The warning is shown only when a mouse trading mode that can send orders is
                 // enabled; otherwise fast mode turns on silently.

@@ -464,7 +464,7 @@ public class TradeViewerPanel extends JPanel implements
         // Contracts are restored after the action handlers exist, because restoring adds listeners
         // and builds menu items.
         initContracts(this, contractsMsg, contracts, idTagsRaw);
-        ContextHolder.getContext().getActionRegistry().registerActions(tradeTable, new KeyboardAction[]{
+        ContextHolder.getContext().getFrameFactory().bindShortcuts(tradeTable, new KeyboardAction[]{
                 new BuyAction(tradeActionHandler, null),
                 new SellAction(tradeActionHandler, null),
                 new ContractDetailsAction(tradeActionHandler, null),
@@ -472,7 +472,7 @@ public class TradeViewerPanel extends JPanel implements
                 new ReactorTradeAction(tradeSideHandler, BuySell.BS_BUY),
                 new ReactorTradeAction(tradeSideHandler, BuySell.BS_SELL)});
 
-        ContextHolder.getContext().getActionRegistry().registerActions(contractTable, new KeyboardAction[]{
+        ContextHolder.getContext().getFrameFactory().bindShortcuts(contractTable, new KeyboardAction[]{
             new BuyAction(contractActionHandler, null),
             new SellAction(contractActionHandler, null),
             new ContractDetailsAction(contractActionHandler, null),
@@ -725,7 +725,7 @@ public class TradeViewerPanel extends JPanel implements
         }
 
         if (glContract == null) {
-            ContextHolder.getContext().showMessage("ERROR", "Contract not found.", false);
+            ContextHolder.getContext().openDialog("ERROR", "Contract not found.", false);
             return;
         }
         // The action command, not the source, picks quote or cross, so the table and trade items
@@ -814,7 +814,7 @@ public class TradeViewerPanel extends JPanel implements
         final int selectedRow = tradeTable.getSelectedRow();
 
         // notify tabHost to highlight this tab
-        ContextHolder.getContext().highlightTab(5);
+        ContextHolder.getContext().setRefreshInterval(5);
 
         //one click trade display
         StringBuilder tempOneClickDisplay = new StringBuilder();
@@ -985,11 +985,11 @@ public class TradeViewerPanel extends JPanel implements
         // Plain instruments place an ordinary order and strategies a cross order; any other leg
         // type is silently ignored.
         if (contract instanceof ComboInstrument) {
-            ContextHolder.getContext().placeOrder(false, TradeType.TT_NONE, contract.getRate2(), side,
+            ContextHolder.getContext().submitTrade(false, TradeType.TT_NONE, contract.getRate2(), side,
                     price, quantity, null);
         } else if (contract instanceof ContractStrategy) {
             ContractStrategy strategy = (ContractStrategy) contract;
-            ContextHolder.getContext().placeCrossOrder(false, strategy.getStrategyType(), contract.getRate2(), side,
+            ContextHolder.getContext().submitTrade(false, strategy.getStrategyType(), contract.getRate2(), side,
                     price, quantity, null);
         }
     }
@@ -1021,7 +1021,7 @@ public class TradeViewerPanel extends JPanel implements
      */
     private void loadThresholds() {
         if (awaitingThresholds)
-            contractThresholds = ContextHolder.getContext().promptThresholds(this, null);
+            contractThresholds = ContextHolder.getContext().edit(this, null);
     }
 
     /**
@@ -1032,7 +1032,7 @@ public class TradeViewerPanel extends JPanel implements
     public final void setActive(boolean active) {
         awaitingThresholds = active;
         contractThresholds = null;
-        ContextHolder.getContext().registerContractAction(this);
+        ContextHolder.getContext().addContractAction(this);
     }
 
     private TreeNode2 getSelectedContractNode() {
@@ -1132,15 +1132,15 @@ public class TradeViewerPanel extends JPanel implements
         thresholdsItem.setActionCommand("Set Thresholds");
         thresholdsItem.addActionListener(actionHandler);
 
-        final JMenuItem buyItem = ContextHolder.getContext().getActionRegistry().createMenuItem(
+        final JMenuItem buyItem = ContextHolder.getContext().getFrameFactory().createMenuItem(
                 new BuyAction(contractActionHandler, null));
         buyItem.addActionListener(actionHandler);
-        final JMenuItem sellItem = ContextHolder.getContext().getActionRegistry().createMenuItem(
+        final JMenuItem sellItem = ContextHolder.getContext().getFrameFactory().createMenuItem(
                 new SellAction(contractActionHandler, null));
         sellItem.addActionListener(actionHandler);
-        final JMenuItem detailsItem = ContextHolder.getContext().getActionRegistry().createMenuItem(
+        final JMenuItem detailsItem = ContextHolder.getContext().getFrameFactory().createMenuItem(
                 new ContractDetailsAction(contractActionHandler, null));
-        final JMenuItem dictionaryItem = ContextHolder.getContext().getActionRegistry().createMenuItem(
+        final JMenuItem dictionaryItem = ContextHolder.getContext().getFrameFactory().createMenuItem(
                 new ViewInDictionaryAction(contractActionHandler, null));
 
         final boolean singleSelection = contractTable.getSelectedRowCount() == 1;
@@ -1242,12 +1242,12 @@ public class TradeViewerPanel extends JPanel implements
 
         final int selectedRowCount = tradeTable.getSelectedRowCount();
 
-        final JMenuItem buyItem = ContextHolder.getContext().getActionRegistry().createMenuItem(
+        final JMenuItem buyItem = ContextHolder.getContext().getFrameFactory().createMenuItem(
                 new BuyAction(tradeActionHandler, null));
         buyItem.addActionListener(actionHandler);
         buyItem.setEnabled(selectedRowCount == 1);
 
-        final JMenuItem sellItem = ContextHolder.getContext().getActionRegistry().createMenuItem(
+        final JMenuItem sellItem = ContextHolder.getContext().getFrameFactory().createMenuItem(
                 new SellAction(tradeActionHandler, null));
         sellItem.addActionListener(actionHandler);
         sellItem.setEnabled(selectedRowCount == 1);
@@ -1256,13 +1256,13 @@ public class TradeViewerPanel extends JPanel implements
         maximiseItem.setActionCommand("Maximise Screen Space");
         maximiseItem.addActionListener(actionHandler);
 
-        final JMenuItem detailsItem = ContextHolder.getContext().getActionRegistry().createMenuItem(
+        final JMenuItem detailsItem = ContextHolder.getContext().getFrameFactory().createMenuItem(
                 new ContractDetailsAction(tradeActionHandler, null));
-        final JMenuItem dictionaryItem = ContextHolder.getContext().getActionRegistry().createMenuItem(
+        final JMenuItem dictionaryItem = ContextHolder.getContext().getFrameFactory().createMenuItem(
                 new ViewInDictionaryAction(tradeActionHandler, null));
-        final JMenuItem reactorBuyItem = ContextHolder.getContext().getActionRegistry().createMenuItem(
+        final JMenuItem reactorBuyItem = ContextHolder.getContext().getFrameFactory().createMenuItem(
                 new ReactorTradeAction(tradeSideHandler, BuySell.BS_BUY));
-        final JMenuItem reactorSellItem = ContextHolder.getContext().getActionRegistry().createMenuItem(
+        final JMenuItem reactorSellItem = ContextHolder.getContext().getFrameFactory().createMenuItem(
                 new ReactorTradeAction(tradeSideHandler, BuySell.BS_SELL));
 
         final boolean singleSelection = selectedRowCount == 1;

@@ -1,6 +1,6 @@
 package com.obvevex.ostp.clientserver.contract;
 
-import app.ui.Strings;
+import app.ui.Values;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -20,9 +20,9 @@ public final class IsinNormalizer {
         String normalized="";
         
         // Null or blank input returns "" without logging.
-        if (Strings.isNotBlank(isin)) {
+        if (Values.isNotBlank(isin)) {
             String trimed=isin.trim();
-            boolean hasTruncated=(Strings.textLength(trimed)>12);
+            boolean hasTruncated=(Values.textLength(trimed)>12);
             normalized = hasTruncated ? trimed.substring(0,12) : trimed;
             // Only whole results are accepted: "AB12" (too short) or "US-123456789" (has a dash)
             // becomes "" and logs a warning.

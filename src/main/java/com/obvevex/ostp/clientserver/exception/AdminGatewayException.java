@@ -1,6 +1,6 @@
 package com.obvevex.ostp.clientserver.exception;
 
-import app.ui.Strings;
+import app.ui.Values;
 
 import java.io.Serializable;
 
@@ -47,7 +47,7 @@ public class AdminGatewayException extends Exception implements ValueCarrier, Se
     @Override
     public void setValues(String[] values)
     {
-        if (Strings.isNotEmpty(values))
+        if (Values.isNotEmpty(values))
         {
             // values[0] holds the message, which cannot be restored because Throwable's message is
             // fixed at construction; only the reason at index 1 is read back, so the array must

@@ -1,6 +1,6 @@
 package com.obvevex.ostp.clientserver.exception;
 
-import app.ui.Strings;
+import app.ui.Values;
 
 import java.io.Serializable;
 
@@ -35,7 +35,7 @@ public class GatewayException extends Exception implements ValueCarrier, Seriali
     @Override
 	public void setValues(String[] values)
 	{
-		if (Strings.isNotEmpty(values))
+		if (Values.isNotEmpty(values))
 		{
 			// Only values[1] is read back; a non-numeric entry throws NumberFormatException and
 			// leaves the old code in place.

@@ -3,7 +3,7 @@ package com.obvevex.ostp.clientserver.order;
 import app.ui.AppUtils;
 import app.ui.DateFormats2;
 import app.ui.DateParser;
-import app.ui.Strings;
+import app.ui.Values;
 import app.ui.TradeType2;
 import app.ui.TradeTypeDomain;
 
@@ -449,7 +449,7 @@ public final class FillInfo
      */
     public final void setCommandNote(String commandNote)
     {
-        this.commandNote = Strings.trimToNull(commandNote);
+        this.commandNote = Values.trimToNull(commandNote);
     }
 
     public final int getExecDecisionMakerType()
@@ -521,7 +521,7 @@ public final class FillInfo
         // The placeholder time "__:__:__" with a set date is replaced by midnight, and this is
         // stored back into the field, so the getter changes state. Example: date "05/03/2020" with
         // the placeholder parses as "05/03/2020 00:00:00".
-        if (Strings.isNotBlank(otcAgreementDate)  &&  Strings.equalsNullSafe(otcAgreementTime, "__:__:__")) {
+        if (Values.isNotBlank(otcAgreementDate)  &&  Values.equalsNullSafe(otcAgreementTime, "__:__:__")) {
             otcAgreementTime = "00:00:00";
         }
 

@@ -5,6 +5,7 @@ import app.ui.DateFormats2;
 import app.ui.ModelTypeRegistry;
 import app.ui.SecondModelTypeRegistry;
 import app.ui.Strings;
+import app.ui.Values;
 
 import com.syvaren.dictionary.util.ExchangeLicsym;
 import com.syvaren.dictionary.util.GLContract;
@@ -325,7 +326,7 @@ public final class OrderInfo implements Serializable, Cloneable {
      * parent id (see isLegChild).
      */
     public final boolean isChild() {
-        if(Strings.isNotBlank(parentOrderId)) {
+        if(Values.isNotBlank(parentOrderId)) {
             return true;
         } else {
             return isLegChild();
@@ -338,15 +339,15 @@ public final class OrderInfo implements Serializable, Cloneable {
 
     public final boolean isLegChild() {
         // A null or empty legs array can have no leg parent.
-        if (!Strings.isNotEmpty(this.legInfo)) {
+        if (!Values.isNotEmpty(this.legInfo)) {
             return false;
         }
         
         // The legs are scanned only when the order itself has no parent id. An order with its own
         // parent id is reported false here, and isChild already counts it through the parent id.
-        if(!Strings.isNotBlank(parentOrderId)) {
+        if(!Values.isNotBlank(parentOrderId)) {
             for (LegInfo info : legInfo) {
-                if (Strings.isNotBlank(info.parentOrderId)) {
+                if (Values.isNotBlank(info.parentOrderId)) {
                     return true;
                 }
             }
@@ -376,7 +377,7 @@ public final class OrderInfo implements Serializable, Cloneable {
      * match one of the given trigger types.
      */
     public final boolean isChildAlgo(TriggerType []triggerTypeValues) {
-        if (isChildAlgo() && !Strings.isNotBlank(triggerList) && TriggerType.containsAlgoRegulatoryId(triggerTypeValues, algoRegulatoryIdList)) {
+        if (isChildAlgo() && !Values.isNotBlank(triggerList) && TriggerType.containsAlgoRegulatoryId(triggerTypeValues, algoRegulatoryIdList)) {
             return true;
         } else {
             return false;
@@ -424,7 +425,7 @@ public final class OrderInfo implements Serializable, Cloneable {
     public final boolean isBulkChild() {
        // Reads the isParent flag together with a non-blank parentOrderId. An order with a parent
        // id but without the flag returns false.
-       return (isParent() && Strings.isNotBlank(parentOrderId));
+       return (isParent() && Values.isNotBlank(parentOrderId));
     }
     
     public final String getCurrentClientRefId() {
@@ -604,9 +605,9 @@ public final class OrderInfo implements Serializable, Cloneable {
     }
     
     public final int getLegInfoSize() {
-        // Goes through Strings.arrayLength rather than legInfo.length, so an unset legs array is
+        // Goes through Values.arrayLength rather than legInfo.length, so an unset legs array is
         // not dereferenced here.
-        return Strings.arrayLength(this.legInfo);
+        return Values.arrayLength(this.legInfo);
     }
     
     /**
@@ -617,7 +618,7 @@ public final class OrderInfo implements Serializable, Cloneable {
     public final void setClearingKeys(final ClearingKeyValue[] keys) {
         String accountId = getClearingKey(ClearingFieldType.CLEARING_CLIENT_REFERENCE, keys);
         this.clearingKeys = keys;
-        this.accountId = Strings.isNotBlank(accountId) ? accountId : account;
+        this.accountId = Values.isNotBlank(accountId) ? accountId : account;
     }
     
     public final ClearingKeyValue[] getClearingKeys() {
@@ -630,7 +631,7 @@ public final class OrderInfo implements Serializable, Cloneable {
      */
     public static String getClearingKey(final ClearingFieldType clearingField, final ClearingKeyValue[] keys) {
         for(ClearingKeyValue key : keys) {
-            if(Strings.equalsNullSafe(clearingField, key.getType())) {
+            if(Values.equalsNullSafe(clearingField, key.getType())) {
                 return key.getValue();
             }
         }
@@ -643,7 +644,7 @@ public final class OrderInfo implements Serializable, Cloneable {
 
     public final String getSubStatus() {
         // Never returns null; an unset sub-status reads as "".
-        return Strings.nullToEmpty(subStatus);
+        return com.google.common.base.Strings.nullToEmpty(subStatus);
     }
 
     public final String getTriggerList() {
@@ -1380,9 +1381,9 @@ public final class OrderInfo implements Serializable, Cloneable {
      */
     public final LegInfo getLeg(final GLContract glContract) {
         LegInfo leg = null;
-        if(Strings.isNotEmpty(getLegInfo())) {
+        if(Values.isNotEmpty(getLegInfo())) {
             for(LegInfo legInfo : getLegInfo()) {
-                if(Strings.equalsNullSafe(glContract, legInfo.getGLContract())) {
+                if(Values.equalsNullSafe(glContract, legInfo.getGLContract())) {
                     leg = legInfo;
                     break;
                 }
@@ -1396,10 +1397,10 @@ public final class OrderInfo implements Serializable, Cloneable {
      */
     public final int getLegIndex(final GLContract glContract) {
         int idx = -1; 
-        if(Strings.isNotEmpty(getLegInfo())) {
+        if(Values.isNotEmpty(getLegInfo())) {
             for(int loop = 0; loop < getLegInfo().length; loop++) {
                 LegInfo legInfo = getLegInfo()[loop];
-                if(Strings.equalsNullSafe(glContract, legInfo.getGLContract())) {
+                if(Values.equalsNullSafe(glContract, legInfo.getGLContract())) {
                     idx = loop;
                     break;
                 }
@@ -1409,7 +1410,7 @@ public final class OrderInfo implements Serializable, Cloneable {
     }
 
     public final boolean isNotification() {
-        return Strings.equalsNullSafe(typeValeur, TypeValeur.Notification.getValue());
+        return Values.equalsNullSafe(typeValeur, TypeValeur.Notification.getValue());
 
     }
 
@@ -1533,7 +1534,7 @@ public final boolean isProfessional() {
         // flex trade, and its exchange must support single trade reports. isTradeReportExchange
         // needs a non-null contract; it is only reached once the classOrder and typeValeur tests
         // have passed.
-        if (classOrder == 'A' && !Strings.equalsNullSafe(typeValeur, TypeValeur.CROSS_C_67.getValue()) && !isProfessional() && this.isTradeReportExchange(TradeReportType.TRADE_REPORT_SINGLE) && !isFlexTrade()) {
+        if (classOrder == 'A' && !Values.equalsNullSafe(typeValeur, TypeValeur.CROSS_C_67.getValue()) && !isProfessional() && this.isTradeReportExchange(TradeReportType.TRADE_REPORT_SINGLE) && !isFlexTrade()) {
             return true;
         } else {
             return false;
@@ -1544,7 +1545,7 @@ public final boolean isProfessional() {
 
         // Same as isTradeReportSingle, except the order must be a cross and its exchange must
         // support cross trade reports.
-        if (classOrder == 'A' && Strings.equalsNullSafe(typeValeur, TypeValeur.CROSS_C_67.getValue()) && (!isProfessional()) && this.isTradeReportExchange(TradeReportType.TRADE_REPORT_CROSS) && !isFlexTrade()) {
+        if (classOrder == 'A' && Values.equalsNullSafe(typeValeur, TypeValeur.CROSS_C_67.getValue()) && (!isProfessional()) && this.isTradeReportExchange(TradeReportType.TRADE_REPORT_CROSS) && !isFlexTrade()) {
             return true;
         } else {
             return false;
@@ -1564,7 +1565,7 @@ public final boolean isProfessional() {
         TradeReportExchanges exchanges = TradeReportExchanges.getInstance();
         // The contract is required here because its exchange licsym decides whether the trade
         // report type is supported.
-        AppUtils.checkNotNull(glContract);
+        AppUtils.requireNonNull(glContract);
         return exchanges.supportsTradeReport(tradeReportType, glContract.getExchangeLicsym());
     }
 

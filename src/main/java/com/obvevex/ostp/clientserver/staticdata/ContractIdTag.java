@@ -1,6 +1,6 @@
 package com.obvevex.ostp.clientserver.staticdata;
 
-import app.ui.Strings;
+import app.ui.Values;
 
 import com.syvaren.dictionary.util.GLContract;
 import com.syvaren.dictionary.util.ObvevexExchange;
@@ -56,7 +56,7 @@ public final class ContractIdTag implements Serializable {
 
         // Strings.arrayLength guards the loop, so a null legs array leaves legsTag empty rather
         // than being iterated.
-        if (Strings.arrayLength(ci.getGlContractInfoLegs()) > 0) {
+        if (Values.arrayLength(ci.getGlContractInfoLegs()) > 0) {
             for (GLContractInfoLeg leg : ci.getGlContractInfoLegs()) {
                 ContractIdTag clt = new ContractIdTag(leg.getGlContractInfo(), tag, position, alias, viewerName);
                 legsTag.add(clt);

@@ -1,6 +1,6 @@
 package com.obvevex.ostp.clientserver.staticdata;
 
-import app.ui.Strings;
+import app.ui.Values;
 
 import com.obvevex.ostp.clientserver.order.TradeType;
 
@@ -74,8 +74,8 @@ public class GLContractDescriptor implements Serializable, Cloneable {
         final GLContractDescriptor other = (GLContractDescriptor) obj;
 
         final boolean baseEqual
-                = Strings.equalsNullSafe(glid,  other.getGlid()) &&
-                  Strings.equalsNullSafe(mnemonic, other.getMnemonic());
+                = Values.equalsNullSafe(glid,  other.getGlid()) &&
+                  Values.equalsNullSafe(mnemonic, other.getMnemonic());
 
         if (!baseEqual) {
             return false;

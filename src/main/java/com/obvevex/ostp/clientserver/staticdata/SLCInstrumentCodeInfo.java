@@ -1,7 +1,7 @@
 package com.obvevex.ostp.clientserver.staticdata;
 
 import app.ui.AppUtils;
-import app.ui.Strings;
+import app.ui.Values;
 
 import com.syvaren.dictionary.util.ExchangeLicsym;
 import com.syvaren.dictionary.util.ExchangeLicsymMapping;
@@ -46,7 +46,7 @@ public class SLCInstrumentCodeInfo implements Serializable {
      * unknown exchange number, and parseInt throws on a non-numeric one.
      */
     public static SLCInstrumentCodeInfo fromVFix(List vfixmsg) {
-        final int size = Strings.collectionSize(vfixmsg);
+        final int size = Values.collectionSize(vfixmsg);
         if (size == 2) {
             final String exchangeStr = (String) vfixmsg.get(0);
             final int exchangeInt = Integer.parseInt(exchangeStr);
@@ -61,7 +61,7 @@ public class SLCInstrumentCodeInfo implements Serializable {
 
             // A licsym must map to exactly one ObvevexExchange. The only exception is CME, which
             // always resolves to GLOBEX however many exchanges it maps to.
-            if (Strings.collectionSize(obvevexExchanges) != 1 && exchangeLicsym != ExchangeLicsym.CME) {
+            if (Values.collectionSize(obvevexExchanges) != 1 && exchangeLicsym != ExchangeLicsym.CME) {
                 throw new IllegalArgumentException("invalid exchange: " + exchangeLicsym);
             } else {
                 if (exchangeLicsym == ExchangeLicsym.CME) {

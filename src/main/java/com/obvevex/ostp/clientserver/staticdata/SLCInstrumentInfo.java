@@ -1,7 +1,7 @@
 package com.obvevex.ostp.clientserver.staticdata;
 
 import app.ui.AppUtils;
-import app.ui.Strings;
+import app.ui.Values;
 
 import com.syvaren.dictionary.util.ExchangeLicsym;
 import com.syvaren.dictionary.util.ObvevexExchange;
@@ -78,7 +78,7 @@ public class SLCInstrumentInfo implements Serializable {
      * is not read from the message but comes from the caller.
      */
     public static SLCInstrumentInfo fromVFix(ObvevexExchange effectiveExchange, List vfixmsg) {
-        final int size = Strings.collectionSize(vfixmsg);
+        final int size = Values.collectionSize(vfixmsg);
         if (size == 1) {
             final String instrumentCode = (String) vfixmsg.get(0);
             return new SLCInstrumentInfo(effectiveExchange, instrumentCode);
@@ -116,6 +116,6 @@ public class SLCInstrumentInfo implements Serializable {
         if (getClass() != obj.getClass())
             return false;
         SLCInstrumentInfo other = (SLCInstrumentInfo) obj;
-        return (Strings.equalsNullSafe(obvevexExchange, other.obvevexExchange) && Strings.equalsNullSafe(instrumentCode, other.instrumentCode));
+        return (Values.equalsNullSafe(obvevexExchange, other.obvevexExchange) && Values.equalsNullSafe(instrumentCode, other.instrumentCode));
     }
 }

@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.PostTradeAllocation;
 
-import app.AppContext;
+import app.ui.TraderApp;
 import app.ui.ContractSelectorPanel;
 import app.ui.HotKeySelection;
 import app.ui.HotKeySelector;
@@ -48,7 +48,7 @@ final class AddAccountListener implements ActionListener
         		{
         			selector = (ContractSelectorPanel) this.viewer.rows[0].getCells().getCell(ii);
         			if(Values.equalsNullSafe(selector.getValue(), hotKeySelection.getAccount())){
-        				AppContext.showErrorMessage("Post Allocation Validation", "Account already used, please choose another one.");
+        				TraderApp.showErrorMessage("Post Allocation Validation", "Account already used, please choose another one.");
         				return;
         			}
         		}

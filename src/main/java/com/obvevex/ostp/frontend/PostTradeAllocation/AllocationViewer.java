@@ -408,7 +408,7 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
                 // last so the buttons match the loaded data.
                 this.addAccountListeners();
                 this.refreshState();
-                this.app.getToolbarManager().register(this);
+                this.app.getToolbarManager().addFrame(this);
 
             } catch (AllocationException e) {
                 // Allocation errors go to the caller. Any other failure is logged and the open
@@ -445,7 +445,7 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
         this.actionListener = new ViewerActionListener(this);
         this.getContentPane().setLayout(new BorderLayout());
 
-        TraderApp.getWindowRegistry().register(this);
+        TraderApp.getWorkspaceRegistry2().add(this);
         JMenuBar temp = new JMenuBar();
         JMenu preferencesMenu = new JMenu("Preferences");
 
@@ -458,7 +458,7 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
         // The destination panel is created here because open() installs it without creating it.
         this.destinationPanel = new DestinationPanel(null);
         // This registration is undone in deleteGatorWindow.
-        TraderApp.getInstance().getGatewayManager().addListener(this);
+        TraderApp.getInstance().getOrderManager().addListener(this);
     }
 
     /**
@@ -962,7 +962,7 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
     @Override
     public final TypedEntity toEntry() {
         List<WorkSpace> workSpaces = new ArrayList<WorkSpace>();
-        FontSettings fSetting = (FontSettings) TraderApp.getViewerSettings().getSetting("APTFONTS_ID_");
+        FontSettings fSetting = (FontSettings) TraderApp.getViewerSettings().getWorkSpace("APTFONTS_ID_");
         WorkSpace[] workSpaceArray = fSetting.getWorkSpaces();
         for (WorkSpace element : workSpaceArray) {
             workSpaces.add(element);
@@ -990,7 +990,7 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
 
     @Override
     public void deleteGatorWindow() {
-        TraderApp.getInstance().getGatewayManager().removeListener(this);
+        TraderApp.getInstance().getOrderManager().removeListener(this);
         this.orderManagerDisconnected();
     }
 

@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.PostTradeAllocation;
 
-import app.AppContext;
+import app.ui.TraderApp;
 import app.ui.TypedEntity;
 import app.ui.Values;
 import app.ui.WorkspaceItem;
@@ -28,7 +28,7 @@ public final class PostTradeAllocationViewer extends WorkspaceItem {
 
 	@Override
 	public final void doLoad(final TypedEntity item) {
-		AppContext.showStatusMessage("Applying Loaded Workspace..."
+		TraderApp.showStatusMessage("Applying Loaded Workspace..."
 				+ "Allocation Post Trade Viewer Settings", false);
 	
 		// The item must be a WorkspaceDataGeneric holding a WorkspaceObject, or these casts throw
@@ -45,11 +45,11 @@ public final class PostTradeAllocationViewer extends WorkspaceItem {
 			 */
 			settings = tws.getWindowSettings();
 			if (settings != null) {
-				AppContext.showStatusMessage("Applying Loaded Workspace..."
+				TraderApp.showStatusMessage("Applying Loaded Workspace..."
 							+ "Allocation Post Trade Viewer Settings", false);
 				// Window size and location go straight to the single allocation viewer held by
-				// AppContext.
-				AppContext.getInstance().getAllocationViewer().applyWindowSettings(settings);
+				// TraderApp.
+				TraderApp.getInstance().getAllocationViewer().applyWindowSettings(settings);
 			}
 			
 			/*
@@ -62,13 +62,13 @@ public final class PostTradeAllocationViewer extends WorkspaceItem {
 					if (w != null) {
 						// Entries with a null component name are not guarded and would throw here.
 						final String componentName = w.componentName;
-						final WorkSpaceRegistry workSpaceRegistry = AppContext.getViewerSettings();
+						final WorkSpaceRegistry workSpaceRegistry = TraderApp.getViewerSettings();
 	
 						/*
 						 * set the user font
 						 */
 						if (componentName.startsWith("APTFONTS_ID_")) {
-							AppContext.showStatusMessage("Applying Loaded Workspace..."
+							TraderApp.showStatusMessage("Applying Loaded Workspace..."
 										+ "Allocation Post Trade Viewer Settings", false);
 							WorkSpaceHandler handler;
 	

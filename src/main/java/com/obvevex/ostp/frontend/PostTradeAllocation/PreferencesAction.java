@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.PostTradeAllocation;
 
-import app.AppContext;
+import app.ui.TraderApp;
 
 import com.obvevex.ostp.frontend.viewers.Settings.PreferenceKey;
 
@@ -20,6 +20,6 @@ final class PreferencesAction implements ActionListener
         // PreferenceKey constants changes which tab opens.
         int tabToShow = key.ordinal();
 
-        AppContext.getInstance().showPreferencesPage(tabToShow, -1);
+        TraderApp.getInstance().showPreferencesPage(tabToShow, -1);
     }
 }

@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.PostTradeAllocation;
 
-import app.AppContext;
+import app.ui.TraderApp;
 
 final class ShowViewerTask implements Runnable
 {
@@ -13,7 +13,7 @@ final class ShowViewerTask implements Runnable
 	public final void run()
 	{
 		// Re-shows this viewer's content pane and panel through the application context.
-		AppContext.getInstance().showViewer(listener.viewer.getContentPane(), 
+		TraderApp.getInstance().showViewer(listener.viewer.getContentPane(), 
 				listener.viewer.viewerPanel, false, null, null, true); 
 	}
 }

@@ -1,7 +1,7 @@
 package com.obvevex.ostp.frontend.PostTradeAllocation;
 
 import app.ui.AllocationDialog;
-import app.AppContext;
+import app.ui.TraderApp;
 import app.ui.SortedComboBoxModel;
 
 import java.awt.event.ActionEvent;
@@ -49,11 +49,11 @@ final class ViewerActionListener implements ActionListener
 			{
 				if (AllocationViewer.primaryInstance != null)
 				{
-					AppContext.showErrorWithComponent(AllocationViewer.primaryInstance, 
+					TraderApp.showErrorWithComponent(AllocationViewer.primaryInstance, 
 							"Allocation Viewer", allocationEx.getLocalizedMessage());
 				} else if (AllocationViewer.secondaryInstance != null)
 				{
-					AppContext.showErrorWithComponent(AllocationViewer.secondaryInstance, 
+					TraderApp.showErrorWithComponent(AllocationViewer.secondaryInstance, 
 							"Allocation Viewer", allocationEx.getLocalizedMessage());
 				}
 			}

@@ -2,11 +2,11 @@ package com.obvevex.ostp.client.frontend.contracttypeselector;
 
 import app.ui.AcceptAllFilter;
 import app.ui.StaticDataService;
-import app.ui.ContractRegistry;
+import app.ui.StaticDataProviderHolder;
 import app.ui.ContractRepository2;
 import app.ui.ErrorDialog;
 import app.ui.FullMaturityFilter;
-import app.InstrumentLookup;
+import app.ui.InstrumentLookup;
 import app.ui.LogSanitizer;
 import app.ui.Values;
 import app.ui.WindowUtils;
@@ -49,8 +49,8 @@ public final class ContractLookup {
      */
     private static final Logger log = LoggerFactory.getLogger(InstrumentLookup.class);
 
-    private static final ContractRepository2 contractFacade = ContractRegistry.getInstance().getContractRepository();
-    private static final StaticDataService exchangeService = ContractRegistry.getInstance();
+    private static final ContractRepository2 contractFacade = StaticDataProviderHolder.getInstance().getContractLoader();
+    private static final StaticDataService exchangeService = StaticDataProviderHolder.getInstance();
 
     private final JPanel panel;
 

@@ -211,7 +211,7 @@ public class PilotMarketMap {
   private boolean isMMAPEnabled() {
     // Settings values are cast to MarketMapSettings; any other stored type throws
     // ClassCastException.
-    final Object o = TraderApp.getViewerSettings().get("ENABLE_MMAP_");
+    final Object o = TraderApp.getViewerSettings().getWorkSpace("ENABLE_MMAP_");
     if (o != null) {
       final MarketMapSettings marketMapSettings = (MarketMapSettings) o;
       if (!marketMapSettings.isEnabled()) {
@@ -222,7 +222,7 @@ public class PilotMarketMap {
   }
 
   private String getMmapAdress() {
-    final Object o = TraderApp.getViewerSettings().get("ADRESS_MMAP_");
+    final Object o = TraderApp.getViewerSettings().getWorkSpace("ADRESS_MMAP_");
     if (o == null) {
       return null;
     } else {
@@ -232,7 +232,7 @@ public class PilotMarketMap {
   }
 
   private String getMmapPort() {
-    final Object o = TraderApp.getViewerSettings().get("PORT_MMAP_PORT_");
+    final Object o = TraderApp.getViewerSettings().getWorkSpace("PORT_MMAP_PORT_");
     if (o == null) {
       return null;
     } else {

@@ -55,7 +55,7 @@ public final class RfqPanel extends JPanel implements OrderSideSelectionTarget
 
   private static String defaultQuantity()
   {
-    SettingsProvider settings = ContextHolder.getContext().getSettings();
+    SettingsProvider settings = ContextHolder.getContext().getSettingsProvider();
     // Falls back to "1" when there is no settings object or no configured default.
     if (settings != null && settings.isDrfqDefault())
     {

@@ -31,7 +31,7 @@ final class SelectionActionListener implements ActionListener
   {
     // Submission runs before disposal so the list and selection are read while the window still
     // exists.
-    ContextHolder.getContext().submitStrategies(list, selection.getStrategy());
+    ContextHolder.getContext().applyFilter(list, selection.getStrategy());
 
     // The complete button is used only to locate its enclosing window.
     WindowUtils.disposeWindow(strategyPanel.completeButton);

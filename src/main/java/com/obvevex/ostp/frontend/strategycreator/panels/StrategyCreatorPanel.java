@@ -179,7 +179,7 @@ StrategyPanelListener
     resetPanels(false);
 
     // Buy and sell key bindings apply only while the leg table has focus.
-    ContextHolder.getContext().getKeyBindings().register(legTable.getTable(), new KeyboardAction[] { new BuyAction(this, null), new SellAction(this, null) });
+    ContextHolder.getContext().getFrameFactory().bindShortcuts(legTable.getTable(), new KeyboardAction[] { new BuyAction(this, null), new SellAction(this, null) });
     legPanel.getLegRow().setView(this);
 
   }
@@ -418,10 +418,10 @@ StrategyPanelListener
    */
   public final void dispose()
   {
-    ContextHolder.getContext().getRoutingMonitor().removeListener(routingLabel);
+    ContextHolder.getContext().getRoutingRules().removeListener(routingLabel);
     legTable.clearTable();
     actionPanel.reset();
-    ContextHolder.getContext().removeTableListener(legTable);
+    ContextHolder.getContext().unsubscribe(legTable);
   }
 
   @Override

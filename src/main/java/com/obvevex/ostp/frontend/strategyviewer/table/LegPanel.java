@@ -36,7 +36,7 @@ public class LegPanel extends JPanel implements ContractAction {
 	
 	
 	public LegPanel( final ExtendedStrategyLeg strategy) {
-		AppUtils.checkNotNull(strategy);
+		AppUtils.requireNonNull(strategy);
 		this.strategy = strategy;
 		this.leg  = strategy.getUnderlying();
 		setBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null));

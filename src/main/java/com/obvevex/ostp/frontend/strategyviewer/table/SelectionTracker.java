@@ -27,7 +27,7 @@ public final class SelectionTracker {
 	 */
 	public final void setOwner( ContractAction newOwner)
 	{
-		ContextHolder.getContext().removeContractAction(this.owner);		
+		ContextHolder.getContext().unsubscribe(this.owner);		
 		ContextHolder.getContext().addContractAction(newOwner);
 		this.owner = newOwner;
 	}
@@ -39,8 +39,8 @@ public final class SelectionTracker {
 	public final void release( ContractAction candidate 	)
 	{
 		//reset handlers
-		ContextHolder.getContext().removeContractAction(this.owner);		
-		ContextHolder.getContext().removeContractAction(candidate);
+		ContextHolder.getContext().unsubscribe(this.owner);		
+		ContextHolder.getContext().unsubscribe(candidate);
 		this.owner = null;		
 	}
 

@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.PriceAlerts;
 
-import app.ui.AppContext;
+import app.ui.TraderApp;
 import app.ui.AppUtils;
 import app.ui.Contract;
 import app.ui.ContractPrice;
@@ -245,7 +245,7 @@ public class PriceAlert implements PriceAlertSource {
 			fireEvent("Monitoring");
 		}
 		else if (monitoring) {
-			JOptionPane.showMessageDialog(AppContext.getInstance().getPriceAlertViewerIfEnabled(),
+			JOptionPane.showMessageDialog(TraderApp.getInstance().getPriceAlertViewerIfEnabled(),
 			        "Unable to monitor price. Exchange closed or unavailable.",
 			        "Price Alert Viewer", JOptionPane.WARNING_MESSAGE);
 			fireEvent("Monitoring");

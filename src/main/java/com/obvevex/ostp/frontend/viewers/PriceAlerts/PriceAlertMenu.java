@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.PriceAlerts;
 
-import app.ui.AppContext;
+import app.ui.TraderApp;
 
 import com.obvevex.ostp.client.common.UserSettings;
 import com.obvevex.ostp.frontend.ContractDetailsAction;
@@ -23,7 +23,7 @@ public final class PriceAlertMenu implements MouseListener
 {
 	    final PriceAlertViewer viewer;
 
-	    final AppContext context;
+	    final TraderApp context;
 
 	    private final JMenu   contractsMenu;
 	    private final JMenuItem addContractItem;
@@ -53,7 +53,7 @@ public final class PriceAlertMenu implements MouseListener
 
 	    public PriceAlertMenu(PriceAlertViewer viewer) {
 	        this.viewer = viewer;
-	        context = AppContext.getInstance();
+	        context = TraderApp.getInstance();
 	        popupMenu = new JPopupMenu();
 	        // Only called for its side effect; the returned instance is not kept.
 	        UserSettings.getInstance();
@@ -78,8 +78,8 @@ public final class PriceAlertMenu implements MouseListener
 	        // handler matches.
 	        removeItem.addActionListener(handler);
 
-	        contractItemOne = AppContext.getInstance().getFrameFactory().createMenuItem(new ContractDetailsAction(viewer, null));
-	        contractItemTwo = AppContext.getInstance().getFrameFactory().createMenuItem(new ViewInDictionaryAction(viewer, null));
+	        contractItemOne = TraderApp.getInstance().getFrameFactory().createMenuItem(new ContractDetailsAction(viewer, null));
+	        contractItemTwo = TraderApp.getInstance().getFrameFactory().createMenuItem(new ViewInDictionaryAction(viewer, null));
 
 	        monitorMenu.add(startItem);
 	        contractsMenu.add(removeItem);

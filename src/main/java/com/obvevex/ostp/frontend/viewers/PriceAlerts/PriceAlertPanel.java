@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.PriceAlerts;
 
-import app.ui.AppContext;
+import app.ui.TraderApp;
 import app.ui.FontChooser;
 
 import com.obvevex.ostp.client.common.UserSettings;
@@ -49,7 +49,7 @@ public final class PriceAlertPanel extends SettingsPanel {
 		add(middlePane, BorderLayout.CENTER);
 
 		// The "PAVFONTS_" settings must be FontSettings, or the cast throws ClassCastException.
-		FontSettings fs = (FontSettings) AppContext.getViewerSettings().getSettings("PAVFONTS_");
+		FontSettings fs = (FontSettings) TraderApp.getViewerSettings().getWorkSpace("PAVFONTS_");
 		fs.setFontTarget(previewPane);
 	}
 

@@ -5,7 +5,7 @@ import app.ui.ColumnListener;
 import app.ui.Contract;
 import app.ui.ContractUtil;
 import app.ui.ContractSourceHolder;
-import common.AppContext;
+import app.ui.TraderApp;
 import app.ui.FontChooser;
 import app.ui.FontListener;
 import app.ui.FontManager;
@@ -67,7 +67,7 @@ public final class PriceAlertViewer extends GatorWindow implements ColumnListene
     private final boolean soundsEnabled = UserSettings.getInstance().SOUNDS_ENABLED;
     private final boolean lightSelection = UserSettings.getInstance().LIGHT_SELECTION_BACKGROUND;
 
-    private final AppContext settingsManager;
+    private final TraderApp settingsManager;
     private boolean needsLocatingFlag = true;
 
     PriceAlertTableModel model;
@@ -86,12 +86,12 @@ public final class PriceAlertViewer extends GatorWindow implements ColumnListene
         // Starts true so the window is placed when first shown.
         setNeedsLocating(true);
 
-        settingsManager = AppContext.getInstance();
+        settingsManager = TraderApp.getInstance();
 
         model = new PriceAlertTableModel();
         // The cast assumes the "PAVPREFS_" entry is a ColumnSettings2; toEntry looks up the same
         // key.
-        ColumnSettings2 columnSettings = (ColumnSettings2) AppContext.getViewerSettings().findSettings("PAVPREFS_");
+        ColumnSettings2 columnSettings = (ColumnSettings2) TraderApp.getViewerSettings().getWorkSpace("PAVPREFS_");
         table = new PriceAlertTable(model);
         mouseHandler = new PriceAlertMenu(this);
         menuBar = mouseHandler.getMenuBar();
@@ -99,7 +99,7 @@ public final class PriceAlertViewer extends GatorWindow implements ColumnListene
         // as saved.
         table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         if (lightSelection) {
-            table.setSelectionBackground(AppContext.selectionBackground);
+            table.setSelectionBackground(TraderApp.selectionBackground);
             table.setSelectionForeground(Color.black);
         }
         table.addMouseListener(mouseHandler);
@@ -124,11 +124,11 @@ public final class PriceAlertViewer extends GatorWindow implements ColumnListene
         columnSettings.addListener(this);
         columnSettings.addPrefListener(this);
         table.getTableHeader().addMouseListener(new ColumnResizeListener(columnSettings));
-        AppContext.getSettingsViewer().register(columnHelper, PreferenceKey.PRICEALERT_PREFS.getLabel(), PreferenceKey.PRICEALERT_PREFS.ordinal());
-        settingsManager.selectSettings(PreferenceKey.PRICEALERT_PREFS.ordinal());
+        TraderApp.getSettingsViewer().register(columnHelper, PreferenceKey.PRICEALERT_PREFS.getLabel(), PreferenceKey.PRICEALERT_PREFS.ordinal());
+        settingsManager.showSettingsPage(PreferenceKey.PRICEALERT_PREFS.ordinal());
 
-        AppContext.getInstance().getWindowRegistry().registerActions(table, new KeyboardAction[] { new ContractDetailsAction(this, null), new ViewInDictionaryAction(this, mouseHandler.getHandler()) });
-        AppContext.getWorkspaceRegistry2().register(this);
+        TraderApp.getInstance().getFrameFactory().bindShortcuts(table, new KeyboardAction[] { new ContractDetailsAction(this, null), new ViewInDictionaryAction(this, mouseHandler.getHandler()) });
+        TraderApp.getWorkspaceRegistry2().add(this);
     }
 
     public void refreshAlertRow(Contract contract, int row) {
@@ -155,7 +155,7 @@ public final class PriceAlertViewer extends GatorWindow implements ColumnListene
     public void perform() {
         logger.info("Playing alert sound");
         if (soundsEnabled) {
-            AppContext.getInstance().playSound(6);
+            TraderApp.getInstance().playSound(6);
         } else {
             Toolkit.getDefaultToolkit().beep();
         }
@@ -344,15 +344,15 @@ public final class PriceAlertViewer extends GatorWindow implements ColumnListene
     @Override
     public TypedEntity toEntry() {
         List list = new ArrayList();
-        ColumnSettings2 settings = (ColumnSettings2) AppContext.getViewerSettings().findSettings("PAVPREFS_");
-        FontSettings fsettings = (FontSettings) AppContext.getViewerSettings().findSettings("PAVFONTS_");
+        ColumnSettings2 settings = (ColumnSettings2) TraderApp.getViewerSettings().getWorkSpace("PAVPREFS_");
+        FontSettings fsettings = (FontSettings) TraderApp.getViewerSettings().getWorkSpace("PAVFONTS_");
         for (WorkSpace aWorkSpace : settings.getWorkSpaces()) {
             list.add(aWorkSpace);
         }
         for (WorkSpace aWorkSpace : fsettings.getWorkSpaces()) {
             list.add(aWorkSpace);
         }
-        list.add(AppContext.getInstance().getWorkspaceManager().createEntry(this, "Price Alert Viewer"));
+        list.add(TraderApp.getInstance().getWorkspaceManager().captureWorkSpace(this, "Price Alert Viewer"));
         ContractTagSettings obj = new ContractTagSettings(model.getAlertTags());
         WorkspaceObject owrapper = new WorkspaceObject(obj, (WorkSpace[]) list.toArray(new WorkSpace[list.size()]));
         return new WorkspaceDataGeneric(getId(), getName3(), owrapper);

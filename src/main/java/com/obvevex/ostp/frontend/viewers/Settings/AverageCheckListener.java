@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.Settings;
 
-import app.AppContext;
+import app.ui.TraderApp;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -23,6 +23,6 @@ final class AverageCheckListener implements ActionListener {
         AbstractButton cb = (AbstractButton)evt.getSource();
         owner.prefs.setAverageListsShown(cb.getModel().isSelected());
         // The second argument is always true from this listener. Its meaning lies in the service.
-        AppContext.getInstance().getTradeFeedService().showAverageContractLists(cb.getModel().isSelected(),true);
+        TraderApp.getInstance().getTradeFeedService().showAverageContractLists(cb.getModel().isSelected(),true);
     }
 }

@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.Settings;
 
-import app.AppContext;
+import app.ui.TraderApp;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -23,6 +23,6 @@ final class ConfirmCheckListener implements ActionListener {
         // Only the in-memory preference changes here. It is persisted when getWorkSpaces is next
         // called.
         owner.prefs.setConfirmSelected(cb.getModel().isSelected());
-        AppContext.getInstance().getTradeFeedService().setConfirmSelection(cb.getModel().isSelected());
+        TraderApp.getInstance().getTradeFeedService().setConfirmSelection(cb.getModel().isSelected());
     }
 }

@@ -509,7 +509,7 @@ public class ConfirmationSettings extends AbstractWorkSpaceStore implements Sett
                         }
 
                         // set the mouse binding modes based on this data.
-                        MouseTradingSettings mTrade = (MouseTradingSettings) TraderApp.getInstance().getMenuFactory();
+                        MouseTradingSettings mTrade = (MouseTradingSettings) TraderApp.getInstance().getViewerSettingsSource();
 
                         // Four cases: both on gives hit/take right click and join left click; both
                         // off gives double left and single right; split only gives single left and

@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.Settings;
 
-import app.AppContext;
+import app.ui.TraderApp;
 import app.ui.ClearingExchange;
 import app.ui.ClientAccountRegistry;
 import app.ui.EntryGrid;
@@ -221,7 +221,7 @@ public class HotKeySettingsViewer extends AbstractWorkSpaceStore
                                 // a later entry with valid group and subgroup ids
                                 // names an account, matched by name or level
                                 final String name1 = result[1];
-                                final ClientAccountRegistry accReg = AppContext.getAccountRegistry();
+                                final ClientAccountRegistry accReg = TraderApp.getInstance().getExchangeRegistry();
                                 final ClearingExchange[] accounts = accReg.getAccounts();
                                 ClearingExchange mic = null;
                                 for (final ClearingExchange account : accounts)

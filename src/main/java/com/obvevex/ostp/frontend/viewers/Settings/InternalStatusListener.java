@@ -1,12 +1,12 @@
 package com.obvevex.ostp.frontend.viewers.Settings;
 
-import app.AppContext;
+import app.ui.TraderApp;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * Mirrors the internal status checkbox into AppContext; fires on both select and deselect.
+ * Mirrors the internal status checkbox into TraderApp; fires on both select and deselect.
  */
 final class InternalStatusListener implements ItemListener {
     private ViewerSettingsPanel settingsPanel;
@@ -21,6 +21,6 @@ final class InternalStatusListener implements ItemListener {
     @Override
     public final void itemStateChanged(final ItemEvent e) {
         // Reads the checkbox rather than the event so the value matches the current widget state.
-        AppContext.getInstance().setStatusPanelExpanded(settingsPanel.internalStatusCheckBox.isSelected());
+        TraderApp.getInstance().setStatusPanelExpanded(settingsPanel.internalStatusCheckBox.isSelected());
     }
 }

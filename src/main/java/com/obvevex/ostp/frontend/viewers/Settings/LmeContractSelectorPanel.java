@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.Settings;
 
-import app.AppContext;
+import app.ui.TraderApp;
 
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
@@ -28,7 +28,7 @@ implements PrefChangeListener{
      * runs, so prefs is set when addListener is called. The cast holds only while the registry
      * maps this id to LmeContractSelectorPrefs.
      */
-    final LmeContractSelectorPrefs prefs = (LmeContractSelectorPrefs)AppContext.getViewerSettings().
+    final LmeContractSelectorPrefs prefs = (LmeContractSelectorPrefs)TraderApp.getViewerSettings().
     getWorkSpace("LME-CONTRACT-SELECTOR-PREF_");
 
     private JCheckBox confirmCheckBox;

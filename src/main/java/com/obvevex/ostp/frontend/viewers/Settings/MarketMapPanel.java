@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.Settings;
 
-import app.AppContext;
+import app.ui.TraderApp;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -30,7 +30,7 @@ public final class MarketMapPanel extends JPanel implements PrefChangeListener
 	public MarketMapPanel()
 	{
 		// Cast assumes "MMAP_ID_" is registered as a MarketMapSettings.
-		settings = (MarketMapSettings)AppContext.getViewerSettings().getSettings("MMAP_ID_");
+		settings = (MarketMapSettings)TraderApp.getViewerSettings().getWorkSpace("MMAP_ID_");
 		// Registering replays stored values, so the fields can already receive values through
 		// onPrefChanged here.
 		settings.addListener(this);

@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.Settings;
 
-import app.AppContext;
+import app.ui.TraderApp;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -56,7 +56,7 @@ final class ReportPathListener implements ActionListener, FocusListener {
             String path;
             // The current field text seeds the chooser; a null result means the dialog was
             // cancelled and the stored path is kept.
-            if ((path = AppContext.getInstance().chooseDirectory(settingsPanel.csvPathField.getText(), AppContext.getSettingsViewer())) != null) {
+            if ((path = TraderApp.getInstance().chooseDirectory(settingsPanel.csvPathField.getText(), TraderApp.getSettingsViewer())) != null) {
                 settingsPanel.statusPanel.setCsvReportLocation(path);
             }
             return;
@@ -70,7 +70,7 @@ final class ReportPathListener implements ActionListener, FocusListener {
 
         if (eventSource == settingsPanel.browseHtmlButton) {
             String path;
-            if ((path = AppContext.getInstance().chooseDirectory(settingsPanel.htmlPathField.getText(), AppContext.getSettingsViewer())) != null) {
+            if ((path = TraderApp.getInstance().chooseDirectory(settingsPanel.htmlPathField.getText(), TraderApp.getSettingsViewer())) != null) {
                 settingsPanel.statusPanel.setHtmlReportLocation(path);
             }
         }

@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.Settings;
 
-import app.AppContext;
+import app.ui.TraderApp;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -19,7 +19,7 @@ final class ReportPathMouseListener extends MouseAdapter {
     public final void mouseClicked(final MouseEvent e) {
         // Only exact double clicks count; a triple click reports count 3 and is ignored.
         if (e.getClickCount() == 2 && e.getSource() == settingsPanel.csvPathField) {
-            String path = AppContext.getInstance().chooseDirectory(settingsPanel.csvPathField.getText(), AppContext.getSettingsViewer());
+            String path = TraderApp.getInstance().chooseDirectory(settingsPanel.csvPathField.getText(), TraderApp.getSettingsViewer());
             // Null means the chooser was cancelled, leaving the stored location unchanged.
             if (path != null) {
                 settingsPanel.statusPanel.setCsvReportLocation(path);
@@ -27,7 +27,7 @@ final class ReportPathMouseListener extends MouseAdapter {
         }
 
         if (e.getClickCount() == 2 && e.getSource() == settingsPanel.htmlPathField) {
-            String path = AppContext.getInstance().chooseDirectory(settingsPanel.htmlPathField.getText(), AppContext.getSettingsViewer());
+            String path = TraderApp.getInstance().chooseDirectory(settingsPanel.htmlPathField.getText(), TraderApp.getSettingsViewer());
             if (path != null) {
                 settingsPanel.statusPanel.setHtmlReportLocation(path);
             }

@@ -1,12 +1,12 @@
 package com.obvevex.ostp.frontend.viewers.Settings;
 
-import app.AppContext;
+import app.ui.TraderApp;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Pushes the save-on-exit index (0 Ask, 1 Yes, 2 No) to AppContext whenever the combo box fires.
+ * Pushes the save-on-exit index (0 Ask, 1 Yes, 2 No) to TraderApp whenever the combo box fires.
  */
 final class SaveOnExitActionListener implements ActionListener {
     private ViewerSettingsPanel settingsPanel;
@@ -20,6 +20,6 @@ final class SaveOnExitActionListener implements ActionListener {
 
     @Override
     public final void actionPerformed(final ActionEvent e) {
-        AppContext.getInstance().setSaveOnExitOption(settingsPanel.saveOnExitComboBox.getSelectedIndex());
+        TraderApp.getInstance().setSaveOnExitOption(settingsPanel.saveOnExitComboBox.getSelectedIndex());
     }
 }

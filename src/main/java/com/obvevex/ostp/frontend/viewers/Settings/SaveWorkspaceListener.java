@@ -1,12 +1,12 @@
 package com.obvevex.ostp.frontend.viewers.Settings;
 
-import app.AppContext;
+import app.ui.TraderApp;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Pushes the chosen save-on-exit index (0 Ask, 1 Yes, 2 No) to AppContext whenever the combo box
+ * Pushes the chosen save-on-exit index (0 Ask, 1 Yes, 2 No) to TraderApp whenever the combo box
  * fires.
  */
 final class SaveWorkspaceListener implements ActionListener {
@@ -22,7 +22,7 @@ final class SaveWorkspaceListener implements ActionListener {
      */
     @Override
     public final void actionPerformed(final ActionEvent e) {
-        AppContext.getInstance().setSaveOnExitOption(settingsPanel.saveOnExitComboBox.getSelectedIndex());
+        TraderApp.getInstance().setSaveOnExitOption(settingsPanel.saveOnExitComboBox.getSelectedIndex());
 
     }
 }

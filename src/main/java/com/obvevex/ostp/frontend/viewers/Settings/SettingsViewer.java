@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.Settings;
 
-import app.ui.AppContext;
+import app.ui.TraderApp;
 import app.ui.BulkPreferencesPanel;
 import app.ui.StaticDataService;
 import app.ui.ContractNameSettingsPanel;
@@ -406,8 +406,8 @@ public class SettingsViewer extends StrategyFrame
 		settings.addMenuItem(contractMenu, "Contract Details Preferences ", PreferenceKey.CONTRACT_DETAILS_PREFS.ordinal(), -1, false);
 
 		// Register this viewer with the toolbar manager
-		AppContext.getInstance().getToolbarManager().register(this);
-		AppContext.getInstance().getToolbarManager().registerListener(this);
+		TraderApp.getInstance().getToolbarManager().addFrame(this);
+		TraderApp.getInstance().getToolbarManager().registerListener(this);
 
 		// Starts at 800x600 at the origin; setWindowSettings can replace it with a restored
 		// workspace value.
@@ -416,7 +416,7 @@ public class SettingsViewer extends StrategyFrame
 		// Keeps windowSettings in step with every move and resize, so toEntry captures the current
 		// bounds.
 		this.addComponentListener(new WindowBoundsListener(this));
-		AppContext.getWorkspaceRegistry2().register(this);
+		TraderApp.getWorkspaceRegistry2().add(this);
 	}
 
 	/**
@@ -675,7 +675,7 @@ public class SettingsViewer extends StrategyFrame
 
 	@Override
 	public final void show2() {
-		AppContext.getInstance().showSettingsWindow();
+		TraderApp.getInstance().showSettingsWindow();
 	}
 
 	@Override

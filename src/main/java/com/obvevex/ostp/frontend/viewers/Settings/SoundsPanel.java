@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.Settings;
 
-import app.AppContext;
+import app.ui.TraderApp;
 import app.ui.AppUtils;
 
 import com.obvevex.ostp.client.common.UserSettings;
@@ -264,7 +264,7 @@ public final class SoundsPanel extends JPanel {
 		if ((sounds.length > 0) && (i >= 0) && (i < sounds.length) && (testing || sounds[i].isSelected())
 				&& ((file = sounds[i].file) != null)) {
 			// play clip
-			AppContext.getSoundQueue().play(file.getAbsolutePath());
+			TraderApp.getSoundQueue().play(file.getAbsolutePath());
 		}
 	}
 

@@ -1,7 +1,7 @@
 package com.obvevex.ostp.frontend.viewers.Settings;
 
 import app.ui.AccountUpdateListener;
-import app.AppContext;
+import app.ui.TraderApp;
 import app.ui.ClearingExchange;
 import app.ui.ConfigNode;
 import app.ui.FxUtils;
@@ -87,7 +87,7 @@ public class TradingDefaultsController implements AccountUpdateListener {
     private TableColumn accountId;
 
     private final ConfigNode preferences = ClientRegistry.getPreferences().getChild("trader").getChild("Trading Default Preferences");
-    private final ClearingExchange[] defaults = AppContext.getInstance().getClearingExchanges();
+    private final ClearingExchange[] defaults = TraderApp.getInstance().getAccounts();
     private final List exchanges = new ArrayList();
     private List instruments = new ArrayList();
     /**
@@ -159,8 +159,8 @@ public class TradingDefaultsController implements AccountUpdateListener {
     @FXML
     public void displayHotKeySelector() {
         HotKeySelector2 sd = HotKeySelector2.showSelector(this);
-        HotKeySettingsViewer viewer2 = (HotKeySettingsViewer) AppContext.getViewerSettings().getViewer("ASEL-HK");
-        AppContext.getInstance().placeWindow(sd, viewer2.getFirstColumn(), viewer2.getSecondColumn(), viewer2.getWidth(), viewer2.getHeight(), TradeContext.LEVEL_LOW);
+        HotKeySettingsViewer viewer2 = (HotKeySettingsViewer) TraderApp.getViewerSettings().getWorkSpace("ASEL-HK");
+        TraderApp.getInstance().placeWindow(sd, viewer2.getFirstColumn(), viewer2.getSecondColumn(), viewer2.getWidth(), viewer2.getHeight(), TradeContext.LEVEL_LOW);
     }
 
     @FXML

@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.Settings;
 
-import app.AppContext;
+import app.ui.TraderApp;
 import app.ui.DateTimeFormatPanel;
 import app.ui.ExportAction;
 
@@ -38,7 +38,7 @@ public class ViewerSettingsPanel extends JPanel implements PrefChangeListener {
      * Shared settings object fetched once at construction; every checkbox and path field reports
      * its changes to it, and it reports back through onPrefChanged.
      */
-    final ReportSettings statusPanel = (ReportSettings) AppContext.getViewerSettings().getSetting("INTERNAL-STATUS-PANEL");
+    final ReportSettings statusPanel = (ReportSettings) TraderApp.getViewerSettings().getWorkSpace("INTERNAL-STATUS-PANEL");
 
     //Other Settings
     JCheckBox internalStatusCheckBox;
@@ -278,7 +278,7 @@ public class ViewerSettingsPanel extends JPanel implements PrefChangeListener {
      */
     public final void setSaveOnExitIndex(int index) {
         // Fires the combo box's action listeners, so setting the index also pushes the option into
-        // AppContext.
+        // TraderApp.
         saveOnExitComboBox.setSelectedIndex(index);
     }
 

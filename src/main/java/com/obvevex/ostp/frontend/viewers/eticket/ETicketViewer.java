@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.eticket;
 
-import app.ui.AppContext;
+import app.ui.TraderApp;
 import app.ui.AppUtils;
 import app.ui.ClientContext;
 import app.ui.ETicketSettings;
@@ -248,7 +248,7 @@ public final class ETicketViewer extends GatorWindow implements OrderManagerDisc
     this.repeaterPanel.setVisible(false);
     Dimension buttonSize = new Dimension(15, 20);
     this.decButton = new JButton();
-    ImageIcon leftIcon = UiResources.loadIcon(AppContext.class, "images/repeater-left.gif");
+    ImageIcon leftIcon = UiResources.loadIcon(TraderApp.class, "images/repeater-left.gif");
     if (leftIcon != null) {
       this.decButton.setIcon(leftIcon);
     }
@@ -263,7 +263,7 @@ public final class ETicketViewer extends GatorWindow implements OrderManagerDisc
     this.countLabel = new JLabel();
     this.countLabel.setPreferredSize(new Dimension(0, 20));
     this.incButton = new JButton();
-    ImageIcon rightIcon = UiResources.loadIcon(AppContext.class, "images/repeater-right.gif");
+    ImageIcon rightIcon = UiResources.loadIcon(TraderApp.class, "images/repeater-right.gif");
     if (rightIcon != null) {
       this.incButton.setIcon(rightIcon);
     }
@@ -311,11 +311,11 @@ public final class ETicketViewer extends GatorWindow implements OrderManagerDisc
     this.add(this.splitPane, "Center");
     // Column layout is restored before fillVisibleRows so padding rows are computed against the
     // final row height and column set.
-    TableWorkSpaceSettings tableSettings = (TableWorkSpaceSettings) AppContext.getViewerSettings().get("EVPREFS_");
+    TableWorkSpaceSettings tableSettings = (TableWorkSpaceSettings) TraderApp.getViewerSettings().getWorkSpace("EVPREFS_");
     tableSettings.setTable(this.table);
     tableSettings.restoreColumns(OrderTableModel.COLUMN_NAMES, this.table.getColumnModel());
     this.fillVisibleRows();
-    this.settings = (ETicketSettings) AppContext.getViewerSettings().get("ETICKET-FONTS_");
+    this.settings = (ETicketSettings) TraderApp.getViewerSettings().getWorkSpace("ETICKET-FONTS_");
     // The listener is added before the null check, so a missing settings entry throws here rather
     // than being skipped.
     this.settings.addListener(this);
@@ -335,8 +335,8 @@ public final class ETicketViewer extends GatorWindow implements OrderManagerDisc
       this.toolBar.setVisible(false);
     }
 
-    AppContext.getWorkspaceRegistry2().register(this);
-    AppContext.getInstance().getGatewayManager().addDisconnectListener(this);
+    TraderApp.getWorkspaceRegistry2().add(this);
+    TraderApp.getInstance().getOrderManager().addListener(this);
   }
 
   public final void updateDividerLocation() {
@@ -563,8 +563,8 @@ public final class ETicketViewer extends GatorWindow implements OrderManagerDisc
   @Override
   public final TypedEntity toEntry() {
     List workSpaces = new ArrayList();
-    TableWorkSpaceSettings tableSettings = (TableWorkSpaceSettings) AppContext.getViewerSettings().get("EVPREFS_");
-    ETicketSettings eTicketSettings = (ETicketSettings) AppContext.getViewerSettings().get("ETICKET-FONTS_");
+    TableWorkSpaceSettings tableSettings = (TableWorkSpaceSettings) TraderApp.getViewerSettings().getWorkSpace("EVPREFS_");
+    ETicketSettings eTicketSettings = (ETicketSettings) TraderApp.getViewerSettings().getWorkSpace("ETICKET-FONTS_");
     WorkSpace[] settingsSpaces;
     // Saved workspace order is e-ticket settings, then table settings, then this window's own
     // entry last.
@@ -581,7 +581,7 @@ public final class ETicketViewer extends GatorWindow implements OrderManagerDisc
       workSpaces.add(workSpace);
     }
 
-    workSpaces.add(AppContext.getInstance().getWorkspaceFactory().createWorkSpace(this, "E-Tickets"));
+    workSpaces.add(TraderApp.getInstance().getWorkspaceManager().captureWorkSpace(this, "E-Tickets"));
     WorkspaceObject workspaceObject = new WorkspaceObject((WorkSpace[]) workSpaces.toArray(new WorkSpace[workSpaces.size()]));
     WorkspaceDataGeneric workspaceData = new WorkspaceDataGeneric("Eticket Viewer", "Eticket Viewer", workspaceObject);
     return workspaceData;
@@ -610,7 +610,7 @@ public final class ETicketViewer extends GatorWindow implements OrderManagerDisc
 
   public final void showOrderInBook() {
     List books;
-    if (!Values.isNotEmpty(books = ((OrderBookManager) AppContext.getInstance().getService(OrderBookManager.class)).getWindows())) {
+    if (!Values.isNotEmpty(books = ((OrderBookManager) TraderApp.getInstance().findService(OrderBookManager.class)).getWindows())) {
       JOptionPane.showMessageDialog(this.table, "Please add an order book window", "Warning", 2);
       return;
     }
@@ -694,7 +694,7 @@ public final class ETicketViewer extends GatorWindow implements OrderManagerDisc
         this.orderIdField.setText(row.getOrderId());
         this.orderIdField.setToolTipText(row.getOrderIdTooltip());
       } else {
-        this.traderField.setText(AppContext.getCurrentUser());
+        this.traderField.setText(TraderApp.getUserName2());
         this.orderIdField.setText(null);
         this.orderIdField.setToolTipText(null);
       }

@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.eticket;
 
-import app.AppContext;
+import app.ui.TraderApp;
 import app.ui.BaseEventTable;
 import app.ui.SearchFilterPanel;
 
@@ -62,7 +62,7 @@ public final class TradersFilterDialog extends JDialog {
         Arrays.sort(traders);
         for (String trader : traders) {
             // The current user is left out of the list, compared without regard to case.
-            if (trader.equalsIgnoreCase(AppContext.getUserName2()))
+            if (trader.equalsIgnoreCase(TraderApp.getUserName2()))
                 continue;
 
             this.traders.add(new CheckableTrader(this, Boolean.FALSE, trader));

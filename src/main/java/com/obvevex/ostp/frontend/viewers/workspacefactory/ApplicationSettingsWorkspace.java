@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.workspacefactory;
 
-import app.AppContext;
+import app.ui.TraderApp;
 import app.ui.TypedEntity;
 import app.ui.WorkspaceProvider;
 
@@ -27,7 +27,7 @@ import java.util.List;
 public final class ApplicationSettingsWorkspace implements WorkspaceProvider
 {
     public ApplicationSettingsWorkspace() {
-        AppContext.getWorkspaceProviderRegistry().register(this);
+        TraderApp.getWorkspaceRegistry2().add(this);
     }
 
     @Override
@@ -52,43 +52,43 @@ public final class ApplicationSettingsWorkspace implements WorkspaceProvider
         List workSpaces = new ArrayList();
         {
             StatusPanelSettings statusPanelSettings;
-            statusPanelSettings = (StatusPanelSettings)AppContext.getViewerSettings().getWorkSpace("STATUS_PANEL-PREF");
+            statusPanelSettings = (StatusPanelSettings)TraderApp.getViewerSettings().getWorkSpace("STATUS_PANEL-PREF");
             for (WorkSpace w : statusPanelSettings.getWorkSpaces()) {
                 workSpaces.add(w);
             }
         }
         {
-            WorkSpaceHandler handler = AppContext.getViewerSettings().getWorkSpace("INTERNAL-STATUS-PANEL");
+            WorkSpaceHandler handler = TraderApp.getViewerSettings().getWorkSpace("INTERNAL-STATUS-PANEL");
             for (WorkSpace w : handler.getWorkSpaces()) {
                 workSpaces.add(w);
             }
         }
         {
-            WorkSpaceHandler handler = AppContext.getViewerSettings().getWorkSpace("MMAP_ID_");
+            WorkSpaceHandler handler = TraderApp.getViewerSettings().getWorkSpace("MMAP_ID_");
             for (WorkSpace w : handler.getWorkSpaces()) {
                 workSpaces.add(w);
             }
         }
         {
-            SpecialInstructionList spInstructions = (SpecialInstructionList)AppContext.getViewerSettings().getWorkSpace("SP_IN_");
+            SpecialInstructionList spInstructions = (SpecialInstructionList)TraderApp.getViewerSettings().getWorkSpace("SP_IN_");
             for (WorkSpace w : spInstructions.getWorkSpaces()) {
                 workSpaces.add(w);
             }
         }
         {
-            SpecialInstructionList execInstructions = (SpecialInstructionList)AppContext.getViewerSettings().getWorkSpace("EXEC-DECISION-MAKER-SPECIAL-INSTRUCTION-ID_");
+            SpecialInstructionList execInstructions = (SpecialInstructionList)TraderApp.getViewerSettings().getWorkSpace("EXEC-DECISION-MAKER-SPECIAL-INSTRUCTION-ID_");
             for (WorkSpace w : execInstructions.getWorkSpaces()) {
                 workSpaces.add(w);
             }
         }
         {
-            SpecialInstructionList investInstructions = (SpecialInstructionList)AppContext.getViewerSettings().getWorkSpace("INVEST-DECISION-MAKER-SPECIAL-INSTRUCTION-ID_");
+            SpecialInstructionList investInstructions = (SpecialInstructionList)TraderApp.getViewerSettings().getWorkSpace("INVEST-DECISION-MAKER-SPECIAL-INSTRUCTION-ID_");
             for (WorkSpace w : investInstructions.getWorkSpaces()) {
                 workSpaces.add(w);
             }
         }
         {
-            ConfirmationSettings confirmations = (ConfirmationSettings)AppContext.getViewerSettings().getWorkSpace("CONFIRMATIONS_");
+            ConfirmationSettings confirmations = (ConfirmationSettings)TraderApp.getViewerSettings().getWorkSpace("CONFIRMATIONS_");
             for (WorkSpace w : confirmations.getWorkSpaces()) {
                 workSpaces.add(w);
             }
@@ -102,8 +102,8 @@ public final class ApplicationSettingsWorkspace implements WorkspaceProvider
             // Records the main frame bounds as a "Desktop" entry with an empty id. For example, a
             // frame at (10, 20) of size 1280x1024 stores xPos 10, yPos 20, width 1280 and height
             // 1024.
-            Dimension screenSize = AppContext.getInstance().getMainFrame().getSize();
-            Point screenOffset = AppContext.getInstance().getMainFrame().getLocation();
+            Dimension screenSize = TraderApp.getInstance().getMainFrame().getSize();
+            Point screenOffset = TraderApp.getInstance().getMainFrame().getLocation();
             WorkSpace w = new WorkSpace();
             w.componentName = new String("Desktop");
             w.id = "";
@@ -115,14 +115,14 @@ public final class ApplicationSettingsWorkspace implements WorkspaceProvider
             workSpaces.add(w);
         }
                 
-        WorkSpace w = AppContext.getInstance().getWorkspaceManager().createWorkSpace(
+        WorkSpace w = TraderApp.getInstance().getWorkspaceManager().createWorkSpace(
                 "Volume Buttons",
                 VolumeButtonConfig.serialize());
 
         workSpaces.add(w);
         // Sound entries are included only when sounds are enabled.
         if (UserSettings.getInstance().SOUNDS_ENABLED) {
-            for (WorkSpace ws : AppContext.getSettingsViewer().getSoundSettings().getSoundWorkSpaces()) {
+            for (WorkSpace ws : TraderApp.getSettingsViewer().getSoundSettings().getSoundWorkSpaces()) {
                 workSpaces.add(ws);
             }
         }
@@ -130,7 +130,7 @@ public final class ApplicationSettingsWorkspace implements WorkspaceProvider
 
         // Unlike the other providers, this one also stores the application settings object with
         // the entries.
-        WorkspaceObject wsd = new WorkspaceObject(AppContext.getInstance().getSettings(), (WorkSpace[])workSpaces.toArray(new WorkSpace[workSpaces.size()]));
+        WorkspaceObject wsd = new WorkspaceObject(TraderApp.getInstance().getSettings(), (WorkSpace[])workSpaces.toArray(new WorkSpace[workSpaces.size()]));
         return new WorkspaceDataGeneric(getId(), getTitle(), wsd);
     }
 
@@ -148,7 +148,7 @@ public final class ApplicationSettingsWorkspace implements WorkspaceProvider
         List workSpaces = new ArrayList();
 
         for (String prefix : instructionSettingsPrefixes) {
-            SpecialInstructionList isviewer = (SpecialInstructionList) AppContext.getViewerSettings().getWorkSpace(prefix);
+            SpecialInstructionList isviewer = (SpecialInstructionList) TraderApp.getViewerSettings().getWorkSpace(prefix);
             if (isviewer != null) {
                 java.util.List<WorkSpace> componentWorkSpaces = Arrays.asList(isviewer.getWorkSpaces());
                 workSpaces.addAll(componentWorkSpaces);

@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.workspacefactory;
 
-import app.AppContext;
+import app.ui.TraderApp;
 import app.ui.ContractDetailsSettings;
 import app.ui.TypedEntity;
 import app.ui.WorkspaceProvider;
@@ -18,7 +18,7 @@ import java.util.List;
  */
 public final class ContractDetailsWorkspace implements WorkspaceProvider {
     public ContractDetailsWorkspace() {
-        AppContext.getWorkspaceProviderRegistry().register(this);
+        TraderApp.getWorkspaceRegistry2().add(this);
     }
 
     @Override
@@ -41,14 +41,14 @@ public final class ContractDetailsWorkspace implements WorkspaceProvider {
         {
             // Both handlers must exist under these keys, or the loops throw a
             // NullPointerException.
-            FontSettings cdFonts = (FontSettings)AppContext.getViewerSettings().getWorkSpace("CONTRACT-DETAILS-FONTS_");
+            FontSettings cdFonts = (FontSettings)TraderApp.getViewerSettings().getWorkSpace("CONTRACT-DETAILS-FONTS_");
             for (WorkSpace w : cdFonts.getWorkSpaces()) {
                 workSpaces.add(w);
             }
         }
 
         {
-            ContractDetailsSettings cdPrefs = (ContractDetailsSettings)AppContext.getViewerSettings().getWorkSpace("CONTRACT-DETAILS-PREF");
+            ContractDetailsSettings cdPrefs = (ContractDetailsSettings)TraderApp.getViewerSettings().getWorkSpace("CONTRACT-DETAILS-PREF");
             for (WorkSpace w : cdPrefs.getWorkSpaces()) {
                 workSpaces.add(w);
             }

@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.workspacefactory;
 
-import app.AppContext;
+import app.ui.TraderApp;
 
 /**
  * Runnable that reports progress and then opens the order ticket at the stored position. Width and
@@ -19,7 +19,7 @@ final class DeferredLayoutApplier implements Runnable {
 
     @Override
     public final void run() {
-        AppContext.showStatusMessage("Applying Loaded Workspace...KOE", false);
-        AppContext.getInstance().openOrderTicket(xPos, yPos);
+        TraderApp.showStatusMessage("Applying Loaded Workspace...KOE", false);
+        TraderApp.getInstance().openOrderTicket(xPos, yPos);
     }
 }

@@ -1,7 +1,7 @@
 package com.obvevex.ostp.frontend.viewers.workspacefactory;
 
 import app.ui.ClearingExchange;
-import app.AppContext;
+import app.ui.TraderApp;
 import app.ui.Contract;
 import app.ui.ContractUtil;
 import app.ui.ContractRegistry;
@@ -33,7 +33,7 @@ public final class DepthViewerWorkspaceLoader extends WorkspaceItem {
         WorkSpace[] spaces;
         WorkSpace space;
 
-        AppContext.showStatusMessage("Applying Loaded Workspace...Depth Viewer Settings", false);
+        TraderApp.showStatusMessage("Applying Loaded Workspace...Depth Viewer Settings", false);
 
         WorkspaceDataGeneric wdg = ((WorkspaceDataGeneric) te);
         WorkspaceObject object = (WorkspaceObject) wdg.getData();
@@ -55,7 +55,7 @@ public final class DepthViewerWorkspaceLoader extends WorkspaceItem {
                         if ((componentId != null) && (!componentId.trim().equals("0"))) {
 
                             // We found a depth viewer to load
-                            AppContext.showStatusMessage("Applying Loaded Workspace...Market Depth", false);
+                            TraderApp.showStatusMessage("Applying Loaded Workspace...Market Depth", false);
 
                             // Unpack the ID value, whose parts are separated by "[}": contract key, optional second part, visible flag
                             String[] tokens = componentId.split("\\[\\}");
@@ -76,13 +76,13 @@ public final class DepthViewerWorkspaceLoader extends WorkspaceItem {
                             ClearingExchange amend;
                             // A missing or blank second token leaves the amend request null.
                             if (tokens.length >= 2 && Values.isNotBlank(tokens[1])) {
-                                amend = AppContext.getInstance().findAmendRequest(tokens[1]);
+                                amend = TraderApp.getInstance().findAccount(tokens[1]);
                             } else {
                                 amend = null;
                             }
 
                             if (contract != null) {
-                                AppContext.getInstance().openDepthViewer(
+                                TraderApp.getInstance().openDepthViewer(
                                         contract,
                                         amend,
                                         space.xPos,
@@ -99,13 +99,13 @@ public final class DepthViewerWorkspaceLoader extends WorkspaceItem {
                         Values.doNothing();
 
                     } else if (componentName.startsWith("DEPTHPREFS_")) {
-                        AppContext.showStatusMessage("Applying Loaded Workspace...Depth Viewer Settings", false);
-                        WorkSpaceHandler dwSettings = (AppContext.getViewerSettings().getWorkSpace("DEPTHPREFS_"));
+                        TraderApp.showStatusMessage("Applying Loaded Workspace...Depth Viewer Settings", false);
+                        WorkSpaceHandler dwSettings = (TraderApp.getViewerSettings().getWorkSpace("DEPTHPREFS_"));
                         dwSettings.saveWorkSpace(space);
 
                     } else if (componentName.startsWith("DVFONTS_")) {
-                        AppContext.showStatusMessage("Applying Loaded Workspace...Depth Viewer Settings", false);
-                        WorkSpaceHandler dwFontsSettings = (AppContext.getViewerSettings().getWorkSpace("DVFONTS_"));
+                        TraderApp.showStatusMessage("Applying Loaded Workspace...Depth Viewer Settings", false);
+                        WorkSpaceHandler dwFontsSettings = (TraderApp.getViewerSettings().getWorkSpace("DVFONTS_"));
                         dwFontsSettings.saveWorkSpace(space);
 
                     }

@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.workspacefactory;
 
-import app.AppContext;
+import app.ui.TraderApp;
 import app.ui.DictionarySelectorHost;
 import app.ui.TypedEntity;
 import app.ui.WorkspaceItem;
@@ -20,7 +20,7 @@ public final class DictionarySelectorWorkspaceLoader extends WorkspaceItem {
      */
     @Override
     public void doLoad(TypedEntity te) {
-        final DictionarySelectorHost dictionarySelectorHost = (DictionarySelectorHost)AppContext.getInstance().getModuleManager().getModule("Dictionary Selector");
+        final DictionarySelectorHost dictionarySelectorHost = (DictionarySelectorHost)TraderApp.getInstance().getModuleManager().getModule("Dictionary Selector");
 
         WorkspaceObject object;
 

@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.workspacefactory;
 
-import app.AppContext;
+import app.ui.TraderApp;
 import app.ui.TypedEntity;
 import app.ui.Values;
 import app.ui.WorkspaceItem;
@@ -24,7 +24,7 @@ public final class EticketWorkspaceLoader extends WorkspaceItem {
             WorkSpace[] spaces;
             WorkSpace space;
 
-            AppContext.showStatusMessage("Applying Loaded Workspace...Eticket Viewer Settings", false);
+            TraderApp.showStatusMessage("Applying Loaded Workspace...Eticket Viewer Settings", false);
 
             WorkspaceDataGeneric wdg = ((WorkspaceDataGeneric) te);
             object = (WorkspaceObject) wdg.getData();
@@ -43,20 +43,20 @@ public final class EticketWorkspaceLoader extends WorkspaceItem {
                         if (componentName.equals("E-Tickets") && componentId != null && componentId.trim().equals("1")) {
 
                             // We found an ETicket viewer to load
-                            AppContext.showStatusMessage("Applying Loaded Workspace...ETicket Viewer", false);
-                            AppContext.getInstance().placeETicket(space.xPos, space.yPos, space.width, space.height);
+                            TraderApp.showStatusMessage("Applying Loaded Workspace...ETicket Viewer", false);
+                            TraderApp.getInstance().placeETicket(space.xPos, space.yPos, space.width, space.height);
                         } else if (componentName.startsWith("ETICKET-PREFS_")) {
-                            AppContext.showStatusMessage("Applying Loaded Workspace...ETicket Settings", false);
-                            WorkSpaceHandler eTicketSettings = AppContext.getViewerSettings().getWorkSpace("ETICKET-PREFS_");
+                            TraderApp.showStatusMessage("Applying Loaded Workspace...ETicket Settings", false);
+                            WorkSpaceHandler eTicketSettings = TraderApp.getViewerSettings().getWorkSpace("ETICKET-PREFS_");
                             eTicketSettings.saveWorkSpace(space);
 
                         } else if (componentName.startsWith("ETICKET-FONTS_")) {
-                            AppContext.showStatusMessage("Applying Loaded Workspace...ETicket Settings", false);
-                            WorkSpaceHandler eTicketFontSettings = AppContext.getViewerSettings().getWorkSpace("ETICKET-FONTS_");
+                            TraderApp.showStatusMessage("Applying Loaded Workspace...ETicket Settings", false);
+                            WorkSpaceHandler eTicketFontSettings = TraderApp.getViewerSettings().getWorkSpace("ETICKET-FONTS_");
                             eTicketFontSettings.saveWorkSpace(space);
 
                         } else if (Values.equalsNullSafe(space.componentName, "EVPREFS_0")) {
-                            ((TableWorkSpaceSettings) AppContext.getViewerSettings().getWorkSpace("EVPREFS_")).applyWorkSpace(space);
+                            ((TableWorkSpaceSettings) TraderApp.getViewerSettings().getWorkSpace("EVPREFS_")).applyWorkSpace(space);
 
                         }
 

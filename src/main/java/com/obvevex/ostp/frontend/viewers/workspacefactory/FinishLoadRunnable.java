@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.workspacefactory;
 
-import app.AppContext;
+import app.ui.TraderApp;
 
 /**
  * Runnable that creates the order ticket. The loader context is accepted but not kept.
@@ -10,6 +10,6 @@ final class FinishLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AppContext.getInstance().createOrderTicket();
+        TraderApp.getInstance().createOrderTicket();
     }
 }

@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.workspacefactory;
 
-import app.AppContext;
+import app.ui.TraderApp;
 import app.ui.TypedEntity;
 import app.ui.Values;
 import app.ui.WorkspaceItem;
@@ -23,7 +23,7 @@ public final class HotKeySelectorWorkspaceLoader extends WorkspaceItem {
         WorkSpace[] spaces;
         WorkSpace space;
 
-        AppContext.showStatusMessage("Applying Loaded Workspace...HotKeySelector Settings", false);
+        TraderApp.showStatusMessage("Applying Loaded Workspace...HotKeySelector Settings", false);
 
         WorkspaceDataGeneric wdg = ((WorkspaceDataGeneric) te);
         object = (WorkspaceObject) wdg.getData();
@@ -34,13 +34,13 @@ public final class HotKeySelectorWorkspaceLoader extends WorkspaceItem {
                 if (space != null) {
 
 
-                    WorkSpaceRegistry componentRegistry = AppContext.getViewerSettings();
+                    WorkSpaceRegistry componentRegistry = TraderApp.getViewerSettings();
                     // Grab the key values from the workspace descriptor
                     String componentName = space.componentName;
                     // Any name starting "ASEL-HK" also matches "ASEL-HK-P_", so the second test
                     // never adds a match.
                     if (componentName.startsWith("ASEL-HK") || componentName.startsWith("ASEL-HK-P_")) {
-                        AppContext.showStatusMessage("Applying Loaded Workspace...HotKey Selector Settings", false);
+                        TraderApp.showStatusMessage("Applying Loaded Workspace...HotKey Selector Settings", false);
                         WorkSpaceHandler selectorPrefs = componentRegistry.getWorkSpace("ASEL-HK-P_");
                         // Names starting "ASEL-HKPREFS" are saved; every other ASEL-HK entry is
                         // loaded through the same handler.

@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.workspacefactory;
 
-import app.AppContext;
+import app.ui.TraderApp;
 import app.ui.TypedEntity;
 import app.ui.WorkspaceProvider;
 
@@ -17,7 +17,7 @@ import java.util.List;
  */
 public final class HotKeyWorkspace implements WorkspaceProvider {
     public HotKeyWorkspace() {
-        AppContext.getWorkspaceProviderRegistry().register(this);
+        TraderApp.getWorkspaceRegistry2().add(this);
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class HotKeyWorkspace implements WorkspaceProvider {
 
         List workSpaces = new ArrayList();
         {
-            HotKeySettingsViewer handler = (HotKeySettingsViewer) AppContext.getViewerSettings().getWorkSpace("ASEL-HK");
+            HotKeySettingsViewer handler = (HotKeySettingsViewer) TraderApp.getViewerSettings().getWorkSpace("ASEL-HK");
             for (WorkSpace w : handler.getWorkSpaces()) {
                 workSpaces.add(w);
             }

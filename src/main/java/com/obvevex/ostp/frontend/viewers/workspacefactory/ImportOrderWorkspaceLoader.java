@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.workspacefactory;
 
-import app.AppContext;
+import app.ui.TraderApp;
 import app.ui.TypedEntity;
 import app.ui.Values;
 import app.ui.WorkspaceItem;
@@ -21,7 +21,7 @@ public final class ImportOrderWorkspaceLoader extends WorkspaceItem {
     public void doLoad(TypedEntity te) {
         WorkspaceObject object;
 
-        AppContext.showStatusMessage("Applying Loaded Workspace...Import Order Viewer Settings", false);
+        TraderApp.showStatusMessage("Applying Loaded Workspace...Import Order Viewer Settings", false);
 
         {
             WorkspaceDataGeneric wdg = ((WorkspaceDataGeneric) te);
@@ -32,7 +32,7 @@ public final class ImportOrderWorkspaceLoader extends WorkspaceItem {
 
             // The auxiliary viewer is ensured before the entries are walked, so placement and
             // settings calls find a viewer to act on.
-            AppContext.getInstance().ensureAuxiliaryViewer();
+            TraderApp.getInstance().ensureAuxiliaryViewer();
 
             WorkSpace[] spaces;
             WorkSpace space;
@@ -46,28 +46,28 @@ public final class ImportOrderWorkspaceLoader extends WorkspaceItem {
                         String componentName = space.componentName;
                         String componentId = space.id;
 
-                        WorkSpaceRegistry componentRegistry = AppContext.getViewerSettings();
+                        WorkSpaceRegistry componentRegistry = TraderApp.getViewerSettings();
 
                         // The name is read from space again, so a null componentName throws here
                         // just as it would through the local variable.
                         if (space.componentName.equals("Import Orders") && componentId != null && componentId.trim().equals("1")) {
 
                             // We found an import order viewer to load
-                            AppContext.showStatusMessage("Applying Loaded Workspace...Import Order Viewer", false);
-                            AppContext.getInstance().placeAuxiliaryViewer(space.xPos, space.yPos, space.width, space.height);
+                            TraderApp.showStatusMessage("Applying Loaded Workspace...Import Order Viewer", false);
+                            TraderApp.getInstance().placeAuxiliaryViewer(space.xPos, space.yPos, space.width, space.height);
 
                         } else if (componentName.startsWith("IOVPREFS_")) {
-                            AppContext.showStatusMessage("Applying Loaded Workspace...Import Order Viewer Settings", false);
+                            TraderApp.showStatusMessage("Applying Loaded Workspace...Import Order Viewer Settings", false);
                             WorkSpaceHandler iov = (componentRegistry.getWorkSpace("IOVPREFS_"));
                             iov.saveWorkSpace(space);
 
                         } else if (componentName.startsWith("IOVFONTS_")) {
-                            AppContext.showStatusMessage("Applying Loaded Workspace...Import Order Viewer Settings", false);
+                            TraderApp.showStatusMessage("Applying Loaded Workspace...Import Order Viewer Settings", false);
                             WorkSpaceHandler iov = (componentRegistry.getWorkSpace("IOVFONTS_"));
                             iov.saveWorkSpace(space);
 
                         } else if (componentName.startsWith("IOV_LOCATION_")) {
-                            AppContext.showStatusMessage("Applying Loaded Workspace...Import Order Viewer Settings", false);
+                            TraderApp.showStatusMessage("Applying Loaded Workspace...Import Order Viewer Settings", false);
                             WorkSpaceHandler iov = (componentRegistry.getWorkSpace("IOV_LOCATION_"));
                             iov.saveWorkSpace(space);
                         }

@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.workspacefactory;
 
-import app.AppContext;
+import app.ui.TraderApp;
 
 final class InstrumentViewerRefreshTask implements Runnable {
     /**
@@ -12,6 +12,6 @@ final class InstrumentViewerRefreshTask implements Runnable {
     @Override
     public final void run() {
         // The call passes true to refreshInstrumentViewer.
-        AppContext.getInstance().refreshInstrumentViewer(true);
+        TraderApp.getInstance().refreshInstrumentViewer(true);
     }
 }

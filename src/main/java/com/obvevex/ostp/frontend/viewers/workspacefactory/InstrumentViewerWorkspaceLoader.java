@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.workspacefactory;
 
-import app.AppContext;
+import app.ui.TraderApp;
 import app.ui.Contract;
 import app.ui.ContractUtil;
 import app.ui.ContractRegistry;
@@ -43,7 +43,7 @@ public final class InstrumentViewerWorkspaceLoader extends WorkspaceItem {
     public void doLoad(TypedEntity te) throws RemoteException {
 
         final InstrumentViewerFactory instrumentViewerFactory = (InstrumentViewerFactory)
-                AppContext.getInstance().getModuleManager().getModule("Instrument Viewer");
+                TraderApp.getInstance().getModuleManager().getModule("Instrument Viewer");
 
         WorkspaceObject object;
 
@@ -65,7 +65,7 @@ public final class InstrumentViewerWorkspaceLoader extends WorkspaceItem {
 
                     // Trader contracts decide whether a tag is loaded from the repository or
                     // rebuilt from its expiry and exchange.
-                    Set<GLContract> gltraderContracts = AppContext.getInstance().getTraderContracts();
+                    Set<GLContract> gltraderContracts = TraderApp.getInstance().getTraderContracts();
 
                     //now apply the ContractIdTag attributes
                     for (ContractIdTag contractIdTag : contractIdTags) {

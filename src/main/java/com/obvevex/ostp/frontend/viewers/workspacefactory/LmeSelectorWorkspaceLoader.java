@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.workspacefactory;
 
-import app.AppContext;
+import app.ui.TraderApp;
 import app.ui.ContractRegistry;
 import app.ui.ContractSelector;
 import app.ui.TypedEntity;
@@ -28,7 +28,7 @@ public final class LmeSelectorWorkspaceLoader extends WorkspaceItem {
         WorkSpace[] spaces;
         WorkSpace space;
 
-        AppContext.showStatusMessage("Applying Loaded Workspace...LME Selector Settings", false);
+        TraderApp.showStatusMessage("Applying Loaded Workspace...LME Selector Settings", false);
 
         {
             WorkspaceDataGeneric wdg = ((WorkspaceDataGeneric) te);
@@ -44,11 +44,11 @@ public final class LmeSelectorWorkspaceLoader extends WorkspaceItem {
                     // Grab the key values from the workspace descriptor
                     String componentName = space.componentName;
 
-                    WorkSpaceRegistry componentRegistry = AppContext.getViewerSettings();
+                    WorkSpaceRegistry componentRegistry = TraderApp.getViewerSettings();
                     // An exact match is needed; other names, including longer ones with this
                     // prefix, are ignored.
                     if (componentName.equals("LME-CONTRACT-SELECTOR-PREF_")) {
-                        AppContext.showStatusMessage("Applying Loaded Workspace...LME Contract Selector Settings", false);
+                        TraderApp.showStatusMessage("Applying Loaded Workspace...LME Contract Selector Settings", false);
 
                         WorkSpaceHandler prefs = componentRegistry.getWorkSpace("LME-CONTRACT-SELECTOR-PREF_");
                         // The entry is saved before any getter is read, so the selector reflects

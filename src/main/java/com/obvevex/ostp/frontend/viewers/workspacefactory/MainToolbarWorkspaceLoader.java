@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.workspacefactory;
 
-import app.AppContext;
+import app.ui.TraderApp;
 import app.ui.TypedEntity;
 import app.ui.WorkspaceItem;
 
@@ -29,7 +29,7 @@ public final class MainToolbarWorkspaceLoader extends WorkspaceItem {
             Settings settings = object.getSettings();
             if (settings instanceof MainToolBarButtonsSettings) {
                 MainToolBarButtonsSettings toolBarSettings = (MainToolBarButtonsSettings) settings;
-                AppContext.getInstance().getMenuBar().applyToolBarSettings(toolBarSettings);
+                TraderApp.getInstance().getMenuBar().applyToolBarSettings(toolBarSettings);
             }
         }
 

@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.workspacefactory;
 
-import app.ui.AppContext;
+import app.ui.TraderApp;
 import app.ui.ConfigNode;
 import app.ui.EdtUtil;
 import app.ui.MultiInstanceWindow;
@@ -54,7 +54,7 @@ public final class
   public static
   MultiInstanceWorkspaceLoader create(Class moduleClass)
   {
-    MultiInstanceWindow module = (MultiInstanceWindow) AppContext.getInstance().findService(moduleClass);
+    MultiInstanceWindow module = (MultiInstanceWindow) TraderApp.getInstance().findService(moduleClass);
     MultiInstanceWorkspaceLoader workspaceLoader = new MultiInstanceWorkspaceLoader(module);
     return workspaceLoader;
   }

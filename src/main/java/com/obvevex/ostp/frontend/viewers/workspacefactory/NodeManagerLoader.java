@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.workspacefactory;
 
-import app.ui.AppContext;
+import app.ui.TraderApp;
 import app.ui.TypedEntity;
 import app.ui.Values;
 import app.ui.WorkspaceItem;
@@ -25,7 +25,7 @@ public final class
   public void
   doLoad(TypedEntity itemLoader)
   {
-    AppContext.showStatusMessage("Applying Loaded Workspace...Node Manager", false);
+    TraderApp.showStatusMessage("Applying Loaded Workspace...Node Manager", false);
 
     String settingsFile = (String) ((WorkspaceDataGeneric) itemLoader).getData();
 

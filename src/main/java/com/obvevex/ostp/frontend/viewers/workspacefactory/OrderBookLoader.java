@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.workspacefactory;
 
-import app.ui.AppContext;
+import app.ui.TraderApp;
 import app.ui.EdtUtil;
 import app.ui.OrderBookWindow2;
 import app.ui.TypedEntity;
@@ -31,7 +31,7 @@ public final class
   {
     // The window is looked up before the payload is checked, so the cast is made even when nothing
     // is restored.
-    OrderBookWindow2 obWin = (OrderBookWindow2) AppContext.getInstance()
+    OrderBookWindow2 obWin = (OrderBookWindow2) TraderApp.getInstance()
                                                           .getModuleManager()
                                                           .getWindow("Order Book");
     WorkspaceObject wsObject = (WorkspaceObject) ((WorkspaceDataGeneric) entity).getData();

@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.workspacefactory;
 
-import app.ui.AppContext;
+import app.ui.TraderApp;
 
 /**
  * Reopens the Order Book on the event thread; the loader passed in is not kept.
@@ -20,8 +20,8 @@ final class
   public void
   run()
   {
-    AppContext.showStatusMessage("Applying Loaded Workspace...Order Book", false);
-    AppContext.getInstance()
+    TraderApp.showStatusMessage("Applying Loaded Workspace...Order Book", false);
+    TraderApp.getInstance()
               .openOrderBook(true, false);
   }
 }

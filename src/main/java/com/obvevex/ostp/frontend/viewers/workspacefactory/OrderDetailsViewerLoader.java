@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.workspacefactory;
 
-import app.ui.AppContext;
+import app.ui.TraderApp;
 import app.ui.OrderDetailsPrefs;
 import app.ui.TypedEntity;
 import app.ui.Values;
@@ -30,7 +30,7 @@ public final class
   public void
   doLoad(TypedEntity itemLoader)
   {
-    AppContext.showStatusMessage("Applying Loaded Workspace...Order Details Viewer Settings", false);
+    TraderApp.showStatusMessage("Applying Loaded Workspace...Order Details Viewer Settings", false);
     WorkspaceObject wsObject = (WorkspaceObject) ((WorkspaceDataGeneric) itemLoader).getData();
     if (wsObject == null)
     {
@@ -50,10 +50,10 @@ public final class
           // Details" and must never be placed as a window.
           if (elemName.startsWith("ORDER-DETAILS-PREF"))
           {
-            AppContext.showStatusMessage("Applying Loaded Workspace...Order Details Viewer Settings", false);
+            TraderApp.showStatusMessage("Applying Loaded Workspace...Order Details Viewer Settings", false);
             // Every prefixed entry, whatever its suffix, is saved into the single
             // "ORDER-DETAILS-PREF" preference.
-            OrderDetailsPrefs prefs = (OrderDetailsPrefs) AppContext.getViewerSettings()
+            OrderDetailsPrefs prefs = (OrderDetailsPrefs) TraderApp.getViewerSettings()
                                                                     .getPreference("ORDER-DETAILS-PREF");
             prefs.saveWorkSpace(ws);
           }
@@ -64,8 +64,8 @@ public final class
             if (elemName.startsWith("Order Details") && id != null && !id.trim()
                                                                           .equals("0"))
             {
-              AppContext.showStatusMessage("Applying Loaded Workspace...Order Details Viewer", false);
-              AppContext.getInstance()
+              TraderApp.showStatusMessage("Applying Loaded Workspace...Order Details Viewer", false);
+              TraderApp.getInstance()
                         .placeWindowAt(ws.xPos, ws.yPos, ws.width, ws.height, null);
             }
           }

@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.workspacefactory;
 
-import app.ui.AppContext;
+import app.ui.TraderApp;
 import app.ui.EdtUtil;
 import app.ui.TypedEntity;
 import app.ui.Values;
@@ -38,7 +38,7 @@ public final class
   public void
   doLoad(TypedEntity itemLoader)
   {
-    AppContext.showStatusMessage("Applying Loaded Workspace...KOE Settings", false);
+    TraderApp.showStatusMessage("Applying Loaded Workspace...KOE Settings", false);
     WorkspaceObject wsObject = (WorkspaceObject) ((WorkspaceDataGeneric) itemLoader).getData();
     if (wsObject != null)
     {
@@ -71,69 +71,69 @@ public final class
               // none are dropped.
               if (elem.startsWith("KOE_PREFS_"))
               {
-                AppContext.getViewerSettings()
+                TraderApp.getViewerSettings()
                           .getPreference("KOE_PREFS_")
                           .saveWorkSpace(ws);
               }
               else if (elem.startsWith("KOE-COLOR-PREFS"))
               {
-                AppContext.getViewerSettings()
+                TraderApp.getViewerSettings()
                           .getPreference("KOE-COLOR-PREFS")
                           .saveWorkSpace(ws);
               }
               else if (elem.startsWith("KOE-TEXT-PREFS"))
               {
-                AppContext.getViewerSettings()
+                TraderApp.getViewerSettings()
                           .getPreference("KOE-TEXT-PREFS")
                           .saveWorkSpace(ws);
               }
               else if (elem.startsWith("KOE-MAIN-TACTICS"))
               {
-                AppContext.getViewerSettings()
+                TraderApp.getViewerSettings()
                           .getPreference("KOE-MAIN-TACTICS")
                           .saveWorkSpace(ws);
               }
               else if (elem.startsWith("KOE-OTHER-TACTICS"))
               {
-                AppContext.getViewerSettings()
+                TraderApp.getViewerSettings()
                           .getPreference("KOE-OTHER-TACTICS")
                           .saveWorkSpace(ws);
               }
               else if (elem.startsWith("KOE-WHOLESALE-TACTICS"))
               {
-                AppContext.getViewerSettings()
+                TraderApp.getViewerSettings()
                           .getPreference("KOE-WHOLESALE-TACTICS")
                           .saveWorkSpace(ws);
               }
               else if (elem.startsWith("KOE-TRADE-REPORT-TACTICS"))
               {
-                AppContext.getViewerSettings()
+                TraderApp.getViewerSettings()
                           .getPreference("KOE-TRADE-REPORT-TACTICS")
                           .saveWorkSpace(ws);
               }
               else if (elem.startsWith("KOE-PREFS-GENERAL-SETTINGS"))
               {
-                AppContext.getViewerSettings()
+                TraderApp.getViewerSettings()
                           .getPreference("KOE-PREFS-GENERAL-SETTINGS")
                           .saveWorkSpace(ws);
               }
               else if (elem.startsWith("KOE-REGULATORY-FIELDS-SETTINGS"))
               {
-                AppContext.getViewerSettings()
+                TraderApp.getViewerSettings()
                           .getPreference("KOE-REGULATORY-FIELDS-SETTINGS")
                           .saveWorkSpace(ws);
               }
               else if (elem.startsWith("ORDER-TICKET-PREF_"))
               {
-                AppContext.getViewerSettings()
+                TraderApp.getViewerSettings()
                           .getPreference("ORDER-TICKET-PREF_")
                           .saveWorkSpace(ws);
               }
               else if (elem.startsWith("MOUSE-TRADING-PREFS_"))
               {
-                AppContext.showStatusMessage("Applying Loaded Workspace...Mouse Trading Settings", false);
+                TraderApp.showStatusMessage("Applying Loaded Workspace...Mouse Trading Settings", false);
 
-                AppContext.getViewerSettings()
+                TraderApp.getViewerSettings()
                           .getPreference("MOUSE-TRADING-PREFS_")
                           .saveWorkSpace(ws);
               }

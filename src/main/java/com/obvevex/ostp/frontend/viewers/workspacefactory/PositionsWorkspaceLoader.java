@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.workspacefactory;
 
-import app.AppContext;
+import app.ui.TraderApp;
 import app.ui.PositionViewerPlugin;
 import app.ui.TypedEntity;
 import app.ui.Values;
@@ -22,7 +22,7 @@ public final class PositionsWorkspaceLoader extends WorkspaceItem {
     public final void doLoad(
         final TypedEntity wsde) {
 
-        PositionViewerPlugin pv = (PositionViewerPlugin)AppContext.getInstance().getModuleManager().getModule("Positions");
+        PositionViewerPlugin pv = (PositionViewerPlugin)TraderApp.getInstance().getModuleManager().getModule("Positions");
 
         WorkspaceObject wsd = (WorkspaceObject)((WorkspaceDataGeneric)wsde).getData();
         if (wsd == null) {
@@ -50,8 +50,8 @@ public final class PositionsWorkspaceLoader extends WorkspaceItem {
                 // Null entries in the array are skipped above.
                 if (componentName.equals("Positions")) {
                     if ((id != null) && (id.trim().equals("1"))) {
-                        AppContext.showStatusMessage("Applying Loaded Workspace...Positions", false);
-                        AppContext.getInstance().openPositionWindow(xPos, yPos, width, height);
+                        TraderApp.showStatusMessage("Applying Loaded Workspace...Positions", false);
+                        TraderApp.getInstance().openPositionWindow(xPos, yPos, width, height);
                     }
                 }
             }

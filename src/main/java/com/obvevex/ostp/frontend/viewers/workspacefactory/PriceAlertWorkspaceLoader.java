@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.workspacefactory;
 
-import app.AppContext;
+import app.ui.TraderApp;
 import app.ui.Contract;
 import app.ui.ContractUtil;
 import app.ui.StaticDataProviderHolder;
@@ -39,11 +39,11 @@ public final class PriceAlertWorkspaceLoader extends WorkspaceItem {
      */
     @Override
     public final void doLoad(final TypedEntity wsde) throws RemoteException {
-        AppContext.showStatusMessage("Applying Loaded Workspace...Price Alert Viewer Settings", false);
+        TraderApp.showStatusMessage("Applying Loaded Workspace...Price Alert Viewer Settings", false);
 
         WorkspaceObject wsd = (WorkspaceObject)((WorkspaceDataGeneric)wsde).getData();
         if (wsd != null) {
-            PriceAlertViewer viewer = AppContext.getInstance().getPriceAlertViewer();
+            PriceAlertViewer viewer = TraderApp.getInstance().getPriceAlertViewer();
             String componentName;
             String id;
             WorkSpace[] wsa = wsd.getWorkSpaces();
@@ -54,23 +54,23 @@ public final class PriceAlertWorkspaceLoader extends WorkspaceItem {
                 if (w != null) {
                     componentName = w.componentName;
                     id = w.id;
-                    WorkSpaceRegistry wrc = AppContext.getViewerSettings();
+                    WorkSpaceRegistry wrc = TraderApp.getViewerSettings();
                     // Only the entry with trimmed id "1" places the viewer. Entries with other ids
                     // are ignored.
                     if (componentName.equals("Price Alert Viewer")) {
                         if (id != null && id.trim().equals("1")) {
-                            AppContext.showStatusMessage("Applying Loaded Workspace...Price Alert Viewer", false);
-                            AppContext.getInstance().placePriceAlerts(w.xPos, w.yPos, w.width, w.height);
+                            TraderApp.showStatusMessage("Applying Loaded Workspace...Price Alert Viewer", false);
+                            TraderApp.getInstance().placePriceAlerts(w.xPos, w.yPos, w.width, w.height);
                         }
                     } else if (componentName.startsWith("PAVPREFS_")) {
                         // The last token is stripped from the name to find its handler, and
                         // getWorkSpace must return a non-null handler for that name.
                         String handlerName = AbstractWorkSpaceStore.stripLastToken(componentName);
-                        AppContext.showStatusMessage("Applying Loaded Workspace..." + handlerName + " Settings", false);
+                        TraderApp.showStatusMessage("Applying Loaded Workspace..." + handlerName + " Settings", false);
                         WorkSpaceHandler ws = wrc.getWorkSpace(handlerName);
                         ws.loadWorkSpace(w);
                     } else if (componentName.startsWith("PAVFONTS_")) {
-                        AppContext.showStatusMessage("Applying Loaded Workspace...Price Alert Viewer Settings", false);
+                        TraderApp.showStatusMessage("Applying Loaded Workspace...Price Alert Viewer Settings", false);
                         // Font entries use the fixed "PAVFONTS_" handler and call saveWorkSpace,
                         // not loadWorkSpace as the preference entries do.
                         WorkSpaceHandler ws = wrc.getWorkSpace("PAVFONTS_");
@@ -88,7 +88,7 @@ public final class PriceAlertWorkspaceLoader extends WorkspaceItem {
                 if (Values.isNotEmpty(tags)) {
                     Set selectedKeys;
 
-                    selectedKeys = AppContext.getInstance().getSelectedKeys();
+                    selectedKeys = TraderApp.getInstance().getSelectedKeys();
                     List visibleTags = new ArrayList();
                     for (ContractTag ct : tags) {
                         GLContract key = ContractUtil.contractFromKey(ct.getContractId());

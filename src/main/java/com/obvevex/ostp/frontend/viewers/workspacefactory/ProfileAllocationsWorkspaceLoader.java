@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.workspacefactory;
 
-import app.AppContext;
+import app.ui.TraderApp;
 import app.ui.TypedEntity;
 import app.ui.WorkspaceItem;
 
@@ -22,7 +22,7 @@ public final class ProfileAllocationsWorkspaceLoader extends WorkspaceItem {
     @Override
     public final void doLoad(final TypedEntity wsde) {
         PTASettings pta;
-        AppContext.showStatusMessage("Applying Loaded Workspace...Profile Allocations Settings", false);
+        TraderApp.showStatusMessage("Applying Loaded Workspace...Profile Allocations Settings", false);
         WorkspaceObject wsd = (WorkspaceObject)((WorkspaceDataGeneric)wsde).getData();
         if (wsd == null) {
             return;
@@ -30,7 +30,7 @@ public final class ProfileAllocationsWorkspaceLoader extends WorkspaceItem {
         Settings s = wsd.getSettings();
         if (s != null && (s instanceof PTASettings)) {
             pta = (PTASettings)s;
-            AppContext.getInstance().setPtaSettings(pta);
+            TraderApp.getInstance().setPtaSettings(pta);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.workspacefactory;
 
-import app.AppContext;
+import app.ui.TraderApp;
 import app.ui.RfqPanel;
 import app.ui.RfqWindow;
 import app.ui.TypedEntity;
@@ -20,7 +20,7 @@ public final class RfqWorkspaceLoader extends WorkspaceItem {
     @Override
     protected final void doLoad(final TypedEntity wsde) {
         RfqWindow rfqWindow;
-        AppContext contextInstance = AppContext.getInstance();
+        TraderApp contextInstance = TraderApp.getInstance();
         rfqWindow = contextInstance.getPrimaryTicketPanel();
         WorkspaceObject wsd = (WorkspaceObject)((WorkspaceDataGeneric)wsde).getData();
         if (wsd == null) {

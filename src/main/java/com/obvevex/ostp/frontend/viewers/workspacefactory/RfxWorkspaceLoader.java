@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.workspacefactory;
 
-import app.AppContext;
+import app.ui.TraderApp;
 import app.ui.RfxViewerWindow;
 import app.ui.TypedEntity;
 import app.ui.WorkspaceItem;
@@ -19,7 +19,7 @@ public final class RfxWorkspaceLoader extends WorkspaceItem {
     @Override
     protected final void doLoad(final TypedEntity wsde) {
 
-        AppContext contextInstance = AppContext.getInstance();
+        TraderApp contextInstance = TraderApp.getInstance();
         RfxViewerWindow rfxWindow = contextInstance.getSecondaryTicketPanel();
         WorkspaceObject wsd = (WorkspaceObject)((WorkspaceDataGeneric)wsde).getData();
         if (wsd == null) {

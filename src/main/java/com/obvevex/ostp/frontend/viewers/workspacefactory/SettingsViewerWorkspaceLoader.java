@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.workspacefactory;
 
-import app.AppContext;
+import app.ui.TraderApp;
 import app.ui.TypedEntity;
 import app.ui.WorkspaceItem;
 
@@ -21,7 +21,7 @@ public final class SettingsViewerWorkspaceLoader extends WorkspaceItem {
      */
     @Override
     public final void doLoad(final TypedEntity wsde) {
-        AppContext.showStatusMessage("Applying Loaded Workspace...Settings Viewer Settings", false);
+        TraderApp.showStatusMessage("Applying Loaded Workspace...Settings Viewer Settings", false);
         WorkspaceObject wsd = (WorkspaceObject)((WorkspaceDataGeneric)wsde).getData();
         if (wsd == null) {
             return;
@@ -30,6 +30,6 @@ public final class SettingsViewerWorkspaceLoader extends WorkspaceItem {
         if (s == null) {
             return;
         }
-        AppContext.getInstance().getSettingsViewerInstance().applySettings((WindowSettings)s);
+        TraderApp.getSettingsViewer().applySettings((WindowSettings)s);
     }
 }

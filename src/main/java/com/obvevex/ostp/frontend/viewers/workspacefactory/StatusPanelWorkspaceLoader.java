@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.workspacefactory;
 
-import app.AppContext;
+import app.ui.TraderApp;
 import app.ui.StatusPanel;
 import app.ui.TypedEntity;
 import app.ui.Values;
@@ -22,7 +22,7 @@ public final class StatusPanelWorkspaceLoader extends WorkspaceItem {
      */
     @Override
     public final void doLoad(final TypedEntity wsde) {
-        AppContext.showStatusMessage("Applying Loaded Workspace...Status Panel Settings", false);
+        TraderApp.showStatusMessage("Applying Loaded Workspace...Status Panel Settings", false);
 
 
         WorkspaceObject wsd = (WorkspaceObject)((WorkspaceDataGeneric)wsde).getData();
@@ -41,8 +41,8 @@ public final class StatusPanelWorkspaceLoader extends WorkspaceItem {
                     // The exact name places the panel, and the final argument is true only when
                     // the id is exactly "1", with no trimming.
                     if (componentName.equals("STATUS-PANEL-VIEWER")) {
-                        AppContext.showStatusMessage("Applying Loaded Workspace...Status Panel Viewer", false);
-                        AppContext.getInstance().getDockManager().placeStatusPanel(
+                        TraderApp.showStatusMessage("Applying Loaded Workspace...Status Panel Viewer", false);
+                        TraderApp.getInstance().getDockManager().placeStatusPanel(
                                 w.xPos,
                                 w.yPos,
                                 w.width,
@@ -50,36 +50,36 @@ public final class StatusPanelWorkspaceLoader extends WorkspaceItem {
                                 "1".equals(w.id)
                         );
                     } else if (componentName.startsWith("STATUS_PANEL-PREF")) {
-                        AppContext.showStatusMessage("Applying Loaded Workspace...Status Panel Settings", false);
+                        TraderApp.showStatusMessage("Applying Loaded Workspace...Status Panel Settings", false);
                         // Stored preference entries are pushed into the shared handler with
                         // saveWorkSpace. The visibility flags are then read back from that
                         // handler.
-                        statusPanelPreferences = (StatusPanelSettings) AppContext.getInstance().getViewerSettings().getWorkSpace("STATUS_PANEL-PREF");
+                        statusPanelPreferences = (StatusPanelSettings) TraderApp.getInstance().getViewerSettings().getWorkSpace("STATUS_PANEL-PREF");
                         statusPanelPreferences.saveWorkSpace(w);
                         // Each holder is only ever shown here, never hidden, so a panel already
                         // visible stays visible even when its flag is false.
                         if (statusPanelPreferences.isTopPanelVisible()) {
-                            AppContext.getInstance().getDockManager().getStatusBars().getTopHolder().getComponent().setVisible(true);
-                            AppContext.getInstance().getDockManager().getStatusBars().getTopHolder().getComponent().toFront();
+                            TraderApp.getInstance().getDockManager().getStatusBars().getTopHolder().getComponent().setVisible(true);
+                            TraderApp.getInstance().getDockManager().getStatusBars().getTopHolder().getComponent().toFront();
                         }
                         if (statusPanelPreferences.isMiddlePanelVisible()) {
-                            AppContext.getInstance().getDockManager().getStatusBars().getMiddleHolder().getComponent().setVisible(true);
-                            AppContext.getInstance().getDockManager().getStatusBars().getMiddleHolder().getComponent().toFront();
+                            TraderApp.getInstance().getDockManager().getStatusBars().getMiddleHolder().getComponent().setVisible(true);
+                            TraderApp.getInstance().getDockManager().getStatusBars().getMiddleHolder().getComponent().toFront();
                         }
                         if (statusPanelPreferences.isBottomPanelVisible()) {
-                            AppContext.getInstance().getDockManager().getStatusBars().getBottomHolder().getComponent().setVisible(true);
-                            AppContext.getInstance().getDockManager().getStatusBars().getBottomHolder().getComponent().toFront();
+                            TraderApp.getInstance().getDockManager().getStatusBars().getBottomHolder().getComponent().setVisible(true);
+                            TraderApp.getInstance().getDockManager().getStatusBars().getBottomHolder().getComponent().toFront();
                         }
                         if (statusPanelPreferences.isPricePanelVisible()) {
-                            StatusPanel statusPanelPriceViewer = (StatusPanel) AppContext.getInstance().getPriceProviderManager();
+                            StatusPanel statusPanelPriceViewer = (StatusPanel) TraderApp.getInstance().getPriceProviderManager();
                             statusPanelPriceViewer.getPanel().getComponent().setVisible(true);
                             statusPanelPriceViewer.getPanel().getComponent().toFront();
                         }
                         // The broadcast panel needs both the stored flag and the broadcaster to be
                         // enabled.
                         if (statusPanelPreferences.isBroadcastPanelVisible() && UserSettings.getInstance().isBroadcasterEnabled()) {
-                            AppContext.getInstance().getDockManager().getStatusBars().getBroadcastHolder().getComponent().setVisible(true);
-                            AppContext.getInstance().getDockManager().getStatusBars().getBroadcastHolder().getComponent().toFront();
+                            TraderApp.getInstance().getDockManager().getStatusBars().getBroadcastHolder().getComponent().setVisible(true);
+                            TraderApp.getInstance().getDockManager().getStatusBars().getBroadcastHolder().getComponent().toFront();
                         }
 
                     }

@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.workspacefactory;
 
-import app.ui.AppContext;
+import app.ui.TraderApp;
 
 import com.obvevex.ostp.frontend.multiInstance.MultiInstanceWindowSettings;
 
@@ -35,7 +35,7 @@ final class
   {
     // The status message is set before apply, so it stays visible while that window is being
     // built.
-    AppContext.showStatusMessage("Applying Loaded Workspace..." + workspaceLoader.getName(), false);
+    TraderApp.showStatusMessage("Applying Loaded Workspace..." + workspaceLoader.getName(), false);
     settingsApplier.apply(windwowInstanceSettings);
   }
 

@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.workspacefactory;
 
-import app.AppContext;
+import app.ui.TraderApp;
 import app.ui.TypedEntity;
 import app.ui.Values;
 import app.ui.WorkspaceItem;
@@ -25,7 +25,7 @@ public final class WorkspaceManagerWorkspaceLoader extends WorkspaceItem {
         WorkSpace[] wsa;
         WorkSpaceHandler ws;
         WorkSpaceRegistry wrc;
-        AppContext.showStatusMessage("Applying Loaded Workspace...Workspace Manager Viewer Settings", false);
+        TraderApp.showStatusMessage("Applying Loaded Workspace...Workspace Manager Viewer Settings", false);
         WorkspaceObject wsd = (WorkspaceObject)((WorkspaceDataGeneric)wsde).getData();
         if (wsd == null) {
             return;
@@ -38,11 +38,11 @@ public final class WorkspaceManagerWorkspaceLoader extends WorkspaceItem {
                 w = workSpace;
                 if (w == null) continue;
                 componentName = w.componentName;
-                wrc = AppContext.getViewerSettings();
+                wrc = TraderApp.getViewerSettings();
                 // A null componentName throws a NullPointerException here. Only null entries are
                 // skipped.
                 if (componentName.startsWith("WORKSPACE-MANAGER-PREF")) {
-                    AppContext.showStatusMessage("Applying Loaded Workspace...Workspace Manager Viewer Settings", false);
+                    TraderApp.showStatusMessage("Applying Loaded Workspace...Workspace Manager Viewer Settings", false);
                     ws = wrc.getWorkSpace("WORKSPACE-MANAGER-PREF");
                     ws.saveWorkSpace(w);
                 }

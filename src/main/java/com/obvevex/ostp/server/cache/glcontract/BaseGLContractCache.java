@@ -1,7 +1,7 @@
 package com.obvevex.ostp.server.cache.glcontract;
 
 import app.ui.AppUtils;
-import app.ui.Strings;
+import app.ui.Values;
 import app.ui.WorkspaceException;
 
 import com.syvaren.dictionary.util.ExchangeLicsym;
@@ -66,7 +66,7 @@ public abstract class BaseGLContractCache implements GLContractCacheAware {
         GLContract contract = (GLContract) key;
         // A single contract key; an empty result gives null, more than one result gives
         // SQLException.
-        if (!Strings.isNotEmpty(contractInfos = loadInfos(new GLContract[] { contract })))
+        if (!Values.isNotEmpty(contractInfos = loadInfos(new GLContract[] { contract })))
             info = null;
         else {
             if (contractInfos.length > 1) throw new SQLException("too many contract returned - input: "
@@ -90,12 +90,12 @@ public abstract class BaseGLContractCache implements GLContractCacheAware {
 
         // Empty or null keys give null, not an empty map.
         Map infos = null;
-        if (Strings.isNotEmpty(keys)) {
+        if (Values.isNotEmpty(keys)) {
             GLContractInfo[] contractInfos = loadInfos((GLContract[]) keys.toArray(new GLContract[keys
                     .size()]));
 
             infos = new HashMap();
-            if (Strings.isNotEmpty(contractInfos)) {
+            if (Values.isNotEmpty(contractInfos)) {
 
                 GLContractInfo[] array = contractInfos;
                 int length = array.length;
@@ -128,7 +128,7 @@ public abstract class BaseGLContractCache implements GLContractCacheAware {
                 // Strategy legs of UDI parents go through the cache first, so their own legs get
                 // resolved recursively.
                 if (info.getGlContract().getExchangeLicsym() == ExchangeLicsym.UDI
-                        && Strings.isNotEmpty(legs = info.getGlContractInfoLegs())) {
+                        && Values.isNotEmpty(legs = info.getGlContractInfoLegs())) {
                     
                     for (GLContractInfoLeg leg : legs) {
                         GLContract legContract;
@@ -144,7 +144,7 @@ public abstract class BaseGLContractCache implements GLContractCacheAware {
                 }
             }
             
-            if (Strings.isNotEmpty(selects)) this.cache.getContractInfos((GLContract[]) selects
+            if (Values.isNotEmpty(selects)) this.cache.getContractInfos((GLContract[]) selects
                     .toArray(new GLContract[selects.size()]));
         }
         
@@ -153,7 +153,7 @@ public abstract class BaseGLContractCache implements GLContractCacheAware {
         for (GLContractInfo info : contractInfos) {
             
             GLContractInfoLeg[] legs;
-            if (!Strings.isNotEmpty(legs = info.getGlContractInfoLegs()))
+            if (!Values.isNotEmpty(legs = info.getGlContractInfoLegs()))
                 continue;
             
             for (GLContractInfoLeg leg : legs) {
@@ -171,7 +171,7 @@ public abstract class BaseGLContractCache implements GLContractCacheAware {
         }
         
         // load the missing leg contracts from the data source
-        if (Strings.isNotEmpty(insertInfoLegMap)) {
+        if (Values.isNotEmpty(insertInfoLegMap)) {
             
             // May hold the same contract twice; fetchInfos drops duplicates before loading.
             GLContract[] array = new GLContract[insertInfoLegMap.size()];

@@ -5,7 +5,7 @@ import app.ui.ContractLookup;
 import app.ui.ContractLookupImpl;
 import app.ui.CacheException;
 import app.ui.ReadThroughCache;
-import app.ui.Strings;
+import app.ui.Values;
 import app.ui.WorkspaceException;
 
 import com.syvaren.dictionary.util.GLContract;
@@ -56,7 +56,7 @@ public final class GLContractCache extends ReadThroughCache {
     public final List getAll(List keys) throws WorkspaceException {
         List entries;
         // Sorts only non-empty results; an empty or null list is returned as received.
-        if (Strings.isNotEmpty(entries = super.getAll(keys))) Collections.sort(entries);
+        if (Values.isNotEmpty(entries = super.getAll(keys))) Collections.sort(entries);
         return entries;
     }
         
@@ -65,10 +65,10 @@ public final class GLContractCache extends ReadThroughCache {
         GLContractInfo[] contractInfos;
         
         // Empty or null input, or nothing found, gives the shared empty array rather than null.
-        if (!Strings.isNotEmpty(contracts)) contractInfos = EMPTY_INFOS;
+        if (!Values.isNotEmpty(contracts)) contractInfos = EMPTY_INFOS;
         else {
             List entries;
-            if (!Strings.isNotEmpty(entries = getAll(Arrays.asList(contracts)))) contractInfos = EMPTY_INFOS;
+            if (!Values.isNotEmpty(entries = getAll(Arrays.asList(contracts)))) contractInfos = EMPTY_INFOS;
             else contractInfos = (GLContractInfo[]) entries.toArray(new GLContractInfo[entries.size()]);
         }
         

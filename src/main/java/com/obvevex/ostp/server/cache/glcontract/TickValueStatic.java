@@ -1,6 +1,6 @@
 package com.obvevex.ostp.server.cache.glcontract;
 
-import app.ui.Strings;
+import app.ui.Values;
 
 import com.syvaren.dictionary.util.MarketLicsym;
 import com.obvevex.ostp.clientserver.staticdata.SLCInstrumentInfo;
@@ -61,9 +61,9 @@ public class TickValueStatic implements Serializable {
         if (getClass() != obj.getClass())
             return false;
         TickValueStatic other = (TickValueStatic) obj;
-        if (!Strings.equalsNullSafe(slcInstrumentInfo, other.slcInstrumentInfo))
+        if (!Values.equalsNullSafe(slcInstrumentInfo, other.slcInstrumentInfo))
             return false;
-        if (!Strings.equalsNullSafe(marketLicsym, other.marketLicsym))
+        if (!Values.equalsNullSafe(marketLicsym, other.marketLicsym))
             return false;
         if (submarket != other.submarket)
             return false;

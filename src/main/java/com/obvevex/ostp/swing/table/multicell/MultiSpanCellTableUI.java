@@ -1,7 +1,7 @@
 package com.obvevex.ostp.swing.table.multicell;
 
 import app.ui.AppUtils;
-import app.ui.Strings;
+import app.ui.Values;
 
 import java.awt.Component;
 import java.awt.Font;
@@ -178,7 +178,7 @@ public class MultiSpanCellTableUI extends  BasicTableUI
                 // Text that already starts with an HTML tag is left as it is, because adding break
                 // tags into existing markup could break it.
                 final boolean htmlDisabled = text == null ||
-                        Strings.startsWithIgnoreCase(text, "<HTML>", true) ||
+                        Values.startsWithIgnoreCase(text, "<HTML>", true) ||
                         font == null;
                 if (!htmlDisabled)
                 {

@@ -98,7 +98,7 @@ public final class DefaultAccountPanel extends JPanel
 
 		this.tabProxies.add(proxy);
 
-		final ClearingExchange ctxAcct = ContextHolder.getContext().getAccount();
+		final ClearingExchange ctxAcct = ContextHolder.getContext().getCurrentColumns();
 
 		final ClearingExchange src = ctxAcct == null ? this.globalAccountSource.getCurrentAccount() : ctxAcct;
 
@@ -256,7 +256,7 @@ public final class DefaultAccountPanel extends JPanel
 	 */
 	public final void setGlobalDefaultAccount(ClearingExchange ca)
 	{
-		ContextHolder.getContext().setAccount(ca);
+		ContextHolder.getContext().setCurrentColumns(ca);
 		table.repaint();
 	}
 }

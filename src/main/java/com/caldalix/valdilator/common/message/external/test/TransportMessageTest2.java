@@ -1,6 +1,6 @@
 package com.caldalix.valdilator.common.message.external.test;
 
-import app.ui.Strings;
+import app.ui.Values;
 import app.ui.WireMessage;
 
 import java.util.Arrays;
@@ -57,7 +57,7 @@ public final class TransportMessageTest2 implements WireMessage {
 	@Override
 	public final String toString() {
 		// Reports the payload size through Strings.arrayLength rather than printing the bytes.
-		return user + "[" + messageNo + "] - msg size: " + Strings.arrayLength(bytes);
+		return user + "[" + messageNo + "] - msg size: " + Values.arrayLength(bytes);
 	}
 
 }

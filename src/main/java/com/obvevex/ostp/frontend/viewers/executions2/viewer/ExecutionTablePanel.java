@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.executions2.viewer;
 
-import app.AppContext;
+import app.ui.TraderApp;
 import app.ui.AppUtils;
 import app.ui.Contract;
 import app.ui.ContractSourceHolder;
@@ -70,7 +70,7 @@ public final class ExecutionTablePanel extends JPanel implements ContractSourceH
                 ExecutionColumn.FILLED_VOLUME,
                 ExecutionColumn.PRICE);
 
-        FontManager.install(table, AppContext.getInstance().getExecutionFontSettings());
+        FontManager.install(table, TraderApp.getInstance().getExecutionFontSettings());
         // Mode 0 is ListSelectionModel.SINGLE_SELECTION, so at most one execution is selected at a
         // time.
         table.getSelectionModel().setSelectionMode(0);
@@ -111,7 +111,7 @@ public final class ExecutionTablePanel extends JPanel implements ContractSourceH
         // Table changes also rerun the tab listener so totals and average price stay current.
         addTableChangeListener(tabChangeListener);
 
-        AppContext.getInstance().getFrameFactory().registerActions(table,
+        TraderApp.getInstance().getFrameFactory().bindShortcuts(table,
             new KeyboardAction[]{new ContractSourceAction(this, null),
                                  new ContractSourceHotkey(this, null)
             });

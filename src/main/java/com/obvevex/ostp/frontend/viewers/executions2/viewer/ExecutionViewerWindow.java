@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.executions2.viewer;
 
-import app.AppContext;
+import app.ui.TraderApp;
 import app.ui.ContextHolder;
 import app.ui.ExecutionTable;
 import app.ui.GatorWindow;
@@ -44,7 +44,7 @@ public class ExecutionViewerWindow extends GatorWindow implements OrderManagerDi
         if(fillList == null) {
             EventList fillEvents = new BasicEventList<>();
             if (order != null) {
-                fillEvents.addAll(AppContext.getActiveGateway().getBlotter().getOrdersByLabel(order.getLabel()));
+                fillEvents.addAll(TraderApp.getActiveGateway().getBlotter().getOrdersByLabel(order.getLabel()));
             }
             fillList = fillEvents;
         }
@@ -63,7 +63,7 @@ public class ExecutionViewerWindow extends GatorWindow implements OrderManagerDi
             executionViewerMainPanel = new ExecutionViewerPanel(order, fillList, settings == null ? new ExecutionViewerSettings(null, false) : settings);
             add(executionViewerMainPanel, BorderLayout.CENTER);
         }
-        AppContext.getInstance().getGatewayManager().registerWindow(this);
+        TraderApp.getInstance().getOrderManager().addListener(this);
     }
 
     public static WorkspaceItem getFactory() {

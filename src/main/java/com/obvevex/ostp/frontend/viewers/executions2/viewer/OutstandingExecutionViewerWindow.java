@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.executions2.viewer;
 
-import app.AppContext;
+import app.ui.TraderApp;
 import app.ui.GatorWindow;
 import app.ui.OrderManagerDisconnectListener;
 import app.ui.WindowUtils;
@@ -35,7 +35,7 @@ public final class OutstandingExecutionViewerWindow extends GatorWindow implemen
         // Missing saved settings fall back to an empty table layout with grouping off.
         panel = new OutstandingExecutionsPanel(fillList1, settings == null ? new ExecutionViewerSettings(null, false) : settings);
         add(panel, BorderLayout.CENTER);
-        AppContext.getInstance().getGatewayManager().registerWindow(this);
+        TraderApp.getInstance().getOrderManager().addListener(this);
     }
 
     /**

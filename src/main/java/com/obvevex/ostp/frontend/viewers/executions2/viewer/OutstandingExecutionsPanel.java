@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.executions2.viewer;
 
-import app.AppContext;
+import app.ui.TraderApp;
 import app.ui.ExecutionColumn;
 import app.ui.ExecutionTable;
 import app.ui.ExecutionTableFormat;
@@ -56,7 +56,7 @@ public final class OutstandingExecutionsPanel extends JPanel {
                 ExecutionColumn.CLIENT_EXECUTION_TYPE
                 );
 
-        FontManager.install(table, AppContext.getInstance().getExecutionFontSettings());
+        FontManager.install(table, TraderApp.getInstance().getExecutionFontSettings());
         // Mode 0 is single selection, as in the order viewer.
         table.getSelectionModel().setSelectionMode(0);
 

@@ -11,21 +11,19 @@ import org.slf4j.LoggerFactory;
 @Singleton
 public final class ServicePublicKeyResolver {
 	private static final Logger LOG = LoggerFactory.getLogger(ServicePublicKeyResolver.class);
-	public ServerService services;
+	@Inject public ServerService services;
 	private ParamMap defaultParams;
 	private String defaultKey;
-	private ServiceRegistry serviceLookup;
+	@Inject private ServiceRegistry serviceLookup;
 
 	/**
 	 * The init data every client gets: this build's version and the server's public key.
 	 */
 	@Inject
-	ServicePublicKeyResolver(final ServerService services, final ServiceRegistry serviceLookup) {
-		this.services = services;
-		this.serviceLookup = serviceLookup;
+	final void loadDefaults() {
 		this.defaultParams = new ParamMap();
 		this.defaultParams.put("VERSION", ProductVersion.getImplementationVersion());
-		this.defaultParams.put("PUBLIC_KEY_SERVER", services.getCipherConfig().getPublicKey());
+		this.defaultParams.put("PUBLIC_KEY_SERVER", this.services.getCipherConfig().getPublicKey());
 		this.defaultKey = this.defaultParams.serialize();
 	}
 

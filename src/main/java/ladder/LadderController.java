@@ -28,6 +28,7 @@ import app.ui.QuoteSnapshot;
 import app.ui.QuoteSnapshot2;
 import app.ui.RfqActions;
 import app.ui.RfqOrderParams;
+import app.ui.SecondModelTypeRegistry;
 import app.ui.StaticDataProviderHolder;
 import app.ui.TraderApp;
 import app.ui.UiResources;
@@ -37,7 +38,6 @@ import com.obvevex.ostp.client.common.UserSettings;
 import com.obvevex.ostp.clientserver.datamodel.types.TriggerType;
 import com.obvevex.ostp.clientserver.order.BuySell;
 import com.obvevex.ostp.clientserver.order.OrderInfo;
-import com.obvevex.ostp.clientserver.price.MarketDepth;
 import com.obvevex.ostp.frontend.ClientRegistry;
 import com.obvevex.ostp.frontend.ContractListener;
 import com.obvevex.ostp.frontend.IndicatorSource;
@@ -534,7 +534,7 @@ public class LadderController implements ExchangeEventListener, ContractMarketLi
 		// labels. When there is no info, the labels are cleared and the depth becomes null.
 		this.pendingNetChange.setIfChanged((info = infoOf(contract)) == null ? null : info.getChangeCell().getText());
 		this.pendingTradedQuantity.setIfChanged(info == null ? null : info.getVolumeCell2().getText());
-		this.ladderModel.updateDepth(info == null ? null : new MarketDepth(info.getBids(), info.getAsks()));
+		this.ladderModel.updateDepth(info == null ? null : info.getDepth());
 		this.ladderModel.updateSnapshot(new QuoteSnapshot2(contract));
 	}
 
@@ -764,7 +764,7 @@ public class LadderController implements ExchangeEventListener, ContractMarketLi
 			{
   // Each order is re-read from the cache and amended as a copy. The cached order is not changed
   // here.
-  final OrderNode orderInfo = TraderApp.getInstance().getOrderManager().getOrderCache().getOrder(labelAndQty.getLabel());
+  final OrderNode orderInfo = TraderApp.getInstance().getOrderManager().getOrderCache().getOrderById(labelAndQty.getLabel());
   final OrderInfo orderCopy = orderInfo.getOrderInfo().copy();
 
 				final BigDecimal dropPrice = dropCell.getPrice();
@@ -811,7 +811,7 @@ public class LadderController implements ExchangeEventListener, ContractMarketLi
 		boolean allowed;
 		// Trading needs the login to be in TRADING mode and a contract to be selected. When either
 		// is missing, a warning is shown and false is returned.
-		if (ClientRegistry.getLoginInfo().tradingModeProperty().get() != LadderMode.TRADING)
+		if (ClientRegistry.getLoginInfo().getMode().get() != LadderMode.TRADING)
 		{
 			showMessage("No permission for ladder trading.");
 			allowed = false;
@@ -871,7 +871,7 @@ public class LadderController implements ExchangeEventListener, ContractMarketLi
 
 				// The contract restored from settings is loaded through loadContract, which swaps
 				// the listeners the same way a manual selection does.
-				loadContract(StaticDataProviderHolder.getInstance().findContract((GLContract)this.contractProperty.get()));
+				loadContract(StaticDataProviderHolder.getInstance().getContract((GLContract)this.contractProperty.get()));
 
 				this.ladderModel.setSettings(newSettings);
 				// The panes restore from the "MouseActions" nodes and fall back to the global
@@ -911,7 +911,7 @@ public class LadderController implements ExchangeEventListener, ContractMarketLi
 	static String getSpecialOrderTypeText(MouseActionPaneController controller)
 	{
 		String text = null;
-		switch (controller.getOrderStyle())
+		switch (controller.getOrderType())
 		{
 			case STOP:
 			{
@@ -926,7 +926,7 @@ public class LadderController implements ExchangeEventListener, ContractMarketLi
 			case NONE:
 				// A plain order with a positive display quantity is labelled as an iceberg. With
 				// no display quantity, null is returned.
-				if (controller.getDisplayQty() > 0)
+				if (controller.getDispQty() > 0)
 				{
 					text = TriggerType.ICEBERG.getDescription();
 				}
@@ -935,6 +935,34 @@ public class LadderController implements ExchangeEventListener, ContractMarketLi
 				break;
 		}
 		return text;
+	}
+
+	/**
+	 * The trigger list of the special order type selected in the pane, as getSpecialOrderTypeText
+	 * names it: a stop, a ghost, or an iceberg for a plain order with a display quantity; null for
+	 * a plain order.
+	 */
+	static String resolveRoutingTarget(MouseActionPaneController controller)
+	{
+		TriggerType trigger = null;
+		switch (controller.getOrderType())
+		{
+			case STOP:
+				trigger = TriggerType.STOP;
+				break;
+			case GHOST:
+				trigger = TriggerType.GHOST;
+				break;
+			case NONE:
+				if (controller.getDispQty() > 0)
+				{
+					trigger = TriggerType.ICEBERG;
+				}
+				break;
+			default:
+				break;
+		}
+		return trigger == null ? null : SecondModelTypeRegistry.join(trigger);
 	}
 
 }

@@ -58,7 +58,7 @@ final class LadderOrderProvider implements RfqOrderParams {
       Double price = FxUtils.toDouble(this.priceSource.getPrice());
 
       if (Values.equalsNullSafe(this.mouseActions.getOrderType(), OrderType.STOP)) {
-         return LadderController.adjustStopPrice(this.controller, this.side, price);
+         return this.controller.applyPriceGap(this.side, price);
       }
 
       return price;

@@ -61,14 +61,14 @@ final class LadderStopOrder extends AbstractContractInfo {
       Double price = FxUtils.toDouble(this.priceSource.getPrice());
 
       // the price is adjusted only where the routing target supports stop triggers
-      if (!SecondModelTypeRegistry.getInstance().containsTrigger(getRoutingTarget(),
+      if (!SecondModelTypeRegistry.getInstance().containsFlag(getRoutingTarget(),
             TriggerType.STOP)) {
          return price;
       }
 
       // Reached only when the routing target has a STOP trigger; otherwise the raw cell price is
       // returned unchanged.
-      return LadderController.adjustStopPrice(this.controller, this.side, price);
+      return this.controller.applyPriceGap(this.side, price);
    }
 
    @Override
@@ -97,7 +97,7 @@ final class LadderStopOrder extends AbstractContractInfo {
 
    @Override
    public final String getRoutingTarget() {
-      return LadderController.resolveRoutingTarget(this.controller, this.mouseActions);
+      return LadderController.resolveRoutingTarget(this.mouseActions);
    }
 
    /**

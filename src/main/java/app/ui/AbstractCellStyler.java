@@ -57,7 +57,7 @@ public abstract class AbstractCellStyler implements CellStyler {
 
         // The selection tint is applied after the fallback, so it also covers row colours.
         if(selected && this.isHighlightSelected()) {
-            background = TableColors.toSelectionColor(background);
+            background = CellRenderer.darken(background);
         }
 
         return background;

@@ -84,7 +84,7 @@ public abstract class AbstractContractInfo implements ContractInfoView {
         if (Values.isNotEmpty(leg2s)) {
             final GLContractInfo i = contractInfo;
             final ClearingExchange exchange = exchangeData;
-            legs = Arrays.stream(leg2s)
+            legs = (OrderLeg[]) Arrays.stream(leg2s)
                     .map((leg) -> {
                         AppUtils.requireNonNull(i);
                         AppUtils.requireNonNull(leg);

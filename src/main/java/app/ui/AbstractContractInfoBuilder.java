@@ -3,7 +3,7 @@ package app.ui;
 import com.syvaren.dictionary.util.ExchangeLicsym;
 import com.syvaren.dictionary.util.ExchangeLicsymMapping;
 import com.syvaren.dictionary.util.GLContract;
-import com.syvaren.dictionary.util.GLContractUtils;
+import com.syvaren.dictionary.util.MarketLicsymUtils;
 import com.syvaren.dictionary.util.ObvevexExchange;
 import com.syvaren.ostp.ordermanager.fix.impl.sle.V5DecodedMessage;
 import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfo;
@@ -87,7 +87,7 @@ public abstract class AbstractContractInfoBuilder implements ContractInfoBuilder
 			final Record stockWatchRecord = decodedMessage.getFirstField();
 
 			// read contract
-			String stockName = AppUtils.getStringFieldByKey(stockWatchRecord, SnapshotField.STOCK_NAME, null);
+			String stockName = AppUtils.readRecordNumber(stockWatchRecord, SnapshotField.STOCK_NAME, null);
 			// A blank or missing stock name rejects the message before anything is built.
 			if (Values.isNotBlank(stockName) == false) {
 				throw new IllegalArgumentException("no stock name");
@@ -112,7 +112,7 @@ public abstract class AbstractContractInfoBuilder implements ContractInfoBuilder
 			contractInfoBuilder.withNegotiation(NegoCodeFormatter.bytesToNegoString("???".getBytes(), 3));
 
 			// Country
-			contractInfoBuilder.withCountry(AppUtils.getStringFieldByKey(stockWatchRecord, SnapshotField.STOCKWATCH_FIELD_ID_COUNTRY_CODE, null));
+			contractInfoBuilder.withCountry(AppUtils.readRecordNumber(stockWatchRecord, SnapshotField.STOCKWATCH_FIELD_ID_COUNTRY_CODE, null));
 
 			// exchange code
 			contractInfoBuilder.withExchangeCode(null);
@@ -127,7 +127,7 @@ public abstract class AbstractContractInfoBuilder implements ContractInfoBuilder
 			contractInfoBuilder.withInstrumentDescription(null);
 
 			// ISIN
-			contractInfoBuilder.withIsin(AppUtils.getStringFieldByKey(stockWatchRecord, SnapshotField.STOCKWATCH_FIELD_ID_ISIN_CODE, null));
+			contractInfoBuilder.withIsin(AppUtils.readRecordNumber(stockWatchRecord, SnapshotField.STOCKWATCH_FIELD_ID_ISIN_CODE, null));
 
 			// lot size
 			contractInfoBuilder.withLotSize(AppUtils.getDoubleFieldByKey(stockWatchRecord, SnapshotField.STOCKWATCH_FIELD_ID_MINIMUM_LOT, 0.0).intValue());
@@ -144,7 +144,7 @@ public abstract class AbstractContractInfoBuilder implements ContractInfoBuilder
 			contractInfoBuilder.withSettlementPrice(AppUtils.getDoubleFieldByKey(stockWatchRecord, SnapshotField.STOCKWATCH_FIELD_ID_CLEARING_SETTLEMENT_PRICE, 0.0));
 
 			// tick size
-			BigDecimal tickSize = DecimalUtils2.parseDecimal(AppUtils.getStringFieldByKey(stockWatchRecord, SnapshotField.STOCKWATCH_FIELD_ID_TICK_SIZE, null));
+			BigDecimal tickSize = DecimalUtils2.parseDecimal(AppUtils.readRecordNumber(stockWatchRecord, SnapshotField.STOCKWATCH_FIELD_ID_TICK_SIZE, null));
 			if (tickSize == null) {
 				// A missing or unparsable tick size falls back to the minimum increment.
 				tickSize = DecimalUtils.roundOrDefault(tickSize, DecimalUtils.MIN_INCREMENT);
@@ -155,21 +155,21 @@ public abstract class AbstractContractInfoBuilder implements ContractInfoBuilder
 			contractInfoBuilder.withTickSizeId(AppUtils.getIntegerFieldByKey(stockWatchRecord, SnapshotField.STOCKWATCH_FIELD_ID_TICK_SIZE_ID, null));
 
 			// currency
-			contractInfoBuilder.withTradeCurrency(AppUtils.getStringFieldByKey(stockWatchRecord, SnapshotField.STOCKWATCH_FIELD_ID_CURRENCY, null));
+			contractInfoBuilder.withTradeCurrency(AppUtils.readRecordNumber(stockWatchRecord, SnapshotField.STOCKWATCH_FIELD_ID_CURRENCY, null));
 
 			// local code
-			contractInfoBuilder.withLocalCode(AppUtils.getStringFieldByKey(stockWatchRecord, SnapshotField.STOCKWATCH_FIELD_ID_LOCAL_CODE, null));
+			contractInfoBuilder.withLocalCode(AppUtils.readRecordNumber(stockWatchRecord, SnapshotField.STOCKWATCH_FIELD_ID_LOCAL_CODE, null));
 
 			// Character Code
 			contractInfoBuilder.withCharacterCode('x');
 
 			// Factor (defaults to zero)
-			BigDecimal factorPrice = DecimalUtils2.parseDecimal(AppUtils.getStringFieldOrDefault(stockWatchRecord, SnapshotField.STOCKWATCH_FIELD_ID_FACTOR_PRICE.getId(), null));
+			BigDecimal factorPrice = DecimalUtils2.parseDecimal(AppUtils.getStringFieldOrDefault(stockWatchRecord, SnapshotField.STOCKWATCH_FIELD_ID_FACTOR_PRICE.getFid(), null));
 			// A missing factor becomes zero before rounding.
 			contractInfoBuilder.withFactorPrice(DecimalUtils.round(factorPrice == null ? DecimalUtils2.ZERO : factorPrice));
 
 			// dynamic
-			contractInfoBuilder.withDynamic(Values.equalsNullSafe(AppUtils.getStringFieldByKey(stockWatchRecord, SnapshotField.STOCKWATCH_FIELD_ID_TYPE_APPARIEMENT, null), "D"));
+			contractInfoBuilder.withDynamic(Values.equalsNullSafe(AppUtils.readRecordNumber(stockWatchRecord, SnapshotField.STOCKWATCH_FIELD_ID_TYPE_APPARIEMENT, null), "D"));
 
 			// Decimals
 			contractInfoBuilder.withNDecimal(AppUtils.getIntegerFieldByKey(stockWatchRecord, SnapshotField.STOCKWATCH_FIELD_ID_NUMBER_OF_DECIMALS, 0));
@@ -187,7 +187,7 @@ public abstract class AbstractContractInfoBuilder implements ContractInfoBuilder
 			contractInfoBuilder.withTickValue(AppUtils.getDoubleFieldByKey(stockWatchRecord, SnapshotField.STOCKWATCH_FIELD_ID_TICK_VALUE, 0.0));
 
 			// group nr
-			contractInfoBuilder.withGroupNumber(AppUtils.getStringFieldByKey(stockWatchRecord, SnapshotField.GROUP_NUMBER, null));
+			contractInfoBuilder.withGroupNumber(AppUtils.readRecordNumber(stockWatchRecord, SnapshotField.GROUP_NUMBER, null));
 
 			// price of underlying
 			contractInfoBuilder.withPriceOfUnderlying(0.0);
@@ -204,7 +204,7 @@ public abstract class AbstractContractInfoBuilder implements ContractInfoBuilder
 			contractInfoBuilder.withRounding(0);
 
 			// sleCode
-			String sleCode = AppUtils.getStringFieldByKey(stockWatchRecord, SnapshotField.STOCKWATCH_FIELD_ID_SLE_CODE, null);
+			String sleCode = AppUtils.readRecordNumber(stockWatchRecord, SnapshotField.STOCKWATCH_FIELD_ID_SLE_CODE, null);
 			// Only the first character of the SLE code is kept; a blank code gives null.
 			contractInfoBuilder.withSleCode(Values.isNotBlank(sleCode) ? sleCode.charAt(0) : null);
 
@@ -218,7 +218,7 @@ public abstract class AbstractContractInfoBuilder implements ContractInfoBuilder
 			contractInfoBuilder.withTypeOfExpressionUnit(AppUtils.getIntegerFieldByKey(stockWatchRecord, SnapshotField.STOCKWATCH_FIELD_ID_TYPE_OF_EXPRESSION_UNIT, 0));
 
 			// strike
-			contractInfoBuilder.withStrike(GLContractUtils.hasStrike(contract) ? AppUtils.getDoubleFieldByKey(stockWatchRecord, SnapshotField.STOCKWATCH_FIELD_ID_STRIKE, 0.0) : 0.0);
+			contractInfoBuilder.withStrike(MarketLicsymUtils.isOption(contract) ? AppUtils.getDoubleFieldByKey(stockWatchRecord, SnapshotField.STOCKWATCH_FIELD_ID_STRIKE, 0.0) : 0.0);
 
 			// time management
 			final long ts = System.currentTimeMillis();
@@ -235,13 +235,13 @@ public abstract class AbstractContractInfoBuilder implements ContractInfoBuilder
 			// validate maturity
 			if (this.maturityData != null && this.maturityData.isSet()) {
 				// apply date fields
-				contractInfoBuilder.withMaturityDate(this.maturityData.expiry);
+				contractInfoBuilder.withExpiryDate(this.maturityData.expiryDate);
 				contractInfoBuilder.withMaturityYear(this.maturityData.getMaturityYear());
 				contractInfoBuilder.withMaturityMonth(this.maturityData.getMaturityMonth());
 				contractInfoBuilder.withMaturityDay(this.maturityData.getMaturityDay());
 				// The maturity date fields all come from the same expiry, so they stay consistent
 				// with each other.
-				contractInfoBuilder.withMaturityCode(this.maturityData.getMaturityCode());
+				contractInfoBuilder.withMaturity(this.maturityData.getFullMaturity());
 
 				// reset
 				this.maturityData.reset();
@@ -257,12 +257,12 @@ public abstract class AbstractContractInfoBuilder implements ContractInfoBuilder
 			// strategy
 			if (decodedMessage.fieldCount() > 1) {
 				// strategy name
-				contractInfoBuilder.withStrategyName(AppUtils.getStringFieldByKey(stockWatchRecord, SnapshotField.STRATEGY_DICTIONARY_STRAT_FIELD_ID_STRATEGY_TYPE, null));
+				contractInfoBuilder.withStrategyName(AppUtils.readRecordNumber(stockWatchRecord, SnapshotField.STRATEGY_DICTIONARY_STRAT_FIELD_ID_STRATEGY_TYPE, null));
 
 				// determine trade type
 				final SlcStrategyType strategyType = SlcStrategyType.getSlcStrategyType(
 				// value
-						AppUtils.getStringFieldByKey(stockWatchRecord, SnapshotField.STRATEGY_DICTIONARY_STRAT_FIELD_ID_STRATEGY_TYPE, null) //
+						AppUtils.readRecordNumber(stockWatchRecord, SnapshotField.STRATEGY_DICTIONARY_STRAT_FIELD_ID_STRATEGY_TYPE, null) //
 						// default
 						, SlcStrategyType.STR_NONE //
 				);
@@ -312,7 +312,7 @@ public abstract class AbstractContractInfoBuilder implements ContractInfoBuilder
 					glContractInfoLegBuilder.withGlContract(AppUtils.readContractAt(stratContractInfoRec, 2426));
 
 					// buy sell
-					final String glBuySell = AppUtils.getStringFieldByKey(stratContractInfoRec, SnapshotField.SIDE, null);
+					final String glBuySell = AppUtils.readRecordNumber(stratContractInfoRec, SnapshotField.SIDE, null);
 					glContractInfoLegBuilder.withBuySell(BuySell.fromSLC(glBuySell));
 
 					// ratio

@@ -143,21 +143,22 @@ public abstract class  AbstractContractPanel extends JPanel implements ContractT
 		// buttons get whatever those fields hold at this point.
 		this.moveButton.addActionListener(this.moveAction);
 		this.moveButton.setToolTipText("Move Strategy");
-		// The folder buttons show only when the controller has a folder, and start disabled.
-		this.moveButton.setVisible(this.controller.getFolder() != null);
+		// The folder buttons show only when the controller has a UDI folder tree, and start
+		// disabled.
+		this.moveButton.setVisible(this.controller.getSecondaryTree() != null);
 
 		this.removeButton = new JButton("remove From Folder");
 		this.removeButton.setActionCommand(SelectorAction.DELETE_STRATEGY.getDisplayName());
 		this.removeButton.addActionListener(this.removeAction);
 		this.removeButton.setToolTipText("Remove Strategy");
-		this.removeButton.setVisible(this.controller.getFolder() != null);
+		this.removeButton.setVisible(this.controller.getSecondaryTree() != null);
 		this.setFolderActionsEnabled(false);
 
 		this.copyButton = new JButton("Copy");
 		this.copyButton.setActionCommand(SelectorAction.SELECTALL.getDisplayName());
 		this.copyButton.addActionListener(this.copyAction);
 		this.copyButton.setToolTipText("Copy Strategy");
-		this.copyButton.setVisible(this.controller.getFolder() != null);
+		this.copyButton.setVisible(this.controller.getSecondaryTree() != null);
 		this.setCopyEnabled(false);
 
 		// build the refresh button
@@ -202,7 +203,7 @@ public abstract class  AbstractContractPanel extends JPanel implements ContractT
 
 	void updateClearIcon() {
 		String text = this.filterField.getText();
-		Icon icon = ((text != null) && (text.length() > 0)) ? TreeContext.activeFilterIcon : SelectorAction.CLEAR_ALL_FILTERS.getPopupIcon();
+		Icon icon = ((text != null) && (text.length() > 0)) ? TreeContext.recycleBinIcon16 : SelectorAction.CLEAR_ALL_FILTERS.getPopupIcon();
 		this.clearFilterButton.setIcon(icon);
 	}
 
@@ -210,10 +211,10 @@ public abstract class  AbstractContractPanel extends JPanel implements ContractT
 	 * Clear the text filter and update the icon accordingly.
 	 */
 	protected final void clearFilter() {
-		// Null empties the field; the filter is reapplied before the icon so both match the now
+		// Null empties the field; its background is reset before the icon so both match the now
 		// empty text.
 		this.filterField.setText(null);
-		TreeContext.applyFilterText(this.filterField);
+		TreeContext.markFieldBackground(this.filterField);
 		updateClearIcon();
 	}
 

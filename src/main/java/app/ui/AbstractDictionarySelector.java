@@ -32,7 +32,7 @@ public abstract class AbstractDictionarySelector implements InstrumentSource, Co
 		primaryProvider = new ExchangeNode3(this.context);
 		secondaryProvider = new FavouritesNode(this.context);
 		// Without UDI folders enabled, the history root stays null and getHistory returns null.
-		if (this.context.isUdiFoldersEnabled()) {
+		if (this.context.isUdiFoldersAvailable()) {
 			tdProvider = new UdiFolderProvider(this.context);
 		}
 	}
@@ -82,7 +82,7 @@ public abstract class AbstractDictionarySelector implements InstrumentSource, Co
 	 */
 	protected final void publish(final List ci) {
 		if (ci != null) {
-			context.publishContracts(ci, this);
+			context.loadHistory(ci, this);
 		}
 	}
 	

@@ -182,7 +182,7 @@ public abstract class AbstractSleFieldEncoder extends  AbstractSleMapper
         final ClearingExchange account = this.lookupAccount(order.getAccount());
         // A missing account only logs a warning; the rest of the encoding still runs.
         if (account == null) {
-            AbstractSleFieldEncoder.log.warn("no account set on order");
+            this.log.warn("no account set on order");
         }
         else {
             // Unlike encodeAccountParties, these are written without a blank check.
@@ -215,7 +215,7 @@ public abstract class AbstractSleFieldEncoder extends  AbstractSleMapper
         putStringIfValid(record, null, 324);
         putIntIfSet(record, null, 332);
         putIntIfSet(record, null, 323);
-        putDoubleIfSet(record, order.getDisplayQuantity(), 311);
+        putIntIfSet(record, order.getDisplayQuantity(), 311);
         putIntIfSet(record, null, 312);
         putIntIfSet(record, null, 351);
         putIntIfSet(record, null, 822);
@@ -320,15 +320,15 @@ public abstract class AbstractSleFieldEncoder extends  AbstractSleMapper
     }
     
     /**
-     * Each fill detail is copied only when the order value is non-blank.
+     * Each fill detail is copied only when the order value is set (text: non-blank).
      */
     public final void encodeFillDetails(final Record record, final ContractInfoView order) {
-        putStringIfValid(record, order.getExchangeCode(), 1250);
+        putIntIfSet(record, order.getExchangeCode(), 1250);
         putStringIfValid(record, order.getExchangeSymbol(), 1251);
-        putStringIfValid(record, order.getRoutingCode(), 1248);
+        putIntIfSet(record, order.getRoutingCode(), 1248);
         putStringIfValid(record, order.getSortKey(), 1249);
-        putStringIfValid(record, order.getDestinationId(), 1228);
-        putStringIfValid(record, order.getPartyId(), 1244);
+        putIntIfSet(record, order.getDestinationId(), 1228);
+        putIntIfSet(record, order.getPartyId(), 1244);
     }
 
     // rethrows any throwable without declaring it

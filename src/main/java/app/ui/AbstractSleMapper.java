@@ -137,9 +137,9 @@ public abstract class AbstractSleMapper
 
     protected static NegoType readNegotiationType(ExchangeLicsym aLicsym) {
         NegoType nego = null;
-        String sendNego = ClearingKeys.getInstance().getPlaceNegoValue(aLicsym, RoutingSource.B_SLC_NEGOTIATION_CODE);
+        String sendNego = ClearingKeys.getInstance().getPlaceNegoValue(aLicsym, PlaceNegoKey.B_SLC_NEGOTIATION_CODE);
         if (Values.equalsNullSafe((Object) sendNego, (Object) "1")) {
-            String negoType = ClearingKeys.getInstance().getPlaceNegoValue(aLicsym, RoutingSource.C_SLC_TYPE_NEGOTIATION_CODE);
+            String negoType = ClearingKeys.getInstance().getPlaceNegoValue(aLicsym, PlaceNegoKey.C_SLC_TYPE_NEGOTIATION_CODE);
             nego = NegoType.parse(negoType);
         }
         return nego;

@@ -62,7 +62,7 @@ final class AcceptLoop implements Runnable
 
             this.server.connectionLimiter.configure(clientSocket);
             final Connection2 connection2;
-            connection2 = new Connection2(connectionId, clientSocket, this.server.service, this.server, this.server.messageHandler, this.server.sessionProvider, this.server.maxPendingMessages, this.server.heartbeatTimeout, this.server.sendTimeout, this.server.readTimeout, this.server.timeUnit);
+            connection2 = new Connection2(connectionId, clientSocket, this.server.service, this.server, this.server.messageHandler, this.server.sessionProvider, this.server.maxPendingMessages, this.server.batchSize, this.server.heartbeatInterval, this.server.heartbeatTimeout, this.server.timeUnit);
             // The connection is registered before start, so shutdown can reach it once it is
             // running.
             this.server.connections.add(connection2);

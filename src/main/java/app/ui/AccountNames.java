@@ -28,4 +28,14 @@ public final class AccountNames {
     public static void validateFirmName(String name) {
         AppUtils.requireVisibleTextWithMessage(name, "invalid firm name: " + name);
     }
+
+    /**
+     * Reads and validates the firm name as {@link #getFirmName(Configuration2)} does, then hands it
+     * to the setter.
+     */
+    public static String getFirmName(Configuration2 config, FirmNameSetter setter) {
+        final String name = getFirmName(config);
+        setter.setFirmName(name);
+        return name;
+    }
 }

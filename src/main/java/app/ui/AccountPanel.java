@@ -41,7 +41,7 @@ public final class AccountPanel extends JPanel implements ClearingExchangeListen
 
         // The info panel is created by the owner, and its text is read and written through the
         // owner, never directly.
-        this.infoPanel = session.getOwner().createInfoPanel(true);
+        this.infoPanel = session.getOwner().getPanel(true);
 
         // begin panel placement
 
@@ -128,7 +128,7 @@ public final class AccountPanel extends JPanel implements ClearingExchangeListen
         // Cell (0,0) of panel1, which holds only this info panel.
         panel1.add(infoPanel, gbc_infoPanel);
 
-        JLabel lblAccount = new JLabel(MessagesDatabase.MSG_1000028.getText());
+        JLabel lblAccount = new JLabel(MessagesDatabase.MSG_1000028.getMessage());
         GridBagConstraints gbc_lblAccount = new GridBagConstraints();
         gbc_lblAccount.anchor = GridBagConstraints.WEST;
         gbc_lblAccount.insets = new Insets(0, 0, 5, 0);
@@ -171,7 +171,7 @@ public final class AccountPanel extends JPanel implements ClearingExchangeListen
      */
     public final void resetAccount() {
         this.accountHolder.reset();
-        this.session.getOwner().setInfoText("", this.infoPanel);
+        this.session.getOwner().registerPanel("", this.infoPanel);
         this.accountSelector.clearFields();
         this.statusPanel.updateFor(this.currentStrategy);
     }
@@ -196,7 +196,7 @@ public final class AccountPanel extends JPanel implements ClearingExchangeListen
     }
 
     public final String getInfoText() {
-        return this.session.getOwner().getInfoText(this.infoPanel);
+        return this.session.getOwner().getPanelKey(this.infoPanel);
     }
 
     public final ClearingService getAccountHolder() {

@@ -40,7 +40,7 @@ public final class ActionViewerSettingsRegistry implements WorkspaceProvider
         settingsByModule = new HashMap();
         // Registers this instance as a blotter listener, so every new instance adds another
         // listener.
-        ContextHolder.getContext().getBlotter().addListener(this);
+        ContextHolder.getContext().getBlotter().add(this);
     }
 
     /**

@@ -22,19 +22,19 @@ public class AllocationAmender
   /**
    * The gateway argument is not stored; the active gateway is looked up again when amending.
    */
-  public AllocationAmender(TradeGateway gateway)
+  public AllocationAmender(GatewayHandler gateway)
   {
   }
 
   public final void amendAccount(OrderNode node)
   {
-    String accountKey = node.getAccountKey();
+    String accountKey = node.getExchangeCode();
     OrderInfo info = node.getOrderInfo();
     // A throw-away destination panel is used to set routing so the account chooser can read the
     // destination name from it.
     DestinationPanel destination = new DestinationPanel(null);
-    destination.setRouting(
-        com.obvevex.ostp.frontend.PostTradeAllocation.AllocationViewer.getRoutingType(node),
+    destination.setRoutingWithDestination(
+        com.obvevex.ostp.frontend.PostTradeAllocation.AllocationViewer.routingFor(node),
         node.getContractSource(),
         info == null ? null : info.orderDestination, false);
 
@@ -42,7 +42,7 @@ public class AllocationAmender
     // A null selection means the user cancelled, and then nothing is amended.
     if ((selection = HotKeySelector.chooseAccount(accountKey, destination)) != null)
     {
-      String accountId = selection.getAccount().getId();
+      String accountId = selection.getAccount().getName();
       ClearingKeyValue[] clearingKeys = selection.getClearingKeys();
       String destinationName = destination.getDestinationName();
 
@@ -56,13 +56,13 @@ public class AllocationAmender
       // A copy of the order info is changed, not the node's own instance. A null order info throws
       // a NullPointerException here, outside the try block.
       OrderInfo amended = target.getOrderInfo().copy();
-      List list = TraderApp.getActiveGateway().getBlotter()
+      List list = TraderApp.getActiveGateway().getPrimaryQuote()
           .getOrderInfos(target.getLabel());
       amended.account = account;
       amended.setClearingKeys(keys);
       try
       {
-        AccountValue textValue = new AccountValue(amended.account);
+        TextValue2 textValue = new TextValue2(amended.account);
         ResourceLocator locator = new ResourceLocator(textValue,
             amended, list, destinationName);
         ResultListener listener;

@@ -42,14 +42,14 @@ public abstract class AmendPanel {
      * Must run after the subclass has added its own Amend listener, so that listener fires before
      * the popup is hidden by HidePopupListener.
      */
-    protected final void layoutPanel(SpinnerInputPanel panel, String title) {
+    protected final void layoutPanel(EditableValue panel, String title) {
         // Header colour follows the order's buy or sell side, read fresh from the context each
         // time.
         panel.setAccentColor(getBackgroundColor(), true);
 
         JPopupMenu popup = popupMenu;
         JLabel label = new JLabel(title, SwingConstants.CENTER);
-        SpinnerInputPanel countPanel = panel;
+        EditableValue countPanel = panel;
         AmendPanel amendPanel = this;
 
         JPanel outerPanel;

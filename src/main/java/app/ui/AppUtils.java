@@ -131,6 +131,7 @@ import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
+import javax.swing.plaf.basic.BasicHTML;
 import javax.swing.plaf.metal.MetalLookAndFeel;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
@@ -865,17 +866,17 @@ public class AppUtils {
                 .append(order.getBuySell().getLongName()).append(" ")
                 .append(order.formatVolume());
 
-        final String legRoot = (order.getLegCount() <= 1 && order.getContractSource().isOption())
-                ? order.getContractSource().getStrikeText() + order.getContractSource().getCallPutText()
-                : order.getContractSource().getStrikeText();
+        final String legRoot = (order.getLegCount() <= 1 && order.getContractSource().isSelected())
+                ? order.getContractSource().getDetailLabel() + order.getContractSource().getFirstLegName()
+                : order.getContractSource().getDetailLabel();
         sb.append(withLeadingSpace(legRoot)).append(" ")
-                .append(order.getContractSource().getProductCode()).append(" ")
-                .append(order.getContractSource().getMaturityText());
+                .append(order.getContractSource().getCodeLabel()).append(" ")
+                .append(order.getContractSource().getShortLabel());
         sb.append(withLeadingSpace(order.getLimitPrice()))
                 .append(" ").append(order.getModalityCode());
         if (order.getLegCount() > 1) {
             // The strike and call/put of a leg are shown only when the leg is highlighted.
-            final String next = leg.isHighlighted() ? leg.getModel().getStrikeText() + leg.getModel().getCallPutText() : "";
+            final String next = leg.isHighlighted() ? leg.getModel().getDetailLabel() + leg.getModel().getFirstLegName() : "";
             sb.append(" [Leg ").append(legIndex + 1).append(": ").append(leg.getLegBuySell().getLongName())
                     .append(" ").append(leg.getLegLots())
                     .append(" ").append(leg.getSymbol())
@@ -1468,22 +1469,19 @@ public class AppUtils {
 
     public static GLContractInfo buildContractInfo(final GLContract mainContract, final ObvevexExchange exchange, final TradeType tradeType, final String description, final short precision, final BigDecimal tickSize, final int tickDecimals, final int tickPrecision, final int tickRounding, final String expirationDate, final Date maturityDate, final String description2, final String description3, final String tradeCurrency, final GLContractInfoLeg[] legs) {
         requireNonNull(description);
-        final BigDecimal delta = DecimalUtils2.ZERO;
 
         // Fields not passed in get zero, empty or null values. The tick value is the tick size as
-        // a double, and the contract is marked not tradable.
-        return new GLContractInfoBuilder().contractId(0).glContract(mainContract).exchangeLicsym(exchange.getExchangeLicsym())
-                .underlying(null).isin("").maturityDate(maturityDate).precision(precision).expirationDate(expirationDate)
-                .lotSize(0).minLots(0).maxLots(0).productCode("").pointValue(0.0).contractStatus('F')
-                .openInterest(0L).strikePrice(0.0).contractSize(0.0).tickSize(tickSize).optionVersion((Integer) null)
-                .tradeCurrency(tradeCurrency).tradeType(tradeType).underlyingInfo(null).cfiCode("").description(description)
-                .shortDescription("").strategyTypeCode(tradeType.getSlcStrategyType().getCode()).initialMargin(0.0)
-                .tickDecimals(tickDecimals).delta(delta).tradable(false).exchange(exchange).description2(description2)
-                .description3(description3).strategyPricingDecimals(0)
-                .tickValue(DecimalUtils2.toDoubleObject(tickSize).doubleValue()).maintenanceMargin(0.0).displayDecimals(0)
-                .tickPrecision(tickPrecision).tickRounding(tickRounding).optionType((Character) null)
-                .firstTradingTime(0L).lastTradingTime(0L).settlementInfo(null).priceMultiplier(0.0).blockSize(0)
-                .marketSegment("").legs(legs).build();
+        // a double.
+        return new GLContractInfoBuilder().withContractId(0).withContract(mainContract).withLicsym(exchange.getExchangeLicsym())
+                .withIsin("").withExpiryDate(maturityDate).withFraction(precision).withMaturity(expirationDate)
+                .withTickSize(tickSize)
+                .withTradeCurrency(tradeCurrency).withTradeType(tradeType).withStockName(description)
+                .withStrategyName(tradeType.getSlcStrategyType().getCode())
+                .withNDecimal(tickDecimals).withExchange(exchange).withInstrumentCode(description2)
+                .withInstrumentDescription(description3)
+                .withTickValue(DecimalUtils2.toDoubleObject(tickSize).doubleValue())
+                .withPricing(tickPrecision).withRounding(tickRounding)
+                .withMarketSectorCode("").withLegs(legs).build();
     }
 
     public static GLContractInfoLeg[] buildContractLegs(final GLContract mainContract, final CreateMarketLeg[] legs) throws RemoteException {
@@ -1496,9 +1494,9 @@ public class AppUtils {
 
             // Legs are numbered from 1 and their ratio is the requested quantity. The rate and
             // contract info come from the contract that the static data provider finds.
-            final GLContractInfoLeg legData = new GLContractInfoLegBuilder().side(leg.getSide()).legNumber(i + 1)
-                    .ratio((double) leg.getQuantity()).legPrice(0.0).delta(0.0).volatility(0.0)
-                    .parentContract(mainContract).rate(contractLeg.getRate2()).underlying(null).implied(false).build();
+            final GLContractInfoLeg legData = new GLContractInfoLegBuilder().withBuySell(leg.getSide()).withLegNumber(i + 1)
+                    .withRatio((double) leg.getQuantity())
+                    .withParentGLContract(mainContract).withGlContract(contractLeg.getRate2()).build();
             legData.setGlContractInfo(contractLeg.getContractInfo());
 
             result.add(legData);
@@ -1708,16 +1706,16 @@ public class AppUtils {
 
         sb.append(order.getBuySell().getCapitalisedName()).append(" ").append(order.getOrderLots());
         if (!ContractPrice.isNullPrice(order.getLimitPriceValue())) {
-            sb.append(" at ").append(order.getPriceLabel().getDisplayText());
+            sb.append(" at ").append(order.getLimitPrice());
         }
         sb.append(" ");
-        sb.append(order.getPriceLabel());
+        sb.append(order.getModalityCode());
         sb.append(" ");
-        sb.append(order.getContractSource().getProductCode());
-        sb.append(" ").append(order.getContractSource().getMaturityText());
-        if (order.getContractSource().isOption()) {
-            sb.append(' ').append(order.getContractSource().getStrikeText());
-            sb.append(order.getContractSource().getCallPutCode());
+        sb.append(order.getContractSource().getCodeLabel());
+        sb.append(" ").append(order.getContractSource().getShortLabel());
+        if (order.getContractSource().isSelected()) {
+            sb.append(' ').append(order.getContractSource().getDetailLabel());
+            sb.append(order.getContractSource().getMaturityChar());
         }
 
         if (includeAllocation) {
@@ -1732,7 +1730,7 @@ public class AppUtils {
 
         sb.append("Leg ").append(i).append(": ");
         sb.append(leg.getLegBuySell().getCapitalisedName()).append(" ").append(leg.getLegLots()).append(" ").append(leg.getOrder()).append(" ");
-        sb.append(leg.getModel().getProductCode());
+        sb.append(leg.getModel().getCodeLabel());
         sb.append(" ").append(leg.getSymbol());
         if (leg.isHighlighted()) {
             sb.append(' ').append(leg.getLabel2());
@@ -1743,8 +1741,8 @@ public class AppUtils {
 
     }
 
-    public static FillInfo buildFillInfo(final LegRow leg, final int legFilled, final double lotsPerTick, final String execBroker, final String fillID, final String exDestination, final int lastMkt,
-            final String glwinFillId, final int tradeType, final int tradeReportType, final String tradedCurrency, final int tradeAccType) {
+    public static FillInfo buildFillInfo(final LegRow leg, final int legFilled, final double lotsPerTick, final String agreementDate, final String agreementTime, final String execFirm, final int decisionMakerType,
+            final String decisionMakerId, final int waiverIndicator, final int liquidityIndicator, final String note, final int postTradeIndicator) {
         final OrderNode order = leg.getOrder();
         final OrderInfo orderInfo = order.getOrderInfo();
         final String obmsReference = orderInfo.globalSLEOrderId;
@@ -1752,17 +1750,19 @@ public class AppUtils {
 
         final BuySell buySell = leg.getLegBuySell();
 
-        return new FillInfoBuilder().commandNote("").fillNumber(0).legNumber(0).lots(legFilled).executionDate(new Date())
-                .price(lotsPerTick).changeTrader(TraderApp.getUserName2()).secondExecId("").avgObmsReference("")
-                .fillId(fillID).typeValeur("").subClassOrder("")
-                .counterpartMember("").otcAgreementDate("")
-                .glContract(gl).buySell(buySell).cumQty(0).globalSLEOrderId(obmsReference)
-                .leavesQty(0).parentOrderType(0).waiverIndicator(0).tradeLiquidityIndicator(0)
-                .executingBroker(execBroker).executionTime("__:__:__")
-                .orderDestination(exDestination).lastMarket(lastMkt).glwinFillId(glwinFillId).tradeType(tradeType)
-                .tradeReportType(tradeReportType).tradedCurrency(tradedCurrency).tradeAccountType(tradeAccType)
-                .otcPostTradeIndicator(0).execDecisionMakerType(-1).execDecisionMakerId(-1).execFirm("")
-                .otcAgreementTime("").build();
+        // FillInfoBuilder's setters fill FillInfo's constructor by position: setReference is the
+        // command note, setExchangeCode the change trader, setNote the global SLE order id,
+        // setVenue/setRoute the OTC agreement date/time, setSourceType/setTicket the execution
+        // decision maker type/id, setPriority/setLimitType the waiver and liquidity indicators,
+        // setMemo the executing firm and setMaxLevel the OTC post-trade indicator.
+        return new FillInfoBuilder().setReference(note).setFillQuantity(legFilled).setFillTime(new Date())
+                .setFillPrice(lotsPerTick).setExchangeCode(TraderApp.getUserName2()).setCounterparty("").setSettlementCode("")
+                .setSymbol("")
+                .setOrderId("").setVenue(agreementDate)
+                .setContract(gl).setBuySell(buySell).setLeavesQuantity(0).setNote(obmsReference)
+                .setRoundLot(0).setSequence(0).setPriority(waiverIndicator).setLimitType(liquidityIndicator)
+                .setMaxLevel(postTradeIndicator).setSourceType(decisionMakerType).setTicket(decisionMakerId).setMemo(execFirm)
+                .setRoute(agreementTime).build();
     }
 
     public static String readRecordNumber(final Record record, final SnapshotField key, final String defaultValue) {
@@ -1869,12 +1869,12 @@ public class AppUtils {
         List<Integer> sortedColumns = null;
         SortOrder[] sortSettings = null;
         if (table instanceof FilterableTable) {
-            sortMgr = ((FilterableTable) table).getSortManager();
+            sortMgr = ((FilterableTable) table).getSorter();
             sortedColumns = sortMgr.getSortedColumns();
             sortSettings = new SortOrder[columnCount];
             for (int i = 0; i < sortSettings.length; i++) {
                 if (sortedColumns.contains(i)) {
-                    if (sortMgr.isReverse(i)) {
+                    if (sortMgr.isReversed(i)) {
                         // Only column 0 is recorded as the primary sort; other sorted columns are
                         // stored as plain forward or reverse.
                         sortSettings[i] = (i == 0) ? SortOrder.PRIMARY_REVERSE : SortOrder.REVERSE;
@@ -2029,7 +2029,7 @@ public class AppUtils {
 
                 if (table instanceof FilterableTable) {
                     final FilterableTable ft = (FilterableTable) table;
-                    ft.setFilterSettings(tsToApply.getFilterSettings());
+                    ft.setSelectedFilters(tsToApply.getFilterSettings());
                 }
 
                 // iterate big -> small because the map holds original positions and we do not want these to be
@@ -2053,12 +2053,12 @@ public class AppUtils {
 
                 if (table instanceof FilterableTable) {
                     final FilterableTable ft = (FilterableTable) table;
-                    final TableHeaderSorter sortManager = ft.getSortManager();
+                    final TableHeaderSorter sortManager = ft.getSorter();
 
                     // The main sort column is applied first and the other sorted columns follow
                     // it. Nothing is sorted unless a primary column was found.
                     if (sortColIdx != -1) {
-                        sortManager.sortBy(sortColIdx, 0, columnsToApplySettingsArray[sortColIdx].getSortIndex().equals(SortOrder.REVERSE)
+                        sortManager.sortByColumn(sortColIdx, 0, columnsToApplySettingsArray[sortColIdx].getSortIndex().equals(SortOrder.REVERSE)
                                 || columnsToApplySettingsArray[sortColIdx].getSortIndex().equals(SortOrder.PRIMARY_REVERSE));
 
                         for (int i = 0; i < columnCount; i++) {
@@ -2067,7 +2067,7 @@ public class AppUtils {
                                 continue;
                             }
                             if (!sortSetting.equals(SortOrder.UNSORTED)) {
-                                sortManager.sortBy(i, 0,
+                                sortManager.sortByColumn(i, 0,
                                         sortSetting.equals(SortOrder.REVERSE) || sortSetting.equals(SortOrder.PRIMARY_REVERSE));
                             }
                         }
@@ -2215,7 +2215,7 @@ public class AppUtils {
             final Component comp = rend.getTableCellRendererComponent(table, value, false, false, row, columnInView);
             // Cells holding HTML text count as width 0, so only header and plain cells decide the
             // width.
-            boolean isHtmlText = value instanceof CellValue ? ((CellValue) value).isHtml() : false;
+            boolean isHtmlText = value instanceof CellValue ? BasicHTML.isHTMLString(((CellValue) value).getText()) : false;
 
             if (useFont) {
                 final Font prevFont = comp.getFont();

@@ -28,7 +28,7 @@ public final class ArchiveOrderBook {
 
     private static Logger log = LoggerFactory.getLogger(ArchiveModel.class);
 
-    private ArchiveContractCache contractCache = new ArchiveContractCache();
+    private ContractRegistry2 contractCache = new ContractRegistry2();
     private final OrderQueue orderManager = new OrderQueue();
     private EventList orders = new BasicEventList();
     private final MapperRegistry exchangeRegistry = new MapperRegistry();
@@ -38,7 +38,7 @@ public final class ArchiveOrderBook {
      */
     public ArchiveOrderBook(String mbox) throws RemoteException {
         V5ArchiveMessageHolder v5archiveMessageHolder;
-        if ((v5archiveMessageHolder = ContextHolder.getContext().getArchive().findHolder(mbox)) != null) {
+        if ((v5archiveMessageHolder = StaticDataProviderHolder.getInstance().getV5Audit(mbox)) != null) {
             GLContractInfoArchive[] contracts = v5archiveMessageHolder.getGlContractInfoMap();
             V5ArchiveMessage[] v5Messages = v5archiveMessageHolder.getV5ArchiveMessages();
             if (Values.isNotEmpty(v5Messages)) {
@@ -92,15 +92,15 @@ public final class ArchiveOrderBook {
                 Object fill;
                 OrderNode orderNode;
                 LegRow legRow;
-                // Fills are attached after every order node exists, so findByGlobalId can find the
+                // Fills are attached after every order node exists, so getOrderById can find the
                 // parent order.
                 for (Iterator iterator = fills.iterator(); iterator.hasNext();) {
                     fill = (FillInfo) iterator.next();
-                    if ((legRow = (orderNode = orderManager.getSession().findByGlobalId(((FillInfo) fill).getGlobalSLEOrderId())).findLeg(((FillInfo) fill).getGlContract())) == null) {
+                    if ((legRow = (orderNode = orderManager.getSession().getOrderById(((FillInfo) fill).getGlobalSLEOrderId())).getLegByContract(((FillInfo) fill).getGlContract())) == null) {
                         Contract c;
                         // With no matching leg row, a fill is shown against the order only when
                         // its contract is a spread or pack leg; other fills are dropped.
-                        if ((c = ContractRegistry.getInstance().findContract(((FillInfo) fill).getGlContract())) != null && (c.isSpreadLeg() || c.isPackLeg())) {
+                        if ((c = StaticDataProviderHolder.getInstance().getContract(((FillInfo) fill).getGlContract())) != null && (c.isSpreadLeg() || c.isPackLeg())) {
                             FillView rg = new FillView(orderNode, (FillInfo) fill);
                             orders.add(rg);
                         }
@@ -118,7 +118,7 @@ public final class ArchiveOrderBook {
     }
 
     public final EventList getOpenOrders() {
-        return orderManager.getSession().getAllOrders();
+        return orderManager.getSession().getReadOnlyOrders();
     }
 
 

@@ -8,13 +8,13 @@ public class BaseDialog2 extends JDialog {
 	private static final long serialVersionUID = 4260739839925651909L;
 
 	public BaseDialog2() {
-		Config.getFrameIcon().register((this));
+		Config.getFrameIcon().applyToDialog((this));
 	}
 
 	public BaseDialog2(Frame owner, String title, boolean modal) {
 		// The owner argument is not passed on, so the dialog is created without a parent frame.
 		super((Frame) null, title, modal);
-		Config.getFrameIcon().register((this));
+		Config.getFrameIcon().applyToDialog((this));
 	}
 
 	/**

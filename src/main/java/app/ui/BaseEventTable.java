@@ -357,6 +357,15 @@ public class BaseEventTable extends JTable {
 		renderableInterfaces.add(clazz);
 	}
 
+	/**
+	 * Adds an interface whose implementing values get the editor registered for the interface.
+	 *
+	 * @param clazz the editable interface.
+	 */
+	protected final void registerEditableClass(final Class clazz) {
+		editableInterfaces.add(clazz);
+	}
+
 	// Follows the first interface of each level only.
 	private Class findEditableInterface(final Class[] theInterfaces) {
 		Class[] interfaces = theInterfaces;

@@ -166,7 +166,7 @@ public abstract class BatchWorker implements OrderLeg, Runnable {
 				}
 				
 			} catch (final InterruptedException exception ) {
-				// shutdown() clears running before interrupting, so an interrupt after shutdown
+				// stop() clears running before interrupting, so an interrupt after shutdown
 				// ends the loop. Any other interrupt is logged and the loop keeps going.
 				if ( running ) {
 					log.warn( "Thread interrupted but still running", exception );
@@ -203,7 +203,7 @@ public abstract class BatchWorker implements OrderLeg, Runnable {
 	 * Called to cause the worker thread to shut down as soon as possible.
 	 */
 	@Override
-	public final void shutdown() {
+	public final void stop() {
 		// Clearing running before the interrupt lets the worker tell a shutdown from a stray
 		// interrupt. Elements drained afterwards are only logged and are never processed.
 		running = false;

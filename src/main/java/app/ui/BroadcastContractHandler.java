@@ -20,7 +20,7 @@ final class BroadcastContractHandler implements ContractUpdateListener {
         try {
             // Loads through the shared repository, which also applies the trader limit filter; a
             // filtered or unknown contract is only logged.
-            final Contract lookedUp = StaticDataProviderHolder.getInstance().getContractRepository().loadContract(contract);
+            final Contract lookedUp = StaticDataProviderHolder.getInstance().getContractLoader().loadContract(contract);
             if (null == lookedUp) {
                 logger.warn("failed to lookup broadcasted contract: " + sanitizeObject(contract));
                 return;

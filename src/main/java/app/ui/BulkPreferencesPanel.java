@@ -164,7 +164,7 @@ public final class BulkPreferencesPanel extends JPanel implements
      * All control values are copied into the settings before they are wrapped.
      */
     @Override
-    public WorkspaceEntry toEntry()
+    public TypedEntity toEntry()
     {
         this.settings.setConfirmBulkAdditionCB(this.additionCheckBox.isSelected());
         this.settings.setConfirmBulkCreationCB(this.creationCheckBox.isSelected());

@@ -86,7 +86,7 @@ public class CarryContractLoader implements ResultWaiter
 	 * Registers a carry node that is not cached yet, buying the first child and selling the
 	 * second, one lot each. Null nodes and other node types do nothing.
 	 */
-	public static void saveCarryLegs( ContractNode node )
+	public static void saveCarryLegs( CarryPair node )
 	{
 		if( node == null )
 			return;
@@ -96,7 +96,7 @@ public class CarryContractLoader implements ResultWaiter
 			if( node.getType() != ContractNodeType.CARRY )
 				return;
 
-			ContractRepository2 cache = StaticDataProviderHolder.getInstance().getContractCache();
+			ContractRepository2 cache = StaticDataProviderHolder.getInstance().getContractLoader();
 			Contract cacheItem = cache.loadContract( node.toContract() );
 
 			if( cacheItem == null )
@@ -126,7 +126,7 @@ public class CarryContractLoader implements ResultWaiter
 		// Reads only legs 0 and 1; both must already be in the cache or null is returned.
 		final Contract contractLeg;
 
-		ContractRepository2 cache = StaticDataProviderHolder.getInstance().getContractCache();
+		ContractRepository2 cache = StaticDataProviderHolder.getInstance().getContractLoader();
 		GLContract glCon1 = legs[ 0 ].getGlContract();
 		GLContract glCon2 = legs[ 1 ].getGlContract();
 
@@ -153,9 +153,9 @@ public class CarryContractLoader implements ResultWaiter
 				AppUtils.buildContractLegs( carryContract, legs ));
 
 			// The contract must be registered before the cache lookup below can find it.
-			StaticDataProviderHolder.getInstance().registerContracts( new GLContractInfo[]{ cInfo } );
+			StaticDataProviderHolder.getInstance().saveContracts( new GLContractInfo[]{ cInfo } );
 
-			contractLeg = StaticDataProviderHolder.getInstance().getContractCache().loadContract( cInfo.getGlContract() );
+			contractLeg = StaticDataProviderHolder.getInstance().getContractLoader().loadContract( cInfo.getGlContract() );
 		}
 		else
 		{

@@ -132,17 +132,37 @@ public class CellValue extends ColoredValue {
 	 *            The other cell vale
 	 */
 	public final void copyFrom(final CellValue another) {
-		// Font and text position are copied but the shift is not.
+		// Font, alignment and text position are copied too; the border is not.
 		setBackground(another.getBackground());
-		setEditable(another.isEditable());
+		setSelectable(another.isSelectable());
 		setForeground(another.getForeground());
 		setFont(another.getFont());
-		setHorizontalAlignment(another.getHorizontalAlignment());
-		setHorizontalTextPosition(another.getHorizontalTextPosition());
+		setAlignment(another.getAlignment());
+		setTextPosition(another.getTextPosition());
 		setIcon(another.getIcon());
 		// Text goes last through setContent, so subclasses that override it, such as
 		// QuoteSnapshot, apply their own rules.
 		setContent(another.getText());
+	}
+
+	/**
+	 * Replaces the wrapped value, which the cell shows as its text.
+	 * 
+	 * @param content
+	 *            The new value
+	 */
+	public void setContent(final Comparable content) {
+		setValue(content);
+	}
+
+	/**
+	 * Sets the text the cell shows.
+	 * 
+	 * @param text
+	 *            The text
+	 */
+	public void setText(final String text) {
+		setContent(text);
 	}
 
 	/**

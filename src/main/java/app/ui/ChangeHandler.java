@@ -2,6 +2,6 @@ package app.ui;
 
 public interface ChangeHandler {
 
-	void onChange(Refreshable refreshable);
+	void onChange(Refreshable2 refreshable);
 	
 }

@@ -18,7 +18,7 @@ final class CheckBoxListener implements ItemListener {
     @Override
     public final void itemStateChanged(ItemEvent event) {
         JCheckBox box = (JCheckBox) event.getSource();
-        owner.settings.setOptionD(box.isSelected());
-        owner.settings.applyOptionD(box.isSelected());
+        owner.settings.setRegulatoryFieldFlag(box.isSelected());
+        owner.settings.publishFlag13(box.isSelected());
     }
 }

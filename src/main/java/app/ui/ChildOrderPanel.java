@@ -32,7 +32,7 @@ public final class ChildOrderPanel extends JPanel {
     gridBagLayout.rowWeights = new double[] {0.0, Double.MIN_VALUE};
     setLayout(gridBagLayout);
 
-    parentCheckBox = new JCheckBox(MessagesDatabase.MSG_1000190.getText());
+    parentCheckBox = new JCheckBox(MessagesDatabase.MSG_1000190.getMessage());
     parentCheckBox.setEnabled(false);
     parentCheckBox.setSelected(false);
 

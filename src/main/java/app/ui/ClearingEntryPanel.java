@@ -52,7 +52,7 @@ public class ClearingEntryPanel extends JPanel implements ClearingExchangeListen
     private final JSpinner quantity;
     private final JCheckBox autoResetCheckBox;
     private DateFormat timeFormat = new SimpleDateFormat("HH:mm");
-    private final Marker2 valueHolder = new Marker2();
+    private final Object valueHolder = new Object();
     private final OrderTicketPanel context;
     private final ClearingService presenter;
 
@@ -118,8 +118,8 @@ public class ClearingEntryPanel extends JPanel implements ClearingExchangeListen
         add(reactorButton, gbc_reactorButton);
         buttonGrp.add(reactorButton);
 
-        timeField = new JFormattedTextField(new TimeFormatter());
-        timeField.setInputVerifier(new TimeInputVerifier());
+        timeField = new JFormattedTextField(new TimeOnlyFormatter());
+        timeField.setInputVerifier(new TimeFieldVerifier());
         GridBagConstraints gbc_timeField = new GridBagConstraints();
         gbc_timeField.insets = new Insets(0, 0, 5, 5);
         gbc_timeField.fill = GridBagConstraints.BOTH;
@@ -128,7 +128,7 @@ public class ClearingEntryPanel extends JPanel implements ClearingExchangeListen
         add(timeField, gbc_timeField);
         timeField.setColumns(5);
 
-        CharLimitDocument doc_packageId = new CharLimitDocument("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ01234567890123456789.0123456789.-, ", 5); //$NON-NLS-1$
+        LimitedDocument doc_packageId = new LimitedDocument("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ01234567890123456789.0123456789.-, ", 5); //$NON-NLS-1$
         packageId = new JTextField(doc_packageId, "", 5); //$NON-NLS-1$
         GridBagConstraints gbc_packageId = new GridBagConstraints();
         gbc_packageId.fill = GridBagConstraints.BOTH;
@@ -150,7 +150,7 @@ public class ClearingEntryPanel extends JPanel implements ClearingExchangeListen
         add(quantity, gbc_quantity);
 
         // The password document limits input to 3 characters and applies CaseMode.UPPER.
-        CharLimitDocument doc_password = new CharLimitDocument("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789 ", 3, CaseMode.UPPER); //$NON-NLS-1$
+        LimitedDocument doc_password = new LimitedDocument("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789 ", 3, CaseMode.UPPER); //$NON-NLS-1$
         password = new JTextField(doc_password, "", 3); //$NON-NLS-1$
         GridBagConstraints gbc_pswd = new GridBagConstraints();
         gbc_pswd.insets = new Insets(0, 0, 5, 0);
@@ -216,7 +216,7 @@ public class ClearingEntryPanel extends JPanel implements ClearingExchangeListen
 
         // The receptor code is limited to 4 characters, the split point used in onExchangeRemoved.
         // The suffix below is limited to 3.
-        CharLimitDocument doc_receptorCode = new CharLimitDocument("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ01234567890123456789.0123456789.-, ", 4, CaseMode.UPPER); //$NON-NLS-1$
+        LimitedDocument doc_receptorCode = new LimitedDocument("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ01234567890123456789.0123456789.-, ", 4, CaseMode.UPPER); //$NON-NLS-1$
         receptorCode = new JTextField(doc_receptorCode, "", 4); //$NON-NLS-1$
         GridBagConstraints gbc_receptorCode = new GridBagConstraints();
         gbc_receptorCode.insets = new Insets(0, 0, 0, 5);
@@ -226,7 +226,7 @@ public class ClearingEntryPanel extends JPanel implements ClearingExchangeListen
         receptorPanel.add(receptorCode, gbc_receptorCode);
         receptorCode.setColumns(10);
 
-        CharLimitDocument doc_receptorSuffix = new CharLimitDocument("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ01234567890123456789.0123456789.-, ", 3, CaseMode.UPPER); //$NON-NLS-1$
+        LimitedDocument doc_receptorSuffix = new LimitedDocument("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ01234567890123456789.0123456789.-, ", 3, CaseMode.UPPER); //$NON-NLS-1$
         receptorSuffix = new JTextField(doc_receptorSuffix, "", 4); //$NON-NLS-1$
         GridBagConstraints gbc_receptorSuffix = new GridBagConstraints();
         gbc_receptorSuffix.fill = GridBagConstraints.HORIZONTAL;
@@ -257,7 +257,7 @@ public class ClearingEntryPanel extends JPanel implements ClearingExchangeListen
         JLabel memoLabel = new JLabel(MessagesDatabase.MSG_1000055.getMessage());
         memoPanel.add(memoLabel);
 
-        CharLimitDocument doc_memo = new CharLimitDocument("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ01234567890123456789.0123456789.-, ", 18);
+        LimitedDocument doc_memo = new LimitedDocument("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ01234567890123456789.0123456789.-, ", 18);
         memo = new JTextField(doc_memo, "", 18); //$NON-NLS-1$
         memoPanel.add(memo, BorderLayout.SOUTH);
         memo.setColumns(10);
@@ -279,8 +279,12 @@ public class ClearingEntryPanel extends JPanel implements ClearingExchangeListen
         return formattedTime;
     }
 
+    /**
+     * Reruns the account handler for the presenter's current account, so the receptor code and
+     * memo are read again from its clearing fields.
+     */
     public final void refresh() {
-        this.setState(this.presenter.getSelectedState());
+        onExchangeRemoved(this.presenter.getCurrentAccount());
 
     }
 
@@ -292,7 +296,7 @@ public class ClearingEntryPanel extends JPanel implements ClearingExchangeListen
         this.receptorCode.setText(""); //$NON-NLS-1$
         this.receptorSuffix.setText(""); //$NON-NLS-1$
         this.memo.setText(""); //$NON-NLS-1$
-        this.intentionSelector.clear();
+        this.intentionSelector.selectFirst();
         Calendar now = Calendar.getInstance();
         now.setTime(new Date());
         String time = timeFormat.format(now.getTime());
@@ -402,7 +406,7 @@ public class ClearingEntryPanel extends JPanel implements ClearingExchangeListen
             for (ClearingExchangeField field : fields) {
                 // Only fields whose exchange matches the current product are used. If several
                 // match, the last value of each type wins.
-                if (context.getProduct() != null && field.getExchange().getDbName().equals(context.getProduct().getDbName())) {
+                if (context.getProduct() != null && field.getExchange().getDbName().equals(context.getProduct().getExchange().getDbName())) {
                     ClearingKeyValue keyvalue = field.getKeyValue();
                     if (keyvalue.getType().equals(ClearingFieldType.CLEARING_RECEPTOR_ALLOCATION_CODE)) {
                         code = keyvalue.getValue();
@@ -445,11 +449,11 @@ public class ClearingEntryPanel extends JPanel implements ClearingExchangeListen
     }
 
     public final void setAuxIntention(int auxIntention) {
-        this.intentionSelector.setSelection(auxIntention);
+        this.intentionSelector.selectById(auxIntention);
     }
 
     public final int getAuxIntention() {
-        return this.intentionSelector.getSelection();
+        return this.intentionSelector.getSelectedId();
     }
 
     /**
@@ -468,7 +472,7 @@ public class ClearingEntryPanel extends JPanel implements ClearingExchangeListen
     }
 
     public final void setExchange(ObvevexExchange exchange) {
-        this.intentionSelector.setExchangeLicsym(exchange.getExchangeLicsym());
+        this.intentionSelector.loadClearings(exchange.getExchangeLicsym());
     }
 
 }

@@ -63,7 +63,7 @@ public final class ClearingKeys {
 	private static ClearingKeys INSTANCE;
 
 	/** List of keys which are not specifically handled. */
-	private final EnumSet unusedKeys = EnumSet.allOf(RoutingSource.class);
+	private final EnumSet unusedKeys = EnumSet.allOf(PlaceNegoKey.class);
 
 	/** The exchange values. */
 	private final Map placeNegos;
@@ -223,7 +223,7 @@ public final class ClearingKeys {
 	 * @return the controller values matching the placenego, zone and key of the
 	 *         given key or NULL if no value found
 	 */
-	public final String getPlaceNegoValue(ExchangeLicsym placeNego, RoutingSource source) {
+	public final String getPlaceNegoValue(ExchangeLicsym placeNego, PlaceNegoKey source) {
 		AppUtils.requireNonNull(placeNego);
 		AppUtils.requireNonNull(source);
 
@@ -256,7 +256,7 @@ public final class ClearingKeys {
 				final Element elem = (Element) iter.next();
 				final String name = elem.attributeValue("NAME");
 				// Found before the type check, so that the key counts as used.
-				final RoutingSource source = RoutingSource.findByZoneAndName(Zone.CLEARING, name);
+				final PlaceNegoKey source = PlaceNegoKey.findByZoneAndName(Zone.CLEARING, name);
 
 				// remove the key from the unused
 				this.unusedKeys.remove(source);
@@ -383,7 +383,7 @@ public final class ClearingKeys {
 
 			// Found by this zone's name, so identical NAMEs in different zones map to different
 			// keys.
-			final RoutingSource source = RoutingSource.findByZoneAndName(zone, name);
+			final PlaceNegoKey source = PlaceNegoKey.findByZoneAndName(zone, name);
 
 			// add the property to the exchange
 			valuesByKey.put(source, field);
@@ -527,7 +527,7 @@ public final class ClearingKeys {
 		return INSTANCE;
 	}
 
-	public final ClearingValue[] getClearingFieldValues(ExchangeLicsym placeNego, RoutingSource source) {
+	public final ClearingValue[] getClearingFieldValues(ExchangeLicsym placeNego, PlaceNegoKey source) {
 		final List result = new ArrayList();
 		AppUtils.requireNonNull(placeNego);
 		AppUtils.requireNonNull(source);
@@ -547,7 +547,7 @@ public final class ClearingKeys {
 		return (ClearingValue[]) result.toArray(new ClearingValue[result.size()]);
 	}
 
-	public final String getClearingFieldName(RoutingSource source, int fieldId) {
+	public final String getClearingFieldName(PlaceNegoKey source, int fieldId) {
 		String name = null;
 		final int fieldNumber = source.getFieldNumber();
 		// 0 for either number means no name, and null is returned.
@@ -572,7 +572,7 @@ public final class ClearingKeys {
 		for (final ExchangeLicsym licsym : licsyms) {
 			// keep the exchanges whose location code and country functionality is set to "1"
 			if (Values.equalsNullSafe(
-				(Object) getPlaceNegoValue(licsym, Zone.Functionalities, RoutingSource.B_LOCATION_CODE_AND_COUNTRY.getName()),
+				(Object) getPlaceNegoValue(licsym, Zone.Functionalities, PlaceNegoKey.B_LOCATION_CODE_AND_COUNTRY.getName()),
 				(Object) "1")) {
 				exchanges.addAll(ExchangeLicsymMapping.getExchanges(licsym));
 			}

@@ -24,7 +24,7 @@ public final class ClearingKeysUpdater {
             if (clearingExchange != null)
                 fields = clearingExchange.getFields();
             Contract contract = ContractUtil.unitForOrder(orderInfo);
-            final String gOracleCode = contract.getContractInfo().getOracleExchange();
+            final String gOracleCode = contract.getContractInfo().getOracleExchangeName();
             orderInfo.setClearingKeys(ClearingKeys.getInstance()
                     .getClearingKeyValues(gOracleCode, fields));
         }

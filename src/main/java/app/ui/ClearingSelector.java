@@ -22,14 +22,14 @@ public abstract class ClearingSelector extends JPanel {
     
     private static final long   serialVersionUID = 7540506155949043361L;
     final JComboBox             combo;
-    private final RoutingSource source;
+    private final PlaceNegoKey source;
     private final Map           labels;
     private ClearingEntry[]     entries;
 
     /**
      * The prototype text argument is never used; the combo sizes itself from its items.
      */
-    protected ClearingSelector(final RoutingSource source, final String label2, final boolean labelOnTop, final String prototypeText, final Map labels) {
+    protected ClearingSelector(final PlaceNegoKey source, final String label2, final boolean labelOnTop, final String prototypeText, final Map labels) {
         super();
         
         AppUtils.requireNonNull(source);

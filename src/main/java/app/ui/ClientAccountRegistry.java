@@ -96,8 +96,7 @@ public final class ClientAccountRegistry implements ClearingExchangeRegistry
     {
         synchronized (accounts)
         {
-            // The array's runtime type is ClientAccount, so every value in the map must be one.
-            return (ClearingExchange[])accounts.values().toArray(new ClientAccount[0]);
+            return (ClearingExchange[])accounts.values().toArray(new ClearingExchange[0]);
         }
     }
 
@@ -106,7 +105,7 @@ public final class ClientAccountRegistry implements ClearingExchangeRegistry
         // A failure to set the alias is logged and the listeners are still notified.
         try
         {
-            StaticDataProviderHolder.getInstance().setClientAccountAlias(cAccount.getLevel(),cAccount.getCurrency());
+            StaticDataProviderHolder.getInstance().setClientAccAlias(cAccount.getLevel(),cAccount.getCurrency());
         } catch (Exception e1) {
             LOG.error("Error setting ClientAcc alias: " + e1.getLocalizedMessage(), e1);
         }

@@ -30,7 +30,7 @@ final class ClientCheckListener implements ItemListener {
      */
     @Override
     public final void itemStateChanged(final ItemEvent e) {
-        context.getHeaderPanel().setClientSelected(!topPanel.clientBox.isSelected());
+        context.getHeaderPanel().setParentEnabled(!topPanel.clientBox.isSelected());
         
         // Routing is refreshed and the router reset before the mode switch, so the new mode starts
         // from fresh routing.

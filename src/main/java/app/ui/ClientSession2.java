@@ -1,13 +1,14 @@
 package app.ui;
 
 /**
- * A checked flag; toggle flips its current value.
+ * An order book window as its tabs and menus see it: whether it shows the minimal GUI (panels
+ * hidden to maximise screen space), and its preferences.
  */
 public interface ClientSession2 {
-	void setChecked(boolean filter);
+	void setMinimalGUI(boolean minimal);
 
-	boolean isChecked();
+	boolean isMinimalGUI();
 
-	void toggle();
+	void showPreferences();
 
 }

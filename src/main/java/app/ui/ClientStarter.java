@@ -18,7 +18,7 @@ final class ClientStarter implements Runnable
 		try
 		{
 			// Failures are only logged so the calling thread keeps running.
-			client.start();
+			client.stop();
 		}
 		catch( Exception ex )
 		{

@@ -22,7 +22,7 @@ public final class CmeMapper extends FillOrKillMapper {
    * value written here wins.
    */
   @Override
-  protected final V5DecodedMessage buildOrderMessage(FilledOrderEntry orderEntry,
+  protected final V5DecodedMessage buildNewOrder(FilledOrderEntry orderEntry,
                                      OrderRequest2 request,
                                      OrderInfo orderInfo,
                                      LegInfo legInfo,
@@ -35,13 +35,13 @@ public final class CmeMapper extends FillOrKillMapper {
                                      int numOrders,
                                      boolean isAlgo) throws OrderBuildException {
     final V5DecodedMessage result;
-    result = super.buildOrderMessage(orderEntry, request, orderInfo, legInfo, account, clientOrderId, originalClientOrderId, legs, contractInfo, message, numOrders, isAlgo);
+    result = super.buildNewOrder(orderEntry, request, orderInfo, legInfo, account, clientOrderId, originalClientOrderId, legs, contractInfo, message, numOrders, isAlgo);
     applyFactorPrice(contractInfo, result.getFirstField());
     return result;
   }
 
   @Override
-  protected final V5DecodedMessage buildOrderMessage(OrderRecord orderRecord,
+  protected final V5DecodedMessage buildUpdateOrder(OrderRecord orderRecord,
                                      OrderRequest2 request,
                                      OrderInfo orderInfo,
                                      LegInfo legInfo,
@@ -54,13 +54,13 @@ public final class CmeMapper extends FillOrKillMapper {
                                      int numOrders,
                                      boolean isAlgo) {
     final V5DecodedMessage result;
-    result = super.buildOrderMessage(orderRecord, request, orderInfo, legInfo, account, clientOrderId, originalClientOrderId, legs, contractInfo, message, numOrders, isAlgo);
+    result = super.buildUpdateOrder(orderRecord, request, orderInfo, legInfo, account, clientOrderId, originalClientOrderId, legs, contractInfo, message, numOrders, isAlgo);
     applyFactorPrice(contractInfo, result.getFirstField());
     return result;
   }
 
   @Override
-  protected final V5DecodedMessage buildOrderMessage(OrderEntry orderEntry,
+  protected final V5DecodedMessage buildCancelOrder(OrderEntry orderEntry,
                                      OrderRequest2 request,
                                      OrderInfo orderInfo,
                                      LegInfo legInfo,
@@ -71,7 +71,7 @@ public final class CmeMapper extends FillOrKillMapper {
                                      int numOrders,
                                      boolean isAlgo) {
     final V5DecodedMessage result;
-    result = super.buildOrderMessage(orderEntry, request, orderInfo, legInfo, account, legs, contractInfo, message, numOrders, isAlgo);
+    result = super.buildCancelOrder(orderEntry, request, orderInfo, legInfo, account, legs, contractInfo, message, numOrders, isAlgo);
     applyFactorPrice(contractInfo, result.getFirstField());
     return result;
   }
@@ -83,7 +83,7 @@ public final class CmeMapper extends FillOrKillMapper {
   private static void applyFactorPrice(GLContractInfo contractInfo, Record message) {
     AppUtils.requireNonNull(contractInfo);
     AppUtils.requireNonNull((Object) message);
-    message.setDouble(Numbers.toDoubleObject(contractInfo.getFactorPrice()).doubleValue(), 108);
+    message.setDouble(DecimalUtils2.toDoubleObject(contractInfo.getFactorPrice()).doubleValue(), 108);
   }
 
 }

@@ -280,4 +280,12 @@ public abstract class ColoredValue implements Cloneable, Comparable {
 	public final boolean isSelectable() {
 		return selectable;
 	}
+
+	/**
+	 * Setter.
+	 * @param selectable Indicates if this value is selectable.
+	 */
+	public final void setSelectable(final boolean selectable) {
+		this.selectable = selectable;
+	}
 }

@@ -1,8 +1,8 @@
 package app.ui;
 
 import ca.odell.glazedlists.GlazedLists;
+import ca.odell.glazedlists.swing.EventComboBoxModel;
 
-import com.obvevex.ostp.swing.glazed.combo.EventListComboBoxModel;
 import com.obvevex.ostp.swing.glazed.combo.FilterComboBox;
 
 import java.awt.BorderLayout;
@@ -41,7 +41,7 @@ import javax.swing.table.TableColumn;
 public class ColumnFilterEditor extends FilterComboBox implements ActionListener
 {
   private static final long serialVersionUID = -1604434570380738269L;
-  private PopupWindow popupWindow;
+  private PopupDialog popupWindow;
   private final int columnIndex;
   private final JTableHeader header;
   private Point popupLocation;
@@ -96,7 +96,7 @@ public class ColumnFilterEditor extends FilterComboBox implements ActionListener
     {
       // Disposes the window first; each checkbox then restores its saved state, and hidePopup
       // drops tracking only when no filter is left active.
-      PopupWindow.dispose(popupWindow);
+      PopupDialog.closeDialog(popupWindow);
       //Send the rollback command to the value checkboxes
       ActionEvent ae = new ActionEvent(this, 0, "ROLLBACK");
       for (Object o : items)
@@ -114,8 +114,8 @@ public class ColumnFilterEditor extends FilterComboBox implements ActionListener
     if (table != null && !table.isFilterActive(columnIndex))
     {
       items.clear();
-      table.setFilterValues(columnIndex, null);
-      PopupWindow.dispose(popupWindow);
+      table.setFilterSet(columnIndex, null);
+      PopupDialog.closeDialog(popupWindow);
       popupWindow = null;
     }
   }
@@ -166,7 +166,7 @@ public class ColumnFilterEditor extends FilterComboBox implements ActionListener
     clearButton.revalidate();
 
     // sort items in the value set
-    FilterValueCheckBox[] checkboxes = (FilterValueCheckBox[]) table.getFilterValues(columnIndex).toArray(new FilterValueCheckBox[0]);
+    FilterValueCheckBox[] checkboxes = (FilterValueCheckBox[]) table.getFilterSet(columnIndex).toArray(new FilterValueCheckBox[0]);
     Arrays.sort(checkboxes);
 
     // add checked items first
@@ -267,11 +267,11 @@ public class ColumnFilterEditor extends FilterComboBox implements ActionListener
     int yOffset = table.getVisibleRect().y;
 
     popupLocation.translate(xOffset, yOffset);
-    synchronized (table.getValueSets())
+    synchronized (table.getColumnFilters())
     {
       // show popup if there are valid rows
       FilterableTable table1 = (FilterableTable) header.getTable();
-      Set it = table1.getFilterValues(columnIndex);
+      Set it = table1.getFilterSet(columnIndex);
       // The popup is only built and shown when the column has at least one value.
       if (it.size() > 0)
       {
@@ -280,7 +280,7 @@ public class ColumnFilterEditor extends FilterComboBox implements ActionListener
         Window rootWindow = (Window) WindowUtils.getTopLevelParent(table);
         final ColumnFilterEditor colEditor = this;
 
-        PopupWindow p = new PopupWindow(rootWindow);
+        PopupDialog p = new PopupDialog(rootWindow);
         p.add(contents);
         p.setSize(contents.getPreferredSize());
         p.setLocation(location.x, location.y);
@@ -316,7 +316,7 @@ public class ColumnFilterEditor extends FilterComboBox implements ActionListener
     String txt = searchPanel.getSearchField().getText();
     if (Values.isNotBlank(txt))
     {
-      Set<FilterValueCheckBox> values = table.getFilterValues(colIdx);
+      Set<FilterValueCheckBox> values = table.getFilterSet(colIdx);
       if (values != null)
       {
         for (FilterValueCheckBox item : values)
@@ -338,15 +338,15 @@ public class ColumnFilterEditor extends FilterComboBox implements ActionListener
         }
       }
     }
-    // Copies the table's computed filter state into the filterActive flags read by
+    // Copies the table's computed filter state into the columnDirty flags read by
     // ColumnSelectionMatcher.
     if (table.isFilterActive(modelColIdx))
     {
-      table.filterActive[modelColIdx] = true;
+      table.columnDirty[modelColIdx] = true;
     }
     else
     {
-      table.filterActive[modelColIdx] = false;
+      table.columnDirty[modelColIdx] = false;
     }
 
     //Tell any listeners that a change has occurred
@@ -384,7 +384,7 @@ public class ColumnFilterEditor extends FilterComboBox implements ActionListener
         obj.searchPanel.getSearchField().setText("");
         obj.clearSelection(colIdx);
         obj.applyFilter(colIdx);
-        obj.table.filterActive[colIdx] = false;
+        obj.table.columnDirty[colIdx] = false;
         obj.updateHeaderColors(colIdx);
       }
     }
@@ -420,9 +420,9 @@ public class ColumnFilterEditor extends FilterComboBox implements ActionListener
     // Nothing is cleared when the column's filter is not active.
     if (table.isFilterActive(colIdx))
     {
-      synchronized (table.getValueSets())
+      synchronized (table.getColumnFilters())
       {
-        Set<FilterValueCheckBox> set = table.getFilterValues(colIdx);
+        Set<FilterValueCheckBox> set = table.getFilterSet(colIdx);
         if (set != null)
         {
           for (FilterValueCheckBox item : set)
@@ -458,6 +458,6 @@ public class ColumnFilterEditor extends FilterComboBox implements ActionListener
   public final void setSingleItemModel(String item)
   {
     // Replaces the model with a single-item list used as the header text.
-    super.setModel(new EventListComboBoxModel(GlazedLists.eventList(Arrays.asList(item))));
+    super.setModel(new EventComboBoxModel(GlazedLists.eventList(Arrays.asList(item))));
   }
 }

@@ -39,10 +39,10 @@ public class ColumnSelectionMatcher extends FilterMatcherEditor
       try
       {
         int modelCol = table.convertColumnIndexToModel(viewCol);
-        Set columnValues = table.getFilterValues(modelCol);
-        // A column counts only when both the filterActive flag and isFilterActive agree that it is
+        Set columnValues = table.getFilterSet(modelCol);
+        // A column counts only when both the columnDirty flag and isFilterActive agree that it is
         // filtered.
-        if (columnValues != null && table.filterActive[modelCol] && table.isFilterActive(modelCol))
+        if (columnValues != null && table.columnDirty[modelCol] && table.isFilterActive(modelCol))
         {
           // we have at least one column with a filter
           for (Object columnValue : columnValues)

@@ -136,7 +136,7 @@ public final class ColumnValues {
                 value = fillInfo.getChangeTrader();
                 break;
             case OPENCLOSE:
-                value = ClearingKeys.getInstance().getClearingFieldName(RoutingSource.CLEARING_POSTING_MODE,
+                value = ClearingKeys.getInstance().getClearingFieldName(PlaceNegoKey.CLEARING_POSTING_MODE,
                         orderInfo.openCloseInd);
                 break;
             case SPECIAL:

@@ -28,7 +28,7 @@ import org.slf4j.LoggerFactory;
  * Table panel for building a combo leg by leg. Each add or remove builds a new StrategyOrderSet,
  * rebuilds the leg editor from it, then notifies registered StrategyListeners with that set.
  */
-public class ComboBuilderPanel extends StrategyLegPanel implements BuyActionComponent {
+public class ComboBuilderPanel extends StrategyLegPanel implements ContractAction {
 
     private static final Logger log = LoggerFactory.getLogger(ComboBuilderPanel.class);
 
@@ -56,7 +56,7 @@ public class ComboBuilderPanel extends StrategyLegPanel implements BuyActionComp
         
         this.context = aContext;
         
-        addCellUpdater(new LegSideUpdateListener(this));
+        setRuleSet(new LegSideUpdateListener(this));
     }
     
     
@@ -94,7 +94,7 @@ public class ComboBuilderPanel extends StrategyLegPanel implements BuyActionComp
      */
     private void addLeg(final BuySell legSide, final int quantity, final double coefficient, final Contract contract, boolean probeMarket, Contract parentContract) {
         StrategyOrderSet legModel2;
-        if (((ObservableStrategy) legModel).getStrategy2() == null) {
+        if (((ObservableStrategy) legModel).getStrategyContext() == null) {
             legModel2 = StrategyOrderSet.create(contract, legSide, quantity, coefficient, context.getFormPanel().getTradeType(), probeMarket, parentContract);
         } else {
             legModel2 = new StrategyOrderSet((StrategyOrderSet) ((ObservableStrategy) legModel).createStrategy());
@@ -111,7 +111,7 @@ public class ComboBuilderPanel extends StrategyLegPanel implements BuyActionComp
     
 
     public final void duplicateSelectedLeg() {
-        if (((ObservableStrategy) legModel).getStrategy2() != null) {
+        if (((ObservableStrategy) legModel).getStrategyContext() != null) {
             StrategyOrderSet legModel2 = new StrategyOrderSet((StrategyOrderSet) ((ObservableStrategy) legModel).createStrategy());
             refreshLegs(legModel2);
         }
@@ -142,7 +142,7 @@ public class ComboBuilderPanel extends StrategyLegPanel implements BuyActionComp
         }
         this.notifyContracts(contracts);
         
-        this.setLegEditor(new DelegatingLegEditor(new LegColumnModel(this.legsListener, aLegModel)));
+        this.setStrategy(new DelegatingLegEditor(new LegColumnModel(this.legsListener, aLegModel)));
     }
     
     
@@ -163,7 +163,7 @@ public class ComboBuilderPanel extends StrategyLegPanel implements BuyActionComp
     
     
     public final void resetCoefficients() {
-        ((ObservableStrategy) legModel).getLegs().stream().forEach(leg -> leg.setCoefficient(1.0));
+        ((ObservableStrategy) legModel).getLegs().stream().forEach(leg -> ((ExtendedStrategyLeg) leg).setCoefficient(1.0));
     }
     
     
@@ -174,7 +174,7 @@ public class ComboBuilderPanel extends StrategyLegPanel implements BuyActionComp
             return;
         }
         // only calendar strategies may be added as a combo leg
-        if (!(contract instanceof ContractStrategy && contract.getTradeType() == TradeType.TT_CALENDAR)
+        if (!(contract instanceof ContractStrategy && contract.getStrategyType() == TradeType.TT_CALENDAR)
                 && contract instanceof ContractStrategy) {
             JOptionPane.showMessageDialog(this,
                     "This strategy type is not supported as combo leg: " + contract.getDisplayName());
@@ -197,10 +197,10 @@ public class ComboBuilderPanel extends StrategyLegPanel implements BuyActionComp
             ContractStrategy tmp = (ContractStrategy) contract;
             for (int i = 0; i < tmp.getLegCount(); i++) {
                 double coefficient = 1.0;
-                if (tmp.isCoefficientBased()) {
+                if (!UnitCoefficientCheck.forInstrument(tmp).isAllUnit()) {
                     coefficient = contract.getContractInfo().getOrderEntryLegCoefficient(i);
                 }
-                addLeg(tmp.getLegSide(BuySell.BS_BUY, i), tmp.getLeg(i), coefficient, tmp.getLegAt(i), tmp.getContractInfo().isFxExecuteLeg(i), tmp.getLegRate(i));
+                addLeg(tmp.getBuySell3(BuySell.BS_BUY, i), tmp.getSide(i), coefficient, tmp.getLegAt(i), tmp.getContractInfo().isFxExecuteLeg(i), tmp.getLegRate(i));
             }
         }
     }
@@ -208,7 +208,7 @@ public class ComboBuilderPanel extends StrategyLegPanel implements BuyActionComp
     
     
     @Override
-    public final String getComponentTitle() {
+    public final String getName() {
         return WindowUtils.getWindowTitle(WindowUtils.getTopLevelParent(this));
     }
 
@@ -263,7 +263,7 @@ public class ComboBuilderPanel extends StrategyLegPanel implements BuyActionComp
         boolean valid = false;
         int legs = table.getRowCount();
         if (ttype == TradeType.TT_RATIO) {
-            valid = (legs == 2 && !Values.equalsNullSafe(((ExtendedStrategyLeg)table.getRowObject(0)).getSide(), ((ExtendedStrategyLeg)table.getRowObject(1)).getSide()));
+            valid = (legs == 2 && !Values.equalsNullSafe(((ExtendedStrategyLeg)table.getObjectAt(0)).getSide(), ((ExtendedStrategyLeg)table.getObjectAt(1)).getSide()));
             if (!valid) {
                 JOptionPane.showMessageDialog(WindowUtils.findFrameComponent(this), "Combo with Ratio as type should have one sell leg and one buy leg");
             }

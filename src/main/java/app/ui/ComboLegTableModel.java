@@ -60,7 +60,7 @@ public class ComboLegTableModel extends StrategyLegEditorModel {
                     return super.getValue2(leg, columnIdx);
                 }
                 case CCY: {
-                    cell = createLabelCell(leg.getContract().getLegAlias());
+                    cell = toCell(leg.getContract().getLegAlias());
                     break;
                 }
             }
@@ -71,7 +71,7 @@ public class ComboLegTableModel extends StrategyLegEditorModel {
                     break;
                 }
                 case STRIKE: {
-                    cell = getOptions(leg, ColumnType.STRIKE.createColumn());
+                    cell = createEditor(leg, ColumnType.STRIKE.createColumn());
                     break;
                 }
                 case COMBO_QUANTITY: {
@@ -79,7 +79,7 @@ public class ComboLegTableModel extends StrategyLegEditorModel {
                     break;
                 }
                 case COEFFICIENT: {
-                    cell = createTextField(new NumericDocument(10), leg.getCoefficient(), highlightColor);
+                    cell = createTextField(new DecimalField(10), leg.getCoefficient(), highlightColor);
                     break;
                 }
                 case CONSIDERATION: {
@@ -189,38 +189,38 @@ public class ComboLegTableModel extends StrategyLegEditorModel {
                 break;
             }
             default: {
-                return (ExtendedStrategyLeg) super.applyEdit(leg, value, columnIdx);
+                return (ExtendedStrategyLeg) super.setValue(leg, value, columnIdx);
             }
         }
-        legEditor.updateCellIfChanged(leg, original, column);
+        choiceSource.updateCellIfChanged(leg, original, column);
         return result;
     }
     
     
     
     @Override
-    public final WritableStrategyLeg setValue(WritableStrategyLeg leg, Object value, int columnIdx) {
+    public final EditableLeg setValue(EditableLeg leg, Object value, int columnIdx) {
         return applyLegEdit((ExtendedStrategyLeg) leg, value, columnIdx);
     }
 
     
     
     @Override
-    protected final AbstractStrategyLeg cloneLeg(AbstractStrategyLeg aLeg) {
+    protected final EditableLeg cloneLeg(EditableLeg aLeg) {
         return copyLeg((ExtendedStrategyLeg) aLeg);
     }
 
     
     
     @Override
-    public final Object getValue2(AbstractStrategyLeg leg, int columnIdx) {
+    public final Object getValue2(EditableLeg leg, int columnIdx) {
         return createCellComponent((ExtendedStrategyLeg) leg, columnIdx);
     }
 
     
     
     @Override
-    public final AbstractStrategyLeg applyEdit(AbstractStrategyLeg leg, Object value, int columnIdx) {
+    public final EditableLeg applyEdit(WritableStrategyLeg leg, Object value, int columnIdx) {
         return applyLegEdit((ExtendedStrategyLeg)leg, value, columnIdx);
     }
 

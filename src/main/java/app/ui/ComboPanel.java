@@ -224,7 +224,7 @@ public final class ComboPanel extends JPanel implements ComboListener {
 
 	public final void loadFromOrder(OrderInfo info) {
 
-		openCloseSelector.setOpenCloseInd(info.openCloseInd);
+		openCloseSelector.selectById(info.openCloseInd);
 
 		// Stalker mode is on only when clientFreeInt2 equals the COMBO_STALKER code; any other
 		// value means sniper.
@@ -322,7 +322,7 @@ public final class ComboPanel extends JPanel implements ComboListener {
 	}
 
 	public final int getOpenCloseInd() {
-		return openCloseSelector.getOpenCloseInd();
+		return openCloseSelector.getSelectedId();
 	}
 
 	@Override
@@ -371,7 +371,7 @@ public final class ComboPanel extends JPanel implements ComboListener {
 
 	public final void loadExchangeSymbol(Contract strategy) {
 		// Only the exchange of the first element is used; the cast needs a ContractStrategy.
-		this.openCloseSelector.findOpenCloseMode(((ContractStrategy) strategy).isAbsoluteLimitSet()[0].getExchange().getExchangeLicsym());
+		this.openCloseSelector.loadClearings(((ContractStrategy) strategy).isAbsoluteLimitSet()[0].getExchange().getExchangeLicsym());
 	}
 
 	public final JCheckBox getSendBalancingLegCheckBox() {
@@ -400,7 +400,7 @@ public final class ComboPanel extends JPanel implements ComboListener {
 
 	@Override
 	public final void clearParams() {
-		final ConfigNode combo = ClientRegistry.getConfigRoot().getChild("trader").getChild("Settings").getChild("Combo");
+		final ConfigNode combo = ClientRegistry.getSessionInfo().getNode("trader").getChild("Settings").getChild("Combo");
 		// Clears the node keyed by getLegFlag, whereas save and load use the key from getRate2.
 		combo.getChild(currentStrategy.getLegFlag()).clear();
 		this.resetValues();

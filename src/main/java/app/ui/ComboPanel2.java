@@ -72,7 +72,7 @@ public final class ComboPanel2 extends JPanel implements
     @Override
     public final void onModeChanged(boolean mode) {
         legPanel.setLegsEnabled(mode);
-        legPanel.setWorkingLegEnabled(mode);
+        legPanel.enableWorkingLeg(mode);
         context.onChange();
     }
 
@@ -114,7 +114,7 @@ public final class ComboPanel2 extends JPanel implements
         tabs.setSelectedIndex(0);
         legPanel.loadOrder(order);
         // A null order info with logon false clears the table's order details.
-        contractTable.updateOrderInfo((OrderInfo)null, false);
+        contractTable.setControlsLocked((OrderInfo)null, false);
         legPanel.setWorkingLegState(false, false);
         contractTable.loadExchangeSymbol(order);
     }
@@ -174,7 +174,7 @@ public final class ComboPanel2 extends JPanel implements
             LegInfo legInfo = legInfos[i];
             // Leg i here is matched to leg i of the contract definition, so both must list the
             // legs in the same order and the definition must have at least as many legs.
-            GLContractInfoLeg infoLeg = ContractFactory.unitForOrder(orderInfo).getContractInfo().getGlContractInfoLegs()[i];
+            GLContractInfoLeg infoLeg = ContractUtil.unitForOrder(orderInfo).getContractInfo().getGlContractInfoLegs()[i];
             // Per-leg maximum is converted to lots by integer division by the leg ratio. Example:
             // maximum 10 with ratio 3 gives 3, so remainders are dropped. A ratio of 0 throws
             // ArithmeticException.
@@ -235,12 +235,12 @@ public final class ComboPanel2 extends JPanel implements
     }
 
     public final void setLegOrderInfo(OrderInfo orderInfo) {
-        contractTable.setOrderInfo(orderInfo);
+        contractTable.loadFromOrder(orderInfo);
         legPanel.loadOrderInfo(orderInfo);
     }
 
     public final void setOrderInfo(OrderInfo orderInfo, boolean logon) {
-        contractTable.updateOrderInfo(orderInfo, logon);
+        contractTable.setControlsLocked(orderInfo, logon);
         legPanel.setWorkingLegState(logon, contractTable.isWorkLegSelected());
     }
 
@@ -261,11 +261,11 @@ public final class ComboPanel2 extends JPanel implements
     public final void onExchangeRemoved(ClearingExchange exchange) {
         // The request is applied to the leg panel only while a contract source exists and is
         // active, but the customer type is updated in every case.
-        if (context.getContractSource() != null && context.getContractSource().isActive()) {
+        if (context.getContractSource() != null && !context.getContractSource().isExpired()) {
             legPanel.applyRequest(exchange);
         }
         // The exchange priority is read as a customer type value.
-        context.getSessionState().setCustomerType(CustomerType.fromValue(Integer.valueOf(exchange.getPriority())));
+        context.getSessionState().setClientRole(CustomerType.fromValue(Integer.valueOf(exchange.getPriority())));
     }
 
     // just calls legPanel.loadLegInfo
@@ -293,7 +293,7 @@ public final class ComboPanel2 extends JPanel implements
         GridBagConstraints gridBagConstraints;
         GridBagLayout gridLayout;
         // The lookup result is not kept; the registry node is only reached.
-        ClientRegistry.getInstance().getChild("trader").getChild("Settings").getChild("Combo");
+        ClientRegistry.getSessionInfo().getNode("trader").getChild("Settings").getChild("Combo");
         this.context = context;
         gridLayout = new GridBagLayout();
         gridLayout.columnWidths = new int[]{400, 0};

@@ -37,7 +37,7 @@ public class CommandShell extends AbstractCommand {
 
         // The prompt is built once from configuration, so a later change to PromptPrefix does not
         // affect an existing shell.
-        final String prefix = ShellBootstrap.getShellConfiguration().getValue(String.class, "PromptPrefix", (Object) null);
+        final String prefix = ShellBootstrap.getShellConfiguration().getValue(String.class, "PromptPrefix", null);
         final String promptStart = prefix == null ? "" : (prefix + " - ");
 
         prompt = "[" + promptStart + getName() + "] >> ";

@@ -132,7 +132,7 @@ public final class Connection2 {
             // Sessions on this connection are closed last, after traffic has stopped.
             this.manager.broadcast(this, LogLevel.ERROR,
                     "server connection disconnect" + (e == null ? "" : (" err: " + e.getMessage())), false,
-                    new DisconnectInfo("service socket shutdown", DisconnectType.OTHER, (Exception) null));
+                    new DisconnectInfo("service socket shutdown", DisconnectType.OTHER, null));
         } catch (Exception e1) {
             log.error(e1.getMessage(), e1);
         }

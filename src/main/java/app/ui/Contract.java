@@ -20,21 +20,21 @@ public interface Contract {
 	 /**
 	  * Message texts are read once, when the interface is first loaded.
 	  */
-	 String messageText1000275 = MessagesDatabase.MSG_1000275.b() + "";
-	 String messageText1000276 = MessagesDatabase.MSG_1000276.b() + "";
-	 String messageText1000277 = MessagesDatabase.MSG_1000277.b() + "";
-	 String messageText1000278 = MessagesDatabase.MSG_1000278.b() + "";
-	 String messageText1000136 = MessagesDatabase.MSG_1000136.b() + "";
-	 String messageText1000139 = MessagesDatabase.MSG_1000139.b() + "";
-	 String messageText1000140 = MessagesDatabase.MSG_1000140.b() + "";
-	 String messageText1000126 = MessagesDatabase.MSG_1000126.b() + "";
-	 String messageText1000279 = MessagesDatabase.MSG_1000279.b() + "";
-	 String messageText1000280 = MessagesDatabase.MSG_1000280.b() + "";
-	 String messageText1000281 = MessagesDatabase.MSG_1000281.b() + "";
-	 String messageText1000282 = MessagesDatabase.MSG_1000282.b() + "";
-	 String messageText1000283 = MessagesDatabase.MSG_1000283.b() + "";
-	 String messageText1000619 = MessagesDatabase.MSG_1000619.b() + "";
-	 String messageText1000658 = MessagesDatabase.MSG_1000658.b() + "";
+	 String messageText1000275 = MessagesDatabase.MSG_1000275.getMessage() + "";
+	 String messageText1000276 = MessagesDatabase.MSG_1000276.getMessage() + "";
+	 String messageText1000277 = MessagesDatabase.MSG_1000277.getMessage() + "";
+	 String messageText1000278 = MessagesDatabase.MSG_1000278.getMessage() + "";
+	 String messageText1000136 = MessagesDatabase.MSG_1000136.getMessage() + "";
+	 String messageText1000139 = MessagesDatabase.MSG_1000139.getMessage() + "";
+	 String messageText1000140 = MessagesDatabase.MSG_1000140.getMessage() + "";
+	 String messageText1000126 = MessagesDatabase.MSG_1000126.getMessage() + "";
+	 String messageText1000279 = MessagesDatabase.MSG_1000279.getMessage() + "";
+	 String messageText1000280 = MessagesDatabase.MSG_1000280.getMessage() + "";
+	 String messageText1000281 = MessagesDatabase.MSG_1000281.getMessage() + "";
+	 String messageText1000282 = MessagesDatabase.MSG_1000282.getMessage() + "";
+	 String messageText1000283 = MessagesDatabase.MSG_1000283.getMessage() + "";
+	 String messageText1000619 = MessagesDatabase.MSG_1000619.getMessage() + "";
+	 String messageText1000658 = MessagesDatabase.MSG_1000658.getMessage() + "";
 	
 	GLContractInfo getContractInfo();
 
@@ -192,4 +192,13 @@ public interface Contract {
 	void setExpired(boolean value);
 	
 	Date getDate(); 
+
+	/**
+	 * True when the contract's price feed is switched off: its exchange feed level unsubscribed it
+	 * (see {@link ContractPrice#setState}) or the contract was destroyed.
+	 */
+	default boolean isDisabled() {
+		final ContractPrice feed = getTreeNode();
+		return feed == null || !feed.isSubscribed();
+	}
 }

@@ -28,7 +28,7 @@ final class ContractCallable implements Callable
 		AppUtils.requireTrue( self.exchange == ObvevexExchange.LME );
 		AppUtils.requireTrue( self.legs.length == 2 );
 
-		ContractRepository2 cache = StaticDataProviderHolder.getInstance().getContractCache();
+		ContractRepository2 cache = StaticDataProviderHolder.getInstance().getContractLoader();
 
 		GLContract carryContract = null;
 
@@ -36,7 +36,7 @@ final class ContractCallable implements Callable
 		Contract p2 = cache.loadContract( self.legs[ 1 ].getGlContract() );
 
 		// p1 and p2 are used without null checks, so both legs must already be cached.
-		ContractNode node = ContractNodeFactory.buildContract( true, p1.getLegFlag(), p2.getLegFlag() );
+		CarryPair node = ContractSelectorPanel2.buildContract( true, p1.getLegFlag(), p2.getLegFlag() );
 
 		if( node != null )
 		{

@@ -27,7 +27,7 @@ final class ContractCellRenderer extends DefaultListCellRenderer {
 		Contract c;
 			// A null value renders as empty text; otherwise the label shows the instrument
 			// source's description of the contract.
-			String text = (c = (Contract) value) != null ? panel.controller.getInstrumentSource()
+			String text = (c = (Contract) value) != null ? panel.controller.getDictionary()
 				.describe(c, this.panel.store) : null;
 				return super.getListCellRendererComponent(list, text, index, iss, chf);
 	}

@@ -9,7 +9,7 @@ import com.syvaren.dictionary.util.MarketLicsym;
 import com.syvaren.dictionary.util.MarketLicsymUtils;
 import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfo;
 import com.obvevex.ostp.clientserver.datamodel.types.ComboWeightingType;
-import com.obvevex.ostp.clientserver.datamodel.types.RoundingType;
+import com.obvevex.ostp.clientserver.datamodel.types.AggressivenessLevelDomain;
 
 import java.awt.BorderLayout;
 
@@ -27,7 +27,7 @@ public final class ContractDetailsPanel extends JPanel
   private final EventList rows = new BasicEventList();
   private final JTable table;
   private final JSplitPane splitPane = new JSplitPane();
-  final StrategyTablePanel positionPanel = StrategyTablePanel.create();
+  final StrategyTablePanel positionPanel = StrategyTablePanel.createDefault();
 
   /**
    * The callback is told the divider position, but only while the strategy panel is visible.
@@ -43,7 +43,7 @@ public final class ContractDetailsPanel extends JPanel
     add(splitPane, "Center");
     table = new JTable(new EventTableModel(rows, format));
     TableInstaller.install(table);
-    FontManager.install(table, ClientContext2.getContext().getFontChooser());
+    FontManager.install(table, ContextHolder.getContext().getPricingModel());
     table.setName("CONTRACT_DETAILS_TABLE");
     table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     // Column 0 holds the row names and column 1 the values, as laid out by KeyValueTableFormat.
@@ -68,29 +68,29 @@ public final class ContractDetailsPanel extends JPanel
     MarketLicsym m = c.getMarketLicsym();
     String shortLabel = contract.getLegName();
     String longLabel = c.getExchangeLicsym().toString();
-    addRow(Contract.LEG_FLAG_TITLE, contract.getLegFlag());
-    addRow(Contract.LEG_DESCRIPTION_TITLE, contract.getLegDescription());
-    addRow(Contract.LEG_BASE_TITLE, contract.getLegBase());
-    addRow(Contract.LEG_FLAG_ALT_TITLE, contract.getLegFlagAlt());
+    addRow(Contract.messageText1000275, contract.getLegFlag());
+    addRow(Contract.messageText1000276, contract.getLegDescription());
+    addRow(Contract.messageText1000277, contract.getLegBase());
+    addRow(Contract.messageText1000278, contract.getLegFlagAlt());
 
     // The exchange name is appended only when it differs, for example "AB (ABX)", or just "AB"
     // when both labels are equal.
     String s = shortLabel.equals(longLabel) ? shortLabel : shortLabel + " (" + longLabel + ")";
 
-    addRow(Contract.LEG_NAME_TITLE, s);
-    addRow(Contract.CODE_LABEL_TITLE, contract.getCodeLabel());
-    addRow(Contract.NAME_LABEL_TITLE, contract.getNameLabel());
-    addRow(Contract.DISPLAY_NAME_TITLE, contract.getDisplayName());
+    addRow(Contract.messageText1000136, s);
+    addRow(Contract.messageText1000139, contract.getCodeLabel());
+    addRow(Contract.messageText1000140, contract.getNameLabel());
+    addRow(Contract.messageText1000126, contract.getDisplayName());
     addRow("Market", m.toString());
     addRow("Tick Size", AppUtils.describeOrderPrice(contract));
-    String currentTickSize = ClientContext2.getContext().getMarketData().getTickStore()
+    String currentTickSize = StaticDataProviderHolder.getInstance().getContractLoader()
             .getStoredTickSize(contract.getExchange(), contract.getNameLabel(), contract.getLegFlagAlt());
     // The stored tick size is text; a blank value shows no row, because addRow skips blank values.
     addRow("Tick Size (Position Viewer)",
-            Values.isNotBlank(currentTickSize) ? Config.getPriceConverter().formatPrice(contract, Double.valueOf(currentTickSize)) : "");
+            Values.isNotBlank(currentTickSize) ? Config.getPriceConverter().formatDouble(contract, Double.valueOf(currentTickSize)) : "");
     addRow("Tick Value", String.valueOf(ci.getTickValue()));
     addRow("Tick Value (Position Viewer)",
-            ClientContext2.getContext().getMarketData().getTickStore().getStoredTickValue(contract.getExchange(),
+            StaticDataProviderHolder.getInstance().getContractLoader().getStoredTickValue(contract.getExchange(),
                     contract.getNameLabel(), contract.getLegFlagAlt()));
     if (contract.getRatioInteger() != null) {
       addRow("Tick Size ID", String.valueOf(contract.getRatioInteger()));
@@ -110,15 +110,15 @@ public final class ContractDetailsPanel extends JPanel
     if (ci.getMaximumOrderSizeBroker() > 0) {
       addRow("Max Order Size", String.valueOf(ci.getMaximumOrderSizeBroker()));
     }
-    addRow(Contract.LONG_LABEL_TITLE, contract.getLongLabel());
-    addRow(Contract.SHORT_LABEL_TITLE, contract.getShortLabel());
+    addRow(Contract.messageText1000279, contract.getLongLabel());
+    addRow(Contract.messageText1000280, contract.getShortLabel());
     String expDate = DateFormats2.format("yyyy/MM/dd", ci.getExpiryDateTime());
     addRow("Expiry Date", expDate);
-    if (MarketLicsymUtils.showsDetailLabel(m)) {
-      addRow(Contract.DETAIL_LABEL_TITLE, contract.getDetailLabel());
+    if (MarketLicsymUtils.isOption(m)) {
+      addRow(Contract.messageText1000281, contract.getDetailLabel());
     }
-    addRow(Contract.CODE_TITLE, contract.getCode());
-    addRow(Contract.DESCRIPTION_TITLE, contract.getDescription());
+    addRow(Contract.messageText1000282, contract.getCode());
+    addRow(Contract.messageText1000283, contract.getDescription());
     if (contract.isSpreadLeg()) {
       addRow("Legs", String.valueOf(contract.getLegCount()));
     }
@@ -136,8 +136,8 @@ public final class ContractDetailsPanel extends JPanel
     }
 
     if (contract.isPackLeg()) {
-      addRow("Pricing", ComboWeightingType.getInstance().describe(contract.getContractInfo().getPricing()));
-      addRow("Rounding", RoundingType.getInstance().describe(contract.getContractInfo().getRounding()));
+      addRow("Pricing", ComboWeightingType.getInstance().lookupName(contract.getContractInfo().getPricing()));
+      addRow("Rounding", AggressivenessLevelDomain.getInstance().lookupName(contract.getContractInfo().getRounding()));
     }
     // Trader limits are shown only for contracts with a leg type, and for each pack leg only when
     // that leg has one.
@@ -164,7 +164,7 @@ public final class ContractDetailsPanel extends JPanel
     StrategyTablePanel panel = this.positionPanel;
     // The null check is always true here, because requireNonNull has already run on entry.
     if (contract != null && contract instanceof ContractStrategy) {
-      panel.updateStrategy((ContractStrategy)contract);
+      panel.setUnderlying((ContractStrategy)contract);
       panel.setVisible(true);
     } else {
       panel.setVisible(false);

@@ -56,11 +56,11 @@ final class ContractFactory
     {
         GLContract glContract = gci.getGlContract();
 
-        BaseContract output;
+        TradableContract output;
 
         // Looked up once per head contract; legs created below get their own limit through their
         // own create call.
-        TraderLimit limit = Config.getAppConfig().getTraderLimit(gci);
+        TraderLimit limit = Config.getAppConfig().findLimit(gci);
 
         // Only strategies are built from legs; every other market becomes a single instrument.
         if (glContract.getMarketLicsym() == MarketLicsym.STRATEGY)

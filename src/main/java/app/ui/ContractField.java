@@ -137,7 +137,7 @@ public class ContractField extends JPanel implements ContractAction, ActionListe
 			final Contract current = this.contract;
 
 			final ContractSelector contractSelector = contractContext.getDialog();
-			final ContractNode node;
+			final CarryPair node;
 			// Only a current contract on the LME opens the selector on that contract; carry
 			// strategies enable strategy choices.
 			if (current != null  && Values.equalsNullSafe(ObvevexExchange.LME, current.getExchange())) {
@@ -147,7 +147,7 @@ public class ContractField extends JPanel implements ContractAction, ActionListe
                 node = contractSelector.selectContract(current.getNameLabel(), enableStrategies);
 
             } else {
-                final ContractNode cn = contractSelector.showSelector();
+                final CarryPair cn = contractSelector.showSelector();
                 // Runs even if the selector was cancelled, so it receives a null node in that
                 // case.
                 CarryContractLoader.saveCarryLegs(cn);

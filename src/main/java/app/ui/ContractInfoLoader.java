@@ -29,15 +29,15 @@ public final class ContractInfoLoader extends BaseGLContractCache {
 	protected final GLContractInfo[] loadFromSource(GLContract[] keysToLoad) {
 		final Paginator contractPager = new Paginator(keysToLoad.length, batchSize);
 		final List<GLContractInfo> infos = new ArrayList<>();
-		while (contractPager.hasNext()) {
-			final String progressLabel = contractPager.getLabel();
+		while (contractPager.nextPage()) {
+			final String progressLabel = contractPager.describe();
 			final GLContract[] pageKeys;
 			// With one page or fewer, the keys are sent as they are, without copying.
 			if (contractPager.getPageCount() <= 1) {
 				pageKeys = keysToLoad;
 			} else {
-				pageKeys = (GLContract[]) Array.newInstance(GLContract.class, contractPager.getPageLength());
-				System.arraycopy(keysToLoad, contractPager.getOffset(), pageKeys, 0, pageKeys.length);
+				pageKeys = (GLContract[]) Array.newInstance(GLContract.class, contractPager.getCurrentSize());
+				System.arraycopy(keysToLoad, contractPager.getPageStart(), pageKeys, 0, pageKeys.length);
 			}
 			LOG.info(progressLabel + " - loading contracts from server [" + pageKeys.length + "]: " + Arrays.toString(pageKeys));
 			long start = System.currentTimeMillis();

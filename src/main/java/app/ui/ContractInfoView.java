@@ -48,6 +48,16 @@ public interface ContractInfoView{
 
     default Double getStopPrice() { return null; }
 
+    /**
+     * The order's trigger list (field 309), e.g. a stop or iceberg trigger.
+     */
+    default String getRoutingTarget() { return null; }
+
+    /**
+     * The visible quantity of an iceberg order (field 311).
+     */
+    default Integer getDisplayQuantity() { return null; }
+
     BuySell getSide();
 
     OrderValidity getValidity();

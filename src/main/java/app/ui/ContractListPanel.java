@@ -223,7 +223,7 @@ public final class ContractListPanel extends JPanel {
 		this.deleteAllButton.setEnabled(contractList.getModel().getSize() > 0);
 
 		// single selection without an instrument source, multiple selection otherwise
-		InstrumentSource source = this.controller.getInstrumentSource();
+		InstrumentSource source = this.controller.getDictionary();
 		// The mode chosen here is what isSelectAllowed later checks; with no instrument source
 		// exactly one contract may be selected.
 		int mode = (source == null) ? ListSelectionModel.SINGLE_SELECTION: ListSelectionModel.MULTIPLE_INTERVAL_SELECTION;
@@ -264,7 +264,7 @@ public final class ContractListPanel extends JPanel {
 		String text = this.filterField.getText();
 		// Shows the active-filter icon whenever the field holds any text, and the plain clear icon
 		// for null or empty text.
-		Icon icon = ((text != null) && (text.length() > 0)) ? TreeContext.activeFilterIcon : SelectorAction.CLEAR_ALL_FILTERS.getPopupIcon();
+		Icon icon = ((text != null) && (text.length() > 0)) ? TreeContext.recycleBinIcon16 : SelectorAction.CLEAR_ALL_FILTERS.getPopupIcon();
 		this.clearFilterButton.setIcon(icon);
 	}
 	

@@ -353,7 +353,7 @@ public final class ContractPrice {
                 if (currentPrice.getBidPrice().doubleValue() == 9.99999997E08D)
                     bidPriceCell.setText("any");
                 else {
-                    final String s1 = Config.getPriceConverter().format(contract, currentPrice.getBidPrice());
+                    final String s1 = Config.getPriceConverter().formatDouble(contract, currentPrice.getBidPrice());
                     // The bid is drawn with formatAskPrice, so it uses the ask indicator map with
                     // the indicator placed in front.
                     bidPriceCell.setText(formatAskPrice(contract.getRate2(), s1));
@@ -401,7 +401,7 @@ public final class ContractPrice {
                 if (currentPrice.getAskPrice().doubleValue() == 9.99999997E08D)
                     askPriceCell.setText("any");
                 else {
-                    final String s2 = Config.getPriceConverter().format(contract, currentPrice.getAskPrice());
+                    final String s2 = Config.getPriceConverter().formatDouble(contract, currentPrice.getAskPrice());
                     askPriceCell.setText(formatBidPrice(contract.getRate2(), s2));
                 }
             } else {
@@ -437,7 +437,7 @@ public final class ContractPrice {
                 if (currentPrice.getLastPrice().doubleValue() == 9.99999997E08D)
                     lastPriceCell.setText("any");
                 else if (!Values.equalsNullSafe(currentPrice.getLastPrice(), previousPrice.getLastPrice())) {
-                    final String s3 = Config.getPriceConverter().format(contract, currentPrice.getLastPrice());
+                    final String s3 = Config.getPriceConverter().formatDouble(contract, currentPrice.getLastPrice());
                     lastPriceCell.setText(s3);
                 }
             } else {
@@ -452,9 +452,9 @@ public final class ContractPrice {
                 lastPriceCell.setIcon(UiResources.getDownArrowIcon());
             else
                 lastPriceCell.setIcon(UiResources.getArrowHolderIcon());
-            if (currentPrice.getTradeDateText() != null && currentPrice.getTradeDateText().length() != 0) {
-                if (!Values.equalsNullSafe((Object) currentPrice.getTradeDateText(), (Object) previousPrice.getTradeDateText())) {
-                    String s5 = currentPrice.getTradeDateText();
+            if (currentPrice.getLastDate() != null && currentPrice.getLastDate().length() != 0) {
+                if (!Values.equalsNullSafe((Object) currentPrice.getLastDate(), (Object) previousPrice.getLastDate())) {
+                    String s5 = currentPrice.getLastDate();
                     if (s5 != null && s5.length() > 1) {
                         // the trade time arrives in UTC; show it in the local zone
                         final LocalTime localtime = LocalTime.parse(DateTimeFormatter.ofPattern("HH:mm:ss").format(LocalTime.parse(s5)));
@@ -472,28 +472,28 @@ public final class ContractPrice {
             if (isNullPrice(currentPrice.getHighPrice()))
                 highPriceCell.setText("");
             else if (!Values.equalsNullSafe(currentPrice.getHighPrice(), previousPrice.getHighPrice()))
-                highPriceCell.setText(Config.getPriceConverter().format(contract, currentPrice.getHighPrice()));
+                highPriceCell.setText(Config.getPriceConverter().formatDouble(contract, currentPrice.getHighPrice()));
             if (isNullPrice(currentPrice.getLowPrice()))
                 lowPriceCell.setText("");
             else if (!Values.equalsNullSafe(currentPrice.getLowPrice(), previousPrice.getLowPrice()))
-                lowPriceCell.setText(Config.getPriceConverter().format(contract, currentPrice.getLowPrice()));
+                lowPriceCell.setText(Config.getPriceConverter().formatDouble(contract, currentPrice.getLowPrice()));
             if (isNullPrice(currentPrice.getClosePrice()))
                 openPriceText = "";
             else if (!Values.equalsNullSafe(currentPrice.getClosePrice(), previousPrice.getClosePrice()))
-                openPriceText = Config.getPriceConverter().format(contract, currentPrice.getClosePrice());
+                openPriceText = Config.getPriceConverter().formatDouble(contract, currentPrice.getClosePrice());
             if (isNullPrice(currentPrice.getClose2Price()))
                 highPriceText = "";
             else if (!Values.equalsNullSafe(currentPrice.getClose2Price(), previousPrice.getClose2Price()))
-                highPriceText = Config.getPriceConverter().format(contract, currentPrice.getClose2Price());
+                highPriceText = Config.getPriceConverter().formatDouble(contract, currentPrice.getClose2Price());
             if (isNullPrice(currentPrice.getSettlementPrice()))
                 lowPriceText = "";
             else if (!Values.equalsNullSafe(currentPrice.getSettlementPrice(), previousPrice.getSettlementPrice()))
-                lowPriceText = Config.getPriceConverter().format(contract, currentPrice.getSettlementPrice());
+                lowPriceText = Config.getPriceConverter().formatDouble(contract, currentPrice.getSettlementPrice());
             quoteTimeText = currentPrice.getSettlementDate();
             if (isNullPrice(currentPrice.getPreviousSettlementPrice()))
                 closePriceText = "";
             else if (!Values.equalsNullSafe(currentPrice.getPreviousSettlementPrice(), previousPrice.getPreviousSettlementPrice()))
-                closePriceText = Config.getPriceConverter().format(contract, currentPrice.getPreviousSettlementPrice());
+                closePriceText = Config.getPriceConverter().formatDouble(contract, currentPrice.getPreviousSettlementPrice());
             // The price change against settlement or close is written into changeCell.
             refreshChange(false);
             bidCell.setForeground(Color.black);
@@ -523,7 +523,7 @@ public final class ContractPrice {
             if (isNullPrice(currentPrice.getOpenPrice()))
                 netChangeCell.setText("");
             else if (!Values.equalsNullSafe(currentPrice.getOpenPrice(), previousPrice.getOpenPrice())) {
-                final String s6 = Config.getPriceConverter().format(contract, currentPrice.getOpenPrice());
+                final String s6 = Config.getPriceConverter().formatDouble(contract, currentPrice.getOpenPrice());
                 netChangeCell.setText(s6);
             }
             netChangeCell.setForeground(Color.black);
@@ -531,7 +531,7 @@ public final class ContractPrice {
             if (isNullPrice(currentPrice.getIndicativeOpenPrice()))
                 lastChangeCell.setText("");
             else if (!Values.equalsNullSafe(currentPrice.getIndicativeOpenPrice(), previousPrice.getIndicativeOpenPrice())) {
-                final String s7 = Config.getPriceConverter().format(contract, currentPrice.getIndicativeOpenPrice());
+                final String s7 = Config.getPriceConverter().formatDouble(contract, currentPrice.getIndicativeOpenPrice());
                 lastChangeCell.setText(s7);
             }
             lastChangeCell.setForeground(Color.black);
@@ -539,16 +539,16 @@ public final class ContractPrice {
             if (isNullPrice(currentPrice.getVwapPrice()))
                 bidIndicatorText = "";
             else if (!Values.equalsNullSafe(currentPrice.getVwapPrice(), previousPrice.getVwapPrice()))
-                bidIndicatorText = Config.getPriceConverter().format(contract, currentPrice.getVwapPrice());
+                bidIndicatorText = Config.getPriceConverter().formatDouble(contract, currentPrice.getVwapPrice());
             if (isNullPrice(currentPrice.getExchangeVwapPrice()))
                 askIndicatorText = "";
             else if (!Values.equalsNullSafe(currentPrice.getExchangeVwapPrice(), previousPrice.getExchangeVwapPrice())) {
-                askIndicatorText = Config.getPriceConverter().format(contract, currentPrice.getExchangeVwapPrice());
+                askIndicatorText = Config.getPriceConverter().formatDouble(contract, currentPrice.getExchangeVwapPrice());
             }
             if (isNullPrice(currentPrice.getValuationPrice()))
                 volumeCell.setText("");
             else if (!Values.equalsNullSafe(currentPrice.getValuationPrice(), previousPrice.getValuationPrice()))
-                volumeCell.setText(Config.getPriceConverter().format(contract, currentPrice.getValuationPrice()));
+                volumeCell.setText(Config.getPriceConverter().formatDouble(contract, currentPrice.getValuationPrice()));
             quoteCell.setForeground(Color.black);
             quoteCell.setBackground(Color.white);
             if (isNonZero(currentPrice.getVolume()))
@@ -702,7 +702,7 @@ public final class ContractPrice {
             previousPrice.clear();
             tradeStats.reset();
         } else {
-            tradeStats.updatePrice(priceinfo.getReceivedTime(), priceinfo.getTradeDateText());
+            tradeStats.updatePrice(priceinfo.getReceivedTime(), priceinfo.getLastDate());
             saveCurrentPrice();
             PriceSnapshot.copyFields(priceinfo, sourcePrice);
             PriceSnapshot.copyFields(priceinfo, currentPrice);
@@ -777,7 +777,7 @@ public final class ContractPrice {
     }
 
     public final int getVolume() {
-        return currentPrice.getTotalVolume();
+        return currentPrice.getVolume();
     }
 
     public final int getLastSize() {
@@ -922,6 +922,13 @@ public final class ContractPrice {
 
     public final String getTickString() {
         return currentPrice.getLastTradeTimeOtc();
+    }
+
+    /**
+     * The transaction type of the last off-exchange trade.
+     */
+    public final String getTickSuffix() {
+        return currentPrice.getTransactionType();
     }
 
     public final QuoteSnapshot getChangeCell() {
@@ -1159,7 +1166,7 @@ public final class ContractPrice {
                 final boolean flag2 = (glcontractinfo = contractstrategy.getContractInfo()).getOrderEntryStratLegBuySell(BuySell.BS_BUY, j) == BuySell.BS_BUY;
                 Double double2 = depthpricecalculator.computeDepthPrice(contractstrategy, j, flag2, flag);
                 if (contractstrategy.isPackLeg())
-                    double2 = Config.getPriceConverter().convert(contractleg, double2);
+                    double2 = Config.getPriceConverter().adjustDouble(contractleg, double2);
                 final int k = depthpricecalculator.computeDepthCount(contractstrategy, j, flag2, flag);
                 // One leg with no price or no quantity makes the whole combo unpriceable, so the
                 // loop stops here.
@@ -1239,17 +1246,17 @@ public final class ContractPrice {
                 final Contract contractleg;
                 // A rate contract that cannot be found, or that throws during lookup, leaves the
                 // value unconverted. A rate contract that has no price returns null instead.
-                if ((contractleg = StaticDataProviderHolder.getInstance().getPriceContracts().findContract(glc)) == null) {
+                if ((contractleg = StaticDataProviderHolder.getInstance().getContractLoader().loadContract(glc)) == null) {
                     log.error((new StringBuilder()).append("error looking up rate contract: ").append(LogSanitizer.sanitizeObject(glc)).append(" for fx combo: ").append(LogSanitizer.sanitizeObject(glcontractinfo.getGlContract())).toString());
                     return bigdecimal;
                 }
                 final GLContractInfo rateContractInfo = contractleg.getContractInfo();
-                final int currencyMatch = AppUtils.currencyMatchCode(glcontractinfoleg.getGlContractInfo(), rateContractInfo);
+                final int currencyMatch = AppUtils.compareInstrumentCurrency(glcontractinfoleg.getGlContractInfo(), rateContractInfo);
                 // The rate is read from the bid or the ask of the rate contract's live price,
                 // depending on the leg's currency match for the opposite side of the order.
                 final Double double2 = (AppUtils.legCurrencyMatchCode(flag ? BuySell.BS_SELL : BuySell.BS_BUY, glcontractinfo, glcontractinfoleg, rateContractInfo) == 1 ? contractleg.getTreeNode().currentPrice.getBidPrice() : contractleg.getTreeNode().currentPrice.getAskPrice());
                 if (!isNullPrice(double2)) {
-                    final BigDecimal convertedRate = Config.getPriceConverter().convert(contractleg, DecimalUtils2.fromDouble(double2));
+                    final BigDecimal convertedRate = Config.getPriceConverter().adjustBigDecimal(contractleg, DecimalUtils2.fromDouble(double2));
                     // Currency match code 1 divides by the rate. Any other code multiplies by it.
                     return currencyMatch == 1 ? bigdecimal.divide(convertedRate, MathContext.DECIMAL64) : bigdecimal.multiply(convertedRate);
                 }
@@ -1629,7 +1636,7 @@ public final class ContractPrice {
                 final double percentChange = changeField / Math.abs(newField.doubleValue());
                 s4 = formatPercent(100D * percentChange);
             } else {
-                s4 = Config.getPriceConverter().format(contract, changeFieldDec);
+                s4 = Config.getPriceConverter().formatBigDecimal(contract, changeFieldDec);
             }
             setChangeValue(target, changeField, (new StringBuilder()).append(s4).append(" (").append(flag).append(")").toString());
         } else {

@@ -3,7 +3,7 @@ package app.ui;
 import static app.ui.LogSanitizer.sanitizeObject;
 import static app.ui.LogSanitizer.sanitizeString;
 
-import com.syvaren.dictionary.util.ContractTypeUtil;
+import com.syvaren.dictionary.util.MarketLicsymUtils;
 import com.syvaren.dictionary.util.ExchangeLicsym;
 import com.syvaren.dictionary.util.GLContract;
 import com.syvaren.dictionary.util.MarketLicsym;
@@ -56,12 +56,12 @@ public final class ContractRepository2 implements ContractLookup2 {
     private Date lastRefreshTime;
     private final GLContractCache glContractCache;
     private final ContractUpdateListener broadcastListener;
-    private final AppConfig traderLimitFilter;
+    private final LimitFilter traderLimitFilter;
 
     private ContractRepository2(
                              final String workspaceId,
                              final StaticDataServerIF staticDataServer,
-                             final AppConfig traderLimitFilter,
+                             final LimitFilter traderLimitFilter,
                              final UserSettings userSettings,
                              final StaticDataService contractNameResolver)
             throws CacheException {
@@ -77,7 +77,7 @@ public final class ContractRepository2 implements ContractLookup2 {
         // with CacheException if that load fails.
         ContractInfoLoader contractInfoLoader = new ContractInfoLoader(staticDataServer, true, userSettings.CONTRACT_BATCH_SIZE);
         this.glContractCache = new GLContractCache(contractInfoLoader);
-        this.glContractCache.init();
+        this.glContractCache.init2();
         this.broadcastListener = new BroadcastContractHandler(this);
     }
 
@@ -88,7 +88,7 @@ public final class ContractRepository2 implements ContractLookup2 {
     public static synchronized ContractRepository2 getInstance(
             final String workspaceId,
             final StaticDataServerIF staticDataServer,
-            final AppConfig traderLimitFilter,
+            final LimitFilter traderLimitFilter,
             final UserSettings userSettings,
             final StaticDataService contractNameResolver) {
         // Arguments are used only on the first call; later calls return the existing instance. If
@@ -106,7 +106,7 @@ public final class ContractRepository2 implements ContractLookup2 {
 
     public GLContract getUnderlyingContract(GLContract contract) throws RemoteException {
         if (contract == null) return null;
-        if (ContractTypeUtil.isUnderlying(contract)) return contract;
+        if (MarketLicsymUtils.isUnderlying(contract)) return contract;
 
         Contract c = loadContract(contract);
         if (c == null) return null;
@@ -137,7 +137,7 @@ public final class ContractRepository2 implements ContractLookup2 {
     }
 
     public static GLContract[] getCashContracts(final SLCInstrumentInfo instrument) throws RemoteException {
-        return StaticDataProviderHolder.getInstance().getContractRepository().getContractsByType(instrument, 'S', new AcceptAllFilter());
+        return StaticDataProviderHolder.getInstance().getContractLoader().getContractsByType(instrument, 'S', new AcceptAllFilter());
     }
 
     public GLContract findContract(final ObvevexExchange exchange, final String nameLabel) {
@@ -186,7 +186,9 @@ public final class ContractRepository2 implements ContractLookup2 {
         if (this.contractCache.containsKey(glContract))
             return (Contract) this.contractCache.get(glContract);
         try {
-            final GLContractInfo info = (GLContractInfo) glContractCache.getContractInfo(glContract);
+            // Read through the cache, which starts empty and asks the server for what it lacks.
+            final GLContractInfo[] infos = glContractCache.getContractInfos(new GLContract[] { glContract });
+            final GLContractInfo info = infos.length == 0 ? null : infos[0];
             if (info == null) {
                 logger.error("could not find contract: " + sanitizeObject(glContract));
                 return null;
@@ -253,7 +255,8 @@ public final class ContractRepository2 implements ContractLookup2 {
     public GLContractInfo getContractInfo(GLContract contract) throws RemoteException {
         AppUtils.requireNonNull(contract);
         try {
-            final GLContractInfo retVal = (GLContractInfo) this.glContractCache.getContractInfo(contract);
+            final GLContractInfo[] infos = this.glContractCache.getContractInfos(new GLContract[] { contract });
+            final GLContractInfo retVal = infos.length == 0 ? null : infos[0];
             return retVal;
         } catch (WorkspaceException e) {
             logger.error(e.getMessage(), e);
@@ -401,7 +404,7 @@ public final class ContractRepository2 implements ContractLookup2 {
         // The maturity becomes part of the subscription key and the server query, and is set only
         // when the filter pins a single maturity; the else branch uses the filter's own
         // description.
-        if (ContractTypeUtil.isDerivative(licsym1) && ContractTypeUtil.isDerivative(licsym2) && filter instanceof FullMaturityFilter) {
+        if (MarketLicsymUtils.isDerivative(licsym1) && MarketLicsymUtils.isDerivative(licsym2) && filter instanceof FullMaturityFilter) {
             String[] maturities = ((FullMaturityFilter) filter).getMaturities();
             if (Values.isNotEmpty(maturities) && (maturities.length == 1)) {
                 fullMaturity = maturities[0];
@@ -431,13 +434,13 @@ public final class ContractRepository2 implements ContractLookup2 {
         if (licsym1.getValue() > licsym2.getValue()) {
             throw new IllegalArgumentException("market licsyms not ordered");
         }
-        if (ContractTypeUtil.isDerivative(licsym1) != ContractTypeUtil.isDerivative(licsym2)) {
+        if (MarketLicsymUtils.isDerivative(licsym1) != MarketLicsymUtils.isDerivative(licsym2)) {
             throw new IllegalArgumentException("invalid market combination: " + licsym1 + "/" + licsym2);
         }
-        if (ContractTypeUtil.isOption(licsym1) != ContractTypeUtil.isOption(licsym2)) {
+        if (MarketLicsymUtils.isOption(licsym1) != MarketLicsymUtils.isOption(licsym2)) {
             throw new IllegalArgumentException("invalid market combination: " + licsym1 + "/" + licsym2);
         }
-        if (ContractTypeUtil.isCash(licsym1) != ContractTypeUtil.isCash(licsym2)) {
+        if (MarketLicsymUtils.isCashOrIndex(licsym1) != MarketLicsymUtils.isCashOrIndex(licsym2)) {
             throw new IllegalArgumentException("invalid market combination: " + licsym1 + "/" + licsym2);
         }
         final DictionarySubscriptionInfo key = new DictionarySubscriptionInfoBuilder().withInstrument(instrument2).

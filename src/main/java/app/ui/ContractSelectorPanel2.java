@@ -183,7 +183,7 @@ public class ContractSelectorPanel2 extends JPanel implements SelectionCallback2
     @Override
     public final void onSelection(final DayCell dayCell, final ContractPanel source, final String contractCode) {
         if (source == frontPanel) {
-            backPanel.applyQuote(null);
+            backPanel.clearSelected(null);
             backPanel.onMonthChanged(dayCell.getDate().getYear(), dayCell.getDate().getMonth());
             applyDateLimits(frontPanel.getCalendar().getSelectedContract().getDate());
         }
@@ -391,34 +391,34 @@ public class ContractSelectorPanel2 extends JPanel implements SelectionCallback2
     public static CarryPair buildContract(final boolean isExpanded, final String frontSelection, final String backSelection) {
         final CarryPair carry;
         if (!isExpanded) {
-            carry = new CarryPair(frontSelection, TradeKind.FUTURE, null);
+            carry = new CarryPair(frontSelection, ContractNodeType.FUTURE, null);
         } else {
             // Two 'S'-type codes always pair, even when they are identical.
             if(frontSelection.charAt(2) == 'S' && backSelection.charAt(2) == 'S' ) {
                 StringBuilder contractCode = new StringBuilder(frontSelection);
                 contractCode.insert(2, "C");
                 contractCode.append("-" + backSelection.substring(2, backSelection.length()));
-                CarryPair pair1 = new CarryPair(frontSelection, TradeKind.FUTURE, null);
-                CarryPair pair2  = new CarryPair(backSelection, TradeKind.FUTURE, null);
+                CarryPair pair1 = new CarryPair(frontSelection, ContractNodeType.FUTURE, null);
+                CarryPair pair2  = new CarryPair(backSelection, ContractNodeType.FUTURE, null);
                 CarryPair[] pairs = {pair1, pair2};
-                carry = new CarryPair(contractCode.toString(), TradeKind.CARRY, pairs);
+                carry = new CarryPair(contractCode.toString(), ContractNodeType.CARRY, pairs);
             }  else if(frontSelection.substring(3, frontSelection.length()).equals("3M") && backSelection.charAt(2) == 'A'){
                 StringBuilder contractCode = new StringBuilder(frontSelection);
                 contractCode.insert(2, "C");
                 contractCode.append("-" + backSelection.substring(2, backSelection.length()));
-                CarryPair pair1 = new CarryPair(frontSelection, TradeKind.FUTURE, null);
-                CarryPair pair2  = new CarryPair(backSelection, TradeKind.FUTURE, null);
+                CarryPair pair1 = new CarryPair(frontSelection, ContractNodeType.FUTURE, null);
+                CarryPair pair2  = new CarryPair(backSelection, ContractNodeType.FUTURE, null);
                 CarryPair[] pairs = {pair1, pair2};
-                carry = new CarryPair(contractCode.toString(), TradeKind.CARRY, pairs);
+                carry = new CarryPair(contractCode.toString(), ContractNodeType.CARRY, pairs);
             } else if(frontSelection.charAt(2) != 'A' && backSelection.charAt(2) != 'A' &&
                     !frontSelection.substring(2, frontSelection.length()).equals(backSelection.substring(2, backSelection.length()))) {
                 StringBuilder contractCode = new StringBuilder(frontSelection);
                 contractCode.insert(2, "C");
                 contractCode.append("-" + backSelection.substring(2, backSelection.length()));
-                CarryPair pair1 = new CarryPair(frontSelection, TradeKind.FUTURE, null);
-                CarryPair pair2  = new CarryPair(backSelection, TradeKind.FUTURE, null);
+                CarryPair pair1 = new CarryPair(frontSelection, ContractNodeType.FUTURE, null);
+                CarryPair pair2  = new CarryPair(backSelection, ContractNodeType.FUTURE, null);
                 CarryPair[] pairs = {pair1, pair2};
-                carry = new CarryPair(contractCode.toString(), TradeKind.CARRY, pairs);
+                carry = new CarryPair(contractCode.toString(), ContractNodeType.CARRY, pairs);
             } else {
                 carry = null;
             }

@@ -65,12 +65,12 @@ public final class CrossCounterpartPanel extends JPanel {
 		setName("KOE_TRADE_REPORT_CROSS_COUNTERPART_PANEL");
 		// Both text fields are built in every mode, even though only a MEFF trade report ever adds
 		// them to the panel.
-		counterpartField = new TextInputField(false, MessagesDatabase.MSG_1000632.getText(), 4, "KOE_TRADE_REPORT_CROSS_COUNTER_PARTY");
+		counterpartField = new TextInputField(false, MessagesDatabase.MSG_1000632.getMessage(), 4, "KOE_TRADE_REPORT_CROSS_COUNTER_PARTY");
 		// Only letters, digits, dot, hyphen, comma and space are accepted in the counterparty
 		// field.
 		counterpartField.setLimitedDocument("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ01234567890123456789.0123456789.-, ");
 		counterpartField.setPreferredSize(counterpartFieldSize);
-		traderIdField = new TextInputField(false, MessagesDatabase.MSG_1000635.getText(), 4, "KOE_TRADE_REPORT_CROSS_COUNTER_PARTY_TRADER_ID");
+		traderIdField = new TextInputField(false, MessagesDatabase.MSG_1000635.getMessage(), 4, "KOE_TRADE_REPORT_CROSS_COUNTER_PARTY_TRADER_ID");
 		traderIdField.setLimitedDocument("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ01234567890123456789.0123456789.-, ");
 		traderIdField.setPreferredSize(traderIdFieldSize);
 		openCloseField = new OpenCloseField(true);
@@ -126,12 +126,12 @@ public final class CrossCounterpartPanel extends JPanel {
 	 * 
 	 * @return The Open/close field as Integer.
 	 */
-	public final int getOpenClose(){ return openCloseField.getValue(); }
+	public final int getOpenClose(){ return openCloseField.getSelectedId(); }
 
 	/**
 	 * Sets the licsym for this panel.
 	 */
-	public final void setLicsym(final ExchangeLicsym licsym) { openCloseField.setLicsym(licsym); } 
+	public final void setLicsym(final ExchangeLicsym licsym) { openCloseField.loadClearings(licsym); } 
 
 	/**
 	 * Gets the counterparty.
@@ -163,7 +163,7 @@ public final class CrossCounterpartPanel extends JPanel {
 	 * Clears the text inside the fields.
 	 */
 	public final void clearFields() { 
-		openCloseField.reset();
+		openCloseField.selectFirst();
 		// Clearing the text fields also matters when they are hidden, because the getters still
 		// read their text.
 		counterpartField.setText2("");

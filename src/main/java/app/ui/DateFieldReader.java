@@ -42,21 +42,21 @@ public final class DateFieldReader extends JPanel
         gridBagLayout.columnWeights = new double[] {0.0, 0.0, 0.0, 0.0, Double.MIN_VALUE };
         gridBagLayout.rowWeights = new double[] {0.0, 0.0, Double.MIN_VALUE };
         this.setLayout(gridBagLayout);
-        this.firstDateField = new DateTimeInputPanel(owner, MessagesDatabase.MSG_1000066.getText(), ftf);
+        this.firstDateField = new DateTimeInputPanel(owner, MessagesDatabase.MSG_1000066.getMessage(), ftf);
         GridBagConstraints gbc_tfqDate1 = new GridBagConstraints();
         gbc_tfqDate1.fill = GridBagConstraints.BOTH;
         gbc_tfqDate1.insets = new Insets(0, 0, 5, 5);
         gbc_tfqDate1.gridx = 0;
         gbc_tfqDate1.gridy = 0;
         this.add(this.firstDateField, gbc_tfqDate1);
-        this.secondDateField = new DateTimeInputPanel(owner, MessagesDatabase.MSG_1000067.getText(), ftf);
+        this.secondDateField = new DateTimeInputPanel(owner, MessagesDatabase.MSG_1000067.getMessage(), ftf);
         GridBagConstraints gbc_tfqDate2 = new GridBagConstraints();
         gbc_tfqDate2.fill = GridBagConstraints.BOTH;
         gbc_tfqDate2.insets = new Insets(0, 0, 5, 5);
         gbc_tfqDate2.gridx = 1;
         gbc_tfqDate2.gridy = 0;
         this.add(this.secondDateField, gbc_tfqDate2);
-        this.priceField = new NumericSpinner(owner, MessagesDatabase.MSG_1000068.getText());
+        this.priceField = new NumericSpinner(owner, MessagesDatabase.MSG_1000068.getMessage());
         GridBagConstraints gbc_tfqPrice = new GridBagConstraints();
         gbc_tfqPrice.fill = GridBagConstraints.BOTH;
         gbc_tfqPrice.insets = new Insets(0, 0, 5, 5);
@@ -78,9 +78,9 @@ public final class DateFieldReader extends JPanel
     /** Reset the date and price fields. */
     public final void resetFields()
     {
-        this.firstDateField.reset();
-        this.secondDateField.reset();
-        this.priceField.reset();
+        this.firstDateField.setText("");
+        this.secondDateField.setText("");
+        this.priceField.resetValue();
     }
 
     /** Set the preferred size of each field to the given value. */
@@ -102,17 +102,17 @@ public final class DateFieldReader extends JPanel
     /** Set the color of each field, passing the flag on. */
     public final void setFieldColor(Color color, boolean permanent)
     {
-        this.firstDateField.setFieldColor(color, permanent);
-        this.secondDateField.setFieldColor(color, permanent);
-        this.priceField.setFieldColor(color, permanent);
+        this.firstDateField.setAccentColor(color, permanent);
+        this.secondDateField.setAccentColor(color, permanent);
+        this.priceField.setAccentColor(color, permanent);
     }
 
     /** Enable all fields for editing. */
     public final void enableFields()
     {
-        this.firstDateField.setEditable(true);
-        this.secondDateField.setEditable(true);
-        this.priceField.setEditable(true);
+        this.firstDateField.setControlsEnabled(true);
+        this.secondDateField.setControlsEnabled(true);
+        this.priceField.setControlsEnabled(true);
         this.extraField.setEditable(true);
     }
 
@@ -122,7 +122,7 @@ public final class DateFieldReader extends JPanel
         // Clearing puts the date fields back to the current time rather than emptying them.
         this.firstDateField.resetToNow();
         this.secondDateField.resetToNow();
-        this.priceField.clear();
+        this.priceField.resetValue();
         this.extraField.resetSelection();
     }
 
@@ -147,7 +147,7 @@ public final class DateFieldReader extends JPanel
         // Prefix today's date to the field's text, since it holds only the time
         String todaysDate = uq.dateFormat.format(new Date());
         // The result therefore always falls on today, whatever day the field's time was entered.
-        Date parsedDate = DateTimeInputPanel.parseDate(sdf, todaysDate + input.getTimeText());
+        Date parsedDate = DateTimeInputPanel.parseDate(sdf, todaysDate + input.getText());
         return parsedDate;
     }
 
@@ -160,7 +160,7 @@ public final class DateFieldReader extends JPanel
     /** Get the price field as a double. */
     public final double getPrice()
     {
-        String s = this.priceField.getValueText();
+        String s = this.priceField.getText();
         // Throws NumberFormatException when the price text is empty or not a number.
         double result = Double.parseDouble(s);
         return result;
@@ -170,7 +170,7 @@ public final class DateFieldReader extends JPanel
     public final int getExtra()
     {
         // Returns the numeric code of the selected trade type, not its list index.
-        return this.extraField.getSelectedType().getCode();
+        return this.extraField.getSelectedType().getIntValue();
     }
 
     /** Set the first date field. */
@@ -202,9 +202,9 @@ public final class DateFieldReader extends JPanel
     /** Set the text color of the fields. */
     public final void setAllColors(Color color)
     {
-        this.firstDateField.setTextColor(color);
-        this.secondDateField.setTextColor(color);
-        this.priceField.setTextColor(color);
+        this.firstDateField.setBackgroundColor(color);
+        this.secondDateField.setBackgroundColor(color);
+        this.priceField.setBackgroundColor(color);
     }
 
     /** Clear the first date field. */

@@ -16,7 +16,7 @@ final class DecimalPriceFormatter extends AbstractPriceFormatter {
     @Override
     public final BigDecimal parseContractDecimal(GLContractInfo contractInfo, String text) {
         AppUtils.requireNonNull(contractInfo);
-        if (AppUtils.isNullOrEmpty(text)) {
+        if (Values.textLength(text) == 0) {
             return DecimalUtils.NULL_VALUE;
         }
         if ("0".equals(text)) {

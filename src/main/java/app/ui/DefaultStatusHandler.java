@@ -9,6 +9,6 @@ public class DefaultStatusHandler
 {
     public void handleStatus(StatusInfo statusInfo)
     {
-        TraderApp.getInstance().getStatusHandler().handleStatus(statusInfo);
+        TraderApp.getInstance().getStatusHandler().updateStatus(statusInfo);
     }
 }

@@ -26,7 +26,7 @@ final class DepthListenerNotifier implements Runnable
         }
         catch (Exception e)
         {
-            ContractPrice.log.error("error adding depth listener: "+LogSanitizer.sanitizeObject(model.contract), e);
+            ContractPrice.log.error("error adding depth listener: "+LogSanitizer.sanitizeObject(model.getContract()), e);
         }
     }
 }

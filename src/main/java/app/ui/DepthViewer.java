@@ -288,7 +288,7 @@ public final class DepthViewer extends GatorWindow implements
 	}
 
 	private void updateTitle() {
-		setTitle("DV - " + instrument.getSymbol() + " "
+		setTitle("DV - " + instrument.getCode() + " "
 		        + instrument.getDescription());
 	}
 
@@ -352,36 +352,36 @@ public final class DepthViewer extends GatorWindow implements
 	 * Applies a changed background colour to the renderer.
 	 */
 	@Override
-	public final void colourBackgroundChanged(final ColourChangeEvent colourChangeEvent) {
+	public final void backgroundChanged(final ColourChangeEvent colourChangeEvent) {
 		if (colourChangeEvent.getPanel() == viewerOptions.getDepthPanel()
 		        .getBidPanel()) {
 			renderer.setAllBidBackground(colourChangeEvent.getColour());
 		} else if (colourChangeEvent.getPanel() == viewerOptions
-		        .getDepthPanel().getAskPanel()) {
+		        .getDepthPanel().getOfferPanel()) {
 			renderer.setAllAskBackground(colourChangeEvent.getColour());
 		} else if (colourChangeEvent.getPanel() == viewerOptions.getBidOfferDepthPanel()
 		        .getBidPanel()) {
 			renderer.setSideBidBackground(colourChangeEvent.getColour());
 		} else if (colourChangeEvent.getPanel() == viewerOptions
-		        .getBidOfferDepthPanel().getAskPanel()) {
+		        .getBidOfferDepthPanel().getOfferPanel()) {
 			renderer.setSideAskBackground(colourChangeEvent.getColour());
 		} else if (colourChangeEvent.getPanel() == viewerOptions
 		                .getBestPanel().getBidPanel()) {
 				renderer.setTopBidBackground(colourChangeEvent.getColour());
 		} else if (colourChangeEvent.getPanel() == viewerOptions
-		                .getBestPanel().getAskPanel()) {
+		                .getBestPanel().getOfferPanel()) {
 					renderer.setTopAskBackground(colourChangeEvent.getColour());
 		} else if (colourChangeEvent.getPanel() == viewerOptions
 		                .getBidOfferBestPanel().getBidPanel()) {
 					renderer.setTopSideBidBackground(colourChangeEvent.getColour());
 		} else if (colourChangeEvent.getPanel() == viewerOptions
-		                .getBidOfferBestPanel().getAskPanel()) {
+		                .getBidOfferBestPanel().getOfferPanel()) {
 					renderer.setTopSideAskBackground(colourChangeEvent.getColour());
 		} else if (colourChangeEvent.getPanel() == viewerOptions
 		                .getImpliedPanel().getBidPanel()) {
 					renderer.setSelectedBidBackground(colourChangeEvent.getColour());
 		} else if (colourChangeEvent.getPanel() == viewerOptions
-		                .getImpliedPanel().getAskPanel()) {
+		                .getImpliedPanel().getOfferPanel()) {
 					renderer.setSelectedAskBackground(colourChangeEvent.getColour());
 		
 		}
@@ -392,36 +392,36 @@ public final class DepthViewer extends GatorWindow implements
 	 * Applies a changed foreground colour to the renderer.
 	 */
 	@Override
-	public final void colourForegroundChanged(final ColourChangeEvent colourChangeEvent) {
+	public final void foregroundChanged(final ColourChangeEvent colourChangeEvent) {
 		if (colourChangeEvent.getPanel() == viewerOptions.getDepthPanel()
 		        .getBidPanel()) {
 			renderer.setAllBidForeground(colourChangeEvent.getColour());
 		} else if (colourChangeEvent.getPanel() == viewerOptions
-		        .getDepthPanel().getAskPanel()) {
+		        .getDepthPanel().getOfferPanel()) {
 			renderer.setAllAskForeground(colourChangeEvent.getColour());
 		} else if (colourChangeEvent.getPanel() == viewerOptions.getBidOfferDepthPanel()
 		        .getBidPanel()) {
 			renderer.setSideBidForeground(colourChangeEvent.getColour());
 		} else if (colourChangeEvent.getPanel() == viewerOptions
-		        .getBidOfferDepthPanel().getAskPanel()) {
+		        .getBidOfferDepthPanel().getOfferPanel()) {
 			renderer.setSideAskForeground(colourChangeEvent.getColour());
 		} else if (colourChangeEvent.getPanel() == viewerOptions
 		                .getBestPanel().getBidPanel()) {
 			renderer.setTopBidForeground(colourChangeEvent.getColour());
 		} else if (colourChangeEvent.getPanel() == viewerOptions
-		                .getBestPanel().getAskPanel()) {
+		                .getBestPanel().getOfferPanel()) {
 			renderer.setTopAskForeground(colourChangeEvent.getColour());
 		} else if (colourChangeEvent.getPanel() == viewerOptions
 		                .getBidOfferBestPanel().getBidPanel()) {
 			renderer.setTopSideBidForeground(colourChangeEvent.getColour());
 		} else if (colourChangeEvent.getPanel() == viewerOptions
-		                .getBidOfferBestPanel().getAskPanel()) {
+		                .getBidOfferBestPanel().getOfferPanel()) {
 			renderer.setTopSideAskForeground(colourChangeEvent.getColour());
 		} else if (colourChangeEvent.getPanel() == viewerOptions
 		                .getImpliedPanel().getBidPanel()) {
 			renderer.setSelectedBidForeground(colourChangeEvent.getColour());
 		} else if (colourChangeEvent.getPanel() == viewerOptions
-		                .getImpliedPanel().getAskPanel()) {
+		                .getImpliedPanel().getOfferPanel()) {
 			renderer.setSelectedAskForeground(colourChangeEvent.getColour());
 		} 
 		depthTable.repaint();
@@ -527,7 +527,7 @@ public final class DepthViewer extends GatorWindow implements
 	 * open on that contract is closed first.
 	 */
 	@Override
-	public final void onChange(final SelectionEvent event) {
+	public final void onChange(final ValueProvider2 event) {
 		if (event.getValue() != null) {
 			final OrderRef orderRef = (OrderRef) event.getValue();
 			final Contract inst = orderRef.getOrder();
@@ -577,7 +577,7 @@ public final class DepthViewer extends GatorWindow implements
 
 	// Handles a click on a bid or ask cell of the depth table.
 	static void handleClick(final DepthViewer viewer, final MouseEvent event) {
-		if (AppUtils.isOrderClick(event)) {
+		if (AppUtils.isInstrumentClick(event)) {
 			int quantity = 0;
 			BuySell side = BuySell.BS_NONE;
 			final int row = viewer.depthTable.rowAtPoint(event.getPoint());
@@ -587,7 +587,7 @@ public final class DepthViewer extends GatorWindow implements
 			if (columnName.equals("Bid") || columnName.equals("BVol") || columnName.equals("Cum BVol")
 					|| columnName.equals("Avg B") || columnName.equals("B MyVol")) {
 				final PriceDisplayModel level = viewer.depthModel.getLevel(row, BuySell.BS_BUY);
-				side = AppUtils.getClickSide(event, BuySell.BS_SELL);
+				side = AppUtils.flipSideForClick(event, BuySell.BS_SELL);
 				price = level.getLimitPrice();
 				if (columnName.equals("BVol")) {
 					quantity = level.getSize();
@@ -599,7 +599,7 @@ public final class DepthViewer extends GatorWindow implements
 			} else if (columnName.equals("Ask") || columnName.equals("AVol") || columnName.equals("Cum AVol")
 					|| columnName.equals("Avg A") || columnName.equals("A MyVol")) {
 				final PriceDisplayModel level = viewer.depthModel.getLevel(row, BuySell.BS_SELL);
-				side = AppUtils.getClickSide(event, BuySell.BS_BUY);
+				side = AppUtils.flipSideForClick(event, BuySell.BS_BUY);
 				price = level.getLimitPrice();
 				if (columnName.equals("AVol")) {
 					quantity = level.getSize();
@@ -613,14 +613,14 @@ public final class DepthViewer extends GatorWindow implements
 			}
 			// Outright contracts use the plain order ticket; strategy contracts carry their own
 			// trade type; other contract types open nothing.
-			if (viewer.instrument instanceof OutrightContract) {
+			if (viewer.instrument instanceof ComboInstrument) {
 				TraderApp.getInstance().openOrderTicket(false, TradeType.TT_NONE, viewer.instrument.getRate2(), side,
 						price, quantity, viewer.selectedContract);
 				return;
 			}
-			if (viewer.instrument instanceof StrategyContract) {
-				final StrategyContract strategy = (StrategyContract) viewer.instrument;
-				TraderApp.getInstance().openStrategyOrderTicket(false, strategy.getTradeType(),
+			if (viewer.instrument instanceof ContractStrategy) {
+				final ContractStrategy strategy = (ContractStrategy) viewer.instrument;
+				TraderApp.getInstance().openStrategyOrderTicket(false, strategy.getStrategyType(),
 						viewer.instrument.getRate2(), side, price, quantity, viewer.selectedContract);
 			}
 		}

@@ -25,7 +25,7 @@ public class DictionarySelectorPanel extends AbstractNamedItem implements Dictio
             StaticDataService sds = StaticDataProviderHolder.getInstance();
             // Creates the "Settings Viewer" child every time this branch runs, so it must run only
             // once.
-            PreferencesView preferencesView = (PreferencesView) parent.addChild("Settings Viewer");
+            PreferencesView preferencesView = (PreferencesView) parent.getModule("Settings Viewer");
             settingsView = new TreeContext(sds, preferencesView, parent, dictionarySettings);
             Font font = (dictionarySettings == null ? settingsView.getFont() : dictionarySettings.getFont());
             int historyDepth = (dictionarySettings == null ? settingsView.getDefaultDepth() : dictionarySettings.getHistoryDepth());

@@ -39,7 +39,7 @@ public final class DictionarySelectorViewer extends GatorWindow
     selectorPanel = (TreeContext) host.createPanel(feeds);
     contentPane.add(selectorPanel, BorderLayout.CENTER);
 
-    selectorPanel.addListener(new DictionaryListener(this, host));
+    selectorPanel.onChange(new DictionaryListener(this, host));
 
     // Registration happens before the broadcaster subscription, so the viewer stays registered
     // even if subscribing fails.

@@ -9,9 +9,9 @@ import java.awt.event.KeyEvent;
  */
 final class DigitKeyFilter extends KeyAdapter
   {
-    private ParentComponent component;
+    private ContractSelectorPanel component;
 
-    DigitKeyFilter(ParentComponent parent)
+    DigitKeyFilter(ContractSelectorPanel parent)
     {
       component = parent;
     }

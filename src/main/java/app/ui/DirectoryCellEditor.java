@@ -65,7 +65,7 @@ public class DirectoryCellEditor extends javax.swing.AbstractCellEditor implemen
 		File selected = fileChooser.getSelectedFile();
 		if (selected != null)
 			directory = new DirectoryFile(selected.getAbsolutePath());
-		stopEditing();
+		stopCellEditing();
 	}
 
 	public void mouseReleased(MouseEvent mouseevent) { }

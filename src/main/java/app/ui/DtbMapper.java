@@ -21,7 +21,7 @@ public final class DtbMapper extends OrderMessageMapper {
   }
 
   @Override
-  protected final V5DecodedMessage buildOrderMessage(FilledOrderEntry orderEntry,
+  protected final V5DecodedMessage buildNewOrder(FilledOrderEntry orderEntry,
                                      OrderRequest2 request,
                                      OrderInfo orderInfo,
                                      LegInfo legInfo,
@@ -34,13 +34,13 @@ public final class DtbMapper extends OrderMessageMapper {
                                      int numOrders,
                                      boolean isAlgo) throws OrderBuildException {
     final V5DecodedMessage result;
-    result = super.buildOrderMessage(orderEntry, request, orderInfo, legInfo, account, clientOrderId, originalClientOrderId, legs, contractInfo, message, numOrders, isAlgo);
+    result = super.buildNewOrder(orderEntry, request, orderInfo, legInfo, account, clientOrderId, originalClientOrderId, legs, contractInfo, message, numOrders, isAlgo);
     applyVolatilityPrices(contractInfo, result);
     return result;
   }
 
   @Override
-  protected final V5DecodedMessage buildOrderMessage(OrderRecord orderRecord,
+  protected final V5DecodedMessage buildUpdateOrder(OrderRecord orderRecord,
                                      OrderRequest2 request,
                                      OrderInfo orderInfo,
                                      LegInfo legInfo,
@@ -54,7 +54,7 @@ public final class DtbMapper extends OrderMessageMapper {
                                      boolean isAlgo) {
     final V5DecodedMessage result;
     int index;
-    result = super.buildOrderMessage(orderRecord, request, orderInfo, legInfo, account, clientOrderId, originalClientOrderId, legs, contractInfo, message, numOrders, isAlgo);
+    result = super.buildUpdateOrder(orderRecord, request, orderInfo, legInfo, account, clientOrderId, originalClientOrderId, legs, contractInfo, message, numOrders, isAlgo);
     // Only the record-based build sets field 174; the filled-entry build leaves it as the base
     // wrote it.
     for (index = 0; index < numOrders; index++) {

@@ -319,6 +319,11 @@ extends JPanel implements ActionListener, KeyListener {
 		scrollPane.setMaximumSize(maximumSize);
 	}
 
+	public final void setFieldMinimumSize(final Dimension minimumSize) {
+		textField.setMinimumSize(minimumSize);
+		scrollPane.setMinimumSize(minimumSize);
+	}
+
 	/**
 	 * Every programmatic text change revalidates, so the colours and tooltip always match the
 	 * text.

@@ -1,9 +1,9 @@
 package app.ui;
 
-import com.obvevex.ostp.clientserver.datamodel.types.SyntheticOrderType;
+import com.obvevex.ostp.clientserver.datamodel.types.TriggerType;
 import com.obvevex.ostp.clientserver.order.BuySell;
 
-// Ordinal lookup tables used by switches over BuySell and SyntheticOrderType.
+// Ordinal lookup tables used by switches over BuySell and TriggerType.
 final class EnumSwitchMap {
     /**
      * Each table is indexed by enum ordinal, and its entries are 1-based case numbers; a constant
@@ -28,54 +28,54 @@ final class EnumSwitchMap {
             buySellMap[BuySell.BS_NONE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         // The value 0 is kept for constants that are not listed below.
-        syntheticOrderTypeMap = new int[SyntheticOrderType.values().length];
+        syntheticOrderTypeMap = new int[TriggerType.values().length];
         try {
-            syntheticOrderTypeMap[SyntheticOrderType.COUNTDOWN.ordinal()] = 1;
+            syntheticOrderTypeMap[TriggerType.COUNTDOWN.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            syntheticOrderTypeMap[SyntheticOrderType.GHOST.ordinal()] = 2;
+            syntheticOrderTypeMap[TriggerType.GHOST.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            syntheticOrderTypeMap[SyntheticOrderType.ICEBERG.ordinal()] = 3;
+            syntheticOrderTypeMap[TriggerType.ICEBERG.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            syntheticOrderTypeMap[SyntheticOrderType.ICEBERG_RANDOM.ordinal()] = 4;
+            syntheticOrderTypeMap[TriggerType.ICEBERG_RANDOM.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            syntheticOrderTypeMap[SyntheticOrderType.LINKED_TRIGGER_INF_ASK.ordinal()] = 5;
+            syntheticOrderTypeMap[TriggerType.LINKED_TRIGGER_INF_ASK.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            syntheticOrderTypeMap[SyntheticOrderType.LINKED_TRIGGER_INF_BID.ordinal()] = 6;
+            syntheticOrderTypeMap[TriggerType.LINKED_TRIGGER_INF_BID.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            syntheticOrderTypeMap[SyntheticOrderType.LINKED_TRIGGER_INF_LAST.ordinal()] = 7;
+            syntheticOrderTypeMap[TriggerType.LINKED_TRIGGER_INF_LAST.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            syntheticOrderTypeMap[SyntheticOrderType.LINKED_TRIGGER_SUP_ASK.ordinal()] = 8;
+            syntheticOrderTypeMap[TriggerType.LINKED_TRIGGER_SUP_ASK.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
         try {
-            syntheticOrderTypeMap[SyntheticOrderType.LINKED_TRIGGER_SUP_BID.ordinal()] = 9;
+            syntheticOrderTypeMap[TriggerType.LINKED_TRIGGER_SUP_BID.ordinal()] = 9;
         } catch (NoSuchFieldError e) {}
         try {
-            syntheticOrderTypeMap[SyntheticOrderType.LINKED_TRIGGER_SUP_LAST.ordinal()] = 10;
+            syntheticOrderTypeMap[TriggerType.LINKED_TRIGGER_SUP_LAST.ordinal()] = 10;
         } catch (NoSuchFieldError e) {}
         try {
-            syntheticOrderTypeMap[SyntheticOrderType.MARKET_PHASE.ordinal()] = 11;
+            syntheticOrderTypeMap[TriggerType.MARKET_PHASE.ordinal()] = 11;
         } catch (NoSuchFieldError e) {}
         try {
-            syntheticOrderTypeMap[SyntheticOrderType.MIT.ordinal()] = 12;
+            syntheticOrderTypeMap[TriggerType.MIT.ordinal()] = 12;
         } catch (NoSuchFieldError e) {}
         try {
-            syntheticOrderTypeMap[SyntheticOrderType.STOP.ordinal()] = 13;
+            syntheticOrderTypeMap[TriggerType.STOP.ordinal()] = 13;
         } catch (NoSuchFieldError e) {}
         try {
-            syntheticOrderTypeMap[SyntheticOrderType.OCO_SINGLE.ordinal()] = 14;
+            syntheticOrderTypeMap[TriggerType.OCO_SINGLE.ordinal()] = 14;
         } catch (NoSuchFieldError e) {}
         try {
-            syntheticOrderTypeMap[SyntheticOrderType.TRAILING.ordinal()] = 15;
+            syntheticOrderTypeMap[TriggerType.TRAILING.ordinal()] = 15;
         } catch (NoSuchFieldError e) {}
         try {
-            syntheticOrderTypeMap[SyntheticOrderType.UNRELEASED.ordinal()] = 16;
+            syntheticOrderTypeMap[TriggerType.UNRELEASED.ordinal()] = 16;
         } catch (NoSuchFieldError e) {}
     }
 }

@@ -23,7 +23,7 @@ public abstract class EuronextMapper extends OrderMessageMapper {
   }
 
   @Override
-  protected final V5DecodedMessage buildOrderMessage(FilledOrderEntry orderEntry,
+  protected final V5DecodedMessage buildNewOrder(FilledOrderEntry orderEntry,
                                      OrderRequest2 request,
                                      OrderInfo orderInfo,
                                      LegInfo legInfo,
@@ -37,7 +37,7 @@ public abstract class EuronextMapper extends OrderMessageMapper {
                                      boolean isAlgo) throws OrderBuildException {
     final V5DecodedMessage result;
     int legNo;
-    result = super.buildOrderMessage(orderEntry, request, orderInfo, legInfo, account, clientOrderId, originalClientOrderId, legs, contractInfo, message, numOrders, isAlgo);
+    result = super.buildNewOrder(orderEntry, request, orderInfo, legInfo, account, clientOrderId, originalClientOrderId, legs, contractInfo, message, numOrders, isAlgo);
     // Fields 0 through numOrders - 1 must exist, so numOrders cannot go past the built field
     // count.
     for (legNo = 0; legNo < numOrders; legNo++) {
@@ -49,7 +49,7 @@ public abstract class EuronextMapper extends OrderMessageMapper {
   }
 
   @Override
-  protected final V5DecodedMessage buildOrderMessage(OrderRecord orderRecord,
+  protected final V5DecodedMessage buildUpdateOrder(OrderRecord orderRecord,
                                      OrderRequest2 request,
                                      OrderInfo orderInfo,
                                      LegInfo legInfo,
@@ -63,7 +63,7 @@ public abstract class EuronextMapper extends OrderMessageMapper {
                                      boolean isAlgo) {
     final V5DecodedMessage result;
     int legNo;
-    result = super.buildOrderMessage(orderRecord, request, orderInfo, legInfo, account, clientOrderId, originalClientOrderId, legs, contractInfo, message, numOrders, isAlgo);
+    result = super.buildUpdateOrder(orderRecord, request, orderInfo, legInfo, account, clientOrderId, originalClientOrderId, legs, contractInfo, message, numOrders, isAlgo);
     for (legNo = 0; legNo < numOrders; legNo++) {
       result.getField(legNo).setInt(2, 174);
     }
@@ -77,7 +77,7 @@ public abstract class EuronextMapper extends OrderMessageMapper {
    * volatility legs.
    */
   @Override
-  protected final V5DecodedMessage buildOrderMessage(OrderEntry orderEntry,
+  protected final V5DecodedMessage buildCancelOrder(OrderEntry orderEntry,
                                      OrderRequest2 request,
                                      OrderInfo orderInfo,
                                      LegInfo legInfo,
@@ -88,7 +88,7 @@ public abstract class EuronextMapper extends OrderMessageMapper {
                                      int numOrders,
                                      boolean isAlgo) {
     final V5DecodedMessage result;
-    result = super.buildOrderMessage(orderEntry, request, orderInfo, legInfo, account, legs, contractInfo, message, numOrders, isAlgo);
+    result = super.buildCancelOrder(orderEntry, request, orderInfo, legInfo, account, legs, contractInfo, message, numOrders, isAlgo);
     applyFactorAndSector(contractInfo, result.getFirstField());
     return result;
   }
@@ -125,7 +125,7 @@ public abstract class EuronextMapper extends OrderMessageMapper {
   private static void applyFactorAndSector(GLContractInfo contractInfo, Record message) {
     AppUtils.requireNonNull(contractInfo);
     AppUtils.requireNonNull((Object) message);
-    message.setDouble(Numbers.toDoubleObject(contractInfo.getFactorPrice()).doubleValue(), 108);
+    message.setDouble(DecimalUtils2.toDoubleObject(contractInfo.getFactorPrice()).doubleValue(), 108);
     message.setString(contractInfo.getMarketSectorCode(), 32);
   }
 

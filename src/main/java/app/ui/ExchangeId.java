@@ -179,7 +179,7 @@ public abstract class ExchangeId {
         log.debug(LogSanitizer.sanitizeObject(contract.getRate2()) + " added to " + getKey() + " market feed contract list");
 
         // The contract receives whatever sink is set at this moment, which may be null.
-        contract.getTreeNode().setSink(sink);
+        contract.getTreeNode().setListener(sink);
         // set the feed short level
         contract.setShortValue(feedLevel);
     }

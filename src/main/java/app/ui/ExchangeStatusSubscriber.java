@@ -1,6 +1,5 @@
 package app.ui;
 
-import com.syvaren.dictionary.util.CollectionUtil;
 import com.syvaren.dictionary.util.MarketLicsym;
 import com.obvevex.ostp.utils.status.StatusInfo;
 import com.obvevex.ostp.utils.status.StatusInfo.Status;
@@ -69,7 +68,7 @@ public abstract class ExchangeStatusSubscriber
                 Set powers;
                 // An exchange without licsyms gets one subscription under its own key; otherwise
                 // one red child node and subscription per licsym.
-                if (CollectionUtil.isEmpty((powers = id.getLicsyms())))
+                if (!Values.isNotEmpty((powers = id.getLicsyms())))
                 {
                     subscribeExchange(feedName, AppUtils.buildPriceKeyPrefix(exchangeCode), exchangeCode, AppUtils.buildPriceKeyPrefix(exchangeCode) + "#Feed", AppUtils.buildExConKey(exchangeCode));
                 }

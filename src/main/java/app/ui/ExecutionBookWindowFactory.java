@@ -7,7 +7,7 @@ import com.obvevex.ostp.clientserver.settings.TableSettings;
 import com.obvevex.ostp.clientserver.settings.executionbook.ExecutionBookTabSettings;
 import com.obvevex.ostp.frontend.multiInstance.ManagedWindow;
 import com.obvevex.ostp.frontend.multiInstance.MultiInstanceWindowSettings;
-import com.obvevex.ostp.frontend.multiInstance.WindowInstaller;
+import com.obvevex.ostp.frontend.multiInstance.WindowMenuBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class ExecutionBookWindowFactory extends MultiInstanceWindow
         ManagedWindow internalFrame = ManagedWindow.create(this, windowSettings, windowFactory);
 
         // The frame is installed before its panel is read and before the listener is wired.
-        WindowInstaller.install(internalFrame);
+        WindowMenuBar.install(internalFrame);
 
         // Assumes the created frame's panel is an ExecutionBookWindow. Any other type throws
         // ClassCastException.

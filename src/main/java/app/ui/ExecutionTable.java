@@ -11,7 +11,7 @@ import ca.odell.glazedlists.GroupingList;
 
 import com.obvevex.ostp.client.common.UserSettings;
 import com.obvevex.ostp.client.executionbook.group.ExecutionGrouping;
-import com.obvevex.ostp.swing.tree.TreeListTableModel;
+import com.obvevex.ostp.swing.tree.FilteredTableModel;
 
 import java.awt.Point;
 import java.awt.event.MouseEvent;
@@ -63,7 +63,7 @@ public final class ExecutionTable extends FilterableTable
 		this.grouping = grouping;
 
 		if (UserSettings.getInstance().DEBUG_ORDER_ENABLED)
-			installMouseHandler(this, new DebugMenuHandler(this));
+			installEditorTrigger(this, new DebugMenuHandler(this));
 
 		// Number, Double and Integer need their own entries because JTable looks up renderers by
 		// the exact column class first.
@@ -151,7 +151,7 @@ public final class ExecutionTable extends FilterableTable
 
 	private EventList sourceRows()
 	{
-		return ((TreeListTableModel)getModel()).getRows();
+		return ((FilteredTableModel)getModel()).getFilteredList();
 	}
 
 	public final OrderRow getRow(final int row)

@@ -226,7 +226,7 @@ public class ExecutionTicketPanel extends JPanel
 
 	private boolean isInvalidPrice(final double price)
 	{
-		if (!ExecutionTableFormat.isValidPrice(context.getContractSource(), price))
+		if (!TicketValidator.isValidPrice(context.getContractSource(), price))
 			return true;
 		return false;
 	}
@@ -428,12 +428,12 @@ public class ExecutionTicketPanel extends JPanel
 							JOptionPane.showMessageDialog(this, "Price validation failed, please enter a valid price.");
 							return false;
 						}
-						if (!ExecutionTableFormat.hasMandatoryValue(context.getContractSource(), fill.getOtcAgreementDate()))
+						if (!TicketValidator.isValidForExchange(context.getContractSource(), fill.getOtcAgreementDate()))
 						{
 							JOptionPane.showMessageDialog(this, "Agreement Date is Mandatory");
 							return false;
 						}
-						if (!ExecutionTableFormat.isValidDate(fill.getOtcAgreementDate()))
+						if (!TicketValidator.isValidDate(fill.getOtcAgreementDate()))
 						{
 							JOptionPane.showMessageDialog(this, "Agreement Date format is dd/mm/yyyy");
 							return false;
@@ -441,17 +441,17 @@ public class ExecutionTicketPanel extends JPanel
 						// an untouched time mask counts as no value
 						final String agreementTime = fill.getOtcAgreementTime();
 						final String time = Values.equalsNullSafe(agreementTime, "__:__:__") ? null : agreementTime;
-						if (!ExecutionTableFormat.hasMandatoryValue(context.getContractSource(), time))
+						if (!TicketValidator.isValidForExchange(context.getContractSource(), time))
 						{
 							JOptionPane.showMessageDialog(this, "Agreement Time is Mandatory");
 							return false;
 						}
-						if (!ExecutionTableFormat.isValidTime(fill.getOtcAgreementTime()))
+						if (!TicketValidator.isValidTime(fill.getOtcAgreementTime()))
 						{
 							JOptionPane.showMessageDialog(this, "Agreement Time format is HH:mm:ss");
 							return false;
 						}
-						if (!ExecutionTableFormat.hasMandatoryValue(context.getContractSource(), fill.getExecFirm()))
+						if (!TicketValidator.isValidForExchange(context.getContractSource(), fill.getExecFirm()))
 						{
 							JOptionPane.showMessageDialog(this, "Exec Firm is Mandatory");
 							return false;

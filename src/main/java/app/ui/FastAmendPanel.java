@@ -17,6 +17,7 @@ import com.obvevex.ostp.frontend.OrderHolder;
 import com.obvevex.ostp.frontend.SortKey;
 
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -178,7 +179,7 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
         hitRemainderButton.setFont(Fonts.buttonBold);
         hitRemainderButton.setMargin(localInsets);
         hitRemainderButton.setActionCommand("HITREM");
-        boolean hra = bookPanel.getSettingsLoader().getBookContext().isHitRemainderButtonEnabled();
+        boolean hra = bookPanel.getSettingsLoader().getSettings().isHitRemainderButtonEnabled();
         hitRemainderButton.setVisible(hra);
         hitRemainderButton.setEnabled(false);
         hitRemainderButton.addActionListener(this);
@@ -366,7 +367,7 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
         hitRemainderButton.setVisible(visible);
         // Enabling needs the button to be visible and the selected order to be eligible for a
         // limit order.
-        OrderNode localOrderNode = OrderNode.fromNode(orderTable.getSelectedOrderHolder());
+        OrderNode localOrderNode = OrderNode.fromNode(orderTable.getSelectedHolder());
         hitRemainderButton.setEnabled((visible) && (localOrderNode != null) && (localOrderNode.isLimitOrderEligible()));
     }
 
@@ -386,7 +387,7 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
      * contract.
      */
     protected final void setPrice(Double price) {
-        priceField.setText(Config.getPriceConverter().format(order.getContractSource(), price));
+        priceField.setText(Config.getPriceConverter().formatDouble(order.getContractSource(), price));
     }
 
     protected final void addVolume(String volume) {
@@ -437,7 +438,7 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
         int localInt = orderTable.getSelectedRow();
         // Besides an empty selection, the row index is range-checked because the selection can
         // point past rows the table no longer has.
-        if ((orderTable.isEmptySelection()) || (localInt < 0) || (localInt >= orderTable.getRowCount())) {
+        if ((orderTable.getSelectionModel().isSelectionEmpty()) || (localInt < 0) || (localInt >= orderTable.getRowCount())) {
             setEnabled(false);
             splitButton.setEnabled(false);
             fillOrderButton.setEnabled(false);
@@ -492,7 +493,7 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
 
         allocateButton.setEnabled(order.canAllocateParent());
 
-        boolean HRA = blotter.getSettingsLoader().getBookContext().isHitRemainderButtonEnabled();
+        boolean HRA = blotter.getSettingsLoader().getSettings().isHitRemainderButtonEnabled();
         hitRemainderButton.setEnabled((HRA) && (this.order.isLimitOrderEligible()));
 
 
@@ -548,7 +549,7 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
         // The exchange validity lookup can veto a market conversion that the settings allowed. It
         // exists only when the validity filter setting was on at construction.
         if ((exchangeValidity != null) && (toMarketButton.isEnabled())) {
-            if (!exchangeValidity.matchPriceType(localLegRow.getName(), "MKT")) {
+            if (!exchangeValidity.hasPriceType2(localLegRow.getName(), "MKT")) {
                 toMarketButton.setEnabled(false);
             }
         }
@@ -575,7 +576,7 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
         }
 
         // The market modality depends on the contract's exchange, looked up by its database name.
-        orderInfo.setModality(ContractUtil.marketModalityFor(ObvevexExchange.fromDbName(order.getContractSource().getExchangeName())));
+        orderInfo.setModality(ContractUtil.marketModalityFor(order.getContractSource().getExchange()));
         isAMEND = OrderConfirmDialog.showConfirm(bind, orderInfo, OrderAction.AMEND);
         if (isAMEND) {
             // Replace errors are logged and shown by replaceOrder. The true result means only that
@@ -587,8 +588,8 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
     }
 
     public static void amendPriceToHitRemainder(Component bind, OrderNode orderNode) {
-        ContractSource contract = orderNode.getContractSource();
-        BuySellBook buySellBook = contract.getBook().getMarketDepth();
+        Contract contract = orderNode.getContractSource();
+        BuySellBook buySellBook = contract.getTreeNode().getDepth();
         Double price = null;
 
         if (buySellBook != null) {
@@ -596,7 +597,7 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
             // A buy hits the sell side of the book and a sell hits the buy side, so both the
             // levels and the reference price come from the opposite side.
             PriceVolume priceVolule[] = flag ? buySellBook.getSells() : buySellBook.getBuys();
-            Double ask_price = flag ? contract.getBook().getAskPriceValue() : contract.getBook().getBidPriceValue();
+            Double ask_price = flag ? contract.getTreeNode().getAskPrice() : contract.getTreeNode().getBidPrice();
             OrderInfo orderinfo = orderNode.getOrderInfo();
 
             Double hitRemainderPrice = getHitRemainderPrice(orderinfo, priceVolule, ask_price);
@@ -650,7 +651,7 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
             // A buy moves the limit ten ticks above the opposite best price and a sell ten ticks
             // below, which bounds how deep into the book the walk may go.
             int tick = isBuy ? 10 : -10;
-            double amendPrice = Config.getMarketDataCache().roundPrice(ask_price, tick, TickSizeType.TICK_SIZE, ContractUtil.unitForOrder(orderInfo));
+            double amendPrice = Config.getMarketDataCache().roundToIncrement(ask_price, tick, PriceMode.TICK_SIZE, ContractUtil.unitForOrder(orderInfo));
             int j = 0;
             PriceVolume[] priceVolumeArray = priceVolule;
             int n = priceVolule.length;
@@ -670,7 +671,7 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
                     break;
                 }
                 result = price;
-                j += pv.getVolume();
+                j += pv.getVol();
             }
         }
 
@@ -756,7 +757,7 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
                         return;
                     }
 
-                    String exch = order.getExchangeName();
+                    String exch = order.getContractSource().getExchange().getDbName();
 
                     if (userSettings.POST_TRADE_ALLOCATION_EXCHANGE_LIMITS.contains(exch)) {
                         frontend.showOrderBatch(blotter, new OrderNode[]{order}, false, null, null, false);
@@ -827,7 +828,7 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
         OrderHolder localObject = null;
         if (row >= 0) {
             if ((orderTable instanceof OrderBookTable)) {
-                localObject = ((OrderBookTable) orderTable).getRow(row);
+                localObject = ((OrderBookTable) orderTable).getHolderAt(row);
                 if ((localObject instanceof OrderNode)) {
                     localObject = ((OrderNode) localObject).getLeg(1);
                 }
@@ -856,10 +857,10 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
         boolean enable = false;
         if ((UserSettings.getInstance().LOCAL_ORDER_ENABLED) || (UserSettings.getInstance().MANUAL_FILL_ENABLED)) {
             if (order != null) {
-                // A manual fill needs a SOM parent order that passes the manual fill check. Local
-                // fills use canAct(true), while the amend variant below uses canAct(false).
+                // A manual fill needs a SOM parent order that passes the manual fill check; a local
+                // fill needs a local order.
                 boolean manualFill = (order.isSomParentOrder()) && (OrderActions.canManualFill(order));
-                boolean localFill = order.canAct(true);
+                boolean localFill = order.isLocal2();
                 enable = (manualFill || localFill);
             }
         }
@@ -871,7 +872,7 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
         if ((UserSettings.getInstance().LOCAL_ORDER_ENABLED) || (UserSettings.getInstance().MANUAL_FILL_ENABLED)) {
             if (order != null) {
                 boolean manualFill = (UserSettings.getInstance().MANUAL_FILL_ENABLED) && (order.isSomParentOrder()) && (OrderActions.canActOn(order));
-                boolean localFill = order.canAct(false);
+                boolean localFill = order.isLocal2();
                 // Bulk parents are always enabled, as long as one of the two settings is on.
                 boolean bulkFill = order.getOrderInfo().isBulkParent();
                 enable = (manualFill || localFill || bulkFill);
@@ -885,10 +886,10 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
      */
     public final void subscribeToOrderUpdates ()
     {
-        Disposable disposable = ContextHolder.getContext ().getTableModel ().getEvents ()
+        Disposable disposable = ContextHolder.getContext ().getTableModel ().getUpdates ()
                 .ofType (OrderUpdateEvent2.class)
                 .observeOn (RxSchedulers.getScheduler ())
-                .subscribe(SafeConsumers.safeConsumer (this,(OrderUpdateEvent2 event) -> {
+                .subscribe(EventHandlers.safeConsumer (this,(Consumer<OrderUpdateEvent2>) (OrderUpdateEvent2 event) -> {
                     //refresh current order when received an update
                     int row = orderTable.getSelectedRow();
                     OrderHolder item = getItemAt (orderTable, row);

@@ -9,7 +9,7 @@ import com.obvevex.ostp.clientserver.order.OrderInfo;
 import com.obvevex.ostp.clientserver.order.OrderStatus;
 import com.obvevex.ostp.clientserver.order.SecurityType;
 import com.obvevex.ostp.clientserver.order.TradeType;
-import com.obvevex.ostp.frontend.Action;
+import com.obvevex.ostp.frontend.KeyboardAction;
 import com.obvevex.ostp.frontend.ContractDetailsAction;
 import com.obvevex.ostp.frontend.DigitDocument;
 import com.obvevex.ostp.frontend.viewers.Settings.ConfirmationSettings;
@@ -199,7 +199,7 @@ public class FastOrderEntry extends GatorWindow implements ContractSourceHolder 
 		confirmSettings = ((ConfirmationSettings) TraderApp.getViewerSettings().getWorkSpace("CONFIRMATIONS_"));
         userSettings = UserSettings.getInstance();
         TraderApp.getInstance().getFrameFactory().bindShortcuts(
-    			volumeField, new Action[] { new ContractDetailsAction(this, null) });
+    			volumeField, new KeyboardAction[] { new ContractDetailsAction(this, null) });
     }	
 	
 	/**
@@ -218,7 +218,7 @@ public class FastOrderEntry extends GatorWindow implements ContractSourceHolder 
         AppUtils.requireNonNull(price);
         
         this.callback = callback;
-        this.instrument=ContractResolver.getInstance().findContract(gltSecurity);
+        this.instrument=StaticDataProviderHolder.getInstance().getContract(gltSecurity);
         AppUtils.requireNonNull(instrument);
         //we need the legs contained in the instrument.
         final Contract[] legs;
@@ -246,7 +246,7 @@ public class FastOrderEntry extends GatorWindow implements ContractSourceHolder 
             if (i+1 < legs.length) text += " / ";
         }
         text+=" " +legs[0].getCodeLabel()+" "+ContractUtil.charToAssetType(legs[0].getMaturityChar())+" "+(legs[0].getLegValue()>0?legs[0].getDetailLabel():"");
-        text += " @ " +PriceConverter.getInstance().formatPrice(instrument, price);
+        text += " @ " +Config.getPriceConverter().formatDouble(instrument, price);
         
         this.infoArea.setText(text);
         
@@ -294,7 +294,7 @@ public class FastOrderEntry extends GatorWindow implements ContractSourceHolder 
      * it can be corrected.
      */
     protected final boolean submitOrder(final int volume) {
-    	final OrderBuilder orderBuilder = orderBuilder();
+    	final OrderInfoSupplier orderBuilder = orderBuilder();
 		if (orderBuilder == null) {
 			TraderApp.showErrorWithComponent(this,"Fast Order Entry", "<html><b>Strategy Type Not Supported!</b></html>");
     		return false;
@@ -325,8 +325,8 @@ public class FastOrderEntry extends GatorWindow implements ContractSourceHolder 
 	 * Only TT_NONE and the four spread types listed have a builder. Any other trade type yields
 	 * null, which submitOrder reports as unsupported.
 	 */
-	private OrderBuilder orderBuilder() {
-		OrderBuilder orderBuilder;
+	private OrderInfoSupplier orderBuilder() {
+		OrderInfoSupplier orderBuilder;
 		switch (tradeType) {
 		case TT_NONE:
 			orderBuilder = new SingleOrderStrategy(FastOrderEntry.this);
@@ -385,7 +385,7 @@ public class FastOrderEntry extends GatorWindow implements ContractSourceHolder 
 		}
 		// Only multi-leg orders have their per-leg limit prices zeroed. A single leg keeps its
 		// price.
-		if (ArrayUtil.isNotEmpty(orderInfos[0].legInfo) && orderInfos[0].legInfo.length > 1) {
+		if (Values.isNotEmpty(orderInfos[0].legInfo) && orderInfos[0].legInfo.length > 1) {
             for (final LegInfo legInfo : orderInfos[0].legInfo) {
                 legInfo.limitPrice = 0;
             }

@@ -140,7 +140,7 @@ public final class FileServiceManager
         final Configuration2 config = getConfig();
         // A non-empty Connections list selects multi-endpoint mode. Otherwise the older
         // single-service settings are read.
-        final String[] names = config.getValue(String[].class, "Connections", (Object) null);
+        final String[] names = config.getValue(String[].class, "Connections", null);
         final FileServiceManager manager;
         if (Values.isNotEmpty(names)) {
             final List<FileServiceEndpoint> endpoints = new ArrayList<FileServiceEndpoint>();
@@ -197,8 +197,8 @@ public final class FileServiceManager
         else {
             // backward compat
             final ConfigManager cm = ConfigManager.getInstance();
-            final String url = cm.getValue(String.class, "FileServiceLocation", (Object) null);
-            String[] urls = config.getValue(String[].class, "URLs", (Object) null);
+            final String url = cm.getValue(String.class, "FileServiceLocation", null);
+            String[] urls = config.getValue(String[].class, "URLs", null);
             // Setting both the old FileServiceLocation parameter and the newer URLs parameter is
             // rejected.
             if(Values.isNotBlank(url) && Values.isNotEmpty(urls)) {

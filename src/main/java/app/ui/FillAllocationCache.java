@@ -25,22 +25,22 @@ final class FillAllocationCache {
      * Each fill gets one allocation: the order's whole lot count to its account. A second call for
      * the same fill id replaces the first.
      */
-    public final FillAllocation[] recordFill( final OrderInfo order, final FillInfo fill ) {
+    public final StartupReport[] recordFill( final OrderInfo order, final FillInfo fill ) {
         AppUtils.requireNonNull(order);
         AppUtils.requireNonNull(fill);
-        FillAllocation[] fillAllocations;
+        StartupReport[] fillAllocations;
         final FillInfo fillInfo = fill;
 
         final OrderInfo orderInfo = order;
         final String account = orderInfo.getAccount();
-        fillAllocations = new FillAllocation[] { new FillAllocation( account, fillInfo.getLots() ) };
+        fillAllocations = new StartupReport[] { new StartupReport( account, fillInfo.getLots() ) };
 
         this.fillAllocations.put( fill.getFillId(), fillAllocations );
 
         // The account stored here is what isForeignOrder compares later calls against.
         orderAccounts.put( order.globalSLEOrderId, order.account );
 
-        final FillAllocation[] retVal = fillAllocations;
+        final StartupReport[] retVal = fillAllocations;
         return retVal;
     }
 
@@ -52,8 +52,8 @@ final class FillAllocationCache {
     /**
      * Return the fill allocation info for the given fill
      */
-    public final FillAllocation[] getAllocations( final FillInfo fill ) {
-        return (FillAllocation[]) this.fillAllocations.get( fill.getFillId() );
+    public final StartupReport[] getAllocations( final FillInfo fill ) {
+        return (StartupReport[]) this.fillAllocations.get( fill.getFillId() );
     }
 
     /**

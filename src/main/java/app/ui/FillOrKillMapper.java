@@ -19,7 +19,7 @@ public abstract class FillOrKillMapper extends OrderMessageMapper {
   }
 
   @Override
-  protected V5DecodedMessage buildOrderMessage(FilledOrderEntry orderEntry,
+  protected V5DecodedMessage buildNewOrder(FilledOrderEntry orderEntry,
                                      OrderRequest2 request,
                                      OrderInfo orderInfo,
                                      LegInfo legInfo,
@@ -32,12 +32,12 @@ public abstract class FillOrKillMapper extends OrderMessageMapper {
                                      int numOrders,
                                      boolean isAlgo) throws OrderBuildException {
     final V5DecodedMessage result;
-    result = super.buildOrderMessage(orderEntry, request, orderInfo, legInfo, account, clientOrderId, originalClientOrderId, legs, contractInfo, message, numOrders, isAlgo);
+    result = super.buildNewOrder(orderEntry, request, orderInfo, legInfo, account, clientOrderId, originalClientOrderId, legs, contractInfo, message, numOrders, isAlgo);
     return result;
   }
 
   @Override
-  protected V5DecodedMessage buildOrderMessage(OrderRecord orderRecord,
+  protected V5DecodedMessage buildUpdateOrder(OrderRecord orderRecord,
                                      OrderRequest2 request,
                                      OrderInfo orderInfo,
                                      LegInfo legInfo,
@@ -50,12 +50,12 @@ public abstract class FillOrKillMapper extends OrderMessageMapper {
                                      int numOrders,
                                      boolean isAlgo) {
     final V5DecodedMessage result;
-    result = super.buildOrderMessage(orderRecord, request, orderInfo, legInfo, account, clientOrderId, originalClientOrderId, legs, contractInfo, message, numOrders, isAlgo);
+    result = super.buildUpdateOrder(orderRecord, request, orderInfo, legInfo, account, clientOrderId, originalClientOrderId, legs, contractInfo, message, numOrders, isAlgo);
     return result;
   }
 
   @Override
-  protected V5DecodedMessage buildOrderMessage(OrderEntry orderEntry,
+  protected V5DecodedMessage buildCancelOrder(OrderEntry orderEntry,
                                      OrderRequest2 request,
                                      OrderInfo orderInfo,
                                      LegInfo legInfo,
@@ -66,7 +66,7 @@ public abstract class FillOrKillMapper extends OrderMessageMapper {
                                      int numOrders,
                                      boolean isAlgo) {
     final V5DecodedMessage result;
-    result = super.buildOrderMessage(orderEntry, request, orderInfo, legInfo, account, legs, contractInfo, message, numOrders, isAlgo);
+    result = super.buildCancelOrder(orderEntry, request, orderInfo, legInfo, account, legs, contractInfo, message, numOrders, isAlgo);
     return result;
   }
 

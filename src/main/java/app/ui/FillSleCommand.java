@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.syvaren.dictionary.util.StrategyCodes;
+import com.syvaren.dictionary.util.MarketLicsymUtils;
 import com.syvaren.ostp.ordermanager.fix.impl.sle.V5DecodedMessage;
 import com.syvaren.ostp.ordermanager.orderhandler.event.sle.utils.SleMessageUtils;
 import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfo;
@@ -14,7 +14,7 @@ import com.caldalix.sclib.codec.Record;
  *
  */
 
-public class FillSleCommand extends SleRecordEncoder {
+public class FillSleCommand extends AbstractSleFieldEncoder {
 
 	protected final OrderDescriptor order;
 	private final FillInfo[] fills;
@@ -35,11 +35,11 @@ public class FillSleCommand extends SleRecordEncoder {
 	protected V5DecodedMessage buildMessage() {
 		String sessionRef; boolean isStrategy; GLContractInfo contractInfo;
 		
-		sessionRef = sessionInfo.getSessionRef();
-		isStrategy = StrategyCodes.isStrategy(order.getContract());
+		sessionRef = sessionInfo.getDescription();
+		isStrategy = MarketLicsymUtils.isStrategy(order.getContract());
 		contractInfo = lookupContractInfo(order.getContract());
 		V5DecodedMessage msg = new V5DecodedMessage(
-				CommandType.ORDER_SEND_COMMAND, 
+				MessageType3.ORDER_SEND_COMMAND, 
 				fills.length);
 		
 		int index = 0;
@@ -73,12 +73,12 @@ public class FillSleCommand extends SleRecordEncoder {
 				putStringIfValid(fillRecord, fill.getOtcAgreementDateTime(), 197);
 				putStringIfValid(fillRecord, fill.getCommandNote(), 382);
 
-				putStringIfValid(fillRecord, fill.getExecDecisionMakerType(), 1250);
+				putIntIfNonZero(fillRecord, fill.getExecDecisionMakerType(), 1250);
 				putStringIfValid(fillRecord, fill.getExecDecisionMakerId(), 1251);
-				putStringIfValid(fillRecord, fill.getWaiverIndicator(), 1236);
-				putStringIfValid(fillRecord, fill.getTradeLiquidityIndicator(), 587);
+				putIntIfNonZero(fillRecord, fill.getWaiverIndicator(), 1236);
+				putIntIfNonZero(fillRecord, fill.getTradeLiquidityIndicator(), 587);
 				putStringIfValid(fillRecord, fill.getExecFirm(), 1289);
-				putStringIfValid(fillRecord, fill.getOTCPostTradeIndicator(), 1239);
+				putIntIfNonZero(fillRecord, fill.getOTCPostTradeIndicator(), 1239);
 				
 			} else {
 				
@@ -104,7 +104,7 @@ public class FillSleCommand extends SleRecordEncoder {
 		}	
 		// Secondary and session references are set once on the whole message after all records are
 		// filled.
-		SleMessageUtils.setSecondaryRef(msg, getColumnVisible());
+		SleMessageUtils.setSecondaryRef(msg, getMapperName());
 		SleMessageUtils.setSessionRef(order.getDestination(), msg);
 		return msg;
 	}

@@ -97,7 +97,7 @@ public final class FillStore {
     public final void removeByOrderId(String id) {
         // Works on a copy from getByOrderId, so removing fills does not disturb the iteration.
         // Each removal takes the lock on its own.
-        this.getByOrderId(id).forEach(this::remove);
+        ((List<FillView>) this.getByOrderId(id)).forEach(this::remove);
     }
     
     final void remove(FillView fill) {
@@ -180,7 +180,7 @@ public final class FillStore {
         public final Map groupByContract(String orderId) {
             // Groups by the owner's contract. groupingBy rejects a null key, so an owner without a
             // contract makes this throw.
-            return (Map) this.getByOrderId(orderId).stream().collect(Collectors.groupingBy((fill -> ((FillView)fill).getOwner().getContract())));
+            return (Map) this.getByOrderId(orderId).stream().collect(Collectors.groupingBy((fill -> ((FillView)fill).getOwner().getRate2())));
         }        
 
         /**
@@ -195,7 +195,7 @@ public final class FillStore {
         
         public final List filterByContract(String orderId, GLContract contract) {
             return (List) this.getByOrderId(orderId).stream().filter((fill) -> {
-                return Values.equalsNullSafe(contract, ((FillView)fill).getOwner().getContract());
+                return Values.equalsNullSafe(contract, ((FillView)fill).getOwner().getRate2());
             }).collect(Collectors.toList());
         }
         

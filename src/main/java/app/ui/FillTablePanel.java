@@ -3,10 +3,10 @@ package app.ui;
 import ca.odell.glazedlists.BasicEventList;
 import ca.odell.glazedlists.EventList;
 
-import com.obvevex.ostp.clientserver.datamodel.types.DecisionMakerType;
-import com.obvevex.ostp.clientserver.datamodel.types.ExecutionCondition;
-import com.obvevex.ostp.clientserver.datamodel.types.ExecutionFlag;
-import com.obvevex.ostp.clientserver.datamodel.types.ExecutionSource;
+import com.obvevex.ostp.clientserver.datamodel.types.LiquidityFlag;
+import com.obvevex.ostp.clientserver.datamodel.types.LiquidityType;
+import com.obvevex.ostp.clientserver.datamodel.types.OrderOrigin;
+import com.obvevex.ostp.clientserver.datamodel.types.TransactionFlag;
 import com.obvevex.ostp.clientserver.order.FillInfo;
 import com.obvevex.ostp.clientserver.settings.TableSettings;
 import com.obvevex.ostp.frontend.viewers.executions2.settings.ExecutionTicketSettings;
@@ -33,7 +33,7 @@ public final class FillTablePanel extends JPanel {
       // Mode 0 is single selection, which removeFill and SelectionSyncListener rely on by moving a
       // single row.
       this.table.getSelectionModel().setSelectionMode(0);
-      this.viewer = new ExecutionsTable(this.table, new ExecutionTableFormat(true), settings.getTableSettings(), ExecutionColumn.FILLED_VOLUME, ExecutionColumn.PRICE, ExecutionColumn.AGREEMENT_DATE, ExecutionColumn.AGREEMENT_TIME, ExecutionColumn.EXEC_FIRM, ExecutionColumn.EXECUTION_DECISION_MAKER_TYPE, ExecutionColumn.EXECUTION_DECISION_MAKER_ID, ExecutionColumn.NOTE);
+      this.viewer = new ExecutionsTable(this.table, new TicketValidator(true), settings.getTableSettings(), ExecutionColumn.FILLED_VOLUME, ExecutionColumn.PRICE, ExecutionColumn.AGREEMENT_DATE, ExecutionColumn.AGREEMENT_TIME, ExecutionColumn.EXEC_FIRM, ExecutionColumn.EXECUTION_DECISION_MAKER_TYPE, ExecutionColumn.EXECUTION_DECISION_MAKER_ID, ExecutionColumn.NOTE);
       JScrollPane pane = new JScrollPane(this.table, 20, 30);
       this.add(pane, "Center");
       pane.setPreferredSize(new Dimension(450, 150));
@@ -50,7 +50,7 @@ public final class FillTablePanel extends JPanel {
       });
    }
 
-   public final void addFill(int lots, double price, String agreementDate, String agreementTime, String execFirm, DecisionMakerType decisionMakerType, String decisionMakerId, ExecutionFlag flag, ExecutionCondition condition, String note, ExecutionSource source) {
+   public final void addFill(int lots, double price, String agreementDate, String agreementTime, String execFirm, OrderOrigin decisionMakerType, String decisionMakerId, LiquidityType flag, LiquidityFlag condition, String note, TransactionFlag source) {
       // Enum arguments are turned into their numeric codes, so a null type, flag, condition or
       // source throws here.
       FillInfo info = AppUtils.buildFillInfo(this.orderSource, lots, price, agreementDate, agreementTime, execFirm, decisionMakerType.getNumericValue().intValue(), decisionMakerId, flag.getNumericValue().intValue(), condition.getIntValue(), note, source.getCode());

@@ -5,11 +5,11 @@ import java.util.Optional;
 /**
  * Immutable value that remembers only the value immediately before it, not a longer history.
  */
-public final class FillVersion {
-    private final Object value;
-    private final Optional previous;
+public final class FillVersion<T> {
+    private final T value;
+    private final Optional<T> previous;
 
-    private FillVersion(Object value, Object previous) {
+    private FillVersion(T value, T previous) {
         // A null value is rejected, but the previous value may be absent.
         AppUtils.requireNonNull(value);
         this.value = value;
@@ -24,19 +24,19 @@ public final class FillVersion {
         }).orElse(ChangeType.NEW);
     }
 
-    public static FillVersion create(Object value) {
-        return new FillVersion(value, (Object) null);
+    public static <T> FillVersion<T> create(T value) {
+        return new FillVersion<>(value, (T) null);
     }
 
-    public final FillVersion update(Object value) {
-        return new FillVersion(value, this.value);
+    public final FillVersion<T> update(T value) {
+        return new FillVersion<>(value, this.value);
     }
 
-    public final Object getValue() {
+    public final T getValue() {
         return this.value;
     }
 
-    public final Optional getPrevious() {
+    public final Optional<T> getPrevious() {
         return this.previous;
     }
 }

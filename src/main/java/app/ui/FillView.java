@@ -32,7 +32,7 @@ public final class FillView {
     public FillView(OrderNode orderView, FillInfo fill) {
         // The owner is looked up from the fill's contract, and the constructor rejects a null
         // result.
-        this(orderView, fill, ContractRegistry.getInstance().getContract(fill.getGlContract()));
+        this(orderView, fill, StaticDataProviderHolder.getInstance().getContract(fill.getGlContract()));
     }
 
     public FillView(OrderNode orderView, FillInfo fill, Contract owner) {
@@ -73,7 +73,7 @@ public final class FillView {
 
     public final Optional findOrder() {
         // Returns null rather than an empty Optional once the order has been detached.
-        return this.order == null ? null : Optional.ofNullable(this.order.getColumnValue(this.owner.getRate2()));
+        return this.order == null ? null : Optional.ofNullable(this.order.getLegByContract(this.owner.getRate2()));
     }
 
     public final OrderNode getOrder() {
@@ -93,7 +93,7 @@ public final class FillView {
     }
 
     public final String formatPrice() {
-        return Config.getPriceConverter().format(this.owner, Double.valueOf(this.getFillInfo().getPrice()));
+        return Config.getPriceConverter().formatDouble(this.owner, Double.valueOf(this.getFillInfo().getPrice()));
     }
 
     public final String formatLots() {

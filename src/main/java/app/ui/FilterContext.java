@@ -10,8 +10,8 @@ public interface FilterContext {
 	OrderBookTabType getTabType();
 
 	/** @return tab name */
-	String getTabName();
+	String getTitle();
 
 	/** @return data model for a new tab */
-	OrderDataSource createDataModel();
+	OrderDataSource createContent();
 }

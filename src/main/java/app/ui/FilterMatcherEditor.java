@@ -51,6 +51,14 @@ public class FilterMatcherEditor extends AbstractMatcherEditor implements Matche
     return result;
   }
 
+  /**
+   * Whether values are compared with their case.
+   */
+  public final boolean isCaseSensitive()
+  {
+    return caseSensitive;
+  }
+
   @Override
   public boolean matches(Object object)
   {

@@ -119,7 +119,7 @@ public class FilterableTable extends EventTreeTable implements FilterChangeListe
 
 			if (!this.plainColumns.contains(x)) {
 				ColumnFilterRenderer tp = new ColumnFilterRenderer(colName, this, x);
-				tp.setFilterChangeListener(this);
+				tp.addFilterListener(this);
 
 				column.setHeaderRenderer(tp);
 				// The filter renderer is also the header value, so code that reads getHeaderValue
@@ -233,7 +233,7 @@ public class FilterableTable extends EventTreeTable implements FilterChangeListe
 				for (int row = 0; row < getRowCount(); row++) {
 					Object comp = getModel().getValueAt(row, 0);
 					if (comp != null && comp instanceof CellValue) {
-						String val = ((CellValue) comp).getKey();
+						String val = ((CellValue) comp).getText();
 						if (val.equals(this.selectKey)) {
 							getSelectionModel().setSelectionInterval(row, row);
 							columnSet = true;
@@ -245,7 +245,7 @@ public class FilterableTable extends EventTreeTable implements FilterChangeListe
 					getSelectionModel().clearSelection();
 			}
 		} catch (RuntimeException e2) {
-			log.error(e2.getMessage(), e2);
+			logger.error(e2.getMessage(), e2);
 		}
 	}
 
@@ -264,6 +264,29 @@ public class FilterableTable extends EventTreeTable implements FilterChangeListe
 		columnFilters[modelColumn] = set;
 	}
 
+	/**
+	 * Whether the model column filters rows: at least one of its filter values is selected.
+	 */
+	public final boolean isFilterActive(int modelColumn) {
+		final Set set = columnFilters[modelColumn];
+		if (set != null) {
+			for (Object value : set) {
+				if (((FilterValueCheckBox) value).isSelected()) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Whether the text search of the model column's filter tells upper from lower case; the
+	 * table's filter editor decides it for every column.
+	 */
+	public final boolean isCaseSensitive(int modelColumn) {
+		return filterEditor2.isCaseSensitive();
+	}
+
 	@Override
 	public final void onChange() {
 		filterEditor2.fireChange();
@@ -271,7 +294,7 @@ public class FilterableTable extends EventTreeTable implements FilterChangeListe
 
 	public final void attachHeaders(FilterChangeListener listener) {
 		for (ColumnFilterRenderer tp : (List<ColumnFilterRenderer>) headerRenderers) {
-			tp.setFilterChangeListener(listener);
+			tp.addFilterListener(listener);
 		}
 	}
 
@@ -378,7 +401,6 @@ public class FilterableTable extends EventTreeTable implements FilterChangeListe
 	/**
 	 * Sorting by column is always turned off for this table.
 	 */
-	@Override
 	public boolean canSort(int col) {
 		return false;
 	}

@@ -30,7 +30,7 @@ public final class FixOrderBuilder extends OrderSendBuilder {
    public static void addTag99(V5DecodedMessage decOrd, AbstractSleMapper mapper) {
       Record msg = decOrd.getFirstField();
       // Value is "99" followed by the visible-column setting.
-      String tag99 = "99" + mapper.getColumnVisible();
+      String tag99 = "99" + mapper.getMapperName();
       msg.setString(tag99, 130);
    }
 

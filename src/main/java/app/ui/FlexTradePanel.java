@@ -8,7 +8,7 @@ import com.syvaren.dictionary.util.ObvevexExchange;
 import com.obvevex.ostp.clientserver.datamodel.types.ContractType;
 import com.obvevex.ostp.clientserver.datamodel.types.ContractTypeDomain;
 import com.obvevex.ostp.clientserver.datamodel.types.ExerciseStyle;
-import com.obvevex.ostp.clientserver.datamodel.types.ExerciseStyleDomain;
+import com.obvevex.ostp.clientserver.datamodel.types.ExerciseStyleType;
 import com.obvevex.ostp.clientserver.datamodel.types.SettlementType;
 import com.obvevex.ostp.clientserver.datamodel.types.SettlementTypeDomain;
 import com.obvevex.ostp.clientserver.order.OrderInfo;
@@ -49,7 +49,7 @@ public class FlexTradePanel extends JPanel {
      * Fallback prefix for an underlying that cannot be resolved to exactly one cash contract;
      * findUnderlyingGlid prepends it to the typed name.
      */
-    private static final String underlyingPrefix = ContractBuilder.toCompactGlidArray(ContractBuilder.buildGlid(ExchangeLicsym.DTB, MarketLicsym.CASH));
+    private static final String underlyingPrefix = ContractBuilder.toCompactGlid(ContractBuilder.buildGlid(ExchangeLicsym.DTB, MarketLicsym.CASH));
 
     public FlexTradePanel(OrderTicketPanel parent) {
         setLayout(new FlowLayout(FlowLayout.LEFT, 8, 5));
@@ -73,20 +73,20 @@ public class FlexTradePanel extends JPanel {
         // The search button sits inside the underlying field; choosing a contract fills the whole
         // panel through setFromTrade.
         final AbstractContractAction searchAction = new ContractSearchListener(this, OrderTicketPanel.CONTRACT_SEARCH_TITLE);
-        contractSearchButton = parent.getPriceModel().createButton(searchAction, true);
+        contractSearchButton = parent.getPriceModel().createSearchButton(searchAction, true);
         contractSearchButton.setName("KOE_FLEX_TRADE_CONTRACT_SEARCH_BUTTON");
         underlyingField.add(contractSearchButton);
 
         final TextFieldChangeListener textListener = new TextFieldChangeListener(this, parent);
         final ItemChangeListener itemListener = new ItemChangeListener(this, parent);
 
-        ((JComboBox) exerciseStyleBox.getInputComponent()).addItemListener(itemListener);
+        ((JComboBox) exerciseStyleBox.getWrappedComponent()).addItemListener(itemListener);
         underlyingField.addTextListener(textListener);
         maturityField.addTextListener(textListener);
         strikeField.addTextListener(textListener);
         counterpartyField.addTextListener(textListener);
         versionField.addTextListener(textListener);
-        ((JComboBox) contractTypeBox.getInputComponent()).addItemListener(new ContractTypeListener(this, parent));
+        ((JComboBox) contractTypeBox.getWrappedComponent()).addItemListener(new ContractTypeListener(this, parent));
 
         add(underlyingField);
         add(maturityField);
@@ -107,7 +107,7 @@ public class FlexTradePanel extends JPanel {
         strikeField.clearText();
         // Version resets to "0" rather than blank, because validateOrder requires a non-blank
         // version for options and CALL is the reset type.
-        versionField.setText("0");
+        versionField.setText2("0");
         exerciseStyleBox.setSelectedValue(ExerciseStyle.DEFAULT);
         counterpartyField.clearText();
         settlementTypeBox.setSelectedValue(SettlementType.CASH);
@@ -132,10 +132,10 @@ public class FlexTradePanel extends JPanel {
         // Version and strike are only taken from a selected leg; otherwise they keep the values
         // clearFields set.
         if (leg.isSelected()) {
-            versionField.setText("0");
+            versionField.setText2("0");
             setStrike(leg.getLegValue());
         }
-        maturityField.setText(DateFormats2.format("dd/MM/yyyy", leg.getContractInfo().getExpiryDateTime()));
+        maturityField.setText2(DateFormats2.format("dd/MM/yyyy", leg.getContractInfo().getExpiryDateTime()));
         AppUtils.requireNonNull(leg);
         final ContractType type = ContractType.fromCode(leg.getMaturityChar());
         if (type != null) {
@@ -152,30 +152,30 @@ public class FlexTradePanel extends JPanel {
      * future, and sets version back to "0" otherwise, overwriting the version read from the order.
      */
     public final void setFromOrder(final OrderInfo order) {
-        final SettlementType settlementType = (SettlementType) SettlementTypeDomain.getInstance().fromValue(order.settlementType);
+        final SettlementType settlementType = (SettlementType) SettlementTypeDomain.getInstance().lookupEnum(Integer.valueOf(order.settlementType));
         settlementTypeBox.setSelectedValue(settlementType);
         // setStrike ignores the value while the strike field is disabled, for example after a
         // previous future selection.
         setStrike(order.strike);
-        final ExerciseStyle exerciseStyle = (ExerciseStyle) ExerciseStyleDomain.getInstance().fromValue(order.exerciseStyle);
+        final ExerciseStyle exerciseStyle = (ExerciseStyle) ExerciseStyleType.getInstance().lookupEnum(Integer.valueOf(order.exerciseStyle));
         exerciseStyleBox.setSelectedValue(exerciseStyle);
 
         final String couponMaturityDate = order.couponMaturityDate;
         // The order stores maturity as yyyyMMddHHmmss; an unparsable value shows as an empty
         // field.
-        maturityField.setText(toMaturityDisplay(couponMaturityDate));
-        versionField.setText(order.versionNumberOfOption);
-        counterpartyField.setText(order.counterpartMember);
+        maturityField.setText2(toMaturityDisplay(couponMaturityDate));
+        versionField.setText2(order.versionNumberOfOption);
+        counterpartyField.setText2(order.counterpartMember);
 
         final GLContract glContract = GLContract.parseGLContract2(order.underlyingGlidmnemo);
         // An underlying GLID that does not parse leaves the field empty rather than failing.
         setUnderlying(glContract == null ? "" : glContract.getMnemo());
 
-        final ContractType contractType = (ContractType) ContractTypeDomain.getInstance().fromValue(order.contractType);
+        final ContractType contractType = (ContractType) ContractTypeDomain.getInstance().lookupEnum(Integer.valueOf(order.contractType));
         contractTypeBox.setSelectedValue(contractType);
         openCloseField.selectById(order.openCloseInd);
         agreementTimeField.setTimestamp(order.otcAgreementTime);
-        applyContractType((ContractType) ContractTypeDomain.getInstance().fromValue(Integer.valueOf(order.contractType)));
+        applyContractType((ContractType) ContractTypeDomain.getInstance().lookupEnum(Integer.valueOf(order.contractType)));
     }
 
     public final void setExchangeFrom(Contract masterLeg) {
@@ -190,15 +190,15 @@ public class FlexTradePanel extends JPanel {
      */
     private void applyContractType(final ContractType value) {
         boolean isFut = value == ContractType.FUTURE;
-        strikeField.setFieldEnabled(!isFut);
-        versionField.setFieldEnabled(!isFut);
-        exerciseStyleBox.setFieldEnabled(!isFut);
+        strikeField.setWrappedEnabled(!isFut);
+        versionField.setWrappedEnabled(!isFut);
+        exerciseStyleBox.setWrappedEnabled(!isFut);
         if (isFut) {
             exerciseStyleBox.setSelectedValue(ExerciseStyle.DEFAULT);
             versionField.clearText();
             strikeField.clearText();
         } else {
-            versionField.setText("0");
+            versionField.setText2("0");
         }
     }
 
@@ -208,7 +208,7 @@ public class FlexTradePanel extends JPanel {
     public final Double getStrike() {
         // Null when the field is disabled (future or read-only) or blank. Non-numeric text throws
         // NumberFormatException.
-        return strikeField.isEnabled() && Values.isNotBlank(getStrikeText()) ? Double.parseDouble(getStrikeText()) : null;
+        return strikeField.isWrappedEnabled() && Values.isNotBlank(getStrikeText()) ? Double.parseDouble(getStrikeText()) : null;
     }
 
     public final String getStrikeText() {
@@ -256,7 +256,7 @@ public class FlexTradePanel extends JPanel {
     public final String getVersionText() {
         // Null while the version field is disabled, which validateOrder accepts for futures as
         // blank.
-        return versionField.isEnabled() ? versionField.getText2() : null;
+        return versionField.isWrappedEnabled() ? versionField.getText2() : null;
     }
 
     public final int getContractTypeCode() {
@@ -272,7 +272,7 @@ public class FlexTradePanel extends JPanel {
         final ExerciseStyle value = getExerciseStyle();
         // Reports 0 whenever the box is disabled, even if a style is still selected. The future
         // check in validateOrder relies on this 0.
-        return exerciseStyleBox.isFieldEnabled() ? value.getIntegerValue() : 0;
+        return exerciseStyleBox.isWrappedEnabled() ? value.getIntegerValue() : 0;
     }
 
     public final ExerciseStyle getExerciseStyle() {
@@ -281,7 +281,7 @@ public class FlexTradePanel extends JPanel {
 
     public final int getSettlementTypeCode() {
         final SettlementType value = (SettlementType) settlementTypeBox.getSelectedValue();
-        return value == null ? 0 : value.getIntegerValue();
+        return value == null ? 0 : value.getIntValue();
     }
 
     public final String getCounterparty() {
@@ -338,14 +338,14 @@ public class FlexTradePanel extends JPanel {
     }
 
     private void setUnderlying(String underlying) {
-        underlyingField.setText(underlying);
+        underlyingField.setText2(underlying);
     }
 
     private void setStrike(final Double strike) {
-        if (strike == null || !strikeField.isEnabled()) {
+        if (strike == null || !strikeField.isWrappedEnabled()) {
             return;
         }
-        strikeField.setText(String.valueOf(strike));
+        strikeField.setText2(String.valueOf(strike));
     }
 
     /**
@@ -361,33 +361,33 @@ public class FlexTradePanel extends JPanel {
     }
 
     public final void setReadOnly(final boolean value) {
-        underlyingField.setFieldEnabled(!value);
+        underlyingField.setWrappedEnabled(!value);
         contractSearchButton.setEnabled(!value);
-        maturityField.setFieldEnabled(!value);
-        versionField.setFieldEnabled(!value);
-        strikeField.setFieldEnabled(!value);
-        contractTypeBox.setFieldEnabled(!value);
-        exerciseStyleBox.setFieldEnabled(!value);
-        settlementTypeBox.setFieldEnabled(!value);
+        maturityField.setWrappedEnabled(!value);
+        versionField.setWrappedEnabled(!value);
+        strikeField.setWrappedEnabled(!value);
+        contractTypeBox.setWrappedEnabled(!value);
+        exerciseStyleBox.setWrappedEnabled(!value);
+        settlementTypeBox.setWrappedEnabled(!value);
         // Open/close stays disabled whichever value is passed.
         openCloseField.setComboEnabled(false);
-        counterpartyField.setFieldEnabled(value);
-        agreementTimeField.setFieldEnabled(!value);
+        counterpartyField.setWrappedEnabled(value);
+        agreementTimeField.setWrappedEnabled(!value);
     }
 
     /**
      * Unlike setReadOnly, this leaves the search button and the open/close field as they are.
      */
     public final void setPartialReadOnly(final boolean value) {
-        underlyingField.setFieldEnabled(!value);
-        maturityField.setFieldEnabled(!value);
-        versionField.setFieldEnabled(!value);
-        strikeField.setFieldEnabled(!value);
-        contractTypeBox.setFieldEnabled(!value);
-        exerciseStyleBox.setFieldEnabled(!value);
-        settlementTypeBox.setFieldEnabled(!value);
-        counterpartyField.setFieldEnabled(!value);
-        agreementTimeField.setFieldEnabled(!value);
+        underlyingField.setWrappedEnabled(!value);
+        maturityField.setWrappedEnabled(!value);
+        versionField.setWrappedEnabled(!value);
+        strikeField.setWrappedEnabled(!value);
+        contractTypeBox.setWrappedEnabled(!value);
+        exerciseStyleBox.setWrappedEnabled(!value);
+        settlementTypeBox.setWrappedEnabled(!value);
+        counterpartyField.setWrappedEnabled(!value);
+        agreementTimeField.setWrappedEnabled(!value);
     }
 
     public final String getAgreementTime() {

@@ -94,7 +94,7 @@ public final class FolderListPanel extends JPanel implements ActionListener {
       if ((selector = HotKeySelector2.findSelectorFor(this)) != null) {
         FolderListPanel selectorPanel = selector.getHotKeyPanel()
             .getHotKeyPanel()
-            .getFolderListPanel();
+            .getListPanel();
         // Saved once, because each setListData call clears the selection.
         int selectedIndex = selectorPanel.folderList.getSelectedIndex();
 

@@ -40,12 +40,12 @@ public final class FolderNode
 				try
 				{
 					GLContract[] gls =
-							ContractRegistry.getInstance().getContractService().findContracts( folder.getInstrumentDescription(),
+							StaticDataProviderHolder.getInstance().getContractLoader().getContractsByTradeType( folder.getInstrumentDescription(),
 																														folder.getTradeType(),
 																														new MaturitySetFilter( folder.getMaturity()
 																														),
 																														loaded );
-					units = ContractRegistry.getInstance().getContractService().toContracts(
+					units = StaticDataProviderHolder.getInstance().getContractLoader().getContracts(
 							gls );
 					for( Contract u : units )
 					{

@@ -21,7 +21,7 @@ final class FolderSelectionListener implements ListSelectionListener {
     if (event.getValueIsAdjusting()) {
       ((HotKeyTabs)this.component)
           .getHotKeyPanel()
-          .applyChanges();
+          .saveSecondaryIndex();
       this.panel.host.refresh();
     }
   }

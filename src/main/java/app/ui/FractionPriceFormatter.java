@@ -37,7 +37,7 @@ final class FractionPriceFormatter extends AbstractPriceFormatter {
         // A cached formatter serves only contracts with the same number of decimals it was built
         // for.
         AppUtils.requireTrue(contractInfo.getNumberOfDecimals() == this.decimals);
-        if (AppUtils.isNullOrEmpty(text)) {
+        if (Values.textLength(text) == 0) {
             return DecimalUtils.NULL_VALUE;
         }
         if ("0".equals(text)) {

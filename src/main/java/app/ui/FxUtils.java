@@ -1,6 +1,6 @@
 package app.ui;
 
-import static app.ui.Arguments.requireNonNull;
+import static app.ui.AppUtils.requireNonNull;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;

@@ -31,7 +31,7 @@ import org.slf4j.LoggerFactory;
  * Visits each gateway response, turns it into order events, and sends those events to the
  * registered listeners.
  */
-public final class GatewayResponseHandler implements GatewayHandler, ResponseListener, OMResponseVisitor
+public final class GatewayResponseHandler implements GatewayHandler, EventVisitor, OMResponseVisitor
 {
     private static final Logger log = LoggerFactory.getLogger(GatewayResponseHandler.class);
     private final OrderRegistry model;
@@ -84,7 +84,7 @@ public final class GatewayResponseHandler implements GatewayHandler, ResponseLis
         }
         else
         {
-            TraderApp.getInstance().getConnection().log(Level.WARNING, message_.getMessage());
+            TraderApp.getInstance().getConnection().addMessage(Level.WARNING, message_.getMessage());
         }
 
     }
@@ -207,7 +207,7 @@ public final class GatewayResponseHandler implements GatewayHandler, ResponseLis
     @Override
     public final void visit(NotificationEvent notification_)
     {
-        orderManagerBridge.update(PriceSource2.NOTIFY);
+        orderManagerBridge.updateStatus(PriceSource2.greenInfo);
     }
 
     @Override
@@ -280,7 +280,7 @@ public final class GatewayResponseHandler implements GatewayHandler, ResponseLis
      */
     public final void reset()
     {
-        orderManagerBridge.update(PriceSource2.CLEAR);
+        orderManagerBridge.updateStatus(PriceSource2.redInfo);
         statusPublisher.routeStatus(ExchangeStatusUtils.createExchangesStatus(StatusInfo.Status.REMOVE));
         messageProcessor.clear();
         model.clear();
@@ -295,7 +295,7 @@ public final class GatewayResponseHandler implements GatewayHandler, ResponseLis
     {
         try
         {
-            orderManagerBridge.destroy();
+            orderManagerBridge.clearListeners();
         }
         catch (Exception e)
         {

@@ -16,12 +16,12 @@ import javax.swing.table.TableColumnModel;
 /**
  * Class to handle mouse clicks within the table column header
  */
-public final class HeaderFilterMouseListener extends FilterUtils {
+public final class HeaderFilterMouseListener extends ColumnHeaderListener {
     /**
      * Constructor
      * @param table The table the listener is attached to
      */
-    public HeaderFilterMouseListener(FilterTable table) {
+    public HeaderFilterMouseListener(FilterableTable table) {
         super(table);
     }
 
@@ -50,29 +50,29 @@ public final class HeaderFilterMouseListener extends FilterUtils {
 			if (headerValue instanceof ColumnFilterEditor) {
 				final ColumnFilterEditor re = (ColumnFilterEditor) headerValue;
 				if (!re.isPopupShowing() && SwingUtilities.isLeftMouseButton(e)) {
-                    FilterTable tab = (FilterTable) header.getTable();
+                    FilterableTable tab = (FilterableTable) header.getTable();
 				    // The filter items for a column are built on first use from the values of the
 				    // rows visible now, one checkbox per row. The set drops repeats only if
 				    // FilterValueCheckBox defines equality.
-				    if (!tab.hasFilterItems(modelIndex)) {
+				    if (!Values.isNotEmpty(tab.getFilterSet(modelIndex))) {
                         // empty menu. lets create it on demand ...
-                        FilterTable filterTable = ((FilterTable) header.getTable());
+                        FilterableTable filterTable = ((FilterableTable) header.getTable());
                         int rowCount = filterTable.getRowCount();
                         // With no rows, no set is created and no popup is shown.
                         if (rowCount > 0) {
-							filterTable.setFilterItems(modelIndex, new HashSet<FilterValueCheckBox>());
+							filterTable.setFilterSet(modelIndex, new HashSet<FilterValueCheckBox>());
 							for (int r = 0; r < filterTable.getRowCount(); r++) {
 								EventTableModel model = (EventTableModel) filterTable.getModel();
 								TreeNode2 obj = (TreeNode2) model.getElementAt(r);
 								if (obj instanceof PositionNode) {
 									PositionNode n = (PositionNode) obj;
 									FilterValueCheckBox item = new FilterValueCheckBox(filterTable, modelIndex, String.valueOf(n.getSortValue(modelIndex)));
-									filterTable.getFilterItems(modelIndex).add(item);
+									filterTable.getFilterSet(modelIndex).add(item);
 								}
 							}
                         }
                     }
-					Set<FilterValueCheckBox> menuData = tab.getFilterItems(modelIndex);
+					Set<FilterValueCheckBox> menuData = tab.getFilterSet(modelIndex);
 					// -1 marks a column with no set at all; an empty or missing set shows no
 					// popup.
 					int size = menuData == null ? -1 : menuData.size();

@@ -22,6 +22,14 @@ public final class HeartbeatTimer
       LoggerFactory.getLogger(HeartbeatTimer.class);
    }
 
+   /* Constructors */
+   public HeartbeatTimer(final TimerTask task, final long intervalMinutes)
+   {
+      this.timer = new Timer("heartbeat-timer", true);
+      this.task = task;
+      this.intervalMinutes = intervalMinutes;
+   }
+
    /* Methods */
 
    public final void start()

@@ -31,7 +31,7 @@ public class HttpConfig {
       this.allowUserInteraction = config.getValue(Boolean.class, "AllowUserInteraction", this.defaultAllowUserInteraction());
       this.connectionTimeoutMillis = config.getValue(Integer.class, "ConnectionTimeout", this.defaultConnectionTimeout());
       this.soTimeoutMillis = config.getValue(Integer.class, "ResponseTimeout", this.defaultSoTimeout());
-      this.userAgent = config.getValue(String.class, "UserAgent", (Object) "VTL");
+      this.userAgent = config.getValue(String.class, "UserAgent", "VTL");
    }
 
    /**

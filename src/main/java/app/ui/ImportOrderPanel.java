@@ -1,7 +1,7 @@
 package app.ui;
 
 import com.syvaren.dictionary.util.ObvevexExchange;
-import com.syvaren.ostp.ordermanager.orderhandler.event.sle.utils.AppliIdUtils;
+import com.syvaren.ostp.ordermanager.orderhandler.event.sle.utils.SleMessageUtils;
 import com.syvaren.ostp.ordermanager.routing.RoutingDestination;
 import com.syvaren.ostp.ordermanager.routing.RoutingType;
 import com.obvevex.ostp.client.common.UserSettings;
@@ -450,7 +450,7 @@ public class ImportOrderPanel extends JPanel implements OrderManagerDisconnectLi
                         String modalityString = q[12];
                         Modality modality = null;
                         try {
-                            modality = (Modality) ModalityValues.getInstance().lookupByNumber(Integer.parseInt(modalityString));
+                            modality = (Modality) ModalityValues.getInstance().lookupEnum(Integer.parseInt(modalityString));
                         }
                         catch (Exception e) {
                             LOG.error("Modality type has no constant with the specified number : " + modalityString);
@@ -489,20 +489,20 @@ public class ImportOrderPanel extends JPanel implements OrderManagerDisconnectLi
                             // Contracts with more than one price decimal need the fractional form,
                             // and contracts with exactly one need the decimal form. Other values
                             // allow either form.
-                            if ((contract.getPriceDecimals() > 1) && !priceString.matches("-?\\d+-\\d{2}(\\.\\d+)?")) {
+                            if ((contract.getRatioCount() > 1) && !priceString.matches("-?\\d+-\\d{2}(\\.\\d+)?")) {
                                 String reason = "{type}Price should be fractional.";
                                 reason = reason.replaceFirst("\\{type\\}", "LIMIT");
                                 rejectRow(i, q, reason);
                                 continue;
                             }
-                            if ((contract.getPriceDecimals() == 1) && !priceString.matches("-?\\d+(\\.\\d+)?")) {
+                            if ((contract.getRatioCount() == 1) && !priceString.matches("-?\\d+(\\.\\d+)?")) {
                                 String reason = "{type}Price should be decimal.";
                                 reason = reason.replaceFirst("\\{type\\}", "LIMIT");
                                 rejectRow(i, q, reason);
                                 continue;
                             }
                             try {
-                                price = Config.getPriceConverter().convertPrice(contract, priceString);
+                                price = Config.getPriceConverter().parseDouble(contract, priceString);
                             }
                             catch (NumberFormatException nfe) {
                                 rejectRow(i, q, "Price" + " NaN");
@@ -558,20 +558,20 @@ public class ImportOrderPanel extends JPanel implements OrderManagerDisconnectLi
                                 rejectRow(i, q, "Stop Price NaN");
                                 continue;
                             }
-                            if ((contract.getPriceDecimals() > 1) && !stopPriceString.matches("-?\\d+-\\d{2}(\\.\\d+)?")) {
+                            if ((contract.getRatioCount() > 1) && !stopPriceString.matches("-?\\d+-\\d{2}(\\.\\d+)?")) {
                                 String reason = "{type}Price should be fractional.";
                                 reason = reason.replaceFirst("\\{type\\}", "MARKET");
                                 rejectRow(i, q, reason);
                                 continue;
                             }
-                            if ((contract.getPriceDecimals() == 1) && !stopPriceString.matches("-?\\d+(\\.\\d+)?")) {
+                            if ((contract.getRatioCount() == 1) && !stopPriceString.matches("-?\\d+(\\.\\d+)?")) {
                                 String reason = "{type}Price should be decimal.";
                                 reason = reason.replaceFirst("\\{type\\}", "MARKET");
                                 rejectRow(i, q, reason);
                                 continue;
                             }
                             try {
-                                stopPrice = Config.getPriceConverter().convertPrice(contract, stopPriceString);
+                                stopPrice = Config.getPriceConverter().parseDouble(contract, stopPriceString);
                             }
                             catch (NumberFormatException nfe) {
                                 rejectRow(i, q, "Stop Price" + " NaN");
@@ -695,7 +695,7 @@ public class ImportOrderPanel extends JPanel implements OrderManagerDisconnectLi
                             }
                         }
                         String clearingExchangeDBStr = q[13];
-                        ClearingExchange clearingExchange = TraderApp.getInstance().getExchangeRegistry().findAccount(clearingExchangeDBStr);
+                        ClearingExchange clearingExchange = TraderApp.getInstance().getExchangeRegistry().getExchange(clearingExchangeDBStr);
                         if (clearingExchange == null) {
                             String reason = "Account '{account}' is not recognised";
                             reason = reason.replaceFirst("\\{account\\}", q[13]);
@@ -709,10 +709,10 @@ public class ImportOrderPanel extends JPanel implements OrderManagerDisconnectLi
                         order.account = clearingExchange.getName();
                         order.institution = clearingExchange.getDescription();
                         order.mifidClientIDCode = clearingExchange.getType();
-                        order.clientAppliId = AppliIdUtils.getAppliIdOrOriginator(TraderApp.getInstance().getServerName());
+                        order.clientAppliId = SleMessageUtils.newVtlId(TraderApp.getInstance().getServerName());
                         leg.legNo = 1;
-                        leg.glContract = contract.getGlContract();
-                        order.openCloseInd = OpenCloseField.findOpenCloseMode(contract.getOpenClose());
+                        leg.glContract = contract.getRate2();
+                        order.openCloseInd = OpenCloseField.findOpenCloseMode(contract.getExchange());
                         order.orderLots = vol;
                         leg.legLots = vol;
                         leg.ticks = 1;
@@ -726,11 +726,11 @@ public class ImportOrderPanel extends JPanel implements OrderManagerDisconnectLi
                         order.setLimitPrice(price);
                         order.setTriggerPrice(stopPrice);
                         rowOrderIds[i] = ref;
-                        order.glContract = contract.getGlContract();
+                        order.glContract = contract.getRate2();
 
                         // The route comes from the contract's exchange. A row with no route is
                         // rejected before anything is sent.
-                        final RoutingDestination destination = ContextHolder.getContext().getRoutingService().resolveRoute(RoutingType.EXCHANGE, contract == null ? null : contract.getContractInfo());
+                        final RoutingDestination destination = ContextHolder.getContext().getRoutingService().findDestination(RoutingType.EXCHANGE, contract == null ? null : contract.getContractInfo());
 
                         if (destination == null) {
                             rejectRow(i, q, "No routing destination available");
@@ -833,7 +833,7 @@ public class ImportOrderPanel extends JPanel implements OrderManagerDisconnectLi
             try {
                 viewer.setClosed(true);
             }
-            catch (PropertyVetoException ex) {
+            catch (Exception ex) {
                 LOG.error("Error trying to close Import Order Viewer", ex);
             }
         }
@@ -936,7 +936,7 @@ public class ImportOrderPanel extends JPanel implements OrderManagerDisconnectLi
             // computation scheduler, not on this thread, which is why orderAccepted,
             // pendingClientRef and orderLatch are volatile.
             disposable = TraderApp.getActiveGateway().getUpdates().ofType(OrderUpdateEvent2.class).observeOn(Schedulers.computation())
-                    .subscribe(ConsumerWrapper.wrap(this, (Consumer<OrderUpdateEvent2>) this::onOrderUpdate));
+                    .subscribe(EventHandlers.safeConsumer(this, (Consumer<OrderUpdateEvent2>) this::onOrderUpdate));
             refreshView();
             OrderInfo[] orders;
             if (command.equals("SEND_SELECTED") || command.equals("BOOK_SELECTED")) {
@@ -947,7 +947,7 @@ public class ImportOrderPanel extends JPanel implements OrderManagerDisconnectLi
                 }
             }
             else if (command.equals("SEND_REMAINING") || command.equals("BOOK_REMAINING")) {
-                orders = tableModel.getRemainingOrders();
+                orders = tableModel.getUnsentOrders();
             }
             else {
                 orders = tableModel.getAllOrders();
@@ -1071,8 +1071,8 @@ public class ImportOrderPanel extends JPanel implements OrderManagerDisconnectLi
             else {
                 // A full or remaining send marks every row as sent, even when the loop stopped
                 // early on an error or a timeout.
-                tableModel.markAllSent();
-                sentRowIndexes = tableModel.getSentRowIndexes();
+                tableModel.refreshAll();
+                sentRowIndexes = tableModel.getSentRows();
             }
             refreshView();
         }
@@ -1090,7 +1090,7 @@ public class ImportOrderPanel extends JPanel implements OrderManagerDisconnectLi
             TraderApp.showErrorWithComponent(this, "Import Order Manager", errorMessage.toString());
         }
         finally {
-            DisposableUtils.dispose(disposable);
+            RxSchedulers.dispose(disposable);
             sendInProgress = false;
             pendingClientRef = null;
         }

@@ -73,7 +73,7 @@ public class InboxPanel extends JPanel implements ActionListener, ListSelectionL
         buttonPanel.add(rejectButton);
         // The strategy creator and stitch buttons are added only when CREATE_MARKET_EXCHANGES is
         // true. refreshButtons still sets their state even when they are not shown.
-        if (Values.isTrue(Config.getUserSettings().CREATE_MARKET_EXCHANGES)) {
+        if (Values.isNotEmpty(Config.getUserSettings().CREATE_MARKET_EXCHANGES)) {
             buttonPanel.add(strategyCreatorButton);
             buttonPanel.add(ackStitchButton);
         }
@@ -156,7 +156,7 @@ public class InboxPanel extends JPanel implements ActionListener, ListSelectionL
         // below.
         if (!context.getTable().hasMultipleSelection()
                 && o != null
-                && Values.isTrue(userSettings.PARENT_CHILD_EXCHANGES)
+                && Values.isNotEmpty(userSettings.PARENT_CHILD_EXCHANGES)
                 && OrderActions.isStrategyOrder(o)) {
             // The cast relies on OrderActions.isStrategyOrder having matched; a strategy order
             // here is expected to be an OrderNode.

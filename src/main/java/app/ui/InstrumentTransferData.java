@@ -1,7 +1,7 @@
 package app.ui;
 
 import com.syvaren.glwebtrader.instrumentviewer.InstrumentRow;
-import com.syvaren.glwebtrader.instrumentviewer.InstrumentViewer;
+import com.syvaren.glwebtrader.instrumentviewer.InstrumentViewerPanel2;
 
 import java.util.Map;
 
@@ -14,14 +14,14 @@ public final class InstrumentTransferData
     /**
      * The two include flags are accepted but not stored.
      */
-    public InstrumentTransferData(InstrumentViewer viewer, InstrumentRow rows[], Map properties, boolean includeRowColours, boolean includeRowFormat)
+    public InstrumentTransferData(InstrumentViewerPanel2 viewer, InstrumentRow rows[], Map properties, boolean includeRowColours, boolean includeRowFormat)
     {
         this.viewer = viewer;
         this.rows = rows;
         this.properties = properties;
     }
 
-    public final InstrumentViewer getViewer()
+    public final InstrumentViewerPanel2 getViewer()
     {
         return viewer;
     }
@@ -36,7 +36,7 @@ public final class InstrumentTransferData
         return properties;
     }
 
-    private InstrumentViewer viewer;
+    private InstrumentViewerPanel2 viewer;
     private InstrumentRow rows[];
     private Map properties;
 }

@@ -1,9 +1,8 @@
 package app.ui;
 
 import com.syvaren.glwebtrader.instrumentviewer.InstrumentRow;
-import com.syvaren.glwebtrader.instrumentviewer.InstrumentViewer;
+import com.syvaren.glwebtrader.instrumentviewer.InstrumentViewerPanel2;
 import com.syvaren.glwebtrader.instrumentviewer.LabelRow;
-import com.syvaren.glwebtrader.instrumentviewer.ViewerRow;
 
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
@@ -24,7 +23,7 @@ public class InstrumentTransferHandler extends TransferHandler
     /**
      * Handler that packages the viewer's selected rows for drag and copy.
      */
-    public InstrumentTransferHandler(InstrumentViewer panel)
+    public InstrumentTransferHandler(InstrumentViewerPanel2 panel)
     {
         this.panel = panel;
     }
@@ -46,10 +45,10 @@ public class InstrumentTransferHandler extends TransferHandler
         InstrumentTransferable data = new InstrumentTransferable(panel);
         for(int i = 0; i < selectedRows.length; i++)
         {
-            ViewerRow row;
+            InstrumentRow row;
 
             // walk up to the top-level row
-            for(row = panel.getRow(selectedRows[i]); row.hasParent(); row = row.getParent());
+            for(row = panel.getRow(selectedRows[i]); row.getParentRow() != null; row = row.getParentRow());
 
             if(row instanceof InstrumentRow)
                 data.addInstrument((InstrumentRow)row);
@@ -60,13 +59,13 @@ public class InstrumentTransferHandler extends TransferHandler
                 InstrumentRowPairSource row2 = (InstrumentRowPairSource)row;
                 // With row format on, only the second instrument is taken; with it off, only the
                 // first.
-                if(row2.getFirstInstrument() != null && !data.hasRowFormat())
-                    data.addInstrument(row2.getFirstInstrument());
-                if(row2.getSecondInstrument() != null && data.hasRowFormat())
-                    data.addInstrument(row2.getSecondInstrument());
+                if(row2.getFirstView() != null && !data.hasRowFormat())
+                    data.addInstrument(row2.getFirstView());
+                if(row2.getSecondView() != null && data.hasRowFormat())
+                    data.addInstrument(row2.getSecondView());
             }
             // Row names are keyed by selection index, not by instrument.
-            if(row.isLabelRow())
+            if(row instanceof LabelRow)
                 data.addRowName(selectedRows[i], ((LabelRow)row).getLabel());
         }
 
@@ -98,5 +97,5 @@ public class InstrumentTransferHandler extends TransferHandler
         FLAVOR = flavor;
     }
 
-    private final InstrumentViewer panel;
+    private final InstrumentViewerPanel2 panel;
 }

@@ -2,7 +2,7 @@ package app.ui;
 
 import com.syvaren.dictionary.util.GLContract;
 import com.syvaren.glwebtrader.instrumentviewer.InstrumentRow;
-import com.syvaren.glwebtrader.instrumentviewer.InstrumentViewer;
+import com.syvaren.glwebtrader.instrumentviewer.InstrumentViewerPanel2;
 
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
@@ -30,18 +30,18 @@ public final class InstrumentTransferable implements Transferable {
 	private final Map rowNames = new TreeMap();
     private boolean includeRowColours;
     private boolean includeRowFormat;
-    private InstrumentViewer viewer;
+    private InstrumentViewerPanel2 viewer;
 
-    public InstrumentTransferable(InstrumentViewer viewer) {
+    public InstrumentTransferable(InstrumentViewerPanel2 viewer) {
         this.viewer = viewer;
         // Both flags stay false unless row colours are included; row format alone is then ignored.
-        if (viewer.isIncludeRowColours()) {
-            includeRowColours = viewer.isIncludeRowColours();
-            includeRowFormat = viewer.isIncludeRowFormat();
+        if (viewer.isMultiSelect()) {
+            includeRowColours = viewer.isMultiSelect();
+            includeRowFormat = viewer.isSortable();
         }
     }
 
-    public final void setViewer(InstrumentViewer viewer) {
+    public final void setViewer(InstrumentViewerPanel2 viewer) {
         this.viewer = viewer;
     }
 
@@ -78,11 +78,11 @@ public final class InstrumentTransferable implements Transferable {
             List contracts = new ArrayList(instruments.size());
             for (Iterator it = instruments.iterator(); it.hasNext(); ) {
                 InstrumentRow row = (InstrumentRow) it.next();
-                Contract c = row.getContract();
+                GLContract c = row.getContract();
                 // Rows without a contract are left out, so the array may be shorter than the row
                 // count or empty.
                 if (c != null) {
-                    contracts.add(c.toGlContract());
+                    contracts.add(c);
                 }
             }
 

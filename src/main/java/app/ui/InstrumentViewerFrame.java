@@ -38,7 +38,7 @@ public class InstrumentViewerFrame extends GatorWindow implements WorkspaceProvi
       this.setDefaultCloseOperation(2);
       this.addWindowListener(new DictionarySelectorWindowListener(this));
       TraderApp.getInstance().registerWindow(this);
-      TraderApp.getWorkspaceRegistry2().applySettings(this);
+      TraderApp.getWorkspaceRegistry2().add(this);
    }
 
    @Override

@@ -20,7 +20,7 @@ public final class IpeMapper extends OrderMessageMapper {
   }
 
   @Override
-  protected final V5DecodedMessage buildOrderMessage(FilledOrderEntry orderEntry,
+  protected final V5DecodedMessage buildNewOrder(FilledOrderEntry orderEntry,
                                      OrderRequest2 request,
                                      OrderInfo orderInfo,
                                      LegInfo legInfo,
@@ -33,13 +33,13 @@ public final class IpeMapper extends OrderMessageMapper {
                                      int numOrders,
                                      boolean isAlgo) throws OrderBuildException {
     final V5DecodedMessage result;
-    result = super.buildOrderMessage(orderEntry, request, orderInfo, legInfo, account, clientOrderId, originalClientOrderId, legs, contractInfo, message, numOrders, isAlgo);
+    result = super.buildNewOrder(orderEntry, request, orderInfo, legInfo, account, clientOrderId, originalClientOrderId, legs, contractInfo, message, numOrders, isAlgo);
     applyVolatilityStrikes(contractInfo, result);
     return result;
   }
 
   @Override
-  protected final V5DecodedMessage buildOrderMessage(OrderRecord orderRecord,
+  protected final V5DecodedMessage buildUpdateOrder(OrderRecord orderRecord,
                                      OrderRequest2 request,
                                      OrderInfo orderInfo,
                                      LegInfo legInfo,
@@ -52,7 +52,7 @@ public final class IpeMapper extends OrderMessageMapper {
                                      int numOrders,
                                      boolean isAlgo) {
     final V5DecodedMessage result;
-    result = super.buildOrderMessage(orderRecord, request, orderInfo, legInfo, account, clientOrderId, originalClientOrderId, legs, contractInfo, message, numOrders, isAlgo);
+    result = super.buildUpdateOrder(orderRecord, request, orderInfo, legInfo, account, clientOrderId, originalClientOrderId, legs, contractInfo, message, numOrders, isAlgo);
     applyVolatilityStrikes(contractInfo, result);
     return result;
   }

@@ -21,10 +21,10 @@ final class ItemKindListener implements ItemListener {
     public final void itemStateChanged(ItemEvent event) {
         if (event.getStateChange() == ItemEvent.SELECTED) {
             PartyCapacity capacity = (PartyCapacity) event.getItem();
-            owner.settings.setCapacity(capacity);
-            owner.settings.applyCapacity(capacity);
+            owner.settings.setRegulatoryFieldKind(capacity);
+            owner.settings.publishRegulatoryFieldKind(capacity);
             // Resets the linked investment decision-maker field to match the new capacity.
-            OrderSettingsPanel.setInvestDecisionMaker(owner, capacity, "", item);
+            OrderSettingsPanel.setInvestDecisionMaker(capacity, "", item);
         }
     }
 }

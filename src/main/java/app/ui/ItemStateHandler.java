@@ -23,7 +23,7 @@ final class ItemStateHandler implements ItemListener {
 		Object source = ev.getSource();
 		int stateChange = ev.getStateChange();
 		if (source == owner.nameOnlyBox) {
-			owner.pageModel.setNameOnly(owner.nameOnlyBox.isSelected());
+			owner.pageModel.setEnabled(owner.nameOnlyBox.isSelected());
 			// The pending flag follows the event state, which later button tasks copy onto items.
 			if (stateChange == ItemEvent.SELECTED)
 				owner.pendingFlag = Boolean.valueOf(true);
@@ -32,7 +32,7 @@ final class ItemStateHandler implements ItemListener {
 
 			owner.refreshPage();
 		} else if (source == owner.closeOnSelectBox)
-			owner.pageModel.setCloseOnSelect(owner.closeOnSelectBox.isSelected());
+			owner.pageModel.setLocked(owner.closeOnSelectBox.isSelected());
 
 	}
 }

@@ -22,10 +22,10 @@ final class ItemTypeListener implements ItemListener {
     public final void itemStateChanged(ItemEvent event) {
         if (event.getStateChange() == ItemEvent.SELECTED) {
             OrderOrigin origin = (OrderOrigin) event.getItem();
-            owner.settings.setOrigin(origin);
-            owner.settings.applyOrigin(origin);
+            owner.settings.setRegulatoryFieldType(origin);
+            owner.settings.publishRegulatoryFieldType(origin);
             // Resets the linked decision-maker field to match the new origin.
-            OrderSettingsPanel.setExecDecisionMaker(owner, origin, "", item);
+            OrderSettingsPanel.setExecDecisionMaker(origin, "", item);
         }
     }
 }

@@ -13,9 +13,9 @@ final class KeyComparator implements Comparator {
    */
   @Override
   public final int compare(Object obj1, Object obj2) {
-    // Both arguments must be RoutingSource, otherwise the cast throws ClassCastException.
-    final RoutingSource key = (RoutingSource) obj1;
-    final RoutingSource key2 = (RoutingSource) obj2;
+    // Both arguments must be PlaceNegoKey, otherwise the cast throws ClassCastException.
+    final PlaceNegoKey key = (PlaceNegoKey) obj1;
+    final PlaceNegoKey key2 = (PlaceNegoKey) obj2;
     int comp;
 
     // Orders by zone name first and only compares key names when zones tie. Null names are handled

@@ -2,8 +2,8 @@ package app.ui;
 
 import com.syvaren.dictionary.util.GLContract;
 import com.obvevex.ostp.clientserver.order.BuySell;
-import com.obvevex.ostp.clientserver.price.DepthReport;
-import com.obvevex.ostp.clientserver.price.PriceReport;
+import com.obvevex.ostp.clientserver.price.BuySellBook;
+import com.obvevex.ostp.clientserver.price.PriceVolume;
 import com.obvevex.ostp.frontend.IndicatorSource;
 
 import java.math.BigDecimal;
@@ -188,11 +188,11 @@ public class LadderTable {
         model.centerOnQuote();
     }
 
-    public final void updateLevel(final PriceReport rpt) {
+    public final void updateLevel(final PriceVolume rpt) {
         model.addPrice(rpt);
     }
 
-    public final void updateDepth(final DepthReport rpt) {
+    public final void updateDepth(final BuySellBook rpt) {
         model.addLevel(rpt);
     }
 

@@ -54,7 +54,7 @@ public final class LegPanel extends JPanel implements KeypadListener
 		volumeSpinner.getTextField().addFocusListener(new LegFocusListener(this));
 		// Volume steps by this leg's ratio, so each spinner click keeps the volume a whole
 		// multiple of the leg ratio.
-		volumeSpinner.setStep(order.getContractSource().getLegRatio(legNumber - 1));
+		volumeSpinner.setStep(order.getContractSource().getSide(legNumber - 1));
 		volumeSpinner.setName("KOE_VOLUME_SPINNER" + legNumber);
 		priceListener = new LegPriceListener(this, panel, legNumber);
 		priceSpinner = new ContractPriceInput(priceListener, "Price");
@@ -63,7 +63,7 @@ public final class LegPanel extends JPanel implements KeypadListener
 		volumeSpinner.setAccentColor(BuySell.getDisplayBackground(this.order.getLegBuySell()), true);
 		priceSpinner.setAccentColor(leftBg, true);
 		priceSpinner.setContract(this.order.getModel());
-		toolbar = new KeypadPanel(VolumeButtonConfig.getButtons(), TraderApp.getSettingsViewer().getKeypadSettings());
+		toolbar = new KeypadPanel(VolumeButtonConfig.getButtons(), TraderApp.getSettingsViewer().getVolumeButtonsPanel());
 		toolbar.setPreferredSize(new Dimension(150, 85));
 		toolbar.setKeypadListener(this);
 		final JPanel leftPanel = new JPanel();
@@ -72,7 +72,7 @@ public final class LegPanel extends JPanel implements KeypadListener
 		leftPanel.add(priceSpinner);
 		// The leg header is shown only for multi-leg contracts; single-leg tickets rely on the
 		// ticket header alone.
-		if (order.getContractSource().isMultiLeg())
+		if (order.getContractSource().getLegCount() > 1)
 			add(label.getParent(), BorderLayout.NORTH);
 		add(leftPanel, BorderLayout.CENTER);
 		// Runs before the validator and the order's limit price are applied, so the reset does not

@@ -85,12 +85,12 @@ public final class LegRow extends AbstractTreeNode {
       if (this.leg != null) {
          this.orderRef = this.leg.obmsReference;
          BuySell side;
-         this.sideCell = ContractLegRow.createSideCell(side = this.leg.getLegBuySell() == null ? BuySell.BS_NONE : this.leg.getLegBuySell());
+         this.sideCell = ContractLegRow.styleFor(side = this.leg.getLegBuySell() == null ? BuySell.BS_NONE : this.leg.getLegBuySell());
          OrderInfo info = this.parentOrder.getOrderInfo();
          int legLots = this.leg.legLots;
          OrderInfo orderInfo = info;
          CellValue cell = new CellValue();
-         String text = ContractFactory.toText(legLots);
+         String text = ContractUtil.toText(legLots);
          // Iceberg orders show the clip size after the lots, so 10 lots with a clip of 2 displays
          // as "10(2)".
          if (orderInfo.isIceberg()) {
@@ -282,16 +282,11 @@ public final class LegRow extends AbstractTreeNode {
 
    public final CellValue getPriceCell() {
       String text = this.getFormattedPrice();
-      return new CellValue(text, this.model.getPriceColor(), this.getColor());
+      return new CellValue(text, this.model.getLegColor(), this.getColor());
    }
 
-   /**
-    * Asks the parent order's contract source to ensure it is loaded before the parent is handed to
-    * the tree.
-    */
    @Override
    public final TreeNode2 getParent() {
-      this.parentOrder.getContractSource().ensureLoaded();
       return this.parentOrder;
    }
 
@@ -347,7 +342,7 @@ public final class LegRow extends AbstractTreeNode {
       if (ContractCellValue.isStringColumn(columnIndex)) {
          return ContractCellValue.getContractValue(this.model, columnIndex);
       } else {
-         boolean detailed = this.parentOrder.getContractSource().showsLegDetails();
+         boolean detailed = this.parentOrder.getContractSource().isPackLeg();
          switch(column) {
          case AMEND_BUTTON:
          case ALLOCATE_BUTTON:
@@ -400,7 +395,7 @@ public final class LegRow extends AbstractTreeNode {
          case ACCOUNT_ALIAS:
             if (detailed) {
                ClearingExchange alias;
-               value = (alias = ContextHolder.getContext().getExchangeRegistry().findByAccount(legInfo.account)) == null ? null : alias.getCurrency();
+               value = (alias = ContextHolder.getContext().getExchangeRegistry().getExchange(legInfo.account)) == null ? null : alias.getCurrency();
             } else {
                value = null;
             }

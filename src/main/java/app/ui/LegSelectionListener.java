@@ -1,7 +1,5 @@
 package app.ui;
 
-import com.obvevex.ostp.frontend.strategyviewer.core.LegSelectionObserver;
-
 import java.util.List;
 
 import javax.swing.event.ListSelectionEvent;
@@ -30,7 +28,7 @@ final class LegSelectionListener implements ListSelectionListener
 			// listener from another thread will wait.
 			synchronized (panel.listeners)
 			{
-				for(LegSelectionObserver listener : (List<LegSelectionObserver>) panel.listeners)
+				for(com.obvevex.ostp.frontend.strategyviewer.core.LegSelectionListener listener : (List<com.obvevex.ostp.frontend.strategyviewer.core.LegSelectionListener>) panel.listeners)
 				{
 					listener.onLegSelected(row);
 				}

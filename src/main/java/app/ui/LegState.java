@@ -144,18 +144,18 @@ public final class LegState {
                               final SendLegAsType defaultLegType) {
         // The stored settings are looked up by strategy contract plus this leg's rate. A missing
         // entry leaves every field at the default given below.
-        ConfigNode settings = ComboContracts.findLegCombo(clearingStore.getContract(), order.getRate2());
-        workingLegEnabled = ConfigNode.resolveValue(settings, "workingLegLegEnabled", Boolean.class, false);
-        workingLegSelected = ConfigNode.resolveValue(settings, "workingLegLegSelected", Boolean.class,false);
-        legType = ConfigNode.resolveValue(settings, "legType", SendLegAsType.class, defaultLegType);
-        missedLeg = ConfigNode.resolveValue(settings, "missedLeg", MissedLeg.class, MissedLeg.NONE);
-        sec = ConfigNode.resolveValue(settings, "sec", Integer.class, defaultSec);
-        ticks = ConfigNode.resolveValue(settings, "ticks", Integer.class, defaultTicks);
-        computedDepth = ConfigNode.resolveValue(settings, "computedDepth", Integer.class, defaultQty);
-        reqQty = ConfigNode.resolveValue(settings, "reqQty", Integer.class, defaultQty);
-        cxlWLThreshold = ConfigNode.resolveValue(settings, "cxlWLThreshold", Integer.class, 0);
+        ConfigNode settings = ComboContracts.findLegCombo(clearingStore.getRate2(), order.getRate2());
+        workingLegEnabled = (Boolean) ConfigNode.resolveValue(settings, "workingLegLegEnabled", Boolean.class, false);
+        workingLegSelected = (Boolean) ConfigNode.resolveValue(settings, "workingLegLegSelected", Boolean.class,false);
+        legType = (SendLegAsType) ConfigNode.resolveValue(settings, "legType", SendLegAsType.class, defaultLegType);
+        missedLeg = (MissedLeg) ConfigNode.resolveValue(settings, "missedLeg", MissedLeg.class, MissedLeg.NONE);
+        sec = (Integer) ConfigNode.resolveValue(settings, "sec", Integer.class, defaultSec);
+        ticks = (Integer) ConfigNode.resolveValue(settings, "ticks", Integer.class, defaultTicks);
+        computedDepth = (Integer) ConfigNode.resolveValue(settings, "computedDepth", Integer.class, defaultQty);
+        reqQty = (Integer) ConfigNode.resolveValue(settings, "reqQty", Integer.class, defaultQty);
+        cxlWLThreshold = (Integer) ConfigNode.resolveValue(settings, "cxlWLThreshold", Integer.class, 0);
         // Proximity defaults to null, meaning it has no value until one is stored or set.
-        proximity = ConfigNode.resolveValue(settings, "proximity", Integer.class, null);
+        proximity = (Integer) ConfigNode.resolveValue(settings, "proximity", Integer.class, null);
     }
 
     public final String getDescription() {
@@ -389,19 +389,19 @@ public final class LegState {
     public final void saveSettings(final boolean includeProximity) {
         // Effective values are stored rather than raw fields. For example, a working leg saves
         // missedLeg NONE, sec null and reqQty 0, so on reload its raw values come back changed.
-        ConfigNode settings = ComboContracts.findOrCreateLegCombo(clearingStore.getContract(), order.getRate2(), true);
-        settings.updateProperty("workingLegLegEnabled", workingLegEnabled, Boolean.class);
-        settings.updateProperty("workingLegLegSelected", workingLegSelected, Boolean.class);
-        settings.updateProperty("computedDepth", computedDepth, Integer.class);
-        settings.updateProperty("missedLeg", getEffectiveMissedLeg(), MissedLeg.class);
-        settings.updateProperty("sec", getEffectiveSec(), Integer.class);
-        settings.updateProperty("ticks", getEffectiveTicks(), Integer.class);
-        settings.updateProperty("cxlWLThreshold", getEffectiveCxlWLThreshold(), Integer.class);
-        settings.updateProperty("legType", legType, SendLegAsType.class);
-        settings.updateProperty("reqQty", getEffectiveReqQty(), Integer.class);
+        ConfigNode settings = ComboContracts.findLegComboOrDefault(clearingStore.getRate2(), order.getRate2(), true);
+        settings.setValue2("workingLegLegEnabled", workingLegEnabled, Boolean.class);
+        settings.setValue2("workingLegLegSelected", workingLegSelected, Boolean.class);
+        settings.setValue2("computedDepth", computedDepth, Integer.class);
+        settings.setValue2("missedLeg", getEffectiveMissedLeg(), MissedLeg.class);
+        settings.setValue2("sec", getEffectiveSec(), Integer.class);
+        settings.setValue2("ticks", getEffectiveTicks(), Integer.class);
+        settings.setValue2("cxlWLThreshold", getEffectiveCxlWLThreshold(), Integer.class);
+        settings.setValue2("legType", legType, SendLegAsType.class);
+        settings.setValue2("reqQty", getEffectiveReqQty(), Integer.class);
         // When includeProximity is false, any proximity value already stored is left untouched.
         if (includeProximity) {
-            settings.updateProperty("proximity", getEffectiveProximity(), Integer.class);
+            settings.setValue2("proximity", getEffectiveProximity(), Integer.class);
         }
 
     }

@@ -71,8 +71,8 @@ public class LegTableFormat implements LegTableModel4, TableFormat {
         // A missing cell becomes an empty striped cell instead of null.
         if(cell == null) return toColoredCell("", LegTableModel4.STRIPE_COLOR, Color.BLACK);
 
-        cell.setHorizontalAlignment(2);
-        cell.setVerticalAlignment(4);
+        cell.setAlignment(2);
+        cell.setTextPosition(4);
         return cell;
     }
 

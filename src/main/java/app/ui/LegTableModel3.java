@@ -22,7 +22,7 @@ import javax.swing.table.TableColumnModel;
 public abstract class LegTableModel3
 {
     // Table Format
-    protected LegColumnSet columnSet;
+    protected LegTableModel4 columnSet;
     // Table List
     protected EventList legs;
     /**
@@ -30,7 +30,7 @@ public abstract class LegTableModel3
      * PRICE, EXCHANGE and COEFFICIENT columns, so updating visibility with no strategy set will
      * fail.
      */
-    protected StrategyTicket strategy;
+    protected ContractStrategy strategy;
 
     /**
      * The constructor calls the overridable createColumnSet and createLegList, so subclass
@@ -86,7 +86,7 @@ public abstract class LegTableModel3
         strategy = null;
     }
 
-    public void setStrategy(StrategyTicket strategy)
+    public void setStrategy(ContractStrategy strategy)
     {
         // Leaves the current strategy and legs untouched when the argument is null.
         AppUtils.requireNonNull(strategy);
@@ -95,12 +95,12 @@ public abstract class LegTableModel3
 
         for (int legNo = 0; legNo < this.strategy.getLegCount(); ++legNo)
         {
-            // The last leg of a volatility strategy takes the underlying price and ratio; every
-            // other leg takes its own leg price and the contract's leg value.
-            final StrategyLeg leg = createLeg(legNo, this.strategy.getTradeType(), this.strategy.getContract(legNo),
-                    this.strategy.getLegSide(getDefaultSide(), legNo), isVolatilityLeg(this.strategy, legNo) ? this.strategy
-                            .getUnderlyingPrice() : this.strategy.getLegPrice(legNo), isVolatilityLeg(this.strategy, legNo) ? this.strategy.getUnderlyingRatio()
-                            : this.strategy.getContract(legNo).getLegValue());
+            // The last leg of a volatility strategy takes the underlying ratio and price; every
+            // other leg takes its own leg ratio and the contract's leg value as price.
+            final StrategyLeg leg = createLeg(legNo, this.strategy.getStrategyType(), this.strategy.getLegAt(legNo),
+                    this.strategy.getBuySell3(getDefaultSide(), legNo), isVolatilityLeg(this.strategy, legNo) ? this.strategy
+                            .getRatio() : this.strategy.getSide(legNo), isVolatilityLeg(this.strategy, legNo) ? this.strategy.getUnderlyingPrice2()
+                            : this.strategy.getLegAt(legNo).getLegValue());
             legs.add(leg);
         }
         // Runs after every leg is added, because several column rules scan the new legs.
@@ -108,11 +108,11 @@ public abstract class LegTableModel3
     }
 
     // True for the last leg of a volatility strategy
-    private static boolean isVolatilityLeg(StrategyTicket strategy, int legNo)
+    private static boolean isVolatilityLeg(ContractStrategy strategy, int legNo)
     {
         // For a strategy with 3 legs only index 2 matches, and only when the trade type is
         // volatility.
-        return TradeType.isVolatility(strategy.getTradeType()) && legNo == strategy.getLegCount() - 1;
+        return TradeType.isVolatility(strategy.getStrategyType()) && legNo == strategy.getLegCount() - 1;
     }
 
     public BuySell getDefaultSide()
@@ -170,7 +170,7 @@ public abstract class LegTableModel3
             break;
 
         case MATURITY:
-            column.setVisible(Values.isNotBlank(strategy.getMaturity()));
+            column.setVisible(Values.isNotBlank(strategy.getLegCode()));
             break;
 
         case TYPE:
@@ -180,14 +180,14 @@ public abstract class LegTableModel3
             break;
 
         case PRICE:
-            if (TradeType.isVolatility(strategy.getTradeType()))
+            if (TradeType.isVolatility(strategy.getStrategyType()))
                 column.setVisible(true);
             else
                 column.setVisible(false);
             break;
 
         case EXCHANGE:
-            column.setVisible(strategy.hasExchange());
+            column.setVisible(strategy.isPackLeg());
             break;
 
         case COEFFICIENT:
@@ -226,7 +226,7 @@ public abstract class LegTableModel3
     protected abstract StrategyLeg createLeg(int legNo, TradeType tradeType, Contract contract, BuySell side,
             double price, double ratio);
 
-    protected abstract LegColumnSet createColumnSet();
+    protected abstract LegTableModel4 createColumnSet();
 
     public abstract Column[] getColumns();
 
@@ -285,7 +285,7 @@ public abstract class LegTableModel3
         return columnSet.getColumnModel();
     }
 
-    public StrategyTicket getStrategy()
+    public ContractStrategy getStrategy()
     {
         return strategy;
     }

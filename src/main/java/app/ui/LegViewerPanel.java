@@ -3,7 +3,6 @@ package app.ui;
 import com.obvevex.ostp.frontend.ContractDetailsAction;
 import com.obvevex.ostp.frontend.KeyboardAction;
 import com.obvevex.ostp.frontend.ViewInDictionaryAction;
-import com.obvevex.ostp.frontend.strategyviewer.core.LegSelectionObserver;
 import com.obvevex.ostp.frontend.strategyviewer.core.StrategyLeg;
 import com.obvevex.ostp.frontend.strategyviewer.table.StrategyViewerTable;
 
@@ -79,7 +78,7 @@ public abstract class LegViewerPanel extends JPanel implements ContractSourceHol
 		return new JScrollPane(table, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 	}
 	
-	public final void addListener(LegSelectionObserver l)
+	public final void addListener(com.obvevex.ostp.frontend.strategyviewer.core.LegSelectionListener l)
 	{
 		synchronized(listeners)
 		{
@@ -87,7 +86,7 @@ public abstract class LegViewerPanel extends JPanel implements ContractSourceHol
 		}
 	}
 
-	public final void removeListener(LegSelectionObserver l)
+	public final void removeListener(com.obvevex.ostp.frontend.strategyviewer.core.LegSelectionListener l)
 	{
 		synchronized(listeners)
 		{

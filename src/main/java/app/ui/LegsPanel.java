@@ -121,7 +121,7 @@ public final class LegsPanel extends JPanel {
 				
 		proximitySpinner = new JSpinner();
 		proximityPanel.add(proximitySpinner, new GridBagConstraints(0, 1, 1, 1, 0, 0, 10, 1, new Insets(0, 0, 5, 5), 0, 0));
-		proximitySpinner.addChangeListener(new ProximityChangeListener(this));
+		proximitySpinner.addChangeListener(new ProximityListener(this));
 		
 		legsPanel = new JPanel();
 		panel.add(legsPanel, new GridBagConstraints(0, 1, 1, 1, 0, 0, 18, 0, new Insets(0, 0, 5, 0), 0, 0));
@@ -158,14 +158,14 @@ public final class LegsPanel extends JPanel {
 		legSettingsPanel.add(sendLegCombo, new GridBagConstraints(0, 1, 1, 1, 0, 0, 10, 2, new Insets(0, 0, 0, 5), 0, 0));
 		sendLegCombo.setModel(new DefaultComboBoxModel<com.obvevex.ostp.clientserver.order.SendLegAsType>(com.obvevex.ostp.clientserver.order.SendLegAsType.values()));
 		sendLegCombo.setSelectedIndex(0);
-		sendLegCombo.addActionListener(new LegTypeActionListener(this));
+		sendLegCombo.addActionListener(new LegTypeListener(this));
 		
 		missedLegCombo = new JComboBox();
 		missedLegCombo.setName("COMBO_MISSED_LEG_COMBOBOX");
 		legSettingsPanel.add(missedLegCombo, new GridBagConstraints(1, 1, 1, 1, 0, 0, 10, 2, new Insets(0, 0, 0, 5), 0, 0));
 		missedLegCombo.setModel(new DefaultComboBoxModel<com.obvevex.ostp.clientserver.order.MissedLeg>(com.obvevex.ostp.clientserver.order.MissedLeg.values()));
 		missedLegCombo.setSelectedIndex(0);
-		missedLegCombo.addActionListener(new MissedLegActionListener(this));
+		missedLegCombo.addActionListener(new MissedLegListener(this));
 		
 		secondsCombo = new JComboBox();
 		secondsCombo.setName("COMB_SEC_COMBBOX");
@@ -177,7 +177,7 @@ public final class LegsPanel extends JPanel {
         LimitedDocument limitedDocument = new LimitedDocument("0123456789");
         JTextField textField = ((JTextField)secondsCombo.getEditor().getEditorComponent());
         textField.setDocument(limitedDocument);
-        textField.setInputVerifier(new SecVerifier(this, textField));
+        textField.setInputVerifier(new SecondsVerifier(this, textField));
         secondsCombo.setMaximumSize(secondsCombo.getPreferredSize());
         secondsCombo.setEditable(true);
         
@@ -195,7 +195,7 @@ public final class LegsPanel extends JPanel {
         
         maxUnbalQtySpinner = new JSpinner();
         legSettingsPanel.add(maxUnbalQtySpinner, new GridBagConstraints(4, 1, 1, 1, 0, 0, 10, 2, new Insets(0, 7, 0, 0), 0, 0));
-        maxUnbalQtySpinner.addChangeListener(new StepsChangeListener(this));
+        maxUnbalQtySpinner.addChangeListener(new MaxUnbQtyListener(this));
         
         JLabel lblMaxunbqty = new JLabel("MaxUnbQty");
         legSettingsPanel.add(lblMaxunbqty, new GridBagConstraints(4, 0, 1, 1, 0, 0, 17, 3, new Insets(0, 7, 0, 0), 0, 0));
@@ -219,7 +219,7 @@ public final class LegsPanel extends JPanel {
         ((NumberFormatter)textField3.getFormatter()).setAllowsInvalid(false);
 		fromTickPanel.add(depthSpinner, new GridBagConstraints(0, 1, 1, 1, 0, 0, 10, 2, new Insets(0, 0, 5, 5), 0, 0));
 		depthSpinner.setPreferredSize(depthSpinner.getPreferredSize());		
-		depthSpinner.addChangeListener(new DepthChangeListener(this));		
+		depthSpinner.addChangeListener(new DepthListener(this));		
 		
 		JLabel levelsLabel = new JLabel("levels");
 		fromTickPanel.add(levelsLabel, new GridBagConstraints(1, 1, 1, 1, 0, 0, 17, 3, new Insets(0, 0, 0, 0), 0, 0));
@@ -262,7 +262,7 @@ public final class LegsPanel extends JPanel {
 		
 		this.accountSelector = accountSelector;
 		this.accountSelector.setAutoRefresh(true);
-		this.accountSelector.onStatus(new ClearingListener2(this));
+		this.accountSelector.onStatus(new AccountListener(this));
 		// The selector is cast to JPanel, so any ClearingService passed to the constructor must
 		// also be a JPanel.
 		panel_11.add((JPanel) this.accountSelector, new GridBagConstraints(1, 0, 0, 1, 0, 0, 17, 3, new Insets(0, 7, 0, 0), 0, 0));
@@ -285,7 +285,7 @@ public final class LegsPanel extends JPanel {
         JTextField textField5 = ((JTextField)cxlWlThresholdCombo.getEditor().getEditorComponent());
         textField5.setDocument(limitedDocument4);
         // This verifier receives the required-quantity text field, not this combo's own editor.
-        textField5.setInputVerifier(new CxlThresholdVerifier(this, textField4));
+        textField5.setInputVerifier(new CxlWlVerifier(this, textField4));
         cxlWlThresholdCombo.setPreferredSize(cxlWlThresholdCombo.getPreferredSize());
         cxlWlThresholdCombo.setEditable(true);
 
@@ -321,8 +321,8 @@ public final class LegsPanel extends JPanel {
 		// numbers are assigned from 1 in this order. An empty array makes legs.get(0) below throw.
 		Contract[] cl = ((ContractStrategy) order).isAbsoluteLimitSet();
 		for (int i = 0; i < cl.length; i++) {
-			BuySell side = this.orderModel.getLegSide(this.context.getBuySell(), i);
-			int multiplier = this.orderModel.getLegMultiplier(i);
+			BuySell side = this.orderModel.getBuySell3(this.context.getBuySell(), i);
+			int multiplier = this.orderModel.getSide(i);
 			// The combo model is switched per leg so that getSelectedItem below gives each new
 			// LegState the first type allowed for that leg. When the loop ends, the combo holds
 			// the last leg's list.
@@ -403,7 +403,7 @@ public final class LegsPanel extends JPanel {
 		// The remark field is never assigned in this class, so this branch runs only if it is set
 		// elsewhere.
 		if (this.remarkField != null) {
-			this.remarkField.setText(leg.getSteps() == null ? "" : String.valueOf(leg.getSteps()));
+			this.remarkField.setText(String.valueOf(leg.steps));
 		}
 	}
 	
@@ -420,8 +420,8 @@ public final class LegsPanel extends JPanel {
 		for (int i = 0; i < this.legs.size(); i++) {
 			// Each leg's quantity is recomputed from the multiplier. Steps is reset to 0 and the
 			// spinner range is rebuilt, so the earlier max unbalanced quantity is dropped.
-			int legReqQty = this.orderModel.getLegQuantity(multiplier, i);
-			((LegState) legs.get(i)).setQuantity(legReqQty);
+			int legReqQty = this.orderModel.getSideAt(multiplier, i);
+			((LegState) legs.get(i)).setReqQty(legReqQty);
 			((LegState) legs.get(i)).steps = 0;
 			updateMaxUnbalQty((LegState) legs.get(i));
 		}
@@ -432,7 +432,7 @@ public final class LegsPanel extends JPanel {
 
 	public final void setLegBuySell(BuySell side) {
 		for (int i = 0; i < legs.size(); i++) {
-			BuySell legSide = this.orderModel.getLegSide(side, i);
+			BuySell legSide = this.orderModel.getBuySell3(side, i);
 			((LegState) this.legs.get(i)).setSide(legSide);
 		}
 		if (this.selectedLeg != null) {
@@ -497,10 +497,10 @@ public final class LegsPanel extends JPanel {
                 // When maxWorkingLegs is 0, or the total number of working legs exceeds the limit,
                 // the checkbox is left as it is.
                 if (maxWorkingLegs > 0 &&
-                    orderModel.getDefinition().getTotalWL() <= maxWorkingLegs) {
+                    orderModel.getContractInfo().getTotalWL() <= maxWorkingLegs) {
                                         
                     // FX execute legs can never be working legs.
-                    if (!this.orderModel.getDefinition().getContractLeg(leg.getOrder().getLegId()).isFxExecuteLeg()) {
+                    if (!this.orderModel.getContractInfo().getContractLeg(leg.getOrder().getRate2()).isFxExecuteLeg()) {
                       
                         this.workingLegCheckBox.setEnabled(true);
                         this.workingLegCheckBox.setSelected(true);                        
@@ -550,7 +550,7 @@ public final class LegsPanel extends JPanel {
 			LegState leg = (LegState) i.next();
 			// Each leg is reset to the first seconds, ticks and send-as entries and to its own
 			// multiplier. indexOf makes this quadratic in the number of legs.
-			leg.loadSettingsInt(((Integer) this.secondsCombo.getItemAt(0)).intValue(), ((Integer) this.ticksCombo.getItemAt(0)).intValue(), this.orderModel.getLegMultiplier(this.legs.indexOf(leg)),
+			leg.loadSettingsInt(((Integer) this.secondsCombo.getItemAt(0)).intValue(), ((Integer) this.ticksCombo.getItemAt(0)).intValue(), this.orderModel.getSide(this.legs.indexOf(leg)),
 					(com.obvevex.ostp.clientserver.order.SendLegAsType) this.sendLegCombo.getItemAt(0));
 		}
 		// This assumes an order has already been loaded, so selectedLeg is not null.
@@ -561,7 +561,7 @@ public final class LegsPanel extends JPanel {
 		List<com.obvevex.ostp.clientserver.order.SendLegAsType> filteredTypes = new ArrayList<com.obvevex.ostp.clientserver.order.SendLegAsType>();
 		// With no contract, or no filter entry for the contract's exchange, every send-as type is
 		// offered.
-		Set<Modality> allowedSet = contract == null ? null : (Set<Modality>) UserSettings.getInstance().MODALITY_EXCHANGE_FILTER.get(contract.getDefinition().getOracleExchange());
+		Set<Modality> allowedSet = contract == null ? null : (Set<Modality>) UserSettings.getInstance().MODALITY_EXCHANGE_FILTER.get(contract.getContractInfo().getOracleExchange());
 		if (allowedSet == null) {
 			filteredTypes.addAll(Arrays.asList(com.obvevex.ostp.clientserver.order.SendLegAsType.values()));
 		} else {

@@ -69,7 +69,7 @@ public final class LicsymOrderBuilder extends OrderMessageMapper {
         sleSendFld.setString(orderInfo.account, 447);
 
         // The pending flag is written last, after every field of the message is filled.
-        addPendingFlag(request, message);
+        applyStatusFlagsPending(request, message);
 
         return message;
     }

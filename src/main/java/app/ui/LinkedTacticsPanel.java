@@ -34,7 +34,7 @@ public final class LinkedTacticsPanel extends JPanel implements ContractSelectio
     private final JComboBox pegRefCombo;
     private final JPanel pegPanel;
 
-    private final PriceSpinner priceSpinner;
+    private final ContractPriceInput priceSpinner;
 
     private final JLabel pegRefLabel;
     private final JComboBox triggerActionCombo;
@@ -63,7 +63,7 @@ public final class LinkedTacticsPanel extends JPanel implements ContractSelectio
         gridBagLayout.rowWeights = new double[]{0.0, Double.MIN_VALUE};
         setLayout(gridBagLayout);
 
-        priceSpinner = new PriceSpinner(parent, " ");
+        priceSpinner = new ContractPriceInput(parent, " ");
         priceSpinner.setName("KOE_MIT_PRICE_SPINNER");
 
         triggerPanel = new JPanel();
@@ -81,7 +81,7 @@ public final class LinkedTacticsPanel extends JPanel implements ContractSelectio
         gbl_pricePanel.rowWeights = new double[]{0.0, 0.0, 0.0, Double.MIN_VALUE};
         triggerPanel.setLayout(gbl_pricePanel);
 
-        titleLabel = new JLabel(MessagesDatabase.MSG_1000029.getText());
+        titleLabel = new JLabel(MessagesDatabase.MSG_1000029.getMessage());
         GridBagConstraints gbc_titleLabel = new GridBagConstraints();
         gbc_titleLabel.fill = GridBagConstraints.BOTH;
         gbc_titleLabel.insets = new Insets(0, 0, 5, 0);
@@ -139,7 +139,7 @@ public final class LinkedTacticsPanel extends JPanel implements ContractSelectio
         gbl_panel.rowWeights = new double[]{0.0, 0.0, 0.0, 0.0, Double.MIN_VALUE};
         pegPanel.setLayout(gbl_panel);
 
-        pegRefLabel = new JLabel(MessagesDatabase.MSG_1000030.getText());
+        pegRefLabel = new JLabel(MessagesDatabase.MSG_1000030.getMessage());
         GridBagConstraints gbc_pegRefLabel = new GridBagConstraints();
         gbc_pegRefLabel.fill = GridBagConstraints.BOTH;
         gbc_pegRefLabel.insets = new Insets(0, 0, 5, 0);
@@ -158,7 +158,7 @@ public final class LinkedTacticsPanel extends JPanel implements ContractSelectio
         // The panel argument is not kept by the listener; only the order ticket is notified.
         pegRefCombo.addItemListener(new RefPriceItemListener(this, parent));
 
-        stopLabel = new JLabel(MessagesDatabase.MSG_1000031.getText());
+        stopLabel = new JLabel(MessagesDatabase.MSG_1000031.getMessage());
         GridBagConstraints gbc_triggerPriceLabel = new GridBagConstraints();
         gbc_triggerPriceLabel.fill = GridBagConstraints.HORIZONTAL;
         gbc_triggerPriceLabel.insets = new Insets(0, 0, 5, 0);
@@ -218,7 +218,7 @@ public final class LinkedTacticsPanel extends JPanel implements ContractSelectio
         pricePanel.setOrder(order);
         priceSpinner.setContract(order);
         // order must be non-null here and must have a tree node, or this throws.
-        priceSpinner.setPriceText(order.getTreeNode().getOrder().getPriceText());
+        priceSpinner.setPriceText(order.getTreeNode().getLastPriceCell().getText());
         contractPanel.setContract(order);
     }
 
@@ -297,7 +297,7 @@ public final class LinkedTacticsPanel extends JPanel implements ContractSelectio
     public final void valueChanged(final Integer index, final String text) {
         if (Values.isNotBlank(text)) {
             // The price is only updated for non-blank text, but onChange fires either way.
-            priceSpinner.setPrice(OrderTicketPanel.stripExchangePrefix(text));
+            priceSpinner.setPriceText(OrderTicketPanel.stripExchangePrefix(text));
         }
         parent.onChange();
     }

@@ -34,7 +34,7 @@ public final class LinkedTacticsPanel2 extends JPanel implements ContractSelecti
 
     private final JPanel rightPanel;
 
-    private final ReferencePricePanel durationSelector;
+    private final PanelWidget durationSelector;
 
     private final JCheckBox enabledCheckBox;
 
@@ -80,7 +80,7 @@ public final class LinkedTacticsPanel2 extends JPanel implements ContractSelecti
         // every pick.
         contractBox.addContractListener(this);
 
-        titleLabel = new JLabel(MessagesDatabase.MSG_1000032.b());
+        titleLabel = new JLabel(MessagesDatabase.MSG_1000032.getMessage());
         GridBagConstraints gbc_titleLabel = new GridBagConstraints();
         gbc_titleLabel.fill = GridBagConstraints.BOTH;
         gbc_titleLabel.insets = new Insets(0, 0, 5, 0);
@@ -101,7 +101,7 @@ public final class LinkedTacticsPanel2 extends JPanel implements ContractSelecti
         gbc_priceTable.gridy = 2;
         tacticsPanel.add(priceTable, gbc_priceTable);
 
-        volumeSpinner = new NumericSpinner(owner, MessagesDatabase.MSG_1000033.b());
+        volumeSpinner = new NumericSpinner(owner, MessagesDatabase.MSG_1000033.getMessage());
         volumeSpinner.setName("KOE_MIT_VOLUME_SPINNER");
         // Both casts assume NumericSpinner and its body panel use GridBagLayout; any other
         // layout throws ClassCastException here.
@@ -114,7 +114,7 @@ public final class LinkedTacticsPanel2 extends JPanel implements ContractSelecti
         volumeSpinnerGL2.rowWeights = new double[] { 0.0, 0.0 };
         volumeSpinnerGL2.rowHeights = new int[] { 45, 0 };
 
-        priceSpinner = new ContractPriceInput(owner, MessagesDatabase.MSG_1000034.b());
+        priceSpinner = new ContractPriceInput(owner, MessagesDatabase.MSG_1000034.getMessage());
         priceSpinner.setName("KOE_MIT_PRICE_SPINNER");
         // Same row heights as the volume input so the two spinners line up side by side in row 0.
         GridBagLayout priceSpinnerGL = (GridBagLayout) priceSpinner.getBodyPanel().getLayout();
@@ -157,7 +157,7 @@ public final class LinkedTacticsPanel2 extends JPanel implements ContractSelecti
         gbl_rightPanel.rowWeights = new double[] { 0.0, 0.0, Double.MIN_VALUE };
         rightPanel.setLayout(gbl_rightPanel);
 
-        durationSelector = new ReferencePricePanel(owner);
+        durationSelector = new PanelWidget(owner);
         GridBagConstraints gbc_priceCombo = new GridBagConstraints();
         gbc_priceCombo.fill = GridBagConstraints.BOTH;
         gbc_priceCombo.insets = new Insets(0, 0, 5, 0);
@@ -165,7 +165,7 @@ public final class LinkedTacticsPanel2 extends JPanel implements ContractSelecti
         gbc_priceCombo.gridy = 0;
         rightPanel.add(durationSelector, gbc_priceCombo);
 
-        enabledCheckBox = new JCheckBox(MessagesDatabase.MSG_1000035.b());
+        enabledCheckBox = new JCheckBox(MessagesDatabase.MSG_1000035.getMessage());
         GridBagConstraints gbc_enabledCheckBox = new GridBagConstraints();
         gbc_enabledCheckBox.fill = GridBagConstraints.HORIZONTAL;
         gbc_enabledCheckBox.gridx = 0;
@@ -181,14 +181,14 @@ public final class LinkedTacticsPanel2 extends JPanel implements ContractSelecti
 
     public final void setSpinnerSize(Dimension size) {
 
-        priceSpinner.setInputSize(size);
-        volumeSpinner.setInputSize(size);
+        priceSpinner.setFieldPreferredSize(size);
+        volumeSpinner.setFieldPreferredSize(size);
     }
 
     public final void setSpinnerMinimumSize(Dimension size) {
 
-        priceSpinner.setInputMinimumSize(size);
-        volumeSpinner.setInputMinimumSize(size);
+        priceSpinner.setFieldMinimumSize(size);
+        volumeSpinner.setFieldMinimumSize(size);
     }
 
     /**
@@ -197,16 +197,16 @@ public final class LinkedTacticsPanel2 extends JPanel implements ContractSelecti
      */
     public final void enableSpinners() {
 
-        priceSpinner.setEnabledState(true);
-        volumeSpinner.setEnabledState(true);
-        contractBox.setContractEditable(false);
+        priceSpinner.setControlsEnabled(true);
+        volumeSpinner.setControlsEnabled(true);
+        contractBox.setEditable(false);
         durationSelector.setComboEnabled(false);
     }
 
     public final void resetSpinners() {
 
-        priceSpinner.clear();
-        volumeSpinner.clear();
+        priceSpinner.setPriceText("");
+        volumeSpinner.resetValue();
         // Decimal entry is turned back on for the price after clearing.
         priceSpinner.setAllowDecimal(true);
     }
@@ -232,8 +232,8 @@ public final class LinkedTacticsPanel2 extends JPanel implements ContractSelecti
     }
 
     public final void setColor(Color color, boolean animate) {
-        priceSpinner.setColor(color, animate);
-        volumeSpinner.setColor(color, animate);
+        priceSpinner.setAccentColor(color, animate);
+        volumeSpinner.setAccentColor(color, animate);
     }
 
     public final String getContractString() {
@@ -247,11 +247,11 @@ public final class LinkedTacticsPanel2 extends JPanel implements ContractSelecti
     }
 
     public final int getDurationValue() {
-        return durationSelector.getSelectedPrice().getValue();
+        return durationSelector.getSelectedPrice().getIntValue();
     }
 
     public final String getDurationText() {
-        return durationSelector.getSelectedPrice().getText();
+        return durationSelector.getSelectedPrice().getDescription();
     }
 
     public final double getPriceValue() {
@@ -287,8 +287,8 @@ public final class LinkedTacticsPanel2 extends JPanel implements ContractSelecti
     }
 
     public final void setColor(Color color) {
-        volumeSpinner.setColor(color);
-        priceSpinner.setColor(color);
+        volumeSpinner.setBackgroundColor(color);
+        priceSpinner.setBackgroundColor(color);
     }
 
     public final int getEnabledState() {

@@ -69,7 +69,7 @@ public final class LogConfigurator
 				}
 				else
 				{
-					String prefix = config.getValue(String.class, "FILE_LOGGING_PREFIX", (Object) defaultPrefix);
+					String prefix = config.getValue(String.class, "FILE_LOGGING_PREFIX", defaultPrefix);
 					FileFilter logDirFilter = new LogDirectoryFilter();
 					FileFilter logFileFilter = new LogFileFilter(prefix);
 					Date date = new Date();

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.PageListener;
+import app.ui.PageListener;
 
 import com.obvevex.ostp.configuration.Configuration2;
 

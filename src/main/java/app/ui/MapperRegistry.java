@@ -18,7 +18,7 @@ public final class MapperRegistry {
   private final Map<ExchangeLicsym, ExchangeMapper> mappers;
 
   {
-    mappers = new EnumKeyedMap<>(ExchangeLicsym.class, ExchangeMapper.class);
+    mappers = new EnumKeyedMap(ExchangeLicsym.class, ExchangeMapper.class);
   }
 
   public MapperRegistry() {

@@ -3,7 +3,8 @@ package app.ui;
 import com.syvaren.ostp.ordermanager.fix.impl.sle.V5DecodedMessage;
 
 /**
- * Adds clearing keys to the strategy-create message after the base build.
+ * Adds field 130, as FixOrderBuilder does for orders, to the strategy-create message after the
+ * base build.
  */
 public final class MarketClearingFixBuilder extends StrategyCreateMessageBuilder {
 	public MarketClearingFixBuilder(ColumnLayoutSpec columnLayoutSpec, MarketRequestWrapper webRequest) {
@@ -11,9 +12,9 @@ public final class MarketClearingFixBuilder extends StrategyCreateMessageBuilder
 	}
 
 	@Override
-	protected final V5DecodedMessage c() {
+	protected final V5DecodedMessage buildMessage() {
 		V5DecodedMessage message;
-		FixOrderBuilder.applyClearingKeys(message = super.c(), this);
+		FixOrderBuilder.addTag99(message = super.buildMessage(), this);
 		return message;
 	}
 }

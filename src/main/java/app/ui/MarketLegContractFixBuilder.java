@@ -13,8 +13,8 @@ public final class MarketLegContractFixBuilder extends StrategyCreateMessageBuil
 	}
 
 	@Override
-	protected final V5DecodedMessage c() {
-		V5DecodedMessage message = super.c();
+	protected final V5DecodedMessage buildMessage() {
+		V5DecodedMessage message = super.buildMessage();
 		// Record 0 is skipped; the loop needs at least fieldCount - 1 request legs.
 		for(int index = 1; index < message.fieldCount(); ++index) {
 			CreateMarketLeg leg = this.request.getLegs()[index - 1];

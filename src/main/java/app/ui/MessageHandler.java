@@ -4,6 +4,7 @@ import com.obvevex.ostp.clientserver.ProductVersion;
 
 import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import org.slf4j.Logger;
@@ -32,6 +33,23 @@ final class MessageHandler
    static
    {
       LOG = LoggerFactory.getLogger(MessageHandler.class);
+   }
+
+   /* Constructors */
+   /**
+    * Messages older than maxDelayMillis are refused. Handshakes and disconnects run one at a time,
+    * in arrival order, on the handler thread.
+    */
+   MessageHandler(final SessionManager2 service, final SessionRegistry sessions, final ServiceType config,
+         final String serviceName, final long maxDelayMillis)
+   {
+      this.service = service;
+      this.sessions = sessions;
+      this.config = config;
+      this.serviceName = serviceName;
+      this.maxDelayMillis = maxDelayMillis;
+      this.messageRouter = new ChunkAssembler();
+      this.handlerExecutor = Executors.newSingleThreadExecutor(new NamedThreadFactory("session-handler"));
    }
 
    /**

@@ -6,5 +6,8 @@ public interface MessageListener {
      */
     void onMessage(String name, String text, byte[][] data);
 
-    void onError(String message);
+    /**
+     * Asks for every order of the given firm user.
+     */
+    void requestAllOrders(String id);
 }

@@ -56,7 +56,7 @@ public final class MessageSpooler
             while (paginator.nextPage())
             {
                 
-                ArrayList spooledFields = new ArrayList(paginator.getPage(dm.getFields()));
+                ArrayList spooledFields = new ArrayList(paginator.pageList(dm.getFields()));
                 V5DecodedMessage msg = new V5DecodedMessage(dm.getType(), spooledFields);
                 // Each page is stored at its index, so the array order matches the page order.
                 messages[paginator.getPageIndex()] = msg;
@@ -75,7 +75,7 @@ public final class MessageSpooler
                 }
                 
                 log.info("sending spool message - spool id: " + spoolId + "/" + transactBeginEnd + " - page info: "
-                    + paginator.getPageInfo());
+                    + paginator.describe());
                 
             }
             

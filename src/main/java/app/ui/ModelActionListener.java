@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 final class ModelActionListener implements ActionListener {
     private RefreshTimer model;
 
-    ModelActionListener(RefreshTimerView view, RefreshTimer model) { this.model = model; }
+    ModelActionListener(ThrottleRegistry view, RefreshTimer model) { this.model = model; }
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        // Refreshes when auto-refresh is on, or when a refresh has fallen due while it is off.
-        if (model.isEnabled() || model.isDue()) {
+        // Refreshes on every tick, or for a coalescing timer only when a refresh was marked pending.
+        if (!model.isCoalescing() || model.tryAcquire()) {
             model.refresh();
         }
     }

@@ -2,7 +2,7 @@ package app.ui;
 
 import com.obvevex.ostp.clientserver.settings.instrumentviewer.PlacementMode;
 import com.obvevex.ostp.clientserver.staticdata.WorkSpace;
-import com.obvevex.ostp.frontend.PlacementModeSelector;
+import com.obvevex.ostp.frontend.ActionComboPanel;
 import com.obvevex.ostp.frontend.ViewerSettingsSource;
 import com.obvevex.ostp.frontend.viewers.Settings.AbstractWorkSpaceStore;
 import com.obvevex.ostp.frontend.viewers.Settings.PrefChangeEvent;
@@ -184,11 +184,11 @@ public final class MouseTradingSettings extends AbstractWorkSpaceStore implement
 
     // This is a separate if, not an else, so a source that is both a JCheckBox and a selector
     // would be handled by both blocks.
-    if (source instanceof PlacementModeSelector)
+    if (source instanceof ActionComboPanel)
     {
-      PlacementModeSelector panel;
+      ActionComboPanel panel;
       String name;
-      if ((name = (panel = (PlacementModeSelector) source).getName()).equals("Hit/Take"))
+      if ((name = (panel = (ActionComboPanel) source).getName()).equals("Hit/Take"))
       {
         // The cast throws ClassCastException if the selector returns anything other than a
         // PlacementMode.

@@ -130,4 +130,12 @@ public abstract class MultiInstanceWindow extends AbstractNamedItem implements W
     public InstanceCustomizer getInstanceCustomizer() {
         return null;
     }
+
+    /**
+     * Finds the contracts that a saved workspace entry of this window type refers to; window
+     * types that keep contracts supply one, there is none by default.
+     */
+    public com.obvevex.ostp.frontend.multiInstance.ContractResolver getInstanceSettings() {
+        return null;
+    }
 }

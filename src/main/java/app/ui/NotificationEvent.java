@@ -4,14 +4,14 @@ package app.ui;
  * Wraps a non-null result so that it can be dispatched to visitors.
  */
 public final class NotificationEvent extends OrderEvent {
-	private final SleResult payload;
+	private final OrderBookSnapshot payload;
 
-	public NotificationEvent(SleResult payload) {
+	public NotificationEvent(OrderBookSnapshot payload) {
 		AppUtils.requireNonNull(payload);
 		this.payload = payload;
 	}
 
-	public final SleResult getPayload() {
+	public final OrderBookSnapshot getPayload() {
 		return payload;
 	}
 

@@ -50,11 +50,11 @@ public class ObservableLegTableModel extends LegTableModel3
     {
         // Reads the strategy field, which is valid only because setStrategy assigns it before
         // creating legs.
-        return new StrategyLeg(tradeType, contract, side, price, ratio, this.strategy.getStrategyType()
+        return new StrategyLeg(tradeType, contract, side, price, ratio, this.strategy.getContractInfo()
                 .getOrderEntryLegCoefficient(legNo));
     }
 
-    public final void setStrategy(StrategyTicket strategyTicket)
+    public final void setStrategy(ContractStrategy strategyTicket)
     {
         // The old legs release their contract subscriptions before the parent clears the list;
         // once cleared they can no longer be reached.
@@ -84,7 +84,7 @@ public class ObservableLegTableModel extends LegTableModel3
         super.reset();
     }
 
-    protected LegColumnSet createColumnSet()
+    protected LegTableModel4 createColumnSet()
     {
         return newColumnSet();
     }

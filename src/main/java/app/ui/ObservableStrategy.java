@@ -23,16 +23,16 @@ import java.util.List;
  * 
  *
  */
-public abstract class ObservableStrategy extends StrategyLegTable {
+public abstract class ObservableStrategy extends LegTableModel3 {
 	
 	
 	protected StrategyContext strategy;
-	private StrategyFields context;
+	private StrategyContext2 context;
 	private final List listeners = new ArrayList();
 	
 	
 	@Override
-	protected LegColumnFormat createColumnSet() {
+	protected LegTableModel4 createColumnSet() {
 		return new EditableLegTableFormat(getColumns());
 	}
 	
@@ -81,13 +81,13 @@ public abstract class ObservableStrategy extends StrategyLegTable {
 			leg = (WritableStrategyLeg) createLeg(
 					i, 
 					this.strategy.getStrategyType(), 
-					this.strategy.getLegContract(i), 
+					this.strategy.getContract2(i), 
 					this.strategy.resolveSide(getDefaultSide(), i), 
 						!isRatioLeg ? this.strategy.getLegRatio(i) : this.strategy.getTargetCoefficient(), 
-						!isRatioLeg ? this.strategy.getLegContract(i).getLegValue() :
+						!isRatioLeg ? this.strategy.getContract2(i).getLegValue() :
 							this.strategy.getTargetPrice());
 			// The strike is always set from the contract's leg value, even on the ratio leg.
-			leg.setStrike(this.strategy.getLegContract(i).getLegValue());
+			leg.setStrike(this.strategy.getContract2(i).getLegValue());
 			legs.add(leg);
 		}
 		updateColumnVisibility();
@@ -102,7 +102,7 @@ public abstract class ObservableStrategy extends StrategyLegTable {
 		// EditableLegTableFormat.
 		AppUtils.requireNonNull(editor);
 		editor.setTable(this);
-		((EditableLegTableFormat) format).
+		((EditableLegTableFormat) columnSet).
 			setChoiceSource(editor); 
 		/* handle editor editability status */ 
 		editor.applyEditability();
@@ -198,10 +198,10 @@ public abstract class ObservableStrategy extends StrategyLegTable {
 	}
 
 
-	public final void setContext(StrategyFields context) {
+	public final void setContext(StrategyContext2 context) {
 		this.context = context;
 	}
-	public final StrategyFields getContext() {
+	public final StrategyContext2 getContext() {
 		return this.context;
 	}
 	

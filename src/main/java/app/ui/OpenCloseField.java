@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.syvaren.dictionary.util.ExchangeLicsym;
 import com.syvaren.dictionary.util.ObvevexExchange;
 import com.obvevex.ostp.client.common.UserSettings;
 import com.obvevex.ostp.clientserver.exchangeinfo.clearing.ClearingValue;
@@ -15,10 +16,10 @@ public final class OpenCloseField extends ClearingSelector {
      * OPEN_CLOSE_FIELD_VALUES.
      */
     public OpenCloseField(boolean addNoneSelected) {
-        super(RoutingSource.CLEARING_POSTING_MODE,
+        super(PlaceNegoKey.CLEARING_POSTING_MODE,
             (addNoneSelected
-                ? MessagesDatabase.MSG_1000038.b()
-                : MessagesDatabase.MSG_1000039.b()),
+                ? MessagesDatabase.MSG_1000038.getMessage()
+                : MessagesDatabase.MSG_1000039.getMessage()),
             addNoneSelected, null,
             UserSettings.getInstance().OPEN_CLOSE_FIELD_VALUES);
     }
@@ -29,10 +30,10 @@ public final class OpenCloseField extends ClearingSelector {
      * @return number of the first one, or -1 if none
      */
     public static int findOpenCloseMode(final ObvevexExchange exchange) {
-        final String violEx = exchange.getExchangeLicsym();
+        final ExchangeLicsym violEx = exchange.getExchangeLicsym();
 
         final ClearingValue[] values = ClearingKeys.getInstance()
-                .getClearingFieldValues(violEx, RoutingSource.CLEARING_POSTING_MODE);
+                .getClearingFieldValues(violEx, PlaceNegoKey.CLEARING_POSTING_MODE);
         ClearingValue openCloseInd = null;
 
         // The exchange's clearing values are walked in order, so the first one the user settings

@@ -18,7 +18,7 @@ final class OptionBToggleListener implements ItemListener {
     @Override
     public final void itemStateChanged(ItemEvent event) {
         JCheckBox box = (JCheckBox) event.getSource();
-        owner.settings.setOptionB(box.isSelected());
-        owner.settings.applyOptionB(box.isSelected());
+        owner.settings.setGeneralOption2(box.isSelected());
+        owner.settings.publishFlag8(box.isSelected());
     }
 }

@@ -18,7 +18,7 @@ final class OptionCToggleListener implements ItemListener {
     @Override
     public final void itemStateChanged(ItemEvent event) {
         JCheckBox box = (JCheckBox) event.getSource();
-        owner.settings.setOptionC(box.isSelected());
-        owner.settings.applyOptionC(box.isSelected());
+        owner.settings.setGeneralOption3(box.isSelected());
+        owner.settings.publishFlag14(box.isSelected());
     }
 }

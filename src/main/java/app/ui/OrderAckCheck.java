@@ -2,11 +2,12 @@ package app.ui;
 
 import com.obvevex.ostp.clientserver.datamodel.types.WorkflowStatus;
 import com.obvevex.ostp.clientserver.order.OmsEventUtil;
+import com.obvevex.ostp.clientserver.order.OrderInfo;
 import com.obvevex.ostp.frontend.viewers.eticket.ETicketViewer;
 
 import java.util.concurrent.TimeUnit;
 
-public final class OrderAckCheck extends OrderCheckTask {
+public final class OrderAckCheck extends ScheduledTask {
     private final boolean useAckCheck;
 
     private OrderAckCheck(String orderid, int priority, long delay, TimeUnit unit, boolean ackCheck, boolean critical) {
@@ -34,14 +35,14 @@ public final class OrderAckCheck extends OrderCheckTask {
 
     private static void scheduleTask(String orderid, int interval, int priority, boolean ackCheck, boolean critical) {
         OrderAckCheck orderackcheck = new OrderAckCheck(orderid, priority, interval, TimeUnit.SECONDS, ackCheck, critical);
-        OrderCheckScheduler.getInstance().schedule(orderackcheck);
+        TaskScheduler.getInstance().schedule(orderackcheck);
     }
 
     @Override
-    protected final boolean isUnacknowledged(OrderNode orderNode) {
+    protected final boolean shouldRun(OrderNode orderNode) {
         boolean result = false;
         if (orderNode != null) {
-        	Order session = orderNode.getOrderInfo();
+        	OrderInfo session = orderNode.getOrderInfo();
             // With ackCheck, any OMS event counts as unacknowledged; without it, only a status
             // still Submitting does.
             if (useAckCheck) {
@@ -57,7 +58,7 @@ public final class OrderAckCheck extends OrderCheckTask {
     }
 
     @Override
-    protected final void raiseAlert(boolean repeatAlert, OrderNode orderNode) {
+    protected final void onResult(boolean repeatAlert, OrderNode orderNode) {
         ETicketViewer eticketviewer = TraderApp.getInstance().getETicketViewer();
         // No viewer means the alert is dropped silently.
         if (eticketviewer != null)

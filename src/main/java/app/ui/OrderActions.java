@@ -901,4 +901,21 @@ public final class OrderActions {
         }
         return false;
     }
+
+    /**
+     * Makes the order a child of the parent order with the given id: a copy of the order with the
+     * parent id set is sent as an amendment.
+     */
+    public static void attachToParent(OrderNode order, String parentOrderId) {
+        if (order == null) {
+            return;
+        }
+        final OrderInfo info = order.getOrderInfo().copy();
+        info.parentOrderId = parentOrderId;
+        try {
+            gateway.getGateway().amendOrder(info);
+        } catch (GatewayException e) {
+            log.error(e.getMessage(), e);
+        }
+    }
 }

@@ -71,7 +71,7 @@ public class OrderBookManager extends AbstractNamedItem implements OrderBookWind
 	public void activate()
 	{
 		StaticDataProviderHolder.getInstance();
-		settingsViewer = (PreferencesView)ConfigNode.addChild("Settings Viewer");
+		settingsViewer = (PreferencesView)parent.getModule("Settings Viewer");
         // Defaults apply only when setSettings has not already supplied settings.
         if (settings == null) {
         	settings = OrderBookSettings.getDefaultSettings();

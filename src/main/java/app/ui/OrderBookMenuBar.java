@@ -45,7 +45,7 @@ public final class OrderBookMenuBar extends JMenuBar {
 
     final OrderBookPanel3 owner;
 
-    private final DownloadStatusPanel downloadStatusPanel;
+    private final StatusIcon downloadStatusPanel;
 
     public OrderBookMenuBar(OrderBookPanel3 owner) {
         super();
@@ -78,7 +78,7 @@ public final class OrderBookMenuBar extends JMenuBar {
         preferencesMenu = new JMenu("Preferences");
 
         // Install the export menu integration
-        PopupMenuInstaller.install(this.owner.getTabPane(), this.owner.getIndividualSettings().isInboxOrderBook(), exportMenu);
+        PopupMenuInstaller.addTabChangeListener(this.owner.getTabbedPane(), this.owner.getIndividualSettings().isInboxOrderBook(), exportMenu);
 
         // One listener serves every item and tells them apart by event source.
         OrderBookMenuListener listener = new OrderBookMenuListener(this);
@@ -116,7 +116,7 @@ public final class OrderBookMenuBar extends JMenuBar {
         exportMenu.add(fillsCsvItem);
 
         // Install the window menu integration logic
-        PopupMenuInstaller.install(owner, windowMenu);
+        PopupMenuInstaller.addTabMenuItems(owner, windowMenu);
 
         windowMenu.add(exportMenu);
 
@@ -150,15 +150,15 @@ public final class OrderBookMenuBar extends JMenuBar {
 
             pilotingLabel.setName("OB_PILOTING_LABEL_MENU");
 
-            final OrderManagerBridge orderManagerBridge = ContextHolder.getContext().getOrderManagerBridge();
+            final PriceSource2 orderManagerBridge = ContextHolder.getContext().getOrderManagerBridge();
             final String label = "ORDER_BOOK_DOWNLOAD_STATUS";
-            final DownloadStatusPanel statusPanel = new DownloadStatusPanel();
+            final StatusIcon statusPanel = new StatusIcon();
             if (Values.isNotBlank(label)) {
                 statusPanel.setName(label);
             }
             // This panel stays registered on the shared bridge until unregisterListeners is
             // called, so the owner must call it when the bar is discarded.
-            orderManagerBridge.addStatusListener(statusPanel);
+            orderManagerBridge.addListener(statusPanel);
             downloadStatusPanel = statusPanel;
 
             add(downloadStatusPanel);
@@ -170,8 +170,8 @@ public final class OrderBookMenuBar extends JMenuBar {
 
     public void unregisterListeners() {
         if (downloadStatusPanel != null) {
-            final OrderManagerBridge orderManagerSessionBridge = ContextHolder.getContext().getOrderManagerBridge();
-            orderManagerSessionBridge.removeStatusListener(downloadStatusPanel);
+            final PriceSource2 orderManagerSessionBridge = ContextHolder.getContext().getOrderManagerBridge();
+            orderManagerSessionBridge.removeListener(downloadStatusPanel);
         }
     }
 

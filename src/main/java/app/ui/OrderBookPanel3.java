@@ -77,7 +77,7 @@ public class OrderBookPanel3 extends JPanel implements ClientSession2, NewTabHan
     this.manager = manager;
     this.context = context;
 
-    preferences = OrderBookManager.getPreferencesView();
+    preferences = OrderBookManager.getSettingsViewer();
     this.individualSettings = individualSettings;
     inbox = individualSettings.isInboxOrderBook();
     this.nameRegistry = nameRegistry;
@@ -90,7 +90,7 @@ public class OrderBookPanel3 extends JPanel implements ClientSession2, NewTabHan
     tabs.setTabLayoutPolicy(JTabbedPane.SCROLL_TAB_LAYOUT);
 
     popupMenu = new JPopupMenu();
-    PopupMenuInstaller.install(this, popupMenu);
+    PopupMenuInstaller.addTabMenuItems(this, popupMenu);
 
     menuBar = new OrderBookMenuBar(this);
     tabs.addChangeListener(new OrderBookTabChangeListener(this));
@@ -153,7 +153,7 @@ public class OrderBookPanel3 extends JPanel implements ClientSession2, NewTabHan
         prefsPanel.add(pilotingPrefsPane);
 
         if (preferences != null) {
-          preferences.addPanel("Orders", "Order Book Piloting", prefsPanel);
+          preferences.addPage("Orders", "Order Book Piloting", prefsPanel);
         }
       }
 
@@ -180,7 +180,7 @@ public class OrderBookPanel3 extends JPanel implements ClientSession2, NewTabHan
 
       OrderBookPanel orderBookPanel = orderBookTab.getOrderBookPanel();
       OrderBookTabSettings cloneTabSettings = orderBookPanel.getTabSettings().clone();
-      TableSettings tableSettings = orderBookPanel.getSettingsLoader().getTableSettingsModel().getTableSettings();
+      TableSettings tableSettings = orderBookPanel.getSettingsLoader().getGridHandler().getSettings();
       cloneTabSettings.getOrderTreeViewerSettings().setTableSettings(tableSettings);
 
       addTab(cloneTabSettings);
@@ -232,7 +232,7 @@ public class OrderBookPanel3 extends JPanel implements ClientSession2, NewTabHan
 
       tabs.setSelectedComponent(tab);
 
-      if (tab.getSettings().getOrderBookTabType().isArchive()) {
+      if (tab.getTabSettings().getOrderBookTabType().isArchive()) {
         if (archivePrefsPane == null) {
           initArchivePrefsPane();
         }
@@ -243,7 +243,7 @@ public class OrderBookPanel3 extends JPanel implements ClientSession2, NewTabHan
         archiveTabs.add(tab);
       }
 
-      if (tab.getSettings().getOrderBookTabType().isAuditTrail()) {
+      if (tab.getTabSettings().getOrderBookTabType().isAuditTrail()) {
         if (auditTrailPrefsPane == null)
           initAuditTrailPrefsPane();
 
@@ -258,7 +258,7 @@ public class OrderBookPanel3 extends JPanel implements ClientSession2, NewTabHan
       }
 
       tab.getOrderBookPanel().getTable()
-          .setPilotingModes(individualSettings.getOrderBookPilotingMode(), individualSettings.getOrderBookPilotedByMode());
+          .applyPilotingMode(individualSettings.getOrderBookPilotingMode(), individualSettings.getOrderBookPilotedByMode());
 
       // Must run after the pane initialisation above, because prefsInit dereferences the target
       // pane and fails on null.
@@ -266,7 +266,7 @@ public class OrderBookPanel3 extends JPanel implements ClientSession2, NewTabHan
 
       // Uses the tab's own name, which may differ from newSettings.getName() if OrderBookTab
       // changes it.
-      tabNames.add(tab.getTabName());
+      tabNames.add(tab.getTitle());
       openTabs.add(tab);
     } catch (Exception e) {
       logger.error("Error adding OrderBook Tab", e);
@@ -281,7 +281,7 @@ public class OrderBookPanel3 extends JPanel implements ClientSession2, NewTabHan
       prefsPanel.add(archivePrefsPane, BorderLayout.CENTER);
 
       if (preferences != null) {
-        preferences.addPanel("Orders", "Archive Preferences", prefsPanel);
+        preferences.addPage("Orders", "Archive Preferences", prefsPanel);
       }
     }
   }
@@ -294,7 +294,7 @@ public class OrderBookPanel3 extends JPanel implements ClientSession2, NewTabHan
       prefsPanel.add(auditTrailPrefsPane, BorderLayout.CENTER);
 
       if (preferences != null) {
-        preferences.addPanel("Orders", "Audit Trail Preferences", prefsPanel);
+        preferences.addPage("Orders", "Audit Trail Preferences", prefsPanel);
       }
     }
   }
@@ -306,7 +306,7 @@ public class OrderBookPanel3 extends JPanel implements ClientSession2, NewTabHan
     prefsPanel.add(orderBookPrefsPane, BorderLayout.CENTER);
 
     if (preferences != null) {
-      preferences.addPanel("Orders", "Order Book Preferences", prefsPanel);
+      preferences.addPage("Orders", "Order Book Preferences", prefsPanel);
     }
   }
 
@@ -315,7 +315,7 @@ public class OrderBookPanel3 extends JPanel implements ClientSession2, NewTabHan
     Component settingsPanel = tab.getOrderBookPanel().getSettingsLoader();
     JTabbedPane targetPane;
 
-    switch (tab.getSettings().getOrderBookTabType()) {
+    switch (tab.getTabSettings().getOrderBookTabType()) {
     case ARCHIVE:
       targetPane = archivePane;
       break;
@@ -327,7 +327,7 @@ public class OrderBookPanel3 extends JPanel implements ClientSession2, NewTabHan
       break;
     }
 
-    targetPane.add(tab.getSettings().getName(), settingsPanel);
+    targetPane.add(tab.getTabSettings().getName(), settingsPanel);
   }
 
   public final void removeSelectedTab() {
@@ -361,7 +361,7 @@ public class OrderBookPanel3 extends JPanel implements ClientSession2, NewTabHan
       } else {
         archiveTab.saveSettings();
 
-        settings = archiveTab.getSettings().cloneNoFilter();
+        settings = archiveTab.getTabSettings().cloneNoFilter();
 
         if (settings.getOrderBookTabType() == null)
           settings.setOrderBookTabType(OrderBookTabType.ARCHIVE);
@@ -372,12 +372,12 @@ public class OrderBookPanel3 extends JPanel implements ClientSession2, NewTabHan
   }
 
   /**
-   * Returns without adding a tab when the retriever id is blank. If reading the id throws, the
-   * error is only logged and a tab is still added.
+   * Returns without adding a tab when the audit trail content has no title (no order). If reading
+   * the title throws, the error is only logged and a tab is still added.
    */
   public final void addAuditTrailTab() {
     try {
-      if (!Values.isNotBlank(context.getOrderDataRetriever().getId())) {
+      if (!Values.isNotBlank(context.createContent().getTitle())) {
         return;
       }
     } catch (Exception e) {
@@ -395,7 +395,7 @@ public class OrderBookPanel3 extends JPanel implements ClientSession2, NewTabHan
     } else {
       auditTrailTab.saveSettings();
 
-      settings = auditTrailTab.getSettings().cloneNoFilter();
+      settings = auditTrailTab.getTabSettings().cloneNoFilter();
     }
 
     addTab(settings);
@@ -447,10 +447,10 @@ public class OrderBookPanel3 extends JPanel implements ClientSession2, NewTabHan
 
         // Archive tabs leave tabNames and their preferences entry in place. Only other tab types
         // go through detachTab.
-        if (tab.getSettings().getOrderBookTabType().isArchive())
+        if (tab.getTabSettings().getOrderBookTabType().isArchive())
           archiveTabs.remove(tab);
         else {
-          if (tab.getSettings().getOrderBookTabType().isAuditTrail()) {
+          if (tab.getTabSettings().getOrderBookTabType().isAuditTrail()) {
             auditTrailTabs.remove(tab);
           }
 
@@ -464,10 +464,10 @@ public class OrderBookPanel3 extends JPanel implements ClientSession2, NewTabHan
 
   private void detachTab(OrderBookTab tab) {
     if (tab != null) {
-      tabNames.remove(tab.getTabName());
+      tabNames.remove(tab.getTitle());
       JTabbedPane targetPane = null;
 
-      switch (tab.getSettings().getOrderBookTabType()) {
+      switch (tab.getTabSettings().getOrderBookTabType()) {
       case ARCHIVE:
         targetPane = archivePrefsPane;
         break;
@@ -493,19 +493,19 @@ public class OrderBookPanel3 extends JPanel implements ClientSession2, NewTabHan
 
       // Each branch selects the tab's settings panel before opening the dialog, so the dialog
       // opens on that tab. The target pane must have been created by addTab.
-      if (tab.getSettings().getOrderBookTabType().isArchive()) {
+      if (tab.getTabSettings().getOrderBookTabType().isArchive()) {
         archivePrefsPane.setSelectedComponent(tab.getOrderBookPanel().getSettingsLoader());
-        preferences.showDialog();
-        preferences.selectNode("Archive Preferences");
-      } else if (tab.getSettings().getOrderBookTabType().isAuditTrail()) {
+        preferences.show2();
+        preferences.selectPage("Archive Preferences");
+      } else if (tab.getTabSettings().getOrderBookTabType().isAuditTrail()) {
         auditTrailPrefsPane.setSelectedComponent(tab.getOrderBookPanel().getSettingsLoader());
-        preferences.showDialog();
-        preferences.selectNode("Audit Trail Preferences");
+        preferences.show2();
+        preferences.selectPage("Audit Trail Preferences");
       } else {
         orderBookPrefsPane.setSelectedComponent(orderBookPane);
         orderBookPane.setSelectedComponent(tab.getOrderBookPanel().getSettingsLoader());
-        preferences.showDialog();
-        preferences.selectNode("Order Book Preferences");
+        preferences.show2();
+        preferences.selectPage("Order Book Preferences");
       }
     } else {
       JOptionPane.showMessageDialog(this, "Please add a tab to view the settings", "No tab selected",
@@ -518,8 +518,8 @@ public class OrderBookPanel3 extends JPanel implements ClientSession2, NewTabHan
 
     if (component instanceof OrderBookTab) {
       pilotingPrefsPane.setSelectedComponent(pilotingTab);
-      preferences.showDialog();
-      preferences.selectNode("Order Book Piloting");
+      preferences.show2();
+      preferences.selectPage("Order Book Piloting");
     } else {
       JOptionPane.showMessageDialog(this, "Please add a tab to view the piloting settings", "No tab selected",
                                     JOptionPane.WARNING_MESSAGE);
@@ -554,7 +554,7 @@ public class OrderBookPanel3 extends JPanel implements ClientSession2, NewTabHan
         builder = new AuditTrailBuilder(tab.getOrderBookPanel(), serverName, outputFormat);
       }
 
-      String tabName = tab.getTabName();
+      String tabName = tab.getTitle();
       // Characters that are invalid in file names become underscores. A tab "a/b:c" gives
       // "orderPrint-<title>-a_b_c".
       String outputName = "orderPrint-" + getWindowTitle() + "-" + tabName.replaceAll("[:\\\\/*?|<>]", "_");
@@ -686,13 +686,13 @@ public class OrderBookPanel3 extends JPanel implements ClientSession2, NewTabHan
             if (component instanceof OrderBookTab) {
               OrderBookTab tab = (OrderBookTab) component;
 
-              tabNames.remove(tab.getTabName());
+              tabNames.remove(tab.getTitle());
               tabNames.add(tabName);
-              tab.setTabName(tabName);
+              tab.setTitle(tabName);
 
               JTabbedPane targetPane = null;
 
-              switch (tab.getSettings().getOrderBookTabType()) {
+              switch (tab.getTabSettings().getOrderBookTabType()) {
               case ARCHIVE:
                 targetPane = archivePrefsPane;
                 break;
@@ -777,7 +777,7 @@ public class OrderBookPanel3 extends JPanel implements ClientSession2, NewTabHan
       pilotingPrefsPane.remove(pilotingTab);
     }
 
-    this.manager.getPanels().remove(this);
+    this.manager.getTabs().remove(this);
   }
 
   public final void deleteOrderBook() {
@@ -831,7 +831,7 @@ public class OrderBookPanel3 extends JPanel implements ClientSession2, NewTabHan
     if (window != null) {
       window.setVisible(false);
       ((Frame) window).dispose();
-      this.manager.frameRegistry.unregister(ContextHolder.getContext().getServerName(), (JFrame) window);
+      this.manager.parent.unregisterPanel(ContextHolder.getContext().getServerName(), (JFrame) window);
       commonSettings.setWidth(window.getWidth());
       commonSettings.setHeight(window.getHeight());
       commonSettings.setX(window.getX());
@@ -853,9 +853,9 @@ public class OrderBookPanel3 extends JPanel implements ClientSession2, NewTabHan
         if (component instanceof OrderBookTab) {
           OrderBookTab tab = (OrderBookTab) component;
 
-          if (tab.getSettings().getOrderBookTabType().isOrderBook()) {
+          if (tab.getTabSettings().getOrderBookTabType().isOrderBook()) {
             tab.saveSettings();
-            obTabs.add(tab.getSettings());
+            obTabs.add(tab.getTabSettings());
           }
         }
       }
@@ -902,7 +902,7 @@ public class OrderBookPanel3 extends JPanel implements ClientSession2, NewTabHan
   }
 
   @Override
-  public final void addNewTab(JTabbedPane menu) {
+  public final void onNewTab(JTabbedPane menu) {
     if (context.getTabType().isArchive()) {
       addArchiveTab();
     } else if (context.getTabType().isAuditTrail()) {
@@ -921,7 +921,7 @@ public class OrderBookPanel3 extends JPanel implements ClientSession2, NewTabHan
     for (Component component : tabs.getComponents()) {
       if (component != null && component instanceof OrderBookTab) {
         OrderBookTab tab = (OrderBookTab) component;
-        tab.setMinimalGUI(b);
+        tab.setHeaderHidden(b);
       }
     }
 
@@ -940,7 +940,7 @@ public class OrderBookPanel3 extends JPanel implements ClientSession2, NewTabHan
 
     if (archiveTab != null) {
       archiveTab.saveSettings();
-      settings = archiveTab.getSettings();
+      settings = archiveTab.getTabSettings();
     }
 
     return settings;
@@ -951,7 +951,7 @@ public class OrderBookPanel3 extends JPanel implements ClientSession2, NewTabHan
 
     if (auditTrailTab != null) {
       auditTrailTab.saveSettings();
-      settings = auditTrailTab.getSettings();
+      settings = auditTrailTab.getTabSettings();
     }
 
     return settings;
@@ -990,9 +990,9 @@ public class OrderBookPanel3 extends JPanel implements ClientSession2, NewTabHan
 
       if (context.getTabType().isOrderBook()) {
         if (pilotedBy) {
-          ((OrderBookTab) component).getOrderBookPanel().getTable().setPilotedByMode(this.individualSettings.getOrderBookPilotedByMode());
+          ((OrderBookTab) component).getOrderBookPanel().getTable().setPilotMode(this.individualSettings.getOrderBookPilotedByMode());
         } else {
-          tab.getOrderBookPanel().getTable().setPilotingModes(this.individualSettings.getOrderBookPilotingMode(), this.individualSettings.getOrderBookPilotedByMode());
+          tab.getOrderBookPanel().getTable().applyPilotingMode(this.individualSettings.getOrderBookPilotingMode(), this.individualSettings.getOrderBookPilotedByMode());
         }
 
         menuBar.updatePilotingStatus();

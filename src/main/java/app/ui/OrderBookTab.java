@@ -72,7 +72,7 @@ public class OrderBookTab extends JPanel implements ListEventListener {
             this.inboxList = null;
         }
 
-        this.setHeaderHidden(clientSession2.isHeaderHidden());
+        this.setHeaderHidden(clientSession2.isMinimalGUI());
         this.setPreferredSize(new Dimension(1200, 600));
     }
 

@@ -11,9 +11,10 @@ import com.obvevex.ostp.clientserver.settings.executionbook.PilotMode;
 import com.obvevex.ostp.clientserver.settings.orderbook.OrderBookTabType;
 import com.obvevex.ostp.clientserver.settings.orderbook.OrderTreeViewerSettings;
 import com.obvevex.ostp.frontend.OrderHolder;
+import com.obvevex.ostp.frontend.PilotingState;
 import com.obvevex.ostp.swing.tree.FilteredTableModel;
 import com.obvevex.ostp.swing.tree.TreeNode2;
-import com.obvevex.ostp.swing.tree.TreeTableSorter;
+import com.obvevex.ostp.swing.tree.TableHeaderSorter;
 
 import io.reactivex.disposables.Disposable;
 
@@ -82,7 +83,7 @@ public final class OrderBookTable extends FilterableTable
                 this.addMouseListener(handler);
                 popupProvider = handler;
             }
-            installPopupMenu(this, popupProvider);
+            installEditorTrigger(this, popupProvider);
         }
 
         this.getTableHeader().setOpaque(false);
@@ -97,12 +98,12 @@ public final class OrderBookTable extends FilterableTable
         // 0 is ListSelectionModel.SINGLE_SELECTION.
         this.getSelectionModel().setSelectionMode(0);
 
-        TreeTableSorter headerSorter = getSorter();
+        TableHeaderSorter headerSorter = getSorter();
         if (Values.isNotBlank(settings.getSortedColumn())) {
-            headerSorter.restoreSort(settings.getSortedColumn());
+            headerSorter.setFromSpec(settings.getSortedColumn());
         } else {
             // With no saved sort column, the table sorts by the ORDER column in ascending order.
-            headerSorter.setSort(ColumnType.ORDER.ordinal(), 0, true);
+            headerSorter.sortByColumn(ColumnType.ORDER.ordinal(), 0, true);
         }
         updateHeaderColors();
 
@@ -113,7 +114,7 @@ public final class OrderBookTable extends FilterableTable
         this.setDragEnabled(true);
         this.setTransferHandler(new OrderTransferHandler(this, this));
 
-        ContextHolder.getContext().getExchangeRegistry().addExchangeListener(this);
+        ContextHolder.getContext().getExchangeRegistry().addListener(this);
 
         wrapRenderer(this, Object.class);
         wrapRenderer(this, Number.class);
@@ -124,14 +125,14 @@ public final class OrderBookTable extends FilterableTable
         // Order updates only trigger this timer; the re-sort happens later, so a burst of updates
         // leads to a single re-sort.
         refreshTimer = new SelectionRestoreTimer(this, 1000, false);
-        subscription = ContextHolder.getContext().getTableModel().getEvents()
+        subscription = ContextHolder.getContext().getTableModel().getUpdates()
                 .ofType(OrderUpdateEvent2.class).observeOn(RxSchedulers.getScheduler()).subscribe(
                         EventHandlers.safeConsumer(this, updateEvent -> {
-                            OrderNode node = updateEvent.getOrder();
+                            OrderNode node = ((OrderUpdateEvent2) updateEvent).getOrder();
                             // Only parent and child order updates cause a re-sort; other order
                             // events are ignored here.
                             if (OrderActions.isParentOrder(node) || OrderActions.isChildOrder(node)) {
-                                this.refreshTimer.trigger();
+                                this.refreshTimer.markPending();
                             }
                         }));
         refreshTimer.start();
@@ -190,7 +191,7 @@ public final class OrderBookTable extends FilterableTable
 
     public final OrderFilter getOrderFilter() {
         // The constructor always passes an OrderFilter or PilotFilter, so this cast holds.
-        return (OrderFilter) filter;
+        return (OrderFilter) filterEditor2;
     }
 
     private PilotFilter getPilotFilter() {
@@ -203,11 +204,11 @@ public final class OrderBookTable extends FilterableTable
 
     @Override
     public final OrderHolder getSelectedHolder() {
-        return (OrderHolder) super.getSelectedTreeNode();
+        return (OrderHolder) super.getSelectedObject();
     }
 
     public final OrderHolder getHolderAt(int row) {
-        return (OrderHolder) super.getNodeAt(row);
+        return (OrderHolder) super.getObjectAt(row);
     }
 
     @Override
@@ -218,7 +219,7 @@ public final class OrderBookTable extends FilterableTable
         String text = null;
         OrderHolder status;
         if ((status = this.getHolderAt(row)) != null) {
-            text = status.getCellToolTip(column);
+            text = status.getColumnLabel(column);
         }
         return text;
     }
@@ -254,7 +255,7 @@ public final class OrderBookTable extends FilterableTable
         // Only OrderNode rows give a contract; other holder types and an empty selection return
         // null.
         if (holder instanceof OrderNode) {
-            contract = holder.getOrderNode().getContract();
+            contract = holder.getOrder().getContractSource();
         }
         return contract;
     }
@@ -268,7 +269,7 @@ public final class OrderBookTable extends FilterableTable
     public final void receive(OrderNode[] nodes) {
         OrderHolder holder = this.getSelectedHolder();
         if (holder != null && Values.isNotEmpty(nodes)) {
-            OrderNode parent = this.getSelectedHolder().getOrderNode();
+            OrderNode parent = this.getSelectedHolder().getOrder();
             if (OrderActions.allMatchOrder(nodes, parent)) {
                 List<OrderNode> matched = new ArrayList<>();
                 for (OrderNode node : nodes) {
@@ -293,10 +294,10 @@ public final class OrderBookTable extends FilterableTable
 
                     // For strategy parents, fills are moved across one row at a time: row i takes
                     // the i-th fill of every leg, re-stamped with the parent's order id.
-                    if (parent.getContract().isStrategy() && UserSettings.getInstance().SEND_FILLS_PARENT_STRATEGY_ORDER) {
+                    if (parent.getContractSource().isSpreadLeg() && UserSettings.getInstance().SEND_FILLS_PARENT_STRATEGY_ORDER) {
                         OrderInfo info = node.getOrderInfo();
-                        Map<?, List<FillInfo>> fillsForStrategy = ContextHolder.getContext().getTableModel().getFillCache()
-                                    .getFills(info.getGlobalSLEOrderId());
+                        Map<?, List<FillInfo>> fillsForStrategy = ContextHolder.getContext().getTableModel().getPrimaryQuote()
+                                    .groupByGlContract(info.getGlobalSLEOrderId());
 
                         LegInfo[] legs = info.getLegInfo();
                         // The row count comes from the first leg. For example, with 3 fills on leg
@@ -315,7 +316,7 @@ public final class OrderBookTable extends FilterableTable
                                 return fillInfo;
                             };
 
-                            OrderActions.attachToParent(parent, Arrays.stream(legs).map(mapper).toArray(FillInfo[]::new));
+                            ContextHolder.getContext().applyFills(parent, Arrays.stream(legs).map(mapper).toArray(FillInfo[]::new));
                         }
                     }
                 }
@@ -330,7 +331,7 @@ public final class OrderBookTable extends FilterableTable
     }
 
     private static void linkLegs(OrderNode node, OrderNode parent) {
-        OrderActions.attachToParent(node, parent.getReference());
+        OrderActions.attachToParent(node, parent.getLabel());
     }
 
     @Override
@@ -354,16 +355,15 @@ public final class OrderBookTable extends FilterableTable
         return ColumnType.getByIndex(col) == ColumnType.SLE_ORDER_ID;
     }
 
-    @Override
     public final void destroy() {
-        super.destroy();
+        super.dispose();
         // Stops the timer and drops the subscription, so order events no longer reach a destroyed
         // table.
         this.refreshTimer.stop();
         RxSchedulers.dispose(this.subscription);
-        ContextHolder.getContext().getExchangeRegistry().removeExchangeListener(this);
+        ContextHolder.getContext().getExchangeRegistry().removeListener(this);
         this.getFilteredModel().dispose();
-        this.getHeaderFilterModel().dispose();
+        this.getFilteredModel().getSourceList().dispose();
     }
 
     @Override
@@ -394,7 +394,7 @@ public final class OrderBookTable extends FilterableTable
     }
 
     public final List<OrderHolder> getSelectedItems() {
-        List<OrderHolder> holderList = this.getSelectedHolderList();
+        List<OrderHolder> holderList = this.getSelectedObjects();
         List<OrderHolder> selectedItems = new ArrayList<>();
         for (OrderHolder item : holderList) {
             selectedItems.add(item);
@@ -428,17 +428,33 @@ public final class OrderBookTable extends FilterableTable
     }
 
     private void selectPilotNode(PilotMode pilotMode, OrderHolder holder) {
-        TreeNode2 treeNode = holder == null ? null : holder.getTreeNode();
+        TreeNode2 treeNode = holder;
         // In ORDER mode, a collapsed strategy anchor is expanded so its legs are visible.
         if (pilotMode == PilotMode.ORDER && treeNode != null && OrderActions.isStrategyOrder((OrderHolder) treeNode)
-                && !isExpanded(treeNode)) {
-            setExpanded(treeNode, true);
+                && !isChecked(treeNode)) {
+            setChecked(treeNode, true);
         }
     }
 
-    public final OrderHolder getPilotAnchorHolder() {
+    public final OrderHolder getPilotRow() {
         PilotFilter filter = getPilotFilter();
         return filter == null ? null : filter.getPilotAnchor();
+    }
+
+    /**
+     * The pilot mode and anchor this table follows, or null when it is not piloted.
+     */
+    public final PilotingState getPilotingState() {
+        PilotFilter filter = getPilotFilter();
+        return filter == null ? null : new PilotingState(filter.getPilotMode(), filter.getPilotAnchor());
+    }
+
+    /**
+     * Makes this table follow the given pilot mode and anchor.
+     */
+    public final void setPilotingState(PilotingState state) {
+        setPilotMode(state.getPilotMode());
+        setPilotRow(state.getPilotAnchor());
     }
 
     private void clearPilot() {

@@ -92,7 +92,7 @@ public final class OrderBookViewMenu implements ActionListener
 
         // The initial check state mirrors the session, and updateState re-syncs it whenever the
         // maximised state changes elsewhere.
-        maximiseItem = new JCheckBoxMenuItem("Maximise Screen Space", settings.isMaximised());
+        maximiseItem = new JCheckBoxMenuItem("Maximise Screen Space", settings.isMinimalGUI());
         maximiseItem.addActionListener(this);
 
         viewSettingsItem = new JMenuItem("View Settings");
@@ -130,25 +130,25 @@ public final class OrderBookViewMenu implements ActionListener
      */
     public final void updateState()
     {
-        maximiseItem.setSelected(settings.isMaximised());
+        maximiseItem.setSelected(settings.isMinimalGUI());
 
         if (fastAmendItem != null)
         {
-            fastAmendItem.setEnabled(!settings.isMaximised());
+            fastAmendItem.setEnabled(!settings.isMinimalGUI());
         }
-        filterItem.setEnabled(!settings.isMaximised());
+        filterItem.setEnabled(!settings.isMinimalGUI());
 
         if (clientOrderItem != null)
         {
-            clientOrderItem.setEnabled(!settings.isMaximised());
+            clientOrderItem.setEnabled(!settings.isMinimalGUI());
         }
         if (clientFilterItem != null)
         {
-            clientFilterItem.setEnabled(!settings.isMaximised());
+            clientFilterItem.setEnabled(!settings.isMinimalGUI());
         }
         if (inboxItem != null)
         {
-            inboxItem.setEnabled(!settings.isMaximised());
+            inboxItem.setEnabled(!settings.isMinimalGUI());
         }
     }
 
@@ -158,15 +158,15 @@ public final class OrderBookViewMenu implements ActionListener
         if (e.getSource() == maximiseItem)
         {
             // Write only on a real change, so a click that leaves the state as stored does not
-            // trigger a redundant setMaximised.
-            if (settings.isMaximised() != maximiseItem.isSelected())
+            // trigger a redundant setMinimalGUI.
+            if (settings.isMinimalGUI() != maximiseItem.isSelected())
             {
-                settings.setMaximised(maximiseItem.isSelected());
+                settings.setMinimalGUI(maximiseItem.isSelected());
             }
         }
         else if (e.getSource() == viewSettingsItem)
         {
-            settings.showViewSettings();
+            settings.showPreferences();
         }
     }
 }

@@ -63,7 +63,7 @@ public abstract class OrderBuilder2 extends OrderBuilderBase implements OrderInf
 		  orderInfo.legInfo[0].ticks = 1;
 		}
 		orderInfo.setLimitPrice(input.price);
-		orderInfo.orderDestination = input.getStatusBar().getDestination();
+		orderInfo.orderDestination = input.getStatusBar().getDestinationName();
 		// Runs last, so the subclass can overwrite orderLots and leg values set above;
 		// LimitOrderBuilder replaces orderLots with lots.
 		applyOrderFields(lots);

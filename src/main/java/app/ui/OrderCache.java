@@ -87,7 +87,7 @@ public final class OrderCache
                     log.info(new StringBuilder().append("replacing waiting order: ").append(order_.getOrderInfo().clientAppliId).append(" / ").append(order_.getOrderInfo().globalSLEOrderId).toString());
                     orders.remove(waiting_order_);
 
-                    if (waiting_order_.getContractSource().isMultiLeg())
+                    if (waiting_order_.getContractSource().isSpreadLeg())
                     {
                         LegRow[] waiting_legs_;
                         int count_ = (waiting_legs_ = waiting_order_.getLegs()).length;
@@ -122,7 +122,7 @@ public final class OrderCache
             LegRow[] legs_v;
             // Leg rows are added straight after their parent, and replaceOrder relies on that,
             // since it finds legs at the positions after the parent.
-            if (Values.isNotEmpty(legs_v = order_.getLegs()) && order_.getContractSource().isMultiLeg())
+            if (Values.isNotEmpty(legs_v = order_.getLegs()) && order_.getContractSource().isSpreadLeg())
             {
                 int count_ = legs_v.length;
 
@@ -175,7 +175,7 @@ public final class OrderCache
                 {
                     orders.set(i, order_);
                     LegRow[] legs_v;
-                    if (Values.isNotEmpty(legs_v = order_.getLegs()) && order_.getContractSource().isMultiLeg())
+                    if (Values.isNotEmpty(legs_v = order_.getLegs()) && order_.getContractSource().isSpreadLeg())
                     {
                         for(int j = 0; j < legs_v.length; ++j)
                         {
@@ -223,7 +223,7 @@ public final class OrderCache
             // The order is taken out of the maps before the list, so it is gone from both indexes
             // even if its contract set is missing.
             ordersById.remove(order_.getOrderInfo().globalSLEOrderId);
-            GLContract contract_ = order_.getContractSource().getContract();
+            GLContract contract_ = order_.getContractSource().getRate2();
             Set set_v;
             if ((set_v = (Set)ordersByContract.get(contract_)) == null)
             {
@@ -241,7 +241,7 @@ public final class OrderCache
             }
 
             orders.remove(order_);
-            if (order_.getContractSource().isMultiLeg())
+            if (order_.getContractSource().isSpreadLeg())
             {
                 LegRow[] legs_v;
                 int count_ = (legs_v = order_.getLegs()).length;
@@ -425,7 +425,7 @@ public final class OrderCache
 
     private void indexByContract(final OrderNode order_)
     {
-        GLContract contract_ = order_.getContractSource().getContract();
+        GLContract contract_ = order_.getContractSource().getRate2();
         Set set_v;
         if ((set_v = (Set)ordersByContract.get(contract_)) == null)
         {

@@ -16,7 +16,7 @@ public final class OrderComparator implements Comparator
   {
     if (o1 != null && o2 != null)
     {
-      return OrderInfoComparator.compareInfo(o1.getOrderInfo(), o2.getOrderInfo());
+      return OrderInfoComparator.compareOrderInfos(o1.getOrderInfo(), o2.getOrderInfo());
     }
     else
     {

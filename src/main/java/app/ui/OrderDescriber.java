@@ -149,7 +149,7 @@ public final class OrderDescriber
 						// Legs listed for local time read the GMT trigger time and convert it from
 						// UTC to the default zone; other legs format the stored trigger time as
 						// is.
-						if (Config.g().TACTICS_USE_LOCAL_TIME.contains(contract.getLegName())) {
+						if (Config.getUserSettings().TACTICS_USE_LOCAL_TIME.contains(contract.getLegName())) {
 							//show local time
 							unreleased = DateFormatter.convertDate(order.getGMTTriggerTime(), "yyyyMMdd'T'HHmmss'Z'", DateFormats2.utcZone, DateFormats2.defaultZone, TimeFormatType.DATE_TIME);
 						} else {
@@ -216,7 +216,7 @@ public final class OrderDescriber
 							builder.append(getMnemo(order.workGlidmnemo)).append(" ");
 						}
 						if (order.getWorkPrice() > 0.0D) {
-							String initial = Config.e().formatPriceValue(contract, order.getWorkPrice());
+							String initial = Config.getPriceConverter().formatDouble(contract, order.getWorkPrice());
 							builder.append("initial ").append(initial).append(" ");
 						}
 
@@ -254,7 +254,7 @@ public final class OrderDescriber
 						// Local time legs take the GMT start and end, convert them to the default
 						// zone, and then show only the time of day; both ends must be set or
 						// nothing is shown.
-						if (Config.g().TACTICS_USE_LOCAL_TIME.contains(contract.getLegName())) {
+						if (Config.getUserSettings().TACTICS_USE_LOCAL_TIME.contains(contract.getLegName())) {
 							if (Values.isNotBlank(order.getGMTStartDate()) && Values.isNotBlank(order.getGMTEndDate())) {
 								String start = DateFormats2.convert(order.getGMTStartDate(), "yyyyMMdd'T'HHmmss'Z'", "yyyyMMddHHmmss", DateFormats2.utcZone, DateFormats2.defaultZone);
 								String end = DateFormats2.convert(order.getGMTEndDate(), "yyyyMMdd'T'HHmmss'Z'", "yyyyMMddHHmmss", DateFormats2.utcZone, DateFormats2.defaultZone);
@@ -291,11 +291,11 @@ public final class OrderDescriber
 			OpenTsStrategy strategyType = (OpenTsStrategy) HandlingCodeDomain.getInstance().lookupEnum(order.getClientFreeField2());
 			if (strategyType == OpenTsStrategy.OCOStop) {
 				if (order.getClientFreeDouble5() > 0.0D) {
-					String stop = Config.e().formatPriceValue(contract, order.getClientFreeDouble5());
+					String stop = Config.getPriceConverter().formatDouble(contract, order.getClientFreeDouble5());
 					builder.append("stop ").append(stop).append(" ");
 				}
 				if (order.getClientFreeDouble6() > 0.0D) {
-					String limit = Config.e().formatPriceValue(contract, order.getClientFreeDouble6());
+					String limit = Config.getPriceConverter().formatDouble(contract, order.getClientFreeDouble6());
 					builder.append("limit ").append(limit).append(" ");
 				}
 				// The minimum quantity is stored as a double and truncated toward zero, e.g. 12.9
@@ -313,7 +313,7 @@ public final class OrderDescriber
 				String trigParamDesc = (TriggerActionRegistry.getInstance().lookup(order.clientFreeInt5) == null) ? "" : ((TriggerAction) TriggerActionRegistry.getInstance().lookup(order.clientFreeInt5)).getDescription();
 				builder.append(trigParamDesc).append(" ");
 				if (order.getClientFreeDouble5() > 0.0D) {
-					String triggerPrice = Config.e().formatPriceValue(contract, order.getClientFreeDouble5());
+					String triggerPrice = Config.getPriceConverter().formatDouble(contract, order.getClientFreeDouble5());
 					builder.append(triggerPrice).append(" ");
 				}
 				int minQty = (int) order.getClientFreeDouble6();
@@ -411,7 +411,7 @@ public final class OrderDescriber
 			linkedContract = ContractRegistry.getInstance().getContract(glContract);
 		}
 
-		final String linkedTriggerPrice = Config.e().formatPriceValue(linkedContract, triggerPrice);
+		final String linkedTriggerPrice = Config.getPriceConverter().formatDouble(linkedContract, triggerPrice);
 		return linkedTriggerPrice;
 	}
 

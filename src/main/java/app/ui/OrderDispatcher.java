@@ -10,8 +10,8 @@ public interface OrderDispatcher
 
     V5DecodedMessage sendRequest(FilledOrderEntry entry, OrderRequest2 orderRequest) throws OrderBuildException;
 
-    V5DecodedMessage sendRequest(OrderRecord order, OrderRequest2 orderRequest);
+    V5DecodedMessage sendRequest(OrderRecord order, OrderRequest2 orderRequest) throws OrderBuildException;
 
-    V5DecodedMessage sendRequest(OrderEntry entry, OrderRequest2 orderRequest);
+    V5DecodedMessage sendRequest(OrderEntry entry, OrderRequest2 orderRequest) throws OrderBuildException;
 
 }

@@ -27,4 +27,9 @@ public interface OrderGateway3 {
     void replaceOrder(OrderInfo orderInfo) throws GatewayException;
 
     void sendOrders(OrderInfo[] orders) throws GatewayException;
+
+    /**
+     * Asks for every order of the session's order book.
+     */
+    void loadAllOrders();
 }

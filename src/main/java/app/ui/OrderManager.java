@@ -85,7 +85,7 @@ public final class OrderManager {
             try {
                 OrderManager $this = this;
                 if (this.messageStore != null) {
-                    $this.messageStore.getRouter().stop();
+                    $this.messageStore.getRouter().clearListeners();
                 }
                 
                 synchronized (listeners) {
@@ -139,6 +139,13 @@ public final class OrderManager {
 
     public final StrategyContext getStore() {
         return messageStore;
+    }
+
+    /**
+     * The orders of the session's order book; initStore must have been called first.
+     */
+    public final OrderCache getOrderCache() {
+        return messageStore.getSession();
     }
 
     public final void addListener(OrderManagerDisconnectListener handler) {
@@ -198,7 +205,7 @@ public final class OrderManager {
             OrderManager $this = this;
             $this.checkState($this.service != null, "order manager not created");
             $this.logInfo("Loading Orders...");
-            $this.messageStore.getPriceSource().setSource(PriceSource2.ORDER_MANAGER);
+            $this.messageStore.getPriceSource().updateStatus(PriceSource2.yellowInfo);
 
             try {
                 $this.service.service.loadAllOrders();

@@ -7,8 +7,8 @@ import com.obvevex.ostp.clientserver.allocation.Allocation;
 import com.obvevex.ostp.clientserver.allocation.AllocationDetail;
 import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfo;
 import com.obvevex.ostp.clientserver.datamodel.types.AllocationMethod;
-import com.obvevex.ostp.clientserver.datamodel.types.AllocationStatus;
-import com.obvevex.ostp.clientserver.datamodel.types.CommandType;
+import com.obvevex.ostp.clientserver.datamodel.types.OrderKind;
+import com.obvevex.ostp.clientserver.datamodel.types.OrderActionType;
 import com.obvevex.ostp.clientserver.order.FillInfo;
 import com.obvevex.ostp.clientserver.order.OrderInfo;
 import com.caldalix.sclib.codec.Record;
@@ -18,11 +18,13 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
+import lombok.SneakyThrows;
+
 /**
  * Builds the order-send message for an order. The visitor returned by the message factory chooses
  * the text-account or allocation form.
  */
-public class OrderMessageBuilder extends OrderCommandBase implements Visitor {
+public class OrderMessageBuilder extends AbstractSleFieldEncoder implements Visitor {
     private final Visitable messageFactory;
     protected final OrderInfo orderInfo;
     private final List fills;
@@ -37,7 +39,7 @@ public class OrderMessageBuilder extends OrderCommandBase implements Visitor {
     }
 
     @Override
-    protected final V5DecodedMessage[] getColumnMap() {
+    protected final V5DecodedMessage[] buildMessages() {
         V5DecodedMessage message = messageFactory.accept(this);
         // The session reference must be set before spooling so every spooled piece carries it.
         SleMessageUtils.setSessionRef(sessionId, message);
@@ -68,7 +70,7 @@ public class OrderMessageBuilder extends OrderCommandBase implements Visitor {
                 record.setString(orderInfo.globalSLEOrderId, 0);
                 // Fields are written by numeric position. Position 0 holds the order id, 1 holds
                 // the command, and 535 repeats the order id.
-                record.setInt(CommandType.CREATE_0_48.getNumericValue().intValue(), 1);
+                record.setInt(OrderActionType.CREATE_0_48.getNumericValue().intValue(), 1);
                 encodeSide(fillInfo.getBuySell(), record);
                 record.setString(expDate, 25);
                 record.setString(fillInfo.getGlobalSLEReplyId(), 42);
@@ -82,7 +84,7 @@ public class OrderMessageBuilder extends OrderCommandBase implements Visitor {
                 record.setInt(0, 2722);
                 record.setInt(0, 20013);
                 ContractRegistry.mapContract(record, this.lookupContractInfo(fillInfo.getGlContract()));
-                record.setInt(AllocationStatus.ALLOCATION_P_80.getNumericValue().intValue(), 20023);
+                record.setInt(OrderKind.ALLOCATION_P_80.getNumericValue().intValue(), 20023);
                 record.setInt(76, 20024);
 
                 // Parent orders carry their own fill id at position 12, written only when
@@ -99,7 +101,7 @@ public class OrderMessageBuilder extends OrderCommandBase implements Visitor {
             final Record record = new Record();
             records.add(record);
             record.setString(orderInfo.globalSLEOrderId, 0);
-            record.setInt(CommandType.CREATE_0_48.getNumericValue().intValue(), 1);
+            record.setInt(OrderActionType.CREATE_0_48.getNumericValue().intValue(), 1);
             encodeSide(orderInfo.orderBuySell, record);
             record.setString(expDate, 25);
             record.setString(clearingExchange.getDescription(), 445);
@@ -115,7 +117,7 @@ public class OrderMessageBuilder extends OrderCommandBase implements Visitor {
             record.setInt(0, 2722);
             record.setInt(0, 20013);
             ContractRegistry.mapContract(record, glContract);
-            record.setInt(AllocationStatus.ALLOCATION_P_80.getNumericValue().intValue(), 20023);
+            record.setInt(OrderKind.ALLOCATION_P_80.getNumericValue().intValue(), 20023);
             record.setInt(76, 20024);
         }
 
@@ -128,6 +130,7 @@ public class OrderMessageBuilder extends OrderCommandBase implements Visitor {
     }
 
     @Override
+    @SneakyThrows
     public V5DecodedMessage visit(AllocationValue allocationValue) {
         GLContractInfo orderContract = this.lookupContractInfo(this.orderInfo.glContract);
         Allocation allocation = allocationValue.getAllocation();
@@ -162,7 +165,7 @@ public class OrderMessageBuilder extends OrderCommandBase implements Visitor {
             }
 
             record.setString(this.orderInfo.globalSLEOrderId, 0);
-            record.setInt(CommandType.CREATE_0_48.getNumericValue().intValue(), 1);
+            record.setInt(OrderActionType.CREATE_0_48.getNumericValue().intValue(), 1);
             encodeSide(fillInfo.getBuySell(), record);
             record.setString(expDate, 25);
             record.setString(fillInfo.getGlobalSLEReplyId(), 42);
@@ -177,7 +180,7 @@ public class OrderMessageBuilder extends OrderCommandBase implements Visitor {
             record.setInt(1, 468);
             record.setString(this.orderInfo.globalSLEOrderId, 535);
             ContractRegistry.mapContract(record, contractInfo);
-            record.setInt(AllocationStatus.ALLOCATION_P_80.getNumericValue().intValue(), 20023);
+            record.setInt(OrderKind.ALLOCATION_P_80.getNumericValue().intValue(), 20023);
             record.setInt(76, 20024);
             record.setInt(0, 2722);
             records.add(record);

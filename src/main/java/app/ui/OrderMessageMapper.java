@@ -119,8 +119,8 @@ public class OrderMessageMapper implements OrderDispatcher {
         this.cleNego = LicsymNegoMap.getNego(exchange);
         // Construction fails if the exchange has no negotiation mapping.
         AppUtils.requireNonNull(cleNego);
-        StaticDataProvider data = StaticDataProviderHolder.getInstance().getProvider();
-        this.glContractCache = data.getContractCache();
+        ContractRepository2 data = StaticDataProviderHolder.getInstance().getContractLoader();
+        this.glContractCache = data.getGlContractCache();
         this.exchange = exchange;
 
         // eager initialization
@@ -193,7 +193,7 @@ public class OrderMessageMapper implements OrderDispatcher {
     private void addParentOrderRefs(Record legOut, String guid) throws OrderBuildException {
         if (Values.isNotBlank(guid)) {
             // The parent's SLE id and origin node and sub-node are copied onto this record.
-            OrderNode node = ContextHolder.getContext().getOrderManager().getOrderCache().findNode(guid);// the parent order node
+            OrderNode node = ContextHolder.getContext().getOrderManager().getOrderCache().getOrderById(guid);// the parent order node
             OrderInfo orderInfo = node == null ? null : node.getOrderInfo();
             if (orderInfo == null) {
                 throw new OrderBuildException("unknown parent order: " + guid);
@@ -209,7 +209,7 @@ public class OrderMessageMapper implements OrderDispatcher {
      * @param subFields the submessages
      */
     private void addToEachSubmessage(ArrayList subFields, int fieldType, int fieldId) {
-        if (Values.hasElements(subFields)) {
+        if (Values.isNotEmpty(subFields)) {
             for (Object spread : subFields) {
                 Record spread1 = (Record)spread;
                 putIntIfNonZero(spread1, 82, 20024);
@@ -241,7 +241,7 @@ public class OrderMessageMapper implements OrderDispatcher {
         if (orderInfo.icebergMaxDelay>0) {
             outbound.setInt(orderInfo.icebergMinDelay, 821);
         }
-        putStringIfSet(outbound, orderInfo.exchMessageType, 46);
+        putIntIfNonZero(outbound, orderInfo.exchMessageType, 46);
         putStringIfSet(outbound, orderInfo.triggerTime, 313);
         putIntIfNonZero(outbound, orderInfo.triggerDelay, 314);
         putStringIfSet(outbound, orderInfo.triggerGlidmnemo, 315);
@@ -253,7 +253,7 @@ public class OrderMessageMapper implements OrderDispatcher {
         putDoubleIfNonZero(outbound, orderInfo.workPrice, 327);
         putDoubleIfNonZero(outbound, orderInfo.workPriceGap, 330);
         putDoubleIfNonZero(outbound, orderInfo.workMaxLimitPrice, 331);
-        putStringIfSet(outbound, orderInfo.workTypeMinVar, 333);
+        putIntIfNonZero(outbound, orderInfo.workTypeMinVar, 333);
         putIntIfNonZero(outbound, orderInfo.workPriceGapType, 338);
         putIntIfNonZero(outbound, orderInfo.workMaxUpdateDelay, 339);
         putStringIfSet(outbound, orderInfo.workStartDate, 340);
@@ -264,11 +264,11 @@ public class OrderMessageMapper implements OrderDispatcher {
         putIntIfNonZero(outbound, orderInfo.clientFreeInt4, 373);
         putStringIfSet(outbound, orderInfo.clientFreeDateTime1, 375);
         putStringIfSet(outbound, orderInfo.clientFreeDateTime2, 376);
-        putStringIfSet(outbound, orderInfo.workDoNotExceedRef, 329);
+        putIntIfNonZero(outbound, orderInfo.workDoNotExceedRef, 329);
         putDoubleIfNonZero(outbound, orderInfo.workMinVar, 328);
-        putStringIfSet(outbound, orderInfo.workScope, 349);
+        putIntIfNonZero(outbound, orderInfo.workScope, 349);
         putStringIfSet(outbound, orderInfo.exchangeFreeField1, 160);
-        putStringIfSet(outbound, orderInfo.handlingInstruction, 307);
+        putIntIfNonZero(outbound, orderInfo.handlingInstruction, 307);
         putStringIfSet(outbound, orderInfo.clientFreeField2, 367);
         putIntIfNonZero(outbound, orderInfo.clientFreeInt1, 370);
         putIntIfNonZero(outbound, orderInfo.clientFreeInt2, 371);
@@ -288,7 +288,7 @@ public class OrderMessageMapper implements OrderDispatcher {
         }
         putStringIfSet(outbound, orderInfo.pwd, 138);
         putStringIfSet(outbound, orderInfo.packageId, 156);
-        putStringIfSet(outbound, orderInfo.complementaryTradeType, 168);
+        putIntIfNonZero(outbound, orderInfo.complementaryTradeType, 168);
         putStringIfSet(outbound, orderInfo.subNegociationCode, 32);
         putStringIfSet(outbound, orderInfo.currentOwner, 1025);
         putStringIfSet(outbound, orderInfo.gmtTriggerDateTime, 886);
@@ -397,7 +397,7 @@ public class OrderMessageMapper implements OrderDispatcher {
     }
 
     protected static void addOpenCloseIndicator(OrderInfo orderInfo, Record outbound) {
-        outbound.setString(orderInfo.openCloseInd, 118);
+        outbound.setInt(orderInfo.openCloseInd, 118);
     }
 
 
@@ -436,7 +436,7 @@ public class OrderMessageMapper implements OrderDispatcher {
                 outbound.setString((String)en.getValue(), ((Integer)en.getKey()).intValue());
             }
         }
-        AppUtils.setHubRef(orderInfo.hubRef, outbound);
+        AppUtils.writeOptionalField1029(orderInfo.hubRef, outbound);
         addClearingKeys(orderInfo, orderInfo.clearingKeys, order);
         // Legs are reordered after all per-record fields are set, so code above addresses legs by
         // their original index.
@@ -496,7 +496,7 @@ public class OrderMessageMapper implements OrderDispatcher {
         } else {
             log.warn("no client set on order: " + orderInfo.globalSLEOrderId);
         }
-        putStringIfSet(outbound, orderInfo.localInformation, 189);
+        putIntIfNonZero(outbound, orderInfo.localInformation, 189);
 
         // For parent orders every record gets 82 in field 20024, replacing the 79 or 65 written
         // while building, and the first record gets today's date padded with a zero time.
@@ -508,7 +508,7 @@ public class OrderMessageMapper implements OrderDispatcher {
             // The date part comes from the current clock, not from the order, with six zeros
             // appended for the time.
             outbound.setString(DateParser.format(new Date(), dateParser.dateFormat) + "000000", 105);
-            outbound.setString(orderInfo.clientModality, 449);
+            outbound.setInt(orderInfo.clientModality, 449);
             outbound.setInt(-1, 451);
         }
     }
@@ -540,7 +540,7 @@ public class OrderMessageMapper implements OrderDispatcher {
         outbound.setString(creationDate, 54);
         outbound.setString(originateDate, 1188);
         AppUtils.setStringField(outbound, gct.getTradeCurrency(), 106);
-        putStringIfSet(outbound, orderInfo.tradingPhase, 112);
+        putIntIfNonZero(outbound, orderInfo.tradingPhase, 112);
         outbound.setInt(0, 2704);
         outbound.setInt(0, 2722);
         outbound.setInt(0, 20013);
@@ -555,10 +555,10 @@ public class OrderMessageMapper implements OrderDispatcher {
         putStringIfSet(outbound, orderInfo.counterpartAccount, 203);
 
         putIntIfNonZero(outbound, orderInfo.delayPublication, 693);
-        putStringIfSet(outbound, orderInfo.orderPurpose, 117);
-        putIntIfNonZero(outbound, orderInfo.versionNumberOfOption, 780);
-        putStringIfSet(outbound, orderInfo.settlementType, 278);
-        putStringIfSet(outbound, orderInfo.contractType, 258);
+        putIntIfSet(outbound, orderInfo.orderPurpose, 117);
+        putStringIfSet(outbound, orderInfo.versionNumberOfOption, 780);
+        putIntIfNonZero(outbound, orderInfo.settlementType, 278);
+        putIntIfNonZero(outbound, orderInfo.contractType, 258);
         putIntIfNonZero(outbound, orderInfo.exerciseStyle, 781);
         putStringIfSet(outbound, orderInfo.couponMaturityDate, 249);
         putDoubleIfNonZero(outbound, orderInfo.strike, 257);
@@ -638,7 +638,7 @@ public class OrderMessageMapper implements OrderDispatcher {
         Record outbound = order.getFirstField();
         applyStatusFlags(request, order, origin.getOrderInfo());
         addTriggerAndWorkFields(origin.getOrderInfo(), order.getFirstField());
-        SleOrderMessages.setNoUti(orderInfo.noUti, order.getFields());
+        SleOrderMessages.setLegTag(orderInfo.noUti, order.getFields());
         addAccountAndClient(orderInfo, order);
         addParentInstructions(orderInfo, outbound, true);
         addClearingKeys(orderInfo, orderInfo.clearingKeys, order);
@@ -687,7 +687,7 @@ public class OrderMessageMapper implements OrderDispatcher {
         outbound.setInt(orderInfo.remainQty, 63);
         AppUtils.setStringField(outbound, gct.getTradeCurrency(), 106);
 
-        putStringIfSet(outbound, orderInfo.tradingPhase, 112);
+        putIntIfNonZero(outbound, orderInfo.tradingPhase, 112);
         outbound.setInt(0, 2704);
         outbound.setInt(0, 2722);
         outbound.setInt(0, 20013);
@@ -702,9 +702,9 @@ public class OrderMessageMapper implements OrderDispatcher {
         putStringIfSet(outbound, orderInfo.counterpartAccount, 203);
         putIntIfNonZero(outbound, orderInfo.delayPublication, 693);
 
-        putIntIfNonZero(outbound, orderInfo.versionNumberOfOption, 780);
-        putStringIfSet(outbound, orderInfo.settlementType, 278);
-        putStringIfSet(outbound, orderInfo.contractType, 258);
+        putStringIfSet(outbound, orderInfo.versionNumberOfOption, 780);
+        putIntIfNonZero(outbound, orderInfo.settlementType, 278);
+        putIntIfNonZero(outbound, orderInfo.contractType, 258);
         putIntIfNonZero(outbound, orderInfo.exerciseStyle, 781);
         putStringIfSet(outbound, orderInfo.couponMaturityDate, 249);
         putDoubleIfNonZero(outbound, orderInfo.strike, 257);
@@ -771,7 +771,7 @@ public class OrderMessageMapper implements OrderDispatcher {
         addOracleDbName(order, gct);
         Record outbound = order.getFirstField();
         addAccountAndClient(orderInfo, order);
-        SleOrderMessages.setNoUti(orderInfo.noUti  , order.getFields());
+        SleOrderMessages.setLegTag(orderInfo.noUti  , order.getFields());
         SleOrderMessages.reorderLegs(gct, msg);
         SleMessageUtils.setSecondaryRef(order, orderInfo.changeTrader);
         SleMessageUtils.setSessionRef(orderInfo.orderDestination, order);
@@ -812,7 +812,7 @@ public class OrderMessageMapper implements OrderDispatcher {
         putStringIfSet(outbound, orderInfo.counterpartAccount, 203);
         putIntIfNonZero(outbound, orderInfo.delayPublication, 693);
         if (orderInfo.isNotification()) {
-            outbound.setString(orderInfo.typeValeur, 33);
+            outbound.setInt(orderInfo.typeValeur, 33);
         }
 
         for (int i = 1; i < lc; i++) {
@@ -881,7 +881,7 @@ public class OrderMessageMapper implements OrderDispatcher {
         // inactive; in that case the batch-start and spooled checks below still run.
         if (req2.isBatchEnd()) {
             ModelTypeRegistry.getInstance();
-            if (!ModelTypeRegistry.matchesStatus(orderInfo.triggerExternal, ActivationStatus.INACTIVE)) {
+            if (!ModelTypeRegistry.containsFlag(orderInfo.triggerExternal, ActivationStatus.INACTIVE)) {
                 order.getFirstField().setInt(OrderActionType.TRIGGER_ORDER_8_56.getNumericValue(), 1);
                 return;
             }
@@ -901,7 +901,7 @@ public class OrderMessageMapper implements OrderDispatcher {
         // first record only.
         if (req2.isSpooled()) {
             order.getFirstField().setInt(OrderActionType.FLAG_F_70.getNumericValue(), 1);
-            order.getFirstField().setString(orderInfo.orderApplicationFlag, 87);
+            order.getFirstField().setInt(orderInfo.orderApplicationFlag, 87);
         }
 
     }
@@ -1017,12 +1017,12 @@ public class OrderMessageMapper implements OrderDispatcher {
     }
 
     protected final void addDecisionMakers(OrderInfo orderInfo, Record outbound) {
-        putStringIfSet(outbound, orderInfo.userExecDecisionMakerType, 1250);
+        putIntIfNonZero(outbound, orderInfo.userExecDecisionMakerType, 1250);
         putStringIfSet(outbound, orderInfo.userExecDecisionMakerID, 1251);
-        putStringIfSet(outbound, orderInfo.userInvestDecisionMakerType, 1248);
+        putIntIfNonZero(outbound, orderInfo.userInvestDecisionMakerType, 1248);
         putStringIfSet(outbound, orderInfo.userInvestDecisionMakerID, 1249);
-        putStringIfSet(outbound, orderInfo.commodityRiskIndicator, 1228);
-        putStringIfSet(outbound, orderInfo.clientRoleQualifier, 1244);
+        putIntIfNonZero(outbound, orderInfo.commodityRiskIndicator, 1228);
+        putIntIfNonZero(outbound, orderInfo.clientRoleQualifier, 1244);
     }
 
 }

@@ -13,7 +13,7 @@ import com.obvevex.ostp.clientserver.datamodel.types.Modality;
 import com.obvevex.ostp.clientserver.datamodel.types.OrderType;
 import com.obvevex.ostp.clientserver.datamodel.types.OrderType2;
 import com.obvevex.ostp.clientserver.datamodel.types.OrderValidity;
-import com.obvevex.ostp.clientserver.datamodel.types.SubStatusType;
+import com.obvevex.ostp.clientserver.datamodel.types.AllocationStatus2;
 import com.obvevex.ostp.clientserver.datamodel.types.TriggerType;
 import com.obvevex.ostp.clientserver.datamodel.util.BasisCodeDomain;
 import com.obvevex.ostp.clientserver.datamodel.util.CodeCategoryDomain;
@@ -59,8 +59,8 @@ import static app.ui.AppUtils.requireNonNullWithMessage;
 import static app.ui.AppUtils.requireTrueWithMessage;
 import static app.ui.AppUtils.showConfirmDialog;
 import static app.ui.AppUtils.unlockForRead;
-import static com.obvevex.ostp.clientserver.order.OmsEvents.getOmsEventDetail;
-import static com.obvevex.ostp.clientserver.order.OmsEvents.getOmsEventName;
+import static com.obvevex.ostp.clientserver.order.OmsEventUtil.getOmsEventDetail;
+import static com.obvevex.ostp.clientserver.order.OmsEventUtil.getOmsEventName;
 import static com.obvevex.ostp.clientserver.order.OrderDisplay.statusOf;
 import static javax.swing.JOptionPane.YES_NO_OPTION;
 import static javax.swing.JOptionPane.YES_OPTION;
@@ -80,7 +80,7 @@ final public class OrderNode extends AbstractTreeNode {
     private static OrderComparator comparator = new OrderComparator();
 
 
-	private volatile FillVersion orderState;
+	private volatile FillVersion<OrderInfo> orderState;
 
     private final StatusSource session;
     private final Hashtable legs = new Hashtable();
@@ -112,7 +112,7 @@ final public class OrderNode extends AbstractTreeNode {
 
 
     public OrderNode(final StatusSource session, final OrderInfo orderInfo) {
-        this(session, orderInfo, ContractRegistry.getInstance().getContract(orderInfo.glContract));
+        this(session, orderInfo, StaticDataProviderHolder.getInstance().getContract(orderInfo.glContract));
     }
 
 	public OrderNode(final StatusSource session, final OrderInfo orderInfo,
@@ -169,7 +169,7 @@ final public class OrderNode extends AbstractTreeNode {
 			Contract pricingContract = contractSource;
 			if (contractSource instanceof ContractStrategy) {
 				final ContractStrategy model2 = (ContractStrategy) contractSource;
-				pricingContract = model2.getLegContracts()[i];
+				pricingContract = model2.isAbsoluteLimitSet()[i];
 			}
 			if (!equalsNullSafe(orderInfo.legInfo[i].getGLContract(), pricingContract.getRate2())) {
 				throw new IllegalArgumentException(
@@ -209,7 +209,7 @@ final public class OrderNode extends AbstractTreeNode {
 		// Only parent orders get a child list. For other orders children stays null, which
 		// getChildArray does not guard against.
 		if (orderInfo.isParent) {
-			final EventList s = session.getSession().getOrders();
+			final EventList s = session.getSession().getOrderView();
 			// The shared order list is read-locked while the FilterList is built, so the initial
 			// filtering sees a consistent list.
 			lockForRead(s);
@@ -373,7 +373,7 @@ final public class OrderNode extends AbstractTreeNode {
 		// never found here, while getLegs would still return it.
 		for (int i = 0; i < legs.size(); i++) {
 			final LegRow leg = (LegRow) legs.get(i + 1);
-			if (equalsNullSafe(contract, leg == null ? null : leg.getContract().getRate2())) {
+			if (equalsNullSafe(contract, leg == null ? null : leg.getModel().getRate2())) {
 				return leg;
 			}
 		}
@@ -381,7 +381,7 @@ final public class OrderNode extends AbstractTreeNode {
 	}
 
 
-	public final FillVersion getOrderState() {
+	public final FillVersion<OrderInfo> getOrderState() {
 		return orderState;
 	}
 
@@ -487,7 +487,7 @@ final public class OrderNode extends AbstractTreeNode {
 
 				final OrderInfo order = getOrderInfo().copy();
 
-				final Container window = SwingHelper.findWindow(parent);
+				final Container window = WindowUtils.getWindow(parent);
 				final boolean proceed =
 						OrderConfirmDialog.showConfirm(window == null ? (Container) ContextHolder.getContext() : window,
 													   order, null, OrderAction.RELEASE, showPreview);
@@ -509,7 +509,7 @@ final public class OrderNode extends AbstractTreeNode {
                                 .removeFlag(release.triggerExternal, ActivationStatus.INACTIVE);
 
 						ContextHolder.getContext().getGateway()
-									 .modifyOrder(release, true);
+									 .replaceOrder(release);
                     } else {
 						log.error("release order called with wrong status: " + getOrderInfo());
 					}
@@ -569,9 +569,9 @@ final public class OrderNode extends AbstractTreeNode {
             return "";
         }
         if (isToday(date)) {
-            return DateFormats.format("HH:mm:ss", date);
+            return DateFormats2.format("HH:mm:ss", date);
         }
-        return DateFormats.format("yyyy/MM/dd HH:mm:ss", date);
+        return DateFormats2.format("yyyy/MM/dd HH:mm:ss", date);
     }
 
     /**
@@ -798,7 +798,7 @@ final public class OrderNode extends AbstractTreeNode {
 				&& isAllowedForSom(Config.getUserSettings().SIMPLE_PARENT_ALLOC_ENABLED)
 				&& !orderInfo.isBulkParent()
                 && Config.getUserSettings().AMEND_ACCOUNT_ENABLED
-                && orderInfo.allocStatusId != AllocationStatus.COMPLETELY_ALLOCATED.getNumericValue()
+                && orderInfo.allocStatusId != AllocationStatus2.COMPLETELY_ALLOCATED.getNumericValue()
                 && Config.getUserSettings().CLIENTACC_ENABLED
                 && (isOwnedByCurrentUser() || Config.getUserSettings().MODIFY_ORDERS)
                 && ContextHolder.getContext()
@@ -821,7 +821,7 @@ final public class OrderNode extends AbstractTreeNode {
 				&& isAllowedForSom(Config.getUserSettings().SIMPLE_PARENT_ALLOC_ENABLED)
 				&& !orderInfo.isBulkParent()
                 && Config.getUserSettings().AMEND_ACCOUNT_ENABLED
-                && orderInfo.allocStatusId != AllocationStatus.COMPLETELY_ALLOCATED.getNumericValue()
+                && orderInfo.allocStatusId != AllocationStatus2.COMPLETELY_ALLOCATED.getNumericValue()
                 && Config.getUserSettings().CLIENTACC_ENABLED
                 && (isOwnedByCurrentUser() || Config.getUserSettings().MODIFY_ORDERS)
                 && ContextHolder.getContext()
@@ -1087,7 +1087,7 @@ final public class OrderNode extends AbstractTreeNode {
 
 			default:
 				lhs = getColumnValue(column);
-				rhs = ((TableRow) other).getColumnValue(column);
+				rhs = other.getColumnValue(column);
         }
 
 		return compareObjects(lhs, rhs);
@@ -1144,7 +1144,7 @@ final public class OrderNode extends AbstractTreeNode {
     public final boolean isBlockToBeConfirmed() {
         return (getOrderInfo().orderTypeByOrig == OrderType.Block.getCode()
                 .intValue())
-                && (getOrderInfo().subStatus.indexOf(SubStatusType.TO_BE_CONFIRMED.getCharValue()) != -1);
+                && (getOrderInfo().subStatus.indexOf(AllocationStatus.TO_BE_CONFIRMED.getCharValue()) != -1);
     }
 
 	public final boolean isNotificationRow() {
@@ -1170,7 +1170,7 @@ final public class OrderNode extends AbstractTreeNode {
                 case FILL_AVG:
                     if (orderInfo.cumulQty > 0) {
 						return Config.getPriceConverter()
-									   .format(thisContract, orderInfo.avgFillPrice);
+									   .formatDouble(thisContract, orderInfo.avgFillPrice);
                     }
                     return null;
 
@@ -1190,7 +1190,7 @@ final public class OrderNode extends AbstractTreeNode {
 
                 case TYPE:
 					return ClearingKeys.getInstance()
-											.getClearingFieldName(PlaceNegoField.TL_VALUES_ORDER_TYPE,
+											.getClearingFieldName(PlaceNegoKey.TL_VALUES_ORDER_TYPE,
 																  getOrderInfo().orderTypeByOrig);
 
                 case CONFIRM:
@@ -1215,7 +1215,7 @@ final public class OrderNode extends AbstractTreeNode {
                 case OPEN_CLOSE:
 
 					return ClearingKeys.getInstance()
-											.getClearingFieldName(PlaceNegoField.CLEARING_POSTING_MODE, orderInfo.openCloseInd);
+											.getClearingFieldName(PlaceNegoKey.CLEARING_POSTING_MODE, orderInfo.openCloseInd);
 
                 case DESK:
 					return orderInfo.getDeskDescription();
@@ -1282,7 +1282,7 @@ final public class OrderNode extends AbstractTreeNode {
                     return getOrderInfo().noUti;
 
                 case ALGO:
-						return ModelTypeRegistry.getInstance().getLabel(orderInfo.clientFreeField2);
+						return ModelTypeRegistry.getInstance().format(orderInfo.clientFreeField2);
 
                 case TACTICS_PARAM:
 					return OrderDescriber.describe(getOrderInfo(), this.contractSource);
@@ -1305,10 +1305,10 @@ final public class OrderNode extends AbstractTreeNode {
 					return orderInfo.getModality() == null ? null : orderInfo.getModality().getCode();
 
                 case CLIENT_MODALITY:
-					return CodeCategoryDomain.getInstance().getLabel(getOrderInfo().clientModality);
+					return CodeCategoryDomain.getInstance().lookupName(getOrderInfo().clientModality);
 
                 case CLIENT_STATUS:
-					return CodeKindDomain.getInstance().getLabel(getOrderInfo().clientOrderStatus);
+					return CodeKindDomain.getInstance().lookupName(getOrderInfo().clientOrderStatus);
 
                 case MEMBER_CTPY:
                     return orderInfo.counterpartMember;
@@ -1353,17 +1353,17 @@ final public class OrderNode extends AbstractTreeNode {
                     return ContextHolder.getContext().getRoutingService().resolveAlias(orderInfo.orderDestination);
 
                 case HANDLING_INSTRUCTION:
-					return BasisCodeDomain.getInstance().getLabel(getOrderInfo().handlingInstruction);
+					return BasisCodeDomain.getInstance().lookupName(getOrderInfo().handlingInstruction);
 
                 case EXECUTION_BALANCE:
-					return SpreadStrategyDomain.getInstance().getLabel(getOrderInfo().executionBalance);
+					return SpreadStrategyDomain.getInstance().lookupName(getOrderInfo().executionBalance);
 
                 case TYPE_REPLY:
-					return RoutingTypeDomain.getInstance().getLabel(getOrderInfo().typeReply);
+					return RoutingTypeDomain.getInstance().lookupName(getOrderInfo().typeReply);
 
                 case TRADING_PHASE:
 					return ClearingKeys.getInstance()
-											.getClearingFieldName(PlaceNegoField.TL_VALUES_TRADING_PHASE, orderInfo.tradingPhase);
+											.getClearingFieldName(PlaceNegoKey.TL_VALUES_TRADING_PHASE, orderInfo.tradingPhase);
                 case SLE_ORDER_ID:
                     return orderInfo
                             .getGlobalSLEOrderId();
@@ -1408,7 +1408,7 @@ final public class OrderNode extends AbstractTreeNode {
 				return orderInfo.getModality() == null ? null : orderInfo.getModality().getDescription();
 			case CLIENT_MODALITY:
 				final OrderType2 order = (OrderType2)
-						CodeCategoryDomain.getInstance().getValue(orderInfo.clientModality);
+						CodeCategoryDomain.getInstance().lookupEnum(orderInfo.clientModality);
 				return order == null ? null : order.getDescription();
 
 			case EVENT_TYPE:

@@ -88,7 +88,7 @@ public final class OrderRegistry {
             this.orders.removeOrder(order);
             // Fills of the removed order are dropped from the main store only; outstanding fills
             // are left in place.
-            this.fills.removeByOrderId(order.getOrderId());
+            this.fills.removeByOrderId(order.getOrderInfo().getGlobalSLEOrderId());
         }
         return Optional.ofNullable(order);
     }
@@ -103,7 +103,7 @@ public final class OrderRegistry {
         if (fillView == null) {
             final String orderId = fill.getGlobalSLEOrderId();
             OrderNode order = this.orders.getOrderById(orderId);
-            LegRow leg = (order == null) ? null : order.findLeg(fill.getGlContract());
+            LegRow leg = (order == null) ? null : order.getLegByContract(fill.getGlContract());
             Optional<FillView> result = Optional.empty();
             
             // A strategy fill is attached to the whole order. If a matching leg also exists, a

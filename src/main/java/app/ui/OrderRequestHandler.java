@@ -170,6 +170,6 @@ public final class OrderRequestHandler implements SleOrderFactory {
     }
 
     @Override
-    public final void close() {
+    public final void stop() {
     }
 }

@@ -27,7 +27,7 @@ final class OrderResponseProcessor extends BatchWorker {
         try {
             $this.listener.dispatch(message);
         } catch (Exception e) {
-            $this.logger.error(e.getMessage(), e);
+            $this.log.error(e.getMessage(), e);
         }
     }
 }

@@ -83,8 +83,8 @@ public class OrderRow2 {
             leg.getDetailLabel(), legInfo.getTradeTimeText(), legInfo.getLastPrice(), legInfo.getPreviousLastPrice(),
             legInfo.getTradeCount(), leg.getLegValue(), "", legInfo.getVwap(),
             legInfo.getTickCount(), legInfo.getTickString(), legInfo.getTickSuffix(),
-            legInfo.getCurrentPrice().isPrimaryLeg(), legInfo.getCurrentPrice().isHiddenLeg(),
-            legInfo.getCurrentPrice().getRatioValue(), null, null, null, 0, null);
+            legInfo.getCurrentPrice().isTrade(), legInfo.getCurrentPrice().isTradeOtc(),
+            legInfo.getCurrentPrice().getFastMarketIndicator(), null, null, null, 0, null);
     }
 
     public final Contract getLeg() {
@@ -122,13 +122,13 @@ public class OrderRow2 {
                 // and with no side an empty string is returned.
                 if (Values.isNotBlank(this.bidPriceText) && Values.isNotBlank(this.askPriceText)) {
                     // Double.valueOf throws on text that is not a number.
-                    return Config.getPriceConverter().formatPrice(this.leg, Double.valueOf(this.bidPriceText)) + "-" + Config.getPriceConverter().formatPrice(this.leg, Double.valueOf(this.askPriceText));
+                    return Config.getPriceConverter().formatDouble(this.leg, Double.valueOf(this.bidPriceText)) + "-" + Config.getPriceConverter().formatDouble(this.leg, Double.valueOf(this.askPriceText));
                 }
                 if (Values.equalsNullSafe(this.side, Character.valueOf(BuySell.BS_BUY.getBuySellChar()))) {
-                    return Config.getPriceConverter().formatPrice(this.leg, Double.valueOf(this.bidPriceText));
+                    return Config.getPriceConverter().formatDouble(this.leg, Double.valueOf(this.bidPriceText));
                 }
                 if (Values.equalsNullSafe(this.side, Character.valueOf(BuySell.BS_SELL.getBuySellChar()))) {
-                    return Config.getPriceConverter().formatPrice(this.leg, Double.valueOf(this.askPriceText));
+                    return Config.getPriceConverter().formatDouble(this.leg, Double.valueOf(this.askPriceText));
                 }
                 log.info("No price details received");
                 return "";
@@ -215,7 +215,7 @@ public class OrderRow2 {
     }
 
     public final String getLastPriceText() {
-        return Config.getPriceConverter().formatPrice(this.leg, this.lastPriceValue);
+        return Config.getPriceConverter().formatDouble(this.leg, this.lastPriceValue);
     }
 
     public final String getQuantityText() {

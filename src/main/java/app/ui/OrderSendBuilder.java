@@ -15,7 +15,7 @@ import java.util.Date;
 /**
  * Builds the order-send message: one record for the order plus one per combo leg.
  */
-public class OrderSendBuilder extends AbstractSleOrderBuilder {
+public class OrderSendBuilder extends AbstractSleFieldEncoder {
     private final ContractInfoView orderData;
 
     public OrderSendBuilder(ColumnLayoutSpec columnLayout, ExchangeContext context) {
@@ -27,25 +27,25 @@ public class OrderSendBuilder extends AbstractSleOrderBuilder {
     protected V5DecodedMessage buildMessage() {
         String vtlId = SleMessageUtils.newVtlId(this.mapperName);
         Date now = new Date();
-        String szLocalTimeMillis = DateParser.formatWith(now, this.dateConfig.settings, DateFormats2.defaultZone);
-        String szGmtTimeMillis = DateParser.formatWith(now, this.dateConfig.gmtSettings, DateFormats2.utcZone);
+        String szLocalTimeMillis = DateParser.formatWith(now, this.cache.dateTimeFormat, DateFormats2.defaultZone);
+        String szGmtTimeMillis = DateParser.formatWith(now, this.cache.isoMillisFormat, DateFormats2.utcZone);
         OrderLeg[] optionLegs = this.orderData.getComboLegs();
         GLContractInfo contractInfo = this.getContractInfo(this.orderData);
         OrderLeg[] optionLegsCopy = optionLegs;
         // One main record plus one per leg; a null legs array gives 1, so the order is not treated
         // as a combo.
         int legCount = Values.arrayLength(optionLegs) + 1;
-        V5DecodedMessage mainMsg = new V5DecodedMessage(SleCommandType.ORDER_SEND_COMMAND, legCount);
+        V5DecodedMessage mainMsg = new V5DecodedMessage(MessageType3.ORDER_SEND_COMMAND, legCount);
         int fieldCount = mainMsg.fieldCount();
         // Combo is inferred from the record count, so it matches the leg count passed in.
         boolean isCombo = fieldCount > 1;
         V5DecodedMessage message = this.fillOrderMessage(this.orderData, vtlId, szLocalTimeMillis, szGmtTimeMillis, optionLegs, contractInfo, mainMsg, fieldCount, isCombo);
         this.encodeExchange(message, contractInfo);
-        AbstractSleOrderBuilder.encodeNetMoney(this.orderData, message.getFirstField());
+        AbstractSleFieldEncoder.encodeNetMoney(this.orderData, message.getFirstField());
         this.encodeOrderDetails(this.orderData, message);
         Record order = message.getFirstField();
         this.encodeAccountFields(this.orderData, message);
-        this.encodeOrderFlags(this.orderData, order, false);
+        this.encodeFlaggedField(this.orderData, order, false);
         AppUtils.writeOptionalField1029((String)null, order);
         this.encodeClearingKeyValues(this.orderData, this.orderData.getClearingKeys(), message);
         // Legs are reordered after the per-leg fields are written and before the remaining fields
@@ -154,7 +154,7 @@ public class OrderSendBuilder extends AbstractSleOrderBuilder {
             }
 
             this.encodeAccountParties(leg, orderData.getAccount());
-            leg.setInt(optionLeg.getTag(), 26);
+            leg.setString(optionLeg.getTag(), 26);
             this.encodeNegotiationCode(leg, legContractInfo);
             leg.setInt(76, 34);
             leg.setInt(-1, 36);

@@ -220,12 +220,12 @@ public final class OrderSettingsPanel extends JPanel implements ColourChangeList
 
         // True when any wholesale-style exchange list is enabled. Trade report alone also enables
         // the wholesale colour row below.
-        final boolean wholesale = (Values.isTrue(UserSettings.getInstance().TACTICS_AGAINST_ACTUAL_EXCHANGES) || Values.isTrue(UserSettings.getInstance().TACTICS_EXCHANGE_FOR_SWAP_EXCHANGES)
-                || Values.isTrue(UserSettings.getInstance().TACTICS_BASIS_EXCHANGES) || Values.isTrue(UserSettings.getInstance().TACTICS_BLOCK_EXCHANGES)
-                || Values.isTrue(UserSettings.getInstance().TACTICS_GUARANTEED_CROSS_EXCHANGES) || Values.isTrue(UserSettings.getInstance().TACTICS_IOC_CROSS_EXCHANGES)
-                || Values.isTrue(UserSettings.getInstance().TACTICS_EXCHANGE_CROSS_EXCHANGES) || Values.isTrue(UserSettings.getInstance().TACTICS_ASSET_ALLOCATION_EXCHANGES));
+        final boolean wholesale = (Values.isNotEmpty(UserSettings.getInstance().TACTICS_AGAINST_ACTUAL_EXCHANGES) || Values.isNotEmpty(UserSettings.getInstance().TACTICS_EXCHANGE_FOR_SWAP_EXCHANGES)
+                || Values.isNotEmpty(UserSettings.getInstance().TACTICS_BASIS_EXCHANGES) || Values.isNotEmpty(UserSettings.getInstance().TACTICS_BLOCK_EXCHANGES)
+                || Values.isNotEmpty(UserSettings.getInstance().TACTICS_GUARANTEED_CROSS_EXCHANGES) || Values.isNotEmpty(UserSettings.getInstance().TACTICS_IOC_CROSS_EXCHANGES)
+                || Values.isNotEmpty(UserSettings.getInstance().TACTICS_EXCHANGE_CROSS_EXCHANGES) || Values.isNotEmpty(UserSettings.getInstance().TACTICS_ASSET_ALLOCATION_EXCHANGES));
 
-        if (wholesale || Values.isTrue(UserSettings.getInstance().TACTICS_TRADE_REPORT_CROSS_EXCHANGES)) {
+        if (wholesale || Values.isNotEmpty(UserSettings.getInstance().TACTICS_TRADE_REPORT_CROSS_EXCHANGES)) {
             wholesaleControl = new ColourButtonPanel("Wholesale", "Send ", wholesaleForeground, wholesaleBackground);
             GridBagConstraints gbcWholesale = new GridBagConstraints();
             gbcWholesale.anchor = GridBagConstraints.NORTH;
@@ -264,13 +264,13 @@ public final class OrderSettingsPanel extends JPanel implements ColourChangeList
         autoCreateBox.setName("OT_PREF_IS_AUTO_CREAT_CLIENT_ORDER_CB");
         generalSettingsPanel.add(autoCreateBox);
         autoCreateBox.setSelected(settings.isGeneralOption2());
-        autoCreateBox.addItemListener(new SettingsToggleListener2(this));
+        autoCreateBox.addItemListener(new OptionBToggleListener(this));
 
         includeAccountBox = new JCheckBox("Include Account In Tab Sequence");
         includeAccountBox.setName("OT_INCLUDE_ACCOUNT_IN_TAB_SEQUENCE_CB");
         generalSettingsPanel.add(includeAccountBox);
         includeAccountBox.setSelected(settings.isGeneralOption3());
-        includeAccountBox.addItemListener(new SettingsToggleListener3(this));
+        includeAccountBox.addItemListener(new OptionCToggleListener(this));
 
         // regulatory settings tab
         if (userSettings.isMifid2Enabled()) {
@@ -283,38 +283,38 @@ public final class OrderSettingsPanel extends JPanel implements ColourChangeList
             regulatoryPanel.setLayout(new GridLayout(4, 4));
 
             // ALGO is excluded from the selectable origins.
-            final ComboField userExecDecisionMakerTypeComboField = new ComboField(
+            final ComboBoxField userExecDecisionMakerTypeComboField = new ComboBoxField(
                     true,
                     "User Exec Decision Maker Type: ",
                     OrderOrigin.otherValues(OrderOrigin.ALGO),
                     "USER_EXEC_DECISION_MAKER_TYPE_CB"
             );
-            final InputField userExecDecisionMakerIdInputField = new InputField(
+            final TextInputField userExecDecisionMakerIdInputField = new TextInputField(
                     true,
                     "User Exec Decision Maker ID: ",
                     10,
                     "USER_EXEC_DECISION_MAKER_ID_TF"
             );
-            ((JComboBox) userExecDecisionMakerTypeComboField.getInputComponent()).addItemListener(new ItemTypeListener(this, userExecDecisionMakerIdInputField));
+            ((JComboBox) userExecDecisionMakerTypeComboField.getWrappedComponent()).addItemListener(new ItemTypeListener(this, userExecDecisionMakerIdInputField));
             regulatoryPanel2.add(userExecDecisionMakerTypeComboField);
             userExecDecisionMakerTypeComboField.setChoice(settings.getRegulatoryFieldType());
             userExecDecisionMakerIdInputField.addTextListener(new DocumentUpdateListener(this, userExecDecisionMakerIdInputField));
             regulatoryPanel2.add(userExecDecisionMakerIdInputField);
             userExecDecisionMakerIdInputField.setText2(settings.getRegulatoryFieldName());
 
-            final ComboField userInvestDecisionMakerTypeComboField = new ComboField(
+            final ComboBoxField userInvestDecisionMakerTypeComboField = new ComboBoxField(
                     true,
                     "User Invest Decision Maker Type: ",
                     PartyCapacity.otherValues(PartyCapacity.ALGO),
                     "USER_INVEST_DECISION_MAKER_TYPE_CB"
             );
-            final InputField userInvestDecisionMakerIdInputField = new InputField(
+            final TextInputField userInvestDecisionMakerIdInputField = new TextInputField(
                     true,
                     "User Invest Decision Maker ID: ",
                     10,
                     "USER_INVEST_DECISION_MAKER_ID_TF"
             );
-            ((JComboBox) userInvestDecisionMakerTypeComboField.getInputComponent()).addItemListener(new ItemKindListener(this, userInvestDecisionMakerIdInputField));
+            ((JComboBox) userInvestDecisionMakerTypeComboField.getWrappedComponent()).addItemListener(new ItemKindListener(this, userInvestDecisionMakerIdInputField));
             regulatoryPanel2.add(userInvestDecisionMakerTypeComboField);
 
             userInvestDecisionMakerTypeComboField.setChoice(settings.getRegulatoryFieldKind());
@@ -490,7 +490,7 @@ public final class OrderSettingsPanel extends JPanel implements ColourChangeList
      * Events from any other panel are ignored.
      */
     @Override
-    public final void foregroundColourChanged(ColourChangeEvent evt) {
+    public final void foregroundChanged(ColourChangeEvent evt) {
         ColourButtonPanel source = evt.getPanel();
 
         if (source == buyControl) {
@@ -503,7 +503,7 @@ public final class OrderSettingsPanel extends JPanel implements ColourChangeList
     }
 
     @Override
-    public final void backgroundColourChanged(ColourChangeEvent evt) {
+    public final void backgroundChanged(ColourChangeEvent evt) {
         ColourButtonPanel source = evt.getPanel();
 
         if (source == buyControl) {
@@ -511,7 +511,7 @@ public final class OrderSettingsPanel extends JPanel implements ColourChangeList
         } else if (source == sellControl) {
             settings.setSellBgColor(evt.getColour());
         } else if (source == wholesaleControl) {
-            settings.setWholesaleBgColor(evt.getColour());
+            settings.setWholesaleBgColour(evt.getColour());
         }
     }
 
@@ -520,20 +520,20 @@ public final class OrderSettingsPanel extends JPanel implements ColourChangeList
      * WITHIN_THE_FIRM allows editing starting from the stored id. Any other origin throws, and a
      * null type throws NullPointerException at the switch.
      */
-    private static void setExecDecisionMaker(final OrderOrigin type, final String id, final InputField field) {
+    static void setExecDecisionMaker(final OrderOrigin type, final String id, final TextInputField field) {
         switch (type) {
             case DEFAULT:
                 // fall-through
             case CLIENT:
-                field.setFieldEditable(false);
+                field.setWrappedEnabled(false);
                 field.setText2("");
                 break;
             case USER:
-                field.setFieldEditable(false);
+                field.setWrappedEnabled(false);
                 field.setText2(TraderApp.getUserName2());
                 break;
             case WITHIN_THE_FIRM:
-                field.setFieldEditable(true);
+                field.setWrappedEnabled(true);
                 field.setText2(id);
                 break;
             default:
@@ -544,20 +544,20 @@ public final class OrderSettingsPanel extends JPanel implements ColourChangeList
     /**
      * Same mapping as setExecDecisionMaker, applied to PartyCapacity values.
      */
-    private static void setInvestDecisionMaker(final PartyCapacity kind, final String id, final InputField field) {
+    static void setInvestDecisionMaker(final PartyCapacity kind, final String id, final TextInputField field) {
         switch (kind) {
             case DEFAULT:
                 // fall-through
             case CLIENT:
-                field.setFieldEditable(false);
+                field.setWrappedEnabled(false);
                 field.setText2("");
                 break;
             case USER:
-                field.setFieldEditable(false);
+                field.setWrappedEnabled(false);
                 field.setText2(TraderApp.getUserName2());
                 break;
             case WITHIN_THE_FIRM:
-                field.setFieldEditable(true);
+                field.setWrappedEnabled(true);
                 field.setText2(id);
                 break;
             default:

@@ -27,9 +27,9 @@ public final class OrderTicketTopPanel extends JPanel {
     /**
      * Static, so an auto-create request is shared by every top panel instance.
      */
-    public static boolean            autoCreateRequested  = false;
-    private final HandlingSelector   routingSection;
-    private final RoutingPanel       destinationSection;
+    public static boolean            generalOption2  = false;
+    private final DestinationPanel   routingSection;
+    private final HandlingInstructionPanel destinationSection;
     private final JPanel             autoCreatePanel;
     private final JCheckBox          autoCreateBox;
     private final JPanel             buttonRow;
@@ -50,16 +50,16 @@ public final class OrderTicketTopPanel extends JPanel {
         setName("ORDER_TICKET_TOP_PANEL");
         // The callback forwards routing selection changes to the ticket.
         final TopPanelCallback callback = new TopPanelCallback(this, ticketContext);
-        routingSection = new HandlingSelector(callback);
-        destinationSection = new RoutingPanel(ticketContext);
+        routingSection = new DestinationPanel(callback);
+        destinationSection = new HandlingInstructionPanel(ticketContext);
         autoCreatePanel = new JPanel();
         autoCreatePanel.setName("ORDER_TICKET_TOP_PANEL_AUTO_CREATE_PANEL");
         autoCreatePanel.setLayout(new BorderLayout());
         
-        autoCreateBox = new JCheckBox(MessagesDatabase.MSG_1000623.getText());
+        autoCreateBox = new JCheckBox(MessagesDatabase.MSG_1000623.getMessage());
         autoCreateBox.setName("ORDER_TICKET_TOP_PANEL_AUTO_CREATE_CB");
         autoCreateBox.setFont(OrderTicketPanel.getDefaultFont());
-        clientBox = new JCheckBox(MessagesDatabase.MSG_1000189.getText());
+        clientBox = new JCheckBox(MessagesDatabase.MSG_1000189.getMessage());
         clientBox.setName("ORDER_TICKET_TOP_PANEL_CLIENT_CB");
         clientBox.setFont(OrderTicketPanel.getDefaultFont());
         clientBox.addItemListener(new ClientCheckListener(this, ticketContext));
@@ -105,7 +105,7 @@ public final class OrderTicketTopPanel extends JPanel {
     }
     
     /**
-     * Returns the destination suffix of the routing section, or "" if client is selected.
+     * Returns the destination name of the routing section, or "" if client is selected.
      *
      * @return the destination string
      */
@@ -114,7 +114,7 @@ public final class OrderTicketTopPanel extends JPanel {
         if (clientBox.isSelected()) {
             return "";
         }
-        return routingSection.getDestinationSuffix();
+        return routingSection.getDestinationName();
     }
     
     /**
@@ -187,7 +187,7 @@ public final class OrderTicketTopPanel extends JPanel {
         final OrderInfo currentOrder = ticketContext.getOrderInfo();
         final RoutingType routingType = currentRoutingType();
         // The last argument is true when the ticket is not active.
-        return HandlingSelector.hasMultipleDestinations(routingType, ticketContext.getContractSource(), currentOrder == null ? null : currentOrder.orderDestination, !ticketContext.isTicketActive());
+        return DestinationPanel.hasMultipleDestinations(routingType, ticketContext.getContractSource(), currentOrder == null ? null : currentOrder.orderDestination, !ticketContext.isTicketActive());
     }
 
     private static boolean isAutoCreateEnabled(final Contract symbol) {
@@ -271,7 +271,7 @@ public final class OrderTicketTopPanel extends JPanel {
         // Disabled for market, hidden or active tickets, so such tickets never carry auto-create.
         setAutoCreateEnabled(!this.ticketContext.isMarketOrder() && !this.ticketContext.isHidden()
                 && !this.ticketContext.isTicketActive());
-        final boolean selected = autoCreateRequested && autoCreateBox.isEnabled();
+        final boolean selected = generalOption2 && autoCreateBox.isEnabled();
         // The box is selected only when requested, enabled and visible; otherwise it is cleared.
         autoCreateBox.setSelected(this.autoCreateBox.isVisible() && selected);
         

@@ -40,22 +40,22 @@ public interface OrderTicketView {
     
     void setReadOnly(boolean isReadOnly);
     
-    void setQuoteData(QuoteData targetQuote);
+    void setQuoteData(OrderView targetQuote);
     
     void setEnabledState(boolean b);
     
-    PriceModel getPriceModel();
+    ContractField getPriceModel();
     
     void updateState();
 
-    BookView getBookView();
+    FlexTradePanel getBookView();
     
     void loadOrder(OrderInfo order);
 
     /**
      * The flag separates the first position load from later updates.
      */
-    void setPosition(PositionInfo position, boolean isInitialization);
+    void setPosition(PositionTracker position, boolean isInitialization);
     
     void setAutoCreateVisible(boolean b);
 

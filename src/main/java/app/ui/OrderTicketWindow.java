@@ -67,8 +67,9 @@ public final class OrderTicketWindow extends GatorWindow
 		// construction fails with a ClassCastException.
 		workspace = (OrderTicketPanel) factory.createPanel(TraderApp.getInstance(), TraderApp.getInstance(),
 				TraderApp.getInstance().getGateway(), new DefaultOrderBuilderFactory(), new OrderValidatorFactory(),
-				VolumeButtonConfig.getButtons(), TraderApp.getSettingsViewer().getSettingsProvider(),
-				TraderApp.getInstance().getFrameManager(), store, TraderApp.getInstance(), TraderApp.getInstance());
+				VolumeButtonConfig.getButtons(), TraderApp.getSettingsViewer().getVolumeButtonsPanel(),
+				(ConfirmationSettings) TraderApp.getViewerSettings().getWorkSpace("CONFIRMATIONS_"), store, TraderApp.getInstance(),
+				TraderApp.getInstance());
 		// The cast assumes the "KOE_PREFS_" setting is a TradingSettings; this listener
 		// registration is what routes preference changes into onPrefChanged.
 		prefs = (TradingSettings) TraderApp.getViewerSettings().getWorkSpace("KOE_PREFS_");
@@ -115,7 +116,7 @@ public final class OrderTicketWindow extends GatorWindow
 		if (volume == 0) {
 			final ConfirmationSettings c = (ConfirmationSettings) TraderApp.getViewerSettings()
 					.getWorkSpace("CONFIRMATIONS_");
-			if (c.getDefaultVolume()) {
+			if (c.isDefaultVolume()) {
 				// The default is stored as text, so a non-numeric value throws
 				// NumberFormatException before any order reaches the panel.
 				volume = Integer.parseInt(c.getDefaultVolumeValue());

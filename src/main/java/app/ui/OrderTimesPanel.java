@@ -23,7 +23,7 @@ public final class OrderTimesPanel extends JPanel {
     private final DateTimeInputPanel endDateField;
     private final NumericSpinner minutesSpinner;
     private final NumericSpinner ticksSpinner;
-    private final ReferencePricePanel durationSelector;
+    private final PanelWidget durationSelector;
 
     private final DateParser dateUtil = new DateParser();
 
@@ -39,7 +39,7 @@ public final class OrderTimesPanel extends JPanel {
         this.setLayout(bagLayout);
 
         // Both date fields use TimeOnlyFormatter, so they show and edit only HH:mm:ss.
-        startDateField = new DateTimeInputPanel(parent, MessagesDatabase.MSG_1000062.b(), new TimeOnlyFormatter());
+        startDateField = new DateTimeInputPanel(parent, MessagesDatabase.MSG_1000062.getMessage(), new TimeOnlyFormatter());
         GridBagConstraints startDateFieldConstraint = new GridBagConstraints();
         startDateFieldConstraint.fill = GridBagConstraints.BOTH;
         startDateFieldConstraint.insets = new Insets(0, 0, 5, 5);
@@ -47,7 +47,7 @@ public final class OrderTimesPanel extends JPanel {
         startDateFieldConstraint.gridy = 0;
         this.add(startDateField, startDateFieldConstraint);
 
-        endDateField = new DateTimeInputPanel(parent, MessagesDatabase.MSG_1000063.b(), new TimeOnlyFormatter());
+        endDateField = new DateTimeInputPanel(parent, MessagesDatabase.MSG_1000063.getMessage(), new TimeOnlyFormatter());
         GridBagConstraints endDateFieldConstraint = new GridBagConstraints();
         endDateFieldConstraint.fill = GridBagConstraints.BOTH;
         endDateFieldConstraint.insets = new Insets(0, 0, 5, 5);
@@ -55,7 +55,7 @@ public final class OrderTimesPanel extends JPanel {
         endDateFieldConstraint.gridy = 0;
         this.add(endDateField, endDateFieldConstraint);
 
-        minutesSpinner = new NumericSpinner(parent, MessagesDatabase.MSG_1000064.b());
+        minutesSpinner = new NumericSpinner(parent, MessagesDatabase.MSG_1000064.getMessage());
         GridBagConstraints mitModelMinutesGridBagConstraints = new GridBagConstraints();
         mitModelMinutesGridBagConstraints.fill = GridBagConstraints.BOTH;
         mitModelMinutesGridBagConstraints.insets = new Insets(0, 0, 5, 5);
@@ -63,7 +63,7 @@ public final class OrderTimesPanel extends JPanel {
         mitModelMinutesGridBagConstraints.gridy = 0;
         this.add(minutesSpinner, mitModelMinutesGridBagConstraints);
 
-        ticksSpinner = new NumericSpinner(parent, MessagesDatabase.MSG_1000065.b());
+        ticksSpinner = new NumericSpinner(parent, MessagesDatabase.MSG_1000065.getMessage());
         ticksSpinner.setName("KOE_TWAP_TICKS_SPINNER");
         GridBagConstraints gbc_ticksSpinner = new GridBagConstraints();
         gbc_ticksSpinner.fill = GridBagConstraints.BOTH;
@@ -72,7 +72,7 @@ public final class OrderTimesPanel extends JPanel {
         gbc_ticksSpinner.gridy = 0;
         this.add(ticksSpinner, gbc_ticksSpinner);
 
-        durationSelector = new ReferencePricePanel(parent);
+        durationSelector = new PanelWidget(parent);
         GridBagConstraints gbc_durationSelector = new GridBagConstraints();
         gbc_durationSelector.anchor = GridBagConstraints.WEST;
         gbc_durationSelector.fill = GridBagConstraints.VERTICAL;
@@ -92,10 +92,10 @@ public final class OrderTimesPanel extends JPanel {
 
     public final void clearFields() {
 
-        startDateField.clear();
-        endDateField.clear();
-        minutesSpinner.clear();
-        ticksSpinner.clear();
+        startDateField.setText("");
+        endDateField.setText("");
+        minutesSpinner.resetValue();
+        ticksSpinner.resetValue();
         // Decimal entry is turned back on for ticks after clearing; the minutes input is left as
         // it is.
         ticksSpinner.setAllowDecimal(true);
@@ -103,26 +103,26 @@ public final class OrderTimesPanel extends JPanel {
 
     public final void setFieldSize(final Dimension size) {
 
-        startDateField.setInputSize(size);
-        endDateField.setInputSize(size);
-        minutesSpinner.setInputSize(size);
-        ticksSpinner.setInputSize(size);
+        startDateField.setFieldPreferredSize(size);
+        endDateField.setFieldPreferredSize(size);
+        minutesSpinner.setFieldPreferredSize(size);
+        ticksSpinner.setFieldPreferredSize(size);
     }
 
     public final void setFieldMinimumSize(final Dimension size) {
 
-        startDateField.setInputMinimumSize(size);
-        endDateField.setInputMinimumSize(size);
-        minutesSpinner.setInputMinimumSize(size);
-        ticksSpinner.setInputMinimumSize(size);
+        startDateField.setFieldMinimumSize(size);
+        endDateField.setFieldMinimumSize(size);
+        minutesSpinner.setFieldMinimumSize(size);
+        ticksSpinner.setFieldMinimumSize(size);
     }
 
     public final void setFieldColor(final Color color, final boolean animate) {
 
-        startDateField.setColor(color, animate);
-        endDateField.setColor(color, animate);
-        minutesSpinner.setColor(color, animate);
-        ticksSpinner.setColor(color, animate);
+        startDateField.setAccentColor(color, animate);
+        endDateField.setAccentColor(color, animate);
+        minutesSpinner.setAccentColor(color, animate);
+        ticksSpinner.setAccentColor(color, animate);
     }
 
     /**
@@ -131,10 +131,10 @@ public final class OrderTimesPanel extends JPanel {
      */
     public final void enableFields() {
 
-        startDateField.setEnabledState(true);
-        endDateField.setEnabledState(true);
-        minutesSpinner.setEnabledState(true);
-        ticksSpinner.setEnabledState(true);
+        startDateField.setControlsEnabled(true);
+        endDateField.setControlsEnabled(true);
+        minutesSpinner.setControlsEnabled(true);
+        ticksSpinner.setControlsEnabled(true);
         durationSelector.setComboEnabled(true);
     }
 
@@ -150,11 +150,11 @@ public final class OrderTimesPanel extends JPanel {
     }
 
     public final Date getStartDate() {
-        return DateFieldReader.readDate(dateUtil, startDateField);
+        return DateFieldReader.parseDate(dateUtil, startDateField);
     }
 
     public final Date getEndDate() {
-        return DateFieldReader.readDate(dateUtil, endDateField);
+        return DateFieldReader.parseDate(dateUtil, endDateField);
     }
 
     public final String formatDate (final Date date) {
@@ -170,15 +170,15 @@ public final class OrderTimesPanel extends JPanel {
     }
 
     public final int getDurationIndex() {
-        return durationSelector.getSelectedPrice().getValue();
+        return durationSelector.getSelectedPrice().getIntValue();
     }
 
     public final void setColor (final Color color) {
 
-        startDateField.setColor(color);
-        endDateField.setColor(color);
-        minutesSpinner.setColor(color);
-        ticksSpinner.setColor(color);
+        startDateField.setBackgroundColor(color);
+        endDateField.setBackgroundColor(color);
+        minutesSpinner.setBackgroundColor(color);
+        ticksSpinner.setBackgroundColor(color);
     }
 
     public final void setStartDate (final String dateStr) {

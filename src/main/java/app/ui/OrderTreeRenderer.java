@@ -493,10 +493,10 @@ public final class OrderTreeRenderer extends AbstractCellStyler
         if (settings.isMaturityColorEnabled())
         {
             // white text on dark maturity backgrounds, black otherwise
-            if (Values.areEqual(background, Palette.DARK_SHADE) ||
-                Values.areEqual(background, Palette.DEEP_SHADE) ||
-                Values.areEqual(background, Color.red) ||
-                Values.areEqual(background, Color.blue))
+            if (Values.equalsNullSafe(background, Palette.DARK_SHADE) ||
+                Values.equalsNullSafe(background, Palette.DEEP_SHADE) ||
+                Values.equalsNullSafe(background, Color.red) ||
+                Values.equalsNullSafe(background, Color.blue))
             {
                 c = Color.white;
             }

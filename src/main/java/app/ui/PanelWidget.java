@@ -2,7 +2,7 @@ package app.ui;
 
 import com.obvevex.ostp.client.common.UserSettings;
 import com.obvevex.ostp.clientserver.datamodel.types.TriggerPriceType;
-import com.obvevex.ostp.clientserver.datamodel.util.TypeCodeMapper;
+import com.obvevex.ostp.clientserver.datamodel.util.PriceModeDomain;
 import com.obvevex.ostp.clientserver.i18n.MessagesDatabase;
 
 import java.awt.GridBagConstraints;
@@ -74,8 +74,7 @@ public final class PanelWidget extends JPanel {
         gbc_comboBox.gridy = 1;
         add(priceCombo, gbc_comboBox);
 
-        // This selects by label string, while the models hold TriggerPriceType values.
-        priceCombo.setSelectedItem(TriggerPriceType.LAST.getLabel());
+        priceCombo.setSelectedItem(TriggerPriceType.LAST);
 
         priceCombo.addItemListener(new ReferencePriceListener(this));
     }
@@ -85,7 +84,7 @@ public final class PanelWidget extends JPanel {
     }
 
     public final void selectPriceByCode(int referencePrice) {
-        TriggerPriceType mapped = (TriggerPriceType) TypeCodeMapper.getInstance().lookup(referencePrice);
+        TriggerPriceType mapped = (TriggerPriceType) PriceModeDomain.getInstance().lookupEnum(Integer.valueOf(referencePrice));
 
         if (mapped != null) {
             priceCombo.setSelectedItem(mapped);
@@ -132,6 +131,6 @@ public final class PanelWidget extends JPanel {
      * updateForOrder treats that as "hide the selector".
      */
     public static Set getRefPriceSet(Contract contract) {
-        return contract == null ? null : UserSettings.getInstance().getRefPriceMap().get(contract.getContractInfo().getOracleExchange());
+        return contract == null ? null : (Set) UserSettings.getInstance().getRefPriceMap().get(contract.getContractInfo().getOracleExchange());
     }
 }

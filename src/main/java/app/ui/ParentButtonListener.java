@@ -17,7 +17,7 @@ final class ParentButtonListener implements ActionListener {
 		  // The current notes are passed in and the returned selection is copied back into the
 		  // same object, so references held elsewhere stay valid.
 		  parentPanel.selection.copyFrom(
-				  ContextHolder.getContext().selectParentOrders(owner, 
+				  ContextHolder.getContext().resolveRoute(owner, 
 				  parentPanel.selection));
 		
 		  parentPanel.parentCheckBox.setSelected(parentPanel.selection.hasNotes());

@@ -135,7 +135,7 @@ public final class PathValidator {
         if (defaultValue == null) {
             value = configuration2.getValue(String.class, key);
         } else {
-            value = configuration2.getValue(String.class, key, (Object) defaultValue.orElse(null));
+            value = configuration2.getValue(String.class, key, defaultValue.orElse(null));
         }
         return value;
     }

@@ -63,7 +63,7 @@ public final class PlaceNegoZones {
 	 * @return the controller values matching the placenego, zone and key of the
 	 *         given key or NULL if no value found
 	 */
-	public final String getValue(RoutingSource source) {
+	public final String getValue(PlaceNegoKey source) {
 		// The source carries its own zone, so one key selects both the zone and the field.
 		AppUtils.requireNonNull(source);
 
@@ -81,7 +81,7 @@ public final class PlaceNegoZones {
 	 * @return the controller values matching the placenego, zone and key of the
 	 *         given key or NULL if no value found
 	 */
-	public final String[] getValues(RoutingSource source) {
+	public final String[] getValues(PlaceNegoKey source) {
 		// Returns null for a missing zone. A present zone may still return null for an unknown
 		// key.
 		AppUtils.requireNonNull(source);

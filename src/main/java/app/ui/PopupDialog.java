@@ -7,7 +7,7 @@ import javax.swing.JDialog;
 public final class PopupDialog extends JDialog {
     private static final long serialVersionUID = 1L;
 
-    private PopupDialog(Window parent) {
+    PopupDialog(Window parent) {
         super(parent);
     }
 

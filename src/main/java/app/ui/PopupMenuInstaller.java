@@ -19,11 +19,11 @@ public class PopupMenuInstaller implements FilterContext {
 		return OrderBookTabType.ORDERBOOK;
 	}
 
-	public String getTabName() {
+	public String getTitle() {
 		return null;
 	}
 
-	public OrderDataSource createDataModel() {
+	public OrderDataSource createContent() {
 		return new OrderBookEventSource(this);
 	}
 
@@ -41,7 +41,7 @@ public class PopupMenuInstaller implements FilterContext {
 	 */
 	private final static void addTabMenuItems(OrderBookPanel3 panel, JComponent menu) {
 		UserSettings userSettings = UserSettings.getInstance();
-		JTabbedPane tabPane = panel.getTabPane();
+		JTabbedPane tabPane = panel.getTabbedPane();
 		JMenuItem addTab = new JMenuItem("Add Tab");
 		JMenuItem cloneTab = new JMenuItem("Clone Tab");
 		JMenuItem renameTab = new JMenuItem("Rename Tab");

@@ -16,7 +16,7 @@ public final class PositionTable extends FilterableTable {
 	}
 
 	@Override
-	protected final void initHeaderListener() {
+	protected final void createHeaderListener() {
 		this.headerListener = new HeaderFilterMouseListener(this);
 	}
 }

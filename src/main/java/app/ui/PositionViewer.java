@@ -56,7 +56,7 @@ public final class PositionViewer extends JPanel implements ColourChangeListener
 {
     private static final long serialVersionUID = 1L;
     
-    private final Factory3 positions;
+    private final OrderFactoryService positions;
     
     private final PositionViewerSettings settings;
     
@@ -229,10 +229,10 @@ public final class PositionViewer extends JPanel implements ColourChangeListener
         // empty.
         table.addMouseListener(this);
         parent.getDecimalPlacesBox().addItemListener(this);
-        parent.getNetQtyPositiveSample().addListener(this);
-        parent.getNetQtyNegativeSample().addListener(this);
-        parent.getPnlPositiveSample().addListener(this);
-        parent.getPnlNegativeSample().addListener(this);
+        parent.getNetQtyPositiveSample().addColourListener(this);
+        parent.getNetQtyNegativeSample().addColourListener(this);
+        parent.getPnlPositiveSample().addColourListener(this);
+        parent.getPnlNegativeSample().addColourListener(this);
         
         add(scrollPane, BorderLayout.CENTER);
         
@@ -311,26 +311,26 @@ public final class PositionViewer extends JPanel implements ColourChangeListener
         boolean foundOption = false;
         boolean foundPriced = false;
         
-        final String accountValue = ContractFields.getSymbol(u);
-        final String exchangeValue = ContractFields.getIsin(u);
-        final String instrumentValue = ContractFields.getLocalCode(u);
-        final Double strikeValue = ContractFields.getFactor(u);
-        final String fpcValue = ContractFields.getMaturityText(u);
+        final String accountValue = AbstractSleMapper.getSymbol(u);
+        final String exchangeValue = AbstractSleMapper.getIsin(u);
+        final String instrumentValue = AbstractSleMapper.getLocalCode(u);
+        final Double strikeValue = AbstractSleMapper.getFactor(u);
+        final String fpcValue = AbstractSleMapper.getMaturityText(u);
         // The maturity key is normalised from the description together with the fpc value. Tree
         // lookups and sorting both use this normalised string.
-        final String maturityValue = ContractUtil.normaliseSettlementList(ContractFields.getDescription(u),fpcValue);
+        final String maturityValue = ContractUtil.normaliseSettlementList(AbstractSleMapper.getDescription(u),fpcValue);
         
         // look up order data for each level
         isFuture = fpcValue.equals("F");
         // Each level is matched against its own order lookup. The result is stored on the node
         // whether the node is found or newly created, so existing rows get fresh market data on
         // every update.
-        OrderRequest accountOrder = positions.findOrder(accountValue);
-        OrderRequest exchangeOrder = positions.findOrderInAccount(accountValue, exchangeValue);
-        OrderRequest instrumentOrder = positions.findOrderInAccountBySide(accountValue, exchangeValue, instrumentValue);
-        OrderRequest maturityOrder = positions.findOrderForSymbol(accountValue, exchangeValue, instrumentValue, maturityValue);
-        OrderRequest strikeOrder = positions.findOrderAtPrice(accountValue, exchangeValue, instrumentValue, maturityValue,strikeValue);
-        OrderRequest pricedOrder = positions.findLegOrderAtPrice(accountValue, exchangeValue, instrumentValue, maturityValue, strikeValue, SecurityType.fromString(fpcValue));
+        OrderValues accountOrder = positions.findOrder(accountValue);
+        OrderValues exchangeOrder = positions.findOrderInAccount(accountValue, exchangeValue);
+        OrderValues instrumentOrder = positions.findOrderInAccountBySide(accountValue, exchangeValue, instrumentValue);
+        OrderValues maturityOrder = positions.findOrderForSymbol(accountValue, exchangeValue, instrumentValue, maturityValue);
+        OrderValues strikeOrder = positions.findOrderAtPrice(accountValue, exchangeValue, instrumentValue, maturityValue,strikeValue);
+        OrderValues pricedOrder = positions.findLegOrderAtPrice(accountValue, exchangeValue, instrumentValue, maturityValue, strikeValue, SecurityType.fromString(fpcValue));
         
         // create node data for each level
         AccountRow accountData = new AccountRow(accountValue,exchangeValue,instrumentValue,maturityValue,strikeValue,fpcValue,accountOrder);
@@ -366,7 +366,7 @@ public final class PositionViewer extends JPanel implements ColourChangeListener
                     ((PositionData)node.getValue()).setMarket(accountOrder);
                     accountNode = node;
 
-                    for(PositionNode node2 : node.getChildren())
+                    for(PositionNode node2 : node.getChildArray())
                     {
                         v = (String)((PositionData)node2.getValue()).exchangeValue();
                         if(node2.getValue() instanceof ExchangeRow && v.equals(exchangeValue))
@@ -376,7 +376,7 @@ public final class PositionViewer extends JPanel implements ColourChangeListener
                             ((PositionData)node2.getValue()).setMarket(exchangeOrder);
                             exchangeNode = node2;
 
-                            for(PositionNode node3 : node2.getChildren())
+                            for(PositionNode node3 : node2.getChildArray())
                             {
                                 v = (String)((PositionData)node3.getValue()).instrumentValue();
                                 if(node3.getValue() instanceof InstrumentRow && v.equals(instrumentValue))
@@ -386,7 +386,7 @@ public final class PositionViewer extends JPanel implements ColourChangeListener
                                     ((PositionData)node3.getValue()).setMarket(instrumentOrder);
                                     instrumentNode = node3;
 
-                                    for(PositionNode node4 : node3.getChildren())
+                                    for(PositionNode node4 : node3.getChildArray())
                                     {
                                         v = (String)((PositionData)node4.getValue()).maturityValue();
                                         if(node4.getValue() instanceof MaturityRow && v.equals(maturityValue))
@@ -401,7 +401,7 @@ public final class PositionViewer extends JPanel implements ColourChangeListener
                                             {
                                                 // locate future info
                                                 foundOption = true;
-                                                for(PositionNode node5 : node4.getChildren())
+                                                for(PositionNode node5 : node4.getChildArray())
                                                 {
                                                     v = (String)((PositionData)node5.getValue()).fpcValue();
                                                     if(node5.getValue() instanceof PricedRow && v.equals(fpcValue))
@@ -416,7 +416,7 @@ public final class PositionViewer extends JPanel implements ColourChangeListener
                                             else
                                             {
                                                 // locate option strike
-                                                for(PositionNode node5 : node4.getChildren())
+                                                for(PositionNode node5 : node4.getChildArray())
                                                 {
                                                     // Strikes are matched with Double.equals, which
                                                     // compares exact bit patterns, so 1.0 and 1.00000001
@@ -430,7 +430,7 @@ public final class PositionViewer extends JPanel implements ColourChangeListener
                                                         strikeNode = node5;
                                                         
                                                         // locate option info
-                                                        for(PositionNode node6 : node5.getChildren())
+                                                        for(PositionNode node6 : node5.getChildArray())
                                                         {
                                                             v = (String)((PositionData)node6.getValue()).fpcValue();
                                                             if(node6.getValue() instanceof PricedRow && v.equals(fpcValue))
@@ -631,7 +631,7 @@ public final class PositionViewer extends JPanel implements ColourChangeListener
             else
             {
                 // compare exchange value fields
-                for(PositionNode node2 : parent.getChildren())
+                for(PositionNode node2 : parent.getChildArray())
                 {
                     if(node2.getValue() instanceof ExchangeRow)
                     {
@@ -670,7 +670,7 @@ public final class PositionViewer extends JPanel implements ColourChangeListener
             else
             {
                 // compare instrument value fields
-                for(PositionNode node2 : parent.getChildren())
+                for(PositionNode node2 : parent.getChildArray())
                 {
                     if(node2.getValue() instanceof InstrumentRow)
                     {
@@ -706,7 +706,7 @@ public final class PositionViewer extends JPanel implements ColourChangeListener
             else
             {
                 // compare maturity value fields
-                for(PositionNode node2 : parent.getChildren())
+                for(PositionNode node2 : parent.getChildArray())
                 {
                     if(node2.getValue() instanceof MaturityRow)
                     {
@@ -741,7 +741,7 @@ public final class PositionViewer extends JPanel implements ColourChangeListener
             }
             else
             {
-                for(PositionNode node2 : parent.getChildren())
+                for(PositionNode node2 : parent.getChildArray())
                 {
                     if(node2.getValue() instanceof StrikeRow)
                     {
@@ -787,7 +787,7 @@ public final class PositionViewer extends JPanel implements ColourChangeListener
             }
             else
             {
-                for(PositionNode node2 : parent.getChildren())
+                for(PositionNode node2 : parent.getChildArray())
                 {
                     if(node2.getValue() instanceof PricedRow)
                     {
@@ -854,27 +854,27 @@ public final class PositionViewer extends JPanel implements ColourChangeListener
                     if(quantityColumnIndexes.contains(viewColumn))
                     {
                         // a quantity column opens an order ticket that closes out the position
-                        final ComboInstrument combo = positions.getContractPrices(nodeData.symbol, nodeData.getFormatter().getContract());
+                        final ComboInstrument combo = positions.getContractPrices(nodeData.instrument, nodeData.getFormatter().getRate2());
                         
                         // A null leaves quantity counts as 0, which gives a sell ticket for
                         // quantity 0.
-                        int qty = nodeData.orderRequest.getLeavesQty()!=null?nodeData.orderRequest.getLeavesQty():0;
-                        Double limit = nodeData.orderRequest.getAskPx();
+                        int qty = nodeData.market.getLeavesQty()!=null?nodeData.market.getLeavesQty():0;
+                        Double limit = nodeData.market.getAskPx();
                         // The side opposite to the position is chosen so the ticket closes it out.
                         // For example, qty = -5 gives a buy of 5, and qty = 3 gives a sell of 3.
                         BuySell posi = qty<0?BuySell.BS_BUY:BuySell.BS_SELL;
-                        orderTicket.placeOrder(false, posi, limit, Math.abs(qty), combo,orderTicket.getOrderByClientId(nodeData.clientOrderId));
+                        orderTicket.placeOrder(false, posi, limit, Math.abs(qty), combo,orderTicket.getOrderByClientId(nodeData.account));
                     }
                     else
                     {
-                        OrderView order = positions.createStrategyOrder(nodeData.accountValue(),nodeData.exchangeValue(),nodeData.instrumentValue(),nodeData.maturityValue(),nodeData.strikeValue(),SecurityType.fromString(nodeData.fpcValue()));
+                        OrderView order = positions.createStrategyOrder(nodeData.account,nodeData.exchange,nodeData.instrument,nodeData.maturity,nodeData.strike,SecurityType.fromString(nodeData.fpc));
                         // With no order to show, no window is opened.
                         if(order==null)
                             return;
                         
                         JTextArea textArea = new JTextArea(order.getKey());
                         JScrollPane areaPane = new JScrollPane(textArea);
-                        ComponentFactoryHolder factory = new ComponentFactoryHolder();
+                        InternalFrameFactory factory = new InternalFrameFactory();
                         // The breakdown window opens at the click point in table coordinates, with
                         // a size of 800x200.
                         factory.createComponent("Position Breakdown", (int)screenPos.getX(),(int)screenPos.getY(),800,200,areaPane);
@@ -896,7 +896,7 @@ public final class PositionViewer extends JPanel implements ColourChangeListener
         {
             // The action command is set when the currency combo is built in getMenuBar; other
             // combos are ignored.
-            if(EqualityUtil.equalsNullSafe((Object)event.getActionCommand(), (Object)"SELECT_CURRENCY"))
+            if(Values.equalsNullSafe((Object)event.getActionCommand(), (Object)"SELECT_CURRENCY"))
             {
                 String newCode = (String)((JComboBox)event.getSource()).getSelectedItem();
                 positions.removeOrder(newCode);
@@ -913,20 +913,20 @@ public final class PositionViewer extends JPanel implements ColourChangeListener
     }
     
     @Override
-    public final void valueAdded(ColourChangeEvent event)
+    public final void backgroundChanged(ColourChangeEvent event)
     {
         // Colour changes are applied later on the event thread, in the order they arrive.
         SwingUtilities.invokeLater( new ValueAddTask(this, event));
     }
     
     @Override
-    public final void valueRemoved(ColourChangeEvent event)
+    public final void foregroundChanged(ColourChangeEvent event)
     {
         SwingUtilities.invokeLater( new ValueRemoveTask(this, event));
     }
     
     @Override
-    public final void valuesCleared()
+    public final void onReset()
     {
         SwingUtilities.invokeLater(new ClearTask(this));
     }
@@ -935,14 +935,14 @@ public final class PositionViewer extends JPanel implements ColourChangeListener
     static void expandAll(PositionViewer viewer)
     {
         if(viewer.table != null)
-            viewer.table.setAllExpanded(true);
+            viewer.table.setAllChecked(true);
     }
     
     // collapses every node of the position tree
     static void collapseAll(PositionViewer viewer)
     {
         if(viewer.table != null)
-            viewer.table.setAllExpanded(false);
+            viewer.table.setAllChecked(false);
     }
     
 }

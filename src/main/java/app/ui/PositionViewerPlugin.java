@@ -22,7 +22,7 @@ public class PositionViewerPlugin extends AbstractNamedItem implements PositionV
 	 * one.
 	 */
 	@Override
-	public final synchronized PositionViewer2 create(com.obvevex.ostp.frontend.P dialogActions)
+	public final synchronized PositionViewer2 create(OrderSubmitter dialogActions)
 	{
 		if (this.view == null)
 		{
@@ -42,8 +42,8 @@ public class PositionViewerPlugin extends AbstractNamedItem implements PositionV
 	{
 		StaticDataProviderHolder.getInstance();
 
-		this.contextProvider = (ContextProvider) ConfigNode.addChild("Position Manager");
-		this.settingsViewer = (PreferencesView) ConfigNode.addChild("Settings Viewer");
+		this.contextProvider = (ContextProvider) parent.getModule("Position Manager");
+		this.settingsViewer = (PreferencesView) parent.getModule("Settings Viewer");
 
 		// Keeps settings set before activation, otherwise uses the defaults.
 		if (this.settings == null)

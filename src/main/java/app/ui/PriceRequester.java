@@ -2,7 +2,7 @@ package app.ui;
 
 import com.syvaren.dictionary.util.GLContract;
 import com.syvaren.dictionary.util.ObvevexExchange;
-import com.syvaren.service2.descriptor.price.clientserver.PriceSubscriptionClient;
+import com.syvaren.service2.descriptor.price.clientserver.PriceSubscriptionService;
 import com.syvaren.service2.descriptor.price.clientserver.SubscriptionInfo;
 import com.obvevex.ostp.client.common.PriceHelper;
 import com.obvevex.ostp.configuration.Configuration2;
@@ -23,7 +23,7 @@ public class PriceRequester implements RemoteSubscriptionService {
     
     private static Logger logger = LoggerFactory.getLogger(PriceRequester.class);
     
-    private final PriceSubscriptionClient subscriptionClient;
+    private final PriceSubscriptionService subscriptionClient;
     private final PriceServiceClient priceConfig;
     private final boolean validating;
     private final Object lock = new Object();
@@ -38,11 +38,11 @@ public class PriceRequester implements RemoteSubscriptionService {
         processor = new PriceProcessor(srStub);
         processor.start();
         
-        if (PriceHelper.getInstance().getPriceConfig() != null) {
-            Configuration2 config = PriceHelper.getInstance().getConfigSource().getConfig(customConfigFileName);
+        if (PriceHelper.getInstance().getPriceServiceConfig() != null) {
+            Configuration2 config = PriceHelper.getInstance().getConfiguration().getSection(customConfigFileName);
             priceConfig = new PriceServiceClient(srStub, processor, config);
             logger.info("PriceRequesterVoodoo - VALDILATOR");
-            priceConfig.start();
+            priceConfig.start10();
             subscriptionClient = priceConfig.getClient();
             // validating decides whether logDebug writes anything. It is read once here and is
             // never changed afterwards.
@@ -94,7 +94,7 @@ public class PriceRequester implements RemoteSubscriptionService {
     }
     
     private static SubscriptionInfo toSubscriptionInfo(Contract contract, GLContract glContract) {
-        ObvevexExchange obvevexExchange = ObvevexExchange.fromDbName(contract.getExchangeDbName());
+        ObvevexExchange obvevexExchange = ObvevexExchange.fromDbName(contract.getExchange().getDbName());
         return new SubscriptionInfo(glContract, obvevexExchange);
     }
 
@@ -113,12 +113,12 @@ public class PriceRequester implements RemoteSubscriptionService {
 
     @Override
     public final void subscribe(String region, Contract contract) throws RemoteException {
-        GLContract glContract = contract.getGlContract();
+        GLContract glContract = contract.getRate2();
         if (glContract != null) {
             synchronized (lock) {
                 logDebug("singleSubscribe() for " + LogSanitizer.sanitizeObject(glContract));
                 if (connected) {
-                    subscriptionClient.subscribe(toSubscriptionInfo(contract, glContract));
+                    subscriptionClient.subscribeStockWatch(toSubscriptionInfo(contract, glContract));
                 }
             }
         } else {
@@ -130,12 +130,12 @@ public class PriceRequester implements RemoteSubscriptionService {
     
     @Override
     public final void unsubscribe2(String region, Contract contract) throws RemoteException {
-        GLContract glContract = contract.getGlContract();
+        GLContract glContract = contract.getRate2();
         if (glContract != null) {
             synchronized (lock) {
                 logDebug("unsubscribe() for " + LogSanitizer.sanitizeObject(glContract));
                 if (connected) {
-                    subscriptionClient.unsubscribe(toSubscriptionInfo(contract, glContract));
+                    subscriptionClient.unsubscribeStockWatch(toSubscriptionInfo(contract, glContract));
                 }
             }
         } else {
@@ -146,12 +146,12 @@ public class PriceRequester implements RemoteSubscriptionService {
     
     @Override
     public final void subscribeDepth(String region, Contract contract) throws RemoteException {
-        GLContract glContract = contract.getGlContract();
+        GLContract glContract = contract.getRate2();
         if (glContract != null) {
             synchronized (lock) {
                 logDebug("getFixedDepth() for " + LogSanitizer.sanitizeObject(glContract));
                 if (connected) {
-                    subscriptionClient.requestDepth(toSubscriptionInfo(contract, glContract));
+                    subscriptionClient.subscribeDepth(toSubscriptionInfo(contract, glContract));
                 }
             }
         } else {
@@ -162,12 +162,12 @@ public class PriceRequester implements RemoteSubscriptionService {
 
     @Override
     public final void unsubscribeDepth(String region, Contract contract) throws RemoteException {
-        GLContract glContract = contract.getGlContract();
+        GLContract glContract = contract.getRate2();
         if (glContract != null) {
             synchronized (lock) {
                 logDebug("clearDepth() for " + LogSanitizer.sanitizeObject(glContract));
                 if (connected) {
-                    subscriptionClient.clearDepth(toSubscriptionInfo(contract, glContract));
+                    subscriptionClient.unsubscribeDepth(toSubscriptionInfo(contract, glContract));
                 }
             }
         } else {
@@ -183,7 +183,7 @@ public class PriceRequester implements RemoteSubscriptionService {
     @Override
     public final void subscribeRfq(String region, Contract contract) throws RemoteException {
         synchronized (lock) {
-            GLContract glContract = contract.getGlContract();
+            GLContract glContract = contract.getRate2();
             logDebug("subscribeRFQ() for " + LogSanitizer.sanitizeObject(glContract));
             if (connected) {
                 subscriptionClient.subscribeRfq(toSubscriptionInfo(contract, glContract));
@@ -197,7 +197,7 @@ public class PriceRequester implements RemoteSubscriptionService {
     @Override
     public final void unsubscribeRfq(String region, Contract contract) throws RemoteException {
         synchronized (lock) {
-            GLContract glContract = contract.getGlContract();
+            GLContract glContract = contract.getRate2();
             logDebug("unsubscribeRFQ() for " + LogSanitizer.sanitizeObject(glContract));
              
              if (connected)
@@ -214,12 +214,12 @@ public class PriceRequester implements RemoteSubscriptionService {
         synchronized (lock) {
             List<GLContract> infos = new ArrayList<GLContract>();
             for(int i = 0; i < contractList.length; i++) {
-                GLContract glContract = contractList[i].getGlContract();
+                GLContract glContract = contractList[i].getRate2();
                 if (glContract != null) {
                     logDebug("getFixedDepth[] for " + LogSanitizer.sanitizeObject(glContract));
                     infos.add(glContract);
                 } else {
-                    logger.error("getFixedDepth[] failed - missing GLContract " + contractList[i].getGlContract());
+                    logger.error("getFixedDepth[] failed - missing GLContract " + contractList[i].getRate2());
                 }
 
             }
@@ -227,7 +227,7 @@ public class PriceRequester implements RemoteSubscriptionService {
             // Contracts with a null GLContract are left out of infos, but contractList is still
             // passed at full length.
             if (infos.size() > 0 && connected ) {
-                subscriptionClient.requestDepth(toSubscriptionInfos(contractList, infos));
+                subscriptionClient.subscribeDepth(toSubscriptionInfos(contractList, infos));
             }
         }
 
@@ -241,7 +241,7 @@ public class PriceRequester implements RemoteSubscriptionService {
             // pairing holds. A null then reaches SubscriptionInfo.
             List<GLContract> infos = new ArrayList<GLContract>();
             for(int i = 0; i < contractList.length; i++) {
-                GLContract glContract = contractList[i].getGlContract();
+                GLContract glContract = contractList[i].getRate2();
                 logDebug("subscribeRFQ[] for " + LogSanitizer.sanitizeObject(glContract));
                 infos.add(glContract);
             }
@@ -256,18 +256,18 @@ public class PriceRequester implements RemoteSubscriptionService {
         synchronized (lock) {
             List<GLContract> infos = new ArrayList<GLContract>();
             for(int i = 0; i < contractList.length; i++) {
-                GLContract glContract = contractList[i].getGlContract();
+                GLContract glContract = contractList[i].getRate2();
                 if (glContract != null) {
                     logDebug("singleSubscribe[] for " + LogSanitizer.sanitizeObject(glContract));
                     infos.add(glContract);
                 } else {
-                    logger.error("singleSubscribe[] failed - missing GLContract " + contractList[i].getGlContract());
+                    logger.error("singleSubscribe[] failed - missing GLContract " + contractList[i].getRate2());
                 }
 
             }
 
             if (infos.size() > 0 && connected ) {
-                subscriptionClient.subscribe(toSubscriptionInfos(contractList, infos));
+                subscriptionClient.subscribeStockWatch(toSubscriptionInfos(contractList, infos));
             } 
         }
     }
@@ -277,18 +277,18 @@ public class PriceRequester implements RemoteSubscriptionService {
         synchronized (lock) {
             List<GLContract> infos = new ArrayList<GLContract>();
             for(int i = 0; i < contractList.length; i++) {
-                GLContract glContract = contractList[i].getGlContract();
+                GLContract glContract = contractList[i].getRate2();
                 if (glContract != null) {
                     logDebug("unsubscribe[] for " + LogSanitizer.sanitizeObject(glContract));
                     infos.add(glContract);
                 } else {
-                    logger.error("unsubscribe[] failed - missing GLContract " + contractList[i].getGlContract());
+                    logger.error("unsubscribe[] failed - missing GLContract " + contractList[i].getRate2());
                 }
 
             }
 
             if (infos.size() > 0 && connected) {
-                subscriptionClient.unsubscribe(toSubscriptionInfos(contractList, infos));
+                subscriptionClient.unsubscribeStockWatch(toSubscriptionInfos(contractList, infos));
             }
         }
     }
@@ -299,18 +299,18 @@ public class PriceRequester implements RemoteSubscriptionService {
         synchronized (lock) {
             List<GLContract> infos = new ArrayList<GLContract>();
             for(int i = 0; i < contractList.length; i++) {
-                GLContract glContract = contractList[i].getGlContract();
+                GLContract glContract = contractList[i].getRate2();
                 if (glContract != null) {
                     logDebug("clearDepth[] for " + LogSanitizer.sanitizeObject(glContract));
                     infos.add(glContract);
                 } else {
-                    logger.error("clearDepth[] failed - missing GLContract " + contractList[i].getGlContract());
+                    logger.error("clearDepth[] failed - missing GLContract " + contractList[i].getRate2());
                 }
 
             }
 
             if (infos.size() > 0 && connected) {
-                subscriptionClient.clearDepth(toSubscriptionInfos(contractList, infos));
+                subscriptionClient.unsubscribeDepth(toSubscriptionInfos(contractList, infos));
             }
         }
 
@@ -322,7 +322,7 @@ public class PriceRequester implements RemoteSubscriptionService {
         synchronized (lock) {
             List<GLContract> infos = new ArrayList<GLContract>();
             for(int i = 0; i < contractList.length; i++) {
-                GLContract glContract = contractList[i].getGlContract();
+                GLContract glContract = contractList[i].getRate2();
                 logDebug("unsubscribeRFQ[] for " + LogSanitizer.sanitizeObject(glContract));
                 infos.add(glContract);
             }

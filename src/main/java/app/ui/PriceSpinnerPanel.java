@@ -25,7 +25,7 @@ public final class PriceSpinnerPanel extends JPanel {
     private final JPanel limitPanel;
     private final JLabel limitLabel;
     private final JTextField limitTextField;
-    private final ReferencePricePanel widgetPanel;
+    private final PanelWidget widgetPanel;
 
     public PriceSpinnerPanel(OrderTicketPanel ticketPanel) {
         this(ticketPanel, false);
@@ -46,7 +46,7 @@ public final class PriceSpinnerPanel extends JPanel {
         this.setLayout(gl_mainPanel);
 
         // Price spinner
-        this.priceSpinner = new ContractPriceInput(ticketPanel, MessagesDatabase.MSG_1000036.b());
+        this.priceSpinner = new ContractPriceInput(ticketPanel, MessagesDatabase.MSG_1000036.getMessage());
         GridBagConstraints gbc_priceSpinner = new GridBagConstraints();
         gbc_priceSpinner.fill = GridBagConstraints.BOTH;
         gbc_priceSpinner.insets = new Insets(0, 0, 0, 5);
@@ -56,7 +56,7 @@ public final class PriceSpinnerPanel extends JPanel {
         this.priceSpinner.setName("KOE_MIT_PRICE_SPINNER");
 
         // Limit price spinner
-        this.limitPriceSpinner = new ContractPriceInput(ticketPanel, MessagesDatabase.MSG_1000037.b());
+        this.limitPriceSpinner = new ContractPriceInput(ticketPanel, MessagesDatabase.MSG_1000037.getMessage());
         GridBagConstraints gbc_limitPriceSpinner = new GridBagConstraints();
         gbc_limitPriceSpinner.fill = GridBagConstraints.BOTH;
         gbc_limitPriceSpinner.gridx = 1;
@@ -70,7 +70,7 @@ public final class PriceSpinnerPanel extends JPanel {
         this.limitPanel = new JPanel(gl_widgetPanel);
 
         // Limit text
-        this.limitLabel = new JLabel(MessagesDatabase.MSG_1000059.b());
+        this.limitLabel = new JLabel(MessagesDatabase.MSG_1000059.getMessage());
         GridBagConstraints gbc_limitLabel = new GridBagConstraints();
         gbc_limitLabel.fill = GridBagConstraints.WEST;
         gbc_limitLabel.insets = new Insets(0, 0, 5, 0);
@@ -99,7 +99,7 @@ public final class PriceSpinnerPanel extends JPanel {
         gbc_limitPanel.gridy = 3;
 
         // Panel for selecting reference prices
-        this.widgetPanel = new ReferencePricePanel(ticketPanel);
+        this.widgetPanel = new PanelWidget(ticketPanel);
         GridBagConstraints gbc_widgetPanel = new GridBagConstraints();
         gbc_widgetPanel.anchor = GridBagConstraints.NORTHWEST;
         gbc_widgetPanel.insets = new Insets(0, 0, 5, 0);
@@ -133,8 +133,8 @@ public final class PriceSpinnerPanel extends JPanel {
     public final void reset() {
         // Both spinners are set back to allow decimals, whatever precision a previous contract
         // set.
-        this.priceSpinner.resetValue();
-        this.limitPriceSpinner.resetValue();
+        this.priceSpinner.setPriceText("");
+        this.limitPriceSpinner.setPriceText("");
         this.priceSpinner.setAllowDecimal(true);
         this.limitPriceSpinner.setAllowDecimal(true);
     }
@@ -150,8 +150,8 @@ public final class PriceSpinnerPanel extends JPanel {
      * @param dimension the new size
      */
     public final void setSpinnerSize(final Dimension dimension) {
-        this.priceSpinner.setSpinnerSize(dimension);
-        this.limitPriceSpinner.setSpinnerSize(dimension);
+        this.priceSpinner.setFieldPreferredSize(dimension);
+        this.limitPriceSpinner.setFieldPreferredSize(dimension);
     }
 
     /**
@@ -160,8 +160,8 @@ public final class PriceSpinnerPanel extends JPanel {
      * @param dimension the new minimum size
      */
     public final void setSpinnerMinimumSize(final Dimension dimension) {
-        this.priceSpinner.setSpinnerMinimumSize(dimension);
-        this.limitPriceSpinner.setSpinnerMinimumSize(dimension);
+        this.priceSpinner.setFieldMinimumSize(dimension);
+        this.limitPriceSpinner.setFieldMinimumSize(dimension);
     }
 
     /**
@@ -172,8 +172,8 @@ public final class PriceSpinnerPanel extends JPanel {
      * or background
      */
     public final void setSpinnerColor(final Color color, final boolean foreground) {
-        this.priceSpinner.setSpinnerColor(color, foreground);
-        this.limitPriceSpinner.setSpinnerColor(color, foreground);
+        this.priceSpinner.setAccentColor(color, foreground);
+        this.limitPriceSpinner.setAccentColor(color, foreground);
     }
 
     /**
@@ -181,11 +181,11 @@ public final class PriceSpinnerPanel extends JPanel {
      */
     public final void enableSpinners() {
         // This only enables the controls and never disables them.
-        this.priceSpinner.setInputEnabled(true);
-        this.limitPriceSpinner.setInputEnabled(true);
+        this.priceSpinner.setControlsEnabled(true);
+        this.limitPriceSpinner.setControlsEnabled(true);
 
         this.limitTextField.setEnabled(true);
-        this.widgetPanel.setSelectionEnabled(true);
+        this.widgetPanel.setComboEnabled(true);
     }
 
     /**
@@ -197,7 +197,7 @@ public final class PriceSpinnerPanel extends JPanel {
         this.priceSpinner.clearContract();
         this.limitPriceSpinner.clearContract();
         this.limitTextField.setText("0");
-        this.widgetPanel.clearSelection();
+        this.widgetPanel.selectFirst();
     }
 
     /**
@@ -273,16 +273,16 @@ public final class PriceSpinnerPanel extends JPanel {
     public final int getSelectedPriceCode() {
         // Throws NullPointerException if no reference price is selected, for example after
         // clear().
-        return this.widgetPanel.getSelectedPrice().getCode();
+        return this.widgetPanel.getSelectedPrice().getIntValue();
     }
 
     public final String getSelectedPriceText() {
-        return this.widgetPanel.getSelectedPrice().getLabel();
+        return this.widgetPanel.getSelectedPrice().getDescription();
     }
 
     public final void setColor(final Color color) {
-        priceSpinner.setColor(color);
-        limitPriceSpinner.setColor(color);
+        priceSpinner.setBackgroundColor(color);
+        limitPriceSpinner.setBackgroundColor(color);
     }
 
     public final void setLimitSpinnerVisible(final boolean limitOrder) {

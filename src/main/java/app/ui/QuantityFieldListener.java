@@ -31,7 +31,7 @@ final class QuantityFieldListener implements DocumentListener {
                         quantity)));
                 // The pegged panel gets the quantity only when isUdi is true.
                 if (owner.isUdi()) {
-                    owner.peggedPanel.setQuantity(quantity);
+                    owner.peggedPanel.applyMultiplier(quantity);
                 }
             } catch (final NumberFormatException e1) {
                 OrderTicketPanel.log.error(e1.getMessage(), e1);

@@ -7,9 +7,9 @@ import com.syvaren.ostp.ordermanager.fix.impl.sle.V5DecodedMessage;
  */
 public final class ResultDispatcher implements ResultListener {
 	private OrderBatchHandler listener;
-	private ViewFactory source;
+	private ValueVisitor source;
 
-	public final void setSource(ViewFactory source) {
+	public final void setSource(ValueVisitor source) {
 		AppUtils.requireNonNull(source);
 		this.source = source;
 	}

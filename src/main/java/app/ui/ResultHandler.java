@@ -1,10 +1,10 @@
 package app.ui;
 
 /**
- * Receives the result of an order request.
+ * Takes something to refresh when the handler's state changes.
  */
 public interface ResultHandler
 {
 
-	public void handle(OrderResult result);
+	public void handle(Refreshable4 result);
 }

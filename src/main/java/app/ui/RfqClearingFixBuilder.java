@@ -3,7 +3,7 @@ package app.ui;
 import com.syvaren.ostp.ordermanager.fix.impl.sle.V5DecodedMessage;
 
 /**
- * Adds clearing keys to the RFQ message after the base build.
+ * Adds field 130, as FixOrderBuilder does for orders, to the RFQ message after the base build.
  */
 public final class RfqClearingFixBuilder extends RfqMessageBuilder {
 	public RfqClearingFixBuilder(ColumnLayoutSpec columnLayoutSpec, RfqWrapper webRequest) {
@@ -11,9 +11,9 @@ public final class RfqClearingFixBuilder extends RfqMessageBuilder {
 	}
 
 	@Override
-	protected final V5DecodedMessage c() {
+	protected final V5DecodedMessage buildMessage() {
 		V5DecodedMessage message;
-		FixOrderBuilder.applyClearingKeys(message = super.c(), this);
+		FixOrderBuilder.addTag99(message = super.buildMessage(), this);
 		return message;
 	}
 }

@@ -12,8 +12,8 @@ public final class RfqLegFixBuilder extends RfqMessageBuilder {
 	}
 
 	@Override
-	protected final V5DecodedMessage c() {
-		V5DecodedMessage message = super.c();
+	protected final V5DecodedMessage buildMessage() {
+		V5DecodedMessage message = super.buildMessage();
 		GLContractInfo contractInfo = this.lookupContractInfo(this.rfq.getGLContract());
 		this.encodePrices(contractInfo, message.getField(0));
 		return message;

@@ -14,8 +14,8 @@ public final class RfqLegsFixBuilder extends RfqMessageBuilder {
 	}
 
 	@Override
-	protected final V5DecodedMessage c() {
-		V5DecodedMessage message = super.c();
+	protected final V5DecodedMessage buildMessage() {
+		V5DecodedMessage message = super.buildMessage();
 		GLContractInfo contractInfo = this.lookupContractInfo(this.rfq.getGLContract());
 		this.encodeNegotiationCode(message.getFirstField(), contractInfo);
 

@@ -252,7 +252,7 @@ public abstract class RfqPanel
             String x = isRfq() ? "RFQ" : "RFX";
             String errorMessage = "Error sending " + x + " message";
             logger.error(errorMessage, e);
-            context.getConnection().showError(errorMessage + ": " + e.getLocalizedMessage());
+            context.getConnection().addMessage(errorMessage + ": " + e.getLocalizedMessage());
         }
     }
 

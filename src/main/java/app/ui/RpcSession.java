@@ -31,7 +31,7 @@ public final class RpcSession implements Lifecycle {
 
 
 	@Override
-	public final void close() {
+	public final void stop() {
 		RpcProxyHandler.close(this.connection);
 	}
 	

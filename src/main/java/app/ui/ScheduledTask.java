@@ -32,11 +32,11 @@ public abstract class ScheduledTask implements Runnable {
 
     @Override
     public final void run() {
-        OrderNode node = ClientContext.getInstance().getOrderManager().getOrderTree().findNode(key);
-        // shouldRun decides on the node as found at run time; the task is marked complete and
+        OrderNode node = TraderApp.getActiveGateway().getSession().getOrderById(key);
+        // shouldRun decides on the node as found at run time; the task id's sound is played and
         // onResult called only when it passes.
         if (shouldRun(node)) {
-            ClientContext.getInstance().completeTask(taskId);
+            TraderApp.getInstance().playSound(taskId);
             onResult(runOnUi, node);
         }
     }

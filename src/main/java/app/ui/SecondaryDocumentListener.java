@@ -18,14 +18,14 @@ final class SecondaryDocumentListener implements DocumentListener {
 
     @Override
     public final void removeUpdate(DocumentEvent documentEvent) {
-        owner.settings.setSecondaryText(model.getInputText());
-        owner.settings.applySecondaryText(model.getInputText());
+        owner.settings.setRegulatoryFieldLabel(model.getText2());
+        owner.settings.countSeparators(model.getText2());
     }
 
     @Override
     public final void insertUpdate(DocumentEvent documentEvent) {
-        owner.settings.setSecondaryText(model.getInputText());
-        owner.settings.applySecondaryText(model.getInputText());
+        owner.settings.setRegulatoryFieldLabel(model.getText2());
+        owner.settings.countSeparators(model.getText2());
     }
 
     @Override

@@ -33,8 +33,8 @@ public final class SecureRandomProvider {
       // Missing settings leave algorithm and provider null, which selects the default
       // SecureRandom.
       Configuration2 config = ConfigManager.getInstance().getRoot().getSection("SecureRandom");
-      ALGORITHM = config.getValue(String.class, "Algorithm", (Object) null);
-      PROVIDER = config.getValue(String.class, "Provider", (Object) null);
+      ALGORITHM = config.getValue(String.class, "Algorithm", (String) null);
+      PROVIDER = config.getValue(String.class, "Provider", (String) null);
       REUSE_MAX = config.getValue(Integer.class, "ReuseMax", 100);
     }
     catch (Exception ex) {

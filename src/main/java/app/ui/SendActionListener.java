@@ -4,8 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Submits the ticket's order through the session state, flagged as an amend when the ticket is
- * amending.
+ * Opens the regulatory fields dialog for the ticket's order; an order being amended keeps its algo
+ * decision makers.
  */
 final class SendActionListener implements ActionListener {
      private OrderTicketPanel owner;
@@ -13,6 +13,6 @@ final class SendActionListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        owner.sessionState.submit(owner.orderInfo, owner.amending);
+        owner.sessionState.populateFromOrder(owner.orderInfo, owner.amending);
     }
 }

@@ -113,8 +113,8 @@ public final class ServiceRegistrar implements ServiceManager {
     // A new run is started even when the service already existed.
     storeService(existingService);
 
-    // Listeners are told only after the record is stored and the run-id check is scheduled.
-    this.lifecycle.onRegistered();
+    // The service is started only after the record is stored and the run-id check is scheduled.
+    this.lifecycle.start();
   }
 
   private void shutdownExisting(Map<String, ServiceInfo> existings) throws InterruptedException,

@@ -372,10 +372,10 @@ public final class SessionConfig implements Packet
         // getSection(name) must not return null. For example, with no ServiceName and a suffix of
         // "prod", name "orders" gives "orders-prod".
         String serviceName = (String) configuration.getSection(name)
-                .getValue(String.class, "ServiceName", (Object) null);
+                .getValue(String.class, "ServiceName", null);
         if (!Values.isNotBlank(serviceName))
         {
-            String serviceNameSuffix = (String) configuration.getValue(String.class, "ServiceNameSuffix", (Object) null);
+            String serviceNameSuffix = (String) configuration.getValue(String.class, "ServiceNameSuffix", null);
             if (Values.isNotBlank(serviceNameSuffix))
             {
                 serviceName = name + "-" + serviceNameSuffix;

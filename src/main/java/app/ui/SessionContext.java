@@ -9,4 +9,9 @@ public abstract class SessionContext
     
     public abstract String getDescription();
 
+    /**
+     * The code of the trader's current account.
+     */
+    public abstract String getAccountCode();
+
 }

@@ -1,8 +1,14 @@
 package app.ui;
 
-import java.io.IOException;
-import java.util.List;
+import com.obvevex.ostp.configuration.Configuration2;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.inject.Inject;
+import javax.inject.Provider;
 import javax.inject.Singleton;
 
 import org.slf4j.Logger;
@@ -19,6 +25,32 @@ public final class SessionManager2 implements Lifecycle, Lifecycle2 {
     private ServiceType serviceInfo;
     private String name;
     private ServerService secondaryRegistry;
+
+    /**
+     * The service listens on {@code port} of the address ListenHost (all addresses when unset)
+     * and presents itself to the gateway as ServiceName (default: the service type's name). The
+     * gateway connections' settings are read from the same configuration (see
+     * {@link SocketServer}); every SessionStatusIntervalMinutes (default 1) the live sessions are
+     * reported to the status monitor.
+     */
+    @Inject
+    SessionManager2(final ServerService registry, final SessionRegistry sessions, final ConnectionEvents handler,
+            @StorageBinding final ServiceType serviceInfo, final Provider<ServiceInfo> serviceProvider,
+            final Configuration2 config, @ClientBinding final int port) {
+        this.registry = registry;
+        this.secondaryRegistry = registry;
+        this.sessions = sessions;
+        this.handler = handler;
+        this.serviceInfo = serviceInfo;
+        this.name = config.getValueOrDefault(String.class, "ServiceName", serviceInfo.getServiceName());
+        final String host = config.getValueOrDefault(String.class, "ListenHost", (Object) null);
+        final InetSocketAddress bindAddress = Values.isNotBlank(host) ? new InetSocketAddress(host, port) : new InetSocketAddress(port);
+        final MessageHandler messageHandler = new MessageHandler(this, sessions, serviceInfo, this.name,
+                config.getValueOrDefault(Long.class, "MaxMessageDelayMillis", TimeUnit.MILLISECONDS.convert(1, TimeUnit.MINUTES)));
+        this.connections = new SocketServer(this, messageHandler, serviceProvider, config, bindAddress);
+        this.monitor = new HeartbeatTimer(new SessionStatusTask(registry, sessions),
+                config.getValueOrDefault(Long.class, "SessionStatusIntervalMinutes", 1L));
+    }
 
     @Override
     public final SessionRegistry getSessions() {
@@ -56,7 +88,7 @@ public final class SessionManager2 implements Lifecycle, Lifecycle2 {
     @Override
     public final void stop() {
         try {
-            DisconnectInfo disconnectInfo = new DisconnectInfo("Service Shutting Down", DisconnectType.SERVICE, (Exception)null);
+            DisconnectInfo disconnectInfo = new DisconnectInfo("Service Shutting Down", DisconnectType.SERVICE, null);
             this.sessions.terminateAll(LogLevel.INFO, disconnectInfo.getReason(), true, disconnectInfo);
         } catch (Exception e) {
             log.error("Error occured during disconnecting users, err: " + e.getMessage(), e);

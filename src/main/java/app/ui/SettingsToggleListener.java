@@ -18,7 +18,7 @@ final class SettingsToggleListener implements ItemListener {
     @Override
     public final void itemStateChanged(ItemEvent event) {
         JCheckBox box = (JCheckBox) event.getSource();
-        owner.settings.setOptionA(box.isSelected());
-        owner.settings.applyOptionA(box.isSelected());
+        owner.settings.setGeneralOption1(box.isSelected());
+        owner.settings.publishFlag7(box.isSelected());
     }
 }

@@ -60,7 +60,7 @@ public final class SfeOrderBuilder extends OrderMessageMapper {
         }
 
         // a stop-triggered limit order is sent as market-limit
-        if (SecondModelTypeRegistry.getInstance().containsTrigger(orderInfo.triggerList, TriggerType.STOP)
+        if (SecondModelTypeRegistry.getInstance().containsFlag(orderInfo.triggerList, TriggerType.STOP)
                 && orderInfo.modality == Modality.LIMIT) {
            sleSendFld.setInt( OrderType.MarketLimit.getCode(), 113 );
         }

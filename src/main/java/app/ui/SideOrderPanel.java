@@ -84,7 +84,7 @@ public final class SideOrderPanel extends JPanel
         // Combo box for the order purpose
         this.purposeCombo = new JComboBox<>(ExecutionInstruction.values());
         this.purposeCombo.setName("KOE_ORDER_PURPOSE_COMBOBOX");
-        JLabel purposeLabel = new JLabel(MessagesDatabase.MSG_1000636.getText());
+        JLabel purposeLabel = new JLabel(MessagesDatabase.MSG_1000636.getMessage());
         this.purposePanel = new JPanel();
         this.purposePanel.setName("KOE_ORDER_PURPOSE_PANEL");
         this.purposePanel.setLayout(new GridLayout(2, 1));
@@ -100,12 +100,12 @@ public final class SideOrderPanel extends JPanel
     /** Reset both sides and the options, and hide the purpose panel. */
     public final void reset()
     {
-        this.buyField.reset();
-        this.sellField.reset();
+        this.buyField.resetAccount();
+        this.sellField.resetAccount();
         // Always true, since the field is set at construction.
         if (this.tradeOptions != null)
         {
-            this.tradeOptions.reset();
+            this.tradeOptions.clearFields();
         }
 
         // Hide the purpose panel

@@ -66,7 +66,7 @@ public final class SidePanel extends JPanel {
 		this.model = serviceToUse;
 		// The account panel is created by the owner, and later reads and writes go back through
 		// the owner with this component.
-		accountComponent = parent.getOwner().createAccountPanel(true);
+		accountComponent = parent.getOwner().getPanel(true);
 		setName("SP_IN_");
 		// These constraints are prepared here and used later, for the account component and for
 		// the clearing model inside the account panel.
@@ -145,12 +145,12 @@ public final class SidePanel extends JPanel {
 		panel_3.add(openCloseField, gbc_toggleButton);
 		// The check box is always created so clear() and the listener can use it, but it is only
 		// added and listened to when requested.
-		checkBox = new JCheckBox(MessagesDatabase.MSG_1000023.getText());
+		checkBox = new JCheckBox(MessagesDatabase.MSG_1000023.getMessage());
 		if (createCheckBox) {
 			// Changing the inset after the open/close field was added has no effect, because add
 			// copies the constraints when it is called.
 			gbc_toggleButton.insets = new Insets(0, 0, 0, 5);
-			checkBox.setToolTipText(MessagesDatabase.MSG_1000024.getText());
+			checkBox.setToolTipText(MessagesDatabase.MSG_1000024.getMessage());
 			GridBagConstraints gbc_check = new GridBagConstraints();
 			gbc_check.anchor = GridBagConstraints.EAST;
 			gbc_check.gridx = 1;
@@ -172,7 +172,7 @@ public final class SidePanel extends JPanel {
 		gbl_panel_6.rowWeights = new double[] { 0.0, Double.MIN_VALUE };
 		panel_6.setLayout(gbl_panel_6);
 		panel_6.add(accountComponent, gbc_label_6);
-		JLabel label = new JLabel(MessagesDatabase.MSG_1000025.getText());
+		JLabel label = new JLabel(MessagesDatabase.MSG_1000025.getMessage());
 		GridBagConstraints gbc_label = new GridBagConstraints();
 		gbc_label.anchor = GridBagConstraints.WEST;
 		gbc_label.insets = new Insets(0, 0, 5, 0);
@@ -200,8 +200,8 @@ public final class SidePanel extends JPanel {
 	/** Clears the data handled by this {@link SidePanel}. */
 	public final void clear() {
 		model.reset();
-		parent.getOwner().setAccount("", accountComponent);
-		openCloseField.reset();
+		parent.getOwner().registerPanel("", accountComponent);
+		openCloseField.selectFirst();
 		checkBox.setSelected(false);
 		// Before setContract has been called, the contract passed here is null.
 		quantityField.updateFor(contract);
@@ -212,14 +212,14 @@ public final class SidePanel extends JPanel {
 	 * 
 	 * @return The value of the {@link #openCloseField} as Integer.
 	 */
-	public final int getOpenClose() { return openCloseField.getValue(); }
+	public final int getOpenClose() { return openCloseField.getSelectedId(); }
 
 	/**
 	 * Gets the selected account.
 	 * 
 	 * @return The value of the {@link #accountComponent}.
 	 */
-	public final String getAccount() { return parent.getOwner().getAccount(accountComponent); }
+	public final String getAccount() { return parent.getOwner().getPanelKey(accountComponent); }
 
 	/**
 	 * Gets the {@link ClearingService} for this instance.
@@ -253,7 +253,7 @@ public final class SidePanel extends JPanel {
 	 */
 	public final void setExchange(final ObvevexExchange exchange) {
 		// A null exchange throws NullPointerException.
-		openCloseField.setLicsym(exchange.getExchangeLicsym());
+		openCloseField.loadClearings(exchange.getExchangeLicsym());
 	}
 
 	/**

@@ -8,9 +8,9 @@ import com.obvevex.ostp.frontend.strategyviewer.core.LegUpdate;
  */
 final class SideRefreshTask implements Runnable {
 
-    private StrategyViewerContext owner;
+    private InvokeLaterListener owner;
     
-    SideRefreshTask(final StrategyViewerContext owner) {
+    SideRefreshTask(final InvokeLaterListener owner) {
         super();
         this.owner = owner;
     }
@@ -20,9 +20,9 @@ final class SideRefreshTask implements Runnable {
      */
     @Override
     public final void run() {
-        owner.owner.drawer.update(new LegUpdate(ColumnType.SIDE, owner.owner.logoutStaticData()));
+        owner.owner.drawer.update(new LegUpdate(ColumnType.SIDE, owner.owner.getBuySell()));
         if (owner.owner.isUdi()) {
-            owner.owner.peggedPanel.update(owner.owner.logoutStaticData());
+            owner.owner.peggedPanel.setLegBuySell(owner.owner.getBuySell());
         }
     }
 }

@@ -4,7 +4,7 @@ import com.obvevex.ostp.clientserver.datamodel.types.Modality;
 import com.obvevex.ostp.clientserver.datamodel.types.OrderValidity;
 import com.obvevex.ostp.clientserver.order.LegInfo;
 
-public final class SingleOrderStrategy extends BaseOrderBuilder {
+public final class SingleOrderStrategy extends OrderBuilder2 {
 
 	public SingleOrderStrategy(FastOrderEntry panel) {
 		super(panel);

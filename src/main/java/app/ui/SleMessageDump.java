@@ -64,7 +64,7 @@ public final class SleMessageDump {
   }
 
   private static void appendMessage(StringBuilder builder, V5DecodedMessage message) {
-    appendFields(builder, message.getType().getNumericValue(), message.getFields());
+    appendFields(builder, message.getType().getMessageNumber(), message.getFields());
   }
 
   /**

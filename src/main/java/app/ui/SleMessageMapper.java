@@ -6,14 +6,13 @@ import static app.ui.AppUtils.readBuySell;
 import static app.ui.AppUtils.readIntField545;
 import static app.ui.AppUtils.requireNonNull;
 import static app.ui.AppUtils.withLegSuffix;
-import static app.ui.ClearingContext.getContext;
-import static app.ui.DateFormatting.format;
+import static app.ui.DateFormats2.format;
 import static app.ui.Values.isNotBlank;
 import static com.syvaren.ostp.ordermanager.fix.impl.sle.SleOrderMessages.describeOrder;
 import static com.syvaren.ostp.ordermanager.fix.impl.sle.SleOrderMessages.extractClearingValues;
 import static com.syvaren.ostp.ordermanager.fix.impl.sle.SleOrderMessages.getCreateTime;
 import static com.syvaren.ostp.ordermanager.fix.impl.sle.SleOrderMessages.getEffectiveTime;
-import static com.syvaren.ostp.ordermanager.fix.impl.sle.SleOrderMessages.getFirstAvailableTimeOrEffective;
+import static com.syvaren.ostp.ordermanager.fix.impl.sle.SleOrderMessages.getFirstAvailableTime;
 import static com.syvaren.ostp.ordermanager.fix.impl.sle.SleOrderMessages.getOriginationTime;
 import static com.syvaren.ostp.ordermanager.fix.impl.sle.SleOrderMessages.getUpdateTime;
 import static com.syvaren.ostp.ordermanager.fix.impl.sle.SleOrderMessages.getValidityDate;
@@ -66,7 +65,7 @@ class SleMessageMapper implements ExchangeMapper
 	protected SleMessageMapper(final ExchangeLicsym exchange)
 	{
 		logger = LoggerFactory.getLogger(exchange.name() + "-Mapper");
-		contractCache = StaticDataProviderHolder.getInstance().getCacheManager().getContractCache();
+		contractCache = StaticDataProviderHolder.getInstance().getContractLoader().getGlContractCache();
 		this.exchange = exchange;
 		// Called only for its side effect of building the singleton before the first message
 		// arrives; the returned instance is discarded.
@@ -90,7 +89,7 @@ class SleMessageMapper implements ExchangeMapper
 
 		if ((glci = contractCache.getContractInfoByKey(record)) == null)
 		{
-			TraderApp.getInstance().getConnection().log(Level.WARNING, describeOrder(record));
+			TraderApp.getInstance().getConnection().addMessage(Level.WARNING, describeOrder(record));
 
 			logger.error("Failed to load contract for order: " + //
 					AppUtils.getStringFieldOrDefault(record, 0, null) + //
@@ -171,7 +170,7 @@ class SleMessageMapper implements ExchangeMapper
 		// types it is replaced just below with "Triggered".
 		order.message = RejectTextLookup.buildRejectTextFromRecord(header);
 		order.orderLots = header.getInt(21);
-		order.modality = (Modality) ModalityRegistry.getInstance().fromValue(header.getInt(24));
+		order.modality = (Modality) ModalityValues.getInstance().lookupEnum(header.getInt(24));
 		order.orderValidity = extractValidity(header);
 		order.triggerValidity = TriggerValidity.fromValue(header.getInt(352));
 		order.untilDateTime = getValidityDate(header, timeContext);
@@ -335,7 +334,7 @@ class SleMessageMapper implements ExchangeMapper
 		order.orderStatus = SleOrderStatusParser.getOrderStatus(update);
 
 		if (order.orderStatus != OrderStatus.OS_CANCELLED
-				&& ModelTypeRegistry.getInstance().isActivationStatus(header.getString(317), ActivationStatus.PENDING))
+				&& ModelTypeRegistry.containsFlag(header.getString(317), ActivationStatus.PENDING))
 		{
 			order.orderStatus = OrderStatus.OS_TBE;
 		}
@@ -559,11 +558,11 @@ class SleMessageMapper implements ExchangeMapper
 
 		if (isNotBlank(partyId))
 		{
-			clearingExchange = getContext().findByPartyId(partyId);
+			clearingExchange = ClientAccountRegistry.getInstance().getExchange(partyId);
 		}
 		else if (isNotBlank(accountCode))
 		{
-			clearingExchange = getContext().findByAccountCode(accountCode);
+			clearingExchange = ClientAccountRegistry.getInstance().findByClearingReference(accountCode);
 		}
 		else
 		{
@@ -652,7 +651,7 @@ class SleMessageMapper implements ExchangeMapper
 
 		glc = glci.getGlContract();
 		rec = msg.getFirstField();
-		eft = getFirstAvailableTimeOrEffective(rec, timeContext);
+		eft = getFirstAvailableTime(rec, timeContext);
 		final FillInfoBuilder builder;
 
 		builder = new FillInfoBuilder().setFixOrder(msg);{ //

@@ -37,7 +37,7 @@ public final class SleMessageProcessor
         // it.
         sequence.incrementAndGet();
         System.currentTimeMillis();
-        requestQueue.fetch(purge_id_, sink_);
+        requestQueue.queryMessages(purge_id_, sink_);
         List list_;
         // Every response taken out for the purge id becomes a delete event for its key.
         return list_ = (List)sink_.select(true).stream().map(KeyedMessageRef::getKey).map((key_) -> {
@@ -47,7 +47,7 @@ public final class SleMessageProcessor
 
     public final OrderEvent toOrderBookEvent(final OMResponseOrderBookEnd message_)
     {
-        ContractRepository2 contract_cache_ = StaticDataProviderHolder.getInstance().getContractCache();
+        ContractRepository2 contract_cache_ = StaticDataProviderHolder.getInstance().getContractLoader();
         OrderBookLoader context_ = new OrderBookLoader(requestQueue, model, tracker, contract_cache_);
         OrderBookSnapshot snapshot_v = context_.download(message_);
         return new NotificationEvent(snapshot_v);
@@ -87,7 +87,7 @@ public final class SleMessageProcessor
             SleOrderListener listener_ = new SleOrderListener(index_, model, tracker);
             // Returns null when the queue does not accept the message. The caller's notifyAll
             // ignores null, and nothing is sent.
-            if (!requestQueue.submit(index_, System.currentTimeMillis(), message_, listener_))
+            if (!requestQueue.acceptMessage(index_, System.currentTimeMillis(), message_, listener_))
             {
                 return null;
             }

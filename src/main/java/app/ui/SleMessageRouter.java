@@ -11,6 +11,7 @@ import org.slf4j.LoggerFactory;
 import com.syvaren.ostp.ordermanager.fix.impl.sle.SleOrderMessages;
 import com.syvaren.ostp.ordermanager.fix.impl.sle.SleOrderStatusParser;
 import com.syvaren.ostp.ordermanager.fix.impl.sle.V5DecodedMessage;
+import com.syvaren.ostp.ordermanager.orderhandler.event.sle.utils.RejectTextLookup;
 import com.syvaren.ostp.ordermanager.orderhandler.event.sle.utils.SleMessageUtils;
 import com.obvevex.ostp.clientserver.order.OmsEventUtil;
 import com.caldalix.sclib.codec.Record;

@@ -15,7 +15,7 @@ import com.caldalix.sclib.codec.Record;
  * Encodes one record per operation; record fields are set with the value first and the field index
  * second.
  */
-public class SleOrderActionMessage extends AbstractSleRecordEncoder {
+public class SleOrderActionMessage extends AbstractSleFieldEncoder {
   private final OmsOperation operation;
   protected final OrderInfo order;
 
@@ -27,10 +27,10 @@ public class SleOrderActionMessage extends AbstractSleRecordEncoder {
 
   // Builds the order send command for the configured operation.
   @Override
-  protected V5DecodedMessage createMessage() {
+  protected V5DecodedMessage buildMessage() {
     GLContract ctr = order.glContract;
     // Computed for every operation, although only ACKNOWLEDGE uses it, placing it in field 5.
-    String json = sessionInfo.toJson2();
+    String json = sessionInfo.getDescription();
     V5DecodedMessage message = new V5DecodedMessage(MessageType3.ORDER_SEND_COMMAND, 1);
     Record record = message.getFirstField();
     GLContractInfo contractInfo = lookupContractInfo(ctr);
@@ -46,14 +46,14 @@ public class SleOrderActionMessage extends AbstractSleRecordEncoder {
       record.setString(order.clientAppliId, 5);
       putStringIfValid(record, order.exchangeOrderId, 7);
       putIntIfNonZero(record, 2, 15);
-      putStringIfValid(record, order.userDealer, 18);
-      putStringIfValid(record, order.userSales, 19);
+      putIntIfNonZero(record, order.userDealer, 18);
+      putIntIfNonZero(record, order.userSales, 19);
       // Fields 2704, 2722 and 20013 are set to zero explicitly rather than left unset.
       record.setInt(79, 34);
       record.setInt(0, 2704);
       record.setInt(0, 2722);
       record.setInt(0, 20013);
-      contractRegistry.mapContract(record, contractInfo);
+      ContractRegistry.mapContract(record, contractInfo);
       record.setInt(OrderKind.SINGLE_ORDER_O_79.getNumericValue(), 20023);
       record.setInt(82, 20024);
 
@@ -85,24 +85,24 @@ public class SleOrderActionMessage extends AbstractSleRecordEncoder {
       record.setInt(OrderActionType.ROLLBACK_TO_DEALING_U_85.getNumericValue(), 1);
       encodeStrategyType(record, ctr.getMarketLicsym().isStrategy());
       record.setInt(82, 20024);
-      putStringIfValid(record, order.userDealer, 18);
-      putStringIfValid(record, order.userSales, 19);
+      putIntIfNonZero(record, order.userDealer, 18);
+      putIntIfNonZero(record, order.userSales, 19);
       break;
 
     case ACKNOWLEDGE:
       record.setString(order.globalSLEOrderId, 0);
       record.setInt(OrderActionType.ACCEPT_V_86.getNumericValue(), 1);
       encodeSide(order.orderBuySell, record);
-      // ACKNOWLEDGE sends the session JSON in field 5 where the others send the client application
-      // id, and also sets field 1025.
+      // ACKNOWLEDGE sends the session description in field 5 where the others send the client
+      // application id, and also sets field 1025.
       record.setString(json, 5);
       putStringIfValid(record, order.exchangeOrderId, 7);
-      putStringIfValid(record, order.userSales, 19);
+      putIntIfNonZero(record, order.userSales, 19);
       record.setInt(79, 34);
       record.setInt(0, 2704);
       record.setInt(0, 2722);
       record.setInt(0, 20013);
-      contractRegistry.mapContract(record, contractInfo);
+      ContractRegistry.mapContract(record, contractInfo);
       record.setInt(OrderKind.SINGLE_ORDER_O_79.getNumericValue(), 20023);
       record.setInt(82, 20024);
       record.setString(mapperName, 1025);
@@ -118,13 +118,13 @@ public class SleOrderActionMessage extends AbstractSleRecordEncoder {
       record.setString(order.clientAppliId, 5);
       putStringIfValid(record, order.exchangeOrderId, 7);
       putIntIfNonZero(record, 2, 15);
-      putStringIfValid(record, order.userDealer, 18);
-      putStringIfValid(record, order.userSales, 19);
+      putIntIfNonZero(record, order.userDealer, 18);
+      putIntIfNonZero(record, order.userSales, 19);
       record.setInt(79, 34);
       record.setInt(0, 2704);
       record.setInt(0, 2722);
       record.setInt(0, 20013);
-      contractRegistry.mapContract(record, contractInfo);
+      ContractRegistry.mapContract(record, contractInfo);
       record.setInt(OrderKind.SINGLE_ORDER_O_79.getNumericValue(), 20023);
       record.setInt(82, 20024);
 

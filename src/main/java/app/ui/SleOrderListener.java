@@ -17,7 +17,7 @@ public final class SleOrderListener implements SleListener {
     private final OrderRegistry registry;
     private final MapperRegistry sleSource;
 
-    private final SleEventFactory lookup = new SleEventFactory();
+    private final OrderEventFactory lookup = new OrderEventFactory();
     private final List results = new ArrayList();
     
     //current SLE event
@@ -51,7 +51,7 @@ public final class SleOrderListener implements SleListener {
         // Reads the key from the event stored by onOrderMessage. Before any message that event is
         // null.
         String orderId = SleMessageUtils.getKeyFromRequest(this.event);
-        this.addEvent(SleEventFactory.createDeleteEvent(this.registry, orderId));
+        this.addEvent(OrderEventFactory.createDeleteEvent(this.registry, orderId));
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class SleOrderListener implements SleListener {
                 filter(Optional::isPresent).
                 map(Optional::get).
                 map(this.registry::updateOrder).
-                map(SleEventFactory::createOrderUpdate).
+                map(OrderEventFactory::createOrderUpdate).
                 ifPresent(this::addEvent);
     }
 
@@ -77,7 +77,7 @@ public final class SleOrderListener implements SleListener {
                 filter(Optional::isPresent).
                 map(Optional::get).
                 map(this.registry::updateOrder).
-                map(SleEventFactory::createOrderUpdate).
+                map(OrderEventFactory::createOrderUpdate).
                 ifPresent(this::addEvent);            
     }
 
@@ -93,7 +93,7 @@ public final class SleOrderListener implements SleListener {
                     filter(Optional::isPresent).
                     map(Optional::get).
                     map(this.registry::updateOrder).
-                    map(SleEventFactory::createOrderUpdate).
+                    map(OrderEventFactory::createOrderUpdate).
                     ifPresent(this::addEvent);
         }
         
@@ -143,7 +143,7 @@ public final class SleOrderListener implements SleListener {
     @Override
     public final void onRawMessage(V5DecodedMessage msg) {
         // Field 12 of the first field group holds the fill id.
-        String fillId = (String)msg.getFirstField().get(12);
+        String fillId = (String)msg.getFirstField().getFid12(12);
         this.registry.
                 moveFillToOutstanding(fillId).
                 get();

@@ -13,7 +13,7 @@ import com.caldalix.sclib.codec.Record;
 /**
  * Builds an internal match update message from an order and its fill.
  */
-public final class SleOrderMessageBuilder extends SleMessageBuilder {
+public final class SleOrderMessageBuilder extends AbstractSleMapper {
 
     /**
      * The order and fill come from the execution record once, at construction.
@@ -29,7 +29,7 @@ public final class SleOrderMessageBuilder extends SleMessageBuilder {
 
     /*
      * (non-Javadoc)
-     * @see app.ui.SleMessageBuilder#buildMessage()
+     * @see app.ui.AbstractSleMapper#buildMessage()
      */
     @Override
     protected final V5DecodedMessage buildMessage() {
@@ -47,7 +47,7 @@ public final class SleOrderMessageBuilder extends SleMessageBuilder {
         r.setString("", 230);
         r.setInt(90, 20024);
 
-        r.setInt(fillInfo.getFillId(), 12);
+        r.setString(fillInfo.getFillId(), 12);
 
         SleMessageUtils.setSessionRef(orderInfo.orderDestination, msg);
         encodeExchange(msg, ci);
@@ -56,7 +56,7 @@ public final class SleOrderMessageBuilder extends SleMessageBuilder {
         SleOrderMessages.setLegTag(orderInfo.noUti, msg.getFields());
 
         // The global order id goes into tag 0.
-        r.setLong(orderInfo.globalSLEOrderId, 0);
+        r.setString(orderInfo.globalSLEOrderId, 0);
 
         return msg;
     }

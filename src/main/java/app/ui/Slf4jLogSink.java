@@ -23,7 +23,7 @@ public class Slf4jLogSink implements LogSink2, NotificationSink {
 
 	@Override
 	public void publishError(ErrorMessage errorMessage) {
-		logger.error(errorMessage.getText(), errorMessage.getError());
+		logger.error(errorMessage.getMessage(), errorMessage.getError());
 	}
 
 	@Override

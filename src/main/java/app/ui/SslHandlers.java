@@ -32,7 +32,7 @@ public final class SslHandlers {
     try {
       sslConfig = ConfigManager.getInstance().getConfiguration("SSL");
       ((Long) sslConfig.getValue(Long.TYPE, "handshakeTimeoutInMillis", Long.valueOf(30000L))).longValue();
-      sslConfig.getValue(Boolean.class, "EnableRenegotiation", (Object) null);
+      sslConfig.getValue(Boolean.class, "EnableRenegotiation", null);
     } catch (Exception e) {
       log.error(e.getMessage(), e);
       // Configuration failure makes the class unusable; every later use throws

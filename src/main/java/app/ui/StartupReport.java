@@ -178,7 +178,7 @@ public class StartupReport {
 		try {
 			// A failed configuration dump does not abort the header; a placeholder line is written
 			// instead.
-			builder.append(config.dump()).append("\n");
+			builder.append(config.toText()).append("\n");
 		} catch (final Exception exception) {
 			builder.append("Error occured getting configuration.\n");
 			logger.error(exception.getMessage(), exception);

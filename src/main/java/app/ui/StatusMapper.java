@@ -2,7 +2,7 @@ package app.ui;
 
 import com.syvaren.service2.descriptor.price.clientserver.SLCConnection;
 import com.obvevex.ostp.clientserver.price.SessionState;
-import com.obvevex.ostp.utils.status.StatusInfo$Status;
+import com.obvevex.ostp.utils.status.StatusInfo;
 
 public final class StatusMapper
 {
@@ -27,7 +27,7 @@ public final class StatusMapper
 			throw new IllegalStateException( "Not all SLCConnection values are handled." );
 		}
 
-		if( StatusInfo$Status.values().length != 4 )
+		if( StatusInfo.Status.values().length != 4 )
 		{
 			throw new IllegalStateException( "Not all Status values are handled." );
 		}
@@ -36,28 +36,28 @@ public final class StatusMapper
 	/**
 	 * 0 is yellow and 1 is green; every other index, negatives included, is red.
 	 */
-	public static StatusInfo$Status fromIndex( int index )
+	public static StatusInfo.Status fromIndex( int index )
 	{
 		switch( index )
 		{
-			case 0  : return StatusInfo$Status.YELLOW;
-			case 1  : return StatusInfo$Status.GREEN;
-			default : return StatusInfo$Status.RED;
+			case 0  : return StatusInfo.Status.YELLOW;
+			case 1  : return StatusInfo.Status.GREEN;
+			default : return StatusInfo.Status.RED;
 		}
 	}
 
-	public static StatusInfo$Status fromConnectionState( ConnectionState connectionState )
+	public static StatusInfo.Status fromConnectionState( ConnectionState connectionState )
 	{
 		AppUtils.requireNonNull( connectionState );
 
 		switch( connectionState )
 		{
 			case CONNECTED:
-				return StatusInfo$Status.GREEN;
+				return StatusInfo.Status.GREEN;
 			case CONNECTING:
-				return StatusInfo$Status.YELLOW;
+				return StatusInfo.Status.YELLOW;
 			case DISCONNECTED:
-				return StatusInfo$Status.RED;
+				return StatusInfo.Status.RED;
 			default:
 				throw new IllegalArgumentException( "Unhandled TCPSAsyncUpdate.State (" + connectionState + ")" );
 		}
@@ -66,7 +66,7 @@ public final class StatusMapper
 	/**
 	 * Unknown status codes throw instead of defaulting to red, unlike fromIndex.
 	 */
-	public static StatusInfo$Status fromExchangeStatus( SessionState exchangeConnectionInfo )
+	public static StatusInfo.Status fromExchangeStatus( SessionState exchangeConnectionInfo )
 	{
 		AppUtils.requireNonNull( exchangeConnectionInfo );
 
@@ -74,9 +74,9 @@ public final class StatusMapper
 
 		switch( status )
 		{
-			case 0  : return StatusInfo$Status.YELLOW;
-			case 1  : return StatusInfo$Status.GREEN;
-			case 2  : return StatusInfo$Status.RED;
+			case 0  : return StatusInfo.Status.YELLOW;
+			case 1  : return StatusInfo.Status.GREEN;
+			case 2  : return StatusInfo.Status.RED;
 			default :
 				throw new IllegalArgumentException( "Unhandled ExchangeConnectionStatus (" + status + ")" );
 		}

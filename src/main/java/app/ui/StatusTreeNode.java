@@ -33,7 +33,7 @@ public final class StatusTreeNode extends DisplayUpdateDispatcher {
 
     @Override
     protected final void handleQuote(final SessionStatusEvent quote) {
-        final SessionStatus sessionStatus = quote.getSessionStatus();
+        final ConnectionState3 sessionStatus = quote.getSessionStatus();
         final StatusInfo.Status newStatus;
         switch (sessionStatus) {
             case LOGICALLY_CONNECTED:
@@ -73,7 +73,7 @@ public final class StatusTreeNode extends DisplayUpdateDispatcher {
 
 
     @Override
-    protected final void handleBook(final BookEvent book) {
+    protected final void handleBook(final ExchangeEntry book) {
         // The connection status arrives as a short index and is mapped to a status colour by
         // StatusMapper.
         final short bookIndex = book.getConnectionInfo().getStatus();
@@ -87,7 +87,7 @@ public final class StatusTreeNode extends DisplayUpdateDispatcher {
     }
 
     @Override
-    protected final void handleTrade(final TradeEvent trade) {
+    protected final void handleTrade(final LicenseSymbolEntry trade) {
         final SessionState exchangeStatus = trade.getConnectionInfo();
         this.publishStatus(StatusMapper.fromExchangeStatus(exchangeStatus));
     }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.obvevex.ostp.clientserver.datamodel.util.ChannelTypeDomain;
 import com.obvevex.ostp.clientserver.order.OrderKind;
 
 import java.awt.GridBagConstraints;
@@ -51,7 +52,7 @@ public final class StopModalityPanel extends JPanel {
         add(modalityCombo, gbc_stopModalityCombo);
         modalityCombo.setName("STOP_MODALIT_COMBO_BOX");
         // The ticket panel is handed to the listener so modality changes reach the order ticket.
-        modalityCombo.addItemListener(new StopModalityItemListener(this, ticketPanel));
+        modalityCombo.addItemListener(new ModelBindingListener(this, ticketPanel));
         
         setName("STOP_MODALIT_PANEL");
     }
@@ -78,7 +79,7 @@ public final class StopModalityPanel extends JPanel {
      * Codes unknown to the registry leave the current selection unchanged.
      */
     public final void selectModality(final int modality) {
-        final OrderKind orderKind = (OrderKind) ModalityRegistry.getInstance().getModality(modality);
+        final OrderKind orderKind = (OrderKind) ChannelTypeDomain.getInstance().lookupEnum(Integer.valueOf(modality));
         if (orderKind != null)
             modalityCombo.setSelectedItem(orderKind);
     }

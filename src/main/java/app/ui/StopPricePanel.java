@@ -31,7 +31,7 @@ public final class StopPricePanel extends JPanel {
 	final JCheckBox trailCheckBox;
 	private final JLabel minQtyLabel;
 	private final JTextField minQtyField;
-	final ReferencePricePanel refPricePanel;
+	final PanelWidget refPricePanel;
 	private final JLabel validityLabel;
 	private final ValidityComboBox2 validityPanel;
 
@@ -49,7 +49,7 @@ public final class StopPricePanel extends JPanel {
 		gridBagLayout.rowWeights = new double[] { 0.0, Double.MIN_VALUE };
 		setLayout(gridBagLayout);
 
-		priceSpinner = new ContractPriceInput(inputFieldPanel, MessagesDatabase.MSG_1000057.getText());
+		priceSpinner = new ContractPriceInput(inputFieldPanel, MessagesDatabase.MSG_1000057.getMessage());
 		priceSpinner.setName("KOE_MIT_PRICE_SPINNER");
 		final GridBagConstraints gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.insets = new Insets(0, 0, 0, 5);
@@ -71,7 +71,7 @@ public final class StopPricePanel extends JPanel {
 		gridBagLayout_1.rowWeights = new double[] { 0.0, 0.0, 0.0, Double.MIN_VALUE };
 		detailsPanel.setLayout(gridBagLayout_1);
 
-		trailCheckBox = new JCheckBox(MessagesDatabase.MSG_1000058.getText());
+		trailCheckBox = new JCheckBox(MessagesDatabase.MSG_1000058.getMessage());
 		trailCheckBox.setName("KOE_TRAIL_CHECK_BOX");
 		trailCheckBox.addItemListener(new TrailCheckListener(this, model));
 		final GridBagConstraints gridBagConstraints_2 = new GridBagConstraints();
@@ -81,7 +81,7 @@ public final class StopPricePanel extends JPanel {
 		gridBagConstraints_2.gridy = 0;
 		detailsPanel.add(trailCheckBox, gridBagConstraints_2);
 
-		minQtyLabel = new JLabel(MessagesDatabase.MSG_1000059.getText());
+		minQtyLabel = new JLabel(MessagesDatabase.MSG_1000059.getMessage());
 		final GridBagConstraints gridBagConstraints_3 = new GridBagConstraints();
 		gridBagConstraints_3.fill = GridBagConstraints.BOTH;
 		gridBagConstraints_3.insets = new Insets(0, 0, 5, 0);
@@ -106,7 +106,7 @@ public final class StopPricePanel extends JPanel {
 		detailsPanel.add(minQtyField, gridBagConstraints_5);
 		minQtyField.setColumns(5);
 
-		refPricePanel = new ReferencePricePanel(model, true);
+		refPricePanel = new PanelWidget(model, true);
 		refPricePanel.setName("KOE_STOP_REF_PRICE_PANEL");
 		final GridBagConstraints gridBagConstraints_6 = new GridBagConstraints();
 		gridBagConstraints_6.anchor = GridBagConstraints.NORTHWEST;
@@ -155,8 +155,8 @@ public final class StopPricePanel extends JPanel {
 				minQty = Integer.parseInt(minQtyField.getText());
 			}
 			catch (final NumberFormatException e) {
-				JOptionPane.showMessageDialog(this, MessagesDatabase.MSG_1000060.getText(),
-						MessagesDatabase.MSG_1000061.getText(),
+				JOptionPane.showMessageDialog(this, MessagesDatabase.MSG_1000060.getMessage(),
+						MessagesDatabase.MSG_1000061.getMessage(),
 						JOptionPane.ERROR_MESSAGE);
 			}
 		}
@@ -179,7 +179,7 @@ public final class StopPricePanel extends JPanel {
 	}
 
 	public void enableEditing() {
-		priceSpinner.setEditable(true);
+		priceSpinner.setControlsEnabled(true);
 		minQtyField.setEnabled(true);
 		trailCheckBox.setEnabled(false);
 		refPricePanel.setComboEnabled(true);
@@ -187,7 +187,7 @@ public final class StopPricePanel extends JPanel {
 	}
 
 	public void setPriceSize(Dimension size) {
-		priceSpinner.setFieldSize(size);
+		priceSpinner.setFieldMaximumSize(size);
 	}
 
 	public void setPricePreferredSize(Dimension size) {
@@ -195,7 +195,7 @@ public final class StopPricePanel extends JPanel {
 	}
 
 	public void setPriceColor(Color color, boolean b) {
-		priceSpinner.setHighlight(color, b);
+		priceSpinner.setAccentColor(color, b);
 	}
 
 	public void setPriceValue(Double value) {
@@ -228,7 +228,7 @@ public final class StopPricePanel extends JPanel {
 	}
 
 	public void clearPrice() {
-		priceSpinner.clearValue();
+		priceSpinner.setPriceText("");
 		validityPanel.reset();
 	}
 
@@ -241,7 +241,7 @@ public final class StopPricePanel extends JPanel {
 	}
 
 	public void setPriceColor(Color color) {
-		priceSpinner.setTextColor(color);
+		priceSpinner.setBackgroundColor(color);
 	}
 
 	public TriggerPriceType getRefPriceType() {

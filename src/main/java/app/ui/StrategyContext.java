@@ -11,7 +11,7 @@ public interface StrategyContext extends StatusSource {
     FillStore getPrimaryQuote();
     FillStore getSecondaryQuote();
     String resolve( String expression );
-    OrderManagerBridge    getPriceSource();
+    PriceSource2          getPriceSource();
     DestinationRegistry   getRouter();
     Observable            getUpdates();
 }

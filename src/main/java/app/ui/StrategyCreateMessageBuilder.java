@@ -56,7 +56,7 @@ public class StrategyCreateMessageBuilder extends AbstractSleMapper {
 
         // Field 36 holds the leg count on the header, while each leg record sets it to -1.
         firstField.setInt(numLegs, 36);
-        firstField.setInt(this.request.getStrategyType(), 37);
+        firstField.setString(this.request.getStrategyType(), 37);
         firstField.setInt(0, 0x0A90);
         firstField.setInt(0, 0x0AA2);
         firstField.setInt(0, 0x4E2D);
@@ -67,7 +67,7 @@ public class StrategyCreateMessageBuilder extends AbstractSleMapper {
         // two characters dropped.
         String mnemo = "TEMP" + DateParser.format(new Date(), cache.dateFormat).substring(2);
 
-        AppUtils.writeGlidAndMnemo(ContractBuilder.toCompactGlidArray(this.request.getGlid()), mnemo, firstField);
+        AppUtils.writeGlidAndMnemo(ContractBuilder.toCompactGlid(this.request.getGlid()), mnemo, firstField);
 
         firstField.setInt(OrderKind.STRATEGY_L_76.getNumericValue().intValue(), 0x4E37);
 

@@ -17,7 +17,7 @@ public class StrategyFrame extends JFrame
 	public StrategyFrame(String title)
 	{
 		super(title);
-		Config.getFrameIcon().applyTo(this);
+		Config.getFrameIcon().applyToFrame(this);
 	}
 	
 	public void setClosed(boolean newState)

@@ -71,8 +71,8 @@ public abstract class StrategyLegEditorModel extends EditableLegTableFormat
     }
 
     /**
-     * Must return an independent copy: setValue passes it to onLegChanged as the state before the
-     * edit, after the leg itself has been changed.
+     * Must return an independent copy: setValue passes it to updateCellIfChanged as the state
+     * before the edit, after the leg itself has been changed.
      */
     protected abstract EditableLeg cloneLeg(EditableLeg item);
 
@@ -218,7 +218,7 @@ public abstract class StrategyLegEditorModel extends EditableLegTableFormat
             break;
         }
 
-        choiceSource.onLegChanged(leg, oldValue, actualColumn);
+        choiceSource.updateCellIfChanged(leg, oldValue, actualColumn);
 
         return returnValue;
     }

@@ -11,15 +11,15 @@ public final class StrategyLegTable extends ObservableStrategy {
     protected final void updateColumn(Column column) {
         switch (column.getType()) {
             case STRIKE:
-                if (TradeType.isFutureStrategy(this.strategy2.getStrategyType())) {
+                if (TradeType.isFutureStrategy(this.strategy.getStrategyType())) {
                     column.setVisible(false, true);
                     break;
                 } else {
-                    if (TradeType.isOptionStrategy(this.strategy2.getStrategyType())) {
+                    if (TradeType.isOptionStrategy(this.strategy.getStrategyType())) {
                         column.setVisible(true, true);
                         column.setDefaultName("Strike");
-                    } else if (TradeType.isVolatility(this.strategy2.getStrategyType())
-                            || TradeType.isUserDefined(this.strategy2.getStrategyType())) {
+                    } else if (TradeType.isVolatility(this.strategy.getStrategyType())
+                            || TradeType.isUserDefined(this.strategy.getStrategyType())) {
                         column.setVisible(true, true);
                         column.setDefaultName("Strike/Px");
                     }
@@ -70,7 +70,7 @@ public final class StrategyLegTable extends ObservableStrategy {
     @Override
     protected final StrategyLeg createLeg(int index, TradeType tradeType, Contract contract,
             BuySell side, double ratio, double contractPrice) {
-        return new EditableLeg(index, this.strategy2.getLegCount(), tradeType, contract, side,
+        return new EditableLeg(index, this.strategy.getLegCount(), tradeType, contract, side,
                 ratio, contractPrice, 0.0D);
     }
 }

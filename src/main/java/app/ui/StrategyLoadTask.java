@@ -3,11 +3,12 @@ package app.ui;
 import java.awt.Cursor;
 
 import com.obvevex.ostp.frontend.strategycreator.panels.StrategyCreatorPanel;
+import com.obvevex.ostp.frontend.strategyviewer.core.StrategyContext;
 
 /**
  * Builds the byType result off the caller's path and shows a busy cursor while it runs.
  */
-final class StrategyLoadTask extends Task
+final class StrategyLoadTask extends BackgroundTask2
 {
 
    private StrategyCreatorPanel view;

@@ -49,7 +49,7 @@ public abstract class StrategyMatrix extends JScrollPane implements Countable, D
     protected StrategyTableModel tableModel;
     protected VisibleColumnModel columnModel;
     private TableColumnModel headerColumnModel;
-    protected MatrixCellRenderer cellRenderer;
+    protected BaseCellRenderer cellRenderer;
     protected ContractStrategy[][] cells;
     protected static final CellValue defaultCell = new CellValue("", Color.black, Color.lightGray);
     final CellValue headerCell = new CellValue("", Color.black, Color.lightGray);
@@ -99,7 +99,7 @@ public abstract class StrategyMatrix extends JScrollPane implements Countable, D
         preInit();
         logger.info("Finished initialising strategy view matrix");
         this.tableModel = new StrategyTableModel(this);
-        this.cellRenderer = new MatrixCellRenderer();
+        this.cellRenderer = new BaseCellRenderer();
         this.columnModel = new MatrixVisibleColumnModel(this);
         this.headerColumnModel = new StrategyColumnModel(this);
         this.matrixTable = new MatrixTable(this, this.tableModel, this.columnModel);
@@ -181,12 +181,12 @@ public abstract class StrategyMatrix extends JScrollPane implements Countable, D
         this.fullDetailsItem = ContextHolder
                 .getContext()
                 .getFrameFactory()
-                .registerAction(
+                .createMenuItem(
                         new FullDetailsAction(this, this, this));
         this.contractDetailsItem = ContextHolder.getContext().getFrameFactory()
-                .registerAction(new ContractDetailsAction(this, this));
+                .createMenuItem(new ContractDetailsAction(this, this));
         this.viewInDictionaryItem = ContextHolder.getContext().getFrameFactory()
-                .registerAction(new ViewInDictionaryAction(this, null));
+                .createMenuItem(new ViewInDictionaryAction(this, null));
 
         JMenuItem priceAlertItem = new JMenuItem("Price Alert Viewer");
         priceAlertItem.addActionListener(new PriceAlertAction(this, panel));
@@ -206,12 +206,12 @@ public abstract class StrategyMatrix extends JScrollPane implements Countable, D
         this.buyItem = ContextHolder
                 .getContext()
                 .getFrameFactory()
-                .registerAction(
+                .createMenuItem(
                         new BuyAction(this, this, this));
         this.sellItem = ContextHolder
                 .getContext()
                 .getFrameFactory()
-                .registerAction(
+                .createMenuItem(
                         new SellAction(this, this, this));
 
         this.popupMenu.add(this.fullDetailsItem);
@@ -399,9 +399,9 @@ public abstract class StrategyMatrix extends JScrollPane implements Countable, D
 
     public final void subscribeContract(Contract contract) {
         // The loading flag is held only for the length of the subscribe call.
-        contract.getPriceData().setLoading(true);
-        contract.subscribe(this);
-        contract.getPriceData().setLoading(false);
+        contract.getTreeNode().setLoading(true);
+        contract.addDepthListener(this);
+        contract.getTreeNode().setLoading(false);
         logger.warn("Contract : " + contract.getRate2() + " newly subscribed.");
     }
 

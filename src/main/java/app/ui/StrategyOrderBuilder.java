@@ -33,8 +33,8 @@ public final class StrategyOrderBuilder extends OrderBuilderBase implements Orde
                 // with -1 lots.
                 int orderLots = Integer.parseInt(lotsProvider.getLots());
                 if ( source.getOrderInfo().glContract.getMarketLicsym().isStrategy() ) {
-                    orderInfo.legInfo[ i ].legLots = source.getContractSource().lotsForLeg( orderLots, i );
-                    orderInfo.legInfo[ i ].ticks   = source.getContractSource().ticksForLeg( i );
+                    orderInfo.legInfo[ i ].legLots = source.getContractSource().getSideAt( orderLots, i );
+                    orderInfo.legInfo[ i ].ticks   = source.getContractSource().getSide( i );
                 }
                 else {
                   orderInfo.legInfo[ 0 ].legLots = orderLots;
@@ -48,7 +48,7 @@ public final class StrategyOrderBuilder extends OrderBuilderBase implements Orde
         }
         Contract cont = StaticDataProviderHolder.getInstance().getContract(orderInfo.getGLContract());
         // The limit price is parsed with the order's own contract.
-        orderInfo.setLimitPrice( Config.getPriceConverter().parse(cont, lotsProvider.getPrice()) );
+        orderInfo.setLimitPrice( Config.getPriceConverter().parseDouble(cont, lotsProvider.getPrice()) );
         return new OrderInfo[]{ orderInfo };
     }
  }

@@ -3,7 +3,7 @@ package app.ui;
 import com.obvevex.ostp.clientserver.order.BuySell;
 import com.obvevex.ostp.clientserver.order.TradeType;
 import com.obvevex.ostp.clientserver.staticdata.SLCInstrumentInfo;
-import com.obvevex.ostp.frontend.strategyviewer.core.StrategyDefinition;
+import com.obvevex.ostp.frontend.strategyviewer.core.StrategyContext;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * A strategy definition as an ordered list of legs over one instrument, limited to the MMUDS,
  * ratio and pairs trade types.
  */
-public final class StrategyOrderSet implements StrategyDefinition {
+public final class StrategyOrderSet implements StrategyContext {
     private final List legs;
     private final SLCInstrumentInfo instrument;
     private TradeType tradeType;
@@ -50,7 +50,7 @@ public final class StrategyOrderSet implements StrategyDefinition {
             legs.add( new OrderRequest(
                     orig.getContract2(i),
                     orig.resolveSide(BuySell.BS_BUY, i),
-                    orig.getLegRatioValue(i),
+                    orig.getLegRatio(i),
                     orig.getLegPrice(i),
                     orig.getLegWidth(i),
                     orig.getLegDelta(i),
@@ -91,25 +91,26 @@ public final class StrategyOrderSet implements StrategyDefinition {
     }
 
     public final double getLegPrice(int legNum) {
-        return ((OrderRequest)legs.get(legNum)).getPrice();
-    }
-
-    public final double getLegWidth(int legNum) {
-        // Leg width is stored as the request's quantity.
+        // The leg's values are stored in the request's fields in addLeg's order: ratio as the
+        // price, leg price as the quantity, width as the bid price, delta as the ask price,
+        // spread as the limit and offset as the stop price.
         return ((OrderRequest)legs.get(legNum)).getQuantity();
     }
 
-    public final double getLegDelta(int legNum) {
-        // Leg delta is stored as the bid price, spread as the ask price and offset as the limit.
+    public final double getLegWidth(int legNum) {
         return ((OrderRequest)legs.get(legNum)).getBidPrice();
     }
 
-    public final double getLegSpread(int legNum) {
+    public final double getLegDelta(int legNum) {
         return ((OrderRequest)legs.get(legNum)).getAskPrice();
     }
 
-    public final double getLegOffset(int legNum) {
+    public final double getLegSpread(int legNum) {
         return ((OrderRequest)legs.get(legNum)).getLimit();
+    }
+
+    public final double getLegOffset(int legNum) {
+        return ((OrderRequest)legs.get(legNum)).getStopPrice();
     }
 
     public final String getLegDbName(int legNum) {
@@ -146,8 +147,8 @@ public final class StrategyOrderSet implements StrategyDefinition {
     }
 
     @Override
-    public final double getLegRatioValue(int legNum) {
-        return ((OrderRequest)legs.get(legNum) ).getRatio();
+    public final double getLegRatio(int legNum) {
+        return ((OrderRequest)legs.get(legNum) ).getPrice();
     }
 
     @Override

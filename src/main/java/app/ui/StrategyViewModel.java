@@ -19,11 +19,11 @@ public final class StrategyViewModel extends ObservableStrategy {
      * @return that strategy
      */
     public final StrategyOrderSet buildStrategy() {
-        // strategy2 must be set before building; the new set takes its type and instrument info.
-        AppUtils.requireNonNull((Object) strategy2);
+        // strategy must be set before building; the new set takes its type and instrument info.
+        AppUtils.requireNonNull((Object) strategy);
         StrategyOrderSet bp = new StrategyOrderSet(
-                strategy2.getStrategyType(),
-                strategy2.getInstrumentInfo());
+                strategy.getStrategyType(),
+                strategy.getInstrumentInfo());
         // Legs are added in list order, so the built strategy keeps the leg order shown in the
         // table.
         for (ExtendedStrategyLeg bu : (EventList<ExtendedStrategyLeg>) legs) {
@@ -49,7 +49,7 @@ public final class StrategyViewModel extends ObservableStrategy {
     @Override
     public final void configureColumns() {
         // By default, the detail columns are not visible
-        for (Column column : (List<Column>) columnSet.getColumns()) {
+        for (Column column : (List<Column>) columnSet.getRows()) {
             switch (column.getType()) {
                 case SIDE:
                 case RATIO:
@@ -181,8 +181,8 @@ public final class StrategyViewModel extends ObservableStrategy {
     @Override
     protected final StrategyLeg createLeg(final int noOfLeg, final TradeType strategyType, final Contract contract,
                                           final BuySell buySell, final double ratio, final double price) {
-        StrategyOrderSet orderSet = (StrategyOrderSet) strategy2;
-        return new ExtendedStrategyLeg(noOfLeg, strategy2.getLegCount(), strategyType, contract, buySell, ratio, price,
+        StrategyOrderSet orderSet = (StrategyOrderSet) strategy;
+        return new ExtendedStrategyLeg(noOfLeg, strategy.getLegCount(), strategyType, contract, buySell, ratio, price,
                 orderSet.getLegPrice(noOfLeg), orderSet.getLegWidth(noOfLeg), orderSet.getLegDelta(noOfLeg),
                 orderSet.getLegSpread(noOfLeg), orderSet.getLegOffset(noOfLeg), orderSet.getLegContract(noOfLeg),
                 orderSet.isLegEnabled(noOfLeg));

@@ -22,7 +22,7 @@ public final class SubTradeTypeColumn extends LegSelector {
 	 * true is returned without calling the parent refresh.
 	 */
 	@Override
-	public final boolean refresh(StrategyFields gd) {
+	public final boolean refresh(StrategyContext2 gd) {
 		List<String> subTradeTypes; ObvevexExchange exchange;
 		TradeType tradeType; SLCInstrumentInfo instrument;
 		
@@ -48,7 +48,7 @@ public final class SubTradeTypeColumn extends LegSelector {
 
 	
 	@Override
-	protected final Object[] options(StrategyFields gd) {
+	protected final Object[] options(StrategyContext2 gd) {
 		List<String> subTradeTypes; ObvevexExchange exchange;
 		TradeType tradeType; SLCInstrumentInfo instrument;
 		exchange = gd.getExchange();

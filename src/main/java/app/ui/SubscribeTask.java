@@ -19,11 +19,11 @@ final class SubscribeTask extends BackgroundTask {
                     if (contract != null) {
                         // Only the first contract that has price data is marked loading, for the
                         // whole loop.
-                        if ((firstContract == null) && (contract.getPriceData() != null)) {
+                        if ((firstContract == null) && (contract.getTreeNode() != null)) {
                             firstContract = contract;
-                            contract.getPriceData().setLoading(true);
+                            contract.getTreeNode().setLoading(true);
                         }
-                        contract.subscribe(this.matrix);
+                        contract.addDepthListener(this.matrix);
                     }
                 }
             }
@@ -32,7 +32,7 @@ final class SubscribeTask extends BackgroundTask {
         } finally {
             // The loading mark is cleared even when a subscribe call throws.
             if (firstContract != null) {
-                firstContract.getPriceData().setLoading(false);
+                firstContract.getTreeNode().setLoading(false);
             }
         }
         return Boolean.valueOf(true);

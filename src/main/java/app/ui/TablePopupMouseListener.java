@@ -58,7 +58,7 @@ public final class TablePopupMouseListener extends MouseAdapter {
         }
 
         // The row under the mouse is selected first so the provider sees the row that was clicked.
-        BaseEventTable.selectRowAt(this.table, e);
+        BaseEventTable.selectOnRightClick(this.table, e);
 
         final int row = table.getSelectedRow();
         final int col = table.getSelectedColumn();

@@ -14,12 +14,12 @@ import java.util.List;
 public class TerminalShell extends ShellSession
 {
     private final BufferedOutputStream output;
-    private final ShellProcessProvider processProvider;
+    private final NativeProcessProvider2 processProvider;
     private final TerminalIO terminalIO;
     private final TerminalEditBuffer lineBuffer;
     private final LineEditorTerminal historyHelper;
 
-    public TerminalShell(final ShellProcessProvider processProvider, final InputStream input, final OutputStream output) throws IOException
+    public TerminalShell(final NativeProcessProvider2 processProvider, final InputStream input, final OutputStream output) throws IOException
     {
         super();
 
@@ -56,7 +56,7 @@ public class TerminalShell extends ShellSession
     @Override
     protected final void showOptions(final List options)
     {
-        historyHelper.setHistory(options);
+        historyHelper.setCompletions(options);
     }
 
     /** {@inheritDoc} */

@@ -111,11 +111,10 @@ public final class TestClient implements Lifecycle, Comparable
 	}
 
 	@Override
-	public final void start()
+	public final void stop()
 	{
 		try
 		{
-			// start() disconnects the session; connect() is what starts it.
 			connection.disconnect();
 		}
 		catch( Exception ex )

@@ -35,7 +35,7 @@ public final class TextInputField extends LabeledComponentPanel {
    * receive events; add them afterwards.
    */
   public final void setLimitedDocument(final String text) {
-    final CharLimitDocument limitedDocument = new CharLimitDocument(text);
+    final LimitedDocument limitedDocument = new LimitedDocument(text);
     ((JTextField) getWrappedComponent()).setDocument(limitedDocument);
   }
 

@@ -15,7 +15,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /** Handles the logic for TickSizeTables. */
-public abstract class TickSizeRounder implements MarketDataCache
+public abstract class TickSizeRounder implements PriceRounder
 {
     /**
      * Shared by subclasses so that load failures can be logged under this class's logger.
@@ -151,7 +151,7 @@ public abstract class TickSizeRounder implements MarketDataCache
     }
 
     @Override
-    public final String formatToIncrement(String value, int count, TickSizeType type, Contract contract)
+    public final String formatToIncrement(String value, int count, PriceMode type, Contract contract)
     {
         if (contract == null)
             return value;
@@ -165,7 +165,7 @@ public abstract class TickSizeRounder implements MarketDataCache
     }
 
     @Override
-    public final Double roundToIncrement(Double value, int count, TickSizeType type, Contract contract)
+    public final Double roundToIncrement(Double value, int count, PriceMode type, Contract contract)
     {
         BigDecimal incPrice = roundToIncrement(DecimalUtils2.fromDouble(value), count, type, contract);
         return DecimalUtils2.toDoubleObject(incPrice);
@@ -177,7 +177,7 @@ public abstract class TickSizeRounder implements MarketDataCache
      * contract gives null.
      */
     @Override
-    public final BigDecimal roundToIncrement(BigDecimal value, int count, TickSizeType type, Contract contract)
+    public final BigDecimal roundToIncrement(BigDecimal value, int count, PriceMode type, Contract contract)
     {
         if (value == null)
             return DecimalUtils2.ZERO;
@@ -199,7 +199,7 @@ public abstract class TickSizeRounder implements MarketDataCache
 
             BigDecimal increment;
 
-            switch (Optional.ofNullable(type).orElse(TickSizeType.TICK_SIZE))
+            switch (Optional.ofNullable(type).orElse(PriceMode.TICK_SIZE))
             {
             case TICK_SIZE:
                 // Passing up as inclusive means that stepping down from a band threshold uses the

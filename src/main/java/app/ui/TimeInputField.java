@@ -28,7 +28,7 @@ public class TimeInputField extends LabeledComponentPanel {
     this.timeFormat = new SimpleDateFormat("yyyyMMddHHmmss");
     final JFormattedTextField wrapped1;
     (wrapped1 = (JFormattedTextField) getWrappedComponent()).setName(componentName);
-    wrapped1.setInputVerifier(new TimeInputVerifier());
+    wrapped1.setInputVerifier(new TimeFieldVerifier());
     // the column count is fixed; the passed value is not used
     wrapped1.setColumns(8);
   }

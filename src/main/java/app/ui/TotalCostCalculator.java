@@ -43,7 +43,7 @@ final class TotalCostCalculator extends StrategyLegModel2 {
         // here.
         if (!((VolatilityIndexLeg) (strategyLeg2 = strategyLeg)).isLastVolatilityLeg()) {
           final BigDecimal bigDecimal = BigDecimal.valueOf(strategyLeg2.getRatio());
-          final BigDecimal bigDecimal2 = BigDecimal.valueOf(Config.getPriceConverter().convertPrice(strategyLeg2.getContract(), strategyLeg2.getDisplayPrice()).doubleValue());
+          final BigDecimal bigDecimal2 = BigDecimal.valueOf(Config.getPriceConverter().parseDouble(strategyLeg2.getContract(), strategyLeg2.getDisplayPrice()).doubleValue());
           // Buys add and sells subtract, e.g. buy 2 at 10 and sell 1 at 5 gives 2*10 - 1*5 = 15.
           newPrice = newPrice.add(BigDecimal.valueOf(strategyLeg2.getSide() == BuySell.BS_BUY ? 1L : -1L).multiply(bigDecimal).multiply(bigDecimal2));
         }

@@ -318,7 +318,7 @@ public interface TradeContext extends com.obvevex.ostp.frontend.OrderSubmitter, 
 
     OrderManager getOrderManager();
 
-    OrderManagerBridge getOrderManagerBridge();
+    PriceSource2 getOrderManagerBridge();
 
     /**
      * The traders whose orders count as the user's own: the user and the traders cared for.

@@ -29,7 +29,7 @@ public abstract class TradeDisplayBase {
   }
 
   public final String getFormattedValue() {
-    return AppUtils.describeOrderLeg(trade, getIndex());
+    return AppUtils.describeLeg(trade, getIndex());
   }
 
   public final String getInstrumentName() {

@@ -83,19 +83,19 @@ public final class TradeReportPanel extends TradeReportPanelBase {
     }
 
     public final ClearingExchange getBuyTradeReport() {
-        return buyPanel.getAccountHolder().getSelectedClearing();
+        return buyPanel.getAccountHolder().getCurrentAccount();
     }
 
     public final ClearingExchange getSellTradeReport() {
-        return sellPanel.getAccountHolder().getSelectedClearing();
+        return sellPanel.getAccountHolder().getCurrentAccount();
     }
 
     public final ClearingKeyValue[] getBuyClearingValues(final String linkedFieldName) {
-        return buyPanel.getAccountHolder().getClearingValues(linkedFieldName);
+        return buyPanel.getAccountHolder().loadKeyValues(linkedFieldName);
     }
 
     public final ClearingKeyValue[] getSellClearingValues(final String linkedFieldName) {
-        return sellPanel.getAccountHolder().getClearingValues(linkedFieldName);
+        return sellPanel.getAccountHolder().loadKeyValues(linkedFieldName);
     }
 
     public final int getBuyInt() {
@@ -138,7 +138,7 @@ public final class TradeReportPanel extends TradeReportPanelBase {
         final String tag = unit.getLegName();
         // The combo is shown only when the leg name appears in the configured list of trade report
         // exchanges.
-        final boolean exchange = Values.containsNullSafe(UserSettings.getInstance().TACTICS_TRADE_REPORT_SHOW_FIELDS_EXCHANGES, tag);
+        final boolean exchange = Values.containsItem(UserSettings.getInstance().TACTICS_TRADE_REPORT_SHOW_FIELDS_EXCHANGES, tag);
         tradeTypeCombo.setVisible(exchange);
         final ObvevexExchange exchange1 = unit.getExchange();
         buyPanel.setExchange(exchange1);

@@ -73,22 +73,22 @@ public final class TradeReportSinglePanel extends TradeReportPanelBase {
 
     public final void clearFields() {
         counterpartyField.clearText();
-        singleOpenClose.clear();
+        singleOpenClose.selectFirst();
         // Clearing resets agreement time to the current time, not to empty.
         agreementTimeField.setNow();
         counterpartyAccountField.clearText();
     }
 
     public final void setOpenClose(final int fieldValue) {
-        singleOpenClose.setValue(fieldValue);
+        singleOpenClose.selectById(fieldValue);
     }
 
     public final void setCounterparty(final String fieldValue) {
-        counterpartyField.setFieldValue(fieldValue);
+        counterpartyField.setText2(fieldValue);
     }
 
     public final void setCounterpartyAccount(final String fieldValue) {
-        counterpartyAccountField.setFieldValue(fieldValue);
+        counterpartyAccountField.setText2(fieldValue);
     }
 
     public final void setSpecialInstruction(final String fieldValue) {
@@ -102,15 +102,15 @@ public final class TradeReportSinglePanel extends TradeReportPanelBase {
     }
 
     public final int getOpenClose() {
-        return singleOpenClose.getValue();
+        return singleOpenClose.getSelectedId();
     }
 
     public final String getCounterparty() {
-        return counterpartyField.getFieldValue();
+        return counterpartyField.getText2();
     }
 
     public final String getCounterpartyAccount() {
-        return counterpartyAccountField.getFieldValue();
+        return counterpartyAccountField.getText2();
     }
 
     public final String getSpecialInstruction() {
@@ -121,11 +121,11 @@ public final class TradeReportSinglePanel extends TradeReportPanelBase {
         // Unlike the other panel there is no null check, so a null contract fails here, although
         // the later checks test for null.
         final ObvevexExchange exchange = unit.getExchange();
-        singleOpenClose.setExchange(exchange.getExchangeLicsym());
+        singleOpenClose.loadClearings(exchange.getExchangeLicsym());
         final String tag = unit.getLegName();
         // Both combos follow the same rule: visible only when the leg name is in the configured
         // exchange list.
-        final boolean exchange1 = Values.containsNullSafe(UserSettings.getInstance().TACTICS_TRADE_REPORT_SHOW_FIELDS_EXCHANGES, tag);
+        final boolean exchange1 = Values.containsItem(UserSettings.getInstance().TACTICS_TRADE_REPORT_SHOW_FIELDS_EXCHANGES, tag);
         orderTypeCombo.setVisible(exchange1);
         tradeReportCombo.setVisible(exchange1);
         updateAgreementVisibility(unit);
@@ -141,9 +141,9 @@ public final class TradeReportSinglePanel extends TradeReportPanelBase {
      * Special instruction and open/close fields are left unchanged by read-only mode.
      */
     public final void setReadOnly(final boolean readOnly) {
-        counterpartyField.setEditable(!readOnly);
-        agreementTimeField.setEditable(!readOnly);
-        counterpartyAccountField.setEditable(!readOnly);
+        counterpartyField.setWrappedEnabled(!readOnly);
+        agreementTimeField.setWrappedEnabled(!readOnly);
+        counterpartyAccountField.setWrappedEnabled(!readOnly);
         setMeffEnabled(!readOnly);
     }
 
@@ -155,6 +155,6 @@ public final class TradeReportSinglePanel extends TradeReportPanelBase {
      * A true argument makes the field not editable, despite the parameter name.
      */
     public final void setAgreementReadOnly(final boolean enabled) {
-        agreementTimeField.setEditable(!enabled);
+        agreementTimeField.setWrappedEnabled(!enabled);
     }
 } // *** end TradeReportSinglePanel

@@ -145,7 +145,7 @@ public final class TradeTablePanel extends JPanel implements ContractMarketListe
                 price = "0";
             }
             Integer sizeValue = size != null ? Integer.valueOf(Integer.parseInt(size)) : null;
-            this.selectionHandler.cellSelected(sizeValue, price);
+            this.selectionHandler.valueChanged(sizeValue, price);
         }
     }
 }

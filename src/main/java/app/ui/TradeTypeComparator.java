@@ -6,7 +6,7 @@ import java.util.Comparator;
 
 final class TradeTypeComparator implements Comparator {
 
-	TradeTypeComparator(TradeTypeColumn column) {}
+	TradeTypeComparator(TradeTypeFilter column) {}
 
 	@Override
 	public final int compare(Object o1, Object o2) {

@@ -34,7 +34,7 @@ public final class TradeTypeSelector extends JPanel {
     gridBagLayout.rowWeights = new double[] {0.0, Double.MIN_VALUE};
     setLayout(gridBagLayout);
 
-    final JLabel tTypeLabel = new JLabel(MessagesDatabase.MSG_1000097.getText());
+    final JLabel tTypeLabel = new JLabel(MessagesDatabase.MSG_1000097.getMessage());
     final GridBagConstraints labelConstraints = new GridBagConstraints();
     labelConstraints.anchor = GridBagConstraints.WEST;
     labelConstraints.insets = new Insets(0, 0, 0, 5);
@@ -72,7 +72,7 @@ public final class TradeTypeSelector extends JPanel {
    * Codes that resolve to null leave the current selection unchanged.
    */
   public final void selectTypeByCode(final int theCode) {
-	  ExecutionAggression et = (ExecutionAggression)AuxiliaryTypeDomain.getInstance().getByCode(theCode);
+	  ExecutionAggression et = (ExecutionAggression)AuxiliaryTypeDomain.getInstance().lookupEnum(theCode);
 	if (et != null) {
 		typeCombo.setSelectedItem(et);
 	}

@@ -416,7 +416,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         if (exit) {
             logoutStaticData();
         } else if (staticDataSession != null) {
-            staticDataSession.close();
+            staticDataSession.stop();
             staticDataSession = null;
             StaticDataProviderHolder.release();
         }
@@ -1872,7 +1872,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
     }
 
     @Override
-    public final OrderManagerBridge getOrderManagerBridge() {
+    public final PriceSource2 getOrderManagerBridge() {
         final GatewayHandler store = getTableModel();
         return store == null ? null : store.getPriceSource();
     }

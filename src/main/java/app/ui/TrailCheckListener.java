@@ -20,7 +20,7 @@ final class TrailCheckListener
 	 */
 	public final void itemStateChanged(ItemEvent itemevent)
 	{
-		panel.refPricePanel.setVisible(panel.trailCheckBox.isSelected() ? false : ReferencePricePanel.getRefPriceSet(ticketPanel.getContractSource()) != null);
+		panel.refPricePanel.setVisible(panel.trailCheckBox.isSelected() ? false : PanelWidget.getRefPriceSet(ticketPanel.getContractSource()) != null);
 	}
 
 	private StopPricePanel panel;

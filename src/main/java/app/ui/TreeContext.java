@@ -268,7 +268,7 @@ public class TreeContext extends JPanel implements ChangeHandler {
     this.contentSplitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
     // A weight of 1.0 gives all extra height to the detail view and none to the preview.
     this.contentSplitPane.setResizeWeight(1.0D);
-    this.previewPanel = StrategyTablePanel.create();
+    this.previewPanel = StrategyTablePanel.createDefault();
     this.contentSplitPane.setLeftComponent(this.detailComponent);
     this.contentSplitPane.setRightComponent(this.previewPanel);
     this.contentSplitPane.addPropertyChangeListener(JSplitPane.DIVIDER_LOCATION_PROPERTY, new DividerPositionListener(
@@ -588,19 +588,17 @@ public class TreeContext extends JPanel implements ChangeHandler {
   }
 
   /**
-   * The tree is rebuilt before the reload. A failed reload is only logged, and the change
-   * notification is sent either way.
+   * The tree is rebuilt before the static data is reloaded: the cached static data is dropped, so
+   * the next reads fetch it again. A failed reload is only logged.
    */
   public final void refreshTree(JTree tree, FilterTreeModel model) {
     rebuildTree(tree, model);
 
     try {
-      StaticDataProviderHolder.getInstance().getReloadHandler().reload();
+      StaticDataProviderHolder.getInstance().clearCache();
     } catch (Exception e) {
       logger.error(e.getMessage(), e);
     }
-
-    StaticDataProviderHolder.getInstance().getChangeNotifier().notifyChanged();
   }
 
   public final void refreshFavourites() {
@@ -618,8 +616,7 @@ public class TreeContext extends JPanel implements ChangeHandler {
       this.settings.setFavouriteContracts(favouriteContracts);
 
     this.reloadButton.setEnabled(false);
-    model.resetFilter();
-    model.resetIndex();
+    model.clearFilters();
 
     ContractTreeNode root = (ContractTreeNode) model.getRoot();
 
@@ -842,8 +839,8 @@ public class TreeContext extends JPanel implements ChangeHandler {
     SwingUtilities.invokeLater(new TreeFontUpdater(this, fcm));
   }
 
-  public final DictionaryModel getDictionaryModel() {
-    return (DictionaryModel) this.currentDictionary;
+  public final ContractProviderFactory getDictionaryModel() {
+    return (ContractProviderFactory) this.currentDictionary;
   }
 
   public final DictionarySelectorSettings getSettings() {
@@ -1086,7 +1083,7 @@ public class TreeContext extends JPanel implements ChangeHandler {
   public final void onViewChanged(ItemEvent e) {
     if (e.getStateChange() == ItemEvent.SELECTED) {
       this.currentSelector = (ActionEntry) e.getItem();
-      applyDictionary((InstrumentSource) this.dictionaries.get(this.currentSelector.getInfo().getDictionaryName()));
+      applyDictionary((InstrumentSource) this.dictionaries.get(this.currentSelector.getInfo().getName()));
     }
   }
 
@@ -1156,10 +1153,10 @@ public class TreeContext extends JPanel implements ChangeHandler {
 
     builder.append(node.getUserObject().toString());
 
-    // Walks upward, stopping only at a parent that is both a TreeRootNode and a FavouritesNode,
-    // which is left out. A leaf under two folders gives "Folder / Sub / Leaf".
+    // Walks upward, stopping only at the favourites root, which is left out. A leaf under two
+    // folders gives "Folder / Sub / Leaf".
     for (ContractTreeNode parent = (ContractTreeNode) node.getParent(); parent != null
-        && (!(parent instanceof TreeRootNode) || !(parent instanceof FavouritesNode)); parent = (ContractTreeNode) parent
+        && !(parent instanceof FavouritesNode); parent = (ContractTreeNode) parent
         .getParent()) {
       builder.insert(0, " / ");
       builder.insert(0, parent.getUserObject().toString());
@@ -1174,7 +1171,7 @@ public class TreeContext extends JPanel implements ChangeHandler {
    */
   void removeFavourite(ContractTreeNode node) {
     int index = ((ContractTreeNode) this.primaryTreeModel.getRoot()).getIndex(node);
-    InstrumentItem item = (InstrumentItem) node.getUserObject();
+    ContractSpec item = (ContractSpec) node.getUserObject();
     DefaultMutableTreeNode child = (DefaultMutableTreeNode) ((ContractTreeNode) this.primaryTreeModel.getRoot())
         .getChildAt(index);
 
@@ -1228,19 +1225,19 @@ public class TreeContext extends JPanel implements ChangeHandler {
 
   /**
    * Adds the node's instrument to the favourites and inserts a favourite node at its sorted
-   * position. Only an InstrumentNode whose instrument is not already a favourite is added, so
-   * duplicates are ignored.
+   * position. Only an instrument node (ExchangeNode2) whose instrument is not already a favourite
+   * is added, so duplicates are ignored.
    */
   void addFavourite(DefaultMutableTreeNode parent, ContractTreeNode node) {
     // Settings may supply no favourites, so a null set is replaced by an empty one on the first
     // add.
     this.favouriteContracts = this.favouriteContracts == null ? new HashSet() : this.favouriteContracts;
 
-    if (node instanceof InstrumentNode
-        && !this.favouriteContracts.contains(((InstrumentItem) node.getUserObject()).getInstrument())) {
+    if (node instanceof ExchangeNode2
+        && !this.favouriteContracts.contains(((ContractSpec) node.getUserObject()).getInstrument())) {
       SortedSet sorted = new TreeSet(SLCInstrumentInfo.getComparator());
-      InstrumentItem item = (InstrumentItem) node.getUserObject();
-      InstrumentNode favourite = ((DictionaryModel) this.currentDictionary).createFavouriteNode(item);
+      ContractSpec item = (ContractSpec) node.getUserObject();
+      ExchangeNode2 favourite = ((ContractProviderFactory) this.currentDictionary).createContractProvider(item);
 
       this.favouriteContracts.add(item.getInstrument());
       // The instrument is added to the set before sorting, so the sorted copy includes it and its

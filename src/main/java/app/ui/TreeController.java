@@ -49,10 +49,10 @@ final class TreeController extends MouseAdapter implements ActionListener, ItemL
             if (nodeToExpand.getPath() != null) {
                 final JTree tree = frame.treeFor(nodeToExpand);
                 tree.setSelectionPaths(new TreePath[]{new TreePath(nodeToExpand.getPath())});
-                frame.refreshTree(tree);
+                frame.clearOtherSelections(tree);
             }
         }
-        TreeContext.loadDetails(frame,nodeToExpand);
+        frame.loadChildren(nodeToExpand);
     }
 
     @Override
@@ -61,24 +61,24 @@ final class TreeController extends MouseAdapter implements ActionListener, ItemL
         final TreePath treePath = event.getNewLeadSelectionPath();
         // A cleared selection empties the details field and its tooltip.
         if (treePath == null) {
-            frame.detailsField.setText("");
-            frame.detailsField.setToolTipText("");
+            frame.statusField.setText("");
+            frame.statusField.setToolTipText("");
             return;
         }
         final ContractTreeNode node = (ContractTreeNode) treePath.getLastPathComponent();
 
-        TreeContext.setActiveTree(frame,frame.treeFor(node));
-        frame.refreshTree(frame.treeFor(node));
+        frame.setSelectedTree(frame.treeFor(node));
+        frame.clearOtherSelections(frame.treeFor(node));
         // Nodes that have no details yet show their frame label right away while the details load.
         if (!node.hasDetails()) {
-            final String text = TreeContext.nodeLabel(frame, node);
-            frame.detailsField.setText(text);
-            frame.detailsField.setToolTipText(text);
+            final String text = frame.buildNodePath(node);
+            frame.statusField.setText(text);
+            frame.statusField.setToolTipText(text);
             // Moving the caret to 0 makes the field show the start of a long label.
-            frame.detailsField.setCaretPosition(0);
-            TreeContext.loadDetails(frame,node);
+            frame.statusField.setCaretPosition(0);
+            frame.loadChildren(node);
         }
-        frame.updateDetails(node);
+        frame.showDetailFor(node);
     }
 
 
@@ -90,22 +90,22 @@ final class TreeController extends MouseAdapter implements ActionListener, ItemL
             return;
         }
     
-        if (e.getSource() != frame.exchangesTree 
-        		&& e.getSource() != frame.favouritesTree
-        		&& e.getSource() != frame.foldersTree){
+        if (e.getSource() != frame.mainTree 
+        		&& e.getSource() != frame.primaryTree
+        		&& e.getSource() != frame.secondaryTree){
             return;
         }
     
         Point point = e.getPoint();
         
-        final TreePath exchangePath = frame.exchangesTree.getPathForLocation((int) point.getX(), (int) point.getY());
-        final TreePath favouritePath = frame.favouritesTree.getPathForLocation((int) point.getX(), (int) point.getY());
+        final TreePath exchangePath = frame.mainTree.getPathForLocation((int) point.getX(), (int) point.getY());
+        final TreePath favouritePath = frame.primaryTree.getPathForLocation((int) point.getX(), (int) point.getY());
         // foldersTree may be null; the other two trees are used here without a check.
-        final TreePath searchPath = frame.foldersTree == null ? null : frame.foldersTree.getPathForLocation((int) point.getX(), (int) point.getY());
-        final TreePath clickedPath =  (e.getSource() == frame.exchangesTree ? exchangePath :
-        			 (e.getSource() == frame.favouritesTree ? favouritePath : searchPath));
-        final JTree tree = (e.getSource() == frame.exchangesTree ? frame.exchangesTree :
-        						(e.getSource() == frame.favouritesTree ? frame.favouritesTree : frame.foldersTree));
+        final TreePath searchPath = frame.secondaryTree == null ? null : frame.secondaryTree.getPathForLocation((int) point.getX(), (int) point.getY());
+        final TreePath clickedPath =  (e.getSource() == frame.mainTree ? exchangePath :
+        			 (e.getSource() == frame.primaryTree ? favouritePath : searchPath));
+        final JTree tree = (e.getSource() == frame.mainTree ? frame.mainTree :
+        						(e.getSource() == frame.primaryTree ? frame.primaryTree : frame.secondaryTree));
         						
         if (clickedPath == null) {
             return;
@@ -135,12 +135,12 @@ final class TreeController extends MouseAdapter implements ActionListener, ItemL
         final boolean isParent= !node.isLeaf() && count==1;
         final boolean isSearchNotEmpty= node.isLazy() && count==1;
         final boolean nodeIsVisible=node.isLeaf();
-        final boolean isExchange= node instanceof ExchangeNode2 && !TreeContext.isFavouriteNode(node);
-        final boolean isUDIFolder = node instanceof ExchangeNode2 && TreeContext.isFavouriteNode(node);
+        final boolean isExchange= node instanceof ExchangeNode2 && !TreeContext.isPrimaryNode(node);
+        final boolean isUDIFolder = node instanceof ExchangeNode2 && TreeContext.isPrimaryNode(node);
         final boolean isFolder = node instanceof UdiFolderProvider;
         final boolean isStrategy = node instanceof FolderNode;
 
-        final JPopupMenu menu = frame.buildPopupMenu(node,isParent,isSearchNotEmpty,isExchange,isUDIFolder, isFolder, isStrategy);
+        final JPopupMenu menu = frame.buildContextMenu(node,isParent,isSearchNotEmpty,isExchange,isUDIFolder, isFolder, isStrategy);
         menu.show(e.getComponent(), e.getX(), e.getY());
 
     }
@@ -150,10 +150,10 @@ final class TreeController extends MouseAdapter implements ActionListener, ItemL
         final String action = e.getActionCommand();
         // Commands are sent to a tree by a substring match: Favourites, then Exchanges, otherwise
         // folders.
-        final FilterTreeModel model = Values.containsText(action, "Favourites") ? frame.favouritesModel :(
-                Values.containsText(action, "Exchanges") ? frame.exchangesModel : frame.foldersModel);
-        final JTree tree = Values.containsText(action, "Favourites") ? frame.favouritesTree :(
-                Values.containsText(action, "Exchanges") ? frame.exchangesTree : frame.foldersTree);
+        final FilterTreeModel model = Values.containsText(action, "Favourites") ? frame.primaryTreeModel :(
+                Values.containsText(action, "Exchanges") ? frame.defaultTreeModel : frame.secondaryTreeModel);
+        final JTree tree = Values.containsText(action, "Favourites") ? frame.primaryTree :(
+                Values.containsText(action, "Exchanges") ? frame.mainTree : frame.secondaryTree);
         // Tree-specific commands are the display name plus the root's text, for example
         // COLLAPSE_ALL shown text plus "Favourites".
         final String suffix = model != null ? model.getRoot().toString() : null;
@@ -170,7 +170,7 @@ final class TreeController extends MouseAdapter implements ActionListener, ItemL
             for (int i = 0; i < contractRootNode.getChildCount(); i++) {
                 child = (ContractTreeNode) contractRootNode.getChildAt(i);
                 childPath = new TreePath(child.getPath());
-                frame.collapsePath(tree, childPath);
+                frame.collapseAll(tree, childPath);
             }
             tree.scrollPathToVisible(rootPath);
             tree.clearSelection();
@@ -181,7 +181,7 @@ final class TreeController extends MouseAdapter implements ActionListener, ItemL
                     (ContractTreeNode) tree.getLastSelectedPathComponent();
             if (nodeToCollapse != null) {
                 final TreePath nodePath = new TreePath(nodeToCollapse.getPath());
-                frame.collapsePath(tree, nodePath);
+                frame.collapseAll(tree, nodePath);
                 tree.scrollPathToVisible(nodePath);
             }
 
@@ -192,41 +192,41 @@ final class TreeController extends MouseAdapter implements ActionListener, ItemL
             // The last selected node is used here without a null check.
             final TreePath nodePath = new TreePath(nodeToExpand.getPath());
 
-                frame.expandAll(nodeToExpand);
+                frame.expandNode(nodeToExpand);
                 tree.scrollPathToVisible(nodePath);
 
 
         } else if (SelectorAction.SELECT.getDisplayName().equals(action)) {
 
-            frame.openSelected();
+            frame.commitSelection();
 
         }else if ("Preferences".equals(action)) {
-            frame.preferences.reset();
-            frame.preferences.apply(TreeContext.currentConfig());
+            frame.serviceFactory.show2();
+            frame.serviceFactory.selectPage(TreeContext.getPreferencesTitle());
         }else if ((SelectorAction.RELOAD.getDisplayName() + suffix).equals(action)) {
-            frame.loadTree(tree, model);
+            frame.rebuildTree(tree, model);
         } else if (SelectorAction.RELOAD.getDisplayName().equals(action)) {
-            frame.loadTree(frame.favouritesTree, frame.favouritesModel);
-            frame.loadTree(frame.exchangesTree, frame.exchangesModel);
-            frame.loadAll();
+            frame.rebuildTree(frame.primaryTree, frame.primaryTreeModel);
+            frame.rebuildTree(frame.mainTree, frame.defaultTreeModel);
+            frame.refreshFavourites();
         } else if (SelectorAction.ADD_TO_FAVOURITES.getDisplayName().equals(action)) {
-            final ContractTreeNode selectedContractNode = (ContractTreeNode) frame.exchangesTree
+            final ContractTreeNode selectedContractNode = (ContractTreeNode) frame.mainTree
                     .getLastSelectedPathComponent();
-            TreeContext.addFavourite(frame,(DefaultMutableTreeNode) frame.favouritesModel.getRoot(),
+            frame.addFavourite((DefaultMutableTreeNode) frame.primaryTreeModel.getRoot(),
                     selectedContractNode);
         } else if (SelectorAction.DELETE_FROM_FAVOURITES.getDisplayName().equals(action)) {
-            final ContractTreeNode selectedNode = (ContractTreeNode) frame.favouritesTree
+            final ContractTreeNode selectedNode = (ContractTreeNode) frame.primaryTree
                     .getLastSelectedPathComponent();
-            TreeContext.removeFavourite(frame,selectedNode);
+            frame.removeFavourite(selectedNode);
         
         }else if(SelectorAction.RENAME_FOLDER.getDisplayName().equals(action)){
-        	final ContractTreeNode  selectedNode = (ContractTreeNode) frame.foldersTree
+        	final ContractTreeNode  selectedNode = (ContractTreeNode) frame.secondaryTree
             .getLastSelectedPathComponent();
         	final String folder = (String)(selectedNode.getUserObject());
         	try {
 	        	// The folder is checked for existence again before renaming, since another session
 	        	// may have removed it.
-	        	final boolean value = frame.udiContext.getUdi().findUdiFolder(folder);
+	        	final boolean value = frame.getClientContext().getStaticDataServer().findUdiFolder(folder);
 	        	if(!value)
 	        		showError("You can not rename this folder, it no longer exists");
 	        	else{	
@@ -245,11 +245,11 @@ final class TreeController extends MouseAdapter implements ActionListener, ItemL
 	    	        	return;//cancel
 	    	        else if(!Values.isNotBlank(inputValue))
 	    	        	showError("folder name should not be empty");
-	    	        else if(frame.udiContext.getUdi().findUdiFolder(inputValue))
+	    	        else if(frame.getClientContext().getStaticDataServer().findUdiFolder(inputValue))
 	    	        		showError("folder name already exists");
 	    	        else{
-	    	        		frame.udiContext.getUdi().renameUDIFolder((String)selectedNode.getUserObject(), inputValue);
-	    	        		frame.reloadTree(frame.foldersTree, frame.foldersModel);
+	    	        		frame.getClientContext().getStaticDataServer().renameUDIFolder((String)selectedNode.getUserObject(), inputValue);
+	    	        		frame.refreshTree(frame.secondaryTree, frame.secondaryTreeModel);
 	    	        	} 
 	    	       }
         	} catch (RemoteException e1) {
@@ -268,25 +268,25 @@ final class TreeController extends MouseAdapter implements ActionListener, ItemL
 	 	        		showError("Folder name should not be empty");
 	 	        else{
 	 	        		// A false result from createUDIFolder is reported as a duplicate name.
-	 	        		boolean value=frame.udiContext.getUdi().createUDIFolder(inputValue);
+	 	        		boolean value=frame.getClientContext().getStaticDataServer().createUDIFolder(inputValue);
 	 	        		if(!value) showError("Folder name already exists");
-	 	        		else frame.reloadTree(frame.foldersTree, frame.foldersModel);
+	 	        		else frame.refreshTree(frame.secondaryTree, frame.secondaryTreeModel);
 	 	        	}	        	
 	        	
 	        }catch (RemoteException e1) {
 	            TreeContext.logger.error(e1.getMessage());
 	        }
         }else if (SelectorAction.REMOVE_FOLDER.getDisplayName().equals(action)) {
-        	final ContractTreeNode  selectedNode = (ContractTreeNode) frame.foldersTree
+        	final ContractTreeNode  selectedNode = (ContractTreeNode) frame.secondaryTree
             .getLastSelectedPathComponent();
         	try {
-	        	final boolean value =frame.udiContext.getUdi().findUdiFolder((String)selectedNode.getUserObject());
+	        	final boolean value =frame.getClientContext().getStaticDataServer().findUdiFolder((String)selectedNode.getUserObject());
 	        	if(value){
 	        		// A false result from deleteUDIFolder is reported as the folder still holding
 	        		// strategies.
-	        		final boolean values =frame.udiContext.getUdi().deleteUDIFolder((String)selectedNode.getUserObject());
+	        		final boolean values =frame.getClientContext().getStaticDataServer().deleteUDIFolder((String)selectedNode.getUserObject());
 	        		if(!values) showError("you can not delete this folder, it contains Strategies");
-	        		else{ 	frame.reloadTree(frame.foldersTree, frame.foldersModel);
+	        		else{ 	frame.refreshTree(frame.secondaryTree, frame.secondaryTreeModel);
 	        				//we delete and reload folder list.
 	        		}
 	        	}
@@ -308,6 +308,6 @@ final class TreeController extends MouseAdapter implements ActionListener, ItemL
 
     @Override
      public final void itemStateChanged(final ItemEvent event) {
-    	 frame.onItemChanged(event);
+    	 frame.onViewChanged(event);
     }
 }

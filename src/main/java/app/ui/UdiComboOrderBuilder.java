@@ -75,12 +75,12 @@ public final class UdiComboOrderBuilder extends OrderMessageMapper {
         ComboOrderType comboOrderType = ComboOrderType.fromTradeType(rootGLCI.getGenericStrategyType());
         fldSleSend.setInt( comboOrderType.getIntValue(), 215);
 
-        // The putXIfSet helpers write only values that are set, so unset bounds leave these fields
-        // absent instead of writing a default.
-        putDoubleIfSet(fldSleSend, orderInfo.worseBounds, 222);
-        putDoubleIfSet(fldSleSend, orderInfo.betterBounds, 223);
-        putDoubleIfSet(fldSleSend, orderInfo.strategyMinimumQty, 224);
-        putDoubleIfSet(fldSleSend, orderInfo.maxUnbalPct, 1482);
+        // The put helpers write only values that are set (non-zero), so unset bounds leave these
+        // fields absent instead of writing a default.
+        putDoubleIfNonZero(fldSleSend, orderInfo.worseBounds, 222);
+        putDoubleIfNonZero(fldSleSend, orderInfo.betterBounds, 223);
+        putIntIfNonZero(fldSleSend, orderInfo.strategyMinimumQty, 224);
+        putIntIfNonZero(fldSleSend, orderInfo.maxUnbalPct, 1482);
         putIntIfSet(fldSleSend, orderInfo.balancingLegBehavior, 1100);
         fldSleSend.setInt( TradingMode.Combo.getCode(), 307);
         fldSleSend.setInt( orderInfo.clientFreeInt2, 371);
@@ -89,7 +89,7 @@ public final class UdiComboOrderBuilder extends OrderMessageMapper {
         // The limit price is converted into the combo's price representation and sent as a plain
         // decimal string with no exponent.
         fldSleSend.setString(Config.getMarketDataCache()
-            .calculatePrice(rootGLCI, orderInfo.limitPrice).toPlainString(), 768);
+            .toDecimal(rootGLCI, orderInfo.limitPrice).toPlainString(), 768);
         putIntIfSet(fldSleSend, orderInfo.comboUnbalancedBehaviour, 1205);
 
         final int fraction = rootGLCI.getFraction();
@@ -125,25 +125,25 @@ public final class UdiComboOrderBuilder extends OrderMessageMapper {
             final Record fldSleSendLeg = sleSendMsg.getField(j);
             // Field 37 is removed from each leg field before the combo leg fields are added.
             fldSleSendLeg.remove(37);
-            putDoubleIfSet(fldSleSendLeg, itemInfo.legPriceBounds, 212);
+            putIntIfSet(fldSleSendLeg, itemInfo.legPriceBounds, 212);
 
             fldSleSendLeg.setInt(rootGLCI.getGlContractInfoLegs().length, 214);
             fldSleSendLeg.setInt(comboOrderType.getIntValue(), 215);
-            putDoubleIfSet(fldSleSendLeg, itemInfo.qtyBounds, 217);
-            putDoubleIfSet(fldSleSendLeg, itemInfo.requiredQuantity, 218);
+            putIntIfNonZero(fldSleSendLeg, itemInfo.qtyBounds, 217);
+            putIntIfNonZero(fldSleSendLeg, itemInfo.requiredQuantity, 218);
             fldSleSendLeg.setInt(itemInfo.depth, 219);
             fldSleSendLeg.setInt(itemInfo.maxUnbalQty, 1370);
             fldSleSendLeg.setInt(itemInfo.workingFlag, 220);
-            putDoubleIfSet(fldSleSendLeg, itemInfo.maximumQuantity, 221);
+            putIntIfNonZero(fldSleSendLeg, itemInfo.maximumQuantity, 221);
             fldSleSendLeg.setString(glidMnemo, 239);
             fldSleSendLeg.setInt( TradingMode.EDA.getCode(), 307);
             putIntIfSet(fldSleSendLeg, itemInfo.udiTimer, 625);
             putIntIfSet(fldSleSendLeg, itemInfo.udiCommand, 626);
             putIntIfSet(fldSleSendLeg, itemInfo.udiNbTicks, 627);
             putIntIfSet(fldSleSendLeg, itemInfo.udiTimerState, 628);
-            putDoubleIfSet(fldSleSendLeg, legGlci.getPriceOffset1(), 696);
-            putDoubleIfSet(fldSleSendLeg, legGlci.getPriceOffset2(), 697);
-            fldSleSendLeg.setInt(legGlci.getPriceCoefficient(), 698);
+            putDoubleIfNonZero(fldSleSendLeg, legGlci.getPriceOffset1(), 696);
+            putDoubleIfNonZero(fldSleSendLeg, legGlci.getPriceOffset2(), 697);
+            fldSleSendLeg.setDouble(legGlci.getPriceCoefficient(), 698);
 
             // The price factor is sent only for CME legs, and other exchanges get no field 108.
             if (legGlci.getGlContract().getExchangeLicsym() == ExchangeLicsym.CME) {
@@ -175,11 +175,11 @@ public final class UdiComboOrderBuilder extends OrderMessageMapper {
 
                     fldSleSendLeg.setString( glContractLegRate.getScLibGlidMnemo(), 1117);
 
-                    String legBaseCurrency = AppUtils.currencyMatchCode(glContractInfo, glContractInfoLegRate);
-                    fldSleSendLeg.setString( legBaseCurrency, 1118);
+                    final int legBaseCurrency = AppUtils.compareInstrumentCurrency(glContractInfo, glContractInfoLegRate);
+                    fldSleSendLeg.setInt( legBaseCurrency, 1118);
 
-                    final String leCrossCurrency = AppUtils.legCurrencyMatchCode(orderInfo.getOrderBuySell(), rootGLCI, legGlci, glContractInfoLegRate);
-                    fldSleSendLeg.setString( leCrossCurrency, 1119);
+                    final int leCrossCurrency = AppUtils.legCurrencyMatchCode(orderInfo.getOrderBuySell(), rootGLCI, legGlci, glContractInfoLegRate);
+                    fldSleSendLeg.setInt( leCrossCurrency, 1119);
                 }
 
                 // FX execute legs override field 699 with the FX leg weighting. The root combo

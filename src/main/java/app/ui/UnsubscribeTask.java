@@ -19,11 +19,11 @@ final class UnsubscribeTask extends BackgroundTask {
                     if (contract != null) {
                         // Only the first contract with price data is marked loading during the
                         // loop.
-                        if ((firstContract == null) && (contract.getPriceData() != null)) {
+                        if ((firstContract == null) && (contract.getTreeNode() != null)) {
                             firstContract = contract;
-                            contract.getPriceData().setLoading(true);
+                            contract.getTreeNode().setLoading(true);
                         }
-                        contract.unsubscribe(this.matrix);
+                        contract.removeDepthListener(this.matrix);
                     }
                 }
             }
@@ -32,7 +32,7 @@ final class UnsubscribeTask extends BackgroundTask {
         } finally {
             // The loading mark is cleared even when an unsubscribe call throws.
             if (firstContract != null) {
-                firstContract.getPriceData().setLoading(false);
+                firstContract.getTreeNode().setLoading(false);
             }
         }
         return Boolean.valueOf(true);

@@ -11,7 +11,7 @@ public final class UnsupportedRfqFixBuilder extends RfqMessageBuilder {
 	}
 
 	@Override
-	protected final V5DecodedMessage c() {
+	protected final V5DecodedMessage buildMessage() {
 		throw new UnsupportedOperationException("rfq not supported");
 	}
 }

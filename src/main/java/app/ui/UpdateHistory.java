@@ -23,12 +23,12 @@ public UpdateHistory(TreeContext settings, ContractListPanel handler) {
 public final void addRecentUpdates(List<Contract> updatearr, InstrumentSource instruments) {
     if(instruments == null)
         return;
-    if(!CollectionChecks.isNotEmpty(updatearr))
+    if(!Values.isNotEmpty(updatearr))
         return;
 
     List<Contract> hist = instruments.getOrders();
 
-    final int iNumOrderMax = settings.getMaxHistorySize();
+    final int iNumOrderMax = settings.getHistoryDepth();
     final int iCount = updatearr.size();
     if(iCount > iNumOrderMax) {
         // The extra -1 keeps max+1 entries; the loop below trims the history back to the limit.
@@ -59,7 +59,7 @@ public static void removeUpdates(Object[] updatearr, InstrumentSource instrument
     if(instruments == null)
         return;
     List<Contract> hist = instruments.getOrders();
-    if(CollectionChecks.isNotEmpty(hist))
+    if(Values.isNotEmpty(hist))
         {
         // No null check on updatearr; only the shared orders list is guarded.
         for(int i=0; i<updatearr.length; i++)
@@ -71,7 +71,7 @@ public final void clearUpdates(InstrumentSource instruments) {
     if(instruments == null)
         return;
     List<Contract> hist = instruments.getOrders();
-    if(!CollectionChecks.isNotEmpty(hist))
+    if(!Values.isNotEmpty(hist))
         return;
 
     hist.clear();

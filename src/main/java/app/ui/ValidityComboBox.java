@@ -79,7 +79,7 @@ public final class ValidityComboBox extends JComboBox {
     public final Date getGoodTillDate() {
 
         if (isGoodTillDate()) {
-            return ((ValidityItem)this.getSelectedItem()).getDate();
+            return ((ValidityItem)this.getSelectedItem()).getExpiry();
         }
 
         return null;
@@ -140,23 +140,23 @@ public final class ValidityComboBox extends JComboBox {
         // matching check.
         addValidityItem(OrderValidity.DAY, null);
 
-        if (ExchangeRules.isStockExchange(instrumentExchangeId)) {
+        if (ExchangeId.isStockExchange(instrumentExchangeId)) {
             addValidityItem(OrderValidity.FILL_OR_KILL, null);
         }
-        if (ExchangeRules.isPrimary(instrumentExchangeId) || ExchangeRules.isXlme(instrumentExchangeId)) {
+        if (ExchangeId.isPrimary(instrumentExchangeId) || ExchangeId.isXlme(instrumentExchangeId)) {
             addValidityItem(OrderValidity.IMMEDIATE_OR_CANCEL, null);
         }
-        if (ExchangeRules.isRestricted(instrumentExchangeId)) {
+        if (ExchangeId.isRestricted(instrumentExchangeId)) {
             addValidityItem(OrderValidity.GOOD_TILL_CANCEL, null);
         }
-        if (ExchangeRules.isDerivative(instrumentExchangeId)) {
+        if (ExchangeId.isDerivative(instrumentExchangeId)) {
             addValidityItem(OrderValidity.GOOD_TILL_DATE, null);
         }
 
-        if (ExchangeRules.isExcluded(instrumentExchangeId)) {
+        if (ExchangeId.isExcluded(instrumentExchangeId)) {
             addValidityItem(OrderValidity.CLOSING, null);
         }
-        if (ExchangeRules.isMeff(instrumentExchangeId)) {
+        if (ExchangeId.isMeff(instrumentExchangeId)) {
             addValidityItem(OrderValidity.PREOPEN, null);
         }
 
@@ -179,15 +179,15 @@ public final class ValidityComboBox extends JComboBox {
         final JFrame frame = comboBox.context.getFrame();
         // Modal: setVisible at the end blocks until a button listener closes the dialog.
         final JDialog dialog = new JDialog(frame, true);
-        dialog.setTitle(MessagesDatabase.MSG_1000207.b());
+        dialog.setTitle(MessagesDatabase.MSG_1000207.getMessage());
 
         final JCalendar calendar = new JCalendar();
         if (date != null) {
             calendar.setDate(date);
         }
 
-        final JButton confirmButton = new JButton(MessagesDatabase.MSG_1000208.b());
-        final JButton cancelButton = new JButton(MessagesDatabase.MSG_1000209.b());
+        final JButton confirmButton = new JButton(MessagesDatabase.MSG_1000208.getMessage());
+        final JButton cancelButton = new JButton(MessagesDatabase.MSG_1000209.getMessage());
 
         final JPanel buttonPanel = new JPanel();
         buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.X_AXIS));
@@ -195,8 +195,8 @@ public final class ValidityComboBox extends JComboBox {
         buttonPanel.add(confirmButton);
         buttonPanel.add(cancelButton);
 
-        cancelButton.addActionListener(new DateDialogCancelListener(comboBox, dialog));
-        confirmButton.addActionListener(new DateDialogConfirmListener(comboBox, calendar, dialog));
+        cancelButton.addActionListener(new CancelListener(comboBox, dialog));
+        confirmButton.addActionListener(new OkListener(comboBox, calendar, dialog));
 
         dialog.add(calendar, BorderLayout.CENTER);
         dialog.add(buttonPanel, BorderLayout.SOUTH);

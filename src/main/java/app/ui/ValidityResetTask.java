@@ -19,7 +19,7 @@ final class ValidityResetTask implements Runnable
     @Override
     public final void run()
     {
-        // Re-applies the owner's current good-till-date to the owner itself.
-        ValidityComboBox.refreshGoodTillDate(this.listener.owner, this.listener.owner.getGoodTillDate());
+        // Opens the owner's date dialog, preset to its current good-till-date.
+        ValidityComboBox.openDateDialog(this.listener.owner, this.listener.owner.getGoodTillDate());
     }
 }

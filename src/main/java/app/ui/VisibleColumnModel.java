@@ -173,7 +173,7 @@ public class VisibleColumnModel extends DefaultTableColumnModel {
             Iterator it = this.listeners.iterator();
 
             while(it.hasNext()) {
-                ColumnModelListener listener = (ColumnModelListener)it.next();
+                SettingsListener2 listener = (SettingsListener2)it.next();
                 listener.setColumnVisible(value, index);
             }
 
@@ -204,13 +204,13 @@ public class VisibleColumnModel extends DefaultTableColumnModel {
         Iterator it = this.listeners.iterator();
 
         while(it.hasNext()) {
-            ColumnModelListener listener = (ColumnModelListener)it.next();
+            SettingsListener2 listener = (SettingsListener2)it.next();
             listener.setFont(font);
         }
 
     }
 
-    public final void addListener(ColumnModelListener listener) {
+    public final void addListener(SettingsListener2 listener) {
         this.listeners.add(listener);
     }
 }

@@ -35,7 +35,7 @@ final class VolatilityLeg extends StrategyLeg {
 
 	@Override
 	public final int getQuantity() {
-		return this.strategy.strategy.getLegQuantity(quantity, legIndex);
+		return this.strategy.strategy.getSideAt(quantity, legIndex);
 	}
 
 	
@@ -60,7 +60,7 @@ final class VolatilityLeg extends StrategyLeg {
 			// The requested side passes through the strategy, which may store a different side for
 			// this leg.
 			buySell = this.strategy.strategy.
-				resolveSide(side, legIndex);
+				getBuySell3(side, legIndex);
 			support.firePropertyChange(
 					"side", originalSide, this.buySell);
 			break;

@@ -5,7 +5,7 @@ import com.syvaren.ostp.ordermanager.fix.impl.sle.V5DecodedMessage;
 import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfo;
 import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfoLeg;
 import com.obvevex.ostp.clientserver.order.TradeType;
-import com.caldalix.sclib.codec.CodecRecord;
+import com.caldalix.sclib.codec.Record;
 
 /**
  * Order builder that additionally stamps the underlying price onto the non-stock legs of
@@ -37,7 +37,7 @@ public final class VolatilityLegPricer extends OrderSendBuilder {
                 if (!MarketLicsymUtils.isCashOrIndex(leg.getGlContract())) {
                     double underlyingPrice = contractInfo.getPriceOfUnderlying();
                     // Leg records in the message are 1-based, so contract leg 0 maps to field 1.
-                    CodecRecord leg1 = msg.getField(ind + 1);
+                    Record leg1 = msg.getField(ind + 1);
                     // The same underlying price is written to both slots, 22 and 243, of the leg
                     // record.
                     leg1.setDouble(underlyingPrice, 22);

@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.syvaren.dictionary.util.ContractUtil;
+import com.syvaren.dictionary.util.MarketLicsymUtils;
 import com.syvaren.ostp.ordermanager.fix.impl.sle.V5DecodedMessage;
 import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfo;
 import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfoLeg;
@@ -24,7 +24,7 @@ public final class VolatilityOrderBuilder extends OrderSendBuilder {
                 GLContractInfo legContractInfo = glLeg.getGlContractInfo();
                 // A leg either carries the contract's own strike in field 257, or its own strike
                 // in 243 plus a ratio in 145.
-                if (ContractUtil.usesContractStrike(glLeg.getGlContract())) {
+                if (MarketLicsymUtils.isFuture(glLeg.getGlContract())) {
                     legMessage.setDouble(legContractInfo.getStrike(), 257);
                 } else {
                     legMessage.setDouble(glLeg.getStrike(), 243);

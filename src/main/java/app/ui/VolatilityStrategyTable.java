@@ -83,11 +83,11 @@ public abstract class VolatilityStrategyTable extends ObservableLegTableModel {
 			double quantity) {
 		return new VolatilityLeg(
 				this, tradeType, contract, side, ratio, 
-				getLegRatio(legIndex), this.strategy.getStrategyDefinition().getOrderEntryLegCoefficient(legIndex), legIndex);
+				getLegRatio(legIndex), this.strategy.getContractInfo().getOrderEntryLegCoefficient(legIndex), legIndex);
 	}
 
 	@Override
-	protected LegColumnFormat createColumnSet() {
+	protected LegTableFormat createColumnSet() {
 		return newColumnSet();
 	}
 

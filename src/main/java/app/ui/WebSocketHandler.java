@@ -49,7 +49,7 @@ final class WebSocketHandler extends AbstractMessageHandler
         try
         {
             final Configuration2 conf = ConfigManager.getConfiguration();
-            WEBSOCKET_PATH         = conf.getValue(String.class, "WebSocketPath", (Object) "/websocket");
+            WEBSOCKET_PATH         = conf.getValue(String.class, "WebSocketPath", "/websocket");
             ultraLiteEnabled       = conf.getValue(Boolean.class, "ValdiTraderUltraLiteEnabled", false);
         }
         catch (Exception e)

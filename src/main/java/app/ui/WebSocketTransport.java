@@ -59,7 +59,7 @@ public abstract class WebSocketTransport extends AbstractConnection {
    @Override
    protected final String getPath(Configuration2 config) {
       String path = super.getPath(config);
-      String wsPath = config.getValue(String.class, "WebSocketPath", (Object) "/websocket");
+      String wsPath = config.getValue(String.class, "WebSocketPath", "/websocket");
       // The path defaults to "/websocket" and is added to the base path.
       return path + wsPath;
    }

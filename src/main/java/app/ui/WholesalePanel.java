@@ -43,10 +43,10 @@ public final class WholesalePanel extends JPanel {
 	private final GridBagConstraints sellConstraints;
 	
 	/** The buy text. */
-	private static final String buyText = MessagesDatabase.MSG_1000019.getText();
+	private static final String buyText = MessagesDatabase.MSG_1000019.getMessage();
 	
 	/** The sell text. */
-	private static final String sellText = MessagesDatabase.MSG_1000020.getText();
+	private static final String sellText = MessagesDatabase.MSG_1000020.getMessage();
 
 	/**
 	 * Creates a {@link WholesalePanel} for the specified owner.

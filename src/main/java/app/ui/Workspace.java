@@ -78,7 +78,7 @@ public final class Workspace
 	{
 		log.info("workspace load called");
 		// Null or empty input leaves previously loaded data unchanged.
-		if (!ArrayUtil.isNotEmpty(value))
+		if (!Values.isNotEmpty(value))
 		{
 			log.info("empty workspace loaded");
 			return;
@@ -143,7 +143,7 @@ public final class Workspace
 			}
 
 			GLContract[] values = item.getContracts(entity);
-			if (ArrayUtil.isNotEmpty(values))
+			if (Values.isNotEmpty(values))
 			{
 				contracts.addAll(Arrays.asList(values));
 			}

@@ -45,12 +45,12 @@ implements WorkspaceListener, PropertyChangeListener
 	/**
 	 * Currently known workspaces for the user
 	 */
-	protected WorkspaceListPanel workspaceList;
+	protected WorkspacePanel2 workspaceList;
 
 	/**
 	 * History box for a set workspace.
 	 */
-	protected WorkspaceListPanel defaultWorkspaceBox;
+	protected WorkspacePanel2 defaultWorkspaceBox;
 
 	/**
 	 * Workspace list management

@@ -71,7 +71,7 @@ public final class ZoneValues {
 	 *
 	 * @return the value matching the given key or {@code null}
 	 */
-	public final String getValue(RoutingSource source) {
+	public final String getValue(PlaceNegoKey source) {
 		// A null source throws NullPointerException here.
 		AppUtils.requireVisibleText(source.name());
 
@@ -90,7 +90,7 @@ public final class ZoneValues {
 	 *
 	 * @return the values matching the given key or {@code null}
 	 */
-	public final String[] getValues(RoutingSource source) {
+	public final String[] getValues(PlaceNegoKey source) {
 		AppUtils.requireVisibleText(source.name());
 
 		// Returns null when this zone has no entry for the key.

@@ -51,9 +51,9 @@ public final class IdpLoginService {
     }
     
     public static IdpLoginService create(Configuration2 idpSettings, Configuration2 httpSettings) {      
-        String firm = idpSettings.getValue(String.class, "IdpFirm", (Object) "ladder");
-        String baseUrl = idpSettings.getValue(String.class, "IdpUrl", (Object) "https://services.example/idp/");
-        String apiKey = idpSettings.getValue(String.class, "IdpApiKey", (Object) "YOUR_IDP_API_KEY");
+        String firm = idpSettings.getValue(String.class, "IdpFirm", "ladder");
+        String baseUrl = idpSettings.getValue(String.class, "IdpUrl", "https://services.example/idp/");
+        String apiKey = idpSettings.getValue(String.class, "IdpApiKey", "YOUR_IDP_API_KEY");
         return new IdpLoginService(firm, baseUrl, apiKey, httpSettings);
     }
 

@@ -315,14 +315,14 @@ public class MouseActionPaneController
 		// The fallback string is read from the previous node, so a group keeps its current choice
 		// when the new node has no stored value.
 		ToggleGroupBinder.bindToggleToProperty(settings, paramOrderTypeGroup,
-				"orderType", ConfigNode.resolveValue(this.settings, "orderType", String.class, OrderType.NONE.toString()));
+				"orderType", (String) ConfigNode.resolveValue(this.settings, "orderType", String.class, OrderType.NONE.toString()));
 		ToggleGroupBinder.bindToggleToProperty(settings, paramValidityGroup,
-				"validity", ConfigNode.resolveValue(this.settings, "validity", String.class, OrderValidity.DAY.toString()));
+				"validity", (String) ConfigNode.resolveValue(this.settings, "validity", String.class, OrderValidity.DAY.toString()));
 		ToggleGroupBinder.bindToggleToProperty(settings, paramModalityGroup,
-				"modality", ConfigNode.resolveValue(this.settings, "modality", String.class, Modality.LIMIT.toString()));
+				"modality", (String) ConfigNode.resolveValue(this.settings, "modality", String.class, Modality.LIMIT.toString()));
 
 		Property<Integer> volumeProperty = mainQtySpinner.getValueFactory().valueProperty();
-		StringConverter<Integer> volumeConverter = StringConverters.forClass(Integer.class);
+		StringConverter<Integer> volumeConverter = StringConverters.getConverter(Integer.class);
 		if (this.settings != null)
 			AppUtils.unbindStoredProperty(volumeProperty, this.settings, "volume");
 		if (settings != null)
@@ -377,7 +377,7 @@ public class MouseActionPaneController
 			ToggleGroupBinder.bindToggleButton(btnNode, node, toggleGroup, toggle, "isSelected", defValue,
 					(g, btn, n, p, trimmed) ->
 					{
-						boolean selected = ConfigNode.resolveValue(n, "isSelected", Boolean.class, defValue);
+						boolean selected = (Boolean) ConfigNode.resolveValue(n, "isSelected", Boolean.class, defValue);
 						// Callbacks from a trimmed node whose grandparent is not the current
 						// settings' grandparent are ignored. This keeps a settings tree that is no
 						// longer in use from changing the flow pane.

@@ -107,5 +107,42 @@ public class FrameContext {
 	 * Text from the header of the frame
 	 */
 	String			text;
+
+	/**
+	 * Identifier of the message being encoded or decoded
+	 */
+	int				messageId;
+	/**
+	 * Length of the message body; decoding stops at this offset
+	 */
+	int				messageLength;
+	/**
+	 * Number of the container in process, reported with encoding and decoding errors
+	 */
+	int				count;
+	/**
+	 * Scratch bytes of the field in process
+	 */
+	byte[]			fieldBuffer;
+	/**
+	 * Integer value of the field in process
+	 */
+	int				fieldValue;
+	/**
+	 * Number of bytes of the bitmap kept in the footer
+	 */
+	int				bitmapSize;
+	/**
+	 * Number of values the bitmap selects
+	 */
+	int				valueCount;
+	/**
+	 * Status flag about decoding: decoded records are appended to the field list
+	 */
+	boolean			isDecoding;
+	/**
+	 * Status flag about the access point protocol
+	 */
+	boolean			isAccessPointProtocol;
 	
 }

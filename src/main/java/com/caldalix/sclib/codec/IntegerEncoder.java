@@ -5,7 +5,7 @@ package com.caldalix.sclib.codec;
  *
  */
 final class IntegerEncoder implements IntEncoder {
-	private IntegerEncoder() {}
+	IntegerEncoder() {}
 	
 	@Override
 	public final int encode(int value, byte[] frame, int location)

@@ -5,7 +5,7 @@ package com.caldalix.sclib.codec;
  *
  */
 final class PackedEncoder implements IntEncoder {
-	private PackedEncoder() { }
+	PackedEncoder() { }
 	
 	@Override
 	public final int encode(int value, byte[] frame, int location)

@@ -688,7 +688,7 @@ public final class PackedNumberDecoder extends CodecBase2 {
             fltScratch0[0] = Float.intBitsToFloat(bits[0] << 24 & ~0xFFFFFF
                 | bits[1] << 16 & 0xFF0000 | bits[2] << 8 & 0xFF00 | bits[3] & 0xFF);
             // Derive the precision from the printed value
-            byte[] printed = CodecBase2.sharedFormatter.format("%f", fltScratch0[0]).toString().getBytes();
+            byte[] printed = String.format("%f", fltScratch0[0]).getBytes();
             int prec = 0;
             int pos;
             for (pos = 0; pos < printed.length && printed[pos] != '.'; pos++) {}

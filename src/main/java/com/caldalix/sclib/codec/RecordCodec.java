@@ -42,7 +42,7 @@ public class RecordCodec {
 	protected static Type SCCodecCb[] = new Class[] { FrameContext.class };
 
 	protected static boolean IsEndOfMessage(final FrameContext frame) {
-		if (frame.frameLength >= frame.limit) {
+		if (frame.frameLength >= frame.messageLength) {
 			return true;
 		} else {
 			return false;
@@ -71,7 +71,7 @@ public class RecordCodec {
 	{
 	    boolean      ok = true;
 	    final Record record = frame.record;
-	    final TypedValue typedValue = frame.buffer.typed;
+	    final TypedValue typedValue = frame.buffer.scratch;
 	    switch (record.readValue(typedValue, tag)) {
 	      case 1 : values[0] = AppUtils.toInt(typedValue.text);break;   // string
 	      case 2 : values[0] = AppUtils.toInt(typedValue.number);break; // double
@@ -87,7 +87,7 @@ public class RecordCodec {
     {
       boolean      ok = true;
       final Record record = frame.record;
-      final TypedValue typedValue = frame.buffer.typed;
+      final TypedValue typedValue = frame.buffer.scratch;
       switch (record.readValue(typedValue, tag)) {
         case 1 : if (typedValue.text.length () >0)
                                       values[0] = Double.valueOf  (typedValue.text);
@@ -114,7 +114,7 @@ public class RecordCodec {
 	{
 		boolean      ok = true;
 		final Record record = frame.record;
-		final TypedValue typedValue = frame.buffer.typed;
+		final TypedValue typedValue = frame.buffer.scratch;
 		switch (record.readValue(typedValue, tag)) {
 			case 1 : values[0] = typedValue.text;
 			lengths[0] = typedValue.intValue;
@@ -158,7 +158,7 @@ public class RecordCodec {
 				return (false);
 			}
 		} else {
-			if (frame.growable) {
+			if (frame.isDecoding) {
 				do {
 					frame.record = new Record();
 					frame.fieldList.add(frame.record);
@@ -257,7 +257,7 @@ public class RecordCodec {
 	protected static boolean SetRecordSizePosition(final FrameContext frame) {
 		int sizeLength = 4;
 		frame.endOffset = frame.frameLength;
-		if (frame.growable && 0 >= (sizeLength = PackedNumberDecoder.readInt(frame.frameBytes, frame.frameLength, frame.buffer.ints, frame.buffer))) {
+		if (frame.isDecoding && 0 >= (sizeLength = PackedNumberDecoder.readInt(frame.frameBytes, frame.frameLength, frame.buffer.ints, frame.buffer))) {
 			logger.error("could not decode record size");
 			return (false);
 		}
@@ -324,7 +324,7 @@ public class RecordCodec {
 		frame.record = frame.tempRecord;
 		List fields;
 		if (1 < (value = (fields = frame.fieldList).size() - startOffset)) {
-			final TypedValue typedValue = frame.buffer.typed;
+			final TypedValue typedValue = frame.buffer.scratch;
 			int index, column, tag;
 			final int start = layout.start;
 			final int end = layout.end;
@@ -826,7 +826,7 @@ public class RecordCodec {
 		if ((place == 99999) || (src == 99999) || (mkt == 99999) || (ssm == 99999)) {
 			logger.error("Invalid glid \"" + value + "\"");
 			return (false);
-		} else if (0 >= (length = NumberCodec.encodeWithFlags(place, src, mkt, ssm, frame.frameBytes, frame.frameLength))) {
+		} else if (0 >= (length = NumberCodec.encodeHeaderValues(place, src, mkt, ssm, frame.frameBytes, frame.frameLength))) {
 			logger.error("could not encode glid at " + value + " into V35 glid");
 			return (false);
 		}
@@ -1070,7 +1070,7 @@ public class RecordCodec {
 			}
 		} // else we have a fully specified bitmap
 		else {
-			final TypedValue typedValue = frame.buffer.typed;
+			final TypedValue typedValue = frame.buffer.scratch;
 			final int start = layout.start;
 			final int end = layout.end;
 			final short[] codes = layout.codes;
@@ -1182,7 +1182,7 @@ public class RecordCodec {
 			logger.error("could not encode number of tag/value pairs");
 			return (false);
 		}
-		return (_CodeBitmapValues(frame, layout, new PackedEncoder((byte) 0), true));
+		return (_CodeBitmapValues(frame, layout, new PackedEncoder(), true));
 
 	}
 
@@ -1195,7 +1195,7 @@ public class RecordCodec {
 			logger.error("could not encode number of tag/value pairs");
 			return (false);
 		}
-		if (!_CodeBitmapValues(frame, layout, new PackedEncoder((byte) 0), true)) {
+		if (!_CodeBitmapValues(frame, layout, new PackedEncoder(), true)) {
 			logger.error("could not encode repeating values");
 			return (false);
 		}
@@ -1207,7 +1207,7 @@ public class RecordCodec {
 			logger.error("could not encode number of tag/value pairs");
 			return (false);
 		}
-		if (!_CodeBitmapValues(frame, layout, new PackedEncoder((byte) 0), false)) {
+		if (!_CodeBitmapValues(frame, layout, new PackedEncoder(), false)) {
 			logger.error("could not encode single values");
 			return (false);
 		}
@@ -1383,7 +1383,7 @@ public class RecordCodec {
 
 	private static byte _SLECharEncodedValues[] = new String("0100000000000000000000000000000001100000000000100000000000000000000000000001000000000000001000000000000000000000000000000000000000000000000000001000000000000000000000000000000000000000000000000000000000000100000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000000100000000000000000000000000000000000000000").getBytes();
 
-	private static boolean _CodeBitmapValue(final FrameContext frame, final Layout layout, final int tag, final TagEncoder encoder, final boolean multi) {
+	private static boolean _CodeBitmapValue(final FrameContext frame, final Layout layout, final int tag, final IntEncoder encoder, final boolean multi) {
 		int position;
 		if ((tag >= 255) && frame.messageId == 5231)
 		{
@@ -1412,7 +1412,7 @@ public class RecordCodec {
 		}
 	}
 
-	private static boolean _DoCodeBitmapValue(final FrameContext frame, final Layout layout, final int tag, final TagEncoder encoder, boolean multi) {
+	private static boolean _DoCodeBitmapValue(final FrameContext frame, final Layout layout, final int tag, final IntEncoder encoder, boolean multi) {
 		int length, fid = layout.ids[tag];
 		if (null != encoder) {
 			if (0 >= (length = encoder.encode(tag, frame.frameBytes, frame.frameLength))) {
@@ -1486,7 +1486,7 @@ public class RecordCodec {
 				return (false);
 			}
 		}
-		final TypedValue value = frame.buffer.typed;
+		final TypedValue value = frame.buffer.scratch;
 		final Record record = frame.record;
 		switch (record.readValue(value, fid)) {
 			case 1: // string
@@ -1541,7 +1541,7 @@ public class RecordCodec {
 
 	}
 
-	protected static boolean _CodeBitmapValues(final FrameContext frame, final Layout layout, final TagEncoder encoder, final boolean multi) {
+	protected static boolean _CodeBitmapValues(final FrameContext frame, final Layout layout, final IntEncoder encoder, final boolean multi) {
 		int tag = 0;
 		byte bitmapValue;
 		final byte[] bitmap = frame.footer;
@@ -1585,7 +1585,7 @@ public class RecordCodec {
 				return (false);
 			}
 		} else {
-			final TypedValue value = frame.buffer.typed;
+			final TypedValue value = frame.buffer.scratch;
 			switch (record.readValue(value, tag)) {
 				case 0: // undefined
 					if (0 >= (length = NumberCodec.encodeIntCompact(0, frame.frameBytes, frame.frameLength))) {
@@ -1750,7 +1750,7 @@ public class RecordCodec {
 	}
 
 	protected static boolean CodeTickSize(final FrameContext frame, final Layout toRecordLayout, final Layout tickRuleLayout) {
-		TypedValue value = frame.buffer.typed;
+		TypedValue value = frame.buffer.scratch;
 		if (frame.record.readValue(value, 3005) != 3) {
 			logger.error("could not get error Code int value");
 			return (false);
@@ -1758,7 +1758,7 @@ public class RecordCodec {
 		if (value.intValue > 0) {
 			PackedEncoder encoder;
 			int position;
-			if (0 >= (position = (encoder = new PackedEncoder((byte) 0)).encode(toRecordLayout.codes[3005 - toRecordLayout.start], frame.frameBytes, frame.frameLength))) {
+			if (0 >= (position = (encoder = new PackedEncoder()).encode(toRecordLayout.codes[3005 - toRecordLayout.start], frame.frameBytes, frame.frameLength))) {
 				logger.error("could not encode tag " + toRecordLayout.codes[3005 - toRecordLayout.start]);
 				return (false);
 			}
@@ -1787,7 +1787,7 @@ public class RecordCodec {
 			logger.error("could not build bitmapTICKSIZE vector");
 			return (false);
 		}
-		if (!_CodeBitmapValues(frame, toRecordLayout, new PackedEncoder((byte) 0), false /* not multi */)) {
+		if (!_CodeBitmapValues(frame, toRecordLayout, new PackedEncoder(), false /* not multi */)) {
 			return (false);
 		}
 		for (int index = 0, rules = frame.fieldList.size(); index < rules; index++) {
@@ -1798,7 +1798,7 @@ public class RecordCodec {
 				logger.error("could not build bitmapTICKSIZE vector");
 				return (false);
 			}
-			if (!_CodeBitmapValues(frame, tickRuleLayout, new PackedEncoder((byte) 0), false /* not multi */)) {
+			if (!_CodeBitmapValues(frame, tickRuleLayout, new PackedEncoder(), false /* not multi */)) {
 				return (false);
 			}
 		}
@@ -1828,7 +1828,7 @@ public class RecordCodec {
 			logger.error("could not build bit vector");
 			return (false);
 		}
-		return (_CodeBitmapValues(frame, layout, new PackedEncoder((byte) 0), false /* no multi */));
+		return (_CodeBitmapValues(frame, layout, new PackedEncoder(), false /* no multi */));
 
 	}
 
@@ -1841,7 +1841,7 @@ public class RecordCodec {
 			logger.error("could not encode number of tag/value pairs");
 			return (false);
 		}
-		return (_CodeBitmapValues(frame, layout, new PackedEncoder((byte) 0), false /* no multi */));
+		return (_CodeBitmapValues(frame, layout, new PackedEncoder(), false /* no multi */));
 
 	}
 
@@ -1852,7 +1852,7 @@ public class RecordCodec {
 			logger.error("could not build bit vector");
 			return (false);
 		}
-		if (!_CodeBitmapValues(frame, layout, new PackedEncoder((byte) 0), false /* no multi */)) {
+		if (!_CodeBitmapValues(frame, layout, new PackedEncoder(), false /* no multi */)) {
 			logger.error("could not encode tag/value pairs");
 			return (false);
 		}
@@ -1872,7 +1872,7 @@ public class RecordCodec {
 			return (false);
 		}
 
-		if (!_CodeBitmapValues(frame, layout, new PackedEncoder((byte) 0), false /* no multi */)) {
+		if (!_CodeBitmapValues(frame, layout, new PackedEncoder(), false /* no multi */)) {
 			logger.error("could not encode number of tag/value pairs");
 			return (false);
 		}
@@ -1899,7 +1899,7 @@ public class RecordCodec {
 			logger.error("could not build bit vector");
 			return (false);
 		}
-		return (_CodeBitmapValues(frame, layout, new SingleByteEncoder((byte) 0), false /* no multi */));
+		return (_CodeBitmapValues(frame, layout, new SingleByteEncoder(), false /* no multi */));
 
 	}
 
@@ -1912,7 +1912,7 @@ public class RecordCodec {
 			logger.error("could not encode number of tag/value pairs");
 			return (false);
 		}
-		return (_CodeBitmapValues(frame, layout, new SingleByteEncoder((byte) 0), false /* no multi */));
+		return (_CodeBitmapValues(frame, layout, new SingleByteEncoder(), false /* no multi */));
 
 	}
 
@@ -1921,7 +1921,7 @@ public class RecordCodec {
 			logger.error("could not build bit vector");
 			return (false);
 		}
-		return (_CodeBitmapValues(frame, layout, new IntegerEncoder((byte) 0), false /* no multi */));
+		return (_CodeBitmapValues(frame, layout, new IntegerEncoder(), false /* no multi */));
 
 	}
 
@@ -2764,7 +2764,7 @@ public class RecordCodec {
 		byte bitmapValue;
 		final byte[] bitmap = frame.footer;
 		// a failing bit skips the remaining bits of the same byte
-		while (index < frame.bitmapSize && frame.frameLength < frame.limit) {
+		while (index < frame.bitmapSize && frame.frameLength < frame.messageLength) {
 			if (0 != (bitmapValue = bitmap[index])
 					&& (((bitmapValue & 0x01) == 0) || _DecodeBitmapValue(frame, layout, tag))
 					&& (((bitmapValue & 0x02) == 0) || _DecodeBitmapValue(frame, layout, tag + 1))
@@ -2933,9 +2933,9 @@ public class RecordCodec {
 	}
 
 	protected static boolean DecodeTickSize(final FrameContext frame, final Layout tickRuleBitmapLayout, final Layout tickRuleLayout) {
-		int index, tag[] = { 0 }, bit, end = frame.limit, length;
+		int index, tag[] = { 0 }, bit, end = frame.messageLength, length;
 		DecodeBitmapOnlyIntTagValues(frame, tickRuleBitmapLayout);
-		TypedValue value = frame.buffer.typed;
+		TypedValue value = frame.buffer.scratch;
 		if (frame.record.readValue(value, 3005) != 3) {
 			logger.error("could not get error Code int value");
 			return (false);
@@ -2989,7 +2989,7 @@ public class RecordCodec {
 
 	protected static boolean DecodeBitmapIntTagValues(final FrameContext frame, final Layout layout) {
 		int[] tag = { 0 };
-		int end = frame.limit, length;
+		int end = frame.messageLength, length;
 		while ((frame.frameLength + 1) < end) {
 			if (0 >= (length = PackedNumberDecoder.readInt(frame.frameBytes, frame.frameLength, tag, frame.buffer))) {
 				logger.error("could not decode tag");
@@ -3006,7 +3006,7 @@ public class RecordCodec {
 	}
 
 	protected static boolean DecodeBitmapSelectorBoundedTagValues(final FrameContext frame, final Layout layout) {
-		int tag[] = { 0 }, end = frame.limit, length;
+		int tag[] = { 0 }, end = frame.messageLength, length;
 		int tagValue = 0;
 
 		if (0 >= (length = PackedNumberDecoder.readInt(frame.frameBytes, frame.frameLength, tag, frame.buffer))) {
@@ -3064,7 +3064,7 @@ public class RecordCodec {
 	protected static boolean DecodeBitmapSizedIntTagValues(final FrameContext frame, final Layout layout) {
 		int[] tag = { 0 };
 		int[] count = { 0 };
-		int end = frame.limit, length;
+		int end = frame.messageLength, length;
 		if (0 > (length = PackedNumberDecoder.readInt(frame.frameBytes, frame.frameLength, count, frame.buffer))) {
 			logger.error("could not decode number of tag/value pairs");
 			return (false);
@@ -3113,7 +3113,7 @@ public class RecordCodec {
 	protected static boolean DecodeBitmapIntTagMultiValues(final FrameContext frame, final Layout layout) {
 		int[] tag = { 0 };
 		int fid;
-		int end = frame.limit, length;
+		int end = frame.messageLength, length;
 		while ((frame.frameLength + 1) < end) {
 			if (0 >= (length = PackedNumberDecoder.readInt(frame.frameBytes, frame.frameLength, tag, frame.buffer))) {
 				logger.error("could not decode tag");
@@ -3140,7 +3140,7 @@ public class RecordCodec {
 		int[] tag = { 0 };
 		int[] count = { 0 };
 		int[] valuesNb = { 0 };
-		int end = frame.limit, length;
+		int end = frame.messageLength, length;
 		if (0 > (length = PackedNumberDecoder.readInt(frame.frameBytes, frame.frameLength, count, frame.buffer))) {
 			logger.error("could not decode number of tag/value pairs");
 			return (false);
@@ -3187,7 +3187,7 @@ public class RecordCodec {
 
 	protected static boolean DecodeBitmapOnlyIntTagValues(final FrameContext frame, final Layout layout) {
 		int[] tag = { 0 };
-		int end = frame.limit, length;
+		int end = frame.messageLength, length;
 		while ((frame.frameLength + 1) < end) {
 			if (0 >= (length = PackedNumberDecoder.readInt(frame.frameBytes, frame.frameLength, tag, frame.buffer))) {
 				logger.error("could not decode tag");
@@ -3206,7 +3206,7 @@ public class RecordCodec {
 
 	protected static boolean DecodeBitmapRawTagValues(final FrameContext frame, final Layout layout) {
 		int value;
-		final int limit = frame.limit;
+		final int limit = frame.messageLength;
 		while ((frame.frameLength + 2) < limit) {
 			if ((value = (int) (frame.frameBytes[frame.frameLength++] & 0xff)) >= 0xff && frame.messageId == 5231)
 			{
@@ -3248,7 +3248,7 @@ public class RecordCodec {
 
 	protected static boolean DecodeBitmapSizedRawTagValues(final FrameContext frame, final Layout layout) {
 		int items[] = { 0 };
-		int end = frame.limit, length;
+		int end = frame.messageLength, length;
 		if (0 > (length = PackedNumberDecoder.readInt(frame.frameBytes, frame.frameLength, items, frame.buffer))) {
 			logger.error("could not decode number of tag/value pairs");
 			return (false);
@@ -3266,7 +3266,7 @@ public class RecordCodec {
 
 	protected static boolean DecodeBitmapDTagValues(final FrameContext frame, final Layout layout) {
 		int[] tag = { 0 };
-		int end = frame.limit;
+		int end = frame.messageLength;
 		while ((frame.frameLength + 2) < end) {
 			PackedNumberDecoder.readPackedInt1(frame.frameBytes, frame.frameLength, tag);
 			frame.frameLength++;
@@ -3416,7 +3416,7 @@ public class RecordCodec {
 	protected static boolean DecodeBitmapValuesSLEV3(final FrameContext frame, final Layout layout) {
 		int bit = 0;
 		int i = 0;
-		while (i < frame.bitmapSize && frame.frameLength < frame.limit) {
+		while (i < frame.bitmapSize && frame.frameLength < frame.messageLength) {
 			byte bitmapValue = frame.footer[i];
 			bitmapValue &= 0x7f;
 			if (0 != bitmapValue) {
@@ -3842,7 +3842,7 @@ public class RecordCodec {
 				logger.error("could not encode fid");
 				return (false);
 			}
-			final TypedValue value = frame.buffer.typed;
+			final TypedValue value = frame.buffer.scratch;
 			switch (frame.record.readValue(value, tag)) {
 				case 1: // string
 					if (0 >= (length = NumberCodec.encodeBlob(value.text.getBytes(), value.intValue, frame.frameBytes, frame.frameLength))) {

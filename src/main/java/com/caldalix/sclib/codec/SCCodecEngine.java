@@ -25,7 +25,7 @@ public class SCCodecEngine extends CodecBase {
 		codec engine before first use.
 	*/
 	public static void WarmUp() {
-		ItemTypeSwitchMap.WarmUp();
+		RecordCodec.WarmUp();
 	}
   
 	/**
@@ -247,8 +247,8 @@ public class SCCodecEngine extends CodecBase {
 
 	private void freeContext( FrameContext context ) {
 		// release memory to buffer pool
-		context.buffer.free( context.header );
-		context.buffer.free( context.footer );
+		context.buffer.recycle( context.header );
+		context.buffer.recycle( context.footer );
 		ValueBuffer.release(context.buffer);
 		context.buffer = null;
 		if(context.tempRecord != null)
@@ -528,7 +528,7 @@ public class SCCodecEngine extends CodecBase {
 				if( doadd )
 					rec.setInt( 1, SCChainingFid);
 				else
-					rec.setString(SCChainingFid);
+					rec.setString("", SCChainingFid);
 			}
 				
 			try {
@@ -922,7 +922,7 @@ public class SCCodecEngine extends CodecBase {
 						se = e;
 					}
 				}
-				context.buffer.free(context.frameBytes);
+				context.buffer.recycle(context.frameBytes);
 			}
 		}
 		// release allocated storage

@@ -5,7 +5,7 @@ package com.caldalix.sclib.codec;
  */
 final class SingleByteEncoder implements IntEncoder {
 	  
-	private SingleByteEncoder() { }
+	SingleByteEncoder() { }
 	
 	
 	@Override

@@ -240,7 +240,7 @@ public abstract class AbstractConfiguration implements Configuration2 {
     }
 
     @Override
-    public final Object getValue(Class asClass, String key,
+    public final Object getRequiredProperty(Class asClass, String key,
                                  String loggerName) {
         return this.getRequiredValue(asClass, (ValueValidator) null,
                 key, loggerName);

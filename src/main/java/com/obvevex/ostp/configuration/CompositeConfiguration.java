@@ -181,14 +181,14 @@ public final class CompositeConfiguration implements Configuration2 {
     }
 
     @Override
-    public final Object getValue(final Class asClass, final String key,
+    public final Object getRequiredProperty(final Class asClass, final String key,
                                  final String loggerName) {
         Object value = null;
 
         for (int i = 0; i < this.children.size(); ++i) {
             final Configuration2 child = (Configuration2) this.children.get(i);
             if (i == this.children.size() - 1) {
-                value = child.getValue(asClass, key, loggerName);
+                value = child.getRequiredProperty(asClass, key, loggerName);
             } else {
                 value = child.getValue(asClass, key, null, loggerName);
                 if (value != null) {

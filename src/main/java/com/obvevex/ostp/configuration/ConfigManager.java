@@ -125,8 +125,8 @@ public final class ConfigManager implements Configuration2 {
     }
 
     @Override
-    public final <T> T getValue(final Class<T> asClass, final String key, final String loggerName) {
-        return getConfiguration().getValue(asClass, key, loggerName);
+    public final <T> T getRequiredProperty(final Class<T> asClass, final String key, final String loggerName) {
+        return getConfiguration().getRequiredProperty(asClass, key, loggerName);
     }
 
     @Override

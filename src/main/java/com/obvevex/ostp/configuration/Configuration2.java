@@ -11,10 +11,6 @@ import app.ui.ValueValidator;
  * reason and return the default. The forms without a default throw ConfigurationException, whose
  * error code tells a missing value (VALUE_NOT_SET) from a conversion or validation failure.
  * <p>
- * Beware the overloads: a String (or null) third argument selects the required form
- * {@link #getValue(Class, String, String)}, whose third argument is a logger name. Pass a String
- * default as {@code (Object)}, or use {@link #getValueOrDefault}.
- * <p>
  * A section (getSection, getSubConfiguration, getChild, withPrefix) reads the keys
  * {@code prefix.key}; getRoot gives the configuration without any prefix.
  */
@@ -36,9 +32,11 @@ public interface Configuration2 {
     <T> T getValue(Class<T> asClass, String key);
 
     /**
+     * Required form that logs the value read through the named logger.
+     *
      * @throws app.ui.ConfigurationException if the value is missing or cannot be converted
      */
-    <T> T getValue(Class<T> asClass, String key, String loggerName);
+    <T> T getRequiredProperty(Class<T> asClass, String key, String loggerName);
 
     /**
      * @throws app.ui.ConfigurationException if the value is missing, cannot be converted or is
@@ -87,10 +85,6 @@ public interface Configuration2 {
 
     default <T> T getProperty(Class<T> asClass, String key, Object defaultValue, String loggerName) {
         return this.getValue(asClass, key, defaultValue, loggerName);
-    }
-
-    default <T> T getRequiredProperty(Class<T> asClass, String key, String loggerName) {
-        return this.getValue(asClass, key, loggerName);
     }
 
     default Configuration2 getSection(String name) {

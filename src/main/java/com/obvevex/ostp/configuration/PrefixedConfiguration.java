@@ -62,8 +62,8 @@ final class PrefixedConfiguration implements Configuration2 {
     }
 
     @Override
-    public final <T> T getValue(final Class<T> asClass, final String key, final String loggerName) {
-        return this.parent.getValue(asClass, this.key(key), loggerName);
+    public final <T> T getRequiredProperty(final Class<T> asClass, final String key, final String loggerName) {
+        return this.parent.getRequiredProperty(asClass, this.key(key), loggerName);
     }
 
     @Override

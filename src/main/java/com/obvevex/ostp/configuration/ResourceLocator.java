@@ -1,49 +1,65 @@
 package com.obvevex.ostp.configuration;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
+import app.ui.ExchangeResolver;
+import app.ui.ValueVisitor;
+import app.ui.Visitable;
+import com.obvevex.ostp.clientserver.order.OrderInfo;
+import com.syvaren.dictionary.util.ExchangeLicsym;
+
+import java.util.List;
 
 /**
- * Finds a resource on the class path: first through the thread's context class loader, then
- * through the loader of this class. A leading "/" is ignored.
+ * An order amendment for its exchange: the value to send (account text or allocation), the order,
+ * its fills and the session it goes to.
  */
-public final class ResourceLocator {
+public final class ResourceLocator implements ExchangeResolver {
 
-    private ResourceLocator() {
-    }
-
-    /**
-     * @return the resource's URL, or null if no loader has it
-     */
-    public static URL findUrl(final String name) {
-        if (name == null) {
-            return null;
-        }
-        final String path = name.startsWith("/") ? name.substring(1) : name;
-        URL url = null;
-        final ClassLoader context = Thread.currentThread().getContextClassLoader();
-        if (context != null) {
-            url = context.getResource(path);
-        }
-        if (url == null) {
-            url = ResourceLocator.class.getClassLoader().getResource(path);
-        }
-        return url;
-    }
+    private ExchangeLicsym exchangeLicsym;
+    private Visitable messageFactory;
+    private OrderInfo orderInfo;
+    private List fills;
+    private String sessionId;
 
     /**
-     * @return an open stream on the resource, or null if it is not found or cannot be opened
+     * An order amendment: the exchange is read from the order's contract, which must be set.
      */
-    public static InputStream findStream(final String name) {
-        final URL url = findUrl(name);
-        if (url == null) {
-            return null;
-        }
-        try {
-            return url.openStream();
-        } catch (IOException ex) {
-            return null;
-        }
+    public ResourceLocator(final Visitable messageFactory, final OrderInfo orderInfo, final List fills, final String sessionId) {
+        app.ui.AppUtils.requireNonNull(messageFactory);
+        app.ui.AppUtils.requireNonNull(orderInfo);
+        this.exchangeLicsym = orderInfo.glContract.getExchangeLicsym();
+        this.messageFactory = messageFactory;
+        this.orderInfo = orderInfo;
+        this.fills = fills;
+        this.sessionId = sessionId;
+    }
+
+    @Override
+    public ExchangeLicsym getExchange2() {
+        return exchangeLicsym;
+    }
+
+    /** @return the value whose visit builds the message */
+    public Visitable getMessageFactory() {
+        return messageFactory;
+    }
+
+    /** @return the amended order */
+    public OrderInfo getOrderInfo() {
+        return orderInfo;
+    }
+
+    /** @return the order's fills */
+    public List getFills() {
+        return fills;
+    }
+
+    /** @return the session the message goes to */
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    @Override
+    public Object resolve(final ValueVisitor visitor) {
+        return visitor.visit(this);
     }
 }

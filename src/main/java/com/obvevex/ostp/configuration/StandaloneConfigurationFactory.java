@@ -60,9 +60,9 @@ public class StandaloneConfigurationFactory implements ConfigurationFactory {
             {
                 // The URL is looked up only for the source name; the stream decides whether the
                 // resource exists.
-                URL url = ResourceLocator.findUrl(fileName);
+                URL url = ClassPathResource.findUrl(fileName);
                 InputStream inputStream;
-                if ((inputStream = ResourceLocator.findStream(fileName)) != null) {
+                if ((inputStream = ClassPathResource.findStream(fileName)) != null) {
                     config = new PropertyFileConfiguration(url.toString(), inputStream);
                 }
             }
@@ -122,18 +122,18 @@ public class StandaloneConfigurationFactory implements ConfigurationFactory {
             // but unreadable, only config.file.resource is tried.
             if ((fileName == null) && (resourceFile == null)) // use from class path as default
             {
-                URL url = ResourceLocator.findUrl("obvevex.properties"); // obvevex.properties is the default name
+                URL url = ClassPathResource.findUrl("obvevex.properties"); // obvevex.properties is the default name
                 if (url != null) {
                     fileName = url.getFile();
                 }
-                inputStream = ResourceLocator.findStream("obvevex.properties");
+                inputStream = ClassPathResource.findStream("obvevex.properties");
             } else {
                 if (resourceFile != null) {
-                    URL url = ResourceLocator.findUrl(resourceFile);
+                    URL url = ClassPathResource.findUrl(resourceFile);
                     if (url != null) {
                         fileName = url.getFile();
                     }
-                    inputStream = ResourceLocator.findStream(resourceFile);
+                    inputStream = ClassPathResource.findStream(resourceFile);
                 }
             }
 

@@ -1,6 +1,6 @@
 package com.obvevex.ostp.frontend;
 
-import com.obvevex.ostp.clientserver.settings.instrumentviewer.MouseAction;
+import com.obvevex.ostp.clientserver.settings.instrumentviewer.PlacementMode;
 
 import java.awt.GridLayout;
 
@@ -9,7 +9,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 /**
- * A labelled combo box listing every MouseAction; selection changes go through CommandListener,
+ * A labelled combo box listing every PlacementMode; selection changes go through CommandListener,
  * tagged with the label text s.
  */
 public final class ActionComboPanel extends JPanel {
@@ -20,7 +20,7 @@ public final class ActionComboPanel extends JPanel {
     public ActionComboPanel(String s, HitJoinPanel owner) {
         super();
         this.owner = owner;
-        combo = new JComboBox(MouseAction.values());
+        combo = new JComboBox(PlacementMode.values());
         combo.addActionListener(new CommandListener(this, s));
         // Four grid columns are declared, but only two components are added, a label and the
         // combo.
@@ -36,7 +36,7 @@ public final class ActionComboPanel extends JPanel {
         return combo.getSelectedItem();
     }
 
-    public final void setSelectedAction(MouseAction action) {
+    public final void setSelectedAction(PlacementMode action) {
         combo.setSelectedItem(action);
     }
 }

@@ -13,6 +13,6 @@ final class BlackClockUpdate implements Runnable
   public final void run()
   { ticker.clock.setForeground(Color.BLACK);
    // Runs on the event thread and shows server-corrected time.
-   ticker.clock.setText(ticker.clock.clock.formatTime());
+   ticker.clock.setText(ticker.clock.clock.formatNow());
   }
 }

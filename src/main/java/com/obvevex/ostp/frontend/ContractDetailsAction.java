@@ -10,7 +10,7 @@ import java.awt.event.KeyEvent;
 /**
  * Shows the details of the holder's contract.
  */
-public final class ContractDetailsAction extends FuturesTab {
+public final class ContractDetailsAction extends KeyboardAction {
     private final ContractSourceHolder contractView;
     private final Component component;
 

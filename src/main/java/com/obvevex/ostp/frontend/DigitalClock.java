@@ -1,7 +1,7 @@
 package com.obvevex.ostp.frontend;
 
 import app.ui.Fonts;
-import app.ui.ServerClock;
+import app.ui.OffsetClock;
 import app.ui.StaticDataProviderHolder;
 import app.ui.StaticDataService;
 
@@ -23,7 +23,7 @@ public class DigitalClock extends JLabel implements Runnable
   
   boolean synchronised = false;
   
-  ServerClock clock;
+  OffsetClock clock;
   
   private Thread ticker;
   
@@ -87,7 +87,7 @@ public class DigitalClock extends JLabel implements Runnable
       LOG.info("Calculated local time offset: " + String.valueOf(localTimeOffset) + "ms");
       // The clock is created on the first success and only its offset changes after that.
       if (clock == null)
-        clock = new ServerClock(localTimeOffset, "[HH:mm:ss]");
+        clock = new OffsetClock(localTimeOffset, "[HH:mm:ss]");
       else 
         clock.setOffset(localTimeOffset);
       running = true;

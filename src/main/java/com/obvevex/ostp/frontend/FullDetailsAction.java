@@ -12,7 +12,7 @@ import java.awt.event.KeyEvent;
 /**
  * Shows the full details of the viewer's contract.
  */
-public final class FullDetailsAction extends FuturesTab {
+public final class FullDetailsAction extends KeyboardAction {
     private final ContractSourceHolder contractView;
     private final DataSource2 dataSource;
     private final Component component;

@@ -4,7 +4,7 @@ import app.ui.MouseTradingSettings;
 import app.ui.TraderApp;
 import app.ui.Values;
 
-import com.obvevex.ostp.clientserver.settings.instrumentviewer.MouseAction;
+import com.obvevex.ostp.clientserver.settings.instrumentviewer.PlacementMode;
 import com.obvevex.ostp.frontend.viewers.Settings.PrefChangeEvent;
 
 import java.awt.GridBagConstraints;
@@ -48,28 +48,28 @@ public final class HitJoinPanel extends JPanel {
 
     // Stores the changed action; if both combos now hold the same action, the other one is disabled
     public final synchronized void updateSelection(String s) {
-        MouseAction hitTakeAction = (MouseAction) hitTakePanel.getSelectedAction();
-        MouseAction joinAction = (MouseAction) joinPanel.getSelectedAction();
+        PlacementMode hitTakeAction = (PlacementMode) hitTakePanel.getSelectedAction();
+        PlacementMode joinAction = (PlacementMode) joinPanel.getSelectedAction();
         // The check against the stored value skips a save when the event comes from
         // setSelectedAction writing back the same value.
         if (Values.equalsNullSafe(s, "Hit/Take") && hitTakeAction != viewerSettings.getDefaultSettings()) {
             // Setting the other combo to DISABLED fires its own listener, which re-enters
             // updateSelection for the other panel.
             if (Values.equalsNullSafe(hitTakeAction, joinAction)
-                && !Values.equalsNullSafe(joinAction, MouseAction.DISABLED))
-                joinPanel.setSelectedAction(MouseAction.DISABLED);
+                && !Values.equalsNullSafe(joinAction, PlacementMode.DISABLED))
+                joinPanel.setSelectedAction(PlacementMode.DISABLED);
             viewerSettings.setHitTakeMode(hitTakeAction);
         } else if (Values.equalsNullSafe(s, "Join")
             && joinAction != viewerSettings.getCurrentSettings()) {
             if (Values.equalsNullSafe(hitTakeAction, joinAction)
-                && !Values.equalsNullSafe(hitTakeAction, MouseAction.DISABLED))
-                hitTakePanel.setSelectedAction(MouseAction.DISABLED);
+                && !Values.equalsNullSafe(hitTakeAction, PlacementMode.DISABLED))
+                hitTakePanel.setSelectedAction(PlacementMode.DISABLED);
             viewerSettings.setJoinMode(joinAction);
         }
     }
 
     public final void applySettings(PrefChangeEvent event) {
-        MouseAction action = (MouseAction) event.getValue();
+        PlacementMode action = (PlacementMode) event.getValue();
         // Index 1 is Hit/Take and index 2 is Join; any other index is ignored.
         if (event.getIndex() == 1)
             hitTakePanel.setSelectedAction(action);
@@ -78,7 +78,7 @@ public final class HitJoinPanel extends JPanel {
     }
 
     public final void resetSelections() {
-        hitTakePanel.setSelectedAction(MouseAction.DOUBLE_LEFT);
-        joinPanel.setSelectedAction(MouseAction.DISABLED);
+        hitTakePanel.setSelectedAction(PlacementMode.DOUBLE_LEFT);
+        joinPanel.setSelectedAction(PlacementMode.DISABLED);
     }
 }

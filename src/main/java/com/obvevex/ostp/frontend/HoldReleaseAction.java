@@ -12,7 +12,7 @@ import java.awt.event.KeyEvent;
 /**
  * Action that holds or releases the selected order.
  */
-public final class HoldReleaseAction extends FuturesTab {
+public final class HoldReleaseAction extends KeyboardAction {
     private final StatusSource2 statusSource;
 
     public HoldReleaseAction(StatusSource2 source) {
@@ -24,7 +24,7 @@ public final class HoldReleaseAction extends FuturesTab {
     @Override
     protected final void perform() {
         // When no pilot row is selected, nothing happens and no dialog is shown.
-        ContractRef ref = statusSource.getPilotRow();
+        OrderHolder ref = statusSource.getPilotRow();
         if (ref != null) {
             OrderNode orderNode = ref.getOrder();
             if (orderNode != null) {

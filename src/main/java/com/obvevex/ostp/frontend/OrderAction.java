@@ -14,7 +14,7 @@ import java.awt.event.KeyEvent;
 /**
  * Action that submits a buy or sell order for the viewer's contract.
  */
-public class OrderAction extends FuturesTab {
+public class OrderAction extends KeyboardAction {
     private final ContractSourceHolder contractView;
     private final DataSource2 dataSource;
     private final BuySell buySell;
@@ -37,10 +37,10 @@ public class OrderAction extends FuturesTab {
         ClearingExchange amendRequest = dataSource == null ? null : dataSource.getDataSource();
         int count = countable == null ? 0 : countable.count();
         if (contract != null) {
-            // A buy is priced from the market's buy price and a sell from its sell price. The
+            // A buy is priced from the market's ask (its buy price) and a sell from its bid. The
             // leading false flag is passed as is.
             ContextHolder.getContext().placeOrder(false, buySell, (buySell == BuySell.BS_BUY ?
-                            contract.getMarket().getBuyPrice() : contract.getMarket().getSellPrice()), count,
+                            contract.getTreeNode().getAskPrice() : contract.getTreeNode().getBidPrice()), count,
                     contract,
                     amendRequest
             );

@@ -10,10 +10,10 @@ import java.util.Set;
  */
 final class LookupTables {
 
-    static final Map forwardMap = new HashMap();
+    static final Map<String, ExchangeLicsym> forwardMap = new HashMap<String, ExchangeLicsym>();
 
-    static final Map reverseMap = new HashMap();
+    static final Map<Integer, ExchangeLicsym> reverseMap = new HashMap<Integer, ExchangeLicsym>();
 
-    static final Set keySet = new HashSet();
+    static final Set<Integer> keySet = new HashSet<Integer>();
 
 }

@@ -101,11 +101,19 @@ public final class MarketLicsymUtils {
     }
 
     /**
-     * True for a contract that is not an option, such as the future or stock that an option
-     * strategy is written on.
+     * True for a market whose contracts expire: futures, options and strategies (which are built
+     * from them).
+     */
+    public static boolean isDerivative(MarketLicsym licsym) {
+        return isFuture(licsym) || isOption(licsym) || isStrategy(licsym);
+    }
+
+    /**
+     * True for a contract that is neither an option nor a strategy, such as the future or stock
+     * that an option or a strategy is written on.
      */
     public static boolean isUnderlying(GLContract contract) {
-        return !isOption(contract);
+        return !isOption(contract) && !isStrategy(contract);
     }
 
     /**

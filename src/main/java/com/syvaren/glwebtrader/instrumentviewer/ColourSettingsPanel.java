@@ -31,7 +31,7 @@ import ladder.column.ColourPickerPane;
 public final class ColourSettingsPanel extends JPanel implements ColourChangeNotifier
 {
    private static final long   serialVersionUID = 1;
-   final InstrumentViewer      instrumentViewer;
+   final MarketWatchPanel2      instrumentViewer;
    private InstrumentViewerColourSettings2 settings;
    private final boolean       editable;
    private boolean             modified;
@@ -47,7 +47,7 @@ public final class ColourSettingsPanel extends JPanel implements ColourChangeNot
 
    //============================================================
 
-   public ColourSettingsPanel(InstrumentViewer instrumentViewer,
+   public ColourSettingsPanel(MarketWatchPanel2 instrumentViewer,
          InstrumentViewerColourSettings2 defaultSettings,
          InstrumentViewerColourSettings2 settings, boolean isEditable,
          boolean enableContract, boolean enableLadder)

@@ -3,6 +3,7 @@ package com.syvaren.glwebtrader.instrumentviewer;
 import app.ui.AcceptAllFilter;
 import app.ui.AppUtils;
 import app.ui.CarryPair;
+import app.ui.ClearingExchange;
 import app.ui.ComboInstrument;
 import app.ui.ContractComparator3;
 import app.ui.Contract;
@@ -69,10 +70,10 @@ public class CustomInstrumentViewerTab extends InstrumentViewerPanel2
 
    //============================================================
 
-   public CustomInstrumentViewerTab(InstrumentViewer viewer, InstrumentViewerRowSettings[] rowSettings)
+   public CustomInstrumentViewerTab(MarketWatchPanel2 viewer, InstrumentViewerRowSettings[] rowSettings)
    {
       frontendContext = viewer;
-      contractStore = viewer.getStaticDataService();
+      contractStore = viewer.getInstrumentDatabase();
       showIconsItem = InstrumentViewerPopupMenu.createMaximiseItem(viewer);
       // Thread-safe base list; visible and hidden views are filtered from it by the two matchers.
       final EventList list = GlazedLists.threadSafeList(new BasicEventList());
@@ -86,7 +87,7 @@ public class CustomInstrumentViewerTab extends InstrumentViewerPanel2
       addNextMaturityItem.addActionListener(new SwitchViewAction(this));
       addLegContractsItem.addActionListener(new RefreshAction(this));
       addCalendarItem.addActionListener(new DisableOptionAction(this));
-      addCarryItem.addActionListener(new AddCarryContractAction(this));
+      addCarryItem.addActionListener(new LmeCalendarAction(this));
 
       // The FilterLists are built under the read lock because they read the source list when
       // created.
@@ -95,7 +96,7 @@ public class CustomInstrumentViewerTab extends InstrumentViewerPanel2
       final FilterList hiddenList = new FilterList(list, hiddenFilter);
       list.getReadWriteLock().readLock().unlock();
       
-      tableModel = new InstrumentViewerPanel(viewer, list, visibleList, visibleList, hiddenList, new CustomDefaults(CustomDefaults.DEFAULT_MODE));
+      tableModel = new InstrumentViewerPanel(viewer, list, visibleList, visibleList, hiddenList, new InstrumentColumnFormat(InstrumentColumnFormat.ALL_COLUMNS));
       tableModel.configureTable(this, true);
       tableModel.setMatchers(visibleFilter, visibleFilter, hiddenFilter);
       // Index 11 is 41, not 11, so the sequence is not contiguous.
@@ -103,7 +104,7 @@ public class CustomInstrumentViewerTab extends InstrumentViewerPanel2
       tableModel.setRowSettings(rowSettings);
       addTableMouseListener();
       addSelectionRenderer(false);
-      tableModel.getTable().addKeyListener(new TableKeyListener(this));
+      tableModel.getTable().addKeyListener(new DeleteKeyListener(this));
 
       setLayout(new BorderLayout());
       add(tableModel, BorderLayout.CENTER);
@@ -112,7 +113,7 @@ public class CustomInstrumentViewerTab extends InstrumentViewerPanel2
       final TablePopupListener popupListener = new TablePopupListener(this);
       tableModel.getTable().addMouseListener(popupListener);
       registerFrontendListeners();
-      setAccount(viewer);
+      setAccount((ClearingExchange) null);
    }
    
    @Override
@@ -416,16 +417,16 @@ public class CustomInstrumentViewerTab extends InstrumentViewerPanel2
          try
          {
             final GLContract[] contracts;
-            if ((contracts = contractStore.getContractLoader().loadContracts(sourceContract.getInstrument(), 'F', new AcceptAllFilter())) != null)
+            if ((contracts = contractStore.getContractLoader().getContractsByType(sourceContract.getInstrument(), 'F', new AcceptAllFilter())) != null)
             {
                final Contract[] contractArray;
                final List contractList = 
-                  Arrays.asList(contractArray = contractStore.getContractLoader().toContracts(contracts));
+                  Arrays.asList(contractArray = contractStore.getContractLoader().getContracts(contracts));
                // Sorted so positions follow ContractComparator3 order before indexOf is used.
                Collections.sort(contractList, new ContractComparator3());
                // When the source is missing or closed, a removable spread is replaced by the first
                // open contract; otherwise a warning is shown.
-               if (!contractList.contains(sourceContract) || sourceContract.isClosed())
+               if (!contractList.contains(sourceContract) || sourceContract.isDisabled())
                {
                   if (isRemovable(sourceContract))
                   {
@@ -433,7 +434,7 @@ public class CustomInstrumentViewerTab extends InstrumentViewerPanel2
                      if ((targetContract = (Contract) contractList.stream()
                                                  .filter(o -> 
                                                               {
-                                                                 if (!((Contract)o).isClosed())
+                                                                 if (!((Contract)o).isDisabled())
                                                                  {
                                                                     return true;
                                                                  }
@@ -554,7 +555,8 @@ public class CustomInstrumentViewerTab extends InstrumentViewerPanel2
    public final void resetView()
    {
       RefreshTimer refreshTimer;
-      (refreshTimer = tableModel.getRefreshTimer()).restart();
+      (refreshTimer = tableModel.getRefreshTimer()).stop();
+      refreshTimer.start();
    }
 
    //============================================================
@@ -578,7 +580,7 @@ public class CustomInstrumentViewerTab extends InstrumentViewerPanel2
    {
       if (isSpread(contract))
       {
-         if (contract.isExpired() || contract.isClosed())
+         if (contract.isExpired() || contract.isDisabled())
          {
             return true;
          }

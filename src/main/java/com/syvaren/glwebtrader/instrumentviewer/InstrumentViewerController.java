@@ -4,7 +4,6 @@ import app.ui.AbstractNamedItem;
 import app.ui.ClearingService;
 import app.ui.ClearingExchange;
 import app.ui.AppUtils;
-import app.ui.ColumnSets;
 import app.ui.Contract;
 import app.ui.StaticDataService;
 import app.ui.DialogProvider;
@@ -77,17 +76,17 @@ public class InstrumentViewerController extends AbstractNamedItem implements Ins
       // Looked up on every activation, so a later call picks up whatever the registry and holder
       // return at that time.
       this.manager = StaticDataProviderHolder.getInstance();
-      this.tabHost = (PreferencesView)itemRegistry.findItem("Settings Viewer");
+      this.tabHost = (PreferencesView)parent.getModule("Settings Viewer");
       // Settings applied before activation are kept; defaults are built only when nothing has been
       // set yet.
       if (this.settings == null)
          this.settings = InstrumentViewerSettings.getDefaultSettings(
-      		 InstrumentTableModel.quoteColumns, CustomDefaults.summaryDefaults, 
-      		 ColumnSets.multiMaturityColumns, InstrumentColumnFormat.summaryColumnNames, 
-      		 InstrumentTableModel.legacyColumns, CustomDefaults.fullDefaults, 
-      		 ColumnSets.defaultColumns, InstrumentColumnFormat.fullColumnNames, 
-      		 InstrumentTableModel.allColumns, CustomDefaults.compactDefaults, 
-      		 ColumnSets.quoteColumns, InstrumentColumnFormat.compactColumnNames);
+      		 InstrumentTableModel.quoteColumns, InstrumentColumnFormat.QUOTE_COLUMNS, 
+      		 app.ui.InstrumentTableModel.multiMaturityColumns, InstrumentColumnFormat.summaryColumnNames, 
+      		 InstrumentTableModel.legacyColumns, InstrumentColumnFormat.ALL_COLUMNS, 
+      		 app.ui.InstrumentTableModel.defaultColumns, InstrumentColumnFormat.fullColumnNames, 
+      		 InstrumentTableModel.allColumns, InstrumentColumnFormat.LEGACY_COLUMNS, 
+      		 app.ui.InstrumentTableModel.quoteColumns, InstrumentColumnFormat.compactColumnNames);
    }
    
    public final DefaultAccountPanel getAccountSetupPanel()
@@ -129,9 +128,9 @@ public class InstrumentViewerController extends AbstractNamedItem implements Ins
       // viewers one for one.
       List list = new ArrayList();
       List list1 = new ArrayList();
-      for (InstrumentViewer viewer : (List<InstrumentViewer>) viewers) {
-         InstrumentViewer viewer2 = viewer;
-         InstrumentViewer viewer3 = viewer;
+      for (MarketWatchPanel2 viewer : (List<MarketWatchPanel2>) viewers) {
+         MarketWatchPanel2 viewer2 = viewer;
+         MarketWatchPanel2 viewer3 = viewer;
          // Window, tab and table state are flushed into each viewer's settings before those
          // settings are read below.
          viewer.saveWindowSettings();
@@ -151,14 +150,14 @@ public class InstrumentViewerController extends AbstractNamedItem implements Ins
       // Throws away every saved individual setting and default, and replaces them with fresh
       // defaults.
       this.settings = InstrumentViewerSettings.getDefaultSettings(
-      		 InstrumentTableModel.quoteColumns, CustomDefaults.summaryDefaults, 
-      		 ColumnSets.multiMaturityColumns, InstrumentColumnFormat.summaryColumnNames,
-      		 InstrumentTableModel.legacyColumns, CustomDefaults.fullDefaults, 
-      		 ColumnSets.defaultColumns, InstrumentColumnFormat.fullColumnNames, 
-      		 InstrumentTableModel.allColumns, CustomDefaults.compactDefaults, 
-      		 ColumnSets.quoteColumns, InstrumentColumnFormat.compactColumnNames);
+      		 InstrumentTableModel.quoteColumns, InstrumentColumnFormat.QUOTE_COLUMNS, 
+      		 app.ui.InstrumentTableModel.multiMaturityColumns, InstrumentColumnFormat.summaryColumnNames,
+      		 InstrumentTableModel.legacyColumns, InstrumentColumnFormat.ALL_COLUMNS, 
+      		 app.ui.InstrumentTableModel.defaultColumns, InstrumentColumnFormat.fullColumnNames, 
+      		 InstrumentTableModel.allColumns, InstrumentColumnFormat.LEGACY_COLUMNS, 
+      		 app.ui.InstrumentTableModel.quoteColumns, InstrumentColumnFormat.compactColumnNames);
    }
-   public final void removeViewer(InstrumentViewer viewer)
+   public final void removeViewer(MarketWatchPanel2 viewer)
    {
       // Clears the default flag and the shared default reference together, so a closed viewer
       // never stays the default.
@@ -223,13 +222,13 @@ public class InstrumentViewerController extends AbstractNamedItem implements Ins
       this.tabHost.show2();
       this.tabHost.selectPage("Market Watch Preferences");
    }
-   public final void applyToAllViewers(InstrumentViewer viewer)
+   public final void applyToAllViewers(MarketWatchPanel2 viewer)
    {
       // The source viewer's table state is saved first, so the latest column layout is what gets
       // copied.
       viewer.saveTableSettings();
-      for (InstrumentViewer viewer2 : (List<InstrumentViewer>) viewers) {
-         InstrumentViewer viewer3;
+      for (MarketWatchPanel2 viewer2 : (List<MarketWatchPanel2>) viewers) {
+         MarketWatchPanel2 viewer3;
          (viewer3 = viewer2).getIndividualSettings().apply(viewer.getIndividualSettings());
          viewer3.setRowHeightMode(false);
          viewer3.reloadSettings();
@@ -245,13 +244,13 @@ public class InstrumentViewerController extends AbstractNamedItem implements Ins
     * flag true makes this viewer the only default and clears the flag on all others; false clears
     * the default entirely.
     */
-   public final void setDefaultViewer(InstrumentViewer viewer, boolean flag)
+   public final void setDefaultViewer(MarketWatchPanel2 viewer, boolean flag)
    {
       if (flag) {
          this.settings.setDefaultIndividualSettings(viewer.getIndividualSettings());
          viewer.getIndividualSettings().setDefault(true);
-         for (InstrumentViewer viewer2 : (List<InstrumentViewer>) viewers) {
-            InstrumentViewer viewer3;
+         for (MarketWatchPanel2 viewer2 : (List<MarketWatchPanel2>) viewers) {
+            MarketWatchPanel2 viewer3;
             if ((viewer3 = viewer2) != viewer) {
                viewer3.getIndividualSettings().setDefault(false);
                viewer3.clearDefault();
@@ -274,12 +273,12 @@ public class InstrumentViewerController extends AbstractNamedItem implements Ins
       {
          individualSettings =
         		 InstrumentViewerIndividualSettings.getDefaultSettings(
-        				 InstrumentTableModel.quoteColumns, CustomDefaults.summaryDefaults,
-        				 ColumnSets.multiMaturityColumns, InstrumentColumnFormat.summaryColumnNames, 
-        				 InstrumentTableModel.legacyColumns, CustomDefaults.fullDefaults,
-        				 ColumnSets.defaultColumns, InstrumentColumnFormat.fullColumnNames, 
-        				 InstrumentTableModel.allColumns, CustomDefaults.compactDefaults,
-        				 ColumnSets.quoteColumns, InstrumentColumnFormat.compactColumnNames);
+        				 InstrumentTableModel.quoteColumns, InstrumentColumnFormat.QUOTE_COLUMNS,
+        				 app.ui.InstrumentTableModel.multiMaturityColumns, InstrumentColumnFormat.summaryColumnNames, 
+        				 InstrumentTableModel.legacyColumns, InstrumentColumnFormat.ALL_COLUMNS,
+        				 app.ui.InstrumentTableModel.defaultColumns, InstrumentColumnFormat.fullColumnNames, 
+        				 InstrumentTableModel.allColumns, InstrumentColumnFormat.LEGACY_COLUMNS,
+        				 app.ui.InstrumentTableModel.quoteColumns, InstrumentColumnFormat.compactColumnNames);
       }
       return individualSettings;
    }
@@ -320,7 +319,7 @@ public class InstrumentViewerController extends AbstractNamedItem implements Ins
       }
    }
 
-   final void refreshViewerTags(InstrumentViewer viewer)
+   final void refreshViewerTags(MarketWatchPanel2 viewer)
    {
       // Does nothing until applyProperties has given a contract map.
       if (this.contractMap != null)
@@ -402,18 +401,18 @@ public class InstrumentViewerController extends AbstractNamedItem implements Ins
 		   InstrumentViewerIndividualSettings defaultProps = controller.settings.getDefaultIndividualSettings();
 		   individualMode =
 		   InstrumentViewerIndividualSettings.getDefaultSettings(
-				   InstrumentTableModel.quoteColumns, CustomDefaults.summaryDefaults,
-				   ColumnSets.multiMaturityColumns, InstrumentColumnFormat.summaryColumnNames, 
-				   InstrumentTableModel.legacyColumns, CustomDefaults.fullDefaults,
-				   ColumnSets.defaultColumns, InstrumentColumnFormat.fullColumnNames, 
-				   InstrumentTableModel.allColumns, CustomDefaults.compactDefaults,
-				   ColumnSets.quoteColumns, InstrumentColumnFormat.compactColumnNames);
+				   InstrumentTableModel.quoteColumns, InstrumentColumnFormat.QUOTE_COLUMNS,
+				   app.ui.InstrumentTableModel.multiMaturityColumns, InstrumentColumnFormat.summaryColumnNames, 
+				   InstrumentTableModel.legacyColumns, InstrumentColumnFormat.ALL_COLUMNS,
+				   app.ui.InstrumentTableModel.defaultColumns, InstrumentColumnFormat.fullColumnNames, 
+				   InstrumentTableModel.allColumns, InstrumentColumnFormat.LEGACY_COLUMNS,
+				   app.ui.InstrumentTableModel.quoteColumns, InstrumentColumnFormat.compactColumnNames);
 		   if (defaultProps != null) {
 			   // Only the default viewer's table state is flushed, so the copy below reflects its
 			   // current layout.
-			   for (InstrumentViewer viewer : (List<InstrumentViewer>) controller.viewers) {
-				   InstrumentViewer viewer2;
-				   if ((viewer2 = viewer).isDefaultViewer()) {
+			   for (MarketWatchPanel2 viewer : (List<MarketWatchPanel2>) controller.viewers) {
+				   MarketWatchPanel2 viewer2;
+				   if ((viewer2 = viewer).isDefaultSelected()) {
 					   viewer2.saveTableSettings();
 					   break;
 				   }
@@ -423,8 +422,8 @@ public class InstrumentViewerController extends AbstractNamedItem implements Ins
 	   }
 	   // Return value is unused; the call is kept as it stands.
 	   controller.settings.getMainSettings();
-	   InstrumentViewer iv =
-		   new InstrumentViewer(orderSubmitter2, workspaceProvider2, viewerStorage2, indicatorSource2, settingsProvider2,
+	   MarketWatchPanel2 iv =
+		   new MarketWatchPanel2(orderSubmitter2, workspaceProvider2, viewerStorage2, indicatorSource2, settingsProvider2,
 				   individualMode, controller, dialogProvider2,
 				   instrumentListener, boundsListener2);
 	   // Registered so that getSettings3 and applyToAllViewers include it.

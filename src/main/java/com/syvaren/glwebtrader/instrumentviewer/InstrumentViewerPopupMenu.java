@@ -6,12 +6,13 @@ import app.ui.Contract;
 import app.ui.ContractUtil;
 import app.ui.InstrumentRowPairSource;
 import app.ui.RfqPanel;
+import app.ui.StrategyContext2;
 import app.ui.Values;
 
 import com.syvaren.dictionary.util.GLContract;
 import com.obvevex.ostp.client.common.UserSettings;
-import com.obvevex.ostp.clientserver.settings.instrumentviewer.BaseColourSettings;
 import com.obvevex.ostp.clientserver.settings.instrumentviewer.InstrumentViewerColourSettings;
+import com.obvevex.ostp.clientserver.settings.instrumentviewer.InstrumentViewerColourSettings2;
 import com.obvevex.ostp.clientserver.settings.instrumentviewer.InstrumentViewerRowSettings;
 
 import java.awt.Component;
@@ -162,7 +163,7 @@ public final class InstrumentViewerPopupMenu extends JPopupMenu implements Actio
             return;
         }
 
-        orderMenuItem = ContextHolder.getContext().getFrameFactory().createMenuItem(new com.obvevex.ostp.frontend.OrderMenuAction(p_window, p_window, p_window));
+        orderMenuItem = ContextHolder.getContext().getFrameFactory().createMenuItem(new com.obvevex.ostp.frontend.BuyAction(p_window, p_window, p_window));
 
         // An item needs exactly one selected row and a contract source that is non-null and not
         // expired.
@@ -199,11 +200,11 @@ public final class InstrumentViewerPopupMenu extends JPopupMenu implements Actio
         // exists.
         rfxItem.setEnabled(active && RfqPanel.isValidExchange(line.getLegName()));
 
-        tradeItem = ContextHolder.getContext().getFrameFactory().createMenuItem(new com.obvevex.ostp.frontend.TradeMenuAction(p_window, p_window, p_window));
+        tradeItem = ContextHolder.getContext().getFrameFactory().createMenuItem(new com.obvevex.ostp.frontend.SellAction(p_window, p_window, p_window));
 
-        strategyItem = ContextHolder.getContext().getFrameFactory().createMenuItem(new com.obvevex.ostp.frontend.StrategyMenuAction(p_window, p_window, p_window));
+        strategyItem = ContextHolder.getContext().getFrameFactory().createMenuItem(new com.obvevex.ostp.frontend.FullDetailsAction(p_window, p_window, p_window));
 
-        depthItem = ContextHolder.getContext().getFrameFactory().createMenuItem(new com.obvevex.ostp.frontend.DepthMenuAction(p_window, p_window));
+        depthItem = ContextHolder.getContext().getFrameFactory().createMenuItem(new com.obvevex.ostp.frontend.ContractDetailsAction(p_window, p_window));
         depthItem.setEnabled(selected);
 
         contractSettingsItem = new JMenuItem("Contract Settings");
@@ -212,7 +213,7 @@ public final class InstrumentViewerPopupMenu extends JPopupMenu implements Actio
         clearSettingsItem = new JMenuItem("Clear Contract Settings");
         clearSettingsItem.setEnabled(anyRowHasSettings());
 
-        settingsItem = ContextHolder.getContext().getFrameFactory().createMenuItem(new com.obvevex.ostp.frontend.SettingsMenuAction(p_window, owner));
+        settingsItem = ContextHolder.getContext().getFrameFactory().createMenuItem(new com.obvevex.ostp.frontend.ViewInDictionaryAction(p_window, owner));
         settingsItem.setEnabled(selected);
 
         flexTradeItem = new JMenuItem("Flex Trade");
@@ -296,7 +297,7 @@ public final class InstrumentViewerPopupMenu extends JPopupMenu implements Actio
         // selection.
         if (e.getSource() == createStrategyItem)
         {
-            owner.getFrontendInstruments().createStrategy(getOrderTarget());
+            owner.getFrontendInstruments().onEvent(StrategyContext2.forOrder(getOrderTarget()));
             return;
         }
 
@@ -398,7 +399,7 @@ public final class InstrumentViewerPopupMenu extends JPopupMenu implements Actio
         // colours) and B (custom colours) give B's colours.
         InstrumentViewerRowSettings inputSettings = null;
         InstrumentViewerColourSettings current = null;
-        BaseColourSettings base = null;
+        InstrumentViewerColourSettings2 base = null;
 
         final List<GLContract> contracts = new ArrayList<GLContract>();
         for (InstrumentRow row : rows)
@@ -577,7 +578,7 @@ public final class InstrumentViewerPopupMenu extends JPopupMenu implements Actio
         // In a custom tab at least one listed row needs an active contract
         if (window instanceof CustomInstrumentViewerTab)
         {
-            final List<InstrumentViewerRow> rows = window.getModel2().getRows();
+            final List<InstrumentViewerRow> rows = window.getModel2().copyRows();
             if (Values.isNotEmpty(rows))
             {
                 return rows.stream().anyMatch(row -> isActive(row.getOrder()));

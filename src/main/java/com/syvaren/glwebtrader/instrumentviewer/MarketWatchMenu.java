@@ -15,17 +15,17 @@ import javax.swing.JMenuItem;
  */
 public class MarketWatchMenu implements SelectionListener
 {
-   private InstrumentViewer   viewer;
+   private MarketWatchPanel2   viewer;
    private ColourSettingsPanel2 colourHelper;
    
-   MarketWatchMenu(ColourSettingsPanel2 colourHelper, InstrumentViewer viewer)
+   MarketWatchMenu(ColourSettingsPanel2 colourHelper, MarketWatchPanel2 viewer)
    {
       this.colourHelper = colourHelper;
       this.viewer = viewer;
    }
 
    @Override
-   public final void selectionChanged()
+   public final void onBackgroundChanged()
    {
       // All three selection events do the same work: persist colours, then revalidate before
       // repainting so layout changes show.
@@ -35,7 +35,7 @@ public class MarketWatchMenu implements SelectionListener
    }
 
    @Override
-   public final void selectionCleared()
+   public final void onForegroundChanged()
    {
       colourHelper.saveColours();
       viewer.revalidate();
@@ -43,7 +43,7 @@ public class MarketWatchMenu implements SelectionListener
    }
 
    @Override
-   public final void selectionReset()
+   public final void onCustomToggled()
    {
       colourHelper.saveColours();
       viewer.revalidate();
@@ -52,7 +52,7 @@ public class MarketWatchMenu implements SelectionListener
    
    //============================================================
    
-   public static List createMenuItems(final InstrumentViewer viewer)
+   public static List createMenuItems(final MarketWatchPanel2 viewer)
    {
       final UserSettings userSettings = UserSettings.getInstance();
       JMenuItem menuItem;

@@ -435,11 +435,11 @@ final DraggableTabbedPane tabbedPane;
      private void buildLayout() {
         // The defaults are built from the model column sets. Only their individual settings are
         // used, as the fallback for each table panel.
-        final InstrumentViewerSettings defaultSettings = InstrumentViewerSettings.getDefaultSettings(InstrumentTableModel.quoteColumns, CustomDefaults.summaryColumns, app.ui.InstrumentTableModel.multiMaturityColumns, InstrumentColumnFormat.summaryColumnNames, InstrumentTableModel.legacyColumns, CustomDefaults.fullColumns, app.ui.InstrumentTableModel.defaultColumns, InstrumentColumnFormat.fullColumnNames, InstrumentTableModel.allColumns, CustomDefaults.compactColumns, app.ui.InstrumentTableModel.quoteColumns, InstrumentColumnFormat.compactColumnNames);
+        final InstrumentViewerSettings defaultSettings = InstrumentViewerSettings.getDefaultSettings(InstrumentTableModel.quoteColumns, InstrumentColumnFormat.QUOTE_COLUMNS, app.ui.InstrumentTableModel.multiMaturityColumns, InstrumentColumnFormat.summaryColumnNames, InstrumentTableModel.legacyColumns, InstrumentColumnFormat.ALL_COLUMNS, app.ui.InstrumentTableModel.defaultColumns, InstrumentColumnFormat.fullColumnNames, InstrumentTableModel.allColumns, InstrumentColumnFormat.LEGACY_COLUMNS, app.ui.InstrumentTableModel.quoteColumns, InstrumentColumnFormat.compactColumnNames);
         futuresTableModel = new TableSettingsPanel(new InstrumentTableModel(
                 InstrumentTableModel.legacyColumns), new int[0], new int[0], false, true, false, 3);
         futuresTableHolder = new TableLinker(futuresTableModel);
-        customTableModel = new TableSettingsPanel(new InstrumentTableModel(CustomDefaults.fullColumns), new int[0], new int[0], false, true, false, 3);
+        customTableModel = new TableSettingsPanel(new InstrumentTableModel(InstrumentColumnFormat.ALL_COLUMNS), new int[0], new int[0], false, true, false, 3);
         customTableHolder = new TableLinker(customTableModel);
         optionsTableModel = new TableSettingsPanel(new InstrumentTableModel(app.ui.InstrumentTableModel.defaultColumns), new int[0], new int[0], false, true, false, 3);
         optionsTableHolder = new TableLinker(optionsTableModel);

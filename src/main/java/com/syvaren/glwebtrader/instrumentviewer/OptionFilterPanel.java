@@ -7,7 +7,7 @@ import app.ui.InstrumentSeriesPair;
 import app.ui.MaturityPanel;
 import app.ui.Values;
 
-import com.syvaren.dictionary.util.DictionaryUtils;
+import com.syvaren.dictionary.util.MarketLicsymUtils;
 import com.obvevex.ostp.client.common.UserSettings;
 import com.obvevex.ostp.clientserver.order.TradeType;
 
@@ -170,9 +170,9 @@ public final class OptionFilterPanel extends JPanel
 					// the two views, and null legs are skipped.
 					if(source instanceof InstrumentSeriesPair)
 					{
-						leg = source.getFirstView().getLeg();
+						leg = source.getFirstView().getOrder();
 						if (leg != null) strikes.add(leg);
-						leg = source.getSecondView().getLeg();
+						leg = source.getSecondView().getOrder();
 						if (leg != null) strikes.add(leg);
 					}			
 				}
@@ -219,7 +219,7 @@ public final class OptionFilterPanel extends JPanel
 				if(calendar.isSelected())
 				{
 					// Any of these eight calendar trade types counts as a calendar.
-					final TradeType type = strategy.resolveContract();
+					final TradeType type = strategy.getStrategyType();
 					matchFirst = type == TradeType.TT_OPTION_CALENDAR
 								|| type == TradeType.TT_DIAGONAL_CALENDAR
 								|| type == TradeType.TT_DIAGONAL_STRADDLE_CALENDAR
@@ -238,7 +238,7 @@ public final class OptionFilterPanel extends JPanel
 					matchFirst = true;
 					final Contract[] legs = strategy.isAbsoluteLimitSet();
 					for(int i = 0; i < legs.length; i++)
-						if(!DictionaryUtils.isOption(legs[i].getRate2()) || !legs[i].isEnabled())
+						if(!MarketLicsymUtils.isOption(legs[i].getRate2()) || !legs[i].isEnabled())
 						{
 							matchFirst = false;
 							break;
@@ -253,7 +253,7 @@ public final class OptionFilterPanel extends JPanel
 					matchFirst = true;
 					final Contract[] legs = strategy.isAbsoluteLimitSet();
 					for(int i = 0; i < legs.length; i++)
-						if(!DictionaryUtils.isOption(legs[i].getRate2()) || !legs[i].isHidden())
+						if(!MarketLicsymUtils.isOption(legs[i].getRate2()) || !legs[i].isHidden())
 						{
 							matchFirst = false;
 							break;
@@ -264,13 +264,13 @@ public final class OptionFilterPanel extends JPanel
 				if(!matchFirst && callPut.isSelected())
 				{
 					// Volatility trade types never match here, even if their legs would qualify.
-					matchFirst = !TradeType.isVolatility(strategy.resolveContract());
+					matchFirst = !TradeType.isVolatility(strategy.getStrategyType());
 					if(matchFirst)
 					{
 						boolean hasCall = false;
 						final Contract[] legs = strategy.isAbsoluteLimitSet();
 						for(int i = 0; i < legs.length; i++)
-							if(DictionaryUtils.isOption(legs[i].getRate2()) && legs[i].isEnabled())
+							if(MarketLicsymUtils.isOption(legs[i].getRate2()) && legs[i].isEnabled())
 							{
 								hasCall = true;
 								break;
@@ -283,7 +283,7 @@ public final class OptionFilterPanel extends JPanel
 							boolean hasPut = false;
 							final Contract[] legs1 = strategy.isAbsoluteLimitSet();
 							for(int i = 0; i < legs1.length; i++)
-								if(DictionaryUtils.isOption(legs1[i].getRate2()) && legs1[i].isHidden())
+								if(MarketLicsymUtils.isOption(legs1[i].getRate2()) && legs1[i].isHidden())
 								{
 									hasPut = true;
 									break;
@@ -302,7 +302,7 @@ public final class OptionFilterPanel extends JPanel
 
 				// Check if this strategy is a Vola
 				if(!matchFirst && vola.isSelected())
-					matchFirst = TradeType.isVolatility(strategy.resolveContract());
+					matchFirst = TradeType.isVolatility(strategy.getStrategyType());
 			}
 
 			// Check the number of legs

@@ -5,9 +5,9 @@ package com.syvaren.glwebtrader.instrumentviewer;
  */
 final class OwnerRefreshRunnable implements Runnable
 {
-	private InstrumentViewerHandler handler;
+	private ColumnModelListener handler;
 	
-	OwnerRefreshRunnable(final InstrumentViewerHandler handler)
+	OwnerRefreshRunnable(final ColumnModelListener handler)
 	{
 		super();
 		this.handler = handler;

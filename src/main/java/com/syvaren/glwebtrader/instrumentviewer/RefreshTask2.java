@@ -6,11 +6,11 @@ package com.syvaren.glwebtrader.instrumentviewer;
 final class RefreshTask2
   implements Runnable
 {
-  RefreshTask2(InstrumentViewerController controller, InstrumentViewer viewer) {
+  RefreshTask2(InstrumentViewerController controller, MarketWatchPanel2 viewer) {
     this.viewer = viewer;
   }
   
-  private InstrumentViewer viewer;
+  private MarketWatchPanel2 viewer;
   
   @Override
   public final void run()

@@ -33,7 +33,7 @@ final class TableMouseHandler extends java.awt.event.MouseAdapter {
         int selectedColumn = this.table.getSelectedColumn();
         // The view column is converted to a model column, so moving columns by dragging does not
         // change which ones enable filtering.
-        int modelColumn = AppUtils.toModelColumn(this.table.getColumnModel(),
+        int modelColumn = AppUtils.modelIndexOfView(this.table.getColumnModel(),
                 selectedColumn);
         // Filtering is on only for model columns 0 to 17; column 18 and above turn it off.
         this.owner.filterEnabled = modelColumn < 18;

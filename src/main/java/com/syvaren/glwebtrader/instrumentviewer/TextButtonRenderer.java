@@ -1,6 +1,5 @@
 package com.syvaren.glwebtrader.instrumentviewer;
 
-import app.ui.PlainCellRenderer;
 import app.ui.Values;
 
 import java.awt.Component;
@@ -9,6 +8,7 @@ import javax.swing.JButton;
 import javax.swing.JTable;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
+import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellRenderer;
 
 /**
@@ -40,10 +40,10 @@ public final class TextButtonRenderer extends JButton implements
 			// Blank text disables the shared button, so the editor will not fire for it.
 			this.setEnabled(false);
 			this.setText("");
-			// A new PlainCellRenderer is created for each render call.
-			return t.prepareRenderer(new PlainCellRenderer(), row, col);
+			// A new DefaultTableCellRenderer is created for each render call.
+			return t.prepareRenderer(new DefaultTableCellRenderer(), row, col);
 		}
-		return t.prepareRenderer(new PlainCellRenderer(), row, col);
+		return t.prepareRenderer(new DefaultTableCellRenderer(), row, col);
 	}
 
 }

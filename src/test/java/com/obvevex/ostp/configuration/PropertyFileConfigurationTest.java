@@ -2,7 +2,6 @@ package com.obvevex.ostp.configuration;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import app.ui.ConfigurationException;
@@ -63,7 +62,8 @@ class PropertyFileConfigurationTest {
         assertEquals(Integer.valueOf(30), config.getValue(Integer.class, "Timeout", (Object) 30));
         assertEquals(Integer.valueOf(40), config.getValidatedValue(Integer.class,
                 new InequalityValidator(Inequality.GREATER_THAN, 10), "Interval", 40));
-        assertNull(config.getValue(String.class, "Missing", (Object) null));
+        // a String third argument is a default like any other
+        assertEquals("none", config.getValue(String.class, "Missing", "none"));
     }
 
     @Test

@@ -94,10 +94,10 @@ public final class PriceHelper {
         return instance;
     }
 
-    // Unrestricted contracts are always accepted; others need a configured strategy for their exchange.
+    // Combos (UDI contracts) are always accepted; others need a configured strategy for their exchange.
     public final boolean accepts(Contract contract) {
-        Set strategies = (Set)this.strategiesByExchange.get(contract.getInstrument().getOracleExchange());
-        return contract.isUnrestricted() ? true : strategies != null && strategies.contains(contract.getTradeType());
+        Set strategies = (Set)this.strategiesByExchange.get(contract.getInstrument().getObvevexExchange());
+        return contract.isPackLeg() ? true : strategies != null && strategies.contains(contract.getStrategyType());
     }
 
     public final Configuration2 getConfiguration() {

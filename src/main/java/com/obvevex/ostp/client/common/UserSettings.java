@@ -25,8 +25,8 @@ import app.ui.Values;
 
 import com.syvaren.dictionary.util.ExchangeLicsym;
 import com.syvaren.dictionary.util.ObvevexExchange;
-import com.syvaren.dictionary.util.TacticExchangeRegistry;
-import com.syvaren.dictionary.util.TradeReportTactic;
+import com.syvaren.dictionary.util.TradeReportLicenceRegistry;
+import com.syvaren.dictionary.util.TradeReportType;
 import com.google.common.collect.ObjectArrays;
 import com.obvevex.ostp.clientserver.datamodel.types.AllocationMethod;
 import com.obvevex.ostp.clientserver.datamodel.types.Modality;
@@ -604,7 +604,7 @@ public final class UserSettings implements ExchangeStopProvider {
             // list that defaults to them stays empty unless configured, and setAllTactics and the
             // others then leave that tactic out.
             String[] allExchanges = TACTICS_DEFAULT_ALL_EXCHANGES ? ObvevexExchange.getDbNamesArr(false) : new String[]{};
-            String[] allOtcExchanges = TACTICS_DEFAULT_ALL_EXCHANGES ? TacticExchangeRegistry.getInstance().getOtcExchangeNames() : new String[]{};
+            String[] allOtcExchanges = TACTICS_DEFAULT_ALL_EXCHANGES ? TradeReportLicenceRegistry.getInstance().getUnreportedDbNames() : new String[]{};
             // The off-exchange RFX lists fall back to the four listed exchanges, not to an empty
             // list, when the all-exchanges default is off.
             String[] offExchangeDefaults =  TACTICS_DEFAULT_ALL_EXCHANGES ? allExchanges : offExchangeTradeDefaultExchanges;
@@ -665,10 +665,10 @@ public final class UserSettings implements ExchangeStopProvider {
             PRICE_FORMAT_MAX_DECIMALS = getConfigValue(Integer.class, "PRICE_FORMAT_MAX_DECIMALS", 10);
 
             //default exchanges for Trade Report Single
-            final String[] tradeReportSingle = TacticExchangeRegistry.getInstance().getTradeReportExchanges(TradeReportTactic.TRADE_REPORT_SINGLE);
+            final String[] tradeReportSingle = TradeReportLicenceRegistry.getInstance().getDbNames(TradeReportType.TRADE_REPORT_SINGLE);
 
             //default exchanges for Trade Report Cross
-            final String[] tradeReportCross = TacticExchangeRegistry.getInstance().getTradeReportExchanges(TradeReportTactic.TRADE_REPORT_CROSS);
+            final String[] tradeReportCross = TradeReportLicenceRegistry.getInstance().getDbNames(TradeReportType.TRADE_REPORT_CROSS);
 
             TACTICS_TRADE_REPORT_SINGLE_EXCHANGES = Arrays.asList(getConfigValue(String[].class, "TACTICS_TRADE_REPORT_SINGLE_EXCHANGES", tradeReportSingle));
             TACTICS_TRADE_REPORT_SHOW_FIELDS_EXCHANGES = Arrays.asList(getConfigValue(String[].class, "TACTICS_TRADE_REPORT_SHOW_FIELDS_EXCHANGES", new String[]{
@@ -915,9 +915,9 @@ public final class UserSettings implements ExchangeStopProvider {
 
     @SneakyThrows
     private void setWholesaleExchange(Map exchanges, String tactic, List allowedExchanges) {
-        if (TacticExchangeRegistry.getInstance().containsTradeReportExchange(null, allowedExchanges)) {
+        if (TradeReportLicenceRegistry.getInstance().anyDbNameReported(null, allowedExchanges)) {
             throw new ConfigurationException(ErrorCode.VALIDATION_FAILED, "Error loading settings: " + tactic
-                    + " tactics is not allowed for Trade Report Exchanges : " + Arrays.toString(TacticExchangeRegistry.getInstance().getTradeReportExchanges(null)));
+                    + " tactics is not allowed for Trade Report Exchanges : " + Arrays.toString(TradeReportLicenceRegistry.getInstance().getDbNames(null)));
         } else {
             exchanges.put(tactic, allowedExchanges);
         }
@@ -925,11 +925,11 @@ public final class UserSettings implements ExchangeStopProvider {
 
     @SneakyThrows
     private void setTradeReportExchange(Map exchangeForTradeReport, SpreadType spreadType, List allowedExchangesTradeReport) {
-        if (TacticExchangeRegistry.getInstance().isAllowedForTradeReport(TradeReportTactic.fromSpreadType(spreadType), allowedExchangesTradeReport)) {
+        if (TradeReportLicenceRegistry.getInstance().allDbNamesReported(TradeReportType.fromTradeReportType(spreadType), allowedExchangesTradeReport)) {
             exchangeForTradeReport.put(spreadType.getDescription(), allowedExchangesTradeReport);
         } else {
             throw new ConfigurationException(ErrorCode.VALIDATION_FAILED, "Error loading settings: " + spreadType
-                    + " tactics is just allowed for Trade Report Exchanges : " + Arrays.toString(TacticExchangeRegistry.getInstance().getTradeReportExchanges(TradeReportTactic.fromSpreadType(spreadType))));
+                    + " tactics is just allowed for Trade Report Exchanges : " + Arrays.toString(TradeReportLicenceRegistry.getInstance().getDbNames(TradeReportType.fromTradeReportType(spreadType))));
         }
     }
 
@@ -1192,7 +1192,7 @@ public final class UserSettings implements ExchangeStopProvider {
      */
     public final synchronized String getEducationDescription(String tableName) {
         String defaultDescription = "UNKNOWN";
-        String description = (String) mConfig.getValue(String.class, "EDU_" + tableName, (Object) defaultDescription);
+        String description = (String) mConfig.getValue(String.class, "EDU_" + tableName, defaultDescription);
         return description;
     }
 
@@ -1372,7 +1372,7 @@ public final class UserSettings implements ExchangeStopProvider {
             AppUtils.requireNonNullWithMessage(exchange = ObvevexExchange.fromDbName(exchModality[0].trim()),
                 "Default market modality exchange unknown: " + exchModality[0]);
             Modality modality;
-            AppUtils.requireNonNullWithMessage(modality = (Modality) ModalityValues.getInstance().findByValue(Integer.parseInt(exchModality[1].trim())),
+            AppUtils.requireNonNullWithMessage(modality = (Modality) ModalityValues.getInstance().lookupEnum(Integer.parseInt(exchModality[1].trim())),
                 "Default market exchange modality unknown: " + exchModality[1]);
             AppUtils.requireTrueWithMessage(modality != Modality.LIMIT, "Default market exchange modality cannot be LIMIT");
             exchangeModalities.put(exchange, modality);
@@ -1395,7 +1395,7 @@ public final class UserSettings implements ExchangeStopProvider {
                 String[] modStr = exchMod[1].split(",");
                 Set modalities = new HashSet();
                 for (String mod : modStr) {
-                    Modality modality = (Modality) ModalityValues.getInstance().findByValue(Integer.parseInt(mod.trim()));
+                    Modality modality = (Modality) ModalityValues.getInstance().lookupEnum(Integer.parseInt(mod.trim()));
                     modalities.add(modality);
                 }
                 values.put(obvevexExch, modalities);

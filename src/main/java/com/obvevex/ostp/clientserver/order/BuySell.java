@@ -18,12 +18,12 @@ public enum BuySell
      */
     BS_NONE(2, "", "", "", "", -1, "", '\0'),
 
-    BS_BUY(1, "B", MessagesDatabase.MSG_1000010.b(), 
-    	MessagesDatabase.MSG_1000011.b(), MessagesDatabase.MSG_1000012.b(), 1, "A", 'B'),
+    BS_BUY(1, "B", MessagesDatabase.MSG_1000010.getMessage(), 
+    	MessagesDatabase.MSG_1000011.getMessage(), MessagesDatabase.MSG_1000012.getMessage(), 1, "A", 'B'),
 
 
-    BS_SELL(0, "S",	MessagesDatabase.MSG_1000013.b(), 
-    		MessagesDatabase.MSG_1000014.b(), MessagesDatabase.MSG_1000015.b(), 2, "V", 'S');
+    BS_SELL(0, "S",	MessagesDatabase.MSG_1000013.getMessage(), 
+    		MessagesDatabase.MSG_1000014.getMessage(), MessagesDatabase.MSG_1000015.getMessage(), 2, "V", 'S');
 
     private final int value;
 

@@ -265,7 +265,7 @@ public final class FillInfo
         /**
          * For these TradeType, No Quantity
          */
-        final TradeType2 tradeType2 = TradeTypeDomain.getInstance().lookup(tradeType);
+        final TradeType2 tradeType2 = (TradeType2) TradeTypeDomain.getInstance().lookupEnum(tradeType);
         if (tradeType2 == null)  {
 
             return lots;
@@ -529,7 +529,7 @@ public final class FillInfo
         // swallowed and ends in a null result.
         try
         {
-            final Date date = DateFormats2.parse("dd/MM/yyyy HH:mm:ss", otcAgreementDate + " " + otcAgreementTime);
+            final Date date = DateFormats2.parseLenient("dd/MM/yyyy HH:mm:ss", otcAgreementDate + " " + otcAgreementTime);
             return DateParser.format(date, GL_DATE_FORMATTER.dateFormat);
         }
         catch (Exception e)

@@ -9,7 +9,7 @@ import app.ui.Values;
 
 import com.syvaren.dictionary.util.ExchangeLicsym;
 import com.syvaren.dictionary.util.GLContract;
-import com.syvaren.dictionary.util.TradeReportExchanges;
+import com.syvaren.dictionary.util.TradeReportLicenceRegistry;
 import com.syvaren.dictionary.util.TradeReportType;
 import com.syvaren.ostp.ordermanager.fix.impl.sle.V5DecodedMessage;
 import com.obvevex.ostp.clientserver.datamodel.types.ActivationStatus;
@@ -267,9 +267,9 @@ public final class OrderInfo implements Serializable, Cloneable {
     public final int getClipSize() {
         int clipSize;
 
-        if (SecondModelTypeRegistry.getInstance().containsTriggerType(triggerList, TriggerType.ICEBERG)) {
+        if (SecondModelTypeRegistry.containsFlag(triggerList, TriggerType.ICEBERG)) {
             clipSize = triggerQuantity1;
-        } else if (SecondModelTypeRegistry.getInstance().containsTriggerType(triggerList, TriggerType.ICEBERG_RANDOM)) {
+        } else if (SecondModelTypeRegistry.containsFlag(triggerList, TriggerType.ICEBERG_RANDOM)) {
             clipSize = triggerQuantity2;
         } else {
             clipSize = 0;
@@ -393,7 +393,7 @@ public final class OrderInfo implements Serializable, Cloneable {
      * two types that getClipSize reads.
      */
     public final boolean isIceberg() {
-        if (SecondModelTypeRegistry.getInstance().containsTriggerType(triggerList, TriggerType.ICEBERG) || SecondModelTypeRegistry.getInstance().containsTriggerType(triggerList, TriggerType.ICEBERG_RANDOM)) {
+        if (SecondModelTypeRegistry.containsFlag(triggerList, TriggerType.ICEBERG) || SecondModelTypeRegistry.containsFlag(triggerList, TriggerType.ICEBERG_RANDOM)) {
         	return true; 
         }
         else {
@@ -593,11 +593,11 @@ public final class OrderInfo implements Serializable, Cloneable {
     }
 
     public final boolean isPending() {        
-        return ModelTypeRegistry.getInstance().containsActivationStatus(triggerExternal, ActivationStatus.PENDING);
+        return ModelTypeRegistry.containsFlag(triggerExternal, ActivationStatus.PENDING);
     }
 
     public final boolean isInactive() {
-        return ModelTypeRegistry.getInstance().containsActivationStatus(triggerExternal, ActivationStatus.INACTIVE);
+        return ModelTypeRegistry.containsFlag(triggerExternal, ActivationStatus.INACTIVE);
     }
     
     public final int getIcebergMaxDelay() {
@@ -1562,17 +1562,17 @@ public final boolean isProfessional() {
     }
 
     public final boolean isTradeReportExchange(final TradeReportType tradeReportType) {
-        TradeReportExchanges exchanges = TradeReportExchanges.getInstance();
+        TradeReportLicenceRegistry exchanges = TradeReportLicenceRegistry.getInstance();
         // The contract is required here because its exchange licsym decides whether the trade
         // report type is supported.
         AppUtils.requireNonNull(glContract);
-        return exchanges.supportsTradeReport(tradeReportType, glContract.getExchangeLicsym());
+        return exchanges.allExchangesReported(tradeReportType, glContract.getExchangeLicsym());
     }
 
     public final boolean isTradeReportSingleEurex() {
         // Only runs the exchange lookup after isTradeReportSingle has passed, and by then the
         // contract has already been checked as non-null.
-        if (isTradeReportSingle() && TradeReportExchanges.getInstance().isEurexTradeReportSingle(getGLContract().getExchangeLicsym())){
+        if (isTradeReportSingle() && TradeReportLicenceRegistry.getInstance().isLicensedOnEurex(getGLContract().getExchangeLicsym())){
             return true;
         }
         else{
@@ -1582,7 +1582,7 @@ public final boolean isProfessional() {
     }
 
     public final boolean isTradeReportSingleMeff() {
-        if (isTradeReportSingle() && TradeReportExchanges.getInstance().isMeffTradeReportSingle(getGLContract().getExchangeLicsym())) {
+        if (isTradeReportSingle() && TradeReportLicenceRegistry.getInstance().isLicensedOnMeff(getGLContract().getExchangeLicsym())) {
             return true;
         } else {
             return false;
@@ -1590,7 +1590,7 @@ public final boolean isProfessional() {
     }
 
     public final boolean isTradeReportCrossMeff() {
-        if (isTradeReportCross() && TradeReportExchanges.getInstance().isMeffTradeReportCross(getGLContract().getExchangeLicsym())) {
+        if (isTradeReportCross() && TradeReportLicenceRegistry.getInstance().isCrossReportedOnMeff(getGLContract().getExchangeLicsym())) {
             return true;
         } else {
             return false;
@@ -1598,7 +1598,7 @@ public final boolean isProfessional() {
     }
 
     public final boolean isTradeReportSingleMexder() {
-        if (isTradeReportSingle() && TradeReportExchanges.getInstance().isMexderTradeReportSingle(getGLContract().getExchangeLicsym())) {
+        if (isTradeReportSingle() && TradeReportLicenceRegistry.getInstance().isLicensedOnMexder(getGLContract().getExchangeLicsym())) {
             return true;
         } else {
             return false;

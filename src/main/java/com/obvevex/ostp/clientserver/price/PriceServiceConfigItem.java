@@ -3,7 +3,7 @@ package com.obvevex.ostp.clientserver.price;
 import app.ui.Values;
 
 import com.syvaren.dictionary.util.MarketLicsym;
-import com.syvaren.dictionary.util.MarketLicsyms;
+import com.syvaren.dictionary.util.MarketLicsymUtils;
 import com.obvevex.ostp.clientserver.failover.FailOverConfig;
 
 import java.io.Serializable;
@@ -170,6 +170,6 @@ public class PriceServiceConfigItem implements Serializable
 
 	public boolean hasAllLicsyms()
 	{
-		return MarketLicsyms.containsAll(getLicsyms());
+		return MarketLicsymUtils.containsAllLicsyms(getLicsyms());
 	}
 }

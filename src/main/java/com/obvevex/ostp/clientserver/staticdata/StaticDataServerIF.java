@@ -40,6 +40,7 @@ import com.obvevex.ostp.frontend.fileinfomgt.FileInfoAudit;
 import com.obvevex.ostp.frontend.fileinfomgt.FileInfoWithContent;
 import com.obvevex.ostp.server.cache.glcontract.UDIFolder;
 
+import java.rmi.RemoteException;
 import java.util.Map;
 import java.util.Properties;
 
@@ -198,17 +199,17 @@ public interface StaticDataServerIF extends ContractRetrieverCleNego {
 	/**
 	 * Raw Maps with no declared key or value types. Callers must cast the entries themselves.
 	 */
-	Map getStoredTickSizeMap();
-	Map getStoredTickValueMap();
-	UDIFolder[] getStoredUDIFolders();
-	boolean findUdiFolder(String udiFolderId);
+	Map getStoredTickSizeMap() throws RemoteException;
+	Map getStoredTickValueMap() throws RemoteException;
+	UDIFolder[] getStoredUDIFolders() throws RemoteException;
+	boolean findUdiFolder(String udiFolderId) throws RemoteException;
 	/**
-	 * The boolean return reports success or failure. Callers should check it, because no exception
-	 * is declared.
+	 * The boolean return reports success or failure, so callers should check it; a failed call
+	 * to the server throws RemoteException.
 	 */
-	boolean createUDIFolder(String udiFolderId);
-	boolean deleteUDIFolder(String udiFolderId);
-	boolean renameUDIFolder(String oldUDIFolderId,String newUDIFolderId);
+	boolean createUDIFolder(String udiFolderId) throws RemoteException;
+	boolean deleteUDIFolder(String udiFolderId) throws RemoteException;
+	boolean renameUDIFolder(String oldUDIFolderId,String newUDIFolderId) throws RemoteException;
 	boolean deleteStrategy(String or,String at,String orId,String gr,TradeType tradeType);
 	boolean createStrategy(String or,String at,String orId,String gr,TradeType tradeType);
 }

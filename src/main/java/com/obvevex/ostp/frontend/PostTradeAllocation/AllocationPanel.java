@@ -165,7 +165,7 @@ public final class AllocationPanel extends JPanel
         // Later allocations reuse panel 0's legs as their original legs, so all panels compare
         // against the same starting legs.
         if (allocIndex > 0) {
-            this.originalLegs = this.parentWindow.getPanels()[0].legs;
+            this.originalLegs = this.parentWindow.getLegs()[0].legs;
         }
 
         this.orders = new OrderInfo[nodes.length];
@@ -178,7 +178,7 @@ public final class AllocationPanel extends JPanel
         sideName = legs[0].getLegBuySell().getCapitalisedName();
 
         TraderApp appContext = TraderApp.getInstance();
-        contractInfo = appContext.getContractLookup().findContract(legs[0].glContract);
+        contractInfo = appContext.getStaticDataService().getContract(legs[0].glContract);
 
         layout = new BorderLayout();
         super.setLayout(layout);
@@ -211,7 +211,7 @@ public final class AllocationPanel extends JPanel
         // order, and the worker sees only this combined list.
         Arrays.stream(allocations).forEach(allocation -> {
             List<FillView> fillsAllocation =
-                    TraderApp.getActiveGateway().getFillStore().getFillsFor(allocation.getOrder().getLabel(),allocation.getGLContract());
+                    TraderApp.getActiveGateway().getPrimaryQuote().filterByContract(allocation.getOrder().getLabel(),allocation.getGLContract());
             fillList.addAll(fillsAllocation);
         });
         fills = new FillView[fillList.size()];
@@ -236,7 +236,7 @@ public final class AllocationPanel extends JPanel
             summaryText.append(", ");
             summaryText.append(this.allocations[0].getName());
             summaryText.append(" @ ");
-            summaryText.append(Config.getPriceConverter().format(contractInfo, avePrice));
+            summaryText.append(Config.getPriceConverter().formatDouble(contractInfo, avePrice));
         } else {
             summaryText.append("Multi Alloc : ");
             summaryText.append(sideName);
@@ -293,7 +293,7 @@ public final class AllocationPanel extends JPanel
 
         // The header resize listener is attached only for new allocations, where the account
         // header is built from selector cells.
-        if (!parentWindow.isEditable()) {
+        if (!parentWindow.isAllocated()) {
             // attach a component resize listener to match the heights of the header component
             // and the allocation header component
             allocTable.getTableHeader().addComponentListener(new HeaderResizeListener(this));
@@ -309,7 +309,7 @@ public final class AllocationPanel extends JPanel
         int numColumns = 15; // default number of account columns
         // Editing an existing allocation sizes the columns to its stored accounts; otherwise 15
         // blank account columns are used.
-        if (parentWindow.isEditable()
+        if (parentWindow.isAllocated()
                 && getAllocation(0).getAllocation() != null
                 && getAllocation(0).getAllocation().accounts != null)
             numColumns = getAllocation(0).getAllocation().accounts.length;
@@ -353,7 +353,7 @@ public final class AllocationPanel extends JPanel
         lotsTable.setCellSelectionEnabled(false);
         lotsTable.getColumnModel().getColumn(0).setPreferredWidth(100);
         lotsTable.getColumnModel().getColumn(1).setPreferredWidth(100);
-        lotsModel.setAveragePrice(fillManager.getFillList().getAveragePrice());
+        lotsModel.setAveragePrice(fillManager.getFillList().getAverage());
         // Row 0, column 1 holds the total lots of all fills.
         lotsTable.setValueAt(new Integer(fillManager.getFillList().getTotalLots()), 0, 1);
 
@@ -392,7 +392,7 @@ public final class AllocationPanel extends JPanel
             trueAverageLotsTable.setCellSelectionEnabled(false);
             trueAverageLotsTable.getColumnModel().getColumn(0).setPreferredWidth(100);
             trueAverageLotsTable.getColumnModel().getColumn(1).setPreferredWidth(100);
-            trueAverageModel.setAveragePrice(fillManager.getFillList().getAveragePrice());
+            trueAverageModel.setAveragePrice(fillManager.getFillList().getAverage());
             trueAverageLotsTable.setValueAt(new Integer(fillManager.getFillList().getTotalLots()), 0, 1);
 
             trueAverageLotsScrollPane = new JScrollPane(trueAverageLotsTable,
@@ -409,7 +409,7 @@ public final class AllocationPanel extends JPanel
             int columns = 15; // default number of account columns
             // The column count follows the same rule as the accounts and summary tables, so all
             // three line up column for column.
-            if (parentWindow.isEditable()
+            if (parentWindow.isAllocated()
                     && getAllocation(0).getAllocation() != null
                     && getAllocation(0).getAllocation().accounts != null)
                 columns = getAllocation(0).getAllocation().accounts.length;
@@ -440,7 +440,7 @@ public final class AllocationPanel extends JPanel
             // setupSummaryTable.
             accountsTable.getModel().addTableModelListener(new AllocationChangeListener(this));
 
-            if (!parentWindow.isEditable())
+            if (!parentWindow.isAllocated())
                 trueAverageAccountsTable.getModel().addTableModelListener(this);
 
             FontManager.install(trueAverageAccountsTable, fontSettings);
@@ -458,7 +458,7 @@ public final class AllocationPanel extends JPanel
      */
     private void setupSummaryTable() {
         int numColumns = 15; // default number of account columns
-        if (parentWindow.isEditable() &&
+        if (parentWindow.isAllocated() &&
                 getAllocation(0).getAllocation() != null &&
                 getAllocation(0).getAllocation().accounts != null) {
             numColumns = getAllocation(0).getAllocation().accounts.length;
@@ -486,13 +486,13 @@ public final class AllocationPanel extends JPanel
         accountsTable.getModel().addTableModelListener(new AllocationChangeListener(this));
 
         // for new allocations, forward summary changes to the action listeners
-        if (!parentWindow.isEditable())
+        if (!parentWindow.isAllocated())
             summaryTable.getModel().addTableModelListener(this);
 
         // On the first allocation, each header cell is prefilled with the stored account in the
         // same position. This depends on setupHeaderPanel having filled accountCells, and a cell
         // is needed for every stored account.
-        if (parentWindow.isMultiAccount()) {
+        if (parentWindow.isAmend()) {
 
             // set all the account buttons...
             if (allocIndex == 0) {
@@ -526,7 +526,7 @@ public final class AllocationPanel extends JPanel
 
         // New allocations get an editable selector cell per column in place of the header; later
         // panels and edits keep a plain table header.
-        if (!parentWindow.isEditable() && allocIndex <= 0) {
+        if (!parentWindow.isAllocated() && allocIndex <= 0) {
             // create an account header cell per column
             final JPanel headerPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
 
@@ -556,7 +556,7 @@ public final class AllocationPanel extends JPanel
             accountsTable.getTableHeader().setReorderingAllowed(false);
             accountsTable.getColumnModel().addColumnModelListener(this);
 
-            if (parentWindow.isEditable()) {
+            if (parentWindow.isAllocated()) {
                 // Every stored account must resolve to a known account; otherwise building the
                 // panel fails with the account name in the message.
                 for (int n = 0; n < getAllocation(0).getAllocation().accounts.length; n++) {
@@ -627,7 +627,7 @@ public final class AllocationPanel extends JPanel
      * are filled in; other panels ignore this call.
      */
     public final void applyProfile(final AllocProfile allocProfile, final Map map, final Component component) {
-        if (!parentWindow.isEditable() && allocIndex == 0) {
+        if (!parentWindow.isAllocated() && allocIndex == 0) {
             final int totalLots;
             int value = totalLots = fillManager.getFillList().getTotalLots();
             final KeyValuePair[] accounts = allocProfile.getAccounts();
@@ -704,9 +704,9 @@ public final class AllocationPanel extends JPanel
      * count. When b is true, it also blanks every account cell to no account and 0.
      */
     public final void resetTables(final boolean b) {
-        ((AllocationTableModel) allocTable.getModel()).clear();
-        ((AllocationTableModel2) summaryTable.getModel()).clear();
-        ((AllocationEditModel) accountsTable.getModel()).setColumns(summaryTable.getColumnCount());
+        ((AllocationTableModel) allocTable.getModel()).loadRows();
+        ((AllocationTableModel2) summaryTable.getModel()).initValues();
+        ((AllocationEditModel) accountsTable.getModel()).initColumns(summaryTable.getColumnCount());
         if (b) {
             for (int i = 0; i < accountCells.size(); ++i) {
                 final ContractSelectorPanel contractSelectorPanel = (ContractSelectorPanel) accountCells.get(i);

@@ -27,7 +27,7 @@ public class MemeConfigurationFactory extends MemeGenericConfigurationFactory
          * not present, it is loaded and then cached.
          */
 
-        if (phase.getPhase() == LifecyclePhase.RUNTIME) {
+        if (phase.getMode() == LifecyclePhase.RUNTIME) {
             // All RUNTIME requests share the single "STATICDATASERVLET" cache entry, whatever
             // module the phase names.
             Configuration2 c = (Configuration2) configurationCache.get("STATICDATASERVLET");

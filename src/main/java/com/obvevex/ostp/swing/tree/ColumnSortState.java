@@ -69,9 +69,9 @@ final class ColumnSortState {
 			// If the AdvancedTableFormat returns null, the list stays empty and toggling ignores
 			// this column.
 			if (defaultComparator != null)
-				this.comparators.add(new SortDirectionComparator(format, column, defaultComparator));
+				this.comparators.add(new TreeNodeComparator(format, column, defaultComparator));
 		} else {
-			this.comparators.add(new SortDirectionComparator(format, column));
+			this.comparators.add(new TreeNodeComparator(format, column));
 		}
 	}
 

@@ -423,7 +423,42 @@ public abstract class ColumnSorter {
      */
 
     protected int getSortState(int column) {
-        return ((ColumnSortState)columnSortStates.get(column)).getSortType();
+        return ((ColumnSortState)columnSortStates.get(toModelColumn(column))).getSortType();
+    }
+
+    /**
+     * Maps a column index as seen by the caller to the column of the table
+     * format. The base sorter uses the index as is.
+     */
+    protected int toModelColumn(int columnIndex) {
+        return columnIndex;
+    }
+
+    /**
+     * A header of the given format column was clicked: advances that
+     * column's sort state and re-sorts.
+     *
+     * @param column the column of the table format
+     * @param clicks the click count of the mouse event
+     */
+    public final void columnClicked(int column, int clicks) {
+        toggleSortColumn(column, 0);
+        onSortChanged();
+    }
+
+    /**
+     * Re-applies the current sort to the sorted list.
+     */
+    public void onSortChanged() {
+        applySort();
+    }
+
+    /**
+     * The sorted list's comparator was changed from outside: the column
+     * states are rebuilt from it.
+     */
+    protected void onComparatorChanged(Comparator comparator) {
+        restoreFromComparator(comparator);
     }
 
     @Override

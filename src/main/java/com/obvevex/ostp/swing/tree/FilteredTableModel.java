@@ -25,7 +25,7 @@ public final class FilteredTableModel extends EventTableModel {
 	 * @param filter
 	 *            the filter applied to the sorted source list
 	 */
-	public static FilteredTableModel create(EventList source, TableFormat tableFormat, TreeFilter filter) {
+	public static FilteredTableModel create(EventList source, TableFormat tableFormat, TreeMatcherEditor filter) {
 		SortedList sortedList;
 		FilterList filteredList;
 		// Both lists are built under the source's read lock, so the source cannot change while
@@ -43,15 +43,19 @@ public final class FilteredTableModel extends EventTableModel {
 		final FilteredTableModel table = new FilteredTableModel(filteredList, tableFormat, filter);
 		table.sortedList = sortedList;
 		table.filteredList = filteredList;
+		table.sourceList = source;
 		return  table;
 	}
 
-	private TreeFilter filter;
+	private TreeMatcherEditor filter;
 
 	/** to make clean up of this possible */
 	private SortedList sortedList;
 	
 	private FilterList filteredList;
+
+	/** the unsorted, unfiltered list the model was created from */
+	private EventList sourceList;
 	/**
 	 * Creates the table model, given input list and table format.
 	 * 
@@ -60,18 +64,21 @@ public final class FilteredTableModel extends EventTableModel {
 	 * @param tableFormat
 	 *            the table format describing columns
 	 */
-	private FilteredTableModel(FilterList source, TableFormat tableFormat, TreeFilter filter) {
+	private FilteredTableModel(FilterList source, TableFormat tableFormat, TreeMatcherEditor filter) {
 		super(source, tableFormat);
 
 		this.filter = filter;
 	}
 
-	public final TreeFilter getFilter() {
+	public final TreeMatcherEditor getMatcherEditor() {
 		return filter;
 	}
 
 	public final SortedList getSortedList() {
 		return sortedList;
+	}
+	public final EventList getSourceList() {
+		return sourceList;
 	}
 	public final FilterList getFilteredList() {
 		return filteredList;

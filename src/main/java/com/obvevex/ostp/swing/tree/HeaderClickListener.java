@@ -77,7 +77,7 @@ final class HeaderClickListener extends MouseAdapter implements TableModelListen
 
         // the table structure changed: take over the current table format
         if (e.getFirstRow() == TableModelEvent.HEADER_ROW && e.getColumn() == TableModelEvent.ALL_COLUMNS)
-            owner.updateTableFormat((((EventTableModel) owner.table
+            owner.setTableFormat((((EventTableModel) owner.table
                 .getModel()).getTableFormat()));
 
         // if the Sorted List's internal Comparator has changed outside my
@@ -85,6 +85,6 @@ final class HeaderClickListener extends MouseAdapter implements TableModelListen
         final Comparator c = owner.sortedList.getComparator();
         // Identity comparison: any different comparator object, even an equal one, triggers a
         // refresh.
-        if (c != owner.currentComparator) owner.onComparatorChanged(c);
+        if (c != owner.comparator) owner.onComparatorChanged(c);
     }
 }

@@ -36,7 +36,7 @@ public final class NodeComparator implements Comparator {
     }
 
     /**
-     * A SortDirectionComparator is asked for the reversed order through its flag; any other
+     * A TreeNodeComparator is asked for the reversed order through its flag; any other
      * delegate gets its arguments swapped. Both arguments must be TreeNode2, or the casts throw.
      */
     @Override
@@ -44,8 +44,8 @@ public final class NodeComparator implements Comparator {
         // reverse usual ordering
         final TreeNode2 d1 = (TreeNode2)o1;
         final TreeNode2 d2 = (TreeNode2)o2;
-        if (delegate instanceof SortDirectionComparator) {
-            return ((SortDirectionComparator)this.delegate)
+        if (delegate instanceof TreeNodeComparator) {
+            return ((TreeNodeComparator)this.delegate)
                 .compareNodes(d1, d2, true);
         }
         else {

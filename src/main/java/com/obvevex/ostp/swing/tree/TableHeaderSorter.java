@@ -16,10 +16,10 @@ import javax.swing.JTable;
  * Allows users to sort a table by clicking on the column headers.
  */
 @SuppressWarnings("javadoc")
-public final class TableHeaderSorter extends EventTreeTable {
+public final class TableHeaderSorter extends ColumnSorter {
 
     private final HeaderClickListener headerListener = new HeaderClickListener(this);
-    private final SortHeaderRenderer headerRenderer;
+    private final SortIconRenderer headerRenderer;
 
     JTable table = null; // the table to sort
 
@@ -56,7 +56,7 @@ public final class TableHeaderSorter extends EventTreeTable {
         resizeEdgeCheck = true;
 
         // This will delegate to the default JTableHeader's renderer.
-        headerRenderer = new SortHeaderRenderer(this, table.getTableHeader()
+        headerRenderer = new SortIconRenderer(this, table.getTableHeader()
             .getDefaultRenderer());
         table.getTableHeader().setDefaultRenderer(headerRenderer);
         table.setColumnSelectionAllowed(false);

@@ -35,7 +35,7 @@ public class TreeItemUI extends BasicLabelUI
 	private int indentWidth;
 	private int indentOffset;
 	private int lastWidth;
-	private TreeItemRenderer treeComponent;
+	private EventTreeCellRenderer treeComponent;
 
 	@Override
 	protected void installDefaults(JLabel c)
@@ -64,8 +64,8 @@ public class TreeItemUI extends BasicLabelUI
 			throw new NullPointerException("null component passed to TreeItemUI.installUI()");
 		}
 		// The renderer is kept so paint can reject any other component; a component that is not a
-		// TreeItemRenderer fails with a ClassCastException here.
-		this.treeComponent = (TreeItemRenderer)c;
+		// EventTreeCellRenderer fails with a ClassCastException here.
+		this.treeComponent = (EventTreeCellRenderer)c;
 		super.installUI(c);
 	}
 	
@@ -75,7 +75,7 @@ public class TreeItemUI extends BasicLabelUI
 		// Check for component redirection.
 		if (this.treeComponent != c)
 		{
-			throw new InternalError("incorrect component passed to TreeItemUI.paint() JComponent must be instanceof TreeItemRenderer : found " +
+			throw new InternalError("incorrect component passed to TreeItemUI.paint() JComponent must be instanceof EventTreeCellRenderer : found " +
 					c.getClass().getName());
 		}
 		// The renderer must sit in an EventTreeTable whose model is an EventTableModel holding

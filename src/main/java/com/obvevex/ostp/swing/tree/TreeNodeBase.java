@@ -6,7 +6,7 @@ package com.obvevex.ostp.swing.tree;
 
 public abstract class TreeNodeBase implements TreeNode2 {
 
-    protected Object userObject;
+    protected Object value;
     protected TreeNode2 parent;
     private final int depth;
 
@@ -15,7 +15,7 @@ public abstract class TreeNodeBase implements TreeNode2 {
      */
 
     protected TreeNodeBase(Object userObject, TreeNode2 parent) {
-        this.userObject = userObject;
+        this.value = userObject;
         this.parent = parent;
         // Depth is computed once from the parent chain at construction: a root is 0 and its child
         // is 1. parent is protected and not final, so reassigning it later leaves depth unchanged.
@@ -29,15 +29,15 @@ public abstract class TreeNodeBase implements TreeNode2 {
 
     @Override
     public final Object getValue() {
-        return userObject;
+        return value;
     }
 
     @Override
     public String toString() {
-        return buildLabel();
+        return getLabel();
     }
 
-    protected abstract String buildLabel();
+    protected abstract String getLabel();
 
     @Override
     public int getDepth() {
@@ -62,6 +62,6 @@ public abstract class TreeNodeBase implements TreeNode2 {
     @Override
     public int compareTo(Object o) {
         // Any argument that is not a TreeNode2 throws a ClassCastException.
-        return TreeNodeComparisons.compareNodes(this, (TreeNode2)o);
+        return TreeComparison.compareNodes(this, (TreeNode2)o);
     }
 }

@@ -92,7 +92,7 @@ public class ExchangeFilterPanel extends JPanel {
 		filterList = new FilterList(new BasicEventList(), editor);
 		// The dialog is modal, so showDialog blocks until OK or Cancel hides it.
 		JDialog dialog = new JDialog((JFrame) this.getParent(), "Exchange Filter", true);
-		Config.getFrameIcon().setFrameIcon(dialog);
+		Config.getFrameIcon().applyToDialog(dialog);
 		exchangeList = new JList(new EventListModel(filterList));
 		exchangeList.setCellRenderer(new CheckBoxCellRenderer());
 		exchangeList.addMouseListener(new ExchangeClickListener(this));
@@ -238,13 +238,13 @@ public class ExchangeFilterPanel extends JPanel {
 			// disabled until the search task completes
 			this.filterButton.setEnabled(false);
 			if (!filterButton.isEnabled() && !searchField.getText().isEmpty()) {
-				owner.getStatusLabel().setText("Searching dictionary ....");
+				owner.getStatusField().setText("Searching dictionary ....");
 			}
 
 			// Old exchange filters must be deselected from both trees before selectedNames is
 			// cleared, since deselectFromTree walks selectedNames.
-			this.deselectFromTree(owner.getFilterModel());
-			this.deselectFromTree(owner.getSecondaryModel());
+			this.deselectFromTree(owner.getDefaultTreeModel());
+			this.deselectFromTree(owner.getSecondaryTreeModel());
 			this.selectedNames.clear();
 
 			// Only the checkboxes currently visible through the editor's filter are read here, so
@@ -255,7 +255,7 @@ public class ExchangeFilterPanel extends JPanel {
 					String exchangeName = entry.getText();
 					NameFilter filter = new NameFilter(exchangeName);
 					this.selectedNames.put(exchangeName, filter);
-					owner.getFilterModel().addEntry(filter);
+					owner.getDefaultTreeModel().addNameFilter(filter);
 				}
 			}
 			// Runs in the background; onComplete adds the matching instruments and reloads both
@@ -270,7 +270,7 @@ public class ExchangeFilterPanel extends JPanel {
 	 */
 	public final void showDialog() {
 
-		FilterTreeModel model = owner.getFilterModel();
+		FilterTreeModel model = owner.getDefaultTreeModel();
 		ContractTreeNode pair = (ContractTreeNode) model.getRoot();
 
 		// The list is filled once, from the top-level nodes without details; later calls reuse the
@@ -324,7 +324,7 @@ public class ExchangeFilterPanel extends JPanel {
 	final void updateClearButton() {
 		ImageIcon buttonIcon = SelectorAction.CLEAR_ALL_FILTERS.getPopupIcon();
 		if (this.hasFilter()) {
-			buttonIcon = TreeContext.activeFilterIcon;
+			buttonIcon = TreeContext.recycleBinIcon16;
 		}
 		clearAllButton.setIcon(buttonIcon);
 	}
@@ -357,7 +357,7 @@ public class ExchangeFilterPanel extends JPanel {
 		setAllSelected(false);
 		searchField.setText(null);
 		search();
-		TreeContext.focusField(searchField);
+		TreeContext.markFieldBackground(searchField);
 		updateAddButton();
 		updateClearButton();
 	}
@@ -366,7 +366,7 @@ public class ExchangeFilterPanel extends JPanel {
 		String actionCommand = SelectorAction.CLEAR_ALL_FILTERS.getDisplayName();
 		ImageIcon buttonIcon = SelectorAction.CLEAR_ALL_FILTERS.getPopupIcon();
 		if (this.hasFilter()) {
-			buttonIcon = TreeContext.activeFilterIcon;
+			buttonIcon = TreeContext.recycleBinIcon16;
 		}
 		JMenuItem menuItem = new JMenuItem(actionCommand, buttonIcon);
 		menuItem.setActionCommand(actionCommand);
@@ -381,7 +381,7 @@ public class ExchangeFilterPanel extends JPanel {
 	 */
 	void deselectFromTree(FilterTreeModel model) {
 		for (Iterator iterator = this.selectedNames.values().iterator(); iterator.hasNext();) {
-			model.deselect((NameFilter) iterator.next());
+			model.removeNameFilter((NameFilter) iterator.next());
 		}
 	}
 
@@ -389,8 +389,8 @@ public class ExchangeFilterPanel extends JPanel {
 	 * Uses the current rule and criteria combo selections with the given text.
 	 */
 	public final SLCInstrumentInfo[] searchInstruments(String searchText) {
-		return owner.getSearchService()
-				.findInstrumentsMatching(searchText, (FilterRule) ruleCombo.getSelectedItem(), false,
+		return owner.getClientContext()
+				.getInstrumentsWithName(searchText, (FilterRule) ruleCombo.getSelectedItem(), false,
 						(ContractSelectorSearchCriteria) criteriaCombo.getSelectedItem());
 	}
 

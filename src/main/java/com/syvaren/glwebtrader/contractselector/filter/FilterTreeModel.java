@@ -312,4 +312,13 @@ public final class FilterTreeModel extends DefaultTreeModel {
         }
     }
 
+    /**
+     * Called back by a node that holds children: applies the filters below it by refreshing its
+     * children, which are visited in turn.
+     *
+     * @param node the node whose children are filtered again
+     */
+    public final void visit(ContractTreeNode node) {
+        refreshChildren(node);
+    }
 }

@@ -125,10 +125,10 @@ public final class RoutingDestination implements Serializable, Comparable<Routin
         // exchange.
         final ObvevexExchange[] obvevexExchanges = (Values.equalsIgnoreCaseNullSafe(exchanges, "ALL") ? null : (ObvevexExchange[]) (new DelimitedArrayConverter(ObvevexExchange.class)).convert(exchanges));
 
-        return new RoutingDestination(name, AccountNames.getFirmName(config, firmNameSetter), (String) config.getValue(String.class, "Alias", (Object) name),
-                (Integer) config.getValue(Integer.class, "Priority"),  (Character) config.getValue(Character.class, "SleCode", (Object) null),
-                (RoutingType) config.getValue(RoutingType.class, "Type"), (String) config.getValue(String.class, INCLUDE_FIELD, (Object) null),
-                (String) config.getValue(String.class,  EXCLUDE_FIELD, (Object) null), obvevexExchanges);
+        return new RoutingDestination(name, AccountNames.getFirmName(config, firmNameSetter), (String) config.getValue(String.class, "Alias", name),
+                (Integer) config.getValue(Integer.class, "Priority"),  (Character) config.getValue(Character.class, "SleCode", null),
+                (RoutingType) config.getValue(RoutingType.class, "Type"), (String) config.getValue(String.class, INCLUDE_FIELD, null),
+                (String) config.getValue(String.class,  EXCLUDE_FIELD, null), obvevexExchanges);
     }
 
     public final String getName() {

@@ -490,7 +490,7 @@ public class GLContractInfo implements LogEncodable, Serializable, Comparable<GL
      * ComboWeighting.
      */
     public ComboWeighting getPricing2() {
-		return((ComboWeighting) ComboWeightingType.getInstance().lookup(pricing));
+		return((ComboWeighting) ComboWeightingType.getInstance().lookupEnum(pricing));
 	}
     
     public int getRounding() {

@@ -98,4 +98,22 @@ public enum OrderType implements EnumValue {
     public static boolean isNonRfcSpecialOrderType(final OrderInfo orderInfo) {
         return ((!orderInfo.isRFCInitiator()) && isSpecialOrderType(orderInfo));
     }
+
+    /**
+     * Whether the order is a market order: its modality is market or protected market.
+     */
+    public static boolean isOrderTypeMarket(final OrderInfo orderInfo) {
+        final Modality modality = orderInfo.getModality();
+        return modality == Modality.MARKET || modality == Modality.MARKET_PROTECTED;
+    }
+
+    /**
+     * Whether the order is a stop order: a stop trigger is in its trigger list, or its modality
+     * is protected stop.
+     */
+    public static boolean isOrderTypeStop(final OrderInfo orderInfo) {
+        final String triggerList = orderInfo.getTriggerList();
+        return (triggerList != null && triggerList.indexOf(TriggerType.STOP.getCharValue()) != -1)
+                || orderInfo.getModality() == Modality.STOP_PROTECTED;
+    }
 }

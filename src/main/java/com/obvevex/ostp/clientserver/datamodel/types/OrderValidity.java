@@ -6,7 +6,7 @@ import static com.obvevex.ostp.clientserver.i18n.MessagesDatabase.*;
 import com.obvevex.ostp.clientserver.i18n.MessagesDatabaseEntry;
 
 /**
- * Order validity; the lookup maps are kept in {@link OrderValidityRegistry}
+ * Order validity; the lookup maps are kept in {@link TypeRegistry}
  * because an enum constructor cannot reach the enum's own static fields.
  */
 public enum
@@ -14,7 +14,7 @@ OrderValidity
 {
   /**
    * Enum constants are created in declaration order, so each constructor registers into
-   * OrderValidityRegistry before the next constant exists; a repeated code or message text fails
+   * TypeRegistry before the next constant exists; a repeated code or message text fails
    * class initialization.
    */
   DAY(1,MSG_1000265),
@@ -35,9 +35,9 @@ OrderValidity
     requireNonNull( aDbName );
     dbName = aDbName.getMessage();
     value = aValue;
-    if ( OrderValidityRegistry.typesByName.put( aDbName.getMessage(), this ) != null )
+    if ( TypeRegistry.typesByName.put( aDbName.getMessage(), this ) != null )
       throw new IllegalArgumentException( "duplicate order validity: " + aDbName );
-    if ( OrderValidityRegistry.typesByCode.put( aValue, this ) != null )
+    if ( TypeRegistry.typesByCode.put( aValue, this ) != null )
       throw new IllegalArgumentException( "duplicate order validity val: " + aDbName );
   }
 
@@ -57,7 +57,7 @@ OrderValidity
    */
   public static
   OrderValidity fromValue( final int aValue ) {
-    final OrderValidity v = (OrderValidity) OrderValidityRegistry.typesByCode.get( aValue );
+    final OrderValidity v = (OrderValidity) TypeRegistry.typesByCode.get( aValue );
     return v == null ? DAY : v;
   }
 
@@ -65,5 +65,5 @@ OrderValidity
    * Returns null when the text matches no constant's message exactly.
    */
   public static
-  OrderValidity fromDB( final String orderValidityDB ) { return (OrderValidity) OrderValidityRegistry.typesByName.get( orderValidityDB ); }
+  OrderValidity fromDB( final String orderValidityDB ) { return (OrderValidity) TypeRegistry.typesByName.get( orderValidityDB ); }
 }

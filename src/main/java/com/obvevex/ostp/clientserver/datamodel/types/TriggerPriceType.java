@@ -117,7 +117,7 @@ implements EnumValue
   {
     return Arrays
       .stream( values() )
-      .filter( d -> SecondModelTypeRegistry.getInstance().matchesTriggerType( type, d.triggerType ) )
+      .filter( d -> SecondModelTypeRegistry.containsFlag( type, d.triggerType ) )
       .findFirst()
       .orElse( null );
   }

@@ -195,7 +195,7 @@ public final class StitchPanel extends DelegatingStrategyPanel {
 	@Override
 	public final void refreshView() {
 		final UserSettings userSettings = UserSettings.getInstance();
-		final String exchange = this.getStrategy().getExchangeName();
+		final String exchange = this.getStrategy().getExchange().getDbName();
 
 		// Block and cross buttons appear only for exchanges listed in the user settings.
 		final boolean blockRfqActivated = userSettings.TACTICS_BLOCK_EXCHANGES.contains(exchange);

@@ -108,7 +108,7 @@ StrategyPanelListener
     legPanel = new ButtonBarPanel(this, model, modeX);
     add(legPanel, BorderLayout.NORTH);
 
-    editor = model.getEditorContext();
+    editor = model.getContext();
 
     routingLabel = new DestinationPanel(null);
 
@@ -173,7 +173,7 @@ StrategyPanelListener
     northPanel.add(actionPanel);
     add(northPanel, BorderLayout.SOUTH);
 
-    legTable.setCellUpdater(new StrategyRefreshListener(this));
+    legTable.setRuleSet(new StrategyRefreshListener(this));
 
     // The strategy is still null here, so the clear and remove actions start disabled.
     resetPanels(false);
@@ -265,7 +265,7 @@ StrategyPanelListener
   public final StrategyRule getCurrentRule()
   {
     // The editor context is fetched again on each call because the model may have replaced it.
-    editor = model.getEditorContext();
+    editor = model.getContext();
 
     if (editor == null)
     {
@@ -285,10 +285,10 @@ StrategyPanelListener
   {
 
     AppUtils.requireNonNull(exchange);
-    editor = model.getEditorContext();
+    editor = model.getContext();
     editor.setSelectionMode(mode);
     editor.setEnabled(true);
-    List legs = model.resolveLegs(this.legs);
+    List legs = model.sortLegs(this.legs);
 
     if (legs == null)
     {
@@ -310,12 +310,12 @@ StrategyPanelListener
       editor.put(StrategyKey.GROUP, rule.getTradeType().getStrategyGroup());
       // Needs a loaded strategy; with none this throws NullPointerException.
       strategy.setStrategyType(rule.getTradeType());
-      strategy.setSubTradeType(rule.getSubTradeType());
+      strategy.setDescription(rule.getSubTradeType());
 
-      model.getLegs().forEach(lf->lf.setStrategyType(rule.getTradeType()));
+      model.getLegs().forEach(lf->((StrategyLeg) lf).setStrategyType(rule.getTradeType()));
     }
 
-    model.applyContext(editor);
+    model.setContext(editor);
 
     editor.applyFilters();
     // The pending legs are consumed, so a later call resolves from the model alone.
@@ -333,12 +333,12 @@ StrategyPanelListener
       // Loading null clears everything; the add and clear controls stay usable only in leg based
       // modes.
       resetPanels(LegSelector.isLegBased(mode));
-      legTable.clearTable();
+      legTable.refresh();
     }
     else
     {
       resetView();
-      legTable.clearLegs(AppUtils.buildStrategyView(strategy));
+      legTable.setStrategy(AppUtils.buildStrategyView(strategy));
       reset();
       // Only an adapter has an existing source, so only it is shown as created.
       if( strategy instanceof StrategyAdapter){
@@ -363,10 +363,10 @@ StrategyPanelListener
     // look it up by instrument, type and name.
     if (Values.equalsNullSafe(mode, SelectionMode2.byLegs) || Values.equalsNullSafe(mode, SelectionMode2.stitchMode))
     {
-      legTable.clearLegs(AppUtils.buildStrategyView(strategy));
+      legTable.setStrategy(AppUtils.buildStrategyView(strategy));
       if (stitchEnabled)
       {
-        rule = buildRule(model.getEditorContext().getExchange());
+        rule = buildRule(model.getContext().getExchange());
       }
     }
     else
@@ -380,7 +380,7 @@ StrategyPanelListener
     {
       descriptionPanel.setDescription(rule.getDescription());
       strategy.setStrategyType(rule.getTradeType());
-      strategy.setSubTradeType(rule.getSubTradeType());
+      strategy.setDescription(rule.getSubTradeType());
       for (StrategyLeg leg : (EventList<StrategyLeg>) model.getLegs())
       {
         leg.setStrategyType(rule.getTradeType());
@@ -419,7 +419,7 @@ StrategyPanelListener
   public final void dispose()
   {
     ContextHolder.getContext().getRoutingRules().removeListener(routingLabel);
-    legTable.clearTable();
+    legTable.refresh();
     actionPanel.reset();
     ContextHolder.getContext().unsubscribe(legTable);
   }
@@ -428,7 +428,7 @@ StrategyPanelListener
   public final Contract getContractSource()
   {
     // The selection must be a StrategyLeg or this throws ClassCastException.
-    StrategyLeg leg = (StrategyLeg) legTable.getTable().getSelectedItem();
+    StrategyLeg leg = (StrategyLeg) legTable.getTable().getSelectedObject();
     return leg == null ? null : leg.getContract();
   }
 
@@ -445,7 +445,7 @@ StrategyPanelListener
   }
 
   @Override
-  public final String getDestinationName()
+  public final String getPanelName()
   {
     return routingLabel.getDestinationName();
   }
@@ -469,7 +469,7 @@ StrategyPanelListener
     // Only byType mode discards the loaded strategy and selector result.
     if (Values.equalsNullSafe(mode, SelectionMode2.byType))
     {
-      legTable.clearTable();
+      legTable.refresh();
       legPanel.getLegRow().clearResult();
       strategy = null;
       legPanel.getLegRow().reset();
@@ -496,7 +496,7 @@ StrategyPanelListener
    */
   public final void setStitchEnabled(boolean enabled)
   {
-    editor = model.getEditorContext();
+    editor = model.getContext();
     stitchEnabled = enabled;
     if (editor != null)
     {

@@ -218,7 +218,7 @@ public class StrategyLeg implements ContractMarketListener
 
     public String getDisplayPrice()
     {
-        return Config.getPriceConverter().formatPrice(getContract(), getPrice());
+        return Config.getPriceConverter().formatDouble(getContract(), getPrice());
     }
 
     public String getDisplayQuantity()

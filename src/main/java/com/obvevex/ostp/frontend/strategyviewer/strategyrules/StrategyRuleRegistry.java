@@ -64,7 +64,7 @@ public final class StrategyRuleRegistry {
 	 * have an entry in exchangeTypes.
 	 */
 	public static List getCreateMarketExchanges() {
-		List<ExchangeInfo> allExchanges = Arrays.asList(StaticDataProviderHolder.getInstance().getExchangeInfos());
+		List<ExchangeInfo> allExchanges = Arrays.asList(StaticDataProviderHolder.getInstance().getExchanges());
 		List userExchanges = new ArrayList();
 		for (String exchange : (List<String>)Config.getUserSettings().CREATE_MARKET_EXCHANGES) {
 			allExchanges.stream().filter(

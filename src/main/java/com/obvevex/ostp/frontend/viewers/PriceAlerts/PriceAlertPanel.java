@@ -58,7 +58,7 @@ public final class PriceAlertPanel extends SettingsPanel {
 	 * 95, 95, 95 and 110; tableData needs at least five rows.
 	 */
 	@Override
-	public final void saveSettings(Object[][] tableData) {
+	public final void applyRows(Object[][] tableData) {
 
 		tableData[0][2] = true;
 		tableData[0][1] = new Integer(340);

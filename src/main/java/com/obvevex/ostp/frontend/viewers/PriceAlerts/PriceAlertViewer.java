@@ -77,7 +77,7 @@ public final class PriceAlertViewer extends GatorWindow implements ColumnListene
 
     private PriceAlertMenu mouseHandler;
     private FontChooser tableSettings;
-    private final AllocationEditor columnHelper;
+    private final PriceAlertPanel columnHelper;
     private Hashtable columnsByName;
 
     public PriceAlertViewer() {
@@ -114,17 +114,17 @@ public final class PriceAlertViewer extends GatorWindow implements ColumnListene
         // Columns must be bound and the column helper built before restoreColumnLayout, which
         // reads its visible flags, widths and index map.
         columnSettings.bindColumns(PriceAlertTableModel.getColumnTitles(), table.getColumnModel());
-        columnHelper = new AllocationEditor(PriceAlertTableModel.getColumnTitles(), columnSettings);
-        tableSettings = columnHelper.getEditor();
+        columnHelper = new PriceAlertPanel(PriceAlertTableModel.getColumnTitles(), columnSettings);
+        tableSettings = columnHelper.getPreviewPane();
         tableSettings.addFontListener(this);
         FontManager.install(table, tableSettings, 1);
         // The layout is restored before this viewer registers as a column listener, so the moves
         // made here are not reported back as user changes.
         restoreColumnLayout();
-        columnSettings.addListener(this);
-        columnSettings.addPrefListener(this);
+        columnSettings.addListener((ColumnListener) this);
+        columnSettings.addListener((PrefChangeListener) this);
         table.getTableHeader().addMouseListener(new ColumnResizeListener(columnSettings));
-        TraderApp.getSettingsViewer().register(columnHelper, PreferenceKey.PRICEALERT_PREFS.getLabel(), PreferenceKey.PRICEALERT_PREFS.ordinal());
+        TraderApp.getSettingsViewer().addTab(columnHelper, PreferenceKey.PRICEALERT_PREFS.getLabel(), PreferenceKey.PRICEALERT_PREFS.ordinal());
         settingsManager.showSettingsPage(PreferenceKey.PRICEALERT_PREFS.ordinal());
 
         TraderApp.getInstance().getFrameFactory().bindShortcuts(table, new KeyboardAction[] { new ContractDetailsAction(this, null), new ViewInDictionaryAction(this, mouseHandler.getHandler()) });
@@ -245,9 +245,9 @@ public final class PriceAlertViewer extends GatorWindow implements ColumnListene
             TableColumn col = table.getColumnModel().getColumn(i);
             columnsByName.put(model.getColumnName(i), col);
         }
-        boolean flags[] = columnHelper.getVisibleFlags();
-        int widths[] = columnHelper.getWidths();
-        Hashtable v = columnHelper.getModelIndexMap();
+        boolean flags[] = columnHelper.getColumnVisible();
+        int widths[] = columnHelper.getColumnWidths();
+        Hashtable v = columnHelper.getColumnMap();
         // Each saved model index is moved to view position i in ascending order, so earlier
         // positions are fixed before later ones; missing keys are skipped.
         for (int i = 0; i < v.size(); i++) {
@@ -255,7 +255,7 @@ public final class PriceAlertViewer extends GatorWindow implements ColumnListene
             if (val == null) {
                 continue;
             }
-            onColumnMoved(val.intValue(), i);
+            columnMoved(val.intValue(), i);
         }
 
         for (int i = 0; i < flags.length; i++) {
@@ -363,7 +363,7 @@ public final class PriceAlertViewer extends GatorWindow implements ColumnListene
         if (Values.isNotEmpty(tags)) {
             for (ContractTag t : (List<ContractTag>) tags) {
                 final GLContract key = ContractUtil.contractFromKey(t.getContractId());
-                Contract contract = StaticDataProviderHolder.getInstance().findContract(key);
+                Contract contract = StaticDataProviderHolder.getInstance().getContract(key);
                 // Tags whose contract is no longer found in static data are dropped without
                 // notice.
                 if (contract != null) {

@@ -1305,4 +1305,60 @@ return notImpliedColours;
 public Object clone() {
     return cloneSettings();
   }
+
+  /**
+   * Custom colours of the bid and offer sides of the depth rows (setting 19); the side colours
+   * are settings 21 to 24.
+   */
+  public boolean isSideHighlighted() {
+    return showDepthLabels;
+  }
+
+  /**
+   * Custom colours of the bid and offer sides of the best row (setting 20); the best side colours
+   * are settings 25 to 28.
+   */
+  public boolean isTopRowSideHighlighted() {
+    return showBestMarkers;
+  }
+
+  /** Background colour of the bid side (setting 21). */
+  public Color getSideBidBackgroundColour() {
+    return new Color(askVolBackground);
+  }
+
+  /** Text colour of the bid side (setting 22). */
+  public Color getSideBidForegroundColour() {
+    return new Color(askVolForeground);
+  }
+
+  /** Background colour of the offer side (setting 23). */
+  public Color getSideAskBackgroundColour() {
+    return new Color(bidVolBackground);
+  }
+
+  /** Text colour of the offer side (setting 24). */
+  public Color getSideAskForegroundColour() {
+    return new Color(bidVolForeground);
+  }
+
+  /** Background colour of the best bid side (setting 25). */
+  public Color getTopSideBidBackgroundColour() {
+    return new Color(valPriceBackground);
+  }
+
+  /** Text colour of the best bid side (setting 26). */
+  public Color getTopSideBidForegroundColour() {
+    return new Color(valPriceForeground);
+  }
+
+  /** Background colour of the best offer side (setting 27). */
+  public Color getTopSideAskBackgroundColour() {
+    return new Color(bestValPriceBackground);
+  }
+
+  /** Text colour of the best offer side (setting 28). */
+  public Color getTopSideAskForegroundColour() {
+    return new Color(bestValPriceForeground);
+  }
 }

@@ -160,7 +160,7 @@ public class SettingsViewer extends StrategyFrame
 		// Feature flags here must agree with the matching tree nodes and menu items further down,
 		// or a node will point at a card that does not exist.
 		if (userSettings.SOUNDS_ENABLED) {
-			final SoundSettingsPanel soundsPanel = new SoundSettingsPanel();
+			final SoundsPanel soundsPanel = new SoundsPanel();
 			addPage("Sounds", soundsPanel);
 		}
 
@@ -407,7 +407,6 @@ public class SettingsViewer extends StrategyFrame
 
 		// Register this viewer with the toolbar manager
 		TraderApp.getInstance().getToolbarManager().addFrame(this);
-		TraderApp.getInstance().getToolbarManager().registerListener(this);
 
 		// Starts at 800x600 at the origin; setWindowSettings can replace it with a restored
 		// workspace value.
@@ -422,8 +421,8 @@ public class SettingsViewer extends StrategyFrame
 	/**
 	 * Returns null when sounds are disabled, because the page was never added.
 	 */
-	public final SoundSettingsPanel getSoundsPanel() {
-		return (SoundSettingsPanel) pagesByName.get("Sounds");
+	public final SoundsPanel getSoundsPanel() {
+		return (SoundsPanel) pagesByName.get("Sounds");
 	}
 
 	public final ViewerSettingsPanel getMiscPanel() {

@@ -225,28 +225,28 @@ public final class TradingSettings extends AbstractWorkSpaceStore {
                 final String value = iterator.next();
                 // The type is stored as its numeric value; a non-numeric part throws before the
                 // remaining fields are read.
-                RegulatoryFieldsDialog.regulatoryFieldType = this.regulatoryFieldType =
-                        (OrderOrigin) OrderOriginField.getInstance().fromNumericValue(Integer.parseInt(value));
+                RegulatoryFieldsDialog.execDecisionType = this.regulatoryFieldType =
+                        (OrderOrigin) OrderOriginField.getInstance().lookupEnum(Integer.parseInt(value));
             }
             if (iterator.hasNext()) {
                 final String value = iterator.next();
                 this.regulatoryFieldName = value;
-                RegulatoryFieldsDialog.regulatoryFieldName = value;
+                RegulatoryFieldsDialog.execDecisionId = value;
             }
             if (iterator.hasNext()) {
                 final String value = iterator.next();
-                RegulatoryFieldsDialog.regulatoryFieldKind = this.regulatoryFieldKind =
-                        (PartyCapacity) PartyCapacityField.getInstance().fromNumericValue(Integer.parseInt(value));
+                RegulatoryFieldsDialog.investDecisionType = this.regulatoryFieldKind =
+                        (PartyCapacity) PartyCapacityField.getInstance().lookupEnum(Integer.parseInt(value));
             }
             if (iterator.hasNext()) {
                 final String value = iterator.next();
                 this.regulatoryFieldLabel = value;
-                RegulatoryFieldsDialog.regulatoryFieldLabel = value;
+                RegulatoryFieldsDialog.investDecisionId = value;
             }
             if (iterator.hasNext()) {
-                // The flag is published as a RiskReductionDomain, not as a boolean.
+                // The flag is published as a RiskReduction, not as a boolean.
                 this.regulatoryFieldFlag = Boolean.parseBoolean(iterator.next());
-                RegulatoryFieldsDialog.riskReductionDomain = RiskReductionDomain.fromBoolean(this.regulatoryFieldFlag);
+                RegulatoryFieldsDialog.riskIndicator = RiskReductionDomain.fromBoolean(this.regulatoryFieldFlag);
             }
         }
     }
@@ -414,7 +414,7 @@ public final class TradingSettings extends AbstractWorkSpaceStore {
             final WorkSpace[] workSpaces = new WorkSpace[8];
             // Tactics are saved from the provider, not from the lists held here, which are only
             // filled on load.
-            final String[] allTactics = ClientRegistry.getTacticsProvider().getAllTactics();
+            final String[] allTactics = ClientRegistry.getUserSettings().getAllTactics();
             final StringBuffer buff = new StringBuffer();
             for (int i = 0; i < allTactics.length; i++) {
                 buff.append(allTactics[i]);
@@ -423,7 +423,7 @@ public final class TradingSettings extends AbstractWorkSpaceStore {
                 }
             }
             workSpaces[0] = createWorkSpace(KEY_MAIN_TACTICS, buff.toString());
-            workSpaces[1] = buildOtherTacticsSpace(ClientRegistry.getTacticsProvider().getAllOtherTactics());
+            workSpaces[1] = buildOtherTacticsSpace(ClientRegistry.getUserSettings().getAllOtherTactics());
             try {
                 // Each colour is written back into the loaded document so any other elements in it
                 // are kept. A null colour removes its element instead.
@@ -507,8 +507,8 @@ public final class TradingSettings extends AbstractWorkSpaceStore {
             workSpaces[3] = createWorkSpace(KEY_PREF_,
                     String.valueOf(this.orderTicketPref0) + "," + this.orderTicketPref1 + "," + this.orderTicketPref2 + "," + this.orderTicketPref3);
 
-            workSpaces[4] = buildWholesaleTacticsSpace(ClientRegistry.getTacticsProvider().getWholesaleTactics());
-            workSpaces[5] = buildTradeReportSpace(ClientRegistry.getTacticsProvider().getTradeReportTactics());
+            workSpaces[4] = buildWholesaleTacticsSpace(ClientRegistry.getUserSettings().getWholesaleTactics());
+            workSpaces[5] = buildTradeReportSpace(ClientRegistry.getUserSettings().getTradeReportTactics());
             // Written colon-separated in the option1..option3 order read by applyGeneralSetting.
             workSpaces[6] = createWorkSpace(KEY_GENERAL_SETTINGS, String.valueOf(this.generalOption1) + ":" + String.valueOf(this.generalOption2) + ":" + String.valueOf(this.generalOption3));
             // The field order matches applyRegulatorySetting: type, name, kind, label, flag. A

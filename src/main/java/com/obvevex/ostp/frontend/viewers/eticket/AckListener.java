@@ -3,8 +3,6 @@ package com.obvevex.ostp.frontend.viewers.eticket;
 import app.ui.IteratingDisplay;
 import app.ui.OrderActions;
 
-import com.obvevex.ostp.frontend.ContractRef;
-
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -30,7 +28,7 @@ final class AckListener implements ActionListener {
         editor.fireEditingStopped();
         if (value instanceof IteratingDisplay) {
             IteratingDisplay iteratingDisplay = (IteratingDisplay) value;
-            OrderActions.acknowledge((ContractRef) iteratingDisplay.getOrder());
+            OrderActions.acknowledge(iteratingDisplay.getTrade());
         }
     }
 }

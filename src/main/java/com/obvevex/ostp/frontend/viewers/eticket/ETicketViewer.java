@@ -2,8 +2,9 @@ package com.obvevex.ostp.frontend.viewers.eticket;
 
 import app.ui.TraderApp;
 import app.ui.AppUtils;
-import app.ui.ClientContext;
+import app.ui.ContextHolder;
 import app.ui.ETicketSettings;
+import app.ui.EventHandlers;
 import app.ui.ExecutionColumn;
 import app.ui.ExecutionTable;
 import app.ui.GatewayHandler;
@@ -15,16 +16,15 @@ import app.ui.OrderBookManager;
 import app.ui.OrderBookPanel3;
 import app.ui.OrderBookTab;
 import app.ui.OrderBookTable;
+import app.ui.OrderEvent;
 import app.ui.OrderInfoEvent;
 import app.ui.OrderManagerDisconnectListener;
 import app.ui.OrderNode;
 import app.ui.OrderUpdateEvent2;
 import app.ui.PlainTextDisplay;
 import app.ui.RefreshTimer;
-import app.ui.RxFilters;
 import app.ui.RxSchedulers;
 import app.ui.SettingsChangeListener;
-import app.ui.SleEvent;
 import app.ui.TextDisplay;
 import app.ui.TradeDisplayBase;
 import app.ui.TypedEntity;
@@ -226,7 +226,7 @@ public final class ETicketViewer extends GatorWindow implements OrderManagerDisc
     orderPanel.add(this.traderField, new GridBagConstraints(3, 0, 1, 1, 1.0, 0.0, 17, 2, new Insets(5, 5, 5, 5), 0, 0));
     this.infoPanel = new JPanel(new GridBagLayout());
     this.infoPanel.setVisible(false);
-    JLabel infoLabel = new JLabel(MessagesDatabase.MSG_1000626.getText());
+    JLabel infoLabel = new JLabel(MessagesDatabase.MSG_1000626.getMessage());
     this.infoField = new JTextField();
     this.infoField.setOpaque(false);
     this.infoField.setEditable(false);
@@ -284,14 +284,14 @@ public final class ETicketViewer extends GatorWindow implements OrderManagerDisc
     navigationPanel.add(this.gotoButton, "East");
     // Order events are throttled to the last one in each 500 ms window and handled on the UI
     // scheduler, so a burst of updates costs one repaint and one scroll.
-    gateway.getEventStream().filter(RxFilters.typeFilter(OrderUpdateEvent2.class, OrderInfoEvent.class)).throttleLast(500L, TimeUnit.MILLISECONDS).observeOn(RxSchedulers.getScheduler()).subscribe(RxFilters.safeConsumer(this, (Consumer<SleEvent>) event -> {
+    gateway.getUpdates().filter(EventHandlers.typeFilter(OrderUpdateEvent2.class, OrderInfoEvent.class)).throttleLast(500L, TimeUnit.MILLISECONDS).observeOn(RxSchedulers.getScheduler()).subscribe(EventHandlers.safeConsumer(this, (Consumer<OrderEvent>) event -> {
       this.tableModel.fireTableDataChanged();
       this.scrollToLast();
     }));
-    this.executionBook = ExecutionTable.create(ClientContext.getContext().getExecutionModel());
+    this.executionBook = ExecutionTable.create(ContextHolder.getContext().getFillEvents());
     // The matcher follows one order at a time; it starts with no order so the execution book is
     // empty until a row is selected.
-    this.executionBook.getMatcher().setActive(true);
+    this.executionBook.getMatcher().setAllowChildAlgos(true);
     this.executionBook.getMatcher().setPilotMode(PilotMode.ORDER);
     this.executionBook.getGrouping().setGroupInfo(new ExecutionGroupInfo(ExecutionGroupType.NONE, ExecutionSummaryType.PRICE));
     this.configureColumns();
@@ -313,7 +313,7 @@ public final class ETicketViewer extends GatorWindow implements OrderManagerDisc
     // final row height and column set.
     TableWorkSpaceSettings tableSettings = (TableWorkSpaceSettings) TraderApp.getViewerSettings().getWorkSpace("EVPREFS_");
     tableSettings.setTable(this.table);
-    tableSettings.restoreColumns(OrderTableModel.COLUMN_NAMES, this.table.getColumnModel());
+    tableSettings.bindColumns(OrderTableModel.COLUMN_NAMES, this.table.getColumnModel());
     this.fillVisibleRows();
     this.settings = (ETicketSettings) TraderApp.getViewerSettings().getWorkSpace("ETICKET-FONTS_");
     // The listener is added before the null check, so a missing settings entry throws here rather
@@ -366,7 +366,7 @@ public final class ETicketViewer extends GatorWindow implements OrderManagerDisc
 
   @Override
   public final void valueChanged(ListSelectionEvent event) {
-    this.refresher.trigger();
+    this.refresher.markPending();
   }
 
   @Override
@@ -388,7 +388,7 @@ public final class ETicketViewer extends GatorWindow implements OrderManagerDisc
           }
 
         } else if (row.isIndexed()) {
-          ClientContext.getContext().updateOrderQuantity(row.getTrade(), SortKey.VOLUME);
+          ContextHolder.getContext().updateOrderQuantity(row.getTrade(), SortKey.VOLUME);
         }
       }
     }
@@ -556,7 +556,7 @@ public final class ETicketViewer extends GatorWindow implements OrderManagerDisc
   }
 
   @Override
-  public final String getDisplayName() {
+  public final String getName3() {
     return "Eticket Viewer";
   }
 
@@ -588,8 +588,8 @@ public final class ETicketViewer extends GatorWindow implements OrderManagerDisc
   }
 
   final void clearSelection() {
-    this.executionBook.getMatcher().setOrder((OrderNode) null);
-    this.executionBook.getMatcher().apply();
+    this.executionBook.getMatcher().setPilotOrder((OrderNode) null);
+    this.executionBook.getMatcher().clearMatches();
   }
 
   private void configureColumns() {
@@ -610,7 +610,7 @@ public final class ETicketViewer extends GatorWindow implements OrderManagerDisc
 
   public final void showOrderInBook() {
     List books;
-    if (!Values.isNotEmpty(books = ((OrderBookManager) TraderApp.getInstance().findService(OrderBookManager.class)).getWindows())) {
+    if (!Values.isNotEmpty(books = ((OrderBookManager) TraderApp.getInstance().findService(OrderBookManager.class)).getTabs())) {
       JOptionPane.showMessageDialog(this.table, "Please add an order book window", "Warning", 2);
       return;
     }
@@ -620,7 +620,7 @@ public final class ETicketViewer extends GatorWindow implements OrderManagerDisc
     if ((bookPanel = (OrderBookPanel3) books.get(0)).getTabbedPane().getTabCount() > 1) {
       OrderBookTab bookTab = (OrderBookTab) bookPanel.getTabbedPane().getComponentAt(0);
       bookPanel.getTabbedPane().setSelectedIndex(0);
-      OrderBookTable bookTable = bookTab.getContent().getTable();
+      OrderBookTable bookTable = bookTab.getOrderBookPanel().getTable();
       Object selected;
       // The selected row index is used as both row and column, as in mouseClicked; with no
       // selection it is -1 and non-row values return early.
@@ -631,12 +631,12 @@ public final class ETicketViewer extends GatorWindow implements OrderManagerDisc
       EventList orders;
       // The order list stays write-locked while the index is looked up and the selection made;
       // finally always releases it.
-      AppUtils.lockForWrite(orders = bookTable.getOrderModel().getRows());
+      AppUtils.lockForWrite(orders = bookTable.getFilteredModel().getFilteredList());
       try {
         int index = orders.indexOf(((TradeDisplayBase) selected).getTrade());
         WindowUtils.restoreAndFocus(bookTab);
         if (index == -1) {
-          JOptionPane.showMessageDialog(this.table, "Order cannot be found in " + bookPanel.getTitle() + "/" + bookTab.getTitle() + " please remove any filters and retry", "Warning", 2);
+          JOptionPane.showMessageDialog(this.table, "Order cannot be found in " + bookPanel.getWindowTitle() + "/" + bookTab.getTitle() + " please remove any filters and retry", "Warning", 2);
         } else {
           bookTable.clearSelection();
           bookTable.setRowSelectionInterval(index, index);
@@ -663,7 +663,7 @@ public final class ETicketViewer extends GatorWindow implements OrderManagerDisc
         AppUtils.unlockForWrite(orders);
       }
     } else {
-      JOptionPane.showMessageDialog(this.table, "Please add a tab to Order book : " + bookPanel.getTitle(), "Warning", 2);
+      JOptionPane.showMessageDialog(this.table, "Please add a tab to Order book : " + bookPanel.getWindowTitle(), "Warning", 2);
     }
   }
 
@@ -690,9 +690,9 @@ public final class ETicketViewer extends GatorWindow implements OrderManagerDisc
       // GOTO is enabled only for visible rows; hidden rows show the current user and no order id.
       this.gotoButton.setEnabled(row.isVisible());
       if (row.isVisible()) {
-        this.traderField.setText(row.getTraderName());
-        this.orderIdField.setText(row.getOrderId());
-        this.orderIdField.setToolTipText(row.getOrderIdTooltip());
+        this.traderField.setText(row.getInstrumentName());
+        this.orderIdField.setText(row.getReference());
+        this.orderIdField.setToolTipText(row.getFormattedValue());
       } else {
         this.traderField.setText(TraderApp.getUserName2());
         this.orderIdField.setText(null);
@@ -701,15 +701,15 @@ public final class ETicketViewer extends GatorWindow implements OrderManagerDisc
       if (row.getTrade() == null) {
         this.clearSelection();
       } else {
-        this.executionBook.getMatcher().setActive(true);
-        this.executionBook.getMatcher().setOrder(row.getTrade());
+        this.executionBook.getMatcher().setAllowChildAlgos(true);
+        this.executionBook.getMatcher().setPilotOrder(row.getTrade());
       }
-      this.actionHandler.setCurrentRow(row);
+      this.actionHandler.setOrder(row);
       return;
     }
     this.traderField.setText(null);
     this.orderIdField.setText(null);
-    this.actionHandler.setCurrentRow(null);
+    this.actionHandler.setOrder(null);
     this.decButton.setEnabled(false);
     this.decButton.setVisible(false);
     this.incButton.setEnabled(false);
@@ -721,7 +721,7 @@ public final class ETicketViewer extends GatorWindow implements OrderManagerDisc
   }
 
   final void markAllSeen() {
-    this.tableModel.markAllSeen();
+    this.tableModel.clearOrders();
     this.fillVisibleRows();
     // After everything is marked seen the window is minimized if the hide-when-cleared setting is
     // on.

@@ -12,7 +12,7 @@ final class DeferredLayoutApplier implements Runnable {
     private int height;
     private int xPos;
 
-    DeferredLayoutApplier(final LoaderContext loaderContext, final int x, final int y, final int w, final int h) {
+    DeferredLayoutApplier(final OrderTicketLoader loaderContext, final int x, final int y, final int w, final int h) {
         this.xPos = x; this.yPos = y;
         this.width = w;this.height = h;
     }

@@ -6,7 +6,7 @@ import app.ui.TraderApp;
  * Runnable that creates the order ticket. The loader context is accepted but not kept.
  */
 final class FinishLoadRunnable implements Runnable {
-    FinishLoadRunnable(final LoaderContext loaderContext) { }
+    FinishLoadRunnable(final OrderTicketLoader loaderContext) { }
 
     @Override
     public final void run() {

@@ -1,7 +1,7 @@
 package com.obvevex.ostp.frontend.viewers.workspacefactory;
 
 import app.ui.TraderApp;
-import app.ui.ContractRegistry;
+import app.ui.StaticDataProviderHolder;
 import app.ui.ContractSelector;
 import app.ui.TypedEntity;
 import app.ui.Values;
@@ -63,7 +63,7 @@ public final class LmeSelectorWorkspaceLoader extends WorkspaceItem {
                         ContractSelector.getInstance().setSpreadVisible(((LmeContractSelectorPrefs) prefs).isMonthlyListsShown(), false);
                         ContractSelector.getInstance().setCarryFilter(((LmeContractSelectorPrefs) prefs).isExtraFlag());
                         // The selector location is built from the id as x and the index as y.
-                        ContractSelector.getInstance().setLocation(new Point(((LmeContractSelectorPrefs) prefs).getSelectorId(), ((LmeContractSelectorPrefs) prefs).getSelectorIndex()));
+                        ContractSelector.getInstance().setDialogLocation(new Point(((LmeContractSelectorPrefs) prefs).getSelectorId(), ((LmeContractSelectorPrefs) prefs).getSelectorIndex()));
 
                     }
 
@@ -75,7 +75,7 @@ public final class LmeSelectorWorkspaceLoader extends WorkspaceItem {
 
     @Override
     public boolean isEnabled() {
-        return ContractRegistry.getInstance().isLmeEnabled();
+        return StaticDataProviderHolder.getInstance().isLmeListed();
     }
 
 }

@@ -43,7 +43,7 @@ public final class
   private
   MultiInstanceWorkspaceLoader(MultiInstanceWindow module)
   {
-    super(module.getModuleName());
+    super(module.getName());
     this.module = module;
   }
 
@@ -77,27 +77,27 @@ public final class
     // stored settings as they are.
     if (module instanceof LadderPlugin)
     {
-      // When module settings are created, the saved object is ignored and the windows are rebuilt
-      // purely from the "trader/<windowKey>/windows" nodes.
-      if (LadderPlugin.createModuleSettings())
+      // When ladder window nodes are already saved, the saved object is ignored and the windows
+      // are rebuilt purely from the "trader/<windowKey>/windows" nodes.
+      if (LadderPlugin.hasLadderWindows())
       {
         // Rebuild the window settings from the stored trader configuration nodes
         instanceSettings = new MultiInstanceMemeModuleSettings(module.getWindowKey());
         List<MultiInstanceWindowSettings> windowsInstanceSettings = new ArrayList<>();
 
-        ConfigNode traderConfig = ClientRegistry.getInstance()
-                                                .getChild("trader");
+        ConfigNode traderConfig = ClientRegistry.getSessionInfo()
+                                                .getNode("trader");
         ConfigNode windowKeyNode = traderConfig.getChild(module.getWindowKey());
         ConfigNode windowsConfig = windowKeyNode.getChild("windows");
 
-        for (ConfigNode windowChildNode : windowsConfig.getChildren())
+        for (ConfigNode windowChildNode : (List<ConfigNode>) windowsConfig.getChildren())
         {
           String title = windowChildNode.getString("title", null);
           // A window node with no "selectedIndex" opens on its first tab (0).
           int selectedTab = (Integer) windowChildNode.getValue("selectedIndex", Integer.class, Integer.valueOf(0));
           ConfigNode tabsNode = windowChildNode.getChild("tabs");
           List<PageSettings> pagesSettings = new ArrayList<>();
-          for (ConfigNode tabChildNode : tabsNode.getChildren())
+          for (ConfigNode tabChildNode : (List<ConfigNode>) tabsNode.getChildren())
           {
             String pageTitle = tabChildNode.getString("title", null);
             // Each page keeps a path to its tab node, so page state is read from the configuration
@@ -162,8 +162,8 @@ public final class
     MultiInstanceMemeModuleSettings newModuleInstanceSettings = new MultiInstanceMemeModuleSettings(module.getWindowKey());
     List<MultiInstanceWindowSettings> windowsInstanceSettings = new ArrayList<>();
 
-    ConfigNode traderConfig = ClientRegistry.getInstance()
-                                            .getChild("trader");
+    ConfigNode traderConfig = ClientRegistry.getSessionInfo()
+                                            .getNode("trader");
     ConfigNode windowKeyNode = traderConfig.getChild(module.getWindowKey());
     ConfigNode windowsConfig = windowKeyNode.getChild("windows");
 

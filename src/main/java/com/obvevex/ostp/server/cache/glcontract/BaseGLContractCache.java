@@ -208,7 +208,7 @@ public abstract class BaseGLContractCache implements GLContractCacheAware {
         GLContractInfo[] infos;
         // A HashSet drops duplicate contracts, then sorting gives a fixed order; e.g. [B, A, B] is
         // loaded as [A, B].
-        Arrays.sort(contracts = new HashSet(Arrays.asList(contracts)).toArray(new GLContract[0]));
+        Arrays.sort(contracts = (GLContract[]) new HashSet(Arrays.asList(contracts)).toArray(new GLContract[0]));
         LOG.info("total: loading contracts from data source [" + contracts.length + "]: "
                 + Arrays.toString(contracts));
 

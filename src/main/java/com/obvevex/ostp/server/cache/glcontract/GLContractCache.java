@@ -78,7 +78,7 @@ public final class GLContractCache extends ReadThroughCache {
     /**
      * Reads the backing map directly, so a miss returns null without going to the data source.
      */
-    final GLContractInfo getContractInfo(GLContract contract) {
+    public final GLContractInfo getContractInfo(GLContract contract) {
         return (GLContractInfo) entries.get(contract);
     }
     

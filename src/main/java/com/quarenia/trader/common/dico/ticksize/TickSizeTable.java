@@ -4,9 +4,11 @@ import app.ui.Values;
 
 import com.syvaren.dictionary.util.ExchangeLicsym;
 import com.syvaren.ostp.ordermanager.fix.impl.sle.V5DecodedMessage;
+import com.caldalix.sclib.codec.Record;
 
 import java.io.Serializable;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * tick size table - holds the tick size items of an exchange
@@ -50,7 +52,7 @@ public class TickSizeTable implements Serializable {
   /** create instance - keeps only the items with rule type 0 */
   public static TickSizeTable create(ExchangeLicsym exchangeLicsym, V5DecodedMessage response) {
 
-    TickSizeTableItem[] items = response.getFields().stream().
+    TickSizeTableItem[] items = ((List<Record>) response.getFields()).stream().
             map(TickSizeTableItem::new).
             filter(item -> {
               if (item.getRuleType() == 0) {

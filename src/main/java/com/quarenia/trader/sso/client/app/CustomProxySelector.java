@@ -153,7 +153,7 @@ public final class CustomProxySelector extends ProxySelector {
 
   /** load proxies from app config */
   private static List<Proxy> loadProxies(final Configuration2 config) {
-    final String[] proxyAddresses = config.getValue(String[].class, "ProxyAddress", (Object) null);
+    final String[] proxyAddresses = config.getValue(String[].class, "ProxyAddress", null);
 
     final List<Proxy> result = new ArrayList<>();
 

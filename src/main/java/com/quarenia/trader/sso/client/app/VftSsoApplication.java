@@ -123,7 +123,7 @@ public class VftSsoApplication {
 
       if (isUseSystemBrowser) {
         //activate the login window
-        final String idpUrl = config.getValue(String.class, "IdpSsoUrl", (Object) pageUrl.toString());
+        final String idpUrl = config.getValue(String.class, "IdpSsoUrl", pageUrl.toString());
         final SsoLoginFrame loginWindow = new SsoLoginFrame(applicationType, config);
         ssoSession = new SsoLoginSession(this, loginWindow, config, pageUrl, loginWindow);
         SwingUtilities.invokeLater(new ShowLoginWindowTask(this, loginWindow, idpUrl));

@@ -6,10 +6,10 @@ import app.ui.Contract;
 import app.ui.ContractSourceHolder;
 import app.ui.ExecutionColumn;
 import app.ui.ExecutionTable;
-import app.ui.ExecutionTableFormat;
 import app.ui.FontManager;
 import app.ui.OrderNode;
 import app.ui.OrderRow;
+import app.ui.TicketValidator;
 
 import ca.odell.glazedlists.EventList;
 
@@ -17,8 +17,8 @@ import com.obvevex.ostp.client.executionbook.group.ExecutionGroupInfo;
 import com.obvevex.ostp.clientserver.settings.TableSettings;
 import com.obvevex.ostp.clientserver.settings.executionbook.ExecutionGroupType;
 import com.obvevex.ostp.clientserver.settings.executionbook.ExecutionSummaryType;
-import com.obvevex.ostp.frontend.ContractSourceAction;
-import com.obvevex.ostp.frontend.ContractSourceHotkey;
+import com.obvevex.ostp.frontend.ContractDetailsAction;
+import com.obvevex.ostp.frontend.ViewInDictionaryAction;
 import com.obvevex.ostp.frontend.KeyboardAction;
 
 import java.awt.BorderLayout;
@@ -64,7 +64,7 @@ public final class ExecutionTablePanel extends JPanel implements ContractSourceH
         // The column list gives the columns this viewer shows, and the given table settings,
         // possibly null, are passed along with them.
         tableFormat = new ExecutionsTable(table,
-                new ExecutionTableFormat(),
+                new TicketValidator(),
                 settings,
                 ExecutionColumn.EXCHANGE,
                 ExecutionColumn.FILLED_VOLUME,
@@ -74,7 +74,7 @@ public final class ExecutionTablePanel extends JPanel implements ContractSourceH
         // Mode 0 is ListSelectionModel.SINGLE_SELECTION, so at most one execution is selected at a
         // time.
         table.getSelectionModel().setSelectionMode(0);
-        table.getMatcher().setOrder(order);
+        table.getMatcher().setPilotOrder(order);
 
         instrumentLabel = AppUtils.createHeaderLabel();
         avgPriceLabel = ExecutionViewerPanel.createAlignedLabel(SwingConstants.CENTER, 100);
@@ -112,8 +112,8 @@ public final class ExecutionTablePanel extends JPanel implements ContractSourceH
         addTableChangeListener(tabChangeListener);
 
         TraderApp.getInstance().getFrameFactory().bindShortcuts(table,
-            new KeyboardAction[]{new ContractSourceAction(this, null),
-                                 new ContractSourceHotkey(this, null)
+            new KeyboardAction[]{new ContractDetailsAction(this, null),
+                                 new ViewInDictionaryAction(this, null)
             });
     }
 
@@ -161,12 +161,12 @@ public final class ExecutionTablePanel extends JPanel implements ContractSourceH
      */
     @Override
     public final Contract getContractSource() {
-        OrderRow row = (OrderRow)table.getSelectedOrder();
+        OrderRow row = (OrderRow)table.getSelectedObject();
         return (row != null) ? row.getInstrument() : null;
     }
 
     public final List getSelectedExecutions() {
-        return table.getSelectedOrders();
+        return table.getSelectedObjects();
     }
 
     public final boolean hasRows() {

@@ -3,7 +3,7 @@ package com.obvevex.ostp.frontend.viewers.executions2.viewer;
 import app.ui.TraderApp;
 import app.ui.ExecutionColumn;
 import app.ui.ExecutionTable;
-import app.ui.ExecutionTableFormat;
+import app.ui.TicketValidator;
 import app.ui.Fonts;
 import app.ui.FontManager;
 import app.ui.WindowUtils;
@@ -44,7 +44,7 @@ public final class OutstandingExecutionsPanel extends JPanel {
         ExecutionViewerSettings viewerSettings = (ExecutionViewerSettings)settings;
         // Only applies the column setup to the table; the object is not kept, so its settings are
         // never read back.
-        new ExecutionsTable(table, new ExecutionTableFormat(), viewerSettings.getTableSettings(),
+        new ExecutionsTable(table, new TicketValidator(), viewerSettings.getTableSettings(),
                 ExecutionColumn.ORDER_FULL, 
                 ExecutionColumn.BUYSELL,
                 ExecutionColumn.FILLED_VOLUME,

@@ -5,7 +5,7 @@ import app.ui.Config;
 import app.ui.LegRow;
 import app.ui.OrderNode;
 
-import com.syvaren.ostp.ordermanager.fix.impl.sle.OrderManager;
+import com.syvaren.ostp.ordermanager.fix.impl.sle.SleOrderStatusParser;
 import com.obvevex.ostp.clientserver.order.BuySell;
 import com.obvevex.ostp.clientserver.settings.executionbook.PilotMode;
 
@@ -44,7 +44,7 @@ final class TabChangeListener implements ChangeListener {
         ExecutionTablePanel panel = owner;
         int index = tabIndex;
         // Tab 0 is the head only for multi-leg orders; otherwise tab 0 shows leg 1.
-        boolean isHeader = index == 0 && panel.order.isMultiLeg();
+        boolean isHeader = index == 0 && panel.order.getLegCount() > 1;
         // set the top region
         if (isHeader) {
             // multi-leg order, and we are looking at the header panel
@@ -56,7 +56,7 @@ final class TabChangeListener implements ChangeListener {
             int orderSize = panel.order.getOrderLots();
             // Working quantity counts as 0 when the order is still in open status or is final;
             // filled is order lots minus working, e.g. 10 lots with 4 remaining shows 6 filled.
-            int workingQty = OrderManager.hasOpenStatus(panel.order.getOrderInfo().status) || OrderNode.isFinal(panel.order.getOrderStatus()) ? 0 : panel.order.getOrderInfo().remainQty;
+            int workingQty = SleOrderStatusParser.hasOpenStatus(panel.order.getOrderInfo().status) || OrderNode.isFinal(panel.order.getOrderStatus()) ? 0 : panel.order.getOrderInfo().remainQty;
             panel.workingQtyLabel.setText(String.valueOf(workingQty));
             panel.filledQtyLabel.setText(String.valueOf(orderSize - workingQty));
             String txt;
@@ -64,7 +64,7 @@ final class TabChangeListener implements ChangeListener {
             // Average price is shown only when something is filled; otherwise the label takes the
             // panel background and is emptied.
             if (orderSize - workingQty > 0) {
-                txt = Config.getPriceConverter().formatPriceValue(panel.order.getContractSource(), panel.order.getOrderInfo().avgFillPrice);
+                txt = Config.getPriceConverter().formatDouble(panel.order.getContractSource(), panel.order.getOrderInfo().avgFillPrice);
                 panel.avgPriceLabel.setForeground(Color.WHITE);
                 panel.avgPriceLabel.setBackground(buySellColor);
                 panel.avgPriceLabel.setText(txt);
@@ -75,14 +75,14 @@ final class TabChangeListener implements ChangeListener {
             // The second average label is shown only for contracts with more than one ratio.
             if (panel.order.getContractSource().getRatioCount() > 1) {
                 panel.multiLegAvgPriceLabel.setVisible(true);
-                txt = Config.getPriceConverter().formatPriceValue(panel.order.getContractSource(), panel.order.getOrderInfo().avgFillPrice);
+                txt = Config.getPriceConverter().formatDouble(panel.order.getContractSource(), panel.order.getOrderInfo().avgFillPrice);
                 panel.multiLegAvgPriceLabel.setText(txt);
             } else {
                 panel.multiLegAvgPriceLabel.setVisible(false);
             }
 
             OrderNode headerOrder = panel.order;
-            panel.table.getMatcher().setOrder(headerOrder);
+            panel.table.getMatcher().setPilotOrder(headerOrder);
             panel.table.getMatcher().setPilotMode(PilotMode.HEADER);
         } else {
             // leg
@@ -111,13 +111,13 @@ final class TabChangeListener implements ChangeListener {
             int orderSize = panelLeg.order.getContractSource().getContractInfo().getOrderEntryLegLots(panelLeg.order.getOrderLots(), legIndex - 1);
             // Working is leg lots minus the leg's filled quantity unless the leg is in open status
             // or the order is final.
-            int workingQty = OrderManager.hasOpenStatus(leg.getLeg().status) || OrderNode.isFinal(panelLeg.order.getOrderStatus()) ? 0 : orderSize - leg.getFilledQty();
+            int workingQty = SleOrderStatusParser.hasOpenStatus(leg.getLeg().status) || OrderNode.isFinal(panelLeg.order.getOrderStatus()) ? 0 : orderSize - leg.getFilledQty();
             panelLeg.workingQtyLabel.setText(String.valueOf(workingQty));
             panelLeg.filledQtyLabel.setText(String.valueOf(leg.getFilled()));
 
             String txt;
             if (leg.getFilled() > 0) {
-                txt = Config.getPriceConverter().formatPriceValue(leg.getModel(), leg.getAvgFillPrice());
+                txt = Config.getPriceConverter().formatDouble(leg.getModel(), leg.getAvgFillPrice());
                 panelLeg.avgPriceLabel.setForeground(Color.WHITE);
                 panelLeg.avgPriceLabel.setBackground(buySellColor);
                 panelLeg.avgPriceLabel.setText(txt);
@@ -127,12 +127,12 @@ final class TabChangeListener implements ChangeListener {
             }
             if (leg.getModel().getRatioCount() > 1) {
                 panelLeg.multiLegAvgPriceLabel.setVisible(true);
-                txt = Config.getPriceConverter().formatPriceValue(leg.getModel(), leg.getAvgFillPrice());
+                txt = Config.getPriceConverter().formatDouble(leg.getModel(), leg.getAvgFillPrice());
                 panelLeg.multiLegAvgPriceLabel.setText(txt);
             } else {
                 panelLeg.multiLegAvgPriceLabel.setVisible(false);
             }
-            panel.table.getMatcher().setOrder(leg);
+            panel.table.getMatcher().setPilotLeg(leg);
             panel.table.getMatcher().setPilotMode(PilotMode.ORDER_CONTRACT);
         }
     }

@@ -85,7 +85,7 @@ public final class SleOrderMessages {
     }
 
     final int replyTypeInt = f1.getInt(20011);
-    final ReplyType type = (ReplyType) RoutingTypeDomain.getInstance().getByValue(replyTypeInt);
+    final ReplyType type = (ReplyType) RoutingTypeDomain.getInstance().lookupEnum(replyTypeInt);
     if (type == null) {
       return false;
     }
@@ -240,7 +240,7 @@ public final class SleOrderMessages {
     final Record f1 = m.getFirstField();
 
     final int replyTypeInt = f1.getInt(20011);
-    final ReplyType type = (ReplyType) RoutingTypeDomain.getInstance().getByValue(replyTypeInt);
+    final ReplyType type = (ReplyType) RoutingTypeDomain.getInstance().lookupEnum(replyTypeInt);
     final int[] timeTags;
     if (type != null) {
       switch (type) {

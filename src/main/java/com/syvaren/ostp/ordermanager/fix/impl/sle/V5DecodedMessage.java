@@ -13,7 +13,7 @@ public final class V5DecodedMessage {
 
     private final MessageType3 type;
 
-    private final ArrayList fields;
+    private final ArrayList<Record> fields;
 
     /**
      * Shares the Message2 field list rather than copying it.
@@ -46,7 +46,7 @@ public final class V5DecodedMessage {
         return this.type;
     }
 
-    public final ArrayList getFields() {
+    public final ArrayList<Record> getFields() {
         return this.fields;
     }
 

@@ -9,7 +9,7 @@ import javax.swing.JTextField;
 /**
  * Price field whose formatting, parsing and tick stepping all depend on the current contract.
  */
-public final class PriceSpinner extends EditableValue {
+public final class ContractPriceInput extends EditableValue {
 
 	private static final long serialVersionUID = -7628926276094491034L;
 
@@ -17,7 +17,7 @@ public final class PriceSpinner extends EditableValue {
 
 	private final LimitedDocument priceDigits = new LimitedDocument("0123456789.-");
 
-	public PriceSpinner(final LegInputListener listener, final String buttonText) {
+	public ContractPriceInput(final LegInputListener listener, final String buttonText) {
 		// ContractStepper notifies the listener itself, so no DefaultStepper is created here.
 		super(new JTextField("0"), buttonText, listener, new ContractStepper(listener));
 		textField.setDocument(priceDigits);
@@ -36,7 +36,7 @@ public final class PriceSpinner extends EditableValue {
 			setText("0");
 		}
 		else {
-			setText(Config.getPriceConverter().format(contract, value));
+			setText(Config.getPriceConverter().formatDouble(contract, value));
 		}
 	}
 
@@ -47,7 +47,7 @@ public final class PriceSpinner extends EditableValue {
 		final String textValue = getText();
 		Double price = null;
 		try {
-			price = Config.getPriceConverter().parse(contract, textValue);
+			price = Config.getPriceConverter().parseDouble(contract, textValue);
 		}
 		catch (NumberFormatException exception) {
 			LOG.error(exception.getMessage(), exception);

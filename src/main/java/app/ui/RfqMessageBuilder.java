@@ -13,10 +13,12 @@ import com.obvevex.ostp.clientserver.exchangeinfo.clearing.data.ClearingKeyValue
 import com.obvevex.ostp.clientserver.order.BuySell;
 import com.caldalix.sclib.codec.Record;
 
-public class FuturesTab extends AbstractSleMapper {
+import java.util.Date;
+
+public class RfqMessageBuilder extends AbstractSleMapper {
 	protected final CreateRFQ rfq;
 	
-	public FuturesTab(ColumnLayoutSpec theLayout, final RfqWrapper theWrapper) {
+	public RfqMessageBuilder(ColumnLayoutSpec theLayout, final RfqWrapper theWrapper) {
 		super(theLayout, theWrapper);
 		rfq = theWrapper.getRfq();
 	}
@@ -36,14 +38,14 @@ public class FuturesTab extends AbstractSleMapper {
 		final int noLegs = outgoing.fieldCount();
 		final Record header = outgoing.getFirstField();
 
-		final String legId = cache.nextId(cache.legIdKey);
-		final String senderLegId = cache.nextId(cache.senderLegIdKey);
+		final String legId = cache.formatNow(cache.dateTimeFormat);
+		final String senderLegId = DateParser.formatWith(new Date(), cache.isoMillisFormat, DateFormats2.utcZone);
 		final String acctCode = sessionInfo.getAccountCode();
 
 		//override order action type for all RFQ
 		header.setInt(OrderActionType.CREATE_0_48.getNumericValue(), 1);
 		header.setString(acctCode, 5);
-		header.set(rfq.getQuantity(), 21);
+		header.setInt(rfq.getQuantity(), 21);
 		// A missing price is still written to field 22, as integer zero, so the field is always
 		// present.
 		if (rfq.getPrice() == null) {
@@ -58,14 +60,14 @@ public class FuturesTab extends AbstractSleMapper {
 			final Record clearingHeader = outgoing.getFirstField();
 			if (clearingValues != null) {
 				for (final ClearingKeyValue keyValue : clearingValues) {
-					clearingHeader.set(keyValue.getValue(), keyValue.getType().getFieldId());
+					clearingHeader.setString(keyValue.getValue(), keyValue.getType().getFieldId());
 				}
 			}
 		}
 
-		header.set(OrderValidity.DAY.getValue(), 23);
+		header.setInt(OrderValidity.DAY.getValue(), 23);
 		header.setInt(Modality.LIMIT.getValue(), 24);
-		header.set(rfq.getTypeValeur(), 33);
+		header.setInt(rfq.getTypeValeur(), 33);
 		header.setInt(79, 34);
 		// BS_NONE is treated as no side: the header gets no side field and the legs fall back to
 		// buy.
@@ -79,7 +81,7 @@ public class FuturesTab extends AbstractSleMapper {
 		}
 		header.setString(legId, 54);
 		header.setString(senderLegId, 1188);
-		header.set(contract.getTradeCurrency(), 106);
+		header.setString(contract.getTradeCurrency(), 106);
 		header.setInt(2, 174);
 
 		header.setInt(0, 2704);
@@ -91,7 +93,7 @@ public class FuturesTab extends AbstractSleMapper {
 		// strategy or a single order.
 		header.setInt((isSpread) ? OrderKind.STRATEGY_L_76.getNumericValue() : OrderKind.SINGLE_ORDER_O_79.getNumericValue(), 20023);
 		header.setInt(90, 20024);
-		header.set(rfq.getRoutingDestination(), 1026);
+		header.setString(rfq.getRoutingDestination(), 1026);
 		SleMessageUtils.setSecondaryRef(outgoing, rfq.getTrader());
 		encodeTextFields(rfq.getOriginatorCountry(), rfq.getOriginatorState(), contract.getOracleExchange(), header);
 
@@ -111,17 +113,17 @@ public class FuturesTab extends AbstractSleMapper {
 			encodeSide(orderEntryStratLegBuySell, outLeg);
 			outLeg.setString(acctCode, 5);
 			// The quantity in field 21 is the leg ratio, not the RFQ quantity.
-			outLeg.set(contract.getOrderEntryLegRatio(i-1), 21);
-			outLeg.set(OrderValidity.DAY.getValue(), 23);
+			outLeg.setInt(contract.getOrderEntryLegRatio(i-1), 21);
+			outLeg.setInt(OrderValidity.DAY.getValue(), 23);
 			outLeg.setInt(Modality.LIMIT.getValue(), 24);
-			outLeg.set(rfq.getTypeValeur(), 33);
+			outLeg.setInt(rfq.getTypeValeur(), 33);
 			outLeg.setInt(79, 34);
 			if (contract.getGLStrategyType() != null) {
 				outLeg.setString(contract.getGLStrategyType(), 37);
 			}
 			outLeg.setString(legId, 54);
 			outLeg.setString(senderLegId, 1188);
-			outLeg.set(contract.getTradeCurrency(), 106);
+			outLeg.setString(contract.getTradeCurrency(), 106);
 			outLeg.setInt(2, 174);
 			ContractRegistry.mapContract(outLeg, leg.getGlContractInfo());
 			outLeg.setInt(90, 20024);

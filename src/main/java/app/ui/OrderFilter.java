@@ -1,0 +1,143 @@
+package app.ui;
+
+import com.obvevex.ostp.clientserver.order.OrderInfo;
+import com.obvevex.ostp.clientserver.order.OrderStatus;
+import com.obvevex.ostp.frontend.OrderHolder;
+import com.obvevex.ostp.swing.tree.TreeNode2;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Row filter of an order book table, driven by the order book filter panel: besides the column
+ * filters it keeps the status toggles (working, held, filled, cancelled), the originators of
+ * "My Orders" and whether child algo orders are shown.
+ *
+ * Status toggles that are on are combined with OR; with none on, every status passes. A leg row
+ * is judged by its order, so legs come and go with their order.
+ */
+public class OrderFilter extends ColumnSelectionMatcher {
+
+	private boolean openFilter;
+	private boolean pendingFilter;
+	private boolean filledFilter;
+	private boolean cancelledFilter;
+
+	/**
+	 * Child algo orders are hidden until the "Child Algo" box turns them on.
+	 */
+	private boolean showSubOrders;
+
+	/**
+	 * Empty means orders of every originator pass.
+	 */
+	private Set<String> originators = Collections.emptySet();
+
+	@Override
+	public boolean matchesNode(TreeNode2 node) {
+		if (!super.matchesNode(node)) {
+			return false;
+		}
+		final OrderNode order = node instanceof OrderHolder ? ((OrderHolder) node).getOrder() : null;
+		return order == null || matchesOrder(order);
+	}
+
+	/**
+	 * Whether the order passes the status, originator and child algo settings.
+	 */
+	protected boolean matchesOrder(OrderNode order) {
+		if (!showSubOrders && OrderActions.isChildAlgo(order)) {
+			return false;
+		}
+		if (!originators.isEmpty() && !originators.contains(order.getOriginator())) {
+			return false;
+		}
+		if (!openFilter && !pendingFilter && !filledFilter && !cancelledFilter) {
+			return true;
+		}
+		final OrderStatus status = order.getOrderStatus();
+		final OrderInfo info = order.getOrderInfo();
+		// Held orders (to be executed, or inactive and not final) are open too, but only the held
+		// toggle shows them.
+		final boolean held = status == OrderStatus.OS_TBE || (info.isInactive() && !OrderNode.isFinal(status));
+		return (pendingFilter && held)
+				|| (openFilter && !held && OrderNode.isOpen(status))
+				|| (filledFilter && status == OrderStatus.OS_FILLED)
+				|| (cancelledFilter && OrderNode.isCancelOrReject(status));
+	}
+
+	public final void ignoreStatusFilters() {
+		openFilter = false;
+		pendingFilter = false;
+		filledFilter = false;
+		cancelledFilter = false;
+		fireChange();
+	}
+
+	public final void enableOpenFilter() {
+		openFilter = true;
+		fireChange();
+	}
+
+	public final void disableOpenFilter() {
+		openFilter = false;
+		fireChange();
+	}
+
+	public final void enablePendingFilter() {
+		pendingFilter = true;
+		fireChange();
+	}
+
+	public final void disablePendingFilter() {
+		pendingFilter = false;
+		fireChange();
+	}
+
+	public final void enableFilledFilter() {
+		filledFilter = true;
+		fireChange();
+	}
+
+	public final void disableFilledFilter() {
+		filledFilter = false;
+		fireChange();
+	}
+
+	public final void enableCancelledFilter() {
+		cancelledFilter = true;
+		fireChange();
+	}
+
+	public final void disableCancelledFilter() {
+		cancelledFilter = false;
+		fireChange();
+	}
+
+	public final void enableShowSubOrders() {
+		showSubOrders = true;
+		fireChange();
+	}
+
+	public final void disableShowSubOrders() {
+		showSubOrders = false;
+		fireChange();
+	}
+
+	/**
+	 * Shows only orders of the given originators; null or empty shows every originator.
+	 */
+	public final void setOriginators(String[] ids) {
+		originators = ids == null ? Collections.<String>emptySet() : new HashSet<>(Arrays.asList(ids));
+		fireChange();
+	}
+
+	/**
+	 * Shows only orders of the given originator; null shows every originator.
+	 */
+	public final void setOriginator(String id) {
+		setOriginators(id == null ? null : new String[] {id});
+	}
+}

@@ -16,6 +16,7 @@ import com.obvevex.ostp.frontend.multiInstance.MultiInstanceWindowSettings;
 import com.obvevex.ostp.frontend.multiInstance.WindowMenuBar;
 
 import java.awt.Rectangle;
+import java.util.List;
 import java.util.stream.Collectors;
 
 import javafx.beans.property.SimpleObjectProperty;
@@ -65,6 +66,15 @@ public class LadderPlugin extends MultiInstanceWindow {
       return UserSettings.getInstance().LADDER_ENABLED;
    }
 
+   /**
+    * Like the other multi-instance windows, several ladders are allowed while the ladder is
+    * enabled, up to getMaxInstances().
+    */
+   @Override
+   public final boolean isMultiInstance() {
+      return isEnabled();
+   }
+
    @Override
    public final int getMaxInstances() {
       return UserSettings.getInstance().LADDER_WINDOW_MAX;
@@ -75,13 +85,13 @@ public class LadderPlugin extends MultiInstanceWindow {
     */
    public static boolean hasLadderWindows() {
       // Checks for the saved node without creating it.
-      return ClientRegistry.getInstance().findChild("trader.ladder.windows", false).isPresent();
+      return ClientRegistry.getSessionInfo().findNode("trader.ladder.windows", false).isPresent();
    }
 
    /** Closes all ladder windows. */
    public final void closeAllWindows() {
       // The instances are copied first, since closing a window can change the live collection.
-      getInstances().stream().collect(Collectors.toList()).forEach(window -> {
+      ((List<ManagedWindow>) getInstances()).stream().collect(Collectors.toList()).forEach(window -> {
          window.setVisible(false);
          window.dispose();
          window.notifyClosed();
@@ -97,14 +107,14 @@ public class LadderPlugin extends MultiInstanceWindow {
    }
 
    @Override
-   public final Settings getSettings() {
+   public final Settings getSettings2() {
       return null;
    }
 
    @Override
    public final GatorWindow createWindow(MultiInstanceWindowSettings settings) {
       SimpleObjectProperty<LadderMode> loginState =
-            (SimpleObjectProperty<LadderMode>) ClientRegistry.getLoginInfo().getLoginState();
+            (SimpleObjectProperty<LadderMode>) ClientRegistry.getLoginInfo().getMode();
       // A null settings argument falls back to the defaults.
       AppUtils.requireNonNull(settings = settings == null ? getWindowSettings() : settings);
       ManagedWindow window = ManagedWindow.create(this, settings, new LadderWindowFactory());

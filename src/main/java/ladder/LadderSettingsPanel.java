@@ -3,6 +3,7 @@ package ladder;
 import app.ui.ConfigNode;
 import app.ui.LadderSettings2;
 import app.ui.PreferencesView;
+import app.ui.TraderApp;
 import app.ui.Values;
 
 import com.obvevex.ostp.frontend.ClientRegistry;
@@ -21,7 +22,7 @@ import javax.swing.JTabbedPane;
  * Tabbed ladder window whose settings live in a tree: windows node, then one node per window, a
  * tabs node, then one node per tab.
  */
-public final class LadderSettingsPanel extends TabbedSettingsPanel<LadderViewer> {
+public final class LadderSettingsPanel extends TabbedSettingsPanel {
 
    private static final long serialVersionUID = 8055998187644919292L;
 
@@ -50,7 +51,7 @@ public final class LadderSettingsPanel extends TabbedSettingsPanel<LadderViewer>
       // windows create them on demand.
       if (Values.isNotEmpty(pages) && pages[0].getCustomSettings() != null) {
          // exists
-         NodePath<?> node = (NodePath<?>) pages[0].getCustomSettings();
+         NodePath node = (NodePath) pages[0].getCustomSettings();
          this.tabsNode = node.getNode().getParent();
          this.ladderNode = this.tabsNode.getParent();
          this.viewerNode = this.ladderNode.getParent();
@@ -58,7 +59,7 @@ public final class LadderSettingsPanel extends TabbedSettingsPanel<LadderViewer>
          this.tabsNode = getTabsNode(); //ensure it's created
       }
 
-      this.windowConfig = (PreferencesView) ladderPlugin.viewers.addChild("Settings Viewer");
+      this.windowConfig = TraderApp.getSettingsViewer();
 
       final JTabbedPane pane = getTabbedPane();
       pane.addPropertyChangeListener(new LadderTabListener(this, pane));
@@ -72,15 +73,15 @@ public final class LadderSettingsPanel extends TabbedSettingsPanel<LadderViewer>
    @Override
    public final boolean removeTab(int closeableTabIndex) {
       // The page must be read before removal, as it is the one whose settings node gets dropped.
-      final PagePanel pagePanel = getSelectedPage();
+      final PagePanel pagePanel = getCurrentPage();
       final boolean removed = super.removeTab(closeableTabIndex);
-      if (removed && !hasPages()) {
-         this.contentPanel.resetContract(null);
+      if (removed && getTabbedPane().getTabCount() == 0) {
+         ((LadderViewer) this.contentPanel).resetContract(null);
       }
 
       // also remove the settings of the removed tab
       if (removed) {
-         this.tabsNode.removeChild(((NodePath<?>) pagePanel.getCustomSettings()).getNode());
+         this.tabsNode.removeChild(((NodePath) pagePanel.getCustomSettings()).getNode());
          if (Values.collectionSize(this.tabsNode.getChildren()) == 0) {
             // also remove tabs
             this.ladderNode.removeChild(this.tabsNode);
@@ -101,9 +102,9 @@ public final class LadderSettingsPanel extends TabbedSettingsPanel<LadderViewer>
    public final void restoreDefaults() {
       // Opens the preferences viewer with this window's tab and then the current ladder tab
       // selected.
-      selectTab(LadderSettings2.getInstance().getTabs(), frame.getTitle());
+      selectTab(LadderSettings2.getInstance().getTabs(), this.context.getTitle());
       JTabbedPane tabbedPane = getTabbedPane();
-      selectTab(getSettingsTabbedPane(), tabbedPane.getTitleAt(tabbedPane.getSelectedIndex()));
+      selectTab(getTabs(), tabbedPane.getTitleAt(tabbedPane.getSelectedIndex()));
       this.windowConfig.show2();
       this.windowConfig.selectPage(PreferenceKey.LADDER_PREFS.getLabel());
    }
@@ -117,16 +118,16 @@ public final class LadderSettingsPanel extends TabbedSettingsPanel<LadderViewer>
    }
 
    @Override
-   public final OuterPanelSettings getOuterPanelSettings() {
+   public final OuterPanelSettings getSettings() {
       // tab settings are kept in their own config nodes
       return null;
    }
 
    @Override
-   public final void createPage(JTabbedPane tabbedPane) {
-      ConfigNode parentNode = getPanelNode().getChild("Tab");
+   public final void onNewTab(JTabbedPane tabbedPane) {
+      String title = getTabTitles().generateUniqueTitle("Tab");
       // Each new page gets a fresh child of the tabs node as its settings.
-      PageSettings pageSettings = new PageSettings(parentNode, new NodePath(getTabsNode().newChild()));
+      PageSettings pageSettings = new PageSettings(title, new NodePath(getTabsNode().newChild()));
       this.addPage(tabbedPane, pageSettings);
    }
 
@@ -139,14 +140,14 @@ public final class LadderSettingsPanel extends TabbedSettingsPanel<LadderViewer>
 
    // apply tab title for just loaded settings or user input
    final void applyTitle(String title) {
-      if (!hasPages()) {
+      if (getTabbedPane().getTabCount() == 0) {
          return;
       }
 
-      PagePanel page = getSelectedPage();
+      PagePanel page = getCurrentPage();
       if (page != null) {
          if (Values.isNotBlank(title)) {
-            ConfigNode node = ((NodePath<?>) page.getCustomSettings()).getNode();
+            ConfigNode node = ((NodePath) page.getCustomSettings()).getNode();
             node.setString("title", title);
          }
       }
@@ -176,8 +177,7 @@ public final class LadderSettingsPanel extends TabbedSettingsPanel<LadderViewer>
    private ConfigNode getWindowsNode() {
       if (this.ladderNode == null) {
          if (this.viewerNode == null) {
-            this.viewerNode = ClientRegistry.getInstance().getChild("trader").getChild(
-                  "ladder").getChild("windows");
+            this.viewerNode = ClientRegistry.getSessionInfo().getNode("trader.ladder.windows");
          }
          this.ladderNode = this.viewerNode.newChild();
       }

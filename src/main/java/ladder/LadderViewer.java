@@ -68,7 +68,7 @@ public class LadderViewer extends ContentPanel {
       final LadderController ladderController;
 
       try {
-         ladderController = FxUtils.callOnFxThread((Callable<LadderController>) () -> {
+         ladderController = (LadderController) FxUtils.callOnFxThread((Callable<LadderController>) () -> {
             int refreshMillis = UserSettings.getInstance().LADDER_REFRESH_MILLIS;
             List columnDefinitions = Arrays.asList(TraderApp.getInstance().getColumnDefinitions());
             IndicatorSource iSource = TraderApp.getInstance().getToolbarHelper();
@@ -79,7 +79,7 @@ public class LadderViewer extends ContentPanel {
             FxmlResult result = FxmlResult.loadWithController("fxml/Ladder.fxml", ladderController2);
             LadderViewer.this.fxPanel.setScene(result.getScene());
             // The controller comes from the loaded FXML result rather than the instance passed in.
-            ladderController2 = result.getController();
+            ladderController2 = (LadderController) result.getController();
             ladderController2.setContractActionListener(new LadderReloadAction(LadderViewer.this));
 
             // Space bar re-centres the ladder on the table.
@@ -100,7 +100,7 @@ public class LadderViewer extends ContentPanel {
     * Sets viewer with no contract; the given contract is not used.
     */
    public final void resetContract(Contract contract) {
-      this.ladderController.setContract((Contract) null);
+      this.ladderController.loadContract((Contract) null);
    }
 
    /**
@@ -147,7 +147,7 @@ public class LadderViewer extends ContentPanel {
             }
 
             PagePanel ladderTab = (PagePanel) tab;
-            NodePath<?> settings = (NodePath<?>) ladderTab.getCustomSettings();
+            NodePath settings = (NodePath) ladderTab.getCustomSettings();
             final GLContract storedContract = (GLContract) settings.getNode().getValue(
                   "contract", GLContract.class, (Object) null);
 
@@ -182,6 +182,6 @@ public class LadderViewer extends ContentPanel {
       }
 
       // Runs for null contracts too, which clears the ladder.
-      this.ladderController.setContract(contract);
+      this.ladderController.loadContract(contract);
    }
 }

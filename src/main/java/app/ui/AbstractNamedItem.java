@@ -44,7 +44,7 @@ public abstract class AbstractNamedItem implements Enableable, SettingsProvider 
         this.name = name;
     }
 
-    public final boolean isEnabled() {
+    public boolean isEnabled() {
         return this.enabled;
     }
 

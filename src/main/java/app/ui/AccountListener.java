@@ -29,11 +29,11 @@ final class AccountListener implements ClearingFieldsListener {
     public final void onFields(final ClearingExchangeField[] fields) {
         // This needs a selected leg with a pricing model; the values are then read back from the
         // selector, not taken from the lookup result.
-        owner.accountSelector.setClearingValues(ClearingKeys.getInstance()
+        owner.accountSelector.storeKeyValues(ClearingKeys.getInstance()
                 .getClearingKeyValues(owner.selectedLeg.getOrder().getLegName(), fields),
                 owner.selectedLeg.getPricingModel().getName());
         // Keep a handle on the current clearing key values
-        ClearingKeyValue[] values = owner.accountSelector.getClearingValues(owner.selectedLeg.getOrder().getLegName());
+        ClearingKeyValue[] values = owner.accountSelector.loadKeyValues(owner.selectedLeg.getOrder().getLegName());
         // The array the selector returns replaces the leg's clearing values directly.
         owner.selectedLeg.clearingValues = values;
     }

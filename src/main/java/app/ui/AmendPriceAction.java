@@ -27,7 +27,7 @@ final class AmendPriceAction implements ActionListener {
         amended.setLimitPrice(this.panel.priceField.getPrice());
 
         try {
-            ContextHolder.getContext().getWindowHandler().amendOrder(amended);
+            ContextHolder.getContext().getWindowHandler().replaceOrder(amended);
         } catch (GatewayException e) {
             // A failed amend is only logged; the popup has already gone and the user sees no
             // error.

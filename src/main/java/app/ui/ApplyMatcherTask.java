@@ -8,7 +8,7 @@ final class ApplyMatcherTask implements Runnable
 	@Override
 	public final void run()
 	{
-		this.table.table.addFilterChangeListener(new MatcherCallback(this));
+		this.table.table.attachHeaders(new MatcherCallback(this));
 	}
 
 	ApplyMatcherTask(final ExecutionTableModel table)

@@ -41,7 +41,7 @@ public final class ArchivePopupMenu implements PopupMenuProvider, ActionListener
     }
 
     @Override
-    public final boolean populate(JPopupMenu menu, MouseEvent e, int row, boolean isEmpty) {
+    public final boolean shouldShowPopup(JPopupMenu menu, MouseEvent e, int row, boolean isEmpty) {
         OrderBookTable source = (OrderBookTable)e.getSource();
         if (isEmpty) {
             JPopupMenu popup = menu;
@@ -63,7 +63,7 @@ public final class ArchivePopupMenu implements PopupMenuProvider, ActionListener
 
         this.selectedOrder = null;
         OrderHolder orderToSelect;
-        if ((orderToSelect = source.getItemAt(row)) instanceof OrderNode) {
+        if ((orderToSelect = source.getHolderAt(row)) instanceof OrderNode) {
             this.selectedOrder = orderToSelect;
             ArchivePopupMenu self = this;
             if (self.selectedOrder != null) {

@@ -549,6 +549,17 @@ public class BaseEventTable extends JTable {
 
 	/**
 	 * @param table the table.
+	 * @param component a component shown in the table, such as its editor; may be null.
+	 * @param x the x position in table coordinates.
+	 * @param y the y position in table coordinates.
+	 * @return true if the point lies within the component's bounds.
+	 */
+	static boolean isPointInComponent(final BaseEventTable table, final Component component, final int x, final int y) {
+		return component != null && component.getBounds().contains(x, y);
+	}
+
+	/**
+	 * @param table the table.
 	 * @param component the editor component.
 	 * @param row the row.
 	 * @param column the column.

@@ -200,7 +200,7 @@ public final class BlotterColourSettingsPanel extends JPanel implements ColourCh
         // the comparison ignores case.
         instructionCheckBox.setActionCommand("BLOTTER_INSTRUTION_COLUMN_COLOURS");
         instructionCheckBox.addActionListener(this);
-        instructionSample = new ColourButtonPanel(MessagesDatabase.MSG_1000626.b(), "Sample", settings.getInstructionForegroundColor(), settings.getInstructionBackgroundColor());
+        instructionSample = new ColourButtonPanel(MessagesDatabase.MSG_1000626.getMessage(), "Sample", settings.getInstructionForegroundColor(), settings.getInstructionBackgroundColor());
         instructionSample.addColourListener(this);
         instructionCheckBox.addChangeListener(new InstructionColourChangeListener(this));
         instructionCheckBox.setSelected(settings.isInstructionColorEnabled());

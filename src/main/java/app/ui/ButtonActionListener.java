@@ -23,16 +23,16 @@ final class ButtonActionListener implements ActionListener {
             owner.moveUp();
             owner.userSettings.updateAllTactics(owner.getActiveTactics());
             owner.userSettings.updateAllOtherTactics(owner.getOtherTactics());
-            owner.userSettings.updateWholesaleTactics(owner.getActiveWholesaleTactics());
-            owner.userSettings.updateTradeReportTactics(owner.getActiveTradeReportTactics());
-            owner.settings.refresh();
+            owner.userSettings.updateWholesaleTactics(owner.getWholesaleTactics2());
+            owner.userSettings.updateTradeReportTactics(owner.getTradeReportTactics2());
+            owner.settings.publishAll();
         } else if (source == owner.moveDownButton) {
             owner.moveDown();
             owner.userSettings.updateAllTactics(owner.getActiveTactics());
             owner.userSettings.updateAllOtherTactics(owner.getOtherTactics());
-            owner.userSettings.updateWholesaleTactics(owner.getActiveWholesaleTactics());
-            owner.userSettings.updateTradeReportTactics(owner.getActiveTradeReportTactics());
-            owner.settings.refresh();
+            owner.userSettings.updateWholesaleTactics(owner.getWholesaleTactics2());
+            owner.userSettings.updateTradeReportTactics(owner.getTradeReportTactics2());
+            owner.settings.publishAll();
         }
     }
 }

@@ -48,11 +48,11 @@ public final class CalendarSpreadTable extends StrategyMatrix {
                 if (i > j) {
                     unit = null;
                     try {
-                        GLContract[] contracts = contractSource.getContractLoader().findContracts(instrument, contractType, new FullMaturityFilter(maturities[j], maturities[i]));
+                        GLContract[] contracts = contractSource.getContractLoader().getContractsByTradeType(instrument, contractType, new FullMaturityFilter(maturities[j], maturities[i]));
                         Contract[] units;
                         // Only the first created contract is used; a failed lookup leaves the cell
                         // null and the load goes on.
-                        if (Values.isNotEmpty(contracts) && Values.isNotEmpty(units = contractSource.getContractLoader().createContracts(contracts))) {
+                        if (Values.isNotEmpty(contracts) && Values.isNotEmpty(units = contractSource.getContractLoader().getContracts(contracts))) {
                             unit = (ContractStrategy) units[0];
                         }
                     } catch (Exception e) {
@@ -69,7 +69,7 @@ public final class CalendarSpreadTable extends StrategyMatrix {
     protected final void initLabels() {
         rowLabels = new String[contractCount];
         for (int row = 0; row < contractCount; row++) {
-            String label = ContractFactory.sanitize(maturities[row]);
+            String label = ContractUtil.sanitize(maturities[row]);
             rowLabels[row] = label;
         }
         // One blank label for the row header column, then four per maturity. Example: 3 maturities
@@ -109,7 +109,7 @@ public final class CalendarSpreadTable extends StrategyMatrix {
 
         int columnIndex = 0;
         for (int i = 0; i < contractCount; i++) {
-            String groupTitle = ContractFactory.sanitize(maturities[i]);
+            String groupTitle = ContractUtil.sanitize(maturities[i]);
             com.obvevex.ostp.swing.table.groupableheader.ColumnGroup group = null;
 
             // Groups are built only when the column model has exactly four columns per maturity;
@@ -165,7 +165,7 @@ public final class CalendarSpreadTable extends StrategyMatrix {
         if (matrix[colCnt][rowCnt] == null) {
             matrix[colCnt][rowCnt] = unit;
             table.repaint();
-            registerContract(unit);
+            subscribeContract(unit);
             return true;
         }
         log.info("Received contract: " + unit.getDisplayName() + " already added.");

@@ -48,7 +48,7 @@ public final class CarrySpreadTable extends StrategyMatrix {
             } else if (value.matches("[0-9]{8}")) {
                 continue;
             } else {
-                dateStr = ContractFactory.normaliseSettlementList(value, this.exchangeInfo);
+                dateStr = ContractUtil.normaliseSettlementList(value, String.valueOf(this.assetType));
             }
 
             tc = new TenorCode(value, dateStr);
@@ -111,9 +111,9 @@ public final class CarrySpreadTable extends StrategyMatrix {
                 String c2Date = ((TenorCode) l.next()).getDate();
                 unit = null;
                 try {
-                    GLContract[] contracts = contractSource.getContractLoader().findContracts(instrument, contractType, new FullMaturityFilter(c1Date, c2Date));
+                    GLContract[] contracts = contractSource.getContractLoader().getContractsByTradeType(instrument, contractType, new FullMaturityFilter(c1Date, c2Date));
                     if (contracts != null && contracts.length > 0) {
-                        unit = (ContractStrategy) (contractSource.getContractLoader().createContracts(contracts)[0]);
+                        unit = (ContractStrategy) (contractSource.getContractLoader().getContracts(contracts)[0]);
                     }
                 } catch (Exception e) {
                     log.error("Error loading contract (" + exchangeName + ":" +
@@ -139,8 +139,8 @@ public final class CarrySpreadTable extends StrategyMatrix {
                     unit = null;
                     try {
                         final GLContract[] contracts;
-                        if ((contracts = contractSource.getContractLoader().findContracts(instrument, contractType, new FullMaturityFilter(c1Date, c2Date))) != null && contracts.length > 0) {
-                            unit = (ContractStrategy) (contractSource.getContractLoader().createContracts(contracts)[0]);
+                        if ((contracts = contractSource.getContractLoader().getContractsByTradeType(instrument, contractType, new FullMaturityFilter(c1Date, c2Date))) != null && contracts.length > 0) {
+                            unit = (ContractStrategy) (contractSource.getContractLoader().getContracts(contracts)[0]);
                         }
                     } catch (Exception e) {
                         log.error("Error loading contract (" + exchangeName + ":" +
@@ -160,7 +160,7 @@ public final class CarrySpreadTable extends StrategyMatrix {
         Iterator i = this.allDates.iterator();
         for (int index = 0; index < this.rowCount && i.hasNext(); index++) {
             String dateString = ((TenorCode) i.next()).getDate();
-            this.rowLabels[index] = ContractFactory.sanitize(dateString);
+            this.rowLabels[index] = ContractUtil.sanitize(dateString);
         }
         this.columnLabels = new String[(this.columnCount << 2) + 1];
         this.columnLabels[0] = "";
@@ -176,7 +176,7 @@ public final class CarrySpreadTable extends StrategyMatrix {
         }
         for (i = this.regularDates.iterator(); col < this.columnCount && i.hasNext(); col++) {
             String dateString = ((TenorCode) i.next()).getDate();
-            String label = ContractFactory.sanitize(dateString);
+            String label = ContractUtil.sanitize(dateString);
             this.columnLabels[(col << 2) + 1] = label + " BVol";
             this.columnLabels[(col << 2) + 2] = label + " Bid";
             this.columnLabels[(col << 2) + 3] = label + " Ask";
@@ -201,7 +201,7 @@ public final class CarrySpreadTable extends StrategyMatrix {
         for (; col < this.columnCount && fi.hasNext(); col++) {
             TenorCode fixed = (TenorCode) fi.next();
             String fixedDate = fixed.getTenor();
-            fixedDate = ContractFactory.sanitize(fixedDate);
+            fixedDate = ContractUtil.sanitize(fixedDate);
             this.columnLabels[(col << 2) + 1] = fixedDate + " BVol";
             this.columnLabels[(col << 2) + 2] = fixedDate + " Bid";
             this.columnLabels[(col << 2) + 3] = fixedDate + " Ask";
@@ -212,7 +212,7 @@ public final class CarrySpreadTable extends StrategyMatrix {
         for (; col < this.columnCount && ri.hasNext(); col++) {
             TenorCode variable = (TenorCode) ri.next();
             c2Date = variable.getDate();
-            c2Date = ContractFactory.sanitize(c2Date);
+            c2Date = ContractUtil.sanitize(c2Date);
             CarrySpreadTable.addGroupHeader(header, model, col, c2Date);
         }
     }

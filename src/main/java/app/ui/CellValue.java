@@ -166,6 +166,20 @@ public class CellValue extends ColoredValue {
 	}
 
 	/**
+	 * Sets the style ({@link Font#PLAIN}, {@link Font#BOLD}, {@link Font#ITALIC}) of the cell's
+	 * font; a cell without a font of its own is drawn in the table's font and keeps it.
+	 * 
+	 * @param style
+	 *            The font style
+	 */
+	public final void setStyle(final int style) {
+		final Font font = getFont();
+		if (font != null && font.getStyle() != style) {
+			setFont(font.deriveFont(style));
+		}
+	}
+
+	/**
 	 * Provides a static string method to allow for null safe methods
 	 * 
 	 * @param val
@@ -178,5 +192,15 @@ public class CellValue extends ColoredValue {
 			return "";
 		}
 		return val.getText();
+	}
+
+	/**
+	 * Vertical alignment of the content within the cell, one of {@link SwingConstants#TOP},
+	 * {@link SwingConstants#CENTER} or {@link SwingConstants#BOTTOM}; CENTER unless set.
+	 */
+	private int verticalAlignment = SwingConstants.CENTER;
+
+	public final void setVerticalAlignment(final int verticalAlignment) {
+		this.verticalAlignment = verticalAlignment;
 	}
 }

@@ -18,7 +18,7 @@ final class ClickHandler2 extends MouseAdapter {
     public final void mouseClicked(final MouseEvent e) {
 		// Clicks from other components sharing this listener are ignored.
 		if (e.getSource().equals(owner.table)) {
-			TradeTablePanel.handleClick(owner, e);
+			owner.handleMouseClick(e);
 		}
 	}
 

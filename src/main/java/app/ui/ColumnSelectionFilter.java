@@ -33,9 +33,9 @@ public final class ColumnSelectionFilter extends ColumnSelectionMatcher {
                     // neither count.
                     try {
                         int modelIndex = table.convertColumnIndexToModel(col);
-                        Set<FilterValueCheckBox> colMenu = table.getFilterItems(modelIndex);
-                        if ((colMenu != null) && table.getFilterEnabled()[modelIndex] &&
-                                table.hasFilterItems(modelIndex)) {
+                        Set<FilterValueCheckBox> colMenu = table.getFilterSet(modelIndex);
+                        if ((colMenu != null) && table.getColumnDirty()[modelIndex] &&
+                                table.isFilterActive(modelIndex)) {
                             Iterator icm = colMenu.iterator();
                             while (icm.hasNext()) {
                                 FilterValueCheckBox item = (FilterValueCheckBox) icm.next();
@@ -48,7 +48,7 @@ public final class ColumnSelectionFilter extends ColumnSelectionMatcher {
                             ++totalCols;
                         }
                     } catch (Exception ex ) {
-                        logger.error( ex.getMessage(), ex);
+                        LOG.error( ex.getMessage(), ex);
                     }
                 }
                 // With no active filters both counts are zero, so the first leaf passes.

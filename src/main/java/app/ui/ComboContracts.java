@@ -8,10 +8,10 @@ import com.obvevex.ostp.frontend.ClientRegistry;
  * loads.
  */
 public final class ComboContracts {
-	private static final SessionInfo settingsRoot;
+	private static final SettingsRegistry settingsRoot;
 
 	static {
-		settingsRoot = ClientRegistry.getSession();
+		settingsRoot = ClientRegistry.getSessionInfo();
 	}
 
 	public static ConfigNode findLegCombo(GLContract pair, GLContract contract) {
@@ -26,11 +26,11 @@ public final class ComboContracts {
 		ConfigNode combo = findComboOrDefault(pair, def);
 		if (combo == null) return null;
 		// Returns null when the combo or the leg child is not found.
-		return combo.getChild("Leg").findChild(contract.getMnemo(), def).orElse(null);
+		return (ConfigNode) combo.getChild("Leg").findChild(contract.getMnemo(), def).orElse(null);
 	}
 
 	public static ConfigNode findComboOrDefault(GLContract mnemo, boolean def) {
-		return settingsRoot.getNode("trader").getChild("Settings").getChild("Combo")
+		return (ConfigNode) settingsRoot.getNode("trader").getChild("Settings").getChild("Combo")
 				.findChild(mnemo.getMnemo(), def).orElse(null);
 	}
 }

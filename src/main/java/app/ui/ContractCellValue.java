@@ -17,7 +17,7 @@ public class ContractCellValue implements ValueProvider2
     @Override
     public final Object getValue()
     {
-        return table.getSelectedValue();
+        return table.getSelectedObject();
     }
 
     /**

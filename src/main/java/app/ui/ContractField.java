@@ -72,7 +72,7 @@ public class ContractField extends JPanel implements ContractAction, ActionListe
 		calendarButton.setFont(font);
 
 		// The calendar button is added only if the calendar is enabled at construction time.
-		final boolean enabled = StaticDataProviderHolder.getInstance().isCalendarEnabled();
+		final boolean enabled = StaticDataProviderHolder.getInstance().isLmeListed();
 		if(enabled)
 		{
 			calendarButton.setActionCommand("CALENDAR");
@@ -157,7 +157,7 @@ public class ContractField extends JPanel implements ContractAction, ActionListe
 			{
 				// Selecting a contract only notifies listeners; the field's own contract is not
 				// updated here.
-				final Contract result = StaticDataProviderHolder.getInstance().findContractLeg(node.toContract());
+				final Contract result = StaticDataProviderHolder.getInstance().getContract(node.toContract());
 				if(result != null)
                 {
                     fireContractSelected(result);
@@ -175,7 +175,7 @@ public class ContractField extends JPanel implements ContractAction, ActionListe
 
 		contract = newContract;
 		// Setting a null contract updates the text but never notifies listeners.
-		textField.setText(newContract == null? "Contract": newContract.getContractInfo().getMnemo());
+		textField.setText(newContract == null? "Contract": newContract.getContractInfo().getGlContract().getMnemo());
 
 		if (newContract == null)
 			return;

@@ -23,11 +23,11 @@ final class ContractLoadTask extends BackgroundTask {
                             model2 = unit;
                             unit.getTreeNode().setLoading(true);
                         }
-                        unit.addListener(table);
+                        unit.addDepthListener(table);
                     }
                 }
             }
-            table.loaded = true;
+            table.populated = true;
         } finally {
             if (model2 != null) {
                 model2.getTreeNode().setLoading(false);

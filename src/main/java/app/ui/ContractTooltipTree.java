@@ -19,15 +19,15 @@ final class ContractTooltipTree extends JTree {
 
     @Override
     public final String getToolTipText(MouseEvent evt) {
-        // Hit-tests the view's contractTree, which must be this tree for positions to line up.
-        TreePath path = settingsView.contractTree.getPathForLocation(evt.getX(), evt.getY());
+        // Hit-tests the view's favourites tree, which must be this tree for positions to line up.
+        TreePath path = settingsView.primaryTree.getPathForLocation(evt.getX(), evt.getY());
         String toolTipText = "";
         if (path != null) {
             ContractTreeNode node = (ContractTreeNode)path.getLastPathComponent();
             if (node.hasDetails()) {
                 toolTipText = node.getLabel(null);
             } else {
-                toolTipText = TreeContext.getTooltipForNode(settingsView, node);
+                toolTipText = settingsView.buildNodePath(node);
             }
         } else {
             // Outside any row, the normal JTree tooltip is used.

@@ -14,7 +14,7 @@ final class ContractTree extends JTree {
     }
 
     /**
-     * The tooltip is taken from the node under the cursor in foldersTree, not from this tree's own
+     * The tooltip is taken from the node under the cursor in the frame's folders tree, not from this tree's own
      * model.
      */
     @Override
@@ -22,15 +22,15 @@ final class ContractTree extends JTree {
         final int x = e.getX();
         final int y = e.getY();
 
-        final TreePath path = frame.foldersTree.getPathForLocation(x, y);
+        final TreePath path = frame.secondaryTree.getPathForLocation(x, y);
         if (path != null) {
             final ContractTreeNode node = (ContractTreeNode) path.getLastPathComponent();
 
             if (node.hasDetails()) {
                 // Nodes that have details label themselves; the others are labelled by the frame.
-                return node.getLabel((ContractDescriptor) null);
+                return node.getLabel((ContractSpec) null);
             } else {
-                return TreeContext.nodeLabel(frame,node);
+                return frame.buildNodePath(node);
             }
         }
         // Falls back to the default tooltip when the cursor is over no path.

@@ -33,7 +33,7 @@ public final class DebugMenuHandler implements PopupMenuProvider, ActionListener
      * Throws if the event's source is not the table this handler was built for.
      */
     @Override
-    public boolean showMenu(final JPopupMenu menu, final MouseEvent e, final int row, final boolean add)
+    public boolean shouldShowPopup(final JPopupMenu menu, final MouseEvent e, final int row, final boolean add)
     {
         final ExecutionTable table = (ExecutionTable) e.getSource();
         if (table != this.table)

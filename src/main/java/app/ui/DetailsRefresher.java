@@ -14,24 +14,24 @@ final class DetailsRefresher implements Refreshable2 {
     public final void refresh() {
         Contract contract = null;
 
-        final List sel = ((ContractTarget)frame.target).getItems();
+        final List sel = ((ContractTarget)frame.detailComponent).getItems();
         contract = Values.isNotEmpty(sel) ? (Contract)sel.get(0): null;
         if (contract != null ) {
             // A saved position of 0 means none was stored; the split then falls back to 75
             // percent.
-            if(frame.dividerPosition ==0)
-                frame.mainSplit.setDividerLocation(0.75D);
+            if(frame.dividerLocation ==0)
+                frame.contentSplitPane.setDividerLocation(0.75D);
             else
-                frame.mainSplit.setDividerLocation(frame.dividerPosition);
+                frame.contentSplitPane.setDividerLocation(frame.dividerLocation);
             // The detail panel is shown only when the checkbox is on and the contract is a
             // ContractStrategy.
-            if (!frame.showDetailsBox.isSelected()
+            if (!frame.showLegsBox.isSelected()
                     || contract == null ||
                     !(contract instanceof ContractStrategy)) {
-                frame.detailPanel.setVisible(false);
+                frame.previewPanel.setVisible(false);
             } else {
-            	frame.detailPanel.showStrategy((ContractStrategy) contract);
-            	frame.detailPanel.setVisible(true);
+            	frame.previewPanel.setUnderlying((ContractStrategy) contract);
+            	frame.previewPanel.setVisible(true);
             }
             
         }

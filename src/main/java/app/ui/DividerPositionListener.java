@@ -12,8 +12,8 @@ final class DividerPositionListener implements PropertyChangeListener {
     public final void propertyChange(final PropertyChangeEvent evt) {
         // The divider position is saved only while the right component is visible, so collapsing
         // does not overwrite it.
-        if (frame.detailSplit.getRightComponent().isVisible()) {
-            frame.dividerPosition=(Integer) evt.getNewValue();
+        if (frame.contentSplitPane.getRightComponent().isVisible()) {
+            frame.dividerLocation=(Integer) evt.getNewValue();
         }
     }
 }

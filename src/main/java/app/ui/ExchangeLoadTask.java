@@ -21,7 +21,7 @@ final class ExchangeLoadTask implements Runnable {
       StrategyMatrix matrix;
       // The matrix is stored even when it is null.
       if ((matrix = this.owner.createMatrix(this.exchange, this.instrument)) != null)
-        matrix.prepare();
+        matrix.activate();
       this.owner.activeMatrix = matrix;
       // Unboxing throws NullPointerException if refresh was passed as null.
       if (this.reload.booleanValue()) {

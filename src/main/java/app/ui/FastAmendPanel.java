@@ -824,7 +824,7 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
      * For a whole-order row, the first leg is returned, because legs are numbered from 1. Tables
      * of any other type always give null.
      */
-    private static OrderHolder getItemAt(JTable orderTable, int row) {
+    static OrderHolder getItemAt(JTable orderTable, int row) {
         OrderHolder localObject = null;
         if (row >= 0) {
             if ((orderTable instanceof OrderBookTable)) {

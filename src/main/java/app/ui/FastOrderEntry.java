@@ -365,7 +365,7 @@ public class FastOrderEntry extends GatorWindow implements ContractSourceHolder 
      * is sent as a new order. The method always returns false.
      */
     public final boolean repeatOrder(final OrderNode orderNode) {
-		orderNode.getContractSource().refresh();
+		orderNode.getContractSource().getTreeNode().refreshCells();
 		final OrderInfo[] orderInfos = new OrderInfo[] { orderNode.getOrderInfo().copy() };
 		orderInfos[0].setGlobalSLEOrderId("");
 		orderInfos[0].setChangeTrader("");
@@ -391,7 +391,7 @@ public class FastOrderEntry extends GatorWindow implements ContractSourceHolder 
             }
         }
     	
-		orderNode.getContractSource().refresh();
+		orderNode.getContractSource().getTreeNode().refreshCells();
     	final OrderService validator = OrderValidatorFactory.newValidator(FastOrderEntry.this);
 		try {
 			validator.sendOrders(orderInfos);

@@ -24,13 +24,13 @@ final class FastOrderEntryListener extends KeyAdapter implements ActionListener 
 		final Object src = ae.getSource();
 		final String actionCommand = ae.getActionCommand();
 		if (src == owner.yesButton || actionCommand.equals("YES")
-				|| (src == owner.volumeField && owner.confirmSettings.isSubmitOnEnter())) {
+				|| (src == owner.volumeField && owner.confirmSettings.isEnableCancel())) {
 			FastOrderEntry.logger.info("******** Commit Button (Validate Order) *********");
 			// Throttle case: the first Enter only records the time. A second Enter within
 			// getEnableCancelTimeout milliseconds commits and disarms the throttle. For example,
 			// with a 1000 ms timeout, presses at t=0 and t=600 commit, while a second press at
 			// t=1500 just re-arms.
-			if (src == owner.volumeField && owner.confirmSettings.isThrottleEnabled()) {
+			if (src == owner.volumeField && owner.confirmSettings.getEnableCancelTimeout() > 0) {
 				// Enter in the volume field must be pressed again within the timeout to commit
 				long currentTimeMillis;
 				if ((currentTimeMillis = System.currentTimeMillis()) - owner.lastCommitMillis > owner.confirmSettings

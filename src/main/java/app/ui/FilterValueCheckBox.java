@@ -195,14 +195,14 @@ public final class FilterValueCheckBox extends JCheckBox implements ActionListen
         if (savedState == null)
           savedState = Boolean.FALSE;
         // Keeps the table's per-column selected count in step; columnIndex must be a valid index
-        // into selectedCounts.
-        table.selectedCounts[columnIndex]++;
+        // into columnCounts.
+        table.columnCounts[columnIndex]++;
       }
       else if (changeEvent.getStateChange() == ItemEvent.DESELECTED)
       {
         if (savedState == null)
           savedState = Boolean.TRUE;
-        table.selectedCounts[columnIndex]--;
+        table.columnCounts[columnIndex]--;
       }
       invalidate();
     }

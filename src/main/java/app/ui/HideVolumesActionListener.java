@@ -17,7 +17,7 @@ final class HideVolumesActionListener implements ActionListener {
     public final void actionPerformed(ActionEvent e) {
         if (this.view.updatesEnabled) {
             if (this.view.matrix != null) {
-                view.matrix.setHideVolumes(this.view.hideVolumesCheckBox.isSelected());
+                view.matrix.setHideVolume(this.view.hideVolumesCheckBox.isSelected());
             }
         }
     }

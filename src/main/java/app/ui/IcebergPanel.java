@@ -43,7 +43,7 @@ public final class IcebergPanel extends JPanel {
   private final SpinnerNumberAdapter sizeAdapter;
   private final JPanel quantityPanel;
   private final JPanel delayPanel;
-  private final JCheckBox enableBox = new JCheckBox(MessagesDatabase.MSG_1000191.getText());
+  private final JCheckBox enableBox = new JCheckBox(MessagesDatabase.MSG_1000191.getMessage());
   private final List listeners;
   private Contract currentSelection;
 
@@ -77,22 +77,22 @@ public final class IcebergPanel extends JPanel {
 
     this.sizeField = new SpinnerField(false, "Size", sizeAdapter);
     this.sizeField.setToolTipText("Size Display");
-    this.sizeField.setAvailable(true);
-    this.sizeField.setInputEnabled(true);
+    this.sizeField.setEditable(true);
+    this.sizeField.setSpinnerEnabled(true);
     this.quantityPanel.add(this.sizeField,
         new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER,
             GridBagConstraints.BOTH, new Insets(0, 0, 0, 5), 0, 0));
     this.maxField = new SpinnerField(false, "Max", sizeModel);
     this.maxField.setToolTipText("Max Display");
-    this.maxField.setAvailable(true);
-    this.maxField.setInputEnabled(true);
+    this.maxField.setEditable(true);
+    this.maxField.setSpinnerEnabled(true);
     this.quantityPanel.add(this.maxField,
         new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER,
             GridBagConstraints.BOTH, new Insets(0, 0, 0, 5), 0, 0));
     this.initField = new SpinnerField(false, "Init", new SpinnerNumberModel(1, 0, 999999, 1));
     this.initField.setToolTipText("Init Display");
-    this.initField.setAvailable(true);
-    this.initField.setInputEnabled(true);
+    this.initField.setEditable(true);
+    this.initField.setSpinnerEnabled(true);
     this.quantityPanel.add(this.initField,
         new GridBagConstraints(2, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER,
             GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
@@ -112,16 +112,16 @@ public final class IcebergPanel extends JPanel {
     this.minDelayField =
         new SpinnerField(false, "Min Delay", new SpinnerNumberModel(1, 0, 999999, 1));
     this.minDelayField.setToolTipText("Min Delay");
-    this.minDelayField.setAvailable(true);
-    this.minDelayField.setInputEnabled(true);
+    this.minDelayField.setEditable(true);
+    this.minDelayField.setSpinnerEnabled(true);
     this.delayPanel.add(this.minDelayField,
         new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER,
             GridBagConstraints.BOTH, new Insets(0, 0, 0, 5), 0, 0));
     this.maxDelayField =
         new SpinnerField(false, "Max Delay", new SpinnerNumberModel(1, 0, 999999, 1));
     this.maxDelayField.setToolTipText("Max Delay");
-    this.maxDelayField.setAvailable(true);
-    this.maxDelayField.setInputEnabled(true);
+    this.maxDelayField.setEditable(true);
+    this.maxDelayField.setSpinnerEnabled(true);
     this.delayPanel.add(this.maxDelayField,
         new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER,
             GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
@@ -131,11 +131,11 @@ public final class IcebergPanel extends JPanel {
   }
 
   public final void applyFont(Font font) {
-    this.sizeField.applyFont(font);
-    this.maxField.applyFont(font);
-    this.initField.applyFont(font);
-    this.minDelayField.applyFont(font);
-    this.maxDelayField.applyFont(font);
+    this.sizeField.setSpinnerFont(font);
+    this.maxField.setSpinnerFont(font);
+    this.initField.setSpinnerFont(font);
+    this.minDelayField.setSpinnerFont(font);
+    this.maxDelayField.setSpinnerFont(font);
 
     this.border.setTitleFont(font);
     this.enableBox.setFont(font);
@@ -200,20 +200,20 @@ public final class IcebergPanel extends JPanel {
   }
 
   public final void addFieldKeyListener(KeyListener listener) {
-    sizeField.addInputKeyListener(listener);
-    maxField.addInputKeyListener(listener);
-    initField.addInputKeyListener(listener);
-    minDelayField.addInputKeyListener(listener);
-    maxDelayField.addInputKeyListener(listener);
+    sizeField.attachKeyListener(listener);
+    maxField.attachKeyListener(listener);
+    initField.attachKeyListener(listener);
+    minDelayField.attachKeyListener(listener);
+    maxDelayField.attachKeyListener(listener);
     enableBox.addKeyListener(listener);
   }
 
   public final void removeFieldKeyListener(KeyListener listener) {
-    sizeField.removeInputKeyListener(listener);
-    maxField.removeInputKeyListener(listener);
-    initField.removeInputKeyListener(listener);
-    minDelayField.removeInputKeyListener(listener);
-    maxDelayField.removeInputKeyListener(listener);
+    sizeField.detachKeyListener(listener);
+    maxField.detachKeyListener(listener);
+    initField.detachKeyListener(listener);
+    minDelayField.detachKeyListener(listener);
+    maxDelayField.detachKeyListener(listener);
     enableBox.removeKeyListener(listener);
   }
 
@@ -234,32 +234,32 @@ public final class IcebergPanel extends JPanel {
 
     enableBox.setEnabled(true);
 
-    sizeField.setInputEnabled(true);
+    sizeField.setSpinnerEnabled(true);
 
     String exchange = leg.getLegName();
     boolean enableMax;
     // Max is editable only for exchanges in the randomize list.
-    if (enableMax = Values.containsText(
+    if (enableMax = Values.containsItem(
         UserSettings.getInstance().ICEBERG_RANDOMIZE_EXCHANGES, exchange))
-      maxField.setInputEnabled(true);
+      maxField.setSpinnerEnabled(true);
     else
-      maxField.setInputEnabled(false);
+      maxField.setSpinnerEnabled(false);
 
-    if (Values.containsText(
+    if (Values.containsItem(
         UserSettings.getInstance().ICEBERG_TIMER_EXCHANGES, exchange)) {
-      minDelayField.setInputEnabled(true);
-      maxDelayField.setInputEnabled(true);
+      minDelayField.setSpinnerEnabled(true);
+      maxDelayField.setSpinnerEnabled(true);
     } else {
-      minDelayField.setInputEnabled(false);
-      maxDelayField.setInputEnabled(false);
+      minDelayField.setSpinnerEnabled(false);
+      maxDelayField.setSpinnerEnabled(false);
     }
 
     // Init needs the exchange in both the init list and the randomize list.
-    if (Values.containsText(
+    if (Values.containsItem(
         UserSettings.getInstance().ICEBERG_INIT_EXCHANGES, exchange) && enableMax)
-      initField.setInputEnabled(true);
+      initField.setSpinnerEnabled(true);
     else
-      initField.setInputEnabled(false);
+      initField.setSpinnerEnabled(false);
   }
 
   /**
@@ -274,9 +274,9 @@ public final class IcebergPanel extends JPanel {
       return;
 
     boolean active;
-    if (!SecondModelTypeRegistry.getInstance().containsTrigger(order.triggerList,
+    if (!SecondModelTypeRegistry.containsFlag(order.triggerList,
         TriggerType.ICEBERG)) {
-      if (!SecondModelTypeRegistry.getInstance().containsTrigger(order.triggerList,
+      if (!SecondModelTypeRegistry.containsFlag(order.triggerList,
           TriggerType.ICEBERG_RANDOM)) {
         active = false;
       } else
@@ -288,14 +288,14 @@ public final class IcebergPanel extends JPanel {
     // unlocks them; the other fields keep their previous state.
     if (editing) {
       enableBox.setEnabled(false);
-      if (SecondModelTypeRegistry.getInstance().containsTrigger(order.triggerList,
+      if (SecondModelTypeRegistry.containsFlag(order.triggerList,
           TriggerType.ICEBERG)) {
-        maxField.setInputEnabled(false);
-        initField.setInputEnabled(false);
-      } else if (SecondModelTypeRegistry.getInstance().containsTrigger(order.triggerList,
+        maxField.setSpinnerEnabled(false);
+        initField.setSpinnerEnabled(false);
+      } else if (SecondModelTypeRegistry.containsFlag(order.triggerList,
           TriggerType.ICEBERG_RANDOM)) {
-        maxField.setInputEnabled(true);
-        initField.setInputEnabled(true);
+        maxField.setSpinnerEnabled(true);
+        initField.setSpinnerEnabled(true);
       }
     } else
       updateForSelection(leg);
@@ -330,11 +330,11 @@ public final class IcebergPanel extends JPanel {
   }
 
   private void disableFields() {
-    sizeField.setInputEnabled(false);
-    maxField.setInputEnabled(false);
-    initField.setInputEnabled(false);
-    minDelayField.setInputEnabled(false);
-    maxDelayField.setInputEnabled(false);
+    sizeField.setSpinnerEnabled(false);
+    maxField.setSpinnerEnabled(false);
+    initField.setSpinnerEnabled(false);
+    minDelayField.setSpinnerEnabled(false);
+    maxDelayField.setSpinnerEnabled(false);
     enableBox.setEnabled(false);
   }
 
@@ -364,7 +364,7 @@ public final class IcebergPanel extends JPanel {
    */
   public final boolean isIcebergAllowed() {
     if (currentSelection != null)
-      if (Values.containsText(UserSettings.getInstance().ICEBERG_ORDERS_EXCHANGES,
+      if (Values.containsItem(UserSettings.getInstance().ICEBERG_ORDERS_EXCHANGES,
           currentSelection.getLegName()))
         return true;
     return false;

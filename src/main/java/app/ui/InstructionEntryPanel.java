@@ -46,7 +46,7 @@ public class InstructionEntryPanel extends JPanel
     public InstructionEntryPanel(boolean showLabels) 
     {
         // Uses the sales label and the "SP_IN_" name, which also picks the saved list.
-        this(showLabels, new JLabel(MessagesDatabase.MSG_1000626.b() + ":"), "SP_IN_");
+        this(showLabels, new JLabel(MessagesDatabase.MSG_1000626.getMessage() + ":"), "SP_IN_");
     }
     
     public InstructionEntryPanel(boolean showLabels, JLabel label, String name) 

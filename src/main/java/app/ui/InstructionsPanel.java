@@ -39,17 +39,17 @@ public class InstructionsPanel extends JPanel
 		
 	    // Each field's name selects its own saved instruction list, so sales, dealing, settlement
 	    // and internal entries are kept apart.
-	    salesInstructionField = new InstructionEntryPanel(false, new JLabel(MessagesDatabase.MSG_1000626.b() + ":"), 
+	    salesInstructionField = new InstructionEntryPanel(false, new JLabel(MessagesDatabase.MSG_1000626.getMessage() + ":"), 
 	                                                                                 "SALES_INSTRUCTION_ID_");
         add(salesInstructionField);
 		
-        dealingInstructionField = new InstructionEntryPanel(false, new JLabel(MessagesDatabase.MSG_1000627.b() + ":"), 
+        dealingInstructionField = new InstructionEntryPanel(false, new JLabel(MessagesDatabase.MSG_1000627.getMessage() + ":"), 
                 "DEALING_INSTRUCTION_ID_");
         add(dealingInstructionField);
-        settlementInstructionField = new InstructionEntryPanel(false, new JLabel(MessagesDatabase.MSG_1000628.b() + ":"), 
+        settlementInstructionField = new InstructionEntryPanel(false, new JLabel(MessagesDatabase.MSG_1000628.getMessage() + ":"), 
                 "SETTLE_INSTRUCTION_ID_");
         add(settlementInstructionField);
-        internalInstructionField = new InstructionEntryPanel(false, new JLabel(MessagesDatabase.MSG_1000629.b() + ":"), 
+        internalInstructionField = new InstructionEntryPanel(false, new JLabel(MessagesDatabase.MSG_1000629.getMessage() + ":"), 
                 "INTERNAL_INSTRUCTION_ID_");
         add(internalInstructionField);
     }

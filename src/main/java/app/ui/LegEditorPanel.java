@@ -107,14 +107,14 @@ public final class LegEditorPanel extends StrategyLegPanel implements ContractAc
             }
 
             if (aCommand.equals("REMOVE_LEG")) {
-            	StrategyLegsModel legs = new StrategyLegsModel(((ObservableStrategy) this.strategy).createStrategy());
+            	StrategyLegsModel legs = new StrategyLegsModel(((ObservableStrategy) this.legModel).createStrategy());
             	this.removeLegAt(legs, indexToDelete);
             	this.legListener.setResult(legs);
                 return;
             }
 
             if (aCommand.equals("CLEAR_LEG_ACTION")) {
-            	StrategyLegsModel legs = new StrategyLegsModel(((ObservableStrategy) this.strategy).createStrategy());
+            	StrategyLegsModel legs = new StrategyLegsModel(((ObservableStrategy) this.legModel).createStrategy());
             	// Clearing also drops the stored strategy from the context.
             	strategyModel.getContext().put(StrategyKey.STRATEGY, null);
             	this.clearLegs(legs);
@@ -122,12 +122,12 @@ public final class LegEditorPanel extends StrategyLegPanel implements ContractAc
                 return;
             }
         } else {
-        	StrategyLegsModel legs = new StrategyLegsModel(((ObservableStrategy) this.strategy).createStrategy());
+        	StrategyLegsModel legs = new StrategyLegsModel(((ObservableStrategy) this.legModel).createStrategy());
             if (aCommand.equals("ADD_LEG")) {
                 // When legs already exist, the first leg's contract is passed so the picker can
                 // start from it.
                 if (legs.getLegCount() > 0) {
-                    Contract contract = legs.getContract(0);
+                    Contract contract = legs.getContract2(0);
                     ContextHolder.getContext().linkSubscription(contract, this);
                     return;
                 }
@@ -178,26 +178,26 @@ public final class LegEditorPanel extends StrategyLegPanel implements ContractAc
                 return false;
             }
 
-            StrategyLegsModel legs = new StrategyLegsModel(((ObservableStrategy) legsEditor.strategy).createStrategy());
+            StrategyLegsModel legs = new StrategyLegsModel(((ObservableStrategy) legsEditor.legModel).createStrategy());
             // Only contracts from the strategy's exchange are added. Any other exchange shows a
             // warning dialog instead.
-            if (Values.equalsNullSafe(contract.getExchange(), ObvevexExchange.fromDbName(legs.getPrimaryValue()))) {
+            if (Values.equalsNullSafe(contract.getExchange(), ObvevexExchange.fromDbName(legs.getExchange()))) {
                 if (!(contract instanceof ContractStrategy)) {
                     legsEditor.addLeg(legs, contract, BuySell.BS_BUY, 1);
                 } else {
                     ContractStrategy model = (ContractStrategy) c;
                     GLContractInfoLeg[] infoLegs;
-                    // A strategy contract is expanded leg by leg. This assumes getLegContracts
+                    // A strategy contract is expanded leg by leg. This assumes isAbsoluteLimitSet
                     // lines up index for index with the info legs.
                     int count = (infoLegs = contract.getContractInfo().getGlContractInfoLegs()).length;
 
                     for (int i = 0; i < count; ++i) {
                         GLContractInfoLeg leg = infoLegs[i];
-                        legsEditor.addLeg(legs, model.getLegContracts()[i], leg.getBuySell(), leg.getRatioInt());
+                        legsEditor.addLeg(legs, model.isAbsoluteLimitSet()[i], leg.getBuySell(), leg.getRatioInt());
                     }
                 }
             } else {
-                JOptionPane.showMessageDialog(legsEditor, "Please select a contract related to the selected exchange : " + legs.getPrimaryValue(), "Wrong Exchange", 2);
+                JOptionPane.showMessageDialog(legsEditor, "Please select a contract related to the selected exchange : " + legs.getExchange(), "Wrong Exchange", 2);
             }
         }
 
@@ -210,7 +210,7 @@ public final class LegEditorPanel extends StrategyLegPanel implements ContractAc
     private void addLeg(StrategyLegsModel legs, Contract contract, BuySell side, int ratio) {
         AppUtils.requireNonNull(legs);
         AppUtils.requireTrue(!contract.isSpreadLeg());
-        int legCount = ((ObservableStrategy) this.strategy).getStrategy2().getLegCount();
+        int legCount = ((ObservableStrategy) this.legModel).getStrategyContext().getLegCount();
         AppUtils.requireTrueWithMessage(!(contract instanceof ContractStrategy), "can only add outright contract as leg");
         legs.insertLeg(legCount, contract, side, (double) ratio);
         this.strategyPanel.onSelectionChanged(legs);

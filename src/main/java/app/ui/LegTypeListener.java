@@ -41,10 +41,10 @@ final class LegTypeListener implements ActionListener {
         // Revert back to the selected value
         comboEditor.setText(String.valueOf(owner.secondsCombo.getSelectedItem()));
 
-        // The leg is updated first so refreshAmendState sees the new leg type.
+        // The leg is updated first so updateMissedLegControls sees the new leg type.
         owner.selectedLeg.setLegType((SendLegAsType) owner.sendLegCombo.getSelectedItem());
 
-        owner.refreshAmendState();
+        LegsPanel.updateMissedLegControls(owner);
 
     }
 }

@@ -20,7 +20,7 @@ final class MatrixMouseListener extends MouseAdapter {
         OrderTicketLog.logMouseClick(ev, "mouseReleased [6]", this.panel.getWindowTitle(),
                 this.matrix.getTitle(), this.matrix.getContractSource());
 
-        BaseEventTable.handleMouseRelease(this.matrix.matrixTable, ev);
+        BaseEventTable.selectOnRightClick(this.matrix.table, ev);
 
         // The click filter decides later whether this release becomes a click, running
         // MouseClickAction.

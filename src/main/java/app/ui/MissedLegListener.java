@@ -26,8 +26,8 @@ final class MissedLegListener implements ActionListener {
     @Override
     public final void actionPerformed(final ActionEvent e) {
 
-        // The leg is updated first so refreshAmendState sees the new mode.
+        // The leg is updated first so updateMissedLegControls sees the new mode.
         owner.selectedLeg.setMissedLeg((MissedLeg) owner.missedLegCombo.getSelectedItem());
-        owner.refreshAmendState();
+        LegsPanel.updateMissedLegControls(owner);
     }
 }

@@ -21,16 +21,16 @@ final class MouseClickAction implements Runnable {
         if (AppUtils.isRightClick(this.event)) {
             this.listener.matrix.refreshDictionaryItem();
             this.listener.matrix.setMenuItemsEnabled(this.listener.matrix.getContractSource() != null);
-            this.listener.matrix.popupMenu.show(this.listener.matrix.matrixTable,
+            this.listener.matrix.popupMenu.show(this.listener.matrix.table,
                     this.event.getX(), this.event.getY());
         }
         else {
             StrategyMatrix matrix = this.listener.matrix;
             if (AppUtils.isInstrumentClick(this.event)) {
                 Point point = this.event.getPoint();
-                int row = matrix.matrixTable.rowAtPoint(point);
-                int column = matrix.matrixTable.columnAtPoint(point);
-                int modelColumn = matrix.matrixTable.convertColumnIndexToModel(column);
+                int row = matrix.table.rowAtPoint(point);
+                int column = matrix.table.columnAtPoint(point);
+                int modelColumn = matrix.table.convertColumnIndexToModel(column);
 
                 // Model column 0 holds the row labels.
                 modelColumn--;
@@ -40,7 +40,7 @@ final class MouseClickAction implements Runnable {
 
                 // Assumes the click fell on a row; rowAtPoint gives -1 otherwise, which throws
                 // here.
-                ContractStrategy contract = matrix.cells[row][contractIndex];
+                ContractStrategy contract = matrix.matrix[row][contractIndex];
                 if (contract != null) {
                     BuySell side = BuySell.BS_NONE;
                     Double price = null;
@@ -50,21 +50,21 @@ final class MouseClickAction implements Runnable {
                     switch ((modelColumn + 1) % 4) {
                     case 0:
                         side = BuySell.BS_BUY;
-                        price = contract.getPriceData().getBuyPrice();
-                        qty = contract.getPriceData().getBuyQuantity();
+                        price = contract.getTreeNode().getAskPrice();
+                        qty = contract.getTreeNode().getAskSize();
                         break;
                     case 1:
                         side = BuySell.BS_SELL;
-                        price = contract.getPriceData().getSellPrice();
-                        qty = contract.getPriceData().getSellQuantity();
+                        price = contract.getTreeNode().getBidPrice();
+                        qty = contract.getTreeNode().getBidSize();
                         break;
                     case 2:
                         side = BuySell.BS_SELL;
-                        price = contract.getPriceData().getSellPrice();
+                        price = contract.getTreeNode().getBidPrice();
                         break;
                     case 3:
                         side = BuySell.BS_BUY;
-                        price = contract.getPriceData().getBuyPrice();
+                        price = contract.getTreeNode().getAskPrice();
                     }
 
                     // The click itself may flip the chosen side.
@@ -72,7 +72,7 @@ final class MouseClickAction implements Runnable {
                     // When the menu setting is on, its quantity is used instead of the clicked
                     // quantity.
                     if (matrix.panel.isMenuEnabled()) {
-                        matrix.panel.getFrontendPositions().submitOrder(
+                        matrix.panel.getFrontendPositions().placeOrder(
                                 true,
                                 s,
                                 price,
@@ -84,7 +84,7 @@ final class MouseClickAction implements Runnable {
                         // The clicked quantity, possibly 0, is passed through the viewer before
                         // sending.
                         qty = matrix.viewer.resolveQuantity(qty);
-                        matrix.panel.getFrontendPositions().submitOrder(
+                        matrix.panel.getFrontendPositions().placeOrder(
                                 false,
                                 s,
                                 price,

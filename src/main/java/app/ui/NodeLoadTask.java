@@ -21,33 +21,33 @@ class NodeLoadTask extends BackgroundTask {
 	
 	@Override
 	public void onComplete() {
-        frame.updateDetails(node);
+        frame.showDetailFor(node);
 		final FilterTreeModel model = frame.modelFor(node);
         // Only the first child is removed before the loaded children are added.
         if (node.getChildCount() > 0) {
             model.removeNodeFromParent((DefaultMutableTreeNode) node.getChildAt(0));
         }
-        // Model events stay off while the children are added; node.visit then brings the model up
-        // to date in one pass.
-        model.setEventsEnabled(false);
+        // Filtering stays off while the children are added, so each insert is reported at its
+        // plain index; node.visit then applies the filters in one pass.
+        model.setFilteringEnabled(false);
         // awaitResult may block until compute has returned.
         final Collection<ContractTreeNode> nodes = (Collection<ContractTreeNode>) awaitResult();
         for (ContractTreeNode child: nodes) {
-            frame.addChildNode(node,child,model);
+            frame.insertChild(node,child,model);
         }
-        model.setEventsEnabled(true);
+        model.setFilteringEnabled(true);
         node.visit(model);
         // The refresh button is turned back on once loading is done, if that button exists.
-        if (frame.refreshButton != null) {
-            if (!frame.refreshButton.isEnabled()) {
-            	frame.refreshButton.setEnabled(true);
+        if (frame.reloadButton != null) {
+            if (!frame.reloadButton.isEnabled()) {
+            	frame.reloadButton.setEnabled(true);
             }
         }
 	}
 	
 	@Override
 	public final Object compute() {
-		return node.initView(node);
+		return node.loadChildren(node);
 	}
 
 }

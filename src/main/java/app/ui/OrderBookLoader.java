@@ -155,7 +155,7 @@ public final class OrderBookLoader {
         for (var order : (List<OrderInfo>)orders) {
             try {
                 OrderNode node = new OrderNode(this.registry.getContext(), order);
-                result.put(node.getOrderId(), node);
+                result.put(node.getLabel(), node);
             } catch (Exception ex) {
                 // A bad order is logged and skipped, so one failure does not stop the load.
                 logLoadError(order.globalSLEOrderId, AppUtils.orderInfoToString(order), ex);
@@ -196,7 +196,7 @@ public final class OrderBookLoader {
                     log.error("fill - failed to find order: "+fill.getGlobalSLEOrderId() + " / " + fill.getGlobalSLEReplyId());
                 } else {
                     //Leg order
-                    LegRow leg = node.findLeg(fill.getGlContract());
+                    LegRow leg = node.getLegByContract(fill.getGlContract());
                     // Without a matching leg the fill is attached to the order itself.
                     if (leg == null) {
                         FillView fv = new FillView(node, fill);

@@ -38,7 +38,7 @@ public final class OrderBookTableFormat2 implements WritableTableFormat
 
         // The tree column returns the node itself, so the tree renderer can draw its structure.
         // Every other column asks the node for its value.
-        if (column == node.getTreeColumnIndex())
+        if (column == node.getSortColumn())
         {
             return node;
         }

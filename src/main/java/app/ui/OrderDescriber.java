@@ -29,12 +29,12 @@ public final class OrderDescriber
 	/**
 	 * Labels are resolved once, when the class loads, so later locale changes do not reach them.
 	 */
-	private static String supLastLabel = MessagesDatabase.MSG_1000086.b();
-	private static String infLastLabel = MessagesDatabase.MSG_1000087.b();
-	private static String supBidLabel = MessagesDatabase.MSG_1000088.b();
-	private static String infBidLabel = MessagesDatabase.MSG_1000089.b();
-	private static String supAskLabel = MessagesDatabase.MSG_1000090.b();
-	private static String infAskLabel = MessagesDatabase.MSG_1000091.b();
+	private static String supLastLabel = MessagesDatabase.MSG_1000086.getMessage();
+	private static String infLastLabel = MessagesDatabase.MSG_1000087.getMessage();
+	private static String supBidLabel = MessagesDatabase.MSG_1000088.getMessage();
+	private static String infBidLabel = MessagesDatabase.MSG_1000089.getMessage();
+	private static String supAskLabel = MessagesDatabase.MSG_1000090.getMessage();
+	private static String infAskLabel = MessagesDatabase.MSG_1000091.getMessage();
 
 	/**
 	 * One parser shared by all callers; formatDate locks on it for each parse.

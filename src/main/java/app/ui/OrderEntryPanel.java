@@ -60,7 +60,7 @@ public final class OrderEntryPanel extends JPanel {
     fieldsLayout.rowWeights = new double[] {0.0, 0.0, Double.MIN_VALUE};
     panel.setLayout(fieldsLayout);
 
-    final JLabel sideLabel = new JLabel(MessagesDatabase.MSG_1000016.getText());
+    final JLabel sideLabel = new JLabel(MessagesDatabase.MSG_1000016.getMessage());
     final GridBagConstraints labelConstraints =
         new GridBagConstraints();
     labelConstraints.anchor = GridBagConstraints.WEST;
@@ -69,7 +69,7 @@ public final class OrderEntryPanel extends JPanel {
     labelConstraints.gridy = 0;
     panel.add(sideLabel, labelConstraints);
 
-    final JLabel codeLabel = new JLabel(MessagesDatabase.MSG_1000017.getText());
+    final JLabel codeLabel = new JLabel(MessagesDatabase.MSG_1000017.getMessage());
     final GridBagConstraints codeLabelConstraints =
         new GridBagConstraints();
     codeLabelConstraints.anchor = GridBagConstraints.WEST;
@@ -78,7 +78,7 @@ public final class OrderEntryPanel extends JPanel {
     codeLabelConstraints.gridy = 0;
     panel.add(codeLabel, codeLabelConstraints);
 
-    final JLabel priceLabel = new JLabel(MessagesDatabase.MSG_1000018.getText());
+    final JLabel priceLabel = new JLabel(MessagesDatabase.MSG_1000018.getMessage());
     final GridBagConstraints priceConstraints = new GridBagConstraints();
     priceConstraints.anchor = GridBagConstraints.WEST;
     priceConstraints.insets = new Insets(0, 0, 5, 0);

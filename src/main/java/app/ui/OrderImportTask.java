@@ -15,7 +15,7 @@ final class OrderImportTask implements Runnable {
     public final void run() {
       SwingUtilities.invokeLater(new ImportStartRefreshTask(this));
       ImportOrderPanel.LOG.debug("About to send orders with command " + command);
-      ImportOrderPanel.sendOrdersWithCommand(orderPanel, command);
+      orderPanel.submitOrders(command);
       ImportOrderPanel.LOG.debug("Sent orders");
       // Logged after the send, and reads a Swing text field from this thread.
       ImportOrderPanel.LOG.debug("About to import file : " + orderPanel.pathField.getText());

@@ -53,7 +53,7 @@ public final class OrderPopupMenu implements PopupMenuProvider, ActionListener {
     }
 
     @Override
-    public final boolean populate(JPopupMenu menu, MouseEvent e, int row, boolean isEmpty) {
+    public final boolean shouldShowPopup(JPopupMenu menu, MouseEvent e, int row, boolean isEmpty) {
         OrderBookTable source = (OrderBookTable)e.getSource();
         if (isEmpty) {
             JPopupMenu popup = menu;
@@ -82,7 +82,7 @@ public final class OrderPopupMenu implements PopupMenuProvider, ActionListener {
         // Cleared first so a click on a non-order row leaves no stale order for actionPerformed.
         this.selectedOrder = null;
         OrderHolder orderToSelect;
-        if ((orderToSelect = source.getItemAt(row)) instanceof OrderNode) {
+        if ((orderToSelect = source.getHolderAt(row)) instanceof OrderNode) {
             this.selectedOrder = orderToSelect;
             OrderPopupMenu self = this;
             if (self.selectedOrder != null) {

@@ -116,6 +116,7 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
     final CrossLegsPanel drawer;
     final LegsPanel peggedPanel;
     final JPopupMenu popupMenu;
+    final IcebergPanel icebergConfig;
     JFrame frame;
 
     BuySell buySell = BuySell.BS_BUY;
@@ -220,6 +221,9 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
         childPanel = new ChildOrderPanel(this);
         childPanel.reset();
         contentPanel.add(childPanel, constraints(3, 4, 1));
+        icebergConfig = new IcebergPanel();
+        icebergConfig.setName("KOE_ICEBERG_PANEL");
+        contentPanel.add(icebergConfig, constraints(0, 5, 4));
 
         editor = new JPanel(new CardLayout());
         editor.setName("KOE_TACTICS_PANEL");
@@ -266,6 +270,7 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
 
         closeAction = new OwnerRefreshAction(this, KeyEvent.VK_ESCAPE, 0, "Close");
         quantityField.addDocumentListener2(new QuantityFieldListener(this));
+        quantityField.addDocumentListener2(new NumericFieldListener(this));
 
         add(contentPanel, BorderLayout.NORTH);
         add(editor, BorderLayout.CENTER);
@@ -669,6 +674,8 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
         topPanel.setClientVisible(true);
         childPanel.resetParent(isParentChild());
         childPanel.setPanelVisible(isParentChild());
+        icebergConfig.updateForSelection(selected);
+        icebergConfig.setAvailable(true);
         refreshTopPanel();
         showTactic();
     }
@@ -705,6 +712,16 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
             order.triggerMinQty = stopPricePanel.getMinQty();
             order.triggerValidity = stopPricePanel.getTriggerValidity();
             order.triggerValidityDate = stopPricePanel.getTriggerValidityDate();
+        }
+
+        if (icebergConfig.isIcebergEnabled()) {
+            order.triggerList = SecondModelTypeRegistry.addFlag(order.triggerList,
+                    icebergConfig.hasMaxQuantity() ? TriggerType.ICEBERG_RANDOM : TriggerType.ICEBERG);
+            order.triggerQuantity1 = icebergConfig.getDisplaySize();
+            order.triggerQuantity2 = icebergConfig.getMax();
+            order.triggerInitDispQty = icebergConfig.getInit();
+            order.icebergMinDelay = icebergConfig.getMinDelay();
+            order.icebergMaxDelay = icebergConfig.getMaxDelay();
         }
 
         order.orderDestination = topPanel.getDestination();
@@ -944,6 +961,7 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
         loadOrder(order);
         amending = true;
         orderInfo = order;
+        icebergConfig.loadOrder(order, true);
         if (account != null) {
             accountPanel.setCurrentAccount(account);
         }
@@ -984,6 +1002,7 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
         validityCombo.setValidityWithDate(order.orderValidity, order.untilDateTime);
         stopPricePanel.setOrderInfo(order.globalSLEOrderId, order);
         childPanel.setOrder(order);
+        icebergConfig.loadOrder(order, amending);
         final ClearingExchange account = accountPanel.findAccount(order.account);
         if (account != null) {
             accountPanel.setCurrentAccount(account);
@@ -1016,6 +1035,7 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
         dataSource.setPriceText("");
         orderTypeCombo.setSelectedItem(OrderType.NONE);
         stopPricePanel.reset();
+        icebergConfig.reset();
         childPanel.resetParent(isParentChild());
         autoLocalCheckBox.setSelected(false);
         infoLabel.setText(" ");

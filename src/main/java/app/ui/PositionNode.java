@@ -47,7 +47,7 @@ public final class PositionNode extends TreeNodeBase {
 	}
 
 	@Override
-	protected final String getText() {
+	protected final String getLabel() {
 		// Column 0 text is what the tree shows for this node; a row must never return null there.
 		return getColumnValue(0).toString();
 	}

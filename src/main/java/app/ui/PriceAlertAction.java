@@ -16,6 +16,6 @@ final class PriceAlertAction implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent ev) {
-        this.panel.getFrontendFilters().applyFilter(0, 0, 0, 0);
+        this.panel.getFrontendFilters().onBoundsChanged(0, 0, 0, 0);
     }
 }

@@ -13,8 +13,8 @@ final class RefreshActionListener implements ActionListener {
     public final void actionPerformed(final ActionEvent e) {
         // Refresh does nothing unless the target is a ContractTarget that supplies a non-null
         // refreshable.
-        final Refreshable2 obj =(frame.target instanceof ContractTarget
-                ? ((ContractTarget)frame.target).getTarget()
+        final Refreshable2 obj =(frame.detailComponent instanceof ContractTarget
+                ? ((ContractTarget)frame.detailComponent).getTarget()
                 : null);
         if (obj != null) {
             obj.refresh();

@@ -17,7 +17,7 @@ final class RefreshNodeTask extends NodeLoadTask {
 	@Override
 	public final void onComplete() {
 		super.onComplete();
-		frame2.applyContract(node,contract);
-		frame2.applyContract(node2,contract,node);
+		frame2.selectInstrument(node,contract);
+		frame2.revealInstrumentNode(node2,contract,node);
 	}
 }

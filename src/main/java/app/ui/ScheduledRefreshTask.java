@@ -1,7 +1,7 @@
 package app.ui;
 
 /**
- * Hands the panel to the shared scheduled refresh routine.
+ * Refreshes the panel's view (its button states) once scheduled.
  */
 final class ScheduledRefreshTask implements Runnable {
     private ImportOrderPanel orderPanel;
@@ -12,7 +12,7 @@ final class ScheduledRefreshTask implements Runnable {
 
     /** {@inheritDoc} */
     public final void run() {
-      ImportOrderPanel.refreshOnSchedule(orderPanel);
+      orderPanel.refreshView();
     }
 
 }

@@ -14,6 +14,6 @@ final class SelectNodeTask extends NodeLoadTask {
 	@Override
 	public final void onComplete() {
 		super.onComplete();
-		frame.expandAll(super.node);
+		frame.expandNode(super.node);
 	}
 }

@@ -12,7 +12,7 @@ final class SelectedItemUpdater implements Runnable {
     }
     @Override
     public final void run() {
-        settingsView.settingsCombo.setSelectedItem(item); 
-        settingsView.selectorPanel.getSelector().setSelectedItem(item);
+        settingsView.viewComboBox.setSelectedItem(item); 
+        settingsView.historyPanel.getViewCombo().setSelectedItem(item);
     }
 }

@@ -19,7 +19,7 @@ final class SelectionEventFactory implements SelectionSource {
     // The order reference uses the owner's current matrix row context and account at the time of
     // each event.
     return new FrontendValueHolder(this.table, evt, OrderRef.create(owner.matrix
-        .getRowContext(), owner.getAccount()));
+        .getContractSource(), owner.getAccount()));
   }
 
   public final JTable getTable() {

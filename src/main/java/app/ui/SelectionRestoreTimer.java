@@ -10,7 +10,7 @@ final class SelectionRestoreTimer extends RefreshTimer {
     }
 
     @Override
-    public final void onRefresh() {
+    public final void refresh() {
         // re-sort, then select the previously selected rows again
         int[] selected = this.table.getSelectedRows();
         this.table.getSorter().onSortChanged();

@@ -26,8 +26,8 @@ final class SettingsHierarchyListener implements HierarchyListener {
                 settingsView.window = WindowUtils.getTopLevelParent(settingsView);
                 if (settingsView.window instanceof JFrame) {
                     JFrame frame = (JFrame) settingsView.window;
-                    settingsView.bindFrame(frame);
-                    TreeContext.configureFrame(settingsView, frame, settingsTree);
+                    settingsView.restoreBounds(frame);
+                    settingsView.installMenuBar(frame, settingsTree);
                     // The frame does not close on its own; the closer listener calls close on the
                     // settings view instead.
                     frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);

@@ -18,9 +18,9 @@ final class SettingsTooltipTree extends JTree {
 
     @Override
     public final String getToolTipText(MouseEvent evt) {
-        // Hit-tests the view's settingsTree, not this instance; the two must be the same tree for
+        // Hit-tests the view's main tree, not this instance; the two must be the same tree for
         // the tooltips to match.
-        TreePath path = settingsView.settingsTree.getPathForLocation(evt.getX(), evt.getY());
+        TreePath path = settingsView.mainTree.getPathForLocation(evt.getX(), evt.getY());
         String toolTipText = "";
         if (path != null) {
             ContractTreeNode node = (ContractTreeNode)path.getLastPathComponent();
@@ -28,7 +28,7 @@ final class SettingsTooltipTree extends JTree {
             if (node.hasDetails()) {
                 toolTipText = node.getLabel(null);
             } else {
-                toolTipText = TreeContext.getTooltipForNode(settingsView, node);
+                toolTipText = settingsView.buildNodePath(node);
             }
         } else {
             // Outside any row, the normal JTree tooltip is used.

@@ -1,5 +1,7 @@
 package app.ui;
 
+import java.beans.PropertyVetoException;
+
 import javax.swing.JFrame;
 
 import org.slf4j.Logger;
@@ -20,7 +22,7 @@ public class StrategyFrame extends JFrame
 		Config.getFrameIcon().applyToFrame(this);
 	}
 	
-	public void setClosed(boolean newState)
+	public void setClosed(boolean newState) throws PropertyVetoException
 	{
 		this.setVisible(!newState);
 	}
@@ -35,7 +37,7 @@ public class StrategyFrame extends JFrame
 		else return false;
 	}
 
-	public void setIcon(boolean newState)
+	public void setIcon(boolean newState) throws PropertyVetoException
 	{
 		this.setState(newState?JFrame.ICONIFIED: JFrame.NORMAL);
 	}
@@ -43,7 +45,7 @@ public class StrategyFrame extends JFrame
 	/**
 	 * The argument is ignored; the frame is always shown, raised and given focus.
 	 */
-	public void setSelected(boolean newState)
+	public void setSelected(boolean newState) throws PropertyVetoException
 	{
 		this.setVisible(true);
 		this.toFront();

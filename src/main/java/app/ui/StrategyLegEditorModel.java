@@ -45,12 +45,11 @@ public abstract class StrategyLegEditorModel extends EditableLegTableFormat
             switch(actualColumn.getType())
             {
             // Underlying and user-defined future legs show a price spinner in the strike column,
-            // and other legs show a strike chooser. The recursive call goes through the Column
-            // overload, not this int one.
+            // and other legs show a strike chooser, both built by createEditor for that column.
             case STRIKE:
                 value = isUnderlyingOrFutureLeg(leg) //
-                    ? getValue2(leg, ColumnType.PRICE.createColumn()) //
-                    : getValue2(leg, ColumnType.STRIKE.createColumn());
+                    ? createEditor(leg, ColumnType.PRICE.createColumn()) //
+                    : createEditor(leg, ColumnType.STRIKE.createColumn());
                 break;
 
             default:

@@ -41,28 +41,31 @@ import org.slf4j.LoggerFactory;
 public abstract class StrategyMatrix extends JScrollPane implements Countable, DataSource2,
         ContractMarketListener, ContractSourceHolder {
     private static final long serialVersionUID = 638498968238509846L;
-    protected String[] labels;
-    protected String[] shortLabels;
-    protected JTable matrixTable;
+    protected String[] rowLabels;
+    protected String[] columnLabels;
+    protected JTable table;
     protected JTable rowHeaderTable;
     private JViewport rowHeaderViewport;
     protected StrategyTableModel tableModel;
     protected VisibleColumnModel columnModel;
     private TableColumnModel headerColumnModel;
     protected BaseCellRenderer cellRenderer;
-    protected ContractStrategy[][] cells;
-    protected static final CellValue defaultCell = new CellValue("", Color.black, Color.lightGray);
-    final CellValue headerCell = new CellValue("", Color.black, Color.lightGray);
-    final DashedBorder dashedBorder = new DashedBorder(Color.DARK_GRAY, 2, false, null, true, false,
+    protected ContractStrategy[][] matrix;
+    protected static final CellValue BLANK_VALUE = new CellValue("", Color.black, Color.lightGray);
+    final CellValue valueCell = new CellValue("", Color.black, Color.lightGray);
+    final DashedBorder borders = new DashedBorder(Color.DARK_GRAY, 2, false, null, true, false,
             false, false, 0);
     boolean volumeHidden;
-    protected StaticDataService staticData;
-    protected ExchangeInfo exchange;
+    /** True once the contracts are loaded; until then the cells show no prices. */
+    volatile boolean populated;
+    protected StaticDataService contractSource;
+    protected ExchangeInfo exchangeInfo;
+    protected final String exchangeName;
     protected SLCInstrumentInfo instrument;
     protected char assetType;
-    protected String[] maturityFilter;
+    protected String[] maturities;
     protected boolean subscribed = false;
-    protected int matrixIndex;
+    protected int maxSize;
     protected final MarketWatchPanel2 panel;
     InstrumentViewerPanel2 viewer;
     final JPopupMenu popupMenu = new JPopupMenu();
@@ -77,7 +80,7 @@ public abstract class StrategyMatrix extends JScrollPane implements Countable, D
     private boolean offsetApplied;
     private int rowHeightOffset;
     final ClickFilter clickFilter = new ClickFilter();
-    protected static final Logger logger = LoggerFactory.getLogger(StrategyMatrix.class);
+    protected static final Logger log = LoggerFactory.getLogger(StrategyMatrix.class);
     private final RefreshTimer refreshTimer;
 
     public StrategyMatrix(StaticDataService staticData, ExchangeInfo exchange,
@@ -85,36 +88,37 @@ public abstract class StrategyMatrix extends JScrollPane implements Countable, D
             boolean hideVolume, MarketWatchPanel2 panel,
             InstrumentViewerPanel2 viewer) {
         UserSettings.getInstance();
-        this.staticData = staticData;
-        this.exchange = exchange;
+        this.contractSource = staticData;
+        this.exchangeInfo = exchange;
+        this.exchangeName = exchange == null ? null : exchange.getExchange();
         this.instrument = instrument;
         this.assetType = assetType;
-        this.maturityFilter = maturityFilter;
-        this.matrixIndex = matrixIndex;
+        this.maturities = maturityFilter;
+        this.maxSize = matrixIndex;
         this.panel = panel;
         this.viewer = viewer;
-        logger.info("Initialising strategy view matrix");
-        // preInit runs before the table model and columns exist, so subclasses must set up cells
-        // and labels here without touching the tables.
-        preInit();
-        logger.info("Finished initialising strategy view matrix");
+        log.info("Initialising strategy view matrix");
+        // allocate runs before the table model and columns exist, so subclasses must set up their
+        // cells here without touching the tables.
+        allocate();
+        log.info("Finished initialising strategy view matrix");
         this.tableModel = new StrategyTableModel(this);
         this.cellRenderer = new BaseCellRenderer();
         this.columnModel = new MatrixVisibleColumnModel(this);
         this.headerColumnModel = new StrategyColumnModel(this);
-        this.matrixTable = new MatrixTable(this, this.tableModel, this.columnModel);
-        this.matrixTable.setName("MARKET_WATCH_MATRIX_TABLE");
+        this.table = new MatrixTable(this, this.tableModel, this.columnModel);
+        this.table.setName("MARKET_WATCH_MATRIX_TABLE");
         // The timer repaints the matrix table at the configured interval; market events only ask
         // it to refresh rather than repainting directly.
-        this.refreshTimer = new RefreshTimer(this.matrixTable,
+        this.refreshTimer = new RefreshTimer(this.table,
                 UserSettings.getInstance().MARKET_WATCH_REFRESH_MILLIS, false);
         this.refreshTimer.start();
 
-        buildTable();
+        initLabels();
 
         // Columns are created here through MatrixVisibleColumnModel, which drops model column 0,
-        // so buildTable must have the model ready first.
-        this.matrixTable.createDefaultColumnsFromModel();
+        // so the labels must be ready first.
+        this.table.createDefaultColumnsFromModel();
 
         buildHeaders();
 
@@ -128,8 +132,8 @@ public abstract class StrategyMatrix extends JScrollPane implements Countable, D
 
         // Both tables share one selection model, so selecting a row in one selects it in the
         // other.
-        this.matrixTable.setSelectionModel(this.rowHeaderTable.getSelectionModel());
-        this.matrixTable.getSelectionModel().addListSelectionListener(
+        this.table.setSelectionModel(this.rowHeaderTable.getSelectionModel());
+        this.table.getSelectionModel().addListSelectionListener(
                 new SelectionSyncListener2(this, panel));
 
         this.rowHeaderTable.setBackground(Color.lightGray);
@@ -138,27 +142,27 @@ public abstract class StrategyMatrix extends JScrollPane implements Countable, D
         this.rowHeaderTable.setRowSelectionAllowed(false);
         this.rowHeaderTable.setCellSelectionEnabled(false);
 
-        this.matrixTable.setCellSelectionEnabled(true);
-        this.matrixTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        this.table.setCellSelectionEnabled(true);
+        this.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
         this.rowHeaderViewport = new RowHeaderViewport(this);
         this.rowHeaderViewport.setView(this.rowHeaderTable);
 
         // Zero is JTable.AUTO_RESIZE_OFF, letting the matrix scroll sideways instead of squeezing
         // columns.
-        this.matrixTable.setAutoResizeMode(0);
+        this.table.setAutoResizeMode(0);
         this.rowHeaderTable.setAutoResizeMode(0);
 
-        this.matrixTable.addMouseListener(new MatrixMouseListener(this, panel));
+        this.table.addMouseListener(new MatrixMouseListener(this, panel));
 
-        setViewportView(this.matrixTable);
+        setViewportView(this.table);
         setRowHeader(this.rowHeaderViewport);
 
         ContextHolder
                 .getContext()
                 .getFrameFactory()
                 .bindShortcuts(
-                        this.matrixTable,
+                        this.table,
                         new KeyboardAction[] {
                                 new BuyAction(this, this, this),
                                 new SellAction(this, this, this),
@@ -198,7 +202,7 @@ public abstract class StrategyMatrix extends JScrollPane implements Countable, D
         this.rfqItem.addActionListener(new RfqAction(this));
 
         this.rfxItem = new JMenuItem("RFX");
-        boolean validExchange = RfqPanel.isValidExchange(this.exchange.getExchange());
+        boolean validExchange = RfqPanel.isValidExchange(this.exchangeName);
 
         this.rfxItem.setEnabled((validExchange) && (getSelectedContract() != null));
         this.rfxItem.addActionListener(new RfxAction(this));
@@ -278,15 +282,15 @@ public abstract class StrategyMatrix extends JScrollPane implements Countable, D
     final ContractStrategy getSelectedContract() {
         ContractStrategy result = null;
 
-        int selectedRow = this.matrixTable.getSelectedRow();
-        int selectedColumn = this.matrixTable.getSelectedColumn();
+        int selectedRow = this.table.getSelectedRow();
+        int selectedColumn = this.table.getSelectedColumn();
 
         if ((selectedRow >= 0) && (selectedColumn >= 0)) {
             // Each contract spans four columns, or two when the volume columns are hidden.
             if (!this.volumeHidden) {
-                result = this.cells[selectedRow][(selectedColumn / 4)];
+                result = this.matrix[selectedRow][(selectedColumn / 4)];
             } else {
-                result = this.cells[selectedRow][(selectedColumn / 2)];
+                result = this.matrix[selectedRow][(selectedColumn / 2)];
             }
         }
         return result;
@@ -303,8 +307,8 @@ public abstract class StrategyMatrix extends JScrollPane implements Countable, D
     }
 
     public final void applyFont(Font font, boolean adjust) {
-        AppUtils.applyFont(this.matrixTable, font, adjust, this.rowHeightOffset);
-        AppUtils.sizeColumnToFit(this.matrixTable, 10, true);
+        AppUtils.applyFont(this.table, font, adjust, this.rowHeightOffset);
+        AppUtils.sizeColumnToFit(this.table, 10, true);
         AppUtils.applyFont(this.rowHeaderTable, font, adjust, this.rowHeightOffset);
         AppUtils.sizeColumnToFit(this.rowHeaderTable, 10, true);
         this.rowHeaderViewport.setPreferredSize(this.rowHeaderTable.getPreferredSize());
@@ -336,19 +340,41 @@ public abstract class StrategyMatrix extends JScrollPane implements Countable, D
                 this.columnModel.setColumnVisible(col, !hide);
             }
 
-            this.matrixTable.repaint();
+            this.table.repaint();
         }
     }
 
     public final JTable getMatrixTable() {
-        return this.matrixTable;
+        return this.table;
     }
 
-    protected abstract void preInit();
+    protected abstract void allocate();
 
-    protected abstract void postInit();
+    protected abstract void initLabels();
 
-    protected abstract void buildTable();
+    protected abstract void loadContracts();
+
+    /**
+     * Loads the contracts of the cells once the matrix is built (so that subclass fields are set),
+     * then hands them over to loadAsync.
+     */
+    public final void activate() {
+        loadContracts();
+        loadAsync();
+    }
+
+    /**
+     * Marks the matrix populated and redraws it. Subclasses that subscribe their contracts first
+     * do so on a background task and mark it populated when done.
+     */
+    public void loadAsync() {
+        this.populated = true;
+        refreshData();
+    }
+
+    public void refreshData() {
+        this.tableModel.fireTableDataChanged();
+    }
 
     protected abstract void buildHeaders();
 
@@ -357,8 +383,8 @@ public abstract class StrategyMatrix extends JScrollPane implements Countable, D
      * gives 20, then setRowHeight(2) gives 18.
      */
     public final void setRowHeight(int offset) {
-        if (this.matrixTable != null) {
-            int height = this.matrixTable.getRowHeight();
+        if (this.table != null) {
+            int height = this.table.getRowHeight();
             height += offset;
             if (this.offsetApplied) {
                 height -= this.rowHeightOffset;
@@ -366,7 +392,7 @@ public abstract class StrategyMatrix extends JScrollPane implements Countable, D
                 this.offsetApplied = true;
             }
             this.rowHeightOffset = offset;
-            this.matrixTable.setRowHeight(height);
+            this.table.setRowHeight(height);
             this.rowHeaderTable.setRowHeight(height);
         }
     }
@@ -385,9 +411,9 @@ public abstract class StrategyMatrix extends JScrollPane implements Countable, D
         // True only when exchange, instrument code and strategy type match; calendar spread tables
         // match TT_CALENDAR and all others TT_CARRY.
         boolean result = (contract != null)
-                && (this.exchange != null)
+                && (this.exchangeInfo != null)
                 && (this.instrument != null)
-                && (Values.equalsNullSafe(this.exchange.getExchange(), contract.getLegName()))
+                && (Values.equalsNullSafe(this.exchangeName, contract.getLegName()))
                 && (Values.equalsNullSafe(this.instrument.getInstrumentCode(), contract
                         .getContractInfo().getInstrumentCode()))
                 && (Values.equalsNullSafe(
@@ -402,7 +428,7 @@ public abstract class StrategyMatrix extends JScrollPane implements Countable, D
         contract.getTreeNode().setLoading(true);
         contract.addDepthListener(this);
         contract.getTreeNode().setLoading(false);
-        logger.warn("Contract : " + contract.getRate2() + " newly subscribed.");
+        log.warn("Contract : " + contract.getRate2() + " newly subscribed.");
     }
 
     public abstract boolean addContract(ContractStrategy cell);

@@ -22,19 +22,19 @@ final class StrategyTableModel extends AbstractTableModel {
 
     @Override
     public final int getColumnCount() {
-        return this.matrix.columnHeaders.length;
+        return this.matrix.columnLabels.length;
     }
 
     @Override
     public final int getRowCount() {
-        return this.matrix.rowHeaders.length;
+        return this.matrix.rowLabels.length;
     }
 
     @Override
     public final String getColumnName(int index) {
-        if ((index < 0) || (index >= this.matrix.columnHeaders.length))
+        if ((index < 0) || (index >= this.matrix.columnLabels.length))
             return "";
-        return this.matrix.columnHeaders[index];
+        return this.matrix.columnLabels[index];
     }
 
     @Override
@@ -52,7 +52,7 @@ final class StrategyTableModel extends AbstractTableModel {
     @Override
     public final Object getValueAt(int row, int col) {
         // Column 0 always returns the row header, even when the matrix is not yet populated.
-        if (col == 0) return this.matrix.rowHeaders[row];
+        if (col == 0) return this.matrix.rowLabels[row];
         else if ((this.matrix.populated) &&
         		(row < this.getRowCount()) &&
         		(col < this.getColumnCount())) {
@@ -62,9 +62,9 @@ final class StrategyTableModel extends AbstractTableModel {
             // (6 - 1) / 4 = 1.
             int columnIndex = (col - 1) / 4;
             ContractStrategy el;
-            if ((el = this.matrix.cells[row][columnIndex]) != null) {
+            if ((el = this.matrix.matrix[row][columnIndex]) != null) {
                 CellValue value = null;
-                ContractPrice cp = el.getContractPrice();
+                ContractPrice cp = el.getTreeNode();
                 // col % 4 picks the quantity: 1 bid volume, 2 bid price, 3 ask price, 0 ask volume
                 // (the fourth column of each group).
                 switch (col % 4) {
@@ -76,14 +76,14 @@ final class StrategyTableModel extends AbstractTableModel {
                         // nothing.
                         if (!ContractPrice.hasPriceAndSize(cp.getAskPrice(),
                                                            cp.getAskSize()))
-                            value.storeValue((Comparable) null);
+                            value.setContent((Comparable) null);
 
                         break;
                     case 1: // Volume bid
                         value = cp.getBidSizeCell();
                         if (!ContractPrice.hasPriceAndSize(cp.getBidPrice(),
                                                            cp.getBidSize()))
-                            value.storeValue((Comparable) null);
+                            value.setContent((Comparable) null);
 
                         break;
                     case 2: // Price bid
@@ -103,7 +103,7 @@ final class StrategyTableModel extends AbstractTableModel {
                     this.matrix.valueCell.copyFrom(value);
                     applyBorders(row, col, this.matrix.valueCell);
 
-					InstrumentViewerIndividualSettings settings = this.matrix.view.getIndividualSettings();
+					InstrumentViewerIndividualSettings settings = this.matrix.panel.getIndividualSettings();
 
                     // A non-white background marks a real price; the white branch applies the
                     // implied colours instead.
@@ -169,12 +169,12 @@ final class StrategyTableModel extends AbstractTableModel {
 
         // Row 0 never gets month-change borders.
         if (row > 0) {
-            String h = this.matrix.rowHeaders[row];
-            String hAbove  = this.matrix.rowHeaders[row - 1];
+            String h = this.matrix.rowLabels[row];
+            String hAbove  = this.matrix.rowLabels[row - 1];
             String hBelow  = null;
 
-            if (row + 1 < this.matrix.rowHeaders.length)
-                hBelow  = this.matrix.rowHeaders[row + 1];
+            if (row + 1 < this.matrix.rowLabels.length)
+                hBelow  = this.matrix.rowLabels[row + 1];
 
             int month      = 0;
             int monthAbove = -1;
@@ -206,35 +206,35 @@ final class StrategyTableModel extends AbstractTableModel {
         }
 
         // Vertical separators go on the outer edges of each four-column group; the price-column
-        // edges appear only when highlighting is enabled.
+        // edges are used only when the volume columns, which hold the outer edges, are hidden.
         switch (col % 4) {
             case 0: // Volume offered
-                this.matrix.borders.setBorders(aboveChange,
+                this.matrix.borders.setSides(aboveChange,
                 			   (col < this.getColumnCount() - 2),
                                belowChange,
                                false);
 
                 break;
             case 1: // Volume bid
-                this.matrix.borders.setBorders(aboveChange, false,
+                this.matrix.borders.setSides(aboveChange, false,
                                belowChange, (col > 2));
 
                 break;
             case 2: // Price bid
-                this.matrix.borders.setBorders(aboveChange, false,
-                               belowChange, (col > 2) && this.matrix.highlightEnabled);
+                this.matrix.borders.setSides(aboveChange, false,
+                               belowChange, (col > 2) && this.matrix.volumeHidden);
 
                 break;
             case 3: // Price offered
-                this.matrix.borders.setBorders(aboveChange,
-                               (col < this.getColumnCount() - 2) && this.matrix.highlightEnabled,
+                this.matrix.borders.setSides(aboveChange,
+                               (col < this.getColumnCount() - 2) && this.matrix.volumeHidden,
                                belowChange,
                                false);
 
                 break;
         }
 
-        value.setBorders(this.matrix.borders);
+        value.setBorder(this.matrix.borders);
     }
 
     public final String buildTooltip(int row, int col) {
@@ -246,14 +246,14 @@ final class StrategyTableModel extends AbstractTableModel {
             // boundaries differ by one column.
             int columnIndex = col / 4;
             ContractStrategy el;
-            if ((el = this.matrix.cells[row][columnIndex]) != null)
+            if ((el = this.matrix.matrix[row][columnIndex]) != null)
             {
                 StringBuilder buffer = new StringBuilder();
                 buffer.append(el.getShortLabel());
 
-                ContractPrice cp = el.getContractPrice();
+                ContractPrice cp = el.getTreeNode();
                 // Falls back to the first leg's price; a strategy with no legs throws here.
-                if (cp == null) cp = el.getLegs()[0].getContractPrice();
+                if (cp == null) cp = el.isAbsoluteLimitSet()[0].getTreeNode();
                 if (cp != null)
                 {
                     buffer.append(' ');

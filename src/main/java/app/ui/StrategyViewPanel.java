@@ -185,7 +185,7 @@ public class StrategyViewPanel extends
 						.withTradeType(TradeType.TT_CALENDAR).build(), true);
 			}
 
-			matrix.subscribeAll();
+			matrix.subscribe();
 		}
 	}
 
@@ -201,7 +201,7 @@ public class StrategyViewPanel extends
 						.withTradeType(TradeType.TT_CALENDAR).build(), false);
 			}
 
-			matrix.unsubscribeAll();
+			matrix.unsubscribe();
 		}
 	}
 
@@ -478,7 +478,7 @@ public class StrategyViewPanel extends
 		JTable table = null;
 
 		if (matrix != null) {
-			table = matrix.getTable();
+			table = matrix.getMatrixTable();
 		}
 
 		return table;
@@ -575,13 +575,13 @@ public class StrategyViewPanel extends
 	@Override
 	protected final void subscribeNewContract(Contract cl) {
 		if (matrix != null) {
-			matrix.handleContract(cl);
+			matrix.subscribeContract(cl);
 		}
 	}
 
 	@Override
 	public final boolean isContractVisible(Contract cl) {
-		if ((matrix != null) && matrix.hasContract(cl)) {
+		if ((matrix != null) && matrix.matchesContract(cl)) {
 			return true;
 		}
 

@@ -70,8 +70,8 @@ public class StripedCellRenderer extends DefaultTableCellRenderer implements Str
 				}
 				super.setFont(cv.getFont());
 				super.setText(cv.getText());
-				super.setHorizontalTextPosition(cv.getHorizontalTextPosition());
-				super.setHorizontalAlignment(cv.getHorizontalAlignment());
+				super.setHorizontalTextPosition(cv.getTextPosition());
+				super.setHorizontalAlignment(cv.getAlignment());
 				super.setIcon(cv.getIcon());
 				super.setOpaque(true);
 			} else {
@@ -209,8 +209,8 @@ public class StripedCellRenderer extends DefaultTableCellRenderer implements Str
 		super.setBackground(isSelected ? table.getSelectionBackground() : cv.getBackground());
 		super.setFont(cv.getFont());
 		super.setText(cv.getText());
-		super.setHorizontalTextPosition(cv.getHorizontalTextPosition());
-		super.setHorizontalAlignment(cv.getHorizontalAlignment());
+		super.setHorizontalTextPosition(cv.getTextPosition());
+		super.setHorizontalAlignment(cv.getAlignment());
 		super.setIcon(cv.getIcon());
 		super.setOpaque(true);
 	}

@@ -13,9 +13,9 @@ final class SubscribeTask extends BackgroundTask {
     private Boolean subscribeAll() {
         ContractStrategy firstContract = null;
         try {
-            for (int i = 0; i < this.matrix.cells.length; i++) {
-                for (int j = 0; j < this.matrix.cells[i].length; j++) {
-                    ContractStrategy contract = this.matrix.cells[i][j];
+            for (int i = 0; i < this.matrix.matrix.length; i++) {
+                for (int j = 0; j < this.matrix.matrix[i].length; j++) {
+                    ContractStrategy contract = this.matrix.matrix[i][j];
                     if (contract != null) {
                         // Only the first contract that has price data is marked loading, for the
                         // whole loop.

@@ -15,7 +15,7 @@ final class TreeDeleteKeyListener extends KeyAdapter {
     public final void keyReleased(final KeyEvent e) {
         if (e.getKeyCode() == KeyEvent.VK_DELETE) {
             // Get the currently selected node
-        	TreeContext.removeFavourite(frame,(ContractTreeNode) frame.favouritesTree
+        	frame.removeFavourite((ContractTreeNode) frame.primaryTree
                     .getLastSelectedPathComponent());
         }
     }

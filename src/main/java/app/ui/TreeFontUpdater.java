@@ -20,13 +20,13 @@ final class TreeFontUpdater implements Runnable {
     }
     @Override
     public final void run() {
-        applyToTree(font, settingsView.settingsTree, settingsView.settingsFilter);
-        applyToTree(font, settingsView.contractTree, settingsView.contractFilter);
+        applyToTree(font, settingsView.mainTree, settingsView.defaultTreeModel);
+        applyToTree(font, settingsView.primaryTree, settingsView.primaryTreeModel);
         // The options tree is optional; the settings and contract trees must exist.
-        if (settingsView.optionsTree != null) {
-           applyToTree(font, settingsView.optionsTree, settingsView.optionsFilter);
+        if (settingsView.secondaryTree != null) {
+           applyToTree(font, settingsView.secondaryTree, settingsView.secondaryTreeModel);
         }
-        settingsView.selectorPanel.applySetting(font);
+        settingsView.historyPanel.applyFont(font);
     }
 
     private void applyToTree(FixedLeadingMetrics font2, JTree tree, FilterTreeModel filter) {

@@ -13,9 +13,9 @@ final class UnsubscribeTask extends BackgroundTask {
     private Boolean unsubscribeAll() {
         ContractStrategy firstContract = null;
         try {
-            for (int i = 0; i < this.matrix.cells.length; i++) {
-                for (int j = 0; j < this.matrix.cells[i].length; j++) {
-                    ContractStrategy contract = this.matrix.cells[i][j];
+            for (int i = 0; i < this.matrix.matrix.length; i++) {
+                for (int j = 0; j < this.matrix.matrix[i].length; j++) {
+                    ContractStrategy contract = this.matrix.matrix[i][j];
                     if (contract != null) {
                         // Only the first contract with price data is marked loading during the
                         // loop.

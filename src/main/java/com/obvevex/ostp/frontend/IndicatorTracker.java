@@ -192,7 +192,7 @@ public final class IndicatorTracker implements IndicatorSource, OrderFilter {
                             
                             String strPrice = Config.getPriceConverter().formatPrice(contractLeg, indicatorPrice); 
                             
-                            contractLeg.getTreeNode().updateIndicator(contractLeg.getRate2(), side, strPrice, type);
+                            contractLeg.getTreeNode().putIndicator(contractLeg.getRate2(), side, strPrice, type);
                         }
                     }
                 }

@@ -36,9 +36,9 @@ public class PriceSubscriptionRegistry
   {
     // The primary registry flags book activity; the snapshot registry flags snapshot activity.
     if (primary)
-      leg.getTreeNode().setBookActive(true);
+      leg.getTreeNode().setDepthSubscribed(true);
     else 
-      leg.getTreeNode().setSnapshotActive(true);
+      leg.getTreeNode().setSubscribed(true);
     
     // Registering another leg for the same key replaces the earlier entry, but the earlier leg's
     // flag is not cleared.
@@ -76,13 +76,13 @@ public class PriceSubscriptionRegistry
   {
     if (primary)
     {
-      leg.getTreeNode().setBuySellBook((BuySellBook)null);
-      leg.getTreeNode().setBookActive(false);
+      leg.getTreeNode().onDepthReset((BuySellBook)null);
+      leg.getTreeNode().setDepthSubscribed(false);
     }
     else
     {
-      leg.getTreeNode().setPriceSnapshot((PriceSnapshot)null);
-      leg.getTreeNode().setSnapshotActive(false);
+      leg.getTreeNode().onPriceUpdate((PriceSnapshot)null);
+      leg.getTreeNode().setSubscribed(false);
     }
   }  
   

@@ -38,7 +38,7 @@ public class LabelRow implements InstrumentViewerRow, SpanMarker {
         this.settings = settings;
     }
 
-    public final String getText() {
+    public final String getLabel() {
         return text;
     }
 

@@ -39,6 +39,13 @@ public class MessagesDatabaseEntry
     }
 
     /**
+     * The message text; the name most display code uses for {@link #getMessage()}.
+     */
+    public final String getText() {
+        return getMessage();
+    }
+
+    /**
      * Formats message, optionally with additional parameter.
      *
      * @param params

@@ -87,7 +87,7 @@ public abstract class VolatilityStrategyTable extends ObservableLegTableModel {
 	}
 
 	@Override
-	protected LegTableFormat createColumnSet() {
+	protected LegTableModel4 createColumnSet() {
 		return newColumnSet();
 	}
 

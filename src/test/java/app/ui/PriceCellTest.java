@@ -1,0 +1,54 @@
+package app.ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Color;
+import java.awt.Font;
+
+import javax.swing.SwingConstants;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Price cells as the strategy matrix and the viewers show them: a cell copied into the shared
+ * display cell keeps text, colours, alignment and text position, and a quote snapshot receiving
+ * it drops its stored value; nego codes are shown with their text only when it is printable ASCII.
+ */
+class PriceCellTest {
+
+    @Test
+    void copiedCellKeepsLayoutAndSnapshotDropsStoredValue() {
+        final CellValue price = new CellValue("101.5", Color.red, Color.yellow, SwingConstants.LEFT, null, null, 11);
+        final QuoteSnapshot shown = new QuoteSnapshot("", Color.black, Color.white, SwingConstants.CENTER, null);
+        shown.setTextAndValue("old", Double.valueOf(1.0));
+
+        shown.copyFrom(price);
+
+        assertEquals("101.5", shown.getText());
+        assertEquals(Color.red, shown.getForeground());
+        assertEquals(Color.yellow, shown.getBackground());
+        assertEquals(11, shown.getAlignment());
+        assertEquals(SwingConstants.LEFT, shown.getTextPosition());
+        assertNull(shown.getValue());
+    }
+
+    @Test
+    void styleChangesOnlyAnOwnFont() {
+        final CellValue labelled = new CellValue("Y", Color.green, Color.white, SwingConstants.CENTER, null, new Font("Dialog", Font.BOLD, 12));
+        labelled.setStyle(Font.ITALIC);
+        assertEquals(Font.ITALIC, labelled.getFont().getStyle());
+        assertEquals(12, labelled.getFont().getSize());
+
+        final CellValue plain = new CellValue("N", Color.red, Color.white);
+        plain.setStyle(Font.BOLD);
+        assertNull(plain.getFont());
+    }
+
+    @Test
+    void negoCodeShowsPrintableAsciiOnly() {
+        assertEquals("4142 - (AB)", NegoCodeFormatter.formatValue("4142"));
+        assertTrue(NegoCodeFormatter.formatValue("41014243").endsWith("(NON ASCII VALUE)"));
+    }
+}

@@ -71,7 +71,7 @@ public abstract class AbstractContractMonitor implements TradeViewerContract {
         String name = context.getDeprecatedInstrument();
         if (Values.isNotBlank(name)) {
             try {
-                SLCInstrumentInfo info = ContractRegistry.getInstance().findInstrumentInfo(context.getExchange().getObvevexExchange(), name);
+                SLCInstrumentInfo info = StaticDataProviderHolder.getInstance().findInstrument(context.getExchange().getObvevexExchange(), name);
                 if (info == null) {
                     LOG.info("Cannot retrieve SLCInstrumentInfo for: " + name + ", deprecated instrument will be used");
                 } else {

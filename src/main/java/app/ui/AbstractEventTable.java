@@ -23,30 +23,29 @@ public abstract class AbstractEventTable extends StrategyLegModel {
 		super(tableModel);
 		// Ends editing on focus loss so the value being edited is committed and not left pending.
 		table.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
-		final EventList<? extends Object> theList = tableModel.getEventList();
+		final EventList<? extends Object> theList = tableModel.getLegs();
 		// List changes can come from any thread; the listener moves the refresh onto the EDT.
 		theList.addListEventListener(new TableListChangeListener(this));
 	}
 	
 	
 	/**
-	 * Stops any cell editing before updating the view.
+	 * Stops any cell editing before repainting the table.
 	 */
-	@Override
 	protected final void updateView() {
 		if (table.isEditing()) {
 			// The editor is removed without saving, so an edit in progress is discarded when the
 			// list changes.
 			table.removeEditor();
 		}
-		super.updateView();
+		table.repaint();
 	}
 	
 	/**
 	 * Refreshes the data of this {@link AbstractEventTable}.
 	 */
 	public final void refreshTable() {
-		StrategyLegModel2 tableModel = (StrategyLegModel2) model;
+		StrategyLegModel2 tableModel = (StrategyLegModel2) legModel;
 		tableModel.updatePrices();
 		// Order matters: prices are updated, then the table is recalculated, then the price is
 		// recalculated from it.

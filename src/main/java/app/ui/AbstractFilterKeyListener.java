@@ -19,8 +19,8 @@ final class AbstractFilterKeyListener extends KeyAdapter {
 	 */
 	@Override
 	public final void keyReleased(KeyEvent evt) {
-		// Applied on key release so the filter sees the field's text including the last keystroke.
-		TreeContext.applyFilterText(this.panel.filterField);
+		// Marked on key release so the background reflects the text including the last keystroke.
+		TreeContext.markFieldBackground(this.panel.filterField);
 		this.panel.updateClearIcon();
 	}
 }

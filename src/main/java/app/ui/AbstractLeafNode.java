@@ -14,7 +14,7 @@ public abstract class AbstractLeafNode
 		super( data, c );
 
 		// The label is the spec key with every 'F' removed, fixed at construction.
-		label = ContractFactory.removeChar(
+		label = ContractUtil.removeChar(
 				( (ContractSpec) data ).getKey(),
 				'F' );
 	}

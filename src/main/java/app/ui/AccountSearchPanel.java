@@ -10,7 +10,6 @@ import ca.odell.glazedlists.swing.EventTableModel;
 
 import com.obvevex.ostp.clientserver.account.ClientAccType;
 import com.obvevex.ostp.clientserver.client.ClientWithAccounts;
-import com.obvevex.ostp.clientserver.exception.AdminGatewayException;
 import com.obvevex.ostp.clientserver.staticdata.StaticDataServerIF;
 import com.obvevex.ostp.swing.tree.AccountNode;
 import com.obvevex.ostp.swing.tree.InstitutionAccountTableFormat;
@@ -23,8 +22,6 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.GridLayout;
 import java.awt.Insets;
-import java.rmi.RemoteException;
-import java.sql.SQLException;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
@@ -311,11 +308,9 @@ public final void search(boolean reload) {
 
         // rebuild the matches in the tree
         matcherEditor.refresh();
-    } catch (RemoteException e) {
+    } catch (RuntimeException e) {
         // When the remote call fails, the old results and status stay as they were and only the
         // log shows the error.
-        LOG.error(e.getLocalizedMessage(), e);
-    } catch (SQLException e) {
         LOG.error(e.getLocalizedMessage(), e);
     }
 }
@@ -345,7 +340,7 @@ final void updateStatus() {
         sb.append("<font color=red>");
     }
 
-    sb.append(resultsTable.initialize());
+    sb.append(resultsTable.countClients());
     sb.append(" Clients / ");
     sb.append(resultsTable.countAccounts());
     sb.append(" Accounts");
@@ -384,7 +379,7 @@ private void showPrompt() {
 }
 
 public final void expandAll() {
-    resultsTable.setAllExpanded(true);
+    resultsTable.setAllChecked(true);
     int min = resultsTable.getSelectedRow();
     // Keeps the selected row in view after rows are expanded or hidden.
     if (resultsTable.getSelectedRow() != -1) {
@@ -393,7 +388,7 @@ public final void expandAll() {
 }
 
 public final void collapseAll() {
-    resultsTable.setAllExpanded(false);
+    resultsTable.setAllChecked(false);
     int min = resultsTable.getSelectedRow();
     if (resultsTable.getSelectedRow() != -1) {
         resultsTable.scrollToRow(min);
@@ -431,9 +426,7 @@ private void createComponents(boolean showSelectButton, boolean pluralLabel) {
     ClientAccType[] clientAccTypes = null;
     try {
         clientAccTypes = dataServer.getClientAccountTypes();
-    } catch (RemoteException e) {
-        LOG.error(e.getLocalizedMessage(), e);
-    } catch (AdminGatewayException e) {
+    } catch (RuntimeException e) {
         LOG.error(e.getLocalizedMessage(), e);
     }
 

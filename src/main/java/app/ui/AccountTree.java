@@ -134,7 +134,7 @@ public final class AccountTree extends ScaledEventTreeTable {
                             }
 
                             AccountNode[] children;
-                            int childCount = (children = in.getChildren()).length;
+                            int childCount = (children = in.getAccounts()).length;
 
                             for(int i = 0; i < childCount; ++i) {
                                 AccountNode child = children[i];
@@ -161,7 +161,7 @@ public final class AccountTree extends ScaledEventTreeTable {
                             // children are removed; children without a Btrieve account are not
                             // queued here.
                             toRemove.add(in);
-                            AccountNode[] children = in.getChildren();
+                            AccountNode[] children = in.getAccounts();
                             int childCount = children.length;
 
                             for(int i = 0; i < childCount; ++i) {

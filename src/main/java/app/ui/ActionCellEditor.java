@@ -43,7 +43,7 @@ public final class ActionCellEditor extends DefaultCellEditor
         // The renderer is run first so that its enabled state and action command are current for
         // this cell.
         renderer.getTableCellRendererComponent(container, value, true, false, row, column);
-        this.row = table.rowAt(row);
+        this.row = table.getHolderAt(row);
         // Any edit still in progress is stopped before this cell's state is loaded.
         fireEditingStopped();
         text = value == null ? "" : value.toString();
@@ -74,7 +74,7 @@ public final class ActionCellEditor extends DefaultCellEditor
         {
             if (button.getActionCommand().equals(ColumnType.AMEND_BUTTON.getShortName()))
             {
-                if ((row != null) && row instanceof OrderNode) ContextHolder.getContext().amendOrder(row.getOrder(), SortKey.PRICE$5976c451);
+                if ((row != null) && row instanceof OrderNode) ContextHolder.getContext().amendOrder(row.getOrder(), SortKey.PRICE);
             }
             else if (button.getActionCommand().equals(ColumnType.CANCEL_BUTTON.getShortName()))
             {
@@ -94,7 +94,7 @@ public final class ActionCellEditor extends DefaultCellEditor
             }
             else if (button.getActionCommand().equals(ColumnType.ALLOCATE_BUTTON.getShortName()))
             {
-                if ((row != null) && row instanceof OrderNode) ContextHolder.getContext().amendOrder(row.getOrder(), SortKey.ACCOUNT$5976c451);
+                if ((row != null) && row instanceof OrderNode) ContextHolder.getContext().amendOrder(row.getOrder(), SortKey.ACCOUNT);
             }
         }
         editing = false;

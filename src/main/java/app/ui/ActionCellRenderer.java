@@ -51,7 +51,7 @@ public final class ActionCellRenderer extends JButton implements TableCellRender
      */
     public final void refresh()
     {
-        final EventList el = ContextHolder.getContext().getTableModel().getOrderModel().getEventList();
+        final EventList el = ContextHolder.getContext().getTableModel().getSession().getReadOnlyOrders();
         AppUtils.lockForRead(el);
         try
         {
@@ -89,7 +89,7 @@ public final class ActionCellRenderer extends JButton implements TableCellRender
         // the button disabled.
         if (tabType.isOrderBook() && (row >= 0) && (row < table.getRowCount()))
         {
-            final OrderHolder holder = ((OrderBookTable) table).rowAt(row);
+            final OrderHolder holder = ((OrderBookTable) table).getHolderAt(row);
             if (holder instanceof OrderNode)
             {
                 final OrderNode order = (OrderNode) holder;

@@ -36,7 +36,7 @@ public final class ActionViewerSettingsRegistry implements WorkspaceProvider
     private ActionViewerSettingsRegistry()
     {
         super();
-        workspaceId = WorkspaceIds.newId();
+        workspaceId = Workspace.newId();
         settingsByModule = new HashMap();
         // Registers this instance as a blotter listener, so every new instance adds another
         // listener.

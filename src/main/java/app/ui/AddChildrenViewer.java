@@ -33,7 +33,7 @@ public class AddChildrenViewer extends ViewerPanel {
     public AddChildrenViewer(OrderNode parentOrder) {
         // The candidate list is built as a static call because it must be passed to the superclass
         // before fields are set.
-        super(filterChildren(parentOrder.getSession().getOrderBook().getOrderList(), parentOrder),
+        super(filterChildren(parentOrder.getSession().getSession().getOrderView(), parentOrder),
             "Add Children Viewer" + " for order " + parentOrder.getLabel(),
             actionNames);
 
@@ -74,7 +74,7 @@ public class AddChildrenViewer extends ViewerPanel {
         }
 
         // The viewer is closed before the orders are moved.
-        this.finish(ViewerPanel.ViewerResult.SELECT);
+        this.finish(ViewerResult.SELECT);
 
         // for each order, set its parent field to the desired parent
 

@@ -223,7 +223,7 @@ public final class AdvancedSearchPanel extends DialogPanel {
     /**
      * Clears all but the placeholder, then appends data; null data leaves only the placeholder.
      */
-    private void fillCombo(JComboBox combo, Object[] data, boolean addDefault) {
+    void fillCombo(JComboBox combo, Object[] data, boolean addDefault) {
         resetCombo(combo, addDefault, false);
         if (data != null) {
             for (Object element : data) {
@@ -235,7 +235,7 @@ public final class AdvancedSearchPanel extends DialogPanel {
     /**
      * Removes items from index start onward; start is 1 when the placeholder must be kept.
      */
-    private static void resetCombo(JComboBox c, boolean defaultItem, boolean reset) {
+    static void resetCombo(JComboBox c, boolean defaultItem, boolean reset) {
         int start = defaultItem ? 1 : 0;
         while (c.getItemCount() > start) {
             c.removeItemAt(start);

@@ -85,7 +85,7 @@ public final class AlgoOrderCheck {
             Object value = properties.get(key);
             builder.append(key).append("=").append(value).append(" ");
         }
-        TextUtil.trimTrailingSpace(builder);
+        OrderDescriber.trimTrailingSpace(builder);
         // For example {44=12.5, 40=2} gives "Algo: 40=2 44=12.5".
         return "Algo: " + builder.toString();
     }
@@ -101,7 +101,7 @@ public final class AlgoOrderCheck {
 
         final Properties atdlData = orderInfo.atdlProperties;
         if (Values.isNotEmpty(atdlData) && atdlData.containsKey("371")) {
-            if (!HandlingCodeDomain.getInstance().contains(orderInfo.clientFreeField2)) {
+            if (!HandlingCodeDomain.getInstance().hasValue(orderInfo.clientFreeField2)) {
                 return true;
             }
         }

@@ -300,7 +300,7 @@ public class AllocationDialog extends JDialog implements TableModelListener {
         boolean enableButtons = total.compareTo(new BigDecimal(100)) == 0 && !atLeastOneZero;
         saveButton.setEnabled(enableButtons);
         // Apply is also held off while the owner viewer is read-only.
-        applyButton.setEnabled(enableButtons && !owner.isReadOnly());
+        applyButton.setEnabled(enableButtons && !owner.isAmend());
         size = table.getRowCount();
         // The table holds at most 15 accounts, and an account can only be added when a profile
         // exists.

@@ -32,11 +32,11 @@ final class AmendVolumeAction implements ActionListener {
             // Leg lots come from the contract source, by leg index, for the new total, so the legs
             // stay consistent with the order volume.
             LegInfo leg;
-            (leg = amended.legInfo[legIndex]).legLots = (this.context.getContractSource().getLegLots(amended.orderLots, legIndex));
+            (leg = amended.legInfo[legIndex]).legLots = (this.context.getContractSource().getSideAt(amended.orderLots, legIndex));
         }
 
         try {
-            ContextHolder.getContext().getWindowHandler().amendOrder(amended);
+            ContextHolder.getContext().getWindowHandler().replaceOrder(amended);
         } catch (GatewayException e) {
             // The log message says "price" even though this action amends volume.
             AmendPanel.log.error("Error amending price", e);

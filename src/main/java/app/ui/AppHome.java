@@ -28,7 +28,7 @@ public final class AppHome {
             AppUtils.requireVisibleText(configPrefix);
             // The prefix must be non-blank and accepted by ServiceTypeValues, or construction
             // fails.
-            AppUtils.requireTrue(ServiceTypeValues.getInstance().isValidPrefix(configPrefix));
+            AppUtils.requireTrue(ServiceTypeValues.getInstance().hasValue(configPrefix));
 
         } catch (Exception ex) {
             // Any failure surfaces as ExceptionInInitializerError on first use of a getter.

@@ -19,8 +19,8 @@ public final class ArchiveContent implements OrderDataSource {
             Values.noOp();
             this.archive = searchCriteria;
             SearchCriteria2 archive = this.archive;
-            String from = DateFormats.formatDate(archive.getFromDate(), TimeFormatType.DATE);
-            String to = DateFormats.formatDate(archive.getToDate(), TimeFormatType.DATE);
+            String from = DateFormatter.formatDate(archive.getFromDate(), TimeFormatType.DATE);
+            String to = DateFormatter.formatDate(archive.getToDate(), TimeFormatType.DATE);
             // One day gives "d1", and a range gives "d1 - d2".
             StringBuilder title = (new StringBuilder(from));
             if (!Values.equalsNullSafe(from, to)) {
@@ -36,7 +36,7 @@ public final class ArchiveContent implements OrderDataSource {
     }
 
     @Override
-    public final EventList load() throws RemoteException {
+    public final EventList getEvents() throws RemoteException {
         SearchCriteria2 criteria = this.archive;
         ArchiveModel builder = new ArchiveBuilder(criteria);
         AppUtils.lockForWrite(this.rows);
@@ -52,7 +52,7 @@ public final class ArchiveContent implements OrderDataSource {
     }
 
     @Override
-    public final EventList getRows() {
+    public final EventList getFills() {
         return this.rows;
     }
 
@@ -62,7 +62,7 @@ public final class ArchiveContent implements OrderDataSource {
     }
 
     @Override
-    public final void clear() {
+    public final void clearEvents() {
         this.rows.clear();
     }
 }

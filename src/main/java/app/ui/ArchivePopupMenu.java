@@ -89,7 +89,7 @@ public final class ArchivePopupMenu implements PopupMenuProvider, ActionListener
         } else if (command.equals("Details")) {
             ContextHolder.getContext().placeOrder(0, 0, 0, 0, this.selectedOrder.getOrder());
         } else if (command.equals("View Exec")) {
-            ContextHolder.getContext().openOrderView(this.selectedOrder.getOrder(), this.session.getDataSource().getSession());
+            ContextHolder.getContext().openOrderView(this.selectedOrder.getOrder(), this.session.getTab());
         }
     }
 }

@@ -20,16 +20,16 @@ public final class AuditTrailBuilder extends AbstractReportTask
     {
         // The report width is taken from the headers array, so the cells written for each fill
         // must match that array in number and order.
-        super(headers.length);
+        super(defaultHeaders.length);
         
         table = orderBookPanel.getTable();
-        sleOrders = table.getOrderList().getOrders();
+        sleOrders = table.getSource();
 
         fills = orderBookPanel.getDataSource().getFills();
         tabType = orderBookPanel.getBookContext().getTabType();
         
-        setBorder(0);
-        setFontName(table.getFont().getFontName());
+        setBorderWidth(0);
+        setFont(table.getFont().getFontName());
         setFontSize("1.5");
         setTitle(exportType.getReportTitle() + colorSpecial);
     }
@@ -37,14 +37,14 @@ public final class AuditTrailBuilder extends AbstractReportTask
     @Override
     public final void populate()
     {
-        startRow();
+        reset();
 
-        for (int i = 0; i < headers.length; i++ )
+        for (int i = 0; i < defaultHeaders.length; i++ )
         {
-            setCellText(headers[i]);
+            addHeader(defaultHeaders[i]);
         }
 
-        endHeaderRow();
+        clearValues();
 
         int rows = selectedOnly ? table.getSelectedRowCount() : table.getRowCount();
         
@@ -54,7 +54,7 @@ public final class AuditTrailBuilder extends AbstractReportTask
             // In selected-only mode, i indexes the selection, and the selection is mapped to the
             // table row.
             int row = selectedOnly ? table.getSelectedRows()[i] : i;
-            OrderHolder order = table.getOrderAt(row);
+            OrderHolder order = table.getHolderAt(row);
 
             // Rows that are not an OrderNode, or are not in the SLE order list, produce no output.
             if (!(order instanceof OrderNode) || !sleOrders.contains(order))
@@ -85,15 +85,15 @@ public final class AuditTrailBuilder extends AbstractReportTask
                 }
 
                 rowCount++;
-                startRow();
+                reset();
                 
                 // For an order with more than one leg, the text is the display text plus the leg
                 // number, for example "X (2)". A single-leg order shows its order reference
                 // instead.
-                setCellText(orderNode.getLegCount() > 1 
+                addHeader(orderNode.getLegCount() > 1 
                         ? orderNode.getDisplayText() + " (" + legRow.getLegNo() + ")" : legRow.getOrderRef());
 
-                setCellText(legRow.getModel().isBlockToBeConfirmed());
+                addHeader(legRow.getModel().getDisplayName());
 
                 
                 // Columns 2, 3 and 4 carry the side, lots and price colours. When the style is
@@ -102,51 +102,51 @@ public final class AuditTrailBuilder extends AbstractReportTask
 
                 if (sideStyle != null)
                 {
-                    setCellText(sideStyle.getText());
-                    setCellForeground(HtmlTableBuilder.toHexColor(sideStyle.getForeground()), 2);
-                    setCellBackground(HtmlTableBuilder.toHexColor(sideStyle.getBackground()), 2);
+                    addHeader(sideStyle.getText());
+                    addForeground(HtmlTableBuilder.toHexColor(sideStyle.getForeground()), 2);
+                    addBackground(HtmlTableBuilder.toHexColor(sideStyle.getBackground()), 2);
                 }
                 else
                 {
-                    setCellText("");
+                    addHeader("");
                 }
 
                 final CellValue fillStyle = fillView.getLotsStyle();
 
                 if (fillStyle != null)
                 {
-                    setCellText(fillStyle.getText(), 3);
-                    setCellForeground(HtmlTableBuilder.toHexColor(fillStyle.getForeground()), 3);
-                    setCellBackground(HtmlTableBuilder.toHexColor(fillStyle.getBackground()), 3);
+                    addHeader(fillStyle.getText(), 3);
+                    addForeground(HtmlTableBuilder.toHexColor(fillStyle.getForeground()), 3);
+                    addBackground(HtmlTableBuilder.toHexColor(fillStyle.getBackground()), 3);
                 }
                 else
                 {
-                    setCellText("");
+                    addHeader("");
                 }
 
                 final CellValue priceStyle = fillView.getPriceStyle();
                 
                 if (priceStyle != null)
                 {
-                    setCellText(priceStyle.getText(), 4);
-                    setCellForeground(HtmlTableBuilder.toHexColor(priceStyle.getForeground()), 4);
-                    setCellBackground(HtmlTableBuilder.toHexColor(priceStyle.getBackground()), 4);
+                    addHeader(priceStyle.getText(), 4);
+                    addForeground(HtmlTableBuilder.toHexColor(priceStyle.getForeground()), 4);
+                    addBackground(HtmlTableBuilder.toHexColor(priceStyle.getBackground()), 4);
                 }
                 else
                 {
-                    setCellText("");
+                    addHeader("");
                 }
 
-                setCellText(legRow.getLabel2());
-                setCellText(orderNode.getOriginator());
-                setCellText(orderNode.getAccount());
-                setCellText(fillView.getBroker());
-                setCellText(fillView.getExecutionTime2());
-                setCellText(orderNode.getSpecial());
-                setCellText(legRow.getLotsText());
-                setCellText("-");
+                addHeader(legRow.getLabel2());
+                addHeader(orderNode.getOriginator());
+                addHeader(orderNode.getAccount());
+                addHeader(fillView.getBroker());
+                addHeader(fillView.getExecutionTime2());
+                addHeader(orderNode.getSpecial());
+                addHeader(legRow.getLotsText());
+                addHeader("-");
                 // rowCount counts only fill rows actually written, not table rows.
-                setCellText(this.rowCount);
+                addHeader(String.valueOf(this.rowCount));
             }
         }
 

@@ -21,7 +21,7 @@ final class AuditTrailContent implements OrderDataSource {
     }
 
     @Override
-    public final EventList load() throws RemoteException {
+    public final EventList getEvents() throws RemoteException {
         ArchiveOrderBook builder = new ArchiveOrderBook(this.order.globalSLEOrderId);
         AppUtils.lockForWrite(this.rows);
 
@@ -36,7 +36,7 @@ final class AuditTrailContent implements OrderDataSource {
     }
 
     @Override
-    public final EventList getRows() {
+    public final EventList getFills() {
         return this.rows;
     }
 
@@ -46,7 +46,7 @@ final class AuditTrailContent implements OrderDataSource {
     }
 
     @Override
-    public final void clear() {
+    public final void clearEvents() {
         this.rows.clear();
     }
 }

@@ -76,7 +76,7 @@ public class BaseTextFieldCellEditor extends javax.swing.AbstractCellEditor impl
      * Always reports success, without checking the field's content.
      */
     @Override public boolean stopCellEditing() {
-        notifyEditingStopped();
+        fireEditingStopped();
         return true;
     }
 

@@ -9,7 +9,7 @@ import java.awt.Color;
  * colours.
  */
 public final class BestAvgBidPriceColours extends app.ui.InstrumentColourRule {
-    public BestAvgBidPriceColours(com.obvevex.ostp.clientserver.settings.instrumentviewer.InstrumentViewerSettings rowSettings,  com.obvevex.ostp.clientserver.settings.instrumentviewer.InstrumentViewerSettings defaultSettings) {
+    public BestAvgBidPriceColours(com.obvevex.ostp.clientserver.settings.instrumentviewer.InstrumentViewerColourSettings2 rowSettings,  com.obvevex.ostp.clientserver.settings.instrumentviewer.InstrumentViewerColourSettings2 defaultSettings) {
         super(BuySell.BS_BUY, rowSettings, defaultSettings);
     }
 

@@ -8,7 +8,7 @@ import java.awt.Color;
  * Colour rule for best bid price cells; buy side, so implied cells use the implied bid colours.
  */
 public final class BestBidPriceColours extends app.ui.InstrumentColourRule {
-    public BestBidPriceColours(com.obvevex.ostp.clientserver.settings.instrumentviewer.InstrumentViewerSettings rowSettings, com.obvevex.ostp.clientserver.settings.instrumentviewer.InstrumentViewerSettings defaultSettings) {
+    public BestBidPriceColours(com.obvevex.ostp.clientserver.settings.instrumentviewer.InstrumentViewerColourSettings2 rowSettings, com.obvevex.ostp.clientserver.settings.instrumentviewer.InstrumentViewerColourSettings2 defaultSettings) {
         super(BuySell.BS_BUY, rowSettings, defaultSettings);
     }
 

@@ -8,7 +8,7 @@ import java.awt.Color;
  * Colour rule for best bid volume cells; buy side for implied colouring.
  */
 public final class BestBidVolColours extends app.ui.InstrumentColourRule {
-    public BestBidVolColours(com.obvevex.ostp.clientserver.settings.instrumentviewer.InstrumentViewerSettings rowSettings, com.obvevex.ostp.clientserver.settings.instrumentviewer.InstrumentViewerSettings defaultSettings) {
+    public BestBidVolColours(com.obvevex.ostp.clientserver.settings.instrumentviewer.InstrumentViewerColourSettings2 rowSettings, com.obvevex.ostp.clientserver.settings.instrumentviewer.InstrumentViewerColourSettings2 defaultSettings) {
         super(BuySell.BS_BUY, rowSettings, defaultSettings);
     }
 

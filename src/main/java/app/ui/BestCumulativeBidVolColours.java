@@ -10,8 +10,8 @@ import java.awt.Color;
  */
 public final class BestCumulativeBidVolColours extends app.ui.InstrumentColourRule {
 
-    public BestCumulativeBidVolColours(com.obvevex.ostp.clientserver.settings.instrumentviewer.InstrumentViewerSettings rowSettings,
-                                       com.obvevex.ostp.clientserver.settings.instrumentviewer.InstrumentViewerSettings defaultSettings) {
+    public BestCumulativeBidVolColours(com.obvevex.ostp.clientserver.settings.instrumentviewer.InstrumentViewerColourSettings2 rowSettings,
+                                       com.obvevex.ostp.clientserver.settings.instrumentviewer.InstrumentViewerColourSettings2 defaultSettings) {
         super(BuySell.BS_BUY, rowSettings, defaultSettings);
     }
 

@@ -8,7 +8,7 @@ import java.awt.Color;
  * Colour rule for best day volume cells; no side, so implied cells get null colours.
  */
 public final class BestDayVolColours extends app.ui.InstrumentColourRule {
-    public BestDayVolColours(com.obvevex.ostp.clientserver.settings.instrumentviewer.InstrumentViewerSettings rowSettings, com.obvevex.ostp.clientserver.settings.instrumentviewer.InstrumentViewerSettings defaultSettings) {
+    public BestDayVolColours(com.obvevex.ostp.clientserver.settings.instrumentviewer.InstrumentViewerColourSettings2 rowSettings, com.obvevex.ostp.clientserver.settings.instrumentviewer.InstrumentViewerColourSettings2 defaultSettings) {
         super(BuySell.BS_NONE, rowSettings, defaultSettings);
     }
 

@@ -8,7 +8,7 @@ import java.awt.Color;
  * Colour rule for best last price cells; no side, so implied cells get null colours.
  */
 public final class BestLastPriceColours extends app.ui.InstrumentColourRule {
-    public BestLastPriceColours(com.obvevex.ostp.clientserver.settings.instrumentviewer.InstrumentViewerSettings rowSettings, com.obvevex.ostp.clientserver.settings.instrumentviewer.InstrumentViewerSettings defaultSettings) {
+    public BestLastPriceColours(com.obvevex.ostp.clientserver.settings.instrumentviewer.InstrumentViewerColourSettings2 rowSettings, com.obvevex.ostp.clientserver.settings.instrumentviewer.InstrumentViewerColourSettings2 defaultSettings) {
         super(BuySell.BS_NONE, rowSettings, defaultSettings);
     }
 

@@ -8,7 +8,7 @@ import java.awt.Color;
  * Colour rule for best last volume cells; sideless, so implied cells get null colours.
  */
 public final class BestLastVolColours extends app.ui.InstrumentColourRule {
-    public BestLastVolColours(com.obvevex.ostp.clientserver.settings.instrumentviewer.InstrumentViewerSettings rowSettings, com.obvevex.ostp.clientserver.settings.instrumentviewer.InstrumentViewerSettings defaultSettings) {
+    public BestLastVolColours(com.obvevex.ostp.clientserver.settings.instrumentviewer.InstrumentViewerColourSettings2 rowSettings, com.obvevex.ostp.clientserver.settings.instrumentviewer.InstrumentViewerColourSettings2 defaultSettings) {
         super(BuySell.BS_NONE, rowSettings, defaultSettings);
     }
 

@@ -9,7 +9,7 @@ import java.awt.Color;
  * colours.
  */
 public final class BestMyAskVolColours extends app.ui.InstrumentColourRule {
-    public BestMyAskVolColours(com.obvevex.ostp.clientserver.settings.instrumentviewer.InstrumentViewerSettings rowSettings, com.obvevex.ostp.clientserver.settings.instrumentviewer.InstrumentViewerSettings defaultSettings) {
+    public BestMyAskVolColours(com.obvevex.ostp.clientserver.settings.instrumentviewer.InstrumentViewerColourSettings2 rowSettings, com.obvevex.ostp.clientserver.settings.instrumentviewer.InstrumentViewerColourSettings2 defaultSettings) {
         super(BuySell.BS_SELL, rowSettings, defaultSettings);
     }
 

@@ -8,7 +8,7 @@ import java.awt.Color;
  * Colour rule for best own bid volume cells; buy side, so implied cells use implied bid colours.
  */
 public final class BestMyBidVolColours extends app.ui.InstrumentColourRule {
-    public BestMyBidVolColours(com.obvevex.ostp.clientserver.settings.instrumentviewer.InstrumentViewerSettings rowSettings, com.obvevex.ostp.clientserver.settings.instrumentviewer.InstrumentViewerSettings defaultSettings) {
+    public BestMyBidVolColours(com.obvevex.ostp.clientserver.settings.instrumentviewer.InstrumentViewerColourSettings2 rowSettings, com.obvevex.ostp.clientserver.settings.instrumentviewer.InstrumentViewerColourSettings2 defaultSettings) {
         super(BuySell.BS_BUY, rowSettings, defaultSettings);
     }
 

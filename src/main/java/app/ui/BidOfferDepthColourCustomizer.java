@@ -29,7 +29,7 @@ public final class BidOfferDepthColourCustomizer extends ColourCustomizePanel {
 	}
 
 	@Override
-	public final void onForegroundChanged(final ColourChangeEvent event) {
+	public final void foregroundChanged(final ColourChangeEvent event) {
 		if (this.updatesEnabled) {
 			// Bid foreground is stored as the volume colour and offer foreground as the high
 			// colour; applyToSettings and loadSettings use the same mapping.
@@ -46,7 +46,7 @@ public final class BidOfferDepthColourCustomizer extends ColourCustomizePanel {
 	}
 
 	@Override
-	public final void onBackgroundChanged(final ColourChangeEvent event) {
+	public final void backgroundChanged(final ColourChangeEvent event) {
 		if (this.updatesEnabled) {
 			// Bid background is stored as the low colour and offer background as the close colour.
 			final InstrumentViewerSettings2 viewerSettings = (InstrumentViewerSettings2)this.settings;
@@ -78,10 +78,10 @@ public final class BidOfferDepthColourCustomizer extends ColourCustomizePanel {
 		// Writes all five values whether or not updatesEnabled is set, unlike the change handlers.
 		final InstrumentViewerSettings2 viewerSettings = (InstrumentViewerSettings2)this.settings;
 		viewerSettings.setVisible(this.customCheckBox.isSelected());
-		viewerSettings.setVolumeColor(this.bidPanel.getForegroundColour());
-		viewerSettings.setHighColor(this.offerPanel.getForegroundColour());
-		viewerSettings.setLowColor(this.bidPanel.getBackgroundColour());
-		viewerSettings.setCloseColor(this.offerPanel.getBackgroundColour());
+		viewerSettings.setVolumeColor(this.bidPanel.currentForeground());
+		viewerSettings.setHighColor(this.offerPanel.currentForeground());
+		viewerSettings.setLowColor(this.bidPanel.currentBackground());
+		viewerSettings.setCloseColor(this.offerPanel.currentBackground());
 	}
 
 	@Override

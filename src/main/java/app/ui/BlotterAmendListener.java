@@ -16,8 +16,8 @@ final class BlotterAmendListener implements ActionListener {
 	 */
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		final FastAmendPanel blotterAmend = panelContext.owner.getBlotterAmendPanel();
-		// The panel can be null; whether that is handled depends on openSelectedOrder.
+		final OrderBookTable blotterAmend = panelContext.owner.getTable();
+		// Opens the order of the table's selected row; nothing happens without a selection.
 		FastAmendPanel.openSelectedOrder(blotterAmend);
 	}
 

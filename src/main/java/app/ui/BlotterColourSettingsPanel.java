@@ -222,7 +222,7 @@ public final class BlotterColourSettingsPanel extends JPanel implements ColourCh
     }
 
     @Override
-    public final void backgroundColourChanged(ColourChangeEvent event) {
+    public final void backgroundChanged(ColourChangeEvent event) {
         ColourButtonPanel source = event.getPanel();
         // Sources are compared by identity; an event from an unknown panel changes nothing but
         // still repaints.
@@ -245,7 +245,7 @@ public final class BlotterColourSettingsPanel extends JPanel implements ColourCh
     }
 
     @Override
-    public final void foregroundColourChanged(ColourChangeEvent event) {
+    public final void foregroundChanged(ColourChangeEvent event) {
         ColourButtonPanel source = event.getPanel();
         if (source == validitySample) {
             settings.setValidityForegroundColor(event.getColour());

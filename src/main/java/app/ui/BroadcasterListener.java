@@ -35,7 +35,7 @@ public class BroadcasterListener implements SessionDataListener {
         // Only contract updates are handled; anything else is logged as an error.
         if ( msg instanceof TransportMessageContractUpdate ) {
             BroadcasterContractTimestamp timestamp = ((TransportMessageContractUpdate)msg).getBroadcasterContractTimestamp();
-            ContractRepository2 contractRepository2 = StaticDataProviderHolder.getInstance().getContractRepository();
+            ContractRepository2 contractRepository2 = StaticDataProviderHolder.getInstance().getContractLoader();
             GLContract contract2 = timestamp.getGlContract();
             GLContractInfo contract = contractRepository2.getContractInfo(contract2);
             // Updates for contracts not in the local repository are dropped with a warning.

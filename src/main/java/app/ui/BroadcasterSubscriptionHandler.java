@@ -62,7 +62,7 @@ public final class BroadcasterSubscriptionHandler extends AbstractSubscriptionMa
     @Override
     protected final Object[] getKeys(Object object) throws RemoteException{
         BroadcasterContractTimestamp update = (BroadcasterContractTimestamp)object;
-        ContractRepository2 contractRepository2 = StaticDataProviderHolder.getInstance().getContractRepository();
+        ContractRepository2 contractRepository2 = StaticDataProviderHolder.getInstance().getContractLoader();
         GLContractInfo contractInfo = contractRepository2.getContractInfo(update.getGlContract());
         return DictionarySubscriptionInfo.getKeys(contractInfo);
     }

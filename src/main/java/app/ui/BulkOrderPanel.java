@@ -121,17 +121,17 @@ public class BulkOrderPanel extends JPanel implements ActionListener {
                             // With no rule resolved, nothing is built and entries stays empty, so
                             // the panel shows no content.
                             if (rule != null) {
-                                List<LegPosition> leg = StrategyRuleBuilder.toLegPositions(ll, rule);
+                                List<EditableLeg> leg = StrategyRuleBuilder.toLegPositions(ll, rule);
                                 ContractStrategy ul = ContractFinder.findStrategy(leg);
                                 if (ul != null)
                                     entries2 = buildLegEntries(ll, ul, rule);
                                 else {
                                     // no strategy contract matches the legs: open the strategy creator for them
-                                    StrategyCreatorFrame frame = new StrategyCreatorFrame(TraderApp.getInstance(), StrategyLabels.describe(rule, ll.get(0).getContractSource().getInstrument()), SelectionMode2.stitchMode, ll);
-                                    frame.setLegsModel(new StrategyLegsModel(rule, ll.get(0).getContractSource().getInstrument(), leg));
+                                    StrategyCreatorFrame frame = new StrategyCreatorFrame(TraderApp.getInstance(), StrategyContext2.fromRule(rule, ll.get(0).getContractSource().getInstrument()), SelectionMode2.stitchMode, ll);
+                                    frame.applySettings(new StrategyLegsModel(rule, ll.get(0).getContractSource().getInstrument(), leg));
                                     TraderApp.getInstance().registerFrame(frame);
                                     TraderApp.getInstance().getFrameManager().addFrame(frame, false);
-                                    TraderApp.getInstance().showFrame(frame, WindowLayer.DEFAULT_LAYER);
+                                    TraderApp.getInstance().showFrame(frame, TradeContext.LEVEL_LOW);
                                 }
                             } else log.info("No Matching Strategy, please select matched legs Strategy");
                             break;
@@ -160,7 +160,7 @@ public class BulkOrderPanel extends JPanel implements ActionListener {
                     List<BulkEntry> entries2 = new ArrayList<>();
                     // The chosen order becomes the parent template only if it matches all grouped
                     // orders; otherwise entries stays empty.
-                    if (OrderActions.allMatch(parGrp.getAllOrders(), selectedOrder))
+                    if (OrderActions.allMatch2(parGrp.getAllOrders(), selectedOrder))
                         entries2.add(buildBulkEntry(parGrp.getAllOrders(), selectedOrder.getOrderInfo(), selectedOrder.getOrderInfo().getLegInfo(), BulkMode.ADD_LEG_TO_BULK, null));
                     entries = entries2;
                 }
@@ -178,7 +178,7 @@ public class BulkOrderPanel extends JPanel implements ActionListener {
             addTable("Child Table", centerPanel, grouper.getAllOrders());
             // The banner colour follows the parent's side for leg bulking, and otherwise the first
             // grouped order's side.
-            Color bg = mode == BulkMode.ADD_LEG_TO_BULK ? BuySell.getDisplayBackground(entries.get(0).getOrder().getBuySell()) : BuySell.getDisplayBackground(grouper.getAllOrders().get(0).getBuySell());
+            Color bg = mode == BulkMode.ADD_LEG_TO_BULK ? BuySell.getDisplayBackground(entries.get(0).getOrder().getBuySell()) : BuySell.getDisplayBackground(((OrderNode) grouper.getAllOrders().get(0)).getBuySell());
             ConfirmBanner gb = new ConfirmBanner(bg);
             JScrollPane scrollTop = new JScrollPane(gb, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
             add(scrollTop, BorderLayout.NORTH);
@@ -203,9 +203,9 @@ public class BulkOrderPanel extends JPanel implements ActionListener {
         namePanel.add(comp, BorderLayout.NORTH);
         panel.add(namePanel);
         OrderTreeViewerSettings settings = viewerSettings2.getOrderTreeViewerSettings();
-        OrderBookTable table = new OrderBookTable(orders, new OrderBookTableFormat2(), new OrderTreeRenderer(settings), null, settings, null, null);
+        OrderBookTable table = new OrderBookTable((EventList) orders, new OrderBookTableFormat2(), new OrderTreeRenderer(settings), null, settings, null, null);
         TableInstaller.install(table);
-        table.getTable().configure();
+        table.installSelectionModel();
         table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         JScrollPane scrollCenter = new JScrollPane(table, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
 
@@ -219,7 +219,7 @@ public class BulkOrderPanel extends JPanel implements ActionListener {
         buttonPanel.setLayout(new BorderLayout());
         buttonPanel.setBorder(UiResources.softBevelBorder);
 
-        JPanel leftPanel = UiResources.createBoxPanel(false);
+        JPanel leftPanel = UiResources.createHorizontalPanel(false);
         leftPanel.setOpaque(true);
         leftPanel.setLayout(new GridLayout(1, 5));
 
@@ -259,7 +259,7 @@ public class BulkOrderPanel extends JPanel implements ActionListener {
         AppUtils.requireNonNull(ul);
         List<BulkEntry> bulkEntries = new ArrayList<>();
 
-            OrderInfo info = buildParentOrder(allOrders, ul.getGLContract(), rule);
+            OrderInfo info = buildParentOrder(allOrders, ul.getRate2(), rule);
             BulkEntry bulkEntry = buildBulkEntry(allOrders, info, info.getLegInfo(), BulkMode.ADD_LEG_TO_BULK, ul);
             bulkEntries.add(bulkEntry);
 
@@ -333,8 +333,8 @@ public class BulkOrderPanel extends JPanel implements ActionListener {
     private List<BulkEntry> collectEntries(OrderGrouper grouper, BulkMode mode) {
         List<BulkEntry> results = new ArrayList<>();
 
-        for (ContractSideKey key : grouper.getGroups().keySet()) {
-            EventList allOrders = grouper.getGroups().get(key);
+        for (ContractSideKey key : (Iterable<ContractSideKey>) grouper.getGroups().keySet()) {
+            EventList allOrders = (EventList) grouper.getGroups().get(key);
             OrderNode node = (OrderNode) allOrders.get(0);
             // The copy has its global id cleared, so the template starts as a new parent with no
             // existing id.
@@ -359,7 +359,7 @@ public class BulkOrderPanel extends JPanel implements ActionListener {
                     if (Values.equalsNullSafe(selection, ViewerResult.SELECT)) {
                         // Joining an existing bulk: the chosen parent is the order, and this
                         // group's orders become its children.
-                        results.add(new BulkEntry(t.getSelectedOrder(), t.getSelectedOrder().getOrderInfo(), grouper.getGroups().get(key)));
+                        results.add(new BulkEntry(t.getSelectedOrder(), t.getSelectedOrder().getOrderInfo(), (EventList) grouper.getGroups().get(key)));
                     } else {
                         break;
                     }
@@ -413,7 +413,7 @@ public class BulkOrderPanel extends JPanel implements ActionListener {
         // reverse the legs when the first one does not match the strategy's first leg
         if (ul != null) {
             List<LegInfo> ll = new ArrayList<>();
-            Contract horl = ul.getLegs()[0];
+            Contract horl = ul.isAbsoluteLimitSet()[0];
             // Compares the first leg's contract to the strategy's first leg's getRate2; if they
             // differ, all legs are copied so they can be reversed.
             if (!Values.equalsNullSafe(info.legInfo[0].getGLContract(), horl.getRate2())) {
@@ -462,9 +462,9 @@ public class BulkOrderPanel extends JPanel implements ActionListener {
                     OrderInfo info = entry.getOrder().getOrderInfo();
                     // An existing parent whose children do not all match it only gets reparent
                     // validation for each child. Every other case sends the full update.
-                    if (Values.isNotBlank(info.getGlobalSLEOrderId()) && !OrderActions.allMatch(entry.getChildren(), entry.getOrder())) {
+                    if (Values.isNotBlank(info.getGlobalSLEOrderId()) && !OrderActions.allMatch2(entry.getChildren(), entry.getOrder())) {
                         for (OrderNode node : (EventList<OrderNode>) entry.getChildren()) {
-                            OrderActions.validateReparent(node, info.getGlobalSLEOrderId());
+                            OrderActions.validateReparent(node, entry.getOrder(), true);
                         }
                     } else {
                         // The selected description must map to a known AllocationMethod.
@@ -478,7 +478,7 @@ public class BulkOrderPanel extends JPanel implements ActionListener {
                             infos[index] = ((OrderNode) it.next()).getOrderInfo();
                             infos[index].parentOrderId = info.globalSLEOrderId;
                         }
-                        entry.getOrder().updateOrder(infos);
+                        entry.getOrder().sendBulkOrders(infos);
                     }
                 } catch (GatewayException gwe) {
 

@@ -30,7 +30,7 @@ public final class BulkSelectorViewer extends ViewerPanel {
 
         this(createSource(order, mode), mode, tree);
         if (Values.equalsNullSafe(mode, BulkMode.VIEW_CHILDREN) && order.getOrderInfo().isBulkParent()) {
-            getOrderTable().showChildren(order, true);
+            getOrderTable().setChecked(order, true);
         }
     }
 
@@ -56,7 +56,7 @@ public final class BulkSelectorViewer extends ViewerPanel {
      * FilterList.
      */
     private static EventList<OrderNode> createSource(OrderNode order, BulkMode mode) {
-        EventList<OrderNode> list = mode == BulkMode.VIEW_CHILDREN ? order.getChildren2() : ContextHolder.getContext().getTableModel().getOrderSource().getOrders();
+        EventList<OrderNode> list = mode == BulkMode.VIEW_CHILDREN ? order.getChildren2() : ContextHolder.getContext().getTableModel().getSession().getOrderView();
         AppUtils.lockForRead(list);
         try {
             return new FilterList<>(list, new BulkMatcher(mode, order));

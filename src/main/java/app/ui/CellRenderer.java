@@ -157,8 +157,8 @@ public class CellRenderer extends JLabel implements Serializable, TableCellRende
         if (value instanceof CellValue) {
             setIcon(((CellValue) value).getIcon());
             setText(((CellValue) value).getText());
-            setHorizontalAlignment(((CellValue) value).getHorizontalAlignment());
-            setHorizontalTextPosition(((CellValue) value).getHorizontalTextPosition());
+            setHorizontalAlignment(((CellValue) value).getAlignment());
+            setHorizontalTextPosition(((CellValue) value).getTextPosition());
         } else {
             // reset icon so that previous one does not remain
             setIcon(null);

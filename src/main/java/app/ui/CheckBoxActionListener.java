@@ -24,7 +24,7 @@ final class CheckBoxActionListener implements ActionListener {
         tabs.legPanel.showLeg(leg);
         // The leg check box is shown only when working is checked and the leg slot is above 1, and
         // it is always cleared afterwards.
-        tabs.contractTable.getLegCheckBox().setVisible(checkBox.isSelected() && leg.getSlot() > 1);
-        tabs.contractTable.getLegCheckBox().setSelected(false);
+        tabs.contractTable.getSendBalancingLegCheckBox().setVisible(checkBox.isSelected() && leg.getSlot() > 1);
+        tabs.contractTable.getSendBalancingLegCheckBox().setSelected(false);
     }
 }

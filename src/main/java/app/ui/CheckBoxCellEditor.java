@@ -23,7 +23,7 @@ public class CheckBoxCellEditor extends ComponentCellEditor
 	{
 		JCheckBox jcb = (JCheckBox) super.getTableCellEditorComponent(table, value, isSelected, row, column);
 		// This assumes the table is a BaseEventTable. Any other JTable throws ClassCastException.
-		jcb.setHorizontalAlignment(((BaseEventTable) table).getCellHorizontalAlignment());
+		jcb.setHorizontalAlignment(((BaseEventTable) table).getCheckAlignment());
 		return jcb;
 	}
 }

@@ -30,7 +30,7 @@ public final class ChildOrderLimitPanel extends JPanel {
         // limit.
         final String color = buySell.isBuy() ? "<font color=blue>" : "<font color=red>";
         final Double childLimit = order.getLimitPriceDouble();
-        Contract contractLeg = ContractFactory.unitForOrder(order);
+        Contract contractLeg = ContractUtil.unitForOrder(order);
         final StringBuilder msgBuilder = new StringBuilder("<html><b><center>")
         		.append(buySell.getCapitalisedName());
         // A child with no limit is reported as such, but the parent limit is always formatted,
@@ -42,13 +42,13 @@ public final class ChildOrderLimitPanel extends JPanel {
             msgBuilder
                 .append(" at ")
                 .append(color)
-                .append(Config.getPriceConverter().formatPrice(contractLeg, childLimit)).append("</font>")
+                .append(Config.getPriceConverter().formatDouble(contractLeg, childLimit)).append("</font>")
                 .append(" Limit");
         }
         msgBuilder
         	.append(" when Parent is ")
         	.append(color)
-        	.append(Config.getPriceConverter().formatPrice(contractLeg, parentOrder.getLimitPriceValue()))
+        	.append(Config.getPriceConverter().formatDouble(contractLeg, parentOrder.getLimitPriceValue()))
         	.append("</font>")
         	.append(" Limit.")
         	.append("<br> Are you sure?</br>")

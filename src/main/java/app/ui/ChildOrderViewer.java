@@ -23,10 +23,10 @@ public class ChildOrderViewer extends ViewerPanel {
 	public ChildOrderViewer(final OrderNode parent, boolean showCheckboxes) {
 		// Children are filtered from all the session's orders, not only open ones, so finished
 		// children stay visible.
-		super(createChildList(parent.getSession().getOrderLists().getAllOrders(), parent), "Child View" + " for Order " + parent.getLabel(), actions);
+		super(createChildList(parent.getSession().getSession().getOrderView(), parent), "Child View" + " for Order " + parent.getLabel(), actions);
 
         if (parent.getOrderInfo().isParent()) {
-            getOrderTable().setParentOrder(parent, true);
+            getOrderTable().setChecked(parent, true);
         }
 
         // Single selection keeps every action aimed at exactly one child.

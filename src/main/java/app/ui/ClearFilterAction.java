@@ -19,10 +19,10 @@ final class ClearFilterAction implements ActionListener {
 	 */
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
-		// Null clears the field to empty text, after which the filter is reapplied and the icon
+		// Null clears the field to empty text, after which its background is reset and the icon
 		// reset to its inactive form.
 		this.panel.filterField.setText(null);
-		TreeContext.applyFilterText(this.panel.filterField);
+		TreeContext.markFieldBackground(this.panel.filterField);
 		this.panel.updateClearIcon();
 	}
 }

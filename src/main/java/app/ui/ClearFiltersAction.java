@@ -19,8 +19,8 @@ final class ClearFiltersAction
     @Override
     public final void actionPerformed(ActionEvent event)
     {
-        this.panel.owner.getTable().clearFilters();
-        final FastFilterPanel fastFilterPanel = this.panel.owner.getFilter().getFastFilterPanel();
+        this.panel.owner.getTable().resetFilters();
+        final FastFilterPanel fastFilterPanel = this.panel.owner.getFilter().getModel();
         // Not every filter has a fast filter panel, so a null here is expected and skipped.
         if (fastFilterPanel != null)
         {

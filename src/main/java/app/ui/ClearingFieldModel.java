@@ -163,13 +163,13 @@ public class ClearingFieldModel {
     Map components = new LinkedHashMap();
     PlaceNegoZones zones;
     ZoneValues zoneValues;
-    if ((zones = this.exchangeConfig.getPlaceNego2(exchange)) != null && (zoneValues = zones.getZone(Zone.CLEARING)) != null) {
+    if ((zones = this.exchangeConfig.getPlaceNego(exchange)) != null && (zoneValues = zones.getZone(Zone.CLEARING)) != null) {
       for (Map.Entry entry : (Set<Map.Entry>) zoneValues.getValuesByName().entrySet()) {
         ClearingField field = (ClearingField) entry.getValue();
         ClearingFieldType type = ClearingFieldType.getClearingFieldType(field.getFieldId());
         // Unmapped field types get no component at all.
         if (type.isMapped()) {
-          Map values = field.getValues2();
+          Map values = field.getDomainValues();
           // Fields with a value table become combos in the table's iteration order; the rest
           // become length-limited text fields.
           if (values != null) {
@@ -181,11 +181,11 @@ public class ClearingFieldModel {
             continue;
           }
           FieldFormat format = field.getType();
-          CharLimitDocument document;
+          LimitedDocument document;
           if (format == FieldFormat.NUMERIC || format == FieldFormat.NUMERIC_MANDATORY) {
-            document = new CharLimitDocument("0123456789", field.getLength());
+            document = new LimitedDocument("0123456789", field.getLength());
           } else {
-            document = new CharLimitDocument("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ01234567890123456789.0123456789.-, ",
+            document = new LimitedDocument("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ01234567890123456789.0123456789.-, ",
                 field.getLength());
           }
           components.put(field, new JTextField(document, "", 0));

@@ -87,7 +87,7 @@ public final class ClearingFieldsPanel extends JPanel {
           component.setEnabled(false);
         }
       }
-      component.setName(field.getComponentName());
+      component.setName(field.getKey());
       // Caps the height at the preferred height so the spring grid cannot stretch a field
       // vertically.
       component.setMaximumSize(new Dimension(component.getMaximumSize().width, component.getPreferredSize().height));
@@ -95,7 +95,7 @@ public final class ClearingFieldsPanel extends JPanel {
       rows++;
     }
     // lays the label/component pairs out as a two-column grid
-    SpringGrid.makeCompactGrid(this, rows, 2, 2, 2, 2, 2);
+    CompactGridUtils.makeCompactGrid(this, rows, 2, 2, 2, 2, 2);
     this.revalidate();
     this.repaint();
   }

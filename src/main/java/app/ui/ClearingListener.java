@@ -30,9 +30,9 @@ final class ClearingListener implements ClearingExchangeListener
         if (!Values.equalsNullSafe(exchange, data)) {
             leg.setPricingModel(data);
             // The flag is set before the key values for the leg's order are reloaded.
-            clearingModel.setFlag(leg.getOrder().getId(), true);
+            clearingModel.setFlag(leg.getOrder().getLegName(), true);
 
-            final ClearingKeyValue[] keyValues = clearingModel.loadKeyValues(leg.getOrder().getId());
+            final ClearingKeyValue[] keyValues = clearingModel.loadKeyValues(leg.getOrder().getLegName());
             leg.clearingValues = keyValues;
         }
     }

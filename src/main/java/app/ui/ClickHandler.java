@@ -16,6 +16,6 @@ final class ClickHandler extends MouseAdapter
     public final void mouseClicked(MouseEvent paramMouseEvent) {
       // The click is not handled here; the dispatcher receives both the raw event and a deferred
       // action to run later.
-      this.viewer.clickDispatcher.dispatch(paramMouseEvent, new DeferredClick(this, paramMouseEvent));
+      this.viewer.instrumentViewerState.scheduleClick(paramMouseEvent, new DeferredClick(this, paramMouseEvent));
     }
 }

@@ -66,7 +66,7 @@ public final class ClientFilterPanel extends JPanel implements ItemListener {
         allBox.setSelected(true);
         clientSet = OrderActions.getOriginators();
 
-        final JPanel clientPanel = UiResources.createBoxPanel(false);
+        final JPanel clientPanel = UiResources.createHorizontalPanel(false);
         clientPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
         clientPanel.add(allBox);
         clientPanel.add(Box.createRigidArea(UiResources.gapSmall));

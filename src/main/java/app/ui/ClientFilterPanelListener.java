@@ -17,7 +17,7 @@ final class ClientFilterPanelListener implements ItemListener {
 	@Override
 	public final void itemStateChanged( ItemEvent e) {
 		panel.tabSettings.getClientFilterPanelSettings().setVisible( panel.clientFilterBox.isSelected() );
-		panel.settingsHolder.getHeaderPanel().refreshLayout();
+		panel.settingsHolder.getHeaderPanel().updateVisibility();
 	}
 	
 }

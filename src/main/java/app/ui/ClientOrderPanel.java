@@ -76,7 +76,7 @@ public final class ClientOrderPanel extends JPanel implements ActionListener, Li
         stitchLegButton = createButton("Stitch Leg", "Stitch Leg", "ADD_STITCHING_LEG");
         bulkButton = createButton("Bulk", "Bulk", "NEW_BULK");
 
-        final JPanel myButtonPanel = UiResources.createBoxPanel(false);
+        final JPanel myButtonPanel = UiResources.createHorizontalPanel(false);
         myButtonPanel.add(newChildButton);
         myButtonPanel.add(newOrderButton);
         myButtonPanel.add(Box.createRigidArea(UiResources.gapLarge));
@@ -223,7 +223,7 @@ public final class ClientOrderPanel extends JPanel implements ActionListener, Li
         final OrderHolder selectedHolder = presenter.getTable().getSelectedHolder();
         final OrderBookTable table = presenter.getTable();
         final List<OrderHolder> selectedItems = table.getSelectedItems();
-        final List<OrderNode> selectedOrders = OrderBookTable.toOrderList(selectedItems);
+        final List<OrderNode> selectedOrders = OrderBookTable.toOrderNodes(selectedItems);
         // Matches the action command strings set in the constructor. Renaming a command means
         // changing both places.
         if (Values.equalsNullSafe(e.getActionCommand(), "New Child")) {
@@ -279,7 +279,7 @@ public final class ClientOrderPanel extends JPanel implements ActionListener, Li
             }
         } else if (Values.equalsNullSafe(e.getActionCommand(), "Stitch Leg")) {
             // Uses the table's selectedHolders field rather than the selectedItems read above.
-            BulkOrderPanel.launchWithMode(OrderBookTable.toOrderList(presenter.getTable().selectedHolders), table,
+            BulkOrderPanel.launchWithMode(OrderBookTable.toOrderNodes(presenter.getTable().selectedItems), table,
                     BulkMode.ADD_LEG_TO_BULK);
         } else if (Values.equalsNullSafe(e.getActionCommand(), "Dealing Finished")) {
             OrderActions.dealerRelease(selectedOrders);
@@ -289,14 +289,14 @@ public final class ClientOrderPanel extends JPanel implements ActionListener, Li
     }
 
     public final void subscribe2() {
-        final TableModel tableModel = ContextHolder.getContext().getTableModel();
+        final GatewayHandler tableModel = ContextHolder.getContext().getTableModel();
         // Throttling to the last event in each 500 ms window limits refreshes during bursts of
         // updates. Delivery happens on the RxSchedulers scheduler, which is where the buttons are
         // updated.
         this.subscription = tableModel.getUpdates()
                 .filter(EventHandlers.typeFilter(OrderUpdateEvent2.class, NotificationEvent.class))
                 .throttleLast(500, TimeUnit.MILLISECONDS).observeOn(RxSchedulers.getScheduler())
-                .subscribe(EventHandlers.safeConsumer(this, (Consumer<BaseEvent>) event -> {
+                .subscribe(EventHandlers.safeConsumer(this, (Consumer<OrderEvent>) event -> {
                     refreshButtonStates();
                 }));
     }

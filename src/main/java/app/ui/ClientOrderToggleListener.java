@@ -19,6 +19,6 @@ final class ClientOrderToggleListener implements ItemListener {
 		// Stores the checkbox state first, so updateVisibility below reads the new client order
 		// setting rather than the old one.
 		parentPanel.settings.setClientOrderPanelEnabled(parentPanel.clientOrderBox.isSelected());
-		parentPanel.settingsHolder.getPanelContainer().updateVisibility();
+		parentPanel.settingsHolder.getHeaderPanel().updateVisibility();
 	}
 }

@@ -22,7 +22,7 @@ final class ClientStarter implements Runnable
 		}
 		catch( Exception ex )
 		{
-			SendTestPanel.log.error( ex.getMessage(), ex );
+			SendTestPanel.logger.error( ex.getMessage(), ex );
 		}
 	}
 }

@@ -46,7 +46,7 @@ final class CodeTableLoader implements LineListener
 
         if (!Values.isNotBlank(english_text))
         {
-            RejectMessages.log.debug(lineNumber + ": could not find value: " + LogSanitizer.sanitizeString(line));
+            RejectMessages.LOG.debug(lineNumber + ": could not find value: " + LogSanitizer.sanitizeString(line));
             return;
         }
 
@@ -63,11 +63,11 @@ final class CodeTableLoader implements LineListener
 
         // Stored text ends with the key in parentheses. A repeated key keeps the later text and
         // logs a warning.
-        String value = owner.rejects.put(key, english_text + " (" + key + ")");
+        String value = (String) owner.rejects.put(key, english_text + " (" + key + ")");
 
         if (value != null)
         {
-            RejectMessages.log.warn("Duplicate value for key: " + LogSanitizer.sanitizeString(key)
+            RejectMessages.LOG.warn("Duplicate value for key: " + LogSanitizer.sanitizeString(key)
                     + ", values: " + LogSanitizer.sanitizeString(english_text) +
                     ", " + LogSanitizer.sanitizeString(value));
         }

@@ -76,7 +76,7 @@ public class ColorCellEditor extends javax.swing.AbstractCellEditor implements A
 			dialog.setVisible(true);
 
 			//Make the renderer reflect the selection later.
-			stopEditing();
+			fireEditingStopped();
 		}
 		else
 		{ //User pressed dialog's "OK" button.
@@ -100,7 +100,7 @@ public class ColorCellEditor extends javax.swing.AbstractCellEditor implements A
 		// Borders are painted unless the table is a BaseEventTable that turns them off.
 		boolean p = true;
 		if (table instanceof BaseEventTable)
-			p = ((BaseEventTable) table).isCellBorderPainted();
+			p = ((BaseEventTable) table).isDirty();
 		// The cast fails on any value that is not a Color. A null value gives the label a null
 		// background.
 		this.color = (Color) value;
@@ -140,7 +140,7 @@ public class ColorCellEditor extends javax.swing.AbstractCellEditor implements A
 		label.setBackground(color);
 		colorChooser.setColor(color);
 		dialog.setVisible(true);
-		stopEditing();
+		fireEditingStopped();
 	}
 
 	public void mouseReleased(MouseEvent mouseevent) { }

@@ -41,7 +41,7 @@ public class ColorCellRenderer extends JLabel implements TableCellRenderer
 	{
 		boolean p = true;
 		if (table instanceof BaseEventTable)
-			p = ((BaseEventTable) table).isCellBorderPainted();
+			p = ((BaseEventTable) table).isDirty();
 		// A null value throws at the tooltip line, and a value that is not a Color throws at this
 		// cast.
 		Color newColor = (Color) value;

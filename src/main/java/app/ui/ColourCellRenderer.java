@@ -76,7 +76,7 @@ final class ColourCellRenderer extends CellRenderer
       // The column name decides the side, so a renamed header loses its colouring.
       if ((paramJTable.getColumnName(paramInt2).equals("Ask")) || (paramJTable.getColumnName(paramInt2).equals("AVol")) || (paramJTable.getColumnName(paramInt2).equals("Cum AVol")) || (paramJTable.getColumnName(paramInt2).equals("Avg A")) || (paramJTable.getColumnName(paramInt2).equals("A MyVol"))) {
         // Implied prices take precedence over every highlight flag, but only on row 0.
-        if ((paramInt1 == 0) && (this.viewer.instrument.getDepth().hasImpliedAsk())) {
+        if ((paramInt1 == 0) && (this.viewer.instrument.getTreeNode().getCurrentPrice().isAskImplied())) {
           if (this.selectedStyle) {
             setForeground(this.selectedAskForeground);
             setBackground(this.selectedAskBackground);
@@ -102,7 +102,7 @@ final class ColourCellRenderer extends CellRenderer
         }
       }
       else if ((paramJTable.getColumnName(paramInt2).equals("Bid")) || (paramJTable.getColumnName(paramInt2).equals("BVol")) || (paramJTable.getColumnName(paramInt2).equals("Cum BVol")) || (paramJTable.getColumnName(paramInt2).equals("Avg B")) || (paramJTable.getColumnName(paramInt2).equals("B MyVol"))) {
-        if ((paramInt1 == 0) && (this.viewer.instrument.getDepth().hasImpliedBid())) {
+        if ((paramInt1 == 0) && (this.viewer.instrument.getTreeNode().getCurrentPrice().isBidImplied())) {
           if (this.selectedStyle) {
             setForeground(this.selectedBidForeground);
             setBackground(this.selectedBidBackground);
@@ -131,18 +131,18 @@ final class ColourCellRenderer extends CellRenderer
       if (paramBoolean2) {
         setBorder(UIManager.getBorder("Table.focusCellHighlightBorder"));
       } else
-        setBorder(this.unfocusedBorder);
-      // Alignment is reset on every call because setCellValue may have changed it for a CellValue.
+        setBorder(defaultBorder);
+      // Alignment is reset on every call because configure may have changed it for a CellValue.
       setHorizontalAlignment(0);
       setHorizontalTextPosition(2);
       setFont(paramJTable.getFont());
-      // setCellValue runs last, so a CellValue's own alignment overrides the reset above.
-      setCellValue(paramObject);
+      // configure runs last, so a CellValue's own alignment overrides the reset above.
+      configure(paramObject);
       return this;
     }
 
     @Override
-    protected final void setCellValue(Object paramObject)
+    protected final void configure(Object paramObject)
     {
       double d;
       		boolean isDoubleValue = paramObject instanceof Double;
@@ -173,8 +173,8 @@ final class ColourCellRenderer extends CellRenderer
             // this reused component.
             setIcon(localCellValue.getIcon());
             setText(localCellValue.getText());
-            setHorizontalAlignment(localCellValue.getHorizontalAlignment());
-            setHorizontalTextPosition(localCellValue.getHorizontalTextPosition());
+            setHorizontalAlignment(localCellValue.getAlignment());
+            setHorizontalTextPosition(localCellValue.getTextPosition());
           } else if (paramObject == null) {
             setText("");
           } else {

@@ -54,17 +54,17 @@ public class ColourSettingsPanel extends JPanel
 		fontPanel = new FontChooser();
 		// The cast assumes the "DVFONTS_" entry is a DepthViewerSettings.
 		settings = (com.obvevex.ostp.frontend.viewers.Settings.DepthViewerSettings) TraderApp.getViewerSettings().getWorkSpace("DVFONTS_");
-		settings.attachFontChooser(fontPanel);
-		settings.addPrefChangeListener(this);
+		settings.setFontTarget(fontPanel);
+		settings.addListener(this);
 		setLayout(new GridBagLayout());
 		  JPanel flowpanel = new JPanel(new FlowLayout());
 		  menuBarBox = new JCheckBox("Display Menu Bar");
 		  // "Display Menu Bar" is backed by ShowDepth and "Display Table Header" by ShowBest; the
 		  // same pairing is used in itemStateChanged.
-		  menuBarBox.setSelected(settings.getShowDepth());
+		  menuBarBox.setSelected(settings.isShowDepth());
 		  flowpanel.add(menuBarBox);
 		  headerBox = new JCheckBox("Display Table Header");
-		  headerBox.setSelected(settings.getShowBest());
+		  headerBox.setSelected(settings.isShowBest());
 		  flowpanel.add(headerBox);
 		  // i counts GridBag rows; each add takes row i-1 after the increment, giving rows 0 to 5,
 		  // and the font panel takes row i, which is 6.
@@ -156,30 +156,30 @@ public class ColourSettingsPanel extends JPanel
 
   public final void addColourListener(ColourChangeListener colorChangeListener)
   {
-    depthPanel.getBidPanel().addColourChangeListener(colorChangeListener);
-    depthPanel.getOfferPanel().addColourChangeListener(colorChangeListener);
-    bidOfferDepthPanel.getBidPanel().addColourChangeListener(colorChangeListener);
-    bidOfferDepthPanel.getOfferPanel().addColourChangeListener(colorChangeListener);
-    bestPanel.getBidPanel().addColourChangeListener(colorChangeListener);
-    bestPanel.getOfferPanel().addColourChangeListener(colorChangeListener);
-    bidOfferBestPanel.getBidPanel().addColourChangeListener(colorChangeListener);
-    bidOfferBestPanel.getOfferPanel().addColourChangeListener(colorChangeListener);
-    impliedPanel.getBidPanel().addColourChangeListener(colorChangeListener);
-    impliedPanel.getOfferPanel().addColourChangeListener(colorChangeListener);
+    depthPanel.getBidPanel().addColourListener(colorChangeListener);
+    depthPanel.getOfferPanel().addColourListener(colorChangeListener);
+    bidOfferDepthPanel.getBidPanel().addColourListener(colorChangeListener);
+    bidOfferDepthPanel.getOfferPanel().addColourListener(colorChangeListener);
+    bestPanel.getBidPanel().addColourListener(colorChangeListener);
+    bestPanel.getOfferPanel().addColourListener(colorChangeListener);
+    bidOfferBestPanel.getBidPanel().addColourListener(colorChangeListener);
+    bidOfferBestPanel.getOfferPanel().addColourListener(colorChangeListener);
+    impliedPanel.getBidPanel().addColourListener(colorChangeListener);
+    impliedPanel.getOfferPanel().addColourListener(colorChangeListener);
   }
 
   public final void removeColourListener(ColourChangeListener colorChangeListener)
   {
-    depthPanel.getBidPanel().removeColourChangeListener(colorChangeListener);
-    depthPanel.getOfferPanel().removeColourChangeListener(colorChangeListener);
-    bidOfferDepthPanel.getBidPanel().removeColourChangeListener(colorChangeListener);
-    bidOfferDepthPanel.getOfferPanel().removeColourChangeListener(colorChangeListener);
-    bestPanel.getBidPanel().removeColourChangeListener(colorChangeListener);
-    bestPanel.getOfferPanel().removeColourChangeListener(colorChangeListener);
-    bidOfferBestPanel.getBidPanel().removeColourChangeListener(colorChangeListener);
-    bidOfferBestPanel.getOfferPanel().removeColourChangeListener(colorChangeListener);
-    impliedPanel.getBidPanel().removeColourChangeListener(colorChangeListener);
-    impliedPanel.getOfferPanel().removeColourChangeListener(colorChangeListener);
+    depthPanel.getBidPanel().removeColourListener(colorChangeListener);
+    depthPanel.getOfferPanel().removeColourListener(colorChangeListener);
+    bidOfferDepthPanel.getBidPanel().removeColourListener(colorChangeListener);
+    bidOfferDepthPanel.getOfferPanel().removeColourListener(colorChangeListener);
+    bestPanel.getBidPanel().removeColourListener(colorChangeListener);
+    bestPanel.getOfferPanel().removeColourListener(colorChangeListener);
+    bidOfferBestPanel.getBidPanel().removeColourListener(colorChangeListener);
+    bidOfferBestPanel.getOfferPanel().removeColourListener(colorChangeListener);
+    impliedPanel.getBidPanel().removeColourListener(colorChangeListener);
+    impliedPanel.getOfferPanel().removeColourListener(colorChangeListener);
   }
 
   @Override
@@ -241,140 +241,140 @@ public class ColourSettingsPanel extends JPanel
 	   // Colour values arrive as packed RGB ints; new Color(int) drops any alpha byte.
 	   case 7:
 		if ((obj instanceof Integer)) {
-			depthPanel.getBidPanel().setBackgroundColour(new Color(((Integer)obj).intValue()));
+			depthPanel.getBidPanel().changeBackground(new Color(((Integer)obj).intValue()));
 			return;
 		}
 		break;
 
 	   case 8:
 		if ((obj instanceof Integer)) {
-			depthPanel.getBidPanel().setForegroundColour(new Color(((Integer)obj).intValue()));
+			depthPanel.getBidPanel().changeForeground(new Color(((Integer)obj).intValue()));
 			return;
 		}
 		break;
 
 	   case 9:
 		if ((obj instanceof Integer)) {
-			depthPanel.getOfferPanel().setBackgroundColour(new Color(((Integer)obj).intValue()));
+			depthPanel.getOfferPanel().changeBackground(new Color(((Integer)obj).intValue()));
 			return;
 		}
 		break;
 
 	   case 10:
 		if ((obj instanceof Integer)) {
-			depthPanel.getOfferPanel().setForegroundColour(new Color(((Integer)obj).intValue()));
+			depthPanel.getOfferPanel().changeForeground(new Color(((Integer)obj).intValue()));
 			return;
 		}
 		break;
 
 	   case 11:
 		if ((obj instanceof Integer)) {
-			bestPanel.getBidPanel().setBackgroundColour(new Color(((Integer)obj).intValue()));
+			bestPanel.getBidPanel().changeBackground(new Color(((Integer)obj).intValue()));
 			return;
 		}
 		break;
 
 	   case 12:
 		if ((obj instanceof Integer)) {
-			bestPanel.getBidPanel().setForegroundColour(new Color(((Integer)obj).intValue()));
+			bestPanel.getBidPanel().changeForeground(new Color(((Integer)obj).intValue()));
 			return;
 		}
 		break;
 
 	   case 13:
 		if ((obj instanceof Integer)) {
-			bestPanel.getOfferPanel().setBackgroundColour(new Color(((Integer)obj).intValue()));
+			bestPanel.getOfferPanel().changeBackground(new Color(((Integer)obj).intValue()));
 			return;
 		}
 		break;
 
 	   case 14:
 		if ((obj instanceof Integer)) {
-			 bestPanel.getOfferPanel().setForegroundColour(new Color(((Integer)obj).intValue()));
+			 bestPanel.getOfferPanel().changeForeground(new Color(((Integer)obj).intValue()));
 			return;
 		}
 		break;
 
 	   case 15:
 		if ((obj instanceof Integer)) {
-			impliedPanel.getBidPanel().setBackgroundColour(new Color(((Integer)obj).intValue()));
+			impliedPanel.getBidPanel().changeBackground(new Color(((Integer)obj).intValue()));
 			return;
 		}
 		break;
 
 	   case 16:
 		if ((obj instanceof Integer)) {
-			impliedPanel.getBidPanel().setForegroundColour(new Color(((Integer)obj).intValue()));
+			impliedPanel.getBidPanel().changeForeground(new Color(((Integer)obj).intValue()));
 			return;
 		}
 		break;
 
 	   case 17:
 		if ((obj instanceof Integer)) {
-			impliedPanel.getOfferPanel().setBackgroundColour(new Color(((Integer)obj).intValue()));
+			impliedPanel.getOfferPanel().changeBackground(new Color(((Integer)obj).intValue()));
 			return;
 		}
 		break;
 
 	   case 18:
 		if ((obj instanceof Integer)) {
-			impliedPanel.getOfferPanel().setForegroundColour(new Color(((Integer)obj).intValue()));
+			impliedPanel.getOfferPanel().changeForeground(new Color(((Integer)obj).intValue()));
 			return;
 		}
 		break;
 
 	   case 21:
 		if ((obj instanceof Integer)) {
-			bidOfferDepthPanel.getBidPanel().setBackgroundColour(new Color(((Integer)obj).intValue()));
+			bidOfferDepthPanel.getBidPanel().changeBackground(new Color(((Integer)obj).intValue()));
 			return;
 		}
 		break;
 
 	   case 22:
 		if ((obj instanceof Integer)) {
-			bidOfferDepthPanel.getBidPanel().setForegroundColour(new Color(((Integer)obj).intValue()));
+			bidOfferDepthPanel.getBidPanel().changeForeground(new Color(((Integer)obj).intValue()));
 			return;
 		}
 		break;
 
 	   case 23:
 		if ((obj instanceof Integer)) {
-			bidOfferDepthPanel.getOfferPanel().setBackgroundColour(new Color(((Integer)obj).intValue()));
+			bidOfferDepthPanel.getOfferPanel().changeBackground(new Color(((Integer)obj).intValue()));
 			return;
 		}
 		break;
 
 	   case 24:
 		if ((obj instanceof Integer)) {
-			bidOfferDepthPanel.getOfferPanel().setForegroundColour(new Color(((Integer)obj).intValue()));
+			bidOfferDepthPanel.getOfferPanel().changeForeground(new Color(((Integer)obj).intValue()));
 			return;
 		}
 		break;
 
 	   case 25:
 		if ((obj instanceof Integer)) {
-			bidOfferBestPanel.getBidPanel().setBackgroundColour(new Color(((Integer)obj).intValue()));
+			bidOfferBestPanel.getBidPanel().changeBackground(new Color(((Integer)obj).intValue()));
 			return;
 		}
 		break;
 
 	   case 26:
 		if ((obj instanceof Integer)) {
-			bidOfferBestPanel.getBidPanel().setForegroundColour(new Color(((Integer)obj).intValue()));
+			bidOfferBestPanel.getBidPanel().changeForeground(new Color(((Integer)obj).intValue()));
 			return;
 		}
 		break;
 
 	   case 27:
 		if ((obj instanceof Integer)) {
-			bidOfferBestPanel.getOfferPanel().setBackgroundColour(new Color(((Integer)obj).intValue()));
+			bidOfferBestPanel.getOfferPanel().changeBackground(new Color(((Integer)obj).intValue()));
 			return;
 		}
 		break;
 
 	   case 28:
 		if ((obj instanceof Integer)) {
-			bidOfferBestPanel.getOfferPanel().setForegroundColour(new Color(((Integer)obj).intValue()));
+			bidOfferBestPanel.getOfferPanel().changeForeground(new Color(((Integer)obj).intValue()));
 			return;
 		}
 		break;

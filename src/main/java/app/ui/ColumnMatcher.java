@@ -25,9 +25,9 @@ final class ColumnMatcher implements Matcher
 
 			// Columns that have no filter values, cannot be filtered, are not filtered or are
 			// excluded by the model do not count.
-			if ((checkBoxes = this.model.table.getFilterValues(modelColumn)) == null
-				|| !this.model.table.getFilterableColumns()[modelColumn]
-				|| !this.model.table.isColumnFiltered(modelColumn)
+			if ((checkBoxes = this.model.table.getFilterSet(modelColumn)) == null
+				|| !this.model.table.getColumnDirty()[modelColumn]
+				|| !this.model.table.isFilterActive(modelColumn)
 				|| !this.model.matchesColumn(modelColumn, item))
 			{
 				continue;

@@ -107,12 +107,12 @@ public final class ColumnValues {
                 break;
             case ACCOUNTALIAS:
             	// If no alias is found, the result is null and not a default value.
-            	ClearingExchange account = ContextHolder.getContext().getExchangeRegistry().find(order.getAccount());
+            	ClearingExchange account = ContextHolder.getContext().getExchangeRegistry().getExchange(order.getAccount());
                 value = account == null ? null : account.getCurrency();
                 break;
             case STATUS:
                 // "???" marks a fill whose routing order cannot be found.
-                value = fill.findOrder().map(RoutingTask::getStatusText).orElse("???");
+                value = fill.findOrder().map(LegRow::getStatusText).orElse("???");
                 break;
             case DATE:
                 value = fillInfo.getExecutionDate();
@@ -152,10 +152,10 @@ public final class ColumnValues {
                 value = order.getDesk();
                 break;
             case CLIENT_EXECUTION_TYPE:
-                value = TradeTypeField.getInstance().lookup(fillInfo.getClientExecutionType());
+                value = TradeTypeField.getInstance().lookupName(fillInfo.getClientExecutionType());
                 break;
             case TRADE_TYPE:
-                value = TradeTypeDomain.getInstance().lookupOrDefault(fillInfo.getTradeType(), "???");
+                value = TradeTypeDomain.getInstance().lookupName(fillInfo.getTradeType(), "???");
                 break;
             case AGREEMENT_DATE:
                 value = fillInfo.getOtcAgreementDate();
@@ -172,22 +172,22 @@ public final class ColumnValues {
             case EXECUTION_DECISION_MAKER_TYPE:
                 // Unknown codes map to an empty string, so they count as one distinct value rather
                 // than null.
-                value = OrderOriginField.getInstance().lookupOrDefault(fillInfo.getExecDecisionMakerType(), "");
+                value = OrderOriginField.getInstance().lookupName(fillInfo.getExecDecisionMakerType(), "");
                 break;
             case EXECUTION_DECISION_MAKER_ID:
                 value = fillInfo.getExecDecisionMakerId();
                 break;
             case WAIVER_INDICATOR:
-                value = LiquidityTypeField.getInstance().lookupOrDefault(fillInfo.getWaiverIndicator(),"");
+                value = LiquidityTypeField.getInstance().lookupName(fillInfo.getWaiverIndicator(),"");
                 break;
             case TRADE_LIQUIDITY_INDICATOR:
-                value = LiquidityFlagDomain.getInstance().lookupOrDefault(fillInfo.getTradeLiquidityIndicator(),"");
+                value = LiquidityFlagDomain.getInstance().lookupName(fillInfo.getTradeLiquidityIndicator(),"");
                 break;
             case EXEC_FIRM:
                 value = fillInfo.getExecFirm();
                 break;
             case OTC_POST_TRADE_INDICATOR:
-                value = TransactionFlagType.getInstance().lookupOrDefault(fillInfo.getOTCPostTradeIndicator(),"");
+                value = TransactionFlagType.getInstance().lookupName(fillInfo.getOTCPostTradeIndicator(),"");
                 break;
             default:
                 throw new IllegalArgumentException("invalid column: " + column);

@@ -128,7 +128,7 @@ public class ComboCreatorPanel extends JPanel
         {
             for (Contract strategy2 : strategies)
             {
-                legsTable.addLeg(strategy2);
+                legsTable.requestAddContract(strategy2);
             }
         }
     }
@@ -147,7 +147,7 @@ public class ComboCreatorPanel extends JPanel
         panel.clearAll();
         panel.legsTable.addContract(contract, false);
         panel.formPanel.loadStrategy(contract);
-        panel.tickSizePanel.setTickSize(panel.legsTable.getLegModel(), TickSize.fromLeg(contract),
+        panel.tickSizePanel.setTickSize(panel.legsTable.getLegModel_impl(), TickSize.fromLeg(contract),
             contract.getContractInfo().getRounding2());
         panel.contractLabel.setContract(contract);
         // A loaded strategy is shown read-only; setFormEnabled(false) keeps the contract label set
@@ -220,7 +220,7 @@ public class ComboCreatorPanel extends JPanel
     public final void createComboStrategy()
     {
         // Nothing to build without a current strategy; returns silently.
-        if (legsTable.getStrategy().getCurrentStrategy() == null)
+        if (legsTable.getStrategy().getStrategy() == null)
         {
             return;
         }
@@ -285,12 +285,12 @@ public class ComboCreatorPanel extends JPanel
                         // Legs without an underlying are sent with a null underlying contract.
                         GLContract legRate2 = leg.getUnderlying() ==
                             null ? null : leg.getUnderlying().getRate2();
-                        GLContractInfoLeg gLContractLeg = new GLContractInfoLegBuilder().withSide(leg.getSide())
-                            .withLegIndex(i).withPrice(leg.getPrice()).withQuantity(leg.getQuantity()).withBidPrice(
-                                leg.getBidPrice()).withAskPrice(
-                                leg.getAskPrice()).withStrategyContract(contract)
-                            .withContract(leg.getInstrument().getRate2()).withUnderlyingContract(legRate2)
-                            .withEnabled(leg.isEnabled()).build();
+                        GLContractInfoLeg gLContractLeg = new GLContractInfoLegBuilder().withBuySell(leg.getSide())
+                            .withLegNumber(i).withRatio(leg.getPrice()).withPriceCoefficient(leg.getQuantity()).withPriceOffset1(
+                                leg.getBidPrice()).withPriceOffset2(
+                                leg.getAskPrice()).withParentGLContract(contract)
+                            .withGlContract(leg.getInstrument().getRate2()).withRate(legRate2)
+                            .withFxExecuteLeg(leg.isEnabled()).build();
 
                         gLContractLegs.add(gLContractLeg);
                     }
@@ -308,10 +308,10 @@ public class ComboCreatorPanel extends JPanel
                             gLContractLegs.toArray(new GLContractInfoLeg[0]));
                     // Registers the new contract info, then looks it up again by its contract id
                     // to get the Contract object.
-                    ContractRegistry.getInstance().addContractInfos(new GLContractInfo[] {gLContractInfo });
+                    StaticDataProviderHolder.getInstance().saveContracts(new GLContractInfo[] {gLContractInfo });
 
-                    final Contract strategy2 = ContractRegistry.getInstance().getContractIndex()
-                        .findContract(gLContractInfo.getGlContract());
+                    final Contract strategy2 = StaticDataProviderHolder.getInstance()
+                        .getContract(gLContractInfo.getGlContract());
                     if (strategy2 == null)
                     {
                         JOptionPane.showMessageDialog(this, "Cannot retreive the new strategy");

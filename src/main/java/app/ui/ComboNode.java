@@ -33,12 +33,12 @@ public final class ComboNode
 									   String key ) throws RemoteException
 	{
 		GLContract[] gls =
-				ContractRegistry.getInstance().getContractService().findContracts(
+				StaticDataProviderHolder.getInstance().getContractLoader().getContractsByType(
 				instrument,
 				type.getSymbol(),
 				new FullMaturityFilter( key ),
 				this.loaded );
-		Contract[] units = ContractRegistry.getInstance().getContractService().toContracts(
+		Contract[] units = StaticDataProviderHolder.getInstance().getContractLoader().getContracts(
 				gls );
 		return units;
 	}

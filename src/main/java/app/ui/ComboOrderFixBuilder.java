@@ -35,11 +35,11 @@ public final class ComboOrderFixBuilder extends OrderSendBuilder {
 			// The combo type is written to the header here and again to every leg record in the
 			// loop below, so both always carry the same value.
 			header.setInt(comboType.getIntValue().intValue(), 215);
-			OrderMessageEncoder.putDoubleIfSet(header, order.getWorsePriceQuantity(), 222);
-			OrderMessageEncoder.putDoubleIfSet(header, order.getBestPrice(), 223);
-			OrderMessageEncoder.putDoubleIfSet(header, order.getMaxUnbalancedPct(), 1482);
-			OrderMessageEncoder.putDoubleIfSet(header, order.getMinQuantity(), 224);
-			OrderMessageEncoder.putIntIfSet(header, order.getBlFillFlag(), 1100);
+			AbstractSleFieldEncoder.putDoubleIfSet(header, order.getWorsePriceQuantity(), 222);
+			AbstractSleFieldEncoder.putDoubleIfSet(header, order.getBestPrice(), 223);
+			AbstractSleFieldEncoder.putIntIfSet(header, order.getMaxUnbalancedPct(), 1482);
+			AbstractSleFieldEncoder.putIntIfSet(header, order.getMinQuantity(), 224);
+			AbstractSleFieldEncoder.putIntIfSet(header, order.getBlFillFlag(), 1100);
 			header.setInt(TradingMode.Combo.getCode().intValue(), 307);
 			header.setInt(order.getComboStrategyType().intValue(), 371);
 
@@ -47,10 +47,10 @@ public final class ComboOrderFixBuilder extends OrderSendBuilder {
 			header.setInt(contractInfo.getPricing(), 699);
 			// The tick size depends on the limit price and is sent as a plain string, so a value
 			// such as 1E-4 goes out as 0.0001.
-			BigDecimal tickSize = Config.getMarketDataCache().getTickSize(contractInfo, order.getLimitPrice());
+			BigDecimal tickSize = Config.getMarketDataCache().toDecimal(contractInfo, order.getLimitPrice());
 			header.setString(tickSize.toPlainString(), 768);
 			Integer absentValue = null;
-			OrderMessageEncoder.putIntIfSet(header, absentValue, 1205);
+			AbstractSleFieldEncoder.putIntIfSet(header, absentValue, 1205);
 			// A fraction of 0 or 1 leaves field 769 out of the message.
 			if (contractInfo.getFraction() > 1) {
 				header.setInt(contractInfo.getFraction(), 769);
@@ -79,25 +79,25 @@ public final class ComboOrderFixBuilder extends OrderSendBuilder {
 				OrderLeg orderLeg = order.getComboLegs()[legIndex - 1];
 				Record legRecord;
 				(legRecord = result.getField(legIndex)).remove(37);
-				OrderMessageEncoder.putDoubleIfSet(legRecord, orderLeg.getLegQuantity(), 212);
+				AbstractSleFieldEncoder.putIntIfSet(legRecord, orderLeg.getLegQuantity(), 212);
 				legRecord.setInt(contractInfo.getGlContractInfoLegs().length, 214);
 				legRecord.setInt(comboType.getIntValue().intValue(), 215);
-				OrderMessageEncoder.putDoubleIfSet(legRecord, orderLeg.getLegPrice(), 217);
-				OrderMessageEncoder.putIntIfSet(legRecord, orderLeg.getLegSide(), 218);
+				AbstractSleFieldEncoder.putIntIfSet(legRecord, orderLeg.getLegPrice(), 217);
+				AbstractSleFieldEncoder.putIntIfSet(legRecord, orderLeg.getLegSide(), 218);
 				legRecord.setInt(orderLeg.getLegValidity().intValue(), 219);
 				legRecord.setInt(orderLeg.getLegPosition().intValue(), 1370);
 				legRecord.setInt(orderLeg.getLegExchangeCode().intValue(), 220);
-				OrderMessageEncoder.putDoubleIfSet(legRecord, orderLeg.getLegRatio(), 221);
+				AbstractSleFieldEncoder.putIntIfSet(legRecord, orderLeg.getLegRatio(), 221);
 				legRecord.setString(contractKey, 239);
 				// Leg records get trading mode EDA, while the header gets Combo.
 				legRecord.setInt(TradingMode.EDA.getCode().intValue(), 307);
-				OrderMessageEncoder.putIntIfSet(legRecord, orderLeg.getLegStatus(), 625);
-				OrderMessageEncoder.putIntIfSet(legRecord, orderLeg.getLegNumber(), 626);
-				OrderMessageEncoder.putIntIfSet(legRecord, orderLeg.getLegType(), 627);
+				AbstractSleFieldEncoder.putIntIfSet(legRecord, orderLeg.getLegStatus(), 625);
+				AbstractSleFieldEncoder.putIntIfSet(legRecord, orderLeg.getLegNumber(), 626);
+				AbstractSleFieldEncoder.putIntIfSet(legRecord, orderLeg.getLegType(), 627);
 				absentValue = null;
-				OrderMessageEncoder.putIntIfSet(legRecord, absentValue, 628);
-				OrderMessageEncoder.putDoubleIfSet(legRecord, infoLeg.getPriceOffset1(), 696);
-				OrderMessageEncoder.putDoubleIfSet(legRecord, infoLeg.getPriceOffset2(), 697);
+				AbstractSleFieldEncoder.putIntIfSet(legRecord, absentValue, 628);
+				AbstractSleFieldEncoder.putDoubleIfSet(legRecord, infoLeg.getPriceOffset1(), 696);
+				AbstractSleFieldEncoder.putDoubleIfSet(legRecord, infoLeg.getPriceOffset2(), 697);
 				legRecord.setDouble(infoLeg.getPriceCoefficient(), 698);
 				// The price factor in field 108 is only written for CME legs.
 				if (infoLeg.getGlContract().getExchangeLicsym() == ExchangeLicsym.CME) {
@@ -120,8 +120,8 @@ public final class ComboOrderFixBuilder extends OrderSendBuilder {
 						}
 
 						legRecord.setString(rate.getScLibGlidMnemo(), 1117);
-						legRecord.setString(AppUtils.currencyMatchCode(legContractInfo, rateInfo), 1118);
-						legRecord.setString(AppUtils.legCurrencyMatchCode(order.getSide(), contractInfo, infoLeg, rateInfo), 1119);
+						legRecord.setInt(AppUtils.compareInstrumentCurrency(legContractInfo, rateInfo), 1118);
+						legRecord.setInt(AppUtils.legCurrencyMatchCode(order.getSide(), contractInfo, infoLeg, rateInfo), 1119);
 					}
 
 					// Overwrites field 699 on the leg record only; the header keeps the pricing
@@ -131,7 +131,7 @@ public final class ComboOrderFixBuilder extends OrderSendBuilder {
 					}
 				}
 
-				OrderMessageEncoder.encodeNetMoney(order, legRecord);
+				AbstractSleFieldEncoder.encodeNetMoney(order, legRecord);
 				this.encodeOrderText(order, legContractInfo, legRecord);
 			}
 

@@ -170,4 +170,21 @@ public class ComponentCellEditor extends javax.swing.AbstractCellEditor implemen
 		delegate.setValue(value);
 		return editor;
 	}
+
+	/**
+	 * Re-declared in this package so that the editor delegates, which are not subclasses, can end
+	 * the edit.
+	 */
+	@Override
+	protected void fireEditingStopped() {
+		super.fireEditingStopped();
+	}
+
+	/**
+	 * Re-declared in this package so that the editor delegates can cancel the edit.
+	 */
+	@Override
+	protected void fireEditingCanceled() {
+		super.fireEditingCanceled();
+	}
 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import ca.odell.glazedlists.EventList;
+
 import com.obvevex.ostp.clientserver.order.BuySell;
 import com.obvevex.ostp.clientserver.order.OrderInfo;
 import com.obvevex.ostp.clientserver.order.TradeType;
@@ -26,9 +28,9 @@ final class ConfirmLegTableModel extends VolatilityStrategyTable {
 
     @Override
     protected final double getLegRatio(int slot) {
-        // The last leg of a volatility trade takes its price from elsewhere
-        if (TradeType.isVolatility(ContractFactory.unitForOrder(orderInfo).getTradeType()) && slot == orderInfo.getLegInfoSize() - 1) {
-            return ItemTypeSwitchMap.getVolatilityPrice();
+        // The last leg of a volatility trade takes the order's underlying price
+        if (TradeType.isVolatility(ContractUtil.unitForOrder(orderInfo).getStrategyType()) && slot == orderInfo.getLegInfoSize() - 1) {
+            return orderInfo.underlyingPrice;
         } else {
             // Every other slot uses the limit price stored on the order's leg at that slot.
             return orderInfo.getLegInfo(slot).limitPrice;
@@ -37,7 +39,7 @@ final class ConfirmLegTableModel extends VolatilityStrategyTable {
 
     @Override
     public final boolean unsubscribeLegs() {
-        for (final StrategyLeg leg : legs) {
+        for (final StrategyLeg leg : (EventList<StrategyLeg>) legs) {
             if (leg.getPrice() != 0.0) {
                 return true;
             }

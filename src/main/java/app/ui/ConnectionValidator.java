@@ -44,13 +44,13 @@ final class ConnectionValidator extends SessionStateTracker {
           if (!isValid) {
             final String error = new StringBuilder("Exchange ").append(ex.getExchangeCode()).append(" not valid for price feed ").append(session.feedName).toString();
             PriceFeedSession.log.error(error);
-            TraderApp.getInstance().getConnection().reportError(error);
+            TraderApp.getInstance().getConnection().addMessage(error);
           }
         } else if (validated) {
           final String error = new StringBuilder("SLC static not downloaded for exchange ").append(ex.getExchangeCode())
             .toString();
           PriceFeedSession.log.error(error);
-          TraderApp.getInstance().getConnection().reportError(error);
+          TraderApp.getInstance().getConnection().addMessage(error);
         }
       }
     }

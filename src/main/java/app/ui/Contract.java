@@ -35,6 +35,35 @@ public interface Contract {
 	 String messageText1000283 = MessagesDatabase.MSG_1000283.getMessage() + "";
 	 String messageText1000619 = MessagesDatabase.MSG_1000619.getMessage() + "";
 	 String messageText1000658 = MessagesDatabase.MSG_1000658.getMessage() + "";
+	 /**
+	  * Column labels: each is the text of the contract detail row that shows the same getter
+	  * (ContractDetailsPanel), e.g. the exchange column shows getLegName (OrderRowComparator,
+	  * ContractCellValue) like the detail row of messageText1000136.
+	  */
+	 String EXCHANGE_LABEL = messageText1000136;
+	 String INSTRUMENT_LABEL = messageText1000139;
+	 String CODE_LABEL = messageText1000140;
+	 String NAME_LABEL = messageText1000126;
+	 String MATURITY_LABEL = messageText1000279;
+	 String SHORT_MATURITY_LABEL = messageText1000280;
+	 String STRIKE_LABEL = messageText1000281;
+	 String CTYPE_LABEL = messageText1000282;
+	 String CTYPE_DESC_LABEL = messageText1000283;
+	 String SYMBOL_LABEL = messageText1000275;
+	 String STOCK_NAME_LABEL = messageText1000276;
+	 String GLID_LABEL = messageText1000278;
+	 /**
+	  * Headers of the contract list columns (ColumnFormat2), which show getLegFlag, getDisplayName
+	  * and getLegDescription.
+	  */
+	 String FLAG_LABEL = messageText1000275;
+	 String DISPLAY_NAME_LABEL = messageText1000126;
+	 String DESCRIPTION_LABEL = messageText1000276;
+	 /**
+	  * Header of the contract list column that shows getLegBase, like the detail row of
+	  * messageText1000277.
+	  */
+	 String BASE_LABEL = messageText1000277;
 	
 	GLContractInfo getContractInfo();
 
@@ -201,4 +230,9 @@ public interface Contract {
 		final ContractPrice feed = getTreeNode();
 		return feed == null || !feed.isSubscribed();
 	}
+
+	/**
+	 * True when the contract's expiry date lies before today.
+	 */
+	boolean isPastExpiryDate();
 }

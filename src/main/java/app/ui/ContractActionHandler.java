@@ -41,7 +41,7 @@ final class ContractActionHandler extends MouseAdapter implements ActionListener
 			// because no contracts remain to select.
 			int choice = JOptionPane.showConfirmDialog(this.panel, "Clear history?", "Clear History", JOptionPane.YES_NO_OPTION);
 			if (choice == JOptionPane.YES_OPTION) {
-				this.panel.store.clearUpdates(this.panel.controller.getInstrumentSource());
+				this.panel.store.clearUpdates(this.panel.controller.getDictionary());
 				this.panel.deleteSelectedButton.setEnabled(false);
 				this.panel.historyButton.setEnabled(false);
 			}
@@ -53,7 +53,7 @@ final class ContractActionHandler extends MouseAdapter implements ActionListener
 			if (((items = this.panel.contractList.getSelectedValues()) != null)
 				&& (JOptionPane.showConfirmDialog(this.panel, "Delete " + items.length + " contract" + (items.length > 1 ? "s" : "") + "?",
 						"Delete Selected", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)) {
-				UpdateHistory.removeUpdates(items, this.panel.controller.getInstrumentSource());
+				UpdateHistory.removeUpdates(items, this.panel.controller.getDictionary());
 				// Delete-all is disabled only when the list is empty afterwards; it is never
 				// re-enabled here.
 				if (this.panel.contractList.getModel().getSize() == 0) {
@@ -69,7 +69,7 @@ final class ContractActionHandler extends MouseAdapter implements ActionListener
 				for (int i = 0; i < items.length; i++) {
 					selections[i] = (Contract) items[i];
 				}
-				this.panel.controller.selectContracts(selections);
+				this.panel.controller.addInstruments(selections);
 			}
 		}
 		
@@ -77,7 +77,7 @@ final class ContractActionHandler extends MouseAdapter implements ActionListener
 			// History search uses only the first selected contract; the button and menu item allow
 			// it only when exactly one is selected.
 			if ((c = (Contract) this.panel.contractList.getSelectedValue()) != null) {
-				this.panel.controller.searchHistory(c);
+				this.panel.controller.expandToInstrument(c);
 			}
 		}
 	}
@@ -87,7 +87,7 @@ final class ContractActionHandler extends MouseAdapter implements ActionListener
 	 */
 	@Override
 	public final void itemStateChanged(ItemEvent ie) {
-		this.panel.controller.viewChanged(ie);
+		this.panel.controller.onViewChanged(ie);
 	}
 
 	/**
@@ -101,7 +101,7 @@ final class ContractActionHandler extends MouseAdapter implements ActionListener
 		// the selection mode, history needs exactly one.
 		enable = ((len = this.panel.contractList.getSelectedIndices().length) != 0);
 		this.panel.deleteSelectedButton.setEnabled(enable);
-		this.panel.deleteSelectedButton.setIcon(enable ? TreeContext.activeDeleteIcon : SelectorAction.DELETE_SELECTED.getToolBarIcon());
+		this.panel.deleteSelectedButton.setIcon(enable ? TreeContext.recycleBinIcon24 : SelectorAction.DELETE_SELECTED.getToolBarIcon());
 		this.panel.selectButton.setEnabled(this.panel.isSelectAllowed(len));
 		this.panel.historyButton.setEnabled(len == 1);
 	}
@@ -179,7 +179,7 @@ final class ContractActionHandler extends MouseAdapter implements ActionListener
 					for (int i = 0; i < items.length; i++) {
 						selections[i] = (Contract) items[i];
 					}
-					this.panel.controller.selectContracts(selections);
+					this.panel.controller.addInstruments(selections);
 				}
 			}
 		}

@@ -40,16 +40,16 @@ public final class ContractListPanel2 extends AbstractContractPanel implements C
     	this.items = GlazedLists.threadSafeList(new BasicEventList());
         this.sortedItems = new SortedList(items, new RowComparator(this));
         TextComponentMatcherEditor editor = new TextComponentMatcherEditor(this.filterField,
-                new FilterStringProvider(this));
+                new FilterStringProvider(this, (byte) 0));
         // Filtering sits above sorting, so table row indices always refer to filteredItems, never
         // to items.
         this.filteredItems = new FilterList(sortedItems, editor);
 		
 		// table
 		table = new BaseEventTable( new EventTableModel(this.filteredItems,
-				new ColumnFormat2(this)),false);
+				new ColumnFormat2(this, (byte) 0)),false);
 		TableInstaller.install(table);
-		FontManager.install(table, frame.getFontSettings());
+		FontManager.install(table, frame.getSelectionFilter());
 		table.setName("ListLeafTable");
     	table.setDefaultRenderer(CellValue.class, new SelectedRowRenderer());
     	table.getSelectionModel().addListSelectionListener(new SelectionChangeListener2(this,frame));
@@ -74,22 +74,22 @@ public final class ContractListPanel2 extends AbstractContractPanel implements C
 		add(selectAllButton, new GridBagConstraints(5, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(4, 4, 4, 4), 0, 0));
 		add(moveButton, new GridBagConstraints(6, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(4, 4, 4, 4), 0, 0));
 		add(removeButton, new GridBagConstraints(7, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(4, 4, 4, 4), 0, 0));
-		add(folderButton, new GridBagConstraints(8, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(4, 4, 4, 4), 0, 0));
-		copyListener = new CopyStrategyListener(this, frame);
-		copyButton.addActionListener(copyListener);
-		removeListener = new DeleteStrategyListener(this, frame);
-		removeButton.addActionListener(removeListener);
-		moveListener = new MoveStrategyListener(this, frame);
-		moveButton.addActionListener(moveListener);
-		folderListener = new FolderButtonListener(this, frame);
-		folderButton.addActionListener(folderListener);
-        addHierarchyListener(new PanelHierarchyListener(this, frame));
+		add(selectButton, new GridBagConstraints(8, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(4, 4, 4, 4), 0, 0));
+		copyAction = new CopyStrategyListener(this, frame);
+		copyButton.addActionListener(copyAction);
+		removeAction = new DeleteStrategyListener(this, frame);
+		removeButton.addActionListener(removeAction);
+		moveAction = new MoveStrategyListener(this, frame);
+		moveButton.addActionListener(moveAction);
+		selectAllAction = new SelectAllAction(this, frame);
+		selectAllButton.addActionListener(selectAllAction);
+        addHierarchyListener(new SelectionResetListener(this, frame));
     	ContextHolder.getContext().getFrameFactory().bindShortcuts(
 				table,
 				new KeyboardAction[]{new ContractDetailsAction(this, null)});
         // Each column-visibility binding below reads one key under the trader/Contract Name
         // Preferences node.
-        final ConfigNode prefs = ClientRegistry.getPreferences().getChild("trader").getChild("Contract Name Preferences");
+        final ConfigNode prefs = ClientRegistry.getSessionInfo().getNode("trader").getChild("Contract Name Preferences");
         
         FxSwingBinder.bindTableSelection(table, prefs, "description", false);
         FxSwingBinder.bindTableSelection(table, prefs, "maturity", false);
@@ -156,6 +156,6 @@ public final class ContractListPanel2 extends AbstractContractPanel implements C
 
 	@Override
 	public final Contract getContractSource() {
-		return (Contract)table.getSelectedContract();
+		return (Contract)table.getSelectedObject();
 	}
 }

@@ -52,7 +52,7 @@ public class ContractLookupWorker extends SwingWorker
         {
             try
             {
-                contract = StaticDataProviderHolder.getInstance().getService().findContract(this.contract);
+                contract = StaticDataProviderHolder.getInstance().getContract(this.contract);
                 progress = CreateMarketWorker.progressFraction(System.currentTimeMillis() - startTime, pollTimeoutSec);
                 setProgress((int)(progress * 100));
                 Thread.sleep(1000);

@@ -280,13 +280,13 @@ public final class ContractMonitor extends AbstractContractMonitor {
      */
     @Override
     public final void stop() {
-        this.contract.addListener(this);
+        this.contract.addObserver(this);
         setEnabled(true);
     }
 
     @Override
     public final void reset() {
-        this.contract.removeListener(this);
+        this.contract.removeObserver(this);
         setEnabled(false);
     }
 

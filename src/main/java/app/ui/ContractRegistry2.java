@@ -36,7 +36,7 @@ public class ContractRegistry2 {
 		AppUtils.requireNonNull(info);
 		Contract temp;
 		int contractId;
-		GLContractInfoLegResolver legResolver;
+		ContractLookup2 legResolver;
 		Contract contract;
 		// Check-then-create is not atomic, so two threads can both build the same contract and the
 		// later put wins.
@@ -45,11 +45,11 @@ public class ContractRegistry2 {
 		}
 		// Legs are resolved only from contracts already registered, so a leg contract has to be
 		// added before any strategy that uses it, or it resolves to null.
-		legResolver = new GLContractInfoLegResolver() {
-			public Contract resolve(GLContractInfoLeg leg) {
+		legResolver = new ContractLookup2() {
+			public Contract getContract(GLContractInfoLeg leg) {
 				GLContractInfoLegArchive legArchive = (GLContractInfoLegArchive)leg;
 				ContractRegistry2 registry = ContractRegistry2.this;
-				return getContract(legArchive.getLegContractId());
+				return registry.getContract(legArchive.getLegContractId());
 			}
 		};
 		// A null from the factory is logged and not cached, so the same id is tried again on the

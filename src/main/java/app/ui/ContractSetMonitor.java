@@ -386,8 +386,8 @@ public final class ContractSetMonitor extends AbstractContractMonitor implements
       LOG.info("Contract update recieved for the following contract: " + specifiedContract);
 
       try {
-         ContractBroker broker = StaticDataProviderHolder.getInstance().getContractBroker();
-         Contract contract = broker.findContract(specifiedContract);
+         ContractRepository2 broker = StaticDataProviderHolder.getInstance().getContractLoader();
+         Contract contract = broker.loadContract(specifiedContract);
          if (contract == null){
             LOG.warn("Contract not found : " + specifiedContract);
             return;

@@ -148,7 +148,7 @@ public final class ContractTableFormat implements WritableTableFormat {
       TreeNode2 node = (TreeNode2)baseObject;
       int col = column;
       TreeNode2 n = node;
-      Object value = node.getValueAt(column);
+      Object value = node.getColumnValue(column);
       // The contract-type cell is colored by its type string. The maturity cell takes the row's
       // own colors.
       if(col == ContractColumn.COL_CTYPE.ordinal()) {

@@ -467,7 +467,7 @@ public final class ContractUtil
     	// An exchange with no configured modality falls back to the NONE entry. If NONE is also
     	// unconfigured, the result is MARKET. The recursion ends because the NONE call can only
     	// take the second branch.
-    	Modality modality = (Modality) Config.getAppConfig().DEFAULT_EXCHANGE_MARKET_MODALITIES.get(glExchange);
+    	Modality modality = (Modality) Config.getUserSettings().DEFAULT_EXCHANGE_MARKET_MODALITIES.get(glExchange);
     	if(modality == null
     		&& glExchange != ObvevexExchange.NONE)
     	{
@@ -483,16 +483,16 @@ public final class ContractUtil
 
     public static Contract unitForOrder(final OrderInfo order)
     {
-        ContractRegistry registry = ContractRegistry.getInstance();
-        Contract unit = registry.lookupContract(order.getGLContract());
+        StaticDataService registry = StaticDataProviderHolder.getInstance();
+        Contract unit = registry.getContract(order.getGLContract());
         return unit;
     }
 
 
     public static Contract unitForContract(final GLContract licSym)
     {
-        ContractRegistry registry = ContractRegistry.getInstance();
-        Contract unit = registry.lookupContract(licSym);
+        StaticDataService registry = StaticDataProviderHolder.getInstance();
+        Contract unit = registry.getContract(licSym);
         return unit;
     }
 
@@ -500,8 +500,8 @@ public final class ContractUtil
     public static Contract unitForLeg(final LegInfo leg)
     {
         Contract unit = null;
-        ContractRegistry registry = ContractRegistry.getInstance();
-        unit = registry.lookupContract(leg.getGLContract());
+        StaticDataService registry = StaticDataProviderHolder.getInstance();
+        unit = registry.getContract(leg.getGLContract());
         return unit;
     }
 

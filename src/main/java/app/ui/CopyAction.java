@@ -18,7 +18,7 @@ final class CopyAction implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent event) {
         this.toolbar.owner.refresh();
-        this.panel.getFormPanel().clear();
+        this.panel.getFormPanel().reset();
         // Assumes the legs table also implements ContractAction, or the cast throws.
         ContextHolder.getContext().copy((ContractAction) this.toolbar.owner);
     }

@@ -39,7 +39,7 @@ final class CopyStrategyListener implements ActionListener {
       ContextHolder.getContext().getStaticDataService().getStaticDataServer().createStrategy(selected, contract.getContractInfo().getInstrumentCode(),
                                                             contract.getContractInfo().getFullMaturity(), contract.getLegFlag(),
                                                             contract.getStrategyType());
-      panel.refresh(panel.getTree(), panel.getSelection());
+      panel.refreshTree(panel.getSecondaryTree(), panel.getSecondaryTreeModel());
 
     } catch (RemoteException e) {
       AbstractContractPanel.logger.error(e.getMessage());

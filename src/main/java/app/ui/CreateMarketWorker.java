@@ -59,7 +59,7 @@ public class CreateMarketWorker extends SwingWorker
             throw new RuntimeException("Wrong parent type while creating progress dialog");
         }
         this.panel = strategyPanel;
-        final String name = strategyPanel.getName();
+        final String name = strategyPanel.getPanelName();
         final Integer quantity = strategyPanel.getQuantity();
         final BuySell side = strategyPanel.getSide();
         this.exchangeRequest = tradeVenue.equals(ObvevexExchange.LME) ? new CarryContractLoader(tradeVenue, tradeType, legs)
@@ -180,12 +180,20 @@ public class CreateMarketWorker extends SwingWorker
                 // the selected legs. This assumes the panel is a StrategyCreatorPanel.
                 final StrategyCreatorPanel createPanel = (StrategyCreatorPanel)createMarketWorker.panel;
                 createMarketWorker.strategyContract = ContractFinder.findStrategy(createPanel.model
-                    .getSelectedContracts());
+                    .getLegs());
                 createMarketWorker.glContract = createMarketWorker.strategyContract == null ? null
                     : createMarketWorker.strategyContract.getRate2();
             }
         }
 
         return null;
+    }
+
+    /**
+     * Sets this worker's progress for ProgressUpdater, which cannot call the protected setProgress.
+     */
+    final void updateProgress(final int progress)
+    {
+        setProgress(progress);
     }
 }

@@ -22,10 +22,10 @@ public final class CsvReportWriter
 	public CsvReportWriter(OutputStream outputStream, ReportData data)
 	{
 		// get data
-		data.loadData();
+		data.populate();
 
 		// get parameters
-		Map params = data.getParameters();
+		Map params = data.getSettings();
 
 		// start writing csv file
 		writer = new PrintWriter(outputStream);

@@ -30,7 +30,7 @@ final class DateRangeListener implements ActionListener, ItemListener {
                         // Index 0 clears the instrument combo. Any other index refills it with
                         // static data for the chosen exchange and the panel's date range.
                         if (panel.exchangeCombo.getSelectedIndex() != 0) {
-                            panel.fillCombo(panel.instrumentCombo, panel.staticDataService.getStaticData(panel.getFromDate().getTime(), panel.getToDate().getTime(), (String) sel.getSelectedObjects()[0]), true);
+                            panel.fillCombo(panel.instrumentCombo, panel.staticDataService.getV5ArchiveInstruments(panel.getFromDate().getTime(), panel.getToDate().getTime(), (String) sel.getSelectedObjects()[0]), true);
                         } else {
                             panel.resetCombo(panel.instrumentCombo, true, true);
                         }
@@ -42,7 +42,7 @@ final class DateRangeListener implements ActionListener, ItemListener {
                 // logger is present.
                 if (event.getItemSelectable() instanceof JComboBox) {
                     if (panel.logger != null) {
-                        panel.logger.logError(error, ((JComboBox) event.getItemSelectable()).getName());
+                        panel.logger.postError(error, ((JComboBox) event.getItemSelectable()).getName());
                     }
                 }
             }

@@ -110,7 +110,7 @@ public final class DefaultModuleController implements ModuleController {
     public final void initialize() {
         try {
             this.lifecycle.loadLocalModules();
-        } catch (final ModuleException error) {
+        } catch (final RuntimeException error) {
             final ErrorMessageImpl error2;
             (error2 = new ErrorMessageImpl()).setMessage(error.getLocalizedMessage());
             this.sink.publishError(error2);

@@ -14,6 +14,6 @@ final class DeferredClick implements Runnable {
   @Override
   public final void run() {
     // Defers the actual click handling to the viewer with the original event.
-    DepthViewer.access$5300(listener.viewer, event);
+    DepthViewer.handleClick(listener.viewer, event);
   }
 }

@@ -1,7 +1,7 @@
 package app.ui;
 
 /**
- * Runs the detector's deferred update when the event queue reaches it.
+ * Runs the detector's watchdog loop on the detector thread.
  */
 final class DeferredUpdate implements Runnable {
 
@@ -12,7 +12,7 @@ final class DeferredUpdate implements Runnable {
 
      public final void run()
      {
-          this.owner.runDeferredUpdate();
+          this.owner.runWatchdog();
      }
 
      private GuiFreezeDetector owner;

@@ -23,7 +23,7 @@ final class DeleteStrategyListener implements ActionListener {
     try {
       // Assumes a node is selected and its user object is a String folder name; otherwise the cast
       // or a null node throws.
-      ContractTreeNode node = (ContractTreeNode) panel.getTree().getLastSelectedPathComponent();
+      ContractTreeNode node = (ContractTreeNode) panel.getSecondaryTree().getLastSelectedPathComponent();
       String folder = (String) node.getUserObject();
       Contract contract = window.getContractSource();
       // A false result means the strategy was already gone; the user is told to refresh instead of
@@ -31,7 +31,7 @@ final class DeleteStrategyListener implements ActionListener {
       if (ContextHolder.getContext().getStaticDataService().getStaticDataServer().deleteStrategy(folder, contract.getContractInfo().getInstrumentCode(),
                                                                 contract.getContractInfo().getFullMaturity(), contract.getLegFlag(),
                                                                 contract.getStrategyType()))
-        panel.refresh(panel.getTree(), panel.getSelection());
+        panel.refreshTree(panel.getSecondaryTree(), panel.getSecondaryTreeModel());
       else
         JOptionPane.showMessageDialog(null, "you can't remove this Strategy , it no longer exist , please refresh your DS");
     } catch (RemoteException e) {

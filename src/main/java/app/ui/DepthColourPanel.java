@@ -34,7 +34,7 @@ import java.awt.event.ItemEvent;
      }
  
      @Override
-     public final void backgroundColourChanged(ColourChangeEvent event)
+     public final void backgroundChanged(ColourChangeEvent event)
      {
          // Only bid and offer panels map to settings; an event from any other panel still notifies
          // listeners.
@@ -53,7 +53,7 @@ import java.awt.event.ItemEvent;
      }
  
      @Override
-     public final void foregroundColourChanged(ColourChangeEvent event)
+     public final void foregroundChanged(ColourChangeEvent event)
      {
          if (updatesEnabled)
          {
@@ -87,10 +87,10 @@ import java.awt.event.ItemEvent;
      public final void applyToSettings()
      {
          settings.setCustomDepthColours(customCheckBox.isSelected());
-         settings.setDepthBidBackgroundColour(bidPanel.getBackgroundColour());
-         settings.setDepthOfferBackgroundColour(offerPanel.getBackgroundColour());
-         settings.setDepthBidForegroundColour(bidPanel.getForegroundColour());
-         settings.setDepthOfferForegroundColour(offerPanel.getForegroundColour());
+         settings.setDepthBidBackgroundColour(bidPanel.currentBackground());
+         settings.setDepthOfferBackgroundColour(offerPanel.currentBackground());
+         settings.setDepthBidForegroundColour(bidPanel.currentForeground());
+         settings.setDepthOfferForegroundColour(offerPanel.currentForeground());
      }
  
      @Override

@@ -2,6 +2,8 @@ package app.ui;
 
 import com.syvaren.ostp.ordermanager.routing.RoutingDestination;
 import com.syvaren.ostp.ordermanager.routing.RoutingType;
+import com.obvevex.ostp.utils.status.StatusInfo;
+import com.obvevex.ostp.utils.status.StatusListener;
 
 import java.awt.FlowLayout;
 import java.awt.event.KeyListener;
@@ -10,16 +12,21 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Lets the user pick the routing destination of an order among those the routing service offers
  * for a routing type and a contract; the best destination is preselected.
  */
-public final class DestinationPanel extends JPanel {
+public final class DestinationPanel extends JPanel implements StatusListener {
 
     private static final long serialVersionUID = 2675092316416240893L;
 
     private final JComboBox destinationCombo;
+
+    private RoutingType routingType;
+    private Contract contract;
+    private boolean strict = true;
 
     /**
      * @param listener told when the user selects another destination; may be null
@@ -71,6 +78,9 @@ public final class DestinationPanel extends JPanel {
      */
     public final void setRoutingWithDestination(final RoutingType routingType, final Contract contract,
             final String destination, final boolean strict) {
+        this.routingType = routingType;
+        this.contract = contract;
+        this.strict = strict;
         final RoutingDestination[] destinations = findDestinations(routingType, contract, destination, strict);
         destinationCombo.setModel(new DefaultComboBoxModel(destinations));
         for (final RoutingDestination routingDestination : destinations) {
@@ -102,5 +112,15 @@ public final class DestinationPanel extends JPanel {
 
     public final void removeDestinationKeyListener(final KeyListener listener) {
         destinationCombo.removeKeyListener(listener);
+    }
+
+    /**
+     * The routing rules changed: offers the destinations again for the current routing type and
+     * contract, keeping the selected destination when it is still offered.
+     */
+    @Override
+    public final void statusChanged(final StatusInfo statusInfo) {
+        final String selected = getDestinationName();
+        SwingUtilities.invokeLater(() -> setRoutingWithDestination(routingType, contract, selected, strict));
     }
 }

@@ -28,10 +28,10 @@ public class DictionarySelectorPanel extends AbstractNamedItem implements Dictio
             PreferencesView preferencesView = (PreferencesView) parent.getModule("Settings Viewer");
             settingsView = new TreeContext(sds, preferencesView, parent, dictionarySettings);
             Font font = (dictionarySettings == null ? settingsView.getFont() : dictionarySettings.getFont());
-            int historyDepth = (dictionarySettings == null ? settingsView.getDefaultDepth() : dictionarySettings.getHistoryDepth());
+            int historyDepth = (dictionarySettings == null ? settingsView.getHistoryDepth() : dictionarySettings.getHistoryDepth());
             DictionarySelectorPanel2 dictionaryPanel = new DictionarySelectorPanel2(this, font, historyDepth);
-            settingsView.setSelector(dictionaryPanel.getSelector());
-            preferencesView.addPage("Contracts", TreeContext.getSettingsPageName(), dictionaryPanel);
+            settingsView.setSelectionFilter(dictionaryPanel.getSelector());
+            preferencesView.addPage("Contracts", TreeContext.getPreferencesTitle(), dictionaryPanel);
         }
         return settingsView;
     }
@@ -59,7 +59,7 @@ public class DictionarySelectorPanel extends AbstractNamedItem implements Dictio
 
     @Override
     public final void replaceAction(String oldId, ContractAction action) {
-        getSettingsView().replaceAction(oldId, action);
+        getSettingsView().showDictionary(oldId, action);
     }
 
     @Override
@@ -84,19 +84,19 @@ public class DictionarySelectorPanel extends AbstractNamedItem implements Dictio
 
     @Override
     public final void addAction(String contract, ContractAction recenterAction) {
-        getSettingsView().addAction(contract, recenterAction);
+        getSettingsView().selectDictionary(contract, recenterAction);
 
     }
 
     @Override
     public final void removeAction(ContractAction action) {
-        getSettingsView().removeAction(action);
+        getSettingsView().removeSelector(action);
 
     }
 
     @Override
     public final void refresh() {
         // Refreshing closes the view; the cached instance is kept and reused afterwards.
-        getSettingsView().close();
+        getSettingsView().saveSettings();
     }
 }

@@ -93,7 +93,7 @@ public final class DictionarySelectorViewer extends GatorWindow
   }
 
   @Override
-  public final String getViewerName()
+  public final String getName3()
   {
     return "Dictionary Selector";
   }
@@ -103,7 +103,7 @@ public final class DictionarySelectorViewer extends GatorWindow
   {
     WorkspaceObject object = new WorkspaceObject(host.getSettings());
     final DictionarySelectorViewer self = this;
-    return new WorkspaceDataGeneric(self.getId(), self.getViewerName(),
+    return new WorkspaceDataGeneric(self.getId(), self.getName3(),
         object);
   }
 
@@ -115,7 +115,7 @@ public final class DictionarySelectorViewer extends GatorWindow
   @Override
   public final void onContractUpdate(GLContract contract)
   {
-    this.selectorPanel.refresh();
-    this.selectorPanel.getStatusLabel().setText("UDI Folders are updated");
+    this.selectorPanel.refreshFavourites();
+    this.selectorPanel.getStatusField().setText("UDI Folders are updated");
   }
 }

@@ -56,14 +56,14 @@ public final class DragCellFactory extends CellFactory {
             final PriceSnapshot payload = getPayload(dragEvent);
             // Accepts a MOVE only when the payload matches this cell and side; other drags are
             // consumed without being accepted.
-            if (payload.notNullAndMatches(cell, isBid)) {
+            if (payload != null && payload.matches(cell, isBid)) {
                 dragEvent.acceptTransferModes(TransferMode.MOVE);
             }
             dragEvent.consume();
         });
         cell.setOnDragDropped((DragEvent dragEvent) -> {
             final PriceSnapshot payload = getPayload(dragEvent);
-            if (payload.notNullAndMatches(cell, isBid)) {
+            if (payload != null && payload.matches(cell, isBid)) {
                 fireAction(cell, dragEvent);
             }
             // Reports the drop as completed even when nothing matched and no action ran.

@@ -349,12 +349,12 @@ public final class ETicketSettings
         }
         else
         {
-            String path = getSettingPath("ETICKET-PREFS_");
+            String path = findName("ETICKET-PREFS_");
             
             if (path != null)
             {
                 // Fallback that copies the stored workspaces for this key, if any exist.
-                Hashtable ht = (Hashtable)settingTables.get(path);
+                Hashtable ht = (Hashtable)workSpacesByComponent.get(path);
                 
                 if (ht != null)
                 {

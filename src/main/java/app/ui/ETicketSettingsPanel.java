@@ -67,9 +67,9 @@ public class ETicketSettingsPanel extends JPanel implements PrefChangeListener {
         eTicketFonts = (ETicketSettings) TraderApp.getViewerSettings().getWorkSpace("ETICKET-FONTS_");
 
         if (eTicketFonts != null) {
-            settingsHelper.setSettings(eTicketFonts);
-            eTicketFonts.addFontChooser(settingsHelper);
-            eTicketFonts.addPrefChangeListener(this);
+            settingsHelper.addFontListener(eTicketFonts);
+            eTicketFonts.setFontTarget(settingsHelper);
+            eTicketFonts.addListener(this);
         }
 
         // Order number is always shown, so this box is display-only and its selection comes from

@@ -13,7 +13,7 @@ public class EcbotPositionView extends OrderSendBuilder {
   }
 
   @Override
-  protected final void encodeOrderValidity(ContractInfoView order, Record record) {
+  protected final void encodeValidity(ContractInfoView order, Record record) {
     OrderValidity orderValidity = order.getValidity();
     // Fill-or-kill goes out as immediate-or-cancel in field 23, with the order quantity in field
     // 111; other validities use the parent encoding.
@@ -21,7 +21,7 @@ public class EcbotPositionView extends OrderSendBuilder {
       record.setInt(OrderValidity.IMMEDIATE_OR_CANCEL.getValue(), 23);
       record.setInt(order.getOrderQuantity().intValue(), 111);
     } else {
-      super.encodeOrderValidity(order, record);
+      super.encodeValidity(order, record);
     }
   }
 

@@ -4,7 +4,7 @@ import ca.odell.glazedlists.BasicEventList;
 import ca.odell.glazedlists.EventList;
 
 /**
- * Placeholder content: load returns null, the title is null, and every getRows call returns a new
+ * Placeholder content: getEvents returns null, the title is null, and every getFills call returns a new
  * empty list.
  */
 final class EmptyAuditTrailContent implements OrderDataSource {
@@ -12,12 +12,12 @@ final class EmptyAuditTrailContent implements OrderDataSource {
     }
 
     @Override
-    public final EventList load() {
+    public final EventList getEvents() {
         return null;
     }
 
     @Override
-    public final EventList getRows() {
+    public final EventList getFills() {
         return new BasicEventList();
     }
 
@@ -27,6 +27,6 @@ final class EmptyAuditTrailContent implements OrderDataSource {
     }
 
     @Override
-    public final void clear() {
+    public final void clearEvents() {
     }
 }

@@ -22,7 +22,7 @@ final class ExchangeLoadTask implements Runnable {
       // The matrix is stored even when it is null.
       if ((matrix = this.owner.createMatrix(this.exchange, this.instrument)) != null)
         matrix.activate();
-      this.owner.activeMatrix = matrix;
+      this.owner.matrix = matrix;
       // Unboxing throws NullPointerException if refresh was passed as null.
       if (this.reload.booleanValue()) {
         this.owner.refreshTable();

@@ -53,7 +53,7 @@ public final class ExecutionBookColorRenderer extends AbstractCellStyler
     }
 
     @Override
-    protected Color getColumnForeground(JTable table, int row)
+    protected Color getRowForeground(JTable table, int row)
     {
         final OrderRow row2 = ((ExecutionTable) table).getRow(row);
         // Buy rows are blue, sell rows red, and rows with any other side black.
@@ -80,7 +80,7 @@ public final class ExecutionBookColorRenderer extends AbstractCellStyler
     }
 
     @Override
-    protected Color getColumnBackground(JTable table, int row)
+    protected Color getRowBackground(JTable table, int row)
     {
         final OrderRow row2 = ((ExecutionTable) table).getRow(row);
         return sideColor(row2, Color.WHITE, Color.WHITE, Color.BLACK);

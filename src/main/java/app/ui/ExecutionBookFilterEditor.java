@@ -275,9 +275,9 @@ public final class ExecutionBookFilterEditor extends AbstractMatcherEditor
                 case ACCOUNT:
                     return pilotMode.getAccount();
                 case INSTRUMENT:
-                    return pilotMode.getContractSource().getInstrumentName();
+                    return pilotMode.getContractSource().getCodeLabel();
                 case CONTRACT:
-                    return pilotMode.getContractSource().getContractName();
+                    return pilotMode.getContractSource().getDisplayName();
                 default:
                     throw new IllegalArgumentException("invalid mode: " + pilotPilotMode);
             }

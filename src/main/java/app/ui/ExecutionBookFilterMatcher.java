@@ -96,15 +96,15 @@ final class ExecutionBookFilterMatcher implements Matcher
         {
             return false;
         }
-        if (this.excludeFlagged && order.getContractSource().isFlagged())
+        if (this.excludeFlagged && order.getContractSource().isSpreadLeg())
         {
             return false;
         }
-        if (this.requireOwnerFlag && !fill.getOwner().isFlagged())
+        if (this.requireOwnerFlag && !fill.getOwner().isSpreadLeg())
         {
             return false;
         }
-        if (this.requireContractFlag && !order.getContractSource().isFlagged())
+        if (this.requireContractFlag && !order.getContractSource().isSpreadLeg())
         {
             return false;
         }
@@ -120,7 +120,7 @@ final class ExecutionBookFilterMatcher implements Matcher
         {
             return false;
         }
-        if (this.excludeOwnerFlagged && fill.getOwner().isFlagged())
+        if (this.excludeOwnerFlagged && fill.getOwner().isSpreadLeg())
         {
             return false;
         }
@@ -137,7 +137,7 @@ final class ExecutionBookFilterMatcher implements Matcher
             switch (pilotMode)
             {
                 case HEADER:
-                    if (!Values.equalsNullSafe((Object) order.getLabel(), (Object) pilotFilterOrder.getLabel()) || !Values.equalsNullSafe(fill.getOwner().getContractId(), pilotFilterOrder.getContractSource().getContractId()))
+                    if (!Values.equalsNullSafe((Object) order.getLabel(), (Object) pilotFilterOrder.getLabel()) || !Values.equalsNullSafe(fill.getOwner().getRate2(), pilotFilterOrder.getContractSource().getRate2()))
                     {
                         return false;
                     }
@@ -156,7 +156,7 @@ final class ExecutionBookFilterMatcher implements Matcher
                     break;
                 // When no leg row is set, this mode lets every fill through.
                 case ORDER_CONTRACT:
-                    if (pilotOrder != null && (!Values.equalsNullSafe((Object) order.getLabel(), (Object) pilotFilterOrder.getLabel()) || !Values.equalsNullSafe(fill.getOwner().getContractId(), pilotOrder.getModel().getContractId())))
+                    if (pilotOrder != null && (!Values.equalsNullSafe((Object) order.getLabel(), (Object) pilotFilterOrder.getLabel()) || !Values.equalsNullSafe(fill.getOwner().getRate2(), pilotOrder.getModel().getRate2())))
                     {
                         return false;
                     }
@@ -168,13 +168,13 @@ final class ExecutionBookFilterMatcher implements Matcher
                     }
                     break;
                 case CONTRACT:
-                    if (!Values.equalsNullSafe(order.getContractSource().getContractId(), pilotFilterOrder.getContractSource().getContractId()))
+                    if (!Values.equalsNullSafe(order.getContractSource().getRate2(), pilotFilterOrder.getContractSource().getRate2()))
                     {
                         return false;
                     }
                     break;
                 case INSTRUMENT:
-                    if (!Values.equalsNullSafe((Object) order.getContractSource().getInstrumentId(), (Object) pilotFilterOrder.getContractSource().getInstrumentId()))
+                    if (!Values.equalsNullSafe((Object) order.getContractSource().getInstrument(), (Object) pilotFilterOrder.getContractSource().getInstrument()))
                     {
                         return false;
                     }

@@ -19,16 +19,16 @@ final class ExecutionBookListener implements ActionListener {
 	 */
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		final boolean isOrderBook = panelContext.owner.getTabModel().getTabSettings().getOrderBookTabType().isOrderBook();
+		final boolean isOrderBook = panelContext.owner.getTab().getTabSettings().getOrderBookTabType().isOrderBook();
 		EventList orderFeed;
-		// Order book tabs pass null, and other tabs pass their own order source events. The title
+		// Order book tabs pass null, and other tabs pass the fills of their own data source. The title
 		// carries the current time to the second, for example "Execution Book 14:05:09 " followed
 		// by the source name.
-		orderFeed = ((isOrderBook == false) ? panelContext.owner.getOrderSource().getEvents() : null);
+		orderFeed = ((isOrderBook == false) ? panelContext.owner.getDataSource().getFills() : null);
 		ContextHolder.getContext().bindEvents(
 				"Execution Book " +
 				DateFormats2.format("HH:mm:ss", new Date()) + " "
-		+ panelContext.owner.getOrderSource().getName(),
+		+ panelContext.owner.getDataSource().getTitle(),
 		orderFeed);
 	}
 

@@ -84,7 +84,7 @@ public final class ExecutionBookPanel extends JPanel {
       refreshButtons(book);
    }
 
-   private void refreshButtons(final ExecutionTable book) {
+   void refreshButtons(final ExecutionTable book) {
       // Deferred to the event dispatch thread so the state is computed after the selection has
       // settled.
       SwingUtilities.invokeLater(new ButtonStateUpdater2(ExecutionBookPanel.this, book));

@@ -131,7 +131,7 @@ public final class ExecutionBookTab extends ContentPanel implements StatusSource
     @Override
     public Contract getContractSource()
     {
-        final OrderRow order = (OrderRow) table.getSelectedRow();
+        final OrderRow order = table.getRow(table.getSelectedRow());
         return order != null ? order.getInstrument() : null;
     }
 
@@ -159,7 +159,7 @@ public final class ExecutionBookTab extends ContentPanel implements StatusSource
     @Override
     public OrderHolder getPilotRow()
     {
-        final OrderRow order = (OrderRow) table.getSelectedRow();
+        final OrderRow order = table.getRow(table.getSelectedRow());
         return order != null ? order.getOrder() : null;
     }
 
@@ -170,7 +170,7 @@ public final class ExecutionBookTab extends ContentPanel implements StatusSource
     public void refresh()
     {
         // refresh table & headerPanel
-        refreshTimer.refreshNow();
+        refreshTimer.refresh();
         headerPanel.refresh();
     }
 
@@ -211,7 +211,7 @@ public final class ExecutionBookTab extends ContentPanel implements StatusSource
         // Here the local "settings" is the incoming value. "this.settings" is still the one given
         // to the constructor, and it supplies the default columns.
         final ExecutionTable table = this.table;
-        table.resetColumns();
+        table.resetFilters();
 
         // All columns are made visible first, so that the saved settings decide visibility rather
         // than any earlier state.
@@ -220,12 +220,12 @@ public final class ExecutionBookTab extends ContentPanel implements StatusSource
         final TableHeaderSorter tableSorter = table.getSorter();
         if (Values.isNotBlank(column))
         {  // sort by the saved column
-            tableSorter.sortBy(column);
+            tableSorter.setFromSpec(column);
         }
         else
         {  // default sort by the short order column
             // With no saved sort column, sorts by the ORDER_SHORT column using its ordinal.
-            tableSorter.setSortColumn(ExecutionColumn.ORDER_SHORT.ordinal(), 0, true);
+            tableSorter.sortByColumn(ExecutionColumn.ORDER_SHORT.ordinal(), 0, true);
         }
 
         // check and correct column information

@@ -38,14 +38,14 @@ public enum ExecutionColumn implements ColumnKeyProvider
     ,
     STRIKE(Contract.STRIKE_LABEL, 55, true, 0, false)
     ,
-    CTYPE(Contract.CONTRACT_TYPE_LABEL, 55, true, 0, false)
+    CTYPE(Contract.CTYPE_LABEL, 55, true, 0, false)
     ,
-    CTYPEDESC(Contract.CONTRACT_TYPE_DESC_LABEL, 55, false, 0, false)
+    CTYPEDESC(Contract.CTYPE_DESC_LABEL, 55, false, 0, false)
     ,
-    CONTRACTNAME(Contract.CONTRACT_NAME_LABEL, 55, false, 0, false)
+    CONTRACTNAME(Contract.NAME_LABEL, 55, false, 0, false)
 
     ,
-    INSTRUMENTCODE(Contract.INSTRUMENT_CODE_LABEL, 55, false, 0, false)
+    INSTRUMENTCODE(Contract.CODE_LABEL, 55, false, 0, false)
 
 
     ,

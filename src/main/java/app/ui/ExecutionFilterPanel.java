@@ -113,58 +113,58 @@ public final class ExecutionFilterPanel extends JPanel
         }
         else if (source == completedBox)
         {
-            editor.setCompleted(completedBox.isSelected());
+            editor.setFilterCompleted(completedBox.isSelected());
         }
         else if (source == myOrdersBox)
         {
-            editor.setMyOrders(myOrdersBox.isSelected());
+            editor.setFilterOriginator(myOrdersBox.isSelected());
         }
         else if (source == todayBox)
         {
-            editor.setToday(todayBox.isSelected());
+            editor.setFilterToday(todayBox.isSelected());
         }
         else if (source == myHubBox)
         {
-            editor.setMyHub(myHubBox.isSelected());
+            editor.setFilterHub(myHubBox.isSelected());
         }
         else if (source == myLocBox)
         {
-            editor.setMyLoc(myLocBox.isSelected());
+            editor.setFilterDesk(myLocBox.isSelected());
         }
         else if (source == childBox)
         {
-            editor.setChild(childBox.isSelected());
+            editor.setFilterChildren(childBox.isSelected());
         }
         else if (source == parentBox)
         {
-            editor.setParent(parentBox.isSelected());
+            editor.setFilterParents(parentBox.isSelected());
         }
         else if (source == outrightsBox)
         {
-            editor.setOutrights(outrightsBox.isSelected());
+            editor.setExcludeFlagged(outrightsBox.isSelected());
         }
         else if (source == stratHeadBox)
         {
-            editor.setStratHead(stratHeadBox.isSelected());
+            editor.setRequireOwnerFlag(stratHeadBox.isSelected());
         }
         else if (source == stratLegsBox)
         {
-            editor.setStratLegs(stratLegsBox.isSelected());
+            editor.setRequireContractFlag(stratLegsBox.isSelected());
         }
         else if (source == exchangeBox)
         {
-            editor.setExchange(exchangeBox.isSelected());
+            editor.setExcludeParents(exchangeBox.isSelected());
         }
         else if (source == childAlgoBox)
         {
-            editor.setChildAlgo(childAlgoBox.isSelected());
+            editor.setAllowChildAlgos(childAlgoBox.isSelected());
         }
         else if (source == comboLLBox)
         {
-            editor.setComboLL(comboLLBox.isSelected());
+            editor.setExcludeLegs(comboLLBox.isSelected());
         }
-        // Marked applied for every source, including unknown ones.
-        editor.setApplied(true);
+        // Fills owned by a strategy contract are excluded for every source, including unknown ones.
+        editor.setExcludeOwnerFlagged(true);
     }
 
     /**

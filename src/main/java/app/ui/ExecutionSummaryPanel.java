@@ -245,7 +245,7 @@ public final class ExecutionSummaryPanel extends JPanel
             // non-terminating results, e.g. 100 / 3.
             final BigDecimal avgPrice1 = notional.divide(BigDecimal.valueOf(summaryQuantity.intValue()),
                     MathContext.DECIMAL64);
-            avgString = Config.getPriceConverter().format(contract, avgPrice1);
+            avgString = Config.getPriceConverter().formatBigDecimal(contract, avgPrice1);
         }
 
         avgPrice.setText(avgString);
@@ -257,6 +257,6 @@ public final class ExecutionSummaryPanel extends JPanel
     public final void refresh()
     {
         // Runs the totals task through the timer instead of directly.
-        refreshTimer.trigger();
+        refreshTimer.markPending();
     }
 }

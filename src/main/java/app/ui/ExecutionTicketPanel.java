@@ -135,7 +135,7 @@ public class ExecutionTicketPanel extends JPanel
 	 */
 	private void applyVolume(final int noOfLots, final int legNumber)
 	{
-		final int lotSize = context.getContractSource().getLegRatio(legNumber - 1);
+		final int lotSize = context.getContractSource().getSide(legNumber - 1);
 		final int totalValue = noOfLots * lotSize;
 		((LegPanel) legs.get(legNumber - 1)).getVolumeSpinner().setIntValue(totalValue);
 		rebalanceLegs(legNumber);
@@ -147,14 +147,14 @@ public class ExecutionTicketPanel extends JPanel
 		final int totalVolume = ((LegPanel) legs.get(parentIndex - 1)).getVolumeSpinner().getIntValue();
 		// Integer division: a volume that is not a multiple of the ratio drops the remainder. For
 		// example, 7 with ratio 3 gives 2 lots.
-		final int parentLots = totalVolume / context.getContractSource().getLegRatio(parentIndex - 1);
+		final int parentLots = totalVolume / context.getContractSource().getSide(parentIndex - 1);
 		final Iterator<LegPanel> i = legs.iterator();
 		while (i.hasNext())
 		{
 			final LegPanel leg = i.next();
 			if (leg.getLegNumber() != parentIndex)
 			{
-				final int proportion = context.getContractSource().getContract().getOrderEntryLegLots(parentLots, leg.getLegNumber() - 1);
+				final int proportion = context.getContractSource().getContractInfo().getOrderEntryLegLots(parentLots, leg.getLegNumber() - 1);
 				leg.getVolumeSpinner().setIntValue(proportion);
 			}
 		}
@@ -196,7 +196,7 @@ public class ExecutionTicketPanel extends JPanel
 				JOptionPane.showMessageDialog(this, "Volume should be above Zero");
 				return false;
 			}
-			final int legRemainingLots = context.getContractSource().getContract().getOrderEntryLegLots(context.getBalanceLots(), leg.getLegNumber() - 1);
+			final int legRemainingLots = context.getContractSource().getContractInfo().getOrderEntryLegLots(context.getBalanceLots(), leg.getLegNumber() - 1);
 			if (isVolumeTooHigh(leg.getVolumeSpinner().getIntValue(), legRemainingLots))
 			{
 				JOptionPane.showMessageDialog(this, new StringBuilder("Volume should not be higher than the parent balance quantity (").append(legRemainingLots)
@@ -410,7 +410,7 @@ public class ExecutionTicketPanel extends JPanel
 					{
 						final FillInfo fill = table.getFill(row);
 						final int legIndex = leg.getLegNumber() - 1;
-						final int legLots = context.getContractSource().getLegLots(context.getBalanceLots(), legIndex);
+						final int legLots = context.getContractSource().getSideAt(context.getBalanceLots(), legIndex);
 						final int lots = fill.getLots();
 						if (isNonPositive(lots))
 						{
@@ -476,7 +476,7 @@ public class ExecutionTicketPanel extends JPanel
 		boolean sent = true;
 		// A multi-leg send stops at the first rejected row; rows before it have already been sent,
 		// and the inputs are not cleared.
-		if (context.getContractSource().isMultiLeg())
+		if (context.getContractSource().isSpreadLeg())
 		{
 			// one send per row, carrying that row's fill of every leg
 			final List<FillInfo[]> legFills = ((List<LegPanel>) legs).stream().map(leg -> getFills(leg)).collect(Collectors.toList());
@@ -510,7 +510,7 @@ public class ExecutionTicketPanel extends JPanel
 		while (i2.hasNext())
 		{
 			final LegPanel leg = i2.next();
-			leg.getExecutionTable().clearFills();
+			leg.getExecutionTable().clear();
 		}
 		updateButtons();
 		return sent;

@@ -3,6 +3,7 @@ package app.ui;
 import com.obvevex.ostp.client.common.UserSettings;
 import com.obvevex.ostp.clientserver.order.FillInfo;
 import com.obvevex.ostp.clientserver.settings.Settings;
+import com.obvevex.ostp.clientserver.settings.TableSettings;
 import com.obvevex.ostp.frontend.viewers.executions2.settings.ExecutionTicketSettings;
 import com.obvevex.ostp.frontend.viewers.workspacefactory.SettingsHolder;
 import com.obvevex.ostp.frontend.viewers.workspacefactory.WorkspaceLoaderFactory;
@@ -24,7 +25,7 @@ public final class ExecutionTicketWindow extends GatorWindow implements Settings
       Settings settings = WorkspaceRegistry.getInstance().applySettings(this);
       // When the registry returns no settings, a fresh ExecutionTicketSettings built from null is
       // used, so the panel always gets settings.
-      this.ticketPanel = new ExecutionTicketPanel(order, quantity, price, (Settings)(settings == null ? new ExecutionTicketSettings((Settings)null) : settings));
+      this.ticketPanel = new ExecutionTicketPanel(order, quantity, price, (Settings)(settings == null ? new ExecutionTicketSettings((TableSettings)null) : settings));
       this.add(this.ticketPanel, "Center");
       this.ticketPanel.getHelpButton().addActionListener(new OpenHelpListener(this));
       this.addGatorWindowListener(new TicketWindowCloseListener(this));
@@ -35,13 +36,13 @@ public final class ExecutionTicketWindow extends GatorWindow implements Settings
       double price;
       // With no limit price set, the ticket starts at the theoretical price of the contract
       // source.
-      if (ContractPrice.isUnsetPrice(order.getLimitPriceValue())) {
+      if (ContractPrice.isNullPrice(order.getLimitPriceValue())) {
          price = StrategyLegModel2.calculateTheoreticalPrice(order.getContractSource());
       } else {
          price = order.getLimitPriceValue();
       }
 
-      return newTicket(order, order.getQuantity(), price);
+      return newTicket(order, order.getBalanceLots(), price);
    }
 
    private static ExecutionTicketWindow newTicket(OrderNode order, int quantity, double price) {

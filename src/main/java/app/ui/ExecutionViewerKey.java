@@ -21,7 +21,7 @@ final class ExecutionViewerKey implements KeyedWindowFactory {
     private String buildKey() {
         // The key joins the leg flag and formatted price with an underscore, so equal prices share
         // one window.
-        return order.getLegFlag() + "_" + Config.getPriceConverter().format(order, price);
+        return order.getLegFlag() + "_" + Config.getPriceConverter().formatDouble(order, price);
     }
 
     @Override

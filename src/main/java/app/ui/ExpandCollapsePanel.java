@@ -30,7 +30,7 @@ public final class ExpandCollapsePanel extends JPanel implements ListEventListen
 
     public ExpandCollapsePanel(final OrderBookTable table) {
         this.table = table;
-        this.list = table.getDataHolder().getEventList();
+        this.list = table.getEventList();
         this.list.addListEventListener(this);
         // Axis 0 is BoxLayout.X_AXIS, which lays the controls out left to right.
         this.setLayout(new BoxLayout(this, 0));
@@ -73,9 +73,9 @@ public final class ExpandCollapsePanel extends JPanel implements ListEventListen
     @Override
 	public final void actionPerformed(final ActionEvent e) {
         if (e.getSource() == this.expandButton) {
-            this.table.setAllExpanded(true);
+            this.table.setAllChecked(true);
         } else if (e.getSource() == this.collapseButton) {
-            this.table.setAllExpanded(false);
+            this.table.setAllChecked(false);
         }
     }
 

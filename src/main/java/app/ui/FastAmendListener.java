@@ -21,7 +21,7 @@ final class FastAmendListener implements ItemListener {
 	public final void itemStateChanged( ItemEvent e) {
         /* show/hide fast amend panel */
 		panel.settings.setBlotterAmendPanelEnabled( panel.fastAmendBox.isSelected() );
-		panel.settingsHolder.getHeaderPanel().refreshLayout();
+		panel.settingsHolder.getHeaderPanel().updateVisibility();
 
         /* hide hit remainder button until fast amend panel is enabled */
         box.setVisible( panel.fastAmendBox.isSelected() );

@@ -62,21 +62,21 @@ public final class FastFilterPanel extends JPanel implements ActionListener, Doc
     int viewColIdx = columnCombo.getSelectedIndex() + 1;
     if (evt.getActionCommand().equals("CLEAR"))
     {
-      table.clearFilter(viewColIdx);
+      table.resetColumnFilter(viewColIdx);
       // The text is cleared later on the event thread, after this event has been handled.
       SwingUtilities.invokeLater(new ClearSearchTextTask(this));
     }
     else if (evt.getActionCommand().equals("CLEAR_ALL"))
     {
-      table.clearAllFilters();
+      table.resetFilters();
       clearSearchText();
       // Selections are cleared only when the current column still reports an active filter after
       // clearAllFilters.
       if (table.isFilterActive(modelColIdx))
       {
-        synchronized (table.getValueSets())
+        synchronized (table.getColumnFilters())
         {
-          Set<FilterValueCheckBox> set = table.getFilterValues(modelColIdx);
+          Set<FilterValueCheckBox> set = table.getFilterSet(modelColIdx);
           if (set != null)
           {
             for (FilterValueCheckBox item : set)
@@ -90,7 +90,7 @@ public final class FastFilterPanel extends JPanel implements ActionListener, Doc
     }
     else if (evt.getActionCommand().equals("SET"))
     {
-      table.clearFilter(viewColIdx);
+      table.resetColumnFilter(viewColIdx);
       String pattern = searchField.getText();
       if (pattern.trim().equals(""))
         return;
@@ -120,8 +120,8 @@ public final class FastFilterPanel extends JPanel implements ActionListener, Doc
       {
         // Compiled only to reject a bad expression before any checkbox is changed.
         Pattern.compile(pattern);
-        FilterUtils.prepareColumn(table, modelColIdx);
-        Set<FilterValueCheckBox>[] sets = table.getValueSets();
+        ColumnHeaderListener.buildFilterItems(table, modelColIdx);
+        Set<FilterValueCheckBox>[] sets = table.getColumnFilters();
         for (Set<FilterValueCheckBox> set : sets)
         {
           if (set == null)
@@ -147,7 +147,7 @@ public final class FastFilterPanel extends JPanel implements ActionListener, Doc
             }
           }
         }
-        table.refreshFilters();
+        table.onChange();
       }
       catch (PatternSyntaxException ex)
       {

@@ -62,7 +62,7 @@ public class FileCellEditor extends javax.swing.AbstractCellEditor implements Mo
 		// file.
 		if((tmp=fileChooser.getSelectedFile())!=null)
 			file=tmp;
-		stopEditing();
+		fireEditingStopped();
 	}
 
 	public void mouseReleased(MouseEvent mouseevent) { }

@@ -50,7 +50,7 @@ public final class FileRecorderThread extends Thread {
         running = true;
 
         try {
-            final KeyFileResolver resolver = new KeyFileResolver();
+            final PathValidator resolver = new PathValidator();
             // File name example: name "A", label "in" at a start time gives
             // "A_in_<yyyyMMdd_HHmmss>.dat".
             file = resolver.resolveFile(".", name + "_" + label + '_' + dateFormat.format(new Date()) + ".dat", false, new
@@ -116,7 +116,7 @@ public final class FileRecorderThread extends Thread {
             }
 
             try {
-                final KeyFileResolver resolver = new KeyFileResolver();
+                final PathValidator resolver = new PathValidator();
                 // Strips the 4-character ".dat" suffix, giving "A_in_<start>_to_<end>.dat".
                 final File rotated = resolver.resolveFile(".", file.getName().substring(0, file.getName().length() - 4) + "_to_" +
                     dateFormat.format(new Date()) + ".dat", false, new String[] {"dat"});

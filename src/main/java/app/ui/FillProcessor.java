@@ -142,7 +142,7 @@ public class FillProcessor {
 
 	// process each fill of the given order
     private void forEachFill(OrderInfo order, BiConsumer consumer) {
-    	Map fills = TraderApp.getActiveGateway().getBlotter().getFills(order.getGlobalSLEOrderId());
+    	Map fills = TraderApp.getActiveGateway().getPrimaryQuote().groupByGlContract(order.getGlobalSLEOrderId());
     	forEachLegFill(order, fills, consumer);
 	}
 
@@ -183,11 +183,11 @@ public class FillProcessor {
     }
     
     private void ensureAllocations(OrderInfo orderInfo) {
-    	TableModel tableModel = ContextHolder.getContext().getTableModel();
-    	ActiveOrdersTable ordersTable; 
+    	GatewayHandler tableModel = ContextHolder.getContext().getTableModel();
+    	OrderCache ordersTable; 
     	// A null order is looked up as an empty id; the rest of the check then skips it.
     	String globalSLEOrderId = (orderInfo == null) ? "" : orderInfo.getGlobalSLEOrderId();
-    	OrderNode node = (ordersTable = tableModel.getActiveOrdersTable()).findOrderNode(globalSLEOrderId);
+    	OrderNode node = (ordersTable = tableModel.getSession()).getOrderById(globalSLEOrderId);
     	
     	// Only orders with several accounts get an allocation, and only when the node has none or
     	// one that lacks accounts or allocs.

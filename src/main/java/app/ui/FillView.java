@@ -71,7 +71,7 @@ public final class FillView {
         return this.getFillInfo().getGlobalSLEOrderId();
     }
 
-    public final Optional findOrder() {
+    public final Optional<LegRow> findOrder() {
         // Returns null rather than an empty Optional once the order has been detached.
         return this.order == null ? null : Optional.ofNullable(this.order.getLegByContract(this.owner.getRate2()));
     }

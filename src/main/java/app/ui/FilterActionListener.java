@@ -7,13 +7,13 @@ final class FilterActionListener implements ActionListener {
    private PositionViewer owner;
 
    /**
-    * Delegates the button action to the viewer's filter.
+    * Collapses every node of the viewer's position tree (the "Collapse all" button).
     */
    FilterActionListener(PositionViewer controller) {
       this.owner = controller;
    }
 
    public final void actionPerformed(ActionEvent evt) {
-      this.owner.filter();
+      PositionViewer.collapseAll(this.owner);
    }
 }

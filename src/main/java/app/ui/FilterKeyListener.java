@@ -19,9 +19,9 @@ final class FilterKeyListener extends KeyAdapter {
 	 */
 	@Override
 	public final void keyReleased(KeyEvent evt) {
-		// Runs on key release so the field already contains the typed character when the filter is
-		// applied.
-		TreeContext.applyFilterText(this.panel.filterField);
+		// Runs on key release so the field already contains the typed character when its
+		// background is marked.
+		TreeContext.markFieldBackground(this.panel.filterField);
 		this.panel.updateClearIcon();
 	}
 }

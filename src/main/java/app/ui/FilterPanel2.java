@@ -87,7 +87,7 @@ public final class FilterPanel2 extends JPanel
         cancelledButton.addItemListener(listener);
         filledButton.addItemListener(listener);
         heldButton.addItemListener(listener);
-        final JPanel panel = UiResources.createBoxPanel(false);
+        final JPanel panel = UiResources.createHorizontalPanel(false);
         panel.setAlignmentX(Component.LEFT_ALIGNMENT);
         panel.add(allBox);
         panel.add(Box.createRigidArea(UiResources.gapSmall));

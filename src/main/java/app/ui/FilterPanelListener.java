@@ -17,7 +17,7 @@ final class FilterPanelListener implements ItemListener {
 	@Override
 	public final void itemStateChanged( ItemEvent e) {
 		panel.tabSettings.getFilterPanelSettings().setVisible( panel.filterPanelBox.isSelected() );
-		panel.settingsHolder.getHeaderPanel().refreshLayout();
+		panel.settingsHolder.getHeaderPanel().updateVisibility();
 	}
 	
 }

@@ -62,7 +62,7 @@ public class FontCellEditor extends javax.swing.AbstractCellEditor implements Mo
 		// A null result means the dialog was cancelled, so the current font is kept.
 		if((newfont = JFontChooser.showDialog(null, "Choose font", font))!=null)
 			font=newfont;
-		stopEditing();
+		fireEditingStopped();
 	}
 
 	public void mouseReleased(MouseEvent mouseevent) { }

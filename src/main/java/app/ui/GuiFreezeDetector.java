@@ -67,7 +67,7 @@ public final class GuiFreezeDetector {
 			try {
 				final long current = sequence++;
 				final long startTime = System.currentTimeMillis();
-				long timeout = monitor.getTimeout();
+				long timeout = monitor.getTimeoutMillis();
 				// Posted before waiting so the response can be noticed even if it arrives first;
 				// the flag is checked again under the lock.
 				EventQueue.invokeLater(ping);
@@ -87,11 +87,11 @@ public final class GuiFreezeDetector {
 					}
 					// Reported once per timeout; later waits use the repeat timeout, so a long
 					// freeze gives several reports for one sequence number.
-					monitor.onTimeout(current, startTime);
-					timeout = monitor.getRepeatTimeout();
+					monitor.onFreezeDetected(current, startTime);
+					timeout = monitor.getMaxMillis();
 				}
-				monitor.onResponse(current, startTime);
-				Thread.sleep(monitor.getPollInterval());
+				monitor.onProbeCompleted(current, startTime);
+				Thread.sleep(monitor.getWarnMillis());
 			}
 			catch (Exception e) {
 				logger.error(e.getMessage(), e);

@@ -17,12 +17,12 @@ final class HideButtonListener implements ActionListener {
     public final void actionPerformed(final ActionEvent event) {
         final Object source = event.getSource();
         if (source == panel.hideSelectedButton) {
-            panel.bookModel.hideOrders(panel.bookSettings.getSelectedOrders());
+            panel.bookModel.addRows(panel.bookSettings.getSelectedOrders());
         } else if (source == panel.hideAllButton) {
-            panel.bookModel.hideOrders(panel.bookSettings.getFilteredRows());
+            panel.bookModel.addFills(panel.bookSettings.getFilteredRows());
         } else if (source == panel.restoreButton) {
             // Restore clears the model's selection instead of hiding anything.
-            panel.bookModel.clearSelection();
+            panel.bookModel.clearSelectedIds();
         }
         // Runs for every source, so the count also refreshes after restore.
         panel.refreshCountField();

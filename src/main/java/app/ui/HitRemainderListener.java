@@ -22,8 +22,8 @@ final class HitRemainderListener implements ItemListener {
 	public final void itemStateChanged( ItemEvent e) {
 		// Reads the box rather than the event, so the result follows the box's current state.
 		panel.settings.setHitRemainderButtonEnabled( box.isSelected() );
-		panel.settingsHolder.getHeaderPanel().getAmendPanel().setHitRemainderVisible( box.isSelected() );
-		panel.settingsHolder.getHeaderPanel().refreshLayout();
+		panel.settingsHolder.getHeaderPanel().getBlotterAmendPanel().updateHitRemainder( box.isSelected() );
+		panel.settingsHolder.getHeaderPanel().updateVisibility();
 	}
 	
 }

@@ -14,9 +14,9 @@ public final class HtmlReportWriter extends HtmlTableBuilder
     public HtmlReportWriter(OutputStream outputStream, ReportData reportData)
     {
         // Data must be prepared before its export parameters are read, so this call comes first.
-        reportData.prepareData();
+        reportData.populate();
 
-        final Map exportParameters = reportData.getExportParameters();
+        final Map exportParameters = reportData.getSettings();
         readOptions(exportParameters);
         writer = new PrintWriter(outputStream);
         writer.println(htmlHeader());

@@ -14,14 +14,14 @@ public final class IconTextRenderer extends CellRenderer {
 	}
 
 	@Override
-	protected final void renderValue(Object value) {
+	protected final void configure(Object value) {
 		if (value instanceof CellValue) {
 			CellValue cellValue = (CellValue) value;
 			super.setIcon(cellValue.getIcon());
 			super.setText(cellValue.getText());
 			// CellValue supplies its own text position; plain values always put text left of the
 			// icon.
-			super.setHorizontalTextPosition(cellValue.getHorizontalTextPosition());
+			super.setHorizontalTextPosition(cellValue.getTextPosition());
 		} else {// custom value e.g. java.lang.String
 			super.setIcon(null);
 			// Null shows as empty text.

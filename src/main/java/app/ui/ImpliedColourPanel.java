@@ -33,7 +33,7 @@ import java.awt.event.ItemEvent;
      }
  
      @Override
-     public final void backgroundColourChanged(ColourChangeEvent event)
+     public final void backgroundChanged(ColourChangeEvent event)
      {
          if (updatesEnabled)
          {
@@ -50,7 +50,7 @@ import java.awt.event.ItemEvent;
      }
  
      @Override
-     public final void foregroundColourChanged(ColourChangeEvent event)
+     public final void foregroundChanged(ColourChangeEvent event)
      {
          if (updatesEnabled)
          {
@@ -86,10 +86,10 @@ import java.awt.event.ItemEvent;
      {
          settings.setCustomImpliedColours(customCheckBox.isSelected());
          settings.setnotImpliedColours(!customCheckBox.isSelected());
-         settings.setImpliedBidBackgroundColour(bidPanel.getBackgroundColour());
-         settings.setImpliedOfferBackgroundColour(offerPanel.getBackgroundColour());
-         settings.setImpliedBidForegroundColour(bidPanel.getForegroundColour());
-         settings.setImpliedOfferForegroundColour(offerPanel.getForegroundColour());
+         settings.setImpliedBidBackgroundColour(bidPanel.currentBackground());
+         settings.setImpliedOfferBackgroundColour(offerPanel.currentBackground());
+         settings.setImpliedBidForegroundColour(bidPanel.currentForeground());
+         settings.setImpliedOfferForegroundColour(offerPanel.currentForeground());
      }
  
      @Override

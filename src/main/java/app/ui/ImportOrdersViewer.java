@@ -16,6 +16,7 @@ import javax.swing.Box;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.table.TableColumn;
 
@@ -52,9 +53,9 @@ public final class ImportOrdersViewer extends GatorWindow implements ColumnListe
 		// and used without a null check.
 		prefs = (FileImportSettings) TraderApp.getViewerSettings().getWorkSpace("IOVPREFS_");
 
-		if (!prefs.isInitialized())
+		if (!prefs.getLoaded())
 		{
-			prefs.initColumns(OrderTableModel.getColumnNames(), orderTable.getTable().getColumnModel());
+			prefs.bindColumns(OrderTableModel.getColumnNames(), orderTable.getTable().getColumnModel());
 		}
 
 		// The settings panel is created only when the app has no contract selector yet, so
@@ -72,7 +73,7 @@ public final class ImportOrdersViewer extends GatorWindow implements ColumnListe
 		prefs.addListener(this);
 		prefs.addListener(orderTable);
 
-		TraderApp.getSettingsViewer().registerSettings(app.getContractSelector(), "Import Order Entry Settings",
+		TraderApp.getSettingsViewer().addTab((JPanel) app.getContractSelector(), "Import Order Entry Settings",
 				PreferenceKey.IMPORT_ORDER_PREFS.ordinal());
 		app.showSettingsPage(PreferenceKey.IMPORT_ORDER_PREFS.ordinal());
 
@@ -126,7 +127,7 @@ public final class ImportOrdersViewer extends GatorWindow implements ColumnListe
 			{
 				// The stored value is passed as the model index to find and i as the target view
 				// position.
-				moveColumn(dest, i);
+				columnMoved(dest, i);
 			}
 		}
 

@@ -53,9 +53,8 @@ public final class ImportSettingsPanel extends SettingsPanel implements PrefChan
 		add(buttonPanel2);
 
 		
-		// The font chooser is registered before this panel, so it hears each preference change
-		// first.
-		prefs.addListener(prefsListener);
+		// The font chooser takes the stored font entries; this panel hears the import location.
+		prefs.setFontSink(prefsListener);
 		prefs.addListener(this);
 	}
 
@@ -66,7 +65,7 @@ public final class ImportSettingsPanel extends SettingsPanel implements PrefChan
 	}
 
 	@Override
-	public final void onDataChanged(Object[][] data)
+	public final void applyRows(Object[][] data)
 	{
 	}
 	
@@ -78,10 +77,10 @@ public final class ImportSettingsPanel extends SettingsPanel implements PrefChan
 		return prefsListener;
 	}
 
-	/* hands the path field's content over to the settings */
+	/* lets the user choose the import file; the chosen path goes into the field and the settings */
 	static void savePath(ImportSettingsPanel panel)
 	{
-		((FileImportSettings) panel.settings).setImportPath(panel, panel.pathField);
+		((FileImportSettings) panel.settingsModel).chooseFile(panel, panel.pathField);
 	}
 
 }

@@ -64,7 +64,7 @@ public class InboxPanel extends JPanel implements ActionListener, ListSelectionL
         strategyCreatorButton = createButton("Strategy Creator", "Strategy Creator", "Strategy Creator");
         ackStitchButton = createButton("Ack + Stitch", "Ack + Stitch", "ACK_STITCH");
 
-        JPanel buttonPanel = UiResources.createBoxPanel(false);
+        JPanel buttonPanel = UiResources.createHorizontalPanel(false);
         buttonPanel.add(ackButton);
         buttonPanel.add(ackChildButton);
         buttonPanel.add(ackAllButton);
@@ -97,7 +97,7 @@ public class InboxPanel extends JPanel implements ActionListener, ListSelectionL
     }
 
     private OrderHolder getSelectedOrder() {
-        return context.getTable().getSelectedOrder();
+        return context.getTable().getSelectedHolder();
     }
 
     private List getOrderRows() {
@@ -107,7 +107,7 @@ public class InboxPanel extends JPanel implements ActionListener, ListSelectionL
 
     private List getSelectedOrderRows() {
         OrderBookTable table = context.getTable();
-        return OrderBookTable.toOrderList((table.selectedItems));
+        return OrderBookTable.toOrderNodes((table.selectedItems));
     }
 
     @Override
@@ -121,11 +121,11 @@ public class InboxPanel extends JPanel implements ActionListener, ListSelectionL
         } else if (Values.equalsNullSafe(e.getActionCommand(), "Ack + Child")) {
             OrderActions.acknowledgeOrder(selectedOrder);
         } else if (Values.equalsNullSafe(e.getActionCommand(), "Ack All")) {
-            EventList submittedOrders = context.getTable().getSubmittedOrders();
+            EventList submittedOrders = context.getTable().getSource();
             // Tree viewer settings are loaded before the acknowledge viewer is built from the
             // submitted orders.
             context.loadTreeViewerSettings();
-            new AcknowledgeViewer(submittedOrders).display(true);
+            new AcknowledgeViewer(submittedOrders).createWindow(true);
         } else if (Values.equalsNullSafe(e.getActionCommand(), "Approve")) {
             OrderActions.approveOrder(selectedOrder);
         } else if (Values.equalsNullSafe(e.getActionCommand(), "Reject")) {
@@ -154,7 +154,7 @@ public class InboxPanel extends JPanel implements ActionListener, ListSelectionL
         // Per-order buttons are live only for a single selected strategy order, and only when the
         // PARENT_CHILD_EXCHANGES setting is true. Any other selection takes the multi-row branch
         // below.
-        if (!context.getTable().hasMultipleSelection()
+        if (!context.getTable().isMultiSelection()
                 && o != null
                 && Values.isNotEmpty(userSettings.PARENT_CHILD_EXCHANGES)
                 && OrderActions.isStrategyOrder(o)) {
@@ -178,7 +178,7 @@ public class InboxPanel extends JPanel implements ActionListener, ListSelectionL
             final String pendingEvent = OmsEventUtil.getOmsEventDetail(orderInfo);
             // If there is no pending event detail, the label text is cleared instead of showing an
             // empty prefix.
-            if (Values.isNotEmpty(pendingEvent)) {
+            if (Values.isNotBlank(pendingEvent)) {
                 pendingLabel.setText("Pending Event: " + pendingEvent);
             } else {
                 pendingLabel.setText(null);
@@ -216,7 +216,7 @@ public class InboxPanel extends JPanel implements ActionListener, ListSelectionL
         // Only order-update and notification events reach this point. throttleLast keeps just the
         // newest event in each 500 ms window, so a burst of updates causes one refresh, not one
         // per event.
-        subscription = ContextHolder.getContext().getTableModel().getEvents()
+        subscription = ContextHolder.getContext().getTableModel().getUpdates()
                 .filter(EventHandlers.typeFilter(OrderUpdateEvent2.class, NotificationEvent.class))
                 .throttleLast(500, TimeUnit.MILLISECONDS)
                 .observeOn(RxSchedulers.getScheduler())

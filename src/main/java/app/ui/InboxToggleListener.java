@@ -19,7 +19,7 @@ final class InboxToggleListener implements ItemListener {
 		// Stores the checkbox state first, so updateVisibility below reads the new inbox setting
 		// rather than the old one.
 		parentPanel.settings.setInboxPanelEnabled(parentPanel.inboxBox.isSelected());
-		parentPanel.settingsHolder.getPanelContainer().updateVisibility();
+		parentPanel.settingsHolder.getHeaderPanel().updateVisibility();
 	}
 
 }

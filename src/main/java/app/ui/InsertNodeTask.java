@@ -25,7 +25,7 @@ final class InsertNodeTask implements Runnable {
     @Override
     public final void run() {
         // insert and sort children
-        if (parent.getTotalChildCount() == 0) {
+        if (parent.getAllChildCount() == 0) {
             StatusTreeModel.insertNode(child, parent, 0);
         } else {
             // The position is the new name's index among all sibling names sorted together; with

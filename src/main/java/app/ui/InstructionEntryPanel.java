@@ -106,12 +106,12 @@ public class InstructionEntryPanel extends JPanel
 
         // The buttons are always built and wired, even when not added, so setEnabled can use them
         // safely.
-        addButton = new IncrementButton(this, "+");
+        addButton = new JButton("+");
         addButton.setSize(20,20);
         addButton.setMargin(UiResources.noInsets);
         addButton.addActionListener(actionHandler);
 	    
-        removeButton = new DecrementButton(this, "-");
+        removeButton = new JButton("-");
         removeButton.setSize(20,20);
         removeButton.setMargin(UiResources.noInsets);
         removeButton.addActionListener(actionHandler);

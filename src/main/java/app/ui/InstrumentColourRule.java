@@ -1,7 +1,7 @@
 package app.ui;
 
 import com.obvevex.ostp.clientserver.order.BuySell;
-import com.obvevex.ostp.clientserver.settings.instrumentviewer.InstrumentViewerSettings;
+import com.obvevex.ostp.clientserver.settings.instrumentviewer.InstrumentViewerColourSettings2;
 
 import java.awt.Color;
 
@@ -14,7 +14,7 @@ public abstract class InstrumentColourRule {
     /**
      * rowSettings may be null; defaultSettings is dereferenced without a check and so must not be.
      */
-    public InstrumentColourRule(BuySell side, InstrumentViewerSettings rowSettings, InstrumentViewerSettings defaultSettings) {
+    public InstrumentColourRule(BuySell side, InstrumentViewerColourSettings2 rowSettings, InstrumentViewerColourSettings2 defaultSettings) {
         this.rowSettings = rowSettings;
         this.defaultSettings = defaultSettings;
         this.side = side;
@@ -23,7 +23,7 @@ public abstract class InstrumentColourRule {
     /**
      * Lets one rule instance be reused across rows; null means no row overrides.
      */
-    public final void setRowSettings(InstrumentViewerSettings rowSettings) {
+    public final void setColourSettings(InstrumentViewerColourSettings2 rowSettings) {
         this.rowSettings = rowSettings;
     }
 
@@ -64,8 +64,8 @@ public abstract class InstrumentColourRule {
         }
     }
 
-    protected InstrumentViewerSettings rowSettings;
-    protected InstrumentViewerSettings defaultSettings;
+    protected InstrumentViewerColourSettings2 rowSettings;
+    protected InstrumentViewerColourSettings2 defaultSettings;
     private BuySell side;
 
 }

@@ -210,10 +210,10 @@ class InstrumentDropTarget2 implements DropTargetListener {
                     InstrumentTransferData data = (InstrumentTransferData)trans.getTransferData(InstrumentTransferHandler.FLAVOR);
                     com.syvaren.glwebtrader.instrumentviewer.InstrumentViewerPanel2 sourceViewer = data.getViewer();
                     List<InstrumentViewerRow> rows = new ArrayList();
-                    com.syvaren.glwebtrader.instrumentviewer.InstrumentViewerRow[] draggedRows = data.getRows();
+                    com.syvaren.glwebtrader.instrumentviewer.InstrumentRow[] draggedRows = data.getRows();
                     int rowCount = draggedRows.length;
                     for(i = 0; i < rowCount; ++i) {
-                        com.syvaren.glwebtrader.instrumentviewer.InstrumentViewerRow row = draggedRows[i];
+                        com.syvaren.glwebtrader.instrumentviewer.InstrumentViewerRow row = (com.syvaren.glwebtrader.instrumentviewer.InstrumentViewerRow) draggedRows[i];
                         GLContract rowContract = ContractUtil.contractOf(row.getOrder());
                         // From another viewer, contracts this viewer already shows are skipped, so
                         // no duplicates are added. Inside the same viewer, every row is kept
@@ -232,7 +232,7 @@ class InstrumentDropTarget2 implements DropTargetListener {
                         // The lock state and per-contract settings are captured before updateRows
                         // rebuilds the rows. Both are reapplied afterwards, because the rebuilt
                         // rows do not keep them.
-                        if (row instanceof com.syvaren.glwebtrader.instrumentviewer.ContractRow && ((com.syvaren.glwebtrader.instrumentviewer.ContractRow)row).getSubRows()[1].isLocked()) {
+                        if (row instanceof com.syvaren.glwebtrader.instrumentviewer.ContractRow && ((com.syvaren.glwebtrader.instrumentviewer.ContractRow)row).getRows()[1].isLocked()) {
                             locked.add(row.getContract3());
                         }
 
@@ -298,7 +298,7 @@ class InstrumentDropTarget2 implements DropTargetListener {
 
                     while(it.hasNext()) {
                         GLContract contract = (GLContract)it.next();
-                        this.viewer.getContractRow(contract).restoreLock();
+                        this.viewer.getContractRow(contract).refreshView();
                     }
 
                     Iterator settingsIt = settings.keySet().iterator();
@@ -308,7 +308,7 @@ class InstrumentDropTarget2 implements DropTargetListener {
                         // Settings are applied only to contracts that ended up in this viewer.
                         // Rows filtered out as duplicates have no contract row here and are
                         // skipped.
-                        com.syvaren.glwebtrader.instrumentviewer.ContractRow contractRow = this.viewer.getModel2().findContractRow(contract);
+                        com.syvaren.glwebtrader.instrumentviewer.ContractRow contractRow = this.viewer.getModel2().findInstrumentRow(contract);
                         if (contractRow != null) {
                             contractRow.applyRowSettings((InstrumentViewerRowSettings)settings.get(contract));
                             this.viewer.putContractSettings(contract, (InstrumentViewerRowSettings)settings.get(contract));
@@ -364,7 +364,7 @@ class InstrumentDropTarget2 implements DropTargetListener {
                             data = (GLContract[])trans.getTransferData(ContractTransferable.CONTRACT_FLAVOR);
                         }
                         
-                        Contract[] orders = StaticDataProviderHolder.getInstance().getContractLoader().loadLegs(data);
+                        Contract[] orders = StaticDataProviderHolder.getInstance().getContractLoader().getContracts(data);
                         this.viewer.updateRows(orders, this.dropRow++, false, false, (String[])null);
                     } catch(Exception e) {
                         InstrumentDropTarget.LOGGER.error("failed drop", e);

@@ -53,6 +53,11 @@ public final class InstrumentRowPair implements InstrumentRowPairSource {
     }
 
     @Override
+    public final boolean isDefaultVisible() {
+        return this.pair.isDefaultVisible();
+    }
+
+    @Override
     public final void refreshView() {
         this.pair.refreshView();
     }

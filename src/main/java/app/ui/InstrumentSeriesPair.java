@@ -34,12 +34,12 @@ public final class InstrumentSeriesPair implements InstrumentRowPairSource {
         new CellValue();
         this.primary = new com.syvaren.glwebtrader.instrumentviewer.ContractRow(primaryOrder, chartObs, indicatorSrc, settings);
         this.secondary = new com.syvaren.glwebtrader.instrumentviewer.ContractRow(secondaryOrder, chartObs, indicatorSrc, settings);
-        // Both branches make the same call, so one constructor call always runs updateOpenCount
-        // exactly once.
+        // Both branches make the same call, so one constructor call always runs noOp exactly
+        // once.
         if (this.primary != null) {
-            com.syvaren.glwebtrader.instrumentviewer.ContractRow.updateOpenCount();
+            com.syvaren.glwebtrader.instrumentviewer.ContractRow.noOp();
         } else {
-            com.syvaren.glwebtrader.instrumentviewer.ContractRow.updateOpenCount();
+            com.syvaren.glwebtrader.instrumentviewer.ContractRow.noOp();
         }
     }
 
@@ -55,7 +55,7 @@ public final class InstrumentSeriesPair implements InstrumentRowPairSource {
     public final boolean isSubscribed() {
         // A pair opens two depth views, so it is subscribed only while at least two slots remain
         // under DEPTH_VIEW_WINDOW_MAX.
-        int remaining = UserSettings.getInstance().DEPTH_VIEW_WINDOW_MAX - com.syvaren.glwebtrader.instrumentviewer.ContractRow.openCount;
+        int remaining = UserSettings.getInstance().DEPTH_VIEW_WINDOW_MAX - com.syvaren.glwebtrader.instrumentviewer.ContractRow.activeSubscriptions;
         return remaining >= 2;
     }
 
@@ -115,6 +115,14 @@ public final class InstrumentSeriesPair implements InstrumentRowPairSource {
         return this.primary.isCollapsed() && this.secondary.isCollapsed();
     }
 
+    /**
+     * Like isCollapsed, the pair counts only when both its rows do.
+     */
+    @Override
+    public final boolean isDefaultVisible() {
+        return this.primary.isDefaultVisible() && this.secondary.isDefaultVisible();
+    }
+
     @Override
     public final void setExpanded(boolean expanded) {
         // State is cleared before expanding when there is no room for two more depth views.
@@ -148,8 +156,8 @@ public final class InstrumentSeriesPair implements InstrumentRowPairSource {
             secondViews[i] = views[i].getSecondView2();
         }
 
-        this.primary.applyRows(firstViews, flag);
-        this.secondary.applyRows(secondViews, flag);
+        this.primary.setRows(firstViews, flag);
+        this.secondary.setRows(secondViews, flag);
     }
 
     @Override

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import com.syvaren.glwebtrader.instrumentviewer.CellStyles;
 import com.syvaren.glwebtrader.instrumentviewer.InstrumentViewerRow;
 import com.syvaren.glwebtrader.instrumentviewer.ValuedTableFormat;
 
@@ -127,7 +126,7 @@ public final class InstrumentTableModel implements ValuedTableFormat {
    * Only columns 10, 13, 20 and 23 have text; every other column, and a missing side, gives null.
    */
   @Override
-  public final String getCellText(Object value, int column) {
+  public final String getValueAt(Object value, int column) {
     String text = null;
     InstrumentRowPairSource row = (InstrumentRowPairSource) value;
     InstrumentViewerRow call = row.getFirstView();
@@ -173,9 +172,9 @@ public final class InstrumentTableModel implements ValuedTableFormat {
     // A visible row returns the grey style before any column lookup, and a header row returns the
     // black style, so neither reaches the switch.
     if (row.isVisible())
-      return CellStyles.greyStyle;
+      return com.syvaren.glwebtrader.instrumentviewer.InstrumentTableModel.greyStyle;
     if (row.isHeader()) {
-      return CellStyles.blackStyle;
+      return com.syvaren.glwebtrader.instrumentviewer.InstrumentTableModel.blackStyle;
     }
     CellValue cell;
     // Cases are one-based: table column 0 maps to case 1.
@@ -185,10 +184,9 @@ public final class InstrumentTableModel implements ValuedTableFormat {
       break;
     case 2:
       cell = call.getDeltaCell();
-      // The cell stays shown, but its sort value is cleared when no last price is present, so it
-      // sorts as empty.
+      // The cell's value (its text and sort key) is cleared when no last price is present.
       if ((cell != null) && (!ContractPrice.isPresent(call.getLastPrice()))) {
-        cell.setSortValue((Comparable) null);
+        cell.setValue((Comparable) null);
       }
       ret = cell;
       break;
@@ -216,23 +214,23 @@ public final class InstrumentTableModel implements ValuedTableFormat {
       break;
     case 9:
       cell = call.getOpenCell();
-      // Open and settlement both clear their sort value on the low price and total volume pair.
+      // Open and settlement both clear their value on the low price and total volume pair.
       if ((cell != null) && (!ContractPrice.hasPriceAndSize(call.getLowPrice(), call.getTotalVolume()))) {
-        cell.setSortValue((Comparable) null);
+        cell.setValue((Comparable) null);
       }
       ret = cell;
       break;
     case 10:
       cell = call.getSettlementCell();
       if ((cell != null) && (!ContractPrice.hasPriceAndSize(call.getLowPrice(), call.getTotalVolume()))) {
-        cell.setSortValue((Comparable) null);
+        cell.setValue((Comparable) null);
       }
       ret = cell;
       break;
     case 11:
       cell = call.getImpliedBidCell();
       if ((cell != null) && (!ContractPrice.hasPriceAndSize(call.getBidPrice(), call.getBidQuantity()))) {
-        cell.setSortValue((Comparable) null);
+        cell.setValue((Comparable) null);
       }
       ret = cell;
       break;
@@ -245,7 +243,7 @@ public final class InstrumentTableModel implements ValuedTableFormat {
     case 14:
       cell = call.getTurnoverCell();
       if ((cell != null) && (!ContractPrice.hasPriceAndSize(call.getAskPrice(), call.getBidCount()))) {
-        cell.setSortValue((Comparable) null);
+        cell.setValue((Comparable) null);
       }
       ret = cell;
       break;
@@ -281,7 +279,7 @@ public final class InstrumentTableModel implements ValuedTableFormat {
     case 21:
       cell = put.getImpliedBidCell();
       if ((cell != null) && (!ContractPrice.hasPriceAndSize(put.getBidPrice(), put.getBidQuantity()))) {
-        cell.setSortValue((Comparable) null);
+        cell.setValue((Comparable) null);
       }
       ret = cell;
       break;
@@ -294,21 +292,21 @@ public final class InstrumentTableModel implements ValuedTableFormat {
     case 24:
       cell = put.getTurnoverCell();
       if ((cell != null) && (!ContractPrice.hasPriceAndSize(put.getAskPrice(), put.getBidCount()))) {
-        cell.setSortValue((Comparable) null);
+        cell.setValue((Comparable) null);
       }
       ret = cell;
       break;
     case 25:
       cell = put.getSettlementCell();
       if ((cell != null) && (!ContractPrice.hasPriceAndSize(put.getLowPrice(), put.getTotalVolume()))) {
-        cell.setSortValue((Comparable) null);
+        cell.setValue((Comparable) null);
       }
       ret = cell;
       break;
     case 26:
       cell = put.getOpenCell();
       if ((cell != null) && (!ContractPrice.hasPriceAndSize(put.getLowPrice(), put.getTotalVolume()))) {
-        cell.setSortValue((Comparable) null);
+        cell.setValue((Comparable) null);
       }
       ret = cell;
       break;
@@ -337,7 +335,7 @@ public final class InstrumentTableModel implements ValuedTableFormat {
     case 33:
       cell = put.getDeltaCell();
       if ((cell != null) && (!ContractPrice.isPresent(put.getLastPrice()))) {
-        cell.setSortValue((Comparable) null);
+        cell.setValue((Comparable) null);
       }
       ret = cell;
       break;

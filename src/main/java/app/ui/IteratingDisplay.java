@@ -24,7 +24,7 @@ public final class IteratingDisplay extends TradeDisplayBase {
   }
 
   public IteratingDisplay(OrderNode trade) {
-    this(trade, TraderApp.getActiveGateway().getBlotter());
+    this(trade, TraderApp.getActiveGateway().getPrimaryQuote());
   }
 
   /**

@@ -68,8 +68,8 @@ public class KeypadPanel2 extends JPanel implements ClientSelectionCallback, Act
 
         try {
             // Any failure building the search panel is logged and leaves this panel empty.
-            AccountSearchPanel panel = new AccountSearchPanel(ClientContext.getUserName2(), this,
-                ClientServices.getAccountLookup().getAccountService().getAccountList(), 100, true, false);
+            AccountSearchPanel panel = new AccountSearchPanel(TraderApp.getUserName2(), this,
+                TraderApp.getInstance().getStaticDataService().getStaticDataServer(), 100, true, false);
             panel.setFilterText(ClientServices.getAccountLookup().getDefaultFilter());
 
             add(panel, BorderLayout.CENTER);
@@ -93,7 +93,7 @@ public class KeypadPanel2 extends JPanel implements ClientSelectionCallback, Act
                     this.pendingListeners.clear();
                 }
                 try {
-                    AlertPopUp.noOp();
+                    Values.noOp();
                 } catch (Exception ex) {
                     log.error(ex.getMessage(), ex);
                 }
@@ -110,7 +110,7 @@ public class KeypadPanel2 extends JPanel implements ClientSelectionCallback, Act
             } else if (label.equals(CLEAR)) {
                 this.inputField.setText(EMPTY);
             } else if (label.equals(FIND)) {
-                AlertPopUp.noOp();
+                Values.noOp();
             } // end else if
             else {
                 JButton button = (JButton) source;
@@ -160,11 +160,11 @@ public class KeypadPanel2 extends JPanel implements ClientSelectionCallback, Act
         String accName = EMPTY;
         // Each pass resets simpleItem, so only the last account in the set counts.
         for (AccountNode accNode : (Set<AccountNode>) grantedItems) {
-            ClientAcc clAcc = (ClientAcc) accNode.getClientAccount();
+            ClientAcc clAcc = (ClientAcc) accNode.getValue();
             // only the last selected account counts
             simpleItem = null;
             if (clAcc != null) {
-                AccountLevelRegistry r = ClientContext.getAccountLevelRegistry();
+                ClientAccountRegistry r = ClientAccountRegistry.getInstance();
                 ClearingExchange[] accLevels = r.getAccounts();
                 for (ClearingExchange accLevel : accLevels) {
                     // Matches the registry entry whose level equals the client account id.
@@ -179,7 +179,7 @@ public class KeypadPanel2 extends JPanel implements ClientSelectionCallback, Act
         }
         // An empty set or an unmatched account shows the error; nothing is sent to listeners.
         if (simpleItem == null) {
-            ClientContext.showErrorWithComponent(this, "Account not accessible", "<html>The account " + accName
+            TraderApp.showErrorWithComponent(this, "Account not accessible", "<html>The account " + accName
                 + " is not currently accessible<p>Please restart your application to access it.</p> </html>");
             return;
         }

@@ -13,7 +13,7 @@ import java.math.RoundingMode;
 public final class LegPricing implements DepthPriceCalculator {
     @Override
     public final int computeDepthCount(ContractStrategy model, int legIndex, boolean buySide, boolean queryBuySide) {
-        ContractPrice mie = model.getLegs()[legIndex].getTreeNode();
+        ContractPrice mie = model.isAbsoluteLimitSet()[legIndex].getTreeNode();
         // When the leg's side matches the queried side the bid is used, otherwise the ask; sizes
         // and prices follow the same rule.
         return buySide == queryBuySide ? mie.getBidSize() : mie.getAskSize();
@@ -21,7 +21,7 @@ public final class LegPricing implements DepthPriceCalculator {
 
     @Override
     public final Double computeDepthPrice(ContractStrategy model, int legIndex, boolean buySide, boolean queryBuySide) {
-        ContractPrice mie = model.getLegs()[legIndex].getTreeNode();
+        ContractPrice mie = model.isAbsoluteLimitSet()[legIndex].getTreeNode();
         return buySide == queryBuySide ? mie.getBidPrice() : mie.getAskPrice();
     }
 
@@ -47,7 +47,7 @@ public final class LegPricing implements DepthPriceCalculator {
 
     @Override
     public final void clearDepthPrice(final ContractStrategy model, final int quantity, final boolean buySide) {
-        Contract[] legs = model.getLegs();
+        Contract[] legs = model.isAbsoluteLimitSet();
         for (int i = 0; i < legs.length; ++i) {
             // FX execute legs never limit the combo, so they are skipped.
             if (ContractPrice.isFxExecuteLeg(model, i)) continue;
@@ -75,7 +75,7 @@ public final class LegPricing implements DepthPriceCalculator {
      * unchanged.
      */
     public static double roundPrice(double price, Contract contract, boolean buySide) {
-        if (contract.isPackLeg() && !Config.getMarketDataCache().isPriceValid(price, contract)) {
+        if (contract.isPackLeg() && !Config.getMarketDataCache().isValidPrice(price, contract)) {
             RoundingMode rm;
             AggressivenessLevel aggLevel = AggressivenessLevel.fromValue(contract.getContractInfo().getRounding());
             switch (aggLevel) {
@@ -97,7 +97,7 @@ public final class LegPricing implements DepthPriceCalculator {
                 // Any other rounding setting leaves the price as is.
                 return price;
             }
-            return Config.getMarketDataCache().roundToMode(price, rm, contract);
+            return Config.getMarketDataCache().roundWithMode(price, rm, contract);
         }
         return price;
     }

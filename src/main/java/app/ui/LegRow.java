@@ -512,4 +512,11 @@ public final class LegRow extends AbstractTreeNode {
 
       return label;
    }
+
+   /**
+    * The status of this leg's routing order, as the detailed STATUS column shows it.
+    */
+   public final String getStatusText() {
+      return AppUtils.describeStatusCode(this.leg.status);
+   }
 }

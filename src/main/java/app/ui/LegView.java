@@ -22,11 +22,11 @@ public final class LegView {
 	
 	
 	public final String getLegName(int leg) {
-		return strategy.getLegContract(leg).getLegCode();
+		return strategy.getContract2(leg).getLegCode();
 	}
 	
 	public final double getLegValue(int leg) {
-		return strategy.getLegContract(leg).getLegValue();
+		return strategy.getContract2(leg).getLegValue();
 	}
 	
 	

@@ -85,7 +85,7 @@ public class LicsymNode
 														TradeType.TT_NONE ) )
 						.collect(
 						Collectors.toCollection(
-						() -> new TreeSet( new ContractComparator() ) ) );
+						() -> new TreeSet<GLContractDescriptor>( new ContractComparator() ) ) );
 
 				List children = new ArrayList( set.size() );
 
@@ -220,14 +220,14 @@ public class LicsymNode
 
 		try
 		{
-			GLContract[] gls = ContractRegistry.getInstance().getContractService().findContracts(
+			GLContract[] gls = StaticDataProviderHolder.getInstance().getContractLoader().getContractsByType(
 					spec.getInstrument(),
 					type,
 					new AcceptAllFilter(),
 					loaded );
 
 			Contract[] units =
-					ContractRegistry.getInstance().getContractService().toContracts(
+					StaticDataProviderHolder.getInstance().getContractLoader().getContracts(
 					gls );
 
 			// Any failure from lookup through display is logged, and the panel keeps its previous

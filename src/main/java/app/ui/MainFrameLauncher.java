@@ -25,7 +25,7 @@ final class MainFrameLauncher implements Runnable
 		}
 		catch( Exception ex )
 		{
-			SendTestPanel.log.error( ex.getMessage(), ex );
+			SendTestPanel.logger.error( ex.getMessage(), ex );
 		}
 	}
 }

@@ -45,7 +45,7 @@ public final class ManualFillParentDialog extends ViewerPanel {
 	}
 
 	private static FilterList filterParents(List fills) {
-		final EventList eventList = ContextHolder.getContext().getTableModel().getOrderSource().getEventList();
+		final EventList eventList = ContextHolder.getContext().getTableModel().getSession().getOrderView();
 		final BuySell buySell = ((FillInfo) fills.get(0)).getBuySell();
 		final GLContract contract = ((FillInfo) fills.get(0)).getGlContract();
 		final Matcher matcher = new ParentOrderMatcher(contract, buySell, fills);

@@ -53,7 +53,7 @@ final class MappingLineParser implements LineListener
 		}
 
 		
-		final SLCInstrumentInfo outrightInfo = StaticDataProviderHolder.getInstance().getOutrightInstrument(ObvevexExchange.fromDbName(exchange), outright);
+		final SLCInstrumentInfo outrightInfo = StaticDataProviderHolder.getInstance().findInstrumentBySymbol(ObvevexExchange.fromDbName(exchange), outright);
 
 		// A later row for the same outright replaces an earlier one; an outright that can't be
 		// resolved may be stored under a null key.

@@ -102,19 +102,19 @@ public class MatchPanel extends JPanel implements ItemListener {
 		final int state = e.getStateChange();
 
 		if (source == accountBox && state == ItemEvent.DESELECTED) {
-			orderTable.getFilter().clearAccountFilter();
+			orderTable.getOrderFilter().clearAccountFilter();
 		} else if (source == accountBox && e.getStateChange() == ItemEvent.SELECTED) {
-			orderTable.getFilter().setAccountFilter(account);
+			orderTable.getOrderFilter().setAccountFilter(account);
 		} else if (source == clientBox && state == ItemEvent.DESELECTED) {
-			orderTable.getFilter().clearClientFilter();
+			orderTable.getOrderFilter().clearClientFilter();
 		} else if (source == clientBox && e.getStateChange() == ItemEvent.SELECTED) {
-			orderTable.getFilter().setClientFilter(client);
+			orderTable.getOrderFilter().setClientFilter(client);
 		} else if (source == quantityBox && state == ItemEvent.DESELECTED) {
-			orderTable.getFilter().clearQuantityFilter();
+			orderTable.getOrderFilter().clearQuantityFilter();
 		} else if (source == quantityBox && e.getStateChange() == ItemEvent.SELECTED) {
 			// The quantity filter compares against the lots captured when the panel was built, not
 			// a live value.
-			orderTable.getFilter().setQuantityFilter(Integer.valueOf(quantity));
+			orderTable.getOrderFilter().setQuantityFilter(Integer.valueOf(quantity));
 		}
 	}
 }

@@ -25,7 +25,7 @@ final class MessageSender extends Thread
 			while( time == owner.startTime )
 			{
 				// A snapshot copy lets clients be added while this loop sends.
-				TestClient[] duplicate = owner.messages.toArray( new TestClient[ 0 ] );
+				TestClient[] duplicate = (TestClient[]) owner.messages.toArray( new TestClient[ 0 ] );
 				for( TestClient message : duplicate )
 					message.send( TestClient.stampTimestamp( buffer ) );
 
@@ -37,8 +37,8 @@ final class MessageSender extends Thread
 		}
 		catch( Exception ex )
 		{
-			SendTestPanel.log.error( ex.getMessage(), ex );
+			SendTestPanel.logger.error( ex.getMessage(), ex );
 		}
-		SendTestPanel.log.info( "sender shutdown: " + getName() );
+		SendTestPanel.logger.info( "sender shutdown: " + getName() );
 	}
 }

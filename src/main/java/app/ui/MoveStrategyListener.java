@@ -24,7 +24,7 @@ final class MoveStrategyListener implements ActionListener {
   @Override
   public final void actionPerformed(ActionEvent event) {
     try {
-      ContractTreeNode node = (ContractTreeNode) panel.getTree().getLastSelectedPathComponent();
+      ContractTreeNode node = (ContractTreeNode) panel.getSecondaryTree().getLastSelectedPathComponent();
       Contract contract = window.getContractSource();
       UDIFolder[] folders = ContextHolder.getContext().getStaticDataService().getStaticDataServer().getStoredUDIFolders();
       String[] list = Arrays.stream(folders).map(UDIFolder::getFolderName).toArray(String[]::new);
@@ -44,7 +44,7 @@ final class MoveStrategyListener implements ActionListener {
         ContextHolder.getContext().getStaticDataService().getStaticDataServer().createStrategy(selected, contract.getContractInfo().getInstrumentCode(),
                                                               contract.getContractInfo().getFullMaturity(), contract.getLegFlag(),
                                                               contract.getStrategyType());
-        panel.refresh(panel.getTree(), panel.getSelection());
+        panel.refreshTree(panel.getSecondaryTree(), panel.getSecondaryTreeModel());
 
       } else
         JOptionPane.showMessageDialog(panel, "you can't move this Strategy , it no longer exists , please refresh your DS");

@@ -12,7 +12,7 @@ final class NamedWindow
     private AbstractViewWindow owner;
     private String name;
 
-    NamedWindow(AbstractViewWindow owner, Identified[] securities, SelectionListener secListener,
+    NamedWindow(AbstractViewWindow owner, Identified[] securities, SelectionListener2 secListener,
                 DialogProvider dialogProvider, ResultHandler resultHandler, ClearingProvider provider,
                 String name)
     {

@@ -11,7 +11,7 @@ public final class NoOrderExchange extends OrderSendBuilder {
   }
 
   @Override
-  protected final V5DecodedMessage createOrder() {
+  protected final V5DecodedMessage buildMessage() {
     // Always throws, so any path that builds an order through this exchange ends here.
     throw new UnsupportedOperationException("cannot create order with this exchange!");
   }

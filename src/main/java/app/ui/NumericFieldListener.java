@@ -24,7 +24,7 @@ final class NumericFieldListener implements DocumentListener {
         if (Values.isNotBlank(s)) {
             try {
                 final int q = Integer.parseInt(s);
-                owner.icebergConfig.setQuantity(q);
+                owner.icebergConfig.applySize(q);
             } catch (final NumberFormatException e1) {
                 OrderTicketPanel.log.error(e1.getMessage(), e1);
             }

@@ -14,6 +14,6 @@ final class OpenHelpListener implements ActionListener {
    public final void actionPerformed(ActionEvent event) {
       // Releases the window title from the "Execution Ticket" namespace, the same call the close
       // listener makes.
-      NamespaceRegistry.getNamespace("Execution Ticket").release(this.window.getTitle());
+      NamespaceRegistry.getNamespace("Execution Ticket").releaseName(this.window.getTitle());
    }
 }

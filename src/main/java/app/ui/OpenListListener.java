@@ -20,11 +20,12 @@ final class OpenListListener implements ActionListener {
 	 */
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		// Takes the table's event list before the refresh, then shows it in a cancel viewer.
+		// Takes the table's event list and loads the tree viewer settings before the cancel viewer
+		// is built, then shows the viewer in a modal dialog.
 		final EventList openList = orderBook.getTable().getEventList();
-		panelContext.owner.refresh();
+		panelContext.owner.loadTreeViewerSettings();
 		//
 		final CancelViewer openView = new CancelViewer(openList);
-		openView.open(true);
+		openView.createWindow(true);
 	}
 }

@@ -164,7 +164,7 @@ public final class OrderActions {
 
         // Clearing keys are looked up again for the order's exchange and account, since the new
         // order does not take them from a parent.
-        order.clearingKeys = ClearingKeys.getInstance().getClearingKeyValues(os.getExchange(), os.getAccountRecord());
+        order.clearingKeys = ClearingKeys.getInstance().getClearingKeyValues(os.getExchangeCode(), os.getAccountRecord());
 
         if (order.isParent() || order.isChild()) {
             order.isParent = false;
@@ -228,7 +228,7 @@ public final class OrderActions {
         if (os == null) {
             return false;
         }
-        AppUtils.checkState(os.isParentOrder());
+        AppUtils.requireTrue(os.isParentOrder());
         String trader = gateway.getServerName();
         // Counts as reporting once the status is final or the cumulative quantity reaches the
         // order lots, e.g. 100 filled of 100 lots.
@@ -247,7 +247,7 @@ public final class OrderActions {
     }
 
     public static boolean canActOnWithWorking(OrderNode os) {
-        if (canActOn(os) && os.getWorkingQty() > 0) {
+        if (canActOn(os) && os.getRemainingQty() > 0) {
             return true;
         }
         return false;
@@ -317,7 +317,7 @@ public final class OrderActions {
         String parentId = oi.parentOrderId;
         // The parent is looked up in the main table model, so a parent that is not loaded there
         // makes this false.
-        OrderNode obj = ContextHolder.getContext().getTableModel().getModel().findOrderById(parentId);
+        OrderNode obj = ContextHolder.getContext().getTableModel().getSession().getOrderById(parentId);
 
         if ((obj != null) && (obj.getOrderInfo().isParent() || obj.getOrderInfo().isBulkParent())) {
             return true;
@@ -330,10 +330,10 @@ public final class OrderActions {
      */
     public static boolean canManualFill(OrderNode os) {
         // Manual fill also needs a limit price that is neither the null price marker nor zero.
-        AppUtils.checkState(os.isParentOrder());
+        AppUtils.requireTrue(os.isParentOrder());
         Double price = os.getLimitPriceValue();
         return settings.MANUAL_FILL_ENABLED && canActOn(os)
-                && !MarketInfoEventUtil.isNullPrice(price) && price != 0.0;
+                && !ContractPrice.isNullPrice(price) && price != 0.0;
     }
 
     /**
@@ -358,7 +358,7 @@ public final class OrderActions {
     private static boolean hasStatus(OrderNode os, WorkflowStatus orderStatus) {
         boolean isParentOrder = Config.getUserSettings().isParentChildEnabled() && os != null && os.isParentOrder();
 
-        return isParentOrder && (CodeKindDomain.getInstance().lookupKind(os.getOrderInfo().clientOrderStatus) == orderStatus);
+        return isParentOrder && (CodeKindDomain.getInstance().lookupEnum(os.getOrderInfo().clientOrderStatus) == orderStatus);
     }
 
     public static boolean isBulkOrder(OrderNode os) {
@@ -448,7 +448,7 @@ public final class OrderActions {
         }
 
         // parent order must have equal to or larger working quantity than the child order
-        if (!source.isParentOrder() && target.getWorkingQty() < source.getOrderLots()) {
+        if (!source.isParentOrder() && target.getRemainingQty() < source.getOrderLots()) {
             result = appendMessage("Parent Order {0} must have equal to or larger working quantity than the child order {1} \n", msg, true,
                     target.getLabel(), source.getLabel());
         }
@@ -503,7 +503,7 @@ public final class OrderActions {
 
             // For example, an amend to 80 on a parent with 100 already allotted to children is
             // refused until the children shrink.
-            if (isAmend && qty != null && qty < os.getAllottedQty()) {
+            if (isAmend && qty != null && qty < os.getTotalQty()) {
                 ContextHolder.getContext().openDialog("Amend Request", "Requested quantity is lower than allotted quantity - " +
                         "please reduce child order quantity before approving", false);
                 return;
@@ -538,7 +538,7 @@ public final class OrderActions {
 
     public static boolean hasWorkingQty(OrderNode os) {
         if (os != null) {
-            AppUtils.checkState(os.isParentOrder());
+            AppUtils.requireTrue(os.isParentOrder());
         }
 
         // A bulk parent that is not final counts as working even with zero working quantity.
@@ -550,7 +550,7 @@ public final class OrderActions {
 
     public static boolean hasPendingQty(OrderNode os) {
         if (os != null) {
-            AppUtils.checkState(os.isParentOrder());
+            AppUtils.requireTrue(os.isParentOrder());
         }
         if (os != null && os.getOrderInfo().quantityPending > 0) {
             return true;
@@ -571,7 +571,7 @@ public final class OrderActions {
 
     public static OrderNode findOrder(StatusSource source, String id) {
         if (Values.isNotBlank(id)) {
-            return source.getSession().findOrderById(id);
+            return source.getSession().getOrderById(id);
         }
         return null;
     }
@@ -648,8 +648,8 @@ public final class OrderActions {
             // Matches when some leg of the current order has the strategy order's contract and
             // side and at least its lots, e.g. leg 10 against 10.
             result = Arrays.stream(currentOrder.getLegs()).anyMatch(od ->
-                    sameContractSide(od.getLegInfo().getGLContract(), strategyOrder.getGLContract2(),
-                            od.getLegInfo().getLegBuySell(), strategyOrder.getBuySell()) && od.getLegInfo().legLots >= strategyOrder.getOrderInfo().orderLots
+                    sameContractSide(od.getLeg().getGLContract(), strategyOrder.getGLContract2(),
+                            od.getLeg().getLegBuySell(), strategyOrder.getBuySell()) && od.getLeg().legLots >= strategyOrder.getOrderInfo().orderLots
             );
         }
 
@@ -711,7 +711,7 @@ public final class OrderActions {
         EventList<OrderHolder> source;
         // The read lock is held only while the filtered list is built over the table events and is
         // released even if building fails.
-        AppUtils.lockForRead(source = ContextHolder.getContext().getTableModel().getModel().getEvents());
+        AppUtils.lockForRead(source = ContextHolder.getContext().getOrderEvents());
         try {
             return new FilterList(source, new ListMembershipMatcher(parentorders));
         } finally {
@@ -756,9 +756,9 @@ public final class OrderActions {
         // Applies only when the given contract is a spread leg and the order's contract is not;
         // each leg side comes from the strategy's definition for the given side.
         if (!orderContract.isSpreadLeg() && contract.isSpreadLeg()) {
-            Contract[] legs = ((StrategyContract) contract).getLegContracts();
+            Contract[] legs = ((ContractStrategy) contract).isAbsoluteLimitSet();
             for (int i = 0; i < legs.length; i++) {
-                BuySell legSide = contract.getDefinition().getOrderEntryStratLegBuySell(side, i);
+                BuySell legSide = contract.getContractInfo().getOrderEntryStratLegBuySell(side, i);
                 if (Values.equalsNullSafe(orderContract.getRate2(), legs[i].getRate2()) && Values.equalsNullSafe(legSide, os.getBuySell())) {
                     found = true;
                 }
@@ -801,7 +801,7 @@ public final class OrderActions {
             result = appendMessage("Parent {0} and " + "Child Order {1} must have the Same Side (Buy or Sell) \n", msg, displayMessage, target.getLabel(), source.getLabel());
         }
 
-        if (isParentOrder(target) && target.getWorkingQty() < source.getOrderLots()) {
+        if (isParentOrder(target) && target.getRemainingQty() < source.getOrderLots()) {
             result = appendMessage("Parent Order {0} must have equal to or larger working quantity than the child order {1} \n", msg, displayMessage,
                     target.getLabel(), source.getLabel());
         }
@@ -876,7 +876,7 @@ public final class OrderActions {
      */
     public static Set<String> getOriginators() {
         if (originators == null) {
-            StaticDataProvider staticDataProvider = StaticDataProviderHolder.getInstance();
+            StaticDataService staticDataProvider = StaticDataProviderHolder.getInstance();
             String[] ids = staticDataProvider.getCaredForTraderIds();
             originators = new HashSet<>(Arrays.asList(ids));
         }
@@ -889,8 +889,8 @@ public final class OrderActions {
     static boolean allMatchStrategyLegs(List<OrderNode> orders, OrderNode strategyOrder) {
         AppUtils.requireNonNull(strategyOrder);
         Predicate<OrderNode> hasMatchingLeg = order -> Arrays.stream(strategyOrder.getLegs())
-                .anyMatch(od -> sameContractSide(od.getLegInfo().getGLContract(), order.getGLContract2(),
-                        od.getLegInfo().getLegBuySell(), order.getBuySell()));
+                .anyMatch(od -> sameContractSide(od.getLeg().getGLContract(), order.getGLContract2(),
+                        od.getLeg().getLegBuySell(), order.getBuySell()));
         // The strategy order must be a dealing strategy parent in working-no-fill state that is
         // not a bulk child, and every given order needs a leg with its contract and side.
         if (isParentWithContract(strategyOrder.getOrderInfo()) && strategyOrder.isWorkingNoFill()) {

@@ -3,45 +3,45 @@ package app.ui;
 import ca.odell.glazedlists.EventList;
 
 /**
- * Orders and fills taken from the global context. getLabel always returns null and dispose holds
+ * Orders and fills taken from the global context. getTitle always returns null and clearEvents holds
  * nothing to release.
  */
 final class OrderBookEventSource implements OrderDataSource {
+    OrderBookEventSource(FilterContext context) {
+    }
+
     /*
     (non-Javadoc)
-     * @see app.ui.OrderDataSource#getOrderData()
+     * @see app.ui.OrderDataSource#getEvents()
      */
     @Override
-    public final EventList getOrderData() {
+    public final EventList getEvents() {
 		// Each call walks the context again, so the lists returned follow the current order book
 		// subscription.
-		Context context = ContextHolder.getContext();
-		OrderId obtd = context.getOrderBookData();
-		Channel channel = obtd.getChannel();
-		OrderBookSubscription obs = channel.getSubscription();
-		return obs.getOrders();
+		TradeContext context = ContextHolder.getContext();
+		return context.getOrderEvents();
 	}
 
 	/*
     (non-Javadoc)
-     * @see app.ui.OrderDataSource#getFillData()
+     * @see app.ui.OrderDataSource#getFills()
      */
     @Override
-    public final EventList getFillData() {
-		Context context = ContextHolder.getContext();
-		return context.getFills();
+    public final EventList getFills() {
+		TradeContext context = ContextHolder.getContext();
+		return context.getFillEvents();
 	}
 
 	/*
     (non-Javadoc)
-     * @see app.ui.OrderDataSource#getLabel()
+     * @see app.ui.OrderDataSource#getTitle()
      */
     @Override
-    public final String getLabel() {
+    public final String getTitle() {
 		return null;
 	}
 
     @Override
-    public final void dispose() {
+    public final void clearEvents() {
     }
 }

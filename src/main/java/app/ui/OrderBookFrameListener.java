@@ -35,9 +35,8 @@ final class OrderBookFrameListener implements HierarchyListener {
 						owner.individualSettings.setTitle(frame.getTitle());
 					}
 
-					OrderBookPanel3.setWindowTitle(
-							owner, owner.individualSettings.getTitle());
-					OrderBookPanel3.attachToFrame(owner, frame);
+					owner.setWindowTitle(owner.individualSettings.getTitle());
+					owner.restoreBounds(frame);
 					// Closing does nothing by default; the window listener added next decides what
 					// closing does.
 					frame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);

@@ -91,16 +91,16 @@ public class OrderBookManager extends AbstractNamedItem implements OrderBookWind
             if (tab.getTabType().isArchiveOrAuditTrail()) {
                 settings.setWindowSettings(tab.getTabType(), tab.getWindowSettings());
             } else {
-                tab.saveSettings();
+                tab.saveWindowSettings();
                 tab.saveTabSettings();
                 individualSettings.add(tab.getIndividualSettings());
             }
         };
         settings.setIndividualSettings(individualSettings);
-        OrderBookTabSettings sharedSettings = OrderBookPanel3.getArchiveSettings();
+        OrderBookTabSettings sharedSettings = OrderBookPanel3.getArchiveTabSettings();
         if( sharedSettings != null)
             settings.setSharedSettings(sharedSettings);
-        sharedSettings = OrderBookPanel3.getAuditTrailSettings();
+        sharedSettings = OrderBookPanel3.getAuditTrailTabSettings();
         if(sharedSettings != null)
             settings.setSharedSettings(sharedSettings);
 		return settings;

@@ -29,21 +29,21 @@ final class OrderBookMenuListener implements ActionListener {
 		} else if (e.getSource() == menuBar.deleteItem) {
 			menuBar.owner.deleteOrderBook();
 		} else if (e.getSource() == menuBar.viewSettingsItem) {
-			menuBar.owner.showTabPreferences();
+			menuBar.owner.showPreferences();
 		} else if (e.getSource() == menuBar.orderBookHtmlItem) {
-			menuBar.owner.printTab(ReportExportType.HTMLExport);
+			menuBar.owner.exportTab(ReportExportType.HTMLExport);
 		} else if (e.getSource() == menuBar.orderBookCsvItem) {
-			menuBar.owner.printTab(ReportExportType.CSVExport);
+			menuBar.owner.exportTab(ReportExportType.CSVExport);
 		} else if(e.getSource() == menuBar.fillsHtmlItem) {
-			menuBar.owner.printTab(ReportExportType.FillsHTMLExport);
+			menuBar.owner.exportTab(ReportExportType.FillsHTMLExport);
 		} else if (e.getSource() == menuBar.fillsCsvItem) {
-			menuBar.owner.printTab(ReportExportType.FillsCSVExport);
+			menuBar.owner.exportTab(ReportExportType.FillsCSVExport);
 		} else if (e.getSource() == menuBar.ordersFillsHtmlItem) {
-			menuBar.owner.printTab(ReportExportType.OrderBookFillsHTMLExport);
+			menuBar.owner.exportTab(ReportExportType.OrderBookFillsHTMLExport);
 		} else if (e.getSource() == menuBar.ordersFillsCsvItem) {
-			menuBar.owner.printTab(ReportExportType.OrderBookFillsCSVExport);
+			menuBar.owner.exportTab(ReportExportType.OrderBookFillsCSVExport);
         } else if (e.getSource() == menuBar.pilotingItem) {
-            menuBar.owner.showPilotingSettings();
+            menuBar.owner.showPilotingPreferences();
 	    }
 	}
 }

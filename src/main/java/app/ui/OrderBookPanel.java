@@ -108,11 +108,11 @@ public final class OrderBookPanel extends JPanel {
 
         AppUtils.requireNonNull(orderBookTableFormat2);
 
-        this.dataSource = bookContext.getDataSource();
+        this.dataSource = bookContext.createContent();
         EventList eventList;
         // Order books take the data source's events directly. Other books load them in the
         // background and get a list that fills in once loading finishes.
-        if (bookContext.getBookInfo().isOrderBook()) {
+        if (bookContext.getTabType().isOrderBook()) {
             eventList = this.dataSource.getEvents();
         } else {
             this.loadingPanel = new LoadingPanel(this, this.dataSource, "Loading Data ...");
@@ -166,14 +166,14 @@ public final class OrderBookPanel extends JPanel {
         if (this.tabSettings.getOrderBookTabType().isOrderBook()) {
             ContextHolder.getContext().getFrameFactory().bindShortcuts(this.table, new KeyboardAction[] { new BuyAction(this.table, null),
                     new SellAction(this.table, null), new ChildOrderAction(this.table) });
-            this.table.initialiseTable();
+            this.table.installSelectionModel();
         }
 
         ContextHolder.getContext().getFrameFactory().bindShortcuts(this.table,
                 new KeyboardAction[] { new ContractDetailsAction(this.table, null), new ViewInDictionaryAction(this.table, null), new AuditTrailAction(this.table),
                         new CancelAction(this.table), new AmendAction(this.table), new HoldReleaseAction(this.table) });
 
-        final ConfigNode node = ClientRegistry.getInstance().getConfigNode("trader").getChild("Contract Name Preferences");
+        final ConfigNode node = ClientRegistry.getSessionInfo().getNode("trader").getChild("Contract Name Preferences");
         FxSwingBinder.bindTableSelection(this.table, node, "description", false);
         FxSwingBinder.bindTableSelection(this.table, node, "maturity", false);
         FxSwingBinder.bindTableSelection(this.table, node, "strategy description", false);
@@ -268,7 +268,7 @@ public final class OrderBookPanel extends JPanel {
 
     public final OrderTreeViewerSettings loadTreeViewerSettings() {
         // Pulls the current grid layout back into the tree settings before returning them.
-        this.treeViewerSettings.setTableSettings(this.settingsLoader.getGridHandler().toTableSettings());
+        this.treeViewerSettings.setTableSettings(this.settingsLoader.getGridHandler().getSettings());
         return this.treeViewerSettings;
     }
 
@@ -305,13 +305,13 @@ public final class OrderBookPanel extends JPanel {
     }
 
     /**
-     * Stops any background load first (only present for non-order-book sources), then stops table
-     * refresh.
+     * Stops any background load first (only present for non-order-book sources), then destroys the
+     * table, which stops its refresh.
      */
     public final void dispose() {
         if (this.loadingPanel != null) {
             this.loadingPanel.cancelLoading();
         }
-        this.table.stopRefresh();
+        this.table.destroy();
     }
 }

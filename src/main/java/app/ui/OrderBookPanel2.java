@@ -148,7 +148,7 @@ public class OrderBookPanel2 extends JPanel {
 			self.orderBookContext.getTable().getSelectionModel().addListSelectionListener(inbox);
 			// Each parent/child panel listens to the table selection and then subscribes;
 			// reloadPanels undoes these subscriptions.
-			inbox.subscribe3();
+			inbox.subscribe();
 			inbox.addMouseListener(self.mouseHandler);
 		} else {
 			inbox = null;
@@ -248,20 +248,20 @@ public class OrderBookPanel2 extends JPanel {
 		// The amend, inbox and client order models change only on order book tabs; the filter and
 		// client filter models change on any tab.
 		if(blotterAmendPanel != null && tabSettings.getOrderBookTabType().isOrderBook()) {
-			orderBookContext.getSettingsLoader().getBlotterAmendModel().setEnabled(enable);
+			orderBookContext.getRowSelectionHandler().getBlotterAmendModel().setEnabled(enable);
 		}
 
-		orderBookContext.getSettingsLoader().getFilterModel().setEnabled(enable);
+		orderBookContext.getRowSelectionHandler().getFilterModel().setEnabled(enable);
 		if(inboxPanel != null && tabSettings.getOrderBookTabType().isOrderBook()) {
-			orderBookContext.getSettingsLoader().getInboxModel().setEnabled(enable);
+			orderBookContext.getRowSelectionHandler().getInboxModel().setEnabled(enable);
 		}
 
 		if(clientFilterPanel != null) {
-			orderBookContext.getSettingsLoader().getClientFilterModel().setEnabled(enable);
+			orderBookContext.getRowSelectionHandler().getClientFilterModel().setEnabled(enable);
 		}
 
 		if(clientOrderPanel != null && tabSettings.getOrderBookTabType().isOrderBook()) {
-			orderBookContext.getSettingsLoader().getClientOrderModel().setEnabled(enable);
+			orderBookContext.getRowSelectionHandler().getClientOrderModel().setEnabled(enable);
 		}
 	}
 
@@ -273,11 +273,11 @@ public class OrderBookPanel2 extends JPanel {
 	}
 
 	/**
-	 * Unsubscribes the sub-panels and resets the filter panel.
+	 * Unsubscribes the sub-panels and detaches the filter panel's row counter.
 	 */
 	public final void reloadPanels() {
 		// Ends subscriptions made in the constructor. The client filter panel has none, and the
-		// filter panel is reset instead.
+		// filter panel's row counter stops listening instead.
 		if (this.blotterAmendPanel != null) {
 			this.blotterAmendPanel.unsubscribe();
 		}
@@ -287,7 +287,7 @@ public class OrderBookPanel2 extends JPanel {
 		if (this.clientOrderPanel != null) {
 			this.clientOrderPanel.unsubscribe();
 		}
-		this.filterPanel.contractPanel.reset();
+		this.filterPanel.contractPanel.dispose();
 	}
 
 }

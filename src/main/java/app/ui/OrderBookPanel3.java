@@ -726,7 +726,7 @@ public class OrderBookPanel3 extends JPanel implements ClientSession2, NewTabHan
     }
   }
 
-  private void setWindowTitle(String windowName) {
+  void setWindowTitle(String windowName) {
     if (window instanceof Frame) {
       // Moves the registry entry from the old title to the new one before the frame title changes.
       nameRegistry.put2(getWindowTitle(), windowName);
@@ -890,7 +890,7 @@ public class OrderBookPanel3 extends JPanel implements ClientSession2, NewTabHan
   /**
    * True only for the last index in the tab strip.
    */
-  private boolean isLastTab(int i) {
+  boolean isLastTab(int i) {
     boolean ignore = false;
     int index = tabs.getTabCount() - 1;
 

@@ -88,6 +88,6 @@ public final class OrderBookPilotingPanel extends JPanel implements ActionListen
             settings.setOrderBookPilotedByMode((PilotMode) pilotedByCombo.getSelectedItem());
         }
         // Also runs when the command matches no known mode, without any setting being changed.
-        callback.refreshPilotingMode();
+        callback.refreshPiloting();
     }
 }

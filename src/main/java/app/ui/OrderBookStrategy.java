@@ -17,7 +17,7 @@ implements DepthPriceCalculator
     private final PriceVolume[] buyLevels = ContractPrice.createEmptyDepth();
     private final PriceVolume[] sellLevels = ContractPrice.createEmptyDepth();
     /**
-     * One book per leg, indexed like model.getLegs(); each side starts as empty depth.
+     * One book per leg, indexed like model.isAbsoluteLimitSet(); each side starts as empty depth.
      */
     private BuySellBook[] legBooks;
 
@@ -114,7 +114,7 @@ implements DepthPriceCalculator
 
     // Rolls each leg's book forward by the given quantity; false when a leg has no further level to draw from.
     private boolean applyFill(DepthPriceCalculator cache, ContractStrategy model, int quantity, boolean buySide) {
-        for (int i = 0; i < model.getLegs().length; ++i) {
+        for (int i = 0; i < model.isAbsoluteLimitSet().length; ++i) {
             boolean consumeLevel;
             if (ContractPrice.isFxExecuteLeg(model, i)) continue;
             GLContractInfo legInfo = model.getContractInfo();
@@ -178,9 +178,9 @@ implements DepthPriceCalculator
                 level.clear();
             }
         }
-        for (int i = 0; i < model.getLegs().length; ++i) {
+        for (int i = 0; i < model.isAbsoluteLimitSet().length; ++i) {
             if (ContractPrice.isFxExecuteLeg(model, i)) continue;
-            BuySellBook fallback = model.getLegs()[i].getTreeNode().getDepth();
+            BuySellBook fallback = model.isAbsoluteLimitSet()[i].getTreeNode().getDepth();
             boolean legBuySide = model.getContractInfo().getOrderEntryStratLegBuySell(BuySell.BS_BUY, i) == BuySell.BS_BUY;
             PriceVolume[] source = new PriceVolume[]{new PriceVolume(model.getPriceCache().computeDepthPrice(model, i, legBuySide, buySide), model.getPriceCache().computeDepthCount(model, i, legBuySide, buySide))};
             this.updateLevels(fallback, source, i, legBuySide, buySide, BuySell.BS_BUY);

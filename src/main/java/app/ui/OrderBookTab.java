@@ -47,9 +47,9 @@ public class OrderBookTab extends JPanel implements ListEventListener {
         this.orderBookPanel = new OrderBookPanel(bookContext, clientSession2, this);
 
         if (tabSettings.getOrderBookTabType().isArchive()) {
-            tabSettings.setName(this.orderBookPanel.getDataSource().getName());
+            tabSettings.setName(this.orderBookPanel.getDataSource().getTitle());
         } else if (tabSettings.getOrderBookTabType().isAuditTrail()) {
-            tabSettings.setName(bookContext.getName());
+            tabSettings.setName(bookContext.getTitle());
         }
 
         this.tabTitle = tabSettings.getName();
@@ -64,7 +64,7 @@ public class OrderBookTab extends JPanel implements ListEventListener {
         tabbedPane.addTab(tabSettings.getName(), this);
 
         if (tabSettings.getOrderBookTabType() == OrderBookTabType.INBOX) {
-            final EventList list = this.inboxList = this.orderBookPanel.getTable().getDataHolder().getEventList();
+            final EventList list = this.inboxList = this.orderBookPanel.getTable().getEventList();
             list.addListEventListener(this);
             // The icon starts as alerted if the inbox already holds rows.
             this.updateTabIcon(this.inboxList.size() != 0);
@@ -90,8 +90,8 @@ public class OrderBookTab extends JPanel implements ListEventListener {
         this.tabSettings.setOrderTreeViewerSettings(this.orderBookPanel.getTreeViewerSettings());
         this.headerPanel.refreshFilters();
 
-        final TableSettings tableSettings = this.orderBookPanel.getSettingsLoader().getGridHandler().toTableSettings();
-        final TableHeaderSorter headerSorter = this.orderBookPanel.getTable().getHeaderSorter();
+        final TableSettings tableSettings = this.orderBookPanel.getSettingsLoader().getGridHandler().getSettings();
+        final TableHeaderSorter headerSorter = this.orderBookPanel.getTable().getSorter();
         // A missing header sorter is saved as a null sorted column.
         this.tabSettings.getOrderTreeViewerSettings().setSortedColumn(headerSorter == null ? null : headerSorter.toString());
         this.tabSettings.getOrderTreeViewerSettings().setTableSettings(tableSettings);

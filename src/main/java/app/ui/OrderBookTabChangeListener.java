@@ -43,6 +43,6 @@ final class OrderBookTabChangeListener implements ChangeListener {
 		tabPane.putClientProperty("oldTabIdx", newTabIdx);
 
 		//fire event;
-		OrderBookPanel3.tabSelectionChanged(owner, oldTabIdx, newTabIdx);
+		owner.transferPiloting(oldTabIdx, newTabIdx);
 	}
 }

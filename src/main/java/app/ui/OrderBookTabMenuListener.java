@@ -42,11 +42,11 @@ final class OrderBookTabMenuListener implements ActionListener {
         if (eventSource == resetItem) {
             owner.addTab((OrderBookTabSettings) null);
         } else if (eventSource == firstItem) {
-            owner.duplicateTab();
+            owner.cloneSelectedTab();
         } else if (eventSource == secondItem) {
-            owner.renameTab();
+            owner.renameSelectedTab();
         } else if (eventSource == thirdItem) {
-            owner.closeSelectedTab();
+            owner.removeSelectedTab();
         } else if (eventSource == fourthItem) {
             owner.addInboxTab();
         } else if (eventSource == fifthItem) {

@@ -28,12 +28,12 @@ final class OrderBookTabMouseListener extends TabSelectionHandler {
 	public final void onTabClicked(JTabbedPane component, MouseEvent e) {
 		int tabIdx = component.indexAtLocation(e.getX(), e.getY());
 		// Checked first, so locked tabs ignore every click, including a double click.
-		if (OrderBookPanel3.isTabLocked(owner, tabIdx)) {
+		if (owner.isLastTab(tabIdx)) {
 			return;
 		}
 
 		if (e.getClickCount() == 2 && SwingUtilities.isLeftMouseButton(e)) {
-			OrderBookPanel3.onTabDoubleClick(owner, component, e, tabIdx);
+			owner.onTabClicked(component, e, tabIdx);
 		} else {
 			// Right click selects the tab under the mouse before showing the popup, so the menu
 			// acts on that tab. A middle click closes the tab at that point.
@@ -45,7 +45,7 @@ final class OrderBookTabMouseListener extends TabSelectionHandler {
 
                 owner.popupMenu.show(component, e.getX(), e.getY());
 			} else if (SwingUtilities.isMiddleMouseButton(e)) {
-				OrderBookPanel3.closeTabAt(owner, tabIdx);
+				owner.removeTab(tabIdx, false);
 			}
 		}
 	}

@@ -194,6 +194,13 @@ public final class OrderBookTable extends FilterableTable
         return (OrderFilter) filterEditor2;
     }
 
+    /**
+     * The client order part of the table's filter, driven by the client filter bar.
+     */
+    public final ClientFilterActions getFilterActions() {
+        return getOrderFilter().getFilterActions();
+    }
+
     private PilotFilter getPilotFilter() {
         return (this.getOrderFilter() instanceof PilotFilter) ? (PilotFilter) this.getOrderFilter() : null;
     }

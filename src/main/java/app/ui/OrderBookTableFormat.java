@@ -48,7 +48,7 @@ public final class OrderBookTableFormat implements TableFormat {
         if (column == 0)
             value = node;
         else
-            value = node.getValueAt(column);
+            value = node.getColumnValue(column);
 
         return value;
     }

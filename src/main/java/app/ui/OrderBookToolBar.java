@@ -61,7 +61,7 @@ public final class OrderBookToolBar
         add(clearFiltersButton);
         // Order book tabs may show Release and Cancel buttons; any other tab type may show
         // Execution Book instead.
-        if (this.owner.getTab().getContext().getOrderBookTabType().isOrderBook())
+        if (this.owner.getTab().getTabSettings().getOrderBookTabType().isOrderBook())
         {
             if (UserSettings.getInstance().RELEASE_VIEWER_ENABLED)
             {
@@ -85,7 +85,7 @@ public final class OrderBookToolBar
         }
         // Checked separately from the branch above, so an archive tab gets Audit in addition to
         // whatever that branch added.
-        if (this.owner.getTab().getContext().getOrderBookTabType().isArchive())
+        if (this.owner.getTab().getTabSettings().getOrderBookTabType().isArchive())
         {
             add(Box.createRigidArea(UiResources.gapMedium));
             add(auditButton);

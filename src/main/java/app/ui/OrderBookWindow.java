@@ -33,7 +33,7 @@ public final class OrderBookWindow extends GatorWindow implements WorkspaceProvi
 
         owner = aFactory;
         // The factory must return an OrderBookPanel3, or this cast fails during construction.
-        panel = (OrderBookPanel3) aFactory.createPanel(TraderApp
+        panel = (OrderBookPanel3) aFactory.createTabPanel(TraderApp
                 .getInstance(), aVisibleOnStartup, aContract, marketSymbol, marketWide);
         getContentPane().setLayout(new BorderLayout());
         getContentPane().add(panel, BorderLayout.CENTER);
@@ -42,7 +42,7 @@ public final class OrderBookWindow extends GatorWindow implements WorkspaceProvi
 
         // Only order-book view types are added to the application's order-book list; every window
         // is registered with the workspace registry.
-        if (marketSymbol.getViewType().isOrderBook()) {
+        if (marketSymbol.getTabType().isOrderBook()) {
             TraderApp.getInstance().addOrderBookItem(this);
         }
 
@@ -102,7 +102,7 @@ public final class OrderBookWindow extends GatorWindow implements WorkspaceProvi
     public TypedEntity toEntry() {
         ArrayList modules = new ArrayList();
         modules.add(TraderApp.getInstance().getWorkspaceManager().captureWorkSpace(this, "Order Book"));
-        WorkspaceObject workspaceObject = new WorkspaceObject(owner.getWorkspaceKey(), (WorkSpace[]) modules.toArray(new WorkSpace[modules.size()]));
+        WorkspaceObject workspaceObject = new WorkspaceObject(owner.getSettings(), (WorkSpace[]) modules.toArray(new WorkSpace[modules.size()]));
         return new WorkspaceDataGeneric(windowKey, "Order Book", workspaceObject);
     }
 
@@ -110,9 +110,9 @@ public final class OrderBookWindow extends GatorWindow implements WorkspaceProvi
     public void deleteGatorWindow() {
         // Panel and owner are nulled after disposal, so any later call that uses them throws
         // NullPointerException.
-        panel.dispose2();
+        panel.close();
         // Clears panes shared by all order book panels, not just this window's.
-        OrderBookPanel3.clearSharedPanes();
+        OrderBookPanel3.resetPreferencePanes();
         panel = null;
         owner = null;
     }

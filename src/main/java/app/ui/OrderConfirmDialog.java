@@ -198,7 +198,7 @@ public final class OrderConfirmDialog extends JDialog implements ActionListener,
 		gbc_leaveScrollPane.gridy = 1;
 		this.messagePanel.add(this.messageArea, gbc_leaveScrollPane);
 
-		final LegTableModel5 strategyTableModel = new LegTableModel5(this, order);
+		final ConfirmLegTableModel strategyTableModel = new ConfirmLegTableModel(this, order);
 		this.strategyPanel = new LegTable(this, strategyTableModel, order);
 
 		final GridBagConstraints constraints;
@@ -244,7 +244,7 @@ public final class OrderConfirmDialog extends JDialog implements ActionListener,
 		final boolean strategy = contract instanceof ContractStrategy;
 		if (contract != null && strategy) {
 			final OrderConfirmDialog this_1 = this;
-			this_1.strategyPanel.setStrategy(((ContractStrategy) contract));
+			this_1.strategyPanel.setUnderlying(((ContractStrategy) contract));
 			// The legs are seeded with the order's lot count, so each leg row reflects the
 			// quantity being confirmed.
 			this_1.strategyPanel.updateLegs(new LegUpdate(ColumnType.QUANTITY, Integer.valueOf(order.orderLots)));
@@ -330,7 +330,7 @@ public final class OrderConfirmDialog extends JDialog implements ActionListener,
 	public final void actionPerformed(final ActionEvent e) {
 		boolean close = true;
 		if (e.getSource() == this.confirmButton) {
-			if (this.rejectReasonPanel.isInputValid()) {
+			if (this.rejectReasonPanel.isTextValid()) {
 				this.confirmed = true;
 				this.order.rejectCode = this.rejectReasonPanel.getReason();
 				this.order.fixRejectDescripion = this.rejectReasonPanel.getText();
@@ -363,7 +363,7 @@ public final class OrderConfirmDialog extends JDialog implements ActionListener,
 	}
 
 	public static boolean showConfirm(final Component frame, final OrderInfo order, final OrderAction action) {
-		return showConfirm(frame, order, null, action, false);
+		return showConfirm(frame, order, (OrderInfo) null, action, false);
 	}
 
 	/**
@@ -399,8 +399,8 @@ public final class OrderConfirmDialog extends JDialog implements ActionListener,
 		buySell = order.getOrderBuySell();
 		ord = order.globalSLEOrderId;
 		ordLots = order.orderLots;
-		limitPrice = Config.getPriceConverter().formatPrice(contract, order.getLimitPriceDouble());
-		triggerPrice = Config.getPriceConverter().formatPrice(contract, order.getTriggerPriceDouble());
+		limitPrice = Config.getPriceConverter().formatDouble(contract, order.getLimitPriceDouble());
+		triggerPrice = Config.getPriceConverter().formatDouble(contract, order.getTriggerPriceDouble());
 		accountInfo = order.account;
 		destinationInfo = Values.isNotBlank(order.orderDestination)
 				? " - " + ContextHolder.getContext().getRoutingService().resolveAlias(order.orderDestination)
@@ -419,21 +419,21 @@ public final class OrderConfirmDialog extends JDialog implements ActionListener,
 		// The prefix is chosen in priority order: algo, then the intention types, then the
 		// handling-code strategy, then market-limit, then RFC reactor. An empty result adds no
 		// leading space.
-		if (AlgoOrderCheck.isAlgo(order)) {
-			crossType = OrderTypeLabel.ALGO.getKey();
+		if (AlgoOrderCheck.isAtdlOrder(order)) {
+			crossType = app.ui.OrderType.ALGO.getKey();
 		} else if (order.orderTypeByOrig == OrderType.InitiatorIntention.getValue().intValue()
 				|| order.orderTypeByOrig == OrderType.ReactorIntention.getValue().intValue()) {
-			crossType = OrderTypeLabel.PROFESSIONAL.getKey();
+			crossType = app.ui.OrderType.PROFESSIONAL.getKey();
 		} else {
 			final HandlingCodeDomain hcDomain = HandlingCodeDomain.getInstance();
-			final OpenTsStrategy strategy = hcDomain.lookupStrategy(order.clientFreeField2);
+			final OpenTsStrategy strategy = (OpenTsStrategy) hcDomain.lookupEnum(order.clientFreeField2);
 
 			if (strategy == OpenTsStrategy.VWAP) {
-				crossType = OrderTypeLabel.VWAP.getKey();
+				crossType = app.ui.OrderType.VWAP.getKey();
 			} else if (strategy == OpenTsStrategy.OCOStop) {
-				crossType = OrderTypeLabel.OCO.getKey();
+				crossType = app.ui.OrderType.OCO.getKey();
 			} else if (order.orderTypeByOrig == OrderType.MarketLimit.getValue().intValue()) {
-				crossType = OrderTypeLabel.MLM.getKey();
+				crossType = app.ui.OrderType.MLM.getKey();
 			} else if (isRFCReactor) {
 				crossType = CrossType.RFX_REACTOR.getShortDescription();
 			} else {
@@ -565,7 +565,7 @@ public final class OrderConfirmDialog extends JDialog implements ActionListener,
 
 			} else if (action == OrderAction.SEND_CROSS) {
 				msg.append(contract.getLegName()).append(" ");
-				msg.append(OrderTypeLabel.CROSS.getKey());
+				msg.append(app.ui.OrderType.CROSS.getKey());
 				msg.append(" ").append(MessagesDatabase.MSG_1000221.getText()).append(" ");
 
 				msg.append(" ").append(buySell.getCapitalisedName()).append(" ");
@@ -685,11 +685,11 @@ public final class OrderConfirmDialog extends JDialog implements ActionListener,
 
 				final TriggerType triggerType = OrderDescriber.parseTriggerType(order.triggerList);
 				ThirdModelTypeRegistry.getInstance();
-				final boolean peg = ThirdModelTypeRegistry.containsType(order.workList, PegType.PEG);
+				final boolean peg = ThirdModelTypeRegistry.containsFlag(order.workList, PegType.PEG);
 				ThirdModelTypeRegistry.getInstance();
-				final boolean linkedPeg = ThirdModelTypeRegistry.containsType(order.workList, PegType.LINKED_PEG);
+				final boolean linkedPeg = ThirdModelTypeRegistry.containsFlag(order.workList, PegType.LINKED_PEG);
 				final boolean oco = HandlingCodeDomain.getInstance()
-						.lookupStrategy(order.clientFreeField2) == OpenTsStrategy.OCOStop;
+						.lookupEnum(order.clientFreeField2) == OpenTsStrategy.OCOStop;
 				SecondModelTypeRegistry.getInstance();
 				final boolean stop = SecondModelTypeRegistry.containsFlag(order.triggerList, TriggerType.STOP);
 				SecondModelTypeRegistry.getInstance();
@@ -699,11 +699,11 @@ public final class OrderConfirmDialog extends JDialog implements ActionListener,
 				SecondModelTypeRegistry.getInstance();
 				final boolean trailing = SecondModelTypeRegistry.containsFlag(order.triggerList, TriggerType.TRAILING);
 				ThirdModelTypeRegistry.getInstance();
-				final boolean percentVolume = ThirdModelTypeRegistry.containsType(order.workList, PegType.PERCENT_VOLUME);
+				final boolean percentVolume = ThirdModelTypeRegistry.containsFlag(order.workList, PegType.PERCENT_VOLUME);
 
 				if (oco) {
 					msg.append(" ").append(MessagesDatabase.MSG_1000231.getText()).append(" ");
-					msg.append(PriceModeDomain.getInstance().format(Integer.valueOf(order.getWorkReferencePrice())));
+					msg.append(PriceModeDomain.getInstance().lookupName(Integer.valueOf(order.getWorkReferencePrice())));
 					msg.append(" ").append(MessagesDatabase.MSG_1000232.getText()).append(" ");
 				}
 
@@ -713,15 +713,15 @@ public final class OrderConfirmDialog extends JDialog implements ActionListener,
 					msg.append(" ");
 
 					msg.append(ExecutionModeDomain.getInstance()
-							.format(Integer.valueOf(order.getWorkPriceGapType()), String.valueOf(order.getWorkPriceGapType())));
+							.lookupName(Integer.valueOf(order.getWorkPriceGapType()), String.valueOf(order.getWorkPriceGapType())));
 
 					msg.append(" ").append(MessagesDatabase.MSG_1000231.getText()).append(" ");
-					msg.append(PriceModeDomain.getInstance().format(Integer.valueOf(order.getWorkReferencePrice())));
+					msg.append(PriceModeDomain.getInstance().lookupName(Integer.valueOf(order.getWorkReferencePrice())));
 					msg.append(" ").append(MessagesDatabase.MSG_1000232.getText()).append(" ");
 				}
 				if (linkedPeg) {
 					msg.append(" ").append(MessagesDatabase.MSG_1000233.getText()).append(" ");
-					msg.append(PriceModeDomain.getInstance().format(Integer.valueOf(order.getWorkReferencePrice())));
+					msg.append(PriceModeDomain.getInstance().lookupName(Integer.valueOf(order.getWorkReferencePrice())));
 					msg.append(" ");
 
 					String ref;
@@ -853,7 +853,7 @@ public final class OrderConfirmDialog extends JDialog implements ActionListener,
 		// The constructor only returns once the dialog has been disposed, because it is made modal
 		// before setVisible(true), so reading confirmed right after it gives the user's choice.
 		final OrderConfirmDialog dialog = new OrderConfirmDialog(frame, order, orderDescLabel, action, traderLimitResult, settings);
-		OrderLog.logOrderTicket("ConfirmManager", String.valueOf(dialog.confirmed));
+		OrderTicketLog.logOrderTicket("ConfirmManager", String.valueOf(dialog.confirmed));
 		return dialog.confirmed;
 	}
 

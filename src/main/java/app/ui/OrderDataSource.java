@@ -9,11 +9,11 @@ public interface OrderDataSource
 	/**
 	 * Reading the list can fail remotely.
 	 */
-	EventList getEventList() throws RemoteException;
+	EventList getEvents() throws RemoteException;
 
-	EventList getFilteredEventList();
+	EventList getFills();
 	
-	void refresh();
+	void clearEvents();
 
 	String getTitle();
 }

@@ -58,7 +58,7 @@ public final class OrderDescriber
 		String triggerList = order.getTriggerList();
 		String workList = order.getWorkList();
 		List triggerTypes = SecondModelTypeRegistry.getInstance().parseValues(triggerList);
-		List workTypes = WorkListParser.getInstance().parse(workList);
+		List workTypes = ThirdModelTypeRegistry.getInstance().parseValues(workList);
 
 		// Trigger types are handled in the order the parser returns them, so the text keeps the
 		// order of the trigger list.
@@ -114,11 +114,11 @@ public final class OrderDescriber
 						if (Values.isNotBlank(order.getTriggerExchMessageCode())) {
 							final OrderInfo triggerOrderModel = order;
 
-							ExchangeMessageRegistry registry = ExchangeMessageRegistry.getInstance();
+							MarketPhaseRegistry registry = MarketPhaseRegistry.getInstance();
 							// The return value is discarded; the call has no effect on the text
 							// built here.
 							triggerOrderModel.getGLContract().getExchangeLicsym();
-							ExchangeMessage msg = registry.find(triggerOrderModel.exchMessageType, triggerOrderModel.triggerExchMessageCode);
+							MarketPhase msg = registry.find(triggerOrderModel.exchMessageType, triggerOrderModel.triggerExchMessageCode);
 							// An unknown message falls back to "type - code", so the text is never
 							// empty when a code is set.
 							builder.append(msg == null
@@ -310,7 +310,7 @@ public final class OrderDescriber
 				builder.append(getMnemo(order.algoFreeText1 + order.clientFreeString1)).append(" ");
 				// A missing lookup gives an empty description; only the trailing space is added
 				// then.
-				String trigParamDesc = (TriggerActionRegistry.getInstance().lookup(order.clientFreeInt5) == null) ? "" : ((TriggerAction) TriggerActionRegistry.getInstance().lookup(order.clientFreeInt5)).getDescription();
+				String trigParamDesc = (OpenTsLinkedTriggerSet.getInstance().lookupEnum(order.clientFreeInt5) == null) ? "" : ((OpenTsLinkedTrigger) OpenTsLinkedTriggerSet.getInstance().lookupEnum(order.clientFreeInt5)).getDescription();
 				builder.append(trigParamDesc).append(" ");
 				if (order.getClientFreeDouble5() > 0.0D) {
 					String triggerPrice = Config.getPriceConverter().formatDouble(contract, order.getClientFreeDouble5());
@@ -318,7 +318,7 @@ public final class OrderDescriber
 				}
 				int minQty = (int) order.getClientFreeDouble6();
 				builder.append("min qty ").append(minQty).append(" ");
-				String actionDesc = (ActionRegistry.getInstance().lookup(order.clientFreeInt1) == null) ? "" : ((TriggerAction) TriggerActionRegistry.getInstance().lookup(order.clientFreeInt1)).getDescription();
+				String actionDesc = (OrderCancelActionSet.getInstance().lookupEnum(order.clientFreeInt1) == null) ? "" : OrderCancelActionSet.getInstance().lookupEnum(order.clientFreeInt1).toString();
 				builder.append("Trigger Action ").append(actionDesc).append(" ");
 			} else if (strategyType == OpenTsStrategy.VWAP) {
 				String start = formatDate(order.getClientFreeDateTime1(), "HH:mm:ss");
@@ -333,13 +333,13 @@ public final class OrderDescriber
 				}
 			}
 			// The ATDL text is added for every non-blank strategy field, whatever its type.
-			String atdl = AtdlFormatter.format(order.atdlProperties, false);
+			String atdl = AlgoOrderCheck.format(order.atdlProperties, false);
 			if (Values.isNotBlank(atdl)) {
 				builder.append(atdl).append(" ");
 			}
 		}
 
-		String triggerPrice = ChildOrder.formatPriceValue(contract, order.getTriggerPriceDouble());
+		String triggerPrice = LegRow.formatPriceValue(contract, order.getTriggerPriceDouble());
 		// The trigger price is left out when the trigger list equals the OCO single code.
 		if (Values.isNotBlank(triggerPrice) && !Values.equalsNullSafe((Object) order.triggerList, (Object) TriggerType.OCO_SINGLE.getCharValue().toString())) {
 			builder.append("Trigger ").append(triggerPrice).append(" ");
@@ -408,7 +408,7 @@ public final class OrderDescriber
 		Contract linkedContract = null;
 		GLContract glContract = null;
 		if ((glContract = GLContract.parseGLContract2(triggerGlid)) != null) {
-			linkedContract = ContractRegistry.getInstance().getContract(glContract);
+			linkedContract = ContractUtil.unitForContract(glContract);
 		}
 
 		final String linkedTriggerPrice = Config.getPriceConverter().formatDouble(linkedContract, triggerPrice);

@@ -9,6 +9,7 @@ import com.obvevex.ostp.clientserver.order.OrderInfo;
 import com.obvevex.ostp.frontend.OrderHolder;
 import com.obvevex.ostp.frontend.viewers.Settings.PrefChangeEvent;
 import com.obvevex.ostp.frontend.viewers.Settings.PrefChangeListener;
+import com.obvevex.ostp.frontend.viewers.Settings.WorkSpaceRegistry;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -129,10 +130,10 @@ OrderManagerDisconnectListener, SelectionListener4, PrefChangeListener, ActionLi
     private void initLayout() {
         this.clearingKeysPanel = new ClearingFieldsPanel(false, false);
 
-        final ViewerSettings viewerSettings = TraderApp.getViewerSettings();
+        final WorkSpaceRegistry viewerSettings = TraderApp.getViewerSettings();
         // The cast relies on the ORDER-DETAILS-PREF preference being registered as an
         // OrderDetailsPrefs.
-        this.orderDetailsPrefs = (OrderDetailsPrefs) viewerSettings.getPreference("ORDER-DETAILS-PREF");
+        this.orderDetailsPrefs = (OrderDetailsPrefs) viewerSettings.getWorkSpace("ORDER-DETAILS-PREF");
         // The panel listens to its own preferences so that a tab change made elsewhere switches
         // the tab shown here.
         this.orderDetailsPrefs.addListener(this);
@@ -148,7 +149,7 @@ OrderManagerDisconnectListener, SelectionListener4, PrefChangeListener, ActionLi
             // Only a panel opened for a given order stores that order in the preferences; the
             // standalone, piloting panel does not.
             if (!this.standalone) {
-                this.orderDetailsPrefs.setTabIndex(this.order.getDisplayText());
+                this.orderDetailsPrefs.extractSuffix(this.order.getDisplayText());
             }
         }
 
@@ -189,7 +190,7 @@ OrderManagerDisconnectListener, SelectionListener4, PrefChangeListener, ActionLi
         this.pilotingCheckBox.setToolTipText("Piloting Enabled - shows the latest selected order in any order book tab");
         this.topPanel.add(this.pilotingCheckBox);
 
-        this.pilotingCheckBox.addActionListener(new CheckBoxListener2(this));
+        this.pilotingCheckBox.addActionListener(new OrderDetailsToggleListener(this));
         // The checkbox starts from the show-details preference, which also decides below whether
         // the panel follows the order book selection.
         this.pilotingCheckBox.setSelected(this.orderDetailsPrefs.isShowDetails());
@@ -617,7 +618,7 @@ OrderManagerDisconnectListener, SelectionListener4, PrefChangeListener, ActionLi
 
         // If the prefs have checked then register the orderdetail with the filtered selection changes in the orderbook
         if (this.orderDetailsPrefs.isShowDetails()) {
-            TraderApp.getInstance().getFilterModel().addSelectionListener(this);
+            TraderApp.getInstance().getFilterModel().addListener(this);
         }
 
         // register for notification when the gateway disconnects
@@ -689,7 +690,7 @@ OrderManagerDisconnectListener, SelectionListener4, PrefChangeListener, ActionLi
             this.clipsOfField.setText("");
         } else {
             this.ctypeField.setText(order.getSourceName());
-            this.statusField.setText(order.getStatus());
+            this.statusField.setText(order.getStatusDisplay());
             this.exchangeField.setText(leg.getName());
 
             // The GMT time at which the client created the message is shown as year/month/day and
@@ -742,9 +743,9 @@ OrderManagerDisconnectListener, SelectionListener4, PrefChangeListener, ActionLi
             this.legTable.getModel().setValueAt(leg.getModel() != null ?leg.getModel().getDisplayName() : null, 0, 3);
             this.legTable.getModel().setValueAt(leg.getExchange(), 0, 4);
             this.legTable.getModel().setValueAt(Config.getPriceConverter()
-                    .formatPrice(order.getContractSource(), order.getPrice()), 0, 5);
+                    .formatDouble(order.getContractSource(), order.getLimitPriceValue()), 0, 5);
             this.legTable.getModel().setValueAt(leg.getTicks(), 0, 6);
-            this.legTable.getModel().setValueAt(order.getModality(), 0, 7);
+            this.legTable.getModel().setValueAt(order.getModalityCode(), 0, 7);
             this.legTable.getModel().setValueAt(AppUtils.describeTriggersAndWorks(order.getOrderInfo()),
                     0, 8);
 
@@ -755,7 +756,7 @@ OrderManagerDisconnectListener, SelectionListener4, PrefChangeListener, ActionLi
 
             this.validityArea.setText(order.getOrderInfo().getDisplayPeriod());
             this.triggerValidityArea.setText(order.getOrderInfo().getDisplayTriggerValidity());
-            this.opCloseArea.setText(order.getNotes());
+            this.opCloseArea.setText(order.getSpecial());
             this.openCloseField.setText(ClearingKeys.getInstance().getClearingFieldName
                     (PlaceNegoKey.CLEARING_POSTING_MODE, order.getOrderInfo().openCloseInd));
             // The clip size is shown as a plain integer, so an order without clips shows 0 rather
@@ -795,9 +796,9 @@ OrderManagerDisconnectListener, SelectionListener4, PrefChangeListener, ActionLi
             this.accountCombo.removeAllItems();
 
 
-            // External contract sources take the account from the leg; all other sources take it
+            // Pack-leg contract sources take the account from the leg; all other sources take it
             // from the order info.
-            final String account = order.getContractSource().isExternal() ? leg.getLeg().account
+            final String account = order.getContractSource().isPackLeg() ? leg.getLeg().account
                     : order.getOrderInfo().getAccount();
             this.accountCombo.addItem(account);
             this.accountCombo.addActionListener(this);
@@ -805,7 +806,7 @@ OrderManagerDisconnectListener, SelectionListener4, PrefChangeListener, ActionLi
             // The clearing exchange is looked up from the single account that was just added,
             // which is always item 0.
             final String firstAcc = (String) this.accountCombo.getItemAt(0);
-            final ClearingExchange clearingExchange = TraderApp.getInstance().getAccounts().findByAccount( firstAcc );
+            final ClearingExchange clearingExchange = TraderApp.getInstance().getExchangeRegistry().getExchange( firstAcc );
             // When no clearing exchange matches the account, placeholder text is shown and the
             // MiFID client id is cleared instead of being read from the order.
             if (clearingExchange == null) {
@@ -819,10 +820,10 @@ OrderManagerDisconnectListener, SelectionListener4, PrefChangeListener, ActionLi
                 setMifidClientId(order, leg);
             }
 
-            if (( order.getContact() ) == null) {
+            if (( order.getAccountRecord() ) == null) {
                 this.contactField.setText("");
             } else {
-                this.contactField.setText(( order.getContact() ).getName());
+                this.contactField.setText(( order.getAccountRecord() ).getName());
             }
         }
     }
@@ -835,7 +836,7 @@ OrderManagerDisconnectListener, SelectionListener4, PrefChangeListener, ActionLi
             keyValueData = null;
             exchange = ObvevexExchange.NONE;
         } else {
-            exchange = ObvevexExchange.fromDbName( order.getExchangeDbName() );
+            exchange = ObvevexExchange.fromDbName( order.getContractSource().getContractInfo().getOracleExchangeName() );
             keyValueData = order.getOrderInfo().getClearingKeys();
 
         }
@@ -862,7 +863,7 @@ OrderManagerDisconnectListener, SelectionListener4, PrefChangeListener, ActionLi
             this.legIndex = 0;
             this.leg = this.order.getLegs()[this.legIndex];
 
-            this.orderDetailsPrefs.setTabIndex(this.order.getDisplayText());
+            this.orderDetailsPrefs.extractSuffix(this.order.getDisplayText());
         }
     }
 
@@ -936,7 +937,7 @@ OrderManagerDisconnectListener, SelectionListener4, PrefChangeListener, ActionLi
         // Only index 1, the selected tab, is acted on; index 0 is ignored on purpose, and any
         // other index has no effect.
         if (index == 0) {
-            LangUtils.noOp();
+            Values.noOp();
         } else if (index == 1) {
             // The event value must be an Integer tab index that is valid for the current tab
             // count, or setSelectedIndex throws.
@@ -958,7 +959,7 @@ OrderManagerDisconnectListener, SelectionListener4, PrefChangeListener, ActionLi
     protected final void onOrderChanged(final OrderUpdateEvent2 event) {
         final OrderNode order = event.getOrder();
         // If this is our order then refresh
-        if (this.order != null && LangUtils.equalsNullSafe((Object) order.getLabel(), (Object) this.order.getLabel())) {
+        if (this.order != null && Values.equalsNullSafe((Object) order.getLabel(), (Object) this.order.getLabel())) {
             this.order = order;
             resetToFirstLeg();
             scheduleRefresh(this.order, this.leg);
@@ -974,7 +975,7 @@ OrderManagerDisconnectListener, SelectionListener4, PrefChangeListener, ActionLi
 
     private void refreshOrderDetails() {
         if (this.order != null) {
-            LangUtils.noOp();
+            Values.noOp();
         }
     }
 
@@ -1004,9 +1005,9 @@ OrderManagerDisconnectListener, SelectionListener4, PrefChangeListener, ActionLi
         // The field stays empty when no order or leg is given.
         String mifidClientId = "";
         if (order != null && leg != null) {
-            // As with the account, external contract sources read the MiFID client id from the leg
+            // As with the account, pack-leg contract sources read the MiFID client id from the leg
             // and all others read it from the order info.
-            mifidClientId = order.getContractSource().isExternal() ? leg.getLeg().mifidClientIDCode
+            mifidClientId = order.getContractSource().isPackLeg() ? leg.getLeg().mifidClientIDCode
                     : order.getOrderInfo().mifidClientIDCode;
         }
         this.shortNameField.setText(mifidClientId);
@@ -1022,7 +1023,7 @@ OrderManagerDisconnectListener, SelectionListener4, PrefChangeListener, ActionLi
         // The Regulatory tab exists only when an order is shown and its exchange is a MiFID II
         // exchange in the user settings; in every other case it is removed.
         if (this.order != null &&
-                UserSettings.getInstance().isMifid2Exchange(orderNode.getContractSource().getExchangeCode()))
+                UserSettings.getInstance().isMifid2Exchange(orderNode.getContractSource().getExchange()))
         {
             tabPanel.addTab("Regulatory Fields", null, this.regulatoryPanel, "Regulatory Fields");
             this.regulatoryPanel.populateDecisionMakers(orderNode);
@@ -1056,5 +1057,25 @@ OrderManagerDisconnectListener, SelectionListener4, PrefChangeListener, ActionLi
         } else {
             tabPanel.remove( this.instructionsPanel );
         }
+    }
+
+    /**
+     * Fills the leg, account, header and MiFID fields and the regulatory and instructions tabs for
+     * the order and leg; RefreshTask runs it on the event thread.
+     */
+    final void refreshDetails(final OrderNode order, final LegRow leg) {
+        fillLegDetails(order, leg);
+        fillAccountDetails(order, leg);
+        updateOrderHeader(order);
+        setMifidClientId(order, leg);
+        updateRegulatoryTab(this.tabs, order);
+        updateInstructionsTab(this.tabs, order);
+    }
+
+    /**
+     * Makes the leg at the current leg index the shown leg again; SelectionToggleTask runs it.
+     */
+    final void reselectCurrentLeg() {
+        selectCurrentLeg();
     }
 }

@@ -77,9 +77,9 @@ public final class OrderDetailsPanel2 extends JPanel {
 				this.addRow("Maturity", FlexTradePanel.toMaturityDisplay(orderInfo.couponMaturityDate), false);
 				this.addRow("Version", orderInfo.versionNumberOfOption, false);
 				this.addRow("Strike", String.valueOf(orderInfo.strike), false);
-				this.addRow("Contract Type", ContractTypeDomain.getInstance().getLabel(orderInfo.contractType), false);
+				this.addRow("Contract Type", ContractTypeDomain.getInstance().lookupName(orderInfo.contractType), false);
 				this.addRow("Exercise Style", ExerciseStyleType.getInstance().lookupName(orderInfo.exerciseStyle), false);
-				this.addRow("Settlement Type", SettlementTypeDomain.getInstance().getLabel(orderInfo.settlementType), false);
+				this.addRow("Settlement Type", SettlementTypeDomain.getInstance().lookupName(orderInfo.settlementType), false);
 				this.addRow("Agr. Hour", FlexTradePanel.formatTimestamp(orderInfo.otcAgreementTime), false);
 			}
 
@@ -96,14 +96,14 @@ public final class OrderDetailsPanel2 extends JPanel {
 
 				if (orderInfo.isTradeReportSingleMeff()) {
 					this.addRow(MessagesDatabase.MSG_1000633.getText(), orderInfo.counterpartAccount, true);
-					this.addRow(MessagesDatabase.MSG_1000634.getText(), ValidityPeriodDomain.getInstance().getLabel(orderInfo.delayPublication), true);
+					this.addRow(MessagesDatabase.MSG_1000634.getText(), ValidityPeriodDomain.getInstance().lookupName(orderInfo.delayPublication), true);
 				}
 			}
 
 			if (orderInfo.isTradeReportCrossMeff()) {
 				this.addRow(MessagesDatabase.MSG_1000632.getText(), orderInfo.counterpartMember, true);
 				this.addRow(MessagesDatabase.MSG_1000635.getText(), orderInfo.counterpartTraderId, true);
-				this.addRow(MessagesDatabase.MSG_1000634.getText(), ValidityPeriodDomain.getInstance().getLabel(orderInfo.delayPublication), true);
+				this.addRow(MessagesDatabase.MSG_1000634.getText(), ValidityPeriodDomain.getInstance().lookupName(orderInfo.delayPublication), true);
 			}
 
 			// Clearing receptor/allocation row appears for default and non-IOC special order
@@ -112,21 +112,21 @@ public final class OrderDetailsPanel2 extends JPanel {
 				this.addRow(MessagesDatabase.MSG_1000053.getText() + "/" + MessagesDatabase.MSG_1000054.getText(), OrderTicketPanel.getClearingValue(orderInfo, ClearingFieldType.CLEARING_RECEPTOR_ALLOCATION_CODE), false);
 			
 				if (OrderType.isBasisOrderType(orderInfo)) {
-					this.addRow(MessagesDatabase.MSG_1000016.getText(), CalculationBasisDomain.getInstance().getLabel(Character.valueOf((char) orderInfo.computeMethod)), false);
+					this.addRow(MessagesDatabase.MSG_1000016.getText(), CalculationBasisDomain.getInstance().lookupName(Character.valueOf((char) orderInfo.computeMethod)), false);
 					this.addRow(MessagesDatabase.MSG_1000018.getText(), String.valueOf(orderInfo.underlyingPrice), false);
 					this.addRow(MessagesDatabase.MSG_1000017.getText(), underlyingMnemo, false);
 				}
 
 				// Order purpose is shown only for block orders on Euronext contracts.
 				if (ContractUtil.isEuronext2(orderInfo.getGLContract()) && OrderType.isBlockOrderType(orderInfo)) {
-					this.addRow(MessagesDatabase.MSG_1000636.getText(), ExecutionInstructionRegistry.getInstance().getLabel(orderInfo.orderPurpose), false);
+					this.addRow(MessagesDatabase.MSG_1000636.getText(), ExecutionInstructionRegistry.getInstance().lookupName(orderInfo.orderPurpose), false);
 				}
 			}
 			
 			// Professional orders repeat the receptor/allocation code under its own label, in
 			// addition to the combined row above.
 			if (orderInfo.isProfessional()) {
-				this.addRow(MessagesDatabase.MSG_1000050.getText() + "/" + MessagesDatabase.MSG_1000051.getText(), IndicatorCodeDomain.getInstance().getLabel(orderInfo.orderTypeByOrig), false);
+				this.addRow(MessagesDatabase.MSG_1000050.getText() + "/" + MessagesDatabase.MSG_1000051.getText(), IndicatorCodeDomain.getInstance().lookupName(orderInfo.orderTypeByOrig), false);
 				this.addRow(MessagesDatabase.MSG_1000054.getText(), orderInfo.subNegociationCode, false);
 				this.addRow(MessagesDatabase.MSG_1000047.getText(), orderInfo.packageId, false);
 				this.addRow(MessagesDatabase.MSG_1000049.getText(), orderInfo.pwd, false);
@@ -155,26 +155,26 @@ public final class OrderDetailsPanel2 extends JPanel {
 		if (order != null) {
 			OrderInfo orderInfo = order.getOrderInfo();
 			// Empty-string fallback labels make unmapped codes blank, so their rows are skipped.
-			String userExecutionDecisionMakerType = OrderOriginField.getInstance().getLabel(orderInfo.userExecDecisionMakerType, "");
-			String userInvestDecisionMakerType = PartyCapacityField.getInstance().getLabel(orderInfo.userInvestDecisionMakerType, "");
+			String userExecutionDecisionMakerType = OrderOriginField.getInstance().lookupName(orderInfo.userExecDecisionMakerType, "");
+			String userInvestDecisionMakerType = PartyCapacityField.getInstance().lookupName(orderInfo.userInvestDecisionMakerType, "");
 			this.addRow("User Exec. Decision Maker Type", userExecutionDecisionMakerType, false);
 			this.addRow("User Exec. Decision Maker ID", orderInfo.userExecDecisionMakerID, false);
 			this.addRow("User Invest. Decision Maker Type", userInvestDecisionMakerType, false);
 			this.addRow("User Invest. Decision Maker ID", orderInfo.userInvestDecisionMakerID, false);
-			this.addRow("Risk Reducing Trade", RiskReductionDomain.getInstance().getLabel(orderInfo.commodityRiskIndicator, ""), false);
+			this.addRow("Risk Reducing Trade", RiskReductionDomain.getInstance().lookupName(orderInfo.commodityRiskIndicator, ""), false);
 			this.addRow("Exec. Algo ID", orderInfo.algoRegulatoryID, false);
 			this.addRow("Invest. Algo ID", orderInfo.investmentDecisionAlgoId, false);
-			String serverExecutionDecisionMakerType = DecisionMakerCodeDomain.getInstance().getLabel(orderInfo.serverExecutionDecisionMakerType, "");
+			String serverExecutionDecisionMakerType = DecisionMakerCodeDomain.getInstance().lookupName(orderInfo.serverExecutionDecisionMakerType, "");
 			this.addRow("Server Exec. Decision Maker Type", serverExecutionDecisionMakerType, false);
-			String serverInvestmentDecisionMakerType = TradeDecisionMakerCodeDomain.getInstance().getLabel(orderInfo.serverInvestmentDecisionMakerType, "");
+			String serverInvestmentDecisionMakerType = TradeDecisionMakerCodeDomain.getInstance().lookupName(orderInfo.serverInvestmentDecisionMakerType, "");
 			this.addRow("Server Invest. Decision Maker Type", serverInvestmentDecisionMakerType, false);
 			this.addRow("Server Exec. Decision Maker ID", orderInfo.serverExecutionDecisionMakerId, false);
 			this.addRow("Server Invest. Decision Maker ID", orderInfo.serverInvestmentDecisionMakerId, false);
 			this.addRow("Exchange Exec. Decision Maker ID", orderInfo.exchangeExecutionDecisionMakerId, false);
 			this.addRow("Exchange Invest. Decision Maker ID", orderInfo.exchangeInvestmentDecisionMakerId, false);
-			this.addRow("Direct Electronic Access", AccessTypeDomain.getInstance().getLabel(orderInfo.directElectronicAccess, ""), false);
-			this.addRow("MIFID Client code type", ClientCategoryType.getInstance().getLabel(orderInfo.mIFIDClientCodeType, ""), false);
-			this.addRow("Client Role Qualifier", CustomerTypeField.getInstance().getLabel(orderInfo.clientRoleQualifier, ""), false);
+			this.addRow("Direct Electronic Access", AccessTypeDomain.getInstance().lookupName(orderInfo.directElectronicAccess, ""), false);
+			this.addRow("MIFID Client code type", ClientCategoryType.getInstance().lookupName(orderInfo.mIFIDClientCodeType, ""), false);
+			this.addRow("Client Role Qualifier", CustomerTypeField.getInstance().lookupName(orderInfo.clientRoleQualifier, ""), false);
 		}
 	}
 

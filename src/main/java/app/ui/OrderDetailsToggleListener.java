@@ -26,6 +26,6 @@ final class OrderDetailsToggleListener implements ActionListener {
     } else {
       TraderApp.getInstance().getFilterModel().removeListener(rowModel);
     }
-    rowModel.orderDetailsPrefs.setSelected(selected);
+    rowModel.orderDetailsPrefs.setShowDetails(selected);
   }
 }

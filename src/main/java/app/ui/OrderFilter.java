@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.syvaren.dictionary.util.GLContract;
 import com.obvevex.ostp.clientserver.order.OrderInfo;
 import com.obvevex.ostp.clientserver.order.OrderStatus;
 import com.obvevex.ostp.frontend.OrderHolder;
@@ -35,6 +36,26 @@ public class OrderFilter extends ColumnSelectionMatcher {
 	 */
 	private Set<String> originators = Collections.emptySet();
 
+	/**
+	 * Client order status, owner and client settings of the client filter bar.
+	 */
+	private final ClientFilterActions filterActions = new ClientFilterActions(this);
+
+	/**
+	 * Match filters of the reparent view (MatchPanel); null means not filtered. Account and client
+	 * are compared as ReparentViewer shows them: allocation ids first, else account and
+	 * institution.
+	 */
+	private String accountFilter;
+	private String clientFilter;
+	private Integer quantityFilter;
+
+	/**
+	 * Leg contracts picked in the child order view (WorkingLegsPanel); empty means orders of every
+	 * contract pass.
+	 */
+	private final Set<GLContract> legFilters = new HashSet<>();
+
 	@Override
 	public boolean matchesNode(TreeNode2 node) {
 		if (!super.matchesNode(node)) {
@@ -52,6 +73,21 @@ public class OrderFilter extends ColumnSelectionMatcher {
 			return false;
 		}
 		if (!originators.isEmpty() && !originators.contains(order.getOriginator())) {
+			return false;
+		}
+		if (!filterActions.matches(order)) {
+			return false;
+		}
+		if (accountFilter != null && !accountFilter.equals(ReparentViewer.getAccountIdOrAccount(order.getOrderInfo()))) {
+			return false;
+		}
+		if (clientFilter != null && !clientFilter.equals(ReparentViewer.getClientIdOrInstitution(order.getOrderInfo()))) {
+			return false;
+		}
+		if (quantityFilter != null && quantityFilter.intValue() != order.getOrderLots()) {
+			return false;
+		}
+		if (!legFilters.isEmpty() && !legFilters.contains(order.getContractSource().getRate2())) {
 			return false;
 		}
 		if (!openFilter && !pendingFilter && !filledFilter && !cancelledFilter) {
@@ -139,5 +175,52 @@ public class OrderFilter extends ColumnSelectionMatcher {
 	 */
 	public final void setOriginator(String id) {
 		setOriginators(id == null ? null : new String[] {id});
+	}
+
+	/**
+	 * The client order part of this filter, driven by the client filter bar.
+	 */
+	public final ClientFilterActions getFilterActions() {
+		return filterActions;
+	}
+
+	public final void setAccountFilter(String account) {
+		accountFilter = account;
+		fireChange();
+	}
+
+	public final void clearAccountFilter() {
+		setAccountFilter(null);
+	}
+
+	public final void setClientFilter(String client) {
+		clientFilter = client;
+		fireChange();
+	}
+
+	public final void clearClientFilter() {
+		setClientFilter(null);
+	}
+
+	public final void setQuantityFilter(Integer quantity) {
+		quantityFilter = quantity;
+		fireChange();
+	}
+
+	public final void clearQuantityFilter() {
+		setQuantityFilter(null);
+	}
+
+	/**
+	 * Shows orders of the given leg contract too; with no leg added, every contract passes.
+	 */
+	public final void addLegFilter(GLContract leg) {
+		legFilters.add(leg);
+		fireChange();
+	}
+
+	public final void removeLegFilter(GLContract leg) {
+		legFilters.remove(leg);
+		fireChange();
 	}
 }

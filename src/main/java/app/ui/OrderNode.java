@@ -429,7 +429,7 @@ final public class OrderNode extends AbstractTreeNode {
         refreshDisplay();
     }
 
-    public final void cancelOrder() {
+    public final void cancelOrder() throws GatewayException {
         if (session.isConnected()) {
             try {
 				// A parent with open children is not cancelled. The user is offered a child view
@@ -473,7 +473,7 @@ final public class OrderNode extends AbstractTreeNode {
     }
 
 
-	public final void release(final boolean showPreview, final Container parent) {
+	public final void release(final boolean showPreview, final Container parent) throws GatewayException {
 
         if (session.isConnected()) {
 
@@ -1553,4 +1553,10 @@ final public class OrderNode extends AbstractTreeNode {
 		throw (T) thrown;
 	}
 
+	/**
+	 * Lots of the order not filled yet: the order lots less the cumulated fill quantity.
+	 */
+	public final int getBalanceLots() {
+		return getOrderInfo().orderLots - getOrderInfo().cumulQty;
+	}
 }

@@ -110,7 +110,7 @@ public final class OrderPopupMenu implements PopupMenuProvider, ActionListener {
             // Zero is passed for each of the four int arguments of placeOrder.
             ContextHolder.getContext().placeOrder(0, 0, 0, 0, this.selectedOrder.getOrder());
         } else if (command.equals("View Exec")) {
-            ContextHolder.getContext().openOrderView(this.selectedOrder.getOrder(), this.session.getDataSource().getSession());
+            ContextHolder.getContext().openOrderView(this.selectedOrder.getOrder(), this.session.getTab());
         }
     }
 }

@@ -138,9 +138,9 @@ public final class OrderRow extends AbstractTreeNode {
                 return quantity;
             // PRICE and PRICE2 show the same formatted average price.
             case PRICE:
-                return Config.getPriceConverter().format(instrument, averagePrice);
+                return Config.getPriceConverter().formatDouble(instrument, averagePrice);
             case PRICE2:
-                return Config.getPriceConverter().format(instrument, averagePrice);
+                return Config.getPriceConverter().formatDouble(instrument, averagePrice);
             case CLIPS:
                 return fillCount;
             case DATE:
@@ -158,15 +158,15 @@ public final class OrderRow extends AbstractTreeNode {
             case EXEC_FIRM:
                 return execFirm;
             case EXECUTION_DECISION_MAKER_TYPE:
-                return OrderOriginField.getInstance().describe(execDecisionMakerType);
+                return OrderOriginField.getInstance().lookupName(execDecisionMakerType);
             case EXECUTION_DECISION_MAKER_ID:
                 return execDecisionMakerId;
             case TRADE_LIQUIDITY_INDICATOR:
-                return LiquidityFlagDomain.getInstance().describe(tradeLiquidityIndicator);
+                return LiquidityFlagDomain.getInstance().lookupName(tradeLiquidityIndicator);
             case WAIVER_INDICATOR:
-                return LiquidityTypeField.getInstance().describe(waiverIndicator);
+                return LiquidityTypeField.getInstance().lookupName(waiverIndicator);
             case OTC_POST_TRADE_INDICATOR:
-                return TransactionFlagType.getInstance().describe(otcPostTradeIndicator);
+                return TransactionFlagType.getInstance().lookupName(otcPostTradeIndicator);
             default: {
                 if(executionColumn.isMulti()) {
                     return columnValues.getValue(executionColumn);
@@ -263,7 +263,7 @@ public final class OrderRow extends AbstractTreeNode {
 
     public void collectExecIds(Collection result) {
         for(FillView fill : fills) {
-            result.add(fill.getExecId());
+            result.add(fill.getFillInfo().getExecId());
         }
     }
 
@@ -276,7 +276,7 @@ public final class OrderRow extends AbstractTreeNode {
      * NullPointerException.
      */
     public int getPricePrecision() {
-        return order.findLeg(instrument.getRate2()).getPrecision();
+        return order.getLegByContract(instrument.getRate2()).getLegNo();
     }
 
     public FillTablePanel getContext() {

@@ -46,7 +46,7 @@ public final class OrderRules
         for (int i = 0; i < 2; i++) //at the moment we only support two nodes
         {
             // key starts as null, so the first appendType call receives a null prefix.
-            key = SecondModelTypeRegistry.getInstance().appendType(key, types[i]);
+            key = SecondModelTypeRegistry.getInstance().addFlag(key, types[i]);
         }
         
         return key;
@@ -111,9 +111,9 @@ public final class OrderRules
         boolean phaseTriggered = false;
         // True if any one of the three phase triggers is present; ICEBERG or OCO triggers alone do
         // not count.
-        if (SecondModelTypeRegistry.getInstance().containsType(orderInfo.triggerList, TriggerType.UNRELEASED) ||
-            SecondModelTypeRegistry.getInstance().containsType(orderInfo.triggerList, TriggerType.COUNTDOWN) ||
-            SecondModelTypeRegistry.getInstance().containsType(orderInfo.triggerList, TriggerType.MARKET_PHASE))
+        if (SecondModelTypeRegistry.getInstance().containsFlag(orderInfo.triggerList, TriggerType.UNRELEASED) ||
+            SecondModelTypeRegistry.getInstance().containsFlag(orderInfo.triggerList, TriggerType.COUNTDOWN) ||
+            SecondModelTypeRegistry.getInstance().containsFlag(orderInfo.triggerList, TriggerType.MARKET_PHASE))
         {
             phaseTriggered = true;
         }

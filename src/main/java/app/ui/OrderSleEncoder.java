@@ -17,7 +17,7 @@ import com.caldalix.sclib.codec.Record;
  * Builds an order message: the first record holds the order itself and each later record holds one
  * leg.
  */
-public class OrderSleEncoder extends AbstractSleMapper
+public class OrderSleEncoder extends AbstractSleFieldEncoder
 {
     protected final OrderInfo orderInfo;
     private final String parentOrderId;
@@ -33,14 +33,14 @@ public class OrderSleEncoder extends AbstractSleMapper
     protected V5DecodedMessage buildMessage()
     {
         final GLContractInfo contractInfo = lookupContractInfo(orderInfo.glContract);
-        final String sessionOrderId = sessionInfo.getSessionId();
+        final String sessionOrderId = sessionInfo.getDescription();
         final V5DecodedMessage msg = newMessage(orderInfo.legInfo.length);
         // Only a strategy contract gets its leg count written; a single contract writes 0 legs.
         final boolean isMultiLeg = contractInfo.getGlContract().getMarketLicsym().isStrategy();
         final int numFields = msg.fieldCount();
         final Record firstField = msg.getFirstField();
         encodeExchange(msg , contractInfo);
-        SleOrderMessages.getUpdateTime(orderInfo.noUti , msg.getFields());
+        SleOrderMessages.setLegTag(orderInfo.noUti , msg.getFields());
         encodeOrderFields(firstField, orderInfo.globalSLEOrderId, orderInfo.orderBuySell, sessionOrderId,
             orderInfo.exchangeOrderId, contractInfo.getGlContract(), isMultiLeg ? orderInfo.legInfo.length : 0,
             parentOrderId);
@@ -56,7 +56,7 @@ public class OrderSleEncoder extends AbstractSleMapper
             encodeOrderFields(field, orderInfo.globalSLEOrderId, legInfo.legBuySell, sessionOrderId,
                 orderInfo.exchangeOrderId, legInfo.glContract, -1, legInfo.parentOrderId);
             field.setInt(76, 34);
-            field.setInt(OrderKind.STRATEGY_L_76.getCode().intValue(), 20023);
+            field.setInt(OrderKind.STRATEGY_L_76.getNumericValue().intValue(), 20023);
         }
 
         SleMessageUtils.setSessionRef(orderInfo.orderDestination, msg);
@@ -89,7 +89,7 @@ public class OrderSleEncoder extends AbstractSleMapper
         final int numLegs, final String parentOrderId)
     {
         field.setString(globalUserOrderId, 0);
-        field.setInt(OrderActionType.INTERNAL_UPDATE_I_73.getCode().intValue(), 1);
+        field.setInt(OrderActionType.INTERNAL_UPDATE_I_73.getNumericValue().intValue(), 1);
         encodeSide(buySell, field);
         field.setString(sessionUserOrderId, 5);
         putStringIfValid(field, exchangeOrderID, 7);
@@ -97,7 +97,7 @@ public class OrderSleEncoder extends AbstractSleMapper
         field.setInt(0, 2704);
         field.setInt(0, 2722);
         field.setInt(0, 20013);
-        glContractCache.writeContract(field, contract);
+        AppUtils.writeContractFields(contract, field);
 
         field.setInt(79, 20024);
         field.setInt(numLegs, 36);

@@ -99,17 +99,17 @@ public final class OrderTableFormat implements TableFormat {
             return new CellValue(e.toString(), Color.black, Color.white, 2, null, null, 4);
         } else if (i == OrderColumn.COL_VOLUME.ordinal()) {
             // Volume turns green for hidden rows or plain orders, otherwise it stays white.
-            return new CellValue(e.toString(), Color.black, !((OrderRow)abstractTreeNode.getValue()).isHidden() && !((OrderRow)abstractTreeNode.getValue()).isPlainOrder() ? Color.white : Color.green, 2, null, null, 4);
+            return new CellValue(e.toString(), Color.black, !((OrderRow2)abstractTreeNode.getValue()).isHidden() && !((OrderRow2)abstractTreeNode.getValue()).isPlainOrder() ? Color.white : Color.green, 2, null, null, 4);
         } else if (i == OrderColumn.COL_CTYPE.ordinal()) {
-            return new CellValue(e.toString(), Color.black, ContractFactory.colorFor(e.toString()));
+            return new CellValue(e.toString(), Color.black, ContractUtil.colorFor(e.toString()));
         } else if (i == OrderColumn.COL_MATURITY.ordinal()) {
-            Contract contract = ((OrderRow)abstractTreeNode.getValue()).getLeg();
+            Contract contract = ((OrderRow2)abstractTreeNode.getValue()).getLeg();
             return new CellValue(e.toString(), contract.getLegColor(), contract.getColor());
         } else if (i == OrderColumn.COL_DIRECTION.ordinal()) {
             CellValue cellValue = new CellValue("", Color.black, Color.white, 0, null);
-            final Double bid = ((OrderRow)abstractTreeNode.getValue()).getBidPrice();
+            final Double bid = ((OrderRow2)abstractTreeNode.getValue()).getBidPrice();
             final Double ask;
-            if ((ask = ((OrderRow)abstractTreeNode.getValue()).getAskPrice()) != null) {
+            if ((ask = ((OrderRow2)abstractTreeNode.getValue()).getAskPrice()) != null) {
                 // Matches exactly 1 and -1, so compareNullable must return those values rather
                 // than any sign.
                 int compare = AppUtils.compareNullable(bid, ask);

@@ -214,10 +214,10 @@ public final class OrderTableModel extends DefaultTableModel {
         // Legs listed in TACTICS_USE_LOCAL_TIME show the GMT trigger time converted to local time;
         // the others show the trigger time in UTC.
         if (UserSettings.getInstance().TACTICS_USE_LOCAL_TIME.contains(l.getDisplayName())) {
-          time = DateFormats.convertDate(l.getOrder().getOrderInfo().getGMTTriggerTime(), "yyyyMMdd'T'HHmmss'Z'", DateFormats2.utcZone,
+          time = DateFormatter.convertDate(l.getOrder().getOrderInfo().getGMTTriggerTime(), "yyyyMMdd'T'HHmmss'Z'", DateFormats2.utcZone,
               DateFormats2.defaultZone, TimeFormatType.DATE_TIME);
         } else {
-          time = DateFormats.convertDate(l.getOrder().getOrderInfo().getTriggerTime(), "yyyyMMddHHmmss", DateFormats2.utcZone,
+          time = DateFormatter.convertDate(l.getOrder().getOrderInfo().getTriggerTime(), "yyyyMMddHHmmss", DateFormats2.utcZone,
               DateFormats2.utcZone, TimeFormatType.DATE_TIME);
         }
         if (Values.isNotBlank(time)) {

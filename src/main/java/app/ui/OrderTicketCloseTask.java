@@ -11,6 +11,6 @@ final class OrderTicketCloseTask implements Runnable {
     }
     
     public final void run() {
-        owner.orderTicket.close();
+        owner.orderTicket.setVisible(false);
     }
 }

@@ -11,6 +11,6 @@ final class OrderTicketOpenTask implements Runnable {
     }
     
     public final void run() {
-        owner.orderTicket.open();
+        owner.orderTicket.setVisible(true);
     }
 }

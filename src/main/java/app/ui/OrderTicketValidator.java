@@ -105,7 +105,7 @@ public final class OrderTicketValidator implements OrderService {
 			}
 
 			// check if the contract exists
-			final Contract contract = ContractFactory.unitForOrder(order);
+			final Contract contract = ContractUtil.unitForOrder(order);
 
 			if (contract == null) {
 				JOptionPane.showMessageDialog(dialogOwner, "Failed to find the contract: " + order.getGLContract(),
@@ -132,12 +132,12 @@ public final class OrderTicketValidator implements OrderService {
 			final int orderSide = order.isLegChild() ? contract.getSideAt(order.orderLots, leg.legNo - 1) : order.orderLots;
 
 			if (Values.isNotBlank(order.getGlobalSLEOrderId())) {
-				final RegularOrderList regularOrders = context.getTableModel().getRegularOrders();
-				final OrderNode existingChild = regularOrders.getByGlobalId(order.getGlobalSLEOrderId());
+				final OrderCache regularOrders = context.getTableModel().getSession();
+				final OrderNode existingChild = regularOrders.getOrderById(order.getGlobalSLEOrderId());
 
 				// a bulk child must not leave the bulk component quantity above the working total
 				if (order.isBulkChild()) {
-					final int parentQty = parentOrder.getBulkComponentQty();
+					final int parentQty = parentOrder.getOpenQty();
 					final int parentOrderWorkingQty = parentOrder.getOrderInfo().remainQty
 							- existingChild.getOrderInfo().remainQty + orderSide;
 
@@ -152,7 +152,7 @@ public final class OrderTicketValidator implements OrderService {
 				 * an existing child may not exceed the parent balance plus its own open quantity
 				 */
 				if ((OrderActions.isParentOrder(parentOrder) && !order.isBulkChild())) {
-					if (parentOrder.getBalance() + existingChild.getOpenQty() < orderSide) {
+					if (parentOrder.getRemainingQty() + existingChild.getOpenQty() < orderSide) {
 						JOptionPane.showMessageDialog(dialogOwner,
 								"Child Order volume should be less or equals to the Parent Order balance.", "Order Ticket",
 								JOptionPane.ERROR_MESSAGE);
@@ -165,7 +165,7 @@ public final class OrderTicketValidator implements OrderService {
 				return;
 			}
 			// A new child may not exceed the parent's remaining balance.
-			if (parentOrder.getBalance() < orderSide) {
+			if (parentOrder.getRemainingQty() < orderSide) {
 				JOptionPane.showMessageDialog(dialogOwner,
 						"Child Order volume should be less or equals to the Parent Order balance.", "Order Ticket",
 						JOptionPane.ERROR_MESSAGE);
@@ -185,8 +185,8 @@ public final class OrderTicketValidator implements OrderService {
 		lookupAccount(order.account, MessagesDatabase.MSG_1000248.getText());
 
 		final TraderApp context = TraderApp.getInstance();
-		final RegularOrderList regularOrders = context.getTableModel().getRegularOrders();
-		final OrderNode amendOrder = regularOrders.getByGlobalId(order.getGlobalSLEOrderId());
+		final OrderCache regularOrders = context.getTableModel().getSession();
+		final OrderNode amendOrder = regularOrders.getOrderById(order.getGlobalSLEOrderId());
 		// The leg count comes from the order already in the book, so order.legInfo must have at
 		// least that many entries. amendOrder is not null-checked.
 		final int ticks = amendOrder.getLegCount();
@@ -199,7 +199,7 @@ public final class OrderTicketValidator implements OrderService {
 					throw new AppException("Ratio must not be zero on leg " + (idx + 1));
 				}
 				// Each leg ratio must equal the contract ratio at the same zero-based index.
-				if (order.legInfo[idx].ticks != ContractFactory.unitForOrder(order).getRatio(idx)) {
+				if (order.legInfo[idx].ticks != ContractUtil.unitForOrder(order).getSide(idx)) {
 					throw new AppException("Ratio not correct on leg " + (idx + 1));
 				}
 
@@ -213,7 +213,7 @@ public final class OrderTicketValidator implements OrderService {
 				final int legLots = leg2.legLots;
 				// The new lots are compared with the booked leg lots unless volume increases are
 				// allowed for this order.
-				if (!amendOrder2.isVolumeIncreaseAllowed() && legLots > amendOrder2.getLeg(leg2.getLegNo()).getLots()) {
+				if (!amendOrder2.isVolumeRaiseAllowed() && legLots > amendOrder2.getLeg(leg2.getLegNo()).getLegLots()) {
 					throw new FormatException("<html><b><p>Volume can only be reduced, not increased!</b></html>",
 							leg2.getLegNo());
 				}
@@ -232,8 +232,8 @@ public final class OrderTicketValidator implements OrderService {
 		final OrderInfo order2 = order;
 		validateIceberg(order2);
 
-		final OrderNode amendOrder3 = TraderApp.getInstance().getTableModel().getRegularOrders()
-				.getByGlobalId(order2.getGlobalSLEOrderId());
+		final OrderNode amendOrder3 = TraderApp.getInstance().getTableModel().getSession()
+				.getOrderById(order2.getGlobalSLEOrderId());
 		// A nonzero initial display quantity on the booked order cannot be amended to zero.
 		if (order2.triggerInitDispQty == 0 && amendOrder3.getOrderInfo().triggerInitDispQty != 0) {
 			throw new AppException("Init Display Quantity(" + order2.triggerInitDispQty + ") cannot be turnned to zero.");
@@ -253,8 +253,8 @@ public final class OrderTicketValidator implements OrderService {
 		// other answer aborts with a flagged exception.
 		if (order.isParent()) {
 			final TraderApp context = TraderApp.getInstance();
-			final RegularOrderList regularOrders = context.getTableModel().getRegularOrders();
-			final OrderNode amendOrder = regularOrders.getByGlobalId(order.getGlobalSLEOrderId());
+			final OrderCache regularOrders = context.getTableModel().getSession();
+			final OrderNode amendOrder = regularOrders.getOrderById(order.getGlobalSLEOrderId());
 			if (OrderActions.hasWorkingQty(amendOrder)) {
 				final int userOption = JOptionPane.showConfirmDialog(null,
 						"Warning: You have working child order. Are you sure you want to proceed?", "Amend Ticket", JOptionPane.YES_NO_OPTION);
@@ -267,8 +267,8 @@ public final class OrderTicketValidator implements OrderService {
 		if (order.isComboStrategy()) {
 			// get the amend order
 			final TraderApp context = TraderApp.getInstance();
-			final RegularOrderList regularOrders = context.getTableModel().getRegularOrders();
-			final OrderNode amendOrder = regularOrders.getByGlobalId(order.getGlobalSLEOrderId());
+			final OrderCache regularOrders = context.getTableModel().getSession();
+			final OrderNode amendOrder = regularOrders.getOrderById(order.getGlobalSLEOrderId());
 
 			// An unbalanced or legged combo keeps its limit price. compareNullable lets a null
 			// price on either side count as a change.
@@ -294,7 +294,7 @@ public final class OrderTicketValidator implements OrderService {
 		for (int idx = 0; idx < info.legInfo.length; idx++) {
 			final LegInfo leg = info.legInfo[idx];
 			// A leg without a contract is reported with a one-based leg index.
-			final Contract contract = ContractFactory.unitForLeg(leg);
+			final Contract contract = ContractUtil.unitForLeg(leg);
 			if (contract == null) {
 				throw new RangeException("<html><b>You must select a contract for Leg " + (idx + 1) + "!</b></html>", idx + 1);
 			}
@@ -335,10 +335,10 @@ public final class OrderTicketValidator implements OrderService {
 	private void validateWorkPriceGap(final OrderInfo order) throws AppException {
 		// The gap check applies only to PEG orders whose gap is in ticks, or to PERCENT_VOLUME or
 		// TWAP orders. For these, a tick gap must be whole: 3.0 passes and 2.5 fails.
-		if (!(ThirdModelTypeRegistry.getInstance().contains(order.workList, PegType.PEG)
+		if (!(ThirdModelTypeRegistry.getInstance().containsFlag(order.workList, PegType.PEG)
 				&& Values.equalsNullSafe(order.workPriceGapType, TriggerOffsetUnit.TICKS.getIntValue()))
-				&& !ThirdModelTypeRegistry.getInstance().contains(order.workList, PegType.PERCENT_VOLUME)
-				&& !ThirdModelTypeRegistry.getInstance().contains(order.workList, PegType.TWAP)) {
+				&& !ThirdModelTypeRegistry.getInstance().containsFlag(order.workList, PegType.PERCENT_VOLUME)
+				&& !ThirdModelTypeRegistry.getInstance().containsFlag(order.workList, PegType.TWAP)) {
 			return;
 		}
 
@@ -352,7 +352,7 @@ public final class OrderTicketValidator implements OrderService {
 	private void validatePrices(final OrderInfo order) throws AppException {
 		final Double limitPrice = order.getLimitPriceDouble();
 
-		if (order.modality == Modality.LIMIT && PriceUtils.isNullPrice(limitPrice)) {
+		if (order.modality == Modality.LIMIT && ContractPrice.isNullPrice(limitPrice)) {
 			throw new MissingFieldException("<html><b>Limit Price: Not a valid number! </b></html>");
 		}
 
@@ -368,13 +368,13 @@ public final class OrderTicketValidator implements OrderService {
 				|| SecondModelTypeRegistry.getInstance().containsFlag(order.triggerList, TriggerType.LINKED_TRIGGER_INF_ASK)
 				|| SecondModelTypeRegistry.getInstance().containsFlag(order.triggerList, TriggerType.LINKED_TRIGGER_SUP_ASK)
 				) {
-			if (PriceUtils.isNullPrice(order.getTriggerPriceDouble())) {
+			if (ContractPrice.isNullPrice(order.getTriggerPriceDouble())) {
 				throw new DuplicateException("<html><b>Stop Price: Not a valid number!</b></html>");
 			}
 		}
-		final Contract unit = ContractFactory.unitForOrder(order);
+		final Contract unit = ContractUtil.unitForOrder(order);
 		// A limit price must lie within the contract's valid range; unit is not null-checked.
-		if (order.modality == Modality.LIMIT && !PriceUtils.isNullPrice(limitPrice) && !unit.isWithin(limitPrice.doubleValue())) {
+		if (order.modality == Modality.LIMIT && !ContractPrice.isNullPrice(limitPrice) && !unit.isWithin(limitPrice.doubleValue())) {
 			JOptionPane.showMessageDialog(dialogOwner, "Limit Price: Price validation failed, please enter a valid price.",
 					"Error", JOptionPane.ERROR_MESSAGE);
 			throw new MissingFieldException(
@@ -383,13 +383,13 @@ public final class OrderTicketValidator implements OrderService {
 
 		final OrderInfo order2 = order;
 		final Double stopPrice = order2.getTriggerPriceDouble();
-		final Contract unit2 = ContractFactory.unitForOrder(order2);
+		final Contract unit2 = ContractUtil.unitForOrder(order2);
 		unit2.getLegName();
 		// The remaining checks apply only to STOP, TRAILING or OCO_SINGLE orders.
 		if (!SecondModelTypeRegistry.getInstance().containsFlag(order2.triggerList, TriggerType.STOP)
 				&& !SecondModelTypeRegistry.getInstance().containsFlag(order2.triggerList, TriggerType.TRAILING)
 				&& !SecondModelTypeRegistry.getInstance().containsFlag(order2.triggerList, TriggerType.OCO_SINGLE)) return;
-		if (PriceUtils.isNullPrice(stopPrice)) {
+		if (ContractPrice.isNullPrice(stopPrice)) {
 			JOptionPane.showMessageDialog(dialogOwner, "<html><b>Stop Price: Must be set!</b></html>", "Error",
 					JOptionPane.ERROR_MESSAGE);
 			throw new DuplicateException("<html><b>Stop Price: Must be set!</b></html>").setFlagged(true);
@@ -453,7 +453,7 @@ public final class OrderTicketValidator implements OrderService {
 
 		if (SecondModelTypeRegistry.getInstance().containsFlag(order.triggerList, TriggerType.STOP)
 				|| SecondModelTypeRegistry.getInstance().containsFlag(order.triggerList, TriggerType.TRAILING)) {
-			final Contract unit = ContractFactory.unitForOrder(order);
+			final Contract unit = ContractUtil.unitForOrder(order);
 			final String id = unit.getLegName();
 			final TraderApp context = TraderApp.getInstance();
 			final ExchangeStop es = context.getExchangeSettings().getExchangeStop(id);
@@ -487,7 +487,7 @@ public final class OrderTicketValidator implements OrderService {
 			final OrderInfo order2 = order;
 			// Each leg's lots must equal the contract's share of the order lots at that zero-based
 			// index.
-			if (info3.legLots != ContractFactory.unitForOrder(order2).getSideAt(order2.orderLots, i)) {
+			if (info3.legLots != ContractUtil.unitForOrder(order2).getSideAt(order2.orderLots, i)) {
 				throw new AppException("Ratio must not be zero on leg " + info3.legNo, info3.legNo - 1);
 			}
 		}

@@ -60,7 +60,7 @@ public final class OrderTreeRenderer extends AbstractCellStyler
         Color c = null;
         // Assumes the table is an OrderBookTable; any other JTable causes a ClassCastException
         // here.
-        OrderHolder q = ((OrderBookTable) table).getOrderHolder(row);
+        OrderHolder q = ((OrderBookTable) table).getHolderAt(row);
         ColumnType lc = ColumnType.getByIndex(column);
         // Read before the switch, so every column needs a holder with an order, even columns that
         // never use info.
@@ -117,7 +117,7 @@ public final class OrderTreeRenderer extends AbstractCellStyler
                     {
                         c = settings.getOrderIdChildForeColour();
                     }
-                    else if (q.getOrder().getContractSource().isStrategy())
+                    else if (q.getOrder().getContractSource().isSpreadLeg())
                     {
                         c = settings.getOrderIdStrategyForeColour();
                     }
@@ -184,10 +184,10 @@ public final class OrderTreeRenderer extends AbstractCellStyler
     }
 
     @Override
-    protected final Color getColumnForeground(JTable table, int row)
+    protected final Color getRowForeground(JTable table, int row)
     {
         Color c = null;
-        OrderHolder q = ((OrderBookTable) table).getOrderHolder(row);
+        OrderHolder q = ((OrderBookTable) table).getHolderAt(row);
         // This is the row-wide colour, chosen by colouring mode rather than by column.
         switch (settings.getColoringMode())
         {
@@ -233,7 +233,7 @@ public final class OrderTreeRenderer extends AbstractCellStyler
     protected final Color getCellBackground(JTable table, Object value, int column, int row)
     {
         Color c = null;
-        OrderHolder q = ((OrderBookTable) table).getOrderHolder(row);
+        OrderHolder q = ((OrderBookTable) table).getHolderAt(row);
         ColumnType lc = ColumnType.getByIndex(column);
         OrderInfo info = q.getOrder().getOrderInfo();
         switch (lc)
@@ -287,7 +287,7 @@ public final class OrderTreeRenderer extends AbstractCellStyler
                     {
                         c = settings.getOrderIdChildBackColour();
                     }
-                    else if (q.getOrder().getContractSource().isStrategy())
+                    else if (q.getOrder().getContractSource().isSpreadLeg())
                     {
                         c = settings.getOrderIdStrategyBackColour();
                     }
@@ -351,10 +351,10 @@ public final class OrderTreeRenderer extends AbstractCellStyler
     }
 
     @Override
-    protected final Color getColumnBackground(JTable table, int row)
+    protected final Color getRowBackground(JTable table, int row)
     {
         Color c = null;
-        OrderHolder q = ((OrderBookTable) table).getOrderHolder(row);
+        OrderHolder q = ((OrderBookTable) table).getHolderAt(row);
         // No default case, unlike the foreground method: an unlisted mode returns null.
         switch (settings.getColoringMode())
         {
@@ -396,7 +396,7 @@ public final class OrderTreeRenderer extends AbstractCellStyler
         {
             OrderNode v = q.getOrder();
             // The threshold is inclusive; with a threshold of 100, a quantity of 100 is coloured.
-            if (settings.isQuantityColorEnabled() && v.getQuantity() >= settings.getVolumeColorThreshold())
+            if (settings.isQuantityColorEnabled() && v.getOrderLots() >= settings.getVolumeColorThreshold())
             {
                 c = settings.getQuantityForegroundColor();
             }
@@ -410,7 +410,7 @@ public final class OrderTreeRenderer extends AbstractCellStyler
         if (q != null)
         {
             OrderNode v = q.getOrder();
-            if (settings.isQuantityColorEnabled() && v.getQuantity() >= settings.getVolumeColorThreshold())
+            if (settings.isQuantityColorEnabled() && v.getOrderLots() >= settings.getVolumeColorThreshold())
             {
                 c = settings.getQuantityBackgroundColor();
             }
@@ -425,8 +425,8 @@ public final class OrderTreeRenderer extends AbstractCellStyler
         {
             OrderNode v = q.getOrder();
             // A lone "-" counts as no instruction, just like an empty one.
-            if (settings.isInstructionColorEnabled() && Values.hasText(v.getInstruction()) &&
-                !v.getInstruction().equals("-"))
+            if (settings.isInstructionColorEnabled() && Values.isNotBlank(v.getSpecial()) &&
+                !v.getSpecial().equals("-"))
             {
                 c = settings.getInstructionForegroundColor();
             }
@@ -440,8 +440,8 @@ public final class OrderTreeRenderer extends AbstractCellStyler
         if (q != null)
         {
             OrderNode v = q.getOrder();
-            if (settings.isInstructionColorEnabled() && Values.hasText(v.getInstruction()) &&
-                !v.getInstruction().equals("-"))
+            if (settings.isInstructionColorEnabled() && Values.isNotBlank(v.getSpecial()) &&
+                !v.getSpecial().equals("-"))
             {
                 c = settings.getInstructionBackgroundColor();
             }
@@ -493,8 +493,8 @@ public final class OrderTreeRenderer extends AbstractCellStyler
         if (settings.isMaturityColorEnabled())
         {
             // white text on dark maturity backgrounds, black otherwise
-            if (Values.equalsNullSafe(background, Palette.DARK_SHADE) ||
-                Values.equalsNullSafe(background, Palette.DEEP_SHADE) ||
+            if (Values.equalsNullSafe(background, ThemePalette.navyColor) ||
+                Values.equalsNullSafe(background, ThemePalette.darkRedColor) ||
                 Values.equalsNullSafe(background, Color.red) ||
                 Values.equalsNullSafe(background, Color.blue))
             {
@@ -518,7 +518,7 @@ public final class OrderTreeRenderer extends AbstractCellStyler
             // The client order status code is mapped to a WorkflowStatus; only submitting, dealing
             // and complete have colours.
             WorkflowStatus k =
-                (WorkflowStatus) CodeKindDomain.getInstance().getByCode(v.getOrderInfo().clientOrderStatus);
+                (WorkflowStatus) CodeKindDomain.getInstance().lookupEnum(v.getOrderInfo().clientOrderStatus);
             if (k == WorkflowStatus.Submitting)
             {
                 c = settings.getSubmittingForegroundColor();
@@ -542,7 +542,7 @@ public final class OrderTreeRenderer extends AbstractCellStyler
         if (v != null)
         {
             WorkflowStatus k =
-                (WorkflowStatus) CodeKindDomain.getInstance().getByCode(v.getOrderInfo().clientOrderStatus);
+                (WorkflowStatus) CodeKindDomain.getInstance().lookupEnum(v.getOrderInfo().clientOrderStatus);
             if (k == WorkflowStatus.Submitting)
             {
                 c = settings.getSubmittingBackgroundColor();
@@ -570,7 +570,7 @@ public final class OrderTreeRenderer extends AbstractCellStyler
         {
             OrderNode v = (OrderNode) q;
             WorkflowStatus k =
-                (WorkflowStatus) CodeKindDomain.getInstance().getByCode(v.getOrderInfo().clientOrderStatus);
+                (WorkflowStatus) CodeKindDomain.getInstance().lookupEnum(v.getOrderInfo().clientOrderStatus);
             if (k == WorkflowStatus.Submitting ||
                 k == WorkflowStatus.Dealing ||
                 k == WorkflowStatus.Complete)
@@ -627,7 +627,7 @@ public final class OrderTreeRenderer extends AbstractCellStyler
             // Leg rows treat a limit price of 0 as none; other rows test whether the order's limit
             // price text is empty.
             boolean hasLimitPrice = (q instanceof LegRow) ? ((LegRow) q).getLeg().limitPrice != 0 :
-                !ContractPrice.isEmptyText(q.getOrder().getLimitPriceValue());
+                !ContractPrice.isEmptyText(q.getOrder().getLimitPrice());
             BuySell buysell = getBuySell(q);
             // Compares the average fill with the limit; -1 means the average is below the limit, 1
             // above, 0 equal.

@@ -26,13 +26,13 @@ final class ParentOrderMatcher implements Matcher {
     public final boolean matches(Object item) {
     	final OrderNode row = (OrderNode) item;
     	
-        OrderNode nkey = row.getOrderNode();
+        OrderNode nkey = row.getOrder();
         
         if (!nkey.getOrderInfo().isParent()) {
             return false;
         }
         
-        if (!Values.equalsNullSafe(contract, nkey.getContractSource().getGlContract())) {
+        if (!Values.equalsNullSafe(contract, nkey.getContractSource().getRate2())) {
             return false;
         }
         if (!Values.equalsNullSafe(buySell, nkey.getBuySell())) {
@@ -40,14 +40,14 @@ final class ParentOrderMatcher implements Matcher {
         }
         
         // Checks that OrderActions agrees with the isParent flag that was already tested above.
-        AppUtils.checkState(OrderActions.isParentOrder(nkey));
+        AppUtils.requireTrue(OrderActions.isParentOrder(nkey));
         
         if (!OrderActions.canActOn(nkey)) {
             return false;
         }
         
         // Parent can be filled if there are sufficient unfilled lots in the parent
-        final int totalUnfilled = nkey.getTotalLots();
+        final int totalUnfilled = nkey.getBalanceLots();
       
         // How much do we need to fill?
         final int neededLots = ManualFillParentDialog.sumLots(fills);

@@ -71,7 +71,7 @@ public class ParentSelectionDialog extends ViewerPanel {
      */
     private static EventList createParentList(final Contract contract, final BuySell side) {
     	final EventList source;
-    	source = TraderApp.getActiveGateway().getOrderSource().getEventList();
+    	source = TraderApp.getActiveGateway().getSession().getReadOnlyOrders();
     	// The read lock is held only while the filter list is built over the gateway order list.
     	AppUtils.lockForRead(source);
         try {
@@ -195,7 +195,7 @@ public class ParentSelectionDialog extends ViewerPanel {
 			OrderNode order = null;
 			for (final Object o : selected) {
 				final OrderNode thisOrder = (OrderNode) o;
-				if (Values.equalsNullSafe(thisOrder.getContractSource().getGlContract(), leg.getGlContract())) {
+				if (Values.equalsNullSafe(thisOrder.getContractSource().getRate2(), leg.getGlContract())) {
 					order = thisOrder;
 					break;
 				}
@@ -248,7 +248,7 @@ public class ParentSelectionDialog extends ViewerPanel {
 		selectionResult.clearNotes();
 		for (final Object o : getSelectedOrders()) {
 			final OrderNode order = (OrderNode) o;
-			selectionResult.putNote(order.getContractSource().getGlContract(),
+			selectionResult.putNote(order.getContractSource().getRate2(),
 					order.getOrderInfo().globalSLEOrderId);
 		}
 	}

@@ -28,7 +28,7 @@ final class PilotedByItemListener implements ItemListener {
             settings.setOrderBookPilotedByMode(mode);
             // The setting is always stored, but it is applied only while the mode is PILOTED.
             if (settings.getOrderBookPilotingMode() == OrderBookPilotingMode.PILOTED)
-                callback.applyPilotingMode(true);
+                callback.updatePiloting(true);
         }
     }
 }

@@ -47,7 +47,7 @@ public class PositionTracker
 		// A stored tick value, when not blank, overrides the contract's own tick value; it must
 		// parse as a double.
 		this(contractLookup, contract, account,
-				Values.isNotBlank(contractLookup.getStoredTickValue(contract.getExchangeCode(), contract.getNameLabel(), contract.getLegFlagAlt())) ? Double.valueOf(contractLookup.getStoredTickValue(contract.getExchangeCode(), contract.getNameLabel(), contract.getLegFlagAlt()))
+				Values.isNotBlank(contractLookup.getStoredTickValue(contract.getExchange(), contract.getNameLabel(), contract.getLegFlagAlt())) ? Double.valueOf(contractLookup.getStoredTickValue(contract.getExchange(), contract.getNameLabel(), contract.getLegFlagAlt()))
 				.doubleValue() : contract.getContractInfo().getTickValue(), tradeCurrency, converter);
 	}
 
@@ -60,7 +60,7 @@ public class PositionTracker
 		this.account = account;
 		this.targetCurrency = currency;
 		this.tickValue = tickValue;
-		this.tickSize = contractLookup.getStoredTickSize(contract.getExchangeCode(), contract.getNameLabel(), contract.getLegFlagAlt());
+		this.tickSize = contractLookup.getStoredTickSize(contract.getExchange(), contract.getNameLabel(), contract.getLegFlagAlt());
 	}
 
 	public final void addFill(boolean buySide, String fillReference, long timestamp, int quantity, double price)
@@ -366,7 +366,7 @@ public class PositionTracker
 	// else the tick size the market data cache gives for the price.
 	private Integer toTicks(Contract contract, Double price)
 	{
-		final BigDecimal tickSize= Values.isNotBlank(this.tickSize) ?  BigDecimal.valueOf(Double.valueOf(this.tickSize).doubleValue()) : Config.getMarketDataCache().getTickSize(contract, price);
+		final BigDecimal tickSize= Values.isNotBlank(this.tickSize) ?  BigDecimal.valueOf(Double.valueOf(this.tickSize).doubleValue()) : Config.getMarketDataCache().toDecimal(contract, price);
 
 		if (UserSettings.getInstance().DEBUG_POSITION_VIEWER)
 		{

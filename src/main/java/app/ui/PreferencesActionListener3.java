@@ -12,9 +12,9 @@ final class PreferencesActionListener3 implements ActionListener {
    }
 
    public final void actionPerformed(ActionEvent evt) {
-	  // The preferences source is prepared before the dialog is shown.
-	  this.owner.dataSource.prepare();
-      this.owner.dataSource.show("Positions Preferences");
+	  // The dialog is shown first, then turned to the positions page.
+	  this.owner.dataSource.show2();
+      this.owner.dataSource.selectPage("Positions Preferences");
       
    }
 }

@@ -98,7 +98,7 @@ public class PriceCell
 		price = value;
 		// With no leg the text is the raw decimal string; with a leg it goes through the shared
 		// price converter.
-		String text = leg == null ? value.toString() : Config.getPriceConverter().format( leg, value );
+		String text = leg == null ? value.toString() : Config.getPriceConverter().formatBigDecimal( leg, value );
 		this.text.set( text );
 	}
 

@@ -33,7 +33,7 @@ import java.awt.event.ItemEvent;
      }
  
      @Override
-     public final void backgroundColourChanged(ColourChangeEvent event)
+     public final void backgroundChanged(ColourChangeEvent event)
      {
          if (updatesEnabled)
          {
@@ -52,7 +52,7 @@ import java.awt.event.ItemEvent;
      }
  
      @Override
-     public final void foregroundColourChanged(ColourChangeEvent event)
+     public final void foregroundChanged(ColourChangeEvent event)
      {
          if (updatesEnabled)
          {
@@ -95,10 +95,10 @@ import java.awt.event.ItemEvent;
      public final void applyToSettings()
      {
          settings.setCustomPriceColours(customCheckBox.isSelected());
-         settings.setPriceBidBackgroundColour(bidPanel.getBackgroundColour());
-         settings.setPriceOfferBackgroundColour(offerPanel.getBackgroundColour());
-         settings.setPriceBidForegroundColour(bidPanel.getForegroundColour());
-         settings.setPriceOfferForegroundColour(offerPanel.getForegroundColour());
+         settings.setPriceBidBackgroundColour(bidPanel.currentBackground());
+         settings.setPriceOfferBackgroundColour(offerPanel.currentBackground());
+         settings.setPriceBidForegroundColour(bidPanel.currentForeground());
+         settings.setPriceOfferForegroundColour(offerPanel.currentForeground());
      }
  
      /**

@@ -107,7 +107,7 @@ public final class PriceDisplayModel
         else
         {
             final PriceConverter converter = Config.getPriceConverter();
-            this.priceText = converter.formatPrice(product, Double.valueOf(price));
+            this.priceText = converter.formatDouble(product, Double.valueOf(price));
         }
         
         if (size > 0 && !ContractPrice.isNullPrice(limitPrice))
@@ -121,7 +121,7 @@ public final class PriceDisplayModel
             {
                 final PriceConverter converter = Config.getPriceConverter();
   
-                String priceString = converter.formatPrice(product, limitPrice);
+                String priceString = converter.formatDouble(product, limitPrice);
                 ContractPrice tn = product.getTreeNode();
                 String formatPrice = "";
                 // With no tree node the limit text stays blank even though a price was formatted.
@@ -169,8 +169,8 @@ public final class PriceDisplayModel
         this.sizeText.setValue("");
         this.hiddenSizeText.setValue("");
         this.limitText.setIcon((ImageIcon)null);
-        this.limitText.setSortValue((Comparable)null);
-        this.limitText.setSortValue((Comparable)null);
+        this.limitText.setValue((Comparable)null);
+        this.limitText.setValue((Comparable)null);
         this.priceText = "";
         this.size = 0;
         this.orderCount = 0;

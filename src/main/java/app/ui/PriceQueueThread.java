@@ -174,7 +174,7 @@ final class PriceQueueThread extends Thread {
     // The check uses the rate key while add and remove use the contract, so duplicate detection
     // depends on how the set compares these two types.
     if (!feed.depthSubscriptions.contains(mkey)) {
-      feed.depthSubscriptions.add(contract);
+      feed.depthSubscriptions.register(contract);
       try {
         if (feed.deferRfq) {
           feed.cacheRequest(SubscriptionAction.SUBSCRIBE_DEPTH, contract);
@@ -193,7 +193,7 @@ final class PriceQueueThread extends Thread {
       PriceSubscriptionManager.log.debug(feed.providerName + " Unsubscribe: '" + mkey + "'");
     }
     if (feed.quoteSubscriptions.contains(mkey)) {
-      feed.quoteSubscriptions.remove(contract);
+      feed.quoteSubscriptions.unregister(contract);
       try {
         if (feed.deferRfq) {
           feed.cacheRequest(SubscriptionAction.UNSUBSCRIBE, contract);
@@ -212,7 +212,7 @@ final class PriceQueueThread extends Thread {
       PriceSubscriptionManager.log.debug(feed.providerName + " ClearDepth: '" + mkey + "'");
     }
     if (feed.depthSubscriptions.contains(mkey)) {
-      feed.depthSubscriptions.remove(contract);
+      feed.depthSubscriptions.unregister(contract);
       try {
         if (feed.deferRfq) {
           feed.cacheRequest(SubscriptionAction.UNSUBSCRIBE_DEPTH, contract);
@@ -236,7 +236,7 @@ final class PriceQueueThread extends Thread {
     }
     if (!feed.quoteSubscriptions.contains(mkey)) {
       try {
-        feed.quoteSubscriptions.add(contract);
+        feed.quoteSubscriptions.register(contract);
         if (feed.deferRfq) {
           feed.cacheRequest(SubscriptionAction.SUBSCRIBE, contract);
         } else {

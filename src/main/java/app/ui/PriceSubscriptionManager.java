@@ -111,7 +111,7 @@ public class PriceSubscriptionManager implements OrderActionListener {
     
     public final void onImpliedTrigger(ImpliedTrigger trigger) {
         final GLContract glContract = trigger.getContract();
-        final Contract contract = ContractRegistry.getInstance().find(glContract);
+        final Contract contract = StaticDataProviderHolder.getInstance().getContract(glContract);
         if(contract == null) {
             log.error(providerName+"implied PushMarket(): '"+ glContract +"'. Invalid Contract !");
             return;
@@ -138,7 +138,7 @@ public class PriceSubscriptionManager implements OrderActionListener {
         // registry.
         Contract contract = this.quoteSubscriptions.find(m.getContract());
         if(contract == null) {
-            contract = ContractRegistry.getInstance().find(m.getContract());
+            contract = StaticDataProviderHolder.getInstance().getContract(m.getContract());
         }
         
         if (contract != null) {
@@ -417,7 +417,7 @@ public class PriceSubscriptionManager implements OrderActionListener {
                             
                             if(rate != null) {
                                 try {
-                                    final Contract contract4rate = ContractRegistry.getInstance().getRateRegistry().findContract(rate);
+                                    final Contract contract4rate = StaticDataProviderHolder.getInstance().getContractLoader().loadContract(rate);
                                     if(contract4rate == null) {
                                         log.error("error looking up rate contract: "+ rate +" for fx combo: "+ info.getGlContract());
                                     } else {
@@ -634,7 +634,7 @@ public class PriceSubscriptionManager implements OrderActionListener {
         log.error(sb.toString(), e);
     }
     
-    private void cacheRequest(SubscriptionAction action, Contract contract) {
+    final void cacheRequest(SubscriptionAction action, Contract contract) {
         synchronized (pendingSubscriptions) {
             // If the opposite action for this contract is already pending, the whole cache is
             // flushed first. This keeps a later action from sitting in the same batch as an
@@ -728,8 +728,8 @@ public class PriceSubscriptionManager implements OrderActionListener {
                 // contracts go as 1000, 1000 and 500.
                 final Paginator paginator = new Paginator(cube.size(), 1000);
                 final List list = new ArrayList(cube);
-                while (paginator.hasNext()) {
-                    final List paginated = paginator.nextPage(list);
+                while (paginator.nextPage()) {
+                    final List paginated = paginator.pageList(list);
                     if(!Values.isNotEmpty(paginated)) continue;
                     sendBatch(type, paginated);
                 }
@@ -819,12 +819,12 @@ public class PriceSubscriptionManager implements OrderActionListener {
         log.error(providerName + " Error subscribing for '"+ contract.getRate2() +"': "+ msg, e);
     }
     
-    private void onUnsubscribeError(GLContract contract, Exception e) {
+    final void onUnsubscribeError(GLContract contract, Exception e) {
         final String msg = e instanceof PriceException ? ((PriceException)e).detail : e.getLocalizedMessage();
         log.error(providerName + " Error unsubscribing '"+ contract +"': "+ msg, e);
     }
     
-    private void onClearDepthError(GLContract contract, Exception e) {
+    final void onClearDepthError(GLContract contract, Exception e) {
         final String msg = e instanceof PriceException ? ((PriceException)e).detail : e.getLocalizedMessage();
         log.error(providerName + " Error clearDepth '"+ contract +"': "+ msg, e);
     }

@@ -19,7 +19,7 @@ public final class PricedRow extends PositionRow {
 			// The price is parsed from its string form, so any type whose toString is numeric
 			// works; text that is not numeric throws NumberFormatException.
 			Double mktRateInDouble = Double.parseDouble(market.getBidPx().toString());
-			return Config.getPriceConverter().formatPrice(contract, mktRateInDouble);
+			return Config.getPriceConverter().formatDouble(contract, mktRateInDouble);
 		}
 		// Reached only when the market or price is absent, so the parent returns "".
 		return super.marketAskText();
@@ -29,7 +29,7 @@ public final class PricedRow extends PositionRow {
 	public final Object marketBidText() {
 		if (market != null && market.getLimitPx() != null) {
 			Double mktRateInDouble = Double.parseDouble(market.getLimitPx().toString());
-			return Config.getPriceConverter().formatPrice(contract, mktRateInDouble);
+			return Config.getPriceConverter().formatDouble(contract, mktRateInDouble);
 		}
 		return super.marketBidText();
 	}
@@ -38,7 +38,7 @@ public final class PricedRow extends PositionRow {
 	public final Object lastTradedText() {
 		if (market != null && market.getAskPx() != null) {
 			Double mktRateInDouble = Double.parseDouble(market.getAskPx().toString());
-			return Config.getPriceConverter().formatPrice(contract, mktRateInDouble);
+			return Config.getPriceConverter().formatDouble(contract, mktRateInDouble);
 		}
 		return super.lastTradedText();
 	}

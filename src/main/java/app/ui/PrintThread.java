@@ -21,7 +21,7 @@ final class PrintThread extends Thread{
 
     	final TradeViewerSettings s = exporter.viewer.getTradeViewerSettings();
     	// Caption dated like 25/12/2024, with the context's display name.
-    	final String date=DateFormats2.formatDate(
+    	final String date=DateFormats2.format(
     			"dd/MM/yyyy",Calendar.getInstance().getTime()); //$NON-NLS-1$
     	final String caption =
     			"Trade Viewer Report for "+ContextHolder.getContext().getUserName()+" on "+date ; //$NON-NLS-1$

@@ -22,6 +22,6 @@ final class ProgressUpdate implements Runnable {
         }
 
         // The message is shown on every update, reset or not.
-        this.owner.progressPanel.showMessage(this.text);
+        this.owner.progressPanel.setMessage(this.text);
     }
 }

@@ -29,6 +29,6 @@ public class ProgressUpdater implements ElapsedListener2
 		
 		// Values of 0 and 100 are never set, so the bar only shows progress strictly between them.
 		if( p > 0 && p < 100 )
-			source.setProgress( p );
+			source.updateProgress( p );
 	}
 }

@@ -61,7 +61,7 @@ public class ReadThroughCache
     public ReadThroughCache(
         String name)
     {
-        RequireUtil.notEmpty(name, "Cache name cannot be empty");
+        AppUtils.requireVisibleTextWithMessage(name, "Cache name cannot be empty");
         this.name = name;
         // Logger name is "cache." plus the cache name, e.g. "cache.instruments" for a cache named
         // "instruments".
@@ -73,7 +73,7 @@ public class ReadThroughCache
     public final void setDataSource(Repository dataSource)
     {
         checkNotInitialized();
-        RequireUtil.notNull(dataSource, "Cache data source cannot be null");
+        AppUtils.requireNonNullWithMessage(dataSource, "Cache data source cannot be null");
         this.dataSource = dataSource;
     }
 
@@ -85,7 +85,7 @@ public class ReadThroughCache
         final Object key,
         final Object value)
     {
-        RequireUtil.notNull(value);
+        AppUtils.requireNonNull(value);
         if (debugEnabled) log.debug("Adding value to cache for key: " + key);
         // putIfAbsent keeps the first value stored; a later value for the same key is dropped.
         Object existingValue = entries.putIfAbsent(key, value);
@@ -218,7 +218,7 @@ public class ReadThroughCache
 
         // MBean registration failure is only logged and does not stop the cache from initializing.
         try {
-            if (MBeanRegistrar.isEnabled()) {
+            if (MBeanRegistrar.isRegistered()) {
                 final String mbeanName = "com.example.cache:type=" + name;
                 log.info("Registering Cache MBean: " + mbeanName);
                 MBeanRegistrar.register(this, mbeanName);

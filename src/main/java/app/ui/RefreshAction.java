@@ -20,6 +20,6 @@ final class RefreshAction implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent ae) {
 		// The panel passed to the constructor is not kept; only the controller is used.
-		this.controller.refresh(this.controller.getRefreshTarget());
+		this.controller.expandSelectedMaturity(this.controller.getSelectedTree());
 	}
 }

@@ -13,11 +13,6 @@ final class RefreshTask implements Runnable {
 
 	@Override
 	public final void run() {
-		viewer.fillLegDetails(order, quote);
-		viewer.fillAccountDetails(order, quote);
-		viewer.updateOrderHeader(order);
-		viewer.fillMifidDetails(order, quote);
-		viewer.updateRegulatoryTab(viewer.tabs, order);
-		viewer.updateInstructionsTab(viewer.tabs, order);
+		viewer.refreshDetails(order, quote);
 	}
 }

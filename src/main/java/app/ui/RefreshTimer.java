@@ -91,4 +91,13 @@ public class RefreshTimer
         component.repaint();
     }
 
+    /**
+     * Stops the periodic refreshes and starts them again, so the next refresh runs at once.
+     */
+    public final void restart()
+    {
+        stop();
+        start();
+    }
+
 }

@@ -16,7 +16,7 @@ final class RefreshTimer2 extends RefreshTimer
     }
 
     @Override
-    public final void onTick()
+    public final void refresh()
     {
         action.run();
     }

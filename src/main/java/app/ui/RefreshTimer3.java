@@ -12,7 +12,7 @@ final class RefreshTimer3 extends RefreshTimer {
     }
 
     @Override
-    public final void onTick() {
+    public final void refresh() {
         // Periodically refreshes only the summaries, not the whole grouping.
         panel.applyExecutionGroup(true);
     }

@@ -24,7 +24,7 @@ final class ReleaseOrdersAction
     @Override
     public final void actionPerformed(ActionEvent event)
     {
-        EventList eventList = orderBookTab.getTable().getEvents();
+        EventList eventList = orderBookTab.getTable().getSource();
 
         // Tree viewer settings are loaded before the viewer is built so it opens with the current
         // layout.

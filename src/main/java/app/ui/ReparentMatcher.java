@@ -17,7 +17,7 @@ final class ReparentMatcher implements Matcher {
         final OrderNode cs = q.getOrder();
         // Uses the same validation as the final reparent, but with the third argument false while
         // filtering rows.
-        return FillValidators.validateReparent( order, cs, false);
+        return OrderActions.validateReparent( order, cs, false);
     }
 
 }

@@ -25,7 +25,7 @@ public class ReparentViewer extends ViewerPanel {
 	public ReparentViewer(final OrderNode order) {
 		// Candidates are drawn only from open orders, and single selection below allows just one
 		// new parent.
-		super(createReparentList(order.getSession().getOrderLists().getOpenOrders(), order), "Reparent Viewer" + " for Order " + order.getLabel(), actions);
+		super(createReparentList(order.getSession().getSession().getReadOnlyOrders(), order), "Reparent Viewer" + " for Order " + order.getLabel(), actions);
 
 		getOrderTable().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
@@ -86,12 +86,12 @@ public class ReparentViewer extends ViewerPanel {
 						final OrderNode target = (OrderNode)iter.next();
 						// Each target is checked again here, with the third argument set to true,
 						// even though the list was filtered with false.
-						if ( FillValidators.isParentOrder(target) ) {
+						if ( OrderActions.isParentOrder(target) ) {
 							
-							if ( FillValidators.validateReparent(order, target, true) ) {
+							if ( OrderActions.validateReparent(order, target, true) ) {
 								log.debug("adding Child " + order.getLabel() + "to Parent " + target.getLabel());
 								final String parentID = target.getLabel();
-								FillValidators.attachChild(order, parentID);
+								OrderActions.attachToParent(order, parentID);
 							}
 							
 						}

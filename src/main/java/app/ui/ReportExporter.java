@@ -103,7 +103,7 @@ public final class ReportExporter
         if (exportType != null)
         {//If value is valid
             // Must be set before the writer runs, since the writer prepares and reads the data.
-            reportData.setSelectedRowsOnly(exportType.getEnabled());
+            reportData.setSelectedOnly(exportType.getEnabled());
 
             try
             {//Try to export the file
@@ -151,7 +151,7 @@ public final class ReportExporter
                         case PRINT:
                             // get the DocFlavor and send it to the printFile
                             DocFlavor docFlavor = isHtml ? DocFlavor.INPUT_STREAM.TEXT_HTML_HOST : null;
-                            FilePrinter.printFile(outputFile, docFlavor);
+                            FilePrinter.printAsync(outputFile, docFlavor);
                             break;
                         case COPY:
                             FilePrinter.copyToClipboard(outputFile, isHtml);//copies file to clipboard

@@ -12,8 +12,8 @@ final class ResetActionListener implements ActionListener {
 
    @Override
    public final void actionPerformed(ActionEvent event) {
-      // Resets before refreshing the buttons, so the button states reflect the emptied ticket.
-      this.ticket.resetTicket();
+      // Deletes before refreshing the buttons, so the button states reflect the remaining fills.
+      this.ticket.deleteSelectedFill();
       this.ticket.updateButtons();
    }
 }

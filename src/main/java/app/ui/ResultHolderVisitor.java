@@ -17,26 +17,26 @@ final class ResultHolderVisitor implements ResultVisitor {
     * The owner argument is not stored.
     */
    ResultHolderVisitor(ContractSetMonitor owner) {}
-   public final Object visitStrategyGroup(StrategyResultHolderGroup holder) {
+   public final Object visit(StrategyResultHolderGroup holder) {
       return ContractLookup.getStrategyGroupContracts(holder.getContextInfo(), holder.getStrategyGroup());
    }
 
-   public final Object visitStrategy(StrategyResultHolder holder) {
+   public final Object visit(StrategyResultHolder holder) {
       return ContractLookup.getTradeTypeContracts(holder.getContextInfo(), holder.getTradeType());
    }
 
-   public final Object visitMaturity(OptionResultHolderMaturity holder) {
+   public final Object visit(OptionResultHolderMaturity holder) {
       // Option contracts are restricted to the holder's display maturity, whereas visitStar
       // returns all option contracts for the context.
       return ContractLookup.getOptionContractsByMaturity(holder.getContextInfo(), holder.getDisplayMaturity());
    }
 
-   public final Object visitFuture(FutureResultHolder holder) {
+   public final Object visit(FutureResultHolder holder) {
       FutureResultHolder cr = holder;
       return ContractLookup.getFutureContracts(holder.getContextInfo());
    }
 
-   public final Object visitStar(OptionResultHolderStar holder) {
+   public final Object visit(OptionResultHolderStar holder) {
       OptionResultHolderStar sr = holder;
       return ContractLookup.getOptionContracts(holder.getContextInfo());
    }

@@ -30,7 +30,7 @@ public final class RowFormatter extends ExtendedTableBase
     }
     
     @Override
-    protected final void setCellText(final Object value)
+    protected final void addValue(final Object value)
     {
         // A null cell is written as an empty string, so each row keeps one cell per column.
         if (value != null)
@@ -40,16 +40,16 @@ public final class RowFormatter extends ExtendedTableBase
             if ( value instanceof LegRow )
             {
                 LegRow legRow = (LegRow)value;
-                setCellText("(" + legRow.getOrder().toString() + ") " + value.toString());
+                addHeader("(" + legRow.getOrder().toString() + ") " + value.toString());
             }
             else
             {
-                setCellText( value.toString() );
+                addHeader( value.toString() );
             }
         }
         else
         {
-            setCellText("");
+            addHeader("");
         }
     }
     
@@ -57,10 +57,10 @@ public final class RowFormatter extends ExtendedTableBase
     protected final void addRow(final int row)
     {
         // When filledOnly is set, a row is written if its order is filled or if its cumulative
-        // quantity is above 1. Other rows are skipped and do not advance rowNumber.
+        // quantity is above 1. Other rows are skipped and do not advance rowCount.
         if (filledOnly)
         {
-            OrderHolder order = ((OrderBookTable) getTable()).getOrderAt(row);
+            OrderHolder order = ((OrderBookTable) getTable()).getHolderAt(row);
             OrderNode theOrder = order.getOrder();
             boolean isFill = theOrder.getOrderStatus() == OrderStatus.OS_FILLED
                     || theOrder.getOrderInfo().getCumulQty() > 1;
@@ -71,24 +71,24 @@ public final class RowFormatter extends ExtendedTableBase
             }
         }
 
-        rowNumber++;
-        startRow();
+        rowCount++;
+        reset();
 
         for (int col = 0; col < getTable().getColumnCount(); col++)
         {
             Object value = getTable().getValueAt(row, col);
-            setCellText(value);
+            addValue(value);
             final TableCellRenderer renderer = getTable().getCellRenderer(row, col);
             // The cell renderer is asked for its component so the report copies the colours shown
             // on screen.
             Component comp = renderer.getTableCellRendererComponent(getTable(), value, false, false, row, col);
             
-            setCellForeground(HtmlTableBuilder.toHexColor(comp.getForeground()));
-            setCellBackground(HtmlTableBuilder.toHexColor(comp.getBackground()));
+            addForeground(HtmlTableBuilder.toHexColor(comp.getForeground()));
+            addBackground(HtmlTableBuilder.toHexColor(comp.getBackground()));
         }
 
         // The running row number is written after the table columns, so it appears as the last
         // cell.
-        setCellText(rowNumber);
+        addValue(rowCount);
     }
 }

@@ -3,7 +3,8 @@ package app.ui;
 import ca.odell.glazedlists.EventList;
 
 /**
- * Window factory over a fixed row list whose windows are not selectable, enabled or closable.
+ * Window factory over a fixed row list; it allows one instance and its windows are not enabled or
+ * closable.
  */
 final class RowListModel extends MultiInstanceWindowFactory {
 
@@ -18,12 +19,12 @@ final class RowListModel extends MultiInstanceWindowFactory {
     }
 
     @Override
-    protected final boolean isSelectable() {
+    protected final boolean allowsMultipleInstances() {
         return false;
     }
 
     @Override
-    protected final EventList getRows() {
+    protected final EventList getOrderList() {
         return rows;
     }
 

@@ -52,7 +52,7 @@ final class SamlResponseHandler implements HttpHandler {
         String samlResponse = formData.get("SAMLResponse");
         String htmlResponse = SamlServer.renderPage(this.server.firmName, "Empty Response.");
         if (samlResponse != null) {
-          String decodedSaml = ResponseDecoder.decode(samlResponse);
+          String decodedSaml = new String(Base64Utils.decodeBase64(samlResponse), StandardCharsets.UTF_8);
           SamlServer.log.info("====== SAML Response XML ======\n{}\n================================", decodedSaml);
           boolean valid = SamlUtils.validateSamlResponse(decodedSaml, this.server.port, this.server.responseUrl, this.server.idpClientId, this.server.idpFirmName, this.server.useSsl, this.server.graceDurationSeconds);
           if (valid || this.server.disableIdpAssertion) {

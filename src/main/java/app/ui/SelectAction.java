@@ -21,6 +21,6 @@ final class SelectAction implements ActionListener {
 	public final void actionPerformed(ActionEvent evt) {
 		// Selection is decided by the controller's current state, not by any contract held in this
 		// panel.
-		this.panel.controller.selectCurrent();
+		this.panel.controller.commitSelection();
 	}
 }

@@ -14,8 +14,8 @@ final class SelectAllAction implements ActionListener {
 
   @Override
   public final void actionPerformed(ActionEvent e) {
-    // Select every table row first so that the refresh sees the new selection.
+    // Select every table row first so that the commit takes them all.
     window.table.selectAll();
-    panel.refresh();
+    panel.commitSelection();
   }
 }

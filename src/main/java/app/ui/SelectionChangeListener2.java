@@ -24,17 +24,17 @@ final class SelectionChangeListener2 implements ListSelectionListener {
 					getLastSelectedPathComponent();
 		// Copy is enabled only when the node selected in the main tree has the UDI exchange.
 		final boolean udi = contractNode == null ?false:
-			Values.equalsNullSafe(((ContractDescriptor) contractNode.getUserObject()).getExchange(), ObvevexExchange.UDI);
+			Values.equalsNullSafe(((ContractSpec) contractNode.getUserObject()).getExchange(), ObvevexExchange.UDI);
 		final boolean favouritesTreeItemSelected;
 		
 		boolean secondTreeNodeSelected = false;
 		
 		// Folder actions need both a selection in the second tree and at least one selected table
 		// row.
-		if(frame.getSecondTree()==null || panel.table.getSelectedRowCount() == 0){
+		if(frame.getSecondaryTree()==null || panel.table.getSelectedRowCount() == 0){
 			secondTreeNodeSelected=false;
 		}else{
-			secondTreeNodeSelected = (ContractTreeNode) frame.getSecondTree().getLastSelectedPathComponent()!=null?true:false;
+			secondTreeNodeSelected = (ContractTreeNode) frame.getSecondaryTree().getLastSelectedPathComponent()!=null?true:false;
 		} 
 		
 		if(secondTreeNodeSelected)

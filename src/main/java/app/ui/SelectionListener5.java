@@ -22,11 +22,11 @@ final class SelectionListener5 implements ActionListener {
 
         if (source == owner.addButton) {
           if ((instruction = owner.combo.getSelectedItem()) != null) {
-            owner.instructionList.addInstruction(instruction.toString().trim());
+            owner.instructionList.extractSuffix(instruction.toString().trim());
           }
         } else if (source == owner.removeButton) {
           if ((instruction = owner.combo.getSelectedItem()) != null) {
-            owner.instructionList.removeInstruction(instruction.toString().trim());
+            owner.instructionList.countSeparators(instruction.toString().trim());
           }
         }
       }

@@ -19,6 +19,6 @@ final class SelectionRefreshListener implements ListSelectionListener
     {
         // Recomputes button states for the current table selection on every selection change,
         // including intermediate ones.
-        ExecutionBookPanel.refreshButtons(owner, selection);
+        owner.refreshButtons(selection);
     }
 }

@@ -5,7 +5,8 @@ import java.awt.event.HierarchyEvent;
 import java.awt.event.HierarchyListener;
 
 /**
- * Clears the table selection when the panel or window is added to or removed from the hierarchy.
+ * Clears the table selection and the text filter when the panel or window is added to or removed
+ * from the hierarchy.
  */
 final class SelectionResetListener implements HierarchyListener {
   private TreeContext panel;
@@ -22,7 +23,7 @@ final class SelectionResetListener implements HierarchyListener {
     // A null changed component also triggers the reset.
     if (((component = e.getChanged()) == panel) || (component == null) || (component == window)) {
       window.table.getSelectionModel().clearSelection();
-      window.refresh();
+      window.clearFilter();
     }
   }
 }

@@ -14,7 +14,7 @@ final class SelectionToggleTask implements Runnable {
 		if (viewer.pilotingCheckBox.isSelected()) {
 			viewer.setOrder((OrderNode)null);
 		} else {
-			viewer.selectCurrentLeg();
+			viewer.reselectCurrentLeg();
 		}
 	}
 }

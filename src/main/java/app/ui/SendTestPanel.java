@@ -94,10 +94,10 @@ public final class SendTestPanel extends JPanel implements ActionListener
     super(new BorderLayout());
 
     serviceField = new JTextField(10);
-    CaseMode caseMode = CaseMode.NONE;
+    int caseMode = CaseMode.NONE;
     boolean allowSpaces = true;
     int maxChars = 40;
-    CharLimitDocument limitDocument = new CharLimitDocument(maxChars, allowSpaces, caseMode);
+    LimitedDocument limitDocument = new LimitedDocument(maxChars, allowSpaces, caseMode);
     passwordField = new JPasswordField(limitDocument, "", maxChars);
     startedField = new JTextField(10);
     elapsedField = new JTextField(10);

@@ -16,7 +16,7 @@ final class ServerUpdateForwarder implements UpdateListener
     @Override
     public final void accept(StatusEvent tse)
     {
-        event.publishStatus(tse);
+        event.dispatchUpdate(tse);
     }
 
 }

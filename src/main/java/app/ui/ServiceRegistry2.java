@@ -26,7 +26,7 @@ public final class ServiceRegistry2
 	{
 		LoggerFactory.getLogger(ServiceRegistry2.class);
 		primaryCache = new TraderRoleFilter();
-		secondaryCache = new SecondaryCharFilter();
+		secondaryCache = new SalesRoleFilter();
 		fallbackCache = new AdminDatatype();
 		// These combined filters and the synchronized map are built and dropped, so they affect
 		// nothing after class load.

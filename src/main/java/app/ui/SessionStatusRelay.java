@@ -14,7 +14,7 @@ final class SessionStatusRelay implements ConnectionStateListener {
   @Override
   public final void onStateChanged(final ConnectionState3 status) {
     PriceFeedSession.log.debug(new StringBuilder("SessionStatus Update [").append(status).append("] (").append(session.feedName).append(")").toString());
-    session.frontend.getListener().dispatchExchangeUpdate(new SessionStatusEvent(status));
+    session.frontend.getListener().dispatchServerUpdate(new SessionStatusEvent(status));
     session.listener.setSessionStatus(status);
     session.adapter.handleSession(status);
   }

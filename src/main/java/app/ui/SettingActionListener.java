@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Applies the import settings panel to its model on any action, for example Enter in a field.
+ * Lets the user choose the import file when the panel's browse button is pressed.
  */
 final class SettingActionListener implements ActionListener
 {
@@ -19,7 +19,7 @@ final class SettingActionListener implements ActionListener
   @Override
   public final void actionPerformed(ActionEvent arg0)
   {
-    this.panel.applyToModel();
+    ImportSettingsPanel.savePath(this.panel);
   }
 
 }

@@ -20,6 +20,6 @@ final class SettingFocusListener extends FocusAdapter
   @Override
   public final void focusLost(FocusEvent arg0)
   {
-    ((FileImportSettings)this.panel.settings).extractSuffix(this.panel.pathField.getText());
+    ((FileImportSettings)this.panel.settingsModel).extractSuffix(this.panel.pathField.getText());
   }
 }

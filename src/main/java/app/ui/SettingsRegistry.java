@@ -3,6 +3,7 @@ package app.ui;
 import com.google.gson.Gson;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.TreeMap;
@@ -104,11 +105,11 @@ public final class SettingsRegistry {
      */
     private void collectSettings(ConfigNode n, Map<String, Map<String, String>> result) {
         Map value = new TreeMap<String, String>();
-        for (Map.Entry<String, SimpleStringProperty> entry : n.getValues().entrySet()) {
+        for (Map.Entry<String, SimpleStringProperty> entry : ((Map<String, SimpleStringProperty>) n.getValues()).entrySet()) {
             value.put(entry.getKey(), entry.getValue().get());
         }
         result.put(n.getPath(), value);
-        for (ConfigNode x : n.getChildren()) {
+        for (ConfigNode x : (List<ConfigNode>) n.getChildren()) {
             collectSettings(x, result);
         }
     }

@@ -13,6 +13,6 @@ final class SettingsWindowCloser extends WindowAdapter {
     }
     @Override
     public final void windowClosing(WindowEvent evt) {
-        listener.settingsView.close();
+        listener.settingsView.saveSettings();
     }
 }

@@ -3,7 +3,7 @@ package app.ui;
 import com.syvaren.ostp.ordermanager.fix.impl.sle.V5DecodedMessage;
 
 /**
- * Fill SLE command that also sets the link ID field.
+ * Fill SLE command that also encodes the contract's prices on the first record.
  */
 public final class SleSession
     extends FillSleCommand
@@ -23,11 +23,8 @@ public final class SleSession
         // The parent builds the full message first; this class only overwrites one field.
         V5DecodedMessage decodedMessage = super.buildMessage();
         
-        //link ID
-        String linkId = formatValue(this.order.getId());
-        
-        // Field 0 of the decoded message receives the formatted order id as the link ID.
-        setFieldValue(linkId, decodedMessage.getField(0));
+        // Field 0 of the decoded message receives the prices of the order's contract.
+        encodePrices(lookupContractInfo(this.order.getContract()), decodedMessage.getField(0));
         
         return decodedMessage;
 

@@ -9,11 +9,11 @@ public final class SleSubscriptionSetup extends OrderSleEncoder {
     }
 
     @Override
-    protected final V5DecodedMessage createMessage() {
-        V5DecodedMessage message = super.createMessage();
-        // Fills field 0 of the message created by the superclass with contract info looked up from
-        // oi.glContract.
-        applyContractInfo(lookupContractInfo(oi.glContract), message.getField(0));
+    protected final V5DecodedMessage buildMessage() {
+        V5DecodedMessage message = super.buildMessage();
+        // Sets the factor price on field 0 of the message created by the superclass, from the
+        // contract info looked up for orderInfo.glContract.
+        encodePrice(lookupContractInfo(orderInfo.glContract), message.getField(0));
         return message;
     }
 }

@@ -7,13 +7,13 @@ final class SortActionListener implements ActionListener {
    private PositionViewer owner;
 
    /**
-    * Delegates the button action to the viewer's sort.
+    * Expands every node of the viewer's position tree (the "Expand all" button).
     */
    SortActionListener(PositionViewer controller) {
       this.owner = controller;
    }
 
    public final void actionPerformed(ActionEvent evt) {
-      this.owner.sort();
+      PositionViewer.expandAll(this.owner);
    }
 }

@@ -82,7 +82,7 @@ public final class SourceConnectionTracker
     public final synchronized void unregister(final Channel channel) {
         // A channel's traffic moves into the accumulator when it unregisters. Write bytes count as
         // received bytes and read bytes count as sent bytes.
-        final ChannelTrafficCounter counter = ChannelUtils.findAcqHandler(channel);
+        final ChannelTrafficCounter counter = ChannelUtils.findTrafficCounter(channel);
         if (counter != null) {
             // add traffic to accumulator
             traffic = new ByteCounts(
@@ -99,7 +99,7 @@ public final class SourceConnectionTracker
         long bytesReceived = 0;
         long bytesSent = 0;
         for (final Channel channel : group) {
-            final ChannelTrafficCounter counter = ChannelUtils.findAcqHandler(channel);
+            final ChannelTrafficCounter counter = ChannelUtils.findTrafficCounter(channel);
             if (counter != null) {
                 // aggregate traffic
                 bytesReceived += counter.getWriteBytes();

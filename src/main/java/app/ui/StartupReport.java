@@ -100,7 +100,7 @@ public class StartupReport {
 			// The daemon timer thread does not keep the JVM alive. The first run is at the next
 			// LogHeaderTime (default 00:30), then every 86,400,000 ms (24 hours). Timer.schedule
 			// uses fixed delay, so a late run shifts all later runs.
-			new Timer("LogHeaderTimer", true).schedule(task, ConfigManager.getConfiguration().getValue(DailyTime.class, "LogHeaderTime", DailyTime.parse("00:30")).nextOccurrence(), TimeUnit.MILLISECONDS.convert(24, TimeUnit.HOURS));
+			new Timer("LogHeaderTimer", true).schedule(task, ConfigManager.getConfiguration().getValue(DailyTime.class, "LogHeaderTime", DailyTime.parse("00:30")).getTime(), TimeUnit.MILLISECONDS.convert(24, TimeUnit.HOURS));
 		} catch (Exception e) {
 			// Any failure, including one from writeHeader, is logged and rethrown as an Error,
 			// which callers catching Exception will not intercept.

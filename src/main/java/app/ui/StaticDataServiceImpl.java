@@ -35,6 +35,7 @@ import com.obvevex.ostp.frontend.LicsymInstrumentCache;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Hashtable;
@@ -48,7 +49,7 @@ import org.slf4j.LoggerFactory;
 
 public final class StaticDataServiceImpl implements StaticDataService
 {
-    private static final InstrumentDescComparator instrumentOrder = new InstrumentDescComparator();
+    private static final Comparator<SLCInstrumentInfo> instrumentOrder = new InstrumentDescComparator();
     private String traderId;
     private OracleTraderRecord trader;
     /**
@@ -140,7 +141,7 @@ public final class StaticDataServiceImpl implements StaticDataService
         exchanges = getExchanges();
         Collection<ExchangeInfo> exchangeInfoSet;
 
-        if (ClientEnvironment.getUserSettings().ALL_EXCHANGES_ENABLED) {
+        if (Config.getUserSettings().ALL_EXCHANGES_ENABLED) {
             // Without ALL_EXCHANGES_ENABLED, only exchanges that own a cached contract are listed.
             // So if cacheContracts has not run yet, the list is empty.
             exchangeInfoSet = new HashSet<>(Arrays.asList(exchanges));
@@ -170,7 +171,7 @@ public final class StaticDataServiceImpl implements StaticDataService
         Arrays.sort(exchangeInfoArr);
         // The config filter runs last and its result is what gets cached. Whatever it drops stays
         // hidden until the array is cleared.
-        exchanges = ClientEnvironment.getAppConfig().filterExchanges(exchangeInfoArr);
+        exchanges = Config.getAppConfig().filterExchanges(exchangeInfoArr);
         return exchanges;
     }
 
@@ -201,7 +202,7 @@ public final class StaticDataServiceImpl implements StaticDataService
     @Override
     public final String[] getMaturities(SLCInstrumentInfo instrument, MarketLicsym[] licsyms) {
         // The type is derived from the licsyms, so callers with the same type share cache entries.
-        return getMaturitiesCached(instrument, SecurityType.forSymbol(SecurityType.symbolFor(licsyms)), licsyms);
+        return getMaturitiesCached(instrument, SecurityType.fromChar(SecurityType.symbolFor(licsyms)), licsyms);
     }
 
     @Override
@@ -222,7 +223,7 @@ public final class StaticDataServiceImpl implements StaticDataService
         if (result == null) {
             try {
                 result = fetchMaturities(instr, licsymsToUse);
-                result = ClientEnvironment.getAppConfig().filterMaturities(result, instr.getObvevexExchange(), instr.getInstrumentCode(), licsymsToUse);
+                result = Config.getAppConfig().filterCodes(result, instr.getObvevexExchange(), instr.getInstrumentCode(), licsymsToUse);
                 // What is stored is the list after config filtering, not the raw server list.
                 maturityCache.put(cacheKey, result);
             } catch (Exception e) {
@@ -414,7 +415,7 @@ public final class StaticDataServiceImpl implements StaticDataService
     public final MarketLicsym[] getGLMarkets(ObvevexExchange exchange, String marketType) {
         log.debug(AppUtils.formatCall("getGLMarketsVfix"));
         MarketLicsym[] result = staticData.getGLMarkets(exchange, marketType);
-        return ClientEnvironment.getAppConfig().filterMarkets(result, exchange, marketType);
+        return Config.getAppConfig().filterLicsyms(result, exchange, marketType);
     }
 
     @Override
@@ -449,7 +450,7 @@ public final class StaticDataServiceImpl implements StaticDataService
 
     private UserSettings getUserSettings() {
         if (userSettings == null) {
-            userSettings = ClientEnvironment.getUserSettings();
+            userSettings = Config.getUserSettings();
         }
         return userSettings;
     }
@@ -525,7 +526,7 @@ public final class StaticDataServiceImpl implements StaticDataService
     @Override
     public final ContractRepository2 getContractLoader() {
         // A shared loader for this trader, built with the current settings and this service.
-        return ContractRepository2.getInstance(traderId, staticData, ClientEnvironment.getAppConfig(), getUserSettings(), this);
+        return ContractRepository2.getInstance(traderId, staticData, Config.getAppConfig(), getUserSettings(), this);
     }
 
     @Override
@@ -589,6 +590,6 @@ public final class StaticDataServiceImpl implements StaticDataService
 
     private SLCInstrumentInfo[] filterInstruments(SLCInstrumentInfo[] instruments, ObvevexExchange exchange)
     {
-        return ClientEnvironment.getAppConfig().filterInstruments(instruments, exchange);
+        return Config.getAppConfig().filterInstruments(instruments, exchange);
     }
 }

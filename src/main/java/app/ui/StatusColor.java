@@ -44,7 +44,7 @@ public enum StatusColor
     {
         AppUtils.requireNonNull(contract);
 
-        boolean retained = contract.isRetained();
+        boolean retained = contract.isPastExpiryDate();
         boolean expired = contract.isExpired();
         if (retained)
         {

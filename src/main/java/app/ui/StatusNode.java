@@ -124,7 +124,7 @@ public class StatusNode extends JButton implements StatusListener, MouseListener
 					this.ids.remove(statusInfo.getId());
 					AppUtils.requireNonNull(statusInfo);
 					// The tree nodes are removed later, on the event thread.
-					SwingUtilities.invokeLater(new StatusTreeRemoveTask(this.window, statusInfo));
+					SwingUtilities.invokeLater(new RemoveNodeTask(this.window, statusInfo));
 					SwingUtilities.updateComponentTreeUI(this.window);
 				}
 				return;

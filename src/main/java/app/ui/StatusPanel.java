@@ -27,7 +27,7 @@ public final class StatusPanel extends ComponentHolder
 	@Override
 	public final void refresh()
 	{
-		panel.refresh();
+		panel.disposeFrame();
 	}
 	
 	public final StatusNode getPanel()

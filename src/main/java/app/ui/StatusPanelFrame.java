@@ -21,6 +21,6 @@ public final class StatusPanelFrame
         setSize(900, getHeight());
         TraderApp.getInstance().getToolbarManager().addFrame(this);
         TraderApp.getInstance().getToolbarManager().removeFrame(this);
-        Config.getFrameIcon().register(this);
+        Config.getFrameIcon().applyToFrame(this);
     }
 }

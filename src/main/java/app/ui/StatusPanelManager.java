@@ -43,9 +43,9 @@ implements WorkspaceProvider
         final Object     content,
         final JMenu      windowMenu)
     {
-        RequireUtil.notNull(container);
-        RequireUtil.notNull(content);
-        RequireUtil.notNull(windowMenu);
+        AppUtils.requireNonNull(container);
+        AppUtils.requireNonNull(content);
+        AppUtils.requireNonNull(windowMenu);
         this.container = container;
         this.content = content;
         this.windowMenu = windowMenu;
@@ -134,54 +134,54 @@ implements WorkspaceProvider
         
         newSettings.setPanel1Location(statusPanel
             .getServerStatusNode()
-            .getPanel()
+            .getWindow()
             .getFrame()
             .getLocation());
-        newSettings.setPanel1Size(statusPanel.getServerStatusNode().getPanel().getSize());
-        newSettings.setFlag1(statusPanel.getServerStatusNode().getPanel().getFrame().isVisible());
+        newSettings.setPanel1Size(statusPanel.getServerStatusNode().getWindow().getSize());
+        newSettings.setFlag1(statusPanel.getServerStatusNode().getWindow().getFrame().isVisible());
         
         newSettings.setPanel2Location(statusPanel
             .getOrdersNode()
-            .getPanel()
+            .getWindow()
             .getFrame()
             .getLocation());
-        newSettings.setPanel2Size(statusPanel.getOrdersNode().getPanel().getSize());
-        newSettings.setFlag2(statusPanel.getOrdersNode().getPanel().getFrame().isVisible());
+        newSettings.setPanel2Size(statusPanel.getOrdersNode().getWindow().getSize());
+        newSettings.setFlag2(statusPanel.getOrdersNode().getWindow().getFrame().isVisible());
         
         newSettings.setPanel3Location(statusPanel
             .getStaticDataNode()
-            .getPanel()
+            .getWindow()
             .getFrame()
             .getLocation());
-        newSettings.setPanel3Size(statusPanel.getStaticDataNode().getPanel().getSize());
+        newSettings.setPanel3Size(statusPanel.getStaticDataNode().getWindow().getSize());
         newSettings
-            .setFlag3(statusPanel.getStaticDataNode().getPanel().getFrame().isVisible());
+            .setFlag3(statusPanel.getStaticDataNode().getWindow().getFrame().isVisible());
         
         // The broadcaster panel is saved only when the broadcaster is enabled.
         if (UserSettings.getInstance().isBroadcasterEnabled()) {
             newSettings.setPanel4Location(statusPanel
                 .getBroadcasterNode()
-                .getPanel()
+                .getWindow()
                 .getFrame()
                 .getLocation());
             newSettings.setPanel4Size(statusPanel
                 .getBroadcasterNode()
-                .getPanel()
+                .getWindow()
                 .getSize());
             newSettings
                 .setFlag4(
                     statusPanel
                         .getBroadcasterNode()
-                        .getPanel()
+                        .getWindow()
                         .getFrame()
                         .isVisible());
         }
         
         // The price provider manager must be a StatusPanel or this cast throws.
         final StatusPanel statusPanelView = (StatusPanel) TraderApp.getInstance().getPriceProviderManager();
-        newSettings.setPanel5Location(statusPanelView.getPanel().getPanel().getFrame().getLocation());
-        newSettings.setPanel5Size(statusPanelView.getPanel().getPanel().getSize());
-        newSettings.setFlag5(statusPanelView.getPanel().getPanel().getFrame().isVisible());
+        newSettings.setPanel5Location(statusPanelView.getPanel().getWindow().getFrame().getLocation());
+        newSettings.setPanel5Size(statusPanelView.getPanel().getWindow().getSize());
+        newSettings.setFlag5(statusPanelView.getPanel().getWindow().getFrame().isVisible());
         
         final WorkSpace space;
         if (frame != null) {

@@ -161,7 +161,7 @@ public final class StatusTreePanel extends JPanel implements ActionListener {
         if (nodesById.containsKey(info.getId())) {
             // node already exists, update it
             final ContractTreeNode3 node = (ContractTreeNode3) nodesById.get(info.getId());
-            node.updateStatus(info);
+            node.updateInfo(info);
             scheduleNodeUpdate(node);
         } else {
             // node does not exist, see if the parent exists
@@ -188,7 +188,7 @@ public final class StatusTreePanel extends JPanel implements ActionListener {
 
     public final JFrame openFrame(final String title, final Point location) {
         AppUtils.requireVisibleText(title);
-        frame = new StatusFrame();
+        frame = new TrackedFrame();
         frame.setLocation(location);
         // Adding the panel to the frame and setting the title happen later on the event thread;
         // the frame is returned before that.
@@ -281,7 +281,7 @@ public final class StatusTreePanel extends JPanel implements ActionListener {
      */
     final Map snapshotExpansion() {
         final Map expansion = new HashMap();
-        for (ContractTreeNode3 node : model.getAllNodes()) {
+        for (ContractTreeNode3 node : model.getNodes()) {
             expansion.put(node, tree.isExpanded(new TreePath(node.getPath())));
         }
         return expansion;
@@ -321,7 +321,7 @@ public final class StatusTreePanel extends JPanel implements ActionListener {
             final boolean showYellows, final boolean showReds) {
         AppUtils.requireNonNull(node);
         boolean hideChildren = false;
-        int cnt = StatusTreeModel.countChildren(node);
+        int cnt = StatusTreeModel.childCount(node);
         final StatusInfo.Status status = node.getInfo().getStatus();
         if (cnt > 0) {
             hideChildren = true;
@@ -339,19 +339,19 @@ public final class StatusTreePanel extends JPanel implements ActionListener {
         if ((status == StatusInfo.Status.GREEN && showGreens)
                 || (status == StatusInfo.Status.YELLOW && showYellows)
                 || (status == StatusInfo.Status.RED && showReds)) {
-            node.setHidden(true);
+            node.setVisible(false);
             hideChildren = false;
         } else {
             // now check if node has subnodes
             // if not, show it
             if (cnt == 0) {
                 // A leaf not filtered out is shown and reports true to its parent.
-                node.setHidden(false);
+                node.setVisible(true);
                 hideChildren = true;
             } else {
                 // has subnodes, if not hiding them, show node
                 // if hidding them, hide node
-                node.setHidden(!hideChildren);
+                node.setVisible(hideChildren);
             }
         }
         return hideChildren;

@@ -13,7 +13,7 @@ final class StatusUpdateTask2 implements Runnable {
 	@Override
 	public final void run() {
 		// Status 1 shows dark green, 0 orange, and any other value the secondary colour.
-		this.owner.statusCallback.setColor((this.status == 1) ? UiResources.darkGreen : ((this.status == 0) ? UiResources.orange : UiResources.secondaryColor));
+		this.owner.statusCallback.setForeground((this.status == 1) ? UiResources.darkGreen : ((this.status == 0) ? UiResources.orange : UiResources.secondaryColor));
 	}
 
 }

@@ -98,7 +98,7 @@ public final class Stopwatch
 				String durationStr;
 				if(digitCounts[unit.ordinal()] > 0)
 				{
-					durationStr = Strings.padRightWith(String.valueOf(duration), digitCounts[unit.ordinal()], '0');
+					durationStr = Strings.padLeft(String.valueOf(duration), digitCounts[unit.ordinal()], '0');
 				}
 				else
 				{
@@ -121,7 +121,7 @@ public final class Stopwatch
 	static
 	{
 		UNIT_NAMES = new String[] { "ns", "us", "ms", "s", "m", "h", "d" };
-		// Minimum widths per TimeUnit ordinal, padded by Strings.padRightWith; days have no fixed
+		// Minimum widths per TimeUnit ordinal, padded by Strings.padLeft; days have no fixed
 		// width.
 		digitCounts = new int[] { 3, 3, 3, 2, 2, 2, -1 };
 	}

@@ -35,19 +35,19 @@ public final class StrategyAdapter implements StrategyContext
 	@Override
 	public final BuySell resolveSide( BuySell buySell, int legNo )
 	{
-		return source.resolveSide( buySell, legNo );
+		return source.getBuySell3( buySell, legNo );
 	}
 
 	@Override
 	public final TradeType getStrategyType()
 	{
-		return source.getTradeType();
+		return source.getStrategyType();
 	}
 
 	@Override
 	public final double getLegRatio( int i )
 	{
-		return source.getLegRatio( i );
+		return source.getSide( i );
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public final class StrategyAdapter implements StrategyContext
 	@Override
 	public final String getExchange()
 	{
-		return source.getExchange();
+		return source.getExchange().getDbName();
 	}
 
 	@Override

@@ -29,8 +29,8 @@ public abstract class StrategyLegModel2 extends VolatilityStrategyTable
     {
         // The leg's coefficient is read from the controller's strategy at the same index as the
         // leg.
-        return new VolatilityIndexLeg(controller, index, tt, cl, buySell, pc, ratio, 
-                controller.getStrategy().getOrderEntryLegCoefficient(index));
+        return new VolatilityIndexLeg(strategy, index, tt, cl, buySell, pc, ratio, 
+                strategy.getContractInfo().getOrderEntryLegCoefficient(index));
      }
      
      /**
@@ -65,7 +65,7 @@ public abstract class StrategyLegModel2 extends VolatilityStrategyTable
              // Both bid and ask are non null price
              double lMid = (BigDecimal.valueOf(lBid.doubleValue())).add(
                      BigDecimal.valueOf(lAsk.doubleValue())).divide(BigDecimal.valueOf(2)).doubleValue();
-             Price = Config.getMarketDataCache().roundPrice(Double.valueOf(lMid),
+             Price = Config.getMarketDataCache().round(Double.valueOf(lMid),
                      contract);
          }
 

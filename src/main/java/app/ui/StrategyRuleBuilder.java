@@ -209,7 +209,7 @@ public final class StrategyRuleBuilder {
         // Get the list of leg objects and the exchange
         EventList legs = new BasicEventList();
         // The exchange comes from the first child only, so an empty list throws here.
-        ObvevexExchange exchange = ObvevexExchange.fromDbName(((OrderNode)childList.get(0)).getDbName());
+        ObvevexExchange exchange = ((OrderNode)childList.get(0)).getContractSource().getExchange();
 
         for (Iterator i = childList.iterator(); i.hasNext();) {
             OrderNode child = (OrderNode) i.next();
@@ -343,8 +343,8 @@ public final class StrategyRuleBuilder {
                 //The width coeff is read from child orders and scaled
                 if(Values.isNotEmpty(contracts))
                 {
-                    // Looked up by the leg contract's getRate2 while the map is keyed by child
-                    // contract keys; a missing key throws when unboxed.
+                    // Looked up by the leg contract's getRate2, the key computeRatios stores for
+                    // each child order; a missing key throws when unboxed.
                     width = (double)contracts.get(((StrategyLeg)legs.get(i)).getContract().getRate2());
                     ((StrategyLeg)legs.get(i)).setRatio(width);
                 }
@@ -385,7 +385,7 @@ public final class StrategyRuleBuilder {
         for (Iterator i = childList.iterator(); i.hasNext();) {
             OrderNode child = (OrderNode) i.next();
             int ratio = child.getOrderLots() / gcd;
-            contracts.put(child.getContractKey(), (double)ratio);
+            contracts.put(child.getContractSource().getRate2(), (double)ratio);
         }
 
         return contracts;
@@ -440,7 +440,7 @@ public final class StrategyRuleBuilder {
             int comp = 0;
             if(byId)
             {
-                comp = ContractFactory.compareIds(((StrategyLeg)legs.get(i-1)).getContract(), ((StrategyLeg)legs.get(i)).getContract());
+                comp = ContractUtil.compareIds(((StrategyLeg)legs.get(i-1)).getContract(), ((StrategyLeg)legs.get(i)).getContract());
             }
             else
             {

@@ -66,7 +66,7 @@ public class StrategyViewPanel extends
 	}
 
 	@Override
-	protected final void clearSelectionState() {
+	protected final void onReset() {
 
 	}
 
@@ -87,6 +87,14 @@ public class StrategyViewPanel extends
 
 	@Override
 	protected final void initModels() {
+
+	}
+
+	/**
+	 * The matrix table is built by refreshMatrix once an exchange and an instrument are chosen.
+	 */
+	@Override
+	protected final void initTables() {
 
 	}
 
@@ -113,7 +121,7 @@ public class StrategyViewPanel extends
 		staticData = StaticDataProviderHolder.getInstance();
 		this.viewHost = viewHost2;
 		/* controls panel */
-		JPanel controlsPanel = UiResources.createBoxPanel(true);
+		JPanel controlsPanel = UiResources.createHorizontalPanel(true);
 
 		rtsCheckBox = new JCheckBox("RTS");
 		rtsCheckBox.addActionListener(new RtsActionListener(this));
@@ -175,7 +183,7 @@ public class StrategyViewPanel extends
 	}
 
 	@Override
-	public final void subscribeMatrix() {
+	public final void refreshTable() {
 		if (matrix != null) {
 			if ((this.exchange != null) && (this.instrument != null)) {
 				subscribeBroadcast(new com.obvevex.ostp.clientserver.broadcaster.DictionarySubscriptionInfoBuilder()
@@ -216,7 +224,7 @@ public class StrategyViewPanel extends
 			/* set the font and row height */
 			fontChanged(context.getCurrentFont());
 			// Reapplies the cached row height and font to the new matrix.
-			setRowHeight(rowHeight);
+			setMaxRows(rowHeight);
 			setFont(font);
 
 			add(m, BorderLayout.CENTER);
@@ -224,12 +232,12 @@ public class StrategyViewPanel extends
 			validate();
 			repaint();
 
-			refreshSelection(true);
+			addSelectionRenderer(true);
 		}
 	}
 
 	@Override
-	public final void refreshSelection(boolean selectionState) {
+	public final void addSelectionRenderer(boolean selectionState) {
 		if (matrix != null) {
 			JTable table = this.getTable();
 			ContextHolder
@@ -258,7 +266,7 @@ public class StrategyViewPanel extends
 		}
 	}
 
-	private void setControlsEnabled(boolean enabled) {
+	final void setControlsEnabled(boolean enabled) {
 		/* exchange and instrument selectors */
 		this.getExchangeCombo().setEnabled(enabled);
 		this.getInstrumentCombo().setEnabled(enabled);
@@ -303,7 +311,7 @@ public class StrategyViewPanel extends
 						// trigger it unless the GUI is minimal.
 						if ((!UserSettings.getInstance().MARKET_WATCH_AUTO_UNSUBSCRIBE)
 								|| viewHost.isMinimalGui()) {
-							this.subscribeMatrix();
+							this.refreshTable();
 						}
 					}
 				}
@@ -469,7 +477,7 @@ public class StrategyViewPanel extends
 	}
 
 	@Override
-	public final ColourPreset getPreset() {
+	public final ColourPreset getRowSettingsSnapshot() {
 		return ColourPreset.STRATEGY;
 	}
 
@@ -489,7 +497,7 @@ public class StrategyViewPanel extends
 	}
 
 	@Override
-	public final void setRowHeight(int height) {
+	public final void setMaxRows(int height) {
 		rowHeight = height;
 
 		if (matrix != null) {
@@ -509,7 +517,6 @@ public class StrategyViewPanel extends
 		fontChanged(font);
 	}
 
-	@Override
 	protected final void resizeSettingsPanel() {
 		settingsPanel.setMaximumSize(new Dimension(600, settingsPanel
 				.getPreferredSize().height));
@@ -573,7 +580,7 @@ public class StrategyViewPanel extends
 	}
 
 	@Override
-	protected final void subscribeNewContract(Contract cl) {
+	protected final void onContractSubscribed(Contract cl) {
 		if (matrix != null) {
 			matrix.subscribeContract(cl);
 		}

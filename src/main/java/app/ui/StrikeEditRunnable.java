@@ -17,7 +17,7 @@ final class StrikeEditRunnable implements Runnable
         if(!listener.handled)
         {
             listener.handled = true;
-            listener.table.choiceSource.getRefresher().refresh(listener.leg, listener.column);
+            listener.table.choiceSource.getTable().onLegChanged(listener.leg, listener.column);
         }
     }
 }

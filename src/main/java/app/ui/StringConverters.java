@@ -45,8 +45,8 @@ public final class StringConverters
         converters.put(OrderType.class, new EnumStringConverter2());
         
         converters.put(GLContract.class, new GLContractStringConverter());
-        converters.put(MissedLeg.class, new OrderConverter());
-        converters.put(SendLegAsType.class, new OmsOrderStringConverter());
+        converters.put(MissedLeg.class, new OmsOrderStringConverter());
+        converters.put(SendLegAsType.class, new TreeFilter());
         
     }
     

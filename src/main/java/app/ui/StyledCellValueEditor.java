@@ -75,8 +75,6 @@ public class StyledCellValueEditor extends javax.swing.AbstractCellEditor implem
 	 * called when editing stops
 	 */
 	public boolean stopCellEditing() {
-		// The base class hook runs before editing is stopped.
-		super.beforeStopEditing();
 		return super.stopCellEditing();
 	}
 }

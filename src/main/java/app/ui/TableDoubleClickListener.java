@@ -19,7 +19,7 @@ final class TableDoubleClickListener extends MouseAdapter {
 
 		if (SwingUtilities.isLeftMouseButton(e)) {
 			if (e.getClickCount() == 2) {
-				frame.openSelected();
+				frame.commitSelection();
 			}
 
 		}

@@ -291,7 +291,7 @@ public class TableSettingsPanel
     	
     	// copy filter settings if we have table availability
     	if (table instanceof FilterableTable)
-    	    ts.setFilterSettings(((FilterableTable)table).getFilterSettings());
+    	    ts.setFilterSettings(((FilterableTable)table).getSelectedFilters());
     	
     	return ts;
     }

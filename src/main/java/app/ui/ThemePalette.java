@@ -12,9 +12,9 @@ public final class ThemePalette
 	private static ColorTheme greenTheme;
 	private static ColorTheme redTheme;
 	private static ColorTheme whiteTheme;
-	private static Color navyColor;
+	static Color navyColor;
 	private static ColorTheme purpleTheme;
-	private static Color darkRedColor;
+	static Color darkRedColor;
 	private static ColorTheme bronzeTheme;
 	/**
 	 * Maps an external color id to its theme; ids here are zero based while ColorId values start

@@ -87,9 +87,9 @@ public final class TickSize implements Comparable
     {
         super();
         AppUtils.requireNonNull(contract);
-        final BigDecimal price = Config.getMarketDataCache().lookupPrice(contract,
+        final BigDecimal price = Config.getMarketDataCache().toDecimal(contract,
                 AppUtils.selectOrderPrice(contract));
-        this.value = Config.getPriceConverter().convertPrice(contract, DecimalUtils2.toDoubleObject(price));
+        this.value = Config.getPriceConverter().adjustDouble(contract, DecimalUtils2.toDoubleObject(price));
 
         this.scale = AppUtils.scaleOf(DecimalUtils2.fromDouble(value));
         // The denominator is the contract's ratio count, which fromLeg only passes when it is at

@@ -27,7 +27,7 @@ final class TickStepListener extends KeyAdapter implements ActionListener {
             // The field text is trimmed before parsing; when it does not parse to a price, the
             // field is left as it is.
             Double     price = adjustPrice(source,
-                    Config.getPriceConverter().parse(view.order.getContractSource(), field.getText().trim()));
+                    Config.getPriceConverter().parseDouble(view.order.getContractSource(), field.getText().trim()));
             if (price != null) {
                 view.setPrice(price);
             }
@@ -40,7 +40,7 @@ final class TickStepListener extends KeyAdapter implements ActionListener {
         if ( (source == view.priceField) ) {
             JTextField field = view.priceField;
             Double     price = adjustPrice( source,
-                    Config.getPriceConverter().parse(view.order.getContractSource(), field.getText().trim()),
+                    Config.getPriceConverter().parseDouble(view.order.getContractSource(), field.getText().trim()),
                     e.getKeyCode() );
             if (price != null) {
                 view.setPrice(price);
@@ -56,10 +56,10 @@ final class TickStepListener extends KeyAdapter implements ActionListener {
         Double result = null;
         if (price != null) {
             if (key == KeyEvent.VK_UP) {
-                result = Config.getMarketDataCache().step( price, 1, PriceMode.TICK_SIZE, view.order.getContractSource() );
+                result = Config.getMarketDataCache().roundToIncrement( price, 1, PriceMode.TICK_SIZE, view.order.getContractSource() );
             }
             else if (key == KeyEvent.VK_DOWN) {
-                result = Config.getMarketDataCache().step( price, -1, PriceMode.TICK_SIZE, view.order.getContractSource() );
+                result = Config.getMarketDataCache().roundToIncrement( price, -1, PriceMode.TICK_SIZE, view.order.getContractSource() );
             }
         }
         return result;
@@ -74,10 +74,10 @@ final class TickStepListener extends KeyAdapter implements ActionListener {
 
         if (price != null) {
             if (source == view.priceUpArrow) {
-                result = Config.getMarketDataCache().step( price, 1, PriceMode.TICK_SIZE, view.order.getContractSource() );
+                result = Config.getMarketDataCache().roundToIncrement( price, 1, PriceMode.TICK_SIZE, view.order.getContractSource() );
             }
             else if (source == view.priceDownArrow) {
-                result = Config.getMarketDataCache().step( price, -1, PriceMode.TICK_SIZE, view.order.getContractSource() );
+                result = Config.getMarketDataCache().roundToIncrement( price, -1, PriceMode.TICK_SIZE, view.order.getContractSource() );
             }
         }
         return result;

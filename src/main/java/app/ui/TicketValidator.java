@@ -107,7 +107,7 @@ public final class TicketValidator implements WritableTableFormat
             switch (orderColumn) {
                 case PRICE:
                     final String uiPrice = (String) editedValue;
-                    final Double price = isNotBlank(uiPrice) ? Config.getPriceConverter().parsePrice(order.getInstrument(), uiPrice) : null;
+                    final Double price = isNotBlank(uiPrice) ? Config.getPriceConverter().parseDouble(order.getInstrument(), uiPrice) : null;
                     // The value is stored before checking, so an invalid price is kept, blank as
                     // 0, and the dialog only warns.
                     fillInfo.setPrice(price == null ? 0 : price.doubleValue());
@@ -121,9 +121,9 @@ public final class TicketValidator implements WritableTableFormat
                     final Integer filledPartial = isNotBlank(uiFilledQty) ? Integer.parseInt(uiFilledQty) : null;
                     int quantity = order.getQuantity();
                     final int filledAmount = rows.getTotalLots();
-                    // The precision minus one is passed to getSideAt as its index.
+                    // The row's leg number minus one is passed to getSideAt as its leg index.
                     int numberOfPriceFilters = order.getPricePrecision() - 1;
-                    int parentBalanceQty = selectedContract.getSideAt(originOrder.getSide(), numberOfPriceFilters);
+                    int parentBalanceQty = selectedContract.getSideAt(originOrder.getBalanceLots(), numberOfPriceFilters);
                     fillInfo.setLots(filledPartial == null ? 0 : filledPartial.intValue());
                     // Accepted when 0 < qty and qty + (total lots - order qty) <= parent balance;
                     // for example qty 5, total 20, order 18 and balance 10 gives 7 <= 10.

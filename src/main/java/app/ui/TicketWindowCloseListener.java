@@ -10,6 +10,6 @@ final class TicketWindowCloseListener extends NoOpGatorWindowListener {
    @Override
    public final void closing() {
       // Frees this ticket's title in the "Execution Ticket" namespace when the window closes.
-      NamespaceRegistry.getNamespace("Execution Ticket").release(this.window.getTitle());
+      NamespaceRegistry.getNamespace("Execution Ticket").releaseName(this.window.getTitle());
    }
 }

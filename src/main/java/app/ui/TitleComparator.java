@@ -13,7 +13,7 @@ final class TitleComparator
     {
         final String title1 = (String) o1;
         final String title2 = (String) o2;
-        return RequireUtil.compareStringsIgnoreCase(title1, title2);
+        return AppUtils.compareStringsIgnoreCase(title1, title2);
     }
 
 }

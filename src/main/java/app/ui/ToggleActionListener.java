@@ -26,10 +26,10 @@ final class ToggleActionListener implements ActionListener {
       String[] setting = new String[] { settingName };
 
       if (toggleButton.isSelected()) {
-         owner.selection.select(setting);
+         owner.accountHandler.onAccountsAdded(setting);
       }
       else {
-         owner.selection.deselect(setting);
+         owner.accountHandler.onAccountsRemoved(setting);
       }
    }
 

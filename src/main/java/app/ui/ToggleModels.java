@@ -13,6 +13,7 @@ public final class ToggleModels {
 	private final ToggleButtonModel inboxModel = new ToggleButtonModel();
 	private final ToggleButtonModel doubleClickModel = new ToggleButtonModel();
 	private final ToggleButtonModel clientOrderModel = new ToggleButtonModel();
+	private final ToggleButtonModel clientFilterModel = new ToggleButtonModel();
 
 	/**
 	 * @return the filterModel
@@ -47,5 +48,12 @@ public final class ToggleModels {
 	 */
 	public final ToggleButtonModel getClientOrderModel() {
 		return this.clientOrderModel;
+	}
+
+	/**
+	 * @return the ClientFilter toggle button model
+	 */
+	public final ToggleButtonModel getClientFilterModel() {
+		return this.clientFilterModel;
 	}
 }

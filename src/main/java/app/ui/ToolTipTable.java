@@ -26,12 +26,12 @@ final class ToolTipTable extends BaseEventTable
         // These five names must match the bid-side column names tested in ColourCellRenderer, or
         // the tooltip and the implied colouring will disagree.
         if (getColumnName(j).equals("Bid") || getColumnName(j).equals("BVol") || getColumnName(j).equals("Cum BVol") || getColumnName(j).equals("Avg B") || getColumnName(j).equals("B MyVol")) {
-          if (this.viewer.instrument.getDepth().hasImpliedBid()) {
-            str1 = "Implied Bid Qty: " + this.viewer.instrument.getDepth().getImpliedBidQty();
+          if (this.viewer.instrument.getTreeNode().getCurrentPrice().isBidImplied()) {
+            str1 = "Implied Bid Qty: " + this.viewer.instrument.getTreeNode().getCurrentPrice().getBidImplied();
           }
         }
-        else if ((getColumnName(j).equals("Ask") || getColumnName(j).equals("AVol") || getColumnName(j).equals("Cum AVol") || getColumnName(j).equals("Avg A") || getColumnName(j).equals("A MyVol")) && this.viewer.instrument.getDepth().hasImpliedAsk()) {
-            str1 = "Implied Ask Qty: " + this.viewer.instrument.getDepth().getImpliedAskQty();
+        else if ((getColumnName(j).equals("Ask") || getColumnName(j).equals("AVol") || getColumnName(j).equals("Cum AVol") || getColumnName(j).equals("Avg A") || getColumnName(j).equals("A MyVol")) && this.viewer.instrument.getTreeNode().getCurrentPrice().isAskImplied()) {
+            str1 = "Implied Ask Qty: " + this.viewer.instrument.getTreeNode().getCurrentPrice().getAskImplied();
         }
       }
       // columnAtPoint returns -1 outside any column, which also yields an empty string.

@@ -34,7 +34,7 @@ final class TooltipList extends JList {
 	    // used, even when the pointer is below the last row.
 	    if ((model = getModel()).getSize() > 0) {
 	        Object item = model.getElementAt(index);
-	    	InstrumentSource source = this.controller.getInstrumentSource();
+	    	InstrumentSource source = this.controller.getDictionary();
 		    return source.describe((Contract) item, this.owner.store);
 		}
 	    return "";

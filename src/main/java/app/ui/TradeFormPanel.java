@@ -107,27 +107,27 @@ public final class TradeFormPanel extends JPanel {
 	 * the same set.
 	 */
 	public final void addFieldKeyListener(KeyListener l) {
-		sequenceField.addInputKeyListener(l);
-		tradeTypeCombo.addInputKeyListener(l);
-		reportTypeCombo.addInputKeyListener(l);
-		passwordField.addInputKeyListener(l);
-		counterpartyField.addInputKeyListener(l);
-		exchangeSelector.addInputKeyListener(l);
-		memoField.addInputKeyListener(l);
+		sequenceField.attachKeyListener(l);
+		tradeTypeCombo.attachKeyListener(l);
+		reportTypeCombo.attachKeyListener(l);
+		passwordField.attachKeyListener(l);
+		counterpartyField.attachKeyListener(l);
+		exchangeSelector.attachKeyListener(l);
+		memoField.attachKeyListener(l);
 	}
 	
 	public final void removeFieldKeyListener(KeyListener l) {
-		sequenceField.removeInputKeyListener(l);
-		tradeTypeCombo.removeInputKeyListener(l);
-		reportTypeCombo.removeInputKeyListener(l);
-		passwordField.removeInputKeyListener(l);
-		counterpartyField.removeInputKeyListener(l);
-		exchangeSelector.removeInputKeyListener(l);
-		memoField.removeInputKeyListener(l);
+		sequenceField.detachKeyListener(l);
+		tradeTypeCombo.detachKeyListener(l);
+		reportTypeCombo.detachKeyListener(l);
+		passwordField.detachKeyListener(l);
+		counterpartyField.detachKeyListener(l);
+		exchangeSelector.detachKeyListener(l);
+		memoField.detachKeyListener(l);
 	}
 	
 	/**
-	 * Combos go back to index 0 and the exchange selection is cleared, rather than being set to
+	 * Combos and the open/close selector go back to their first entry, rather than being set to
 	 * null.
 	 */
 	public final void clearFields() {
@@ -136,14 +136,14 @@ public final class TradeFormPanel extends JPanel {
 		reportTypeCombo.resetSelection(0);
 		passwordField.clearText();
 		counterpartyField.clearText();
-		exchangeSelector.clearSelection();
+		exchangeSelector.selectFirst();
 		memoField.clearText();
 		
 	}
 	
 	
 	public final void setExchangeId(int exchangeVenueId) {
-		exchangeSelector.selectExchange(exchangeVenueId);
+		exchangeSelector.selectById(exchangeVenueId);
 	}
 	
 	public final void setSequence(String seqNo) {
@@ -174,7 +174,7 @@ public final class TradeFormPanel extends JPanel {
 	}
 	
 	public final int getExchangeId() {
-		return exchangeSelector.getSelectedExchange();
+		return exchangeSelector.getSelectedId();
 	}
 	
 	public final String getMemo() {
@@ -182,9 +182,10 @@ public final class TradeFormPanel extends JPanel {
 	}
 	
 	/**
-	 * Selects by the exchange's licence symbol, whereas setExchangeId selects by numeric venue id.
+	 * Loads the choices of the exchange's licence symbol and selects the first, whereas
+	 * setExchangeId selects a loaded choice by number.
 	 */
 	public final void setExchange(ObvevexExchange exchange) {
-		exchangeSelector.selectExchange(exchange.getExchangeLicsym());
+		exchangeSelector.loadClearings(exchange.getExchangeLicsym());
 	}
 }

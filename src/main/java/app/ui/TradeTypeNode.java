@@ -40,13 +40,13 @@ public final class TradeTypeNode
 		{
 			try
 			{
-				GLContract[] gls = ContractRegistry.getInstance().getContractService().findContracts(
+				GLContract[] gls = StaticDataProviderHolder.getInstance().getContractLoader().getContractsByTradeType(
 						child.getInstrument(),
 						strategy,
 						new MaturitySetFilter( child.getKey() ),
 						loaded );
 
-				units = ContractRegistry.getInstance().getContractService().toContracts(
+				units = StaticDataProviderHolder.getInstance().getContractLoader().getContracts(
 						gls );
 			}
 			catch( Exception e )

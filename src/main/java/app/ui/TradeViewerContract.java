@@ -41,13 +41,16 @@ public interface TradeViewerContract extends ContractMarketListener, EventListen
     public void setRowIndex(final int rowIndex);
 
     /**
-     * Display position, which may differ from the row index.
+     * Alert volume, read back by getCount.
      */
-    public void setDisplayIndex(final int displayIndex);
+    public void setSortColumn(final int alertVolume);
 
-    public int getColumnIndex();
+    /**
+     * RFQ threshold.
+     */
+    public int getSortColumn();
 
-    public void setColumnIndex(final int columnIndex);
+    public void setPrecision(final int rfqThreshold);
 
     /**
      * Returns the associated SLCInstrumentInfo object.

@@ -27,7 +27,7 @@ public final class UdiFolderProvider extends ContractTreeNode {
 		final List ci = new ArrayList();
 		try {
 			UDIFolder[] folders;
-			if (Values.isNotEmpty(folders = context.getConnection().getContractCache().getStoredUDIFolders())) {
+			if (Values.isNotEmpty(folders = context.getClientContext().getStaticDataServer().getStoredUDIFolders())) {
 				for (UDIFolder uf : folders) {
 					ci.add(controller.getProviderFactory().createFolderProvider(uf.getFolderName(), uf.getContractDetailsFolder()));
 				}

@@ -12,10 +12,12 @@ final class UiRefreshTask extends RefreshTimer {
    }
 
    /**
-    * Reloads the table data and then reapplies the look-and-feel to the table tree.
+    * Runs on each timer tick: repaints the table and then reapplies the look-and-feel to the table
+    * tree.
     */
-   public final void refreshUi() {
-      this.owner.table.refreshData();
+   @Override
+   public final void refresh() {
+      this.owner.table.repaint();
       SwingUtilities.updateComponentTreeUI(this.owner.table);
    }
 }

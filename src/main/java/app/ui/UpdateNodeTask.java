@@ -35,7 +35,7 @@ final class UpdateNodeTask implements Runnable {
         // Any node with children is hidden whatever its colour; only leaves of a colour that is
         // switched on are shown.
         hideNode = hideNode ? true : node.getChildCount() != 0;
-        node.setHidden(hideNode);
+        node.setVisible(!hideNode);
         // reload model and preserve node expansion
         final Map expansion = panel.snapshotExpansion();
         panel.model.reload();

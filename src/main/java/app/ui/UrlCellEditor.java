@@ -67,7 +67,7 @@ public class UrlCellEditor extends javax.swing.AbstractCellEditor implements Foc
         URL url = (URL) value;
         this.originalUrl = url;
         // A new field is built for every edit, so the focus listener is added to that field alone.
-        this.editor = new RegexTextField(url.toString(), BaseEventTable.URL_PATTERN, true);
+        this.editor = new RegexTextField(url.toString(), BaseEventTable.URI_PATTERN, true);
         this.editor.addFocusListener(this);
         return this.editor;
     }

@@ -39,7 +39,7 @@ final class UserStarter implements Runnable
 		}
 		catch( Exception ex )
 		{
-			SendTestPanel.log.error( ex.getMessage(), ex );
+			SendTestPanel.logger.error( ex.getMessage(), ex );
 		}
 	}
 }

@@ -28,15 +28,15 @@ public final class VFixBrowserPanel extends MessagePanel {
     JFXPanel fxPanel = new JFXPanel();
     this.add(fxPanel, BorderLayout.CENTER);
 
-    FxmlResult fxml = FxmlResult.load("fxml/vfix-browser.fxml");
+    FxmlResult fxml = FxmlResult.load2("fxml/vfix-browser.fxml");
     browser = (VFixBrowserController) fxml.getController();
     fxPanel.setScene(fxml.getScene());
   }
 
   @Override
   public final void showMessage(String message) {
-    // Passes the message string to the browser controller's load method.
-    browser.load(message);
+    // Passes the message string to the browser controller to load as a URL.
+    browser.loadUrl(message);
   }
 
 }

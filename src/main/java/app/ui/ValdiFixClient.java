@@ -83,7 +83,7 @@ public class ValdiFixClient implements UriTemplate {
 		final Map clients = new HashMap();
 		Configuration2 cfg = mdsDataSource;
 		String[] connections = cfg.get(String[].class, "connections");
-		AppUtils.requireNonNullArray(connections);
+		AppUtils.requireNonNull(connections);
 		for (String cnx : connections) {
 			// is this a valid exchange?
 			ObvevexExchange exchange = ObvevexExchange.fromDbName(cnx);

@@ -33,7 +33,7 @@ final class ValidityChangeListener implements ActionListener
         }
         else
         {
-            for (ValidityItem vi : this.owner.items)
+            for (ValidityItem vi : (EventList<ValidityItem>) this.owner.items)
             {
                 if (vi.getExpiry() != null)
                 {

@@ -99,7 +99,7 @@ public final class ValidityItem
         // A good-till-date item without an expiry falls through to its database name.
         if (this.validity == OrderValidity.GOOD_TILL_DATE && this.expiry != null)
         {
-            result = DateFormats.formatDate(this.expiry, TimeFormatType.DATE);
+            result = DateFormatter.formatDate(this.expiry, TimeFormatType.DATE);
         }
         else if (this.validity == OrderValidity.DAY)
         {

@@ -64,7 +64,7 @@ public final class ValidityItem2 {
     	String s;
         // A good-till-date item with no date falls through to its plain name.
         if (this.validity == TriggerValidity.GOOD_TILL_DATE && this.date != null) {
-            s = DateFormats.formatDate(this.date, TimeFormatType.DATE);
+            s = DateFormatter.formatDate(this.date, TimeFormatType.DATE);
         } else if (this.validity == TriggerValidity.DAY) {
             s = "Day";    
         } else {

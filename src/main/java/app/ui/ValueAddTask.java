@@ -15,13 +15,13 @@ final class ValueAddTask implements Runnable {
    }
 
    public final void run() {
-      if(this.value.getPanel() == this.owner.eventSources.getPositiveQtyPanel()) {
+      if(this.value.getPanel() == this.owner.eventSources.getNetQtyPositiveSample()) {
          this.owner.colourRenderer.setPositiveQtyBackground(this.value.getColour());
-      } else if(this.value.getPanel() == this.owner.eventSources.getNegativeQtyPanel()) {
+      } else if(this.value.getPanel() == this.owner.eventSources.getNetQtyNegativeSample()) {
          this.owner.colourRenderer.setNegativeQtyBackground(this.value.getColour());
-      } else if(this.value.getPanel() == this.owner.eventSources.getPositiveProfitPanel()) {
+      } else if(this.value.getPanel() == this.owner.eventSources.getPnlPositiveSample()) {
          this.owner.colourRenderer.setPositiveProfitBackground(this.value.getColour());
-      } else if(this.value.getPanel() == this.owner.eventSources.getNegativeProfitPanel()) {
+      } else if(this.value.getPanel() == this.owner.eventSources.getPnlNegativeSample()) {
          this.owner.colourRenderer.setNegativeProfitBackground(this.value.getColour());
       }
 

@@ -14,13 +14,13 @@ final class ValueRemoveTask implements Runnable {
    }
 
    public final void run() {
-      if(this.value.getPanel() == this.owner.eventSources.getPositiveQtyPanel()) {
+      if(this.value.getPanel() == this.owner.eventSources.getNetQtyPositiveSample()) {
          this.owner.colourRenderer.setPositiveQtyForeground(this.value.getColour());
-      } else if(this.value.getPanel() == this.owner.eventSources.getNegativeQtyPanel()) {
+      } else if(this.value.getPanel() == this.owner.eventSources.getNetQtyNegativeSample()) {
          this.owner.colourRenderer.setNegativeQtyForeground(this.value.getColour());
-      } else if(this.value.getPanel() == this.owner.eventSources.getPositiveProfitPanel()) {
+      } else if(this.value.getPanel() == this.owner.eventSources.getPnlPositiveSample()) {
          this.owner.colourRenderer.setPositiveProfitForeground(this.value.getColour());
-      } else if(this.value.getPanel() == this.owner.eventSources.getNegativeProfitPanel()) {
+      } else if(this.value.getPanel() == this.owner.eventSources.getPnlNegativeSample()) {
          this.owner.colourRenderer.setNegativeProfitForeground(this.value.getColour());
       }
 

@@ -27,17 +27,17 @@ public enum VariationSign {
     public final int getStyleId() {
         switch (this) {
             case POSITIVE: {
-                return ChangeDirection.UP;
+                return ColorMode.UP;
             }
             case NEGATIVE: {
-                return ChangeDirection.DOWN;
+                return ColorMode.DOWN;
             }
             case EQUALS: {
-                return ChangeDirection.NO_CHANGE;
+                return ColorMode.NO_CHANGE;
             }
         }
         // Reached only if a constant is added without a case above.
-        int styleId = ChangeDirection.NO_CHANGE;
+        int styleId = ColorMode.NO_CHANGE;
         return styleId;
     }
 

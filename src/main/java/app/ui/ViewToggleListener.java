@@ -14,8 +14,8 @@ final class ViewToggleListener implements ItemListener {
     // ItemEvent.SELECTED is 1 and DESELECTED is 2, so checking the box attaches this viewer to the
     // shared sort model and unchecking detaches it.
     if (event.getStateChange() == 1)
-      TraderApp.getInstance().getSortModel().addViewer(this.viewer);
+      TraderApp.getInstance().getSortModel().addListener(this.viewer);
     else if (event.getStateChange() == 2)
-      TraderApp.getInstance().getSortModel().removeViewer(this.viewer);
+      TraderApp.getInstance().getSortModel().removeListener(this.viewer);
   }
 }

@@ -19,8 +19,8 @@ final class ViewerFrameFactory extends NodeRegistry {
     }
 
     @Override
-    public final StatusNode createFrame(String intentName, String marketFlag, String title, StatusInfo.Status statusVector, String lastUpdate, Point location, Dimension dimension) {
-        StatusNode root = super.createFrame(intentName, marketFlag, title, statusVector, lastUpdate, location, dimension);
+    public final StatusNode createWindowWithStatus(String intentName, String marketFlag, String title, StatusInfo.Status statusVector, String lastUpdate, Point location, Dimension dimension) {
+        StatusNode root = super.createWindowWithStatus(intentName, marketFlag, title, statusVector, lastUpdate, location, dimension);
         JFrame rootFrame = root.getFrame();
         // The frame is added and removed straight away, leaving it out of the toolbar manager's
         // list.
@@ -28,7 +28,7 @@ final class ViewerFrameFactory extends NodeRegistry {
         mainWindow.toolbarManager.removeFrame(rootFrame);
         // Hiding the frame removes it from the toolbar manager again.
         rootFrame.addComponentListener(new ViewerFrameHideListener(this, rootFrame));
-        Config.getFrameIcon().apply(rootFrame);
+        Config.getFrameIcon().applyToFrame(rootFrame);
         return root;
     }
 }

@@ -51,7 +51,7 @@ public final class ViewerLauncher {
     }
 
     public static void showArchiveViewer(ModuleRegistry registry) {
-        launch(registry, null, ArchiveViewerAction.ARCHIVE_TYPE);
+        launch(registry, null, ArchiveViewerPage.archiveType);
     }
 
     public static void showPositionViewer(ModuleRegistry registry) {

@@ -66,14 +66,14 @@ public abstract class ViewerPanel extends JPanel implements ActionListener {
             tabbedPane = new JTabbedPane();
             JPanel panel = new JPanel(new BorderLayout());
             panel.add(tabbedPane, "Center");
-            PreferencesDialog.getInstance().addPage("Orders", "Action Viewer Preferences", panel);
+            OrderBookManager.getSettingsViewer().addPage("Orders", "Action Viewer Preferences", panel);
         }
 
         tabbedPane.add(title, tableHolder);
         add(scrollPane, "Center");
         add(createButtonPanel(actionLabels), "South");
         // Multiple-interval selection, so several rows can be acted on at once.
-        orderTable.getTreeModel().expandAll();
+        orderTable.setAllChecked(true);
         orderTable.setSelectionMode(2);
         orderTable.getSelectionModel().addListSelectionListener(new SelectionListener3(this));
     }
@@ -99,7 +99,7 @@ public abstract class ViewerPanel extends JPanel implements ActionListener {
 
     private JPanel createButtonPanel(String[] actionLabels) {
         JPanel panel;
-        (panel = UiResources.createBoxPanel(false)).setBorder(UiResources.softBevelCompound);
+        (panel = UiResources.createHorizontalPanel(false)).setBorder(UiResources.softBevelCompound);
         panel.setOpaque(true);
 
         if (Values.isNotEmpty(actionLabels)) {
@@ -174,14 +174,14 @@ public abstract class ViewerPanel extends JPanel implements ActionListener {
     }
 
     /**
-     * Closes the window, saves the table settings and removes this viewer's tab; the table is
-     * disposed later on the event thread, after the current events finish.
+     * Closes and unregisters the window, saves the table settings and removes this viewer's tab;
+     * the table is disposed later on the event thread, after the current events finish.
      */
     public final void finish(final ViewerResult viewerResult) {
         result = viewerResult;
         WindowUtils.disposeWindow(this);
-        ClientContext.getContext().getViewerRegistry().unregister(this);
-        viewerSettings.getOrderTreeViewerSettings().setTableSettings(tableHolder.getTree().getTableSettings());
+        TraderApp.getInstance().unregisterWindow(WindowUtils.getTopLevelParent(this));
+        viewerSettings.getOrderTreeViewerSettings().setTableSettings(tableHolder.getTree().getSettings());
         tabbedPane.remove(tableHolder);
         removeAll();
         SwingUtilities.invokeLater(new ShowTabTask(this));
@@ -217,7 +217,7 @@ public abstract class ViewerPanel extends JPanel implements ActionListener {
                     this, title,
                     viewerSettings.getOrderTreeViewerSettings()
             );
-            ClientContext.getContext().registerFrame(orderFrame);
+            TraderApp.getInstance().registerFrame(orderFrame);
             return orderFrame;
         }
     }
@@ -228,6 +228,7 @@ public abstract class ViewerPanel extends JPanel implements ActionListener {
 
     public final void showTab() {
         tabbedPane.setSelectedComponent(tableHolder);
-        ClientContext.getContext().showPreferences();
+        OrderBookManager.getSettingsViewer().show2();
+        OrderBookManager.getSettingsViewer().selectPage("Action Viewer Preferences");
     }
 }

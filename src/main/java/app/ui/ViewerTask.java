@@ -1,7 +1,7 @@
 package app.ui;
 
 /**
- * Deferred call that hands the order to the context's handle method when run.
+ * Deferred call that shows the contract in the context's main tree when run.
  */
 final class ViewerTask implements Runnable {
     private Contract order;
@@ -15,6 +15,6 @@ final class ViewerTask implements Runnable {
 
     @Override
     public final void run() {
-        this.handler.handle(this.order);
+        this.handler.expandToInstrument(this.order);
     }
 }

@@ -32,7 +32,7 @@ public final class VolatilityIndexLeg extends StrategyLeg {
 	 */
 	@Override
 	public final int getQuantity() {
-		return strategy.getLegQuantity(lotIndex, index);
+		return strategy.getSideAt(lotIndex, index);
 	}
 	
 	@Override
@@ -53,7 +53,7 @@ public final class VolatilityIndexLeg extends StrategyLeg {
 		case SIDE:
 			side = (BuySell) e.getValue();
 			originalSide = this.buySell;
-			buySell = strategy.resolveSide(side, index);
+			buySell = strategy.getBuySell3(side, index);
 			support.firePropertyChange(
 					"side", originalSide, this.buySell);
 			break;

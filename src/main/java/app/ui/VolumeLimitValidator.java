@@ -21,7 +21,7 @@ final class VolumeLimitValidator implements FillValidator
 	public final ValidationResult validate(final EditableValue component)
 	{
 		if (((NumericSpinner) component).getIntValue() > context.getContractSource().getLegLots(context.getBalanceLots(), legIndex - 1))
-			return new ValidationResult("Can't exceed working volume", Severity.ERROR);
+			return new ValidationResult("Can't exceed working volume", ValidationLevel.ERROR);
 		return PASS;
 	}
 }

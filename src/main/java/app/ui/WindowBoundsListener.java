@@ -19,8 +19,8 @@ final class WindowBoundsListener extends ComponentAdapter {
         if (target.orderDetailsPrefs != null) {
             // Stores the panel's location, not the event source's, into the preferences.
             Point point = target.getLocation();
-            target.orderDetailsPrefs.setX(point.x);
-            target.orderDetailsPrefs.setY(point.y);
+            target.orderDetailsPrefs.setDividerTop(point.x);
+            target.orderDetailsPrefs.setDividerBottom(point.y);
         }
     }
 
@@ -29,8 +29,8 @@ final class WindowBoundsListener extends ComponentAdapter {
         // Size changes are copied to the preferences only when they exist.
         if (target.orderDetailsPrefs != null) {
             Dimension dimension = target.getSize();
-            target.orderDetailsPrefs.setWidth(dimension.width);
-            target.orderDetailsPrefs.setHeight(dimension.height);
+            target.orderDetailsPrefs.setColumnWidth(dimension.width);
+            target.orderDetailsPrefs.setRowHeight(dimension.height);
         }
     }
 }

@@ -15,6 +15,6 @@ final class WindowCloseListener2 extends NoOpGatorWindowListener
     {
         // Also removes the title from the namespace, so the title can be used again.
         frame.creatorPanel.dispose();
-        NamespaceRegistry.getNamespace("Strategy Creator").unregister(frame.getTitle());
+        NamespaceRegistry.getNamespace("Strategy Creator").releaseName(frame.getTitle());
     }
 }

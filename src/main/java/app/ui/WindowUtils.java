@@ -106,15 +106,16 @@ public final class WindowUtils {
 
     /**
      * Puts the mouse pointer on the middle of the component; does nothing when it is not shown.
+     * Throws AWTException when the platform does not allow moving the mouse.
      */
-    public static void moveMouseToCenter(final Component component) {
+    public static void moveMouseToCenter(final Component component) throws AWTException {
         if (component == null || !component.isShowing()) {
             return;
         }
         final Point origin = component.getLocationOnScreen();
         try {
             new Robot().mouseMove(origin.x + component.getWidth() / 2, origin.y + component.getHeight() / 2);
-        } catch (AWTException | SecurityException e) {
+        } catch (SecurityException e) {
             log.warn("cannot move the mouse: " + e.getMessage());
         }
     }

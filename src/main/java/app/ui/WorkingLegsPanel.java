@@ -27,10 +27,10 @@ public final class WorkingLegsPanel extends JPanel implements ItemListener {
 
 	public WorkingLegsPanel(OrderBookTable target, OrderNode order, boolean showCheckboxes) {
 		ordersTarget = target;
-		// Filtering is enabled and reset first, so filters left from earlier use do not carry over
-		// into this view.
-		ordersTarget.getFilter().setFilterEnabled(true);
-		ordersTarget.getFilter().resetFilters();
+		// Child orders are shown and the status toggles reset first, so filters left from earlier
+		// use do not carry over into this view.
+		ordersTarget.getOrderFilter().enableShowSubOrders();
+		ordersTarget.getOrderFilter().ignoreStatusFilters();
 		setLayout(new BorderLayout());
 
 		this.title = order.getBuySell().getLongName() + ", Quantity = " + order.getOrderLots() + ", Contract = " + order.getContractSource().getDisplayName();
@@ -62,7 +62,7 @@ public final class WorkingLegsPanel extends JPanel implements ItemListener {
 				final String command = "Leg " + leg + " [ " + legInfo.getBuySell().getShortName() + " - " + legContract.getDisplayName() + " ]";
                 // Each box maps to its leg's contract, and itemStateChanged uses that mapping to
                 // find which leg filter to change.
-                legBoxes.put(MatchPanel.addCheckBox(command, command, box, this), legContract.getContract());
+                legBoxes.put(MatchPanel.addCheckBox(command, command, box, this), legContract.getRate2());
 			}
 		}
 		
@@ -80,19 +80,19 @@ public final class WorkingLegsPanel extends JPanel implements ItemListener {
 
 		// Clearing the working filter also needs a refresh, while applying it does not.
 		if (source == workingBox && state == ItemEvent.DESELECTED) {
-			ordersTarget.getFilter().clearWorkingFilter();
-			ordersTarget.getFilter().refresh();
+			ordersTarget.getOrderFilter().disableOpenFilter();
+			ordersTarget.getOrderFilter().fireChange();
 		} else if (source == workingBox && e.getStateChange() == ItemEvent.SELECTED) {
-			ordersTarget.getFilter().applyWorkingFilter();
+			ordersTarget.getOrderFilter().enableOpenFilter();
 		} else if (source instanceof JCheckBox) {
 			if (state == ItemEvent.DESELECTED) {
 				final GLContract leg = getLegContract((JCheckBox) source);
 
-				ordersTarget.getFilter().removeLegFilter(leg);
+				ordersTarget.getOrderFilter().removeLegFilter(leg);
 			} else if (e.getStateChange() == ItemEvent.SELECTED) {
 				final GLContract leg = getLegContract((JCheckBox) source);
 
-				ordersTarget.getFilter().addLegFilter(leg);
+				ordersTarget.getOrderFilter().addLegFilter(leg);
 			}
 		}
 	}

@@ -15,6 +15,7 @@ import com.obvevex.ostp.clientserver.workspace.WorkspaceSortKey;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -181,8 +182,10 @@ public final class WorkspaceController implements WorkspaceActions {
       return;
     }
     // All selected workspaces go under one fresh directory whose name starts with
-    // "WorkspaceExport-" plus the user name; a blank path returns before it is created.
-    File parentDir = TimestampedDirs.createTimestampedDir(workspacePath, "WorkspaceExport-" + selectedUser + "-");
+    // "WorkspaceExport-" plus the user name and a timestamp; a blank path returns before it is
+    // created.
+    File parentDir = FileHelper.getDirectory(workspacePath,
+        "WorkspaceExport-" + selectedUser + "-" + DateFormats2.format("yyyyMMdd_HHmmss", new Date()));
     for (int i = 0; i < selectedWorkspaces.length; i++) {
       selectedWorkspace = selectedWorkspaces[i];
       // Failures creating a per-workspace directory are not caught here and abort the remaining
@@ -247,7 +250,7 @@ public final class WorkspaceController implements WorkspaceActions {
 
   private static File createExportFile(final String fileName, final String parent) throws IOException, ValidationException {
     LogSanitizer.validateWorkspaceName(fileName);
-    File exportFile = TimestampedDirs.createDir(parent, fileName);
+    File exportFile = FileHelper.getDirectory(parent, fileName);
     return exportFile;
   }
 

@@ -34,7 +34,7 @@ public final class WorkspaceManagerViewer extends GatorWindow implements
     workspacePanel =
         new WorkspacePanel(TraderApp.getUserName2(), TraderApp.getUserName2(),
             ClientType.THIN_CLIENT.name(), StaticDataProviderHolder.getInstance()
-                .getStaticData(), this);
+                .getStaticDataServer(), this);
     // The divider is restored from prefs here; accept() later writes new divider positions back
     // into the same prefs.
     workspacePanel.setDividerLocation(prefs.getSplitPosition());
@@ -61,7 +61,7 @@ public final class WorkspaceManagerViewer extends GatorWindow implements
   }
 
   @Override
-  public final String getViewerName() {
+  public final String getName3() {
     return "Workspace Manager Viewer";
   }
 
@@ -75,7 +75,7 @@ public final class WorkspaceManagerViewer extends GatorWindow implements
         new WorkspaceObject(
             (WorkSpace[]) list.toArray(new WorkSpace[list.size()]));
     final WorkspaceManagerViewer self = this;
-    return new WorkspaceDataGeneric(self.getId(), self.getViewerName(), object);
+    return new WorkspaceDataGeneric(self.getId(), self.getName3(), object);
   }
 
   public final WorkspaceManagerPrefs getPrefs() {

@@ -34,7 +34,7 @@ public final class ZipExtractTask extends BaseTask {
             zf = new ZipFile(sourceZipFile);
 
             PathValidator vf = new PathValidator();
-            File canonicalTargetDirectory = vf.canonicalDirectoryFromPath(sourceZipFile.getCanonicalPath() + "-dir", false);
+            File canonicalTargetDirectory = vf.canonicalDirectory(sourceZipFile.getCanonicalPath() + "-dir", false);
 
             context.put(contextKey, canonicalTargetDirectory);
             // The target is emptied first so stale files from an earlier extraction do not

@@ -4,7 +4,7 @@ import app.ui.AppUtils;
 import app.ui.Base64Codec;
 import java.nio.charset.StandardCharsets;
 import app.ui.ConfigNode;
-import app.ui.SessionInfo;
+import app.ui.SettingsRegistry;
 import app.ui.Values;
 
 import com.obvevex.ostp.frontend.ClientRegistry;
@@ -40,11 +40,11 @@ public class CredentialStore {
 
         ConfigNode credentialsNode = credentialsNode();
         // The checkbox state is persisted under "Remember", defaulting to false.
-        AppUtils.bindStoredProperty(rememberBox.selectedProperty(), Boolean.class, credentialsNode, "Remember", Boolean.FALSE);
+        AppUtils.bindStoredPropertyWithDefault(rememberBox.selectedProperty(), Boolean.class, credentialsNode, "Remember", Boolean.FALSE);
     }
 
     private static ConfigNode credentialsNode() {
-        SessionInfo sessionInfo = ClientRegistry.getSessionInfo();
+        SettingsRegistry sessionInfo = ClientRegistry.getSessionInfo();
         return sessionInfo.getNode("trader").getChild("ladder").getChild("Credentials");
     }
     

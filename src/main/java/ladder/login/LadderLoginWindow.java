@@ -61,7 +61,7 @@ public final class LadderLoginWindow {
                     stage.sizeToScene();
                     stage.setResizable(false);
                     stage.setTitle("Ladder");
-                    Config.getFrameIcon().applyTo(stage);
+                    Config.getFrameIcon().applyToStage(stage);
                     // Closing the window by hand resets the mode to NOT_READY, closes ladder
                     // windows and lets a later call build a fresh dialog.
                     stage.setOnCloseRequest((WindowEvent event) -> {

@@ -7,6 +7,7 @@ import app.ui.ScopeTypeValues;
 import app.ui.CharFlagCodec;
 import app.ui.ModalityCodec;
 import app.ui.StackTraces;
+import app.ui.Values;
 
 import com.obvevex.ostp.clientserver.user.TraderRecord;
 

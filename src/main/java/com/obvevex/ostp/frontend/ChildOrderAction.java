@@ -20,8 +20,8 @@ public final class ChildOrderAction extends KeyboardAction {
 
 	@Override
 	protected final void perform() {
-		// Acts only while the view is not visible.
-		if (!contractView.isVisible()) {
+		// Acts only while the pilot row is not locked.
+		if (!contractView.isPilotLocked()) {
 			final OrderHolder holder = contractView.getPilotRow();
 			if (holder != null) {
 				OrderNode order = holder.getOrder();

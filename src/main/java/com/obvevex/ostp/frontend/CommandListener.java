@@ -20,7 +20,7 @@ final class CommandListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		// The event itself is ignored; the command given to the constructor is the only input.
-		panel.owner.selectWorkspace(command);
+		panel.owner.updateSelection(command);
 	}
 
 }

@@ -442,7 +442,7 @@ public class ConfirmationSettingsPanel extends JPanel {
         String text = textField.getText();
         int qty;
         try {
-            qty = ContractUtil.trimOrDash(text);
+            qty = ContractUtil.parseScaledNumber(text);
         } catch (NumberFormatException e) {
             qty = 0;
         }
@@ -457,37 +457,37 @@ public class ConfirmationSettingsPanel extends JPanel {
      * load settings to GUI
      */
     public final void loadSettings() {
-        volumeConfirmCheck.setSelected(confirmSettings.isVolumeConfirmation());
-        overVolumeField.setText(String.valueOf(confirmSettings.getOverVolume()));
-        newOrderConfirmCheck.setSelected(confirmSettings.isNewOrderConfirmation());
-        cancelConfirmCheck.setSelected(confirmSettings.isCancelConfirmation());
-        amendOrderConfirmCheck.setSelected(confirmSettings.isAmendOrderConfirmation());
-        defaultOrderVolumeCheck.setSelected(confirmSettings.isDefaultOrderVolume());
-        volumeField.setText(String.valueOf(confirmSettings.getDefaultOrderVolume()));
-        enterKeyCommitCheck.setSelected(confirmSettings.isEnterKeyToCommit());
-        timeoutField.setText(String.valueOf(confirmSettings.getEnterKeyTimeout()));
-        priceTickValidationCheck.setSelected(confirmSettings.isPriceTickValidation());
-        ticksField.setText(String.valueOf(confirmSettings.getPriceTicks()));
-        pricePercentValidationCheck.setSelected(confirmSettings.isPricePercentValidation());
-        percentField.setText(String.valueOf(confirmSettings.getPricePercent()));
+        volumeConfirmCheck.setSelected(confirmSettings.isAllowVolume());
+        overVolumeField.setText(String.valueOf(confirmSettings.getAllowVolumeValue()));
+        newOrderConfirmCheck.setSelected(confirmSettings.isConfirmEnabled());
+        cancelConfirmCheck.setSelected(confirmSettings.isCancelConfirmEnabled());
+        amendOrderConfirmCheck.setSelected(confirmSettings.isAskConfirmEnabled());
+        defaultOrderVolumeCheck.setSelected(confirmSettings.isDefaultVolume());
+        volumeField.setText(String.valueOf(confirmSettings.getDefaultVolumeValue()));
+        enterKeyCommitCheck.setSelected(confirmSettings.isEnableCancel());
+        timeoutField.setText(String.valueOf(confirmSettings.getEnableCancelTimeout()));
+        priceTickValidationCheck.setSelected(confirmSettings.isPriceVisible());
+        ticksField.setText(String.valueOf(confirmSettings.getStepSize()));
+        pricePercentValidationCheck.setSelected(confirmSettings.isTradeClickFlag());
+        percentField.setText(String.valueOf(confirmSettings.getMaxStep()));
         // Stored defaults use 1 for Yes; any other value leaves the group's No button selected
         // only if it was already selected.
-        newOrderYesRadio.setSelected(confirmSettings.getNewOrderDefault() == 1);
-        amendYesRadio.setSelected(confirmSettings.getAmendOrderDefault() == 1);
-        cancelYesRadio.setSelected(confirmSettings.getCancelDefault() == 1);
-        closeKeyedOnCommitCheck.setSelected(confirmSettings.isCloseKeyedOnCommit());
-        showLegsCheck.setSelected(confirmSettings.isShowLegs());
-        showFullNameCheck.setSelected(confirmSettings.isShowFullInstrumentName());
-        defaultRfqVolumeCheck.setSelected(confirmSettings.isDefaultRfqVolume());
-        rfqVolumeField.setText(String.valueOf(confirmSettings.getDefaultRfqVolume()));
+        newOrderYesRadio.setSelected(confirmSettings.getBuySizeDefault() == 1);
+        amendYesRadio.setSelected(confirmSettings.getSellSizeDefault() == 1);
+        cancelYesRadio.setSelected(confirmSettings.getCancelSizeDefault() == 1);
+        closeKeyedOnCommitCheck.setSelected(confirmSettings.isConfirmOnCancel());
+        showLegsCheck.setSelected(confirmSettings.isShowLastValue());
+        showFullNameCheck.setSelected(confirmSettings.isShowIndicator());
+        defaultRfqVolumeCheck.setSelected(confirmSettings.isDrfqDefault());
+        rfqVolumeField.setText(String.valueOf(confirmSettings.getDrfqDefaultValue()));
         // Single click is shown as selected only when the default volume is also on, and it is
         // disabled otherwise. This keeps the rule stated in the tooltips.
-        singleClickRfqCheck.setSelected(confirmSettings.isDefaultRfqVolume() && confirmSettings.isSingleClickRfq());
-        singleClickRfqCheck.setEnabled(confirmSettings.isDefaultRfqVolume());
-        defaultRfxVolumeCheck.setSelected(confirmSettings.isDefaultRfxVolume());
-        rfxVolumeField.setText(String.valueOf(confirmSettings.getDefaultRfxVolume()));
-        singleClickRfxCheck.setSelected(confirmSettings.isDefaultRfxVolume() && confirmSettings.isSingleClickRfx());
-        singleClickRfxCheck.setEnabled(confirmSettings.isDefaultRfxVolume());
+        singleClickRfqCheck.setSelected(confirmSettings.isDrfqDefault() && confirmSettings.isShowConfirmRfq());
+        singleClickRfqCheck.setEnabled(confirmSettings.isDrfqDefault());
+        defaultRfxVolumeCheck.setSelected(confirmSettings.isDrfxDefault());
+        rfxVolumeField.setText(String.valueOf(confirmSettings.getDrfxDefaultValue()));
+        singleClickRfxCheck.setSelected(confirmSettings.isDrfxDefault() && confirmSettings.isShowConfirmRfx());
+        singleClickRfxCheck.setEnabled(confirmSettings.isDrfxDefault());
         repaint();
     }
 }

@@ -14,6 +14,6 @@ public final class ExchangeStatusLogger implements LogSink {
         // Example: source "Feed" and code "X" give "Feed: Status for Exchange Code 'X' is now
         // '<status name>'".
         String message = source + ": Status for Exchange Code '" + exchangeCode + "' is now '" + PriceSubscriptionManager.statusName(status) + "'";
-        TraderApp.getInstance().getConnection().log(level, message);
+        TraderApp.getInstance().getConnection().addMessage(level, message);
     }
 }

@@ -156,7 +156,7 @@ public final class FunctionKeyPanel extends JPanel implements ResultHandler {
         noteArea.setRows(3);
         noteArea.setWrapStyleWord(true);
         noteArea.setText("These function keys are solely for \"Keyed Entry\" and \"Keyed Amend\" which allow easy input of numeric values.");
-        noteArea.setFont(Fonts.PLAIN_12);
+        noteArea.setFont(Fonts.plain12);
         noteArea.setLineWrap(true);
         noteArea.setBackground((Color) UIManager.get("Label.background"));
         noteArea.setRequestFocusEnabled(false);

@@ -15,6 +15,8 @@ import app.ui.Values;
 
 import ca.odell.glazedlists.EventList;
 
+import io.reactivex.functions.Consumer;
+
 import com.syvaren.dictionary.util.GLContract;
 import com.obvevex.ostp.client.common.UserSettings;
 import com.obvevex.ostp.clientserver.datamodel.types.TriggerType;
@@ -47,7 +49,7 @@ public final class IndicatorTracker implements IndicatorSource, OrderFilter {
 
     public final void refresh() {        
     	// The blotter is read under its read lock, so the scan sees a stable list.
-    	final EventList<OrderNode> blotterClone = TraderApp.getActiveGateway().getTradeContext().getBlotter();
+    	final EventList<OrderNode> blotterClone = TraderApp.getActiveGateway().getSession().getReadOnlyOrders();
         AppUtils.lockForRead(blotterClone);
         try {
             // Keyed by contract and side, so each pair keeps only its last accepted order; one
@@ -68,7 +70,7 @@ public final class IndicatorTracker implements IndicatorSource, OrderFilter {
             TraderApp.getActiveGateway().getUpdates()
                     .ofType(OrderUpdateEvent2.class)
                     .observeOn(RxSchedulers.getScheduler())
-                    .subscribe(EventHandlers.safeConsumer(this, (OrderUpdateEvent2 oue) -> updateIndicators(oue.getOrder())));
+                    .subscribe(EventHandlers.safeConsumer(this, (Consumer<OrderUpdateEvent2>) oue -> updateIndicators(oue.getOrder())));
         } finally {
             AppUtils.unlockForRead(blotterClone);
         }
@@ -146,8 +148,8 @@ public final class IndicatorTracker implements IndicatorSource, OrderFilter {
         if (UserSettings.getInstance().ENABLE_PRICE_INDICATORS && this.allows(order)) {
             Contract contractLeg = order.getContractSource();
             BuySell side = order.getBuySell();
-            List<OrderNode> orders = TraderApp.getActiveGateway().getTradeContext()
-                    .findTriggerOrders(contractLeg.getRate2(), this);
+            List<OrderNode> orders = TraderApp.getActiveGateway().getSession()
+                    .getOrdersByContractFiltered(contractLeg.getRate2(), this);
             if (Values.isNotEmpty(orders)) {
                 for (OrderNode nextOrder : orders) {
                     // A null side on the triggering order lets orders from both sides update the
@@ -160,7 +162,7 @@ public final class IndicatorTracker implements IndicatorSource, OrderFilter {
                         if (indicatorPrice != null && contractLeg.getTreeNode() != null) {
                             indicatorPrice.toString();
                             
-                            ConfigNode node = ClientRegistry.getSettingsRegistry()
+                            ConfigNode node = ClientRegistry.getSessionInfo()
                                     .getNode("trader")
                                     .getChild("MarketWatch")
                                     .getChild("Indicators");
@@ -190,7 +192,7 @@ public final class IndicatorTracker implements IndicatorSource, OrderFilter {
                                 type = node.getString("Others", "");
                             }
                             
-                            String strPrice = Config.getPriceConverter().formatPrice(contractLeg, indicatorPrice); 
+                            String strPrice = Config.getPriceConverter().formatDouble(contractLeg, indicatorPrice); 
                             
                             contractLeg.getTreeNode().putIndicator(contractLeg.getRate2(), side, strPrice, type);
                         }
@@ -214,8 +216,8 @@ public final class IndicatorTracker implements IndicatorSource, OrderFilter {
     public final Map<Double, OrderGroup> buildPriceLevels(GLContract contract, BuySell sell) {
         // Rebuilds the levels from scratch on every call; a null side includes orders from both
         // sides.
-        List<OrderNode> orderNodes = TraderApp.getActiveGateway().getTradeContext()
-                .findOrdersForContract(contract, this);
+        List<OrderNode> orderNodes = TraderApp.getActiveGateway().getSession()
+                .getOrdersByContract(contract, this);
         final Map<Double, OrderGroup> indicatorPriceLevels = new HashMap<Double, OrderGroup>();
         if (Values.isNotEmpty(orderNodes)) {
             for (OrderNode nextOrder : orderNodes) {
@@ -273,9 +275,9 @@ public final class IndicatorTracker implements IndicatorSource, OrderFilter {
 
     @Override
     public final boolean accepts(OrderNode order) {
-        // accepts, used when rebuilding levels, needs a managed working order that is not a parent
+        // accepts, used when rebuilding levels, needs a local working order that is not a parent
         // or an iceberg child.
-        if (order == null || !order.isManaged() || OrderActions.isChildAlgoOf(order, icebergTypes)
+        if (order == null || !order.isLocal2() || OrderActions.isChildAlgoOf(order, icebergTypes)
                 || order.getOrderStatus() != OrderStatus.OS_WORK || order.isParentOrder()) {
             return false; // not interested in this order
         }

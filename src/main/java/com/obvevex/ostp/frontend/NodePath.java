@@ -24,7 +24,7 @@ public final class NodePath extends Settings {
     
     public final ConfigNode getNode() {
         // Not cached, so the node is whatever the registry holds for this path at call time.
-        return ClientRegistry.getSettingsRegistry().getNode(nodePath);
+        return ClientRegistry.getSessionInfo().getNode(nodePath);
     }
     
 }

@@ -158,7 +158,7 @@ public class PriceFeedMonitor extends Thread {
                         // Recovery after one or more misses beeps once and publishes CONNECTED.
                         if(failureCount > 0) {
                             Toolkit.getDefaultToolkit().beep();
-                            listener.publish(new ConnectionStateEvent(ConnectionState.CONNECTED));
+                            listener.dispatchServerUpdate(new ConnectionStateEvent(ConnectionState.CONNECTED));
                             failureCount = 0;
                         }
                     }
@@ -170,14 +170,14 @@ public class PriceFeedMonitor extends Thread {
                             log(Level.INFO, settings.getName() + " Heartbeat Failure: '" + failureCount + "'. Prices may not be updated! Trying again...");
                             if(failureCount == 1) {
                                 Toolkit.getDefaultToolkit().beep();
-                                listener.publish(new ConnectionStateEvent(ConnectionState.CONNECTING));
+                                listener.dispatchServerUpdate(new ConnectionStateEvent(ConnectionState.CONNECTING));
                             }
                         }
                         else {
                             client.markClosed();
                             log(CustomLevel.ERROR_LEVEL, settings.getName() + " Heartbeat Failure: '" + failureCount + "'. Connection Failed! Prices may not be updated! Trying to re-establish connection...");
                             Toolkit.getDefaultToolkit().beep();
-                            listener.publish(new ConnectionStateEvent(ConnectionState.DISCONNECTED));
+                            listener.dispatchServerUpdate(new ConnectionStateEvent(ConnectionState.DISCONNECTED));
                             // failureCount is not reset here, so the next successful beat after
                             // reconnecting also publishes CONNECTED.
                             break;

@@ -1,5 +1,8 @@
 package com.obvevex.ostp.frontend;
 
+import app.ui.Config;
+import app.ui.ConfigNode;
+
 /**
  * The trader's confirmation preferences as order tickets, confirmation dialogs and trader limit
  * checks read them: which actions ask for confirmation, which dialog button has the focus by
@@ -44,4 +47,13 @@ public interface SettingsProvider {
     boolean isShowIndicator();
 
     boolean isShowLastValue();
+
+    /**
+     * Whether contracts are named by their code label rather than their name label: the trader's
+     * "description" choice among the contract name preferences.
+     */
+    default boolean useCodeLabels() {
+        ConfigNode preferences = Config.getSessionInfo().getNode("trader").getChild("Contract Name Preferences");
+        return (Boolean) ConfigNode.resolveValue(preferences, "description", Boolean.class, Boolean.FALSE);
+    }
 }

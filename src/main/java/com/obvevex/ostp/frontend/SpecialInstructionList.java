@@ -120,7 +120,7 @@ public final class SpecialInstructionList extends AbstractWorkSpaceStore {
      */
     @Override
     public final WorkSpace[] getWorkSpaces() {
-        if(Config.getSettings().SPEC_INST_LIST_ENABLED) {
+        if(Config.getUserSettings().SPEC_INST_LIST_ENABLED) {
             Vector stores = new Vector(3);
             String store = "";
 

@@ -83,17 +83,17 @@ public class StatusBar extends JPanel {
         // The server node is the root. The orders, static and broadcaster nodes name
         // "frontend_root_id" as their parent, so it must be registered before them.
         serverStatusNode =
-                TraderApp.getInstance().getNodeRegistry().registerNode("frontend_root_id", "Server Status", null, settingsConfig
+                TraderApp.getInstance().getNodeRegistry().createWindow("frontend_root_id", "Server Status", null, settingsConfig
                         .getPanel1Location(), settingsConfig.getPanel1Size());
         ordersNode =
-                TraderApp.getInstance().getNodeRegistry().registerNode("orders_root_id", "Orders", "frontend_root_id", settingsConfig
+                TraderApp.getInstance().getNodeRegistry().createWindow("orders_root_id", "Orders", "frontend_root_id", settingsConfig
                         .getPanel2Location(), settingsConfig.getPanel2Size());
         // The connection entry hangs under "orders_root_id", so it is registered after the orders
         // node.
         StatusInfo statusInfo =
                 new StatusInfo("ordersconn_root_id", "Connection", "orders_root_id", null,
                         ExchangeStatusUtils.DEFAULT_STATUS, "Shutdown");
-        TraderApp.getInstance().getNodeRegistry().registerNode(statusInfo);
+        TraderApp.getInstance().getNodeRegistry().updateStatus(statusInfo);
 
         // initialise the progress bar
         progressBar.setPreferredSize(new Dimension(150, 35));
@@ -112,7 +112,7 @@ public class StatusBar extends JPanel {
         addStatusNode(serverStatusNode);
         addStatusNode(ordersNode);
         staticDataNode =
-                TraderApp.getInstance().getNodeRegistry().registerNode("static_root_id", "Static Data", "frontend_root_id",
+                TraderApp.getInstance().getNodeRegistry().createWindow("static_root_id", "Static Data", "frontend_root_id",
                         settingsConfig.getPanel3Location(), settingsConfig.getPanel3Size());
         addStatusNode(staticDataNode);
 
@@ -120,7 +120,7 @@ public class StatusBar extends JPanel {
         // returns null.
         if(UserSettings.getInstance().isBroadcasterEnabled()) {
             broadcasterNode =
-                    TraderApp.getInstance().getNodeRegistry().registerNode("broadcaster_root_id", "Broadcaster", "frontend_root_id",
+                    TraderApp.getInstance().getNodeRegistry().createWindow("broadcaster_root_id", "Broadcaster", "frontend_root_id",
                             settingsConfig.getPanel4Location(), settingsConfig.getPanel4Size());
             addStatusNode(broadcasterNode);
         }
@@ -185,7 +185,7 @@ public class StatusBar extends JPanel {
         if(statusPanels != null) {
             for(Iterator i = statusPanels.iterator(); i.hasNext(); ) {
                 StatusNode panel = (StatusNode) i.next();
-                panel.stop();
+                panel.disposeFrame();
             }
         }
     }

@@ -29,10 +29,10 @@ public final class ContractKeyFilter extends AbstractInstrumentRegistry {
                 InstrumentSeriesPair seriesPair = (InstrumentSeriesPair) instrumentRow;
 
                 matchFound = Values.equalsNullSafe(
-                        seriesPair.getSecondary().getLegKey(), contractLeg)
+                        seriesPair.getSecondary().getOrder(), contractLeg)
 
                         || Values.equalsNullSafe(
-                                seriesPair.getPrimary().getLegKey(), contractLeg);
+                                seriesPair.getPrimary().getOrder(), contractLeg);
             }
         }
         return matchFound;
@@ -67,8 +67,8 @@ public final class ContractKeyFilter extends AbstractInstrumentRegistry {
             InstrumentRowPairSource instrumentViewerPairedRow =
                     (InstrumentRowPairSource) viewerRow;
 
-            Contract contractLeg = instrumentViewerPairedRow.getFirstView().getLegKey();
-            Contract contractLeg2 = instrumentViewerPairedRow.getSecondView().getLegKey();
+            Contract contractLeg = instrumentViewerPairedRow.getFirstView().getOrder();
+            Contract contractLeg2 = instrumentViewerPairedRow.getSecondView().getOrder();
             Contract spinXCancelledOrderView =
                     contractLeg != null ? contractLeg : contractLeg2 != null ? contractLeg2 : null;
             keys = buildKey(spinXCancelledOrderView);

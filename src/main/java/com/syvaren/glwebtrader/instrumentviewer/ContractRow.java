@@ -136,13 +136,13 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   }
 
   @Override
-  public final void subscribe()
+  public final void refreshView()
   {
     updateSubscription(true, false);
   }
 
   @Override
-  public final void unsubscribe()
+  public final void clearState()
   {
     updateSubscription(false, false);
   }
@@ -460,7 +460,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   {
     if (contract == null || contract.getTreeNode() == null)
       return 0;
-    return contract.getTreeNode().getAskVolume();
+    return contract.getTreeNode().getAskSize();
   }
 
   @Override
@@ -476,7 +476,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   {
     if (contract == null || contract.getTreeNode() == null)
       return 0;
-    return contract.getTreeNode().getBidVolume();
+    return contract.getTreeNode().getBidSize();
   }
 
   @Override
@@ -486,13 +486,35 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   }
 
   @Override
-  public final CellValue getAskCell()
+  public final CellValue getPriceCell()
   {
     if (contract == null || contract.getTreeNode() == null)
       return null;
-    sharedCell.setValue(contract.getTreeNode().getAskCell());
+    sharedCell.copyFrom(contract.getTreeNode().getAskPriceCell());
     applyArrowIcon(sharedCell);
-    askPriceRule.applyColours(sharedCell, contract.getTreeNode().isAskImplied());
+    askPriceRule.applyColours(sharedCell, contract.getTreeNode().isAskSideActive());
+    return sharedCell;
+  }
+
+  @Override
+  public final CellValue getTurnoverCell()
+  {
+    if (contract == null || contract.getTreeNode() == null)
+      return null;
+    sharedCell.copyFrom(contract.getTreeNode().getAskSizeCell());
+    applyArrowIcon(sharedCell);
+    askVolRule.applyColours(sharedCell, contract.getTreeNode().isAskSideActive());
+    return sharedCell;
+  }
+
+  @Override
+  public final CellValue getImpliedAskCell()
+  {
+    if (contract == null || contract.getTreeNode() == null)
+      return null;
+    sharedCell.copyFrom(contract.getTreeNode().getBidPriceCell());
+    applyArrowIcon(sharedCell);
+    bestBidPriceRule.applyColours(sharedCell, contract.getTreeNode().isBidSideActive());
     return sharedCell;
   }
 
@@ -501,29 +523,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   {
     if (contract == null || contract.getTreeNode() == null)
       return null;
-    sharedCell.setValue(contract.getTreeNode().getAskVolumeCell());
-    applyArrowIcon(sharedCell);
-    askVolRule.applyColours(sharedCell, contract.getTreeNode().isAskImplied());
-    return sharedCell;
-  }
-
-  @Override
-  public final CellValue getBestBidCell()
-  {
-    if (contract == null || contract.getTreeNode() == null)
-      return null;
-    sharedCell.setValue(contract.getTreeNode().getBidCell());
-    applyArrowIcon(sharedCell);
-    bestBidPriceRule.applyColours(sharedCell, contract.getTreeNode().isBidImplied());
-    return sharedCell;
-  }
-
-  @Override
-  public final CellValue getBidCell()
-  {
-    if (contract == null || contract.getTreeNode() == null)
-      return null;
-    final String price = Config.getPriceConverter().formatPrice(contract, contract.getTreeNode().getPriceValue());
+    final String price = contract.getTreeNode().getLastChangeCell().getText();
     final CellValue value = new CellValue(price, 
         null,
         null);
@@ -531,25 +531,25 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   }
 
   @Override
-  public final CellValue getBidSizeCell()
+  public final CellValue getImpliedBidCell()
   {
     if (contract == null || contract.getTreeNode() == null)
       return null;
-    sharedCell.setValue(contract.getTreeNode().getBidVolumeCell());
+    sharedCell.copyFrom(contract.getTreeNode().getBidSizeCell());
     applyArrowIcon(sharedCell);
-    bestBidVolRule.applyColours(sharedCell, contract.getTreeNode().isBidImplied());
+    bestBidVolRule.applyColours(sharedCell, contract.getTreeNode().isBidSideActive());
     return sharedCell;
   }
 
   @Override
-  public final CellValue getInputCell()
+  public final CellValue getHoverCell()
   {
     if (contract == null || contract.getTreeNode() == null)
       return null;
     // Reads the ask cell's background before sharedCell is overwritten. A white background there
     // is carried onto the valuation cell, and the colour rule then runs on top of it.
-    boolean savedRed = contract.getTreeNode().getAskCell().getBackground().equals(Color.WHITE);
-    sharedCell.setValue(contract.getTreeNode().getValuationCell());
+    boolean savedRed = contract.getTreeNode().getAskPriceCell().getBackground().equals(Color.WHITE);
+    sharedCell.copyFrom(contract.getTreeNode().getVolumeCell());
     applyArrowIcon(sharedCell);
     if (savedRed)
       sharedCell.setBackground(Color.WHITE);
@@ -558,11 +558,11 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   }
 
   @Override
-  public final CellValue getTheoCell()
+  public final CellValue getSettlementCell()
   {
     if (contract == null || contract.getTreeNode() == null)
       return null;
-    sharedCell.setValue(contract.getTreeNode().getLastTradeCell());
+    sharedCell.copyFrom(contract.getTreeNode().getLastPriceCell());
     applyArrowIcon(sharedCell);
     // getLegCell is called for its side effect: it starts a flash when the last trade text
     // changes.
@@ -580,11 +580,11 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   }
 
   @Override
-  public final CellValue getOpenInterestCell()
+  public final CellValue getOpenCell()
   {
     if (contract == null || contract.getTreeNode() == null)
       return null;
-    sharedCell.setValue(contract.getTreeNode().getLastVolumeCell());
+    sharedCell.copyFrom(contract.getTreeNode().getLastSizeCell());
     applyArrowIcon(sharedCell);
     bestLastVolRule.applyColours(sharedCell, false);
     return sharedCell;
@@ -595,7 +595,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   {
     if (contract == null || contract.getTreeNode() == null)
       return null;
-    return contract.getTreeNode().getLastTradePrice();
+    return contract.getTreeNode().getLastPrice();
   }
 
   @Override
@@ -603,7 +603,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   {
     if (contract == null || contract.getTreeNode() == null)
       return 0;
-    return contract.getTreeNode().getTotalVolume();
+    return contract.getTreeNode().getTradeCount();
   }
 
   @Override
@@ -611,7 +611,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   {
     if (contract == null || contract.getTreeNode() == null)
       return null;
-    final String lastLegLabel = contract.getTreeNode().getLastTradeText();
+    final String lastLegLabel = contract.getTreeNode().getTradeTimeText();
     // A flash starts only when flashing is enabled and the text is non-blank and differs from the
     // last flashed text. The same text never triggers a second flash.
     if (individualSettings.isFlashEnabled() && lastLegLabel != null && lastLegLabel.trim().length() > 0)
@@ -630,7 +630,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   {
     if (contract == null || contract.getTreeNode() == null)
       return null;
-    return contract.getTreeNode().getOpenPrice();
+    return contract.getTreeNode().getPreviousClose();
   }
 
   @Override
@@ -638,7 +638,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   {
     if (contract == null || contract.getTreeNode() == null)
       return null;
-    return contract.getTreeNode().getClosePrice();
+    return contract.getTreeNode().getSettlePrice();
   }
 
   @Override
@@ -660,7 +660,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   {
     if (contract == null || contract.getTreeNode() == null)
       return null;
-    sharedCell.setValue(contract.getTreeNode().getChangeCell());
+    sharedCell.copyFrom(contract.getTreeNode().getChangeCell());
     applyArrowIcon(sharedCell);
     return sharedCell;
   }
@@ -670,7 +670,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   {
     if (contract == null || contract.getTreeNode() == null)
       return null;
-    return new CellValue(contract.getTreeNode().getCloseText(), null, null);
+    return new CellValue(contract.getTreeNode().getOpenPriceText(), null, null);
   }
 
   @Override
@@ -678,7 +678,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   {
     if (contract == null || contract.getTreeNode() == null)
       return null;
-    return new CellValue(contract.getTreeNode().getReferenceText(), null, null);
+    return new CellValue(contract.getTreeNode().getHighPriceText(), null, null);
   }
 
   @Override
@@ -686,7 +686,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   {
     if (contract == null || contract.getTreeNode() == null)
       return null;
-    sharedCell.setValue(contract.getTreeNode().getHighCell());
+    sharedCell.copyFrom(contract.getTreeNode().getHighPriceCell());
     applyArrowIcon(sharedCell);
     return sharedCell;
   }
@@ -696,7 +696,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   {
     if (contract == null || contract.getTreeNode() == null)
       return null;
-    sharedCell.setValue(contract.getTreeNode().getLowCell());
+    sharedCell.copyFrom(contract.getTreeNode().getLowPriceCell());
     applyArrowIcon(sharedCell);
     return sharedCell;
   }
@@ -706,7 +706,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   {
     if (contract == null || contract.getTreeNode() == null)
       return null;
-    sharedCell.setValue(contract.getTreeNode().getOpenCell());
+    sharedCell.copyFrom(contract.getTreeNode().getNetChangeCell());
     sharedCell.setBackground(Color.WHITE);
     return sharedCell;
   }
@@ -716,7 +716,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   {
     if (contract == null || contract.getTreeNode() == null)
       return null;
-    sharedCell.setValue(contract.getTreeNode().getDayVolumeCell());
+    sharedCell.copyFrom(contract.getTreeNode().getVolumeCell2());
     bestDayVolRule.applyColours(sharedCell, false);
     return sharedCell;
   }
@@ -726,7 +726,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   {
     if (contract == null || contract.getTreeNode() == null)
       return 0;
-    return contract.getTreeNode().getOpenInterest();
+    return contract.getTreeNode().getVolume();
   }
 
   @Override
@@ -734,7 +734,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   {
     if (contract == null || contract.getTreeNode() == null)
       return null;
-    return new CellValue(contract.getTreeNode().getRiskText(), null, null);
+    return new CellValue(contract.getTreeNode().getLowPriceText(), null, null);
   }
 
   @Override
@@ -742,7 +742,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   {
     if (contract == null || contract.getTreeNode() == null)
       return false;
-    return contract.getTreeNode().isDirty();
+    return contract.getTreeNode().isSubscribed();
   }
 
   public final void subscribeAll()
@@ -763,7 +763,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
 
     boolean rowsAffected = false;
 
-    if (locked && !canSubscribe())
+    if (locked && !isSubscribed())
     {
       locked = false;
       forceRowSubscription = false;
@@ -807,7 +807,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   }
 
   @Override
-  public final void setAllHighlighted(final boolean highlighted)
+  public final void setHighlighted(final boolean highlighted)
   {
     for (final DefaultInstrumentViewerRow row : rows)
     {
@@ -816,7 +816,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   }
 
   @Override
-  public final void setDepthEnabled(final boolean result)
+  public final void setExpanded(final boolean result)
   {
     if (!result)
     {
@@ -830,13 +830,13 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   }
 
   @Override
-  public final void disableDepth()
+  public final void resetLayout()
   {
-    setDepthDisabled(false);
+    setSelectable(false);
   }
 
   @Override
-  public final void setDepthDisabled(final boolean result)
+  public final void setSelectable(final boolean result)
   {
     if (!result)
     {
@@ -855,7 +855,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   }
 
   @Override
-  public final boolean isUnlocked()
+  public final boolean isCollapsed()
   {
     return !rows[0].isLocked();
   }
@@ -865,9 +865,9 @@ public class ContractRow extends Observable implements InstrumentViewerRow
    * the shared count is below the user's DEPTH_VIEW_WINDOW_MAX.
    */
   @Override
-  public final boolean canSubscribe()
+  public final boolean isSubscribed()
   {
-    if (!isUnlocked() || activeSubscriptions < UserSettings.getInstance().DEPTH_VIEW_WINDOW_MAX)
+    if (!isCollapsed() || activeSubscriptions < UserSettings.getInstance().DEPTH_VIEW_WINDOW_MAX)
       return true;
     return false;
   }
@@ -929,93 +929,93 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   }
 
   @Override
-  public final CellValue getExchangeCell()
+  public final CellValue getTagCell()
   {
     if (contract == null)
       return null;
     resetSharedCell();
-    sharedCell.setValue(contract.getExchangeName());
+    sharedCell.setValue(contract.getLegName());
     return sharedCell;
   }
 
   @Override
-  public final CellValue getUnderlyingCell()
+  public final CellValue getPressCell()
   {
-    if (contract == null)
+    if (contract == null || contract.getParentLeg() == null)
       return null;
-    return new CellValue(contract.getUnderlyingName(), null, null);
+    return new CellValue(contract.getParentLeg().getDisplayName(), null, null);
   }
 
   @Override
-  public final CellValue getSettlementCell()
+  public final CellValue getCommentCell()
   {
     if (contract == null || contract.getTreeNode() == null)
       return null;
-    sharedCell.setValue(contract.getTreeNode().getSettlementCell());
+    resetSharedCell();
+    sharedCell.setValue(contract.getTreeNode().getClosePriceText());
     sharedCell.setFont((Font) null);
     return sharedCell;
   }
 
   @Override
-  public final CellValue getBidTimeCell()
+  public final CellValue getStateCell()
   {
     if (contract == null || contract.getTreeNode() == null)
       return null;
-    return new CellValue(contract.getTreeNode().getBidTimeText(), null, null);
+    return new CellValue(contract.getTreeNode().getTradeTime(), null, null);
   }
 
   @Override
-  public final CellValue getAskTimeCell()
+  public final CellValue getGroupCell()
   {
     if (contract == null || contract.getTreeNode() == null)
       return null;
-    return new CellValue(contract.getTreeNode().getAskTimeText(), null, null);
+    return new CellValue(contract.getTreeNode().getTradeDate(), null, null);
   }
 
   @Override
-  public final CellValue getLastTradeTimeCell()
+  public final CellValue getFormatCell()
   {
     if (contract == null || contract.getTreeNode() == null)
       return null;
-    return new CellValue(contract.getTreeNode().getLastTradeTimeText(), null, null);
+    return new CellValue(contract.getTreeNode().getCondition(), null, null);
   }
 
   @Override
-  public final CellValue getUpdateTimeCell()
+  public final CellValue getFlexCell()
   {
     if (contract == null || contract.getTreeNode() == null)
       return null;
-    return new CellValue(contract.getTreeNode().getUpdateTimeText(), null, null);
+    return new CellValue(contract.getTreeNode().getExchange(), null, null);
   }
 
   @Override
-  public final CellValue getTradeDateCell()
+  public final CellValue getStyleCell()
   {
     if (contract == null || contract.getTreeNode() == null)
       return null;
-    return new CellValue(contract.getTreeNode().getTradeDateText(), null, null);
+    return new CellValue(contract.getTreeNode().getSymbol(), null, null);
   }
 
   @Override
-  public final CellValue getSettlementDateCell()
+  public final CellValue getRatioCell()
   {
     if (contract == null || contract.getTreeNode() == null)
       return null;
-    return new CellValue(contract.getTreeNode().getSettlementDateText(), null, null);
+    return new CellValue(contract.getTreeNode().getQuoteTimeText(), null, null);
   }
 
   @Override
-  public final CellValue getMaturityDateCell()
+  public final CellValue getRhoCell()
   {
     return createLabelCell(getMaturityDateText(), false);
   }
 
-  @Override
   public final String getMaturityDateText()
   {
     if (contract == null)
       return null;
-    return DateFormats2.format("yyyy-MM-dd", contract.getMaturityDate());
+    return DateFormats2.format("yyyy-MM-dd", contract.getDate());
   }
 
   @Override
@@ -1023,27 +1023,27 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   {
     if (contract == null)
       return null;
-    return contract.getTradeType();
+    return contract.getStrategyType();
   }
 
   @Override
-  public final CellValue getIndicatorCell()
+  public final CellValue getNameCell()
   {
     if (contract == null || contract.getTreeNode() == null)
       return null;
-    return contract.getTreeNode().getIndicatorCell();
+    return contract.getTreeNode().getIndicator();
   }
 
   @Override
-  public final String getMarketCode()
+  public final String getKey()
   {
     if (contract == null)
       return null;
-    return contract.getMarketCode();
+    return contract.getLegKey();
   }
 
   @Override
-  public final CellValue getContractLabelCell()
+  public final CellValue getDepthCell()
   {
     if (contract == null)
       return null;
@@ -1051,67 +1051,67 @@ public class ContractRow extends Observable implements InstrumentViewerRow
     if (contract.getRate2() == null)
       sharedCell.setValue("");
     else
-      sharedCell.setValue(contract.getContractLabel());
+      sharedCell.setValue(contract.getIsin());
     return sharedCell;
   }
 
   @Override
-  public final CellValue getCumulativeAskVolumeCell()
+  public final CellValue getChangeCell()
   {
     if (contract == null || contract.getTreeNode() == null)
       return null;
-    sharedCell.setValue(contract.getTreeNode().getCumulativeAskVolumeCell());
+    sharedCell.copyFrom(contract.getTreeNode().getClosePriceCell2());
     sharedCell.setIcon((ImageIcon) null);
     // The displayed value replaces the tree node's text. An empty string is shown instead of 0.
     if (getBidCount() == 0)
       sharedCell.setValue("");
     else
       sharedCell.setValue(new StringBuilder().append(getBidCount()).toString());
-    cumAskVolRule.applyColours(sharedCell, contract.getTreeNode().isAskImplied());
+    cumAskVolRule.applyColours(sharedCell, contract.getTreeNode().isAskSideActive());
     return sharedCell;
   }
 
   @Override
-  public final CellValue getCumulativeBidVolumeCell()
+  public final CellValue getVolumeCell()
   {
     if (contract == null || contract.getTreeNode() == null)
       return null;
-    sharedCell.setValue(contract.getTreeNode().getCumulativeBidVolumeCell());
+    sharedCell.copyFrom(contract.getTreeNode().getAskPriceCell2());
     sharedCell.setIcon((ImageIcon) null);
     if (getBidQuantity() == 0)
       sharedCell.setValue("");
     else
       sharedCell.setValue(new StringBuilder().append(getBidQuantity()).toString());
-    bestCumBidVolRule.applyColours(sharedCell, contract.getTreeNode().isBidImplied());
+    bestCumBidVolRule.applyColours(sharedCell, contract.getTreeNode().isBidSideActive());
     return sharedCell;
   }
 
   @Override
-  public final CellValue getMyAskVolumeCell()
+  public final CellValue getStatusCell()
   {
     if (contract == null || contract.getTreeNode() == null)
       return null;
-    sharedCell.setValue(contract.getTreeNode().getMyAskVolumeCell());
+    sharedCell.copyFrom(contract.getTreeNode().getBidSizeCell2());
     sharedCell.setIcon((ImageIcon) null);
-    sharedCell.setValue(new StringBuilder().append(getMyAskVolume()).toString());
-    bestMyAskVolRule.applyColours(sharedCell, contract.getTreeNode().isAskImplied());
+    sharedCell.setValue(new StringBuilder().append(getDecimals()).toString());
+    bestMyAskVolRule.applyColours(sharedCell, contract.getTreeNode().isAskSideActive());
     return sharedCell;
   }
 
   @Override
-  public final CellValue getMyBidVolumeCell()
+  public final CellValue getTimeCell()
   {
     if (contract == null || contract.getTreeNode() == null)
       return null;
-    sharedCell.setValue(contract.getTreeNode().getMyBidVolumeCell());
+    sharedCell.copyFrom(contract.getTreeNode().getBidPriceCell2());
     sharedCell.setIcon((ImageIcon) null);
-    sharedCell.setValue(new StringBuilder().append(getMyBidVolume()).toString());
-    bestMyBidVolRule.applyColours(sharedCell, contract.getTreeNode().isBidImplied());
+    sharedCell.setValue(new StringBuilder().append(getPrecision()).toString());
+    bestMyBidVolRule.applyColours(sharedCell, contract.getTreeNode().isBidSideActive());
     return sharedCell;
   }
 
   @Override
-  public final int getMyAskVolume()
+  public final int getDecimals()
   {
     if (contract == null)
       return 0;
@@ -1119,27 +1119,27 @@ public class ContractRow extends Observable implements InstrumentViewerRow
     // A subscribed row reports own volume at the current best price only, and an unsubscribed row
     // reports the contract's total own volume.
     if (subscribed)
-      volume = indicatorSource.getMyAskVolumeAt(contract.getRate2(), getAskPrice());
+      volume = indicatorSource.getBuyQtyAtPrice(contract.getRate2(), getAskPrice());
     else
-      volume = indicatorSource.getMyAskVolume(contract.getRate2());
+      volume = indicatorSource.getBuyQty(contract.getRate2());
     return volume;
   }
 
   @Override
-  public final int getMyBidVolume()
+  public final int getPrecision()
   {
     if (contract == null)
       return 0;
     final int volume;
     if (subscribed)
-      volume = indicatorSource.getMyBidVolumeAt(contract.getRate2(), getBidPrice());
+      volume = indicatorSource.getSellQtyAtPrice(contract.getRate2(), getBidPrice());
     else
-      volume = indicatorSource.getMyBidVolume(contract.getRate2());
+      volume = indicatorSource.getSellQty(contract.getRate2());
     return volume;
   }
 
   @Override
-  public final Double getDisplayedAskPrice()
+  public final Double getTickSize()
   {
     if (contract == null)
       return null;
@@ -1147,7 +1147,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   }
 
   @Override
-  public final Double getDisplayedBidPrice()
+  public final Double getMidPrice()
   {
     if (contract == null)
       return null;
@@ -1155,41 +1155,41 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   }
 
   @Override
-  public final CellValue getAvgAskPriceCell()
+  public final CellValue getMarketCell()
   {
     // This checks only the contract, not its tree node, before using the tree node.
     if (contract == null)
       return null;
-    sharedCell.setValue(contract.getTreeNode().getAskCell());
+    sharedCell.copyFrom(contract.getTreeNode().getAskPriceCell());
     applyArrowIcon(sharedCell);
-    avgAskPriceRule.applyColours(sharedCell, contract.getTreeNode().isAskImplied());
+    avgAskPriceRule.applyColours(sharedCell, contract.getTreeNode().isAskSideActive());
     return sharedCell;
   }
 
   @Override
-  public final CellValue getAvgBidPriceCell()
+  public final CellValue getSessionCell()
   {
     if (contract == null)
       return null;
-    sharedCell.setValue(contract.getTreeNode().getBidCell());
+    sharedCell.copyFrom(contract.getTreeNode().getBidPriceCell());
     applyArrowIcon(sharedCell);
-    bestAvgBidPriceRule.applyColours(sharedCell, contract.getTreeNode().isBidImplied());
+    bestAvgBidPriceRule.applyColours(sharedCell, contract.getTreeNode().isBidSideActive());
     return sharedCell;
   }
 
   @Override
-  public final void setMarked(final boolean marked)
+  public final void setActive(final boolean marked)
   {
     if (contract != null && contract.getTreeNode() != null)
-      contract.getTreeNode().setMarked(marked);
+      contract.getTreeNode().setLoading(marked);
   }
 
   @Override
-  public final String getProductCode()
+  public final String getLabel()
   {
     if (contract == null)
       return null;
-    return contract.getProductCode();
+    return contract.getLegCode();
   }
 
   public static boolean isAvailable()
@@ -1198,15 +1198,34 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   }
 
   @Override
-  public final String getProductName()
+  public final String getInstrumentName()
   {
     if (contract == null)
       return null;
-    return contract.getProductName();
+    return contract.getDetailLabel();
   }
 
   @Override
-  public final boolean isSeparator()
+  public final String getDisplayName()
+  {
+    if (contract == null)
+      return null;
+    return contract.getDisplayName();
+  }
+
+  /**
+   * The short maturity label; a strategy gives its legs' maturities separated by '/'.
+   */
+  @Override
+  public final String getSuffixedCode()
+  {
+    if (contract == null)
+      return null;
+    return contract.getShortLabel();
+  }
+
+  @Override
+  public final boolean isHeader()
   {
     return false;
   }
@@ -1215,7 +1234,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
    * A null argument clears the colour settings of every rule as well.
    */
   @Override
-  public final void setRowSettings(final InstrumentViewerRowSettings rowSettings)
+  public final void applyRowSettings(final InstrumentViewerRowSettings rowSettings)
   {
     this.rowSettings = rowSettings;
     if (rowSettings == null)
@@ -1245,7 +1264,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   }
 
   @Override
-  public final CellValue getDescriptionCell()
+  public final CellValue getIvCell()
   {
     resetSharedCell();
     sharedCell.setValue(getDescriptionText());
@@ -1261,16 +1280,16 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   }
 
   @Override
-  public final CellValue getMarketCodeCell()
+  public final CellValue getNoteCell()
   {
-    return createLabelCell(getMarketCode(), false);
+    return createLabelCell(getKey(), false);
   }
 
   @Override
-  public final CellValue getCurrencyCell()
+  public final CellValue getBidSizeCell()
   {
     resetSharedCell();
-    sharedCell.setValue(contract.getCurrency());
+    sharedCell.setValue(contract.getLegAlias());
     return sharedCell;
   }
 
@@ -1278,16 +1297,16 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   public final CellValue getUnitCell()
   {
     resetSharedCell();
-    sharedCell.setValue(contract.getUnit());
+    sharedCell.setValue(String.valueOf(contract.getContractInfo().getTypeOfExpressionUnit()));
     return sharedCell;
   }
 
   @Override
-  public final CellValue getContractNameCell()
+  public final CellValue getLastSizeCell()
   {
     resetSharedCell();
     // A null contract gives null, and a contract without a rate gives an empty name.
-    sharedCell.setValue(contract == null ? null : contract.getRate2() == null ? "" : contract.getContractName());
+    sharedCell.setValue(contract == null ? null : contract.getRate2() == null ? "" : contract.getNameLabel());
     return sharedCell;
   }
 
@@ -1304,39 +1323,39 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   }
 
   @Override
-  public final boolean isGroupRow()
+  public final boolean isVisible()
   {
     return false;
   }
 
   @Override
-  public final RowExtension getExtension()
+  public final InstrumentRow getParentRow()
   {
     return null;
   }
 
   @Override
-  public final int getIndentLevel()
+  public final int getDepth()
   {
     return 0;
   }
 
   @Override
-  public final CellValue getStatusCell()
+  public final CellValue getGammaCell()
   {
     resetSharedCell();
-    sharedCell.setValue(contract.getStatusText());
+    sharedCell.setValue(contract.getCode());
     return sharedCell;
   }
 
   @Override
-  public final boolean isExpanded()
+  public final boolean isSelected()
   {
     return false;
   }
 
   @Override
-  public final GLContract getLinkedContract()
+  public final GLContract getContract()
   {
     return getContract3();
   }
@@ -1369,11 +1388,11 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   }
 
   @Override
-  public final CellValue getStrategyLegCell(final int legNumber)
+  public final CellValue getCellAt(final int legNumber)
   {
     // Legs are counted from 1, so legNumber must be at least 1. If legNumber is beyond the leg
     // count, the shared cell comes back unchanged from its previous use.
-    if (contract.isStrategy())
+    if (contract.isSpreadLeg())
     {
       // Legs are numbered from 1
       final Contract[] legs = ((ContractStrategy) contract).isAbsoluteLimitSet();
@@ -1405,19 +1424,19 @@ public class ContractRow extends Observable implements InstrumentViewerRow
    * otherwise. The tree node must be present whenever contract is non-null.
    */
   @Override
-  public final String getImpliedVolTooltip(final boolean bidSide)
+  public final String getFormattedValue(final boolean bidSide)
   {
     final StringBuilder builder = new StringBuilder();
-    if (contract != null && bidSide && contract.getTreeNode().isBidImplied())
+    if (contract != null && bidSide && contract.getTreeNode().isBidSideActive())
     {
       builder.append("ImpliedVol ");
-      builder.append(contract.getTreeNode().getBidImpliedVol());
+      builder.append(contract.getTreeNode().getBidSizeTotal());
       builder.append("<br>");
     }
-    if (contract != null && !bidSide && contract.getTreeNode().isAskImplied())
+    if (contract != null && !bidSide && contract.getTreeNode().isAskSideActive())
     {
       builder.append("ImpliedVol ");
-      builder.append(contract.getTreeNode().getAskImpliedVol());
+      builder.append(contract.getTreeNode().getAskSizeTotal());
       builder.append("<br>");
     }
     if (builder.length() > 0)
@@ -1433,18 +1452,18 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   }
 
   @Override
-  public final String getPriceTooltip()
+  public final String getFormattedName()
   {
     final StringBuilder builder = new StringBuilder();
     // Each cell is turned into text as soon as it is appended. This matters because every getter
     // here reuses sharedCell.
-    if (!ContractPrice.isNullPrice(contract != null && contract.getTreeNode() != null ? contract.getTreeNode().getHighPrice() : null))
+    if (!ContractPrice.isNullPrice(contract != null && contract.getTreeNode() != null ? contract.getTreeNode().getOpenInterestPrice() : null))
     {
       builder.append("High: ");
       builder.append(getStrikeCell());
       builder.append("<br>");
     }
-    if (!ContractPrice.isNullPrice(contract != null && contract.getTreeNode() != null ? contract.getTreeNode().getLowPrice() : null))
+    if (!ContractPrice.isNullPrice(contract != null && contract.getTreeNode() != null ? contract.getTreeNode().getNetChange() : null))
     {
       builder.append("Low: ");
       builder.append(getExpiryCell());
@@ -1453,7 +1472,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
     if (!ContractPrice.isNullPrice(getLowPrice()))
     {
       builder.append("LTP: ");
-      builder.append(getTheoCell());
+      builder.append(getSettlementCell());
       builder.append("<br>");
     }
     if (!ContractPrice.isNullPrice(getLastPrice()))
@@ -1486,13 +1505,13 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   }
 
   @Override
-  public final boolean isNonEmpty()
+  public final boolean isEditable()
   {
     return nonEmpty;
   }
 
   @Override
-  public final void updateNonEmpty()
+  public final void refreshRow()
   {
     nonEmpty = hasAnyPrice();
   }
@@ -1513,19 +1532,19 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   }
 
   @Override
-  public final CellValue getSymbolKeyCell()
+  public final CellValue getBestAskCell()
   {
-    return createLabelCell(contract == null ? "" : contract.getSymbolKey(), false);
+    return createLabelCell(contract == null ? "" : contract.getLegDescription(), false);
   }
 
   @Override
-  public final CellValue getDisplayNameCell()
+  public final CellValue getBestBidCell()
   {
     // The third ';'-separated part of the symbol key is shown in brackets
     String suffix = "";
     if (contract != null)
     {
-      final String[] parts = contract.getSymbolKey().split(";");
+      final String[] parts = contract.getLegDescription().split(";");
       if (parts.length == 3)
         suffix = new StringBuilder(" (").append(parts[2]).append(")").toString();
     }
@@ -1533,46 +1552,44 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   }
 
   @Override
-  public final boolean isTradable()
+  public final boolean isRfqEnabled()
   {
-    if (contract != null && !contract.isExpired() && !contract.isHalted())
+    if (contract != null && !contract.isExpired() && contract.isEnabled())
       return true;
     return false;
   }
 
   @Override
-  public final CellValue getBidYieldCell()
+  public final CellValue getVegaCell()
   {
     if (contract == null || contract.getTreeNode() == null)
       return null;
-    sharedCell.setValue(contract.getTreeNode().getBidYieldCell());
+    return new CellValue(contract.getTreeNode().getBidIndicatorText(), null, null);
+  }
+
+  @Override
+  public final CellValue getThetaCell()
+  {
+    if (contract == null || contract.getTreeNode() == null)
+      return null;
+    return new CellValue(contract.getTreeNode().getAskIndicatorText(), null, null);
+  }
+
+  @Override
+  public final CellValue getHeaderCell()
+  {
+    if (contract == null || contract.getTreeNode() == null)
+      return null;
+    sharedCell.copyFrom(contract.getTreeNode().getExchangeCell());
     return sharedCell;
   }
 
   @Override
-  public final CellValue getAskYieldCell()
+  public final CellValue getFooterCell()
   {
     if (contract == null || contract.getTreeNode() == null)
       return null;
-    sharedCell.setValue(contract.getTreeNode().getAskYieldCell());
-    return sharedCell;
-  }
-
-  @Override
-  public final CellValue getBidSpreadCell()
-  {
-    if (contract == null || contract.getTreeNode() == null)
-      return null;
-    sharedCell.setValue(contract.getTreeNode().getBidSpreadCell());
-    return sharedCell;
-  }
-
-  @Override
-  public final CellValue getAskSpreadCell()
-  {
-    if (contract == null || contract.getTreeNode() == null)
-      return null;
-    sharedCell.setValue(contract.getTreeNode().getAskSpreadCell());
+    sharedCell.copyFrom(contract.getTreeNode().getConditionCell());
     return sharedCell;
   }
 
@@ -1586,42 +1603,42 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   }
 
   @Override
-  public final CellValue getExchangeStatusCell()
+  public final CellValue getBadgeCell()
   {
     if (contract == null || contract.getTreeNode() == null)
       return null;
-    return new CellValue(contract.getTreeNode().getExchangeStatusText(), null, null);
+    return contract.getTreeNode().getStatusCell();
   }
 
   @Override
-  public final CellValue getBuyerCell()
+  public final CellValue getDropCell()
   {
     if (contract == null || contract.getTreeNode() == null)
       return null;
-    sharedCell.setValue(contract.getTreeNode().getBuyerCell());
+    sharedCell.copyFrom(contract.getTreeNode().getBidSizeCell3());
     return sharedCell;
   }
 
   @Override
-  public final CellValue getSellerCell()
+  public final CellValue getFocusCell()
   {
     if (contract == null || contract.getTreeNode() == null)
       return null;
-    sharedCell.setValue(contract.getTreeNode().getSellerCell());
+    sharedCell.copyFrom(contract.getTreeNode().getAskSizeCell3());
     return sharedCell;
   }
 
   @Override
-  public final CellValue getTraderCell()
+  public final CellValue getBlurCell()
   {
     if (contract == null || contract.getTreeNode() == null)
       return null;
-    sharedCell.setValue(contract.getTreeNode().getTraderCell());
+    sharedCell.copyFrom(contract.getTreeNode().getIndicativeCell());
     return sharedCell;
   }
 
   @Override
-  public final boolean isExpired()
+  public final boolean isDefaultVisible()
   {
     if (contract != null && contract.isExpired())
       return true;
@@ -1645,27 +1662,26 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   }
 
   @Override
-  public final CellValue getStrikePriceCell()
+  public final CellValue getDragCell()
   {
     if (contract == null || contract.getTreeNode() == null)
       return null;
-    final Double strike = contract.getTreeNode().getStrikePrice();
-    return new CellValue(strike == null ? "" : strike.toString(), null, null);
+    return new CellValue(contract.getTreeNode().getTradeSizeCell().getText(), null, null);
   }
 
   @Override
-  public final CellValue getBidSourceCell()
+  public final CellValue getFlagCell()
   {
-    if (contract == null || contract.getTreeNode() == null)
-      return null;
-    return new CellValue(contract.getTreeNode().getBidSourceText(), null, null);
+    // A contract row is never a header, and only header rows show a flag cell.
+    return null;
   }
 
   @Override
-  public final CellValue getAskSourceCell()
+  public final CellValue getBorderCell()
   {
     if (contract == null || contract.getTreeNode() == null)
       return null;
-    return new CellValue(contract.getTreeNode().getAskSourceText(), null, null);
+    final Double openInterest = contract.getTreeNode().getMidPrice();
+    return new CellValue(ContractPrice.isNullPrice(openInterest) ? "" : String.valueOf(openInterest.longValue()), null, null);
   }
 }

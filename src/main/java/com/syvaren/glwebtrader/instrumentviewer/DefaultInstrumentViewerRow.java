@@ -344,7 +344,7 @@ public final class DefaultInstrumentViewerRow implements InstrumentViewerRow
      * getSessionCell relies on that.
      */
     @Override
-    public final CellValue getImpliedBidCell()
+    public final CellValue getImpliedAskCell()
     {
         if (source.getOrder() == null)
         {
@@ -389,11 +389,11 @@ public final class DefaultInstrumentViewerRow implements InstrumentViewerRow
     }
 
     /**
-     * Shows the bid quantity, not the implied ask, and uses the bid volume colour settings. It
-     * returns 0 rather than blank when there is no bid.
+     * Shows the bid quantity and uses the bid volume colour settings. It returns 0 rather than
+     * blank when there is no bid.
      */
     @Override
-    public final CellValue getImpliedAskCell()
+    public final CellValue getImpliedBidCell()
     {
         if (source.getOrder() == null || source.getOrder().getNote() == null)
         {
@@ -626,7 +626,7 @@ public final class DefaultInstrumentViewerRow implements InstrumentViewerRow
     /**
      * Asks volumeCalculator for the buy quantity at the current ask price. getAskPrice may pass
      * null when there is no ask level, and whatever volumeCalculator does with null applies here.
-     * It returns 0 without calling volumeCalculator while there is no order. getMyAskVolCell
+     * It returns 0 without calling volumeCalculator while there is no order. getStatusCell
      * displays this value.
      */
     @Override
@@ -637,7 +637,7 @@ public final class DefaultInstrumentViewerRow implements InstrumentViewerRow
 
     /**
      * Sell quantity at the current bid price, following the same null and no-order rules as
-     * getDecimals. getMyBidVolCell displays this value.
+     * getDecimals. getTimeCell displays this value.
      */
     @Override
     public final int getPrecision()
@@ -646,7 +646,7 @@ public final class DefaultInstrumentViewerRow implements InstrumentViewerRow
     }
 
     @Override
-    public final CellValue getLastPriceCell()
+    public final CellValue getRatioCell()
     {
         return null;
     }
@@ -790,7 +790,7 @@ public final class DefaultInstrumentViewerRow implements InstrumentViewerRow
     }
 
     @Override
-    public final ParentRow getParentRow()
+    public final InstrumentRow getParentRow()
     {
         return source;
     }
@@ -899,7 +899,7 @@ public final class DefaultInstrumentViewerRow implements InstrumentViewerRow
         }
 
         String priceStr = Config.getPriceConverter().formatDouble(source.getOrder(), avgBidPrice);
-        CellValue cell = getImpliedBidCell();
+        CellValue cell = getImpliedAskCell();
         if (cell != null && ContractPrice.isEmptyText(cell.getText()))
         {
             priceStr = "";
@@ -930,7 +930,7 @@ public final class DefaultInstrumentViewerRow implements InstrumentViewerRow
      * row with zero volume look the same.
      */
     @Override
-    public final CellValue getCumulativeAskVolCell()
+    public final CellValue getChangeCell()
     {
         CellValue cell = new CellValue("", Color.BLACK, UiResources.lightRed);
         cell.setIcon((ImageIcon) null);
@@ -963,7 +963,7 @@ public final class DefaultInstrumentViewerRow implements InstrumentViewerRow
     }
 
     @Override
-    public final CellValue getCumulativeBidVolCell()
+    public final CellValue getVolumeCell()
     {
         CellValue cell = new CellValue("", Color.BLACK, UiResources.paleCyan);
         cell.setIcon((ImageIcon) null);
@@ -996,7 +996,7 @@ public final class DefaultInstrumentViewerRow implements InstrumentViewerRow
     }
 
     @Override
-    public final CellValue getMyAskVolCell()
+    public final CellValue getStatusCell()
     {
         CellValue cell = new CellValue("", Color.BLACK, UiResources.lightRed);
         cell.setIcon((ImageIcon) null);
@@ -1022,7 +1022,7 @@ public final class DefaultInstrumentViewerRow implements InstrumentViewerRow
     }
 
     @Override
-    public final CellValue getMyBidVolCell()
+    public final CellValue getTimeCell()
     {
         CellValue cell = new CellValue("", Color.BLACK, UiResources.paleCyan);
         cell.setIcon((ImageIcon) null);
@@ -1126,9 +1126,9 @@ public final class DefaultInstrumentViewerRow implements InstrumentViewerRow
     }
 
     @Override
-    public final String getDescription()
+    public final String getSuffixedCode()
     {
-        return source.getDescription();
+        return source.getSuffixedCode();
     }
 
     @Override
@@ -1168,33 +1168,54 @@ public final class DefaultInstrumentViewerRow implements InstrumentViewerRow
     }
 
     @Override
-    public final CellValue getHighCell()
+    public final CellValue getNameCell()
     {
         return null;
     }
 
     @Override
-    public final CellValue getLowCell()
+    public final CellValue getStateCell()
     {
         return null;
     }
 
     @Override
-    public final CellValue getChangeCell()
+    public final CellValue getGammaCell()
     {
         return null;
     }
 
     @Override
-    public final CellValue getSpreadCell()
+    public final CellValue getFlagCell()
     {
         return null;
     }
 
     @Override
-    public final CellValue getTimeCell()
+    public final CellValue getRhoCell()
     {
         return null;
+    }
+
+    /**
+     * Depth rows carry no price tooltip of their own.
+     */
+    @Override
+    public final String getFormattedName()
+    {
+        return null;
+    }
+
+    @Override
+    public final boolean isDefaultVisible()
+    {
+        return source.isDefaultVisible();
+    }
+
+    @Override
+    public final boolean isRfqEnabled()
+    {
+        return source.isRfqEnabled();
     }
 
     @Override
@@ -1210,8 +1231,8 @@ public final class DefaultInstrumentViewerRow implements InstrumentViewerRow
     }
 
     @Override
-    public final CellValue getStatusCell()
+    public final CellValue getCodeCell()
     {
-        return source.getStatusCell();
+        return source.getCodeCell();
     }
 }

@@ -27,9 +27,9 @@ final class DepthVisibilityMatcher implements Matcher
 			// only show explicit shadowed rows if the automatic
 			// separator is
 			// in use
-			depthStatus = (this.owner.viewer.getIndividualSettings()
+			depthStatus = (this.owner.frontendContext.getIndividualSettings()
 					.displayContractSeperator())
-					&& (this.owner.viewer.getIndividualSettings()
+					&& (this.owner.frontendContext.getIndividualSettings()
 							.getAutomaticSeparatorHeight() > 0);
 
 		}
@@ -47,7 +47,7 @@ final class DepthVisibilityMatcher implements Matcher
 			}
 			else
 			{
-				realDepthLevels = this.owner.viewer.getIndividualSettings()
+				realDepthLevels = this.owner.frontendContext.getIndividualSettings()
 						.getDepthLevels();
 			}
 
@@ -57,7 +57,7 @@ final class DepthVisibilityMatcher implements Matcher
 				&& ((this.owner.filterPanel == null) || (
 						this.owner.filterPanel.getStrike()
 						? this.owner.filterPanel.matchesFilters(
-								this.owner.model.getFilterRows().getMatches(), contract)
+								this.owner.model.getModel2().getSelectedRows(), contract)
 						: this.owner.filterPanel.matchesSelection(contract)));
 
 		if ((depthStatus) && (row.isLocked()) && (filterStatus))

@@ -21,15 +21,15 @@ final class FlashRunnable implements Runnable
 
         try
         {
-            owner.refresh();
+            owner.notifyPriceChanged();
 
             // Flash time is in tenths of a second, so a value of 5 waits 500 ms. An interrupt
             // skips the clearing refresh.
-            Thread.sleep(owner.settings.getFlashTime() * 100);
+            Thread.sleep(owner.individualSettings.getFlashTime() * 100);
 
             owner.flashing = false;
 
-            owner.refresh();
+            owner.notifyPriceChanged();
         }
         catch (InterruptedException e)
         {

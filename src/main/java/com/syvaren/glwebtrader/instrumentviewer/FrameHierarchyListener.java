@@ -63,8 +63,8 @@ final class FrameHierarchyListener implements HierarchyListener {
                 if (!owner.isSelectedSeparator()) {
                     Component selectedComponent = owner.tabbedPane.getSelectedComponent();
                     if (selectedComponent != null) {
-                        owner.menuBar.setActivePanel(((InstrumentViewerTab) selectedComponent).getPanel());
-                        owner.menuBar.setToolbarState(owner.toolbar, ((InstrumentViewerTab) selectedComponent).isEditable());
+                        owner.menuBar.setActivePanel(((InstrumentViewerPanel2) selectedComponent).getPanel());
+                        owner.menuBar.setToolbarState(owner.toolbar, ((InstrumentViewerPanel2) selectedComponent).isEditable());
                     }
                 }
 

@@ -54,11 +54,11 @@ public class FuturesInstrumentViewer extends MarketWatchPanel implements Observe
 
     public FuturesInstrumentViewer(MarketWatchPanel2 mwPanel) {
         super(mwPanel);
-        instrumentPanel.attachViewer(this, false);
+        tableModel.configureTable(this, false);
         addColumns("RFQ", "RFX");
         registerFrontendListeners();
-        initFromHost(mwPanel);
-        setFilterEnabled(false);
+        addSelectionListener(mwPanel);
+        setEmptyFilterEnabled(false);
     }
 
 
@@ -87,7 +87,7 @@ public class FuturesInstrumentViewer extends MarketWatchPanel implements Observe
 	protected final void initComponents() {
         super.initComponents();
         tradeTypeFilter = new TradeTypeFilter2();
-        tradeTypeFilter.addCheckListener(new TradeTypeCheckListener(this));
+        tradeTypeFilter.addSelectionListener(new TradeTypeCheckListener(this));
     }
 
     // -- initialise model methods ------------------------------------------------------------------------------------
@@ -106,8 +106,8 @@ public class FuturesInstrumentViewer extends MarketWatchPanel implements Observe
     }
 
     @Override
-	protected final void createInstrumentPanel() {
-        instrumentPanel = new InstrumentViewerPanel(viewerContext, 
+	protected final void initTables() {
+        tableModel = new InstrumentViewerPanel(frontendContext, 
                                                 rowList, 
                                                 sortedFilterList,
                                                 new InstrumentTableModel(InstrumentTableModel.legacyColumns),
@@ -128,9 +128,9 @@ public class FuturesInstrumentViewer extends MarketWatchPanel implements Observe
         sortedRowList = new SortedList(rowList, sortedComparator);
         // Only the sorted list feeds sortedFilterList; the row and strategy filters view the
         // unsorted base list.
-        sortedFilterList = new FilterList(sortedRowList, contractMatcher);
-        rowFilterList = new FilterList(rowList, rowMatcher);
-        strategyFilterList = new FilterList(rowList, strategyMatcher);
+        sortedFilterList = new FilterList(sortedRowList, matcherBuyDefault);
+        rowFilterList = new FilterList(rowList, matcherSellDefault);
+        strategyFilterList = new FilterList(rowList, matcherSellExpiry);
         
         tradeTypeMatcher = new TradeTypeMatcher(this);
         // This filtered view is not kept, so nothing reads it here.
@@ -157,7 +157,7 @@ public class FuturesInstrumentViewer extends MarketWatchPanel implements Observe
         for (InstrumentViewerRow row : (EventList<InstrumentViewerRow>)rowList) {
             if (row instanceof ContractRow) {
                 ContractRow contractRow = (ContractRow)row;
-                map.put(contractRow.getRowData().getKey(), sortedFilterList.contains(row));
+                map.put(contractRow.getRowData().getText(), sortedFilterList.contains(row));
             }
         }
         return map;
@@ -176,7 +176,7 @@ public class FuturesInstrumentViewer extends MarketWatchPanel implements Observe
             TradeType tradeType = irow.getTradeType();
             // Non-header rows with no trade type are always rejected; a missing filter lets every
             // non-null type pass.
-            boolean tradeTypeOK = (tradeType != null) && ((tradeTypeFilter == null) || tradeTypeFilter.isEnabledType(tradeType));
+            boolean tradeTypeOK = (tradeType != null) && ((tradeTypeFilter == null) || tradeTypeFilter.isTypeSelected(tradeType));
             result = tradeTypeOK && super.matchesFilter(row, usePinned);
         } else {
             result = super.matchesFilter(row, usePinned);
@@ -187,7 +187,7 @@ public class FuturesInstrumentViewer extends MarketWatchPanel implements Observe
     @Override
 	public final boolean isTradeTypeEnabled(TradeType tradeType) {
         // Stricter than matchesFilter: when the filter is absent this returns false, not true.
-        if (tradeType != null && tradeTypeFilter != null && tradeTypeFilter.isEnabledType(tradeType)) {
+        if (tradeType != null && tradeTypeFilter != null && tradeTypeFilter.isTypeSelected(tradeType)) {
             return true;
         }
         return false;
@@ -207,7 +207,7 @@ public class FuturesInstrumentViewer extends MarketWatchPanel implements Observe
         if (tradeTypeFilter != null) {
             // Clears the selection on an exchange reset so no type stays checked from the previous
             // exchange.
-            tradeTypeFilter.setSelectedTypes((Set<TradeType>)null);
+            tradeTypeFilter.setAvailableTypes((Set<TradeType>)null);
         }
     }
     
@@ -225,7 +225,7 @@ public class FuturesInstrumentViewer extends MarketWatchPanel implements Observe
         if (tradeTypeFilter != null) {
             // The false argument goes along with the selection change; subscriptions are made
             // later in refreshTable.
-            tradeTypeFilter.setSelectedTypes(typeSet, false);
+            tradeTypeFilter.updateAvailableTypes(typeSet, false);
         }
     }
 
@@ -253,7 +253,7 @@ public class FuturesInstrumentViewer extends MarketWatchPanel implements Observe
 
     @Override
 	public final void refreshTable() {
-        instrumentPanel.refreshExpansion();
+        tableModel.refreshExpansion();
         // TT_NONE is handled on its own because tradeTypes may not contain it; subscribing it
         // twice when it does is harmless only if subscribeBroadcast tolerates repeats.
         if (isTradeTypeEnabled(TradeType.TT_NONE)) {
@@ -277,26 +277,26 @@ public class FuturesInstrumentViewer extends MarketWatchPanel implements Observe
         boolean loadingWorkaround = false;
         // Each branch runs only on a real change of matcher set, so repeat calls with the same
         // flag do nothing.
-        if ((flag == true) && (instrumentPanel.getActiveContractMatcher() != loadingContractMatcher)) {
+        if ((flag == true) && (tableModel.getMatcher() != matcherBuyFiltered)) {
             // An expanded panel is re-sorted before the filters change and resubscribed afterwards
             // through refreshTable.
-            if (instrumentPanel.isExpanded()) {
+            if (tableModel.isExpanded()) {
                resetSort();
                loadingWorkaround = true;
             }
-            instrumentPanel.applyFilters(loadingContractMatcher, loadingRowMatcher, loadingStrategyMatcher);
-            instrumentPanel.repaintRows();
+            tableModel.setMatchers(matcherBuyFiltered, matcherSellFiltered, matcherBuyExpiry);
+            tableModel.repaintRows();
             reloadData();
             if (loadingWorkaround) {
                 refreshTable();
             }
-        } else if ((flag == false) && (instrumentPanel.getActiveContractMatcher() != contractMatcher)) {
-            if (instrumentPanel.isExpanded()) {
+        } else if ((flag == false) && (tableModel.getMatcher() != matcherBuyDefault)) {
+            if (tableModel.isExpanded()) {
                 resetSort();
                 loadingWorkaround = true;
             } 
-            instrumentPanel.applyFilters(contractMatcher, rowMatcher, strategyMatcher);
-            instrumentPanel.repaintRows();
+            tableModel.setMatchers(matcherBuyDefault, matcherSellDefault, matcherSellExpiry);
+            tableModel.repaintRows();
             reloadData();
             if (loadingWorkaround) {
                 refreshTable();

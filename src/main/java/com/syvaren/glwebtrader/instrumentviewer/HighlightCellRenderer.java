@@ -26,14 +26,14 @@ final class HighlightCellRenderer extends ThemedCellRenderer
 
 		// Only cells in the drop target's row get a border. isHighlighted chooses between the
 		// highlight and outline styles.
-		if(owner.dropTarget != null&&owner.dropTarget.getRow() == rowIndex)
+		if(owner.dropTarget != null&&owner.dropTarget.getDropRow() == rowIndex)
 		{
 			final int cnum = AppUtils.modelIndexOfView(owner.table.getColumnModel(), colIndex);
 			// Is filler column ..
 			if (!owner.selectedRowIndexes.contains(cnum))
 			{
 				// Columns that are not among the selected indexes always get the border.
-				setBorder(owner.dropTarget.isHighlighted() ? InstrumentViewerPanel.dashedHighlight : InstrumentViewerPanel.dashedOutline);
+				setBorder(owner.dropTarget.isTransferAllowed() ? InstrumentViewerPanel.dashedHighlight : InstrumentViewerPanel.dashedOutline);
 			}
 			// Otherwise only cells whose span covers a single column get the border
 			else
@@ -42,7 +42,7 @@ final class HighlightCellRenderer extends ThemedCellRenderer
 				// column. A null span gets no border.
 				final int[] span = owner.multiCellModel.getSpanRange(colIndex, rowIndex);
 				if (span != null && span.length == 2 && span[0] == span[1])
-					setBorder(owner.dropTarget.isHighlighted() ? InstrumentViewerPanel.dashedHighlight : InstrumentViewerPanel.dashedOutline);
+					setBorder(owner.dropTarget.isTransferAllowed() ? InstrumentViewerPanel.dashedHighlight : InstrumentViewerPanel.dashedOutline);
 			}
 		}
 

@@ -247,7 +247,7 @@ public final class InstrumentColumnFormat implements ValuedTableFormat
         case  49: /*49*/
         // For a removed order, these columns show an expired-contract prompt built from the
         // row's display name.
-        if (order != null && order.isRemoved())
+        if (order != null && order.isExpired())
         {
             value = "Expired " + row.getDisplayName() + " :Dbl-click to replace";
         }

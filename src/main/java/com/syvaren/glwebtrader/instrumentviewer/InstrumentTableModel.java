@@ -88,15 +88,15 @@ public final class InstrumentTableModel implements ValuedTableFormat
 	 * Only columns 8 and 13 get display text; every other column returns null.
 	 */
 	@Override
-	public final String getDisplayValue(Object object, int column) {
+	public final String getValueAt(Object object, int column) {
 		InstrumentViewerRow row = (InstrumentViewerRow) object;
 		String retVal = null;
 		switch (column) {
 			case 8:
-				retVal = row.getVolumeText(true);
+				retVal = row.getFormattedValue(true);
 				break;
 			case 13:
-				retVal = row.getVolumeText(false);
+				retVal = row.getFormattedValue(false);
 				break;
 		} 
 		return retVal;
@@ -243,7 +243,7 @@ public final class InstrumentTableModel implements ValuedTableFormat
 				value = row.getStateCell();
 				break;
 			case 29:
-				value = row.getAskDateCell();
+				value = row.getGroupCell();
 				break;
 			case 30:
 				value = row.getFormatCell();
@@ -255,7 +255,7 @@ public final class InstrumentTableModel implements ValuedTableFormat
 				value = row.getStyleCell();
 				break;
 			case 33:
-				value = row.getSettlementDateCell();
+				value = row.getRatioCell();
 				break;
 			case 34:
 				value = row.getAskSizeCell();
@@ -305,7 +305,7 @@ public final class InstrumentTableModel implements ValuedTableFormat
 				value = row.isRfqEnabled() ? "RFX" : "";
 				break;
 			case 49:
-				value = row.getTradingStatusCell();
+				value = row.getUnitCell();
 				break;
 			case 50:
 				value = row.getCommentCell();
@@ -334,7 +334,7 @@ public final class InstrumentTableModel implements ValuedTableFormat
 				break;
 		}
 		// Every returned cell has its state reset to 0 whenever it is read.
-		if ((value instanceof CellValue)) ((CellValue) value).setState(0);
+		if ((value instanceof CellValue)) ((CellValue) value).setStyle(0);
 		return value;
 	}
 }

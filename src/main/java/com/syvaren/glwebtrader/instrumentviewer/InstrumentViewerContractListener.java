@@ -4,7 +4,8 @@ import com.syvaren.dictionary.util.GLContract;
 import com.obvevex.ostp.frontend.ContractListener;
 
 /**
- * Ignores which contract changed and tells its row to re-read its contract.
+ * Ignores which contract changed and tells its row to repaint; the row's own-volume cells read
+ * the indicator source again.
  */
 final class InstrumentViewerContractListener implements ContractListener
 {
@@ -18,6 +19,6 @@ final class InstrumentViewerContractListener implements ContractListener
     @Override
     public final void onContractChanged(GLContract p_contract)
     {
-        owner.contractChanged();
+        owner.notifyPriceChanged();
     }
 }

@@ -20,12 +20,12 @@ final class InstrumentViewerMarketListener implements ContractMarketListener
     @Override
     public final void contractMarketInfoChanged(EventObject e)
     {
-        owner.refresh();
+        owner.onDepthUpdate(e);
     }
 
     @Override
     public final void exchangeConnectionStatusChanged(EventObject e)
     {
-        ContractRow.connectionStatusChanged();
+        ContractRow.noOp();
     }
 }

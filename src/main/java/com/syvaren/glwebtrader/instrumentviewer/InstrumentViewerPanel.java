@@ -140,8 +140,8 @@ public class InstrumentViewerPanel extends JPanel implements Observer {
         this.table.setDropTarget(this.dropTarget);
         this.table.setFillsViewportHeight(true);
         if (applyRenderers) {
-            this.table.setDefaultRenderer((new String()).getClass(), new HighlightCellRenderer(this, (byte) 0));
-            this.table.setDefaultRenderer((new CellValue()).getClass(), new HighlightCellRenderer(this, (byte) 0));
+            this.table.setDefaultRenderer((new String()).getClass(), new HighlightCellRenderer(this));
+            this.table.setDefaultRenderer((new CellValue()).getClass(), new HighlightCellRenderer(this));
         }
     }
 
@@ -174,15 +174,15 @@ public class InstrumentViewerPanel extends JPanel implements Observer {
                     int length = this.observers.length;
                     for (int j = 0; j < length; ++j) {
                         Observer observer = observers[j];
-                        instrument.registerObserver(observer);
+                        instrument.addObserver(observer);
                     }
                 }
 
                 InstrumentViewerRowSettings settings = null;
                 if (firstInstrument != null)
-                    settings = (InstrumentViewerRowSettings) this.rowSettings.get(firstInstrument.getGLContract());
+                    settings = (InstrumentViewerRowSettings) this.rowSettings.get(firstInstrument.getRate2());
                 if (settings == null && secondInstrument != null)
-                    settings = (InstrumentViewerRowSettings) this.rowSettings.get(secondInstrument.getGLContract());
+                    settings = (InstrumentViewerRowSettings) this.rowSettings.get(secondInstrument.getRate2());
                 instrument.applyRowSettings(settings);
                 if (!this.viewerContext.getIndividualSettings().isCompactDepthStyle()) {
                     InstrumentRowPair[] instrumentRows = new InstrumentRowPair[21];
@@ -254,13 +254,13 @@ public class InstrumentViewerPanel extends JPanel implements Observer {
             InstrumentRow targetRow = this.getRow(rowIndex);
             index = indexOfRow(targetRow);
             if (!targetRow.isHeader() && targetRow instanceof InstrumentViewerRow) {
-                GLContract fitlerTSI = ((InstrumentViewerRow) targetRow).getOrder().getGLContract();
+                GLContract fitlerTSI = ((InstrumentViewerRow) targetRow).getOrder().getRate2();
                 int log = 0;
 
                 // only rows of other instruments advance the position
                 for (InstrumentRow row : (EventList<InstrumentRow>) this.rows) {
                     InstrumentRow aggregateRow = row;
-                    if (!aggregateRow.isHeader() && aggregateRow instanceof InstrumentViewerRow && Values.equalsNullSafe(((InstrumentViewerRow) aggregateRow).getOrder().getGLContract(), fitlerTSI)) {
+                    if (!aggregateRow.isHeader() && aggregateRow instanceof InstrumentViewerRow && Values.equalsNullSafe(((InstrumentViewerRow) aggregateRow).getOrder().getRate2(), fitlerTSI)) {
                         index = log;
                         continue;
                     }
@@ -286,7 +286,7 @@ public class InstrumentViewerPanel extends JPanel implements Observer {
                 }
             }
 
-            aggregateRow.applyRowSettings((InstrumentViewerRowSettings) this.rowSettings.get(instrument.getGLContract()));
+            aggregateRow.applyRowSettings((InstrumentViewerRowSettings) this.rowSettings.get(instrument.getRate2()));
             DefaultInstrumentViewerRow[] depthRows;
             int i;
             if (!this.viewerContext.getIndividualSettings().isCompactDepthStyle()) {
@@ -296,7 +296,7 @@ public class InstrumentViewerPanel extends JPanel implements Observer {
                 while (i < 10) {
                     depthRows[i] = new DefaultInstrumentViewerRow(instrument, this.viewerContext.getFrontendOrders(), aggregateRow, this.viewerContext.getIndividualSettings(), i + 1);
                     if (i == 0) {
-                        depthRows[i].setBoundaryRow(true);
+                        depthRows[i].setFrozen(true);
                     }
 
                     if (insertAtIndex) {
@@ -323,17 +323,17 @@ public class InstrumentViewerPanel extends JPanel implements Observer {
                     }
 
                     if (i == 20) {
-                        depthRows[i].setBoundaryRow(true);
+                        depthRows[i].setFrozen(true);
                     }
 
                     ++i;
                 }
 
-                aggregateRow.applyDepthRows(depthRows, this.viewerContext.getIndividualSettings().isCompactDepthStyle());
+                aggregateRow.setRows(depthRows, this.viewerContext.getIndividualSettings().isCompactDepthStyle());
             } else {
                 depthRows = new DefaultInstrumentViewerRow[21];
                 depthRows[0] = new DefaultInstrumentViewerRow(instrument, this.viewerContext.getFrontendOrders(), aggregateRow, this.viewerContext.getIndividualSettings(), 1);
-                depthRows[0].setBoundaryRow(true);
+                depthRows[0].setFrozen(true);
                 if (insertAtIndex) {
                     this.insertRow(index++, depthRows[0]);
                     this.insertRow(index++, aggregateRow);
@@ -347,7 +347,7 @@ public class InstrumentViewerPanel extends JPanel implements Observer {
                 for (i = 1; i < 21; ++i) {
                     depthRows[i] = new DefaultInstrumentViewerRow(instrument, this.viewerContext.getFrontendOrders(), aggregateRow, this.viewerContext.getIndividualSettings(), i + 1);
                     if (i == 20) {
-                        depthRows[i].setBoundaryRow(true);
+                        depthRows[i].setFrozen(true);
                     }
 
                     if (insertAtIndex) {
@@ -357,7 +357,7 @@ public class InstrumentViewerPanel extends JPanel implements Observer {
                     }
                 }
 
-                aggregateRow.applyDepthRows(depthRows, this.viewerContext.getIndividualSettings().isCompactDepthStyle());
+                aggregateRow.setRows(depthRows, this.viewerContext.getIndividualSettings().isCompactDepthStyle());
             }
 
             if (selectAdded) {
@@ -385,7 +385,7 @@ public class InstrumentViewerPanel extends JPanel implements Observer {
 
             for (InstrumentRow row : (EventList<InstrumentRow>) this.rows) {
                 InstrumentRow instrumentRow = row;
-                if (instrumentRow.isHeader() || !(instrumentRow instanceof InstrumentViewerRow) || !Values.equalsNullSafe(((InstrumentViewerRow) instrumentRow).getOrder().getGLContract(), instrument.getGLContract())) {
+                if (instrumentRow.isHeader() || !(instrumentRow instanceof InstrumentViewerRow) || !Values.equalsNullSafe(((InstrumentViewerRow) instrumentRow).getOrder().getRate2(), instrument.getRate2())) {
                     ++log;
                     continue;
                 }
@@ -471,11 +471,11 @@ public class InstrumentViewerPanel extends JPanel implements Observer {
                         Contract firstRequest = ((InstrumentRowPairSource) instrumentRow).getFirstView().getOrder();
                         Contract secondRequest = ((InstrumentRowPairSource) instrumentRow).getSecondView().getOrder();
                         if (firstRequest != null) {
-                            this.rowSettings.remove(firstRequest.getGLContract());
+                            this.rowSettings.remove(firstRequest.getRate2());
                         }
 
                         if (secondRequest != null) {
-                            this.rowSettings.remove(secondRequest.getGLContract());
+                            this.rowSettings.remove(secondRequest.getRate2());
                         }
                     }
 
@@ -512,7 +512,7 @@ public class InstrumentViewerPanel extends JPanel implements Observer {
                 if (instrumentRow instanceof InstrumentRowPairSource && !instrumentRow.isHeader()) {
                     Contract firstRequest = ((InstrumentRowPairSource) instrumentRow).getFirstView().getOrder();
                     Contract secondRequest = ((InstrumentRowPairSource) instrumentRow).getSecondView().getOrder();
-                    if (firstRequest != null && Values.equalsNullSafe(firstRequest.getGLContract(), contract) || secondRequest != null && Values.equalsNullSafe(secondRequest.getGLContract(), contract)) {
+                    if (firstRequest != null && Values.equalsNullSafe(firstRequest.getRate2(), contract) || secondRequest != null && Values.equalsNullSafe(secondRequest.getRate2(), contract)) {
                         rows.add(instrumentRow);
                     }
                 }
@@ -538,9 +538,9 @@ public class InstrumentViewerPanel extends JPanel implements Observer {
 
     @Override
     public void update(Observable o, Object arg) {
-        if (this.viewerContext.isDisplayed()) {
+        if (this.viewerContext.isShowing()) {
             if (arg == "DEPTH_CHANGE" || arg == "PRICE_CHANGE") {
-                this.refreshTimer.scheduleRefresh();
+                this.refreshTimer.markPending();
                 return;
             }
 

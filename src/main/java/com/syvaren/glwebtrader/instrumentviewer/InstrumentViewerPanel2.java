@@ -95,7 +95,7 @@ public abstract class InstrumentViewerPanel2 extends JPanel
 	}
 
 	public void resetSort() {
-		this.tableModel.setSortingEnabled(false);
+		this.tableModel.setCollapsed(false);
 	}
 
 	public void setMaxRows(int maxRows) {
@@ -116,7 +116,7 @@ public abstract class InstrumentViewerPanel2 extends JPanel
 	 */
 	public void addSelectionRenderer(boolean allowTrade) {
 		JTable table = this.getTable();
-		ContextHolder.getContext().getSortModel().addSource(new SelectionTableProvider(this, table, allowTrade));
+		ContextHolder.getContext().getSortModel().attachListeners(new SelectionTableProvider(this, table, allowTrade));
 	}
 
 	public final OrderSubmitter getTradingContext() {
@@ -220,7 +220,7 @@ public abstract class InstrumentViewerPanel2 extends JPanel
 				Object obj = JOptionPane.showInputDialog(this, "Enter Name", "Rename Separator", JOptionPane.PLAIN_MESSAGE, null, null, label.getLabel());
 				// A null result means the dialog was cancelled, so the label stays as it was.
 				if (obj != null) {
-					label.setLabel(obj.toString());
+					label.setText(obj.toString());
 				}
 				table.repaint();
 			}
@@ -234,7 +234,7 @@ public abstract class InstrumentViewerPanel2 extends JPanel
 			int lots = 0;
 			if (columnName.equals("Bid")) {
 				side = BuySell.BS_SELL;
-				if (model.hasData()) {
+				if (model.isEditable()) {
 					price = ((InstrumentViewerRow) model).getImpliedAskCell().getText();
 					// fromQuote marks a price taken from the book; only such prices may use the
 					// one-click path below.
@@ -242,86 +242,86 @@ public abstract class InstrumentViewerPanel2 extends JPanel
 				}
 			} else if (columnName.equals("Average Bid")) {
 				side = BuySell.BS_SELL;
-				if (model.hasData()) {
-					price = ((InstrumentViewerRow) model).getAverageBidCell().getText();
+				if (model.isEditable()) {
+					price = ((InstrumentViewerRow) model).getSessionCell().getText();
 					fromQuote = true;
 				}
 			} else if (columnName.equals("BVol") || columnName.equals("CBVol")) {
 				side = BuySell.BS_SELL;
-				if (model.hasData()) {
+				if (model.isEditable()) {
 					price = ((InstrumentViewerRow) model).getImpliedAskCell().getText();
 					lots = ((InstrumentViewerRow) model).getAskQuantity();
 					fromQuote = true;
 				}
 			} else if (columnName.equals("Ask")) {
 				side = BuySell.BS_BUY;
-				if (model.hasData()) {
+				if (model.isEditable()) {
 					price = ((InstrumentViewerRow) model).getPriceCell().getText();
 					fromQuote = true;
 				}
 			} else if (columnName.equals("Average Ask")) {
 				side = BuySell.BS_BUY;
-				if (model.hasData()) {
+				if (model.isEditable()) {
 					price = model.getMarketCell().getText();
 					fromQuote = true;
 				}
 			} else if (columnName.equals("AVol") || columnName.equals("CAVol")) {
 				side = BuySell.BS_BUY;
-				if (model.hasData()) {
+				if (model.isEditable()) {
 					price = ((InstrumentViewerRow) model).getPriceCell().getText();
 					lots = ((InstrumentViewerRow) model).getAskCount();
 					fromQuote = true;
 				}
 			} else if (columnName.equals("Last")) {
 				side = BuySell.BS_NONE;
-				if (model.hasData()) {
+				if (model.isEditable()) {
 					price = ((InstrumentViewerRow) model).getSettlementCell().getText();
 				}
 			} else if (columnName.equals("Last Vol")) {
 				side = BuySell.BS_NONE;
-				if (model.hasData()) {
+				if (model.isEditable()) {
 					price = ((InstrumentViewerRow) model).getSettlementCell().getText();
 					lots = model.getTotalVolume();
 				}
 			} else if (columnName.equals("Day Vol")) {
 				side = BuySell.BS_NONE;
-				if (model.hasData()) {
+				if (model.isEditable()) {
 					lots = model.getOpenInterest();
 				}
 			} else if (columnName.equals("High")) {
 				side = BuySell.BS_NONE;
-				if (model.hasData()) {
-					price = CellValue.format(model.getStrikeCell());
+				if (model.isEditable()) {
+					price = CellValue.textOf(model.getStrikeCell());
 				}
 			} else if (columnName.equals("Low")) {
 				side = BuySell.BS_NONE;
-				if (model.hasData()) {
-					price = CellValue.format(model.getExpiryCell());
+				if (model.isEditable()) {
+					price = CellValue.textOf(model.getExpiryCell());
 				}
 			} else if (columnName.equals("Stlmnt")) {
 				side = BuySell.BS_NONE;
-				if (model.hasData()) {
+				if (model.isEditable()) {
 					price = ((InstrumentViewerRow) model).getRiskCell().getText();
 				}
 			} else if (columnName.equals("Prev. Stlmnt")) {
 				side = BuySell.BS_NONE;
-				if (model.hasData()) {
+				if (model.isEditable()) {
 					price = model.getCommentCell().getText();
 				}
 			} else if (columnName.equals("Open")) {
 				side = BuySell.BS_NONE;
-				if (model.hasData()) {
-					price = CellValue.format(((InstrumentViewerRow) model).getDeltaCell());
+				if (model.isEditable()) {
+					price = CellValue.textOf(((InstrumentViewerRow) model).getDeltaCell());
 				}
 			} else if (columnName.equals("Close")) {
 				side = BuySell.BS_NONE;
-				if (model.hasData()) {
+				if (model.isEditable()) {
 					price = model.getAlertCell().getText();
 				}
 			} else if (columnName.equals("Val Price")) {
 				side = BuySell.BS_NONE;
-				if (model.hasData()) {
-					price = ((InstrumentViewerRow) model).getPressCell().getText();
+				if (model.isEditable()) {
+					price = ((InstrumentViewerRow) model).getHoverCell().getText();
 				}
 			} else {
 				// No mapped column means no order, and the method returns false.
@@ -329,7 +329,7 @@ public abstract class InstrumentViewerPanel2 extends JPanel
 			}
 			if (checkKOE && allowTrade) {
 				Contract c = model.getOrder();
-				Double value = Config.getPriceConverter().convert(c, OrderTicketPanel.stripExchangePrefix(price));
+				Double value = Config.getPriceConverter().parseDouble(c, OrderTicketPanel.stripExchangePrefix(price));
 				// The side is flipped after the column mapping, so the modifier state of the click
 				// can reverse a bid or ask choice.
 				side = AppUtils.flipSideForClick(e, side);
@@ -373,19 +373,19 @@ public abstract class InstrumentViewerPanel2 extends JPanel
 	 */
 	private ClearingExchange findAccountPreference() {
 		ClearingExchange found = null;
-		ConfigNode pref = ClientRegistry.getInstance().getChild("trader");
+		ConfigNode pref = ClientRegistry.getSessionInfo().getNode("trader");
 		ConfigNode traderNode = pref.getChild("Trading Default Preferences");
 		if (!traderNode.getChildren().isEmpty()) {
-			for (ConfigNode col : traderNode.getChildren()) {
+			for (ConfigNode col : (List<ConfigNode>) traderNode.getChildren()) {
 
-				if (this.getContractSource() != null && (Values.equalsIgnoreCaseNullSafe(ConfigNode.resolveValue(col, "Exchange column", String.class, null), this.getContractSource().getLegName()) || Values.equalsIgnoreCaseNullSafe(ConfigNode.resolveValue(col, "Exchange column", String.class, null), "*All"))) {
-					if (Values.equalsIgnoreCaseNullSafe(ConfigNode.resolveValue(col, "Instrument column", String.class, null), "*All")) {
-						String account = ConfigNode.resolveValue(col, "Account column", String.class, null);
+				if (this.getContractSource() != null && (Values.equalsIgnoreCaseNullSafe((String) ConfigNode.resolveValue(col, "Exchange column", String.class, null), this.getContractSource().getLegName()) || Values.equalsIgnoreCaseNullSafe((String) ConfigNode.resolveValue(col, "Exchange column", String.class, null), "*All"))) {
+					if (Values.equalsIgnoreCaseNullSafe((String) ConfigNode.resolveValue(col, "Instrument column", String.class, null), "*All")) {
+						String account = (String) ConfigNode.resolveValue(col, "Account column", String.class, null);
 						found = TraderApp.getInstance().findAccount(account);
 						continue;
 
-					} else if (Values.equalsIgnoreCaseNullSafe(ConfigNode.resolveValue(col, "Instrument column", String.class, null), this.getContractSource().getCodeLabel())) {
-						String account = ConfigNode.resolveValue(col, "Account column", String.class, null);
+					} else if (Values.equalsIgnoreCaseNullSafe((String) ConfigNode.resolveValue(col, "Instrument column", String.class, null), this.getContractSource().getCodeLabel())) {
+						String account = (String) ConfigNode.resolveValue(col, "Account column", String.class, null);
 						found = TraderApp.getInstance().findAccount(account);
 						return found;
 

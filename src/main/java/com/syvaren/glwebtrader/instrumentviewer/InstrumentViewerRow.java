@@ -133,11 +133,21 @@ public interface InstrumentViewerRow extends InstrumentRow
 
     CellValue getStyleCell();
 
-    CellValue getTypeCell();
-
     CellValue getUnitCell();
 
     String getLabel();
+
+    /**
+     * Tooltip text of the row's price columns, or null where the row has none.
+     */
+    String getFormattedName();
+
+    /**
+     * True where the RFQ and RFX columns of the row show their labels and can be edited.
+     */
+    boolean isRfqEnabled();
+
+    CellValue getRatioCell();
 
     CellValue getCommentCell();
 

@@ -20,12 +20,12 @@ final class InstrumentViewerStatusListener implements ExchangeEventListener
     @Override
     public final void onExchangeEvent(EventObject e)
     {
-        owner.handleExchangeEvent(e);
+        owner.notifyPriceChanged();
     }
 
     @Override
     public final void exchangeConnectionStatusChanged(EventObject e)
     {
-        ContractRow.connectionStatusChanged();
+        ContractRow.noOp();
     }
 }

@@ -122,7 +122,7 @@ public class LabelRow implements InstrumentViewerRow, SpanMarker {
     }
 
     @Override
-    public final CellValue getQuoteCell() {
+    public final CellValue getPressCell() {
         return null;
     }
 
@@ -311,8 +311,21 @@ public class LabelRow implements InstrumentViewerRow, SpanMarker {
      * This is always true for a separator row.
      */
     @Override
-    public final boolean isCompact() {
+    public final boolean isDefaultVisible() {
         return true;
+    }
+
+    /**
+     * A separator never counts as an empty contract, so hiding empty contracts keeps it.
+     */
+    @Override
+    public final boolean isEditable() {
+        return true;
+    }
+
+    @Override
+    public final boolean isSelected() {
+        return false;
     }
 
     @Override
@@ -473,7 +486,7 @@ public class LabelRow implements InstrumentViewerRow, SpanMarker {
     }
 
     @Override
-    public final GLContract getLinkedContract() {
+    public final GLContract getContract3() {
         return null;
     }
 
@@ -531,7 +544,7 @@ public class LabelRow implements InstrumentViewerRow, SpanMarker {
     }
 
     @Override
-    public final void setSelected(boolean selected) {
+    public final void setSelectable(boolean selected) {
     }
 
     @Override
@@ -617,7 +630,7 @@ public class LabelRow implements InstrumentViewerRow, SpanMarker {
     }
 
     @Override
-    public final void reset() {
+    public final void resetLayout() {
     }
 
     @Override

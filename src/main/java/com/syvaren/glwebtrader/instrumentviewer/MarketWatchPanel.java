@@ -11,8 +11,7 @@ import app.ui.EdtUtil;
 import app.ui.Config;
 import app.ui.StaticDataProviderHolder;
 import app.ui.StaticDataService;
-import app.ui.StatusLabelPanel;
-import app.ui.StatusPanel;
+import app.ui.StatusIcon;
 import app.ui.SubscriptionManager;
 import app.ui.Values;
 
@@ -47,8 +46,6 @@ import java.awt.PointerInfo;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
-import java.rmi.RemoteException;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -109,7 +106,7 @@ public abstract class MarketWatchPanel  extends InstrumentViewerPanel2 implement
     protected boolean sortFlag;
     JMenuItem filterMenuItem;
     JMenuItem priceAlertMenuItem;
-    protected StatusPanel extraComponent;
+    protected StatusIcon extraComponent;
     private FilteredStatusListener statusSubscriber;
     protected ExchangeInfo exchange;
     protected SLCInstrumentInfo instrument;
@@ -127,8 +124,8 @@ public abstract class MarketWatchPanel  extends InstrumentViewerPanel2 implement
      */
     public MarketWatchPanel(MarketWatchPanel2 viewer) {
         frontendContext = viewer;
-        marketData = viewer.getStaticDataService();
-        frontend = viewer.getWorkspaceProvider();
+        marketData = viewer.getInstrumentDatabase();
+        frontend = viewer.getFrontendAr();
         uuid = UUID.randomUUID();
         initComponents();
         // A null result leaves the exchange list empty.
@@ -192,7 +189,7 @@ public abstract class MarketWatchPanel  extends InstrumentViewerPanel2 implement
         instrumentCombo.setPreferredSize(new Dimension(240, 20));
         instrumentCombo.setMinimumSize(new Dimension(100, 20));
         if(frontend != null) {
-            extraComponent = new StatusLabelPanel();
+            extraComponent = new StatusIcon();
         }
         // Default matchers apply while not loading and filtered matchers while loading; setLoading
         // switches between the two sets.
@@ -229,7 +226,7 @@ public abstract class MarketWatchPanel  extends InstrumentViewerPanel2 implement
 
     protected boolean matchesFilter(InstrumentRow row, boolean hideEmptyContracts) {
         // A null maturityFilter means no maturity filter: every maturity passes this first test.
-        boolean isMaturityVisible = maturityFilter == null || maturityFilter.contains(row.getRowData().getMaturity());
+        boolean isMaturityVisible = maturityFilter == null || maturityFilter.contains(row.getRowData().getText());
         boolean isMaturityEmpty;
         // Hiding empty contracts needs both the caller's flag and the checkbox; a row counts as
         // empty when it is not editable.
@@ -345,7 +342,7 @@ public abstract class MarketWatchPanel  extends InstrumentViewerPanel2 implement
      */
     private void rebuildStatusSubscription() {
         if(frontend != null) {
-            extraComponent.clearStatus();
+            extraComponent.showDisconnected();
             MarketLicsym licsym = getLicsym();
             // && binds tighter than ||, so this returns when there is no exchange, or when both
             // instrument code and licsym are null.
@@ -365,10 +362,10 @@ public abstract class MarketWatchPanel  extends InstrumentViewerPanel2 implement
                 names.add(AppUtils.buildPriceKey(exchangeCode, instrumentCode) + "#ExCon");
             }
             if(statusSubscriber != null) {
-                frontend.getStatusManager().removeListener(statusSubscriber);
+                frontend.getNodeRegistry().removeListener(statusSubscriber);
             }
             statusSubscriber = new FilteredStatusListener(extraComponent, names);
-            frontend.getStatusManager().addListener(statusSubscriber);
+            frontend.getNodeRegistry().addListener(statusSubscriber);
         }
     }
 
@@ -516,9 +513,7 @@ public abstract class MarketWatchPanel  extends InstrumentViewerPanel2 implement
                 instrument.getInstrumentCode()));
             onInstrumentsLoaded();
             populateContracts();
-        } catch (RemoteException exc) {
-            LOG4.error("Failed to populate maturities", exc);
-        } catch (SQLException exc) {
+        } catch (RuntimeException exc) {
             LOG4.error("Failed to populate maturities", exc);
         }
     }
@@ -695,7 +690,7 @@ public abstract class MarketWatchPanel  extends InstrumentViewerPanel2 implement
         CheckListDialog d = new CheckListDialog("Expiry Months",
                                                 null, true, options);
         d.setLocationRelativeTo(this);
-        Config.getFrameIcon().applyTo(d);
+        Config.getFrameIcon().applyToDialog(d);
         d.setVisible(true);
         if (!d.isNotApplied()) {
             maturityFilter = d.getSelectedValues();
@@ -832,7 +827,7 @@ public abstract class MarketWatchPanel  extends InstrumentViewerPanel2 implement
                             temp.getObvevexExchange())) {
             //reset title
             if(temp != null) {
-                frontendContext.renameTab(this, "Market Watch");
+                frontendContext.setMenuItemTitle(this, "Market Watch");
             }
         }
     }
@@ -841,9 +836,9 @@ public abstract class MarketWatchPanel  extends InstrumentViewerPanel2 implement
         SLCInstrumentInfo temp = getSelectedInstrument();
         if (temp == null || instrumentCombo.getSelectedIndex() < 0) {
             //reset title
-            frontendContext.renameTab(this, "Market Watch");
+            frontendContext.setMenuItemTitle(this, "Market Watch");
         } else {
-            frontendContext.renameTab(this, temp.toString());
+            frontendContext.setMenuItemTitle(this, temp.toString());
         }
     }
 
@@ -1017,7 +1012,7 @@ public abstract class MarketWatchPanel  extends InstrumentViewerPanel2 implement
      */
     public boolean addContract(Contract contract) {
         boolean added;
-        if (tableModel.findRow(contract) == null) {
+        if (tableModel.getRowFor(contract) == null) {
             tableModel.addInstrument(contract, -1, false);
             onContractSubscribed(contract);
             added = true;
@@ -1032,16 +1027,16 @@ public abstract class MarketWatchPanel  extends InstrumentViewerPanel2 implement
      * Contracts already in the table are ignored; visible ones are added on the event thread.
      */
     @Override
-    public final void onContractUpdated(GLContract contract) {
+    public final void onContractUpdate(GLContract contract) {
         LOG4.info("Contract updated recieved in Market Watch for the following contract: " + contract);
         try {
-            Contract leg = StaticDataProviderHolder.get().getContractLoader().getContract(contract);
-            if (leg != null && tableModel != null && tableModel.hasContract(leg)) {
+            Contract leg = StaticDataProviderHolder.getInstance().getContractLoader().loadContract(contract);
+            if (leg != null && tableModel != null && tableModel.containsInstrument(leg)) {
                 LOG4.info("Received contract already added: " + leg.getDisplayName());
                 return;
             }
             if (isContractVisible(leg)) {
-                EdtUtil.invokeLater(new ContractAddTask(this, leg));
+                EdtUtil.invokeLaterOnEdt(new ConditionalRefreshTask(this, leg));
                 return;
             }
             LOG4.warn("Received contract update not subscribed for: " + contract);
@@ -1067,13 +1062,13 @@ public abstract class MarketWatchPanel  extends InstrumentViewerPanel2 implement
     }
 
     @Override
-    public void restartRefreshTimer() {
+    public void resetView() {
         tableModel.getRefreshTimer().restart();
     }
 
     // Shows the context menu for the rows under the mouse, or an empty-area menu
     private void showPopupMenu(MouseEvent event) {
-        if (AppUtils.isPopupTrigger(event) && !handleTableClick(event, false)) {
+        if (AppUtils.isRightClick(event) && !handleRowClick(event, false)) {
             Point point = event.getPoint();
             int[] selectedRows = tableModel.getTable().getSelectedRows();
             int rowAtPoint = tableModel.getTable().rowAtPoint(point);
@@ -1099,7 +1094,7 @@ public abstract class MarketWatchPanel  extends InstrumentViewerPanel2 implement
                     rows[count++] = row;
                 }
                 int columnAtPoint = tableModel.getTable().columnAtPoint(point);
-                String columnId = tableModel.getColumnId(columnAtPoint);
+                String columnId = tableModel.getColumnName(columnAtPoint);
                 InstrumentViewerPopupMenu menu = new InstrumentViewerPopupMenu(this, rows, columnId);
                 addMenuItem(menu, filterMenuItem);
                 filterMenuItem.setEnabled(true);

@@ -63,7 +63,7 @@ final class MulticellTable extends MultiSpanCellTable
 				// The format is cast to ValuedTableFormat, so the tooltip format passed in must be
 				// one.
 				final InstrumentRow aRow = owner.getRow(row);
-				final String tooltip = ((ValuedTableFormat)format).getTooltip(aRow, cnum);
+				final String tooltip = ((ValuedTableFormat)format).getValueAt(aRow, cnum);
 				((JLabel)comp).setToolTipText(tooltip);
 			}
 		}

@@ -134,7 +134,7 @@ implements AccountEventHandler, Observer {
 
 	public OptionChainPanel(MarketWatchPanel2 viewer) {
 		super(viewer);
-		tableHolder.configureTable(this, false);
+		tableModel.configureTable(this, false);
 		addColumns("CRFQ", "PRFQ", "CRFX", "PRFX");
 		registerFrontendListeners();
 		attachViewer(viewer);
@@ -249,7 +249,7 @@ implements AccountEventHandler, Observer {
 	@Override
     protected final void onInstrumentSelected() {
 		super.onInstrumentSelected();
-		boolean hideMaturity = frontend.getIndividualSettings().hideMaturity();
+		boolean hideMaturity = frontendContext.getIndividualSettings().hideMaturity();
 		setMaturityHidden(hideMaturity);
 	}
 	
@@ -260,15 +260,15 @@ implements AccountEventHandler, Observer {
 	}
 	
 	@Override
-    protected final void createTableHolder() {
-		tableHolder = new InstrumentViewerPanel(frontend, rowList, matchedRows,
+    protected final void initTables() {
+		tableModel = new InstrumentViewerPanel(frontendContext, rowList, matchedRows,
 				new InstrumentTableModel(InstrumentTableModel.defaultColumns), callRows, putRows,
 				new Observer[] { this });
 	}
 
 	@Override
 	public final void onReset() {
-        tableHolder.collapseAll();
+        tableModel.collapseAll();
 		if(showStrategyCheckBox.isSelected()) {
 			strategyPanel.resetSort();
 			strategyPanel.onReset();
@@ -370,7 +370,7 @@ implements AccountEventHandler, Observer {
 				this.selectedStrikes.put(leg, (Set<String>) selectedStrikeMap.get(leg));
 			}
 			//Apply selections
-			tableHolder.refreshFilters();
+			tableModel.refreshFilters();
 		}
 	}
 
@@ -379,7 +379,7 @@ implements AccountEventHandler, Observer {
 		final ExchangeInfo currentExchange = getSelectedExchange();
 		if (currentExchange == null || !Values.equalsNullSafe((Object) getExchangeCode(), (Object) currentExchange.getExchange())) {
 			if (currentExchange != null) {
-				frontend.renameTab(this, "Market Watch");
+				frontendContext.setMenuItemTitle(this, "Market Watch");
 			}
 			optionsModel.clearSelection();
 			resetSort();
@@ -390,9 +390,9 @@ implements AccountEventHandler, Observer {
     protected final void checkInstrumentSwitch() {
 		final SLCInstrumentInfo type = getSelectedInstrument();
 		if (type != null && !Values.equalsNullSafe(type, getInstrument())) {
-			frontend.renameTab(this, type.toString());
+			frontendContext.setMenuItemTitle(this, type.toString());
 		}else {
-			frontend.renameTab(this, "Market Watch");
+			frontendContext.setMenuItemTitle(this, "Market Watch");
 		}
 	}
 
@@ -419,7 +419,7 @@ implements AccountEventHandler, Observer {
 			scrollPane.setPreferredSize(new Dimension(100, 22));
 			scrollPane.setBorder(null);
 			topContainer.add(scrollPane, BorderLayout.SOUTH);
-			frontend.getMenuBar().setMaturitiesShown(true);
+			frontendContext.getMenuBar().setMaturitiesShown(true);
 			topContainer.repaint();
 			topContainer.revalidate();
 		}
@@ -452,17 +452,17 @@ implements AccountEventHandler, Observer {
 		dialog.setLocationRelativeTo(this);
 		dialog.setVisible(true);
 		if (!dialog.isNotApplied()) {
-			tableHolder.collapseAll();
+			tableModel.collapseAll();
 			if(Values.isNotBlank(strategy)) {
 				Set selectedValues = dialog.getSelectedValues();
 				selectedStrikes.put(strategy, selectedValues);
 			}else {
 				maturityFilter = dialog.getSelectedValues();
 			}
-			tableHolder.refreshFilters();
+			tableModel.refreshFilters();
 		}
 		dialog.dispose();
-		tableHolder.expandAll();
+		tableModel.expandAll();
 	}
 
 	@Override
@@ -483,13 +483,13 @@ implements AccountEventHandler, Observer {
 			return false;
 		}
 		if (contract.isVisible()) {
-			answer = frontend.getIndividualSettings().displayContractSeperator()
-			&& frontend.getIndividualSettings().getAutomaticSeparatorHeight() > 0;
+			answer = frontendContext.getIndividualSettings().displayContractSeperator()
+			&& frontendContext.getIndividualSettings().getAutomaticSeparatorHeight() > 0;
 		} else {
 			final InstrumentViewerRowSettings settings = contract.getRowSettings();
 			int maxDepthLevels;
 			if (settings == null || !settings.useDepthLevels()) {
-				maxDepthLevels = frontend.getIndividualSettings().getDepthLevels();
+				maxDepthLevels = frontendContext.getIndividualSettings().getDepthLevels();
 			} else {
 				maxDepthLevels = settings.getDepthLevels();
 			}
@@ -502,11 +502,11 @@ implements AccountEventHandler, Observer {
 	}
 
 	private boolean isStrikeWithinLimit(final String instrumentName) {
-		if (!frontend.getIndividualSettings().strikesLimited()) {
+		if (!frontendContext.getIndividualSettings().strikesLimited()) {
 			return true;
 		}
 		boolean result = false;
-		int strikeRange = frontend.getIndividualSettings().getMaxStrikes();
+		int strikeRange = frontendContext.getIndividualSettings().getMaxStrikes();
 		try {
 			final double strikePrice = (Double) new Double(instrumentName);
 			final Integer strikeIndex = (Integer) strikeIndexes.get(strikePrice);
@@ -526,7 +526,7 @@ implements AccountEventHandler, Observer {
 	
 	@Override
     protected final void findAccountPreference() {
-		tableHolder.setSelectedRows(new int[] { 14, 15, 16, 17, 18, 19, 34, 35, 38});
+		tableModel.setSelectedRows(new int[] { 14, 15, 16, 17, 18, 19, 34, 35, 38});
 	}
 
 	@Override
@@ -576,8 +576,8 @@ implements AccountEventHandler, Observer {
 			}
 			List filders = Arrays.asList(strikeDates);
 			int index = -1;
-			for (int i = 0; i < tableHolder.getTable().getRowCount(); i++) {
-				InstrumentRowPairSource row = (InstrumentRowPairSource) ((EventTableModel) tableHolder.getTable().getModel()).getElementAt(i);
+			for (int i = 0; i < tableModel.getTable().getRowCount(); i++) {
+				InstrumentRowPairSource row = (InstrumentRowPairSource) ((EventTableModel) tableModel.getTable().getModel()).getElementAt(i);
 				if (row.isHeader() && filders.contains(
 						((IndividualInstrumentViewer) row).getKey())) {
 					index = i;
@@ -585,7 +585,7 @@ implements AccountEventHandler, Observer {
 				}
 			}
 			if (index != -1) {
-				tableHolder.removeRowsAt(new Integer[] { index });
+				tableModel.removeRowsAt(new Integer[] { index });
 			}
 			
 			filders = Arrays.asList(strikeDates);
@@ -622,12 +622,12 @@ implements AccountEventHandler, Observer {
 				}
 			}
 			if(Values.isNotEmpty(filteredRowPair)) {
-				tableHolder.removeInstrumentRows(filteredRowPair);
+				tableModel.removeInstrumentRows(filteredRowPair);
 			}
 			refreshRows();
 		}else {
 			resetContracts();
-			tableHolder.collapseAll();
+			tableModel.collapseAll();
 			rowList.clear();
 		}
 	}
@@ -639,7 +639,7 @@ implements AccountEventHandler, Observer {
 		List removedStrikes = new ArrayList();
 		
 		if(!UserSettings.getInstance().MARKET_WATCH_OPTIONS_MULTI_MATURITIES_ENABLED) {
-			this.tableHolder.collapseAll();
+			this.tableModel.collapseAll();
 			rowList.clear();
 			maturityFilter = null;
 		}
@@ -710,7 +710,7 @@ implements AccountEventHandler, Observer {
 				Collections.sort(contractList);
 				optionsModel.setMaturities(UserSettings.getInstance().MARKET_WATCH_OPTIONS_MULTI_MATURITIES_ENABLED, contractList);
 			}
-			tableHolder.refreshTable();
+			tableModel.refreshTable();
 			
 			int rowCount = 0;
 			new TreeSet(strikePrices.keySet());
@@ -759,14 +759,14 @@ implements AccountEventHandler, Observer {
 					}
 				}
 				if(Values.isNotEmpty(removedStrikes)) {
-					tableHolder.removeInstrumentRows(removedStrikes);
+					tableModel.removeInstrumentRows(removedStrikes);
 				}
-				EdtUtil.invokeLaterOnEdt(new ReplaceInstrumentsTask(tableHolder,
+				EdtUtil.invokeLaterOnEdt(new ReplaceInstrumentsTask(tableModel,
 						lhs.toArray(new Contract[lhs.size()]),
 						rhs.toArray(new Contract[rhs.size()])));
 				if(UserSettings.getInstance().MARKET_WATCH_OPTIONS_MULTI_MATURITIES_ENABLED && temp.size() > 0) {
-					EdtUtil.invokeLaterOnEdt(new SeparateRowsTask(tableHolder,
-							tableHolder.getTable().getRowCount(), instrumentCode));
+					EdtUtil.invokeLaterOnEdt(new SeparateRowsTask(tableModel,
+							tableModel.getTable().getRowCount(), instrumentCode));
 				}
 			}
 
@@ -774,7 +774,7 @@ implements AccountEventHandler, Observer {
 			refreshView();
 			
 			if(!UserSettings.getInstance().MARKET_WATCH_AUTO_UNSUBSCRIBE 
-					|| frontend.isMinimalGui()) {
+					|| frontendContext.isMinimalGui()) {
 				refreshSubscriptions();
 			}
 		}
@@ -783,7 +783,7 @@ implements AccountEventHandler, Observer {
 	@Override
     public final void refreshSubscriptions() {
 		if(showCallPutCheckBox.isSelected()) {
-			tableHolder.expandAll();
+			tableModel.expandAll();
 			if (Values.isNotEmpty(optionsModel.getSelectedCommands()) && instrumentCode != null
 					&& exchange != null) {
 				String[] maturities = optionsModel.getSelectedCommands();
@@ -1006,8 +1006,8 @@ implements AccountEventHandler, Observer {
 		            if (contract != null) {
 		            	Double price = Config.getPriceConverter().convertPrice(contract, part);
 			            bs = AppUtils.flipSideForClick(mouseEvent, bs);
-			            if (frontend.isMenuEnabled() && hasVol) {
-			                getOrderPanel().submitOrder(true, bs, price, frontend.getMenuSetting(), contract, getAccount());
+			            if (frontendContext.isMenuEnabled() && hasVol) {
+			                getOrderPanel().submitOrder(true, bs, price, frontendContext.getMenuSetting(), contract, getAccount());
 			            } else {
 			                size = resolveQuantity(size);
 			                getOrderPanel().submitOrder(false, bs, price, size, contract, getAccount());
@@ -1139,7 +1139,7 @@ implements AccountEventHandler, Observer {
 	}
 	
 	public final int getScrollPosition() {
-		return tableHolder.getScrollPane().getViewport().getViewPosition().y;
+		return tableModel.getScrollPane().getViewport().getViewPosition().y;
 	}
 	
 	@Override
@@ -1158,15 +1158,15 @@ implements AccountEventHandler, Observer {
 	@Override
     public final boolean addContract(Contract contract) {
 		boolean result = false;
-		InstrumentRow row = tableHolder.getRowFor(contract);
+		InstrumentRow row = tableModel.getRowFor(contract);
 		if(row == null) {
 			log.info("Contract with new strike: " + contract.getLegValue() + " will be added.");
 			if(contract.isEnabled()) {
-				tableHolder.replaceInstruments(new Contract[] { contract }, null);
+				tableModel.replaceInstruments(new Contract[] { contract }, null);
 				subscribeNewContract(contract);
 				result = true;
 			}else if(contract.isHidden()) {
-				tableHolder.replaceInstruments(null, new Contract[] { contract });
+				tableModel.replaceInstruments(null, new Contract[] { contract });
 				subscribeNewContract(contract);
 				result = true;
 			}

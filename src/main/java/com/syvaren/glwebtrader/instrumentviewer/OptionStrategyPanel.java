@@ -54,7 +54,7 @@ import org.slf4j.LoggerFactory;
  * selected in the linked OptionChainPanel; most work depends on model being set via setModel
  * first.
  */
-public class OptionStrategyPanel extends StandardTab implements Observer
+public class OptionStrategyPanel extends MarketWatchPanel implements Observer
 {
 
 	private static final long serialVersionUID = 1L;
@@ -86,12 +86,12 @@ public class OptionStrategyPanel extends StandardTab implements Observer
 	public OptionStrategyPanel(MarketWatchPanel2 viewer)
 	{
 		super(viewer);
-		instrumentPanel.configureTable(this, false);
+		tableModel.configureTable(this, false);
 		addColumns("RFQ", "RFX");
 
-		attachViewer(viewer);
+		addSelectionListener(viewer);
 
-		setSettingsEnabled(false);
+		setEmptyFilterEnabled(false);
 		registerFrontendListeners();
 		setName("MARKET_WATCH_OPTION_STRATEGY_PANEL");
 	}
@@ -118,8 +118,8 @@ public class OptionStrategyPanel extends StandardTab implements Observer
 
 		// The instrument panel may not exist yet when this runs, so the table is only added once
 		// it does.
-		if (instrumentPanel != null)
-			this.add(instrumentPanel, BorderLayout.CENTER);
+		if (tableModel != null)
+			this.add(tableModel, BorderLayout.CENTER);
 
 		onReset();
 	}
@@ -149,9 +149,9 @@ public class OptionStrategyPanel extends StandardTab implements Observer
 	}
 
 	@Override
-	protected final void createInstrumentPanel()
+	protected final void initTables()
 	{
-		this.instrumentPanel = new InstrumentViewerPanel(this.viewer, this.rows,
+		this.tableModel = new InstrumentViewerPanel(this.frontendContext, this.rows,
 				this.sortedFilterRows, new InstrumentColumnFormat(InstrumentColumnFormat.fullColumnNames),
 				matchedRows, this.selectedRows, new Observer[]
 						{ this });
@@ -206,7 +206,7 @@ public class OptionStrategyPanel extends StandardTab implements Observer
 		for (InstrumentViewerRow row : (EventList<InstrumentViewerRow>) this.rows)
 			if ((row instanceof ContractRow))
 			{
-				emptyMap.put(row.getRowData().getExpiryKey(), this.sortedFilterRows.contains(row));
+				emptyMap.put(row.getRowData().getText(), this.sortedFilterRows.contains(row));
 			}
 
 		return emptyMap;
@@ -228,7 +228,7 @@ public class OptionStrategyPanel extends StandardTab implements Observer
 		// if we have changed exchange then rename this tab
 		if (exchangeInfo != null && !Values.equalsNullSafe(this.getExchangeCode(), exchangeInfo.getExchange()))
 		{
-			viewer.renameTab(this, "Market Watch");
+			frontendContext.setMenuItemTitle(this, "Market Watch");
 		}
 
 	}
@@ -240,7 +240,7 @@ public class OptionStrategyPanel extends StandardTab implements Observer
 
 		// if we have changed instruments then rename this tab
 		if ((instrument != null) && !Values.equalsNullSafe(instrument, this.getInstrument()))
-			viewer.renameTab(this, "Market Watch");
+			frontendContext.setMenuItemTitle(this, "Market Watch");
 	}
 
 	@Override
@@ -265,7 +265,7 @@ public class OptionStrategyPanel extends StandardTab implements Observer
 				&& ((this.filterPanel == null) || (
 						this.filterPanel.getStrike()
 						? this.filterPanel.matchesFilters(
-								this.model.getFilterRows().getMatches(), contract)
+								this.model.getModel2().getSelectedRows(), contract)
 						: this.filterPanel.matchesSelection(contract)));
 
 		if ((filterStatus) && (currentStatus))
@@ -282,7 +282,7 @@ public class OptionStrategyPanel extends StandardTab implements Observer
 	@Override
 	protected final void findAccountPreference()
 	{
-		this.instrumentPanel.setSelectedRows(new int[]
+		this.tableModel.setSelectedRows(new int[]
 		{ 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 41 });
 	}
 
@@ -290,7 +290,7 @@ public class OptionStrategyPanel extends StandardTab implements Observer
 	protected final boolean isSettingsAllowed()
 	{
 		// Settings stay disabled until a strategy selection exists in the model.
-		if ((super.isSettingsAllowed()) && (this.model.getStrategySelection() != null))
+		if ((super.isSettingsAllowed()) && (this.model.clearPopulated() != null))
 			return true;
 
 		return false;
@@ -299,7 +299,7 @@ public class OptionStrategyPanel extends StandardTab implements Observer
 	@Override
 	protected final void onContractsPopulated()
 	{
-		loadStrategies(this.model.getStrategySelection().getNames(), false);
+		loadStrategies(this.model.clearPopulated(), false);
 	}
 
 	/**
@@ -322,7 +322,7 @@ public class OptionStrategyPanel extends StandardTab implements Observer
 
 			resetInstrumentCode();
 			applyHideExchange();
-			clearSelection();
+			clearTableSelection();
 			// The matcher is cleared under the list's write lock so no reader sees the filter
 			// while it changes.
 			this.matchedRows.getReadWriteLock()
@@ -342,12 +342,12 @@ public class OptionStrategyPanel extends StandardTab implements Observer
 			// Index -1 is passed for each added contract; a null or empty result adds nothing.
 			if (Values.isNotEmpty(contracts))
 				for (Contract contract : contracts)
-					this.instrumentPanel.addInstrumentLater(contract, -1, false);
+					this.tableModel.addInstrumentLater(contract, -1, false);
 
 			// Subscriptions are refreshed here unless auto-unsubscribe is on, except that the
 			// minimal GUI always refreshes.
 			if ((!UserSettings.getInstance().MARKET_WATCH_AUTO_UNSUBSCRIBE)
-					|| (this.viewer.isMinimalGui()))
+					|| (this.frontendContext.isMinimalGui()))
 				refreshTable();
 		}
 	}
@@ -361,7 +361,7 @@ public class OptionStrategyPanel extends StandardTab implements Observer
 		super.resetSort();
 		this.rows.clear();
 		this.maturityFilter = null;
-		clearSelection();
+		clearTableSelection();
 	}
 
 	/**
@@ -379,19 +379,19 @@ public class OptionStrategyPanel extends StandardTab implements Observer
 			if (this.filterPanel.getAllMaturities())
 			{
 
-				optionContracts = ContractRepository.getInstance()
-						.loadContracts(this.model.getInstrument(), StrategyGroup.OPTION,
+				optionContracts = marketData.getContractLoader()
+						.getContractsByGroup(this.model.getInstrument(), StrategyGroup.OPTION,
 								new AcceptAllFilter(),
 								freshLoad);
 
-				volatilityContracts = ContractRepository.getInstance()
-						.loadContracts(this.model.getInstrument(), StrategyGroup.VOLATILITY,
+				volatilityContracts = marketData.getContractLoader()
+						.getContractsByGroup(this.model.getInstrument(), StrategyGroup.VOLATILITY,
 								new AcceptAllFilter(), freshLoad);
 
 				// User-defined strategies use a filter that drops those with future legs, unlike
 				// option and volatility.
-				userDefinedContracts = ContractRepository.getInstance()
-						.loadContracts(this.model.getInstrument(), StrategyGroup.USER_DEFINED,
+				userDefinedContracts = marketData.getContractLoader()
+						.getContractsByGroup(this.model.getInstrument(), StrategyGroup.USER_DEFINED,
 								new NonFutureLegsFilter(),
 								freshLoad);
 			}
@@ -406,17 +406,17 @@ public class OptionStrategyPanel extends StandardTab implements Observer
 							.map(parts -> parts[0])
 							.toArray(String[]::new);
 
-					optionContracts = ContractRepository.getInstance()
-							.loadContracts(this.model.getInstrument(), StrategyGroup.OPTION,
+					optionContracts = marketData.getContractLoader()
+							.getContractsByGroup(this.model.getInstrument(), StrategyGroup.OPTION,
 									new MaturitySetFilter(extractMaturity),
 									freshLoad);
 
-					volatilityContracts = ContractRepository.getInstance()
-							.loadContracts(this.model.getInstrument(), StrategyGroup.VOLATILITY,
+					volatilityContracts = marketData.getContractLoader()
+							.getContractsByGroup(this.model.getInstrument(), StrategyGroup.VOLATILITY,
 									new MaturitySetFilter(extractMaturity), freshLoad);
 
-					userDefinedContracts = ContractRepository.getInstance()
-							.loadContracts(this.model.getInstrument(), StrategyGroup.USER_DEFINED,
+					userDefinedContracts = marketData.getContractLoader()
+							.getContractsByGroup(this.model.getInstrument(), StrategyGroup.USER_DEFINED,
 									new NonFutureMaturitySetFilter(extractMaturity),
 									freshLoad);
 				}
@@ -426,7 +426,7 @@ public class OptionStrategyPanel extends StandardTab implements Observer
 				}
 			}
 
-			return ContractRepository.getInstance().resolveContracts(AppUtils.concatArrays(optionContracts, volatilityContracts, userDefinedContracts));
+			return marketData.getContractLoader().getContracts((GLContract[]) AppUtils.concatArrays(optionContracts, volatilityContracts, userDefinedContracts));
 		}
 		catch (Exception ex)
 		{
@@ -445,12 +445,12 @@ public class OptionStrategyPanel extends StandardTab implements Observer
 	@Override
 	public final void refreshTable()
 	{
-		instrumentPanel.refreshExpansion();
+		tableModel.refreshExpansion();
 
 		if ((this.model != null) && (this.model.isStrategyChecked()))
 		{
 
-			ObvevexExchange nyExchange = this.model.getExchangeInfo() == null ? null : this.model.getExchangeInfo().getObvevexExchange();
+			ObvevexExchange nyExchange = this.model.getExchange() == null ? null : this.model.getExchange().getObvevexExchange();
 
 			SLCInstrumentInfo selInst = this.model.getInstrument();
 
@@ -585,7 +585,7 @@ public class OptionStrategyPanel extends StandardTab implements Observer
 			}
 
 			// refresh
-			this.instrumentPanel.refreshFilters();
+			this.tableModel.refreshFilters();
 		}
 	}
 
@@ -685,7 +685,7 @@ public class OptionStrategyPanel extends StandardTab implements Observer
 
 				// Rows whose code contains one of the given maturities are collected, then removed
 				// in one call.
-				this.instrumentPanel.removeInstrumentRows(visibility);
+				this.tableModel.removeInstrumentRows(visibility);
 
 			}
 			catch (Exception ex)
@@ -716,7 +716,7 @@ public class OptionStrategyPanel extends StandardTab implements Observer
 				.isFutureLegsStrategy())
 				|| (this.model == null)
 				|| (!Values.equalsNullSafe(this.model.getExchangeCode(), contract.getLegName()))
-				|| (!Values.equalsNullSafe(this.model.getInstrumentCode(), contract.getContractInfo()
+				|| (!Values.equalsNullSafe(this.model.getInstrumentCode2(), contract.getContractInfo()
 						.getInstrumentCode()))
 				|| ((!this.filterPanel.getAllMaturities())
 						&& ((!Values.isNotEmpty(this.model.clearPopulated()))

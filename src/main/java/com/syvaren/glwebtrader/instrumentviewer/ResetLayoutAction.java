@@ -12,10 +12,11 @@ final class ResetLayoutAction implements ActionListener {
     }
 
     /**
-     * Sets zero bounds on the front-end filters component of the viewer.
+     * Reports zero bounds to the front-end filters listener of the viewer, which opens the price
+     * alert viewer.
      */
     public final void actionPerformed( ActionEvent e )
     {
-        ( this.viewer.getFrontendFilters() ).setBounds( 0, 0, 0, 0 );
+        ( this.viewer.getFrontendFilters() ).onBoundsChanged( 0, 0, 0, 0 );
     }
 }

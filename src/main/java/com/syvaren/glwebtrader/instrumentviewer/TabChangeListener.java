@@ -51,7 +51,7 @@ final class TabChangeListener implements ChangeListener {
                 owner.updateSubscriptions(index);
 
                 if (selectedComponent != null) {
-                    InstrumentViewerTab selectedTab = (InstrumentViewerTab) selectedComponent;
+                    InstrumentViewerPanel2 selectedTab = (InstrumentViewerPanel2) selectedComponent;
 
                     owner.updateMenu(selectedTab, true, true, !(selectedTab instanceof CustomInstrumentViewerTab),
                             selectedTab instanceof OptionChainPanel);

@@ -45,7 +45,7 @@ final class TradeTypeCheckListener implements ActionListener {
                 viewer.requestedTypes.remove(TradeType.TT_CARRY);
                 viewer.subscribeTradeType(TradeType.TT_CARRY, false);
             }
-            viewer.instrumentPanel.collapseAll();
+            viewer.tableModel.collapseAll();
         }
 
         // Runs on both check and uncheck, between removing a type and adding one.
@@ -72,7 +72,7 @@ final class TradeTypeCheckListener implements ActionListener {
                 viewer.requestedTypes.add(TradeType.TT_CARRY);
                 viewer.subscribeTradeType(TradeType.TT_CARRY, true);
             }
-            viewer.instrumentPanel.refreshExpansion();
+            viewer.tableModel.refreshExpansion();
         }
     }
 }

@@ -210,6 +210,6 @@ public interface StaticDataServerIF extends ContractRetrieverCleNego {
 	boolean createUDIFolder(String udiFolderId) throws RemoteException;
 	boolean deleteUDIFolder(String udiFolderId) throws RemoteException;
 	boolean renameUDIFolder(String oldUDIFolderId,String newUDIFolderId) throws RemoteException;
-	boolean deleteStrategy(String or,String at,String orId,String gr,TradeType tradeType);
-	boolean createStrategy(String or,String at,String orId,String gr,TradeType tradeType);
+	boolean deleteStrategy(String or,String at,String orId,String gr,TradeType tradeType) throws RemoteException;
+	boolean createStrategy(String or,String at,String orId,String gr,TradeType tradeType) throws RemoteException;
 }

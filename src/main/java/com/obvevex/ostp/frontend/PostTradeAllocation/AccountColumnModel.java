@@ -1,5 +1,6 @@
 package com.obvevex.ostp.frontend.PostTradeAllocation;
 
+import app.ui.AccountCellList;
 import app.ui.ContractSelectorPanel;
 import app.ui.Values;
 
@@ -57,7 +58,7 @@ final class AccountColumnModel extends AllocationTableModel2
         {
             super.setValueAt(aValue, row, column);
         }
-        if (viewer2.parentWindow.isAllocationMode() == false)
+        if (viewer2.parentWindow.isAllocated() == false)
         {
             TableColumnModel trueAvgTabModel = viewer2.trueAverageAccountsTable.getColumnModel();
 
@@ -79,9 +80,9 @@ final class AccountColumnModel extends AllocationTableModel2
     	if(viewer2.allocIndex == 0){
     		accounts = (viewer2.accountCells);
     	}else{
-    		accounts = (viewer2.parentWindow.getRow(0).getCells());
+    		accounts = (viewer2.parentWindow.getLeg(0).getAccountCells());
     	}    	
-        if (!viewer2.parentWindow.isAllocationMode())
+        if (!viewer2.parentWindow.isAllocated())
         {
             String retVal;
             if(accounts != null){

@@ -33,7 +33,7 @@ final class AddAccountListener implements ActionListener
     public final void actionPerformed(ActionEvent e)
     {
         HotKeySelection hotKeySelection = null;
-        OrderNode[] entries = viewer.getSelectedOrders();
+        OrderNode[] entries = viewer.getOrders();
         // Does nothing when no orders are selected or when the hot key chooser returns nothing.
         if(Values.isNotEmpty(entries)){
         	String accountName = entries[0].getAccountName();
@@ -44,9 +44,9 @@ final class AddAccountListener implements ActionListener
         		ContractSelectorPanel selector;
         		// Rejects an account already chosen in any selector of row 0; the message is shown
         		// and the selector keeps its value.
-        		for (int ii = 0; ii < this.viewer.rows[0].getCells().getSize(); ii++)
+        		for (int ii = 0; ii < this.viewer.getLeg(0).getAccountCells().size(); ii++)
         		{
-        			selector = (ContractSelectorPanel) this.viewer.rows[0].getCells().getCell(ii);
+        			selector = (ContractSelectorPanel) this.viewer.getLeg(0).getAccountCells().getCell(ii);
         			if(Values.equalsNullSafe(selector.getValue(), hotKeySelection.getAccount())){
         				TraderApp.showErrorMessage("Post Allocation Validation", "Account already used, please choose another one.");
         				return;
@@ -54,7 +54,7 @@ final class AddAccountListener implements ActionListener
         		}
         		accountSelector.setValue(hotKeySelection.getAccount());
 
-        		this.viewer.refreshView();
+        		this.viewer.refreshState();
         	}
         }
     }

@@ -62,9 +62,9 @@ public abstract class AllocationBase {
 		String strAmt = null;
 
 		// Columns are always read from leg 0's panel, whatever this object's leg is.
-		for (int iCol=0; iCol<mParentViewer.getLegPanel(0).getEntryTable().getColumnCount(); iCol++) {
+		for (int iCol=0; iCol<mParentViewer.getLeg(0).getAccountsTable().getColumnCount(); iCol++) {
 			
-			ContractSelectorPanel tb = (ContractSelectorPanel) mParentViewer.getLegPanel(0).getSelectorRow().getSelector(iCol);
+			ContractSelectorPanel tb = (ContractSelectorPanel) mParentViewer.getLeg(0).getAccountCells().getCell(iCol);
 			strAmt = tb.textField.getText();
 			ClearingExchange name = tb.getValue();
 			// A column with no clearing exchange selected is not an account and gets no entry.
@@ -80,7 +80,7 @@ public abstract class AllocationBase {
 			    // 20.
 			    orderLots = Double.parseDouble(strAmt) * getLotRatio();
 				int accountId = (int) Double.parseDouble(strAmt);
-				int fillId = mParentViewer.getLegPanel(0).getAllocation().getFillList().getTotalLots();
+				int fillId = mParentViewer.getLeg(0).getFillManager().getFillList().getTotalLots();
 				// Keys sort by scaled amount first; for example 20 lots in column 3 gives the key
 				// 20.003.
 				Double allocationID = new Double(orderLots+(((double)iCol)/1000)); // the column offset keeps the key unique when leg ratios give two accounts the same amount
@@ -118,9 +118,9 @@ public abstract class AllocationBase {
 
 	public final void setFills(FillView[] _fills) {
 		mFillList = new FillBook();
-		// The fill book is capped at three; it is rebuilt on every call, so earlier fills are
-		// dropped.
-		mFillList.setMaxSize(3);
+		// The fill book is sorted by distance from the average (mode 3); it is rebuilt on every
+		// call, so earlier fills are dropped.
+		mFillList.setSortMode(3);
 		for(int i=0;i<_fills.length;i++){
 			FillEntry details = new FillEntry(_fills[i]);			
 			mFillList.addFill(details);
@@ -161,7 +161,7 @@ public abstract class AllocationBase {
 
 	protected abstract int[][] getMatrix();
 	
-	public final int[][] getAllocationMatrix() {
+	public final int[][] getAllocationMatrix() throws AllocationException {
 	    // The columns are re-read on each call, so the matrix always follows what is currently
 	    // entered on screen.
 	    storeAllocations();
@@ -218,7 +218,7 @@ public abstract class AllocationBase {
                 FillEntry fill = allfills[fi];
                 // Entered lots are indexed by the fill entry's own index and the account's column.
                 int remainingLots = enteredLots[fill.getIndex()][accountno];
-                FillView[] fvs = mParentViewer.getLegPanel(mLegId).getFills();
+                FillView[] fvs = mParentViewer.getLeg(mLegId).getFills();
                 // Stops once the entered amount is used up; anything above the fills' free lots is
                 // left unallocated.
                 for (int fvi = 0; fvi < fvs.length && 0 != remainingLots; fvi++) {

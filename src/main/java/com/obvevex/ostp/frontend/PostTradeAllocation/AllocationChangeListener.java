@@ -96,7 +96,7 @@ public final class AllocationChangeListener implements TableModelListener
         updateRatio(firstColumn);
 
         // show the column total with the account name in the accounts table header
-        if (viewer.getParentWindow().isAllocationMode() == false)
+        if (viewer.getParentWindow().isAllocated() == false)
         {
             int accountIndex = firstColumn;
 
@@ -108,8 +108,8 @@ public final class AllocationChangeListener implements TableModelListener
                 if (viewer.getAllocIndex() > 0)
                 {
                     ContractSelectorPanel accountSelect
-                    = (ContractSelectorPanel) viewer.getParentWindow().getRow(0)
-                            .getCells().getCell(accountIndex);
+                    = (ContractSelectorPanel) viewer.getParentWindow().getLeg(0)
+                            .getAccountCells().getCell(accountIndex);
 
                     accountName = accountSelect.getDisplayText();
 
@@ -147,7 +147,7 @@ public final class AllocationChangeListener implements TableModelListener
             {
             	// Fill entries are indexed by the edit model's rows, so both must keep the same
             	// order and length.
-            	FillEntry[] entries = profileModel.allocations.getArray();
+            	FillEntry[] entries = profileModel.allocations.toArray();
 
             	double price = entries[ii].getPrice();
                 Integer executionQty = (Integer) allocationModel.getValueAt(ii, columnAffected);

@@ -88,7 +88,7 @@ public final class AllocationEditModel extends AbstractTableModel
     @SuppressWarnings("boxing")
 	public final boolean isCellEditable(int rowIndex, int columnIndex)
     {
-        if (viewer.getParentWindow().isAllocationMode())
+        if (viewer.getParentWindow().isAllocated())
         {
             // cells are not editable in allocation mode
             return false;
@@ -98,11 +98,11 @@ public final class AllocationEditModel extends AbstractTableModel
             boolean retVal = false;
 
             ContractSelectorPanel accountSelect = (ContractSelectorPanel) viewer.getParentWindow()
-                    .getRow(0).getCells().getCell(columnIndex);
+                    .getLeg(0).getAccountCells().getCell(columnIndex);
 
             // The account selector is looked up in row 0 of the parent window, which must have a
             // cell at every column of this model.
-            if (viewer.getParentWindow().isEditable() && accountSelect.getValue() != null
+            if (viewer.getParentWindow().canCaptureVolume() && accountSelect.getValue() != null
                     && limit >= 0)
             {
                 retVal = true;
@@ -128,10 +128,10 @@ public final class AllocationEditModel extends AbstractTableModel
                 // parsed, or null, lands in the catch block and clears the cell.
                 intToSet = Integer.decode((String) anObject);
             }
-            if (!this.viewer.getParentWindow().isAllocationMode())
+            if (!this.viewer.getParentWindow().isAllocated())
             {
                 ContractSelectorPanel accountSelect = (ContractSelectorPanel) this.viewer
-                        .getParentWindow().getRow(0).getCells().getCell(columnIndex);
+                        .getParentWindow().getLeg(0).getAccountCells().getCell(columnIndex);
 
                 // Zero or a negative value is kept only when an account has been selected for the
                 // column.

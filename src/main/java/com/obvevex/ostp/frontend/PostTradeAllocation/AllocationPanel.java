@@ -65,8 +65,6 @@ import javax.swing.event.TableModelListener;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
-import lombok.SneakyThrows;
-
 /**
  * Panel instance per allocation.
  * Contains JTables inside JScrollPanes on a JPanel
@@ -131,7 +129,7 @@ public final class AllocationPanel extends JPanel
      * must already be registered with the window before any later panel is built, because later
      * panels take their original legs from it.
      */
-    public AllocationPanel(AllocationViewer window, int allocIndex, OrderNode[] nodes) {
+    public AllocationPanel(AllocationViewer window, int allocIndex, OrderNode[] nodes) throws AllocationException {
 
         String[] value = {"",
                 "Tintinabulations",
@@ -516,11 +514,10 @@ public final class AllocationPanel extends JPanel
     }
 
     /**
-     * SneakyThrows lets the checked AllocationException for an unknown account escape without a
-     * throws clause.
+     * Throws AllocationException for a stored account that is not known, which ends the build of
+     * the panel.
      */
-    @SneakyThrows
-    private void setupHeaderPanel() {
+    private void setupHeaderPanel() throws AllocationException {
         // create the account cell list
         accountCells = new AccountCellList();
 

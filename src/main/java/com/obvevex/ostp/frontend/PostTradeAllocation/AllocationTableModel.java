@@ -37,7 +37,7 @@ public final class AllocationTableModel extends AbstractTableModel
         {
         	final FillEntry fill = itr.next();
     		setValueAt(new Integer(fill.getLots()), row, 0);
-    		setValueAt(fill.getStyle().getDisplayValue(), row, 1);
+    		setValueAt(fill.getStyle().getText(), row, 1);
     		// The remaining volume starts equal to the filled lots, and the row index advances
     		// only after the third column is set.
     		setValueAt(new Integer(fill.getLots()), row++, 2);

@@ -108,7 +108,7 @@ public class AllocationTableModel2 extends AbstractTableModel
         {
             // doubles in row 1 are stored formatted as prices
 
-        	tempValToSet = Config.getPriceConverter().format(viewer.getContractInfo(),
+        	tempValToSet = Config.getPriceConverter().formatDouble(viewer.getContractInfoValue(),
                     (Double) tempValToSet);            
         }
        

@@ -2,7 +2,7 @@ package com.obvevex.ostp.frontend.PostTradeAllocation;
 
 import app.ui.AllocationDialog;
 import app.ui.AppUtils;
-import app.ui.AllocationRequest;
+import app.ui.AllocationValue;
 import app.ui.ClearingExchange;
 import app.ui.ClientAccountRegistry;
 import app.ui.ContractSelectorPanel;
@@ -30,14 +30,14 @@ import com.obvevex.ostp.clientserver.admin.KeyValuePair;
 import com.obvevex.ostp.clientserver.allocation.AccountDetail;
 import com.obvevex.ostp.clientserver.allocation.Allocation;
 import com.obvevex.ostp.clientserver.allocation.AllocationDetail;
-import com.obvevex.ostp.clientserver.datamodel.types.AllocationStatus;
+import com.obvevex.ostp.clientserver.datamodel.types.AllocationStatus2;
 import com.obvevex.ostp.clientserver.order.LegInfo;
 import com.obvevex.ostp.clientserver.order.OrderInfo;
 import com.obvevex.ostp.clientserver.settings.allocationprofile.AllocProfile;
 import com.obvevex.ostp.clientserver.staticdata.WorkSpace;
 import com.obvevex.ostp.clientserver.workspacex.impl.WorkspaceDataGeneric;
-import com.obvevex.ostp.configuration.SplitOrderRequest;
-import app.ui.Config;
+import com.obvevex.ostp.configuration.ResourceLocator;
+import com.obvevex.ostp.frontend.ClientRegistry;
 import com.obvevex.ostp.frontend.viewers.Settings.FontSettings;
 import com.obvevex.ostp.frontend.viewers.workspacefactory.WorkspaceObject;
 
@@ -123,7 +123,7 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
     private TabMaskListener tabMaskListener;
     private UserSettings userSettings;
     private boolean updatingAccounts;
-    private boolean hasSplitChildren;
+    boolean hasSplitChildren;
     final static Logger LOG = LoggerFactory.getLogger(AllocationViewer.class);
     private final Color highlightColor = Color.red;
 
@@ -157,9 +157,9 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
             // A single order that belongs to a split group is replaced by all orders of that
             // group. The hasSplitChildren flag recorded here later disables the Amend button.
             if (orders != null && orders.length == 1) {
-                SplitOrderRegistry splitOrders = SplitOrderRegistry.getInstance();
-                Integer groupId = splitOrders.getGroupId(orders[0]);
-                OrderNode[] splitChildren = groupId != null ? splitOrders.getOrders(groupId) : null;
+                AllocationIdCache splitOrders = AllocationIdCache.getInstance();
+                Integer groupId = splitOrders.getKeyForFill(orders[0]);
+                OrderNode[] splitChildren = groupId != null ? splitOrders.getFillsForKey(groupId) : null;
                 if (splitChildren != null && splitChildren.length > 1) {
                     this.hasSplitChildren = true;
                     orders = splitChildren;
@@ -198,8 +198,8 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
                             // Any failure while loading a stored allocation closes both viewers
                             // and abandons the open, because the view cannot show a partial
                             // allocation.
-                            order2.setAllocation(StaticDataProviderHolder.getInstance().loadAllocation(
-                                    order2.getOrderId(), isLoadSymbolPrices, gl, subGl));
+                            order2.setAllocation(StaticDataProviderHolder.getInstance().getAllocationDetail(
+                                    order2.getLabel(), isLoadSymbolPrices, gl, subGl));
                             LOG.info("retrieved allocation from oracle:\n" + order2.getOrderInfo());
                         } catch (Exception exc) {
                             String title = "Allocation Viewer";
@@ -260,7 +260,7 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
                     // Add the calculate average allocation button
                     // ------------------------------------------------------------------------
                     this.calculateButton = new JButton(
-                            this.legs[0].getFillSummaryModel().getValueAt(0, 1) + " lots not allocated");
+                            this.legs[0].getLotsModel().getValueAt(0, 1) + " lots not allocated");
                     this.calculateButton.setName("ALLOACTION_CALCULATE_AVG_ALLOCATION");
                     this.calculateButton.addActionListener(this.actionListener);
                     this.calculateButton.setPreferredSize(new Dimension(180, 30));
@@ -348,14 +348,14 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
                 // ------------------------------------------------------------------------
                 // Install routing panel
                 // ------------------------------------------------------------------------
-                this.destinationPanel.setRouting(routingFor(firstOrder), firstOrder.getRoutingDestination());
+                this.destinationPanel.setRouting(routingFor(firstOrder), firstOrder.getContractSource());
                 northPanel.add(this.destinationPanel, BorderLayout.EAST);
 
                 this.getContentPane().add(northPanel, BorderLayout.NORTH);
                 this.getContentPane().add(this.legTabs, BorderLayout.CENTER);
                 this.getContentPane().add(this.buttonBar, BorderLayout.SOUTH);
 
-                this.setTitle("Post Trade Allocation Editor - Account: " + firstOrder.getAccountLabel());
+                this.setTitle("Post Trade Allocation Editor - Account: " + firstOrder.getAccountName());
 
                 // if an order has previous allocations draw information from them into
                 // the accounts model.
@@ -364,11 +364,11 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
                         Allocation orderAlloc = order2.getAllocation();
                         for (int i = 0; i < orderAlloc.allocs.length; i++) {
                             String fillId = orderAlloc.allocs[i].fillId;
-                            FillView fillIdState = TraderApp.getActiveGateway().getFillCache().getFill(fillId);
-                            int legIndex = order2.getOrderInfo().getLegIndex(fillIdState.getFillDetail().getGlContract());
+                            FillView fillIdState = TraderApp.getActiveGateway().getPrimaryQuote().getById(fillId);
+                            int legIndex = order2.getOrderInfo().getLegIndex(fillIdState.getFillInfo().getGlContract());
                             int lots = orderAlloc.allocs[i].lots;
 
-                            int row = this.legs[legIndex].getFillManager().getFillList().getFill(fillId).getRow();
+                            int row = this.legs[legIndex].getFillManager().getFillList().findByLabel(fillId).getIndex();
                             int account = orderAlloc.allocs[i].accountId;
                             // A fill with no row, or a detail with no account, means the
                             // allocation is still in progress. The break stops only the current
@@ -387,7 +387,7 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
                                 lots += oldValue;
                             }
                             this.legs[legIndex].getAccountsModel().setValueAt(new Integer(lots), row, account);
-                            this.app.getConnection().log(CustomLevel.DEBUG_LEVEL,
+                            this.app.getConnection().addMessage(CustomLevel.DEBUG_LEVEL,
                                     "AllocationViewer READONLY: leg[" + legIndex + "],lots[" + lots + "],row[" + row
                                             + "],col[" + account + "]");
                         }
@@ -396,11 +396,11 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
                 // if this is an amend allocation, draws accounts old information
                 // into top section of allocation panel.
                 if (this.amend) {
-                    AccountDetail[] accounts = this.legs[0].getOrder(0).getAllocation().accounts; // account information for this allocation
+                    AccountDetail[] accounts = this.legs[0].getAllocation(0).getAllocation().accounts; // account information for this allocation
                     ContractSelectorPanel accountCell;
                     for (int i = 0; i < accounts.length; i++) {
                         accountCell = (ContractSelectorPanel) this.legs[0].getAccountCells().getCell(i);
-                        accountCell.textField.setText(this.legs[0].getSummaryModel().getLots(i) + "");
+                        accountCell.textField.setText(this.legs[0].getSummaryModel().getQuantity(i) + "");
                     }
                     this.setLocation(AllocationViewer.lastX, AllocationViewer.lastY);
                 }
@@ -467,12 +467,12 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
      * allocated give false.
      */
     private static boolean isOrderAllocated(OrderNode order) {
-        boolean allocated = AllocationStatus.isAllocated(order.getOrderInfo().allocStatusId);
+        boolean allocated = AllocationStatus2.isAllocated(order.getOrderInfo().allocStatusId);
         if (!allocated && order.getLegCount() > 1) {
             for (LegRow row : order.getLegs()) {
                 // The assignment inside the condition keeps the result of the last leg that was
                 // checked.
-                if (allocated = AllocationStatus.isAllocated(row.getLegInfo().allocStatusId)) {
+                if (allocated = AllocationStatus2.isAllocated(row.getLeg().allocStatusId)) {
                     continue;
                 }
                 break;
@@ -556,7 +556,7 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
             out.newLine();
 
             for (OrderNode o : this.orders) {
-                out.write(o.getOrderId());
+                out.write(o.getLabel());
                 out.newLine();
             }
         }
@@ -573,7 +573,7 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
             out.write("BuySell,ContractId,OrigAccount,TotalFills,TrueAvgPrice");
             out.newLine();
             for (int i = 0; i < this.orders[0].getLegCount(); i++) {
-                LegInfo leg = this.orders[0].getLeg(i + 1).getLegInfo();
+                LegInfo leg = this.orders[0].getLeg(i + 1).getLeg();
                 StringBuilder sb = new StringBuilder();
                 sb.append(leg.getLegBuySell().getShortName());
                 sb.append(',');
@@ -581,8 +581,8 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
                 sb.append(',');
                 // The original account is used when present, otherwise the order's current
                 // account.
-                if (this.orders[0].getOriginalAccount() != null) {
-                    sb.append(this.orders[0].getOriginalAccount().toString());
+                if (this.orders[0].getAccountRecord() != null) {
+                    sb.append(this.orders[0].getAccountRecord().toString());
                 } else {
                     sb.append(this.orders[0].getOrderInfo().getAccount());
                 }
@@ -612,7 +612,7 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
             Map<String, String> accounts = new LinkedHashMap<>();
             for (int i = 0; i < this.legs[0].getAccountCells().getCount(); i++) {
                 ContractSelectorPanel accountRow = (ContractSelectorPanel) this.legs[0].getAccountCells().getCell(i);
-                String accountId = accountRow.getAccountName();
+                String accountId = accountRow.getDisplayText();
                 String volume = accountRow.textField.getText();
                 if (!volume.contentEquals("0")) {
                     accounts.put(accountId, volume);
@@ -687,7 +687,7 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
             // refreshState through resetLegs.
             if (this.updatingAccounts && accts != null && accts.length > i) {
                 if (!Values.equalsNullSafe(accts[i].getAccount(),
-                        ((ContractSelectorPanel) this.legs[0].getAccountCells().getCell(i)).getAccount())) {
+                        ((ContractSelectorPanel) this.legs[0].getAccountCells().getCell(i)).getValue())) {
                     // The resync only runs when both calculate and commit are enabled, that is,
                     // after a fully consistent state.
                     if (this.commitButton.isEnabled() && this.calculateButton.isEnabled()) {
@@ -701,7 +701,7 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
             // count lots and check accounts against their fill numbers
             // --------------------------------------------------------------------------------------------
             ContractSelectorPanel accountPanel = (ContractSelectorPanel) this.legs[0].getAccountCells().getCell(i);
-            if (accountPanel.getAccount() != null) {
+            if (accountPanel.getValue() != null) {
                 selectedAccounts++;
             }
             if (!accountPanel.textField.getText().equals("")) {
@@ -713,7 +713,7 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
                 }
                 // Typed lots must equal the first leg's summary lots for the account. Any mismatch
                 // blocks commit but still allows calculation.
-                if (lots != this.legs[0].getSummaryModel().getLots(i)) {
+                if (lots != this.legs[0].getSummaryModel().getQuantity(i)) {
                     goodAlloc = false;
                 }
             }
@@ -760,7 +760,7 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
         for (int legIdx = 0; legIdx < this.legs.length; legIdx++) {
             int totalAllocated = 0;
             totalLots = this.legs[legIdx].getFillManager().getFillList().getTotalLots();
-            totalAllocated = ((AllocationTotalsModel) this.legs[legIdx].getTotalsTable().getModel()).getTotalAllocated();
+            totalAllocated = ((AllocationTableModel2) this.legs[legIdx].getSummaryTable().getModel()).getTotal();
             if (totalAllocated - totalLots != 0) {
                 goodAlloc = false;
             }
@@ -896,16 +896,16 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
     public final boolean applyProfile(Component view) {
         AllocProfile profile;
         HashMap<String, ClearingExchange> clientAccountMap;
-        KeyValuePair<String, String> accounts[];
+        KeyValuePair accounts[];
         boolean updated = false;
         if (this.profileCombo.getItemCount() > 0) {
             profile = (AllocProfile) this.profileCombo.getSelectedItem();
             clientAccountMap = new HashMap<String, ClearingExchange>();
             accounts = profile.getAccounts();
             for (int i = 0; i < accounts.length; i++) {
-                ClearingExchange acct = ClientAccountRegistry.getInstance().getExchange(accounts[i].getKey());
+                ClearingExchange acct = ClientAccountRegistry.getInstance().getExchange((String) accounts[i].getKey());
                 if (acct != null) {
-                    clientAccountMap.put(accounts[i].getKey(), acct);
+                    clientAccountMap.put((String) accounts[i].getKey(), acct);
                 }
 
             }
@@ -927,7 +927,7 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
      * 
      * @param clear
      */
-    private void resetLegs(boolean clear) {
+    void resetLegs(boolean clear) {
         // reset selected profile state flag
         this.selectedProfileMask = (int) Math.pow(2, this.legTabs.getSelectedIndex());
 
@@ -955,7 +955,7 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
     }
 
     @Override
-    public final String getDisplayName() {
+    public final String getName3() {
         return "Allocation Post Trade";
     }
 
@@ -970,7 +970,7 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
 
         WorkspaceObject workspaceData = new WorkspaceObject(null, this.getWindowSettings(),
                 workSpaces.toArray(new WorkSpace[workSpaces.size()]));
-        return new WorkspaceDataGeneric(this.getId(), this.getDisplayName(), workspaceData);
+        return new WorkspaceDataGeneric(this.getId(), this.getName3(), workspaceData);
     }
 
     @Override
@@ -998,7 +998,7 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
      * Each slot is closed and then nulled so a new editor can open. closeWindow may be vetoed by
      * the dialog, but the slot is nulled anyway.
      */
-    private void closeInstances() {
+    void closeInstances() {
         if (primaryInstance != null) {
             primaryInstance.closeWindow();
             this.allocated = false;
@@ -1016,7 +1016,7 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
      * This builds a fresh Allocation for every order from the fill managers' matrices. It throws
      * when there are no account details.
      */
-    private void commitAllocations() throws AllocationException {
+    void commitAllocations() throws AllocationException {
         if (this.canCaptureVolume()) {
             this.legs[0].getFillManager().storeAllocations();
         }
@@ -1041,7 +1041,7 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
                 for (int leg = 0; leg < this.orders[orderIdx].getLegCount(); leg++) {
                     AllocationPanel panel = this.legs[leg];
                     int[][] matrix = panel.getFillManager().getAllocationMatrix();
-                    AccountsTableModel accountsModel = panel.getAccountsModel();
+                    AllocationEditModel accountsModel = panel.getAccountsModel();
                     for (int row = 0; row < matrix.length; row++) {
                         for (int col = 0; col < matrix[row].length; col++) {
                             Integer value = (Integer) accountsModel.getValueAt(row, col);
@@ -1064,7 +1064,7 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
                 // Account ids are their positions in the account detail array.
                 allocation.accounts[i].id = i;
                 allocation.accounts[i].accountName = accountDetail.getAccount().getName();
-                allocation.accounts[i].masterAccountName = accountDetail.getAccount().getMasterName();
+                allocation.accounts[i].masterAccountName = accountDetail.getAccount().getAccount();
                 // An account's lots are summed over all orders, so every order's Allocation
                 // carries the same account totals.
                 allocation.accounts[i].lots = AppUtils.sumColumn(accountLots, i);
@@ -1076,7 +1076,7 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
                 for (Object item : allocationDetails) {
                     AllocationDetail detail = (AllocationDetail) item;
                     // A leg's details are kept only when they belong to that leg's order.
-                    if (Values.equalsNullSafe((Object) detail.orderId, (Object) legRow.getLegOrder().getOrderId())) {
+                    if (Values.equalsNullSafe((Object) detail.orderId, (Object) legRow.getOrder().getLabel())) {
                         orderDetails.add(detail);
                     }
                 }
@@ -1084,13 +1084,13 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
             AllocationDetail[] orderDetailArray = orderDetails.toArray(new AllocationDetail[0]);
             // order the details by the fills of each leg
             List<AllocationDetail> sortedDetails = new ArrayList<>(orderDetailArray.length);
-            Map fillsByLeg = TraderApp.getActiveGateway().getFillCache().getFillsByLeg(order.getOrderId());
+            Map fillsByLeg = TraderApp.getActiveGateway().getPrimaryQuote().groupByContract(order.getLabel());
             for (int leg = 0; leg < order.getLegCount(); leg++) {
-                List<FillView> fills = (List<FillView>) fillsByLeg.getOrDefault(order.getLeg(leg + 1).getLegKey(),
+                List<FillView> fills = (List<FillView>) fillsByLeg.getOrDefault(order.getLeg(leg + 1).getGLContract(),
                         Collections.emptyList());
                 for (FillView fill : fills) {
                     for (AllocationDetail detail : orderDetailArray) {
-                        if (Values.equalsNullSafe((Object) detail.fillId, (Object) fill.getFillDetail().getFillId())) {
+                        if (Values.equalsNullSafe((Object) detail.fillId, (Object) fill.getFillInfo().getFillId())) {
                             sortedDetails.add(detail);
                         }
                     }
@@ -1104,17 +1104,17 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
     /**
      * Each order is split on its own. A failure warns the user and moves on to the next order.
      */
-    private void splitOrders() {
+    void splitOrders() {
         for (OrderNode order : this.orders) {
-            List fills = TraderApp.getActiveGateway().getFillCache().getFills(order.getOrderId());
+            List fills = TraderApp.getActiveGateway().getPrimaryQuote().getOrderInfos(order.getLabel());
             OrderInfo info = order.getOrderInfo().copy();
             Allocation allocation = order.getAllocation();
             LOG.debug(allocation.toString());
             try {
-                AllocationRequest request = new AllocationRequest(allocation);
-                SplitOrderRequest splitRequest = new SplitOrderRequest(request, info, fills,
-                        this.destinationPanel.getSelectedDestination());
-                Config.getOrderSplitter().split(splitRequest);
+                AllocationValue request = new AllocationValue(allocation);
+                ResourceLocator splitRequest = new ResourceLocator(request, info, fills,
+                        this.destinationPanel.getDestinationName());
+                ClientRegistry.getConfigStore().dispatch(splitRequest);
             } catch (Exception e) {
                 String text = "<html><b><p>Unable to split order!<p>" + e.toString() + "</b></html>";
                 if (primaryInstance != null) {
@@ -1128,7 +1128,7 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
         }
     }
 
-    private void exportAllocations(String prefix) {
+    void exportAllocations(String prefix) {
         try {
             String exportDir = TraderApp.getInstance().getExportDirectory();
             String path;
@@ -1158,13 +1158,13 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
      * Legs are reset only for the primary instance. After this call orders and legs are null, so
      * no view method that uses them may run.
      */
-    private void releaseOrders() {
+    void releaseOrders() {
         if (primaryInstance != null) {
             this.resetLegs(true);
         }
         this.orders = null;
         this.legs = null;
-        SplitOrderRegistry.getInstance().clear();
+        AllocationIdCache.getInstance().clear();
     }
 
     /**

@@ -18,9 +18,9 @@ final class PrimaryCloseAction extends NoOpGatorWindowListener
         // static reference.
         if (AllocationViewer.primaryInstance != null)
         {
-            AllocationViewer.primaryInstance.close();
-            AllocationViewer.setActive(viewer, false);
-            AllocationViewer.setPrimaryInstance(null);
+            AllocationViewer.primaryInstance.closeWindow();
+            viewer.allocated = false;
+            AllocationViewer.primaryInstance = null;
         }
     }
 }

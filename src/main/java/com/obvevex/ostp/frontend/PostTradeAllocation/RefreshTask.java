@@ -11,8 +11,8 @@ final class RefreshTask implements Runnable
 
     public final void run()
     {
-        // Data is reloaded before the view is refreshed, so the refresh shows the new data.
-        AllocationViewer.reloadData(viewer);
-        AllocationViewer.refreshViewer(viewer);
+        // The orders are released before the open viewers are closed.
+        viewer.releaseOrders();
+        viewer.closeInstances();
     }
 }

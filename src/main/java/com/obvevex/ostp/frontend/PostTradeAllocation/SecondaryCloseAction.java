@@ -14,14 +14,14 @@ final class SecondaryCloseAction extends NoOpGatorWindowListener
     @Override
 	public final void closing()
     {
-        // The secondary window is left open while a split is still running.
-        if (viewer.splitInProgress == false)
+        // The secondary window is left open while it shows the orders of a split group.
+        if (viewer.hasSplitChildren == false)
         {
             if (AllocationViewer.secondaryInstance != null)
             {
-                AllocationViewer.secondaryInstance.close();
-                AllocationViewer.setActive(viewer, false);
-                AllocationViewer.setSecondaryInstance(null);
+                AllocationViewer.secondaryInstance.closeWindow();
+                viewer.allocated = false;
+                AllocationViewer.secondaryInstance = null;
             }
         }
     }

@@ -12,8 +12,14 @@ final class ShowViewerTask implements Runnable
 	}
 	public final void run()
 	{
-		// Re-shows this viewer's content pane and panel through the application context.
-		TraderApp.getInstance().showViewer(listener.viewer.getContentPane(), 
-				listener.viewer.viewerPanel, false, null, null, true); 
+		// Opens this viewer again on the same orders, read-only, as the amend view.
+		try
+		{
+			listener.viewer.open(listener.viewer.getOrders(), false, null, null, true);
+		}
+		catch (AllocationException e)
+		{
+			TraderApp.showErrorWithComponent(listener.viewer, "Allocation Viewer", e.getLocalizedMessage());
+		}
 	}
 }

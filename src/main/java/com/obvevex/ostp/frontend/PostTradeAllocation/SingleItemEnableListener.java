@@ -20,7 +20,7 @@ final class SingleItemEnableListener implements ItemListener
 		 */
         if (viewer.profileCombo.getItemCount() == 1)
         {
-            viewer.removeAccountButton.setEnabled(e.getStateChange() == ItemEvent.SELECTED);
+            viewer.applyButton.setEnabled(e.getStateChange() == ItemEvent.SELECTED);
         }
     }
 }

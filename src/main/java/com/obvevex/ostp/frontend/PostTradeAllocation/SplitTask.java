@@ -11,6 +11,6 @@ final class SplitTask implements Runnable
 	public final void run()
 	{
 		// Runs on a separate thread rather than the event thread.
-		AllocationViewer.doSplit(listener.viewer);
+		listener.viewer.splitOrders();
 	}
 }

@@ -56,7 +56,7 @@ public class SummaryTableModel extends AbstractTableModel {
         if (value != null && value instanceof Double && row == 1 && col == 1) {
             Double d = (Double) value;
             //convert the price for display
-            valueToSet = Config.getPriceConverter().convertPrice(parent.getContractInfo(), d);
+            valueToSet = Config.getPriceConverter().formatDouble(parent.getContractInfoValue(), d);
         }
         cells[row][col] = valueToSet;
         fireTableCellUpdated(row, col);

@@ -9,10 +9,7 @@ final class TabMaskListener extends MouseAdapter
 {
     private AllocationViewer viewer;
 
-    /**
-     * The constructor is private, so only code inside this class can create the listener.
-     */
-    private TabMaskListener(AllocationViewer viewer2)
+    TabMaskListener(AllocationViewer viewer2)
     {
         this.viewer = viewer2;
     }
@@ -20,19 +17,19 @@ final class TabMaskListener extends MouseAdapter
     public final void mouseClicked(MouseEvent e)
     {
         super.mouseClicked(e);
-        if ((viewer.isBusy() == false) && (e.getID() == MouseEvent.MOUSE_CLICKED)
+        if ((viewer.isAllocated() == false) && (e.getID() == MouseEvent.MOUSE_CLICKED)
                 && (e.getSource() instanceof JTabbedPane))
         {
-            if (viewer.maskCheckBox.isEnabled())
+            if (viewer.calculateButton.isEnabled())
             {
                 int exponent = ((JTabbedPane) e.getSource()).getSelectedIndex();
 
                 // Sets bit n for tab n, so tab 3 sets the value 8. Bits are only set here, never
                 // cleared.
-                viewer.tabMask = viewer.tabMask | (int) Math.pow(2, exponent);
+                viewer.selectedProfileMask = viewer.selectedProfileMask | (int) Math.pow(2, exponent);
             }
 
-            viewer.refreshView();
+            viewer.refreshState();
         }
     }
 }

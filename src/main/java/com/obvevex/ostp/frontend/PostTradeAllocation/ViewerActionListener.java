@@ -23,25 +23,25 @@ final class ViewerActionListener implements ActionListener
 	public final void actionPerformed(ActionEvent evt)
 	{
 		Object source;
-		if ((source = evt.getSource()) == viewer.refreshButton)
+		if ((source = evt.getSource()) == viewer.cancelButton)
 		{
-			AllocationViewer.refreshViewer(viewer);
+			viewer.closeInstances();
 		}
-		else if (source == viewer.maskCheckBox)
+		else if (source == viewer.calculateButton)
 		{
-			viewer.applyMask();
+			viewer.syncMatrices();
 		}
 		else if (source == viewer.clearButton)
 		{
-			AllocationViewer.clearAllocations(viewer, true);
+			viewer.resetLegs(true);
 		}
-		else if (source == viewer.splitButton)
+		else if (source == viewer.commitButton)
 		{
 			try
 			{
 				// If validation fails, the task is not started and an error is shown against
 				// whichever window exists.
-				AllocationViewer.validateSplit(viewer);
+				viewer.commitAllocations();
 				SplitTask task = new SplitTask(this);
 				new Thread(task, "AllocationViewer - Split").start();
 			}
@@ -63,40 +63,39 @@ final class ViewerActionListener implements ActionListener
 			{
 				AllocationViewer.primaryInstance.dispose();
 
-				AllocationViewer.setActive(viewer, false);
-				AllocationViewer.setPrimaryInstance(null);
+				viewer.allocated = false;
+				AllocationViewer.primaryInstance = null;
 			}
 			if (AllocationViewer.secondaryInstance != null)
 			{
-				// Clearing reopenPending stops a pending reopen of the viewer after this dispose.
-				viewer.reopenPending = false;
+				viewer.amend = false;
 				AllocationViewer.secondaryInstance.dispose();
-				AllocationViewer.setActive(viewer, false);
-				AllocationViewer.setSecondaryInstance(null);
+				viewer.allocated = false;
+				AllocationViewer.secondaryInstance = null;
 			}
 		}
-		else if (source == viewer.profileButton)
+		else if (source == viewer.repeatButton)
 		{
-			if ((viewer.profileDialog != null) && (viewer.profileDialog.isVisible()))
+			if ((viewer.allocationDialog != null) && (viewer.allocationDialog.isVisible()))
 			{
-				viewer.profileDialog.requestFocus();
+				viewer.allocationDialog.requestFocus();
 			}
 			else
 			{
 				SortedComboBoxModel model = (SortedComboBoxModel) viewer.profileCombo.getModel();
-				viewer.profileDialog = new AllocationDialog(viewer, model);
-				viewer.profileDialog.pack();
-				viewer.profileDialog.setTitle("Allocation Profile Maintenance");
+				viewer.allocationDialog = new AllocationDialog(viewer, model);
+				viewer.allocationDialog.pack();
+				viewer.allocationDialog.setTitle("Allocation Profile Maintenance");
 
-				viewer.profileDialog.setLocationRelativeTo(viewer);
-				viewer.profileDialog.setVisible(true);
+				viewer.allocationDialog.setLocationRelativeTo(viewer);
+				viewer.allocationDialog.setVisible(true);
 			}
 		}
-		else if ((viewer.removeAccountButton != null) && (source == viewer.removeAccountButton))
+		else if ((viewer.applyButton != null) && (source == viewer.applyButton))
 		{
-			viewer.removeAccount();
+			viewer.applyProfile();
 		}
-		else if ((viewer.timestampButton != null) && (source == viewer.timestampButton))
+		else if ((viewer.exportButton != null) && (source == viewer.exportButton))
 		{
 			Date currentDate = new Date();
 			SimpleDateFormat sdFormat = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -104,15 +103,15 @@ final class ViewerActionListener implements ActionListener
 			
 			// The timestamp uses local time down to the second, e.g. 20240131093005 for 31 January
 			// 2024, 09:30:05.
-			AllocationViewer.saveWithTimestamp(viewer, dateTimeStamp);
+			viewer.exportAllocations(dateTimeStamp);
 		}
-		else if ((viewer.showViewerButton != null) && (source == viewer.showViewerButton))
+		else if ((viewer.amendButton != null) && (source == viewer.amendButton))
 		{
 			// This assumes primaryInstance is not null here.
-			viewer.reopenPending = true;
-			AllocationViewer.primaryInstance.close();
-			AllocationViewer.setActive(viewer, false);
-			AllocationViewer.setPrimaryInstance(null);
+			viewer.amend = true;
+			AllocationViewer.primaryInstance.closeWindow();
+			viewer.allocated = false;
+			AllocationViewer.primaryInstance = null;
 
 			Runnable runner = new ShowViewerTask(this);
 

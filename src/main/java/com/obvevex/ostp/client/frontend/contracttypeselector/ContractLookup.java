@@ -248,7 +248,7 @@ public final class ContractLookup {
 			TradeType[] types = exchangeService.getGLStrategyTypes(info
 					.getObvevexExchange(), info.getInstrumentCode());
             for (TradeType type : types) {
-                if (type.getStrategyGroup() == contractType.getStrategyGroup()) {
+                if (type.getStrategyGroup() == contractType.getGroup()) {
                     list.add(type);
                 }
             }

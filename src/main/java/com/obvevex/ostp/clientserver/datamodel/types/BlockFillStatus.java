@@ -25,7 +25,7 @@ public enum BlockFillStatus
 		}
 	
     @Override
-    public final Object getValue()
+    public final Integer getValue()
     {
         // Goes through getNumericValue so the Integer code, not the description, is the stored
         // value.

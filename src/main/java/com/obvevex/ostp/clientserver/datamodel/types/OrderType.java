@@ -46,7 +46,7 @@ public enum OrderType implements EnumValue {
     }
 
     @Override
-    public final Object getValue() {
+    public final Integer getValue() {
         OrderType orderType = this;
         return orderType.value;
     }

@@ -23,7 +23,7 @@ public enum StrategyType
 		}
 	
     @Override
-    public final Object getValue()
+    public final Integer getValue()
     {
         return getNumericValue();
     }

@@ -46,15 +46,15 @@ public class ContextInfo {
     }
 
     public boolean isOption() {
-        return MarketLicsymUtils.isOption(typeInfo.getMarketType());
+        return MarketLicsymUtils.isOption(typeInfo.getMarketLicsym());
     }
 
     public boolean isFuture() {
-        return MarketLicsymUtils.isFuture(typeInfo.getMarketType());
+        return MarketLicsymUtils.isFuture(typeInfo.getMarketLicsym());
     }
 
     public boolean isStrategy() {
-        return MarketLicsymUtils.isStrategy(typeInfo.getMarketType());
+        return MarketLicsymUtils.isStrategy(typeInfo.getMarketLicsym());
     }
 
     public ExchangeInfo getExchange() {

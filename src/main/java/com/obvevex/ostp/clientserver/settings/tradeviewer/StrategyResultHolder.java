@@ -28,7 +28,7 @@ public class StrategyResultHolder extends ContextResultHolder {
      */
     public StrategyResultHolder(final ContextInfo contextInfoIn, final TradeType tradeTypeIn) {
         super(contextInfoIn);
-        AppUtils.requireTrue(contextInfo.getTypeInfo().isStrategy());
+        AppUtils.requireTrue(contextInfo.isStrategy());
         AppUtils.requireNonNull(tradeTypeIn);
         tradeType = tradeTypeIn;
     }

@@ -1,5 +1,6 @@
 package com.obvevex.ostp.frontend.strategycreator.panels;
 
+import app.ui.ClearingExchange;
 import app.ui.CrossType;
 
 import com.obvevex.ostp.clientserver.order.BuySell;
@@ -28,6 +29,6 @@ final class BuyBlockActionListener implements ActionListener
   public final void actionPerformed(ActionEvent e)
   {
     // Quantity zero and the null strings leave those fields for the submitter to fill or reject.
-    target.placeOrderWithType(CrossType.BLOCK, false, BuySell.BS_BUY, (String) null, 0, strategyPanel.getContract(), (String) null);
+    target.placeChildOrder(CrossType.BLOCK, false, BuySell.BS_BUY, (Double) null, 0, strategyPanel.getStrategy(), (ClearingExchange) null);
   }
 }

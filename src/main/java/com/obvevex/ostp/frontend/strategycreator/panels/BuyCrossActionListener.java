@@ -1,5 +1,6 @@
 package com.obvevex.ostp.frontend.strategycreator.panels;
 
+import app.ui.ClearingExchange;
 import app.ui.OrderType;
 
 import com.obvevex.ostp.clientserver.order.BuySell;
@@ -29,6 +30,6 @@ final class BuyCrossActionListener implements ActionListener
   {
     // The contract is read at click time, so a later change in the stitch panel is picked up
     // without rebuilding this listener.
-    target.placeOrderWithType(OrderType.CROSS, false, BuySell.BS_BUY, (String) null, 0, strategyPanel.getContract(), (String) null);
+    target.placeChildOrder(OrderType.CROSS, false, BuySell.BS_BUY, (Double) null, 0, strategyPanel.getStrategy(), (ClearingExchange) null);
   }
 }

@@ -24,6 +24,6 @@ final class QuickBuyActionListener implements ActionListener
   public final void actionPerformed(ActionEvent e)
   {
     // Quantity zero is passed, so the ticket opens without a preset size.
-    ContextHolder.getContext().openOrderTicket(ContextHolder.getContext().getCurrentColumns(), strategyPanel.getContract(), 0, BuySell.BS_BUY);
+    ContextHolder.getContext().openOrderDialogWithExtras(strategyPanel, strategyPanel.getStrategy(), 0, BuySell.BS_BUY, ContextHolder.getContext().getCurrentColumns());
   }
 }

@@ -25,7 +25,7 @@ final class StrategyRefreshListener implements CellUpdater
     panel.resetView();
     // The rule is rebuilt after the reset so the new description and types are not cleared.
     if( panel.stitchEnabled){
-      ObvevexExchange exchange = panel.model.getEditorContext().getExchange();
+      ObvevexExchange exchange = panel.model.getContext().getExchange();
       panel.buildRule(exchange);
     }
   }

@@ -26,9 +26,9 @@ public class ColoredCellRenderer extends BaseCellRenderer {
 			final ColoredValue coloredValue;
 			// Every value in this column must be a ColoredValue; a null or other value throws
 			// here.
-			background = (coloredValue = (ColoredValue)value).getBackgroundColor();
+			background = (coloredValue = (ColoredValue)value).getBackground();
 			
-			foreground = ((ColoredValue) value).getForegroundColor();
+			foreground = ((ColoredValue) value).getForeground();
 
 			super.getTableCellRendererComponent(table,value, isSelected, hasFocus, row, column);
 
@@ -39,7 +39,7 @@ public class ColoredCellRenderer extends BaseCellRenderer {
 				setBackground(background.darker());
 			}
 			
-			setToolTipText(coloredValue.getTooltip());
+			setToolTipText(coloredValue.getText());
 
 			return this;
 		}

@@ -99,7 +99,7 @@ public class LegPanel extends JPanel implements ContractAction {
 	
 
 	@Override
-	public final String getDescription() {
+	public final String getName() {
 		return new StringBuilder("FX for : ").append(strategy.getStockName()).toString();
 	}
 

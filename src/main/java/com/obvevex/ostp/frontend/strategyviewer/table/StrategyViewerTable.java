@@ -23,20 +23,20 @@ public final class StrategyViewerTable extends BaseEventTable {
 		super( new EventTableModel( model.getLegs(), model.getTableFormat() ) , model.isLocked() );
 		
 		setAutoResizeMode(JTable.AUTO_RESIZE_OFF   );
-		setDefaultRendererClass( ColoredValue.class, ColoredCellRenderer.class);
-		setDefaultRendererClass( JSpinner.class, SpinnerCellRenderer.class );
-		setDefaultRendererClass( JComboBox.class, LegComboCellRenderer.class );
+		registerRenderer( ColoredValue.class, ColoredCellRenderer.class);
+		registerRenderer( JSpinner.class, SpinnerCellRenderer.class );
+		registerRenderer( JComboBox.class, LegComboCellRenderer.class );
 	
-		setDefaultRendererClass( JTextField.class, TextFieldCellRenderer.class);
-		setDefaultEditorClass( JTextField.class, TextFieldCellEditor.class);
-		setDefaultEditorClass( JComboBox.class, LegComboCellEditor.class );
+		registerRenderer( JTextField.class, TextFieldCellRenderer.class);
+		registerEditor( JTextField.class, TextFieldCellEditor.class);
+		registerEditor( JComboBox.class, LegComboCellEditor.class );
 		
 		// Leg panel cells are only wired up for StrategyViewModel; other models show such cells
 		// with the default renderer.
 		if( model instanceof StrategyViewModel )
 		{
-			setDefaultEditorClass( LegPanel.class, LegCellEditor.class);
-			setDefaultRendererClass( LegPanel.class, LegCellRenderer.class			);
+			registerEditor( LegPanel.class, LegCellEditor.class);
+			registerRenderer( LegPanel.class, LegCellRenderer.class			);
 		}
 		
 		setColumnModel( model.getColumnModel()  );

@@ -198,7 +198,7 @@ public class PriceAlert implements PriceAlertSource {
 		// A null-price target is stored as 0 so later comparisons always have a value.
 		this.targetPrice = (ContractPrice.isNullPrice(targetPrice)) ? 0 : targetPrice;
 		
-		priceSpinner.getPriceModel().setPrice(this.targetPrice);
+		priceSpinner.getPriceModel().setAmount(this.targetPrice);
 		
 		currentPrice = null;
 		switch (priceType) {

@@ -53,7 +53,7 @@ final class PriceAlertActionHandler implements OrderLeg, ContractAction, ActionL
 	        }
 
 	        if (command.equals("ADD_GL_CONTRACT")) {
-	             menu.context.openContractSelector(this);
+	             menu.context.openSearch(this);
 	        }
 	    }
 

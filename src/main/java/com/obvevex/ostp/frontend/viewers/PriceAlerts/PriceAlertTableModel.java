@@ -115,9 +115,7 @@ public class PriceAlertTableModel extends DefaultTableModel
                     cellValue = contract.getTreeNode().getBidPriceCell();
                 	break;
                 case 1 :
-                    // For the Offer type this cell comes from getOpenPrice, not from an ask-price
-                    // cell.
-                    cellValue = contract.getTreeNode().getOpenPrice();
+                    cellValue = contract.getTreeNode().getAskPriceCell();
                     break;
                 case 2 :
                     cellValue = contract.getTreeNode().getLastPriceCell();
@@ -210,7 +208,7 @@ public class PriceAlertTableModel extends DefaultTableModel
                 	break;
 
                 case 3 :
-                	alert.setTargetPrice(((PriceSpinner2)value).getPriceModel().getPrice());
+                	alert.setTargetPrice(((PriceSpinner2)value).getPriceModel().getAmount());
                 	break;
 
                 default :

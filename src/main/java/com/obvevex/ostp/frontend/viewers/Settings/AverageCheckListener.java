@@ -22,7 +22,7 @@ final class AverageCheckListener implements ActionListener {
     public final void actionPerformed(ActionEvent evt) {
         AbstractButton cb = (AbstractButton)evt.getSource();
         owner.prefs.setAverageListsShown(cb.getModel().isSelected());
-        // The second argument is always true from this listener. Its meaning lies in the service.
-        TraderApp.getInstance().getTradeFeedService().showAverageContractLists(cb.getModel().isSelected(),true);
+        // The second argument is always true from this listener, so the selector dialog is refitted.
+        TraderApp.getInstance().getDialog().setTabsVisible(cb.getModel().isSelected(),true);
     }
 }

@@ -22,7 +22,7 @@ final class CalendarCheckListener implements ActionListener {
     public final void actionPerformed(ActionEvent evt) {
         AbstractButton cb = (AbstractButton)evt.getSource();
         owner.prefs.setThreeCalendarsOnly(cb.getModel().isSelected());
-        // The second argument is always true from this listener. Its meaning lies in the service.
-        TraderApp.getInstance().getTradeFeedService().showThreeCalendarsOnly(cb.getModel().isSelected(), true);
+        // The second argument is always true from this listener, so the selector dialog is refitted.
+        TraderApp.getInstance().getDialog().setOptionsVisible(cb.getModel().isSelected(), true);
     }
 }

@@ -23,6 +23,6 @@ final class ConfirmCheckListener implements ActionListener {
         // Only the in-memory preference changes here. It is persisted when getWorkSpaces is next
         // called.
         owner.prefs.setConfirmSelected(cb.getModel().isSelected());
-        TraderApp.getInstance().getTradeFeedService().setConfirmSelection(cb.getModel().isSelected());
+        TraderApp.getInstance().getDialog().setCalendarVisible(cb.getModel().isSelected());
     }
 }

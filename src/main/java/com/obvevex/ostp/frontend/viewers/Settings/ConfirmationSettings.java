@@ -528,10 +528,10 @@ public class ConfirmationSettings extends AbstractWorkSpaceStore implements Sett
                             mTrade.setJoinMode(PlacementMode.DOUBLE_LEFT);
                         }
 
-                        // Every SCE pair adds two more listeners, so loading the settings
-                        // repeatedly accumulates listeners.
-                        mTrade.addListener(new PrefChangeEvent(mTrade, mTrade.getDefaultSettings(), 1));
-                        mTrade.addListener(new PrefChangeEvent(mTrade, mTrade.getCurrentSettings(), 2));
+                        // The listeners of the mouse settings hear the new modes: id 1 carries
+                        // the hit/take mode and id 2 the join mode.
+                        mTrade.notifyListeners(new PrefChangeEvent(mTrade, mTrade.getDefaultSettings(), 1));
+                        mTrade.notifyListeners(new PrefChangeEvent(mTrade, mTrade.getCurrentSettings(), 2));
                     }
 
                     if (key.equals("SLV")) {

@@ -93,7 +93,7 @@ public class ContractNameSettingsController {
     public void initialize2() {
         // The node is looked up each time initialize2 runs, so the bindings always follow the
         // current trader preferences.
-        preferenceNode = ClientRegistry.getPreferences().getNode("trader").getChild("Contract Name Preferences");
+        preferenceNode = ClientRegistry.getSessionInfo().getNode("trader").getChild("Contract Name Preferences");
 
         // Binding happens on the FX thread because it changes the radio button selection state.
         FxUtils.runOnFxThread(() -> {

@@ -120,21 +120,21 @@ protected void applySetting(String value, String key) {
       final StringTokenizer tokenizer = new StringTokenizer(value, ":");
       if (tokenizer.hasMoreTokens()) {
         showDepth = tokenizer.nextToken().equals("1");
-        // The int passed to each SettingsChangeEvent is the id listeners use to pick out the
+        // The int passed to each PrefChangeEvent is the id listeners use to pick out the
         // setting. A flag is stored and sent as true only when its token is exactly "1".
-        fireSettingsChanged(new SettingsChangeEvent(this, Boolean.valueOf(showDepth), 2));
+        notifyListeners(new PrefChangeEvent(this, Boolean.valueOf(showDepth), 2));
       }
       if (tokenizer.hasMoreTokens()) {
         showBest = tokenizer.nextToken().equals("1");
-        fireSettingsChanged(new SettingsChangeEvent(this, Boolean.valueOf(showBest), 3));
+        notifyListeners(new PrefChangeEvent(this, Boolean.valueOf(showBest), 3));
       }
       if (tokenizer.hasMoreTokens()) {
         customDepthColours = tokenizer.nextToken().equals("1");
-        fireSettingsChanged(new SettingsChangeEvent(this, Boolean.valueOf(customDepthColours), 4));
+        notifyListeners(new PrefChangeEvent(this, Boolean.valueOf(customDepthColours), 4));
       }
       if (tokenizer.hasMoreTokens()) {
         customBestColours = tokenizer.nextToken().equals("1");
-        fireSettingsChanged(new SettingsChangeEvent(this, Boolean.valueOf(customBestColours), 5));
+        notifyListeners(new PrefChangeEvent(this, Boolean.valueOf(customBestColours), 5));
       }
       if (tokenizer.hasMoreTokens()) {
         // The implied flag and the four implied colours fire no event here. They are sent once
@@ -144,35 +144,35 @@ protected void applySetting(String value, String key) {
       }
       if (tokenizer.hasMoreTokens()) {
         depthBidForeground = Integer.parseInt(tokenizer.nextToken());
-        fireSettingsChanged(new SettingsChangeEvent(this, Integer.valueOf(depthBidForeground), 7));
+        notifyListeners(new PrefChangeEvent(this, Integer.valueOf(depthBidForeground), 7));
       }
       if (tokenizer.hasMoreTokens()) {
         depthBidBackground = Integer.parseInt(tokenizer.nextToken());
-        fireSettingsChanged(new SettingsChangeEvent(this, Integer.valueOf(depthBidBackground), 8));
+        notifyListeners(new PrefChangeEvent(this, Integer.valueOf(depthBidBackground), 8));
       }
       if (tokenizer.hasMoreTokens()) {
         depthOfferForeground = Integer.parseInt(tokenizer.nextToken());
-        fireSettingsChanged(new SettingsChangeEvent(this, Integer.valueOf(depthOfferForeground), 9));
+        notifyListeners(new PrefChangeEvent(this, Integer.valueOf(depthOfferForeground), 9));
       }
       if (tokenizer.hasMoreTokens()) {
         depthOfferBackground = Integer.parseInt(tokenizer.nextToken());
-        fireSettingsChanged(new SettingsChangeEvent(this, Integer.valueOf(depthOfferBackground), 10));
+        notifyListeners(new PrefChangeEvent(this, Integer.valueOf(depthOfferBackground), 10));
       }
       if (tokenizer.hasMoreTokens()) {
         bestBidForeground = Integer.parseInt(tokenizer.nextToken());
-        fireSettingsChanged(new SettingsChangeEvent(this, Integer.valueOf(bestBidForeground), 11));
+        notifyListeners(new PrefChangeEvent(this, Integer.valueOf(bestBidForeground), 11));
       }
       if (tokenizer.hasMoreTokens()) {
         bestBidBackground = Integer.parseInt(tokenizer.nextToken());
-        fireSettingsChanged(new SettingsChangeEvent(this, Integer.valueOf(bestBidBackground), 12));
+        notifyListeners(new PrefChangeEvent(this, Integer.valueOf(bestBidBackground), 12));
       }
       if (tokenizer.hasMoreTokens()) {
         bestOfferForeground = Integer.parseInt(tokenizer.nextToken());
-        fireSettingsChanged(new SettingsChangeEvent(this, Integer.valueOf(bestOfferForeground), 13));
+        notifyListeners(new PrefChangeEvent(this, Integer.valueOf(bestOfferForeground), 13));
       }
       if (tokenizer.hasMoreTokens()) {
         bestOfferBackground = Integer.parseInt(tokenizer.nextToken());
-        fireSettingsChanged(new SettingsChangeEvent(this, Integer.valueOf(bestOfferBackground), 14));
+        notifyListeners(new PrefChangeEvent(this, Integer.valueOf(bestOfferBackground), 14));
       }
       if (tokenizer.hasMoreTokens()) {
         impliedBidForeground = Integer.parseInt(tokenizer.nextToken());
@@ -197,7 +197,7 @@ protected void applySetting(String value, String key) {
         // it is turned back before parsing, so "A^B" becomes "A:B". This token is read without a
         // hasMoreTokens guard, so a count larger than the contracts present throws
         // NoSuchElementException.
-        final GLContract contract = ContractUtil.fromDatabase(tokenizer.nextToken().replace('^', ':'));
+        final GLContract contract = ContractUtil.contractFromKey(tokenizer.nextToken().replace('^', ':'));
         final List widths = new ArrayList();
         // At most 10 widths are read for each contract, matching the 10 columns. A contract with
         // no width tokens is not stored.
@@ -223,49 +223,49 @@ protected void applySetting(String value, String key) {
         hidden[index++] = ((Integer) it.next()).intValue();
       }
       // Event 29 is fired even when no column is hidden, and then it carries an empty array.
-      fireSettingsChanged(new SettingsChangeEvent(this, hidden, 29));
+      notifyListeners(new PrefChangeEvent(this, hidden, 29));
 
       // These tokens come after the hidden-column flags in the string, but their event ids (20 and
       // 19) are out of step with that order. The ids, not the position, identify the setting.
       if (tokenizer.hasMoreTokens()) {
         showBestMarkers = tokenizer.nextToken().equals("1");
-        fireSettingsChanged(new SettingsChangeEvent(this, Boolean.valueOf(showBestMarkers), 20));
+        notifyListeners(new PrefChangeEvent(this, Boolean.valueOf(showBestMarkers), 20));
       }
       if (tokenizer.hasMoreTokens()) {
         showDepthLabels = tokenizer.nextToken().equals("1");
-        fireSettingsChanged(new SettingsChangeEvent(this, Boolean.valueOf(showDepthLabels), 19));
+        notifyListeners(new PrefChangeEvent(this, Boolean.valueOf(showDepthLabels), 19));
       }
       if (tokenizer.hasMoreTokens()) {
         valPriceBackground = Integer.parseInt(tokenizer.nextToken());
-        fireSettingsChanged(new SettingsChangeEvent(this, Integer.valueOf(valPriceBackground), 25));
+        notifyListeners(new PrefChangeEvent(this, Integer.valueOf(valPriceBackground), 25));
       }
       if (tokenizer.hasMoreTokens()) {
         valPriceForeground = Integer.parseInt(tokenizer.nextToken());
-        fireSettingsChanged(new SettingsChangeEvent(this, Integer.valueOf(valPriceForeground), 26));
+        notifyListeners(new PrefChangeEvent(this, Integer.valueOf(valPriceForeground), 26));
       }
       if (tokenizer.hasMoreTokens()) {
         bestValPriceBackground = Integer.parseInt(tokenizer.nextToken());
-        fireSettingsChanged(new SettingsChangeEvent(this, Integer.valueOf(bestValPriceBackground), 27));
+        notifyListeners(new PrefChangeEvent(this, Integer.valueOf(bestValPriceBackground), 27));
       }
       if (tokenizer.hasMoreTokens()) {
         bestValPriceForeground = Integer.parseInt(tokenizer.nextToken());
-        fireSettingsChanged(new SettingsChangeEvent(this, Integer.valueOf(bestValPriceForeground), 28));
+        notifyListeners(new PrefChangeEvent(this, Integer.valueOf(bestValPriceForeground), 28));
       }
       if (tokenizer.hasMoreTokens()) {
         askVolBackground = Integer.parseInt(tokenizer.nextToken());
-        fireSettingsChanged(new SettingsChangeEvent(this, Integer.valueOf(askVolBackground), 21));
+        notifyListeners(new PrefChangeEvent(this, Integer.valueOf(askVolBackground), 21));
       }
       if (tokenizer.hasMoreTokens()) {
         askVolForeground = Integer.parseInt(tokenizer.nextToken());
-        fireSettingsChanged(new SettingsChangeEvent(this, Integer.valueOf(askVolForeground), 22));
+        notifyListeners(new PrefChangeEvent(this, Integer.valueOf(askVolForeground), 22));
       }
       if (tokenizer.hasMoreTokens()) {
         bidVolBackground = Integer.parseInt(tokenizer.nextToken());
-        fireSettingsChanged(new SettingsChangeEvent(this, Integer.valueOf(bidVolBackground), 23));
+        notifyListeners(new PrefChangeEvent(this, Integer.valueOf(bidVolBackground), 23));
       }
       if (tokenizer.hasMoreTokens()) {
         bidVolForeground = Integer.parseInt(tokenizer.nextToken());
-        fireSettingsChanged(new SettingsChangeEvent(this, Integer.valueOf(bidVolForeground), 24));
+        notifyListeners(new PrefChangeEvent(this, Integer.valueOf(bidVolForeground), 24));
       }
       if (tokenizer.hasMoreTokens()) {
         notImpliedColours = tokenizer.nextToken().equals("1");
@@ -276,18 +276,18 @@ protected void applySetting(String value, String key) {
       // For example, custom=0 and not=0 give defaultImplied=true and impliedOn=true. custom=0 and
       // not=1 give false and false. custom=1 gives impliedOn=true whatever the value of not.
       final boolean impliedOn = defaultImplied || customImpliedColours;
-      fireSettingsChanged(new SettingsChangeEvent(this,
+      notifyListeners(new PrefChangeEvent(this,
           Integer.valueOf(defaultImplied ? UiResources.darkGreen.getRGB() : impliedBidForeground), 15));
-      fireSettingsChanged(new SettingsChangeEvent(this,
+      notifyListeners(new PrefChangeEvent(this,
           Integer.valueOf(defaultImplied ? Color.white.getRGB() : impliedBidBackground), 16));
-      fireSettingsChanged(new SettingsChangeEvent(this,
+      notifyListeners(new PrefChangeEvent(this,
           Integer.valueOf(defaultImplied ? UiResources.darkGreen.getRGB() : impliedOfferForeground), 17));
-      fireSettingsChanged(new SettingsChangeEvent(this,
+      notifyListeners(new PrefChangeEvent(this,
           Integer.valueOf(defaultImplied ? Color.white.getRGB() : impliedOfferBackground), 18));
-      fireSettingsChanged(new SettingsChangeEvent(this, Boolean.valueOf(impliedOn), 6));
+      notifyListeners(new PrefChangeEvent(this, Boolean.valueOf(impliedOn), 6));
       // Event 30 is always the last one fired for a "DEPTHPREFS_" entry, after every value above
       // has been sent.
-      fireSettingsChanged(new SettingsChangeEvent(this, Boolean.valueOf(true), 30));
+      notifyListeners(new PrefChangeEvent(this, Boolean.valueOf(true), 30));
     }
   }
 

@@ -13,7 +13,7 @@ import java.util.List;
  * Workspace store that also carries font or preference settings under one prefsKey; which path is
  * used depends on whether a FontChooser sink is attached.
  */
-public class FontPrefsWorkSpaces extends AbstractWorkSpaceStore {
+public class FontPrefsWorkSpaces extends ColumnSettings2 {
 
     private FontChooser fontSink = null;
     private String prefsKey = "";

@@ -22,7 +22,7 @@ final class MonthlyCheckListener implements ActionListener {
     public final void actionPerformed(ActionEvent evt) {
         AbstractButton cb = (AbstractButton)evt.getSource();
         owner.prefs.setMonthlyListsShown(cb.getModel().isSelected());
-        // The second argument is always true from this listener. Its meaning lies in the service.
-        TraderApp.getInstance().getTradeFeedService().showMonthlyContractLists(cb.getModel().isSelected(), true);
+        // The second argument is always true from this listener, so the selector dialog is refitted.
+        TraderApp.getInstance().getDialog().setSpreadVisible(cb.getModel().isSelected(), true);
     }
 }

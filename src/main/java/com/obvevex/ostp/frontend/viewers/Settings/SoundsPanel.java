@@ -264,7 +264,7 @@ public final class SoundsPanel extends JPanel {
 		if ((sounds.length > 0) && (i >= 0) && (i < sounds.length) && (testing || sounds[i].isSelected())
 				&& ((file = sounds[i].file) != null)) {
 			// play clip
-			TraderApp.getSoundQueue().play(file.getAbsolutePath());
+			TraderApp.getSoundQueue().add(file.getAbsolutePath());
 		}
 	}
 

@@ -24,7 +24,7 @@ public final class TableWorkSpaceSettings extends ColumnSettings2 {
     public final WorkSpace[] getWorkSpaces() {
         if (this.table != null) {
             String layout = ColumnLayoutSpec.serialize(this.table);
-            String id = this.buildKey("PREFS");
+            String id = this.findName("PREFS");
             return new WorkSpace[]{this.createWorkSpace(id + 0, layout)};
         } else {
             return null;

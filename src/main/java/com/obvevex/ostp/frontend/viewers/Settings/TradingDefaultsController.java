@@ -18,8 +18,6 @@ import com.syvaren.dictionary.util.ObvevexExchange;
 import com.obvevex.ostp.clientserver.staticdata.SLCInstrumentInfo;
 import com.obvevex.ostp.frontend.ClientRegistry;
 
-import java.rmi.RemoteException;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -86,7 +84,7 @@ public class TradingDefaultsController implements AccountUpdateListener {
     @FXML
     private TableColumn accountId;
 
-    private final ConfigNode preferences = ClientRegistry.getPreferences().getChild("trader").getChild("Trading Default Preferences");
+    private final ConfigNode preferences = ClientRegistry.getSessionInfo().getNode("trader").getChild("Trading Default Preferences");
     private final ClearingExchange[] defaults = TraderApp.getInstance().getAccounts();
     private final List exchanges = new ArrayList();
     private List instruments = new ArrayList();
@@ -252,7 +250,7 @@ public class TradingDefaultsController implements AccountUpdateListener {
                 this.clearInputs();
                 ObvevexExchange exchange = ObvevexExchange.fromDbName(exchangeName);
                 if (!Values.equalsNullSafe(exchangeName, "*All")) {
-                    List instsFetched = new ArrayList(Arrays.asList(SLCInstrumentInfo.getInstruments(StaticDataProviderHolder.getInstance().getInstrumentInfos(exchange))));
+                    List instsFetched = new ArrayList(Arrays.asList(SLCInstrumentInfo.getInstruments(StaticDataProviderHolder.getInstance().getInstrumentsForExchange(exchange))));
                     if (instsFetched.size() != 0) {
                         // The instruments are loaded only when the instrument combo is not already
                         // on "*All"; otherwise the list stays just ["*All"].
@@ -276,10 +274,7 @@ public class TradingDefaultsController implements AccountUpdateListener {
 
             // Kept as the list of valid instruments for add and edit validation.
             this.instruments = newInstruments;
-        } catch (SQLException e) {
-            LOGGER.error(e.getMessage(), e);
-            Arrays.asList(SLCInstrumentInfo.getInstruments(new SLCInstrumentInfo[0]));
-        } catch (RemoteException e) {
+        } catch (RuntimeException e) {
             LOGGER.error(e.getMessage(), e);
             Arrays.asList(SLCInstrumentInfo.getInstruments(new SLCInstrumentInfo[0]));
         }

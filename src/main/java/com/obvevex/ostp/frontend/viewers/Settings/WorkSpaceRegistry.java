@@ -53,7 +53,7 @@ public class WorkSpaceRegistry {
 		}
 
 		// not registered yet: create the settings handler for the id's prefix
-		WorkSpaceSettings result;
+		AbstractWorkSpaceStore result;
 		// Prefixes are tested in this order, and the first branch that matches decides the handler
 		// class. A new prefix that starts with an existing one must be placed before it.
 		if (id.startsWith("CFRL_") || id.startsWith("HFRL_")

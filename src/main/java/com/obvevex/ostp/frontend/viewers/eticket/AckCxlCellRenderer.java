@@ -26,7 +26,7 @@ public final class AckCxlCellRenderer extends AckCxlPanel implements TableCellRe
 			TradeDisplayBase display = (TradeDisplayBase) value;
 			if (display instanceof IteratingDisplay) {
 				IteratingDisplay iteratingDisplay = (IteratingDisplay) display;
-				updateButtons(iteratingDisplay.getOrder());
+				updateButtons(iteratingDisplay.getTrade());
 			}
 			// Unlike the editor, this follows the row's selection state.
 			setBackground(isSelected ? table.getSelectionBackground() : table.getBackground());

@@ -17,7 +17,7 @@ final class ApplyActionListener
     final public void actionPerformed(ActionEvent actionevent)
     {
         dialog.selected = new HashSet();
-        for(TradersFilterDialog.CheckableTrader checkabletrader : (EventList<TradersFilterDialog.CheckableTrader>)dialog.traders)
+        for(CheckableTrader checkabletrader : (EventList<CheckableTrader>)dialog.traders)
         {
             if(checkabletrader.getChecked())
                 dialog.selected.add(checkabletrader.getTrader());

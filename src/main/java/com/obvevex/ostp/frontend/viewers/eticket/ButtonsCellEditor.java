@@ -42,7 +42,7 @@ public final class ButtonsCellEditor extends AckCxlPanel implements TableCellEdi
 			TradeDisplayBase display = (TradeDisplayBase) value;
 			if (display instanceof IteratingDisplay) {
 				IteratingDisplay iteratingDisplay = (IteratingDisplay) display;
-				updateButtons(iteratingDisplay.getOrder());
+				updateButtons(iteratingDisplay.getTrade());
 			}
 			setBackground(table.getSelectionBackground());
 		}

@@ -25,7 +25,7 @@ final class CancelListener implements ActionListener {
         editor.fireEditingStopped();
         if (value instanceof IteratingDisplay) {
             IteratingDisplay iteratingDisplay = (IteratingDisplay) value;
-            ContextHolder.getContext().openOrderView(iteratingDisplay.getOrder(), table);
+            ContextHolder.getContext().openOrderView(iteratingDisplay.getTrade(), table);
         }
     }
 }

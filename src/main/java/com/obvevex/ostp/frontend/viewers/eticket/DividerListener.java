@@ -14,7 +14,7 @@ final class DividerListener
 	public final void propertyChange(PropertyChangeEvent propertychangeevent)
 	{
 		if(owner.settings != null)
-			owner.settings.setDividerLocation(owner.splitPane.getDividerLocation());
+			owner.settings.setExternalWindowIndex(owner.splitPane.getDividerLocation());
 	}
 
 	private ETicketViewer owner;

@@ -89,23 +89,23 @@ final class NavigationListener
 				owner.decButton.setVisible(true);
 				owner.incButton.setVisible(true);
 				owner.countLabel.setVisible(true);
-				owner.navigationPanel.setVisible(true);
+				owner.repeaterPanel.setVisible(true);
 			} else
 			{
-				owner.navigationPanel.setVisible(false);
+				owner.repeaterPanel.setVisible(false);
 			}
 			if(order != null)
 			{
 				OrderNode trade;
-				String comment = (trade = order.getTrade()) == null ? null : trade.getComment();
+				String comment = (trade = order.getTrade()) == null ? null : trade.getCustomerCode();
 				// The comment panel is shown only for a non-empty comment other than "-".
-				owner.commentPanel.setVisible(comment != null && comment.length() > 0 && !"-".equals(comment));
-				owner.commentField.setText(comment);
+				owner.infoPanel.setVisible(comment != null && comment.length() > 0 && !"-".equals(comment));
+				owner.infoField.setText(comment);
 			}
 		} else
 		{
-			owner.navigationPanel.setVisible(false);
-			owner.commentPanel.setVisible(false);
+			owner.repeaterPanel.setVisible(false);
+			owner.infoPanel.setVisible(false);
 		}
 	}
 

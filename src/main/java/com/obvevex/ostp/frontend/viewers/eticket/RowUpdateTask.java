@@ -60,7 +60,7 @@ final class RowUpdateTask implements Runnable {
     boolean rejected = label != null && (label.equals("Rejected") || label.contains("Reject reason"));
     boolean open = OrderNode.isOpen(OrderStatus.OS_WORK) && !row.isPlaceholder() && !flagged && !rejected && !pendingRecheck && !partiallyFilled;
     boolean textOnly = row.isTextOnly() && !rejected && !flagged;
-    boolean unbalanced = order.getContractSource().checksBalance() && order.getOrderInfo().isUnBalanced();
+    boolean unbalanced = order.getContractSource().isSpreadLeg() && order.getOrderInfo().isUnBalanced();
     // Keys are tried in priority order, emphasized 20 first down to unbalanced 19; with none set
     // key 0 is used, and a missing entry returns a null mode.
     int key = emphasized ? 20 : (notification ? 21 : (pendingRecheck ? 13 : (flagged ? 16 : (textOnly ? 15 : (partiallyFilled ? 14 : (open ? 17 : (rejected ? 18 : (unbalanced ? 19 : 0))))))));

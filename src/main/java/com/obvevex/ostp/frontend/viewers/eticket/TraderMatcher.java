@@ -12,8 +12,8 @@ final class TraderMatcher
      */
     final public boolean matches(Object obj)
     {
-        TradersFilterDialog.CheckableTrader checkabletrader = (TradersFilterDialog.CheckableTrader)obj;
-        String s = dialog.searchPanel.getTextField().getText();
+        CheckableTrader checkabletrader = (CheckableTrader)obj;
+        String s = dialog.searchPanel.getSearchField().getText();
         boolean flag = true;
         switch(dialog.statusCombo.getSelectedIndex())
         {

@@ -20,7 +20,7 @@ final class TraderTableFormat
 	 */
 	public final Object setColumnValue(Object obj, Object obj1, int i)
 	{
-		TradersFilterDialog.CheckableTrader checkabletrader = (TradersFilterDialog.CheckableTrader)obj;
+		CheckableTrader checkabletrader = (CheckableTrader)obj;
 		if(i == 0)
 			checkabletrader.setChecked((Boolean)obj1);
 		else
@@ -37,7 +37,7 @@ final class TraderTableFormat
 
 	final public Object getColumnValue(Object obj, int i)
 	{
-		TradersFilterDialog.CheckableTrader checkabletrader = (TradersFilterDialog.CheckableTrader)obj;
+		CheckableTrader checkabletrader = (CheckableTrader)obj;
 		if(i == 0)
 			return checkabletrader.getChecked();
 		else

@@ -106,13 +106,13 @@ public final class TwoLineCellRenderer extends JPanel implements TableCellRender
 		else {
 			display = (TradeDisplayBase) value;
 
-			name = display.getTitle();
+			name = display.getLabel();
 			nameLabel.setText(name);
-			nameLabel.setForeground(display.getTextColor());
+			nameLabel.setForeground(display.getForeground());
 
-			detail = display.getDetail();
+			detail = display.getSubtitle();
 			detailLabel.setText(detail);
-			detailLabel.setForeground(display.getTextColor());
+			detailLabel.setForeground(display.getForeground());
 
 			// Tooltip is "title - detail", or just the title when the detail is null or empty.
 			sb = new StringBuffer(name == null ? "" : name);
@@ -123,7 +123,7 @@ public final class TwoLineCellRenderer extends JPanel implements TableCellRender
 			if (isSelected)
 				setBackground(ETicketViewer.LIGHT_BLUE);
 			else
-				setBackground(display.getBackgroundColor());
+				setBackground(display.getBackground());
 		}
 
 		return this;

@@ -38,7 +38,7 @@ public final class ApplicationSettingsWorkspace implements WorkspaceProvider
         return "Application Settings";
     }
     @Override
-    public final String getTitle() {
+    public final String getName3() {
         return "Application Settings";
     }
     /**
@@ -122,7 +122,7 @@ public final class ApplicationSettingsWorkspace implements WorkspaceProvider
         workSpaces.add(w);
         // Sound entries are included only when sounds are enabled.
         if (UserSettings.getInstance().SOUNDS_ENABLED) {
-            for (WorkSpace ws : TraderApp.getSettingsViewer().getSoundSettings().getSoundWorkSpaces()) {
+            for (WorkSpace ws : TraderApp.getSettingsViewer().getSoundsPanel().getSoundPreferences()) {
                 workSpaces.add(ws);
             }
         }
@@ -131,7 +131,7 @@ public final class ApplicationSettingsWorkspace implements WorkspaceProvider
         // Unlike the other providers, this one also stores the application settings object with
         // the entries.
         WorkspaceObject wsd = new WorkspaceObject(TraderApp.getInstance().getSettings(), (WorkSpace[])workSpaces.toArray(new WorkSpace[workSpaces.size()]));
-        return new WorkspaceDataGeneric(getId(), getTitle(), wsd);
+        return new WorkspaceDataGeneric(getId(), getName3(), wsd);
     }
 
     /**

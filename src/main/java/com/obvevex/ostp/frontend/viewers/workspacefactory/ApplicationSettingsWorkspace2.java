@@ -63,7 +63,7 @@ final public class ApplicationSettingsWorkspace2 extends WorkspaceItem {
                         // The settings viewer may not exist yet; then only the parsed config is
                         // updated.
                         if (TraderApp.getSettingsViewer() != null) {
-                            FunctionKeyPanel target = TraderApp.getSettingsViewer().getFunctionKeyPanel();
+                            FunctionKeyPanel target = TraderApp.getSettingsViewer().getVolumeButtonsPanel();
                             target.refresh();
                             target.fireListeners();
                         }
@@ -72,7 +72,7 @@ final public class ApplicationSettingsWorkspace2 extends WorkspaceItem {
                         // settings viewer is assumed to exist here.
                         if (UserSettings.getInstance().SOUNDS_ENABLED) {
                             TraderApp.showStatusMessage("Applying Loaded Workspace...Sound Settings", false);
-                            TraderApp.getSettingsViewer().getSoundPrefs().applyPreference(id);
+                            TraderApp.getSettingsViewer().getSoundsPanel().loadSoundPreferences(id);
                         }
                     } else if (componentName.startsWith("INTERNAL-STATUS-PANEL")) {
                         TraderApp.showStatusMessage("Applying Loaded Workspace...Application Settings", false);
@@ -153,7 +153,7 @@ final public class ApplicationSettingsWorkspace2 extends WorkspaceItem {
                         TraderApp.showStatusMessage("Applying Loaded Workspace...Order Confirmation Settings", false);
                         WorkSpaceHandler handler = registry.getWorkSpace("CONFIRMATIONS_");
                         handler.saveWorkSpace(workSpace);
-                        TraderApp.getSettingsViewer().getConfirmationPanel().refresh();
+                        TraderApp.getSettingsViewer().getOrderConfirmPanel().loadSettings();
                     } else if (componentName.equals(DateTimeFormats.dateTimeFormat)) {
                         WorkSpaceHandler handler = registry.getWorkSpace(DateTimeFormats.dateTimeFormat);
                         handler.saveWorkSpace(workSpace);

@@ -22,7 +22,7 @@ final public class BulkPreferencesWorkspace extends WorkspaceItem {
         if ((object = (WorkspaceObject) ((WorkspaceDataGeneric)z).getData()) != null && object.getSettings() instanceof BulkPreferencesSettings) {
             BulkPreferencesSettings bulkPreferencesSettings = (BulkPreferencesSettings) object.getSettings();
             // Assumes the settings viewer exists when loading.
-            TraderApp.getSettingsViewer().getBulkPreferences().apply(bulkPreferencesSettings);
+            TraderApp.getSettingsViewer().getBulkOrderPanel().loadSettings(bulkPreferencesSettings);
         }
     }
 

@@ -78,7 +78,7 @@ final public class ClassWorkspaceEntry implements WorkspaceProvider {
     }
 
     @Override
-    public String getName() {
+    public String getName3() {
         return simpleName;
     }
 

@@ -4,7 +4,7 @@ import app.ui.ClearingExchange;
 import app.ui.TraderApp;
 import app.ui.Contract;
 import app.ui.ContractUtil;
-import app.ui.ContractRegistry;
+import app.ui.StaticDataProviderHolder;
 import app.ui.TypedEntity;
 import app.ui.Values;
 import app.ui.WorkspaceItem;
@@ -71,7 +71,7 @@ public final class DepthViewerWorkspaceLoader extends WorkspaceItem {
 
                             // The viewer only opens when the registry knows the contract; an
                             // unknown key skips the entry silently.
-                            Contract contract = ContractRegistry.getInstance().findContract(mandatoryContract);
+                            Contract contract = StaticDataProviderHolder.getInstance().getContract(mandatoryContract);
 
                             ClearingExchange amend;
                             // A missing or blank second token leaves the amend request null.
@@ -96,7 +96,7 @@ public final class DepthViewerWorkspaceLoader extends WorkspaceItem {
                     } else if (componentName.startsWith("Market Depth - Icon")) {
                         // Icon entries are matched here so that they do not fall through to the
                         // settings branches below.
-                        Values.doNothing();
+                        Values.noOp();
 
                     } else if (componentName.startsWith("DEPTHPREFS_")) {
                         TraderApp.showStatusMessage("Applying Loaded Workspace...Depth Viewer Settings", false);

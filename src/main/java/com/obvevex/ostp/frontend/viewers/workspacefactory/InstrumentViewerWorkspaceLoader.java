@@ -3,7 +3,7 @@ package com.obvevex.ostp.frontend.viewers.workspacefactory;
 import app.ui.TraderApp;
 import app.ui.Contract;
 import app.ui.ContractUtil;
-import app.ui.ContractRegistry;
+import app.ui.StaticDataProviderHolder;
 import app.ui.ContractRepository2;
 import app.ui.EdtUtil;
 import app.ui.TypedEntity;
@@ -72,7 +72,7 @@ public final class InstrumentViewerWorkspaceLoader extends WorkspaceItem {
 
                         String key = contractIdTag.id;
 
-                        ContractRepository2 cdb = ContractRegistry.getInstance().getRepository();
+                        ContractRepository2 cdb = StaticDataProviderHolder.getInstance().getContractLoader();
                         final GLContract glContract = ContractUtil.contractFromKey(contractIdTag.id);
 
                         // Placeholder tags are kept in the map with a null value, so the viewer

@@ -29,7 +29,7 @@ public final class MainToolbarWorkspaceLoader extends WorkspaceItem {
             Settings settings = object.getSettings();
             if (settings instanceof MainToolBarButtonsSettings) {
                 MainToolBarButtonsSettings toolBarSettings = (MainToolBarButtonsSettings) settings;
-                TraderApp.getInstance().getMenuBar().applyToolBarSettings(toolBarSettings);
+                TraderApp.getInstance().getMenuBar().applySettings(toolBarSettings);
             }
         }
 

@@ -15,6 +15,6 @@ public final class MultiInstanceSettingsApplier {
     }
 
     public void apply(MultiInstanceWindowSettings settings) {
-        delegate.applySettings(settings);
+        delegate.createWindow(settings);
     }
 }

@@ -1,5 +1,6 @@
 package com.obvevex.ostp.frontend.viewers.workspacefactory;
 
+import app.ui.SettingsRegistry;
 import app.ui.TraderApp;
 import app.ui.TypedEntity;
 import app.ui.Values;
@@ -9,7 +10,7 @@ import com.obvevex.ostp.clientserver.workspacex.impl.WorkspaceDataGeneric;
 import com.obvevex.ostp.frontend.ClientRegistry;
 
 /**
- * Workspace item whose saved payload is the name of a settings file for the client registry.
+ * Workspace item whose saved payload is the client's settings tree as JSON text.
  */
 public final class
     NodeManagerLoader
@@ -29,12 +30,12 @@ public final class
 
     String settingsFile = (String) ((WorkspaceDataGeneric) itemLoader).getData();
 
-    // A null or blank file name skips loading and keeps the current registry configuration.
+    // A null or blank payload skips loading and keeps the current registry configuration.
     if (Values.isNotBlank(settingsFile))
     {
-      ClientRegistry registry = ClientRegistry.getInstance();
+      SettingsRegistry registry = ClientRegistry.getSessionInfo();
 
-      registry.loadConfig(settingsFile);
+      registry.load(settingsFile);
     }
   }
 }

@@ -27,14 +27,14 @@ final public class NodeManagerWorkspace implements WorkspaceProvider {
     }
 
     @Override
-    public String getName() {
+    public String getName3() {
         return "Node Manager";
     }
 
     @Override
     public TypedEntity toEntry() {
-        // Id and name both map to "Node Manager"; the payload is the client's config store rather
+        // Id and name both map to "Node Manager"; the payload is the client's settings tree as JSON rather
         // than a WorkspaceObject.
-        return new WorkspaceDataGeneric("Node Manager", "Node Manager", ClientRegistry.getInstance().getConfigStore());
+        return new WorkspaceDataGeneric("Node Manager", "Node Manager", ClientRegistry.getSessionInfo().toJson2());
     }
 }

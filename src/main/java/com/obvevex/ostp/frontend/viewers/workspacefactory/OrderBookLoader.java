@@ -33,7 +33,7 @@ public final class
     // is restored.
     OrderBookWindow2 obWin = (OrderBookWindow2) TraderApp.getInstance()
                                                           .getModuleManager()
-                                                          .getWindow("Order Book");
+                                                          .getModule("Order Book");
     WorkspaceObject wsObject = (WorkspaceObject) ((WorkspaceDataGeneric) entity).getData();
     if (wsObject == null)
     {
@@ -44,7 +44,7 @@ public final class
     // Settings of any other type are ignored instead of failing the load.
     if (settings != null && settings instanceof OrderBookSettings)
     {
-      obWin.applySettings((OrderBookSettings) settings);
+      obWin.setSettings((OrderBookSettings) settings);
     }
 
     WorkSpace[] workspaces = wsObject.getWorkSpaces();

@@ -2,6 +2,7 @@ package com.obvevex.ostp.frontend.viewers.workspacefactory;
 
 import app.ui.TraderApp;
 import app.ui.OrderDetailsPrefs;
+import app.ui.OrderDetailsWindow;
 import app.ui.TypedEntity;
 import app.ui.Values;
 import app.ui.WorkspaceItem;
@@ -54,7 +55,7 @@ public final class
             // Every prefixed entry, whatever its suffix, is saved into the single
             // "ORDER-DETAILS-PREF" preference.
             OrderDetailsPrefs prefs = (OrderDetailsPrefs) TraderApp.getViewerSettings()
-                                                                    .getPreference("ORDER-DETAILS-PREF");
+                                                                    .getWorkSpace("ORDER-DETAILS-PREF");
             prefs.saveWorkSpace(ws);
           }
           else
@@ -66,7 +67,7 @@ public final class
             {
               TraderApp.showStatusMessage("Applying Loaded Workspace...Order Details Viewer", false);
               TraderApp.getInstance()
-                        .placeWindowAt(ws.xPos, ws.yPos, ws.width, ws.height, null);
+                        .placeWindow(new OrderDetailsWindow(), ws.xPos, ws.yPos, ws.width, ws.height, null);
             }
           }
         }

@@ -72,61 +72,61 @@ public final class
               if (elem.startsWith("KOE_PREFS_"))
               {
                 TraderApp.getViewerSettings()
-                          .getPreference("KOE_PREFS_")
+                          .getWorkSpace("KOE_PREFS_")
                           .saveWorkSpace(ws);
               }
               else if (elem.startsWith("KOE-COLOR-PREFS"))
               {
                 TraderApp.getViewerSettings()
-                          .getPreference("KOE-COLOR-PREFS")
+                          .getWorkSpace("KOE-COLOR-PREFS")
                           .saveWorkSpace(ws);
               }
               else if (elem.startsWith("KOE-TEXT-PREFS"))
               {
                 TraderApp.getViewerSettings()
-                          .getPreference("KOE-TEXT-PREFS")
+                          .getWorkSpace("KOE-TEXT-PREFS")
                           .saveWorkSpace(ws);
               }
               else if (elem.startsWith("KOE-MAIN-TACTICS"))
               {
                 TraderApp.getViewerSettings()
-                          .getPreference("KOE-MAIN-TACTICS")
+                          .getWorkSpace("KOE-MAIN-TACTICS")
                           .saveWorkSpace(ws);
               }
               else if (elem.startsWith("KOE-OTHER-TACTICS"))
               {
                 TraderApp.getViewerSettings()
-                          .getPreference("KOE-OTHER-TACTICS")
+                          .getWorkSpace("KOE-OTHER-TACTICS")
                           .saveWorkSpace(ws);
               }
               else if (elem.startsWith("KOE-WHOLESALE-TACTICS"))
               {
                 TraderApp.getViewerSettings()
-                          .getPreference("KOE-WHOLESALE-TACTICS")
+                          .getWorkSpace("KOE-WHOLESALE-TACTICS")
                           .saveWorkSpace(ws);
               }
               else if (elem.startsWith("KOE-TRADE-REPORT-TACTICS"))
               {
                 TraderApp.getViewerSettings()
-                          .getPreference("KOE-TRADE-REPORT-TACTICS")
+                          .getWorkSpace("KOE-TRADE-REPORT-TACTICS")
                           .saveWorkSpace(ws);
               }
               else if (elem.startsWith("KOE-PREFS-GENERAL-SETTINGS"))
               {
                 TraderApp.getViewerSettings()
-                          .getPreference("KOE-PREFS-GENERAL-SETTINGS")
+                          .getWorkSpace("KOE-PREFS-GENERAL-SETTINGS")
                           .saveWorkSpace(ws);
               }
               else if (elem.startsWith("KOE-REGULATORY-FIELDS-SETTINGS"))
               {
                 TraderApp.getViewerSettings()
-                          .getPreference("KOE-REGULATORY-FIELDS-SETTINGS")
+                          .getWorkSpace("KOE-REGULATORY-FIELDS-SETTINGS")
                           .saveWorkSpace(ws);
               }
               else if (elem.startsWith("ORDER-TICKET-PREF_"))
               {
                 TraderApp.getViewerSettings()
-                          .getPreference("ORDER-TICKET-PREF_")
+                          .getWorkSpace("ORDER-TICKET-PREF_")
                           .saveWorkSpace(ws);
               }
               else if (elem.startsWith("MOUSE-TRADING-PREFS_"))
@@ -134,7 +134,7 @@ public final class
                 TraderApp.showStatusMessage("Applying Loaded Workspace...Mouse Trading Settings", false);
 
                 TraderApp.getViewerSettings()
-                          .getPreference("MOUSE-TRADING-PREFS_")
+                          .getWorkSpace("MOUSE-TRADING-PREFS_")
                           .saveWorkSpace(ws);
               }
             }

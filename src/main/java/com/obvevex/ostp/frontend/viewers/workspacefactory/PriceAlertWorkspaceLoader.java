@@ -96,7 +96,7 @@ public final class PriceAlertWorkspaceLoader extends WorkspaceItem {
                         // returns null, the entry is kept out by contains unless the set holds
                         // null.
                         if (selectedKeys.contains(key)) {
-                            Contract cs = StaticDataProviderHolder.getInstance().getContractRegistry().findLeg(key);
+                            Contract cs = StaticDataProviderHolder.getInstance().getContract(key);
                             if (cs != null) {
                                 visibleTags.add(ct); // keep only tags whose contract is selected and has a known leg
                             }

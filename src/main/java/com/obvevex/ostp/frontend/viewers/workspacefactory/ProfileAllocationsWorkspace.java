@@ -25,7 +25,7 @@ final public class ProfileAllocationsWorkspace implements WorkspaceProvider {
     }
 
     @Override
-    public String getName() {
+    public String getName3() {
         return "Profile Allocations";
     }
 

@@ -32,7 +32,7 @@ public final class RfqWorkspaceLoader extends WorkspaceItem {
             RfqWindow rfqWindowFinal = rfqWindow;
             // The panel and window come from the primary ticket panel, and that panel must be
             // non-null when RFQSettings are present.
-            RfqPanel rfqPanel = rfqWindow.getRfqPanel();
+            RfqPanel rfqPanel = rfqWindow.getViewer();
             rfqPanel.applySettings(rfqSettings);
             rfqSettings.applySettings(rfqWindowFinal);
         }

@@ -30,6 +30,6 @@ public final class SettingsViewerWorkspaceLoader extends WorkspaceItem {
         if (s == null) {
             return;
         }
-        TraderApp.getSettingsViewer().applySettings((WindowSettings)s);
+        TraderApp.getSettingsViewer().setWindowSettings((WindowSettings)s);
     }
 }

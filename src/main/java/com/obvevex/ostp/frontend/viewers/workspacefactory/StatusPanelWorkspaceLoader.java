@@ -42,7 +42,7 @@ public final class StatusPanelWorkspaceLoader extends WorkspaceItem {
                     // the id is exactly "1", with no trimming.
                     if (componentName.equals("STATUS-PANEL-VIEWER")) {
                         TraderApp.showStatusMessage("Applying Loaded Workspace...Status Panel Viewer", false);
-                        TraderApp.getInstance().getDockManager().placeStatusPanel(
+                        TraderApp.getInstance().getDockManager().setFrameBounds(
                                 w.xPos,
                                 w.yPos,
                                 w.width,
@@ -58,28 +58,28 @@ public final class StatusPanelWorkspaceLoader extends WorkspaceItem {
                         statusPanelPreferences.saveWorkSpace(w);
                         // Each holder is only ever shown here, never hidden, so a panel already
                         // visible stays visible even when its flag is false.
-                        if (statusPanelPreferences.isTopPanelVisible()) {
-                            TraderApp.getInstance().getDockManager().getStatusBars().getTopHolder().getComponent().setVisible(true);
-                            TraderApp.getInstance().getDockManager().getStatusBars().getTopHolder().getComponent().toFront();
+                        if (statusPanelPreferences.isFlag1()) {
+                            TraderApp.getInstance().getDockManager().getStatusPanel().getServerStatusNode().getFrame().setVisible(true);
+                            TraderApp.getInstance().getDockManager().getStatusPanel().getServerStatusNode().getFrame().toFront();
                         }
-                        if (statusPanelPreferences.isMiddlePanelVisible()) {
-                            TraderApp.getInstance().getDockManager().getStatusBars().getMiddleHolder().getComponent().setVisible(true);
-                            TraderApp.getInstance().getDockManager().getStatusBars().getMiddleHolder().getComponent().toFront();
+                        if (statusPanelPreferences.isFlag2()) {
+                            TraderApp.getInstance().getDockManager().getStatusPanel().getOrdersNode().getFrame().setVisible(true);
+                            TraderApp.getInstance().getDockManager().getStatusPanel().getOrdersNode().getFrame().toFront();
                         }
-                        if (statusPanelPreferences.isBottomPanelVisible()) {
-                            TraderApp.getInstance().getDockManager().getStatusBars().getBottomHolder().getComponent().setVisible(true);
-                            TraderApp.getInstance().getDockManager().getStatusBars().getBottomHolder().getComponent().toFront();
+                        if (statusPanelPreferences.isFlag3()) {
+                            TraderApp.getInstance().getDockManager().getStatusPanel().getStaticDataNode().getFrame().setVisible(true);
+                            TraderApp.getInstance().getDockManager().getStatusPanel().getStaticDataNode().getFrame().toFront();
                         }
-                        if (statusPanelPreferences.isPricePanelVisible()) {
+                        if (statusPanelPreferences.isFlag5()) {
                             StatusPanel statusPanelPriceViewer = (StatusPanel) TraderApp.getInstance().getPriceProviderManager();
-                            statusPanelPriceViewer.getPanel().getComponent().setVisible(true);
-                            statusPanelPriceViewer.getPanel().getComponent().toFront();
+                            statusPanelPriceViewer.getPanel().getFrame().setVisible(true);
+                            statusPanelPriceViewer.getPanel().getFrame().toFront();
                         }
                         // The broadcast panel needs both the stored flag and the broadcaster to be
                         // enabled.
-                        if (statusPanelPreferences.isBroadcastPanelVisible() && UserSettings.getInstance().isBroadcasterEnabled()) {
-                            TraderApp.getInstance().getDockManager().getStatusBars().getBroadcastHolder().getComponent().setVisible(true);
-                            TraderApp.getInstance().getDockManager().getStatusBars().getBroadcastHolder().getComponent().toFront();
+                        if (statusPanelPreferences.isFlag4() && UserSettings.getInstance().isBroadcasterEnabled()) {
+                            TraderApp.getInstance().getDockManager().getStatusPanel().getBroadcasterNode().getFrame().setVisible(true);
+                            TraderApp.getInstance().getDockManager().getStatusPanel().getBroadcasterNode().getFrame().toFront();
                         }
 
                     }

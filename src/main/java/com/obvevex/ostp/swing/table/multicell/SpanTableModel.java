@@ -53,13 +53,13 @@ public abstract class SpanTableModel extends EventTableModel
             {
                 // At i == 0 the value matches itself, so no empty range is added. With values
                 // A,A,B the result is the ranges {0-1} and {2-2}.
-                spans.add(new SpanRange(this, spanstart, i - 1));
+                spans.add(new SpanRange(spanstart, i - 1));
                 spanstart = i;
             }
             value = cellValue(i, columnIndex);
         }
         // With no rows this stores the range {0, -1}.
-        spans.add(new SpanRange(this, spanstart, this.getRowCount() - 1));
+        spans.add(new SpanRange(spanstart, this.getRowCount() - 1));
         spanCache.put(columnIndex, spans);
     }
 

@@ -1,13 +1,11 @@
 package com.syvaren.service2.descriptor.price.clientserver;
 
-import app.ui.ServerService;
-
 import com.syvaren.dictionary.util.GLContract;
 
 import java.io.Serializable;
 
 /**
- * Immutable snapshot of a ServerService's market fields, taken at construction; only receivedTime
+ * Immutable snapshot of a MarketDataSource's market fields, taken at construction; only receivedTime
  * can change afterwards.
  */
 public final class PushMarketData implements Serializable {
@@ -209,9 +207,9 @@ public final class PushMarketData implements Serializable {
     }
 
     /**
-     * Construct a market data update from the ServerService informations.
+     * Construct a market data update from the MarketDataSource informations.
      */
-    public PushMarketData(GLContract contract, ServerService ss) {
+    public PushMarketData(GLContract contract, MarketDataSource ss) {
         super();
 
         this.contract = contract;

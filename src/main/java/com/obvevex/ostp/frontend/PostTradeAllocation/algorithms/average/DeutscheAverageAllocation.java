@@ -71,7 +71,7 @@ public final class DeutscheAverageAllocation extends AllocationBase {
 
 					// A fill entry may span several fill views sharing its label; the lots are
 					// spread across them in order.
-					FillView[] fillViews = mParentViewer.getLegPanel(mLegId).getFills();
+					FillView[] fillViews = mParentViewer.getLeg(mLegId).getFills();
 					for (int fillIndex = 0; fillIndex < fillViews.length; fillIndex++) {
 						if (lots == 0) {
 							break;
@@ -190,7 +190,7 @@ public final class DeutscheAverageAllocation extends AllocationBase {
 					// fill we need to add an entry for the acct in the related
 					// orders
 					int diffAllocAmt = Math.abs(prevAccountFillQty - allocationMatrix[fillRowIndex][allocColumn]);
-						FillView[] fillViews = mParentViewer.getLegPanel(mLegId).getFills();
+						FillView[] fillViews = mParentViewer.getLeg(mLegId).getFills();
 						for (int index = 0; index < fillViews.length; index++) {
 							FillView fill = fillViews[index];
 							if (fillInfo.hasLabel(fill.getFillId2())) {

@@ -44,7 +44,7 @@ public class ExecutionViewerWindow extends GatorWindow implements OrderManagerDi
         if(fillList == null) {
             EventList fillEvents = new BasicEventList<>();
             if (order != null) {
-                fillEvents.addAll(TraderApp.getActiveGateway().getBlotter().getOrdersByLabel(order.getLabel()));
+                fillEvents.addAll(TraderApp.getActiveGateway().getPrimaryQuote().getByOrderId(order.getLabel()));
             }
             fillList = fillEvents;
         }

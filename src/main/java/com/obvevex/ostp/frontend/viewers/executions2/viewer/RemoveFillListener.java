@@ -24,7 +24,7 @@ final class RemoveFillListener implements ActionListener {
         // With no selection or more than one, nothing happens.
         if(selectedExecutions.size()==1) {
             try {
-                ContextHolder.getContext().setOrderNote(((OrderRow)selectedExecutions.get(0)).getOrder(), ((OrderRow)selectedExecutions.get(0)).getFirstFill().getFillId());
+                ContextHolder.getContext().setOrderNote(((OrderRow)selectedExecutions.get(0)).getOrder().getOrderInfo(), ((OrderRow)selectedExecutions.get(0)).getFirstFill().getFillId2());
             } catch (Exception ex) {
                 // ignore
             }

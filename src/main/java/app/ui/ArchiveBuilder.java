@@ -28,7 +28,7 @@ public final class ArchiveBuilder extends ArchiveModel {
     public ArchiveBuilder(SearchCriteria2 crit) throws RemoteException {
         V5ArchiveMessageHolder data;
         // A null holder leaves the model empty without any error.
-        if ((data = StaticDataProviderHolder.getInstance().loadArchive(crit.getFromDate().getTime(), crit.getToDate().getTime(), crit.getDesk(), crit.getExchange(), crit.getInstrument(), crit.getAccount())) != null) {
+        if ((data = StaticDataProviderHolder.getInstance().getV5Archive(crit.getFromDate().getTime(), crit.getToDate().getTime(), crit.getDesk(), crit.getExchange(), crit.getInstrument(), crit.getAccount())) != null) {
             GLContractInfoArchive[] glContractInfoMap = data.getGlContractInfoMap();
             V5ArchiveMessage[] messages = data.getV5ArchiveMessages();
             this.loadContracts(glContractInfoMap);
@@ -49,12 +49,12 @@ public final class ArchiveBuilder extends ArchiveModel {
                     // with a message dump and then skipped.
                     if ((contract = self.contracts.getContract(id = msg.getContractArchiveId())) == null) {
                         String error = "contract not found: " + id;
-                        TraderApp.getInstance().getConnection().log(CustomLevel.ERROR_LEVEL, error);
+                        TraderApp.getInstance().getConnection().addMessage(CustomLevel.ERROR_LEVEL, error);
                         log.error(SleMessageDump.dumpAll(error, new V5DecodedMessage[]{decoded}));
                     } else {
                         if (id != contractIdOf(contract)) {
                             String error = "contract error: " + id + " / " + contractIdOf(contract);
-                            TraderApp.getInstance().getConnection().log(CustomLevel.ERROR_LEVEL, error);
+                            TraderApp.getInstance().getConnection().addMessage(CustomLevel.ERROR_LEVEL, error);
                             log.error(SleMessageDump.dumpAll(error, new V5DecodedMessage[]{decoded}));
                         } else {
                             ArchiveMessageEntry entry;
@@ -98,7 +98,7 @@ public final class ArchiveBuilder extends ArchiveModel {
                     key = SleMessageUtils.getOrderKey(evt.getMessage());
                     // A duplicate key is only logged, and the order is still added.
                     if (!orderKeys.add(key)) {
-                        TraderApp.getInstance().getConnection().log(CustomLevel.ERROR_LEVEL, "Archive Error - duplicate message for order: " + key);
+                        TraderApp.getInstance().getConnection().addMessage(CustomLevel.ERROR_LEVEL, "Archive Error - duplicate message for order: " + key);
                     }
 
                     try {
@@ -108,7 +108,7 @@ public final class ArchiveBuilder extends ArchiveModel {
                     } catch (Exception e) {
                         key = "Archive Error - failed to process order: " + order;
                         log.error(key, e);
-                        TraderApp.getInstance().getConnection().log(CustomLevel.ERROR_LEVEL, key);
+                        TraderApp.getInstance().getConnection().addMessage(CustomLevel.ERROR_LEVEL, key);
                     }
                 }
 
@@ -126,15 +126,15 @@ public final class ArchiveBuilder extends ArchiveModel {
                         if ((orderNode = orderQueue.getSession().getOrderById(fillInfo.getGlobalSLEOrderId())) == null) {
                             key = "Archive Error - failed to find order for fill: " + fillInfo.getGlobalSLEOrderId() + " - order: " + fillInfo.getGlobalSLEOrderId();
                             log.error(key);
-                            TraderApp.getInstance().getConnection().log(CustomLevel.ERROR_LEVEL, key);
+                            TraderApp.getInstance().getConnection().addMessage(CustomLevel.ERROR_LEVEL, key);
                         } else {
                             LegRow leg;
-                            if ((leg = orderNode.findLeg(fillInfo.getGlContract())) == null) {
+                            if ((leg = orderNode.getLegByContract(fillInfo.getGlContract())) == null) {
                                 Contract contract1;
                                 // With no matching leg, the fill attaches to the order only if its
                                 // contract is a spread or pack leg; otherwise it is silently
                                 // ignored.
-                                if ((contract1 = StaticDataProviderHolder.getInstance().findContract(fillInfo.getGlContract())) != null && (contract1.isSpreadLeg() || contract1.isPackLeg())) {
+                                if ((contract1 = StaticDataProviderHolder.getInstance().getContract(fillInfo.getGlContract())) != null && (contract1.isSpreadLeg() || contract1.isPackLeg())) {
                                     addEvent(new FillView(orderNode, fillInfo));
                                 }
                             } else {

@@ -220,7 +220,7 @@ public class ComboCreatorPanel extends JPanel
     public final void createComboStrategy()
     {
         // Nothing to build without a current strategy; returns silently.
-        if (legsTable.getStrategy().getStrategy() == null)
+        if (legsTable.getStrategy().getStrategyContext() == null)
         {
             return;
         }

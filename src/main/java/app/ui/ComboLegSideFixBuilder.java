@@ -14,8 +14,8 @@ public final class ComboLegSideFixBuilder extends StrategyCreateMessageBuilder {
 	}
 
 	@Override
-	protected final V5DecodedMessage c() {
-		V5DecodedMessage message = super.c();
+	protected final V5DecodedMessage buildMessage() {
+		V5DecodedMessage message = super.buildMessage();
 		ArrayList fields = message.getFields();
 
 		for(int index = 1; index < fields.size(); ++index) {

@@ -16,10 +16,10 @@ final class ComboSelectionTask implements Runnable {
     * repainted.
     */
    public final void run() {
-      if(this.event.getSource() == this.owner.eventSources.getDecimalsCombo()) {
+      if(this.event.getSource() == this.owner.eventSources.getDecimalPlacesBox()) {
          PositionTableCellRenderer colourRenderer = this.owner.colourRenderer;
          // The parsed value is not passed on. applyDecimalPlaces is called with no arguments.
-         Integer decimals = Integer.valueOf(this.owner.eventSources.getDecimalsCombo().getSelectedItem().toString()).intValue();
+         Integer decimals = Integer.valueOf(this.owner.eventSources.getDecimalPlacesBox().getSelectedItem().toString()).intValue();
          colourRenderer.applyDecimalPlaces();
       }
 

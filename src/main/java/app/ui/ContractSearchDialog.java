@@ -39,7 +39,7 @@ public class ContractSearchDialog extends JDialog implements ActionListener {
 		dlg.setVisible(true);
 		GLContract glContract = selected;
 		// Converts the found dictionary contract into a contract leg for callers.
-		return glContract == null? null : StaticDataProviderHolder.getInstance().getContractDictionary().toContractLeg(glContract);
+		return glContract == null? null : StaticDataProviderHolder.getInstance().getContract(glContract);
 	}
 
 	private ContractSearchDialog(String exchangeName, String symbol, Component parent) {
@@ -107,7 +107,7 @@ public class ContractSearchDialog extends JDialog implements ActionListener {
 		String symbol = symbolPanel.getSymbol();
 		boolean result = false;
 		try {
-			selected = StaticDataProviderHolder.getInstance().getContractDictionary().findContract(ObvevexExchange.fromDbName(exchange), symbol);
+			selected = StaticDataProviderHolder.getInstance().getContractLoader().findContract(ObvevexExchange.fromDbName(exchange), symbol);
 			if(selected == null) {
 				// An unknown symbol keeps the dialog open and puts focus back on the symbol field.
 				JOptionPane.showMessageDialog(parent, "Unknown symbol: " + symbol, "Error", 0);

@@ -23,7 +23,7 @@ final class DictionarySelectorWindowListener extends WindowAdapter {
     // Unsubscribes before the registry removal so a closed window no longer receives selector
     // updates.
     TraderApp.getInstance().unsubscribe(frame.viewer);
-    if (frame.viewer.isRegistered()) {
+    if (frame.viewer.isClosed()) {
       TraderApp.getWorkspaceRegistry2().remove(frame);
     }
   }
@@ -31,11 +31,11 @@ final class DictionarySelectorWindowListener extends WindowAdapter {
   @Override
   public final void windowDeiconified(WindowEvent e) {
     // Keeps the viewer's window icon state in step with the frame being restored.
-    frame.viewer.getWindowIcon().setIcon(false);
+    frame.viewer.getIndividualSettings().setIcon(false);
   }
 
   @Override
   public final void windowIconified(WindowEvent e) {
-    frame.viewer.getWindowIcon().setIcon(true);
+    frame.viewer.getIndividualSettings().setIcon(true);
   }
 }

@@ -125,7 +125,7 @@ public class ExchangeTacticsPanel extends JPanel {
     }
     this.unreleasedTime.setName("UnreleasedTime");
     this.unreleasedTime.setPreferredSize(new Dimension(160, this.unreleasedTime.getPreferredSize().height));
-    this.unreleasedTime.setInputVerifier(new TimeInputVerifier());
+    this.unreleasedTime.setInputVerifier(new TimeFieldVerifier());
     final GridBagConstraints gbc_formattedTextField;
     (gbc_formattedTextField = new GridBagConstraints()).fill = 1;
     gbc_formattedTextField.gridx = 4;
@@ -156,7 +156,7 @@ public class ExchangeTacticsPanel extends JPanel {
       log.error(e2.getMessage(), e2);
     }
     this.countdownDelay.setPreferredSize(new Dimension(160, this.countdownDelay.getPreferredSize().height));
-    this.countdownDelay.setInputVerifier(new TimeInputVerifier());
+    this.countdownDelay.setInputVerifier(new TimeFieldVerifier());
     this.countdownPanel.add(this.countdownDelay, gbc_unreleasedDate);
     this.countdownDelay.setColumns(10);
     this.marketPhasePanel = new JPanel();

@@ -50,7 +50,7 @@ public final class ExecutionBookPanel2 extends JPanel {
         // Registered on the shared event bus, so this listener keeps a reference to the panel
         // beyond the panel's own lifetime.
         final ContractSelectionListener2 contractListener = new ContractSelectionListener2(this);
-        ContextHolder.getContext().getTableModel().addListener(contractListener);
+        ContextHolder.getContext().getFilterModel().addListener(contractListener);
 
         final HideButtonListener hideListener = new HideButtonListener(this);
         final GroupSelectionListener groupListener = new GroupSelectionListener(this);
@@ -143,7 +143,7 @@ public final class ExecutionBookPanel2 extends JPanel {
      */
     final void applyExecutionGroup(final boolean summaryOnly) {
         final ExecutionGroupInfo groupInfo = getExecutionGroup();
-        session.getTable().getGrouping().setGroupInfo(groupInfo, summaryOnly);
+        session.getTable().getGrouping().applyGroupInfo(groupInfo, summaryOnly);
 
         final Color bg, fg;
         // The label is highlighted when either a grouping or a summary type is active.

@@ -5,7 +5,6 @@ import com.obvevex.ostp.clientserver.order.FillInfo;
 import com.obvevex.ostp.clientserver.order.LegInfo;
 import com.obvevex.ostp.clientserver.order.OrderInfo;
 
-import java.rmi.RemoteException;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
@@ -24,7 +23,7 @@ public class FillTracker implements EventSink, OrderSink {
     private final ListenerList listeners = new ListenerList();
 
     // account -> contract key -> tracker
-    private final ConcurrentMap<String, ConcurrentMap<String, PositionTracker>> ordersByKey = new ConcurrentHashMap<>();
+    private final ConcurrentMap<String, ConcurrentMap<GLContract, PositionTracker>> ordersByKey = new ConcurrentHashMap<>();
     private final PriceUpdateController refresher;
     private volatile String clientId;
 
@@ -65,7 +64,7 @@ public class FillTracker implements EventSink, OrderSink {
         }
         PositionTracker item = findOrder(account, combo);
         if (null == item) {
-            ConcurrentMap<String, PositionTracker> orders = ordersByKey.get(account);
+            ConcurrentMap<GLContract, PositionTracker> orders = ordersByKey.get(account);
             if (null == orders) {
                 orders = new ConcurrentHashMap<>();
                 // Two threads may each build an inner map; putIfAbsent keeps the first, but this
@@ -77,7 +76,7 @@ public class FillTracker implements EventSink, OrderSink {
                 // reads.
                 orders.putIfAbsent(combo.getRate2(),
                         new PositionTracker(contractSource.getContractLoader(), combo, account, clientId, clientSettings));
-            } catch (NumberFormatException | RemoteException nfe) {
+            } catch (NumberFormatException nfe) {
                 // no tracker is created for this contract
             }
             // Re-read rather than using the new tracker, so a tracker created concurrently by
@@ -158,7 +157,7 @@ public class FillTracker implements EventSink, OrderSink {
     public final void setClientId(final String clientId) {
         this.clientId = clientId;
 
-        for (final ConcurrentMap<String, PositionTracker> orders : ordersByKey.values()) {
+        for (final ConcurrentMap<GLContract, PositionTracker> orders : ordersByKey.values()) {
             for (final PositionTracker fm : orders.values()) {
                 final OrderValues prev = fm.getSnapshot();
                 fm.setTargetCurrency(this.clientId);
@@ -182,7 +181,7 @@ public class FillTracker implements EventSink, OrderSink {
         if (null == account || null == ticker) {
             return null;
         }
-        final ConcurrentMap<String, PositionTracker> orders = ordersByKey.get(account);
+        final ConcurrentMap<GLContract, PositionTracker> orders = ordersByKey.get(account);
         if (null == orders) {
             return null;
         }
@@ -207,7 +206,7 @@ public class FillTracker implements EventSink, OrderSink {
      */
     final void replayTo(final PositionListener l) {
 
-        for (final ConcurrentMap<String, PositionTracker> orders : ordersByKey.values()) {
+        for (final ConcurrentMap<GLContract, PositionTracker> orders : ordersByKey.values()) {
             for (final PositionTracker fm : orders.values()) {
                 listeners.notifyListener(l, fm.getContract(), fm.getAccount(), fm.getTargetCurrency(), null, null);
             }

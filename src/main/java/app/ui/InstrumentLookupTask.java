@@ -17,7 +17,7 @@ final class InstrumentLookupTask implements Runnable {
 		
 		// Looks up the clearing exchange by the selected symbol; a null selection or unknown
 		// symbol falls back to placeholder fields and clears the MiFID client id.
-		if ((e = TraderApp.getInstance().getAccounts().find((String)symbolBox.getSelectedItem())) == null) {
+		if ((e = TraderApp.getInstance().findAccount((String)symbolBox.getSelectedItem())) == null) {
 			viewer.clientField.setText("Unknown");
 			viewer.aliasField.setText(" - ");
 			viewer.setMifidClientId(null, null);

@@ -70,7 +70,6 @@ public class KeypadPanel2 extends JPanel implements ClientSelectionCallback, Act
             // Any failure building the search panel is logged and leaves this panel empty.
             AccountSearchPanel panel = new AccountSearchPanel(TraderApp.getUserName2(), this,
                 TraderApp.getInstance().getStaticDataService().getStaticDataServer(), 100, true, false);
-            panel.setFilterText(ClientServices.getAccountLookup().getDefaultFilter());
 
             add(panel, BorderLayout.CENTER);
         } catch (Exception ex) {

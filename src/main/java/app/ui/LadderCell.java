@@ -94,8 +94,8 @@ public class LadderCell extends TableCell {
      * lost.
      */
     protected final void applyStyle(final Color textColor, final Color backgroundColor) {
-        setStyle("-fx-background-color: " + FxUtils.rgb(backgroundColor) + ";"
-                + "-fx-text-fill: " + FxUtils.rgb(textColor));
+        setStyle("-fx-background-color: " + FxUtils.toCssRgb(backgroundColor) + ";"
+                + "-fx-text-fill: " + FxUtils.toCssRgb(textColor));
     }
 
     @Override

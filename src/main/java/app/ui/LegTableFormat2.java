@@ -30,7 +30,7 @@ public abstract class LegTableFormat2 extends LegTableFormat implements
         case SIDE:  return toCell(row.getShortDisplaySide());
         case RATIO:     
             // The ratio cell takes its colours from the leg's display side.
-            return toColoredCell(row.getDisplayRatio(), row.getDisplaySide().getForegroundColor(), row.getDisplaySide().getBackgroundColor());
+            return toColoredCell(row.getDisplayRatio(), row.getDisplaySide().getForeground(), row.getDisplaySide().getBackground());
         case QUANTITY:  return toColoredCell(row.getDisplayQuantity(), Color.GREEN.darker(), Color.WHITE);
         case TYPE:      return toCell(cl.getCode());            
         case PRICE:
@@ -60,7 +60,7 @@ public abstract class LegTableFormat2 extends LegTableFormat implements
         Column column = getColumn(col);
         switch (column.getType()) {
         case PRICE:
-            double price = ((PriceSpinner2) cell).getPriceModel().getPriceValue();
+            double price = ((PriceSpinner2) cell).getPriceModel().getAmount();
             ((VolatilityIndexLeg) row).setPrice(price);
             return row;
         }

@@ -14,11 +14,11 @@ public final class MarketPricingFixBuilder extends StrategyCreateMessageBuilder 
 	}
 
 	@Override
-	protected final V5DecodedMessage c() {
+	protected final V5DecodedMessage buildMessage() {
 		V5DecodedMessage message;
-		Record header = (message = super.c()).getFirstField();
+		Record header = (message = super.buildMessage()).getFirstField();
 		header.setInt(this.request.getPricing(), 699);
-		header.setString(this.request.getTickSize(), 768);
+		header.setDouble(this.request.getTickSize(), 768);
 		// A fraction of 0 or 1 leaves field 769 out of the header.
 		if (this.request.getFraction() > 1) {
 			header.setInt(this.request.getFraction(), 769);

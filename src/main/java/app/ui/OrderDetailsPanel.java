@@ -828,7 +828,7 @@ OrderManagerDisconnectListener, SelectionListener4, PrefChangeListener, ActionLi
         }
     }
 
-    private void updateClearingPanel(final LegRow leg, final OrderNode order) {
+    void updateClearingPanel(final LegRow leg, final OrderNode order) {
         ObvevexExchange exchange;
         ClearingKeyValue[] keyValueData;
         // A missing leg, order or order info falls back to no clearing keys and the NONE exchange.

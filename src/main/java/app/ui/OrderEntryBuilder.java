@@ -3,7 +3,7 @@ package app.ui;
 import com.syvaren.ostp.ordermanager.fix.impl.sle.V5DecodedMessage;
 
 /**
- * Order entry command that adds a new session value to field 0 of the base message.
+ * Fill command that also encodes the contract's factor price on the first record.
  */
 public final class OrderEntryBuilder extends FillSleCommand 
 {
@@ -16,8 +16,8 @@ public final class OrderEntryBuilder extends FillSleCommand
     protected final V5DecodedMessage buildMessage() 
     {
         V5DecodedMessage message = super.buildMessage();
-        // A new session is created for every message that is built.
-        applyValue(toValue(StrategyViewFactory.createSession()), message.getField(0));
+        // Field 0 receives the factor price of the order's contract.
+        encodePrice(lookupContractInfo(this.order.getContract()), message.getField(0));
         return message;
     }
 }

@@ -7,6 +7,7 @@ import com.obvevex.ostp.frontend.OrderHolder;
 import com.obvevex.ostp.swing.tree.TreeNode2;
 
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
@@ -56,6 +57,15 @@ public class OrderFilter extends ColumnSelectionMatcher {
 	 */
 	private final Set<GLContract> legFilters = new HashSet<>();
 
+	/**
+	 * Choices of the parent selection view (TradingModePanel): only strategy orders, or only
+	 * outright orders, and with "View Only" only the orders whose global ids it keeps (null means
+	 * not filtered).
+	 */
+	private boolean strategyOnly;
+	private boolean outrightOnly;
+	private Set<String> viewOnlyIds;
+
 	@Override
 	public boolean matchesNode(TreeNode2 node) {
 		if (!super.matchesNode(node)) {
@@ -88,6 +98,15 @@ public class OrderFilter extends ColumnSelectionMatcher {
 			return false;
 		}
 		if (!legFilters.isEmpty() && !legFilters.contains(order.getContractSource().getRate2())) {
+			return false;
+		}
+		if (strategyOnly && !order.getContractSource().isSpreadLeg()) {
+			return false;
+		}
+		if (outrightOnly && order.getContractSource().isSpreadLeg()) {
+			return false;
+		}
+		if (viewOnlyIds != null && !viewOnlyIds.contains(order.getOrderInfo().globalSLEOrderId)) {
 			return false;
 		}
 		if (!openFilter && !pendingFilter && !filledFilter && !cancelledFilter) {
@@ -221,6 +240,43 @@ public class OrderFilter extends ColumnSelectionMatcher {
 
 	public final void removeLegFilter(GLContract leg) {
 		legFilters.remove(leg);
+		fireChange();
+	}
+
+	/**
+	 * Shows only strategy orders while on.
+	 */
+	public final void setStrategy(boolean on) {
+		strategyOnly = on;
+		fireChange();
+	}
+
+	public final void clearStrategy() {
+		setStrategy(false);
+	}
+
+	/**
+	 * Shows only outright orders while on.
+	 */
+	public final void setOutright(boolean on) {
+		outrightOnly = on;
+		fireChange();
+	}
+
+	public final void clearOutright() {
+		setOutright(false);
+	}
+
+	/**
+	 * Shows only the orders whose global order ids are given.
+	 */
+	public final void applyNotes(Collection ids) {
+		viewOnlyIds = new HashSet<String>(ids);
+		fireChange();
+	}
+
+	public final void clearViewOnly() {
+		viewOnlyIds = null;
 		fireChange();
 	}
 }

@@ -2,6 +2,7 @@ package app.ui;
 
 import com.obvevex.ostp.clientserver.settings.Settings;
 import com.obvevex.ostp.clientserver.settings.positionviewer.PositionViewerSettings;
+import com.obvevex.ostp.frontend.OrderSubmitter;
 
 import java.awt.Component;
 

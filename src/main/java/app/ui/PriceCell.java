@@ -175,9 +175,9 @@ public class PriceCell
 		if( volume != null && leg != null )
 		{
 			if( useSell )
-				text.set( leg.getPriceFormat().formatSell( leg.getRate2(), price.toString() ) );
+				text.set( leg.getTreeNode().formatBidPrice( leg.getRate2(), price.toString() ) );
 			else
-				text.set( leg.getPriceFormat().formatBuy( leg.getRate2(), price.toString() ) );
+				text.set( leg.getTreeNode().formatAskPrice( leg.getRate2(), price.toString() ) );
 		}
 
 		// Only one field is written per call: the flash colour for the sell side, the ask colour

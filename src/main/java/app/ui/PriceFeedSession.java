@@ -37,7 +37,7 @@ public class PriceFeedSession implements PriceSource {
     // If the requester cannot be built, subscriptions stays null and getHealth, isReady and the
     // validator callbacks that use it fail later.
     try {
-      subscriptions = new PriceRequester(adapter, service.getSettings().getRequestSettings());
+      subscriptions = new PriceRequester(adapter, service.getSettings().getName());
     } catch (Exception e) {
       log.error(e.getLocalizedMessage(), e);
     }
@@ -66,11 +66,11 @@ public class PriceFeedSession implements PriceSource {
   }
 
   /**
-   * Starts the requester every time it is called and always reports ready.
+   * Shuts the requester down and always reports true; PriceFeedMonitor calls it to log off.
    */
   @Override
   public final boolean isReady() {
-    subscriptions.start();
+    subscriptions.shutdown();
     return true;
   }
 }

@@ -250,7 +250,7 @@ public class PriceReceiverAdapter {
     depth.setSells((PriceVolume[]) sells.toArray(new PriceVolume[0]));
 
     final PriceListener listener = priceListener;
-    contract.getSymbol();
+    contract.getLegSymbol();
     listener.publishDepth(contract.getRate2(), depth);
   }
 

@@ -30,7 +30,7 @@ final class PriceSpinnerListener implements ChangeListener
     public final void stateChanged(ChangeEvent event) 
     {
         // The price is read before the write, so the callback gets the same value that was stored.
-        double price = spinner.getPriceModel().getPriceValue();
+        double price = spinner.getPriceModel().getAmount();
         format.setCellValue(leg, spinner, index);
         format.onPriceChanged(price);
     }

@@ -33,7 +33,7 @@ public class StrategyCreatorFrame extends GatorWindow implements DropCallback
 
         // Stitch mode adds a title suffix, and further down it disables both mode choices.
         final String stitchText = Values.equalsNullSafe(mode, SelectionMode2.stitchMode) ? " - Order Stitch" : "";
-        setTitle(NamespaceRegistry.getNamespace("Strategy Creator").withSuffix(stitchText));
+        setTitle(NamespaceRegistry.getNamespace("Strategy Creator").allocateName(stitchText));
         setLayout(new BorderLayout());
 
         addComponentListener(new WindowMoveListener2(this));
@@ -47,7 +47,7 @@ public class StrategyCreatorFrame extends GatorWindow implements DropCallback
         setDropTarget(new ContractDropTarget(this));
 
         final GLContract glc = (GLContract)context.get(StrategyKey.GLCONTRACT);
-        final Contract contract = StaticDataProviderHolder.getInstance().findContract(glc);
+        final Contract contract = StaticDataProviderHolder.getInstance().getContract(glc);
         // A contract that is not a spread leg switches both the panel and the mode selector to
         // by-legs. updateLeg still runs if no contract is found.
         if(contract != null && !contract.isSpreadLeg())
@@ -119,7 +119,7 @@ public class StrategyCreatorFrame extends GatorWindow implements DropCallback
         final Contract[] contracts = new Contract[list.size()];
         final Map map = new Hashtable();
 
-        creatorPanel.droppedNodes = list;
+        creatorPanel.legs = list;
         for(int i = 0; i < list.size(); i++)
         {
             contracts[i] = ((OrderNode)list.get(i)).getContractSource();
@@ -147,7 +147,7 @@ public class StrategyCreatorFrame extends GatorWindow implements DropCallback
     {
         if(map != null)
         {
-            creatorPanel.droppedNodes = new ArrayList(map.values());
+            creatorPanel.legs = new ArrayList(map.values());
         }
 
         creatorPanel.setAttributes(map);
@@ -161,7 +161,7 @@ public class StrategyCreatorFrame extends GatorWindow implements DropCallback
 
     public final void applySettings(final StrategyContext strategy)
     {
-        creatorPanel.setStrategy(strategy);
+        creatorPanel.loadStrategy(strategy);
     }
 
 }

@@ -15,7 +15,7 @@ public abstract class StrategyLegModel extends StrategyTablePanel {
 	@Override
 	public final void updateLegs(LegUpdate e) {
 		super.updateLegs(e);
-		refreshTable();
+		repaint();
 	}
 
 	public abstract BuySell getSide();
@@ -29,10 +29,10 @@ public abstract class StrategyLegModel extends StrategyTablePanel {
 		ContractStrategy strategy;
 		StrategyLeg[] legs;
 		/* recover strategy */
-		if ((strategy = ((ObservableLegTableModel) model)
+		if ((strategy = ((ObservableLegTableModel) legModel)
 				.getStrategy()) != null) {
 			legs = getLegs();
-			setStrategy(strategy);
+			setUnderlying(strategy);
 			for (int i = 0; i < legs.length; i++) {
 				((VolatilityIndexLeg) getLegs()[i]).setPrice(legs[i].getPrice());
 				((VolatilityIndexLeg) getLegs()[i])
@@ -40,7 +40,7 @@ public abstract class StrategyLegModel extends StrategyTablePanel {
 			}
 		}
 		// The table is refreshed even when no strategy can be recovered.
-		refreshTable();
+		repaint();
 	}
 	
 	
@@ -50,7 +50,7 @@ public abstract class StrategyLegModel extends StrategyTablePanel {
 
 
 	public final StrategyLeg[] getLegs() {
-		return (StrategyLeg[]) ((ObservableLegTableModel) model)
+		return (StrategyLeg[]) ((ObservableLegTableModel) legModel)
 				.getLegs().toArray(new StrategyLeg[0]);
 	}
 	

@@ -31,10 +31,10 @@ final class TradeTypeListener implements ActionListener
     public final void actionPerformed(final ActionEvent event)
     {
         final StrategyViewModel model = form.legs.getStrategy();
-        final StrategyOrderSet strategy = (StrategyOrderSet) model.getCurrentStrategy();
+        final StrategyOrderSet strategy = (StrategyOrderSet) model.getStrategyContext();
         if (strategy != null)
         {
-            strategy.setTradeType(form.getTradeType());
+            strategy.setStrategyType(form.getTradeType());
             panel.getTickSizePanel().setTickSize(model.buildStrategy());
         }
     }

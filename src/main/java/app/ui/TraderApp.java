@@ -2201,4 +2201,54 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         openOrderDialogWithExtras(component, contract, quantity, side, currentAccount);
     }
 
+    // ------------------------------------------------------------------ market depth viewers (J08)
+
+    /**
+     * Options panel shared by every depth viewer (menu bar, table header, colours, font): built with the
+     * first viewer and shown on the depth page of the settings viewer.
+     */
+    private ColourSettingsPanel depthOptions;
+
+    /**
+     * Opens the market depth viewer of the contract, or brings forward the one already open on it,
+     * selects the account in it, places it at the bounds and shows it. With piloting on, the viewer
+     * follows the contract selected in the other viewers.
+     */
+    public final void openDepthViewer(Contract contract, ClearingExchange account, int x, int y, int width,
+            int height, boolean piloting) {
+        DepthViewer viewer = getDepthViewer(contract.getRate2());
+        if (viewer == null) {
+            final DepthViewer opened = new DepthViewer(getDepthOptions(), contract, piloting);
+            depthOptions.addColourListener(opened);
+            depthOptions.addPanelListener(opened);
+            opened.addWindowListener(new java.awt.event.WindowAdapter() {
+                @Override
+                public void windowClosed(java.awt.event.WindowEvent e) {
+                    depthOptions.removeColourListener(opened);
+                    depthOptions.removePanelListener(opened);
+                }
+            });
+            depthViewers.put(contract.getRate2(), opened);
+            viewer = opened;
+        }
+        viewer.setContract(account);
+        placeWindowAt(viewer, x, y, width, height);
+        viewer.setNeedsLocating(false);
+        showWindow(viewer);
+    }
+
+    /** The depth viewers' options panel, built once and added to the depth page of the settings viewer. */
+    private ColourSettingsPanel getDepthOptions() {
+        if (depthOptions == null) {
+            depthOptions = new ColourSettingsPanel(true, true, new TableSettingsPanel(
+                    ca.odell.glazedlists.GlazedLists.tableFormat(DepthTableModel.columnNames, DepthTableModel.columnNames),
+                    new int[0], new int[0], false, false, false, 3));
+            final com.obvevex.ostp.frontend.viewers.Settings.PreferenceKey page =
+                    com.obvevex.ostp.frontend.viewers.Settings.PreferenceKey.DEPTH_PREFS;
+            settingsViewer.addTab(depthOptions, page.getLabel(), page.ordinal());
+            settingsViewer.enablePage(page.ordinal());
+        }
+        return depthOptions;
+    }
+
 }

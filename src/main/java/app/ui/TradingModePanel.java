@@ -45,7 +45,7 @@ public final class TradingModePanel extends JPanel implements ItemListener {
 
         // The check boxes are added in the order view-only, strategy, outright, and each is
         // followed by a small gap.
-        JPanel checkBoxPanel = UiResources.createBoxPanel(false);
+        JPanel checkBoxPanel = UiResources.createHorizontalPanel(false);
         checkBoxPanel.add(Box.createRigidArea(UiResources.gapMedium));
         viewOnlyBox = createCheckBox("View Only", "View Only", checkBoxPanel, this, true);
         // Strategy, outright and the Reset button appear only when multi-parent is enabled;
@@ -77,7 +77,7 @@ public final class TradingModePanel extends JPanel implements ItemListener {
 		box.setActionCommand(command);
 		box.addItemListener(listener);
 		box.setVisible(visible);
-        panel.add(new CheckBoxWrapper(box));
+        panel.add(new CheckBoxPanel(box));
         panel.add(Box.createRigidArea(UiResources.gapSmall));
         return box;
 	}
@@ -103,28 +103,28 @@ public final class TradingModePanel extends JPanel implements ItemListener {
         // Strategy and outright exclude each other: selecting one clears the other first, and that
         // deselection fires its own clear call.
         if (source == strategyBox && eventType == ItemEvent.DESELECTED) {
-        	settingsSource.getSettings().clearStrategy();
+        	settingsSource.getOrderFilter().clearStrategy();
         } else if (source == strategyBox && ev.getStateChange() == ItemEvent.SELECTED) {
             if (outrightBox.isSelected()) {
             	outrightBox.setSelected(false);
             }
-        	settingsSource.getSettings().setStrategy(true);
+        	settingsSource.getOrderFilter().setStrategy(true);
         } else if (source == outrightBox && eventType == ItemEvent.DESELECTED) {
-        	settingsSource.getSettings().clearOutright();
+        	settingsSource.getOrderFilter().clearOutright();
         } else if (source == outrightBox && ev.getStateChange() == ItemEvent.SELECTED) {
         	if (strategyBox.isSelected()) {
         		strategyBox.setSelected(false);
         	}
-        	settingsSource.getSettings().setOutright(true);
+        	settingsSource.getOrderFilter().setOutright(true);
         } else if (source == viewOnlyBox && ev.getStateChange() == ItemEvent.SELECTED) {
             // Turning view-only on applies the stored notes only when some exist; otherwise the
             // box stays checked and the settings are unchanged.
             if (selection.hasNotes()) {
-            	settingsSource.getSettings().applyNotes(selection.getNoteValues());
+            	settingsSource.getOrderFilter().applyNotes(selection.getNoteValues());
                 host.refreshButtons();
             }
         } else if (source == viewOnlyBox && ev.getStateChange() == ItemEvent.DESELECTED) {
-        	settingsSource.getSettings().clearViewOnly();
+        	settingsSource.getOrderFilter().clearViewOnly();
             host.refreshButtons();
         }
     }

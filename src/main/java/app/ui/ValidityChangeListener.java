@@ -1,5 +1,7 @@
 package app.ui;
 
+import ca.odell.glazedlists.EventList;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 

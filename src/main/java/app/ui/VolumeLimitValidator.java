@@ -20,7 +20,7 @@ final class VolumeLimitValidator implements FillValidator
 	@Override
 	public final ValidationResult validate(final EditableValue component)
 	{
-		if (((NumericSpinner) component).getIntValue() > context.getContractSource().getLegLots(context.getBalanceLots(), legIndex - 1))
+		if (((NumericSpinner) component).getIntValue() > context.getContractSource().getContractInfo().getOrderEntryLegLots(context.getBalanceLots(), legIndex - 1))
 			return new ValidationResult("Can't exceed working volume", ValidationLevel.ERROR);
 		return PASS;
 	}

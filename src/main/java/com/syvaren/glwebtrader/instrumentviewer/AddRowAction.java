@@ -17,16 +17,16 @@ final class AddRowAction implements ActionListener {
      */
     public final void actionPerformed( ActionEvent e )
     {
-        int[] selectedRows = this.owner.viewerPanel.getTable().getSelectedRows();
+        int[] selectedRows = this.owner.tableModel.getTable().getSelectedRows();
         if ( selectedRows.length > 0 )
         {
             // Selected rows are ascending, so the last entry is the lowest row; for example rows 2
             // and 5 insert at 6.
-            this.owner.viewerPanel.insertLabelLater(selectedRows[(selectedRows.length - 1)] + 1, null);
+            this.owner.tableModel.insertLabelLater(selectedRows[(selectedRows.length - 1)] + 1, null);
         }
         else
         {
-            InstrumentViewerPanel panel = this.owner.viewerPanel;
+            InstrumentViewerPanel panel = this.owner.tableModel;
             String label = null;
             InstrumentViewerPanel unused = (panel);
             panel.insertLabelLater(-1, label);

@@ -12,7 +12,7 @@ final class ContractLoadTask implements Runnable
 	public final void run()
 	{
 		panel.setMaturityFilter(symbols);
-		panel.setContracts(contracts);
+		panel.selectContracts(contracts);
 	}
 
 	private OptionStrategyPanel panel;

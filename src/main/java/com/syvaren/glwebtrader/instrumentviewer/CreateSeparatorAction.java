@@ -20,16 +20,16 @@ final class CreateSeparatorAction implements ActionListener {
         String label = JOptionPane.showInputDialog(this.owner, "Enter name", "Create Separator", JOptionPane.PLAIN_MESSAGE);
         if (label == null) return;
 
-        int[] selectedRows = this.owner.viewerPanel.getTable().getSelectedRows();
+        int[] selectedRows = this.owner.tableModel.getTable().getSelectedRows();
         // Same placement as AddRowAction: below the last selected row, otherwise at -1.
         if ( selectedRows.length > 0 ) 
         {    
-            this.owner.viewerPanel.insertLabelLater(selectedRows[(selectedRows.length - 1)] + 1, label); 
+            this.owner.tableModel.insertLabelLater(selectedRows[(selectedRows.length - 1)] + 1, label); 
         }
 
         else
         {
-            InstrumentViewerPanel panel = this.owner.viewerPanel;
+            InstrumentViewerPanel panel = this.owner.tableModel;
             InstrumentViewerPanel unused = (panel);
             panel.insertLabelLater(-1, label);
         }

@@ -576,7 +576,7 @@ public class CustomInstrumentViewerTab extends InstrumentViewerPanel2
    
    //============================================================
    
-   private static boolean isRemovable(final Contract contract)
+   static boolean isRemovable(final Contract contract)
    {
       if (isSpread(contract))
       {

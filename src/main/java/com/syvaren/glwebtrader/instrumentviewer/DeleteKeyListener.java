@@ -18,7 +18,7 @@ final class DeleteKeyListener extends KeyAdapter {
         // It reacts to the release rather than the press, so holding the key down triggers only
         // one delete.
         if (event.getKeyCode() == KeyEvent.VK_DELETE) {
-            CustomInstrumentViewerTab.deleteSelected(tab);
+            new DeleteContractsListener(tab).actionPerformed(null);
         }
     }
 }

@@ -10,6 +10,7 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
+import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -37,7 +38,7 @@ public final class DepthLevelsDialog
 
         // The combo holds Integer values, and getDepthLevels casts the selected item back to
         // Integer. Its items must stay Integers.
-        for (final Integer depth : DepthLevels.getInstance().getDepthList())
+        for (final Integer depth : (List<Integer>) DepthLevels.getInstance().getDepthList())
         {
             depthLevelsCombo.addItem(depth.intValue());
         }

@@ -23,7 +23,7 @@ final class ExtraTabsActionListener implements ActionListener {
         UserSettings settings = UserSettings.getInstance();
 
         if (settings.marketWatchExtraTabsEnabled()) {
-            owner.placeholderPanel.showFor(owner.window);
+            owner.placeholderPanel.showDialog(owner.window);
         } else {
             owner.addCustomTab();
         }

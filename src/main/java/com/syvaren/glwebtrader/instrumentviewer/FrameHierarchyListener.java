@@ -44,7 +44,7 @@ final class FrameHierarchyListener implements HierarchyListener {
                     }
 
                     owner.setWindowTitle(owner.individualSettings.getTitle());
-                    owner.attachToFrame(frame);
+                    owner.applyWindowBounds(frame);
 
                     // Closing is handled by FrameWindowListener via prepareClose instead of the
                     // default frame close.
@@ -63,8 +63,8 @@ final class FrameHierarchyListener implements HierarchyListener {
                 if (!owner.isSelectedSeparator()) {
                     Component selectedComponent = owner.tabbedPane.getSelectedComponent();
                     if (selectedComponent != null) {
-                        owner.menuBar.setActivePanel(((InstrumentViewerPanel2) selectedComponent).getPanel());
-                        owner.menuBar.setToolbarState(owner.toolbar, ((InstrumentViewerPanel2) selectedComponent).isEditable());
+                        owner.menuBar.setToolPanel(((InstrumentViewerPanel2) selectedComponent).getPanel());
+                        owner.menuBar.setStatusPanel(owner.toolbar, ((InstrumentViewerPanel2) selectedComponent).isEditable());
                     }
                 }
 

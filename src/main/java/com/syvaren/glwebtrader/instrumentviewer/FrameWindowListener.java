@@ -21,7 +21,7 @@ final class FrameWindowListener extends WindowAdapter {
     public final void windowClosing(WindowEvent e) {
 
         // mark the window inactive
-        owner.owner.setWindowActive(false);
+        owner.owner.setMinimalGuiState(false);
 
         owner.owner.prepareClose();
 
@@ -35,7 +35,7 @@ final class FrameWindowListener extends WindowAdapter {
             return;
         }
 
-        owner.owner.setWindowActive(true);
+        owner.owner.setMinimalGuiState(true);
 
         // Does the user want all the tabs off by default?
         UserSettings userSettings = UserSettings.getInstance();
@@ -47,18 +47,18 @@ final class FrameWindowListener extends WindowAdapter {
                 owner.owner.updateSubscriptions(owner.owner.individualSettings.getSelectedTab());
             }
         } else {
-            owner.owner.subscribeAllTabs();
+            owner.owner.refreshSelectedTab();
         }
 
     }
 
     @Override
     public final void windowDeiconified(WindowEvent e) {
-        owner.owner.restoreAllTabs();
+        owner.owner.subscribeSelectedTab();
     }
 
     @Override
     public final void windowIconified(WindowEvent e) {
-        owner.owner.suspendAllTabs();
+        owner.owner.unsubscribeSelectedTab();
     }
 }

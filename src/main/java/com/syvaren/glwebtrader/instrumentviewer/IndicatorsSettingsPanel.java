@@ -78,7 +78,7 @@ public class IndicatorsSettingsPanel extends JPanel {
      * Hosts the FXML indicators scene, which is set on the FX thread.
      */
     private final JFXPanel fxPanel = new JFXPanel();
-    private final SettingsRegistry settingsRegistry = ClientRegistry.getSettingsRegistry();
+    private final SettingsRegistry settingsRegistry = ClientRegistry.getSessionInfo();
     private final ConfigNode indicatorsPath;
 
     public IndicatorsSettingsPanel(MarketWatchPanel2 viewer) {

@@ -19,7 +19,6 @@ public final class IndividualInstrumentViewer extends LabelRow implements Instru
         return null;
     }
 
-    @Override
     public final CellValue getCellValue() {
         return null;
     }

@@ -64,7 +64,7 @@ public class InstrumentViewerAlternateRowColoursSettingsController
 	{
 		// Settings live under trader, then MarketWatch, then Alternate Row. Each picker keeps its
 		// own child node, so renaming a path drops saved colours.
-		node = ClientRegistry.getInstance().getChild("trader").getChild("MarketWatch").getChild("Alternate Row");
+		node = ClientRegistry.getSessionInfo().getNode("trader").getChild("MarketWatch").getChild("Alternate Row");
 
         ColourColumnSetting columnSetting;
 

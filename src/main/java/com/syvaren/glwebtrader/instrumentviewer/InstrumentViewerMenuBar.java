@@ -252,6 +252,19 @@ public final class InstrumentViewerMenuBar extends JMenuBar implements ActionTar
         }
     }
 
+    /**
+     * Shows or hides the fast order controls; they exist only for sales users and stay null
+     * otherwise.
+     */
+    public final void setOrderSizeVisible(boolean visible) {
+        if (this.fastOrderCheckBox != null) {
+            this.fastOrderCheckBox.setVisible(visible);
+        }
+        if (this.orderSizeField != null) {
+            this.orderSizeField.setVisible(visible);
+        }
+    }
+
     public final void setAddContractEnabled(boolean enabled) {
         this.addDictionaryItem.setEnabled(enabled);
         this.addCalendarItem.setEnabled(enabled);
@@ -321,9 +334,9 @@ public final class InstrumentViewerMenuBar extends JMenuBar implements ActionTar
                     source = strategyPanel.getContractSource();
                 }
             } else if (tab instanceof StrategyViewPanel) {
-                StrategyMatrix matrix = ((StrategyViewPanel) tab).rebuildStatusSubscription();
+                StrategyMatrix matrix = ((StrategyViewPanel) tab).getMatrix();
                 if (matrix != null) {
-                    source = matrix.getSelectedContract();
+                    source = matrix.getContractSource();
                 }
             } else {
                 source = tab.getContractSource();

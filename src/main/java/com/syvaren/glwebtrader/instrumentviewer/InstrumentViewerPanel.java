@@ -909,7 +909,7 @@ public class InstrumentViewerPanel extends JPanel implements Observer {
         EdtUtil.invokeLaterOnEdt(new DeferredIndexRemoval(this, rowIndex, text));
     }
 
-    private void insertLabel(int rowIndex, String labelText, boolean useSpannedTable) {
+    void insertLabel(int rowIndex, String labelText, boolean useSpannedTable) {
         int relocateTo = -1;
         this.rows.getReadWriteLock().writeLock().lock();
 

@@ -558,6 +558,10 @@ public final class InstrumentViewerPopupMenu extends JPopupMenu implements Actio
     public final JMenuItem getContractSettingsItem(){ return contractSettingsItem; }
     public final JMenuItem getLessDetailItem()       { return lessDetailItem; }
     public final JMenuItem getSettingsItem()         { return settingsItem; }
+    /** The sell ticket item, next to the buy item returned by getOrderMenuItem. */
+    public final JMenuItem getSellMenuItem()         { return tradeItem; }
+    /** The full order details item. */
+    public final JMenuItem getDetailsMenuItem()      { return strategyItem; }
 
     // @formatter:on
 

@@ -55,7 +55,7 @@ public class InstrumentViewerSingleRowColourController
 	{
 		// Saved under trader, then MarketWatch, then Single Row; a different path loses stored
 		// colours.
-		node = ClientRegistry.getInstance().getChild("trader").getChild("MarketWatch").getChild("Single Row");
+		node = ClientRegistry.getSessionInfo().getNode("trader").getChild("MarketWatch").getChild("Single Row");
 
         ColourColumnSetting columnSetting;
 

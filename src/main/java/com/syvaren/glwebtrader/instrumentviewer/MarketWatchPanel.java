@@ -269,7 +269,7 @@ public abstract class MarketWatchPanel  extends InstrumentViewerPanel2 implement
         JTextField field = ((JTextField)instrumentCombo.getEditor().getEditorComponent());
         field.addFocusListener(new ExchangeFocusAdapter(this));
         filterMenuItem.addActionListener(new SettingsActionListener(this));
-        priceAlertMenuItem.addActionListener(new PriceAlertActionListener(this));
+        priceAlertMenuItem.addActionListener(new OrderValidityResetListener(this));
         addTableMouseListener();
         addSelectionRenderer(false);
         addTableMouseListener2();
@@ -898,7 +898,7 @@ public abstract class MarketWatchPanel  extends InstrumentViewerPanel2 implement
         }
     }
 
-    private void resetEmptyState() {
+    void resetEmptyState() {
         tableModel.refreshRowStates();
         tableModel.refreshFilters();
         statusLabel.setIcon(InstrumentViewerController.greenBallIcon);
@@ -1067,7 +1067,7 @@ public abstract class MarketWatchPanel  extends InstrumentViewerPanel2 implement
     }
 
     // Shows the context menu for the rows under the mouse, or an empty-area menu
-    private void showPopupMenu(MouseEvent event) {
+    void showPopupMenu(MouseEvent event) {
         if (AppUtils.isRightClick(event) && !handleRowClick(event, false)) {
             Point point = event.getPoint();
             int[] selectedRows = tableModel.getTable().getSelectedRows();

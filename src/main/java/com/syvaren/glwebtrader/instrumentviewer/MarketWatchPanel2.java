@@ -146,7 +146,7 @@ final DraggableTabbedPane tabbedPane;
        settingsLoaded = false;
       tabTitles = new HashSet();
          this.listeners = new ArrayList();
-       commonSettings = host.getSettings().getMainSettings();
+       commonSettings = host.getInstrumentSettings().getMainSettings();
          this.frontendInstruments = instruments;
         this.frontendFilters = filters;
         this.frontendPositions = positions;
@@ -155,23 +155,23 @@ final DraggableTabbedPane tabbedPane;
         this.frontendOrders = orders;
       individualSettings = indivSettings;
        this.host = host;
-       advancedMode = this.host.getManager().isAdvancedMode();
+       advancedMode = this.host.getManager().isLmeListed();
          // The contract selector exists only in advanced mode, so getMarketData returns null
          // otherwise.
          if (advancedMode) {
          marketData = defaultDialogRunner.getDialog();
         }
          placeholderPanel = new TabTypeSelectionPanel(this);
-         addHierarchyListener(new MarketWatchHierarchyListener(this));
+         addHierarchyListener(new FrameHierarchyListener(this));
          tabbedPane = new DraggableTabbedPane(true);
          tabbedPane.setDragEnabled(false);
       // Policy 1 scrolls tabs that do not fit in one row instead of wrapping them.
       tabbedPane.setTabLayoutPolicy(1);
-        tabbedPane.addMouseListener(new TabMouseListener(this));
+        tabbedPane.addMouseListener(new TabMouseHandler(this));
         tabbedPane.setDropTarget(new TabDropTarget(this));
         tabbedPane.addChangeListener(new TabChangeListener(this));
       // Ctrl+T opens a new tab while the pane's window has focus.
-      tabbedPane.registerKeyboardAction(new NewTabKeyAction(this), KeyStroke.getKeyStroke(84, 2), 2);
+      tabbedPane.registerKeyboardAction(new ExtraTabsActionListener(this), KeyStroke.getKeyStroke(84, 2), 2);
       new NewTabController(tabbedPane, this);
         setName("Market Watch");
        setLayout(new BorderLayout());
@@ -198,9 +198,9 @@ final DraggableTabbedPane tabbedPane;
         carryCalendarButton.setIcon(UiResources.loadScaledIcon(MarketWatchPanel2.class, "images/10px.calendar.icon.gif", 10, 10));
       carryCalendarButton.setFont(Fonts.dialogBold5);
       carryCalendarButton.setToolTipText("Calendar (Carry)");
-      dictionaryButton.addActionListener(new DictionaryButtonListener(this));
-      outrightCalendarButton.addActionListener(new OutrightCalendarButtonListener(this));
-      carryCalendarButton.addActionListener(new CarryCalendarButtonListener(this));
+      dictionaryButton.addActionListener(new ButtonClickListener(this));
+      outrightCalendarButton.addActionListener(new FlagOnListener(this));
+      carryCalendarButton.addActionListener(new FlagOffListener(this));
         toolbar.add(dictionaryButton);
         if (advancedMode) {
          toolbar.add(outrightCalendarButton);
@@ -215,7 +215,7 @@ final DraggableTabbedPane tabbedPane;
         return marketData;
     }
     
-    private void setWindowTitle(String title) {
+    void setWindowTitle(String title) {
         if (window instanceof Frame) {
             // The registry entry is moved from the old title to the new one. The old title must be
             // read before setTitle replaces it.
@@ -264,7 +264,7 @@ final DraggableTabbedPane tabbedPane;
         if (window != null) {
             window.setVisible(false);
             ((Frame) window).dispose();
-            host.frames.release(ContextHolder.getContext().getUserName(), (JFrame) window);
+            host.parent.unregisterPanel(ContextHolder.getContext().getUserName(), (JFrame) window);
         }
     }
     /**
@@ -278,16 +278,16 @@ final DraggableTabbedPane tabbedPane;
            Component tab = tabbedPane.getComponentAt(i);
             if (tab instanceof FuturesInstrumentViewer) {
               final FuturesInstrumentViewer viewer = (FuturesInstrumentViewer) tab;
-             final InstrumentViewerTabSettings tabSettings = new InstrumentViewerTabSettings(viewer.getAccountName(), viewer.getExchangeCode(), null, viewer.getInstrumentCode(), viewer.getMaturityFilter(), viewer.getRowSettings(),ContractUtil.toDatabaseKeys(viewer.getSelectedContracts()), viewer.isHideEmpty(), viewer.isHideSerialSelected());
+             final InstrumentViewerTabSettings tabSettings = new InstrumentViewerTabSettings(viewer.getAccountName(), viewer.getExchangeCode(), null, viewer.getInstrumentCode2(), viewer.getMaturityFilter(), viewer.getRowSettings(),ContractUtil.toDatabaseKeys(viewer.getSelectedContracts()), viewer.isHideEmptySelected(), viewer.isHideSerialSelected());
               // The trade type filter supplies the outright, calendar, butterfly, condor and carry
               // flags. When it is null, these keep their defaults.
-              final TradeTypeFilter2 filter = viewer.rebuildStatusSubscription();
+              final TradeTypeFilter2 filter = viewer.tradeTypeFilter;
              if (filter != null) {
-                 tabSettings.setShowOutrights(filter.isTypeEnabled(TradeType.TT_NONE));
-                 tabSettings.setShowCalendars(filter.isTypeEnabled(TradeType.TT_CALENDAR));
-                 tabSettings.setShowButterflies(filter.isTypeEnabled(TradeType.TT_FUTURE_BUTTERFLY));
-                 tabSettings.setShowCondors(filter.isTypeEnabled(TradeType.TT_CONDOR));
-                 tabSettings.setShowCarrys(filter.isTypeEnabled(TradeType.TT_CARRY));
+                 tabSettings.setShowOutrights(filter.isTypeSelected(TradeType.TT_NONE));
+                 tabSettings.setShowCalendars(filter.isTypeSelected(TradeType.TT_CALENDAR));
+                 tabSettings.setShowButterflies(filter.isTypeSelected(TradeType.TT_FUTURE_BUTTERFLY));
+                 tabSettings.setShowCondors(filter.isTypeSelected(TradeType.TT_CONDOR));
+                 tabSettings.setShowCarrys(filter.isTypeSelected(TradeType.TT_CARRY));
                   tabSettings.setHideSerialMonths(viewer.isHideSerialSelected());
                 }
              tabList.add(tabSettings);
@@ -295,18 +295,18 @@ final DraggableTabbedPane tabbedPane;
          else if (tab instanceof CustomInstrumentViewerTab) {
             final CustomInstrumentViewerTab viewer = (CustomInstrumentViewerTab) tab;
              final String title = tabbedPane.getTitleAt(i);
-               tabList.add(new InstrumentViewerCustomTabSettings(viewer.getAccountName(), title, viewer.getFilterLabel(), ContractUtil.toDatabaseKeys(viewer.getSelectedContracts())));
+               tabList.add(new InstrumentViewerCustomTabSettings(viewer.getAccountName(), title, viewer.findAccountPreference(), ContractUtil.toDatabaseKeys(viewer.getSelectedContracts())));
           } 
           else if (tab instanceof OptionChainPanel) {
          final OptionChainPanel viewer = (OptionChainPanel) tab;
                final OptionStrategyPanel strategy = viewer.getStrategyPanel();
-               final InstrumentViewerOptionTabSettings optionTabSettings = new InstrumentViewerOptionTabSettings(viewer.getAccountName(), viewer.getExchangeCode(),null, viewer.getInstrumentCode(), viewer.getMaturities(), viewer.isShowCallsPuts(), viewer.isStrategyChecked(),viewer.getDividerRatio(), viewer.getMaturityFilter(), viewer.getStrikeSelections(), viewer.getRowSettings(),ContractUtil.toDatabaseKeys(viewer.getSelectedContracts()), viewer.isHideEmpty(), false, viewer.getScrollPosition());
-              optionTabSettings.setShowCallsPuts(viewer.isShowCallsPuts());
+               final InstrumentViewerOptionTabSettings optionTabSettings = new InstrumentViewerOptionTabSettings(viewer.getAccountName(), viewer.getExchangeCode(),null, viewer.getInstrumentCode2(), viewer.clearPopulated(), viewer.resetEmptyState(), viewer.isStrategyChecked(),viewer.getDividerRatio(), viewer.getMaturityFilter(), viewer.getStrikeSelections(), viewer.getRowSettings(),ContractUtil.toDatabaseKeys(viewer.getSelectedContracts()), viewer.isHideEmptySelected(), false, viewer.getScrollPosition());
+              optionTabSettings.setShowCallsPuts(viewer.resetEmptyState());
          optionTabSettings.setShowOptionStrategy(viewer.isStrategyChecked());
             optionTabSettings.setResizeWeight(viewer.getDividerRatio());
              // The option strategy filter flags and the nested strategy tab settings are stored
              // only when the chain has a strategy panel with a filter panel.
-             final OptionFilterPanel filter = (strategy != null) ? strategy.getFilterPanel() : null;
+             final OptionFilterPanel filter = (strategy != null) ? strategy.clearPopulated() : null;
           if (filter != null) {
              optionTabSettings.setCallsAllowed(filter.getCalls());
               optionTabSettings.setPutsAllowed(filter.getPuts());
@@ -319,7 +319,7 @@ final DraggableTabbedPane tabbedPane;
                optionTabSettings.setLegsLessThan4Allowed(filter.getLegsOver4());
                 optionTabSettings.setFilterBySelectionAllowed(filter.getStrike());
                  optionTabSettings.setAllMaturitiesEnabled(filter.getAllMaturities());
-                  optionTabSettings.setInstrumentViewerOptionStrategyTabSettings(new InstrumentViewerOptionStrategyTabSettings(strategy.getAccountName(), strategy.getExchangeCode(), null, strategy.getInstrumentCode(), strategy.getStrategyFilter(), strategy.getMaturityFilter(), strategy.getRowSettings(),ContractUtil.toDatabaseKeys(strategy.getSelectedContracts()), strategy.isHideEmpty(), false));
+                  optionTabSettings.setInstrumentViewerOptionStrategyTabSettings(new InstrumentViewerOptionStrategyTabSettings(strategy.getAccountName(), strategy.getExchangeCode(), null, strategy.getInstrumentCode2(), viewer.clearPopulated(), strategy.getMaturityFilter(), strategy.getRowSettings(),ContractUtil.toDatabaseKeys(strategy.getSelectedContracts()), strategy.isHideEmptySelected(), false));
               }
            tabList.add(optionTabSettings);
            }
@@ -328,9 +328,9 @@ final DraggableTabbedPane tabbedPane;
              final StrategyViewSettings strategyTabSettings = new StrategyViewSettings();
              strategyTabSettings.setDefaultAccount(viewer.getAccountName());
               strategyTabSettings.setExchange(viewer.getExchangeCode());
-                strategyTabSettings.setInstrumentCode(viewer.getInstrumentCode());
+                strategyTabSettings.setInstrumentCode(viewer.getInstrumentCode2());
                  strategyTabSettings.setMaxGridSize(viewer.getMaxGridSize());
-                 strategyTabSettings.setRtsChecked(viewer.isRtsChecked());
+                 strategyTabSettings.setRtsChecked(viewer.isRtsSelected());
                   strategyTabSettings.setHideVolumeChecked(viewer.isHideVolumesSelected());
                     strategyTabSettings.setHideSerialMonths(viewer.isHideSerialSelected());
                  tabList.add(strategyTabSettings);
@@ -388,7 +388,7 @@ final DraggableTabbedPane tabbedPane;
      * Then the selected tab, and the strategy panel of an options chain that shows one, is
      * activated. The loop ends before the last index, so the separator is never cast.
      */
-    private synchronized void updateSubscriptions(final int indexToSkip) {
+    synchronized void updateSubscriptions(final int indexToSkip) {
         if (UserSettings.getInstance().MARKET_WATCH_AUTO_UNSUBSCRIBE) {
             final TabUnsubscribeScheduler scheduler = TabUnsubscribeScheduler.getInstance();
             // This loop stops before the separator tab, which is not a viewer and would fail the
@@ -451,9 +451,9 @@ final DraggableTabbedPane tabbedPane;
         maxStrikesField = new JTextField();
         // The strike field only accepts the listed digit characters, so the saved max strikes
         // value is always numeric.
-        maxStrikesField = new JTextField(new LimitedDocument("0123456789", 2, CaseMode.UPPER$2ffcbe28), "", 3);
-        limitStrikesCheckBox.addActionListener(new LimitStrikesListener(this));
-        maxStrikesField.addKeyListener(new MaxStrikesKeyListener(this));
+        maxStrikesField = new JTextField(new LimitedDocument("0123456789", 2, CaseMode.UPPER), "", 3);
+        limitStrikesCheckBox.addActionListener(new StrikesLimitListener(this));
+        maxStrikesField.addKeyListener(new StrikesKeyListener(this));
         limitStrikesCheckBox.setSelected(individualSettings.strikesLimited());
         maxStrikesField.setEnabled(individualSettings.strikesLimited());
         maxStrikesField.setText(new StringBuilder().append(individualSettings.getMaxStrikes()).toString());
@@ -497,7 +497,7 @@ final DraggableTabbedPane tabbedPane;
                 // options feature may be disabled, and it has a strategy panel with a filter
                 // panel.
                 if (otp != null && (strategy = otp.getStrategyPanel()) != null
-                        && (filter = strategy.getFilterPanel()) != null) {
+                        && (filter = strategy.clearPopulated()) != null) {
                     filter.setCalls(iao.isCallsAllowed());
                    filter.setPuts(iao.isPutsAllowed());
                    filter.setCallPut(iao.isCallsANDputsAllowed());
@@ -515,7 +515,7 @@ final DraggableTabbedPane tabbedPane;
                       final GLContract[] expandedRows = ContractUtil.contractsFromKeys(os.getExpandedRows());
                        // Filtered and expanded strategy rows are restored later on the event
                        // thread, after the strategy panel has finished its own setup.
-                       SwingUtilities.invokeLater(new StrategyRowsRestorer(strategy, filteredRows, expandedRows));
+                       SwingUtilities.invokeLater(new ContractLoadTask(strategy, filteredRows, expandedRows));
                strategy.getModel2().setRowSettings(os.getRowSettings());
            }
          }
@@ -529,12 +529,12 @@ final DraggableTabbedPane tabbedPane;
               TradeTypeFilter2 filter=null;
               // A null viewer means the futures feature is disabled. In that case the saved filter
               // flags are dropped.
-              if (viewer!=null&&(filter=viewer.rebuildStatusSubscription())!=null) {
-           filter.setOutrightsEnabled(rt.isShowOutrights());
-              filter.setCalendarsEnabled(rt.showCalendars());
-              filter.setButterfliesEnabled(rt.showButterflies());
-              filter.setCondorsEnabled(rt.showCondors());
-              filter.setCarrysEnabled(rt.showCarrys());
+              if (viewer!=null&&(filter=viewer.tradeTypeFilter)!=null) {
+           filter.setStdSelected(rt.isShowOutrights());
+              filter.setCalendarSelected(rt.showCalendars());
+              filter.setButterflySelected(rt.showButterflies());
+              filter.setCondorSelected(rt.showCondors());
+              filter.setCarrySelected(rt.showCarrys());
           }
           }
           else if (tabSetting instanceof InstrumentViewerCustomTabSettings) {
@@ -583,8 +583,8 @@ final DraggableTabbedPane tabbedPane;
        buttonPanel.add(resetAllButton);
       buttonPanel.add(applyToAllButton);
        buttonPanel.add(setAsDefaultCheckBox);
-       applyToAllButton.addActionListener(new ApplyToAllListener(this));
-       setAsDefaultCheckBox.addActionListener(new SetAsDefaultListener(this));
+       applyToAllButton.addActionListener(new ActionDelegateListener(this));
+       setAsDefaultCheckBox.addActionListener(new HeaderToggleListener(this));
      resetAllButton.addActionListener(new ResetToDefaultListener(this, resetAllButton));
       // A window saved as default re-registers itself with the host as the default viewer.
       if (individualSettings.isDefault()) {
@@ -656,9 +656,9 @@ final DraggableTabbedPane tabbedPane;
       // trade type filter.
       final FuturesInstrumentViewer futuresViewer = this.addFuturesTab(null, null, null, null, null, false, false, null);
         if (futuresViewer != null) {
-         final TradeTypeFilter2 filter = futuresViewer.rebuildStatusSubscription();
+         final TradeTypeFilter2 filter = futuresViewer.tradeTypeFilter;
         if (filter != null) {
-         filter.setOutrightsEnabled(true);
+         filter.setStdSelected(true);
           }
      }
   }
@@ -731,7 +731,7 @@ final DraggableTabbedPane tabbedPane;
       int insertBefore = 0;
        Icon icon = null;
       if (colourPreset.equals(ColourPreset.CUSTOM)) {
-          customTableHolder.configure(table.getTable(), false);
+          customTableHolder.linkTable(table.getTable(), false);
          // A generated custom title is made unique within this window. The counter keeps rising
          // past any title already taken, e.g. "Custom 1" taken gives "Custom 2".
          if (title == null) {
@@ -746,21 +746,21 @@ final DraggableTabbedPane tabbedPane;
           icon = InstrumentViewerController.greenCircleIcon;
        } 
        else if (colourPreset.equals(ColourPreset.STANDARD)) {
-          futuresTableHolder.configure(table.getTable(), false);
+          futuresTableHolder.linkTable(table.getTable(), false);
            if (title == null) {
                 title = (UserSettings.getInstance().MARKET_WATCH_ICONS_ENABLED ? "Market Watch" : "Futures Market Watch");
          }
            icon = InstrumentViewerController.redCircleIcon;
        } 
       else if (colourPreset.equals(ColourPreset.OPTIONS)) {
-          optionsTableHolder.configure(table.getTable(), false);
+          optionsTableHolder.linkTable(table.getTable(), false);
            if (title == null) {
              title = (UserSettings.getInstance().MARKET_WATCH_ICONS_ENABLED ? "Market Watch" : "Options Market Watch");
           }
            icon = InstrumentViewerController.blueCircleIcon;
        } 
        else if (colourPreset.equals(ColourPreset.OPTION_STRATEGY)) {
-           optionStrategyTableHolder.configure(table.getTable(), false);
+           optionStrategyTableHolder.linkTable(table.getTable(), false);
            if (title == null) {
              title = (UserSettings.getInstance().MARKET_WATCH_ICONS_ENABLED ? "Market Watch" : "Optionn Strategies Market Watch");
           }
@@ -811,7 +811,7 @@ final DraggableTabbedPane tabbedPane;
        } 
       else if (colourPreset.equals(ColourPreset.OPTIONS)) {
             if (exchangeInfo != null && slcInstrumentInfo != null) {
-               ((OptionChainPanel)viewer).loadInstrument(exchangeInfo, slcInstrumentInfo, maturities, filteredRows, maturitiesFilter, expandedRows, hideEmpty, false, v);
+               ((OptionChainPanel)viewer).populateMaturities(exchangeInfo, slcInstrumentInfo, maturities, filteredRows, maturitiesFilter, expandedRows, hideEmpty, false, v);
            }
        } 
        else if (colourPreset.equals(ColourPreset.CUSTOM)) {
@@ -835,7 +835,7 @@ final DraggableTabbedPane tabbedPane;
            // Option strategy tabs are not registered with the account setup panel. Other tab types
            // are.
            if(!colourPreset.equals(ColourPreset.OPTION_STRATEGY))
-            host.getAccountSetupPanel().trackTab(viewer);
+            host.getAccountSetupPanel().addTab(viewer);
      }
   /**
    * With a null viewer the menu is cleared to a non-editable state with no tool or status panel.
@@ -843,12 +843,12 @@ final DraggableTabbedPane tabbedPane;
   public final void updateMenu(InstrumentViewerPanel2 viewer, boolean orderSizeVisible, boolean sheetEnabled, boolean deleteTabEnabled, boolean hideExchangeEnabled) {
        menuBar = getMenuBar();
      if (viewer != null) {
-        menuBar.setEditable(viewer.isEditable());
+        menuBar.setAddContractEnabled(viewer.isEditable());
           menuBar.setToolPanel(viewer.getPanel());
            menuBar.setStatusPanel(toolbar, viewer.isEditable());
     } 
     else {
-        menuBar.setEditable(false);
+        menuBar.setAddContractEnabled(false);
          menuBar.setToolPanel(null);
            menuBar.setStatusPanel(null, false);
        }
@@ -884,7 +884,7 @@ final DraggableTabbedPane tabbedPane;
           if (result == 0) {
                saveTab(tabIndex, true);
               tabbedPane.removeTabAt(tabIndex);
-               host.getAccountSetupPanel().untrackTab((InstrumentViewerPanel2)selected);
+               host.getAccountSetupPanel().removeTab((InstrumentViewerPanel2)selected);
         }
        }
     }
@@ -994,7 +994,7 @@ final DraggableTabbedPane tabbedPane;
               if (validName) {
                setWindowTitle(name);
                  host.setTabTitle(name, settingsPanel);
-                 host.getAccountSetupPanel().notifyWindowRenamed(name);
+                 host.getAccountSetupPanel().refreshByWindowTitle(name);
                  isOk = true;
             }
          }
@@ -1038,7 +1038,7 @@ final DraggableTabbedPane tabbedPane;
      } else {
             settingsTabs.setSelectedComponent(generalSettingsPanel);
         }
-       host.applyToAllViewers(settingsPanel);
+       host.selectTab(settingsPanel);
     }
      final JTabbedPane getTabbedPane() {
         return tabbedPane;
@@ -1052,9 +1052,9 @@ final DraggableTabbedPane tabbedPane;
       closed = true;
       disposeWindow();
       nameRegistry.removeSetting(getWindowTitle());
-      host.removeSettingsPanel(settingsPanel);
+      host.removeTab(settingsPanel);
       host.removeViewer(this);
-      host.getAccountSetupPanel().removeWindow(this);
+      host.getAccountSetupPanel().removeTabsForWindow(this);
     }
      public final void confirmDeleteWindow() {
        final int result;
@@ -1103,7 +1103,7 @@ final DraggableTabbedPane tabbedPane;
            final InstrumentViewerPanel2 panel = (InstrumentViewerPanel2) c;
            final JTable table = panel.getTable();
            if (table != null && panel.getModel2() != null) {
-              panel.getModel2().setRowHeightDelta(keepHeight);
+              panel.getModel2().setColumnListening(keepHeight);
             }
         }
       }
@@ -1166,7 +1166,7 @@ final DraggableTabbedPane tabbedPane;
     }
      public final void setMenuItemTitle(Component panel, String title) {
          tabbedPane.setTitleAt(tabbedPane.indexOfComponent(panel), title);
-        host.getAccountSetupPanel().notifyTitleChanged(title);
+        host.getAccountSetupPanel().refreshByTabName(title);
    }
     public final void setMenuItem(JMenuItem menuItem) {
       this.menuItem = menuItem;
@@ -1190,7 +1190,7 @@ final DraggableTabbedPane tabbedPane;
        } 
       else {
             final CustomInstrumentViewerTab customTab = (CustomInstrumentViewerTab) selectedComponent;
-             customTab.addContracts(new Contract[] { contract}, -1, false, true, null);
+             customTab.updateRows(new Contract[] { contract}, -1, false, true, null);
            customTab.refreshTable();
            result = true;
         }
@@ -1228,7 +1228,6 @@ final DraggableTabbedPane tabbedPane;
           }
       return true;
    }
-    @Override
     public final String getDisplayName() {
         return getWindowTitle();
     }
@@ -1275,7 +1274,7 @@ final DraggableTabbedPane tabbedPane;
                 }
              if (validTabName) {
                  tabbedPane.setTitleAt(index, name);
-               host.getAccountSetupPanel().notifyTitleChanged(name);
+               host.getAccountSetupPanel().refreshByTabName(name);
               isOk = true;
                // The old title is released and the new one is registered, so the duplicate check
                // follows the rename.
@@ -1431,7 +1430,7 @@ final DraggableTabbedPane tabbedPane;
         }
    }
     // The last tab of the pane is the one used to open a new tab
-    private boolean isSeparatorTab(final int i) {
+    boolean isSeparatorTab(final int i) {
       return i == tabbedPane.getTabCount() - 1;
     }
     public final boolean isSelectedSeparator() {

@@ -28,7 +28,7 @@ final class MenuActionListener implements ActionListener {
         } else if (event.getSource() == this.menuBar.viewSettingsItem) {
             this.menuBar.viewer.syncSettingsTab();
         } else if (event.getSource() == this.menuBar.deleteTabItem) {
-            this.menuBar.viewer.checkEmptyTabs();
+            this.menuBar.viewer.removeSelectedTab();
         } else if (event.getSource() == this.menuBar.resizeColumnsItem) {
             InstrumentViewerPanel2 tab = (InstrumentViewerPanel2) this.menuBar.getSelectedTab();
             // Casts without a check; the item is only enabled by TabCountListener while tabs

@@ -21,6 +21,6 @@ final class MouseReleaseTask
   public final void run()
   {
     // Goes through the adapter to reach the viewer that owns the table.
-    MarketWatchPanel.processMouseRelease(this.handler.viewer, this.event);
+    this.handler.viewer.showPopupMenu(this.event);
   }
 }

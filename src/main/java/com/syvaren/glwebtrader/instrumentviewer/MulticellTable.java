@@ -28,10 +28,9 @@ final class MulticellTable extends MultiSpanCellTable
 	
 	MulticellTable(final InstrumentViewerPanel owner, final SpanTableModel theModel, final boolean fast, final boolean sort, final boolean noscroll, final int[] multiSpanColumns, final JScrollPane pane, final TableFormat tooltipFormat)
 	{
-		// Set before super() as the table constructor already calls setRowHeight
+		super(theModel, true, true, false, multiSpanColumns, pane);
 		this.owner = owner;
 		this.format = tooltipFormat;
-		super(theModel, true, true, false, multiSpanColumns, pane);
 	}
 	
 	@Override
@@ -73,6 +72,13 @@ final class MulticellTable extends MultiSpanCellTable
 	@Override
 	public final void setRowHeight(final int height)
 	{
+		// The table constructor already calls this before the owner is set; a new owner has no
+		// delta and no table yet, so that first height goes through unchanged.
+		if (owner == null)
+		{
+			super.setRowHeight(height);
+			return;
+		}
 		// Every height set here is offset by the owner's rowHeightDelta. After that, the owner's
 		// per-row heights are updated.
 		super.setRowHeight(height + owner.rowHeightDelta);

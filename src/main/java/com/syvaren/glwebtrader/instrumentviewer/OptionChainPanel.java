@@ -12,7 +12,7 @@ import app.ui.InstrumentRowPair;
 import app.ui.InstrumentTableModel;
 import app.ui.InstrumentRowPairSource;
 import app.ui.MaturityPanel;
-import core.PriceFormatter;
+import app.ui.CellValue;
 import app.ui.Config;
 import app.ui.InstrumentSeriesPair;
 import app.ui.Values;
@@ -137,8 +137,8 @@ implements AccountEventHandler, Observer {
 		tableModel.configureTable(this, false);
 		addColumns("CRFQ", "PRFQ", "CRFX", "PRFX");
 		registerFrontendListeners();
-		attachViewer(viewer);
-		setSelectedCustomFlag(true);
+		addSelectionListener(viewer);
+		setEmptyFilterEnabled(true);
 		boolean hideMaturity = viewer.getIndividualSettings().hideMaturity();
 		setMaturityHidden(hideMaturity);
 	}
@@ -162,7 +162,7 @@ implements AccountEventHandler, Observer {
 		settingsPanel.add(showStrategyCheckBox,new GridBagConstraints(4, 1, 1, 1, 0.0,
 				0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
-		resizeSettingsPanel();
+		onReset();
 	}
 	
 	@Override
@@ -180,17 +180,17 @@ implements AccountEventHandler, Observer {
 			filterStrikesMenuItem.setEnabled(true);
 		}
 		if (getSelectedContract() == null) {
-			contextMenu.getBuyMenuItem().setEnabled(false);
-			contextMenu.getSellMenuItem().setEnabled(false);
 			contextMenu.getOrderMenuItem().setEnabled(false);
-			contextMenu.getContractMenuItem().setEnabled(false);
+			contextMenu.getSellMenuItem().setEnabled(false);
+			contextMenu.getDetailsMenuItem().setEnabled(false);
+			contextMenu.getDepthItem().setEnabled(false);
 			InstrumentRowPairSource row = getSelectedRow();
 			boolean onHeader = row instanceof IndividualInstrumentViewer || row.isVisible();
-			contextMenu.getHideRowMenuItem().setEnabled(!onHeader);
+			contextMenu.getContractSettingsItem().setEnabled(!onHeader);
 			filterStrikesMenuItem.setEnabled(!onHeader);
 			getFilterMenuItem().setEnabled(!onHeader);
-			if (contextMenu.hasRowSettingsMenuItem()) {
-				contextMenu.getRowSettingsMenuItem().setEnabled(!onHeader);
+			if (contextMenu.getContractSettingsItem() != null) {
+				contextMenu.getContractSettingsItem().setEnabled(!onHeader);
 			}
 		}
 	}
@@ -232,7 +232,7 @@ implements AccountEventHandler, Observer {
 
 	@Override
     protected final void resetInstrumentsForExchange() {
-		onReset();
+		onInstrumentsLoaded();
 		super.loadInstrumentsByType('O');
 		optionsModel.clearSelection();
         contractList.clear();
@@ -267,18 +267,18 @@ implements AccountEventHandler, Observer {
 	}
 
 	@Override
-	public final void onReset() {
+	public final void onInstrumentsLoaded() {
         tableModel.collapseAll();
 		if(showStrategyCheckBox.isSelected()) {
 			strategyPanel.resetSort();
-			strategyPanel.onReset();
+			strategyPanel.onInstrumentsLoaded();
 		}
 		rowList.clear();
 	}
 	
 	@Override
 	public final void onExchangeChangedHook() {
-		onReset();
+		onInstrumentsLoaded();
 	}
 	
 	@Override
@@ -296,7 +296,7 @@ implements AccountEventHandler, Observer {
     public final String getTitleText() {
 		String contract = null;
 		if (rowList.size() > 0) {
-			contract = ((InstrumentRowPairSource) rowList.get(0)).getContractName();
+			contract = ((InstrumentRowPairSource) rowList.get(0)).getInstrumentName();
 		}
 		return contract;
 	}
@@ -397,16 +397,16 @@ implements AccountEventHandler, Observer {
 	}
 
 	@Override
-    protected final void populateMaturitiesFor(final ExchangeInfo exchange, final SLCInstrumentInfo instrument) {
+    protected final void populateMaturities(final ExchangeInfo exchange, final SLCInstrumentInfo instrument) {
 		contractList.clear();
-        String[] baseMaturities = marketData.listMaturityKeys(instrument, SecurityType.forCode('O'));
+        String[] baseMaturities = marketData.getMaturitiesByType(instrument, SecurityType.fromChar('O'));
         
 		for (String element : baseMaturities) {
 			contractList.add(element);
 		}
 
 		optionsModel.setMaturities(UserSettings.getInstance().MARKET_WATCH_OPTIONS_MULTI_MATURITIES_ENABLED, contractList);
-		if(strategyPanel != null && strategyPanel.getStrategyModel().isEmpty()) {
+		if(strategyPanel != null && strategyPanel.getRowList().isEmpty()) {
 			strategyPanel.onContractsPopulated();
 		}
 		
@@ -419,7 +419,7 @@ implements AccountEventHandler, Observer {
 			scrollPane.setPreferredSize(new Dimension(100, 22));
 			scrollPane.setBorder(null);
 			topContainer.add(scrollPane, BorderLayout.SOUTH);
-			frontendContext.getMenuBar().setMaturitiesShown(true);
+			frontendContext.getMenuBar().setHideMaturitiesEnabled(true);
 			topContainer.repaint();
 			topContainer.revalidate();
 		}
@@ -448,7 +448,7 @@ implements AccountEventHandler, Observer {
 		CheckListDialog dialog = new CheckListDialog(
 				Values.isNotBlank(strategy) ? "Strikes By Maturity" : "Strikes",
 				null, true, expiries);
-		Config.getFrameIcon().applyTo(dialog);
+		Config.getFrameIcon().applyToDialog(dialog);
 		dialog.setLocationRelativeTo(this);
 		dialog.setVisible(true);
 		if (!dialog.isNotApplied()) {
@@ -462,11 +462,11 @@ implements AccountEventHandler, Observer {
 			tableModel.refreshFilters();
 		}
 		dialog.dispose();
-		tableModel.expandAll();
+		tableModel.refreshExpansion();
 	}
 
 	@Override
-    protected final boolean isRowVisible(InstrumentRow contract, boolean includeParents) {
+    protected final boolean matchesFilter(InstrumentRow contract, boolean includeParents) {
 		if (contract.isHeader()) {
 			return true;
 		}
@@ -478,7 +478,7 @@ implements AccountEventHandler, Observer {
 				&& !((Set)selectedStrikes.get(((InstrumentRowPairSource) contract).getDescription())).contains(instrumentStrike)) {
 			filterMatch = false;
 		}
-		boolean rightView = !(includeParents && editableOnlyBox.isSelected() && !contract.isEditable());
+		boolean rightView = !(includeParents && hideEmptyBox.isSelected() && !contract.isEditable());
 		if (!filterMatch || !rightView) {
 			return false;
 		}
@@ -501,7 +501,7 @@ implements AccountEventHandler, Observer {
 		return contract.isLocked();
 	}
 
-	private boolean isStrikeWithinLimit(final String instrumentName) {
+	boolean isStrikeWithinLimit(final String instrumentName) {
 		if (!frontendContext.getIndividualSettings().strikesLimited()) {
 			return true;
 		}
@@ -562,11 +562,11 @@ implements AccountEventHandler, Observer {
 	
 	protected final void applyContractFilter(final String[] strikeDates) {
 		if(Values.isNotEmpty(strikeDates)) {
-			if (Values.isNotEmpty(strikeDates) && instrumentCode != null
+			if (Values.isNotEmpty(strikeDates) && getInstrumentCode2() != null
 					&& exchange != null) {
 				for (String date : strikeDates) {
-					addCalendarItemFor(new DictionarySubscriptionInfoBuilder()
-					.withInstrument(exchange)
+					subscribeBroadcast(new DictionarySubscriptionInfoBuilder()
+					.withInstrument(instrument)
 							.withMarketLicsym1(
 									MarketLicsym.OPTION)
 							.withMarketLicsym2(MarketLicsym.OPTION_FUTURE)
@@ -600,8 +600,8 @@ implements AccountEventHandler, Observer {
 					if (!strikeDate.equals(instrument.getDescription())) {
 						continue;
 					}
-					Contract call = instrument.getFirstView().getContract();
-					Contract put = instrument.getSecondView().getContract();
+					Contract call = instrument.getFirstView().getOrder();
+					Contract put = instrument.getSecondView().getOrder();
 					String[] legDetails = put.getLegDescription().split(";");
 					String[] legDetails2 = call.getLegDescription().split(";");
 					
@@ -624,9 +624,9 @@ implements AccountEventHandler, Observer {
 			if(Values.isNotEmpty(filteredRowPair)) {
 				tableModel.removeInstrumentRows(filteredRowPair);
 			}
-			refreshRows();
+			refreshView();
 		}else {
-			resetContracts();
+			resetSort();
 			tableModel.collapseAll();
 			rowList.clear();
 		}
@@ -710,7 +710,7 @@ implements AccountEventHandler, Observer {
 				Collections.sort(contractList);
 				optionsModel.setMaturities(UserSettings.getInstance().MARKET_WATCH_OPTIONS_MULTI_MATURITIES_ENABLED, contractList);
 			}
-			tableModel.refreshTable();
+			tableModel.refreshExpansion();
 			
 			int rowCount = 0;
 			new TreeSet(strikePrices.keySet());
@@ -761,36 +761,36 @@ implements AccountEventHandler, Observer {
 				if(Values.isNotEmpty(removedStrikes)) {
 					tableModel.removeInstrumentRows(removedStrikes);
 				}
-				EdtUtil.invokeLaterOnEdt(new ReplaceInstrumentsTask(tableModel,
+				EdtUtil.invokeLaterOnEdt(new DeferredLegArrayUpdate(tableModel,
 						lhs.toArray(new Contract[lhs.size()]),
 						rhs.toArray(new Contract[rhs.size()])));
 				if(UserSettings.getInstance().MARKET_WATCH_OPTIONS_MULTI_MATURITIES_ENABLED && temp.size() > 0) {
-					EdtUtil.invokeLaterOnEdt(new SeparateRowsTask(tableModel,
+					EdtUtil.invokeLaterOnEdt(new DeferredIndexRemoval(tableModel,
 							tableModel.getTable().getRowCount(), instrumentCode));
 				}
 			}
 
-			applyStrikeRange();
+			tableModel.refreshFilters();
 			refreshView();
 			
 			if(!UserSettings.getInstance().MARKET_WATCH_AUTO_UNSUBSCRIBE 
 					|| frontendContext.isMinimalGui()) {
-				refreshSubscriptions();
+				refreshTable();
 			}
 		}
 	}
 	
 	@Override
-    public final void refreshSubscriptions() {
+    public final void refreshTable() {
 		if(showCallPutCheckBox.isSelected()) {
-			tableModel.expandAll();
-			if (Values.isNotEmpty(optionsModel.getSelectedCommands()) && instrumentCode != null
+			tableModel.refreshExpansion();
+			if (Values.isNotEmpty(optionsModel.getSelectedCommands()) && getInstrumentCode2() != null
 					&& exchange != null) {
 				String[] maturities = optionsModel.getSelectedCommands();
 				for (String maturity : maturities) {
 					String[] arr = maturity.split(":");
-					addCalendarItemFor(new DictionarySubscriptionInfoBuilder()
-					.withInstrument(exchange)
+					subscribeBroadcast(new DictionarySubscriptionInfoBuilder()
+					.withInstrument(instrument)
 							.withMarketLicsym1(MarketLicsym.OPTION)
 							.withMarketLicsym2(MarketLicsym.OPTION_FUTURE)
 							.withTradeType(TradeType.TT_NONE)
@@ -810,14 +810,14 @@ implements AccountEventHandler, Observer {
 	}
 	
 	private Contract[] fetchContracts(SecurityType securityType, String[] strikeDates) throws RemoteException {
-		GLContract[] contractHeader = marketData.getContractSource().lookupContracts(getInstrument(),
+		GLContract[] contractHeader = marketData.getContractLoader().getContractsByType(getInstrument(),
 				securityType.getSymbol(), new FullMaturityFilter(strikeDates));
-		Contract[] contracts = marketData.getContractSource().resolveContracts(contractHeader);
+		Contract[] contracts = marketData.getContractLoader().getContracts(contractHeader);
 		return contracts;
 	}
 	
 	@Override
-	protected final void resizeSettingsPanel() {
+	protected final void onReset() {
 		settingsPanel.setMaximumSize(new Dimension(600, settingsPanel.getPreferredSize().height));
 		settingsPanel.setPreferredSize(new Dimension(600, settingsPanel.getPreferredSize().height));
 	}
@@ -843,174 +843,174 @@ implements AccountEventHandler, Observer {
 		        int size = 0;
 		        if (columnName.equals("CBid")) {
 		            bs = BuySell.BS_SELL;
-		            if (row.hasContracts()) {
-			            part = row.getFirstView().getBidCell().asText();
+		            if (row.isEditable()) {
+			            part = row.getFirstView().getImpliedAskCell().getText();
 			            hasVol = true;
 		            }
 		        } else if (columnName.equals("PBid")) {
 		            bs = BuySell.BS_SELL;
 		            put = true;
-		            if (row.hasContracts()) {
-			            part = row.getSecondView().getBidCell().asText();
+		            if (row.isEditable()) {
+			            part = row.getSecondView().getImpliedAskCell().getText();
 			            hasVol = true;
 		            }
 		        } else if (columnName.equals("CBVol") || columnName.equals("CCum BVol")) {
 		            bs = BuySell.BS_SELL;
-		            if (row.hasContracts()) {
-			            part = row.getFirstView().getBidCell().asText();
-			            size = row.getFirstView().getBidSize();
+		            if (row.isEditable()) {
+			            part = row.getFirstView().getImpliedAskCell().getText();
+			            size = row.getFirstView().getAskQuantity();
 			            hasVol = true;
 		            }
 		        } else if (columnName.equals("PBVol") || columnName.equals("PCum BVol")) {
 		            bs = BuySell.BS_SELL;
 		            put = true;
-		            if (row.hasContracts()) {
-			            part = row.getSecondView().getBidCell().asText();
-			            size = row.getSecondView().getBidSize();
+		            if (row.isEditable()) {
+			            part = row.getSecondView().getImpliedAskCell().getText();
+			            size = row.getSecondView().getAskQuantity();
 			            hasVol = true;
 		            }
 		        } else if (columnName.equals("CAsk")) {
 		            bs = BuySell.BS_BUY;
-		            if (row.hasContracts()) {
-			            part = row.getFirstView().getAskCell().asText();
+		            if (row.isEditable()) {
+			            part = row.getFirstView().getPriceCell().getText();
 			            hasVol = true;
 		            }
 		        } else if (columnName.equals("PAsk")) {
 		            bs = BuySell.BS_BUY;
 		            put = true;
-		            if (row.hasContracts()) {
-			            part = row.getSecondView().getAskCell().asText();
+		            if (row.isEditable()) {
+			            part = row.getSecondView().getPriceCell().getText();
 			            hasVol = true;
 		            }
 		        } else if (columnName.equals("CAVol") || columnName.equals("CCum AVol")) {
 		            bs = BuySell.BS_BUY;
-		            if (row.hasContracts()) {
-			            part = row.getFirstView().getAskCell().asText();
-			            size = row.getFirstView().getAskSize();
+		            if (row.isEditable()) {
+			            part = row.getFirstView().getPriceCell().getText();
+			            size = row.getFirstView().getAskCount();
 			            hasVol = true;
 		            }
 		        } else if (columnName.equals("PAVol") || columnName.equals("PCum AVol")) {
 		            bs = BuySell.BS_BUY;
 		            put = true;
-		            if (row.hasContracts()) {
-			            part = row.getSecondView().getAskCell().asText();
-			            size = row.getSecondView().getAskSize();
+		            if (row.isEditable()) {
+			            part = row.getSecondView().getPriceCell().getText();
+			            size = row.getSecondView().getAskCount();
 			            hasVol = true;
 		            }
 		        } else if (columnName.equals("CLast")) {
 		            bs = BuySell.BS_NONE;
-		            if (row.hasContracts()) {
-			            part = row.getFirstView().getLastCell().asText();
+		            if (row.isEditable()) {
+			            part = row.getFirstView().getSettlementCell().getText();
 		            }
 		        } else if (columnName.equals("PLast")) {
 		            bs = BuySell.BS_NONE;
 		            put = true;
-		            if (row.hasContracts()) {
-			            part = row.getSecondView().getLastCell().asText();
+		            if (row.isEditable()) {
+			            part = row.getSecondView().getSettlementCell().getText();
 		            }
 		        } else if (columnName.equals("CLast Vol")) {
 		            bs = BuySell.BS_NONE;
-		            if (row.hasContracts()) {
-			            part = row.getFirstView().getLastCell().asText();
-			            size = row.getFirstView().getLastVolume();
+		            if (row.isEditable()) {
+			            part = row.getFirstView().getSettlementCell().getText();
+			            size = row.getFirstView().getTotalVolume();
 		            }
 		        } else if (columnName.equals("PLast Vol")) {
 		            bs = BuySell.BS_NONE;
 		            put = true;
-		            if (row.hasContracts()) {
-			            part = row.getSecondView().getLastCell().asText();
-			            size = row.getSecondView().getLastVolume();
+		            if (row.isEditable()) {
+			            part = row.getSecondView().getSettlementCell().getText();
+			            size = row.getSecondView().getTotalVolume();
 		            }
 		        } else if (columnName.equals("CDay Vol")) {
 		            bs = BuySell.BS_NONE;
-		            if (row.getFirstView().hasContract()) {
-			            size = row.getFirstView().getDayVolume();
+		            if (row.getFirstView().getOrder() != null) {
+			            size = row.getFirstView().getOpenInterest();
 		            }
 		        } else if (columnName.equals("PDay Vol")) {
 		            bs = BuySell.BS_NONE;
 		            put = true;
-		            if (row.getSecondView().hasContract()) {
-			            size = row.getSecondView().getDayVolume();
+		            if (row.getSecondView().getOrder() != null) {
+			            size = row.getSecondView().getOpenInterest();
 		            }
 		        } else if (columnName.equals("CHigh")) {
 		            bs = BuySell.BS_NONE;
-		            if (row.hasContracts()) {
-			            part = PriceFormatter.format(row.getFirstView().getHighPrice());
+		            if (row.isEditable()) {
+			            part = CellValue.textOf(row.getFirstView().getStrikeCell());
 		            }
 		        } else if (columnName.equals("PHigh")) {
 		            bs = BuySell.BS_NONE;
 		            put = true;
-		            if (row.hasContracts()) {
-			            part = PriceFormatter.format(row.getSecondView().getHighPrice());
+		            if (row.isEditable()) {
+			            part = CellValue.textOf(row.getSecondView().getStrikeCell());
 		            }
 		        } else if (columnName.equals("PLow")) {
 		            bs = BuySell.BS_NONE;
 		            put = true;
-		            if (row.hasContracts()) {
-			            part = PriceFormatter.format(row.getSecondView().getLowPrice());
+		            if (row.isEditable()) {
+			            part = CellValue.textOf(row.getSecondView().getExpiryCell());
 		            }
 		        } else if (columnName.equals("CLow")) {
 		            bs = BuySell.BS_NONE;
-		            if (row.hasContracts()) {
-			            part = PriceFormatter.format(row.getFirstView().getLowPrice());
+		            if (row.isEditable()) {
+			            part = CellValue.textOf(row.getFirstView().getExpiryCell());
 		            }
 		        } else if (columnName.equals("CStlmnt")) {
 		            bs = BuySell.BS_NONE;
-		            if (row.getFirstView().hasContract()) {
-			            part = row.getFirstView().getSettlementCell().asText();
+		            if (row.getFirstView().getOrder() != null) {
+			            part = row.getFirstView().getRiskCell().getText();
 		            }
 		        } else if (columnName.equals("PStlmnt")) {
 		            bs = BuySell.BS_NONE;
 		            put = true;
-		            if (row.hasContracts()) {
-			            part = row.getSecondView().getSettlementCell().asText();
+		            if (row.isEditable()) {
+			            part = row.getSecondView().getRiskCell().getText();
 		            }
 		        } else if (columnName.equals("CPrev. Stlmnt")) {
 		            bs = BuySell.BS_NONE;
-		            if (row.getFirstView().hasContract()) {
-			            part = row.getFirstView().getCommentCell().asText();
+		            if (row.getFirstView().getOrder() != null) {
+			            part = row.getFirstView().getCommentCell().getText();
 		            }
 		        } else if (columnName.equals("PPrev. Stlmnt")) {
 		            bs = BuySell.BS_NONE;
 		            put = true;
-		            if (row.hasContracts()) {
-			            part = row.getSecondView().getCommentCell().asText();
+		            if (row.isEditable()) {
+			            part = row.getSecondView().getCommentCell().getText();
 		            }
 		        } else if (columnName.equals("COpen")) {
 		            bs = BuySell.BS_NONE;
-		            if (row.hasContracts()) {
-			            part = PriceFormatter.format(row.getFirstView().getOpenCell());
+		            if (row.isEditable()) {
+			            part = CellValue.textOf(row.getFirstView().getDeltaCell());
 		            }
 		        } else if (columnName.equals("POpen")) {
 		            bs = BuySell.BS_NONE;
 		            put = true;
-		            if (row.hasContracts()) {
-			            part = PriceFormatter.format(row.getSecondView().getOpenCell());
+		            if (row.isEditable()) {
+			            part = CellValue.textOf(row.getSecondView().getDeltaCell());
 		            }
 		        } else if (columnName.equals("CClose")) {
 		            bs = BuySell.BS_NONE;
-		            if (row.hasContracts()) {
-			            part = row.getFirstView().getCloseCell().asText();
+		            if (row.isEditable()) {
+			            part = row.getFirstView().getAlertCell().getText();
 		            }
 		        } else if (columnName.equals("PClose")) {
 		            bs = BuySell.BS_NONE;
 		            put = true;
-		            if (row.hasContracts()) {
-			            part = row.getSecondView().getCloseCell().asText();
+		            if (row.isEditable()) {
+			            part = row.getSecondView().getAlertCell().getText();
 		            }
 		        } else {
 		            validClick = false;
 		        }
 		        if (submitOrder && validClick) {
-		            contract = put ? row.getSecondView().getContract() : row.getFirstView().getContract();
+		            contract = put ? row.getSecondView().getOrder() : row.getFirstView().getOrder();
 		            if (contract != null) {
-		            	Double price = Config.getPriceConverter().convertPrice(contract, part);
+		            	Double price = Config.getPriceConverter().parseDouble(contract, part);
 			            bs = AppUtils.flipSideForClick(mouseEvent, bs);
 			            if (frontendContext.isMenuEnabled() && hasVol) {
-			                getOrderPanel().submitOrder(true, bs, price, frontendContext.getMenuSetting(), contract, getAccount());
+			                frontendContext.getFrontendPositions().placeOrder(true, bs, price, frontendContext.getMenuSetting(), contract, getAccount());
 			            } else {
 			                size = resolveQuantity(size);
-			                getOrderPanel().submitOrder(false, bs, price, size, contract, getAccount());
+			                frontendContext.getFrontendPositions().placeOrder(false, bs, price, size, contract, getAccount());
 			            }
 		            }
 		        }
@@ -1069,7 +1069,7 @@ implements AccountEventHandler, Observer {
 	}
 
 	@Override
-    public final Contract getActiveContract() {
+    public final Contract getContractSource() {
 		return getSelectedContract();
 	}
 	
@@ -1079,9 +1079,9 @@ implements AccountEventHandler, Observer {
 		InstrumentRowPairSource row = getSelectedRow();
 		if (row != null && !(row instanceof IndividualInstrumentViewer) && !row.isVisible()) {
 			if (isColumnSelected(InstrumentTableModel.putColumns)) {
-				contract = row.getSecondView().getContract();
+				contract = row.getSecondView().getOrder();
 			} else if (isColumnSelected(InstrumentTableModel.callColumns)) {
-				contract = row.getFirstView().getContract();
+				contract = row.getFirstView().getOrder();
 			} 
 		}
 		return contract;
@@ -1120,7 +1120,7 @@ implements AccountEventHandler, Observer {
 		if(showCallPutCheckBox.isSelected()) {
 			loadContracts();
 		}
-		if(showStrategyCheckBox.isSelected() && !strategyPanel.getStrategyModel().isEmpty()) {
+		if(showStrategyCheckBox.isSelected() && !strategyPanel.getRowList().isEmpty()) {
 			strategyPanel.loadStrategies(account, false);
 		}
 	}
@@ -1133,7 +1133,7 @@ implements AccountEventHandler, Observer {
 		if(showCallPutCheckBox.isSelected()) {
 			applyContractFilter(account);
 		}
-		if(showStrategyCheckBox.isSelected() && !strategyPanel.getStrategyModel().isEmpty()) {
+		if(showStrategyCheckBox.isSelected() && !strategyPanel.getRowList().isEmpty()) {
 			strategyPanel.loadSubscriptions(account);
 		}
 	}
@@ -1144,9 +1144,9 @@ implements AccountEventHandler, Observer {
 	
 	@Override
     public final boolean isContractVisible(Contract contract) {
-		if (contract != null && Values.equalsIgnoreCaseNullSafe(instrumentCode, contract.getLegName())
+		if (contract != null && Values.equalsIgnoreCaseNullSafe(getInstrumentCode2(), contract.getLegName())
 				&& exchange != null
-				&& Values.equalsNullSafe((Object) (exchange.getInstrumentCode()),
+				&& Values.equalsNullSafe((Object) (instrument.getInstrumentCode()),
 						(Object) (contract.getContractInfo().getInstrumentCode()))
 				&& Values.containsElement(optionsModel.getSelectedCommands(), 
 						contract.getLegCode())) {
@@ -1163,11 +1163,11 @@ implements AccountEventHandler, Observer {
 			log.info("Contract with new strike: " + contract.getLegValue() + " will be added.");
 			if(contract.isEnabled()) {
 				tableModel.replaceInstruments(new Contract[] { contract }, null);
-				subscribeNewContract(contract);
+				onContractSubscribed(contract);
 				result = true;
 			}else if(contract.isHidden()) {
 				tableModel.replaceInstruments(null, new Contract[] { contract });
-				subscribeNewContract(contract);
+				onContractSubscribed(contract);
 				result = true;
 			}
 		} else if(row instanceof InstrumentSeriesPair) {
@@ -1176,11 +1176,11 @@ implements AccountEventHandler, Observer {
 					|| (contract.isHidden() && tempRow.getSecondary().getContract() == null) ){
 				log.info("Contract with existing strike: " + contract.getLegValue() + " will be updated.");
 				if(contract.isEnabled()) {
-					tempRow.getPrimary().setContract((Contract)contract);
+					tempRow.getPrimary().setOrder((Contract)contract);
 				}else if(contract.isHidden()) {
-					tempRow.getSecondary().setContract((Contract)contract);
+					tempRow.getSecondary().setOrder((Contract)contract);
 				}
-				subscribeNewContract(contract);
+				onContractSubscribed(contract);
 				result = true;
 			} else {
 				log.warn("Received contract: " + contract.getRate2() + " already added.");

@@ -4,7 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Clears all four order validity values to zero.
+ * Opens the price alert viewer: the window's front-end filters listener is told zero bounds, as
+ * the custom tab's price alert item does.
  */
 final class OrderValidityResetListener
   implements ActionListener
@@ -19,6 +20,6 @@ final class OrderValidityResetListener
   @Override
   public final void actionPerformed(ActionEvent actionEvent)
   {
-    this.viewer.services.getOrderValidity().setValues(0, 0, 0, 0);
+    this.viewer.frontendContext.getFrontendFilters().onBoundsChanged(0, 0, 0, 0);
   }
 }

@@ -24,9 +24,9 @@ final class PanelSizeListener implements AncestorListener {
         if (this.panel != null) {
             // 22 pixels when removed, against 43 when added, so the header shrinks as the panel
             // leaves view.
-            this.viewer.headerPanel.setPreferredSize(new Dimension(100, 22));
-            this.viewer.headerPanel.repaint();
-            this.viewer.headerPanel.revalidate();
+            this.viewer.scrollPane.setPreferredSize(new Dimension(100, 22));
+            this.viewer.scrollPane.repaint();
+            this.viewer.scrollPane.revalidate();
             this.viewer.optionsModel.repaint();
             this.viewer.optionsModel.revalidate();
         }
@@ -41,9 +41,9 @@ final class PanelSizeListener implements AncestorListener {
         if (this.panel != null) {
             // 43 pixels leaves room for the extra panel; the model is repainted and revalidated
             // along with it.
-            this.viewer.headerPanel.setPreferredSize(new Dimension(100, 43));
-            this.viewer.headerPanel.repaint();
-            this.viewer.headerPanel.revalidate();
+            this.viewer.scrollPane.setPreferredSize(new Dimension(100, 43));
+            this.viewer.scrollPane.repaint();
+            this.viewer.scrollPane.revalidate();
             this.viewer.optionsModel.repaint();
             this.viewer.optionsModel.revalidate();
         }

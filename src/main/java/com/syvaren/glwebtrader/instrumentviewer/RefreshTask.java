@@ -34,13 +34,13 @@ final class RefreshTask implements Runnable {
 
         // Names, contracts, keys and strike selection are applied in this order before scrolling,
         // so the viewport is set on the rebuilt rows.
-        this.owner.optionsModel.update(this.names);
-        this.owner.applyContracts(this.contracts);
-        this.owner.applyKeys(this.keys);
+        this.owner.optionsModel.setSelectedCommands(this.names);
+        this.owner.selectContracts(this.contracts);
+        this.owner.setMaturityFilter(this.keys);
         this.owner.applyStrikeSelection(this.map);
 
         // Only the vertical position is restored; the horizontal offset is always reset to 0.
-        this.owner.tablePanel.getScrollPane().getViewport().setViewPosition(new Point(0, this.scrollPosition));
+        this.owner.tableModel.getScrollPane().getViewport().setViewPosition(new Point(0, this.scrollPosition));
 
     }
 }

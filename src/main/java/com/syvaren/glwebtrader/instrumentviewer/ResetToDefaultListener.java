@@ -26,7 +26,7 @@ final class ResetToDefaultListener implements ActionListener {
                 "Reset to Default", JOptionPane.YES_NO_OPTION);
         if (answer == JOptionPane.YES_OPTION) {
             owner.individualSettings.apply(owner.host.getDefaultIndividualSettings());
-            owner.generalSettingsPanel.reset();
+            owner.generalSettingsPanel.refresh();
             // Row height mode is off during reload and the tab restart, then turned back on.
             owner.setRowHeightMode(false);
             owner.reloadSettings();

@@ -24,7 +24,7 @@ final class RfqColumnAction implements Refreshable {
 	}
 
 	@Override
-	public final void getName() {
+	public final void refresh() {
 		Contract contract = this.panel.getContractSource();
 		if (Values.equalsNullSafe(this.columnType, "RFQ")
 				|| Values.equalsNullSafe(this.columnType, "CRFQ")

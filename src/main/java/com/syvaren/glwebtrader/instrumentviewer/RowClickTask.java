@@ -36,7 +36,7 @@ final class RowClickTask implements Runnable {
 
             // A double click on a qualifying contract runs findNextMatch(0) instead of opening the
             // popup.
-            if ( this.event.getClickCount() == 2 && CustomInstrumentViewerTab.access$5200(contract) )
+            if ( this.event.getClickCount() == 2 && CustomInstrumentViewerTab.isRemovable(contract) )
             {
                 listener.owner.findNextMatch(0);
             }

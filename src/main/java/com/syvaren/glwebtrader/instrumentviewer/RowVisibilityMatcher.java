@@ -33,8 +33,8 @@ final class RowVisibilityMatcher implements Matcher {
         // A visible row is kept only if it is locked, the contract separator is shown, and the
         // automatic separator height is positive.
         if (row.isVisible()) {
-            valid = row.isLocked() && tab.frontendContext.getViewSettings().displayContractSeperator()
-                && tab.frontendContext.getViewSettings().getAutomaticSeparatorHeight() > 0;
+            valid = row.isLocked() && tab.frontendContext.getIndividualSettings().displayContractSeperator()
+                && tab.frontendContext.getIndividualSettings().getAutomaticSeparatorHeight() > 0;
         } else {
             int depthLevels;
             InstrumentViewerRowSettings rowSettings = row.getRowSettings();
@@ -42,7 +42,7 @@ final class RowVisibilityMatcher implements Matcher {
             if (rowSettings != null && rowSettings.useDepthLevels()) {
                 depthLevels = rowSettings.getDepthLevels();
             } else {
-                depthLevels = tab.frontendContext.getViewSettings().getDepthLevels();
+                depthLevels = tab.frontendContext.getIndividualSettings().getDepthLevels();
             }
             // Rows deeper than the allowed level are dropped. For example, with a depth limit of
             // 2, a locked row of depth 3 is filtered out.

@@ -19,10 +19,10 @@ final class SelectedRowListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        int row = this.viewer.tablePanel.getTable().getSelectedRow();
+        int row = this.viewer.tableModel.getTable().getSelectedRow();
         // -1 means no row is selected, so the action does nothing.
         if (row != -1) {
-            EventTableModel tableModel = (EventTableModel) this.viewer.tablePanel.getTable().getModel();
+            EventTableModel tableModel = (EventTableModel) this.viewer.tableModel.getTable().getModel();
             InstrumentRowPairSource rowPairSource = (InstrumentRowPairSource) tableModel.getElementAt(row);
             this.viewer.showStrikesDialog(rowPairSource.getDescription());
         }

@@ -25,11 +25,11 @@ final class SelectionChangeListener implements ListSelectionListener {
 
         // Require a strategy panel that reacts to selection changes
         if (this.owner.strategyPanel == null
-                || !this.owner.strategyPanel.getConfig().isApplyOnSelect()) {
+                || !this.owner.strategyPanel.clearPopulated().getStrike()) {
             return;
         }
 
         // A null event is passed, so the confirm handler must not depend on event details.
-        this.owner.strategyPanel.confirmSelection((ActionEvent) null);
+        this.owner.strategyPanel.onAction((ActionEvent) null);
     }
 }

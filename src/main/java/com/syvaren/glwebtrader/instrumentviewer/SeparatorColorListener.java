@@ -17,7 +17,7 @@ final class SeparatorColorListener implements ColourChangeListener {
     }
 
     @Override
-    public final void backgroundColourChanged(ColourChangeEvent event) {
+    public final void backgroundChanged(ColourChangeEvent event) {
 
         // Each colour change is written straight to settings and the visible tab is redrawn.
         this.panel.settings.setSeparatorBgColor(event.getColour());
@@ -25,7 +25,7 @@ final class SeparatorColorListener implements ColourChangeListener {
     }
 
     @Override
-    public final void foregroundColourChanged(ColourChangeEvent event) {
+    public final void foregroundChanged(ColourChangeEvent event) {
 
         this.panel.settings.setSeparatorFgColor(event.getColour());
         this.viewer.revalidateSelectedTab();

@@ -17,8 +17,8 @@ final class StrikesLimitListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        owner.individualSettings.setStrikesLimited(owner.strikesLimitCheckBox.isSelected());
-        owner.maxStrikesField.setEnabled(owner.strikesLimitCheckBox.isSelected());
+        owner.individualSettings.setStrikesLimited(owner.limitStrikesCheckBox.isSelected());
+        owner.maxStrikesField.setEnabled(owner.limitStrikesCheckBox.isSelected());
         owner.stopAllTabs();
     }
 }

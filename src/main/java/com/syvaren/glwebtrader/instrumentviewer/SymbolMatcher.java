@@ -26,7 +26,7 @@ final class SymbolMatcher implements Matcher {
         InstrumentRowPairSource instrumentViewerPairedRow = (InstrumentRowPairSource) instrumentRow;
         String underlyingKey = instrumentViewerPairedRow.getInstrumentName2();
         // A row with no second instrument name never matches, rather than being passed on as null.
-        return (underlyingKey != null) ? OptionChainPanel.matchesText(this.owner, underlyingKey)
+        return (underlyingKey != null) ? this.owner.isStrikeWithinLimit(underlyingKey)
                 : false;
     }
 }

@@ -32,7 +32,7 @@ final class TabMouseHandler extends MouseAdapter {
                 TabPopupMenu tabPopupMenu = new TabPopupMenu(owner, isCustom);
                 tabPopupMenu.show(owner.tabbedPane, e.getX(), e.getY());
             } else if (SwingUtilities.isMiddleMouseButton(e)) {
-                owner.closeTab(tabIndex);
+                owner.removeTab(tabIndex);
             }
         }
     }

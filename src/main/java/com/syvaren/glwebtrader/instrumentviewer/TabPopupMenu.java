@@ -44,8 +44,8 @@ public final class TabPopupMenu extends JPopupMenu implements ActionListener
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
 		if (evt.getSource() == removeItem) {
-			// Remove Tab is served by the viewer's checkEmptyTabs.
-			viewer.checkEmptyTabs();
+			// Remove Tab is served by the viewer's removeSelectedTab.
+			viewer.removeSelectedTab();
 		} else if (evt.getSource() == renameItem) {
 			viewer.renameSelectedTab();
 		} 

@@ -21,9 +21,9 @@ final class TabTypeSelectionListener implements ActionListener
 		// A disabled button's field is null and the event source is never null, so a disabled kind
 		// cannot match.
 		if (evt.getSource() == panel.futuresButton) {
-			viewer.addFuturesTab();
+			viewer.addNewFuturesTab();
 		} else if (evt.getSource() == panel.optionsButton) {
-			viewer.addOptionsTab();
+			viewer.addNewOptionsTab();
 		} else if (evt.getSource() == panel.customButton) {
 			viewer.addCustomTab();
 		} else if (evt.getSource() == panel.matrixButton) {

@@ -67,13 +67,13 @@ public final class TabUnsubscribeScheduler
 		boolean shouldTrigger = false;
 		if ((viewer instanceof StrategyViewPanel))
 		{
-			final StrategyMatrix strategyTable = ((StrategyViewPanel)viewer).rebuildStatusSubscription();
+			final StrategyMatrix strategyTable = ((StrategyViewPanel)viewer).getMatrix();
 			shouldTrigger = strategyTable == null ? false : strategyTable.isSubscribed();
 		}
 		else
 		{
-			final InstrumentModel model = viewer.getModel2();
-			shouldTrigger = model.isSubscribed();
+			final InstrumentViewerPanel model = viewer.getModel2();
+			shouldTrigger = model.isExpanded();
 		}
 
 		if (shouldTrigger)

@@ -29,7 +29,7 @@ final class TableMouseHandler extends java.awt.event.MouseAdapter {
 
         // The cell under the pointer is selected first so the column read next reflects this
         // press, not the previous selection.
-        BaseEventTable.selectCellAt(this.table, event);
+        BaseEventTable.selectOnRightClick(this.table, event);
         int selectedColumn = this.table.getSelectedColumn();
         // The view column is converted to a model column, so moving columns by dragging does not
         // change which ones enable filtering.
@@ -43,10 +43,10 @@ final class TableMouseHandler extends java.awt.event.MouseAdapter {
     @Override
     public final void mouseReleased(MouseEvent e) {
 
-        int selectedRow = this.owner.tablePanel.getTable().getSelectedRow();
+        int selectedRow = this.owner.tableModel.getTable().getSelectedRow();
         // A row of -1 means nothing is selected, and reading the model at -1 would fail.
         if (selectedRow != -1) {
-            InstrumentRowPairSource row = (InstrumentRowPairSource) ((EventTableModel) this.owner.tablePanel
+            InstrumentRowPairSource row = (InstrumentRowPairSource) ((EventTableModel) this.owner.tableModel
                     .getTable().getModel()).getElementAt(selectedRow);
 
             // Header rows carry no instrument, so releasing on one starts no row click.
@@ -54,7 +54,7 @@ final class TableMouseHandler extends java.awt.event.MouseAdapter {
 
             // The click work is handed to the selection helper as a task; the helper decides when,
             // or whether, it runs.
-            this.owner.selectionHelper.handleRelease(e, new MouseReleaseTask2(this, e));
+            this.owner.selectionHelper.scheduleClick(e, new MouseReleaseTask2(this, e));
         }
     }
 }

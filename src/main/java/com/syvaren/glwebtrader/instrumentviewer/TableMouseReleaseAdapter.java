@@ -35,7 +35,7 @@ final class TableMouseReleaseAdapter extends MouseAdapter {
 
 		// The base table is notified before the click tasks run, so they see the table after it
 		// has handled the release.
-		BaseEventTable.notifyRelease(this.table, e);
+		BaseEventTable.selectOnRightClick(this.table, e);
 
 		this.panel.popupHandler.handleClick(e, new PilotMarketMapTask(this));
 		this.panel.tradeHandler.scheduleClick(e, new DoubleClickTradeTask(this, e));

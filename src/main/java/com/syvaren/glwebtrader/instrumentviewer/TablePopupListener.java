@@ -28,9 +28,9 @@ final class TablePopupListener extends MouseAdapter
 	 */
 	public final void mouseReleased( MouseEvent e )
 	{
-		OrderTicketLog.logMouseClick(e, "mouseReleased [1]", owner.viewer.getWindowTitle(), owner.getTabName(), owner.getSelectedContract() );
-		BaseEventTable.handleMouseEvent(owner.viewerPanel.getTable(), e);
-		owner.rowSelection.handleClick(e, new RowClickTask( this, e ) );
+		OrderTicketLog.logMouseClick(e, "mouseReleased [1]", owner.frontendContext.getWindowTitle(), owner.frontendContext.getTabTitle(owner), owner.getContractSource() );
+		BaseEventTable.selectOnRightClick(owner.tableModel.getTable(), e);
+		owner.rowSelection.scheduleClick(e, new RowClickTask( this, e ) );
 	}
 
 	/**
@@ -43,15 +43,15 @@ final class TablePopupListener extends MouseAdapter
 			return;
 
 				Point p = e.getPoint();
-				int selected[] = owner.viewerPanel.getTable().getSelectedRows();
+				int selected[] = owner.tableModel.getTable().getSelectedRows();
 
-				int r = (owner.viewerPanel.getTable()).rowAtPoint(p);
+				int r = (owner.tableModel.getTable()).rowAtPoint(p);
 
 				// A click below the last row clears the selection, so the popup falls to the
 				// branch for no selection.
 				if (r == -1)
 				{
-					owner.viewerPanel.getTable().clearSelection();
+					owner.tableModel.getTable().clearSelection();
 					selected = null;
 
 				}
@@ -70,7 +70,7 @@ final class TablePopupListener extends MouseAdapter
 						// Only a single selected row is forced into the table selection; a click
 						// inside a multi-row selection keeps it as it is.
 						if (selected.length == 1)
-							(owner.viewerPanel.getTable()).getSelectionModel().setSelectionInterval(selected[0], selected[0]);
+							(owner.tableModel.getTable()).getSelectionModel().setSelectionInterval(selected[0], selected[0]);
 					}
 				}
 				
@@ -86,7 +86,7 @@ final class TablePopupListener extends MouseAdapter
 					int j = 0;
 					for (int row : selected)
 					{
-						InstrumentRow f = owner.viewerPanel.getRow(row);
+						InstrumentRow f = owner.tableModel.getRow(row);
 						selectedRows[j++] = f;
 						// The flag is set by any selected row whose isHeader() is false, despite
 						// its name.
@@ -95,10 +95,10 @@ final class TablePopupListener extends MouseAdapter
 					}
 
 				}
-				int c = owner.viewerPanel.getTable().columnAtPoint(p);
-				String colName = owner.viewerPanel.getColumnName(c);
+				int c = owner.tableModel.getTable().columnAtPoint(p);
+				String colName = owner.tableModel.getColumnName(c);
 
-				owner.showIconsItem.setSelected(owner.viewer.getIndividualSettings().isMinimalGUI());
+				owner.showIconsItem.setSelected(owner.frontendContext.getIndividualSettings().isMinimalGUI());
 
 				// Contract-specific items such as remove, next maturity and leg contracts are
 				// offered only in this branch.
@@ -106,9 +106,9 @@ final class TablePopupListener extends MouseAdapter
 				{
 					JPopupMenu popup = new InstrumentViewerPopupMenu(owner, selectedRows, colName);
 
-					popup.add(owner.viewer.getMenuItem());
+					popup.add(owner.frontendContext.getMenuItem());
 
-					if (owner.viewer.isAdvancedMode())
+					if (owner.frontendContext.isAdvancedMode())
 					{
 
 						popup.add(owner.addCalendarItem);
@@ -120,12 +120,12 @@ final class TablePopupListener extends MouseAdapter
 					popup.add(owner.addNamedSeparatorItem);
 
 					// Next maturity needs exactly one selected row holding a spread contract.
-					boolean addNextMaturity = selected.length == 1 && CustomInstrumentViewerTab.isSpreadContract(owner.getSelectedContract());
+					boolean addNextMaturity = selected.length == 1 && CustomInstrumentViewerTab.isSpreadContract(owner.getContractSource());
 
 					if (addNextMaturity)
 						popup.add(owner.addNextMaturityItem);
 
-					boolean isOrder = selected.length == 1 && owner.getSelectedContract() != null && owner.getSelectedContract() instanceof ContractStrategy;
+					boolean isOrder = selected.length == 1 && owner.getContractSource() != null && owner.getContractSource() instanceof ContractStrategy;
 
 					if (isOrder)
 						popup.add(owner.addLegContractsItem);
@@ -135,16 +135,16 @@ final class TablePopupListener extends MouseAdapter
 					if (UserSettings.getInstance().PRICE_ALERTS_ENABLED)
 						popup.add(owner.priceAlertItem);
 
-					popup.show((owner.viewerPanel.getTable()), e.getX(), e.getY());
+					popup.show((owner.tableModel.getTable()), e.getX(), e.getY());
 
 				}
 				else if (!rowHeader)
 				{
 					JPopupMenu popup = new JPopupMenu();
 
-					popup.add(owner.viewer.getMenuItem());
+					popup.add(owner.frontendContext.getMenuItem());
 
-					if (owner.viewer.isAdvancedMode())
+					if (owner.frontendContext.isAdvancedMode())
 					{
 						popup.add(owner.addCalendarItem);
 						popup.add(owner.addCarryItem);
@@ -155,15 +155,15 @@ final class TablePopupListener extends MouseAdapter
 					if (UserSettings.getInstance().PRICE_ALERTS_ENABLED)
 						popup.add(owner.priceAlertItem);
 					popup.add(owner.showIconsItem);
-					popup.show((owner.viewerPanel.getTable()), e.getX(), e.getY());
+					popup.show((owner.tableModel.getTable()), e.getX(), e.getY());
 				}
 				else
 				{
 					JPopupMenu popup = new JPopupMenu();
 
-					popup.add(owner.viewer.getMenuItem());
+					popup.add(owner.frontendContext.getMenuItem());
 
-					if (owner.viewer.isAdvancedMode())
+					if (owner.frontendContext.isAdvancedMode())
 					{
 						popup.add(owner.addCalendarItem);
 						popup.add(owner.addCarryItem);
@@ -174,7 +174,7 @@ final class TablePopupListener extends MouseAdapter
 					if (UserSettings.getInstance().PRICE_ALERTS_ENABLED)
 						popup.add(owner.priceAlertItem);
 					popup.add(owner.showIconsItem);
-					popup.show((owner.viewerPanel.getTable()), e.getX(), e.getY());
+					popup.show((owner.tableModel.getTable()), e.getX(), e.getY());
 				}
 	}
 }

@@ -32,14 +32,14 @@ final class ToggleDetailListener implements ActionListener {
 
         if (selected) {
             if (this.viewer.strategyPanel == null) {
-                this.viewer.strategyPanel = this.viewer.panelFactory.createStrategyPanel(null, null, null, null, null, null, false, null);
+                this.viewer.strategyPanel = this.viewer.frontendContext.createOptionStrategyTab(null, null, null, null, null, null, false, null);
                 this.viewer.strategyPanel.setModel(this.viewer);
             }
 
             // Split view is used only when the table is also shown and exists.
             if (this.viewer.showCallPutCheckBox.isSelected()) {
-                if (this.viewer.tablePanel != null) {
-                    this.viewer.splitPane = new JSplitPane(0, this.viewer.tablePanel, this.viewer.strategyPanel);
+                if (this.viewer.tableModel != null) {
+                    this.viewer.splitPane = new JSplitPane(0, this.viewer.tableModel, this.viewer.strategyPanel);
                     this.viewer.splitPane.setResizeWeight(this.viewer.dividerLocation);
                     this.viewer.splitPane.setOneTouchExpandable(true);
                     this.viewer.splitPane.setContinuousLayout(true);
@@ -52,22 +52,22 @@ final class ToggleDetailListener implements ActionListener {
             this.viewer.strategyPanel.onContractsPopulated();
         } else {
             if (this.viewer.showCallPutCheckBox.isSelected()) {
-                if (this.viewer.tablePanel != null) {
-                    this.viewer.add(this.viewer.tablePanel, "Center");
+                if (this.viewer.tableModel != null) {
+                    this.viewer.add(this.viewer.tableModel, "Center");
                 }
             } else {
                 // At least one view must remain, so hiding the strategy view forces the table on.
                 this.viewer.showCallPutCheckBox.setSelected(true);
-                if (this.viewer.tablePanel != null) {
-                    this.viewer.add(this.viewer.tablePanel, "Center");
+                if (this.viewer.tableModel != null) {
+                    this.viewer.add(this.viewer.tableModel, "Center");
                     this.viewer.onContractsPopulated();
                 }
             }
 
-            boolean loaded = this.viewer.strategyPanel.getFilterState().isLoaded();
+            boolean loaded = this.viewer.strategyPanel.clearPopulated().getAllMaturities();
             // Subscriptions already loaded by the filter are reused; otherwise the current option
             // selection is loaded.
-            this.viewer.strategyPanel.loadSubscriptions(loaded ? null : this.viewer.optionsModel.getSelection());
+            this.viewer.strategyPanel.loadSubscriptions(loaded ? null : this.viewer.optionsModel.getSelectedCommands());
         }
 
         this.viewer.revalidate();

@@ -35,22 +35,22 @@ final class ToggleLayoutListener implements ActionListener {
             if (this.viewer.showStrategyCheckBox.isSelected()) {
                 // The strategy panel is created lazily and bound to the viewer on first use.
                 if (this.viewer.strategyPanel == null) {
-                    this.viewer.strategyPanel = this.viewer.panelFactory.createStrategyPanel(null, null, null, null, null, null, false, null);
+                    this.viewer.strategyPanel = this.viewer.frontendContext.createOptionStrategyTab(null, null, null, null, null, null, false, null);
                     this.viewer.strategyPanel.setModel(this.viewer);
                 }
 
                 this.viewer.strategyPanel.setFilterVisible(true);
-                if (this.viewer.tablePanel != null) {
+                if (this.viewer.tableModel != null) {
                     // Table on top and strategy panel below in a vertical split, weighted by the
                     // saved divider location.
-                    this.viewer.splitPane = new JSplitPane(0, this.viewer.tablePanel, this.viewer.strategyPanel);
+                    this.viewer.splitPane = new JSplitPane(0, this.viewer.tableModel, this.viewer.strategyPanel);
                     this.viewer.splitPane.setResizeWeight(this.viewer.dividerLocation);
                     this.viewer.splitPane.setOneTouchExpandable(true);
                     this.viewer.splitPane.setContinuousLayout(true);
                     this.viewer.add(this.viewer.splitPane, "Center");
                 }
-            } else if (this.viewer.tablePanel != null) {
-                this.viewer.add(this.viewer.tablePanel, "Center");
+            } else if (this.viewer.tableModel != null) {
+                this.viewer.add(this.viewer.tableModel, "Center");
             }
 
             // Repopulates the table after it is put back in view.
@@ -59,14 +59,14 @@ final class ToggleLayoutListener implements ActionListener {
             // Hiding the table needs the strategy panel, so it is created here if it does not
             // exist yet.
             if (this.viewer.strategyPanel == null) {
-                this.viewer.strategyPanel = this.viewer.panelFactory.createStrategyPanel(null, null, null, null, null, null, false, null);
+                this.viewer.strategyPanel = this.viewer.frontendContext.createOptionStrategyTab(null, null, null, null, null, null, false, null);
                 this.viewer.strategyPanel.setModel(this.viewer);
             }
 
             // An active filter is cleared and reapplied so the strategy panel shows every contract
             // once the table is gone.
-            if (this.viewer.strategyPanel.getFilterState().isActive()) {
-                this.viewer.strategyPanel.getFilterState().setActive(false);
+            if (this.viewer.strategyPanel.clearPopulated().getStrike()) {
+                this.viewer.strategyPanel.clearPopulated().setStrike(false);
                 this.viewer.strategyPanel.onAction(null);
             }
 

@@ -21,7 +21,7 @@ final class TradeTypeMatcher implements Matcher {
         InstrumentViewerRow irow = (InstrumentViewerRow)object;
         TradeType type = irow.getTradeType();
         
-        if (type != null && ((viewer.tradeTypeFilter == null) || viewer.tradeTypeFilter.isEnabledType(type))) {
+        if (type != null && ((viewer.tradeTypeFilter == null) || viewer.tradeTypeFilter.isTypeSelected(type))) {
             return true;
         }
         return false;

@@ -15,6 +15,6 @@ final class ViewerCloseListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        this.viewer.addOptionsTab();
+        this.viewer.addNewOptionsTab();
     }
 }

@@ -24,14 +24,14 @@ final class ViewerMouseAdapter extends MouseAdapter
     {
         // Logging comes first so each release is recorded even if later handling fails.
         OrderTicketLog.logMouseClick(paramMouseEvent, "mouseReleased [2]",
-                this.viewer.services.getUserName(), this.viewer.getTraderName(),
-                this.viewer.getSelectedContract());
+                this.viewer.frontendContext.getWindowTitle(), this.viewer.getTraderName(),
+                this.viewer.getContractSource());
         // Records the selection state before the deferred task runs, when selection may already
         // have changed.
-        BaseEventTable.recordEvent(this.viewer.table.getSelectionModel(), paramMouseEvent);
+        BaseEventTable.selectOnRightClick(this.viewer.getTable(), paramMouseEvent);
         // The actual release handling is handed to the event tracker as a task instead of running
         // here.
-        this.viewer.eventTracker.track(paramMouseEvent, new MouseReleaseTask(this, paramMouseEvent));
+        this.viewer.popupHandler.handleClick(paramMouseEvent, new MouseReleaseTask(this, paramMouseEvent));
     }
 
     @Override
@@ -41,7 +41,7 @@ final class ViewerMouseAdapter extends MouseAdapter
         // Clears hover only when it is set, avoiding needless work on each exit.
         if (this.viewer.isHovering)
         {
-            MarketWatchPanel.clearHover(this.viewer);
+            this.viewer.resetEmptyState();
         }
     }
 }

@@ -15,6 +15,6 @@ final class ViewerResetListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        this.viewer.addFuturesTab();
+        this.viewer.addNewFuturesTab();
     }
 }

@@ -22,11 +22,11 @@ final class AddLegListener implements ActionListener
 
     /**
      * Makes the legs table the target for the next leg chosen elsewhere; the cast fails unless the
-     * table is a LegTarget.
+     * table is a ContractAction.
      */
     @Override
     public final void actionPerformed(final ActionEvent event)
     {
-        ContextHolder.getContext().addLegTarget((LegTarget) form.legs);
+        ContextHolder.getContext().addLegTarget((ContractAction) form.legs);
     }
 }

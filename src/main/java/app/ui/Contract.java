@@ -64,6 +64,40 @@ public interface Contract {
 	  * messageText1000277.
 	  */
 	 String BASE_LABEL = messageText1000277;
+	 /**
+	  * Labels and headers whose message id nothing in the tree shows: each holds its own name, as
+	  * the message bundle holds each id, so that columns stay distinct and settings keep them.
+	  */
+	 String SUFFIX_LABEL = "SUFFIX_LABEL";
+	 String BID_LABEL = "BID_LABEL";
+	 String LAST_LABEL = "LAST_LABEL";
+	 String CLOSE_LABEL = "CLOSE_LABEL";
+	 String isinHeader = "isinHeader";
+	 String dateHeader = "dateHeader";
+	 String statusHeader = "statusHeader";
+	 String venueHeader = "venueHeader";
+	 String currencyHeader = "currencyHeader";
+	 String optionHeader = "optionHeader";
+	 String lastTradeHeader = "lastTradeHeader";
+	 String rfxHeader = "rfxHeader";
+	 String levelHeader = "levelHeader";
+	 String priceHeader = "priceHeader";
+	 String stressHeader = "stressHeader";
+	 /**
+	  * The columns a double click opens the order ticket from (DoubleClickTradeTask): the eleven
+	  * descriptive columns that lead InstrumentColumnFormat.ALL_COLUMNS.
+	  */
+	 String CLICKABLE_COLUMN_1 = SYMBOL_LABEL;
+	 String CLICKABLE_COLUMN_2 = isinHeader;
+	 String CLICKABLE_COLUMN_3 = CODE_LABEL;
+	 String CLICKABLE_COLUMN_4 = DESCRIPTION_LABEL;
+	 String CLICKABLE_COLUMN_5 = CTYPE_LABEL;
+	 String CLICKABLE_COLUMN_6 = dateHeader;
+	 String CLICKABLE_COLUMN_7 = currencyHeader;
+	 String CLICKABLE_COLUMN_8 = EXCHANGE_LABEL;
+	 String CLICKABLE_COLUMN_9 = levelHeader;
+	 String CLICKABLE_COLUMN_10 = statusHeader;
+	 String CLICKABLE_COLUMN_11 = venueHeader;
 	
 	GLContractInfo getContractInfo();
 

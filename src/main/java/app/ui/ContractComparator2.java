@@ -20,7 +20,7 @@ final class ContractComparator2
 
 		// Orders by leg value, then by first leg alias when values are equal; compareNullable
 		// decides how nulls rank.
-		int diff = AppUtils.compareInts( left.getLegValue(),
+		int diff = AppUtils.compareDoubles( left.getLegValue(),
 									   right.getLegValue() );
 
 		if( diff == 0 )

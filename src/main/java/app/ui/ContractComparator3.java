@@ -8,6 +8,6 @@ public final class ContractComparator3 implements Comparator
     public final int compare(final Object contract1, final Object contract2)
     {
         // Both arguments must be Contract instances, or the cast throws.
-        return Contracts.compareIds((Contract) contract1, (Contract) contract2);
+        return ContractUtil.compareIds((Contract) contract1, (Contract) contract2);
     }
 }

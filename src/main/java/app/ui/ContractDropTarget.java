@@ -46,7 +46,7 @@ public class ContractDropTarget extends DropTarget {
 					contracts = (GLContract[]) t.getTransferData(ContractTransferable.CONTRACT_FLAVOR);
 				}
 			
-				return StaticDataProviderHolder.getInstance().getContractLookup().toContracts(contracts);
+				return StaticDataProviderHolder.getInstance().getContractLoader().getContracts(contracts);
 			} catch (Exception ex) {
 				LOG.error("Error getting DataFlavor : ", ex);
 			}

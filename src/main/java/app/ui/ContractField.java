@@ -187,7 +187,7 @@ public class ContractField extends JPanel implements ContractAction, ActionListe
 	}
 
 	@Override
-	public final String getKey() {
+	public final String getName() {
 		return key;
 	}
 

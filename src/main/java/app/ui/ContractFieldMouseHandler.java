@@ -19,7 +19,7 @@ final class ContractFieldMouseHandler extends MouseAdapter {
 
         try
         {
-            final String lastExchange = field.getContract() != null? field.getContract().getExchangeName(): null;
+            final String lastExchange = field.getContract() != null? field.getContract().getExchange().getDbName(): null;
             // Blocks until the modal dialog closes; the current text is passed in as the starting
             // symbol.
             final Contract newContract = ContractSearchDialog.selectContract(lastExchange, field.textField.getText(), field);

@@ -90,7 +90,7 @@ public final class ContractFinder {
             String[] strikes = new String[contracts.length];
 
             for (int i = 0; i < strikes.length; i++) {
-                strikes[i] = NumberFormats.formatNumber(infos[i].getStrike());
+                strikes[i] = ContractUtil.formatNumber(infos[i].getStrike());
             }
 
             if (strikes.length == 0) {

@@ -154,4 +154,11 @@ public final class ContractMonitorSet {
             refreshItem(item[i]);
         }
     }
+
+    /**
+     * Every monitored item, in no particular order.
+     */
+    public final TradeViewerContract[] getActiveItems() {
+        return this.items.toArray(new TradeViewerContract[this.items.size()]);
+    }
 }

@@ -32,7 +32,7 @@ public final class ContractNameSettingsPanel extends JPanel {
 		// If the FXML fails to load, the error is only logged. The panel is still built, and its
 		// tab shows an empty JFXPanel.
 		try {
-			FxmlResult result = FxmlResult.load("fxml/ContractNameSettings.fxml");
+			FxmlResult result = FxmlResult.load2("fxml/ContractNameSettings.fxml");
 
 			settingsController = (ContractNameSettingsController) result.getController();
 			settingsController.initialize2();

@@ -17,7 +17,7 @@ final class ContractSelectionListener2 implements SelectionListener4 {
         final OrderHolder holder = (OrderHolder) source.getValue();
         // A null holder clears the selection in the model.
         final OrderNode contract = holder == null ? null : holder.getOrder();
-        panel.bookModel.selectOrder(contract);
+        panel.bookModel.setPilotOrder(contract);
         panel.refreshPilotField();
     }
 }

@@ -63,11 +63,11 @@ public class CreateMarketWaiter implements ResultWaiter, Observer
 
 			// The request goes out on subscribe, after the event listener is attached, so a fast
 			// reply is not missed.
-			ContextHolder.getContext().getTableModel().getEventStream()
+			ContextHolder.getContext().getTableModel().getUpdates()
 				.ofType( CreateMarketEvent.class )
 				.doOnSubscribe(dispose -> AppUtils.submitCreateMarket(request))
 				.take( timoutSeconds, TimeUnit.SECONDS )
-				.filter( ( cm ) -> Values.equalsNullSafe( (Object) ticker, (Object) cm.getSymbol() ))
+				.filter( ( cm ) -> Values.equalsNullSafe( (Object) ticker, (Object) ((CreateMarketEvent) cm).getSymbol() ))
 				.blockingSubscribe( this );
 
 			return response;
@@ -84,7 +84,7 @@ public class CreateMarketWaiter implements ResultWaiter, Observer
 	{
 		// Marks the result as cancelled before disposing, so the blocked caller returns it.
 		response = new ContractResult( "CANCELLED", null );
-		DisposableUtils.dispose( disposable );
+		RxSchedulers.dispose( disposable );
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class CreateMarketWaiter implements ResultWaiter, Observer
 	public void onError( Throwable e )
 	{
 		logger.error( "create market onError: " + request, e );
-		DisposableUtils.dispose( disposable );
+		RxSchedulers.dispose( disposable );
 	}
 
 	@Override
@@ -119,6 +119,6 @@ public class CreateMarketWaiter implements ResultWaiter, Observer
 
 		// The first matching event ends the wait. A failed response gives a key with null error
 		// and null contract.
-		DisposableUtils.dispose( disposable );
+		RxSchedulers.dispose( disposable );
 	}
 }

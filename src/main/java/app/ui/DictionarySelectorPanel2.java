@@ -83,7 +83,7 @@ public final class DictionarySelectorPanel2 extends JPanel implements FontListen
 	}
 
 	private void applySetting(final FixedLeadingMetrics setting) {
-		host.applyFontMetrics(setting);
+		host.applyFont(setting);
 	}
 	
 	/**

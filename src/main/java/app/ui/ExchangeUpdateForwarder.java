@@ -16,7 +16,7 @@ final class ExchangeUpdateForwarder implements EventListener2
     @Override
     public final void accept(ExchangeEntryBase tee)
     {
-        event.publishStatus(tee);
+        event.dispatchUpdate(tee);
     }
 
 }

@@ -405,4 +405,27 @@ public class FilterableTable extends EventTreeTable implements FilterChangeListe
 		return false;
 	}
 
+	/**
+	 * The tree nodes of the selected rows, in view order.
+	 */
+	public final TreeNode2[] getSelectedValues() {
+		final int[] rows = getSelectedRows();
+		final TreeNode2[] nodes = new TreeNode2[rows.length];
+		for (int i = 0; i < rows.length; i++) {
+			nodes[i] = (TreeNode2) ((FilteredTableModel) getModel()).getElementAt(rows[i]);
+		}
+		return nodes;
+	}
+
+	/**
+	 * The tree nodes of all rows, in view order.
+	 */
+	public final TreeNode2[] getAllValues() {
+		final TreeNode2[] nodes = new TreeNode2[getRowCount()];
+		for (int i = 0; i < nodes.length; i++) {
+			nodes[i] = (TreeNode2) ((FilteredTableModel) getModel()).getElementAt(i);
+		}
+		return nodes;
+	}
+
 }

@@ -27,7 +27,7 @@ public final class LadderSettings2 {
     private static LadderSettings2 instance;
 
     private LadderSettings2() {
-        this.root = ClientRegistry.getInstance();
+        this.root = ClientRegistry.getSessionInfo();
         // Expects the trader/ladder node and its Default child to already exist when the instance
         // is created.
         this.ladderConfig = root.getNode("trader").getChild("ladder");

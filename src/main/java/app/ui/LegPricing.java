@@ -63,8 +63,10 @@ public final class LegPricing implements DepthPriceCalculator {
             }
             // A leg with at least one ratio's worth of size needs no refresh.
             if (count >= legRatio) continue;
+            // A shorter top level needs the leg's depth: as a price listener of the leg the
+            // strategy gets that depth, and is told of it at once.
             ContractPrice mie = legs[i].getTreeNode();
-            mie.refreshLegPrice(model);
+            mie.addPriceListener(model);
         }
         DepthPriceCalculator depthCache = model.getDepthCache();
         depthCache.clearDepthPrice(model, 0, buySide);

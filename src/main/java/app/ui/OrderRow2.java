@@ -283,4 +283,11 @@ public class OrderRow2 {
         }
         return "";
     }
+
+    /**
+     * True once the row's queue status is DELETED, that is the quote was cancelled.
+     */
+    public final boolean isCancelled() {
+        return Values.equalsNullSafe((Object) this.status, (Object) QueueStatus.DELETED.getCode());
+    }
 }

@@ -71,7 +71,7 @@ class PriceUpdateController {
         	
         	ContractPrice contractPrice;
         	// Seeds the current prices so the position has values before the first update.
-        	if ((contractPrice = feed.getContractPrice()) != null) {
+        	if ((contractPrice = feed.getTreeNode()) != null) {
         		double value = contractPrice.getBidPrice();
         		double value2 = contractPrice.getAskPrice();
         		double value3 = contractPrice.getLastPrice();

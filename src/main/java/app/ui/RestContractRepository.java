@@ -84,7 +84,7 @@ public class RestContractRepository implements GlContractRetriever {
                         final int recType = MessageType3.UNKNOWN.getMessageNumber();
                         final List<Map<String, String>> fieldsList = fields;
                         final int recTypeInt = recType;
-                        final List<com.caldalix.sclib.codec.Record> recs =
+                        final ArrayList<com.caldalix.sclib.codec.Record> recs =
                                 new ArrayList<com.caldalix.sclib.codec.Record>();
                         for( final Map<String, String> stringStringMap : fieldsList ) {
                             final com.caldalix.sclib.codec.Record rec = new com.caldalix.sclib.codec.Record();

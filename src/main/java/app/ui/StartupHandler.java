@@ -1,10 +1,8 @@
 package app.ui;
 
-import java.net.MalformedURLException;
-
 /**
  * Runs application startup behind the given splash panel.
  */
 public interface StartupHandler {
-    void runStartup(final Credentials creds, final StartupSplashPanel splashPane) throws MalformedURLException;
+    void runStartup(final Credentials creds, final StartupSplashPanel splashPane) throws Exception;
 }

@@ -2,7 +2,6 @@ package app.ui;
 
 import com.obvevex.ostp.client.common.UserSettings2;
 
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -17,7 +16,7 @@ public class TraderStartupHandler implements StartupHandler {
     static final Logger logger = LoggerFactory.getLogger(TraderStartupHandler.class);
     private ViewerWindowControl progressCallback;
     @Override
-    public final void runStartup(final Credentials creds, StartupSplashPanel startupPane) throws MalformedURLException {
+    public final void runStartup(final Credentials creds, StartupSplashPanel startupPane) throws Exception {
         // Shared with the progress callback so a logout can reach the app once it exists, and
         // clear it after shutdown.
         final AtomicReference appReference = new AtomicReference();

@@ -61,7 +61,7 @@ public final class VolatilityInstrumentMapping
 			}
 			else
 			{
-				final SLCInstrumentInfo finalValue = StaticDataProviderHolder.getInstance().getInstrument(instrument.getObvevexExchange(), value);
+				final SLCInstrumentInfo finalValue = StaticDataProviderHolder.getInstance().findInstrumentBySymbol(instrument.getObvevexExchange(), value);
 				// Falls back to the given instrument when the mapped code cannot be resolved or
 				// the lookup throws.
 				return finalValue == null? instrument: finalValue;

@@ -12,20 +12,20 @@ public final class InstrumentColumnFormat implements ValuedTableFormat
 {
     private String columnNames[];
 
-    /*   0 */ private static String symbolHeader      = Contract.symbolHeader;
+    /*   0 */ private static String symbolHeader      = Contract.SYMBOL_LABEL;
     /*   1 */ private static String isinHeader        = Contract.isinHeader;
-    /*   2 */ private static String maturityHeader    = Contract.maturityHeader;
-    /*   3 */ private static String typeHeader        = Contract.typeHeader;
+    /*   2 */ private static String maturityHeader    = Contract.MATURITY_LABEL;
+    /*   3 */ private static String typeHeader        = Contract.CTYPE_LABEL;
     /*   4 */ private static String dateHeader        = Contract.dateHeader;
-    /*   5 */ private static String exchangeHeader    = Contract.exchangeHeader;
-    /*   6 */ private static String descriptionHeader = Contract.descriptionHeader;
+    /*   5 */ private static String exchangeHeader    = Contract.EXCHANGE_LABEL;
+    /*   6 */ private static String descriptionHeader = Contract.DESCRIPTION_LABEL;
     /*   7 */ private static String statusHeader      = Contract.statusHeader;
     /*   8 */ private static String venueHeader       = Contract.venueHeader;
     /*   9 */ private static String currencyHeader    = Contract.currencyHeader;
     /*  10 */ private static String optionHeader      = Contract.optionHeader;
     /*  11 */ private static String lastTradeHeader   = Contract.lastTradeHeader;
     /*  12 */ private static String rfxHeader   = Contract.rfxHeader;
-    /*  13 */ private static String codeHeader        = Contract.codeHeader;
+    /*  13 */ private static String codeHeader        = Contract.CODE_LABEL;
     /*  14 */ private static String levelHeader       = Contract.levelHeader;
     /*  15 */ private static String priceHeader       = Contract.priceHeader;
     /*  16 */ private static String stressHeader      = Contract.stressHeader;

@@ -1,7 +1,8 @@
 package com.syvaren.glwebtrader.instrumentviewer;
 
 import app.ui.CellValue;
-import app.ColumnHeaders;
+import app.ui.ColumnHeaders;
+import app.ui.Contract;
 import app.ui.ContractPrice;
 
 import java.awt.Color;
@@ -27,13 +28,13 @@ public final class InstrumentTableModel implements ValuedTableFormat
 
 	static
 	{
-		symbolHeader = ColumnHeaders.SYMBOL; 
+		symbolHeader = Contract.SYMBOL_LABEL; 
 		isinHeader = ColumnHeaders.ISIN; 
-		descriptionHeader = ColumnHeaders.DESCRIPTION; 
+		descriptionHeader = Contract.DESCRIPTION_LABEL; 
 		currencyHeader = ColumnHeaders.CURRENCY; 
-		typeHeader = ColumnHeaders.TYPE; 
+		typeHeader = Contract.CTYPE_LABEL; 
 		dateHeader = ColumnHeaders.DATE; 
-		exchangeHeader = ColumnHeaders.EXCHANGE; 
+		exchangeHeader = Contract.EXCHANGE_LABEL; 
 		venueHeader = ColumnHeaders.VENUE; 
 		statusHeader = ColumnHeaders.STATUS;	
 	}

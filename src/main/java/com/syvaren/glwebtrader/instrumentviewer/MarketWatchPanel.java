@@ -898,7 +898,14 @@ public abstract class MarketWatchPanel  extends InstrumentViewerPanel2 implement
         }
     }
 
-    void resetEmptyState() {
+    /**
+     * Ends a hover: the empty-row filter is applied again and the status icon turns green.
+     */
+    static void clearHover(MarketWatchPanel panel) {
+        panel.resetEmptyState();
+    }
+
+    private void resetEmptyState() {
         tableModel.refreshRowStates();
         tableModel.refreshFilters();
         statusLabel.setIcon(InstrumentViewerController.greenBallIcon);

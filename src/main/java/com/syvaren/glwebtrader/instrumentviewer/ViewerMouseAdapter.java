@@ -41,7 +41,7 @@ final class ViewerMouseAdapter extends MouseAdapter
         // Clears hover only when it is set, avoiding needless work on each exit.
         if (this.viewer.isHovering)
         {
-            this.viewer.resetEmptyState();
+            MarketWatchPanel.clearHover(this.viewer);
         }
     }
 }

@@ -24,7 +24,7 @@ final class PanelFontUpdater
     {
         // Sets the fonts, metrics and layout for the panel. This is invoked
         // later so that all components have been created and laid out.
-        Font trueFont = Fonts.defaultFont.deriveFont(13.0F);
+        Font trueFont = Fonts.logicalPlain12.deriveFont(13.0F);
         panel.titleLabel.setFont(trueFont);
         panel.ladder.setButtonFont(trueFont);
         panel.ladder.setButtonForeground(Color.BLUE);

@@ -18,9 +18,9 @@ final class PopupMenuTask implements Runnable {
    @Override
    public final void run() {
       if(this.event.getSource() == this.handler.panel.tradeTable) {
-         TradeViewerPanel.handleTradeTableClick(this.handler.panel, this.event);
+         this.handler.panel.handleTradeTableClick(this.event);
       } else if(this.event.getSource() == this.handler.panel.contractTable) {
-         TradeViewerPanel.handleContractTableClick(this.handler.panel, this.event);
+         this.handler.panel.handleContractTableClick(this.event);
       }
 
    }

@@ -11,8 +11,8 @@ import app.ui.WindowUtils;
 import ca.odell.glazedlists.EventList;
 
 import com.obvevex.ostp.clientserver.settings.tradeviewer.ThresholdsInfo;
-import com.obvevex.ostp.swing.tree.TreeRow;
-import com.obvevex.ostp.swing.tree.TreeTableModel;
+import com.obvevex.ostp.swing.tree.FilteredTableModel;
+import com.obvevex.ostp.swing.tree.TreeNode2;
 
 import java.awt.Point;
 import java.awt.event.ActionEvent;
@@ -60,14 +60,14 @@ final class TradeViewerActionHandler extends MouseAdapter implements ActionListe
                TradeViewerContract[] contracts = new TradeViewerContract[selectedRows.length];
 
                for(int i = 0; i < selectedRows.length; ++i) {
-                  nodes[i] = (ContractTreeNode2)((TreeTableModel)this.panel.contractTable.getModel()).getElementAt(selectedRows[i]);
+                  nodes[i] = (ContractTreeNode2)((FilteredTableModel)this.panel.contractTable.getModel()).getElementAt(selectedRows[i]);
                   contracts[i] = (TradeViewerContract)nodes[i].getValue();
                }
 
                // Both the plain and the RFQ subscriptions are dropped before the rows leave the
                // table, while the nodes are still resolvable.
-               this.panel.contractMonitor.unsubscribe(contracts, true);
-               this.panel.contractMonitor.unsubscribeRfq(contracts, true);
+               this.panel.contractMonitor.refreshAll(contracts, true);
+               this.panel.contractMonitor.unsubscribeAll(contracts, true);
                this.panel.removeContracts(nodes);
                this.panel.splitPane.repaint();
             }
@@ -80,13 +80,13 @@ final class TradeViewerActionHandler extends MouseAdapter implements ActionListe
             TradeViewerContract[] contractArray = new TradeViewerContract[this.panel.contractList.size()];
 
             for(int i = 0; i < this.panel.contractList.size(); ++i) {
-               contractArray[i] = (TradeViewerContract)((TreeRow)this.panel.contractList.get(i)).getValue();
+               contractArray[i] = (TradeViewerContract)((TreeNode2)this.panel.contractList.get(i)).getValue();
             }
 
-            this.panel.contractMonitor.unsubscribe(contractArray, true);
-            this.panel.contractMonitor.unsubscribeRfq(contractArray, true);
-            ((TreeTableModel)this.panel.contractTable.getModel()).fireTableDataChanged();
-            this.panel.removeContracts((TreeRow[])this.panel.contractList.toArray(new ContractTreeNode2[this.panel.contractList.size()]));
+            this.panel.contractMonitor.refreshAll(contractArray, true);
+            this.panel.contractMonitor.unsubscribeAll(contractArray, true);
+            ((FilteredTableModel)this.panel.contractTable.getModel()).fireTableDataChanged();
+            this.panel.removeContracts((TreeNode2[])this.panel.contractList.toArray(new ContractTreeNode2[this.panel.contractList.size()]));
             this.panel.splitPane.repaint();
          }
       } else if("Remove All Trades".equals(command)) {
@@ -104,7 +104,7 @@ final class TradeViewerActionHandler extends MouseAdapter implements ActionListe
                Set<OrderRowComparator> trades = new HashSet<>(selectedRows.length);
 
                for(int i = 0; i < selectedRows.length; ++i) {
-                  trades.add((OrderRowComparator)((TreeTableModel)this.panel.tradeTable.getModel()).getElementAt(selectedRows[i]));
+                  trades.add((OrderRowComparator)((FilteredTableModel)this.panel.tradeTable.getModel()).getElementAt(selectedRows[i]));
                }
 
                this.panel.tradeList.removeAll(trades);
@@ -118,38 +118,38 @@ final class TradeViewerActionHandler extends MouseAdapter implements ActionListe
             contracts = new TradeViewerContract[this.panel.contractList.size()];
 
             for(i = 0; i < this.panel.contractList.size(); ++i) {
-               contracts[i] = (TradeViewerContract)((TreeRow)this.panel.contractList.get(i)).getValue();
+               contracts[i] = (TradeViewerContract)((TreeNode2)this.panel.contractList.get(i)).getValue();
             }
 
-            this.panel.contractMonitor.subscribe(contracts, true);
-            ((TreeTableModel)this.panel.contractTable.getModel()).fireTableDataChanged();
+            this.panel.contractMonitor.enableAll(contracts, true);
+            ((FilteredTableModel)this.panel.contractTable.getModel()).fireTableDataChanged();
          } else if("Unsubscibe All Contracts".equals(command)) {
             contracts = new TradeViewerContract[this.panel.contractList.size()];
 
             for(i = 0; i < this.panel.contractList.size(); ++i) {
-               contracts[i] = (TradeViewerContract)((TreeRow)this.panel.contractList.get(i)).getValue();
+               contracts[i] = (TradeViewerContract)((TreeNode2)this.panel.contractList.get(i)).getValue();
             }
 
-            this.panel.contractMonitor.unsubscribe(contracts, true);
-            ((TreeTableModel)this.panel.contractTable.getModel()).fireTableDataChanged();
+            this.panel.contractMonitor.refreshAll(contracts, true);
+            ((FilteredTableModel)this.panel.contractTable.getModel()).fireTableDataChanged();
          } else if("Subscribe RFQ/RFX All Contracts".equals(command)) {
             contracts = new TradeViewerContract[this.panel.contractList.size()];
 
             for(i = 0; i < this.panel.contractList.size(); ++i) {
-               contracts[i] = (TradeViewerContract)((TreeRow)this.panel.contractList.get(i)).getValue();
+               contracts[i] = (TradeViewerContract)((TreeNode2)this.panel.contractList.get(i)).getValue();
             }
 
-            this.panel.contractMonitor.subscribeRfq(contracts, true);
-            ((TreeTableModel)this.panel.contractTable.getModel()).fireTableDataChanged();
+            this.panel.contractMonitor.disableAll(contracts, true);
+            ((FilteredTableModel)this.panel.contractTable.getModel()).fireTableDataChanged();
          } else if("Unsubscibe RFQ/RFX All Contracts".equals(command)) {
             contracts = new TradeViewerContract[this.panel.contractList.size()];
 
             for(i = 0; i < this.panel.contractList.size(); ++i) {
-               contracts[i] = (TradeViewerContract)((TreeRow)this.panel.contractList.get(i)).getValue();
+               contracts[i] = (TradeViewerContract)((TreeNode2)this.panel.contractList.get(i)).getValue();
             }
 
-            this.panel.contractMonitor.unsubscribeRfq(contracts, true);
-            ((TreeTableModel)this.panel.contractTable.getModel()).fireTableDataChanged();
+            this.panel.contractMonitor.unsubscribeAll(contracts, true);
+            ((FilteredTableModel)this.panel.contractTable.getModel()).fireTableDataChanged();
          } else {
             ContractTreeNode2[] nodes;
             if("Subscribe Selected".equals(command)) {
@@ -160,12 +160,12 @@ final class TradeViewerActionHandler extends MouseAdapter implements ActionListe
                   TradeViewerContract[] selected = new TradeViewerContract[selectedRows.length];
 
                   for(i = 0; i < selectedRows.length; ++i) {
-                     nodes[i] = (ContractTreeNode2)((TreeTableModel)this.panel.contractTable.getModel()).getElementAt(selectedRows[i]);
+                     nodes[i] = (ContractTreeNode2)((FilteredTableModel)this.panel.contractTable.getModel()).getElementAt(selectedRows[i]);
                      selected[i] = (TradeViewerContract)nodes[i].getValue();
                   }
 
-                  this.panel.contractMonitor.subscribe(selected, true);
-                  ((TreeTableModel)this.panel.contractTable.getModel()).fireTableDataChanged();
+                  this.panel.contractMonitor.enableAll(selected, true);
+                  ((FilteredTableModel)this.panel.contractTable.getModel()).fireTableDataChanged();
                }
             } else if("Unsubscibe Selected".equals(command)) {
                if(Values.isNotEmpty(selectedRows = this.panel.contractTable.getSelectedRows())) {
@@ -173,12 +173,12 @@ final class TradeViewerActionHandler extends MouseAdapter implements ActionListe
                   TradeViewerContract[] selected = new TradeViewerContract[selectedRows.length];
 
                   for(i = 0; i < selectedRows.length; ++i) {
-                     nodes[i] = (ContractTreeNode2)((TreeTableModel)this.panel.contractTable.getModel()).getElementAt(selectedRows[i]);
+                     nodes[i] = (ContractTreeNode2)((FilteredTableModel)this.panel.contractTable.getModel()).getElementAt(selectedRows[i]);
                      selected[i] = (TradeViewerContract)nodes[i].getValue();
                   }
 
-                  this.panel.contractMonitor.unsubscribe(selected, true);
-                  ((TreeTableModel)this.panel.contractTable.getModel()).fireTableDataChanged();
+                  this.panel.contractMonitor.refreshAll(selected, true);
+                  ((FilteredTableModel)this.panel.contractTable.getModel()).fireTableDataChanged();
                }
             } else if("Subscribe RFQ/RFX Selected".equals(command)) {
                selectedRows = this.panel.contractTable.getSelectedRows();
@@ -187,12 +187,12 @@ final class TradeViewerActionHandler extends MouseAdapter implements ActionListe
                   List values = new ArrayList(selectedRows.length);
 
                   for(i = 0; i < selectedRows.length; ++i) {
-                     nodes[i] = (ContractTreeNode2)((TreeTableModel)this.panel.contractTable.getModel()).getElementAt(selectedRows[i]);
+                     nodes[i] = (ContractTreeNode2)((FilteredTableModel)this.panel.contractTable.getModel()).getElementAt(selectedRows[i]);
                      values.add(nodes[i].getValue());
                   }
 
-                  this.panel.contractMonitor.subscribeRfq((TradeViewerContract[])values.toArray(new TradeViewerContract[selectedRows.length]), true);
-                  ((TreeTableModel)this.panel.contractTable.getModel()).fireTableDataChanged();
+                  this.panel.contractMonitor.disableAll((TradeViewerContract[])values.toArray(new TradeViewerContract[selectedRows.length]), true);
+                  ((FilteredTableModel)this.panel.contractTable.getModel()).fireTableDataChanged();
                }
             } else if("Unsubscibe RFQ/RFX Selected".equals(command)) {
                if(Values.isNotEmpty(selectedRows = this.panel.contractTable.getSelectedRows())) {
@@ -200,18 +200,18 @@ final class TradeViewerActionHandler extends MouseAdapter implements ActionListe
                   List values = new ArrayList(selectedRows.length);
 
                   for(i = 0; i < selectedRows.length; ++i) {
-                     nodes[i] = (ContractTreeNode2)((TreeTableModel)this.panel.contractTable.getModel()).getElementAt(selectedRows[i]);
+                     nodes[i] = (ContractTreeNode2)((FilteredTableModel)this.panel.contractTable.getModel()).getElementAt(selectedRows[i]);
                      values.add(nodes[i].getValue());
                   }
 
-                  this.panel.contractMonitor.unsubscribeRfq((TradeViewerContract[])values.toArray(new TradeViewerContract[selectedRows.length]), true);
-                  ((TreeTableModel)this.panel.contractTable.getModel()).fireTableDataChanged();
+                  this.panel.contractMonitor.unsubscribeAll((TradeViewerContract[])values.toArray(new TradeViewerContract[selectedRows.length]), true);
+                  ((FilteredTableModel)this.panel.contractTable.getModel()).fireTableDataChanged();
                }
             } else if("Set Thresholds".equals(command)) {
                selectedRows = this.panel.contractTable.getSelectedRows();
                if(Values.isNotEmpty(selectedRows)) {
                   // the first selected contract supplies the initial values of the dialog
-                  ContractTreeNode2 first = (ContractTreeNode2)((TreeTableModel)this.panel.contractTable.getModel()).getElementAt(selectedRows[0]);
+                  ContractTreeNode2 first = (ContractTreeNode2)((FilteredTableModel)this.panel.contractTable.getModel()).getElementAt(selectedRows[0]);
                   // The contract's row index and sort column seed the dialog's trade and RFQ
                   // thresholds, and the OK values are written back through setRowIndex and
                   // setPrecision.
@@ -224,17 +224,17 @@ final class TradeViewerActionHandler extends MouseAdapter implements ActionListe
                      TradeViewerContract[] selected = new TradeViewerContract[selectedRows.length];
 
                      for(i = 0; i < selectedRows.length; ++i) {
-                        selectedNodes[i] = (ContractTreeNode2)((TreeTableModel)this.panel.contractTable.getModel()).getElementAt(selectedRows[i]);
+                        selectedNodes[i] = (ContractTreeNode2)((FilteredTableModel)this.panel.contractTable.getModel()).getElementAt(selectedRows[i]);
                         selected[i] = (TradeViewerContract)selectedNodes[i].getValue();
                         selected[i].setRowIndex(info.getTradeVolume());
                         selected[i].setPrecision(info.getRfqVolume());
                      }
 
-                     ((TreeTableModel)this.panel.contractTable.getModel()).fireTableDataChanged();
+                     ((FilteredTableModel)this.panel.contractTable.getModel()).fireTableDataChanged();
                   }
                }
             } else if("Clear Contract Filters".equals(command)) {
-               this.panel.contractTable.clearFilters();
+               this.panel.contractTable.resetFilters();
             } else if("Export Trades To HTML".equals(command)) {
                // The trade list is read here but only startPrint is called on the exporter.
                TradeExporter exporter = this.panel.autoExporter;
@@ -243,11 +243,11 @@ final class TradeViewerActionHandler extends MouseAdapter implements ActionListe
             } else if("Export Trades To CSV".equals(command)) {
                this.panel.autoExporter.exportCsv(this.panel.tradeList);
             } else if("Clear Trade Filters".equals(command)) {
-               this.panel.tradeTable.clearFilters();
+               this.panel.tradeTable.resetFilters();
             } else if("Maximise Screen Space".equals(command)) {
                // Toggles the stored menu bar setting, so each use flips between showing and hiding
                // it.
-               this.panel.tableSettingsHelper.setDisplayMenuBar(!this.panel.settings.isDisplayMenuBar());
+               this.panel.tableSettingsHelper.setMenuBarSelected(!this.panel.settings.isDisplayMenuBar());
             } else if("Set Default".equals(command)) {
                ThresholdsInfo info = ContextHolder.getContext().edit(WindowUtils.getTopLevelParent(this.panel), this.panel.thresholds);
                // A cancelled dialog returns null and the current defaults are kept.
@@ -269,12 +269,12 @@ final class TradeViewerActionHandler extends MouseAdapter implements ActionListe
       if(e.isPopupTrigger() && e.getSource() == this.panel.contractTable) {
          Point point = e.getPoint();
          int row = this.panel.contractTable.rowAtPoint(point);
-         TreeRow node = null;
+         TreeNode2 node = null;
          int[] selectedRows = this.panel.contractTable.getSelectedRows();
 
          for(int i = 0; i < selectedRows.length; ++i) {
             if(selectedRows[i] == row) {
-               node = (TreeRow)((TreeTableModel)this.panel.contractTable.getModel()).getElementAt(row);
+               node = (TreeNode2)((FilteredTableModel)this.panel.contractTable.getModel()).getElementAt(row);
                break;
             }
          }
@@ -285,28 +285,28 @@ final class TradeViewerActionHandler extends MouseAdapter implements ActionListe
             this.panel.contractTable.clearSelection();
          } else if(node == null) {
             this.panel.contractTable.setRowSelectionInterval(row, row);
-            node = (TreeRow)((TreeTableModel)this.panel.contractTable.getModel()).getElementAt(row);
+            node = (TreeNode2)((FilteredTableModel)this.panel.contractTable.getModel()).getElementAt(row);
          }
 
          JPopupMenu menu;
          // The multi-contract menu is picked from the selection taken before any reselection on
          // this click.
          if(Values.isNotEmpty(selectedRows) && selectedRows.length > 1) {
-            menu = TradeViewerPanel.buildMultiContractMenu(this.panel);
+            menu = this.panel.createMultiSelectionPopupMenu();
             menu.show(e.getComponent(), e.getX(), e.getY());
          } else {
-            menu = TradeViewerPanel.buildContractMenu(this.panel, node);
+            menu = this.panel.createContractPopupMenu(node);
             menu.show(e.getComponent(), e.getX(), e.getY());
          }
       } else if(e.isPopupTrigger() && e.getSource() == this.panel.tradeTable) {
          Point point = e.getPoint();
          int row = this.panel.tradeTable.rowAtPoint(point);
-         TreeRow node = null;
+         TreeNode2 node = null;
          int[] selectedRows = this.panel.tradeTable.getSelectedRows();
 
          for(int i = 0; i < selectedRows.length; ++i) {
             if(selectedRows[i] == row) {
-               node = (TreeRow)((TreeTableModel)this.panel.tradeTable.getModel()).getElementAt(row);
+               node = (TreeNode2)((FilteredTableModel)this.panel.tradeTable.getModel()).getElementAt(row);
                break;
             }
          }
@@ -315,10 +315,10 @@ final class TradeViewerActionHandler extends MouseAdapter implements ActionListe
             this.panel.tradeTable.clearSelection();
          } else if(node == null) {
             this.panel.tradeTable.setRowSelectionInterval(row, row);
-            node = (TreeRow)((TreeTableModel)this.panel.tradeTable.getModel()).getElementAt(row);
+            node = (TreeNode2)((FilteredTableModel)this.panel.tradeTable.getModel()).getElementAt(row);
          }
 
-         JPopupMenu menu = TradeViewerPanel.buildTradeMenu(this.panel, node);
+         JPopupMenu menu = this.panel.createTradePopupMenu(node);
          menu.show(e.getComponent(), e.getX(), e.getY());
       }
 
@@ -328,7 +328,7 @@ final class TradeViewerActionHandler extends MouseAdapter implements ActionListe
    public final void mouseClicked(MouseEvent e) {
       // Button 2 is the middle button; the lookup runs the popup task as its follow-up.
       if(e.getButton() == 2) {
-         this.panel.instrumentLookup.handleClick(e, new PopupMenuTask(this, e));
+         this.panel.instrumentLookup.scheduleClick(e, new PopupMenuTask(this, e));
       }
 
    }

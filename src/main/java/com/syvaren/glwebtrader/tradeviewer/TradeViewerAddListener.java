@@ -8,6 +8,7 @@ import com.obvevex.ostp.client.frontend.contracttypeselector.ContractTypeSelecto
 import com.obvevex.ostp.clientserver.ExchangeInfo;
 import com.obvevex.ostp.clientserver.settings.tradeviewer.ContextResultHolder;
 import com.obvevex.ostp.clientserver.staticdata.SLCInstrumentInfo;
+import com.obvevex.ostp.swing.tree.TreeNode2;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -34,12 +35,13 @@ final class TradeViewerAddListener implements ActionListener {
      */
     @Override
     public final void actionPerformed(ActionEvent event) {
-        // With no contract list the selector dialog opens with no exchange and no second
+        // With no contract selected the selector dialog opens with no exchange and no second
         // instrument to preselect; both values come from the currently chosen contract.
-        ExchangeInfo info = (this.panel.contractList == null) ?
-                null : ContractLookup.getExchangeInfo(this.panel.contractList.getValue().getSymbol());
-        SLCInstrumentInfo inst2 = (this.panel.contractList == null) ?
-                null : this.panel.contractList.getValue().getInstrument2();
+        TreeNode2 selected = this.panel.getSelectedContractNode();
+        ExchangeInfo info = (selected == null) ?
+                null : ContractLookup.getExchangeInfo(((TradeViewerContract) selected.getValue()).getSymbol());
+        SLCInstrumentInfo inst2 = (selected == null) ?
+                null : ((TradeViewerContract) selected.getValue()).getInstrument2();
 
         List<ContextResultHolder> contractsToAdd = ContractTypeSelector.showDialog(panel, info, inst2);
         // Each selected result is wrapped in its own monitor and added separately, so one dialog

@@ -65,7 +65,7 @@ public class TradeViewerModule
 	public final void activate()
     {
         // Has to run before the first createPanel, or the preferences page is never registered.
-        settingsViewer = (PreferencesView) TradeViewerWindow.findWindow("Settings Viewer");
+        settingsViewer = (PreferencesView) parent.getModule("Settings Viewer");
         StaticDataProviderHolder.getInstance();
     }
 
@@ -115,6 +115,15 @@ public class TradeViewerModule
         return UserSettings.getInstance().TRADE_TICKER_ENABLED;
     }
 
+    /**
+     * Several tickers may be open at once whenever the ticker is enabled.
+     */
+    @Override
+    public final boolean isMultiInstance()
+    {
+        return isEnabled();
+    }
+
     @Override
 	public final int getMaxInstances()
     {
@@ -155,7 +164,7 @@ public class TradeViewerModule
     }
 
     @Override
-    public final Settings createWindowSettings()
+    public final Settings getSettings2()
     {
         return new TradeViewerSettings();
     }

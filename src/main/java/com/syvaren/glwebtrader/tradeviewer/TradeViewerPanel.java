@@ -17,7 +17,7 @@ import app.ui.ContractStrategy;
 import app.ui.ContractTableFormat;
 import app.ui.ContractTransferHandler;
 import app.ui.ContractTreeNode2;
-import app.ui.CrossExchanges;
+import app.ui.RfqPanel;
 import app.ui.DropCallback;
 import app.ui.FilterableTable;
 import app.ui.FixedLeadingMetrics;
@@ -398,8 +398,8 @@ public class TradeViewerPanel extends JPanel implements
             contractTableHelper.applySettings(ts, defaults);
         }
 
-        defaults = this.settings.createDefaultSettings(OrderTableFormat.shortColumnNames,
-                OrderTableFormat.fullColumnNames, OrderTableFormat.reorderedColumnNames);
+        defaults = this.settings.createDefaultSettings(OrderTableFormat.compactColumns,
+                OrderTableFormat.fullColumns, OrderTableFormat.extendedColumns);
 
         ts = this.settings.getOrderTableSettings();
         // Unlike the contract table, the stored trade settings are applied even after the defaults
@@ -427,13 +427,13 @@ public class TradeViewerPanel extends JPanel implements
         final TableHeaderSorter contractSorter = contractTable.getSorter();
 
         if (Values.isNotBlank(this.settings.getTradeTableSortedColumn())) {
-            tradeSorter.restoreSort(this.settings.getTradeTableSortedColumn());
+            tradeSorter.setFromSpec(this.settings.getTradeTableSortedColumn());
         } else {
             // Without a saved sort, trades are sorted by time.
-            tradeSorter.restoreSort(OrderColumn.COL_TIME.ordinal(), 0, true);
+            tradeSorter.sortByColumn(OrderColumn.COL_TIME.ordinal(), 0, true);
         }
         if (Values.isNotBlank(this.settings.getContractTableSortedColumn())) {
-            contractSorter.restoreSort(this.settings.getContractTableSortedColumn());
+            contractSorter.setFromSpec(this.settings.getContractTableSortedColumn());
         }
 
         // apply metal colour
@@ -593,7 +593,7 @@ public class TradeViewerPanel extends JPanel implements
         JMenu preferencesMenu = new JMenu("Preferences");
         m = new JMenuItem("Settings", favoritesIcon);
         m.setActionCommand("Settings");
-        m.addActionListener(new ShowPreferencesListener());
+        m.addActionListener(new ShowPreferencesListener(this));
         preferencesMenu.add(m);
 
         menuBar.add(preferencesMenu);
@@ -703,7 +703,7 @@ public class TradeViewerPanel extends JPanel implements
         requestForCrossItem.addActionListener(this);
         requestForCrossTradeItem.addActionListener(this);
 
-        instance.addWindowListener(new PreferencesWindowListener(tradeViewerActionListener));
+        instance.addWindowListener(new PreferencesWindowListener(this, tradeViewerActionListener));
         tradeListener = tradeViewerActionListener;
     }
 
@@ -718,7 +718,7 @@ public class TradeViewerPanel extends JPanel implements
             // null and the error message is shown.
             glContract = (contractTable.getSelectedRowCount() > 1) ? null :
                     ((TradeViewerContract) ((com.obvevex.ostp.swing.tree.TreeNode2) ((com.obvevex.ostp.swing.tree.FilteredTableModel) contractTable.getModel())
-                            .getElementAt(contractTable.getSelectedRow())).getValue()).getContract();
+                            .getElementAt(contractTable.getSelectedRow())).getValue()).getFeed();
         } else if (e.getSource() == requestForQuoteTradeItem || e.getSource() == requestForCrossTradeItem) {
             glContract = (tradeTable.getSelectedRowCount() > 1) ? null :
                     ((OrderRow2) ((com.obvevex.ostp.swing.tree.TreeNode2) ((com.obvevex.ostp.swing.tree.FilteredTableModel) tradeTable.getModel())
@@ -971,7 +971,7 @@ public class TradeViewerPanel extends JPanel implements
         List<GLContract> contracts = new ArrayList<GLContract>();
         for (int row : contractTable.getSelectedRows()) {
             com.obvevex.ostp.swing.tree.TreeNode2 node = (com.obvevex.ostp.swing.tree.TreeNode2) ((com.obvevex.ostp.swing.tree.FilteredTableModel) contractTable.getModel()).getElementAt(row);
-            final Contract contractLeg = ((TradeViewerContract) node.getValue()).getContract();
+            final Contract contractLeg = ((TradeViewerContract) node.getValue()).getFeed();
             if (contractLeg != null) {
                 // Rows whose monitor has no contract are skipped, so the result can be shorter
                 // than the selection.
@@ -995,7 +995,6 @@ public class TradeViewerPanel extends JPanel implements
         }
     }
 
-    @Override
     public final String getTitle() {
         return instance.getTitle();
     }
@@ -1036,7 +1035,7 @@ public class TradeViewerPanel extends JPanel implements
         ContextHolder.getContext().addContractAction(this);
     }
 
-    private TreeNode2 getSelectedContractNode() {
+    TreeNode2 getSelectedContractNode() {
         final int selectedRow = contractTable.getSelectedRow();
         if (selectedRow >= 0) {
             return (TreeNode2) ((FilteredTableModel) contractTable.getModel()).getElementAt(selectedRow);
@@ -1047,7 +1046,7 @@ public class TradeViewerPanel extends JPanel implements
     /*
      * Popup menu for a multiple selection in the contract table
      */
-    private JPopupMenu createMultiSelectionPopupMenu() {
+    JPopupMenu createMultiSelectionPopupMenu() {
         final JPopupMenu menu = new JPopupMenu();
         final TradeViewerActionHandler actionHandler = new TradeViewerActionHandler();
 
@@ -1094,8 +1093,9 @@ public class TradeViewerPanel extends JPanel implements
     /*
      * Popup menu for the contract table
      */
-    private JPopupMenu createContractPopupMenu(final TreeNode2 node) {
-        final boolean tradeable = node != null && !((TradeViewerContract) node.getValue()).isExpired();
+    JPopupMenu createContractPopupMenu(final TreeNode2 node) {
+        final boolean tradeable = node != null && ((TradeViewerContract) node.getValue()).getFeed() != null
+                && !((TradeViewerContract) node.getValue()).getFeed().isExpired();
         final JPopupMenu menu = new JPopupMenu();
         final TradeViewerActionHandler actionHandler = new TradeViewerActionHandler();
 
@@ -1182,7 +1182,7 @@ public class TradeViewerPanel extends JPanel implements
         final boolean requestEnabled = contractTable.getSelectedRowCount() == 1 && node != null && tradeable;
         requestForQuoteItem.setEnabled(requestEnabled);
         requestForCrossItem.setEnabled(requestEnabled
-                && CrossExchanges.isSupported(((TradeViewerContract) node.getValue()).getExchange()));
+                && RfqPanel.isValidExchange(((TradeViewerContract) node.getValue()).getFeed().getLegName()));
 
         menu.add(addContractTypeItem);
         menu.add(addContractItem);
@@ -1215,7 +1215,7 @@ public class TradeViewerPanel extends JPanel implements
     /*
      * Popup menu for the trade table
      */
-    private JPopupMenu createTradePopupMenu(final TreeNode2 node) {
+    JPopupMenu createTradePopupMenu(final TreeNode2 node) {
         final JPopupMenu menu = new JPopupMenu();
         final TradeViewerActionHandler actionHandler = new TradeViewerActionHandler();
 
@@ -1283,11 +1283,11 @@ public class TradeViewerPanel extends JPanel implements
         // With exactly one row selected the node passed in is non-null; with no selection this
         // evaluates to false before touching the node.
         final boolean requestEnabled = selectedRowCount == 1
-                && !((OrderRow2) node.getValue()).getLeg().isInactive()
+                && !((OrderRow2) node.getValue()).getLeg().isExpired()
                 && !((OrderRow2) node.getValue()).isCancelled();
         requestForQuoteTradeItem.setEnabled(requestEnabled);
         requestForCrossTradeItem.setEnabled(requestEnabled
-                && CrossExchanges.isSupported(((OrderRow2) node.getValue()).getExchange()));
+                && RfqPanel.isValidExchange(((OrderRow2) node.getValue()).getExchange()));
 
         menu.add(removeItem);
         menu.add(removeAllItem);
@@ -1313,7 +1313,7 @@ public class TradeViewerPanel extends JPanel implements
     /*
      * Submits an order for a click on a selected row of the trade table
      */
-    private void handleTradeTableClick(final MouseEvent e) {
+    void handleTradeTableClick(final MouseEvent e) {
         if (tradeListener != null) {
             final Point point = e.getPoint();
             final int row = tradeTable.rowAtPoint(point);
@@ -1342,13 +1342,13 @@ public class TradeViewerPanel extends JPanel implements
                 // Columns are matched by their displayed names, so a renamed header submits with
                 // zero quantity and no price.
                 if (columnName.equals(OrderColumn.COL_VOLUME.getDescription())) {
-                    quantity = tradeRow.getVolume();
-                    price = tradeRow.getPrice();
+                    quantity = tradeRow.getBidQuantity();
+                    price = tradeRow.getAskPrice();
                 } else if (columnName.equals(OrderColumn.COL_PRICE.getDescription())) {
-                    price = tradeRow.getPrice();
+                    price = tradeRow.getAskPrice();
                 }
                 final OrderActionListener listener = tradeListener;
-                tradeRow.getDisplayText();
+                tradeRow.toString();
                 listener.submitOrder(leg, side, quantity, price);
             }
         }
@@ -1357,7 +1357,7 @@ public class TradeViewerPanel extends JPanel implements
     /*
      * Submits an order for a click on a selected row of the contract table
      */
-    private void handleContractTableClick(final MouseEvent e) {
+    void handleContractTableClick(final MouseEvent e) {
         if (tradeListener != null) {
             final Point point = e.getPoint();
             final int row = contractTable.rowAtPoint(point);
@@ -1380,16 +1380,16 @@ public class TradeViewerPanel extends JPanel implements
                 // ignored.
                 if (node.getValue() instanceof ContractMonitor) {
                     final TradeViewerContract contract = (TradeViewerContract) node.getValue();
-                    final Contract leg = contract.getContract();
+                    final Contract leg = contract.getFeed();
                     if (leg != null) {
                         int quantity = 0;
                         final String columnName = contractTable.getColumnName(column);
                         // A click on a threshold column uses that threshold as the order quantity;
                         // any other column gives quantity 0.
                         if (columnName.equals(ContractColumn.COL_VOLUME_THRESHOLD.getDescription())) {
-                            quantity = contract.getTradeVolume();
+                            quantity = contract.getRowIndex();
                         } else if (columnName.equals(ContractColumn.COL_RFQ_THRESHOLD.getDescription())) {
-                            quantity = contract.getRfqVolume();
+                            quantity = contract.getSortColumn();
                         }
                         final OrderActionListener listener = tradeListener;
                         leg.getDisplayName();
@@ -1403,12 +1403,6 @@ public class TradeViewerPanel extends JPanel implements
     /**
      * This class is instantiated as the preferences menu item listener
      */
-    private class ShowPreferencesListener implements ActionListener {
-        public void actionPerformed(final ActionEvent e) {
-            ContextHolder.getContext().setVisible(SettingsPanel.getWindowTitle(getModuleName()));
-        }
-    }
-
     private class TradeViewerAddListener implements ActionListener {
         public void actionPerformed(final ActionEvent e) {
             ContextHolder.getContext().promptContractType();
@@ -1582,10 +1576,10 @@ public class TradeViewerPanel extends JPanel implements
                 contractNode = (com.obvevex.ostp.swing.tree.TreeNode2) ((com.obvevex.ostp.swing.tree.FilteredTableModel) contractTable.getModel()).getElementAt(i);
                 if (contractNode.getValue() instanceof ContractMonitor) {
                     ContractMonitor monitor = (ContractMonitor) contractNode.getValue();
-                    if (!monitor.isSubscribed()) {
+                    if (!monitor.isActive()) {
                         subscribe--;
                     }
-                    if (!monitor.isRfqSubscribed()) {
+                    if (!monitor.isEnabled()) {
                         rfq--;
                     }
                 }
@@ -1669,13 +1663,13 @@ public class TradeViewerPanel extends JPanel implements
             } else if ("Remove All Contracts".equals(command)) {
                 removeContracts(contractTable.getAllValues());
             } else if ("Subscribe All Contracts".equals(command)) {
-                contractMonitor.enableItems(contractMonitor.getActiveItems(), true);
+                contractMonitor.enableAll(contractMonitor.getActiveItems(), true);
             } else if ("Unsubscibe All Contracts".equals(command)) {
-                contractMonitor.unsubscribeItems(contractMonitor.getActiveItems(), true);
+                contractMonitor.refreshAll(contractMonitor.getActiveItems(), true);
             } else if ("Subscribe RFQ/RFX All Contracts".equals(command)) {
-                contractMonitor.subscribeRfqItems(contractMonitor.getActiveItems(), true);
+                contractMonitor.disableAll(contractMonitor.getActiveItems(), true);
             } else if ("Unsubscibe RFQ/RFX All Contracts".equals(command)) {
-                contractMonitor.unsubscribeRfqItems(contractMonitor.getActiveItems(), true);
+                contractMonitor.unsubscribeAll(contractMonitor.getActiveItems(), true);
             } else if ("Remove Trade(s)".equals(command)) {
                 final int[] selectedTrades = tradeTable.getSelectedRows();
                 // Clearing the selection first stops selection events from firing against rows
@@ -1691,48 +1685,18 @@ public class TradeViewerPanel extends JPanel implements
                 tradeList.clear();
             } else if ("Export Trades To HTML".equals(command)) {
                 if (tradeTable.getRowCount() > 0) {
-                    new TradeExporter(TradeViewerPanel.this).exportRows();
+                    new TradeExporter(TradeViewerPanel.this).startPrint();
                 }
             } else if ("Export Trades To CSV".equals(command)) {
                 if (tradeTable.getRowCount() > 0) {
-                    new TradeExporter(TradeViewerPanel.this).exportRowsToCsv();
+                    new TradeExporter(TradeViewerPanel.this).exportCsv(tradeList);
                 }
             } else if ("Clear Contract Filters".equals(command)) {
-                contractTable.clearFilterText();
-                contractTable.setSelectedColumn(0);
+                contractTable.resetFilters();
+                contractTable.setColumnSelectionInterval(0, 0);
             } else if ("Clear Trade Filters".equals(command)) {
-                tradeTable.clearFilterText();
-                tradeTable.setSelectedColumn(0);
-            }
-        }
-    }
-
-    /**
-     * Refreshes the preferences when the window is activated and commits
-     * changed preferences when it closes.
-     */
-    private class PreferencesWindowListener extends WindowAdapter {
-        final OrderActionListener listener;
-
-        PreferencesWindowListener(final OrderActionListener listener) {
-            this.listener = listener;
-        }
-
-        public void windowActivated(final WindowEvent e) {
-            // parentWindow is assumed to be set, unlike in windowClosing where null is checked.
-            parentWindow.refreshSettings();
-        }
-
-        /**
-         * Settings are only collected and pushed when the preferences changed; the listener is
-         * removed first so it is registered once.
-         */
-        public void windowClosing(final WindowEvent e) {
-            if (parentWindow != null && parentWindow.settingsChanged()) {
-                parentWindow.commit();
-                parentWindow.removePreferencesListener(listener);
-                parentWindow.addPreferencesListener(listener);
-                parentWindow.notifyListeners(collectSettings());
+                tradeTable.resetFilters();
+                tradeTable.setColumnSelectionInterval(0, 0);
             }
         }
     }
@@ -1750,9 +1714,9 @@ public class TradeViewerPanel extends JPanel implements
         }
 
         public void run() {
-            tradeTable.setRowHeight(fontMetrics.getLineSpaceFixed());
+            tradeTable.setRowHeight(fontMetrics.getHeight());
             tradeTable.setFont(fontMetrics.getFont());
-            contractTable.setRowHeight(fontMetrics.getLineSpaceFixed());
+            contractTable.setRowHeight(fontMetrics.getHeight());
             contractTable.setFont(fontMetrics.getFont());
             tableSettingsHelper.setFont(fontMetrics.getFont());
         }

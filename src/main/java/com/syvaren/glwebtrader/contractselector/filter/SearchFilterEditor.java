@@ -57,7 +57,7 @@ public final class SearchFilterEditor extends AbstractMatcherEditor implements K
 	{
 		// Clear text first, so the styling and icon update below see an empty field.
 		searchField.setText(null);
-		TreeContext.styleSearchField(searchField);
+		TreeContext.markFieldBackground(searchField);
 		updateClearIcon();
 		// Empty search means every item matches again.
 		fireMatchAll();
@@ -82,7 +82,7 @@ public final class SearchFilterEditor extends AbstractMatcherEditor implements K
 		}
 		
 		// style search field
-		TreeContext.styleSearchField(searchField);
+		TreeContext.markFieldBackground(searchField);
 		updateClearIcon();
 	}
 	@Override
@@ -93,6 +93,6 @@ public final class SearchFilterEditor extends AbstractMatcherEditor implements K
 	{
 		String filterText = searchField.getText();
 		// Empty text shows the clear-filters icon; any text shows the search icon.
-		clearButton.setIcon((filterText == null || filterText.length() == 0) ? SelectorAction.CLEAR_ALL_FILTERS.getPopupIcon() : TreeContext.searchIcon);
+		clearButton.setIcon((filterText == null || filterText.length() == 0) ? SelectorAction.CLEAR_ALL_FILTERS.getPopupIcon() : TreeContext.recycleBinIcon16);
 	}
 }

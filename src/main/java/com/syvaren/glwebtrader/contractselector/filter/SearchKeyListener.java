@@ -15,7 +15,7 @@ final class SearchKeyListener extends KeyAdapter {
 
 	@Override
 	public final void keyReleased(KeyEvent e) {
-		TreeContext.focusField(owner.searchField);
+		TreeContext.markFieldBackground(owner.searchField);
 		owner.updateClearButton();
 		if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 			owner.search();

@@ -29,7 +29,7 @@ final class SearchTask extends BackgroundTask {
 	 * logged and also gives null, which leaves the trees without new instruments.
 	 */
 	private SLCInstrumentInfo[] currentValue() {
-		InstrumentSource dictionary = this.owner.owner.getInstrumentSource();
+		InstrumentSource dictionary = this.owner.owner.getDictionary();
 		if ((this.query == null) || (this.queryLength <= 0) || (dictionary == null)) {
 			return null;
 		}
@@ -43,12 +43,12 @@ final class SearchTask extends BackgroundTask {
 
 	@Override
 	public void onComplete() {
-		// Entries from the previous search are added again to both models before the set is
+		// Entries from the previous search are removed from both models before the set is
 		// cleared, then replaced by this search's results.
 		for (Object next : owner.instruments) {
 			InstrumentEntry entry = (InstrumentEntry) next;
-			owner.owner.getFilterModel().addEntry((OrderLeg) entry);
-			owner.owner.getSecondaryModel().addEntry((OrderLeg) entry);
+			owner.owner.getDefaultTreeModel().removeInstrumentEntry((OrderLeg) entry);
+			owner.owner.getSecondaryTreeModel().removeInstrumentEntry((OrderLeg) entry);
 		}
 		owner.instruments.clear();
 
@@ -67,38 +67,38 @@ final class SearchTask extends BackgroundTask {
 
 					InstrumentEntry entry = new InstrumentEntry(instrument.getInstrumentDesc(), filter);
 					owner.instruments.add(entry);
-					owner.owner.getFilterModel().addEntry(entry);
-					owner.owner.getSecondaryModel().addEntry(entry);
+					owner.owner.getDefaultTreeModel().addInstrumentEntry(entry);
+					owner.owner.getSecondaryTreeModel().addInstrumentEntry(entry);
 				}
 
 			} else {
 				// all instruments are filtered because results were empty
-				this.owner.deselectFromTree(owner.owner.getFilterModel());
-				this.owner.deselectFromTree(owner.owner.getSecondaryModel());
+				this.owner.deselectFromTree(owner.owner.getDefaultTreeModel());
+				this.owner.deselectFromTree(owner.owner.getSecondaryTreeModel());
 				this.owner.selectedNames.clear();
 
 				// create fake empty entry
 				String id = "|~/(@-@)\\\u00AC|";
 				NameFilter dummyFilter = new NameFilter(id);
 				this.owner.selectedNames.put(id, dummyFilter);
-				owner.owner.getFilterModel().addEntry(dummyFilter);
-				owner.owner.getSecondaryModel().addEntry(dummyFilter);
+				owner.owner.getDefaultTreeModel().addNameFilter(dummyFilter);
+				owner.owner.getSecondaryTreeModel().addNameFilter(dummyFilter);
 			}
 		}
 		// Re-enables the button disabled by search and clears the status text.
 		this.owner.filterButton.setEnabled(true);
 
 		if (this.owner.filterButton.isEnabled()) {
-			this.owner.owner.getStatusLabel().setText("");
+			this.owner.owner.getStatusField().setText("");
 		}
 
 		// Expanded paths are saved before each reload and restored after it, since reload
 		// collapses the tree.
-		Enumeration expanded = AppUtils.getExpandedPaths(owner.owner.getFilterTree());
-		owner.owner.getFilterModel().reload();
-		AppUtils.restoreExpandedPaths(owner.owner.getFilterTree(), expanded);
+		Enumeration expanded = AppUtils.getExpandedPaths(owner.owner.getMainTree());
+		owner.owner.getDefaultTreeModel().reload();
+		AppUtils.restoreExpandedPaths(owner.owner.getMainTree(), expanded);
 		Enumeration lookupExpanded = AppUtils.getExpandedPaths(owner.owner.getSecondaryTree());
-		owner.owner.getSecondaryModel().reload();
+		owner.owner.getSecondaryTreeModel().reload();
 		AppUtils.restoreExpandedPaths(owner.owner.getSecondaryTree(), lookupExpanded);
 	}
 

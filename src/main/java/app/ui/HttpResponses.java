@@ -97,13 +97,15 @@ public final class HttpResponses
      */
     public static void sendHtml(final ChannelHandlerContext channel, final String html)
     {
-        // Content-Length is set by writeText after the headers are already written, so it only
-        // reaches the client if the header write has not yet been encoded.
+        // Content-Length is set before the headers are written, so the client knows where the
+        // page ends on a kept-alive connection.
         final HttpResponse response = ChannelUtils.createResponse(HttpVersion.HTTP_1_1, HttpResponseStatus.OK);
         response.headers().set("Content-Type", "text/html; charset=UTF-8");
+        final ByteBuf buf = Unpooled.copiedBuffer(html, CharsetUtil.UTF_8);
+        HttpHeaders.setContentLength(response, buf.readableBytes());
 
         channel.write(response);
-        writeText(channel, response, html);
+        channel.write(buf);
         // The empty last content marks the end of the message and the flush pushes the headers,
         // body and terminator out together.
         channel.writeAndFlush(LastHttpContent.EMPTY_LAST_CONTENT);

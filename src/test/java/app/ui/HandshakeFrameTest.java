@@ -3,15 +3,14 @@ package app.ui;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.google.protobuf.CodedInputStream;
-
+import java.io.ByteArrayInputStream;
 import java.util.Collections;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * A HandshakeClient2 frame payload, encoded and decoded through the ValdilatorProtos message
- * classes (the frame codec around it does not build yet).
+ * A HandshakeClient2 frame (SessionHandshakeConfirm), encoded and decoded through the frame codec
+ * (MessageFrameCodec, PacketCodec) and the ValdilatorProtos message classes.
  */
 class HandshakeFrameTest {
 
@@ -25,13 +24,13 @@ class HandshakeFrameTest {
                 .addItems(NameValueMessage.newBuilder().setName("app.ui.Trader").setValue(-42L).build()).build();
         final SessionInfo client = SessionInfo.newBuilder().setEndpoint(details).setMode(SecureTransportType.SOCKET_SECURE)
                 .setAuth(compatibility).build();
-        final Options connection = Options.newBuilder().setTitle("127.0.0.1").setRevision(40001).setAuthor("127.0.0.1")
-                .setPriority(4444).setSummary("tcps").setLabel("127.0.0.1").build();
-        final TransportInfo sent = TransportInfo.newBuilder().setHeader(client).setPort(7).setHost("session-7")
-                .setOptions(connection).build();
+        final SessionHandshakeConfirm sent = new SessionHandshakeConfirm(SessionHandshakeClient.fromProto(client), 7,
+                "session-7", new ConnectionInfo("127.0.0.1", 40001, "127.0.0.1", 4444, "tcps", "127.0.0.1"));
 
-        final byte[] payload = sent.toByteArray();
-        final TransportInfo received = TransportInfo.parseFrom(CodedInputStream.newInstance(payload));
+        final MessageFrameCodec codec = MessageFrameCodec.getInstance();
+        final byte[] frame = codec.encodeMessage(sent);
+        final Packet decoded = PacketCodec.parse(codec.readFrame(new ByteArrayInputStream(frame)));
+        final TransportInfo received = (TransportInfo) decoded.toMessage();
 
         assertEquals(7, received.getPort());
         assertEquals("session-7", received.getHost());
@@ -43,6 +42,6 @@ class HandshakeFrameTest {
         assertEquals("tag", handshake.getEndpoint().getVersion());
         assertEquals("v", ((Record) handshake.getEndpoint().getRoutesList().get(0)).getValue());
         assertEquals(-42L, handshake.getTrailer().getItems(0).getValue());
-        assertArrayEquals(payload, received.toBuilder().build().toByteArray());
+        assertArrayEquals(frame, codec.encodeMessage(decoded));
     }
 }

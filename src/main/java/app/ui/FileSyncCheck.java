@@ -32,17 +32,16 @@ public final class FileSyncCheck extends BaseTask {
     @Override
     @SneakyThrows
     final protected boolean execute(TextFieldHelper context, ProgressListener listener) throws IOException, URISyntaxException, NoSuchAlgorithmException {
-        // A missing local file or directory fails the task rather than triggering a download.
+        // A missing local file or directory has no digest, so it takes the download path below.
         boolean filePresent = directory ? localFile.isDirectory() : localFile.isFile();
         if (!filePresent) {
             log.info("local file not found: " + LogSanitizer.sanitizeObject(localFile));
-            throw new Exception("local file not found: " + localFile);
         }
         // The server digest lives next to the remote file, with ".digest.txt" appended.
         String digestName = remoteName + ".digest.txt";
         HttpURLConnection serverDigestConnection = AppContext.openConnection(digestName);
         String serverDigest = HttpUtils.readResponseBody(serverDigestConnection);
-        String currentFileDigest = computeDigest(localFile, false);
+        String currentFileDigest = filePresent ? computeDigest(localFile, false) : null;
         boolean downloadNeeded;
         // An empty digest never counts as a match, forcing the download path.
         if (AppUtils.isNonEmptyAndEqual(currentFileDigest, serverDigest)) {

@@ -1149,11 +1149,6 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         return pricesPanel;
     }
 
-    /** The trade ticker module, which holds the trade feed. */
-    public final com.syvaren.glwebtrader.tradeviewer.TradeViewerModule getTradeFeedService() {
-        return (com.syvaren.glwebtrader.tradeviewer.TradeViewerModule) modules.getModule("Trade Ticker");
-    }
-
     /** Font of the execution viewers, kept by the "EVFONTS_ID_" settings. */
     public final synchronized FontChooser getExecutionFontSettings() {
         if (executionFonts == null) {
@@ -1170,11 +1165,6 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
             ((FontSettings) viewerSettings.getWorkSpace("APTFONTS_ID_")).setFontTarget(allocationFonts);
         }
         return allocationFonts;
-    }
-
-    /** The static data of the contracts. */
-    public final ContractRepository2 getContractLookup() {
-        return staticData.getContractLoader();
     }
 
     /** The contracts the user has orders in. */

@@ -76,7 +76,7 @@ public class Crypt
                         String filename="";
                         try
                         {
-                          filename = f.getCanonicalPath()+"\\"+files[i].getName();
+                          filename = f.getCanonicalPath()+File.separator+files[i].getName();
                         }
                         catch (IOException e)
                         {
@@ -86,7 +86,9 @@ public class Crypt
                         System.out.println(filename + " encrypted");
     
                       }
+                      return;
                     }
+                    break;
 
         case 4:     //synthax 1
                     if (args[0].equals("-f"))

@@ -103,9 +103,10 @@ public class Update implements SystemInformations, Tags {
 						JOptionPane.INFORMATION_MESSAGE);
 			}
 			try {
-				Runtime.getRuntime().exec(
-						System.getProperty("sun.boot.library.path")
-								+ SystemInformations.FILESEPARATOR + "java -jar " + args[3]);
+				// the java launcher of the running JRE: <java.home>/bin/java
+				Runtime.getRuntime().exec(new String[] {
+						System.getProperty("java.home") + SystemInformations.FILESEPARATOR + "bin"
+								+ SystemInformations.FILESEPARATOR + "java", "-jar", args[3] });
 			} catch (Exception e) {
 				Log.setExceptionInfo(e);
 			}

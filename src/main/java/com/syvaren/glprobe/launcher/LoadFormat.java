@@ -451,7 +451,10 @@ public class LoadFormat implements ActionListener, Version, SystemInformations, 
                                 param += " false null null";
                             }
                             try {
-                                Runtime.getRuntime().exec(System.getProperty("sun.boot.library.path") + FILESEPARATOR + "java -jar update.jar " + param);
+                                // run by the java launcher of the running JRE: <java.home>/bin/java
+                                String[] command = ("java -jar update.jar " + param).split(" ");
+                                command[0] = System.getProperty("java.home") + FILESEPARATOR + "bin" + FILESEPARATOR + "java";
+                                Runtime.getRuntime().exec(command);
                             } catch (Exception e) {
                                 Log.setExceptionInfo(e);
                             }

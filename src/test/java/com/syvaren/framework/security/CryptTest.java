@@ -57,4 +57,39 @@ class CryptTest
     assertEquals("file " + missing.getPath() + " does not exist", out.toString().trim());
     assertFalse(dest.exists());
   }
+
+  @Test
+  void encryptsEveryFileOfADirectory() throws Exception
+  {
+    Path database = Files.createDirectories(dir.resolve("database"));
+    String queries = "<GL version=\"1.0\"/>\n";
+    String types = "<!ELEMENT GL EMPTY>\n";
+    Files.write(database.resolve("GL_QUERIES.xml"), queries.getBytes(StandardCharsets.ISO_8859_1));
+    Files.write(database.resolve("GL.dtd"), types.getBytes(StandardCharsets.ISO_8859_1));
+    Path key = Files.write(dir.resolve("crypt.key"), "K3y-0f-8".getBytes(StandardCharsets.ISO_8859_1));
+
+    Crypt.main(new String[] {"-d", database.toString(), key.toString()});
+
+    assertEquals(queries, Crypt.decypt(database.resolve("GL_QUERIES.enc").toString(), key.toString()));
+    assertEquals(types, Crypt.decypt(database.resolve("GL.enc").toString(), key.toString()));
+  }
+
+  @Test
+  void aMissingDirectoryIsReported() throws Exception
+  {
+    Path key = Files.write(dir.resolve("crypt.key"), "K3y-0f-8".getBytes(StandardCharsets.ISO_8859_1));
+    File missing = dir.resolve("absent").toFile();
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    PrintStream saved = System.out;
+    System.setOut(new PrintStream(out, true));
+    try
+    {
+      Crypt.main(new String[] {"-d", missing.getPath(), key.toString()});
+    }
+    finally
+    {
+      System.setOut(saved);
+    }
+    assertEquals("directory " + missing.getPath() + " does not exist", out.toString().trim());
+  }
 }

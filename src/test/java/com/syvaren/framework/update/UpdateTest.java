@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -15,6 +17,10 @@ import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.jar.Attributes;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -22,11 +28,11 @@ import org.junit.jupiter.api.io.TempDir;
 class UpdateTest {
 
     @Test
-    void mainDownloadsTheChangedFilesFromTheServer(@TempDir Path root) throws Exception {
+    void mainDownloadsTheChangedFilesAndRelaunchesTheApplication(@TempDir Path root) throws Exception {
         byte[] updateXml = ("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><Update version=\"2\">"
                 + "<File name=\"probe5.jar\" server_directory=\"files/\" application_directory=\"../bin/\" version=\"1.5.1\"/>"
                 + "<Description>probe 1.5.1</Description></Update>").getBytes("ISO-8859-1");
-        byte[] jar = "new probe".getBytes("ISO-8859-1");
+        byte[] jar = applicationJar();
         Map<String, byte[]> served = new HashMap<>();
         served.put("/glprobe/update.xml", updateXml);
         served.put("/glprobe/files/probe5.jar", jar);
@@ -57,8 +63,36 @@ class UpdateTest {
             assertArrayEquals(jar, Files.readAllBytes(bin.resolve("probe5.jar")));
             // the downloaded list becomes the last update, so the next start finds nothing new
             assertArrayEquals(updateXml, Files.readAllBytes(root.resolve("update").resolve("lastUpdate.xml")));
+            // then the application is started again, by the java launcher of the JRE Update runs on
+            Path started = bin.resolve("started.txt");
+            for (int i = 0; i < 300 && !Files.exists(started); i++)
+                Thread.sleep(100);
+            assertEquals(System.getProperty("java.home"), new String(Files.readAllBytes(started), "UTF-8"));
         } finally {
             server.stop(0);
+        }
+    }
+
+    /** the application Update relaunches: a jar whose main class notes the JRE it runs on */
+    private static byte[] applicationJar() throws Exception {
+        Manifest manifest = new Manifest();
+        manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+        manifest.getMainAttributes().put(Attributes.Name.MAIN_CLASS, Application.class.getName());
+        String entry = Application.class.getName().replace('.', '/') + ".class";
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (JarOutputStream jar = new JarOutputStream(bytes, manifest);
+                InputStream main = Application.class.getResourceAsStream("/" + entry)) {
+            jar.putNextEntry(new JarEntry(entry));
+            main.transferTo(jar);
+        }
+        return bytes.toByteArray();
+    }
+
+    public static class Application {
+        public static void main(String[] args) throws Exception {
+            Path note = Paths.get("started.tmp");
+            Files.write(note, System.getProperty("java.home").getBytes("UTF-8"));
+            Files.move(note, Paths.get("started.txt"));
         }
     }
 }

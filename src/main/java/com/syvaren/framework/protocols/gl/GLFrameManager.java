@@ -55,7 +55,8 @@ public class GLFrameManager implements DataInterface, Tags {
 			nbProcess++;
 			if (frameReceiver!=null)
 				frameReceiver.addGLframe(dg,false);
-			if (fileXML!=null) {
+			// the two directions of a sniffer each have a manager writing the same file: one at a time
+			if (fileXML!=null) synchronized (GLFrameManager.class) {
 				// blank out the closing tag before appending the new frame
 				raf.seek(raf.length()-CLOSE_GL_TAG.length());
 				String tmp="";

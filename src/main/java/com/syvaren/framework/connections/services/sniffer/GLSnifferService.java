@@ -78,7 +78,8 @@ public class GLSnifferService implements Service, LevelErrorStatus,
 			}
 			if (exportXML != null) {
 
-				clientService.setFileXML(exportXML);
+				// One file per capture: made here, when the client joins; the client service, which
+				// has written to the same file since it connected, goes on appending to it.
 				gsl.setFileXML(exportXML);
 			}
 			

@@ -503,7 +503,7 @@ public class TreatMessage implements FIXInterface, ErrorHandler, SystemInformati
                                 }
                             }
                         } else if (fm.getMessType().equals("5") && fHB != null) {
-                            fHB.stop();
+                            fHB.stopHB();
                         }
                         break;
                     default:
@@ -584,7 +584,7 @@ public class TreatMessage implements FIXInterface, ErrorHandler, SystemInformati
 
     public void stopHeartBeat() {
         if (fHB != null) {
-            fHB.stop();
+            fHB.stopHB();
         }
     }
 

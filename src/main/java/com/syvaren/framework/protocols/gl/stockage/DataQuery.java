@@ -615,6 +615,9 @@ public class DataQuery implements DataInterface, Cloneable {
 				}			
 				sup = null;
 				value = de.getStringValue(); // valeur de l'element
+				// a fixed-width text field is filled with NUL bytes after its text, which is its value
+				if (value != null && de.getCodage() < 0)
+					value = value.replaceFirst("\\u0000+$", "");
 				last = null;
 				if (de.getStructure() != null) {
 					last = new Element(de.getStructure()); // nom de la structure

@@ -5,6 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.syvaren.glprobe.ProbeWindows.databaseFile;
+import static com.syvaren.glprobe.ProbeWindows.find;
+import static com.syvaren.glprobe.ProbeWindows.onEdt;
+import static com.syvaren.glprobe.ProbeWindows.waitFor;
 
 import com.syvaren.framework.protocols.gl.GLFrame;
 import com.syvaren.framework.protocols.gl.jni.GLCodageAll;
@@ -12,45 +16,42 @@ import com.syvaren.framework.protocols.gl.stockage.DataQuery;
 import com.syvaren.framework.protocols.gl.xml.LoadGLXML;
 import com.syvaren.framework.protocols.xml.ParseLoadXml;
 import com.syvaren.framework.settings.SettingsManager;
+import com.syvaren.glprobe.ProbeWindows;
 import com.syvaren.glprobe.protocols.gl.gui.list.QueryItem;
 import com.syvaren.glprobe.protocols.gl.gui.queryInput.GLQueryForm;
 import com.syvaren.glprobe.protocols.gl.gui.queryInput.panelElements.FieldPanel;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.DataInputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
-import java.util.Iterator;
 import java.util.Vector;
-import java.util.function.Predicate;
-import java.util.function.Supplier;
-import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JToggleButton;
 import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * Behind the licence check of LoadFormat: the shipped GL format is loaded as ShowProgress loads it,
- * then the GL window works in client mode against a peer on 127.0.0.1.
+ * then the GL window works in client and sniffer modes against peers on 127.0.0.1.
  */
 class GLProbeGuiTest {
 
@@ -59,55 +60,43 @@ class GLProbeGuiTest {
 
     private static String userDir;
 
+    private static LoadGLXML format;
+
+    private static GLProbeGui gui;
+
     // GLProbe's Log sends System.err to its log file
     private static PrintStream err;
 
-    /**
-     * GLProbe reads its files from the parent of its working directory: the shipped program root
-     * (glprobe/ of the repository) is copied and its bin/ made the working directory.
-     */
     @BeforeAll
-    static void programRoot() throws IOException {
-        Path shipped = Paths.get("glprobe").toAbsolutePath();
-        try (Stream<Path> files = Files.walk(shipped)) {
-            for (Iterator<Path> it = files.iterator(); it.hasNext();) {
-                Path from = it.next();
-                Path to = root.resolve(shipped.relativize(from).toString());
-                if (Files.isDirectory(from))
-                    Files.createDirectories(to);
-                else
-                    Files.copy(from, to, StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
-        Files.createDirectories(root.resolve("bin"));
-        userDir = System.setProperty("user.dir", root.resolve("bin").toString());
+    static void programRoot() throws Exception {
+        userDir = ProbeWindows.programRoot(root);
         err = System.err;
-        // the same files also when another test set GLProbe's program root first
-        SettingsManager.setDefaultPath(root.resolve("conf") + File.separator);
-        SettingsManager.setDefaultIniFile(root.resolve("conf").resolve("default.ini").toString());
-        new SettingsManager(root.resolve("conf").resolve("default.ini").toFile());
+        format = loadShippedFormat();
+        gui = onEdt(() -> {
+            GLProbeGui g = new GLProbeGui(format, null);
+            assertTrue(g.createGui());
+            return g;
+        });
     }
 
     @AfterAll
-    static void restoreWorkingDirectory() {
+    static void restoreWorkingDirectory() throws Exception {
+        if (gui != null)
+            SwingUtilities.invokeAndWait(gui::dispose);
         System.setProperty("user.dir", userDir);
         System.setErr(err);
     }
 
     @Test
     void clientModeSendsTheComposedRequestAndDecodesTheAnswer() throws Exception {
-        LoadGLXML format = loadShippedFormat();
         try (ServerSocket peer = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            GLProbeGui gui = onEdt(() -> {
-                GLProbeGui g = new GLProbeGui(format, null);
-                assertTrue(g.createGui());
-                return g;
-            });
             try {
                 SettingsManager.setProperty("GL CLIENT", "Port to connect", Integer.toString(peer.getLocalPort()));
-                AbstractButton connect = (AbstractButton) find(gui, c -> c instanceof JToggleButton
-                        && "Establish the connection".equals(((JToggleButton) c).getToolTipText()));
-                SwingUtilities.invokeLater(connect::doClick);
+                onEdt(() -> {
+                    toolButton("Client Mode to simulate a client").doClick();
+                    return null;
+                });
+                SwingUtilities.invokeLater(toolButton("Establish the connection")::doClick);
 
                 try (Socket link = peer.accept()) {
                     // the logical connection form opens once the link is up
@@ -153,9 +142,111 @@ class GLProbeGuiTest {
                     assertEquals("Welcome", decoded.getElementString("Message"));
                 }
             } finally {
-                SwingUtilities.invokeAndWait(gui::dispose);
+                disconnect();
             }
         }
+    }
+
+    @Test
+    void snifferExportsBothDirectionsOfACaptureToOneXmlFile() throws Exception {
+        Path export = root.resolve("capture.xml");
+        int listenPort;
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            listenPort = free.getLocalPort();
+        }
+        try (ServerSocket upstream = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            SettingsManager.setProperty("GL SNIFFER", "Host", "127.0.0.1");
+            SettingsManager.setProperty("GL SNIFFER", "Port to connect", Integer.toString(upstream.getLocalPort()));
+            SettingsManager.setProperty("GL SNIFFER", "Listen port", Integer.toString(listenPort));
+            SettingsManager.setProperty("EXPORT", "Mode", "XML");
+            SettingsManager.setProperty("EXPORT", "File", export.toString());
+            try {
+                onEdt(() -> {
+                    toolButton("Sniffer Mode to listen the network between two processes").doClick();
+                    return null;
+                });
+                SwingUtilities.invokeLater(toolButton("Establish the connection")::doClick);
+                try (Socket server = upstream.accept(); Socket client = waitFor(() -> {
+                    try {
+                        return new Socket("127.0.0.1", listenPort);
+                    } catch (IOException notYetListening) {
+                        return null;
+                    }
+                })) {
+                    Vector logon = new Vector();
+                    logon.add("42");
+                    logon.add("secret");
+                    GLFrame request = new GLFrame(format, 0);
+                    request.addDestination(0, 0, 1);
+                    request.addDataQuery(format.getQueryList().getGLQuery(1100, 0).code(logon));
+                    client.getOutputStream().write(request.getbyteArray());
+                    client.getOutputStream().flush();
+                    assertEquals(42, readQuery(server.getInputStream(), format, 0).getElementInt("User number"));
+
+                    Vector welcome = new Vector();
+                    welcome.add("42");
+                    welcome.add("Hello through the sniffer");
+                    GLFrame answer = new GLFrame(format, 1);
+                    answer.addDestination(0, 0, 1);
+                    answer.addDataQuery(format.getQueryList().getGLQuery(5004, 1).code(welcome));
+                    server.getOutputStream().write(answer.getbyteArray());
+                    server.getOutputStream().flush();
+                    assertEquals("Hello through the sniffer", readQuery(client.getInputStream(), format, 1).getElementString("Message"));
+
+                    // the capture file is well-formed after each frame
+                    NodeList queries = waitFor(() -> {
+                        try {
+                            Document capture = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(export.toFile());
+                            NodeList found = capture.getDocumentElement().getElementsByTagName("GLQuery");
+                            return found.getLength() == 2 ? found : null;
+                        } catch (Exception notYetWritten) {
+                            return null;
+                        }
+                    });
+                    Element clientQuery = (Element) queries.item(0);
+                    Element serverQuery = (Element) queries.item(1);
+                    assertEquals("1100", clientQuery.getAttribute("num"));
+                    assertEquals("5004", serverQuery.getAttribute("num"));
+                    assertEquals(2, clientQuery.getOwnerDocument().getDocumentElement().getElementsByTagName("GLframe").getLength());
+                    assertEquals("secret", fieldValue(clientQuery, "Password"));
+                    assertEquals("Hello through the sniffer", fieldValue(serverQuery, "Message"));
+                }
+            } finally {
+                SettingsManager.setProperty("EXPORT", "Mode", "OFF");
+                disconnect();
+            }
+        }
+    }
+
+    private static String fieldValue(Element query, String label) {
+        NodeList fields = query.getElementsByTagName("Field");
+        for (int i = 0; i < fields.getLength(); i++)
+            if (label.equals(((Element) fields.item(i)).getAttribute("label")))
+                return ((Element) fields.item(i)).getAttribute("value");
+        return null;
+    }
+
+    private static AbstractButton toolButton(String toolTip) {
+        return (AbstractButton) find(gui, c -> c instanceof JToggleButton && toolTip.equals(((JToggleButton) c).getToolTipText()));
+    }
+
+    /**
+     * the connection button ends the session; the loss of a link the peer closed is reported in a
+     * warning, which is acknowledged
+     */
+    private static void disconnect() throws Exception {
+        AbstractButton connected = onEdt(() -> toolButton("Disconnect"));
+        if (connected != null)
+            SwingUtilities.invokeLater(connected::doClick);
+        waitFor(() -> {
+            boolean warning = false;
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing()) {
+                    warning = true;
+                    SwingUtilities.invokeLater(((AbstractButton) find(w, c -> c instanceof JButton))::doClick);
+                }
+            return !warning && gui.getBody().getStatus().getText().startsWith("Disconnected") ? Boolean.TRUE : null;
+        });
     }
 
     /** the shipped LOAD file and the files it imports, read as ShowProgress reads them */
@@ -166,12 +257,8 @@ class GLProbeGuiTest {
         assertEquals(0, load.getIntFormat());
         LoadGLXML format = new LoadGLXML();
         format.setKeyFilePath(root.resolve("database").resolve("COMMON").resolve("crypt.key").toString());
-        for (Object name : load.getImportFiles().keySet()) {
-            try (Stream<Path> files = Files.walk(root.resolve("database"))) {
-                Path file = files.filter(p -> p.getFileName().toString().equals(name)).findFirst().get();
-                assertFalse(format.loadXML(file.toFile(), ((Boolean) load.getImportFiles().get(name)).booleanValue()));
-            }
-        }
+        for (Object name : load.getImportFiles().keySet())
+            assertFalse(format.loadXML(databaseFile(root, name), ((Boolean) load.getImportFiles().get(name)).booleanValue()));
         assertNotNull(format.getQueryList().getGLQuery(1100, 0));
         return format;
     }
@@ -192,47 +279,5 @@ class GLProbeGuiTest {
         DataQuery query = frame.getDataQuery(0);
         query.decode();
         return query;
-    }
-
-    private interface EdtCall<T> {
-        T call() throws Exception;
-    }
-
-    private static <T> T onEdt(EdtCall<T> call) throws Exception {
-        Object[] result = new Object[1];
-        Exception[] failure = new Exception[1];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                result[0] = call.call();
-            } catch (Exception e) {
-                failure[0] = e;
-            }
-        });
-        if (failure[0] != null)
-            throw failure[0];
-        return (T) result[0];
-    }
-
-    private static <T> T waitFor(Supplier<T> found) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            T value = found.get();
-            if (value != null)
-                return value;
-            Thread.sleep(100);
-        }
-        throw new AssertionError("not reached in 10 s");
-    }
-
-    private static Component find(Container container, Predicate<Component> wanted) {
-        for (Component c : container.getComponents()) {
-            if (wanted.test(c))
-                return c;
-            if (c instanceof Container) {
-                Component inside = find((Container) c, wanted);
-                if (inside != null)
-                    return inside;
-            }
-        }
-        return null;
     }
 }

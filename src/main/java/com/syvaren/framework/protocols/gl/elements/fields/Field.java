@@ -12,6 +12,7 @@ import com.syvaren.framework.protocols.gl.stockage.DataQuery;
 import com.syvaren.framework.protocols.gl.xml.LoadGLXML;
 
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -307,11 +308,11 @@ public class Field implements Element , GLCodageInterface,Serializable  {
 				return -1;
 				}
 			byte[] tmp   =data.get(indice).toString().getBytes();
-			// A value longer than the fixed width is cut to it; a shorter one copies only its own
-			// bytes but the query still advances by the full width, e.g. "AB" in 6car writes 2
-			// bytes and moves 6.
+			// A value longer than the fixed width is cut to it; a shorter one is filled with NUL
+			// bytes up to the width, e.g. "AB" in 6car writes "AB" and 4 NULs.
 			int lg = Math.min(-codage,tmp.length);
 			System.arraycopy(tmp,0,dataQuery.getByteArray(),dataQuery.getLength(),lg);
+			Arrays.fill(dataQuery.getByteArray(),dataQuery.getLength()+lg,dataQuery.getLength()-codage,(byte)0);
 
 			dataElement.setValue(data.get(indice).toString().substring(0,lg));
 			dataElement.setLength(-codage);

@@ -21,6 +21,8 @@ import java.awt.Component;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Vector;
 
 import javax.swing.BoxLayout;
@@ -34,15 +36,18 @@ import org.w3c.dom.NodeList;
 
 /**
  * Input form of a FIX request: one row per tag of the message definition (a repeating group panel
- * for a tag with sub-tags). Send builds the message the way TreatMessage builds its admin messages
- * (8, 9, 35, 49, 56, 34, 52, the typed tags, 10, with the body length and the checksum computed)
- * and sends it through the client or server service.
+ * for a tag with sub-tags), but for the tags of the header and the trailer. Send builds the message
+ * the way TreatMessage builds its admin messages (8, 9, 35, 49, 56, 34, 52, the typed tags, 10,
+ * with the body length and the checksum computed) and sends it through the client or server service.
  */
 public class FixQueryForm extends JFrame implements ActionListener, FontColorInterface, FIXInterface {
 
 	private TreatMessage tm = null;
 
 	private Service service = null;
+
+	// tags of the header and the trailer that buildMessage writes itself
+	private static final List WRITTEN = Arrays.asList(new String[] {"8", "9", "35", "49", "56", "34", "52", "10"});
 
 	// message type of the request shown
 	private String msgType = null;
@@ -82,6 +87,9 @@ public class FixQueryForm extends JFrame implements ActionListener, FontColorInt
 		for (int i = 0; i < definition.getLength(); i++) {
 			Node tag = definition.item(i);
 			String bit = tag.getAttributes().getNamedItem(MSGTYPEATT0).getNodeValue();
+			// the header and the trailer are written by buildMessage
+			if (WRITTEN.contains(bit))
+				continue;
 			// a tag with sub-tags is a repeating group
 			if (tag.hasChildNodes())
 				rows.add(new FixLoopPanel(bit, Database.getFieldName(bit), msgType, tag.getChildNodes()));

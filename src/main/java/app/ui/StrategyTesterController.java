@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.obvevex.ostp.client.common.UserSettings;
 import com.obvevex.ostp.clientserver.datamodel.types.TradingMode;
 
 import java.util.ArrayList;
@@ -39,9 +40,10 @@ public class StrategyTesterController extends TesterPanelHost
 
 	/**
 	 * Builds the panel once and returns the cached instance afterwards. The options must be set
-	 * before initialize, and initialize must run before buildAtdl4jTesterPanel. The selection
-	 * listener and parameter map both read the composite panel, so they can only be set up after
-	 * it exists.
+	 * before initialize, and initialize must run before buildAtdl4jTesterPanel. The strategies,
+	 * the selection listener and the parameter map all need the composite panel, so they can only
+	 * be set up after it exists. A strategies file that cannot be read throws
+	 * IllegalArgumentException.
 	 */
 	public final JPanel buildPanel()
 	{
@@ -53,6 +55,9 @@ public class StrategyTesterController extends TesterPanelHost
 			options.setClockControlEndTimeIDValueFragmentList(new String[0]);
 			initialize(null, configuration, options, frame);
 			getTesterPanel().buildAtdl4jTesterPanel(frame, TesterPanelHost.options);
+			// The strategies come from the FIXatdl file the settings name (by default VTL-FIXatdl.xml
+			// on the server the client was started from).
+			getTesterPanel().getAtdl4jCompositePanel().parseFixatdlFile(UserSettings.getInstance().FIXATDL_XML_URL);
 			((AbstractAtdl4jCompositePanel) getTesterPanel().getAtdl4jCompositePanel())
 				.getStrategySelectionPanel().addListener(new StrategySelectionHandler(this));
 			// The cast holds because TesterConfiguration makes atdl4j create a
@@ -102,8 +107,8 @@ public class StrategyTesterController extends TesterPanelHost
 	}
 
 	/**
-	 * Throws when no strategy is selected. includeTag is passed straight to
-	 * getSelectedStrategyDetails.
+	 * Throws when no strategy is selected or a parameter's value does not suit it (the composite
+	 * panel validates them). includeTag is passed straight to getSelectedStrategyDetails.
 	 */
 	private Properties getStrategyProperties(boolean includeTag) throws Exception
     {

@@ -1,5 +1,5 @@
-// Stand-in for the unserved org.atdl4j library: one FIXatdl strategy, the value that identifies it on the
-// wire, and its parameters.
+// Stand-in for the unserved org.atdl4j library: one FIXatdl strategy, its name, the value that identifies it
+// on the wire, and its parameters.
 package org.atdl4j.fixatdl.core;
 
 import java.util.ArrayList;
@@ -7,11 +7,13 @@ import java.util.List;
 
 public class StrategyT
 {
+    private final String name;
     private final String wireValue;
     private final List<ParameterT> parameter = new ArrayList<ParameterT>();
 
-    public StrategyT(String wireValue)
+    public StrategyT(String name, String wireValue)
     {
+        this.name = name;
         this.wireValue = wireValue;
     }
 
@@ -29,11 +31,11 @@ public class StrategyT
     }
 
     /**
-     * The wire value, as shown in the strategy choice.
+     * The name, as shown in the strategy choice.
      */
     @Override
     public String toString()
     {
-        return wireValue;
+        return name;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the unserved org.atdl4j library: the strategies the tester offers, the one selected, and
-// the FIX fields of the selection.
+// Stand-in for the unserved org.atdl4j library: the strategies the tester offers, read from a FIXatdl
+// strategies file, the one selected, and the FIX fields of the selection.
 package org.atdl4j.ui.app;
 
 import java.util.List;
@@ -9,6 +9,12 @@ import org.atdl4j.ui.impl.SelectedStrategyDetails;
 
 public interface Atdl4jCompositePanel
 {
+    /**
+     * Reads the strategies of a FIXatdl file (a URL or a file name) and offers them, none selected;
+     * IllegalArgumentException when it cannot be read.
+     */
+    void parseFixatdlFile(String location);
+
     List<StrategyT> getStrategiesFilteredStrategyList();
 
     /**
@@ -17,7 +23,9 @@ public interface Atdl4jCompositePanel
     StrategyT getSelectedStrategy();
 
     /**
-     * The selected strategy's FIX fields; includeTag adds the tag that identifies the strategy.
+     * The selected strategy's FIX fields, once its parameters are validated (IllegalArgumentException
+     * naming each parameter whose value does not suit it); includeTag adds the tag that identifies the
+     * strategy.
      */
     SelectedStrategyDetails getSelectedStrategyDetails(boolean includeTag);
 }

@@ -1,5 +1,6 @@
 // Stand-in for the unserved org.atdl4j library: the Swing tester panel, a composite panel (strategy choice
-// and parameter fields) above OK and Cancel buttons that notify the panel's listeners.
+// and parameter fields) above OK and Cancel buttons that notify the panel's listeners. OK first validates
+// the selected strategy's parameters and, when one does not suit, shows why instead.
 package org.atdl4j.ui.app;
 
 import java.awt.BorderLayout;
@@ -8,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.atdl4j.config.Atdl4jOptions;
@@ -31,15 +33,26 @@ public class Atdl4jTesterPanel
     {
         compositePanel = new AbstractAtdl4jCompositePanel();
 
+        JPanel panel = new JPanel(new BorderLayout());
         JButton okButton = new JButton("OK");
-        okButton.addActionListener(e -> notifyListeners(true));
+        okButton.addActionListener(e -> {
+            try
+            {
+                if (compositePanel.getSelectedStrategy() != null)
+                    compositePanel.getSelectedStrategyDetails(true);
+                notifyListeners(true);
+            }
+            catch (IllegalArgumentException invalid)
+            {
+                JOptionPane.showMessageDialog(panel, invalid.getMessage(), "Strategy", JOptionPane.ERROR_MESSAGE);
+            }
+        });
         JButton cancelButton = new JButton("Cancel");
         cancelButton.addActionListener(e -> notifyListeners(false));
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttons.add(okButton);
         buttons.add(cancelButton);
 
-        JPanel panel = new JPanel(new BorderLayout());
         panel.add(compositePanel, BorderLayout.CENTER);
         panel.add(buttons, BorderLayout.SOUTH);
         return panel;

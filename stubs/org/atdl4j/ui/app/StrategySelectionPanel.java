@@ -6,6 +6,7 @@ import java.awt.FlowLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JPanel;
 
@@ -16,6 +17,7 @@ public class StrategySelectionPanel extends JPanel
     private static final long serialVersionUID = 1L;
 
     private final List<StrategySelectionPanelListener> listeners = new ArrayList<StrategySelectionPanelListener>();
+    private final JComboBox<StrategyT> choice;
 
     /**
      * Offers the strategies of the list as it is now; none is selected at first.
@@ -23,10 +25,20 @@ public class StrategySelectionPanel extends JPanel
     public StrategySelectionPanel(List<StrategyT> strategies)
     {
         super(new FlowLayout(FlowLayout.LEFT));
-        final JComboBox<StrategyT> choice = new JComboBox<StrategyT>(strategies.toArray(new StrategyT[0]));
-        choice.setSelectedIndex(-1);
+        choice = new JComboBox<StrategyT>();
+        loadStrategyList(strategies);
         choice.addActionListener(e -> select((StrategyT) choice.getSelectedItem()));
         add(choice);
+    }
+
+    /**
+     * Offers the strategies of the list as it is now, none selected.
+     */
+    public void loadStrategyList(List<StrategyT> strategies)
+    {
+        DefaultComboBoxModel<StrategyT> model = new DefaultComboBoxModel<StrategyT>(strategies.toArray(new StrategyT[0]));
+        model.setSelectedItem(null);
+        choice.setModel(model);
     }
 
     public void addListener(StrategySelectionPanelListener listener)

@@ -15,8 +15,8 @@ public class PilotMarketMapUtils {
 	private static final Logger logger = LoggerFactory.getLogger(PilotMarketMapUtils.class);
 
 	/**
-	 * If the path exists it is returned; otherwise an IllegalStateException is thrown. A lookup
-	 * failure is logged first.
+	 * If the path exists it is returned; otherwise, also when the lookup failed (logged first), an
+	 * IllegalStateException is thrown.
 	 */
 	public static File getMarketMapDir() {
 		File libraryPath = null;
@@ -25,7 +25,7 @@ public class PilotMarketMapUtils {
 		} catch (Exception e) {
 			logger.error("Market Map Fail to find User Library Path with result: " + e);
 		}
-		if (!libraryPath.exists())
+		if (libraryPath == null || !libraryPath.exists())
 			throw new IllegalStateException("Library path does not exist: " + libraryPath);
 		return libraryPath;
 	}
@@ -40,7 +40,7 @@ public class PilotMarketMapUtils {
 		} catch (Exception e) {
 			logger.error("Market Map Fail to find MmpilotSt exe Path with result: " + e);
 		}
-		if (!exe.exists())
+		if (exe == null || !exe.exists())
 			throw new IllegalStateException("MmpilotSt exe does not exist: " + exe);
 		return exe;
 	}
@@ -55,7 +55,7 @@ public class PilotMarketMapUtils {
 		} catch (Exception e) {
 			logger.error("Market Map Fail to find MmpilotSt dll Path with result: " + e);
 		}
-		if (!dll.exists())
+		if (dll == null || !dll.exists())
 			throw new IllegalStateException("MmpilotSt dll does not exist: " + dll);
 		return dll;
 	}
@@ -70,7 +70,7 @@ public class PilotMarketMapUtils {
 		} catch (Exception e) {
 			logger.error("Market Map Fail to find MmpilotSt dat Path with result: " + e);
 		}
-		if (!dat.exists())
+		if (dat == null || !dat.exists())
 			throw new IllegalStateException("MmpilotSt dat does not exist: " + dat);
 		return dat;
 	}
@@ -86,7 +86,7 @@ public class PilotMarketMapUtils {
 		} catch (Exception e) {
 			logger.error("Market Map Fail to find MmpilotSt log Path with result: " + e);
 		}
-		if (!log.exists())
+		if (log == null || !log.exists())
 			throw new IllegalStateException("MmpilotSt log does not exist: " + log);
 		return log;
 	}

@@ -44,6 +44,9 @@ protected final void initChannel(final Channel channel) throws KeyManagementExce
     final ChannelPipeline pipeline = channel.pipeline();
 
     ChannelUtils.addHandler(pipeline, new HttpRequestDecoder());
+    // The encoder sits before the redirect handler, so the responses it writes on its own context
+    // pass through it on their way out.
+    ChannelUtils.addHandler(pipeline, new HttpResponseEncoder());
     
     PublicIpTracker.getInstance();
     if (PublicIpTracker.isEnabled())
@@ -56,7 +59,5 @@ protected final void initChannel(final Channel channel) throws KeyManagementExce
     // A limit of 1 byte means any request with a body larger than that is rejected by the
     // aggregator.
     ChannelUtils.addHandler(pipeline, new HttpObjectAggregator(1));
-    // The encoder is last in the pipeline, so written responses pass through it on their way out.
-    ChannelUtils.addHandler(pipeline, new HttpResponseEncoder());
 } // end method
 } // end class

@@ -7,6 +7,7 @@ import io.netty.channel.ChannelFuture;
 import io.netty.channel.ChannelFutureListener;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.DefaultFileRegion;
+import io.netty.handler.codec.http.DefaultLastHttpContent;
 import io.netty.handler.codec.http.HttpHeaders;
 import io.netty.handler.codec.http.HttpMessage;
 import io.netty.handler.codec.http.HttpRequest;
@@ -49,18 +50,14 @@ public final class HttpResponses
      */
     public static void sendError(final ChannelHandlerContext channel, final HttpResponseStatus status)
     {
-        // The response starts as status OK, so the status passed in is what the client sees;
         // "Failure: " plus the status text goes out as the body.
         final HttpResponse response = ChannelUtils.createResponse(HttpVersion.HTTP_1_1, status);
         response.headers().set("Content-Type", "text/plain; charset=UTF-8");
-        // writeText sets Content-Length from the encoded body and writes the body before the
-        // headers are written below, so the order of writes on the context is body first, then
-        // response.
-        writeText(channel, response, "Failure: " + status.toString() + "\r\n");
 
-        // The close listener runs once the header write completes, which ends the connection after
-        // every error whatever the request asked for keep-alive.
-        channel.write(response).addListener(ChannelFutureListener.CLOSE);
+        // The close listener runs once the whole response is written, which ends the connection
+        // after every error whatever the request asked for keep-alive.
+        writeText(channel, response, "Failure: " + status.toString() + "\r\n").addListener(ChannelFutureListener.CLOSE);
+        channel.flush();
     }
     
     
@@ -76,12 +73,12 @@ public final class HttpResponses
     {
         // Any status other than OK gets its own status text as a body, and the connection is then
         // closed below even when keep-alive was requested.
-        if (response.getStatus() != HttpResponseStatus.OK)
-            writeText(channel, response, response.getStatus().toString());
-
-        // This writes through the channel rather than the context, so the message passes through
-        // the whole pipeline from its tail.
-        final ChannelFuture future = channel.channel().write(response);
+        // Without a body the message is written through the channel rather than the context, so it
+        // passes through the whole pipeline from its tail.
+        final ChannelFuture future = response.getStatus() != HttpResponseStatus.OK
+                ? writeText(channel, response, response.getStatus().toString())
+                : channel.channel().write(response);
+        channel.flush();
         // Close the connection as soon as the response is sent.
         if (!HttpHeaders.isKeepAlive(request) ||
                 response.getStatus() != HttpResponseStatus.OK)
@@ -135,10 +132,10 @@ public final class HttpResponses
             return;
         }
 
-        // The file is closed when this block exits, while the writes queued below may still be
-        // reading from it later.
-        try (final RandomAccessFile raf = new RandomAccessFile(file, "r"))
+        // The file is closed by the chunked input or file region written below, once it is sent.
+        try
         {
+            final RandomAccessFile raf = new RandomAccessFile(file, "r");
             final long fileLength = raf.length();
 
             final HttpResponse response = ChannelUtils.createResponse(HttpVersion.HTTP_1_1, HttpResponseStatus.OK);
@@ -188,32 +185,35 @@ public final class HttpResponses
 
     
     /**
-     * Write text to HTTP response.
+     * Write text to HTTP response: the message, then the text as its content; the caller flushes.
      *
      * @param channel   channel
      * @param http      message whose content length is set
      * @param text      text to write
+     * @return future of the content write
      */
-    public static void writeText(final ChannelHandlerContext channel, final HttpMessage http, final String text)
+    public static ChannelFuture writeText(final ChannelHandlerContext channel, final HttpMessage http, final String text)
     {
         final ByteBuf buf = Unpooled.copiedBuffer(text, CharsetUtil.UTF_8);
-        writeBuffer(channel, http, buf);        
+        return writeBuffer(channel, http, buf);
     }
 
 
     /**
-     * Write the specified buffer to the HTTP message.
+     * Write the HTTP message, then the specified buffer as its content; the caller flushes.
      *
      * @param channel   channel
      * @param http      message whose content length is set
      * @param buf       buffer to write
+     * @return future of the content write
      */
-    public static void writeBuffer(final ChannelHandlerContext channel, final HttpMessage http, final ByteBuf buf)
+    public static ChannelFuture writeBuffer(final ChannelHandlerContext channel, final HttpMessage http, final ByteBuf buf)
     {
         // Content-Length is the buffer's readable bytes, which is the UTF-8 byte count, not the
         // character count; for example "é" is 1 character but 2 bytes.
         HttpHeaders.setContentLength(http, buf.readableBytes());
-        channel.write(buf);
+        channel.write(http);
+        return channel.write(new DefaultLastHttpContent(buf));
     }
 
 

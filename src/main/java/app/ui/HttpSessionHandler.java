@@ -94,7 +94,7 @@ final class HttpSessionHandler extends AbstractMessageHandler {
 
     private static void writeTestResponse(final HttpResponse response, final ChannelHandlerContext ctx) {
         HttpResponses.writeBuffer(ctx, response, Unpooled.wrappedBuffer(responseBody));
-        ctx.writeAndFlush(response);
+        ctx.flush();
     }
     private void handleSessionRequest(final MessageType2 type2, final HttpRequest httpReq,
                                       final HttpResponse response, final ChannelHandlerContext ctx,
@@ -154,11 +154,7 @@ final class HttpSessionHandler extends AbstractMessageHandler {
             final String bodyString = handle.getSessionId();
             final String body = Base64Codec.encodeString(bodyString);
             HttpResponses.writeText(ctx, response, body);
-
-            final HttpResponse httpResponse = response;
-            final ChannelHandlerContext context = ctx;
-
-            context.writeAndFlush(httpResponse);
+            ctx.flush();
         }
     }
     /**

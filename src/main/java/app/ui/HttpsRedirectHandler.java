@@ -65,9 +65,8 @@ public final class HttpsRedirectHandler extends AbstractMessageHandler {
             content.append("</body>\r\n");
             content.append("</html>\r\n");
 
-            HttpResponses.writeText(context, resp, content.toString());
-
-            ChannelFuture future = context.writeAndFlush(resp);
+            ChannelFuture future = HttpResponses.writeText(context, resp, content.toString());
+            context.flush();
 
             future.addListener(ChannelFutureListener.CLOSE);
         }

@@ -16,6 +16,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.stream.Collectors;
 
+import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import org.slf4j.LoggerFactory;
@@ -23,7 +24,8 @@ import org.slf4j.LoggerFactory;
 @Singleton
 public class RestContractRepository implements GlContractRetriever {
 
-    private Gson gson;
+    private final Gson gson = new Gson();
+    @Inject
     private ExchangeClientMap clientRegistry;
 
     static {

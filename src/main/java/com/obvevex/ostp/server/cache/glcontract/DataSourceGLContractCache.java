@@ -7,6 +7,7 @@ import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfo;
 
 import java.sql.SQLException;
 
+import javax.inject.Inject;
 import javax.inject.Singleton;
 
 /**
@@ -16,6 +17,7 @@ import javax.inject.Singleton;
 @Singleton
 public final class DataSourceGLContractCache extends BaseGLContractCache {
 
+    @Inject
     private GlContractRetriever source;
     
     public DataSourceGLContractCache() {

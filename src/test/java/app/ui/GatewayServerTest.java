@@ -1,0 +1,243 @@
+package app.ui;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.obvevex.ostp.clientserver.ProductVersion;
+import com.obvevex.ostp.configuration.ConfigManager;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.TimeZone;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLSocketFactory;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The gateway's jobs, with the gateway in a child JVM behind its JVM check (SystemFixture) and one
+ * back-end service, StaticDataService, answered by a stand-in on a socket speaking the gateway's
+ * own frames: the client's /init, the status page, the HTTP redirect, error answers, the file
+ * proxy to the file service on deploy/, a client session through the gateway and the admin
+ * console listing it.
+ */
+class GatewayServerTest {
+
+    private static final String SERVICE = "StaticDataService";
+
+    private static SystemFixture system;
+    private static ServiceStandIn service;
+
+    @BeforeAll
+    static void startSystem() throws Exception {
+        system = SystemFixture.start(false);
+        service = new ServiceStandIn(system.getServicePort(SERVICE));
+        system.awaitConnected(SERVICE);
+    }
+
+    @AfterAll
+    static void stopSystem() throws Exception {
+        if (service != null) {
+            service.close();
+        }
+        if (system != null) {
+            system.close();
+        }
+    }
+
+    @Test
+    void initAnswersTheVersionAndBothPublicKeys() throws Exception {
+        final ParamMap init = new ParamMap();
+        init.parse(system.get("/init?service=" + SERVICE));
+
+        assertTrue(ProductVersion.matchesVersion(ProductVersion.getImplementationVersion(), init.get("VERSION")));
+        assertEquals(service.keys.getCipherConfig().getValue(), init.get("PUBLIC_KEY_SERVICE"));
+        assertNotEquals(init.get("PUBLIC_KEY_SERVICE"), PublicKeyInfo.parse(init.get("PUBLIC_KEY_SERVER")).getValue());
+    }
+
+    @Test
+    void statusPageListsTheServicesAndTheFileService() throws Exception {
+        final String page = system.get("/status").replaceAll("<[^>]*>", " ");
+
+        for (final String name : system.getServices()) {
+            assertTrue(page.contains(name), name);
+        }
+        // the file service answered the gateway's probe
+        assertTrue(page.matches("(?s).*FileService\\s+http://127\\.0\\.0\\.1:\\d+\\s+true.*"), page);
+    }
+
+    @Test
+    void plainHttpRedirectsToHttps() throws Exception {
+        final HttpURLConnection http = (HttpURLConnection) new URL(
+                "http://127.0.0.1:" + system.getHttpPort() + "/init?service=" + SERVICE).openConnection();
+        http.setInstanceFollowRedirects(false);
+        http.setReadTimeout(10000);
+
+        assertEquals(301, http.getResponseCode());
+        assertEquals("https://127.0.0.1:" + system.getHttpsPort() + "/init?service=" + SERVICE, http.getHeaderField("Location"));
+        http.disconnect();
+    }
+
+    @Test
+    void fileServiceAnswersComeBackThroughTheProxy() throws Exception {
+        final HttpURLConnection file = system.open("/images/company-splash.gif");
+        try (InputStream in = file.getInputStream()) {
+            assertArrayEquals(Files.readAllBytes(Paths.get("deploy/images/company-splash.gif")), in.readAllBytes());
+        }
+        // an unknown path gets the file service's error page at once
+        assertEquals(404, system.open("/no/such/file").getResponseCode());
+    }
+
+    @Test
+    void requestTheGatewayCannotRouteGetsItsErrorPageAtOnce() throws Exception {
+        // no Host header: no file service matches, the gateway answers by itself
+        try (Socket socket = SSLSocketFactory.getDefault().createSocket("127.0.0.1", system.getHttpsPort())) {
+            socket.setSoTimeout(10000);
+            socket.getOutputStream().write("GET /app/trader/trader.properties HTTP/1.1\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            socket.getOutputStream().flush();
+            final String answer = new String(socket.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+
+            assertTrue(answer.startsWith("HTTP/1.1 503 Service Unavailable\r\n"), answer);
+            assertTrue(answer.endsWith("\r\n\r\nFailure: 503 Service Unavailable\r\n"), answer);
+        }
+    }
+
+    @Test
+    void consoleListsTheOpenClientSession() throws Exception {
+        system.configureClient();
+        final ClientSession client = ClientSessionFactory.createSession(ConfigManager.getConfiguration(), new NoData(),
+                new SessionConfig("trader01", "secret", SERVICE, SERVICE, "test"));
+        client.start2();
+        client.waitForConnection();
+        try (Socket console = new Socket("127.0.0.1", system.getTelnetPort())) {
+            assertEquals(ConnectionState2.LOGICAL_CONNECTED, client.getState());
+            // the service read the user name the gateway encrypted with the service's key
+            assertEquals("trader01", service.username.get(10, TimeUnit.SECONDS));
+
+            final Telnet telnet = new Telnet(console);
+            telnet.await("[valdilator] >> ");
+            telnet.send("vs-sessions");
+            telnet.await("[vs-sessions] >> ");
+            telnet.send("active-short");
+            final String sessions = telnet.await("session count: 1");
+            assertTrue(sessions.contains("trader01"), sessions);
+        } finally {
+            client.disconnect();
+        }
+    }
+
+    private static final class NoData implements SessionDataListener {
+        @Override
+        public void onData(final byte[] data) {
+        }
+
+        @Override
+        public void onStatusChanged(final ConnectionState2 oldState, final ConnectionState2 newState) {
+        }
+    }
+
+    /** A telnet client that keeps the text the console shows, passing over its option requests. */
+    private static final class Telnet {
+        private static final int IAC = 255;
+        private final InputStream in;
+        private final OutputStream out;
+        private final ByteArrayOutputStream text = new ByteArrayOutputStream();
+
+        Telnet(final Socket socket) throws Exception {
+            socket.setSoTimeout(10000);
+            this.in = new BufferedInputStream(socket.getInputStream());
+            this.out = socket.getOutputStream();
+        }
+
+        void send(final String line) throws Exception {
+            this.out.write((line + "\r\n").getBytes(StandardCharsets.US_ASCII));
+            this.out.flush();
+        }
+
+        /** Reads until the text shown since the last call contains {@code expected}; returns that text. */
+        String await(final String expected) throws Exception {
+            int b;
+            while (!this.text.toString(StandardCharsets.US_ASCII).contains(expected) && (b = this.in.read()) >= 0) {
+                if (b == IAC) {
+                    this.in.skipNBytes(2);
+                } else {
+                    this.text.write(b);
+                }
+            }
+            final String shown = this.text.toString(StandardCharsets.US_ASCII);
+            this.text.reset();
+            assertTrue(shown.contains(expected), shown);
+            return shown;
+        }
+    }
+
+    /**
+     * The back-end service: answers the gateway's INIT_SERVER with its INIT_SERVICE (identity and
+     * public key), and a forwarded handshake with the session's SessionHandshakeServer.
+     */
+    private static final class ServiceStandIn implements AutoCloseable, Runnable {
+        private final ServerSocket server;
+        private final ServerService keys = new ServerService();
+        private final CompletableFuture<String> username = new CompletableFuture<>();
+        private volatile Socket socket;
+
+        ServiceStandIn(final int port) throws Exception {
+            this.server = new ServerSocket(port, 1, InetAddress.getByName("127.0.0.1"));
+            final Thread thread = new Thread(this, "service-stand-in");
+            thread.setDaemon(true);
+            thread.start();
+        }
+
+        @Override
+        public void run() {
+            final MessageFrameCodec codec = MessageFrameCodec.getInstance();
+            try (Socket s = this.server.accept()) {
+                this.socket = s;
+                final InputStream in = new BufferedInputStream(s.getInputStream());
+                final OutputStream out = s.getOutputStream();
+                while (true) {
+                    final Packet packet = PacketCodec.parse(codec.readFrame(in));
+                    if (packet.getType() == MessageType.INIT_SERVER) {
+                        final ServiceId id = ((InitServerPacket) packet).getServiceId();
+                        out.write(codec.encodeMessage(new InitServicePacket(new ServiceId(id.getServiceType(), id.getServiceName()),
+                                this.keys.getCipherConfig().getValue())));
+                    } else if (packet.getType() == MessageType.SESSION_HANDSHAKE_CLIENT2) {
+                        final SessionHandshakeConfirm handshake = (SessionHandshakeConfirm) packet;
+                        final SessionConfig client = handshake.getClientHandshake().getClientInfo();
+                        client.decrypt(this.keys);
+                        this.username.complete(client.getUsername());
+                        out.write(codec.encodeMessage(new SessionHandshakeServer(TimeZone.getDefault().getRawOffset(), null,
+                                handshake.getToken())));
+                    }
+                    out.flush();
+                }
+            } catch (final Exception e) {
+                this.username.completeExceptionally(e);
+            }
+        }
+
+        @Override
+        public void close() throws Exception {
+            this.server.close();
+            if (this.socket != null) {
+                this.socket.close();
+            }
+        }
+    }
+}

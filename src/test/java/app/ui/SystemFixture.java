@@ -1,0 +1,326 @@
+package app.ui;
+
+import com.obvevex.ostp.configuration.ConfigManager;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
+
+/**
+ * The whole system on 127.0.0.1 for job tests, each server in a child JVM of its own: the file
+ * service (a plain static file server on a copy of deploy/, whose trader.properties points the
+ * client at this gateway), the gateway (GatewayLauncher, behind its JVM check) and, when asked, the
+ * back-end stand-in (standin.backend.BackEndStandIn). The gateway and the back end share a temporary
+ * working directory holding the shipped obvevex.properties with the picked ports and absolute key
+ * store paths. The client runs in the test's JVM. {@link #close()} stops every child.
+ */
+public final class SystemFixture implements AutoCloseable {
+
+    private static final String HOST = "127.0.0.1";
+    private static final String PASSWORD = "changeit";
+    private static final String BACK_END = "standin.backend.BackEndStandIn";
+
+    private final Path root = Paths.get("").toAbsolutePath();
+    private final Path keyStore = root.resolve("config/valdilator.jks");
+    private final Path directory;
+    private final Map<String, String> settings = new LinkedHashMap<>();
+    private final List<String> services;
+    private final Map<String, Process> children = new LinkedHashMap<>();
+    private final int fileServicePort;
+
+    private SystemFixture() throws IOException {
+        this.directory = Files.createTempDirectory("system-fixture");
+        final List<String> shipped = readLines(SystemFixture.class.getResourceAsStream("/obvevex.properties"));
+        this.services = Arrays.asList(value(shipped, "Connections").split("\\s*,\\s*"));
+        final int[] ports = freePorts(5 + this.services.size());
+        this.fileServicePort = ports[0];
+        this.settings.put("HTTP.ListenPort", String.valueOf(ports[1]));
+        this.settings.put("HTTPS.ListenPort", String.valueOf(ports[2]));
+        this.settings.put("TCPS.ListenPort", String.valueOf(ports[3]));
+        this.settings.put("Shell.Telnet.ListenPort", String.valueOf(ports[4]));
+        for (int i = 0; i < this.services.size(); i++) {
+            this.settings.put(this.services.get(i) + ".SocketAddress", HOST + ":" + ports[5 + i]);
+        }
+        this.settings.put("ValdilatorService.Host", HOST);
+        this.settings.put("ValdilatorService.HTTPS.Port", String.valueOf(ports[2]));
+        this.settings.put("ValdilatorService.TCPS.Port", String.valueOf(ports[3]));
+        this.settings.put("SSL.KeyStoreFile", path(this.keyStore));
+        this.settings.put("SSLSocket.javax.net.ssl.trustStore", path(this.keyStore));
+        this.settings.put("FileService.URLs", "http://" + HOST + ":" + this.fileServicePort);
+        Files.write(this.directory.resolve("obvevex.properties"), rewrite(shipped, this.settings), StandardCharsets.ISO_8859_1);
+        // The trust store the client's settings name (SSLSocket section), set before this JVM's
+        // first https connection, from which the JDK builds its default TLS set-up once.
+        System.setProperty("javax.net.ssl.trustStore", path(this.keyStore));
+        System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
+    }
+
+    /** The file service, the gateway and the back-end stand-in, each service connected. */
+    public static SystemFixture start() throws Exception {
+        return start(true);
+    }
+
+    /**
+     * The file service and the gateway; the back-end stand-in too when {@code backEnd}, and then
+     * only once the gateway reports each of the services it connects to as connected.
+     */
+    public static SystemFixture start(final boolean backEnd) throws Exception {
+        final SystemFixture system = new SystemFixture();
+        try {
+            system.startFileService();
+            system.startJava(GatewayLauncher.class.getName(), "gateway");
+            system.awaitLine("gateway", "gateway started");
+            if (backEnd) {
+                system.startJava(BACK_END, "backend");
+                for (final String service : system.services) {
+                    system.awaitConnected(service);
+                }
+            }
+            return system;
+        } catch (final Exception | Error failure) {
+            system.close();
+            throw failure;
+        }
+    }
+
+    private void startFileService() throws Exception {
+        final Path deploy = this.directory.resolve("deploy");
+        copy(this.root.resolve("deploy"), deploy);
+        final Path traderSettings = deploy.resolve("app/trader/trader.properties");
+        final Map<String, String> client = new LinkedHashMap<>();
+        client.put("Host", HOST);
+        client.put("HTTP.Port", String.valueOf(getHttpPort()));
+        client.put("HTTPS.Port", String.valueOf(getHttpsPort()));
+        client.put("TCPS.Port", String.valueOf(getTcpsPort()));
+        client.put("SSLSocket.javax.net.ssl.trustStore", path(this.keyStore));
+        client.put("SSLSocket.javax.net.ssl.trustStorePassword", PASSWORD);
+        Files.write(traderSettings, rewrite(Files.readAllLines(traderSettings, StandardCharsets.ISO_8859_1), client),
+                StandardCharsets.ISO_8859_1);
+        start(new ProcessBuilder("python3", "-m", "http.server", "--bind", HOST, "--directory", deploy.toString(),
+                String.valueOf(this.fileServicePort)), "fileservice");
+        final long deadline = System.currentTimeMillis() + 30000;
+        while (true) {
+            try (Socket probe = new Socket(HOST, this.fileServicePort)) {
+                return;
+            } catch (final IOException notYet) {
+                check("fileservice", deadline);
+                Thread.sleep(100);
+            }
+        }
+    }
+
+    private void startJava(final String mainClass, final String name) throws IOException {
+        start(new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+                "-Djava.library.path=" + this.root.resolve("target/native"),
+                "--add-opens", "java.base/java.lang=ALL-UNNAMED",
+                "--add-opens", "java.sql/java.sql=ALL-UNNAMED",
+                "--add-opens", "java.rmi/java.rmi=ALL-UNNAMED",
+                "-cp", System.getProperty("java.class.path"), mainClass), name);
+    }
+
+    private void start(final ProcessBuilder builder, final String name) throws IOException {
+        final Process child = builder.directory(this.directory.toFile()).redirectErrorStream(true)
+                .redirectOutput(this.directory.resolve(name + ".log").toFile()).start();
+        this.children.put(name, child);
+    }
+
+    private void awaitLine(final String name, final String line) throws Exception {
+        final long deadline = System.currentTimeMillis() + 120000;
+        while (!readLines(Files.newInputStream(this.directory.resolve(name + ".log"))).contains(line)) {
+            check(name, deadline);
+            Thread.sleep(200);
+        }
+    }
+
+    /**
+     * Waits until the gateway's status page reports the back-end service as connected and its
+     * /init hands out the service's public key.
+     */
+    public void awaitConnected(final String service) throws Exception {
+        final long deadline = System.currentTimeMillis() + 60000;
+        while (!"connected: true".equals(get("/status?service=" + service))
+                || !get("/init?service=" + service).contains("PUBLIC_KEY_SERVICE=")) {
+            check("gateway", deadline);
+            Thread.sleep(200);
+        }
+    }
+
+    /** Fails with the child's output once it has ended or the deadline has passed. */
+    private void check(final String name, final long deadline) throws IOException {
+        final boolean ended = this.children.containsKey(name) && !this.children.get(name).isAlive();
+        if (ended || System.currentTimeMillis() > deadline) {
+            final Path log = this.directory.resolve(name + ".log");
+            throw new IllegalStateException(name + (ended ? " ended" : " not ready in time") + ":\n"
+                    + (Files.exists(log) ? new String(Files.readAllBytes(log), StandardCharsets.UTF_8) : ""));
+        }
+    }
+
+    /** An HTTPS connection to the gateway at {@code path}. */
+    public HttpURLConnection open(final String path) throws IOException {
+        final HttpURLConnection connection =
+                (HttpURLConnection) new URL("https://" + HOST + ":" + getHttpsPort() + path).openConnection();
+        connection.setConnectTimeout(10000);
+        connection.setReadTimeout(10000);
+        return connection;
+    }
+
+    /** The body of the gateway's answer to a GET of {@code path}; an error status throws. */
+    public String get(final String path) throws Exception {
+        final HttpURLConnection connection = open(path);
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    /** Where the client's launcher finds trader.properties: the file service's copy of deploy/. */
+    public String getClientSettingsUrl() {
+        return "http://" + HOST + ":" + this.fileServicePort + "/app/trader/trader.properties";
+    }
+
+    /**
+     * Sets what the client's launcher sets before the client starts (config.file, the code base's
+     * host and port) and drops any configuration read before.
+     */
+    public void configureClient() {
+        System.setProperty("config.file", getClientSettingsUrl());
+        System.setProperty("APPLET_HOST", HOST);
+        System.setProperty("APPLET_PORT", String.valueOf(getHttpsPort()));
+        ConfigManager.reset();
+    }
+
+    /** Starts the client behind its JVM check as the sign-on hands it on, and returns it. */
+    public TraderApp startClient(final String user, final String sessionId) throws Exception {
+        configureClient();
+        final TraderStartupHandler handler = new TraderStartupHandler();
+        handler.runStartup(new Credentials(user, sessionId), new StartupSplashPanel(handler));
+        return TraderApp.getInstance();
+    }
+
+    public Path getWorkingDirectory() {
+        return this.directory;
+    }
+
+    public int getHttpPort() {
+        return Integer.parseInt(this.settings.get("HTTP.ListenPort"));
+    }
+
+    public int getHttpsPort() {
+        return Integer.parseInt(this.settings.get("HTTPS.ListenPort"));
+    }
+
+    public int getTcpsPort() {
+        return Integer.parseInt(this.settings.get("TCPS.ListenPort"));
+    }
+
+    public int getTelnetPort() {
+        return Integer.parseInt(this.settings.get("Shell.Telnet.ListenPort"));
+    }
+
+    /** The port the gateway connects to for the back-end service of that name. */
+    public int getServicePort(final String service) {
+        final String address = this.settings.get(service + ".SocketAddress");
+        return Integer.parseInt(address.substring(address.indexOf(':') + 1));
+    }
+
+    public List<String> getServices() {
+        return this.services;
+    }
+
+    @Override
+    public void close() throws Exception {
+        final List<Process> started = new ArrayList<>(this.children.values());
+        for (int i = started.size() - 1; i >= 0; i--) {
+            final Process child = started.get(i);
+            child.destroy();
+            if (!child.waitFor(10, TimeUnit.SECONDS)) {
+                child.destroyForcibly().waitFor(10, TimeUnit.SECONDS);
+            }
+        }
+        this.children.clear();
+        System.clearProperty("config.file");
+        System.clearProperty("APPLET_HOST");
+        System.clearProperty("APPLET_PORT");
+        ConfigManager.reset();
+        try (Stream<Path> files = Files.walk(this.directory)) {
+            files.sorted(Comparator.reverseOrder()).forEach(file -> file.toFile().delete());
+        }
+    }
+
+    /** The lines with each key of {@code values} set to its value, keys not found appended. */
+    private static List<String> rewrite(final List<String> lines, final Map<String, String> values) {
+        final Map<String, String> left = new LinkedHashMap<>(values);
+        final List<String> result = new ArrayList<>();
+        for (final String line : lines) {
+            final int equals = line.indexOf('=');
+            final String key = line.startsWith("#") || equals < 0 ? null : line.substring(0, equals).trim();
+            result.add(key != null && left.containsKey(key) ? key + "=" + left.remove(key) : line);
+        }
+        left.forEach((key, value) -> result.add(key + "=" + value));
+        return result;
+    }
+
+    private static String value(final List<String> lines, final String key) {
+        return lines.stream().filter(line -> line.startsWith(key + "=")).findFirst()
+                .map(line -> line.substring(key.length() + 1).trim()).orElseThrow(IllegalStateException::new);
+    }
+
+    private static List<String> readLines(final InputStream in) throws IOException {
+        try (InputStream stream = in) {
+            return Arrays.asList(new String(stream.readAllBytes(), StandardCharsets.ISO_8859_1).split("\\r?\\n"));
+        }
+    }
+
+    private static String path(final Path file) {
+        return file.toString().replace('\\', '/');
+    }
+
+    private static int[] freePorts(final int count) throws IOException {
+        final ServerSocket[] sockets = new ServerSocket[count];
+        final int[] ports = new int[count];
+        try {
+            for (int i = 0; i < count; i++) {
+                sockets[i] = new ServerSocket();
+                sockets[i].bind(new InetSocketAddress(InetAddress.getByName(HOST), 0));
+                ports[i] = sockets[i].getLocalPort();
+            }
+        } finally {
+            for (final ServerSocket socket : sockets) {
+                if (socket != null) {
+                    socket.close();
+                }
+            }
+        }
+        return ports;
+    }
+
+    private static void copy(final Path from, final Path to) throws IOException {
+        try (Stream<Path> files = Files.walk(from)) {
+            for (final Path file : (Iterable<Path>) files::iterator) {
+                final Path target = to.resolve(from.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(file, target);
+                }
+            }
+        }
+    }
+}

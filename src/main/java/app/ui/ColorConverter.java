@@ -15,7 +15,8 @@ final class ColorConverter extends StringConverter {
 
     @Override
     public final String toString(final Object value) {
-        // Throws ClassCastException if given anything other than a Color.
-        return FxUtils.toCssRgb((Color) value);
+        // Throws ClassCastException if given anything other than a Color. Hex, as fromString's
+        // Color.web reads it back (it refuses rgb() with fractional channels).
+        return FxUtils.toHexString((Color) value);
     }
 }

@@ -13,6 +13,7 @@ import com.obvevex.ostp.clientserver.gateway.message.OMResponseServiceInfoHolder
 import com.obvevex.ostp.clientserver.gateway.message.OMResponseStatusInfo;
 import com.obvevex.ostp.clientserver.gateway.message.OMResponseV5;
 import com.obvevex.ostp.clientserver.gateway.message.OMResponseVisitor;
+import com.obvevex.ostp.clientserver.order.OrderInfo;
 import com.obvevex.ostp.utils.status.ExchangeStatusUtils;
 import com.obvevex.ostp.utils.status.StatusInfo;
 
@@ -153,6 +154,14 @@ public final class GatewayResponseHandler implements GatewayHandler, EventVisito
     public final void visit(OMResponseOrderBook message_)
     {
         messageProcessor.onOrderBook(message_);
+    }
+
+    /**
+     * Puts the order as the order manager reported it in the order book and tells the listeners.
+     */
+    public final void updateOrder(final OrderInfo order_)
+    {
+        notifyListeners(OrderEventFactory.createOrderUpdate(model.updateOrder(order_)));
     }
 
     private void notifyAll(final List events_)

@@ -3,6 +3,8 @@ package app.ui;
 import com.obvevex.ostp.clientserver.datamodel.market.CreateMarketRequest;
 import com.obvevex.ostp.clientserver.datamodel.rfq.CreateRFQ;
 import com.obvevex.ostp.clientserver.exception.GatewayException;
+import com.obvevex.ostp.clientserver.order.FillInfo;
+import com.obvevex.ostp.clientserver.order.OmsOperation;
 import com.obvevex.ostp.clientserver.order.OrderInfo;
 
 /**
@@ -62,6 +64,16 @@ public final class OrderGateway implements OrderGateway3 {
     /** Releases a booked order to the market. */
     public final void releaseOrder(OrderInfo orderInfo) throws GatewayException {
         gateway.releaseOrder(orderInfo);
+    }
+
+    /** Sends an operation on an order (acknowledge, approve, reject, dealer release, rollback to dealing). */
+    public final void sendOperation(OmsOperation operation, OrderInfo orderInfo) throws GatewayException {
+        gateway.sendOperation(operation, orderInfo);
+    }
+
+    /** Sends manual fills of an order. */
+    public final void sendFills(OrderInfo orderInfo, FillInfo[] fills) throws GatewayException {
+        gateway.sendFills(orderInfo, fills);
     }
 
     public final void sendRfq(CreateRFQ request) throws GatewayException {

@@ -3,9 +3,11 @@ package app.ui;
 import com.syvaren.ostp.ordermanager.fix.impl.sle.V5DecodedMessage;
 import com.syvaren.ostp.ordermanager.fix.impl.sle.V5MessageCodec;
 import com.syvaren.ostp.ordermanager.orderhandler.event.sle.utils.SleMessageUtils;
+import com.obvevex.ostp.client.common.UserSettings;
 import com.obvevex.ostp.clientserver.datamodel.market.CreateMarketRequest;
 import com.obvevex.ostp.clientserver.datamodel.rfq.CreateRFQ;
 import com.obvevex.ostp.clientserver.exception.GatewayException;
+import com.obvevex.ostp.clientserver.order.FillInfo;
 import com.obvevex.ostp.clientserver.order.OmsOperation;
 import com.obvevex.ostp.clientserver.order.OrderInfo;
 import com.obvevex.ostp.server.cache.glcontract.GLContractCache;
@@ -19,8 +21,9 @@ import org.slf4j.LoggerFactory;
 /**
  * The order manager session's raw gateway. Orders are turned into SLE messages by the exchange's
  * order mapper ({@link OrderRequestHandler} over {@link ExchangeRouter}); RFQs, create-market
- * requests and releases by their message builders. Every message is encoded and sent, with the
- * order id of its first record, to the order manager service as the firm user's V5 message.
+ * requests, order operations and manual fills by their message builders. Every message is encoded
+ * and sent, with the order id of its first record, to the order manager service as the firm user's
+ * V5 message.
  */
 public final class OrderGateway2 implements OrderGateway3 {
 
@@ -134,8 +137,22 @@ public final class OrderGateway2 implements OrderGateway3 {
 
     /** Sends the dealer release of a booked order. */
     public final void releaseOrder(OrderInfo orderInfo) throws GatewayException {
+        sendOperation(OmsOperation.DEALER_RELEASE, orderInfo);
+    }
+
+    /** Sends an operation on an order: acknowledge, approve, reject, dealer release, rollback to dealing. */
+    public final void sendOperation(OmsOperation operation, OrderInfo orderInfo) throws GatewayException {
         try {
-            sendAll(new SleOrderActionMessage(layout(), new OrderOperationContext(OmsOperation.DEALER_RELEASE, orderInfo)).getLegs());
+            sendAll(new SleOrderActionMessage(layout(), new OrderOperationContext(operation, orderInfo)).getLegs());
+        } catch (Exception e) {
+            throw new GatewayException(e.getMessage());
+        }
+    }
+
+    /** Sends manual fills of an order, a record a fill. */
+    public final void sendFills(OrderInfo orderInfo, FillInfo[] fills) throws GatewayException {
+        try {
+            sendAll(new FillSleCommand(layout(), new OrderWindowContext(orderInfo, fills)).getLegs());
         } catch (Exception e) {
             throw new GatewayException(e.getMessage());
         }
@@ -157,26 +174,31 @@ public final class OrderGateway2 implements OrderGateway3 {
         }
     }
 
-    // the order book reports the state changes of orders; the gateway only logs them
+    // the order manager reports the state changes of orders: the order book takes each order as
+    // reported and tells its listeners
 
     @Override
     public final void onAccepted(OrderInfo orderInfo) {
-        log.info("order accepted: " + orderInfo.globalSLEOrderId);
+        updateOrderBook(orderInfo);
     }
 
     @Override
     public final void onCancelled(OrderInfo orderInfo) {
-        log.info("order cancelled: " + orderInfo.globalSLEOrderId);
+        updateOrderBook(orderInfo);
     }
 
     @Override
     public final void onRejected(OrderInfo orderInfo) {
-        log.info("order rejected: " + orderInfo.globalSLEOrderId);
+        updateOrderBook(orderInfo);
     }
 
     @Override
     public final void onFilled(OrderInfo orderInfo) {
-        log.info("order filled: " + orderInfo.globalSLEOrderId);
+        updateOrderBook(orderInfo);
+    }
+
+    private static void updateOrderBook(OrderInfo orderInfo) {
+        ((GatewayResponseHandler) TraderApp.getActiveGateway()).updateOrder(orderInfo);
     }
 
     private void sendNew(OrderInfo orderInfo, boolean spooled) throws GatewayException {
@@ -204,11 +226,12 @@ public final class OrderGateway2 implements OrderGateway3 {
 
     /**
      * The layout of the message builders: messages carry the session id as their originator and
-     * secondary reference, accounts and orders are those of the trader application.
+     * secondary reference, the originator's country and state go to the exchanges the settings
+     * list for them, accounts and orders are those of the trader application.
      */
     private static ColumnLayoutSpec layout() {
         final TradeContext context = ContextHolder.getContext();
-        return new ColumnLayoutSpec(context.getSessionId(), new int[0], new ArrayList(), context::findAccount,
+        return new ColumnLayoutSpec(context.getSessionId(), new int[0], UserSettings.getInstance().LOCATION_CODE_AND_COUNTRY_EXCHANGES, context::findAccount,
             contractCache(), new TraderSession(), OrderGateway2::findOrder, new Marker() { });
     }
 

@@ -251,7 +251,7 @@ public class OrderMessageMapper implements OrderDispatcher {
         putStringIfSet(outbound, orderInfo.workGlidmnemo, 325);
         putDoubleIfNonZero(outbound, orderInfo.workReferencePrice, 326);
         putDoubleIfNonZero(outbound, orderInfo.workPrice, 327);
-        putDoubleIfNonZero(outbound, orderInfo.workPriceGap, 330);
+        putDoubleIfSet(outbound, orderInfo.workPriceGap, 330);
         putDoubleIfNonZero(outbound, orderInfo.workMaxLimitPrice, 331);
         putIntIfNonZero(outbound, orderInfo.workTypeMinVar, 333);
         putIntIfNonZero(outbound, orderInfo.workPriceGapType, 338);
@@ -554,14 +554,14 @@ public class OrderMessageMapper implements OrderDispatcher {
         putStringIfSet(outbound, orderInfo.counterpartTraderId, 204);
         putStringIfSet(outbound, orderInfo.counterpartAccount, 203);
 
-        putIntIfNonZero(outbound, orderInfo.delayPublication, 693);
+        putIntIfSet(outbound, orderInfo.delayPublication, 693);
         putIntIfSet(outbound, orderInfo.orderPurpose, 117);
         putStringIfSet(outbound, orderInfo.versionNumberOfOption, 780);
         putIntIfNonZero(outbound, orderInfo.settlementType, 278);
         putIntIfNonZero(outbound, orderInfo.contractType, 258);
         putIntIfNonZero(outbound, orderInfo.exerciseStyle, 781);
         putStringIfSet(outbound, orderInfo.couponMaturityDate, 249);
-        putDoubleIfNonZero(outbound, orderInfo.strike, 257);
+        putDoubleIfSet(outbound, orderInfo.strike, 257);
         putStringIfSet(outbound, orderInfo.underlyingGlidmnemo, 242);
         putStringIfSet(outbound, orderInfo.otcAgreementTime, 197);
         putStringIfSet(outbound, orderInfo.accountId, 26);
@@ -700,14 +700,14 @@ public class OrderMessageMapper implements OrderDispatcher {
         putStringIfSet(outbound, orderInfo.counterpartMember, 193);
         putStringIfSet(outbound, orderInfo.counterpartTraderId, 204);
         putStringIfSet(outbound, orderInfo.counterpartAccount, 203);
-        putIntIfNonZero(outbound, orderInfo.delayPublication, 693);
+        putIntIfSet(outbound, orderInfo.delayPublication, 693);
 
         putStringIfSet(outbound, orderInfo.versionNumberOfOption, 780);
         putIntIfNonZero(outbound, orderInfo.settlementType, 278);
         putIntIfNonZero(outbound, orderInfo.contractType, 258);
         putIntIfNonZero(outbound, orderInfo.exerciseStyle, 781);
         putStringIfSet(outbound, orderInfo.couponMaturityDate, 249);
-        putDoubleIfNonZero(outbound, orderInfo.strike, 257);
+        putDoubleIfSet(outbound, orderInfo.strike, 257);
         putStringIfSet(outbound, orderInfo.underlyingGlidmnemo, 242);
         putStringIfSet(outbound, orderInfo.otcAgreementTime, 197);
         putStringIfSet(outbound, orderInfo.accountId, 26);
@@ -810,7 +810,7 @@ public class OrderMessageMapper implements OrderDispatcher {
         putStringIfSet(outbound, orderInfo.counterpartMember, 193);
         putStringIfSet(outbound, orderInfo.counterpartTraderId, 204);
         putStringIfSet(outbound, orderInfo.counterpartAccount, 203);
-        putIntIfNonZero(outbound, orderInfo.delayPublication, 693);
+        putIntIfSet(outbound, orderInfo.delayPublication, 693);
         if (orderInfo.isNotification()) {
             outbound.setInt(orderInfo.typeValeur, 33);
         }

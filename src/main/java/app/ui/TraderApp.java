@@ -1645,9 +1645,11 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         logEvent(title, message);
     }
 
+    /** Sends the operation on the order; a refusal reaches the caller, which reports it. */
     @Override
+    @lombok.SneakyThrows
     public final void applyOperation(OrderInfo order, OmsOperation operation) {
-        amendOrder(order, this, operation.toString());
+        getGateway().sendOperation(operation, order);
     }
 
     @Override

@@ -1,8 +1,13 @@
 package com.caldalix.sclib.codec;
 
 /**
- * Base of the codec engine: the record codec's field and bitmap operations, which the engine's
- * per-message encoders and decoders are built from.
+ * Base of the codec engine: the record codec's field and bitmap operations, and the engine's
+ * per-message encoders and decoders built from them, which {@link SCCodecEngine} looks up by name
+ * ({@code _EncodeRequest<id>}, {@code _DecodeResponse<id>}...).
+ * <p>
+ * The order manager messages carry a list of records (a header and one record per leg or fill),
+ * each with its own set of fields: each record is written as its size followed by its fields as
+ * tag/value pairs, and read back until the end of the message.
  */
 public class CodecBase extends RecordCodec {
 
@@ -13,5 +18,60 @@ public class CodecBase extends RecordCodec {
 	 */
 	static boolean IsChaining(int id) {
 		return false;
+	}
+
+	/** Order send command (new, replace, cancel, order operations, fills, RFQ, create market). */
+	public boolean _EncodeRequest2940(final FrameContext frame) {
+		return CodeRecords(frame);
+	}
+
+	public boolean _DecodeRequest2940(final FrameContext frame) {
+		return DecodeRecords(frame);
+	}
+
+	/** Order book reply: the orders and fills of the order book download. */
+	public boolean _EncodeResponse2968(final FrameContext frame) {
+		return CodeRecords(frame);
+	}
+
+	public boolean _DecodeResponse2968(final FrameContext frame) {
+		return DecodeRecords(frame);
+	}
+
+	/** Order refresh: the order manager's reply to an order send command. */
+	public boolean _EncodeResponse2971(final FrameContext frame) {
+		return CodeRecords(frame);
+	}
+
+	public boolean _DecodeResponse2971(final FrameContext frame) {
+		return DecodeRecords(frame);
+	}
+
+	/**
+	 * Writes every record of the message: its size, then its fields as tag/value pairs.
+	 */
+	protected static boolean CodeRecords(final FrameContext frame) {
+		for (int index = 0, count = frame.fieldList.size(); index < count; index++) {
+			frame.count = index;
+			if (!SelectRecord(frame, index) || !SetRecordSizePosition(frame) || !CodeRecordAsTagValues(frame)
+					|| !CodeRecordSize(frame)) {
+				return (false);
+			}
+		}
+		return (true);
+	}
+
+	/**
+	 * Reads records until the end of the message, each from its size and its tag/value pairs.
+	 */
+	protected static boolean DecodeRecords(final FrameContext frame) {
+		for (int index = 0; !IsEndOfMessage(frame); index++) {
+			frame.count = index;
+			if (!SelectRecord(frame, index) || !SetRecordSizePosition(frame) || !DecodeRecordAsTagValues(frame)
+					|| !SeekRecordEnd(frame)) {
+				return (false);
+			}
+		}
+		return (true);
 	}
 }

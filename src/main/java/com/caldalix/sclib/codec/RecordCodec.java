@@ -3845,7 +3845,7 @@ public class RecordCodec {
 			final TypedValue value = frame.buffer.scratch;
 			switch (frame.record.readValue(value, tag)) {
 				case 1: // string
-					if (0 >= (length = NumberCodec.encodeBlob(value.text.getBytes(), value.intValue, frame.frameBytes, frame.frameLength))) {
+					if (0 >= (length = NumberCodec.encodeBlob(value.text.getBytes(), value.text.getBytes().length, frame.frameBytes, frame.frameLength))) {
 						logger.error("could not encode string");
 						return (false);
 					}
@@ -3853,6 +3853,9 @@ public class RecordCodec {
 				case 2: // double
 					if (value.intValue < 0) {
 						value.intValue = _GetPrecision(value.number);
+					}
+					if (value.intValue > 9) {
+						value.intValue = 9;
 					}
 					if (0 >= (length = NumberCodec.encodeDouble(value.number, value.intValue, frame.frameBytes, frame.frameLength, frame.buffer))) {
 						logger.error("could not encode double");

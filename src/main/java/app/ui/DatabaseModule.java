@@ -8,8 +8,9 @@ import com.obvevex.ostp.configuration.Configuration2;
 import javax.sql.DataSource;
 
 /**
- * Any failure while setting up the data source stops injector creation with
- * ExceptionInInitializerError.
+ * Binds the service registry (ServiceDao) the setting Database.ServiceDao names: the Oracle one
+ * (the default) with its data source, or another class (a stand-in) alone. Any failure while
+ * setting up the data source stops injector creation with ExceptionInInitializerError.
  */
 public final class DatabaseModule extends AbstractModule
 {
@@ -18,6 +19,14 @@ public final class DatabaseModule extends AbstractModule
     {
         try
         {
+            final Class serviceDao = Class.forName(getDatabaseConfiguration().getValue(String.class, "ServiceDao",
+                    OracleServiceDao.class.getName()));
+            if (serviceDao != OracleServiceDao.class)
+            {
+                bind(ServiceDao.class).to(serviceDao);
+                bind(MarkerInterface.class).to(ServiceDao.class);
+                return;
+            }
 
             final OracleDataSourceFactory dsFactory = new OracleDataSourceFactory();
 

@@ -38,7 +38,7 @@ final class MessageHandler
    /* Constructors */
    /**
     * Messages older than maxDelayMillis are refused. Handshakes and disconnects run one at a time,
-    * in arrival order, on the handler thread.
+    * in arrival order, on the handler thread, each given 30 seconds on the send thread.
     */
    MessageHandler(final SessionManager2 service, final SessionRegistry sessions, final ServiceType config,
          final String serviceName, final long maxDelayMillis)
@@ -50,6 +50,8 @@ final class MessageHandler
       this.maxDelayMillis = maxDelayMillis;
       this.messageRouter = new ChunkAssembler();
       this.handlerExecutor = Executors.newSingleThreadExecutor(new NamedThreadFactory("session-handler"));
+      this.sendExecutor = Executors.newCachedThreadPool(new NamedThreadFactory("session-task"));
+      this.timeoutSeconds = 30;
    }
 
    /**

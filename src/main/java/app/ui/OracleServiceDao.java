@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import javax.inject.Inject;
 import javax.inject.Singleton;
 import javax.sql.DataSource;
 
@@ -24,7 +25,7 @@ import org.slf4j.LoggerFactory;
 public final class OracleServiceDao implements ServiceDao
 {
     private static final Logger log = LoggerFactory.getLogger(OracleServiceDao.class);
-    private DataSource dataSource;
+    @Inject private DataSource dataSource;
 
     static
     {

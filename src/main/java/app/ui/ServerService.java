@@ -80,11 +80,13 @@ public class ServerService implements SessionSource, Activatable
 
     private volatile Double highPrice;
     private volatile Double lowPrice;
-    @Inject private ServicePublicKeyResolver tlsParams;
-    @Inject private FileServiceManager certificateStore;
-    @Inject private ChannelRegistry2 eventLoops;
-    @Inject private SessionManagerApi serverContext;
-    @Inject private StatusPage sslConfig;
+    // The gateway's listeners (createInitializer) only: a back-end service's injector binds none
+    // of these, and they stay unset there.
+    @com.google.inject.Inject(optional = true) private ServicePublicKeyResolver tlsParams;
+    @com.google.inject.Inject(optional = true) private FileServiceManager certificateStore;
+    @com.google.inject.Inject(optional = true) private ChannelRegistry2 eventLoops;
+    @com.google.inject.Inject(optional = true) private SessionManagerApi serverContext;
+    @com.google.inject.Inject(optional = true) private StatusPage sslConfig;
     @Inject private StatusMonitor statusMonitor;
     @Inject private ServerService peer;
     private Map sessionsByName = new HashMap();

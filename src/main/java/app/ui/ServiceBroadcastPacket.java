@@ -15,7 +15,7 @@ public final class ServiceBroadcastPacket implements Packet {
     private final byte[] data;
     private final ChunkInfo2 chunkInfo;
 
-    private ServiceBroadcastPacket(final Integer[] sessionIds, final byte[] data, final ChunkInfo2 chunkInfo) {
+    public ServiceBroadcastPacket(final Integer[] sessionIds, final byte[] data, final ChunkInfo2 chunkInfo) {
         AppUtils.requireNonNull(sessionIds);
         AppUtils.requireNonNull(data);
         this.sessionIds = sessionIds;

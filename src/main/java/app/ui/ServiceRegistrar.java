@@ -3,6 +3,7 @@ package app.ui;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.security.NoSuchAlgorithmException;
 import java.sql.SQLException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -15,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 
+import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import lombok.SneakyThrows;
@@ -23,6 +25,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import com.obvevex.ostp.clientserver.ProcessExit;
+import com.obvevex.ostp.configuration.Configuration2;
 
 @Singleton
 public final class ServiceRegistrar implements ServiceManager {
@@ -52,6 +55,25 @@ public final class ServiceRegistrar implements ServiceManager {
    * SimpleDateFormat is not thread-safe, and this shared instance is used without locking.
    */
   private static final DateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+
+  /**
+   * Registers under this host's name as the service group and under ServiceName (default: the
+   * service type's name, as the service presents itself to the gateway), in the service registry
+   * the database module binds. Its own lifecycle is started once the record is stored.
+   */
+  @Inject
+  ServiceRegistrar(final ServiceDao database, @StorageBinding final ServiceType serviceType,
+      @ConfigBinding final String[] mainArgs, @RoutingBinding final Class mainClass, final Configuration2 config)
+      throws NoSuchAlgorithmException {
+    this.database = database;
+    this.serviceType = serviceType;
+    this.mainArgs = mainArgs;
+    this.mainClass = mainClass;
+    this.serviceName = config.getValueOrDefault(String.class, "ServiceName", serviceType.getServiceName());
+    this.host = LocalHostDetails.getHostName();
+    this.timer = new Timer("run-id-check", true);
+    this.lifecycle = new ServerService();
+  }
 
   @Override
   public ServiceInfo getService() {

@@ -1,5 +1,6 @@
 package app.ui;
 
+import java.io.IOException;
 import java.util.Date;
 
 import org.slf4j.Logger;
@@ -59,6 +60,15 @@ public final class Session implements SessionControl
    public final String getUsername()
    {
       return this.username;
+   }
+
+   /**
+    * Sends the bytes (a serialized message) to this session's client, through the gateway that
+    * holds the session (SERVICE_BROADCAST to this one session).
+    */
+   public final void send(final byte[] data) throws IOException
+   {
+      this.connection.send(new ServiceBroadcastPacket(new Integer[] { this.sessionId }, data, null));
    }
 
    public final SessionConfig getIdentity()

@@ -27,11 +27,11 @@ public final class SessionManager2 implements Lifecycle, Lifecycle2 {
     private ServerService secondaryRegistry;
 
     /**
-     * The service listens on {@code port} of the address ListenHost (all addresses when unset)
-     * and presents itself to the gateway as ServiceName (default: the service type's name). The
-     * gateway connections' settings are read from the same configuration (see
-     * {@link SocketServer}); every SessionStatusIntervalMinutes (default 1) the live sessions are
-     * reported to the status monitor.
+     * The service listens on ListenPort (default: {@code port}) of the address ListenHost (all
+     * addresses when unset) and presents itself to the gateway as ServiceName (default: the
+     * service type's name). The gateway connections' settings are read from the same
+     * configuration (see {@link SocketServer}); every SessionStatusIntervalMinutes (default 1) the
+     * live sessions are reported to the status monitor.
      */
     @Inject
     SessionManager2(final ServerService registry, final SessionRegistry sessions, final ConnectionEvents handler,
@@ -44,7 +44,8 @@ public final class SessionManager2 implements Lifecycle, Lifecycle2 {
         this.serviceInfo = serviceInfo;
         this.name = config.getValueOrDefault(String.class, "ServiceName", serviceInfo.getServiceName());
         final String host = config.getValueOrDefault(String.class, "ListenHost", (Object) null);
-        final InetSocketAddress bindAddress = Values.isNotBlank(host) ? new InetSocketAddress(host, port) : new InetSocketAddress(port);
+        final int listenPort = config.getValueOrDefault(Integer.class, "ListenPort", port);
+        final InetSocketAddress bindAddress = Values.isNotBlank(host) ? new InetSocketAddress(host, listenPort) : new InetSocketAddress(listenPort);
         final MessageHandler messageHandler = new MessageHandler(this, sessions, serviceInfo, this.name,
                 config.getValueOrDefault(Long.class, "MaxMessageDelayMillis", TimeUnit.MILLISECONDS.convert(1, TimeUnit.MINUTES)));
         this.connections = new SocketServer(this, messageHandler, serviceProvider, config, bindAddress);

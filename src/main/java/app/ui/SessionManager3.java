@@ -4,10 +4,13 @@ import com.obvevex.ostp.clientserver.password.PasswordException$Type;
 
 import java.sql.SQLException;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReadWriteLock;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
 
+import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import org.slf4j.Logger;
@@ -23,10 +26,10 @@ public final class SessionManager3 implements SessionRegistry
 
    /* Fields */
    // instance/object variables
-   private Map sessionsById;
-   private Map sessionsByUser;
-   private ReadWriteLock lock;
-   private ServerService listener;
+   private Map sessionsById = new HashMap();
+   private Map sessionsByUser = new HashMap();
+   private ReadWriteLock lock = new ReentrantReadWriteLock();
+   @Inject private ServerService listener;
 
    private static final Logger LOG = LoggerFactory.getLogger(SessionManager3.class);
 

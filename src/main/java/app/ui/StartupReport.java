@@ -129,7 +129,7 @@ public class StartupReport {
 			Values.equalsNullSafe(appName, "ValdiTraderLite") ||
 			Values.equalsNullSafe(appName, "AdminTool") ||
 			Values.equalsNullSafe(appName, "ValdilatorTestClient")
-			) && Values.equalsIgnoreCaseNullSafe(appName, configPrefix)
+			) && !Values.equalsIgnoreCaseNullSafe(appName, configPrefix)
 		) {
 			throw new IllegalArgumentException("invalid config prefix: " + configPrefix + ", expecting: " + appName);
 		}

@@ -27,7 +27,8 @@ import java.util.stream.Stream;
  * The whole system on 127.0.0.1 for job tests, each server in a child JVM of its own: the file
  * service (a plain static file server on a copy of deploy/, whose trader.properties points the
  * client at this gateway), the gateway (GatewayLauncher, behind its JVM check) and, when asked, the
- * back-end stand-in (standin.backend.BackEndStandIn). The gateway and the back end share a temporary
+ * back-end stand-in (standin.backend.BackEndStandIn) and the transport test service
+ * (TestServiceLauncher, behind its JVM check). The gateway and the back end share a temporary
  * working directory holding the shipped obvevex.properties with the picked ports and absolute key
  * store paths. The client runs in the test's JVM. {@link #close()} stops every child.
  */
@@ -36,6 +37,7 @@ public final class SystemFixture implements AutoCloseable {
     private static final String HOST = "127.0.0.1";
     private static final String PASSWORD = "changeit";
     private static final String BACK_END = "standin.backend.BackEndStandIn";
+    private static final String TEST_SERVICE = "ValdilatorTestService";
 
     private final Path root = Paths.get("").toAbsolutePath();
     private final Path keyStore = root.resolve("config/valdilator.jks");
@@ -58,6 +60,8 @@ public final class SystemFixture implements AutoCloseable {
         for (int i = 0; i < this.services.size(); i++) {
             this.settings.put(this.services.get(i) + ".SocketAddress", HOST + ":" + ports[5 + i]);
         }
+        // the transport test service listens where the gateway connects to it
+        this.settings.put(TEST_SERVICE + ".ListenPort", String.valueOf(getServicePort(TEST_SERVICE)));
         this.settings.put("ValdilatorService.Host", HOST);
         this.settings.put("ValdilatorService.HTTPS.Port", String.valueOf(ports[2]));
         this.settings.put("ValdilatorService.TCPS.Port", String.valueOf(ports[3]));
@@ -77,8 +81,9 @@ public final class SystemFixture implements AutoCloseable {
     }
 
     /**
-     * The file service and the gateway; the back-end stand-in too when {@code backEnd}, and then
-     * only once the gateway reports each of the services it connects to as connected.
+     * The file service and the gateway; the back-end stand-in too when {@code backEnd} (with its data
+     * file), and then only once the gateway reports each of the services it serves (every
+     * connection but the transport test service) as connected.
      */
     public static SystemFixture start(final boolean backEnd) throws Exception {
         final SystemFixture system = new SystemFixture();
@@ -87,9 +92,11 @@ public final class SystemFixture implements AutoCloseable {
             system.startJava(GatewayLauncher.class.getName(), "gateway");
             system.awaitLine("gateway", "gateway started");
             if (backEnd) {
-                system.startJava(BACK_END, "backend");
+                system.startJava(BACK_END, "backend", system.root.resolve("stubs/standin/backend/backend-data.json").toString());
                 for (final String service : system.services) {
-                    system.awaitConnected(service);
+                    if (!TEST_SERVICE.equals(service)) {
+                        system.awaitConnected(service);
+                    }
                 }
             }
             return system;
@@ -125,13 +132,41 @@ public final class SystemFixture implements AutoCloseable {
         }
     }
 
-    private void startJava(final String mainClass, final String name) throws IOException {
-        start(new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+    /**
+     * The transport test service (TestServiceLauncher, behind its JVM check) with its config prefix
+     * and its TRADERLITE_* folders in the working directory, once the gateway reports it connected.
+     */
+    public void startTestService() throws Exception {
+        final Path home = Files.createDirectories(this.directory.resolve("testservice"));
+        Files.createDirectories(home.resolve("logs"));
+        Files.createDirectories(home.resolve("config"));
+        final List<String> command = java();
+        command.add("-Dconfig.prefix=" + TEST_SERVICE);
+        command.add("com.caldalix.valdilator.test.server.TestServiceLauncher");
+        final ProcessBuilder builder = new ProcessBuilder(command);
+        for (final String variable : new String[] { "TRADERLITE_APPLICATION_HOME", "TRADERLITE_SYSTEM_HOME", "TRADERLITE_HOME" }) {
+            builder.environment().put(variable, home.toString());
+        }
+        start(builder, "testservice");
+        awaitLine("testservice", "test service started");
+        awaitConnected(TEST_SERVICE);
+    }
+
+    private void startJava(final String mainClass, final String name, final String... args) throws IOException {
+        final List<String> command = java();
+        command.add(mainClass);
+        command.addAll(Arrays.asList(args));
+        start(new ProcessBuilder(command), name);
+    }
+
+    /** A child JVM on this JVM's class path, up to its main class. */
+    private List<String> java() {
+        return new ArrayList<>(Arrays.asList(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
                 "-Djava.library.path=" + this.root.resolve("target/native"),
                 "--add-opens", "java.base/java.lang=ALL-UNNAMED",
                 "--add-opens", "java.sql/java.sql=ALL-UNNAMED",
                 "--add-opens", "java.rmi/java.rmi=ALL-UNNAMED",
-                "-cp", System.getProperty("java.class.path"), mainClass), name);
+                "-cp", System.getProperty("java.class.path")));
     }
 
     private void start(final ProcessBuilder builder, final String name) throws IOException {

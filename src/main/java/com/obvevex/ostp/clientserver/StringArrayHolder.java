@@ -11,6 +11,13 @@ public final class StringArrayHolder implements Serializable {
 
     private String[] theArray;
 
+    public StringArrayHolder() {
+    }
+
+    public StringArrayHolder(final String[] theArray) {
+        this.theArray = theArray;
+    }
+
     public final String[] getTheArray() {
         return this.theArray;
     }

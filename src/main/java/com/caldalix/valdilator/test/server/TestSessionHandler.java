@@ -3,6 +3,7 @@ package com.caldalix.valdilator.test.server;
 import app.ui.Activatable;
 import app.ui.ConnectionEvents;
 import app.ui.MessageSerializer;
+import app.ui.SerializerFactory;
 import app.ui.Session;
 import app.ui.TestClient;
 import app.ui.WireMessage;
@@ -11,7 +12,9 @@ import com.obvevex.ostp.clientserver.ProcessExit;
 import com.caldalix.valdilator.common.message.external.test.TransportMessageTest2;
 
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
+import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import org.slf4j.Logger;
@@ -22,9 +25,20 @@ public class TestSessionHandler implements ConnectionEvents
 {
 	private static final Logger		LOG	= LoggerFactory.getLogger( TestSessionHandler.class );
 
-	private Map<String, TestSession>	sessions;
+	private Map<String, TestSession>	sessions = new ConcurrentHashMap<String, TestSession>();
 	private Activatable				supervisor;
 	private MessageSerializer			codec;
+
+	/**
+	 * The supervisor checks the sessions' credentials (HandshakeTask); the codec reads the clients'
+	 * messages.
+	 */
+	@Inject
+	TestSessionHandler( final Activatable supervisor, final SerializerFactory serializers )
+	{
+		this.supervisor = supervisor;
+		this.codec = serializers.createSerializer( true );
+	}
 
 	@Override
 	public Activatable getCodec()

@@ -1,5 +1,6 @@
 package com.caldalix.valdilator.test.server;
 
+import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import org.slf4j.LoggerFactory;
@@ -23,5 +24,5 @@ final class ValueGeneratorStarter
 		thread.start();
 	}
 
-	private ValueGeneratorState state;
+	@Inject private ValueGeneratorState state;
 }

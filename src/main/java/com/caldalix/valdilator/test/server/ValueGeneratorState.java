@@ -2,6 +2,12 @@ package com.caldalix.valdilator.test.server;
 
 import app.ui.Activatable;
 import app.ui.AppUtils;
+import app.ui.Lifecycle2;
+import app.ui.MessageSerializer;
+import app.ui.SerializerFactory;
+import app.ui.TestClient;
+
+import javax.inject.Inject;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -15,11 +21,26 @@ final class ValueGeneratorState
 	Activatable					 supervisor;
 
 	/**
+	 * The sessions each generated value goes to, and the codec that writes it.
+	 */
+	Lifecycle2						service;
+	MessageSerializer				codec;
+
+	/**
+	 * The filler every value carries; the test client checks it against its hash.
+	 */
+	final byte[]					filler = TestClient.randomBytes( 16 );
+
+	/**
 	 * The default interval is 1 ms between generator passes.
 	 */
-	public ValueGeneratorState()
+	@Inject
+	public ValueGeneratorState( final Activatable supervisor, final Lifecycle2 service, final SerializerFactory serializers )
 	{
 		this( 1L );
+		this.supervisor = supervisor;
+		this.service = service;
+		this.codec = serializers.createSerializer( true );
 	}
 
 	private ValueGeneratorState( final long intervalMillis )

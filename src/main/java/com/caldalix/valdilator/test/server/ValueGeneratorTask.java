@@ -1,6 +1,9 @@
 package com.caldalix.valdilator.test.server;
 
 import app.ui.Activatable;
+import app.ui.Session;
+
+import com.caldalix.valdilator.common.message.external.app.testservice.TransportMessageUser;
 
 /**
  * Loops until interrupted or until an exception is thrown, then logs the error and ends; it never
@@ -25,9 +28,14 @@ final class ValueGeneratorTask implements Runnable
 				final Activatable  supervisor1 =
 						state.supervisor;
 
-				if ( supervisor1 != null )
+				if ( supervisor1 != null && supervisor1.isActive() )
 				{
+					// The value is the time it was made, so the client reads its latency from it;
+					// every session gets the same consecutive numbers.
 					final long nowMillis = System.currentTimeMillis();
+					final byte[] bytes = state.codec.serialize( new TransportMessageUser( nowMillis, ++msgSeqNo, state.filler ) );
+					for ( final Session session : state.service.getSessions().getSessions3() )
+						session.send( bytes );
 				}
 				Thread.sleep( state.interval );
 			}
@@ -39,4 +47,9 @@ final class ValueGeneratorTask implements Runnable
 	}
 
 	private ValueGeneratorState state;
+
+	/**
+	 * Number of the last value generated.
+	 */
+	private long msgSeqNo;
 }

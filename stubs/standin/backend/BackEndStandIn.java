@@ -1,7 +1,8 @@
 // Stand-in for the four back-end services the gateway forwards client sessions to
 // (StaticDataService, OrderManagerService, PriceService, BroadcasterService; not in this tree): one
 // program, started in the gateway's working directory, that reads the same obvevex.properties
-// through ConfigManager and serves each service at its <Service>.SocketAddress on the tree's own
+// through ConfigManager and serves each service at its ValdilatorService.<Service>.SocketAddress
+// (where the gateway, under its config prefix, connects to it) on the tree's own
 // service side (SessionManager2: INIT_SERVICE with its key, client handshakes, SERVICE_MESSAGE in,
 // SERVICE_BROADCAST out), each registered in the service registry Database.ServiceDao names. The
 // services share one state: the data file (the argument; default stubs/standin/backend/backend-data.json
@@ -74,7 +75,7 @@ public final class BackEndStandIn
     private static void start(final ServiceType type, final ServiceHandler handler, final String[] args) throws Exception
     {
         final Configuration2 root = ConfigManager.getConfiguration();
-        final Configuration2 section = root.getSection(type.getServiceName());
+        final Configuration2 section = root.getSection("ValdilatorService." + type.getServiceName());
         final String address = section.getValue(String.class, "SocketAddress");
         final Properties listen = new Properties();
         listen.setProperty("ListenHost", address.substring(0, address.lastIndexOf(':')));

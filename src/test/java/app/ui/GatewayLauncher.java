@@ -7,10 +7,10 @@ import com.obvevex.ostp.configuration.ConfigManager;
 import com.obvevex.ostp.configuration.Configuration2;
 
 /**
- * The gateway (ValdilatorService) in a child JVM of SystemFixture, started in a working directory
- * that holds its obvevex.properties: the injector as ApplicationLauncher builds it, then the steps
- * ValdilatorServerStarter.start runs (its JVM check, in the starter's static block, stays in force
- * in front of them). Exits when its standard input closes, so it ends with the parent.
+ * The gateway (ValdilatorService) in a child JVM of SystemFixture, started with
+ * -Dconfig.prefix=ValdilatorService in a working directory that holds its obvevex.properties: the
+ * injector as ApplicationLauncher builds it, then the steps ValdilatorServerStarter.start runs (its
+ * config prefix and JVM checks, in the starter's static block, stay in force in front of them). Exits when its standard input closes, so it ends with the parent.
  */
 public final class GatewayLauncher {
 

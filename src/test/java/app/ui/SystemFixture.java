@@ -26,8 +26,8 @@ import java.util.stream.Stream;
 /**
  * The whole system on 127.0.0.1 for job tests, each server in a child JVM of its own: the file
  * service (a plain static file server on a copy of deploy/, whose trader.properties points the
- * client at this gateway), the gateway (GatewayLauncher, behind its JVM check) and, when asked, the
- * back-end stand-in (standin.backend.BackEndStandIn) and the transport test service
+ * client at this gateway), the gateway (GatewayLauncher with its config prefix, behind its JVM
+ * check) and, when asked, the back-end stand-in (standin.backend.BackEndStandIn) and the transport test service
  * (TestServiceLauncher, behind its JVM check). The gateway and the back end share a temporary
  * working directory holding the shipped obvevex.properties with the picked ports and absolute key
  * store paths. The client runs in the test's JVM. {@link #close()} stops every child.
@@ -38,6 +38,7 @@ public final class SystemFixture implements AutoCloseable {
     private static final String PASSWORD = "changeit";
     private static final String BACK_END = "standin.backend.BackEndStandIn";
     private static final String TEST_SERVICE = "ValdilatorTestService";
+    private static final String GATEWAY = "ValdilatorService";
 
     private final Path root = Paths.get("").toAbsolutePath();
     private final Path keyStore = root.resolve("config/valdilator.jks");
@@ -50,24 +51,24 @@ public final class SystemFixture implements AutoCloseable {
     private SystemFixture() throws IOException {
         this.directory = Files.createTempDirectory("system-fixture");
         final List<String> shipped = readLines(SystemFixture.class.getResourceAsStream("/obvevex.properties"));
-        this.services = Arrays.asList(value(shipped, "Connections").split("\\s*,\\s*"));
+        this.services = Arrays.asList(value(shipped, GATEWAY + ".Connections").split("\\s*,\\s*"));
         final int[] ports = freePorts(5 + this.services.size());
         this.fileServicePort = ports[0];
-        this.settings.put("HTTP.ListenPort", String.valueOf(ports[1]));
-        this.settings.put("HTTPS.ListenPort", String.valueOf(ports[2]));
-        this.settings.put("TCPS.ListenPort", String.valueOf(ports[3]));
-        this.settings.put("Shell.Telnet.ListenPort", String.valueOf(ports[4]));
+        this.settings.put(GATEWAY + ".HTTP.ListenPort", String.valueOf(ports[1]));
+        this.settings.put(GATEWAY + ".HTTPS.ListenPort", String.valueOf(ports[2]));
+        this.settings.put(GATEWAY + ".TCPS.ListenPort", String.valueOf(ports[3]));
+        this.settings.put(GATEWAY + ".Shell.Telnet.ListenPort", String.valueOf(ports[4]));
         for (int i = 0; i < this.services.size(); i++) {
-            this.settings.put(this.services.get(i) + ".SocketAddress", HOST + ":" + ports[5 + i]);
+            this.settings.put(GATEWAY + "." + this.services.get(i) + ".SocketAddress", HOST + ":" + ports[5 + i]);
         }
         // the transport test service listens where the gateway connects to it
         this.settings.put(TEST_SERVICE + ".ListenPort", String.valueOf(getServicePort(TEST_SERVICE)));
         this.settings.put("ValdilatorService.Host", HOST);
         this.settings.put("ValdilatorService.HTTPS.Port", String.valueOf(ports[2]));
         this.settings.put("ValdilatorService.TCPS.Port", String.valueOf(ports[3]));
-        this.settings.put("SSL.KeyStoreFile", path(this.keyStore));
+        this.settings.put(GATEWAY + ".SSL.KeyStoreFile", path(this.keyStore));
         this.settings.put("SSLSocket.javax.net.ssl.trustStore", path(this.keyStore));
-        this.settings.put("FileService.URLs", "http://" + HOST + ":" + this.fileServicePort);
+        this.settings.put(GATEWAY + ".FileService.URLs", "http://" + HOST + ":" + this.fileServicePort);
         Files.write(this.directory.resolve("obvevex.properties"), rewrite(shipped, this.settings), StandardCharsets.ISO_8859_1);
         // The trust store the client's settings name (SSLSocket section), set before this JVM's
         // first https connection, from which the JDK builds its default TLS set-up once.
@@ -89,10 +90,10 @@ public final class SystemFixture implements AutoCloseable {
         final SystemFixture system = new SystemFixture();
         try {
             system.startFileService();
-            system.startJava(GatewayLauncher.class.getName(), "gateway");
+            system.startJava("gateway", "-Dconfig.prefix=" + GATEWAY, GatewayLauncher.class.getName());
             system.awaitLine("gateway", "gateway started");
             if (backEnd) {
-                system.startJava(BACK_END, "backend", system.root.resolve("stubs/standin/backend/backend-data.json").toString());
+                system.startJava("backend", BACK_END, system.root.resolve("stubs/standin/backend/backend-data.json").toString());
                 for (final String service : system.services) {
                     if (!TEST_SERVICE.equals(service)) {
                         system.awaitConnected(service);
@@ -152,10 +153,10 @@ public final class SystemFixture implements AutoCloseable {
         awaitConnected(TEST_SERVICE);
     }
 
-    private void startJava(final String mainClass, final String name, final String... args) throws IOException {
+    /** A child JVM on this JVM's class path with these arguments: options, main class and its arguments. */
+    private void startJava(final String name, final String... arguments) throws IOException {
         final List<String> command = java();
-        command.add(mainClass);
-        command.addAll(Arrays.asList(args));
+        command.addAll(Arrays.asList(arguments));
         start(new ProcessBuilder(command), name);
     }
 
@@ -254,24 +255,24 @@ public final class SystemFixture implements AutoCloseable {
     }
 
     public int getHttpPort() {
-        return Integer.parseInt(this.settings.get("HTTP.ListenPort"));
+        return Integer.parseInt(this.settings.get(GATEWAY + ".HTTP.ListenPort"));
     }
 
     public int getHttpsPort() {
-        return Integer.parseInt(this.settings.get("HTTPS.ListenPort"));
+        return Integer.parseInt(this.settings.get(GATEWAY + ".HTTPS.ListenPort"));
     }
 
     public int getTcpsPort() {
-        return Integer.parseInt(this.settings.get("TCPS.ListenPort"));
+        return Integer.parseInt(this.settings.get(GATEWAY + ".TCPS.ListenPort"));
     }
 
     public int getTelnetPort() {
-        return Integer.parseInt(this.settings.get("Shell.Telnet.ListenPort"));
+        return Integer.parseInt(this.settings.get(GATEWAY + ".Shell.Telnet.ListenPort"));
     }
 
     /** The port the gateway connects to for the back-end service of that name. */
     public int getServicePort(final String service) {
-        final String address = this.settings.get(service + ".SocketAddress");
+        final String address = this.settings.get(GATEWAY + "." + service + ".SocketAddress");
         return Integer.parseInt(address.substring(address.indexOf(':') + 1));
     }
 

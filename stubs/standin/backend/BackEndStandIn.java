@@ -48,11 +48,11 @@ public final class BackEndStandIn
     {
         final BackEndData data = BackEndData.load(Paths.get(args.length > 0 ? args[0] : BackEndData.FILE));
         final BroadcasterHandler broadcaster = new BroadcasterHandler(data);
-        final OrderManagerHandler orders = new OrderManagerHandler(data);
+        final OrderManagerHandler orders = new OrderManagerHandler(data, new PriceHandler(data), broadcaster);
         final Map<ServiceType, ServiceHandler> services = new LinkedHashMap<ServiceType, ServiceHandler>();
         services.put(ServiceType.STATIC_DATA_SERVICE, new StaticDataHandler(data, orders, broadcaster));
         services.put(ServiceType.ORDER_MANAGER_SERVICE, orders);
-        services.put(ServiceType.PRICE_SERVICE, new PriceHandler(data));
+        services.put(ServiceType.PRICE_SERVICE, orders.prices);
         services.put(ServiceType.BROADCASTER_SERVICE, broadcaster);
         for (final Map.Entry<ServiceType, ServiceHandler> service : services.entrySet())
         {

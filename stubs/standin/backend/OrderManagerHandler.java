@@ -1,31 +1,94 @@
-// Stand-in for the OrderManagerService behind the gateway (not in this tree): holds each firm user's
-// order book (the SLE V5 records of its orders and executions) for the life of the process and
-// answers GetAllOrders with it (OMResponseOrderBook for each record, then OMResponseOrderBookEnd
-// with the counts).
+// Stand-in for the OrderManagerService behind the gateway (not in this tree): holds every order
+// (the SLE V5 records of its current state) and each firm user's book (its orders and executions)
+// for the life of the process. GetAllOrders is answered with the book (OMResponseOrderBook for each
+// order and execution, then OMResponseOrderBookEnd with the counts). A SendV5Message is decoded
+// with the tree's codec (V5MessageCodec, the order send command) and answered with the order's new
+// state as an OMResponseV5 (order refresh) computed from the request and the book: a new order is
+// acknowledged working, an amend replaces its fields, a cancel or a dealer's reject closes it, the
+// order operations (acknowledge, approve, dealer release, rollback to dealing) are acknowledged,
+// manual fills fill it; an RFQ goes to the price service's RFQ subscribers and is acknowledged; a
+// create-market request lists the strategy of its legs in the shared data (static data serves it,
+// the broadcaster pushes it). An order for an unknown contract is rejected; a request on an unknown
+// order is refused with an OMResponseMessage.
 package standin.backend;
 
+import app.ui.AppUtils;
+import app.ui.MessageType3;
 import app.ui.Session;
 import app.ui.WireMessage;
 
+import com.caldalix.sclib.codec.Record;
 import com.caldalix.valdilator.common.message.external.app.ordermanager.GetAllOrders;
 import com.caldalix.valdilator.common.message.external.app.ordermanager.SendV5Message;
 import com.caldalix.valdilator.common.message.external.app.ordermanager.TransportMessageOM;
+import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfo;
+import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfoBuilder;
+import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfoLeg;
+import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfoLegBuilder;
+import com.obvevex.ostp.clientserver.datamodel.types.OrderActionType;
+import com.obvevex.ostp.clientserver.datamodel.types.QueueStatus;
+import com.obvevex.ostp.clientserver.datamodel.types.ReplyType;
+import com.obvevex.ostp.clientserver.datamodel.types.TypeValeur;
+import com.obvevex.ostp.clientserver.datamodel.util.QuoteRequestType;
 import com.obvevex.ostp.clientserver.gateway.message.OMResponse;
 import com.obvevex.ostp.clientserver.gateway.message.OMResponseMessage;
 import com.obvevex.ostp.clientserver.gateway.message.OMResponseOrderBook;
 import com.obvevex.ostp.clientserver.gateway.message.OMResponseOrderBookEnd;
 import com.obvevex.ostp.clientserver.gateway.message.OMResponseV5;
+import com.obvevex.ostp.clientserver.order.BuySell;
+import com.obvevex.ostp.clientserver.order.TradeType;
+import com.syvaren.dictionary.util.GLContract;
+import com.syvaren.dictionary.util.ObvevexExchange;
+import com.syvaren.ostp.ordermanager.fix.impl.sle.V5DecodedMessage;
+import com.syvaren.ostp.ordermanager.fix.impl.sle.V5MessageCodec;
 import com.syvaren.ostp.ordermanager.fix.impl.sle.V5MessageHolder;
+import com.syvaren.service2.descriptor.price.clientserver.PushRFQData;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 final class OrderManagerHandler extends ServiceHandler
 {
-    /** Each firm user's book: its V5 records in the order they were made. */
-    private final Map<String, List<Entry>> books = new HashMap<String, List<Entry>>();
+    /** The session reference (1026) of the orders whose request names no destination. */
+    private static final String CONNECTION = "OrderManagerService";
+
+    private static final String WORKING = "0001000";
+    private static final String FILLED = "1002000";
+    private static final String CANCELLED = "1000000";
+    private static final String REJECTED = "1030000";
+
+    private static final int CREATE = OrderActionType.CREATE_0_48.getNumericValue().intValue();
+    private static final int CANCEL = OrderActionType.CANCEL_1_49.getNumericValue().intValue();
+    private static final int UPDATE = OrderActionType.UPDATE_2_50.getNumericValue().intValue();
+    private static final int REFUSAL = OrderActionType.REFUSAL_BY_DEALER_3_51.getNumericValue().intValue();
+    private static final int REJECT = OrderActionType.REJECT_ORDER_AMPERSAND_38.getNumericValue().intValue();
+    private static final int CREATE_TRADE = OrderActionType.CREATE_TRADE_L_76.getNumericValue().intValue();
+    private static final int MANUAL_EXECUTION = OrderActionType.MANUAL_EXECUTION_n_110.getNumericValue().intValue();
+    private static final int STRATEGY_CREATION = OrderActionType.STRATEGY_CREATION_6_54.getNumericValue().intValue();
+
+    /** The fields an order operation (acknowledge, approve, release, rollback) sets on the order: owner, dealer, sales. */
+    private static final int[] OPERATION_FIELDS = { 1025, 18, 19 };
+
+    /** The price service, whose RFQ subscribers get the RFQs. */
+    final PriceHandler prices;
+    private final BroadcasterHandler broadcaster;
+
+    /** Each firm user's book: its orders' current state by order id, and its executions by fill id. */
+    private final Map<String, Map<String, Entry>> books = new HashMap<String, Map<String, Entry>>();
+
+    /** Every order, by order id. */
+    private final Map<String, Order> orders = new HashMap<String, Order>();
+
+    private int lastOrderId;
 
     /** One record of a book: an order's state, or an execution. */
     static final class Entry
@@ -40,9 +103,47 @@ final class OrderManagerHandler extends ServiceHandler
         }
     }
 
-    OrderManagerHandler(final BackEndData data)
+    /** An order: its owner, its records (header, then one a leg), what is filled and whether it is closed. */
+    private static final class Order
+    {
+        final String id;
+        final String owner;
+        final List<Record> records;
+        int filled;
+        double averagePrice;
+        int fills;
+        /** The status of a cancelled or rejected order; null while it is open. */
+        String closed;
+
+        Order(final String id, final String owner, final List<Record> records)
+        {
+            this.id = id;
+            this.owner = owner;
+            this.records = records;
+        }
+
+        Record header()
+        {
+            return this.records.get(0);
+        }
+
+        String status()
+        {
+            return this.closed != null ? this.closed : this.filled >= header().getInt(21) ? FILLED : WORKING;
+        }
+
+        /** Cancelled, rejected or filled. */
+        boolean isDone()
+        {
+            return !status().equals(WORKING);
+        }
+    }
+
+    OrderManagerHandler(final BackEndData data, final PriceHandler prices, final BroadcasterHandler broadcaster)
     {
         super(data);
+        this.prices = prices;
+        this.broadcaster = broadcaster;
     }
 
     @Override
@@ -63,16 +164,353 @@ final class OrderManagerHandler extends ServiceHandler
     }
 
     /**
-     * SendV5Message: the SLE records of an order request. Decoding them (V5MessageCodec,
-     * RecordCodec) and answering with the order's new state is not written yet: the request is
-     * refused with an OMResponseMessage naming its order id.
+     * SendV5Message: the SLE records of an order request (the pages of a long one joined), handled
+     * by their action (field 1 of the first record).
      */
     void onOrderRequest(final Session session, final SendV5Message request)
     {
-        answer(session, new OMResponseMessage(false, "order requests are not served by this stand-in: " + request.getSleOrderId()));
+        final List<Record> records = new ArrayList<Record>();
+        for (final byte[] page : request.getV5Message())
+        {
+            for (final Record record : V5MessageCodec.decode(page, true).getFields())
+            {
+                record.remove(359);
+                record.remove(360);
+                records.add(record);
+            }
+        }
+        final Record header = records.get(0);
+        final int action = header.getInt(1);
+        synchronized (this.orders)
+        {
+            if (action == STRATEGY_CREATION)
+            {
+                createMarket(session, records);
+            }
+            else if (action == CREATE && header.getInt(20024) == 90)
+            {
+                requestQuote(session, records);
+            }
+            else if (action == CREATE)
+            {
+                newOrder(session, request.getFirmUsername(), records);
+            }
+            else if (action == MANUAL_EXECUTION || action == CREATE_TRADE)
+            {
+                for (final Record fill : records)
+                {
+                    fill(session, fill);
+                }
+            }
+            else
+            {
+                change(session, records, action);
+            }
+        }
     }
 
-    /** The book's records, orders and executions as they were recorded, then the counts. */
+    /** A new order on a listed contract is acknowledged working; one on an unknown contract is rejected. */
+    private void newOrder(final Session session, final String firmUsername, final List<Record> records)
+    {
+        final Order order = new Order("OM" + ++this.lastOrderId, firmUsername, records);
+        final Record header = order.header();
+        header.setString(order.id, 0);
+        header.remove(1027);
+        if (!header.containsField(1026))
+        {
+            header.setString(CONNECTION, 1026);
+        }
+        final GLContract contract = AppUtils.readContract(header);
+        if (!this.data.contracts.containsKey(contract))
+        {
+            order.closed = REJECTED;
+            final List<Record> reply = rejectReply(order, CREATE, "unknown contract");
+            reply.get(0).setString(contract.getMnemo(), 47);
+            answer(session, new OMResponseV5(holder(MessageType3.ORDER_REFRESH, reply)));
+            return;
+        }
+        this.orders.put(order.id, order);
+        push(order.owner, record(order.owner, order.id, reply(order, CREATE, ReplyType.EXCHANGE_ACK_A_65), true));
+    }
+
+    /**
+     * Amend (the request's fields replace the order's), cancel, a dealer's reject or refusal, and
+     * the order operations, on a working order; on a done one the request is rejected.
+     */
+    private void change(final Session session, final List<Record> request, final int action)
+    {
+        final Order order = find(session, request.get(0));
+        if (order == null)
+        {
+            return;
+        }
+        if (order.isDone())
+        {
+            answer(session, new OMResponseV5(holder(MessageType3.ORDER_REFRESH, rejectReply(order, action, "order closed"))));
+            return;
+        }
+        final Record header = order.header();
+        final Record asked = request.get(0);
+        final boolean rejects = action == REJECT || action == REFUSAL && (asked.containsField(73) || asked.containsField(994));
+        if (action == UPDATE)
+        {
+            for (int i = 0; i < Math.min(request.size(), order.records.size()); i++)
+            {
+                for (final Object fid : request.get(i).keys())
+                {
+                    final int field = ((Integer) fid).intValue();
+                    if (field != 0 && field != 54 && field != 1026)
+                    {
+                        order.records.get(i).copyExisting(request.get(i), field);
+                    }
+                }
+            }
+        }
+        else if (rejects)
+        {
+            order.closed = REJECTED;
+            header.copyExisting(asked, 73);
+            header.copyExisting(asked, 994);
+            header.setString(now(), 885);
+        }
+        else if (action == CANCEL || action == REFUSAL)
+        {
+            order.closed = CANCELLED;
+        }
+        else
+        {
+            for (final int field : OPERATION_FIELDS)
+            {
+                header.copyExisting(asked, field);
+            }
+        }
+        push(order.owner, record(order.owner, order.id, reply(order, action, ReplyType.EXCHANGE_ACK_A_65), true));
+    }
+
+    /**
+     * A manual fill (a record of the request) fills its order: the reply is the order with the fill
+     * (its id, quantity, price and time) and the order's status after it, kept as an execution too.
+     */
+    private void fill(final Session session, final Record fill)
+    {
+        final Order order = find(session, fill);
+        if (order == null)
+        {
+            return;
+        }
+        final int action = fill.getInt(1);
+        if (order.isDone())
+        {
+            answer(session, new OMResponseV5(holder(MessageType3.ORDER_REFRESH, rejectReply(order, action, "order closed"))));
+            return;
+        }
+        final int quantity = (int) Math.round(fill.getDouble(21));
+        final double price = fill.getDouble(22);
+        order.averagePrice = (order.averagePrice * order.filled + price * quantity) / (order.filled + quantity);
+        order.filled += quantity;
+        final String fillId = order.id + "-" + ++order.fills;
+        final List<Record> reply = reply(order, action, ReplyType.TRADE_EXECUTION_R_82);
+        final Record execution = reply.get(0);
+        execution.setString(fillId, 42);
+        execution.setInt(quantity, 65);
+        execution.setDouble(price, 67);
+        execution.copyExisting(fill, 124);
+        execution.setString(now(), 883);
+        execution.setString(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()), 197);
+        execution.copyExisting(fill, 197);
+        record(order.owner, order.id, reply(order, action, ReplyType.EXCHANGE_ACK_A_65), true);
+        push(order.owner, record(order.owner, fillId, reply, false));
+    }
+
+    /**
+     * An RFQ (price request) or RFX (cross request) on a listed contract goes to the price service's
+     * RFQ subscribers of the contract, and is acknowledged to the requester; one on an unknown
+     * contract is rejected.
+     */
+    private void requestQuote(final Session session, final List<Record> records)
+    {
+        final Record header = records.get(0);
+        final GLContract contract = AppUtils.readContract(header);
+        final BackEndData.Listed listed = this.data.contracts.get(contract);
+        if (listed == null)
+        {
+            header.setString("unknown contract", 73);
+            header.setString(contract.getMnemo(), 47);
+        }
+        else
+        {
+            final int quantity = header.getInt(21);
+            final BuySell side = header.containsField(2) ? AppUtils.readBuySell(header) : null;
+            final String price = header.getDouble(22) == 0 ? null
+                    : BigDecimal.valueOf(header.getDouble(22)).setScale(listed.info.getNumberOfDecimals(), RoundingMode.HALF_UP).toPlainString();
+            final QuoteRequestType type = header.getInt(33) == TypeValeur.PRICE_REQUEST_D_68.getValue() ? QuoteRequestType.RFQ : QuoteRequestType.RFX;
+            this.prices.rfq(new PushRFQData(contract, null, quantity, System.currentTimeMillis(), QueueStatus.ACTIVATED.getCode(),
+                    type.getEventType(), side == BuySell.BS_SELL ? null : price, side == BuySell.BS_BUY ? null : price, quantity,
+                    side == null ? null : Character.valueOf(side.getBuySellChar())));
+        }
+        header.setInt(ReplyType.EXCHANGE_ACK_A_65.getNumericValue().intValue(), 20011);
+        header.setString(now(), 884);
+        answer(session, new OMResponseV5(holder(MessageType3.ORDER_REFRESH, records)));
+    }
+
+    /**
+     * Create market: the strategy of the request's legs (records 1..n: contract, side, ratio) on its
+     * exchange; one listed with the same legs is the answer, else a new one is listed in the shared
+     * data (static data serves it) and pushed by the broadcaster. The reply is the request with the
+     * strategy's contract; one with an unknown leg is rejected.
+     */
+    private void createMarket(final Session session, final List<Record> records)
+    {
+        final Record header = records.get(0);
+        final List<Record> legs = records.subList(1, records.size());
+        GLContractInfo strategy = null;
+        for (final Record leg : legs)
+        {
+            if (!this.data.contracts.containsKey(AppUtils.readContract(leg)))
+            {
+                header.setString("unknown contract", 73);
+                header.setString(AppUtils.readContract(leg).getMnemo(), 47);
+            }
+        }
+        if (legs.size() < 2)
+        {
+            header.setString("no legs", 73);
+        }
+        if (!header.containsField(73))
+        {
+            final GLContract exchange = AppUtils.readContract(header);
+            for (final BackEndData.Listed listed : this.data.contracts.values())
+            {
+                if (listed.info.getGlContract().getExchangeLicsym() == exchange.getExchangeLicsym() && sameLegs(listed.info, legs))
+                {
+                    strategy = listed.info;
+                }
+            }
+            if (strategy == null)
+            {
+                strategy = listStrategy(header, legs);
+            }
+            AppUtils.writeGlidAndMnemo(strategy.getGlContract().getSCLibGlid(), strategy.getGlContract().getMnemo(), header);
+        }
+        header.setInt(ReplyType.EXCHANGE_ACK_A_65.getNumericValue().intValue(), 20011);
+        header.setString(now(), 884);
+        answer(session, new OMResponseV5(holder(MessageType3.ORDER_REFRESH, records)));
+    }
+
+    private static boolean sameLegs(final GLContractInfo info, final List<Record> legs)
+    {
+        final GLContractInfoLeg[] listed = info.getGlContractInfoLegs();
+        if (listed == null || listed.length != legs.size())
+        {
+            return false;
+        }
+        for (int i = 0; i < listed.length; i++)
+        {
+            final Record leg = legs.get(i);
+            if (!listed[i].getGlContract().equals(AppUtils.readContract(leg)) || listed[i].getBuySell() != AppUtils.readBuySell(leg)
+                    || listed[i].getRatioInt() != leg.getInt(21))
+            {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Lists a strategy of the legs under the request's glid, named after its legs (each leg's
+     * mnemonic, its ratio when not 1, a leg sold after a minus, a leg bought after the first after
+     * a plus), with the first leg's instrument and tick sizes, and has the broadcaster push it.
+     */
+    private GLContractInfo listStrategy(final Record header, final List<Record> legs)
+    {
+        final StringBuilder mnemo = new StringBuilder();
+        for (final Record leg : legs)
+        {
+            final boolean buy = AppUtils.readBuySell(leg) == BuySell.BS_BUY;
+            mnemo.append(buy ? mnemo.length() == 0 ? "" : "+" : "-").append(leg.getInt(21) == 1 ? "" : leg.getInt(21) + "*")
+                    .append(AppUtils.readContract(leg).getMnemo());
+        }
+        final GLContract contract = GLContract.parseGLContract2(header.getString(20022), mnemo.toString());
+        final ObvevexExchange exchange = ObvevexExchange.fromDbName(header.getString(1030));
+        final BackEndData.Listed front = this.data.contracts.get(AppUtils.readContract(legs.get(0)));
+        final GLContractInfoLeg[] strategyLegs = new GLContractInfoLeg[legs.size()];
+        for (int i = 0; i < strategyLegs.length; i++)
+        {
+            strategyLegs[i] = new GLContractInfoLegBuilder().withParentGLContract(contract).withGlContract(AppUtils.readContract(legs.get(i)))
+                    .withBuySell(AppUtils.readBuySell(legs.get(i))).withRatio(legs.get(i).getInt(21)).withLegNumber(i + 1)
+                    .withQuantityDivisor(1).build();
+        }
+        final TradeType tradeType = Arrays.stream(TradeType.values())
+                .filter(type -> type.getSlcStrategyType() != null && header.getString(37).equals(type.getSlcStrategyType().getCode()))
+                .findFirst().orElse(TradeType.TT_NONE);
+        final GLContractInfo info = new GLContractInfoBuilder().withContract(contract).withLicsym(contract.getExchangeLicsym())
+                .withExchange(exchange).withExchangeCode(exchange.getDbName()).withInstrumentCode(front.info.getInstrumentCode())
+                .withInstrumentDescription(front.instrument == null ? null : front.instrument.description)
+                .withMaturity(front.info.getFullMaturity()).withMaturityYear(front.info.getMaturityYYYY())
+                .withMaturityMonth(front.info.getMaturityMM()).withTradeType(tradeType).withStrategyName(tradeType.getCode())
+                .withLegs(strategyLegs).withLocalCode(mnemo.toString()).withStockName(mnemo.toString())
+                .withTickSize(front.info.getTickSize()).withTickSizeId(front.info.getTickSizeId()).withTickValue(front.info.getTickValue())
+                .withNDecimal(front.info.getNumberOfDecimals()).withTradeCurrency(front.info.getTradeCurrency())
+                .withLotSize(front.info.getLotSize()).build();
+        this.data.contracts.put(contract, new BackEndData.Listed(this.data.exchange(exchange), front.instrument, info));
+        this.broadcaster.contractUpdated(info, System.currentTimeMillis());
+        return info;
+    }
+
+    /** The order the record names (field 0); null, with the request refused, when there is none. */
+    private Order find(final Session session, final Record request)
+    {
+        final Order order = this.orders.get(request.getString(0));
+        if (order == null)
+        {
+            answer(session, new OMResponseMessage(false, "unknown order: " + request.getString(0)));
+        }
+        return order;
+    }
+
+    /**
+     * A copy of the order's records answering the action: the reply type, the status, remaining,
+     * filled and average price on the header, the status and what is filled on each leg (by its
+     * ratio), and the time of the reply.
+     */
+    private static List<Record> reply(final Order order, final int action, final ReplyType type)
+    {
+        final List<Record> reply = new ArrayList<Record>();
+        for (final Record record : order.records)
+        {
+            reply.add(new Record(record));
+        }
+        final Record header = reply.get(0);
+        header.setInt(action, 1);
+        header.setInt(type.getNumericValue().intValue(), 20011);
+        header.setInt(order.closed != null ? 0 : Math.max(0, header.getInt(21) - order.filled), 63);
+        header.setInt(order.filled, 64);
+        if (order.filled > 0)
+        {
+            header.setDouble(order.averagePrice, 68);
+        }
+        for (final Record record : reply)
+        {
+            record.setString(order.status(), 69);
+        }
+        for (final Record leg : reply.subList(1, reply.size()))
+        {
+            leg.setInt(order.filled * leg.getInt(21), 64);
+        }
+        header.setString(now(), 884);
+        return reply;
+    }
+
+    /** The order rejecting the action: its reply with the reason (73) and the time of the reject. */
+    private static List<Record> rejectReply(final Order order, final int action, final String reason)
+    {
+        final List<Record> reply = reply(order, action, ReplyType.GL_REJECT_G_71);
+        reply.get(0).setString(reason, 73);
+        reply.get(0).setString(now(), 885);
+        return reply;
+    }
+
+    /** The book's orders and executions, then the counts. */
     void sendOrderBook(final Session session, final String firmUsername)
     {
         int orders = 0;
@@ -93,20 +531,28 @@ final class OrderManagerHandler extends ServiceHandler
     }
 
     /**
-     * Records the V5 record (an order's state when {@code isOrder}, else an execution) in the firm
-     * user's book and sends it to each of its open sessions as an OMResponseV5.
+     * Keeps the records (an order's state when {@code isOrder}, else an execution) under the key
+     * in the firm user's book, in place of what it held under it; gives them back.
      */
-    void record(final String firmUsername, final V5MessageHolder record, final boolean isOrder)
+    List<Record> record(final String firmUsername, final String key, final List<Record> records, final boolean isOrder)
     {
         synchronized (this.books)
         {
-            this.books.computeIfAbsent(firmUsername, user -> new ArrayList<Entry>()).add(new Entry(record, isOrder));
+            this.books.computeIfAbsent(firmUsername, user -> new LinkedHashMap<String, Entry>())
+                    .put(key, new Entry(holder(MessageType3.ORDER_BOOK_REPLY, records), isOrder));
         }
+        return records;
+    }
+
+    /** Sends the records to each of the firm user's open sessions as an OMResponseV5. */
+    void push(final String firmUsername, final List<Record> records)
+    {
+        final V5MessageHolder refresh = holder(MessageType3.ORDER_REFRESH, records);
         for (final Session session : this.sessions)
         {
             if (session.getUsername().equals(firmUsername))
             {
-                answer(session, new OMResponseV5(record));
+                answer(session, new OMResponseV5(refresh));
             }
         }
     }
@@ -116,12 +562,31 @@ final class OrderManagerHandler extends ServiceHandler
     {
         synchronized (this.books)
         {
-            return new ArrayList<Entry>(this.books.getOrDefault(firmUsername, new ArrayList<Entry>()));
+            return new ArrayList<Entry>(this.books.getOrDefault(firmUsername, new HashMap<String, Entry>()).values());
         }
     }
 
     void answer(final Session session, final OMResponse response)
     {
         send(session, new TransportMessageOM(response));
+    }
+
+    /** The records as a reply of the type, encoded as the order manager sends it. */
+    private static V5MessageHolder holder(final MessageType3 type, final List<Record> records)
+    {
+        final ArrayList<Record> copies = new ArrayList<Record>();
+        for (final Record record : records)
+        {
+            copies.add(new Record(record));
+        }
+        return new V5MessageHolder(false, V5MessageCodec.encode(new V5DecodedMessage(type, copies), false));
+    }
+
+    /** The time now as the replies carry it: yyyyMMddHHmmss in UTC. */
+    private static String now()
+    {
+        final SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date());
     }
 }

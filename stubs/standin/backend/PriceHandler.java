@@ -162,7 +162,7 @@ final class PriceHandler extends ServiceHandler
             final Set<GLContract> rfqs = session.getValue().get(PsSubscriptionMessage$Type.RFQ);
             if (rfqs != null && rfqs.contains(request.getContract()))
             {
-                send(session.getKey(), new TransportMesasgePriceServiceReply(new PushRFQData[] { request }));
+                send(session.getKey(), new TransportMesasgePriceServiceReply(request));
             }
         }
     }

@@ -14,32 +14,50 @@ import com.caldalix.valdilator.common.message.external.app.broadcasterservice.Br
 import com.caldalix.valdilator.common.message.external.app.ordermanager.TransportMessageOM;
 import com.caldalix.valdilator.common.message.external.app.priceservice.TransportMesasgePriceServiceReply;
 import com.caldalix.valdilator.rpc.RpcProxyHandler;
+import com.obvevex.ostp.client.common.UserSettings;
 import com.obvevex.ostp.clientserver.broadcaster.DictionarySubscriptionInfoBuilder;
 import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfo;
+import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfoBuilder;
+import com.obvevex.ostp.clientserver.datamodel.types.Modality;
+import com.obvevex.ostp.clientserver.datamodel.types.OrderValidity;
+import com.obvevex.ostp.clientserver.gateway.message.OMResponse;
+import com.obvevex.ostp.clientserver.gateway.message.OMResponseOrderBook;
 import com.obvevex.ostp.clientserver.gateway.message.OMResponseOrderBookEnd;
+import com.obvevex.ostp.clientserver.gateway.message.OMResponseV5;
+import com.obvevex.ostp.clientserver.order.BuySell;
+import com.obvevex.ostp.clientserver.order.LegInfo;
+import com.obvevex.ostp.clientserver.order.OrderInfo;
+import com.obvevex.ostp.clientserver.order.OrderStatus;
 import com.obvevex.ostp.clientserver.order.StrategyGroup;
 import com.obvevex.ostp.clientserver.order.TradeType;
 import com.obvevex.ostp.clientserver.staticdata.StaticDataServerIF;
 import com.obvevex.ostp.configuration.ConfigManager;
+import com.obvevex.ostp.frontend.ServerInstrumentCache;
+import com.obvevex.ostp.frontend.StaticDataLicsymCache;
 import com.syvaren.dictionary.util.ExchangeLicsym;
 import com.syvaren.dictionary.util.GLContract;
 import com.syvaren.dictionary.util.MarketLicsym;
 import com.syvaren.dictionary.util.ObvevexExchange;
+import com.syvaren.ostp.ordermanager.fix.impl.sle.V5DecodedMessage;
+import com.syvaren.ostp.ordermanager.fix.impl.sle.V5MessageCodec;
 import com.syvaren.service2.descriptor.price.clientserver.PushMarketData;
 import com.syvaren.service2.descriptor.price.clientserver.SLCConnection;
 import com.syvaren.service2.descriptor.price.clientserver.SLCConnectionUpdate;
 import com.syvaren.service2.descriptor.price.clientserver.SubscriptionInfo;
 
 import java.lang.reflect.UndeclaredThrowableException;
+import java.math.BigDecimal;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -75,6 +93,9 @@ class BackEndStandInTest {
         if (staticDataSession != null) {
             staticDataSession.stop();
         }
+        StaticDataProviderHolder.release();
+        ClientAccountRegistry.reset();
+        ContextHolder.setContext(null);
         System.clearProperty("config.file");
         ConfigManager.reset();
         if (system != null) {
@@ -104,14 +125,51 @@ class BackEndStandInTest {
         assertTrue(notServed.getCause().getMessage().contains("getDesks"), notServed.getCause().getMessage());
     }
 
-    /** GetAllOrders: the user's book, empty here, ends with its counts. */
+    /**
+     * An order sent with the client's order gateway (OrderGateway2 through OrderMessageSender, its
+     * contracts from the stand-in's static data) comes back acknowledged working, as the client's
+     * mapper reads the reply; cancelled, it comes back cancelled, and the user's next GetAllOrders
+     * holds it. An order for a contract the order manager does not list is rejected with the reason.
+     */
     @Test
-    void orderManagerAnswersGetAllOrdersWithTheBook() throws Exception {
+    void orderManagerAcknowledgesCancelsAndKeepsOrders() throws Exception {
         final Session orders = new Session("OrderManagerService");
-        new OrderMessageSender(orders.connection, new SerializerProvider()).requestAllOrders(USER);
-        final OMResponseOrderBookEnd end = (OMResponseOrderBookEnd) ((TransportMessageOM) orders.next()).getResponse();
-        assertEquals(0, end.getOrderCount());
-        assertEquals(0, end.getExecCount());
+        final OrderMessageSender sender = new OrderMessageSender(orders.connection, new SerializerProvider());
+        sender.requestAllOrders(USER);
+        assertEquals(0, ((OMResponseOrderBookEnd) ((TransportMessageOM) orders.next()).getResponse()).getOrderCount());
+
+        final GLContract unlisted = GLContract.parseGLContract("30.0.4.0", "FESXZ99");
+        final GLContractInfo unlistedInfo = new GLContractInfoBuilder().withContract(unlisted)
+                .withLicsym(ObvevexExchange.EUREX.getExchangeLicsym()).withExchange(ObvevexExchange.EUREX).withTradeType(TradeType.TT_NONE)
+                .withTickSize(BigDecimal.ONE).withLotSize(1).build();
+        final StaticDataServerIF clientStaticData = OrderEncodingTest.stub(StaticDataServerIF.class, Map.of("getGLContractInfos",
+                args -> Stream.concat(Arrays.stream(staticData.getGLContractInfos((GLContract[]) args[0])),
+                        Stream.of(unlistedInfo).filter(info -> Arrays.asList((GLContract[]) args[0]).contains(unlisted)))
+                        .toArray(GLContractInfo[]::new)));
+        final OrderGateway2 gateway = clientOrderGateway(sender, clientStaticData, FESX_H27, unlisted);
+
+        gateway.sendOrder(limitOrder(FESX_H27, 2, 5118));
+        final OrderInfo working = order(orders.next());
+        assertEquals(OrderStatus.OS_WORK, working.orderStatus);
+        assertEquals(FESX_H27, working.glContract);
+        assertEquals(2, working.remainQty);
+        assertEquals(5118, working.limitPrice, 0);
+
+        gateway.cancelOrder(working);
+        final OrderInfo cancelled = order(orders.next());
+        assertEquals(working.globalSLEOrderId, cancelled.globalSLEOrderId);
+        assertEquals(OrderStatus.OS_CANCELLED, cancelled.orderStatus);
+
+        sender.requestAllOrders(USER);
+        final OrderInfo kept = order(orders.next());
+        assertEquals(working.globalSLEOrderId, kept.globalSLEOrderId);
+        assertEquals(OrderStatus.OS_CANCELLED, kept.orderStatus);
+        assertEquals(1, ((OMResponseOrderBookEnd) ((TransportMessageOM) orders.next()).getResponse()).getOrderCount());
+
+        gateway.sendOrder(limitOrder(unlisted, 1, 5118));
+        final OrderInfo rejected = order(orders.next());
+        assertEquals(OrderStatus.OS_REJECT, rejected.orderStatus);
+        assertEquals("unknown contract - FESXZ99", rejected.message);
         orders.connection.disconnect();
     }
 
@@ -178,6 +236,57 @@ class BackEndStandInTest {
         assertFalse(staticData.createStrategy("MINE", "FESX", "2027H", "", TradeType.TT_CALENDAR));
         assertNull(broadcaster.received.poll(1, TimeUnit.SECONDS));
         broadcaster.connection.disconnect();
+    }
+
+    /**
+     * The client's order gateway as TraderApp.start sets it up before the order manager session:
+     * the trader's context and account, the user settings, the static data (the client's cache of
+     * it reading through the given server, holding the contracts as a ticket loads them) and the
+     * contract resolver.
+     */
+    private static OrderGateway2 clientOrderGateway(final MessageListener sender, final StaticDataServerIF server,
+            final GLContract... contracts) throws Exception {
+        final ClearingExchange account = OrderEncodingTest.stub(ClearingExchange.class, Map.of("getName", args -> "ALPHA-01",
+                "getDescription", args -> "Alpha Capital", "getCode", args -> "ALPHA-01"));
+        ContextHolder.setContext(OrderEncodingTest.stub(TradeContext.class, Map.of("getUserName", args -> USER,
+                "getSessionId", args -> "session-1", "getAccountCode", args -> "ALPHA-01",
+                "findAccount", args -> "ALPHA-01".equals(args[0]) ? account : null)));
+        ClientAccountRegistry.getInstance().addAccount(account);
+        UserSettings.initialise();
+        Config.setUserSettings(UserSettings.getInstance());
+        final ServerInstrumentCache instruments = new ServerInstrumentCache(server);
+        StaticDataProviderHolder.init(server, instruments, new StaticDataLicsymCache(server, instruments));
+        Config.setAppConfig(new TraderLimitFilter(false, false, false, null));
+        ContractRegistry.getInstance().setRetriever((keys, nego) -> keys);
+        StaticDataProviderHolder.getInstance().getContractLoader().getGlContractCache().getContractInfos(contracts);
+        return new OrderGateway2(sender);
+    }
+
+    private static OrderInfo limitOrder(final GLContract contract, final int lots, final double price) {
+        final OrderInfo order = new OrderInfo();
+        order.glContract = contract;
+        order.orderBuySell = BuySell.BS_BUY;
+        order.orderLots = lots;
+        order.limitPrice = price;
+        order.setOrderValidity(OrderValidity.DAY);
+        order.setModality(Modality.LIMIT);
+        order.account = "ALPHA-01";
+        order.institution = "Alpha Capital";
+        final LegInfo leg = new LegInfo();
+        leg.glContract = contract;
+        leg.legBuySell = BuySell.BS_BUY;
+        leg.legLots = lots;
+        leg.ticks = 1;
+        order.legInfo = new LegInfo[] { leg };
+        return order;
+    }
+
+    /** The order of an order manager reply (an OMResponseV5 or a book entry), as the client maps it. */
+    private static OrderInfo order(final WireMessage message) {
+        final OMResponse response = ((TransportMessageOM) message).getResponse();
+        final V5DecodedMessage decoded = V5MessageCodec.decode(response instanceof OMResponseV5 ? ((OMResponseV5) response).getV5Message()
+                : ((OMResponseOrderBook) response).getV5Message(), false);
+        return new MapperRegistry().findMapper(decoded).get().tryMapOrder(decoded).get();
     }
 
     /** A client session of the service through the gateway, keeping what it receives. */

@@ -279,7 +279,7 @@ class OrderEncodingTest {
 
     /** An interface answered by the given methods, with the default value of their type for the others. */
     @SuppressWarnings("unchecked")
-    private static <T> T stub(Class<T> type, Map<String, Function<Object[], Object>> answers) {
+    static <T> T stub(Class<T> type, Map<String, Function<Object[], Object>> answers) {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[] { type }, (proxy, method, args) -> {
             final Function<Object[], Object> answer = answers.get(method.getName());
             if (answer != null) {

@@ -203,8 +203,10 @@ class GLProbeGuiTest {
                             return null;
                         }
                     });
-                    Element clientQuery = (Element) queries.item(0);
-                    Element serverQuery = (Element) queries.item(1);
+                    // each frame is forwarded before it is written, so the two may be written in either order
+                    boolean clientFirst = "1100".equals(((Element) queries.item(0)).getAttribute("num"));
+                    Element clientQuery = (Element) queries.item(clientFirst ? 0 : 1);
+                    Element serverQuery = (Element) queries.item(clientFirst ? 1 : 0);
                     assertEquals("1100", clientQuery.getAttribute("num"));
                     assertEquals("5004", serverQuery.getAttribute("num"));
                     assertEquals(2, clientQuery.getOwnerDocument().getDocumentElement().getElementsByTagName("GLframe").getLength());

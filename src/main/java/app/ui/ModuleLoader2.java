@@ -285,6 +285,21 @@ public final class ModuleLoader2 {
 		// it sets.
 		loader.checkDependencies(byKey, loader.resolveLoadOrder(byKey));
 		loader.host.setDescriptors(byKey);
+		loader.activateModules();
+	}
+
+	/**
+	 * Activates every module still registered once all are attached, so a module may look up the
+	 * others in its activate. A failing module is reported to the host and the others go on.
+	 */
+	private void activateModules() {
+		for (Module module : (Iterable<Module>) new ArrayList(host.getModules().values())) {
+			try {
+				module.activate();
+			} catch (RuntimeException e) {
+				host.postError(e, new StringBuilder("Module ").append(module.getName()).append(" failed to activate.").toString());
+			}
+		}
 	}
 
 	/**

@@ -42,11 +42,6 @@ import org.slf4j.LoggerFactory;
 public final class OrderActions {
 
     private static Logger log = LoggerFactory.getLogger(OrderActions.class);
-    /**
-     * Captured once when the class loads, so every action goes through the context that existed at
-     * that moment.
-     */
-    private static final TradeContext gateway = ContextHolder.getContext();
     private static final UserSettings settings = Config.getUserSettings();
 
 // --------------------------- CONSTRUCTORS ---------------------------
@@ -70,13 +65,13 @@ public final class OrderActions {
         OrderInfo order = selectedOrderNode.getOrder().getOrderInfo();
 
         try {
-            gateway.applyOperation(order, operation);
+            ContextHolder.getContext().applyOperation(order, operation);
         } catch (Exception e) {
             // notify user of error
             String reason = "Unable to send " + LogSanitizer.sanitizeObject(operation) + " - "
                     + order.getGlobalSLEOrderId() + " : " + e.getLocalizedMessage();
             log.error(reason);
-            gateway.openDialog("Order operation: " + operation, reason, false);
+            ContextHolder.getContext().openDialog("Order operation: " + operation, reason, false);
         }
     }
 
@@ -98,7 +93,7 @@ public final class OrderActions {
             return;
         }
         OrderNode os = selectedOrder.getOrder();
-        gateway.handleOrder(os);
+        ContextHolder.getContext().handleOrder(os);
     }
 
     public static void sendWithDefaults(OrderHolder selectedOrder) {
@@ -106,7 +101,7 @@ public final class OrderActions {
             return;
         }
         OrderNode os = selectedOrder.getOrder();
-        gateway.setEvents(os, ContextHolder.getContext().getOrderEvents());
+        ContextHolder.getContext().setEvents(os, ContextHolder.getContext().getOrderEvents());
     }
 
     //open view for each of the children which are can be amended
@@ -121,8 +116,8 @@ public final class OrderActions {
             if (ord.canAmend()) {
                 // With no container given, the gateway itself is used as the parent component for
                 // each child's view.
-                final Container component = p == null ? (Container) gateway : p;
-                gateway.openOrderView(ord, component);
+                final Container component = p == null ? (Container) ContextHolder.getContext() : p;
+                ContextHolder.getContext().openOrderView(ord, component);
             }
         }
     }
@@ -149,7 +144,7 @@ public final class OrderActions {
             String reason = "Unable to release order " + LogSanitizer.sanitizeString(childOrder.getDisplayText()) + " : "
                     + e.getLocalizedMessage();
             log.error(reason);
-            gateway.openDialog("Release Children", reason, false);
+            ContextHolder.getContext().openDialog("Release Children", reason, false);
         }
     }
 
@@ -181,7 +176,7 @@ public final class OrderActions {
             }
         }
 
-        gateway.addOrder(order);
+        ContextHolder.getContext().addOrder(order);
     }
 
     public static void sendWithText(OrderHolder selectedOrder, String noteText) {
@@ -205,7 +200,7 @@ public final class OrderActions {
         // Bulk children may always be reparented; other children only when reparenting is enabled
         // in the user settings.
         if (info.isChild() && !info.isBulkChild() && !UserSettings.getInstance().ALLOW_REPARENT_ENABLED) {
-            gateway.openDialog("Reparent Child", "Reparenting a Child Order is Not Allowed", false);
+            ContextHolder.getContext().openDialog("Reparent Child", "Reparenting a Child Order is Not Allowed", false);
             return;
         }
         // An empty note is what sends the order off its current parent here.
@@ -214,7 +209,7 @@ public final class OrderActions {
 
     private static void sendInfoWithText(OrderInfo info, String noteText) {
         try {
-            gateway.setOrderNote(info, noteText);
+            ContextHolder.getContext().setOrderNote(info, noteText);
         } catch (Exception e) {
             log.error(e.getMessage(), e);
         }
@@ -229,7 +224,7 @@ public final class OrderActions {
             return false;
         }
         AppUtils.requireTrue(os.isParentOrder());
-        String trader = gateway.getServerName();
+        String trader = ContextHolder.getContext().getServerName();
         // Counts as reporting once the status is final or the cumulative quantity reaches the
         // order lots, e.g. 100 filled of 100 lots.
         boolean isReporting = os.getOrderStatus().hasFinalStatus()
@@ -623,7 +618,7 @@ public final class OrderActions {
     }
 
     public static boolean hasFills(OrderNode orderNode, FillInfo[] fills) {
-        return gateway.canApplyFills(orderNode.getOrderInfo(), fills);
+        return ContextHolder.getContext().canApplyFills(orderNode.getOrderInfo(), fills);
     }
 
     private static Set<String> originators = null;
@@ -913,7 +908,7 @@ public final class OrderActions {
         final OrderInfo info = order.getOrderInfo().copy();
         info.parentOrderId = parentOrderId;
         try {
-            gateway.getGateway().amendOrder(info);
+            ContextHolder.getContext().getGateway().amendOrder(info);
         } catch (GatewayException e) {
             log.error(e.getMessage(), e);
         }

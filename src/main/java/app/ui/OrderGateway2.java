@@ -23,9 +23,10 @@ import org.slf4j.LoggerFactory;
  * order mapper ({@link OrderRequestHandler} over {@link ExchangeRouter}); RFQs, create-market
  * requests, order operations and manual fills by their message builders. Every message is encoded
  * and sent, with the order id of its first record, to the order manager service as the firm user's
- * V5 message.
+ * V5 message. As the source of the dispatcher the ladder and the allocations send through, it builds
+ * the message builder of each request value.
  */
-public final class OrderGateway2 implements OrderGateway3 {
+public final class OrderGateway2 implements OrderGateway3, ValueVisitor {
 
     private static final Logger log = LoggerFactory.getLogger(OrderGateway2.class);
 
@@ -172,6 +173,48 @@ public final class OrderGateway2 implements OrderGateway3 {
         } catch (Exception e) {
             throw new GatewayException(e.getMessage());
         }
+    }
+
+    // the message builder of each request value the result dispatcher resolves
+
+    @Override
+    public final Object visit(MarketRequestWrapper value) {
+        return new StrategyCreateMessageBuilder(layout(), value);
+    }
+
+    @Override
+    public final Object visit(ExchangeContext value) {
+        return new OrderSendBuilder(layout(), value);
+    }
+
+    @Override
+    public final Object visit(RfqWrapper value) {
+        return new RfqMessageBuilder(layout(), value);
+    }
+
+    @Override
+    public final Object visit(OrderWindowContext value) {
+        return new FillSleCommand(layout(), value);
+    }
+
+    @Override
+    public final Object visit(com.obvevex.ostp.configuration.ResourceLocator value) {
+        return new OrderMessageBuilder(layout(), value);
+    }
+
+    @Override
+    public final Object visit(OrderOperationContext value) {
+        return new SleOrderActionMessage(layout(), value);
+    }
+
+    @Override
+    public final Object visit(OrderContext value) {
+        return new OrderSleEncoder(layout(), value);
+    }
+
+    @Override
+    public final Object visit(ExecutionRecord value) {
+        return new SleOrderMessageBuilder(layout(), value);
     }
 
     // the order manager reports the state changes of orders: the order book takes each order as

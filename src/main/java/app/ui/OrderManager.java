@@ -1,6 +1,7 @@
 package app.ui;
 
 import com.obvevex.ostp.configuration.ConfigManager;
+import com.obvevex.ostp.frontend.ClientRegistry;
 import com.obvevex.ostp.configuration.Configuration2;
 
 import java.util.ArrayList;
@@ -51,6 +52,10 @@ public final class OrderManager {
             OrderGateway2 rawGateway = new OrderGateway2(new OrderMessageSender(connection, serializerFactory));
             OrderBatchHandler batchHandler = rawGateway.getHandler();
             OrderGateway gateway = new OrderGateway(rawGateway);
+            final ResultDispatcher dispatcher = new ResultDispatcher();
+            dispatcher.setSource(rawGateway);
+            dispatcher.setListener(batchHandler);
+            ClientRegistry.setConfigStore(dispatcher);
             logger.info("gateway created");
             ConnectionState2 status;
             // A handler that was just built normally has a null status. The check replays a status

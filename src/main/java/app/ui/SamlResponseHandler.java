@@ -51,6 +51,7 @@ final class SamlResponseHandler implements HttpHandler {
         Map<String, String> formData = parseFormBody(body);
         String samlResponse = formData.get("SAMLResponse");
         String htmlResponse = SamlServer.renderPage(this.server.firmName, "Empty Response.");
+        boolean signedOn = false;
         if (samlResponse != null) {
           String decodedSaml = new String(Base64Utils.decodeBase64(samlResponse), StandardCharsets.UTF_8);
           SamlServer.log.info("====== SAML Response XML ======\n{}\n================================", decodedSaml);
@@ -62,6 +63,7 @@ final class SamlResponseHandler implements HttpHandler {
             String userName = sessionInfo.get(userNameAttribute);
             String sessionId = sessionIdAttribute + SamlServer.randomDigits(4) + SamlServer.randomDigits(4);
             this.server.completeLogin(userName, sessionId);
+            signedOn = true;
             htmlResponse = SamlServer.renderPage(this.server.firmName, "Login Successful. You may now close this window.");
           } else {
             this.server.onLoginFailure();
@@ -79,7 +81,10 @@ final class SamlResponseHandler implements HttpHandler {
         try (OutputStream responseStream = exchange.getResponseBody()) {
           responseStream.write(responseBytes);
         }
-        this.server.stop();
+        // After a failed sign-on the receiver keeps listening for the user's next try.
+        if (signedOn) {
+          this.server.stop();
+        }
       }
     }
   }

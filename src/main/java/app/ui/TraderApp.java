@@ -22,6 +22,7 @@ import com.obvevex.ostp.clientserver.staticdata.StaticDataServerIF;
 import com.obvevex.ostp.clientserver.workspacex.impl.WorkspaceHandlerRegistry;
 import com.obvevex.ostp.configuration.ConfigManager;
 import com.obvevex.ostp.configuration.Configuration2;
+import com.obvevex.ostp.frontend.ClientRegistry;
 import com.obvevex.ostp.frontend.ExchangeStatusLogger;
 import com.obvevex.ostp.frontend.IndicatorTracker;
 import com.obvevex.ostp.frontend.MenuActionListener;
@@ -39,11 +40,16 @@ import com.obvevex.ostp.frontend.viewers.Settings.ReportSettings;
 import com.obvevex.ostp.frontend.viewers.Settings.SettingsViewer;
 import com.obvevex.ostp.frontend.viewers.Settings.WorkSpaceRegistry;
 import com.obvevex.ostp.frontend.viewers.eticket.ETicketViewer;
+import com.obvevex.ostp.frontend.viewers.workspacefactory.WorkspaceLoaderFactory;
+import com.syvaren.dictionary.util.ExchangeLicsym;
 import com.syvaren.dictionary.util.GLContract;
 import com.syvaren.dictionary.util.ObvevexExchange;
 import com.syvaren.glwebtrader.instrumentviewer.InstrumentViewerFactory;
 import com.syvaren.glwebtrader.tradeviewer.ThresholdsDialog;
 import com.syvaren.ostp.ordermanager.routing.DestinationRegistry;
+
+import ladder.login.IdpLoginService;
+import ladder.login.LadderLoginWindow;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -85,7 +91,7 @@ import org.slf4j.LoggerFactory;
  * menu, tool bar and status panel, the window and workspace registries and the modules; its members
  * hand on to the classes that do the work, and {@link #shutdown(boolean, boolean)} releases them.
  */
-public final class TraderApp extends JPanel implements TradeContext, DialogProvider {
+public final class TraderApp extends JPanel implements TradeContext, DialogProvider, com.obvevex.ostp.frontend.FrontendServices {
     private static final long serialVersionUID = -6915062402870525457L;
 
     static final Logger logger = LoggerFactory.getLogger(TraderApp.class);
@@ -242,6 +248,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         createBroadcaster();
 
         loadWorkspaceByName("Building main window...");
+        GuiFreezeDetector.install(ConfigManager.getConfiguration());
         EdtUtil.callOnEdtChecked(() -> {
             buildMainFrame();
             return null;
@@ -251,8 +258,12 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         modules = DefaultModuleController.getInstance();
         modules.initialize();
         settingsViewer = new SettingsViewer();
+        final UserSettings settings = UserSettings.getInstance();
+        new AutoLogoutScheduler(settings.LOGOUT_TRADER_TIME, settings.LOGOUT_TRADER_TIMEOUT,
+                settings.LOGOUT_TRADER_SNOOZE_TIMES, new ActionCallbackImpl(this));
 
         loadWorkspaceByName("Loading workspace...");
+        WorkspaceLoaderFactory.registerLoaders(workspaceHandlers);
         workspaceManager = new WorkspaceManager();
         if (loginMode != SnapshotVersion.NONE) {
             final String defaultWorkspace = findDefaultWorkspace();
@@ -265,7 +276,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
     private void loginStaticData() throws Exception {
         final Configuration2 config = ConfigManager.getConfiguration();
         staticDataSession = new RpcSession(RpcProxyHandler.create(userName, sessionId, config, STATIC_DATA_SERVICE,
-                APP_NAME, StaticDataServerIF.class, null));
+                APP_NAME, StaticDataServerIF.class, new ServiceStatusReporter(ServiceType.STATIC_DATA_SERVICE)));
         final StaticDataServerIF server = (StaticDataServerIF) staticDataSession.getServerHandle();
         Config.setStaticDataServer(server);
         final ServerInstrumentCache instruments = new ServerInstrumentCache(server);
@@ -273,6 +284,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         Config.setFrontendState(instruments);
         Config.setFrontendView(licsyms);
         staticData = StaticDataProviderHolder.init(server, instruments, licsyms);
+        ClientRegistry.setStaticDataProvider(staticData);
     }
 
     private void loadStaticData() throws Exception {
@@ -280,6 +292,16 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         Config.setAppConfig(new TraderLimitFilter(settings.TRADER_LIMITS, settings.TRADER_LIMITS_DICTIONARY,
                 settings.TRADER_LIMITS_PRICEFEED, settings.TRADER_LIMITS ? staticData.getTraderLimits() : null));
         Config.setFrameIcon(FrameIcon.loadIcon("icon.url", UserSettings2.getInstance().getSettings()));
+        final DefaultPriceRules rules = new DefaultPriceRules();
+        rules.setFactorExchanges(ExchangeLicsym.getExchanges(settings.FACTOR_PRICE_EXCHANGES));
+        rules.setPrecision(settings.PRICE_FORMAT_MAX_DECIMALS);
+        final StaticDataTickSizeRounder rounder = new StaticDataTickSizeRounder(rules,
+                (StaticDataServerIF) staticDataSession.getServerHandle());
+        Config.setMarketDataCache(rounder);
+        Config.setPriceConverter(rounder.getFormatter());
+        ClientRegistry.setSessionInfo(new SettingsRegistry());
+        ClientRegistry.setLoginInfo(new LadderLoginWindow(settings.LADDER_LOGIN_ENABLED
+                ? IdpLoginService.create(ConfigManager.getConfiguration(), ConfigManager.getConfiguration()) : null));
     }
 
     private void createPriceProviders() {
@@ -310,6 +332,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         final com.obvevex.ostp.clientserver.workspace.WorkspaceInfo[] infos = staticData.getTraderWorkspaces();
         if (infos != null) {
             for (com.obvevex.ostp.clientserver.workspace.WorkspaceInfo info : infos) {
+                workspaceManager.workspaceIds.put(info.getWorkspaceName(), info.getWorkspaceId());
                 if (info.isDefaultWorkspace()) {
                     return info.getWorkspaceName();
                 }
@@ -333,9 +356,10 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         mainFrame.setJMenuBar(menuBar);
         mainToolBar = MainToolBar.create(menuBar, mainFrame, this);
 
-        dockManager = new StatusPanelManager(this, nodeRegistry, toolbarManager.getMenu());
+        dockManager = new StatusPanelManager(this, BorderLayout.CENTER, toolbarManager.getMenu());
         progressBar = dockManager.getStatusPanel();
         pricesPanel = new StatusPanel();
+        progressBar.setToolbar(pricesPanel);
         mainFrame.getContentPane().add(this, BorderLayout.CENTER);
         mainFrame.pack();
         statusPanelHeight = mainFrame.getHeight();
@@ -588,7 +612,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
     }
 
     public static void showErrorWithComponent(Component parent, String title, String message) {
-        EdtUtil.runOnEdt(() -> JOptionPane.showMessageDialog(parent, message, title, JOptionPane.ERROR_MESSAGE));
+        EdtUtil.runOnEdt(new ErrorDialogTask(parent, message, title));
     }
 
     public static void showErrorMessage(String title, String message) {
@@ -600,12 +624,12 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         if (modal) {
             showErrorWithComponent(parent, title, message);
         } else {
-            SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(parent, message, title, JOptionPane.ERROR_MESSAGE));
+            SwingUtilities.invokeLater(new ErrorDialogTask(parent, message, title));
         }
     }
 
     public static void showWarningWithComponent(Component parent, String title, String message) {
-        EdtUtil.runOnEdt(() -> JOptionPane.showMessageDialog(parent, message, title, JOptionPane.WARNING_MESSAGE));
+        EdtUtil.runOnEdt(new WarningDialogTask(parent, message, title));
     }
 
     public static void showWarningMessage(String title, String message) {
@@ -1385,12 +1409,12 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
 
     @Override
     public final com.obvevex.ostp.frontend.SettingsProvider getSettingsProvider() {
-        return (com.obvevex.ostp.frontend.SettingsProvider) modules.getModuleByInterface(com.obvevex.ostp.frontend.SettingsProvider.class);
+        return (com.obvevex.ostp.frontend.SettingsProvider) viewerSettings.getWorkSpace("CONFIRMATIONS_");
     }
 
     @Override
     public final com.obvevex.ostp.frontend.FrontendServices getFrontendServices() {
-        return (com.obvevex.ostp.frontend.FrontendServices) modules.getModuleByInterface(com.obvevex.ostp.frontend.FrontendServices.class);
+        return this;
     }
 
     @Override
@@ -1650,6 +1674,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
     @lombok.SneakyThrows
     public final void applyOperation(OrderInfo order, OmsOperation operation) {
         getGateway().sendOperation(operation, order);
+        OrderAckCheck.schedule(order.globalSLEOrderId, true);
     }
 
     @Override
@@ -1750,7 +1775,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
 
     @Override
     public final com.obvevex.ostp.frontend.ViewerSettingsSource getViewerSettingsSource() {
-        return (com.obvevex.ostp.frontend.ViewerSettingsSource) modules.getModuleByInterface(com.obvevex.ostp.frontend.ViewerSettingsSource.class);
+        return (com.obvevex.ostp.frontend.ViewerSettingsSource) viewerSettings.getWorkSpace("MOUSE-TRADING-PREFS_");
     }
 
     @Override

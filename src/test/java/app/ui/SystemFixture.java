@@ -47,13 +47,17 @@ public final class SystemFixture implements AutoCloseable {
     private final List<String> services;
     private final Map<String, Process> children = new LinkedHashMap<>();
     private final int fileServicePort;
+    private final int signOnReceiverPort;
+    private final int identityProviderPort;
 
     private SystemFixture() throws IOException {
         this.directory = Files.createTempDirectory("system-fixture");
         final List<String> shipped = readLines(SystemFixture.class.getResourceAsStream("/obvevex.properties"));
         this.services = Arrays.asList(value(shipped, GATEWAY + ".Connections").split("\\s*,\\s*"));
-        final int[] ports = freePorts(5 + this.services.size());
+        final int[] ports = freePorts(7 + this.services.size());
         this.fileServicePort = ports[0];
+        this.signOnReceiverPort = ports[5 + this.services.size()];
+        this.identityProviderPort = ports[6 + this.services.size()];
         this.settings.put(GATEWAY + ".HTTP.ListenPort", String.valueOf(ports[1]));
         this.settings.put(GATEWAY + ".HTTPS.ListenPort", String.valueOf(ports[2]));
         this.settings.put(GATEWAY + ".TCPS.ListenPort", String.valueOf(ports[3]));
@@ -118,6 +122,8 @@ public final class SystemFixture implements AutoCloseable {
         client.put("TCPS.Port", String.valueOf(getTcpsPort()));
         client.put("SSLSocket.javax.net.ssl.trustStore", path(this.keyStore));
         client.put("SSLSocket.javax.net.ssl.trustStorePassword", PASSWORD);
+        client.put("ResponseDestinationPort", String.valueOf(this.signOnReceiverPort));
+        client.put("IdpSsoUrl", getIdentityProviderUrl());
         Files.write(traderSettings, rewrite(Files.readAllLines(traderSettings, StandardCharsets.ISO_8859_1), client),
                 StandardCharsets.ISO_8859_1);
         start(new ProcessBuilder("python3", "-m", "http.server", "--bind", HOST, "--directory", deploy.toString(),
@@ -224,6 +230,65 @@ public final class SystemFixture implements AutoCloseable {
         } finally {
             connection.disconnect();
         }
+    }
+
+    /**
+     * The SAML identity provider stand-in (standin.idp.IdpStandIn) with its user file, posting its
+     * responses to the client's sign-on receiver at the port the client's settings name.
+     */
+    public void startIdentityProvider() throws Exception {
+        startJava("idp", "standin.idp.IdpStandIn", String.valueOf(this.identityProviderPort),
+                this.root.resolve("stubs/standin/idp/users.properties").toString(),
+                "http://" + HOST + ":" + this.signOnReceiverPort + "/sso/acs/POST.do");
+        awaitLine("idp", "SAML IdP stand-in on " + HOST + ":" + this.identityProviderPort);
+    }
+
+    /** The sign-on page of the identity provider stand-in (the client's IdpSsoUrl). */
+    public String getIdentityProviderUrl() {
+        return "http://" + HOST + ":" + this.identityProviderPort + "/sso";
+    }
+
+    public int getSignOnReceiverPort() {
+        return this.signOnReceiverPort;
+    }
+
+    /** Sets a key of the client's settings, the trader.properties the file service serves. */
+    public void setClientSetting(final String key, final String value) throws IOException {
+        final Path traderSettings = this.directory.resolve("deploy/app/trader/trader.properties");
+        final Map<String, String> setting = new LinkedHashMap<>();
+        setting.put(key, value);
+        Files.write(traderSettings, rewrite(Files.readAllLines(traderSettings, StandardCharsets.ISO_8859_1), setting),
+                StandardCharsets.ISO_8859_1);
+    }
+
+    /**
+     * Starts a trader client in a JVM of its own (ClientLauncher with the arguments) with the client
+     * settings, the code base and the trust store of this system, logging at INFO to
+     * {@code name}.log, for the jobs that end the client's process.
+     */
+    public Process startClientProcess(final String name, final String... args) throws IOException {
+        final List<String> command = java();
+        command.add("-Djavax.net.ssl.trustStore=" + path(this.keyStore));
+        command.add("-Djavax.net.ssl.trustStorePassword=" + PASSWORD);
+        command.add("-Dconfig.file=" + getClientSettingsUrl());
+        command.add("-DAPPLET_HOST=" + HOST);
+        command.add("-DAPPLET_PORT=" + getHttpsPort());
+        command.add("-Dorg.apache.logging.log4j.level=INFO");
+        command.add(ClientLauncher.class.getName());
+        command.addAll(Arrays.asList(args));
+        start(new ProcessBuilder(command), name);
+        return this.children.get(name);
+    }
+
+    /** What the child of that name has written so far. */
+    public String readLog(final String name) throws IOException {
+        return new String(Files.readAllBytes(this.directory.resolve(name + ".log")), StandardCharsets.UTF_8);
+    }
+
+    /** Stops the gateway, as when its host goes down. */
+    public void stopGateway() throws Exception {
+        final Process gateway = this.children.get("gateway");
+        gateway.destroyForcibly().waitFor(10, TimeUnit.SECONDS);
     }
 
     /** Where the client's launcher finds trader.properties: the file service's copy of deploy/. */

@@ -56,7 +56,7 @@ public class VftSsoApplication {
     this(ConfigManager.getConfiguration().getValue(AppVariant.class, "ApplicationType"));
   }
 
-  private VftSsoApplication(AppVariant applicationType) {
+  VftSsoApplication(AppVariant applicationType) {
     AppUtils.requireNonNull(applicationType);
     this.applicationType = applicationType;
   }
@@ -107,36 +107,40 @@ public class VftSsoApplication {
   private void launch() {
     try {
       initialize();
-
-      final Configuration2 config = ConfigManager.getConfiguration();
-
-      //this is how we control both the show address bar and auto-reload options
-      final boolean showAddressBar = config.getValue(boolean.class, "ShowAddressBar", false);
-      final boolean isAutoReload = config.getValue(boolean.class, "ShouldAutoReload", true);
-
-      //whether to log in through the system browser
-      final boolean isUseSystemBrowser = config.getValue(boolean.class, "UseSystemBrowser", false);
-
-      //create page url to host and frame to hold it
-      final String defaultUri = AppletUrlConfigurator.getDefaultUri(applicationType);
-      final URL pageUrl = new URL(defaultUri);
-
-      if (isUseSystemBrowser) {
-        //activate the login window
-        final String idpUrl = config.getValue(String.class, "IdpSsoUrl", pageUrl.toString());
-        final SsoLoginFrame loginWindow = new SsoLoginFrame(applicationType, config);
-        ssoSession = new SsoLoginSession(this, loginWindow, config, pageUrl, loginWindow);
-        SwingUtilities.invokeLater(new ShowLoginWindowTask(this, loginWindow, idpUrl));
-      } else {
-
-        final PageLoadListener pageLoadListener = new PageLoadListener(this, pageUrl);
-
-        //create main window and activate
-        final MainFrame mainWindow = new MainFrame(showAddressBar, isAutoReload, pageLoadListener, config);
-        SwingUtilities.invokeLater(new ShowPageTask(this, mainWindow, pageUrl));
-      }
+      showSignOn();
     } catch (Exception e) {
       logger.error(e.getMessage(), e);
+    }
+  }
+
+  /** opens the sign-on window: the system browser's with its SAML receiver, or the embedded browser's */
+  void showSignOn() throws Exception {
+    final Configuration2 config = ConfigManager.getConfiguration();
+
+    //this is how we control both the show address bar and auto-reload options
+    final boolean showAddressBar = config.getValue(boolean.class, "ShowAddressBar", false);
+    final boolean isAutoReload = config.getValue(boolean.class, "ShouldAutoReload", true);
+
+    //whether to log in through the system browser
+    final boolean isUseSystemBrowser = config.getValue(boolean.class, "UseSystemBrowser", false);
+
+    //create page url to host and frame to hold it
+    final String defaultUri = AppletUrlConfigurator.getDefaultUri(applicationType);
+    final URL pageUrl = new URL(defaultUri);
+
+    if (isUseSystemBrowser) {
+      //activate the login window
+      final String idpUrl = config.getValue(String.class, "IdpSsoUrl", pageUrl.toString());
+      final SsoLoginFrame loginWindow = new SsoLoginFrame(applicationType, config);
+      ssoSession = new SsoLoginSession(this, loginWindow, config, pageUrl, loginWindow);
+      SwingUtilities.invokeLater(new ShowLoginWindowTask(this, loginWindow, idpUrl));
+    } else {
+
+      final PageLoadListener pageLoadListener = new PageLoadListener(this, pageUrl);
+
+      //create main window and activate
+      final MainFrame mainWindow = new MainFrame(showAddressBar, isAutoReload, pageLoadListener, config);
+      SwingUtilities.invokeLater(new ShowPageTask(this, mainWindow, pageUrl));
     }
   }
 

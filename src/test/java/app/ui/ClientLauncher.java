@@ -1,0 +1,71 @@
+package app.ui;
+
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.SwingUtilities;
+
+/**
+ * Test-scope main of a trader client in a JVM of its own (SystemFixture.startClientProcess), for the
+ * jobs that end the client's process: starts the client behind its JVM check as the sign-on hands
+ * it on (user, session id), and with "exit" chooses File, Exit and answers the question whether to
+ * save the workspace with No. It then runs until the client ends the process.
+ */
+public final class ClientLauncher {
+
+    private ClientLauncher() {
+    }
+
+    public static void main(final String[] args) throws Exception {
+        final TraderStartupHandler handler = new TraderStartupHandler();
+        final StartupSplashPanel splash = new StartupSplashPanel(handler);
+        SwingUtilities.invokeAndWait(() -> {
+            final JFrame frame = new JFrame("Please wait, initialisation in progress");
+            frame.getContentPane().add(splash);
+            frame.pack();
+            frame.setVisible(true);
+        });
+        handler.runStartup(new Credentials(args[0], args[1]), splash);
+        System.out.println("client started");
+        System.out.flush();
+        if (args.length > 2 && "exit".equals(args[2])) {
+            SwingUtilities.invokeLater(() -> {
+                final JMenu file = TraderApp.getInstance().getMainFrame().getJMenuBar().getMenu(0);
+                for (int i = 0; i < file.getItemCount(); i++) {
+                    if (file.getItem(i) != null && "Exit".equals(file.getItem(i).getActionCommand())) {
+                        file.getItem(i).doClick();
+                    }
+                }
+            });
+            while (true) {
+                Thread.sleep(200);
+                SwingUtilities.invokeLater(() -> {
+                    for (final Window window : Window.getWindows()) {
+                        if (window.isShowing() && window instanceof Dialog && "Exit".equals(((Dialog) window).getTitle())) {
+                            press(window, "No");
+                        }
+                    }
+                });
+            }
+        }
+        while (true) {
+            Thread.sleep(1000);
+        }
+    }
+
+    private static void press(final Container container, final String text) {
+        for (final java.awt.Component component : container.getComponents()) {
+            if (component instanceof AbstractButton && text.equals(((AbstractButton) component).getText())) {
+                ((AbstractButton) component).doClick();
+                return;
+            }
+            if (component instanceof Container) {
+                press((Container) component, text);
+            }
+        }
+    }
+}

@@ -682,6 +682,31 @@ public class ServerService implements SessionSource, Activatable
 
 
     /**
+     * Unregisters a session and logs the current sessions.
+     * @param session   session to unregister
+     * @return whether the session was registered
+     */
+    public boolean removeSession(final SessionHandle session)
+    {
+        final Lock lock = this.sessionLock.writeLock();
+        lock.lock();
+        final boolean removed;
+        try
+        {
+            removed = this.sessionsByName.remove(session.getSessionId()) != null;
+            this.sessionsById.remove(session.getSessionNo());
+        }
+        finally
+        {
+            lock.unlock();
+        }
+
+        this.peer.logAllSessions(this);
+        return removed;
+    }
+
+
+    /**
      * @param number    session number
      * @return the session, or null if there is none
      */

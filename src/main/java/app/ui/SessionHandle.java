@@ -173,6 +173,15 @@ public final class SessionHandle implements SessionControl,Comparable {
 
         // Unregistered first so no heartbeat is attempted on a closing transport.
         HeartbeatManager.getInstance().unregister(heartbeatTarget);
+        // The first close unregisters the session; with logout, the service is told to log its
+        // user out as well.
+        if(handlerFactory.getDelegate().removeSession(this) && logout){
+            try {
+                service.send(new SessionDisconnected(sessionNo,disconnectInfo));
+            } catch(Exception ex){
+                logger.error("failed to send disconnect to service: "+service.getFullName()+" - err: "+ex.getMessage(),ex);
+            }
+        }
         // Without disconnect info the transport is just closed; with it, a DisconnectRequest is
         // encoded and sent as the closing message.
         if(disconnectInfo == null){

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.obvevex.ostp.clientserver.ProductVersion;
+import com.obvevex.ostp.clientserver.password.PasswordException$Type;
 import com.obvevex.ostp.configuration.ConfigManager;
 
 import java.io.BufferedInputStream;
@@ -20,8 +21,10 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLSocketFactory;
@@ -35,7 +38,7 @@ import org.junit.jupiter.api.Test;
  * back-end service, StaticDataService, answered by a stand-in on a socket speaking the gateway's
  * own frames: the client's /init, the status page, the HTTP redirect, error answers, the file
  * proxy to the file service on deploy/, a client session through the gateway and the admin
- * console listing it.
+ * console listing it, a closed session logging its user out of the service, a polled session.
  */
 class GatewayServerTest {
 
@@ -121,14 +124,14 @@ class GatewayServerTest {
     @Test
     void consoleListsTheOpenClientSession() throws Exception {
         system.configureClient();
-        final ClientSession client = ClientSessionFactory.createSession(ConfigManager.getConfiguration(), new NoData(),
+        final ClientSession client = ClientSessionFactory.createSession(ConfigManager.getConfiguration(), new Data(),
                 new SessionConfig("trader01", "secret", SERVICE, SERVICE, "test"));
         client.start2();
         client.waitForConnection();
         try (Socket console = new Socket("127.0.0.1", system.getTelnetPort())) {
             assertEquals(ConnectionState2.LOGICAL_CONNECTED, client.getState());
             // the service read the user name the gateway encrypted with the service's key
-            assertEquals("trader01", service.username.get(10, TimeUnit.SECONDS));
+            assertTrue(service.sessions.containsValue("trader01"), service.sessions.toString());
 
             final Telnet telnet = new Telnet(console);
             telnet.await("[valdilator] >> ");
@@ -138,13 +141,54 @@ class GatewayServerTest {
             final String sessions = telnet.await("session count: 1");
             assertTrue(sessions.contains("trader01"), sessions);
         } finally {
-            client.disconnect();
+            close(client, "trader01");
         }
     }
 
-    private static final class NoData implements SessionDataListener {
+    @Test
+    void closedSessionLogsItsUserOutOfTheServiceSoTheUserCanLogInAgain() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            // the second login is refused "User already logged in" unless the gateway logged the first one out
+            close(open(TransportType.SOCKET_SECURE, "trader02", new Data()), "trader02");
+        }
+    }
+
+    @Test
+    void polledSessionExchangesAMessage() throws Exception {
+        final Data data = new Data();
+        final ClientSession client = open(TransportType.HTTP_POLL_SECURE, "trader03", data);
+        try {
+            client.send("ping".getBytes(StandardCharsets.UTF_8));
+            assertEquals("ping", new String(data.received.get(30, TimeUnit.SECONDS), StandardCharsets.UTF_8));
+        } finally {
+            close(client, "trader03");
+        }
+    }
+
+    private static ClientSession open(final TransportType transport, final String user, final Data data) throws Exception {
+        system.configureClient();
+        final ClientSession client = new ClientSession(ConfigManager.getConfiguration(),
+                new SessionConfig(user, "secret", SERVICE, SERVICE, "test"), transport, data);
+        client.start2();
+        client.waitForConnection();
+        return client;
+    }
+
+    /** Disconnects the client and waits until the service no longer holds a session of the user. */
+    private static void close(final ClientSession client, final String user) throws Exception {
+        client.disconnect();
+        final long deadline = System.currentTimeMillis() + 10000;
+        while (service.sessions.containsValue(user) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(100);
+        }
+    }
+
+    private static final class Data implements SessionDataListener {
+        private final CompletableFuture<byte[]> received = new CompletableFuture<>();
+
         @Override
         public void onData(final byte[] data) {
+            this.received.complete(data);
         }
 
         @Override
@@ -189,12 +233,15 @@ class GatewayServerTest {
 
     /**
      * The back-end service: answers the gateway's INIT_SERVER with its INIT_SERVICE (identity and
-     * public key), and a forwarded handshake with the session's SessionHandshakeServer.
+     * public key), a forwarded handshake with the session's SessionHandshakeServer (refused while
+     * the user has a session, as the service's HandshakeTask does), ends a session on
+     * SESSION_DISCONNECTED and echoes a session's message back to it.
      */
     private static final class ServiceStandIn implements AutoCloseable, Runnable {
         private final ServerSocket server;
         private final ServerService keys = new ServerService();
-        private final CompletableFuture<String> username = new CompletableFuture<>();
+        /** The user of each open session, by session number. */
+        private final Map<Integer, String> sessions = new ConcurrentHashMap<>();
         private volatile Socket socket;
 
         ServiceStandIn(final int port) throws Exception {
@@ -221,14 +268,24 @@ class GatewayServerTest {
                         final SessionHandshakeConfirm handshake = (SessionHandshakeConfirm) packet;
                         final SessionConfig client = handshake.getClientHandshake().getClientInfo();
                         client.decrypt(this.keys);
-                        this.username.complete(client.getUsername());
-                        out.write(codec.encodeMessage(new SessionHandshakeServer(TimeZone.getDefault().getRawOffset(), null,
-                                handshake.getToken())));
+                        final boolean loggedIn = this.sessions.containsValue(client.getUsername());
+                        if (!loggedIn) {
+                            this.sessions.put(handshake.getSessionNo(), client.getUsername());
+                        }
+                        out.write(codec.encodeMessage(new SessionHandshakeServer(TimeZone.getDefault().getRawOffset(), loggedIn
+                                ? new DisconnectInfo("User already logged in", DisconnectType.ALREADY_LOGGED_IN_SHUTDOWN,
+                                        PasswordException$Type.LOGIN_ALREADY) : null, handshake.getToken())));
+                    } else if (packet.getType() == MessageType.SESSION_DISCONNECTED) {
+                        this.sessions.remove(((SessionDisconnected) packet).getSessionNo());
+                    } else if (packet.getType() == MessageType.SERVICE_MESSAGE) {
+                        final ServiceMessagePacket message = (ServiceMessagePacket) packet;
+                        out.write(codec.encodeMessage(new ServiceBroadcastPacket(new Integer[] { message.getSessionId() },
+                                message.getDataBytes(), null)));
                     }
                     out.flush();
                 }
             } catch (final Exception e) {
-                this.username.completeExceptionally(e);
+                // the gateway or the test closed the socket
             }
         }
 

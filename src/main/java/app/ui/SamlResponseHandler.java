@@ -56,11 +56,12 @@ final class SamlResponseHandler implements HttpHandler {
           String decodedSaml = new String(Base64Utils.decodeBase64(samlResponse), StandardCharsets.UTF_8);
           SamlServer.log.info("====== SAML Response XML ======\n{}\n================================", decodedSaml);
           boolean valid = SamlUtils.validateSamlResponse(decodedSaml, this.server.port, this.server.responseUrl, this.server.idpClientId, this.server.idpFirmName, this.server.useSsl, this.server.graceDurationSeconds);
-          if (valid || this.server.disableIdpAssertion) {
-            Map<String, String> sessionInfo = SamlUtils.extractSessionInfo(decodedSaml);
-            String userNameAttribute = this.server.samlNameAttribute;
+          Map<String, String> sessionInfo = SamlUtils.extractSessionInfo(decodedSaml);
+          String userNameAttribute = this.server.samlNameAttribute;
+          String userName = sessionInfo.get(userNameAttribute);
+          // a response that names no user signs no one on
+          if ((valid || this.server.disableIdpAssertion) && Values.isNotBlank(userName)) {
             String sessionIdAttribute = this.server.samlSessionAttribute;
-            String userName = sessionInfo.get(userNameAttribute);
             String sessionId = sessionIdAttribute + SamlServer.randomDigits(4) + SamlServer.randomDigits(4);
             this.server.completeLogin(userName, sessionId);
             signedOn = true;

@@ -6,9 +6,10 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Shows the connection state of one gateway service as a node, named after the service, under the
- * root of the application's server status tree: green once logically connected, yellow while only
- * physically connected, red otherwise.
+ * Shows the connection state of one gateway service in the application's server status tree, in
+ * the node the status bar (StatusBar) keeps for it: "Static Data", the order manager's "Connection"
+ * under "Orders", "Broadcaster"; a service without one in a node named after it under the root.
+ * Green once logically connected, yellow while only physically connected, red otherwise.
  */
 public final class ServiceStatusReporter implements SessionStatusListener
 {
@@ -44,7 +45,22 @@ public final class ServiceStatusReporter implements SessionStatusListener
                 status = StatusInfo.Status.RED;
                 break;
         }
-        TraderApp.getInstance().getStatusHandler()
-            .updateStatus(new StatusInfo(name, name, ROOT_ID, null, status, newState.name()));
+        final StatusInfo info;
+        switch (serviceType)
+        {
+            case STATIC_DATA_SERVICE:
+                info = new StatusInfo("static_root_id", "Static Data", ROOT_ID, null, status, newState.name());
+                break;
+            case ORDER_MANAGER_SERVICE:
+                info = new StatusInfo("ordersconn_root_id", "Connection", "orders_root_id", null, status, newState.name());
+                break;
+            case BROADCASTER_SERVICE:
+                info = new StatusInfo("broadcaster_root_id", "Broadcaster", ROOT_ID, null, status, newState.name());
+                break;
+            default:
+                info = new StatusInfo(name, name, ROOT_ID, null, status, newState.name());
+                break;
+        }
+        TraderApp.getInstance().getStatusHandler().updateStatus(info);
     }
 }

@@ -14,9 +14,9 @@ public final class StatusMapper
 	{
 		// Static validation
 
-		if( ConnectionStatus.values().length != 4 )
+		if( ConnectionState.values().length != 3 )
 		{
-			throw new IllegalStateException( "Not all ConnectionStatus values are handled." );
+			throw new IllegalStateException( "Not all ConnectionState values are handled." );
 		}
 		if( ConnectionState3.values().length != 5 )
 		{

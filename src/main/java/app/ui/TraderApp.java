@@ -211,7 +211,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
 
     /**
      * Logs on to the gateway services as the signed-on user and builds the main bar: settings,
-     * static data, order manager, price feeds, broadcaster, main frame, modules and the workspace
+     * static data, main frame, order manager, price feeds, broadcaster, modules and the workspace
      * the login mode asks for. Each step advances the splash; a failing step throws, leaving what
      * was opened so far for the caller to release.
      */
@@ -235,6 +235,14 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         loadWorkspaceByName("Loading static data...");
         loadStaticData();
 
+        // the main window's status tree and Messages window take what the sessions below report
+        loadWorkspaceByName("Building main window...");
+        GuiFreezeDetector.install(ConfigManager.getConfiguration());
+        EdtUtil.callOnEdtChecked(() -> {
+            buildMainFrame();
+            return null;
+        });
+
         loadWorkspaceByName("Connecting to order manager...");
         orderManager = new OrderManager();
         orderManager.initStore();
@@ -246,13 +254,6 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
 
         loadWorkspaceByName("Connecting to broadcaster...");
         createBroadcaster();
-
-        loadWorkspaceByName("Building main window...");
-        GuiFreezeDetector.install(ConfigManager.getConfiguration());
-        EdtUtil.callOnEdtChecked(() -> {
-            buildMainFrame();
-            return null;
-        });
 
         loadWorkspaceByName("Loading modules...");
         modules = DefaultModuleController.getInstance();
@@ -291,6 +292,21 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         final UserSettings settings = UserSettings.getInstance();
         Config.setAppConfig(new TraderLimitFilter(settings.TRADER_LIMITS, settings.TRADER_LIMITS_DICTIONARY,
                 settings.TRADER_LIMITS_PRICEFEED, settings.TRADER_LIMITS ? staticData.getTraderLimits() : null));
+        // the trader's client accounts, which the tickets offer and the orders name
+        final ClientAccountRegistry accounts = ClientAccountRegistry.getInstance();
+        for (com.obvevex.ostp.clientserver.staticdata.ClientAccountInfo info : staticData.getClientAccounts()) {
+            final com.obvevex.ostp.clientserver.staticdata.ClearingExchangeData account =
+                    new com.obvevex.ostp.clientserver.staticdata.ClearingExchangeData();
+            account.name = info.btrieveAccount;
+            account.description = info.institution;
+            account.type = String.valueOf(info.clientAccTypeId);
+            account.account = info.account;
+            account.level = info.clientAccIdOracle;
+            account.code = info.alias;
+            account.priority = info.clientRoleQualifier;
+            account.fields = info.clearingExchangeFields;
+            accounts.addAccount(new ExchangeEntry2(accounts, account));
+        }
         Config.setFrameIcon(FrameIcon.loadIcon("icon.url", UserSettings2.getInstance().getSettings()));
         final DefaultPriceRules rules = new DefaultPriceRules();
         rules.setFactorExchanges(ExchangeLicsym.getExchanges(settings.FACTOR_PRICE_EXCHANGES));
@@ -590,7 +606,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
     public static void loadWorkspaceByName(String message) {
         logger.info(message);
         final TraderApp app = instance;
-        if (app != null && app.mainFrame == null) {
+        if (app != null && (app.mainFrame == null || !app.mainFrame.isVisible())) {
             app.appContext.setTitleAndFlag(message, true);
         }
         showStatusMessage(message, false);

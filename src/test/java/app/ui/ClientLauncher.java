@@ -1,8 +1,11 @@
 package app.ui;
 
+import com.quarenia.trader.sso.client.app.VftSsoApplication;
+
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.util.Arrays;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
@@ -13,7 +16,10 @@ import javax.swing.SwingUtilities;
  * Test-scope main of a trader client in a JVM of its own (SystemFixture.startClientProcess), for the
  * jobs that end the client's process: starts the client behind its JVM check as the sign-on hands
  * it on (user, session id), and with "exit" chooses File, Exit and answers the question whether to
- * save the workspace with No. It then runs until the client ends the process.
+ * save the workspace with No. It then runs until the client ends the process. With "launcher" and
+ * the launcher's arguments (SystemFixture.startLauncher) it runs the launcher as its user starts it,
+ * VftSsoApplication.main, and presses "Ok" on the error dialog its deploy step shows, as its user
+ * does.
  */
 public final class ClientLauncher {
 
@@ -21,6 +27,28 @@ public final class ClientLauncher {
     }
 
     public static void main(final String[] args) throws Exception {
+        if ("launcher".equals(args[0])) {
+            final Thread user = new Thread(() -> {
+                while (true) {
+                    try {
+                        Thread.sleep(200);
+                    } catch (final InterruptedException stopped) {
+                        return;
+                    }
+                    SwingUtilities.invokeLater(() -> {
+                        for (final Window window : Window.getWindows()) {
+                            if (window.isShowing() && window instanceof ErrorDialog) {
+                                press(window, "Ok");
+                            }
+                        }
+                    });
+                }
+            }, "launcher user");
+            user.setDaemon(true);
+            user.start();
+            VftSsoApplication.main(Arrays.copyOfRange(args, 1, args.length));
+            return;
+        }
         final TraderStartupHandler handler = new TraderStartupHandler();
         final StartupSplashPanel splash = new StartupSplashPanel(handler);
         SwingUtilities.invokeAndWait(() -> {

@@ -120,6 +120,7 @@ public final class SystemFixture implements AutoCloseable {
         client.put("HTTP.Port", String.valueOf(getHttpPort()));
         client.put("HTTPS.Port", String.valueOf(getHttpsPort()));
         client.put("TCPS.Port", String.valueOf(getTcpsPort()));
+        client.put("PriceService PriceFeed.HTTPS.Port", String.valueOf(getHttpsPort()));
         client.put("SSLSocket.javax.net.ssl.trustStore", path(this.keyStore));
         client.put("SSLSocket.javax.net.ssl.trustStorePassword", PASSWORD);
         client.put("ResponseDestinationPort", String.valueOf(this.signOnReceiverPort));
@@ -177,7 +178,8 @@ public final class SystemFixture implements AutoCloseable {
     }
 
     private void start(final ProcessBuilder builder, final String name) throws IOException {
-        final Process child = builder.directory(this.directory.toFile()).redirectErrorStream(true)
+        final Process child = builder.directory(builder.directory() != null ? builder.directory() : this.directory.toFile())
+                .redirectErrorStream(true)
                 .redirectOutput(this.directory.resolve(name + ".log").toFile()).start();
         this.children.put(name, child);
     }
@@ -277,6 +279,30 @@ public final class SystemFixture implements AutoCloseable {
         command.add(ClientLauncher.class.getName());
         command.addAll(Arrays.asList(args));
         start(new ProcessBuilder(command), name);
+        return this.children.get(name);
+    }
+
+    /**
+     * Starts the trader client's launcher as its user starts it (README: VftSsoApplication TRADER with
+     * the gateway's key store as trust store) in a JVM of its own, through ClientLauncher, which
+     * presses "Ok" on the error dialog of its deploy step as its user does; its working directory,
+     * {@code name} in this system's, holds the shipped config/application.properties with BaseUrls
+     * at this gateway's HTTPS port. It writes to {@code name}.log.
+     */
+    public Process startLauncher(final String name) throws IOException {
+        final Path home = Files.createDirectories(this.directory.resolve(name).resolve("config"));
+        final Map<String, String> launcher = new LinkedHashMap<>();
+        launcher.put("BaseUrls", "https://" + HOST + ":" + getHttpsPort() + "/");
+        Files.write(home.resolve("application.properties"), rewrite(Files.readAllLines(
+                this.root.resolve("config/application.properties"), StandardCharsets.ISO_8859_1), launcher),
+                StandardCharsets.ISO_8859_1);
+        final List<String> command = java();
+        command.add("-Djavax.net.ssl.trustStore=" + path(this.keyStore));
+        command.add("-Djavax.net.ssl.trustStorePassword=" + PASSWORD);
+        command.add(ClientLauncher.class.getName());
+        command.add("launcher");
+        command.add("TRADER");
+        start(new ProcessBuilder(command).directory(home.getParent().toFile()), name);
         return this.children.get(name);
     }
 

@@ -3,7 +3,6 @@ package app.ui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -52,14 +51,15 @@ class TraderStartupHandlerTest {
         // static data is up; the splash stops on the order manager's step
         assertTrue(String.valueOf(failure.getMessage()).contains("OrderManagerService"), failure.getMessage());
         assertEquals("Creating OrderReceiverManager...", onEdt(() -> splash.statusLabel.getText()));
-        assertEquals(6, splash.getValue());
+        assertEquals(7, splash.getValue());
 
-        // what was opened is released: the static data session is logged out, no main frame
+        // what was opened is released: the static data session is logged out; the main frame,
+        // built before the order manager's session, is never shown
         final TraderApp app = TraderApp.getInstance();
         assertNotNull(app);
         assertSame(app, ContextHolder.getContext());
         assertFalse(app.isGatewayReady());
-        assertNull(app.getMainFrame());
+        assertFalse(app.getMainFrame().isShowing());
         assertEquals(null, app.getStaticDataService());
         assertThrows(ExceptionInInitializerError.class, StaticDataProviderHolder::getInstance);
     }

@@ -1,10 +1,12 @@
 package com.quarenia.trader.sso.client.app;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.ui.AppVariant;
+import app.ui.ClearingExchange;
 import app.ui.ComboCreatorWindow;
 import app.ui.Config;
 import app.ui.InstrumentViewerFrame;
@@ -39,10 +41,14 @@ import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -51,6 +57,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 import javax.swing.JLabel;
 import javax.swing.JMenu;
@@ -72,8 +79,9 @@ import org.junit.jupiter.api.TestMethodOrder;
  * start behind the splash to the main frame with its sessions in the status tree (J03, J32), the
  * static data of the back-end stand-in (J04), the menu commands and the Messages window (J30), the
  * exit and the auto-logout (J31, in clients of their own) and the status bar when the gateway stops.
- * The launcher's JVM check comes before the sign-on window and stays in force: the test begins
- * with the sign-on window. One client per JVM: the tests run in order on the one start.
+ * The launcher's JVM check comes before the sign-on window and stays in force: the launcher (J01)
+ * runs in a JVM of its own as its user starts it, up to that check; the sign-on begins with the
+ * sign-on window. One client per JVM: the tests run in order on the one start.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ClientStartTest {
@@ -112,6 +120,11 @@ class ClientStartTest {
         await(() -> Arrays.stream(Window.getWindows()).anyMatch(window -> window.isShowing()
                 && hasText(window, "Sign-on failed, please try again.")));
 
+        // a valid response that names no user signs no one on
+        final String[] nameless = postToReceiver(successResponse(null));
+        assertEquals("200", nameless[0]);
+        assertTrue(nameless[1].contains("SAML validation failed"), nameless[1]);
+
         // the receiver still listens for the next try
         final String[] accepted = signOn(USER, "trader01pw");
         assertEquals("200", accepted[0]);
@@ -140,8 +153,11 @@ class ClientStartTest {
         final TraderApp app = TraderApp.getInstance();
         assertTrue(app.isGatewayReady());
         final NodeRegistry nodes = app.getNodeRegistry();
-        assertEquals(StatusInfo.Status.GREEN, nodes.getInfo("StaticDataService").getStatus());
-        assertEquals(StatusInfo.Status.GREEN, nodes.getInfo("OrderManagerService").getStatus());
+        // static data, the order manager's connection and the price feed's exchanges: the whole tree
+        await(() -> nodes.getInfo("frontend_root_id").getStatus() == StatusInfo.Status.GREEN);
+        for (final String node : new String[] { "static_root_id", "orders_root_id", "ordersconn_root_id", "price_root_id" }) {
+            assertEquals(StatusInfo.Status.GREEN, nodes.getInfo(node).getStatus(), node);
+        }
         // the status bar and its price node are placed in the main frame
         final StatusBar statusBar = app.getDockManager().getStatusPanel();
         onEdt(() -> {
@@ -154,6 +170,12 @@ class ClientStartTest {
     @Test
     @Order(3)
     void staticDataOfTheBackEndPricesItsContracts() throws Exception {
+        // the client accounts the tickets' account pickers offer
+        final ClearingExchange[] accounts = TraderApp.getSettingsContainer();
+        assertEquals(Arrays.asList("ALPHA-01", "ALPHA-02", "BETA-01"),
+                Arrays.stream(accounts).map(ClearingExchange::getName).collect(Collectors.toList()));
+        assertEquals("Alpha Capital", accounts[0].getDescription());
+        assertEquals(11, accounts[0].getLevel());
         final StaticDataServerIF server = StaticDataProviderHolder.getInstance().getStaticDataServer();
         final GLContract[] contracts = server.getGLContracts(ObvevexExchange.GLOBEX, "ES", null, null, null, null, null);
         assertTrue(contracts.length > 0);
@@ -223,6 +245,27 @@ class ClientStartTest {
 
     @Test
     @Order(6)
+    void launcherDownloadsThroughTheGatewayAndStopsAtTheJvmCheck() throws Exception {
+        // the launcher as its user starts it, against the gateway's HTTPS port; it asks the
+        // gateway for its code base, whose file service proxy serves deploy/
+        final int served = system.readLog("fileservice").length();
+        final Process launcher = system.startLauncher("launcher");
+        await(() -> system.readLog("launcher").contains("invalid java version detected"));
+        launcher.destroy();
+        final String log = system.readLog("launcher");
+        // the deploy step asked the gateway for the Windows binary's digest, its error dialog was
+        // answered with "Ok", and the start went on to the JVM check
+        assertTrue(log.contains("Failed to download url: https://127.0.0.1:" + system.getHttpsPort()
+                + "/app/trader/lib/trader.exe.digest.txt"), log);
+        final String files = system.readLog("fileservice").substring(served);
+        for (final String path : new String[] { "/", "/app/trader/trader.properties", "/images/company-icon.gif",
+                "/images/company-splash.gif", "/app/trader/lib/trader.exe.digest.txt" }) {
+            assertTrue(files.contains("\"GET " + path + " HTTP/1.1\""), path + " not served:\n" + files);
+        }
+    }
+
+    @Test
+    @Order(7)
     void exitAndAutoLogoutLogOutThroughStaticDataAndEndTheProcess() throws Exception {
         // two more clients, each in a JVM of its own since both end their process, each signed on
         // as another user (one session a user): one chooses File, Exit; the other is logged out at
@@ -244,13 +287,16 @@ class ClientStartTest {
     }
 
     @Test
-    @Order(7)
+    @Order(8)
     void statusGoesRedWhenTheGatewayStops() throws Exception {
         system.stopGateway();
         final NodeRegistry nodes = TraderApp.getInstance().getNodeRegistry();
-        await(() -> nodes.getInfo("StaticDataService").getStatus() == StatusInfo.Status.RED
-                && nodes.getInfo("OrderManagerService").getStatus() == StatusInfo.Status.RED);
-        assertEquals(StatusInfo.Status.RED, nodes.getInfo("frontend_root_id").getStatus());
+        // the sessions' nodes go red; the price feed's connection too, its exchanges' state
+        // unknown (yellow), so the root shows the tree disconnected
+        await(() -> nodes.getInfo("static_root_id").getStatus() == StatusInfo.Status.RED
+                && nodes.getInfo("orders_root_id").getStatus() == StatusInfo.Status.RED
+                && nodes.getInfo("price_root_id").getStatus() != StatusInfo.Status.GREEN);
+        assertNotEquals(StatusInfo.Status.GREEN, nodes.getInfo("frontend_root_id").getStatus());
     }
 
     /** POSTs the sign-on form to the identity provider stand-in: its status and page. */
@@ -270,6 +316,51 @@ class ClientStartTest {
         } finally {
             connection.disconnect();
         }
+    }
+
+    /**
+     * POSTs the SAML response to the client's sign-on receiver as the identity provider's page does
+     * (HTTP-POST binding): its status and page.
+     */
+    private static String[] postToReceiver(final String xml) throws Exception {
+        final HttpURLConnection connection = (HttpURLConnection) new URL(receiverUrl()).openConnection();
+        try {
+            connection.setDoOutput(true);
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(("SAMLResponse=" + URLEncoder.encode(Base64.getEncoder().encodeToString(
+                        xml.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8.name())).getBytes(StandardCharsets.US_ASCII));
+            }
+            try (InputStream in = connection.getInputStream()) {
+                return new String[] { String.valueOf(connection.getResponseCode()), new String(in.readAllBytes(), StandardCharsets.UTF_8) };
+            }
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    private static String receiverUrl() {
+        return "http://127.0.0.1:" + system.getSignOnReceiverPort() + "/sso/acs/POST.do";
+    }
+
+    /**
+     * A Success response of the identity provider the client trusts (its IdpFirmName and
+     * IdpClientId), valid now, naming the user in its UserName attribute, or no user when null.
+     */
+    private static String successResponse(final String user) {
+        final Instant now = Instant.now().truncatedTo(ChronoUnit.SECONDS);
+        return "<samlp:Response xmlns:samlp=\"urn:oasis:names:tc:SAML:2.0:protocol\" xmlns:saml=\"urn:oasis:names:tc:SAML:2.0:assertion\""
+                + " ID=\"_r1\" Version=\"2.0\" IssueInstant=\"" + now + "\" Destination=\"" + receiverUrl() + "\">"
+                + "<saml:Issuer>local-idp</saml:Issuer>"
+                + "<samlp:Status><samlp:StatusCode Value=\"urn:oasis:names:tc:SAML:2.0:status:Success\"/></samlp:Status>"
+                + "<saml:Assertion ID=\"_a1\" Version=\"2.0\" IssueInstant=\"" + now + "\"><saml:Issuer>local-idp</saml:Issuer>"
+                + "<saml:Conditions NotBefore=\"" + now + "\" NotOnOrAfter=\"" + now.plus(5, ChronoUnit.MINUTES) + "\">"
+                + "<saml:AudienceRestriction><saml:Audience>valdi-trader-lite</saml:Audience></saml:AudienceRestriction></saml:Conditions>"
+                + "<saml:AuthnStatement AuthnInstant=\"" + now + "\" SessionIndex=\"_s1\"/>"
+                + (user == null ? "" : "<saml:AttributeStatement><saml:Attribute Name=\"UserName\"><saml:AttributeValue>" + user
+                        + "</saml:AttributeValue></saml:Attribute></saml:AttributeStatement>")
+                + "</saml:Assertion></samlp:Response>";
     }
 
     private static JMenuItem find(final JMenuBar bar, final String command) {

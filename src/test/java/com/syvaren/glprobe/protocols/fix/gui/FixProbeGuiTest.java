@@ -118,6 +118,9 @@ class FixProbeGuiTest {
                 });
 
                 Map<String, String> logon = read(link.getInputStream());
+                // the probe's heartbeat timer of an earlier session may beat first
+                while ("0".equals(logon.get("35")))
+                    logon = read(link.getInputStream());
                 assertEquals("A", logon.get("35"));
                 assertEquals("FIX.4.2", logon.get("8"));
                 assertEquals("GLPROBE", logon.get("49"));

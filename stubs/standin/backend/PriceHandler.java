@@ -1,9 +1,11 @@
 // Stand-in for the PriceService behind the gateway (not in this tree): each contract's price starts
 // at its reference price (a calendar spread's at its front leg's less its back leg's) and, while a
 // session is subscribed to it, moves by one tick of its tick-size table, up or down, at every
-// timer beat. STOCK_WATCH subscribers get PushMarketData, DEPTH subscribers PushDepthData (five
-// levels a tick apart), RFQ subscribers the PushRFQData of their contracts; a new session first gets
-// an SLCConnectionUpdate for each exchange of the data, connected.
+// timer beat, never more than five ticks away from the reference price; each move is a trade of
+// one lot at the new price. STOCK_WATCH subscribers get PushMarketData, DEPTH subscribers
+// PushDepthData (five levels a tick apart, one message a contract), RFQ subscribers the
+// PushRFQData of their contracts; a new session first gets an SLCConnectionUpdate for each
+// exchange of the data, connected.
 package standin.backend;
 
 import app.ui.Session;
@@ -47,6 +49,9 @@ final class PriceHandler extends ServiceHandler
 
     private static final int DEPTH = 5;
 
+    /** How many ticks a price may move away from its reference price. */
+    private static final int RANGE = 5;
+
     /** Each outright's last price, its session high and low, and the number of moves. */
     private final Map<GLContract, Quote> quotes = new HashMap<GLContract, Quote>();
 
@@ -62,6 +67,8 @@ final class PriceHandler extends ServiceHandler
         BigDecimal high;
         BigDecimal low;
         int moves;
+        /** Ticks above (below when negative) the reference price. */
+        int offset;
     }
 
     PriceHandler(final BackEndData data)
@@ -150,7 +157,7 @@ final class PriceHandler extends ServiceHandler
         }
         if (subscription.isSubscribe() && subscription.getType() != PsSubscriptionMessage$Type.RFQ)
         {
-            publish(session, subscription.getType(), contracts);
+            publish(session, subscription.getType(), contracts, false);
         }
     }
 
@@ -190,7 +197,9 @@ final class PriceHandler extends ServiceHandler
             {
                 final Quote quote = this.quotes.get(contract);
                 final BigDecimal tick = tick(contract, quote.last);
-                quote.last = this.random.nextBoolean() ? quote.last.add(tick) : quote.last.subtract(tick).max(tick);
+                final boolean up = quote.offset <= -RANGE || quote.offset < RANGE && this.random.nextBoolean();
+                quote.last = up ? quote.last.add(tick) : quote.last.subtract(tick).max(tick);
+                quote.offset += up ? 1 : -1;
                 quote.high = quote.high.max(quote.last);
                 quote.low = quote.low.min(quote.last);
                 quote.moves++;
@@ -202,26 +211,27 @@ final class PriceHandler extends ServiceHandler
             {
                 if (subscribed.getKey() != PsSubscriptionMessage$Type.RFQ && !subscribed.getValue().isEmpty())
                 {
-                    publish(session.getKey(), subscribed.getKey(), new ArrayList<GLContract>(subscribed.getValue()));
+                    publish(session.getKey(), subscribed.getKey(), new ArrayList<GLContract>(subscribed.getValue()), true);
                 }
             }
         }
     }
 
-    private void publish(final Session session, final PsSubscriptionMessage$Type type, final List<GLContract> contracts)
+    /** The contracts' prices or depth; {@code traded} after a beat, whose moves are trades. */
+    private void publish(final Session session, final PsSubscriptionMessage$Type type, final List<GLContract> contracts,
+            final boolean traded)
     {
         if (type == PsSubscriptionMessage$Type.STOCK_WATCH)
         {
             final List<PushMarketData> prices = new ArrayList<PushMarketData>();
             for (final GLContract contract : contracts)
             {
-                prices.add(new PushMarketData(contract, marketData(contract)));
+                prices.add(new PushMarketData(contract, marketData(contract, traded)));
             }
             send(session, new TransportMesasgePriceServiceReply(prices.toArray(new PushMarketData[prices.size()])));
         }
         else
         {
-            final List<PushDepthData> depths = new ArrayList<PushDepthData>();
             for (final GLContract contract : contracts)
             {
                 final PushDepthData depth = new PushDepthData(contract, DEPTH);
@@ -237,17 +247,17 @@ final class PriceHandler extends ServiceHandler
                         depth.getDepthFixed().setSellVolume(level, 10 * (level + 1));
                     }
                 }
-                depths.add(depth);
+                send(session, new TransportMesasgePriceServiceReply(depth));
             }
-            send(session, new TransportMesasgePriceServiceReply(depths.toArray(new PushDepthData[depths.size()])));
         }
     }
 
     /**
      * The contract's prices: last, bid and ask a tick either side, the session high and low, the
-     * reference price as close and settlement, the number of moves as volume.
+     * reference price as close and settlement, the number of moves as volume; a trade when
+     * {@code traded}.
      */
-    private MarketDataSource marketData(final GLContract contract)
+    private MarketDataSource marketData(final GLContract contract, final boolean traded)
     {
         final Map<String, Object> values = new HashMap<String, Object>();
         final BigDecimal price = price(contract);
@@ -273,6 +283,7 @@ final class PriceHandler extends ServiceHandler
             values.put("LastDate", now);
             values.put("LastTradeTime", Long.valueOf(System.currentTimeMillis()));
             values.put("LastVol", Integer.valueOf(1));
+            values.put("Trade", Boolean.valueOf(traded));
             values.put("Bid", Double.valueOf(price.subtract(tick).doubleValue()));
             values.put("BidDate", now);
             values.put("BidVol", Integer.valueOf(10));

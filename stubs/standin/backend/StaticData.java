@@ -15,6 +15,7 @@ import com.syvaren.glwebtrader.contractselector.filter.ContractSelectorSearchCri
 import com.syvaren.glwebtrader.contractselector.filter.FilterRule;
 import com.syvaren.ostp.ordermanager.fix.impl.sle.V5ArchiveMessage;
 import com.syvaren.ostp.ordermanager.fix.impl.sle.V5ArchiveMessageHolder;
+import com.syvaren.ostp.ordermanager.orderhandler.event.sle.utils.CleNego;
 import com.obvevex.ostp.clientserver.ExchangeInfo;
 import com.obvevex.ostp.clientserver.OracleTraderRecord;
 import com.obvevex.ostp.clientserver.StringArrayHolder;
@@ -346,7 +347,8 @@ public final class StaticData
 
     /**
      * The contracts of the exchange and instrument; each other criterion given (strategy type,
-     * strategy group, market of the front and of the back leg, maturity) narrows them.
+     * strategy group, maturity) narrows them, and the two markets to the contracts listed in
+     * either (a strategy's market is STRATEGY, whatever its legs' markets).
      */
     public GLContract[] getGLContracts(final ObvevexExchange exchange, final String instrument, final TradeType tradeType,
             final StrategyGroup strategyGroup, final MarketLicsym frontLegMarket, final MarketLicsym backLegMarket, final String maturity)
@@ -358,8 +360,8 @@ public final class StaticData
             final TradeType type = info.getGenericStrategyType();
             if ((tradeType == null || tradeType == type)
                     && (strategyGroup == null || strategyGroup == type.getStrategyGroup())
-                    && (frontLegMarket == null || frontLegMarket == legMarket(info, 0))
-                    && (backLegMarket == null || backLegMarket == legMarket(info, 1))
+                    && (frontLegMarket == null || backLegMarket == null
+                            || info.getGlContract().getMarketLicsym() == frontLegMarket || info.getGlContract().getMarketLicsym() == backLegMarket)
                     && (isBlank(maturity) || maturity.equals(info.getFullMaturity())))
             {
                 found.add(info.getGlContract());
@@ -368,10 +370,27 @@ public final class StaticData
         return found.toArray(new GLContract[found.size()]);
     }
 
-    private static MarketLicsym legMarket(final GLContractInfo info, final int leg)
+    /**
+     * The dictionary contract of each key, a contract of the key's exchange whose symbol (ISIN,
+     * local code, as the negotiation names) is the key's mnemonic; null for an unknown one.
+     */
+    public GLContract[] getDicoContractId(final GLContract[] keys, final CleNego nego)
     {
-        return info.getGlContractInfoLegs() == null ? info.getGlContract().getMarketLicsym()
-                : info.getGlContractInfoLegs()[Math.min(leg, info.getGlContractInfoLegs().length - 1)].getGlContract().getMarketLicsym();
+        final GLContract[] found = new GLContract[keys.length];
+        for (int i = 0; i < keys.length; i++)
+        {
+            for (final BackEndData.Listed listed : this.data.contracts.values())
+            {
+                final GLContractInfo info = listed.info;
+                final String code = nego == CleNego.ISIN ? info.getISIN()
+                        : nego == CleNego.LOCALCODE ? info.getLocalCode() : info.getGlContract().getMnemo();
+                if (info.getExchangeLicsym() == keys[i].getExchangeLicsym() && keys[i].getMnemo().equals(code))
+                {
+                    found[i] = info.getGlContract();
+                }
+            }
+        }
+        return found;
     }
 
     /** The details of the contracts known; unknown ones are left out. */

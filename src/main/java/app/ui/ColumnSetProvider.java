@@ -13,6 +13,8 @@ final class ColumnSetProvider extends ObservableLegTableModel
     ColumnSetProvider(Column[] columns)
     {
         this.columns = columns;
+        // the superclass built its column set before the columns were set
+        columnSet = createColumnSet();
     }
     
     @Override

@@ -32,8 +32,11 @@ public class LegTableFormat implements LegTableModel4, TableFormat {
         // Create the list of columns, implemented as an EventList, and apply event listeners.
         columns = new ObservableElementList(new BasicEventList(), GlazedLists.beanConnector(Column.class));
 
-        // Add the list of basic columns into columns.
-        columns.addAll(Arrays.asList(basicColumns));
+        // Add the list of basic columns into columns (none while a subclass of the model is still
+        // being constructed).
+        if (basicColumns != null) {
+            columns.addAll(Arrays.asList(basicColumns));
+        }
 
         // Add a listener to react to visibility changes in columns.
         columns.addListEventListener(new ColumnVisibilityListener(this));

@@ -39,8 +39,9 @@ final class MatrixTable extends JTable {
     @Override
     protected final JTableHeader createDefaultTableHeader() {
         // Grouped header built on the visible-column model, so hidden volume columns drop out of
-        // the header too.
-        return new GroupableTableHeader(this.matrix.columnModel);
+        // the header too; JTable's constructor asks for it before the matrix field is set, with
+        // that model already in place.
+        return new GroupableTableHeader(getColumnModel());
     }
 
     @Override

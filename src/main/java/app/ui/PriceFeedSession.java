@@ -50,14 +50,13 @@ public class PriceFeedSession implements PriceSource {
 
   @Override
   public final SessionState[] getPrices() {
-    // The list built here is never returned; callers always get an empty array.
     List result = new ArrayList();
     for (ExchangeId exchangeId : frontend.getSettings().getExchanges()) {
       for (MarketLicsym marketLicsym : (Set<MarketLicsym>) exchangeId.getLicsyms()) {
         result.add(new SessionState(marketLicsym.toString(), (short) 0));
       }
     }
-    return new SessionState[0];
+    return (SessionState[]) result.toArray(new SessionState[result.size()]);
   }
 
   @Override

@@ -262,6 +262,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         final UserSettings settings = UserSettings.getInstance();
         new AutoLogoutScheduler(settings.LOGOUT_TRADER_TIME, settings.LOGOUT_TRADER_TIMEOUT,
                 settings.LOGOUT_TRADER_SNOOZE_TIMES, new ActionCallbackImpl(this));
+        EdtUtil.runOnEdt(this::addModuleMenus);
 
         loadWorkspaceByName("Loading workspace...");
         WorkspaceLoaderFactory.registerLoaders(workspaceHandlers);
@@ -280,6 +281,8 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
                 APP_NAME, StaticDataServerIF.class, new ServiceStatusReporter(ServiceType.STATIC_DATA_SERVICE)));
         final StaticDataServerIF server = (StaticDataServerIF) staticDataSession.getServerHandle();
         Config.setStaticDataServer(server);
+        // contracts named by symbol (searches, order messages) are resolved through static data
+        ContractRegistry.getInstance().setRetriever(server);
         final ServerInstrumentCache instruments = new ServerInstrumentCache(server);
         final StaticDataLicsymCache licsyms = new StaticDataLicsymCache(server, instruments);
         Config.setFrontendState(instruments);
@@ -326,6 +329,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
             return;
         }
         for (ExchangePriceFeed feed : feeds) {
+            staticData.cacheContracts(feed.getExchanges());
             final PriceFeedMonitor monitor = new PriceFeedMonitor(feed, PRICE_FEED_HEARTBEAT_MILLIS, false,
                     new ExchangeStatusLogger(), new LogDispatcher(), new HashMap(),
                     new TraderStatusSubscriber(feed, Config.getAppConfig()));
@@ -399,12 +403,15 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
 
         final JMenu viewers = new JMenu("Viewers");
         viewers.add(menuItem("Instrument Viewer", "CMD_ADD_INSTRUMENT_VIEWER", menus));
+        viewers.add(menuItem("Dictionary Selector", "Dictionary Selector", e -> promptContract(null)));
         viewers.add(menuItem("Order Book", "CMD_ADD_ORDER_BOOK", menus));
         viewers.add(menuItem("Inbox", "CMD_ADD_ORDER_BOOK_Inbox", menus));
         viewers.add(menuItem("Archive", "CMD_ADD_ARCHIVE", menus));
         viewers.add(menuItem("Outstanding Executions", "CMD_ADD_OUTSTANDING_EXECUTIONS", menus));
         viewers.add(menuItem("E-Tickets", "CMD_ETICKET_VIEWER", menus));
-        viewers.add(menuItem("Price Alert Viewer", "Price Alert Viewer", menus));
+        if (UserSettings.getInstance().PRICE_ALERTS_ENABLED) {
+            viewers.add(menuItem("Price Alert Viewer", "Price Alert Viewer", menus));
+        }
         viewers.add(menuItem("Positions", "Positions", menus));
         viewers.add(menuItem("Import Orders", "Order_Import", menus));
         viewers.add(menuItem("Messages", "Messages", menus));
@@ -426,6 +433,20 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         help.add(menuItem("About", "About", tools));
         bar.add(help);
         return bar;
+    }
+
+    /**
+     * Gives each multi-instance module (Execution Book, Ladder, Trade Ticker) its menu in Viewers,
+     * holding its "Add" entry and its open windows.
+     */
+    private void addModuleMenus() {
+        final JMenu viewers = menuBar.getMenu(1);
+        for (Object entry : new java.util.TreeMap(modules.getModules()).entrySet()) {
+            final Object module = ((Map.Entry) entry).getValue();
+            if (module instanceof MultiInstanceWindow) {
+                ((MultiInstanceWindow) module).addToMenu(viewers, (String) ((Map.Entry) entry).getKey());
+            }
+        }
     }
 
     private static JMenuItem menuItem(String text, String command, ActionListener listener) {
@@ -733,13 +754,19 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         }
     }
 
+    /** Enables the page of the settings viewer whose content a viewer has just added. */
     public final void showSettingsPage(int page) {
-        showPreferencesPage(page, -1);
+        if (settingsViewer != null) {
+            EdtUtil.runOnEdt(() -> settingsViewer.enablePage(page));
+        }
     }
 
     public final void showSettingsWindow() {
         if (settingsViewer != null) {
-            EdtUtil.runOnEdt(settingsViewer::show2);
+            EdtUtil.runOnEdt(() -> {
+                settingsViewer.setVisible(true);
+                settingsViewer.toFront();
+            });
         }
     }
 
@@ -1050,6 +1077,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
 
     public final void openInstrumentViewer(boolean hidden) {
         final InstrumentViewerFactory factory = (InstrumentViewerFactory) modules.getModule("Instrument Viewer");
+        EdtUtil.runOnEdt(new InstrumentCheckTask(this, factory));
         addFrame(new InstrumentViewerFrame(factory, "Instrument Viewer"), hidden);
     }
 
@@ -1294,8 +1322,11 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         }
     }
 
+    /** Shows the dictionary selector with the action's view chosen: what is selected goes to it. */
     public final void runAction(ContractAction action) {
         subscribeTo("Dictionary Selector", action);
+        promptContract(null);
+        ((DictionarySelectorHost) modules.getModule("Dictionary Selector")).replaceAction("Dictionary Selector", action);
     }
 
     @Override
@@ -1438,11 +1469,12 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         return null;
     }
 
+    /** The viewers' extra contract item: the Trade Ticker's "Add to (new) Trade Ticker", or none. */
     @Override
     public final JMenuItem createMenuItem(Contract contract) {
-        final JMenuItem item = new JMenuItem(contract.getDescription());
-        item.addActionListener(e -> subscribe(contract));
-        return item;
+        final com.syvaren.glwebtrader.tradeviewer.TradeViewerModule tickers =
+                (com.syvaren.glwebtrader.tradeviewer.TradeViewerModule) modules.getModule("Trade Ticker");
+        return tickers == null ? null : tickers.createMenuItem(contract);
     }
 
     @Override
@@ -1540,14 +1572,10 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         updateOrder(order, lots, false);
     }
 
-    /** Shows the contract in the dictionary selector. */
+    /** The viewers' "Contract Details" action: opens the market depth viewer of the contract. */
     @Override
     public final void subscribe(Contract contract) {
-        final DictionarySelectorHost host = (DictionarySelectorHost) modules.getModule("Dictionary Selector");
-        if (host != null) {
-            host.refresh();
-        }
-        selectedKeys.add(contract.getRate2());
+        openDepthViewer(contract, currentAccount, 0, 0, 0, 0, false);
     }
 
     @Override
@@ -1746,10 +1774,13 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         SwingUtilities.invokeLater(new RefreshTask4(this));
     }
 
+    /** The viewers' "View In Dictionary Selector": shows the contract there, for the action if one is given. */
     @Override
     public final void linkSubscription(Contract contract, ContractAction action) {
-        subscribe(contract);
-        subscribeTo("Dictionary Selector", action);
+        promptContract(contract);
+        if (action != null) {
+            subscribeTo("Dictionary Selector", action);
+        }
     }
 
     @Override
@@ -2033,11 +2064,24 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         applyContractAction(null, true);
     }
 
-    /** Shows the dictionary selector, where the contract is chosen. */
+    private DictionarySelectorViewer dictionarySelector;
+
+    /**
+     * Shows the dictionary selector (one window, built at first use) with its exchanges loaded,
+     * opened at the contract when one is given.
+     */
     @Override
     public final void promptContract(Contract contract) {
         final DictionarySelectorHost host = (DictionarySelectorHost) modules.getModule("Dictionary Selector");
-        showWindow(new DictionarySelectorViewer(host, UserSettings.getInstance().getExchangeIdPriceFeeds()));
+        if (dictionarySelector == null) {
+            dictionarySelector = new DictionarySelectorViewer(host, UserSettings.getInstance().getExchangeIdPriceFeeds());
+            dictionarySelector.setSize(DictionarySelectorViewer.DEFAULT_SIZE);
+        }
+        host.replaceAction("Dictionary Selector", null);
+        showWindow(dictionarySelector);
+        if (contract != null) {
+            dictionarySelector.getSelectorPanel().expandToInstrument(contract);
+        }
     }
 
     @Override
@@ -2124,7 +2168,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         if (target instanceof DropCallback) {
             ((DropCallback) target).contractsDropped(new Contract[] { contract });
         } else {
-            subscribe(contract);
+            selectedKeys.add(contract.getRate2());
         }
     }
 
@@ -2133,11 +2177,10 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         SwingUtilities.invokeLater(new ColumnSetTask(this, context));
     }
 
+    /** The viewers' "Price Alert Viewer" items: opens the price alert viewer at the bounds. */
     @Override
     public final void onBoundsChanged(int x, int y, int width, int height) {
-        if (mainFrame != null) {
-            placeWindowAt(mainFrame, x, y, width, statusPanelHeight);
-        }
+        openPriceAlertViewer(x, y, width, height);
     }
 
     // ------------------------------------------------------------------ ThresholdsEditor

@@ -231,6 +231,8 @@ public class TradeViewerPanel extends JPanel implements
 
         this.tabHost = tabHost;
         this.instance = instance;
+        // the name the dictionary selector lists this ticker under as a target of its contracts
+        setName(TradeViewerSettings.MODULE_NAME);
 
         // get a new copy of the settings panel
         parentWindow = tabHost.createModuleSettings();
@@ -687,7 +689,7 @@ public class TradeViewerPanel extends JPanel implements
 
         // menus
         JMenuItem m = new JMenuItem("Add Contract Type", pageAcceptIcon);
-        m.addActionListener(new TradeViewerAddListener());
+        m.addActionListener(new com.syvaren.glwebtrader.tradeviewer.TradeViewerAddListener(this));
         addContractTypeItem = m;
 
         addContractItem = createAddContractItem();

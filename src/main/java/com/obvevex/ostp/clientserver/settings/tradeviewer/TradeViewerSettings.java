@@ -41,6 +41,7 @@ public class TradeViewerSettings extends WindowSettings
         // settings object built on that day; a copy keeps the source's name instead.
         String s = DateFormats2.format("yyyy-MM-dd", new Date());
         exportFile = "TradeTicker_" + s;
+        colourSettings = new TradeViewerMetalColourSettings();
     }
 
     /**
@@ -157,8 +158,8 @@ public class TradeViewerSettings extends WindowSettings
     }
 
     /**
-     * All metal colour methods delegate to colourSettings, which only the copy constructor ever
-     * assigns; objects from the other constructors reach this with it null.
+     * All metal colour methods delegate to colourSettings, which the default and the copy
+     * constructors assign; objects from the bounds constructor reach this with it null.
      */
     public String[] getMetalCodeList()
     {

@@ -1,0 +1,595 @@
+package app.ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.obvevex.ostp.frontend.multiInstance.ManagedWindow;
+import com.obvevex.ostp.frontend.viewers.PriceAlerts.PriceAlert;
+import com.obvevex.ostp.frontend.viewers.PriceAlerts.PriceAlertViewer;
+import com.syvaren.dictionary.util.GLContract;
+import com.syvaren.glwebtrader.tradeviewer.TradeViewerWindow;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeModel;
+import javax.swing.tree.TreePath;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+/**
+ * Market data and its viewers against the whole system (SystemFixture), each opened as its user
+ * opens it in the running client, with the prices the back-end stand-in's PriceService computes
+ * (FESX ticks by 1 around 5120, bid and ask a tick either side of the last): the subscriptions of
+ * the price feed (J05), the instrument viewer (J06), the dictionary selector (J26), the depth
+ * viewer (J08), the trade ticker (J33), the calendar-spread matrix (J07) and the price alerts. One
+ * client for the class: the tests run in order on it, J05 before any other view subscribes FESX.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class MarketDataJobsTest {
+
+    private static final GLContract FESX_M27 = GLContract.parseGLContract("30.0.4.0", "FESXM27");
+    private static final Pattern NUMBER = Pattern.compile("-?\\d+(\\.\\d+)?");
+
+    private static SystemFixture system;
+    private static TraderApp app;
+    /** The instrument viewer the first test opens, with a custom tab. */
+    private static InstrumentViewerFrame viewer;
+
+    @BeforeAll
+    static void startSystem() throws Exception {
+        system = SystemFixture.start();
+        app = system.startClient("trader01", "SessionIndex-marketdata");
+    }
+
+    @AfterAll
+    static void stopSystem() throws Exception {
+        if (app != null) {
+            app.shutdown(false, false);
+        }
+        if (system != null) {
+            system.close();
+        }
+    }
+
+    @Test
+    @Order(1)
+    void instrumentViewerFromTheMenuShowsTheMovingPricesOfAContractAddedToIt() throws Exception {
+        viewer = (InstrumentViewerFrame) openFromMenu("CMD_ADD_INSTRUMENT_VIEWER", window -> window instanceof InstrumentViewerFrame);
+        onEdt(() -> click(viewer, "ustom"));
+        final Contract contract = StaticDataProviderHolder.getInstance().getContract(FESX_M27);
+        // the viewer's contract action, which the dictionary and drops hand their contracts to
+        assertTrue(onEdt(() -> viewer.viewer.handleContract(contract)));
+
+        final double last = awaitQuote(viewer, "2027M");
+        await(() -> awaitQuote(viewer, "2027M") != last);
+    }
+
+    @Test
+    @Order(2)
+    void aSubscriptionGetsPricesAndAnUnsubscribeStopsThem() throws Exception {
+        final Contract contract = StaticDataProviderHolder.getInstance().getContract(FESX_M27);
+        awaitQuote(viewer, "2027M");
+        final int moves = onEdt(() -> number(cell(viewer, "2027M", "Day Vol")).intValue());
+
+        rightClickRow(viewer, row(viewer, "2027M"));
+        clickLater(popupItem("Remove Contract"));
+        final Dialog confirm = (Dialog) awaitWindow(window -> window instanceof Dialog && "Delete Contracts".equals(((Dialog) window).getTitle()));
+        onEdt(() -> click(confirm, "Yes"));
+        await(() -> row(viewer, "2027M") < 0 && contract.getTreeNode().getLastPrice() == null);
+
+        // while nobody is subscribed the stand-in does not move it: subscribed again, it is where
+        // it was left (a beat may have been under way)
+        Thread.sleep(3 * 500);
+        assertNull(contract.getTreeNode().getLastPrice());
+        onEdt(() -> viewer.viewer.handleContract(contract));
+        awaitQuote(viewer, "2027M");
+        final int resumed = onEdt(() -> number(cell(viewer, "2027M", "Day Vol")).intValue());
+        assertTrue(resumed - moves <= 2, moves + " moves before, " + resumed + " after");
+    }
+
+    @Test
+    @Order(3)
+    void aContractChosenInTheDictionaryReachesTheViewer() throws Exception {
+        final DictionarySelectorViewer dictionary = (DictionarySelectorViewer) openFromMenu("Dictionary Selector",
+                window -> window instanceof DictionarySelectorViewer);
+        final TreeContext selector = dictionary.getSelectorPanel();
+        onEdt(() -> {
+            // the view: the instrument viewer the contracts go to
+            final JComboBox views = selector.viewComboBox;
+            for (int i = 0; i < views.getItemCount(); i++) {
+                if (((ActionEntry) views.getItemAt(i)).getAction() == viewer.viewer) {
+                    views.setSelectedIndex(i);
+                }
+            }
+            return null;
+        });
+        // the exchange and instrument load their children as they are opened
+        await(() -> onEdt(() -> selectPath(selector.getMainTree(), "EUREX", "Euro Stoxx 50 Index Future", "Future")));
+        await(() -> onEdt(() -> {
+            for (JTable table : all(dictionary, JTable.class)) {
+                for (int row = 0; row < table.getRowCount(); row++) {
+                    if ("FESXU27".equals(String.valueOf(table.getValueAt(row, 0)))) {
+                        table.setRowSelectionInterval(row, row);
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }));
+        onEdt(() -> click(dictionary, "Select"));
+
+        awaitQuote(viewer, "2027U");
+    }
+
+    @Test
+    @Order(4)
+    void contractDetailsOpensTheDepthViewerWithTheStandInsDepth() throws Exception {
+        final Set<Window> before = new HashSet<>(Arrays.asList(Window.getWindows()));
+        rightClickRow(viewer, row(viewer, "2027M"));
+        clickLater(popupItem("Contract Details"));
+        final DepthViewer depth = (DepthViewer) awaitWindow(window -> window instanceof DepthViewer && !before.contains(window));
+
+        // five levels a tick apart, ten lots more each level down, around the contract's quote
+        await(() -> onEdt(() -> {
+            final JTable table = depth.getDepthTable();
+            final List<Double> levels = new ArrayList<>();
+            for (int row = 0; row < 5; row++) {
+                final Double bid = number(value(table, row, "Bid"));
+                final Double ask = number(value(table, row, "Ask"));
+                if (bid == null || ask == null || !is(number(value(table, row, "BVol")), 10 * (row + 1))
+                        || !is(number(value(table, row, "AVol")), 10 * (row + 1))) {
+                    return false;
+                }
+                levels.add(bid);
+                levels.add(ask);
+            }
+            for (int row = 1; row < 5; row++) {
+                if (!is(levels.get(2 * row), levels.get(0) - row) || !is(levels.get(2 * row + 1), levels.get(1) + row)) {
+                    return false;
+                }
+            }
+            return levels.get(1) - levels.get(0) == 2 && number(value(table, 5, "Bid")) == null;
+        }));
+    }
+
+    @Test
+    @Order(5)
+    void theTradeTickerFromItsMenuListsTheTradesOfTheFeed() throws Exception {
+        final JMenu tickers = onEdt(() -> {
+            final JMenu viewers = app.getMainFrame().getJMenuBar().getMenu(1);
+            for (int i = 0; i < viewers.getItemCount(); i++) {
+                if (viewers.getItem(i) instanceof JMenu && "Trade Ticker".equals(viewers.getItem(i).getText())) {
+                    return (JMenu) viewers.getItem(i);
+                }
+            }
+            return null;
+        });
+        assertNotNull(tickers);
+        final Set<Window> before = new HashSet<>(Arrays.asList(Window.getWindows()));
+        clickLater(onEdt(() -> tickers.getItem(0)));
+        final ManagedWindow ticker = (ManagedWindow) awaitWindow(window -> window instanceof ManagedWindow && !before.contains(window));
+        assertEquals(ticker.getTitle(), onEdt(() -> tickers.getItem(tickers.getItemCount() - 1).getText()));
+
+        // the instrument viewer's contract menu offers the open ticker
+        rightClickRow(viewer, row(viewer, "2027M"));
+        final JPopupMenu menu = popup();
+        final JMenuItem addTo = onEdt(() -> {
+            for (JMenuItem item : all(menu, JMenuItem.class)) {
+                if (ticker.getTitle().equals(item.getText()) && item.getParent() instanceof JPopupMenu
+                        && ((JPopupMenu) item.getParent()).getInvoker() instanceof JMenu
+                        && "Add to Trade Ticker".equals(((JMenu) ((JPopupMenu) item.getParent()).getInvoker()).getText())) {
+                    return item;
+                }
+            }
+            return null;
+        });
+        assertNotNull(addTo);
+        onEdt(() -> {
+            menu.setVisible(false);
+            return null;
+        });
+        clickLater(addTo);
+
+        final JTable trades = onEdt(() -> ((TradeViewerWindow) ticker.getPanel()).getPanel().getTradeTable());
+        await(() -> onEdt(() -> trades.getRowCount() >= 3));
+        onEdt(() -> {
+            for (int row = 0; row < 3; row++) {
+                assertEquals("FESX", value(trades, row, "1000139"));
+                assertEquals("1", value(trades, row, "Vol"));
+                final double price = number(value(trades, row, "Price"));
+                assertTrue(price >= 5115 && price <= 5125, String.valueOf(price));
+            }
+            return null;
+        });
+    }
+
+    @Test
+    @Order(6)
+    void theCalendarSpreadMatrixShowsTheSpreadsPricesAndOpensThePriceAlerts() throws Exception {
+        final InstrumentViewerFrame frame = (InstrumentViewerFrame) openFromMenu("CMD_ADD_INSTRUMENT_VIEWER",
+                window -> window instanceof InstrumentViewerFrame && window != viewer);
+        onEdt(() -> click(frame, "Matrix"));
+        final StrategyViewPanel panel = onEdt(() -> all(frame, StrategyViewPanel.class).get(0));
+        choose(frame, 0, "EUREX");
+        choose(frame, 1, "Euro Stoxx 50 Index Future");
+        await(() -> onEdt(() -> panel.getMatrix() != null && panel.getMatrix().getMatrixTable().isShowing()));
+
+        // the JUN27/MAR27 calendar spread: its price is its legs' difference, each leg within
+        // five ticks of 5120; bid and ask a tick either side
+        final StrategyMatrix matrix = panel.getMatrix();
+        await(() -> onEdt(() -> {
+            final JTable table = matrix.getMatrixTable();
+            final Double bid = number(String.valueOf(table.getValueAt(1, 1)));
+            final Double ask = number(String.valueOf(table.getValueAt(1, 2)));
+            return bid != null && ask != null && ask - bid == 2 && Math.abs(bid + 1) <= 10
+                    && "10".equals(String.valueOf(table.getValueAt(1, 0)).trim());
+        }));
+        assertEquals("FESXH27-M27", onEdt(() -> {
+            matrix.getMatrixTable().changeSelection(1, 1, false, false);
+            return matrix.getContractSource().getRate2().getMnemo();
+        }));
+
+        final Set<Window> before = new HashSet<>(Arrays.asList(Window.getWindows()));
+        before.removeIf(window -> !window.isShowing());
+        onEdt(() -> {
+            final JTable table = matrix.getMatrixTable();
+            final Rectangle cell = table.getCellRect(1, 1, true);
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK,
+                    cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
+            return null;
+        });
+        clickLater(popupItem("Price Alert Viewer"));
+        final Window alerts = awaitWindow(window -> window instanceof PriceAlertViewer && !before.contains(window));
+        onEdt(() -> {
+            alerts.setVisible(false);
+            return null;
+        });
+    }
+
+    @Test
+    @Order(7)
+    void aPriceAlertSetOnAContractFiresOnceWhenThePriceCrossesIt() throws Exception {
+        final PriceAlertViewer alerts = (PriceAlertViewer) openFromMenu("Price Alert Viewer", window -> window instanceof PriceAlertViewer);
+        final JMenuItem add = onEdt(() -> {
+            for (JMenuItem item : all(alerts, JMenuItem.class)) {
+                if ("ADD_GL_CONTRACT".equals(item.getActionCommand())) {
+                    return item;
+                }
+            }
+            return null;
+        });
+        clickLater(add);
+        final Dialog search = (Dialog) awaitWindow(window -> window instanceof Dialog && "Select Contract".equals(((Dialog) window).getTitle()));
+        // a symbol static data does not know is refused and the search stays open
+        enterContract(search, "EUREX", "FESXZ99");
+        final Dialog unknown = (Dialog) awaitWindow(window -> window instanceof Dialog && "Error".equals(((Dialog) window).getTitle()));
+        assertEquals("Unknown symbol: FESXZ99", onEdt(() -> String.valueOf(all(unknown, JOptionPane.class).get(0).getMessage())));
+        onEdt(() -> click(unknown, "OK"));
+        assertTrue(search.isShowing());
+        enterContract(search, "EUREX", "FESXU27");
+        await(() -> onEdt(() -> alerts.getModel().getRowCount() == 1));
+        final PriceAlert alert = alerts.getModel().getAlert(0);
+        assertEquals("FESXU27", alert.getContract().getMnemo());
+        await(() -> alert.getContract4().getTreeNode().getBidPrice() != null);
+
+        // a target a tick above the bid, entered in its cell, watched from Start
+        onEdt(() -> {
+            final double target = alert.getContract4().getTreeNode().getBidPrice() + 1;
+            alert.getTargetSpinner().getPriceModel().setAmount(target);
+            alerts.getTable().setValueAt(alert.getTargetSpinner(), 0, 3);
+            alert.getToggleButton().doClick();
+            return null;
+        });
+        assertTrue(alert.isMonitoring());
+        assertEquals(0, alert.getComparison());
+
+        final Predicate<Window> reached = window -> window instanceof Dialog && "Price Alert - Bid price reached".equals(((Dialog) window).getTitle());
+        awaitWindow(reached);
+        assertTrue(alert.isReached());
+        assertFalse(alert.isMonitoring());
+        assertEquals("Start", alert.getToggleButton().getText());
+        assertEquals("Reached", onEdt(() -> ((CellValue) alerts.getTable().getModel().getValueAt(0, 5)).getText()));
+        assertTrue(alert.getCurrentPrice() >= alert.getTargetPrice());
+
+        // the price goes on crossing the target; the alert stays fired once
+        final double bid = alert.getContract4().getTreeNode().getBidPrice();
+        await(() -> alert.getContract4().getTreeNode().getBidPrice() != bid);
+        Thread.sleep(4 * 500);
+        assertEquals(1, Arrays.stream(Window.getWindows()).filter(window -> window.isShowing() && reached.test(window)).count());
+    }
+
+    /** Enters the exchange and symbol in the contract search and presses OK. */
+    private static void enterContract(final Dialog search, final String exchange, final String symbol) throws Exception {
+        clickLater(onEdt(() -> {
+            final ContractSearchPanel fields = all(search, ContractSearchPanel.class).get(0);
+            fields.exchangeBox.setSelectedItem(exchange);
+            final List<JTextField> texts = all(fields, JTextField.class);
+            texts.get(texts.size() - 1).setText(symbol);
+            for (final AbstractButton button : all(search, AbstractButton.class)) {
+                if ("OK".equals(button.getText())) {
+                    return button;
+                }
+            }
+            return null;
+        }));
+    }
+
+    /** Clicks the main menu item of that command and returns the window it shows. */
+    private static Window openFromMenu(final String command, final Predicate<Window> opened) throws Exception {
+        final Set<Window> before = new HashSet<>(Arrays.asList(Window.getWindows()));
+        before.removeIf(window -> !window.isShowing());
+        final JMenuItem item = onEdt(() -> find(app.getMainFrame().getJMenuBar(), command));
+        assertNotNull(item, command);
+        clickLater(item);
+        return awaitWindow(window -> !before.contains(window) && opened.test(window));
+    }
+
+    private static Window awaitWindow(final Predicate<Window> match) throws Exception {
+        final AtomicReference<Window> found = new AtomicReference<>();
+        await(() -> {
+            for (final Window window : Window.getWindows()) {
+                if (window.isShowing() && match.test(window)) {
+                    found.set(window);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found.get();
+    }
+
+    /** Waits for the viewer's row of that maturity to show a quote: bid and ask a tick either side of the last. */
+    private static double awaitQuote(final InstrumentViewerFrame frame, final String maturity) throws Exception {
+        final AtomicReference<Double> last = new AtomicReference<>();
+        await(() -> onEdt(() -> {
+            if (row(frame, maturity) < 0) {
+                return false;
+            }
+            final Double bid = number(cell(frame, maturity, "Bid"));
+            final Double ask = number(cell(frame, maturity, "Ask"));
+            last.set(number(cell(frame, maturity, "Last")));
+            return bid != null && ask != null && last.get() != null && ask - bid == 2 && last.get() - bid == 1
+                    && Math.abs(last.get() - 5120) <= 5;
+        }));
+        return last.get();
+    }
+
+    private static int row(final InstrumentViewerFrame frame, final String maturity) throws Exception {
+        return onEdt(() -> {
+            final JTable table = all(frame, JTable.class).get(0);
+            for (int row = 0; row < table.getRowCount(); row++) {
+                if (maturity.equals(value(table, row, "isinHeader"))) {
+                    return row;
+                }
+            }
+            return -1;
+        });
+    }
+
+    private static String cell(final InstrumentViewerFrame frame, final String maturity, final String column) throws Exception {
+        return value(all(frame, JTable.class).get(0), row(frame, maturity), column);
+    }
+
+    private static String value(final JTable table, final int row, final String column) {
+        for (int i = 0; i < table.getColumnCount(); i++) {
+            if (column.equals(table.getColumnName(i))) {
+                return String.valueOf(table.getValueAt(row, i)).trim();
+            }
+        }
+        throw new AssertionError("no column " + column);
+    }
+
+    private static boolean is(final Double value, final double expected) {
+        return value != null && value.doubleValue() == expected;
+    }
+
+    private static Double number(final String text) {
+        final Matcher matcher = NUMBER.matcher(text == null ? "" : text);
+        return matcher.find() ? Double.valueOf(matcher.group()) : null;
+    }
+
+    /** Chooses the item of the viewer's n-th combo box (exchange, instrument) shown as text. */
+    private static void choose(final Container frame, final int combo, final String text) throws Exception {
+        await(() -> onEdt(() -> {
+            final JComboBox box = all(frame, JComboBox.class).get(combo);
+            for (int i = 0; i < box.getItemCount(); i++) {
+                if (text.equals(String.valueOf(box.getItemAt(i)))) {
+                    box.setSelectedIndex(i);
+                    return true;
+                }
+            }
+            return false;
+        }));
+    }
+
+    /** Opens the tree along the names and selects the last; false while a name is not there yet. */
+    private static boolean selectPath(final JTree tree, final String... names) {
+        final TreeModel model = tree.getModel();
+        TreePath path = new TreePath(model.getRoot());
+        for (final String name : names) {
+            final Object parent = path.getLastPathComponent();
+            final TreePath opened = path;
+            for (int i = 0; i < model.getChildCount(parent); i++) {
+                if (name.equals(String.valueOf(model.getChild(parent, i)))) {
+                    path = path.pathByAddingChild(model.getChild(parent, i));
+                    break;
+                }
+            }
+            if (path == opened) {
+                return false;
+            }
+            tree.setSelectionPath(path);
+            tree.expandPath(path);
+        }
+        return true;
+    }
+
+    /** The row selected alone, then a right click on it, as the user opens its contract menu. */
+    private static void rightClickRow(final InstrumentViewerFrame frame, final int row) throws Exception {
+        assertTrue(row >= 0);
+        onEdt(() -> {
+            final JTable table = all(frame, JTable.class).get(0);
+            table.setRowSelectionInterval(row, row);
+            final Rectangle cell = table.getCellRect(row, 1, true);
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK,
+                    cell.x + 2, cell.y + 2, 1, false, MouseEvent.BUTTON3));
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK,
+                    cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
+            return null;
+        });
+    }
+
+    /** The contract menu showing. */
+    private static JPopupMenu popup() throws Exception {
+        final AtomicReference<JPopupMenu> found = new AtomicReference<>();
+        await(() -> onEdt(() -> {
+            for (final Window window : Window.getWindows()) {
+                for (final JPopupMenu menu : all(window, JPopupMenu.class)) {
+                    if (menu.isShowing()) {
+                        found.set(menu);
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }));
+        return found.get();
+    }
+
+    private static JMenuItem popupItem(final String text) throws Exception {
+        final JPopupMenu menu = popup();
+        return onEdt(() -> {
+            for (final Component item : menu.getComponents()) {
+                if (item instanceof JMenuItem && text.equals(((JMenuItem) item).getText())) {
+                    menu.setVisible(false);
+                    return (JMenuItem) item;
+                }
+            }
+            throw new AssertionError("no item " + text);
+        });
+    }
+
+    /** Clicks later on the event thread, for items that open modal dialogs. */
+    private static void clickLater(final AbstractButton button) {
+        assertNotNull(button);
+        SwingUtilities.invokeLater(button::doClick);
+    }
+
+    private static boolean click(final Component component, final String text) {
+        if (component instanceof AbstractButton && text.equals(((AbstractButton) component).getText()) && component.isShowing()) {
+            ((AbstractButton) component).doClick();
+            return true;
+        }
+        if (component instanceof Container) {
+            for (final Component child : ((Container) component).getComponents()) {
+                if (click(child, text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The components of that type within the component, the items of its menus included. */
+    private static <T> List<T> all(final Component component, final Class<T> type) {
+        final List<T> found = new ArrayList<>();
+        collect(component, type, found);
+        return found;
+    }
+
+    private static <T> void collect(final Component component, final Class<T> type, final List<T> found) {
+        if (type.isInstance(component)) {
+            found.add(type.cast(component));
+        }
+        if (component instanceof JMenu) {
+            for (final Component child : ((JMenu) component).getMenuComponents()) {
+                collect(child, type, found);
+            }
+        }
+        if (component instanceof Container) {
+            for (final Component child : ((Container) component).getComponents()) {
+                collect(child, type, found);
+            }
+        }
+    }
+
+    private static JMenuItem find(final JMenuBar bar, final String command) {
+        for (int i = 0; i < bar.getMenuCount(); i++) {
+            final JMenu menu = bar.getMenu(i);
+            for (int j = 0; menu != null && j < menu.getItemCount(); j++) {
+                if (menu.getItem(j) != null && command.equals(menu.getItem(j).getActionCommand())) {
+                    return menu.getItem(j);
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void await(final Callable<Boolean> condition) throws Exception {
+        final long deadline = System.currentTimeMillis() + 60000;
+        while (!condition.call()) {
+            assertTrue(System.currentTimeMillis() < deadline, "not in time");
+            Thread.sleep(200);
+        }
+    }
+
+    private static <T> T onEdt(final Callable<T> read) throws Exception {
+        if (SwingUtilities.isEventDispatchThread()) {
+            return read.call();
+        }
+        final AtomicReference<T> result = new AtomicReference<>();
+        final AtomicReference<Exception> failure = new AtomicReference<>();
+        final AtomicReference<Error> error = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                result.set(read.call());
+            } catch (final Exception e) {
+                failure.set(e);
+            } catch (final Error e) {
+                error.set(e);
+            }
+        });
+        if (failure.get() != null) {
+            throw failure.get();
+        }
+        if (error.get() != null) {
+            throw error.get();
+        }
+        return result.get();
+    }
+}

@@ -307,7 +307,10 @@ class MarketDataJobsTest {
         assertEquals("FESXU27", alert.getContract().getMnemo());
         await(() -> alert.getContract4().getTreeNode().getBidPrice() != null);
 
-        // a target a tick above the bid, entered in its cell, watched from Start
+        // a target a tick above the bid just after it fell (so a bid the feed has shown), entered in
+        // its cell, watched from Start
+        final double seen = alert.getContract4().getTreeNode().getBidPrice();
+        await(() -> alert.getContract4().getTreeNode().getBidPrice() < seen);
         onEdt(() -> {
             final double target = alert.getContract4().getTreeNode().getBidPrice() + 1;
             alert.getTargetSpinner().getPriceModel().setAmount(target);

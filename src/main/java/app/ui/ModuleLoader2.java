@@ -13,6 +13,7 @@ import java.util.Vector;
 import com.syvaren.glwebtrader.instrumentviewer.InstrumentViewerController;
 import com.syvaren.glwebtrader.tradeviewer.TradeViewerModule;
 import com.obvevex.ostp.clientserver.ProductVersion;
+import com.obvevex.ostp.frontend.viewers.Settings.SettingsViewer;
 import ladder.LadderPlugin;
 
 /**
@@ -195,7 +196,7 @@ public final class ModuleLoader2 {
 				.setCached(true)
 				.setClosable(true)
 				.setPersistent(true)
-				.setClassName(PreferencesDialog.class);
+				.setClassName(SettingsViewer.class);
 
 		ModuleDescriptor mDictionarySelector = new ModuleDescriptor()
 				.setKey("Dictionary Selector")

@@ -248,6 +248,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         orderManager.initStore();
         orderManager.create();
         indicators = new IndicatorTracker();
+        indicators.refresh();
 
         loadWorkspaceByName("Connecting to price feeds...");
         createPriceProviders();
@@ -258,7 +259,8 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         loadWorkspaceByName("Loading modules...");
         modules = DefaultModuleController.getInstance();
         modules.initialize();
-        settingsViewer = new SettingsViewer();
+        settingsViewer = (SettingsViewer) modules.getModule("Settings Viewer");
+        EdtUtil.runOnEdt(() -> settingsViewer.addPreferencesMenu(menuBar.getMenu(0)));
         final UserSettings settings = UserSettings.getInstance();
         new AutoLogoutScheduler(settings.LOGOUT_TRADER_TIME, settings.LOGOUT_TRADER_TIMEOUT,
                 settings.LOGOUT_TRADER_SNOOZE_TIMES, new ActionCallbackImpl(this));
@@ -738,7 +740,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
             EdtUtil.runOnEdt(() -> {
                 settingsViewer.selectPage(page);
                 if (tab >= 0) {
-                    settingsViewer.selectExecutionsFontTab(page);
+                    settingsViewer.selectTab(page, tab);
                 }
                 settingsViewer.show2();
             });
@@ -844,8 +846,14 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         }
     }
 
+    private WorkspaceManagerViewer workspaceManagerViewer;
+
+    /** Shows the workspace manager: one window (one entry of the workspace), built at first use. */
     public final void openWorkspaceManager() {
-        showWindow(new WorkspaceManagerViewer());
+        if (workspaceManagerViewer == null) {
+            workspaceManagerViewer = new WorkspaceManagerViewer();
+        }
+        showWindow(workspaceManagerViewer);
     }
 
     /** Shows again every registered window the workspace left visible. */
@@ -1197,12 +1205,12 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         return rfxWindow;
     }
 
-    public final void refreshInstrumentViewer(boolean refresh) {
-        final com.syvaren.glwebtrader.instrumentviewer.InstrumentViewerController viewers =
-                (com.syvaren.glwebtrader.instrumentviewer.InstrumentViewerController) modules.getModule("Instrument Viewer");
-        if (refresh && viewers != null) {
-            viewers.refresh();
-        }
+    /**
+     * Reopens an instrument viewer of a loaded workspace with the settings the loader applied,
+     * hidden until the workspace's windows are restored, as the order book's loader does.
+     */
+    public final void refreshInstrumentViewer(boolean hidden) {
+        openInstrumentViewer(hidden);
     }
 
     public final void closeLadderWindows() {

@@ -73,25 +73,27 @@ public class CredentialStore {
                 byte[] clear = Crypt32Util.cryptUnprotectData(encrypted);
                 String decrypted = new String(clear, StandardCharsets.UTF_8);
                 field.setText(decrypted);
-            } catch (Exception ex) {
+            } catch (Exception | LinkageError ex) {
                 log.error("failed to decrypt " + key + " - err: " + ex.getMessage(), ex);
             }
         }
     }
     
     /**
-     * A blank field or an unticked box writes an empty string, which erases any previously stored
-     * value.
+     * A blank field, an unticked box or a value that fails to encrypt (DPAPI is Windows only) writes
+     * an empty string, which erases any previously stored value; the failure is logged.
      */
     private void saveField(String key, TextField field) {
         String clear = field.getText();
-        String encodedText;
+        String encodedText = "";
         if (Values.isNotBlank(clear) && rememberBox.isSelected()) {
-            byte[] messageData = clear.getBytes(StandardCharsets.UTF_8);
-            byte[] encryptedData = Crypt32Util.cryptProtectData(messageData);
-            encodedText = new String(Base64Codec.encode(encryptedData), StandardCharsets.US_ASCII);
-        } else {
-            encodedText = "";
+            try {
+                byte[] messageData = clear.getBytes(StandardCharsets.UTF_8);
+                byte[] encryptedData = Crypt32Util.cryptProtectData(messageData);
+                encodedText = new String(Base64Codec.encode(encryptedData), StandardCharsets.US_ASCII);
+            } catch (Exception | LinkageError ex) {
+                log.error("failed to encrypt " + key + " - err: " + ex.getMessage(), ex);
+            }
         }
 
         ConfigNode credentialsNode = credentialsNode();

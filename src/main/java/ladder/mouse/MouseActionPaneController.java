@@ -19,10 +19,10 @@ import com.obvevex.ostp.clientserver.datamodel.types.Modality;
 import com.obvevex.ostp.clientserver.datamodel.types.OrderValidity;
 import com.sun.javafx.binding.BidirectionalBinding;
 
+import javafx.beans.InvalidationListener;
 import javafx.beans.property.ObjectProperty;
 import javafx.beans.property.Property;
 import javafx.beans.property.SimpleStringProperty;
-import javafx.beans.value.ChangeListener;
 import javafx.fxml.FXML;
 import javafx.scene.control.Button;
 import javafx.scene.control.Spinner;
@@ -335,7 +335,7 @@ public class MouseActionPaneController
 					? volumeConverter.toString(defaultOrderSize) : storedText));
 			// drop the spinner-side listener so the binding only runs one way
 			volumeProperty.removeListener(
-					(ChangeListener) BidirectionalBinding.bind(storedVolume, volumeProperty, volumeConverter));
+					(InvalidationListener) BidirectionalBinding.bind(storedVolume, volumeProperty, volumeConverter));
 		}
 		// The iceberg size follows the same rebinding from the old node to the new one, with 0 as
 		// the fallback.

@@ -245,6 +245,18 @@ public final class SystemFixture implements AutoCloseable {
         awaitLine("idp", "SAML IdP stand-in on " + HOST + ":" + this.identityProviderPort);
     }
 
+    /**
+     * The ladder's identity provider stand-in (standin.ladderidp.LadderIdpStandIn) with its user
+     * file on a free port, which the client's IdpUrl setting names.
+     */
+    public void startLadderIdentityProvider() throws Exception {
+        final int port = freePorts(1)[0];
+        startJava("ladderidp", "standin.ladderidp.LadderIdpStandIn", String.valueOf(port),
+                this.root.resolve("stubs/standin/ladderidp/users.properties").toString());
+        awaitLine("ladderidp", "ladder IdP stand-in on " + HOST + ":" + port);
+        setClientSetting("IdpUrl", "http://" + HOST + ":" + port + "/idp/");
+    }
+
     /** The sign-on page of the identity provider stand-in (the client's IdpSsoUrl). */
     public String getIdentityProviderUrl() {
         return "http://" + HOST + ":" + this.identityProviderPort + "/sso";

@@ -84,7 +84,7 @@ public class WorkspaceManager
          case ROLLBACK :
          case LAST : 
            ContextHolder.getContext().getServerName();
-           snapshot = provider.loadWorkspace(loadMode.getVersion(), workspaceId);
+           snapshot = provider.loadWorkspace(workspaceId, loadMode.getVersion());
            break;
        
         // Any other login mode aborts the load and reaches the catch below, so false is returned.

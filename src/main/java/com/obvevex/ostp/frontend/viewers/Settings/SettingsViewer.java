@@ -508,6 +508,17 @@ public class SettingsViewer extends StrategyFrame
 		}
 	}
 
+	/**
+	 * Selects the page and, when it is a tabbed page, its tab at that index; an index outside the
+	 * tabs leaves the selected tab.
+	 */
+	public final void selectTab(final int sectionIndex, final int tabIndex) {
+		final Component comp = (Component) pagesByName.get(selectPage(sectionIndex));
+		if (comp instanceof JTabbedPane && tabIndex < ((JTabbedPane) comp).getTabCount()) {
+			((JTabbedPane) comp).setSelectedIndex(tabIndex);
+		}
+	}
+
 	public final void selectExecutionsFontTab(final int sectionIndex) {
 		int index;
 		selectPage(sectionIndex);

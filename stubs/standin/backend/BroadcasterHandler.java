@@ -1,6 +1,7 @@
 // Stand-in for the BroadcasterService behind the gateway (not in this tree): takes each session's
 // dictionary subscriptions and pushes a TransportMessageContractUpdate to the sessions whose
-// subscriptions match a contract created or changed through the StaticDataService.
+// subscriptions match a contract created or changed through the StaticDataService, or are one of
+// the keys the client files it under (a user-defined strategy under the combo default).
 package standin.backend;
 
 import app.ui.Session;
@@ -13,6 +14,7 @@ import com.obvevex.ostp.clientserver.broadcaster.BroadcasterContractTimestamp;
 import com.obvevex.ostp.clientserver.broadcaster.DictionarySubscriptionInfo;
 import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfo;
 
+import java.util.Arrays;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -60,7 +62,8 @@ final class BroadcasterHandler extends ServiceHandler
     {
         for (final Map.Entry<Session, Set<DictionarySubscriptionInfo>> session : this.subscriptions.entrySet())
         {
-            if (session.getValue().stream().anyMatch(subscription -> subscription.match(contract)))
+            if (session.getValue().stream().anyMatch(subscription -> subscription.match(contract)
+                    || Arrays.asList(DictionarySubscriptionInfo.getKeys(contract)).contains(subscription)))
             {
                 send(session.getKey(), new TransportMessageContractUpdate(new BroadcasterContractTimestamp(contract.getGlContract(), timestamp)));
             }

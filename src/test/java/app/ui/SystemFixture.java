@@ -121,6 +121,7 @@ public final class SystemFixture implements AutoCloseable {
         client.put("HTTPS.Port", String.valueOf(getHttpsPort()));
         client.put("TCPS.Port", String.valueOf(getTcpsPort()));
         client.put("PriceService PriceFeed.HTTPS.Port", String.valueOf(getHttpsPort()));
+        client.put("Broadcaster.HTTPS.Port", String.valueOf(getHttpsPort()));
         client.put("SSLSocket.javax.net.ssl.trustStore", path(this.keyStore));
         client.put("SSLSocket.javax.net.ssl.trustStorePassword", PASSWORD);
         client.put("ResponseDestinationPort", String.valueOf(this.signOnReceiverPort));

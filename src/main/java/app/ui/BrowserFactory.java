@@ -7,10 +7,15 @@ public final class BrowserFactory extends OrderSessionFactory
 {
     private static boolean initialized = false;
 
-    private static synchronized void initCef()
+    /**
+     * Starts CEF once per process, before its first instance: on Linux, CefApp.startup loads its
+     * natives from java.library.path.
+     */
+    static synchronized void initCef()
     {
         if (!initialized)
         {
+            CefApp.startup(new String[0]);
             // The handler is added before the CEF instance is created.
             CefApp.addAppHandler(new CefStateHandler(new String[0]));
             CefSettings settings = new CefSettings();

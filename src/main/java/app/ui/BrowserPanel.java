@@ -8,6 +8,7 @@ import javax.swing.JTextField;
 import org.cef.CefApp;
 import org.cef.CefClient;
 import org.cef.browser.CefBrowser;
+import org.cef.handler.CefLifeSpanHandlerAdapter;
 
 /**
  * Embeds a CEF browser with an address field; showing a message means loading it as a URL.
@@ -29,9 +30,17 @@ public final class BrowserPanel extends MessagePanel {
 		setLayout(new BorderLayout());
 		// Requires CefApp to be initialised already; each panel gets its own client and browser.
 		client = CefApp.getInstance().createClient();
-		// Starts blank because the public constructor passes a null URL, which this constructor
-		// never loads.
-		browser = client.createBrowser(null, false, false);
+		// The browser is created once the panel shows; a page asked for before is loaded then.
+		client.addLifeSpanHandler(new CefLifeSpanHandlerAdapter() {
+			@Override
+			public void onAfterCreated(CefBrowser created) {
+				if (!urlField.getText().isEmpty()) {
+					created.loadURL(urlField.getText());
+				}
+			}
+		});
+		// The public constructor passes a null URL: the panel starts blank.
+		browser = client.createBrowser(url, false, false);
 		component = browser.getUIComponent();
 		urlField = new JTextField(null, 50);
 		// Pressing Enter in the field loads whatever text it holds.

@@ -6,7 +6,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Logs each state change of the embedded browser; the arguments are not used.
+ * Logs each state change of the embedded browser; the arguments are the browser's command-line
+ * switches.
  */
 final class CefStateHandler extends CefAppHandlerAdapter {
 	
@@ -14,7 +15,7 @@ final class CefStateHandler extends CefAppHandlerAdapter {
 	private static final Logger LOG = LoggerFactory.getLogger(BrowserLauncher.class);
 
 	CefStateHandler(String[] args) {
-		super(null);
+		super(args);
 	}
 	
 	@Override

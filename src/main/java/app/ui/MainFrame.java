@@ -20,6 +20,7 @@ import org.cef.CefApp;
 import org.cef.CefClient;
 import org.cef.browser.CefBrowser;
 import org.cef.browser.CefFrame;
+import org.cef.handler.CefLifeSpanHandlerAdapter;
 import org.cef.handler.CefLoadHandler;
 import org.cef.handler.CefLoadHandlerAdapter;
 import org.cef.network.CefCookieManager;
@@ -50,11 +51,21 @@ public final class MainFrame extends JFrame {
 		this.pageListener = pageListener;
 		WindowSupport.applyCachedIcon(MainFrame.class, this, "icon.url", "images/company_icon.png", config);
 
+		BrowserFactory.initCef();
 		client = CefApp.getInstance().createClient();
 		client.addLoadHandler(new PageLoadHandler());
+		addressField = new JTextField(null, 50);
+		// The browser is created once the frame shows; a page asked for before is loaded then.
+		client.addLifeSpanHandler(new CefLifeSpanHandlerAdapter() {
+			@Override
+			public void onAfterCreated(CefBrowser created) {
+				if (!addressField.getText().isEmpty()) {
+					created.loadURL(addressField.getText());
+				}
+			}
+		});
 		browser = client.createBrowser(null, false, false);
 
-		addressField = new JTextField(null, 50);
 		addressField.addActionListener(e -> loadUrl(addressField.getText()));
 		if (showAddressBar) {
 			getContentPane().add(addressField, BorderLayout.NORTH);

@@ -2,6 +2,8 @@ package app.ui;
 
 import com.obvevex.ostp.client.common.UserSettings;
 import com.obvevex.ostp.clientserver.ProductVersion;
+import com.obvevex.ostp.configuration.ConfigManager;
+import com.quarenia.vfix.VFixFrame;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -43,7 +45,17 @@ public class ToolbarActionListener implements ActionListener {
         } else if (command.equals("Manual")) {
             try {
                 // A browser failure is logged, not shown, so the menu stays usable.
-                BrowserLauncher.browseUrl(settings.HELP_URL);
+                if (settings.CHROME_ENABLED) {
+                    // the manual in the embedded Chrome browser, in a window of its own
+                    final MessagePanel page = OrderSessionFactory.create(true).createSession();
+                    final VFixFrame frame = new VFixFrame(ConfigManager.getConfiguration(), page);
+                    frame.setTitle("Manual");
+                    frame.setPreferredSize(ViewerPage.getDefaultBounds().getSize());
+                    frame.display();
+                    page.showMessage(settings.HELP_URL);
+                } else {
+                    BrowserLauncher.browseUrl(settings.HELP_URL);
+                }
             } catch (Exception e1) {
                 LOG.error("Error displaying help: " + e.toString(), e1);
             }

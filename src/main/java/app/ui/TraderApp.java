@@ -179,6 +179,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
     private volatile AllocationViewer allocations;
     private volatile RfqWindow rfqWindow;
     private volatile RfxViewerWindow rfxWindow;
+    private volatile ModuleRegistry vfixViewers;
 
     OrderTicketWindow orderTicket;
 
@@ -424,7 +425,9 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         trading.add(menuItem("New KOE", "NEW_KOE", menus));
         trading.add(menuItem("Strategy Creator", "Strategy Creator", menus));
         trading.add(menuItem("Combo Creator", "Combo Creator", menus));
-        trading.add(menuItem("FIX ATDL", "FIX ATDL", menus));
+        if (UserSettings.getInstance().FIXATDL_ENABLED) {
+            trading.add(menuItem("FIX ATDL", "FIX ATDL", menus));
+        }
         trading.add(menuItem("Volume Buttons", "Volume Buttons", tools));
         bar.add(trading);
 
@@ -1095,6 +1098,10 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
     }
 
     public final void openPositions(int x, int y, int width, int height) {
+        if (UserSettings.getInstance().VFIX_POSITION_ENABLED) {
+            ViewerLauncher.showPositionViewer(getVfixViewers());
+            return;
+        }
         openPositionWindow(x, y, width, height);
     }
 
@@ -1129,6 +1136,10 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
     }
 
     public final void openArchiveWindow() {
+        if (UserSettings.getInstance().VFIX_ARCHIVE_ENABLED) {
+            ViewerLauncher.showArchiveViewer(getVfixViewers());
+            return;
+        }
         addFrame(new OrderBookWindow((OrderBookWindow2) modules.getModule("Order Book"), "Archive", true, new ArchiveTab(), false), false);
     }
 
@@ -1270,8 +1281,34 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         return toolbarManager;
     }
 
+    /** The FIX ATDL strategy tester, offering the strategies of the file FIXATDL_XML_URL names. */
     public static void launchTesterApp() {
-        SendTestPanel.launch();
+        final JFrame frame = new JFrame("FIX ATDL");
+        frame.getContentPane().add(new StrategyTesterController().buildPanel());
+        frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+        frame.pack();
+        frame.setLocationRelativeTo(instance == null ? null : instance.mainFrame);
+        frame.setVisible(true);
+    }
+
+    /**
+     * The VFix web pages (archive, audit, position) on VFIX_BASE_URL, each registered when its
+     * setting enables it, shown in the embedded Chrome browser when CHROME_ENABLED, else in the
+     * JavaFX one. Built once.
+     */
+    private ModuleRegistry getVfixViewers() {
+        if (vfixViewers == null) {
+            final UserSettings settings = UserSettings.getInstance();
+            // ViewerLauncher shows the pages on the JavaFX thread: a JFXPanel starts the toolkit.
+            new javafx.embed.swing.JFXPanel();
+            vfixViewers = new PacketCodec().setName(settings.VFIX_BASE_URL).setConfiguration(ConfigManager.getConfiguration())
+                    .setHandler(OrderSessionFactory.create(settings.CHROME_ENABLED))
+                    .setChannelOne(new com.quarenia.vfix.FlagLabel(settings.VFIX_ARCHIVE_ENABLED, settings.VFIX_ARCHIVE_PATH))
+                    .setChannelTwo(new com.quarenia.vfix.FlagLabel(settings.VFIX_AUDIT_ENABLED, settings.VFIX_AUDIT_PATH))
+                    .setChannelThree(new com.quarenia.vfix.FlagLabel(settings.VFIX_POSITION_ENABLED, settings.VFIX_POSITION_PATH))
+                    .build();
+        }
+        return vfixViewers;
     }
 
     // ------------------------------------------------------------------ trading services
@@ -1964,6 +2001,10 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
 
     @Override
     public final void showAuditTrail(OrderNode order) {
+        if (UserSettings.getInstance().VFIX_AUDIT_ENABLED) {
+            ViewerLauncher.showAuditViewer(getVfixViewers(), order.getOrderInfo().globalSLEOrderId);
+            return;
+        }
         openOrderView(order, null);
     }
 

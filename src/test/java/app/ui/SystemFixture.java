@@ -334,6 +334,11 @@ public final class SystemFixture implements AutoCloseable {
         return "http://" + HOST + ":" + this.fileServicePort + "/app/trader/trader.properties";
     }
 
+    /** The file service, serving the copy of deploy/. */
+    public String getFileServiceUrl() {
+        return "http://" + HOST + ":" + this.fileServicePort;
+    }
+
     /**
      * Sets what the client's launcher sets before the client starts (config.file, the code base's
      * host and port) and drops any configuration read before.

@@ -6,6 +6,7 @@
 package org.atdl4j.ui.app.impl;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.io.InputStream;
 import java.math.BigInteger;
@@ -79,7 +80,10 @@ public class AbstractAtdl4jCompositePanel extends JPanel implements Atdl4jCompos
         // At the top of the scroll pane, so the fields keep their height.
         JPanel fields = new JPanel(new BorderLayout());
         fields.add(parameterPanel, BorderLayout.NORTH);
-        add(new JScrollPane(fields), BorderLayout.CENTER);
+        JScrollPane scroll = new JScrollPane(fields);
+        // Room for the fields of a strategy selected after the panel is laid out.
+        scroll.setPreferredSize(new Dimension(360, 200));
+        add(scroll, BorderLayout.CENTER);
     }
 
     public StrategySelectionPanel getStrategySelectionPanel()

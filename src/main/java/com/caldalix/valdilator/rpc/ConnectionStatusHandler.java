@@ -42,8 +42,7 @@ final class ConnectionStatusHandler implements SessionDataListener {
     // check for disconnect
     if ((owner.listener != null) && ((to == ConnectionState2.LOGICAL_DISCONNECTED) || (to == ConnectionState2.PHYSICAL_DISCONNECTED)
         || (to == ConnectionState2.SHUTDOWN))) {
-      // Fires on every disconnect-type transition, so pending callers may be released more than
-      // once across states.
+      // Fires on every disconnect-type transition; each pending caller is released once.
       owner.listener.onDisconnect();
     }
 

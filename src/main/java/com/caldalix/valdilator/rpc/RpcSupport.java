@@ -77,11 +77,13 @@ public class RpcSupport implements RpcCallbacks {
     //
     final RpcProxyHandler handler = this.owner;
     RpcProxyHandler.log.info("clearing pending requests");
-    // Entries are not removed here; each waiting caller removes its own in its finally block.
     for (final Iterator i = handler.pendingRequests.entrySet().iterator(); i.hasNext();) {
       final Map.Entry entry = (Map.Entry) i.next();
       final Long seq = (Long) entry.getKey();
       final Exchanger exchanger = (Exchanger) entry.getValue();
+      // Removed before the hand-off, so a later disconnect does not wait for a caller released
+      // already.
+      i.remove();
       try {
         RpcProxyHandler.log.info("clearing pending request: " + seq);
         // A null hand-off tells the caller the service disconnected; it blocks until each caller

@@ -186,7 +186,9 @@ final class BackEndData
                 .withTickSizeId(Integer.valueOf(instrument.tickTable)).withTradeCurrency(instrument.currency)
                 .withLocalCode(mnemo).withStockName(instrument.description).withTickValue(instrument.tickValue)
                 .withNDecimal(instrument.decimals).withInstrumentDescription(instrument.description)
-                .withInstrumentCode(instrument.code).withSettlementPrice(instrument.referencePrice);
+                .withInstrumentCode(instrument.code).withSettlementPrice(instrument.referencePrice)
+                // every instrument of the data is a future (contract type F)
+                .withCharacterCode('F');
     }
 
     private static GLContract glContract(final Exchange exchange, final MarketLicsym market, final Instrument instrument, final String mnemo)

@@ -1,6 +1,7 @@
 // Stand-in for the OrderManagerService behind the gateway (not in this tree): holds every order
 // (the SLE V5 records of its current state) and each firm user's book (its orders and executions)
-// for the life of the process. GetAllOrders is answered with the book (OMResponseOrderBook for each
+// for the life of the process. A new session is told the routing destinations (one for each exchange
+// of the data). GetAllOrders is answered with the book (OMResponseOrderBook for each
 // order and execution, then OMResponseOrderBookEnd with the counts). A SendV5Message is decoded
 // with the tree's codec (V5MessageCodec, the order send command) and answered with the order's new
 // state as an OMResponseV5 (order refresh) computed from the request and the book: a new order is
@@ -30,10 +31,12 @@ import com.obvevex.ostp.clientserver.datamodel.types.QueueStatus;
 import com.obvevex.ostp.clientserver.datamodel.types.ReplyType;
 import com.obvevex.ostp.clientserver.datamodel.types.TypeValeur;
 import com.obvevex.ostp.clientserver.datamodel.util.QuoteRequestType;
+import com.obvevex.ostp.clientserver.datamodel.util.ServiceInfoHolder;
 import com.obvevex.ostp.clientserver.gateway.message.OMResponse;
 import com.obvevex.ostp.clientserver.gateway.message.OMResponseMessage;
 import com.obvevex.ostp.clientserver.gateway.message.OMResponseOrderBook;
 import com.obvevex.ostp.clientserver.gateway.message.OMResponseOrderBookEnd;
+import com.obvevex.ostp.clientserver.gateway.message.OMResponseServiceInfoHolder;
 import com.obvevex.ostp.clientserver.gateway.message.OMResponseV5;
 import com.obvevex.ostp.clientserver.order.BuySell;
 import com.obvevex.ostp.clientserver.order.TradeType;
@@ -42,6 +45,8 @@ import com.syvaren.dictionary.util.ObvevexExchange;
 import com.syvaren.ostp.ordermanager.fix.impl.sle.V5DecodedMessage;
 import com.syvaren.ostp.ordermanager.fix.impl.sle.V5MessageCodec;
 import com.syvaren.ostp.ordermanager.fix.impl.sle.V5MessageHolder;
+import com.syvaren.ostp.ordermanager.routing.RoutingDestination;
+import com.syvaren.ostp.ordermanager.routing.RoutingType;
 import com.syvaren.service2.descriptor.price.clientserver.PushRFQData;
 
 import java.math.BigDecimal;
@@ -144,6 +149,23 @@ final class OrderManagerHandler extends ServiceHandler
         super(data);
         this.prices = prices;
         this.broadcaster = broadcaster;
+    }
+
+    /**
+     * A new session is told the routing destinations of the order manager: one exchange destination
+     * for each exchange of the data, named after it.
+     */
+    @Override
+    public void onConnect(final Session session)
+    {
+        super.onConnect(session);
+        final List<RoutingDestination> destinations = new ArrayList<RoutingDestination>();
+        for (final BackEndData.Exchange exchange : this.data.exchanges)
+        {
+            destinations.add(new RoutingDestination(exchange.exchange, this.data.firm, exchange.exchange, destinations.size() + 1, null,
+                    RoutingType.EXCHANGE, null, null, new ObvevexExchange[] { exchange.get() }));
+        }
+        answer(session, new OMResponseServiceInfoHolder(new ServiceInfoHolder(destinations.toArray(new RoutingDestination[0]))));
     }
 
     @Override

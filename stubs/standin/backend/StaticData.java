@@ -52,6 +52,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
@@ -177,35 +178,48 @@ public final class StaticData
 
     // ---- client accounts
 
-    /** Each client with its accounts; a client id or short name, when given, selects one client. */
-    public ClientWithAccounts[] getClientAccounts(final String clientId, final String clientShortName, final int fieldsToTrim) throws SQLException
+    /**
+     * The account search: the clients whose id, short name or institution starts with the client
+     * text, each with its accounts whose account starts with the account text (either text may be
+     * blank; case is ignored). With an account text, a client without such an account is left out.
+     */
+    public ClientWithAccounts[] getClientAccounts(final String clientText, final String accountText, final int maxResults) throws SQLException
     {
         final List<ClientWithAccounts> found = new ArrayList<ClientWithAccounts>();
         for (final Map<String, Object> row : this.data.clients)
         {
             final Client client = new Client(Rows.resultSet(row));
-            if ((isBlank(clientId) || clientId.equals(String.valueOf(client.getClientId())))
-                    && (isBlank(clientShortName) || clientShortName.equalsIgnoreCase(client.getShortName())))
+            if (startsWith(String.valueOf(client.getClientId()), clientText) || startsWith(client.getShortName(), clientText)
+                    || startsWith(String.valueOf(row.get("INSTITUTION")), clientText))
             {
                 final List<ClientAcc> accounts = new ArrayList<ClientAcc>();
                 for (final Map<String, Object> account : this.data.accounts)
                 {
-                    if (((Number) account.get("CLIENTID")).intValue() == client.getClientId())
+                    if (((Number) account.get("CLIENTID")).intValue() == client.getClientId()
+                            && startsWith(String.valueOf(account.get("ACCOUNT")), accountText))
                     {
                         accounts.add(new ClientAcc(Rows.resultSet(account)));
                     }
                 }
-                found.add(new ClientWithAccounts(client, accounts.toArray(new ClientAcc[accounts.size()])));
+                if (isBlank(accountText) || !accounts.isEmpty())
+                {
+                    found.add(new ClientWithAccounts(client, accounts.toArray(new ClientAcc[accounts.size()])));
+                }
             }
         }
         return found.toArray(new ClientWithAccounts[found.size()]);
     }
 
-    /** Every client with its accounts, or the one client named. */
-    public ClientWithAccounts[] getClientAccounts(final String userPrefix, final String userName, final String client, final int timeout)
-            throws SQLException
+    /** The account search (client text, account text) under an account filter the data has no use for. */
+    public ClientWithAccounts[] getClientAccounts(final String accountFilter, final String clientText, final String accountText,
+            final int maxResults) throws SQLException
     {
-        return getClientAccounts(null, client, 0);
+        return getClientAccounts(clientText, accountText, maxResults);
+    }
+
+    private static boolean startsWith(final String value, final String text)
+    {
+        return isBlank(text) || value != null && value.toUpperCase(Locale.ROOT).startsWith(text.trim().toUpperCase(Locale.ROOT));
     }
 
     public ClientAccType[] getClientAccountTypes() throws SQLException

@@ -17,6 +17,39 @@ public abstract class AbstractViewWindow extends GatorWindow
 
 	private final RfqPanel viewer;
 
+	private final String name;
+
+	/**
+	 * RFQ panel that reports the window's name as its exchange code and is an RFQ panel in an
+	 * RfqWindow. It is an inner class: the panel's constructor asks both before its own fields
+	 * could be set, and the window is known to it from the start.
+	 */
+	private final class NamedWindow extends RfqPanel {
+
+		private static final long serialVersionUID = -2144653562061730980L;
+
+		NamedWindow(final Identified[] securities, final SelectionListener2 secListener, final DialogProvider dialogProvider,
+				final ResultHandler resultHandler, final ClearingProvider provider) {
+			super(securities, secListener, dialogProvider, resultHandler, provider);
+		}
+
+		/**
+		 * @return true if the owning window is an RfqWindow
+		 */
+		@Override
+		public boolean isRfq() {
+			return AbstractViewWindow.this instanceof RfqWindow;
+		}
+
+		/**
+		 * @return the name of the window
+		 */
+		@Override
+		public String getExchangeCode() {
+			return name;
+		}
+	}
+
 	/**
 	 * Constructor.
 	 * 
@@ -29,10 +62,11 @@ public abstract class AbstractViewWindow extends GatorWindow
 			final ResultHandler resultHandler,
 			final ClearingProvider controller) {
 		super(name);
+		this.name = name;
 		// The viewer is created with this window as its event handler, so onRefresh calls from it
 		// dispose this window.
-		viewer = new NamedWindow(this, contractHeaders, selectionListener,
-				dialogProvider, resultHandler, controller, name);
+		viewer = new NamedWindow(contractHeaders, selectionListener,
+				dialogProvider, resultHandler, controller);
 		viewer.setEventHandler(this);
 		setLayout(new BorderLayout());
 		add(viewer, BorderLayout.CENTER);

@@ -1467,13 +1467,20 @@ public class AppUtils {
         return sum;
     }
 
-    public static GLContractInfo buildContractInfo(final GLContract mainContract, final ObvevexExchange exchange, final TradeType tradeType, final String description, final short precision, final BigDecimal tickSize, final int tickDecimals, final int tickPrecision, final int tickRounding, final String expirationDate, final Date maturityDate, final String description2, final String description3, final String tradeCurrency, final GLContractInfoLeg[] legs) {
+    public static GLContractInfo buildContractInfo(final GLContract mainContract, final ObvevexExchange exchange, final TradeType tradeType, final String description, final short precision, final BigDecimal tickSize, final int tickDecimals, final int tickPrecision, final int tickRounding, final String isin, final Date maturityDate, final String description2, final String description3, final String tradeCurrency, final GLContractInfoLeg[] legs) {
         requireNonNull(description);
+        // The maturity is named as the contracts name it: the year and the month's code, e.g. 2027H.
+        final Calendar expiry = Calendar.getInstance();
+        if (maturityDate != null) {
+            expiry.setTime(maturityDate);
+        }
 
         // Fields not passed in get zero, empty or null values. The tick value is the tick size as
         // a double.
         return new GLContractInfoBuilder().withContractId(0).withContract(mainContract).withLicsym(exchange.getExchangeLicsym())
-                .withIsin("").withExpiryDate(maturityDate).withFraction(precision).withMaturity(expirationDate)
+                .withIsin(isin).withExpiryDate(maturityDate).withFraction(precision)
+                .withMaturity(maturityDate == null ? null
+                        : expiry.get(Calendar.YEAR) + String.valueOf(GLContractInfo.getCodeFromMonth(expiry.get(Calendar.MONTH) + 1)))
                 .withTickSize(tickSize)
                 .withTradeCurrency(tradeCurrency).withTradeType(tradeType).withStockName(description)
                 .withStrategyName(tradeType.getSlcStrategyType().getCode())

@@ -294,16 +294,16 @@ public class ComboCreatorPanel extends JPanel
 
                         gLContractLegs.add(gLContractLeg);
                     }
-                    // Reads leg 0 with no guard, so a strategy with no legs fails here even though
-                    // the following arguments test for a leg count of zero; the exception lands in
-                    // the catch below.
-                    final Contract c = strategy.getLegContract(0);
+                    // Reads the contract of leg 0 with no guard, so a strategy with no legs fails
+                    // here even though the following arguments test for a leg count of zero; the
+                    // exception lands in the catch below.
+                    final Contract c = strategy.getContract2(0);
                     final GLContractInfo gLContractInfo =
                         AppUtils.buildContractInfo(contract, exchange,
                             tradeType, strategyDescription, decimals, decimalPrice, multiplier, pricingMode, rounding,
                             c.getIsin(), c.getContractInfo().getExpiryDateTime(), strategy.getLegCount() == 0 ? null
-                                : strategy.getLegContract(0).getCodeLabel(),
-                            strategy.getLegCount() == 0 ? null : strategy.getLegContract(0).getNameLabel(),
+                                : strategy.getContract2(0).getCodeLabel(),
+                            strategy.getLegCount() == 0 ? null : strategy.getContract2(0).getNameLabel(),
                             fxRate,
                             gLContractLegs.toArray(new GLContractInfoLeg[0]));
                     // Registers the new contract info, then looks it up again by its contract id
@@ -352,9 +352,8 @@ public class ComboCreatorPanel extends JPanel
                         final Contract contract = leg.getInstrument();
                         final CreateMarketLeg cmLeg = new CreateMarketLeg(contract.getRate2(),
                             (int) leg.getPrice(), leg.getSide());
-                        // Combo fields are set from the leg's own current values.
-                        cmLeg.setComboFields(cmLeg.getPriceCoefficient(), cmLeg.getPriceOffset1(),
-                            cmLeg.getPriceOffset2());
+                        // Combo fields: the leg's price coefficient and its two price offsets.
+                        cmLeg.setComboFields(leg.getQuantity(), leg.getBidPrice(), leg.getAskPrice());
                         legs.add(cmLeg);
                     }
                     final CreateMarketRequest request =

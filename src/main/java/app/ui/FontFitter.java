@@ -28,10 +28,10 @@ final class FontFitter implements Runnable {
 		while (size.width > owner.getPreferredSize().width + 2 && size.height > owner.getPreferredSize().height + 2
 				&& size.width > owner.getMinimumSize().width + 2 && size.height > owner.getMinimumSize().height + 2) {
 			workingFont = baseFont.deriveFont(Font.BOLD, ++fontSize);
-			// Derived as 13 and then 11 points, so the text field and buttons stay fixed and only
-			// fontSize changes between passes.
-			final Font tfFont = workingFont.deriveFont((float)13);
-			final Font buttonFont = tfFont.deriveFont((float)11);
+			// The text field takes the grown size and the buttons two points less, so the panel's
+			// preferred size grows with each pass until it no longer fits.
+			final Font tfFont = workingFont.deriveFont((float) fontSize);
+			final Font buttonFont = tfFont.deriveFont((float) fontSize - 2);
 			owner.bodyPanel.revalidate();
 			owner.bodyPanel.repaint();
 			owner.upButton.setFont(buttonFont);
@@ -51,8 +51,8 @@ final class FontFitter implements Runnable {
 		// gives size 4.
 		--fontSize;
 		workingFont = baseFont.deriveFont(Font.BOLD, fontSize);
-		final Font tfFont = workingFont.deriveFont((float)13);
-		final Font buttonFont2 = tfFont.deriveFont((float)11);
+		final Font tfFont = workingFont.deriveFont((float) fontSize);
+		final Font buttonFont2 = tfFont.deriveFont((float) fontSize - 2);
 		owner.bodyPanel.revalidate();
 		owner.bodyPanel.repaint();
 		owner.upButton.setFont(buttonFont2);

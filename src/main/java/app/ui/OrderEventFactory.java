@@ -80,8 +80,9 @@ public final class OrderEventFactory {
     }
 
     private static boolean isOwnSession(final Record record) {
-        // Field 995 carries the session id; a comparison that is null on both sides still matches.
-        return Values.equalsNullSafe(record.getString(995), ContextHolder.getContext().getSessionId());
+        // Field 995 carries the trader the create-market and price requests name (the server
+        // name); a comparison that is null on both sides still matches.
+        return Values.equalsNullSafe(record.getString(995), ContextHolder.getContext().getServerName());
     }
 
 	public static OrderEvent createOrderUpdate(OrderNode info) {

@@ -11,6 +11,7 @@ import com.obvevex.ostp.clientserver.datamodel.types.PartyCapacity;
 import com.obvevex.ostp.clientserver.datamodel.types.RiskReductionDomain;
 import com.obvevex.ostp.clientserver.datamodel.types.TriggerType;
 import com.obvevex.ostp.clientserver.datamodel.types.TriggerValidity;
+import com.obvevex.ostp.clientserver.datamodel.types.TypeValeur;
 import com.obvevex.ostp.clientserver.exchangeinfo.clearing.ClearingFieldType;
 import com.obvevex.ostp.clientserver.order.BuySell;
 import com.obvevex.ostp.clientserver.order.OrderInfo;
@@ -88,13 +89,15 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
     /** Whether the account selection may be changed in the ticket. */
     public static boolean autoRefresh = true;
 
-    /** The order types the ticket builds itself. */
-    private static final OrderType[] TICKET_ORDER_TYPES = { OrderType.NONE, OrderType.STOP, OrderType.MIT };
+    /** The order types the ticket builds itself; a cross is the buy and sell order of a wholesale. */
+    private static final OrderType[] TICKET_ORDER_TYPES = { OrderType.NONE, OrderType.STOP, OrderType.MIT, OrderType.CROSS };
 
     private static final String TACTIC_NONE = "NONE";
     private static final String TACTIC_STOP = "STOP";
     private static final String TACTIC_LEGS = "LEGS";
     private static final String TACTIC_CROSS = "CROSS";
+    private static final String TACTIC_WHOLESALE = "WHOLESALE";
+    private static final String TACTIC_FLEX = "FLEX";
 
     private final ClearingProvider clearingProvider;
     private final SettingsProvider settingsProvider;
@@ -144,6 +147,11 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
     private boolean readOnly;
     private int version;
     private FlexTradePanel flexTradePanel;
+    private WholesalePanel wholesalePanel;
+    /** The cross type (or cross order type) the ticket was opened for; null for none. */
+    private OrderView crossType;
+    /** Whether the ticket was opened for a flex trade. */
+    private boolean flexTrade;
 
     public OrderTicketPanel(final Identified[] volumeButtons, final ResultHandler resultHandler, final ClearingProvider clearingProvider,
             final SettingsProvider settingsProvider, final StaticDataService staticDataService, final SelectionListener2 selectionListener,
@@ -430,7 +438,58 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
      */
     public final String getSelectedStrategy() {
         final OrderType orderType = getOrderType();
+        if (crossType instanceof CrossType) {
+            return crossType.getKey();
+        }
         return orderType == OrderType.CROSS ? CrossType.BLOCK.getKey() : "";
+    }
+
+    /**
+     * Opens the ticket for an order of the tactic: a wholesale cross type, or the cross order type,
+     * shows the two sides of the cross; an RFX cross type makes the order an RFX order.
+     */
+    @Override
+    public final void setCrossType(final OrderView tactic) {
+        crossType = tactic;
+        flexTrade = false;
+        final boolean wholesale = tactic == OrderType.CROSS
+                || tactic instanceof CrossType && tactic != CrossType.RFX_INITIATOR && tactic != CrossType.RFX_REACTOR;
+        orderTypeCombo.setSelectedItem(wholesale ? OrderType.CROSS : OrderType.NONE);
+        showTactic();
+    }
+
+    /** Opens the ticket for a flex trade on its contract, its fields taken from the contract. */
+    @Override
+    public final void showFlexTrade() {
+        crossType = null;
+        flexTrade = true;
+        orderTypeCombo.setSelectedItem(OrderType.NONE);
+        getBookView().setExchangeFrom(contract);
+        getBookView().setFromTrade(contract);
+        showTactic();
+    }
+
+    /** The order type code the orders of the cross type carry (field 113). */
+    private static int crossOrderType(final CrossType type) {
+        switch (type) {
+        case AGAINST_ACTUAL:
+            return com.obvevex.ostp.clientserver.datamodel.types.OrderType.AgainstActual.getCode();
+        case EXCHANGE_FOR_SWAP:
+            return com.obvevex.ostp.clientserver.datamodel.types.OrderType.EFS.getCode();
+        case BASIS:
+            return com.obvevex.ostp.clientserver.datamodel.types.OrderType.Basis.getCode();
+        case GUARANTEED_CROSS:
+            return com.obvevex.ostp.clientserver.datamodel.types.OrderType.Default.getCode();
+        case IOC_CROSS:
+            return com.obvevex.ostp.clientserver.datamodel.types.OrderType.IocCross.getCode();
+        case EXCHANGE_CROSS:
+            return com.obvevex.ostp.clientserver.datamodel.types.OrderType.GuaranteedCross.getCode();
+        case RFX_INITIATOR:
+        case RFX_REACTOR:
+            return com.obvevex.ostp.clientserver.datamodel.types.OrderType.RFC.getCode();
+        default:
+            return com.obvevex.ostp.clientserver.datamodel.types.OrderType.Block.getCode();
+        }
     }
 
     private OrderType getOrderType() {
@@ -601,6 +660,15 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
         return quantityField.getIntValue();
     }
 
+    /** The buy and sell sides of a cross, shown with the cross order type; made on first use. */
+    private WholesalePanel wholesale() {
+        if (wholesalePanel == null) {
+            wholesalePanel = new WholesalePanel(this);
+            editor.add(wholesalePanel, TACTIC_WHOLESALE);
+        }
+        return wholesalePanel;
+    }
+
     /**
      * Shows the tactic panel of the order type or, for a strategy, its legs.
      */
@@ -609,6 +677,12 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
         final String card;
         if (orderType == OrderType.STOP || orderType == OrderType.MIT) {
             card = TACTIC_STOP;
+        } else if (orderType == OrderType.CROSS && contract != null) {
+            card = TACTIC_WHOLESALE;
+            wholesale().setContract(contract);
+            wholesale().setSide(buySell);
+        } else if (flexTrade) {
+            card = TACTIC_FLEX;
         } else if (isUdi()) {
             card = TACTIC_LEGS;
         } else if (contract instanceof ContractStrategy) {
@@ -627,6 +701,9 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
      */
     final void onOrderTypeChanged(final Object source) {
         if (source == orderTypeCombo) {
+            if (getOrderType() != OrderType.CROSS && crossType != CrossType.RFX_INITIATOR && crossType != CrossType.RFX_REACTOR) {
+                crossType = null;
+            }
             showTactic();
         } else {
             refreshState();
@@ -724,6 +801,29 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
             order.icebergMaxDelay = icebergConfig.getMaxDelay();
         }
 
+        if (crossType instanceof CrossType) {
+            order.orderTypeByOrig = crossOrderType((CrossType) crossType);
+            if (crossType == CrossType.RFX_INITIATOR) {
+                order.typeValeur = TypeValeur.CROSS_C_67.getValue();
+            }
+        } else if (getOrderType() == OrderType.CROSS) {
+            order.orderTypeByOrig = crossOrderType(CrossType.BLOCK);
+        }
+        if (flexTrade) {
+            final FlexTradePanel flex = getBookView();
+            order.orderTypeByOrig = com.obvevex.ostp.clientserver.datamodel.types.OrderType.FlexTrade.getCode();
+            order.couponMaturityDate = flex.getMaturityFormatted();
+            order.strike = flex.getStrike();
+            order.versionNumberOfOption = flex.getVersionText();
+            order.contractType = flex.getContractTypeCode();
+            order.exerciseStyle = flex.getExerciseStyleCode();
+            order.settlementType = flex.getSettlementTypeCode();
+            order.counterpartMember = flex.getCounterparty();
+            order.underlyingGlidmnemo = flex.findUnderlyingGlid(contract.getExchange());
+            order.openCloseInd = flex.getOpenCloseCode();
+            order.otcAgreementTime = flex.getAgreementTime();
+        }
+
         order.orderDestination = topPanel.getDestination();
         order.autoCreateEDAOrder = topPanel.getAutoCreateType();
         if (autoLocalCheckBox.isSelected()) {
@@ -749,7 +849,8 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
             return;
         }
         final OrderInfo order = buildOrder();
-        final OrderInfo[] orders = new OrderInfo[] { order };
+        final boolean cross = !amending && getOrderType() == OrderType.CROSS;
+        final OrderInfo[] orders = cross ? crossOrders(order) : new OrderInfo[] { order };
         final OrderService validator = dialogFactory.createDialog(this);
         try {
             if (amending) {
@@ -757,12 +858,18 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
             } else {
                 validator.sendOrders(orders);
             }
+            if (flexTrade) {
+                getBookView().validateOrder(order);
+            }
             final boolean confirm = amending ? settingsProvider.isAskConfirmEnabled() : settingsProvider.isConfirmEnabled();
-            if (confirm && !OrderConfirmDialog.showConfirm(this, order, amending ? OrderAction.AMEND : OrderAction.SEND)) {
+            if (confirm && !(cross ? OrderConfirmDialog.showConfirm(this, orders[0], orders[1], OrderAction.SEND_EXPIT)
+                    : OrderConfirmDialog.showConfirm(this, order, amending ? OrderAction.AMEND : OrderAction.SEND))) {
                 return;
             }
             if (amending) {
                 orderGateway.replaceOrder(order);
+            } else if (cross) {
+                orderGateway.sendOrders(orders);
             } else {
                 orderGateway.sendOrder(order);
             }
@@ -771,6 +878,24 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
             log.error(e.getMessage(), e);
             infoLabel.setText(e.getMessage());
         }
+    }
+
+    /**
+     * The two orders of a cross: the order of the ticket's side on the account of the first side of
+     * the wholesale panel, and the opposite order on the account of its second side.
+     */
+    private OrderInfo[] crossOrders(final OrderInfo order) {
+        final OrderInfo counterpart = order.copy();
+        counterpart.setOrderBuySell(buySell == BuySell.BS_SELL ? BuySell.BS_BUY : BuySell.BS_SELL);
+        for (int i = 0; i < counterpart.legInfo.length; i++) {
+            counterpart.legInfo[i].setLegBuySell(order.legInfo[i].legBuySell == BuySell.BS_SELL ? BuySell.BS_BUY : BuySell.BS_SELL);
+        }
+        final OrderCollection sides = orderListFactory.createOrderList(this);
+        sides.setAccountInfo(order, wholesale().getBuyModel().getCurrentAccount());
+        sides.setAccountInfo(counterpart, wholesale().getSellModel().getCurrentAccount());
+        order.openCloseInd = wholesale().getBuyOpenClose();
+        counterpart.openCloseInd = wholesale().getSellOpenClose();
+        return new OrderInfo[] { order, counterpart };
     }
 
     // ------------------------------------------------------------------ OrderView2
@@ -901,7 +1026,7 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
      * Shows or hides the tactics below the order fields.
      */
     public final void setExpanded(final boolean expanded) {
-        editor.setVisible(expanded || getOrderType() != OrderType.NONE || contract instanceof ContractStrategy);
+        editor.setVisible(expanded || getOrderType() != OrderType.NONE || contract instanceof ContractStrategy || flexTrade);
         SwingUtilities.invokeLater(new RefreshLayoutTask(this));
     }
 
@@ -942,6 +1067,8 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
             final ClearingExchange account, final ExchangeStop exchangeStop) {
         amending = false;
         orderInfo = null;
+        crossType = null;
+        flexTrade = false;
         setContract(ContractUtil.unitForContract(glContract));
         if (side != null && side != BuySell.BS_NONE) {
             (side == BuySell.BS_SELL ? sellButton : buyButton).setSelected(true);
@@ -1092,6 +1219,7 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
     public final FlexTradePanel getBookView() {
         if (flexTradePanel == null) {
             flexTradePanel = new FlexTradePanel(this);
+            editor.add(flexTradePanel, TACTIC_FLEX);
         }
         return flexTradePanel;
     }

@@ -48,6 +48,12 @@ public interface OrderTicketView {
     
     void updateState();
 
+    /** Opens the ticket for an order of the tactic: a cross type or the cross order type. */
+    void setCrossType(OrderView tactic);
+
+    /** Opens the ticket for a flex trade on its contract. */
+    void showFlexTrade();
+
     FlexTradePanel getBookView();
     
     void loadOrder(OrderInfo order);

@@ -175,7 +175,9 @@ public final class StrategySelector {
 			legsPanel.setContext(this.context);
 		} else {
 			this.result = null;
-			this.filters.validate(ctx);
+			// The selection steps are Swing combo boxes: refilled on the event thread, also when
+			// the byType build runs on its own thread.
+			EdtUtil.runOnEdt(() -> this.filters.validate(ctx));
 			this.context = ctx;
 		}
 

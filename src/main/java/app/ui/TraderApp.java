@@ -77,6 +77,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
@@ -147,7 +148,6 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
     private final TableListenerRegistry sortModel = new TableListenerRegistry();
     private final NodeRegistry nodeRegistry = new ViewerFrameFactory(this, "frontend_root_id", "Server Status");
     private final PriceSource2 routingRules = new PriceSource2();
-    private final Map panels = new HashMap();
     private final Map settingsStore = new HashMap();
     private final Map depthViewers = new HashMap();
     private final List orderBooks = new ArrayList();
@@ -292,6 +292,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         Config.setFrontendView(licsyms);
         staticData = StaticDataProviderHolder.init(server, instruments, licsyms);
         ClientRegistry.setStaticDataProvider(staticData);
+        ContractRegistry.getInstance().setRetriever(server);
     }
 
     private void loadStaticData() throws Exception {
@@ -1038,10 +1039,21 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         openOrderTicket(amend, tradeType, contract, side, price, quantity, account);
     }
 
-    /** Hands the contract action to the order ticket, or refreshes it when there is none. */
+    /**
+     * Hands the contract of the order ticket to the action; with refresh, the ticket shows its
+     * order, its state and its prices again.
+     */
     public final void applyContractAction(ContractAction action, boolean refresh) {
-        if (orderTicket != null && refresh) {
-            orderTicket.refreshWorkspace();
+        if (orderTicket == null) {
+            return;
+        }
+        final Contract contract = orderTicket.getPanel().getPriceModel().getContract();
+        if (action != null && contract != null) {
+            action.handleContract(contract);
+        }
+        if (refresh) {
+            orderTicket.getPanel().updateState();
+            orderTicket.refreshLayout();
         }
     }
 
@@ -1478,7 +1490,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
 
     @Override
     public final ContractNotes resolveRoute(OrderView2 order, ContractNotes notes) {
-        return notes;
+        return ParentSelectionDialog.select(order.getProduct(), order.getBuySell(), notes);
     }
 
     @Override
@@ -2084,7 +2096,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
 
     @Override
     public final void openOrderTicket(Component parent, ContractStrategy strategy, int quantity, BuySell side) {
-        openOrderDialog(parent, strategy, quantity, side);
+        openOrderTicket(false, strategy.getStrategyType(), strategy.getRate2(), side, null, quantity, currentAccount);
     }
 
     /** Lets the user pick a contract and hands it to the target. */
@@ -2161,19 +2173,23 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         }
     }
 
+    /** Opens the RFQ ticket on the contract, for the current account. */
     @Override
     public final void requestQuote(Component parent, Contract contract, int quantity, BuySell side) {
-        openOrderDialog(parent, contract, quantity, side);
+        openOrderDialogWithExtras(parent, contract, quantity, side, currentAccount);
     }
 
+    /** Opens the RFX (cross request) ticket on the contract. */
     @Override
     public final void requestCross(Component parent, Contract contract, int quantity, BuySell side) {
         openOrderDialog(parent, contract, quantity, side);
     }
 
+    /** Opens the order ticket on the contract for a flex trade. */
     @Override
     public final void showFlexTrade(Contract contract) {
-        openOrderDialog(this, contract, 0, BuySell.BS_BUY);
+        openOrderTicket(false, contract.getStrategyType(), contract.getRate2(), BuySell.BS_BUY, null, 0, currentAccount);
+        orderTicket.getPanel().showFlexTrade();
     }
 
     @Override
@@ -2181,9 +2197,11 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         new ManualFillParentDialog(client, account, fills).createWindow(true).setVisible(true);
     }
 
+    /** Opens the order ticket on the contract for a cross of that type, which its Send sends. */
     @Override
     public final void submitCrossOrder(CrossType type, boolean confirm, BuySell side, Double price, int quantity, Contract contract, ClearingExchange account) {
         openOrderTicket(confirm, contract.getStrategyType(), contract.getRate2(), side, price, quantity, account);
+        orderTicket.getPanel().setCrossType(type);
     }
 
     // ------------------------------------------------------------------ OrderSubmitter
@@ -2198,14 +2216,25 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         return ClientAccountRegistry.getInstance().findByClearingReference(clientOrderId);
     }
 
+    /**
+     * In fast order mode the fast order entry of the contract and price takes the order (at once
+     * for a quantity, else once the user gives one); otherwise the order ticket opens filled in.
+     */
     @Override
-    public final void placeOrder(boolean buy, BuySell side, Double price, int quantity, Contract contract, ClearingExchange account) {
-        openOrderTicket(false, contract.getStrategyType(), contract.getRate2(), side, price, quantity, account);
+    public final void placeOrder(boolean fastOrder, BuySell side, Double price, int quantity, Contract contract, ClearingExchange account) {
+        if (fastOrder) {
+            ((FastOrderEntry) WindowRegistry2.getWindow(FastOrderEntry.class, new ExecutionViewerKey(this, contract, price)))
+                    .open(contract.getStrategyType(), contract.getRate2(), side, price, quantity, account);
+        } else {
+            openOrderTicket(false, contract.getStrategyType(), contract.getRate2(), side, price, quantity, account);
+        }
     }
 
+    /** Opens the order ticket on the contract for an order of the tactic (a cross type or an order type). */
     @Override
-    public final void placeChildOrder(OrderView parent, boolean buy, BuySell side, Double price, int quantity, Contract contract, ClearingExchange account) {
-        placeOrder(buy, side, price, quantity, contract, account);
+    public final void placeChildOrder(OrderView tactic, boolean fastOrder, BuySell side, Double price, int quantity, Contract contract, ClearingExchange account) {
+        placeOrder(false, side, price, quantity, contract, account);
+        orderTicket.getPanel().setCrossType(tactic);
     }
 
     // ------------------------------------------------------------------ InstrumentListener, BoundsListener
@@ -2214,8 +2243,8 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
     @Override
     public final void onUpdate(Contract contract) {
         final Object target = legTarget;
-        if (target instanceof DropCallback) {
-            ((DropCallback) target).contractsDropped(new Contract[] { contract });
+        if (target instanceof ContractAction) {
+            ((ContractAction) target).handleContract(contract);
         } else {
             selectedKeys.add(contract.getRate2());
         }
@@ -2279,29 +2308,29 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         return new ActionChoice(null, isGatewayReady());
     }
 
+    /** Sets the text of a panel made by {@link #getPanel(boolean)}. */
     @Override
-    public final void registerPanel(String panelAlias, JPanel panel) {
-        panels.put(panelAlias, panel);
+    public final void registerPanel(String text, JPanel panel) {
+        ((JTextField) panel.getComponent(0)).setText(text);
     }
 
-    /** The panel of the order ticket, or any registered one when not only the active one is asked for. */
+    /**
+     * A new panel holding a text field, editable or not: the account and information fields of
+     * the ticket's panels, whose text they set and read through this registry.
+     */
     @Override
-    public final JPanel getPanel(boolean activeOnly) {
-        if (orderTicket != null && (!activeOnly || orderTicket.isActive())) {
-            return (JPanel) orderTicket.getPanel();
-        }
-        return null;
+    public final JPanel getPanel(boolean editable) {
+        final JTextField field = new JTextField(10);
+        field.setEditable(editable);
+        final JPanel panel = new JPanel(new BorderLayout());
+        panel.add(field, BorderLayout.CENTER);
+        return panel;
     }
 
+    /** The text of a panel made by {@link #getPanel(boolean)}. */
     @Override
     public final String getPanelKey(JPanel panel) {
-        for (Iterator itr = panels.entrySet().iterator(); itr.hasNext();) {
-            final Map.Entry entry = (Map.Entry) itr.next();
-            if (entry.getValue() == panel) {
-                return (String) entry.getKey();
-            }
-        }
-        return null;
+        return ((JTextField) panel.getComponent(0)).getText();
     }
 
     @Override
@@ -2311,19 +2340,29 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
 
     // ------------------------------------------------------------------ OrderEntryDispatcher, ResultHandler
 
+    /** Opens the RFX ticket (cross request) on the contract. */
     @Override
-    public final void openOrderDialog(Component component, Contract contract, int status, BuySell side) {
-        openOrderDialogWithExtras(component, contract, status, side, currentAccount);
+    public final void openOrderDialog(Component component, Contract contract, int quantity, BuySell side) {
+        final RfxViewerWindow window = getSecondaryTicketPanel();
+        window.getViewer().updateForQuote(contract, quantity, side);
+        showWindow(window);
     }
 
+    /** Opens the RFQ ticket (price request) on the contract, with the account. */
     @Override
-    public final void openOrderDialogWithExtras(Component component, Contract contract, int status, BuySell side, ClearingExchange account) {
-        openOrderTicket(false, contract.getStrategyType(), contract.getRate2(), side, null, status, account);
+    public final void openOrderDialogWithExtras(Component component, Contract contract, int quantity, BuySell side, ClearingExchange account) {
+        final RfqWindow window = getPrimaryTicketPanel();
+        window.getViewer().updateForQuote(contract, quantity, side);
+        if (account != null) {
+            window.getViewer().getClearingPanel().setCurrentAccount(account);
+        }
+        showWindow(window);
     }
 
+    /** Opens the RFX ticket on the contract (the RFX columns of the instrument viewer). */
     @Override
     public final void confirmOrder(Component component, Contract contract, int quantity, BuySell side) {
-        openOrderDialogWithExtras(component, contract, quantity, side, currentAccount);
+        openOrderDialog(component, contract, quantity, side);
     }
 
     // ------------------------------------------------------------------ market depth viewers (J08)

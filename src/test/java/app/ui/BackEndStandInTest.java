@@ -23,6 +23,7 @@ import com.obvevex.ostp.clientserver.datamodel.types.OrderValidity;
 import com.obvevex.ostp.clientserver.gateway.message.OMResponse;
 import com.obvevex.ostp.clientserver.gateway.message.OMResponseOrderBook;
 import com.obvevex.ostp.clientserver.gateway.message.OMResponseOrderBookEnd;
+import com.obvevex.ostp.clientserver.gateway.message.OMResponseServiceInfoHolder;
 import com.obvevex.ostp.clientserver.gateway.message.OMResponseV5;
 import com.obvevex.ostp.clientserver.order.BuySell;
 import com.obvevex.ostp.clientserver.order.LegInfo;
@@ -40,6 +41,8 @@ import com.syvaren.dictionary.util.MarketLicsym;
 import com.syvaren.dictionary.util.ObvevexExchange;
 import com.syvaren.ostp.ordermanager.fix.impl.sle.V5DecodedMessage;
 import com.syvaren.ostp.ordermanager.fix.impl.sle.V5MessageCodec;
+import com.syvaren.ostp.ordermanager.routing.RoutingDestination;
+import com.syvaren.ostp.ordermanager.routing.RoutingType;
 import com.syvaren.service2.descriptor.price.clientserver.PushMarketData;
 import com.syvaren.service2.descriptor.price.clientserver.SLCConnection;
 import com.syvaren.service2.descriptor.price.clientserver.SLCConnectionUpdate;
@@ -134,6 +137,11 @@ class BackEndStandInTest {
     @Test
     void orderManagerAcknowledgesCancelsAndKeepsOrders() throws Exception {
         final Session orders = new Session("OrderManagerService");
+        // the routing destinations come first: one exchange destination for each exchange of the data
+        final RoutingDestination[] destinations = ((OMResponseServiceInfoHolder) ((TransportMessageOM) orders.next()).getResponse())
+                .getServiceInfoHolder().getRoutingDestinations();
+        assertEquals(Arrays.asList("EUREX", "CME", "IPE"), Arrays.stream(destinations).map(RoutingDestination::getName).collect(Collectors.toList()));
+        assertEquals(RoutingType.EXCHANGE, destinations[0].getType());
         final OrderMessageSender sender = new OrderMessageSender(orders.connection, new SerializerProvider());
         sender.requestAllOrders(USER);
         assertEquals(0, ((OMResponseOrderBookEnd) ((TransportMessageOM) orders.next()).getResponse()).getOrderCount());

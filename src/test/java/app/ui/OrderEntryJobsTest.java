@@ -1,0 +1,518 @@
+package app.ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.caldalix.valdilator.common.message.external.app.priceservice.TransportMesasgePriceServiceReply;
+import com.obvevex.ostp.clientserver.order.BuySell;
+import com.obvevex.ostp.clientserver.order.OrderInfo;
+import com.obvevex.ostp.clientserver.order.OrderStatus;
+import com.obvevex.ostp.clientserver.order.TradeType;
+import com.obvevex.ostp.configuration.ConfigManager;
+import com.syvaren.dictionary.util.GLContract;
+import com.syvaren.dictionary.util.ObvevexExchange;
+import com.syvaren.service2.descriptor.price.clientserver.PushRFQData;
+import com.syvaren.service2.descriptor.price.clientserver.SubscriptionInfo;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+/**
+ * Order entry as the trader goes through it, against the whole system (SystemFixture): the order
+ * ticket (J09), fast order entry (J11), the strategy creator (J24) with its RFQ and cross (J22),
+ * block trades (J23) and the hot key selector (J27). Each job is opened from the menu or the button
+ * the user takes, its fields filled and its buttons pressed on the event thread, and the result read
+ * where the user reads it, as the back-end stand-in computed it. One client for the class; the tests
+ * run in order on it.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class OrderEntryJobsTest {
+
+    /** The order type code of a block (field 113), which the sides of a cross carry. */
+    private static final int BLOCK = com.obvevex.ostp.clientserver.datamodel.types.OrderType.Block.getCode().intValue();
+
+    private static SystemFixture system;
+    private static TraderApp app;
+    private static StrategyCreatorFrame strategyCreator;
+
+    @BeforeAll
+    static void startSystem() throws Exception {
+        system = SystemFixture.start();
+        // the strategy creator offers cross orders on the exchange
+        system.setClientSetting("TACTICS_CROSS_EXCHANGES", "EUREX");
+        // the ticket's account selection offers the hot keys and the clearing keys
+        system.setClientSetting("HOTKEY_ACCOUNT_CHOOSER_ENABLED", "true");
+        system.setClientSetting("CLEARING_KEYS_CHOOSER_ENABLED", "true");
+        app = system.startClient("trader01", "SessionIndex-order-entry");
+        await(() -> app.getMainFrame() != null && app.getMainFrame().isShowing());
+    }
+
+    @AfterAll
+    static void stopSystem() throws Exception {
+        if (app != null) {
+            app.shutdown(false, false);
+        }
+        if (system != null) {
+            system.close();
+        }
+    }
+
+    @Test
+    @Order(1)
+    void ticketSendsAConfirmedLimitOrderThatIsShownWorkingAndRefusesAnEmptyQuantity() throws Exception {
+        clickMenu("NEW_KOE");
+        final OrderTicketWindow ticket = (OrderTicketWindow) awaitWindow(window -> window instanceof OrderTicketWindow);
+        chooseContract(ticket, "EUREX", "FESXH27");
+        onEdt(() -> {
+            type(first(ticket, NumericSpinner.class, spinner -> "KOE_QUANTITY_SPINNER".equals(spinner.getName())), "2");
+            type(first(ticket, ContractPriceInput.class, input -> true), "5120");
+            first(first(ticket, AccountSelectorPanel.class, panel -> true), JComboBox.class, box -> true).setSelectedItem(app.findAccount("ALPHA-01"));
+            return null;
+        });
+        click(ticket, button -> "KOE_SEND_BUTTON".equals(button.getName()));
+        click(awaitWindow(window -> window instanceof OrderConfirmDialog), button -> button.getText().startsWith("1000084"));
+
+        clickMenu("CMD_ADD_ORDER_BOOK");
+        final Window book = awaitWindow(window -> window instanceof OrderBookWindow);
+        // the order manager stand-in numbers the order and has it working with 2 lots open
+        await(() -> onEdt(() -> "W2".equals(cell(book, "OM1", "Status"))));
+        assertEquals("2", onEdt(() -> cell(book, "OM1", "Vol")));
+        assertEquals("5120", onEdt(() -> cell(book, "OM1", "Limit")));
+        assertEquals("ALPHA-01", onEdt(() -> cell(book, "OM1", "Tr.Acc")));
+
+        // the quantity emptied with the mouse: Send is refused with the ticket's own message
+        onEdt(() -> {
+            first(ticket, NumericSpinner.class, spinner -> "KOE_QUANTITY_SPINNER".equals(spinner.getName())).getTextField().setText("");
+            return null;
+        });
+        click(ticket, button -> "KOE_SEND_BUTTON".equals(button.getName()));
+        final Window refused = awaitWindow(window -> window instanceof Dialog && "Error".equals(((Dialog) window).getTitle()));
+        assertTrue(onEdt(() -> message(refused)).contains("Volume: Must be greater than zero!"));
+        click(refused, button -> "OK".equals(button.getText()));
+        await(() -> onEdt(() -> app.getTableModel().getSession().getReadOnlyOrders().size() == 1));
+        closeAll(book, ticket);
+    }
+
+    @Test
+    @Order(2)
+    void fastOrderEntryOfAQuoteSendsAnAcknowledgedOrder() throws Exception {
+        // The instrument viewer in fast order mode hands the clicked quote to the application;
+        // a row it shows does not take trades once its prices come (ContractRow's nonEmpty is
+        // renewed only by the hide-empty filter), so the hand-over is made as the viewer makes
+        // it, with no order size set
+        final Contract contract = StaticDataProviderHolder.getInstance().getContract(
+                StaticDataProviderHolder.getInstance().getContractLoader().findContract(ObvevexExchange.EUREX, "FESXM27"));
+        onEdt(() -> {
+            app.placeOrder(true, BuySell.BS_SELL, 5119.0, 0, contract, app.findAccount("BETA-01"));
+            return null;
+        });
+        final FastOrderEntry entry = (FastOrderEntry) awaitWindow(window -> window instanceof FastOrderEntry);
+        final int before = onEdt(() -> app.getTableModel().getSession().getReadOnlyOrders().size());
+        onEdt(() -> {
+            entry.volumeField.setText("3");
+            return null;
+        });
+        click(entry, button -> "YES".equals(button.getActionCommand()));
+        click(awaitWindow(window -> window instanceof OrderConfirmDialog), button -> button.getText().startsWith("1000084"));
+        await(() -> crossedOrders(before).size() == 1);
+        final OrderInfo order = crossedOrders(before).get(0);
+        assertEquals(contract.getRate2(), order.glContract);
+        assertEquals(BuySell.BS_SELL, order.getOrderBuySell());
+        assertEquals(3, order.orderLots);
+        assertEquals(5119.0, order.getLimitPriceDouble(), 0);
+        assertEquals("BETA-01", order.account);
+        assertEquals(OrderStatus.OS_WORK, order.getStatus());
+    }
+
+    @Test
+    @Order(5)
+    void strategyCreatorCreatesATwoLegCalendarThatTheDictionaryFinds() throws Exception {
+        clickMenu("Strategy Creator");
+        final StrategyCreatorFrame creator = (StrategyCreatorFrame) awaitWindow(window -> window instanceof StrategyCreatorFrame);
+        // by type: the exchange of the create-market rules comes chosen; strategy class,
+        // instrument, strategy; the rule's legs follow
+        await(() -> onEdt(() -> "EUREX".equals(String.valueOf(all(creator, JComboBox.class).get(0).getSelectedItem()))
+                && all(creator, JComboBox.class).get(1).getItemCount() == 2));
+        Thread.sleep(1500);
+        select(creator, 1, "Future");
+        select(creator, 2, "Euro Bund Future");
+        select(creator, 3, "Calendar");
+        await(() -> onEdt(() -> creator.creatorPanel.model.getLegs().size() == 2));
+        click(creator, button -> "CREATE".equals(button.getText()));
+        // the order manager stand-in lists the strategy of the two legs and answers with it
+        await(() -> onEdt(() -> creator.creatorPanel.getStrategy() != null));
+        assertEquals("FGBLH27-FGBLM27", onEdt(() -> creator.creatorPanel.getStrategy().getRate2().getMnemo()));
+        final GLContract found = StaticDataProviderHolder.getInstance().getContractLoader()
+                .findContract(ObvevexExchange.EUREX, "FGBLH27-FGBLM27");
+        assertEquals(TradeType.TT_CALENDAR,
+                StaticDataProviderHolder.getInstance().getContract(found).getStrategyType());
+        // the creator stays open: the next jobs trade the strategy from it
+        strategyCreator = creator;
+    }
+
+    @Test
+    @Order(6)
+    void strategyRfqReachesThePriceServiceAndItsCrossTheOrderManager() throws Exception {
+        final StrategyCreatorFrame creator = strategyCreator;
+        final GLContract strategy = onEdt(() -> creator.creatorPanel.getStrategy().getRate2());
+        // another trader watches the RFQs of the strategy on the price service
+        final RfqWatcher watcher = new RfqWatcher(strategy);
+        try {
+            click(creator, button -> "RFQ".equals(button.getText()));
+            final RfqWindow rfq = (RfqWindow) awaitWindow(window -> window instanceof RfqWindow);
+            onEdt(() -> {
+                type(first(rfq, NumericSpinner.class, spinner -> true), "3");
+                return null;
+            });
+            click(rfq, button -> "SEND_CCOMMAND".equals(button.getActionCommand()));
+            final PushRFQData pushed = watcher.next();
+            assertEquals(strategy, pushed.getContract());
+            assertEquals(3, pushed.getVol());
+            click(rfq, button -> "close".equals(button.getActionCommand()));
+        } finally {
+            watcher.close();
+        }
+
+        // CROSS: the ticket on the strategy, its two sides crossed at one price
+        click(creator, button -> "CROSS".equals(button.getText()));
+        final OrderTicketWindow ticket = (OrderTicketWindow) awaitWindow(window -> window instanceof OrderTicketWindow);
+        assertEquals(strategy, onEdt(() -> ticket.getPanel().getPriceModel().getContract().getRate2()));
+        final int before = onEdt(() -> app.getTableModel().getSession().getReadOnlyOrders().size());
+        cross(ticket, "4", "1", "BETA-01");
+        await(() -> crossedOrders(before).size() == 2);
+        final List<OrderInfo> crossed = crossedOrders(before);
+        assertEquals(Arrays.asList("ALPHA-01", "BETA-01"), Arrays.asList(crossed.get(0).account, crossed.get(1).account));
+        for (final OrderInfo order : crossed) {
+            assertEquals(strategy, order.glContract);
+            assertEquals(4, order.orderLots);
+            assertEquals(BLOCK, order.orderTypeByOrig);
+            assertEquals(OrderStatus.OS_WORK, order.getStatus());
+        }
+        closeAll(ticket, creator);
+    }
+
+    @Test
+    @Order(7)
+    void ticketSendsABlockTradeWhoseTwoSidesAreAcknowledged() throws Exception {
+        clickMenu("NEW_KOE");
+        final OrderTicketWindow ticket = (OrderTicketWindow) awaitWindow(window -> window instanceof OrderTicketWindow);
+        chooseContract(ticket, "CME", "ESH27");
+        final int before = onEdt(() -> app.getTableModel().getSession().getReadOnlyOrders().size());
+        cross(ticket, "25", "6105.25", "BETA-01");
+        await(() -> crossedOrders(before).size() == 2);
+        final List<OrderInfo> block = crossedOrders(before);
+        assertEquals(Arrays.asList(BuySell.BS_BUY, BuySell.BS_SELL),
+                Arrays.asList(block.get(0).getOrderBuySell(), block.get(1).getOrderBuySell()));
+        assertEquals(Arrays.asList("ALPHA-01", "BETA-01"), Arrays.asList(block.get(0).account, block.get(1).account));
+        for (final OrderInfo order : block) {
+            assertEquals(25, order.orderLots);
+            assertEquals(6105.25, order.getLimitPriceDouble(), 0);
+            assertEquals(BLOCK, order.orderTypeByOrig);
+            assertEquals(OrderStatus.OS_WORK, order.getStatus());
+        }
+        click(ticket, button -> "KOE_CLOSE_BUTTON".equals(button.getName()));
+    }
+
+    @Test
+    @Order(8)
+    void hotKeySelectorFillsTheTicketsAccount() throws Exception {
+        clickMenu("NEW_KOE");
+        final OrderTicketWindow ticket = (OrderTicketWindow) awaitWindow(window -> window instanceof OrderTicketWindow);
+        chooseContract(ticket, "EUREX", "FESXH27");
+        click(ticket, button -> "HOT_KEY_SELECTOR_BUTTON".equals(button.getName()));
+        final Window selector = awaitWindow(window -> window instanceof HotKeySelector2);
+        // the search tab: the accounts of the static data starting with the text
+        onEdt(() -> {
+            first(selector, JTabbedPane.class, tabs -> true).setSelectedIndex(1);
+            first(selector, JRadioButton.class, radio -> "Account".equals(radio.getText())).setSelected(true);
+            first(selector, JTextField.class, field -> field.isEditable() && field.isShowing()).setText("ALPHA-02");
+            return null;
+        });
+        click(selector, button -> "Search".equals(button.getText()));
+        click(selector, button -> "Expand All".equals(button.getText()));
+        await(() -> onEdt(() -> first(selector, JTable.class, table -> table.isShowing()).getRowCount() == 2));
+        onEdt(() -> {
+            final JTable results = first(selector, JTable.class, table -> table.isShowing());
+            assertEquals("ALPHA-02", String.valueOf(results.getValueAt(1, 0)));
+            results.setRowSelectionInterval(1, 1);
+            return null;
+        });
+        click(selector, button -> button.isShowing() && String.valueOf(button.getText()).contains("Select<br>Account"));
+        final JComboBox account = onEdt(() -> first(first(ticket, AccountSelectorPanel.class, panel -> true), JComboBox.class, box -> true));
+        await(() -> onEdt(() -> app.findAccount("ALPHA-02").equals(account.getSelectedItem())));
+        closeAll(selector);
+        click(ticket, button -> "KOE_CLOSE_BUTTON".equals(button.getName()));
+    }
+
+    // ------------------------------------------------------------------ driving the windows
+
+    /**
+     * Sends the cross of the ticket: the quantity, the price, the second side's account, Send and
+     * the confirmation of the two orders.
+     */
+    private static void cross(final OrderTicketWindow ticket, final String quantity, final String price, final String otherAccount)
+            throws Exception {
+        onEdt(() -> {
+            first(ticket, JComboBox.class, box -> "KOE_ORDER_TYPE_COMBOBOX".equals(box.getName())).setSelectedItem(OrderType.CROSS);
+            type(first(ticket, NumericSpinner.class, spinner -> "KOE_QUANTITY_SPINNER".equals(spinner.getName())), quantity);
+            type(first(ticket, ContractPriceInput.class, input -> true), price);
+            final WholesalePanel sides = first(ticket, WholesalePanel.class, panel -> true);
+            sides.getBuyModel().setCurrentAccount(app.findAccount("ALPHA-01"));
+            first((Container) sides.getSellModel(), JComboBox.class, box -> true).setSelectedItem(app.findAccount(otherAccount));
+            return null;
+        });
+        click(ticket, button -> "KOE_SEND_BUTTON".equals(button.getName()));
+        click(awaitWindow(window -> window instanceof OrderConfirmDialog), button -> button.getText().startsWith("1000084"));
+    }
+
+    /** The orders of the order book's rows from that index on (a strategy's legs are rows of their own), the buy first. */
+    private static List<OrderInfo> crossedOrders(final int from) throws Exception {
+        return onEdt(() -> {
+            final Map<String, OrderInfo> byId = new LinkedHashMap<>();
+            final List<?> book = app.getTableModel().getSession().getReadOnlyOrders();
+            for (int i = from; i < book.size(); i++) {
+                if (book.get(i) instanceof OrderNode) {
+                    final OrderInfo order = ((OrderNode) book.get(i)).getOrderInfo();
+                    byId.put(order.globalSLEOrderId, order);
+                }
+            }
+            final List<OrderInfo> orders = new ArrayList<>(byId.values());
+            orders.sort(Comparator.comparing(order -> order.getOrderBuySell() == BuySell.BS_BUY ? 0 : 1));
+            return orders;
+        });
+    }
+
+    /** A price service session of another trader, subscribed to the RFQs of one contract. */
+    private static final class RfqWatcher implements SessionDataListener {
+        private final MessageSerializer codec = new SerializerProvider().createSerializer(true);
+        private final BlockingQueue<PushRFQData> pushed =
+                new LinkedBlockingQueue<>();
+        private final ClientSession connection;
+
+        RfqWatcher(final GLContract contract) throws Exception {
+            this.connection = ClientSessionFactory.createSession(ConfigManager.getConfiguration(), this,
+                    new SessionConfig("trader02", "SessionIndex-rfq-watcher", "PriceService", "ValdiTraderLite",
+                            ConfigManager.getConfiguration()));
+            this.connection.start2();
+            this.connection.waitForConnection();
+            new PriceSubscriptionClient(this.connection, new SerializerProvider()).subscribeRfq(
+                    new SubscriptionInfo(contract, ObvevexExchange.EUREX));
+        }
+
+        PushRFQData next() throws InterruptedException {
+            final PushRFQData data = this.pushed.poll(30, TimeUnit.SECONDS);
+            assertNotNull(data, "no RFQ pushed");
+            return data;
+        }
+
+        void close() {
+            this.connection.disconnect();
+        }
+
+        @Override
+        public void onData(final byte[] data) {
+            final WireMessage message = this.codec.deserialize(data);
+            if (message instanceof TransportMesasgePriceServiceReply
+                    && ((TransportMesasgePriceServiceReply) message).getObj()
+                            instanceof PushRFQData) {
+                this.pushed.add((PushRFQData)
+                        ((TransportMesasgePriceServiceReply) message).getObj());
+            }
+        }
+
+        @Override
+        public void onStatusChanged(final ConnectionState2 oldState, final ConnectionState2 newState) {
+        }
+    }
+
+    /** Picks the contract through the search button of the window and the contract search dialog. */
+    private static void chooseContract(final Container window, final String exchange, final String symbol) throws Exception {
+        click(window, button -> "CONTRACT_SEARCH".equals(button.getActionCommand()));
+        final Window search = awaitWindow(dialog -> dialog instanceof ContractSearchDialog);
+        // the exchanges are loaded into the combo after the dialog opens
+        await(() -> onEdt(() -> first(search, JComboBox.class, box -> true).getItemCount() > 0));
+        onEdt(() -> {
+            first(search, JComboBox.class, box -> true).setSelectedItem(exchange);
+            first(search, JTextField.class, field -> field.getParent() instanceof ContractSearchPanel).setText(symbol);
+            return null;
+        });
+        click(search, button -> "OK".equals(button.getText()));
+        await(() -> !search.isShowing());
+    }
+
+    /**
+     * Selects the item of that text in the combo box of the window at that index (in layout order),
+     * then waits as the user does until the window has worked the choice out: the creators do it
+     * on threads of their own, which change the next combo boxes.
+     */
+    private static void select(final Container window, final int index, final String item) throws Exception {
+        await(() -> onEdt(() -> {
+            final JComboBox box = all(window, JComboBox.class).get(index);
+            for (int i = 0; i < box.getItemCount(); i++) {
+                if (item.equals(String.valueOf(box.getItemAt(i)))) {
+                    box.setSelectedIndex(i);
+                    return true;
+                }
+            }
+            return false;
+        }));
+        Thread.sleep(1500);
+        assertEquals(item, onEdt(() -> String.valueOf(all(window, JComboBox.class).get(index).getSelectedItem())));
+    }
+
+    /** Types the text into the field: its text, then the key released that the field listens to. */
+    private static void type(final EditableValue field, final String text) {
+        field.getTextField().setText(text);
+        field.keyReleased(new KeyEvent(field.getTextField(), KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0,
+                KeyEvent.VK_UNDEFINED, text.isEmpty() ? KeyEvent.CHAR_UNDEFINED : text.charAt(text.length() - 1)));
+    }
+
+    private static void clickMenu(final String command) throws Exception {
+        final JMenuItem item = onEdt(() -> find(app.getMainFrame().getJMenuBar(), command));
+        assertNotNull(item, command);
+        SwingUtilities.invokeLater(item::doClick);
+    }
+
+    /** Clicks the first button of the window that passes the test, later on the event thread (it may open a modal dialog). */
+    private static void click(final Container root, final Predicate<AbstractButton> test) throws Exception {
+        final AbstractButton button = onEdt(() -> first(root, AbstractButton.class, test));
+        assertNotNull(button);
+        SwingUtilities.invokeLater(button::doClick);
+    }
+
+    /** The text of the cell of the row whose first cell is the key, in the column of that name. */
+    private static String cell(final Container window, final String key, final String column) {
+        final JTable table = first(window, JTable.class, candidate -> candidate.getColumnCount() > 1);
+        for (int row = 0; row < table.getRowCount(); row++) {
+            if (key.equals(String.valueOf(table.getValueAt(row, 0)))) {
+                for (int index = 0; index < table.getColumnCount(); index++) {
+                    if (column.equals(table.getColumnName(index))) {
+                        return String.valueOf(table.getValueAt(row, index));
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String message(final Container dialog) {
+        final JOptionPane pane = first(dialog, JOptionPane.class, candidate -> true);
+        return pane == null ? "" : String.valueOf(pane.getMessage());
+    }
+
+    private static void closeAll(final Window... windows) throws Exception {
+        onEdt(() -> {
+            for (final Window window : windows) {
+                window.dispose();
+            }
+            return null;
+        });
+    }
+
+    private static Window awaitWindow(final Predicate<Window> test) throws Exception {
+        final AtomicReference<Window> found = new AtomicReference<>();
+        await(() -> {
+            found.set(Arrays.stream(Window.getWindows()).filter(window -> window.isShowing() && test.test(window)).findFirst().orElse(null));
+            return found.get() != null;
+        });
+        return found.get();
+    }
+
+    private static <T extends Component> List<T> all(final Container root, final Class<T> type) {
+        final List<T> found = new ArrayList<>();
+        for (final Component child : root.getComponents()) {
+            if (type.isInstance(child)) {
+                found.add(type.cast(child));
+            } else if (child instanceof Container) {
+                found.addAll(all((Container) child, type));
+            }
+        }
+        return found;
+    }
+
+    private static <T extends Component> T first(final Container root, final Class<T> type, final Predicate<T> test) {
+        for (final Component child : root.getComponents()) {
+            if (type.isInstance(child) && test.test(type.cast(child))) {
+                return type.cast(child);
+            }
+            if (child instanceof Container) {
+                final T found = first((Container) child, type, test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JMenuItem find(final JMenuBar bar, final String command) {
+        for (int i = 0; i < bar.getMenuCount(); i++) {
+            final JMenu menu = bar.getMenu(i);
+            for (int j = 0; menu != null && j < menu.getItemCount(); j++) {
+                if (menu.getItem(j) != null && command.equals(menu.getItem(j).getActionCommand())) {
+                    return menu.getItem(j);
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void await(final Callable<Boolean> condition) throws Exception {
+        final long deadline = System.currentTimeMillis() + 60000;
+        while (!condition.call()) {
+            assertTrue(System.currentTimeMillis() < deadline, "not in time");
+            Thread.sleep(200);
+        }
+    }
+
+    private static <T> T onEdt(final Callable<T> read) throws Exception {
+        final AtomicReference<T> result = new AtomicReference<>();
+        final AtomicReference<Exception> failure = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                result.set(read.call());
+            } catch (final Exception e) {
+                failure.set(e);
+            }
+        });
+        if (failure.get() != null) {
+            throw failure.get();
+        }
+        return result.get();
+    }
+}

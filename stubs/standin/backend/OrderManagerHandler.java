@@ -40,6 +40,7 @@ import com.obvevex.ostp.clientserver.gateway.message.OMResponseServiceInfoHolder
 import com.obvevex.ostp.clientserver.gateway.message.OMResponseV5;
 import com.obvevex.ostp.clientserver.order.BuySell;
 import com.obvevex.ostp.clientserver.order.TradeType;
+import com.syvaren.dictionary.util.ExchangeLicsym;
 import com.syvaren.dictionary.util.GLContract;
 import com.syvaren.dictionary.util.ObvevexExchange;
 import com.syvaren.ostp.ordermanager.fix.impl.sle.V5DecodedMessage;
@@ -243,7 +244,7 @@ final class OrderManagerHandler extends ServiceHandler
             header.setString(CONNECTION, 1026);
         }
         final GLContract contract = AppUtils.readContract(header);
-        if (!this.data.contracts.containsKey(contract))
+        if (!this.data.contracts.containsKey(contract) && !isCombo(records))
         {
             order.closed = REJECTED;
             final List<Record> reply = rejectReply(order, CREATE, "unknown contract");
@@ -253,6 +254,26 @@ final class OrderManagerHandler extends ServiceHandler
         }
         this.orders.put(order.id, order);
         push(order.owner, record(order.owner, order.id, reply(order, CREATE, ReplyType.EXCHANGE_ACK_A_65), true));
+    }
+
+    /**
+     * A combo order on a user-defined strategy (exchange UDI) the client made itself, known to the
+     * order manager by its legs: records 1..n, each on a listed contract.
+     */
+    private boolean isCombo(final List<Record> records)
+    {
+        if (records.size() < 2 || AppUtils.readContract(records.get(0)).getExchangeLicsym() != ExchangeLicsym.UDI)
+        {
+            return false;
+        }
+        for (final Record leg : records.subList(1, records.size()))
+        {
+            if (!this.data.contracts.containsKey(AppUtils.readContract(leg)))
+            {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**

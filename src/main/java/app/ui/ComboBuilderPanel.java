@@ -97,7 +97,7 @@ public class ComboBuilderPanel extends StrategyLegPanel implements ContractActio
         if (((ObservableStrategy) legModel).getStrategyContext() == null) {
             legModel2 = StrategyOrderSet.create(contract, legSide, quantity, coefficient, context.getFormPanel().getTradeType(), probeMarket, parentContract);
         } else {
-            legModel2 = new StrategyOrderSet((StrategyOrderSet) ((ObservableStrategy) legModel).createStrategy());
+            legModel2 = new StrategyOrderSet(getLegModel_impl());
             legModel2.addLeg(contract, legSide, quantity, coefficient, 0.0, 0.0, 0.0, 0.0, parentContract, probeMarket);
         }
         
@@ -112,7 +112,7 @@ public class ComboBuilderPanel extends StrategyLegPanel implements ContractActio
 
     public final void duplicateSelectedLeg() {
         if (((ObservableStrategy) legModel).getStrategyContext() != null) {
-            StrategyOrderSet legModel2 = new StrategyOrderSet((StrategyOrderSet) ((ObservableStrategy) legModel).createStrategy());
+            StrategyOrderSet legModel2 = new StrategyOrderSet(getLegModel_impl());
             refreshLegs(legModel2);
         }
     }
@@ -250,7 +250,7 @@ public class ComboBuilderPanel extends StrategyLegPanel implements ContractActio
     }
 
     public final StrategyOrderSet getLegModel_impl() {
-        return (StrategyOrderSet) ((ObservableStrategy) legModel).createStrategy();
+        return getStrategy().buildStrategy();
     }
     
     

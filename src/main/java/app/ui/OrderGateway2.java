@@ -182,9 +182,10 @@ public final class OrderGateway2 implements OrderGateway3, ValueVisitor {
         return new StrategyCreateMessageBuilder(layout(), value);
     }
 
+    /** A combo (an order with combo legs) has the combo builder, which adds the combo's fields. */
     @Override
     public final Object visit(ExchangeContext value) {
-        return new OrderSendBuilder(layout(), value);
+        return Values.isNotEmpty(value.getSession().getComboLegs()) ? new ComboOrderFixBuilder(layout(), value) : new OrderSendBuilder(layout(), value);
     }
 
     @Override

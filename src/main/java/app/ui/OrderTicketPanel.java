@@ -4,6 +4,7 @@ import com.syvaren.dictionary.util.ExchangeLicsym;
 import com.syvaren.dictionary.util.GLContract;
 import com.syvaren.dictionary.util.ObvevexExchange;
 import com.obvevex.ostp.client.common.UserSettings;
+import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfoLeg;
 import com.obvevex.ostp.clientserver.datamodel.types.Modality;
 import com.obvevex.ostp.clientserver.datamodel.types.OrderOrigin;
 import com.obvevex.ostp.clientserver.datamodel.types.OrderValidity;
@@ -118,6 +119,8 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
     final RegulatoryFieldsDialog sessionState;
     final CrossLegsPanel drawer;
     final LegsPanel peggedPanel;
+    /** The combo order's parameters and legs, shown for a combo (a UDI contract). */
+    final ComboPanel2 comboPanel;
     final JPopupMenu popupMenu;
     final IcebergPanel icebergConfig;
     JFrame frame;
@@ -238,8 +241,10 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
         editor.add(new JPanel(), TACTIC_NONE);
         stopPricePanel = new StopPricePanel(this, this);
         editor.add(stopPricePanel, TACTIC_STOP);
-        peggedPanel = new LegsPanel(this, clearingProvider.getClearing());
-        editor.add(peggedPanel, TACTIC_LEGS);
+        comboPanel = new ComboPanel2(this, clearingProvider);
+        accountPanel.onRecord(comboPanel);
+        peggedPanel = comboPanel.getLegPanel();
+        editor.add(comboPanel, TACTIC_LEGS);
         drawer = new CrossLegsPanel(this);
         editor.add(drawer, TACTIC_CROSS);
 
@@ -745,6 +750,9 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
             if (selected instanceof ContractStrategy) {
                 drawer.setStrategy((ContractStrategy) selected);
             }
+            if (isUdi()) {
+                comboPanel.setOrder(selected);
+            }
             instrumentListener.onUpdate(selected);
         }
         topPanel.updateAutoCreateVisible(OrderTicketTopPanel.generalOption2);
@@ -824,6 +832,25 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
             order.otcAgreementTime = flex.getAgreementTime();
         }
 
+        if (isUdi()) {
+            final ComboPanel combo = comboPanel.getTable();
+            order.clientFreeInt2 = combo.getComboMode();
+            order.strategyMinimumQty = combo.getMinQty();
+            order.worseBounds = combo.getWorsePrice();
+            order.betterBounds = combo.getBestPrice();
+            order.maxUnbalPct = combo.getMaxUnbalancedPct();
+            order.balancingLegBehavior = combo.getBalancingLegBehavior();
+            order.openCloseInd = combo.getOpenCloseInd();
+            final GLContractInfoLeg[] legs = contract.getContractInfo().getGlContractInfoLegs();
+            for (int i = 0; i < order.legInfo.length && i < legs.length; i++) {
+                final LegState leg = peggedPanel.getLeg(i);
+                order.legInfo[i].maximumQuantity = combo.getMaxQty() * legs[i].getRatioInt();
+                // a leg on no account of its own takes the order's
+                order.legInfo[i].account = leg.getPricingModel() == null ? order.account : leg.getPricingModel().getName();
+                order.legInfo[i].clearingKeys = leg.clearingValues;
+            }
+        }
+
         order.orderDestination = topPanel.getDestination();
         order.autoCreateEDAOrder = topPanel.getAutoCreateType();
         if (autoLocalCheckBox.isSelected()) {
@@ -853,6 +880,9 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
         final OrderInfo[] orders = cross ? crossOrders(order) : new OrderInfo[] { order };
         final OrderService validator = dialogFactory.createDialog(this);
         try {
+            if (isUdi()) {
+                ComboPanel2.validate(order);
+            }
             if (amending) {
                 validator.cancelOrders(orders);
             } else {

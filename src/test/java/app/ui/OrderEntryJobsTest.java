@@ -14,12 +14,16 @@ import com.syvaren.dictionary.util.GLContract;
 import com.syvaren.dictionary.util.ObvevexExchange;
 import com.syvaren.service2.descriptor.price.clientserver.PushRFQData;
 import com.syvaren.service2.descriptor.price.clientserver.SubscriptionInfo;
+import com.obvevex.ostp.frontend.strategycreator.panels.DraggableContractLabel;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -55,7 +59,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 /**
  * Order entry as the trader goes through it, against the whole system (SystemFixture): the order
  * ticket (J09), fast order entry (J11), the strategy creator (J24) with its RFQ and cross (J22),
- * block trades (J23) and the hot key selector (J27). Each job is opened from the menu or the button
+ * block trades (J23), the hot key selector (J27) and the combo creator with a combo order (J25). Each job is opened from the menu or the button
  * the user takes, its fields filled and its buttons pressed on the event thread, and the result read
  * where the user reads it, as the back-end stand-in computed it. One client for the class; the tests
  * run in order on it.
@@ -131,16 +135,22 @@ class OrderEntryJobsTest {
     @Test
     @Order(2)
     void fastOrderEntryOfAQuoteSendsAnAcknowledgedOrder() throws Exception {
-        // The instrument viewer in fast order mode hands the clicked quote to the application;
-        // a row it shows does not take trades once its prices come (ContractRow's nonEmpty is
-        // renewed only by the hide-empty filter), so the hand-over is made as the viewer makes
-        // it, with no order size set
+        // the instrument viewer in fast order mode: a double click on the bid of a contract it shows
+        clickMenu("CMD_ADD_INSTRUMENT_VIEWER");
+        final InstrumentViewerFrame viewer = (InstrumentViewerFrame) awaitWindow(window -> window instanceof InstrumentViewerFrame);
         final Contract contract = StaticDataProviderHolder.getInstance().getContract(
                 StaticDataProviderHolder.getInstance().getContractLoader().findContract(ObvevexExchange.EUREX, "FESXM27"));
         onEdt(() -> {
-            app.placeOrder(true, BuySell.BS_SELL, 5119.0, 0, contract, app.findAccount("BETA-01"));
-            return null;
+            first(viewer, AbstractButton.class, button -> "ustom".equals(button.getText())).doClick();
+            return viewer.viewer.handleContract(contract);
         });
+        final JTable quotes = onEdt(() -> all(viewer, JTable.class).get(0));
+        await(() -> onEdt(() -> quote(quotes, "2027M", "Bid").matches(".*[0-9].*")));
+        click(viewer, button -> "FAST_ORDER_CHECKBOX".equals(button.getName()));
+        click(awaitWindow(window -> window instanceof Dialog && "Fast Order Entry".equals(((Dialog) window).getTitle())),
+                button -> "Yes".equals(button.getText()));
+        await(() -> onEdt(() -> first(viewer, AbstractButton.class, button -> "FAST_ORDER_CHECKBOX".equals(button.getName())).isSelected()));
+        doubleClick(quotes, "2027M", "Bid");
         final FastOrderEntry entry = (FastOrderEntry) awaitWindow(window -> window instanceof FastOrderEntry);
         final int before = onEdt(() -> app.getTableModel().getSession().getReadOnlyOrders().size());
         onEdt(() -> {
@@ -154,9 +164,11 @@ class OrderEntryJobsTest {
         assertEquals(contract.getRate2(), order.glContract);
         assertEquals(BuySell.BS_SELL, order.getOrderBuySell());
         assertEquals(3, order.orderLots);
-        assertEquals(5119.0, order.getLimitPriceDouble(), 0);
-        assertEquals("BETA-01", order.account);
+        // the bid of the moment of the click, which the fast entry shows
+        assertEquals(entry.price, order.getLimitPriceDouble(), 0);
+        assertTrue(Math.abs(entry.price - 5120) <= 5, String.valueOf(entry.price));
         assertEquals(OrderStatus.OS_WORK, order.getStatus());
+        closeAll(entry, viewer);
     }
 
     @Test
@@ -277,6 +289,70 @@ class OrderEntryJobsTest {
         await(() -> onEdt(() -> app.findAccount("ALPHA-02").equals(account.getSelectedItem())));
         closeAll(selector);
         click(ticket, button -> "KOE_CLOSE_BUTTON".equals(button.getName()));
+    }
+
+    @Test
+    @Order(9)
+    void comboCreatorCreatesAComboWhoseOrderIsSentWithItsLegs() throws Exception {
+        clickMenu("Combo Creator");
+        final ComboCreatorWindow creator = (ComboCreatorWindow) awaitWindow(window -> window instanceof ComboCreatorWindow);
+        // the legs dropped on the creator, as from the dictionary or a viewer
+        final List<GLContract> legs = new ArrayList<>();
+        for (final String leg : new String[] {"FESXH27", "FESXM27"}) {
+            legs.add(StaticDataProviderHolder.getInstance().getContractLoader().findContract(ObvevexExchange.EUREX, leg));
+            final Contract contract = StaticDataProviderHolder.getInstance().getContract(legs.get(legs.size() - 1));
+            onEdt(() -> {
+                creator.contractsDropped(new Contract[] {contract});
+                return null;
+            });
+        }
+        await(() -> onEdt(() -> creator.panel.getLegsTable().getStrategy().getLegs().size() == 2));
+        onEdt(() -> {
+            all(creator.panel.getFormPanel(), JTextField.class).get(0).setText("FESX calendar");
+            final JComboBox tickSize = all(creator.panel.getTickSizePanel(), JComboBox.class).get(0);
+            tickSize.setSelectedIndex(0);
+            return null;
+        });
+        click(creator, button -> "Create".equals(button.getText()));
+        final Window created = awaitWindow(window -> window instanceof Dialog && message((Dialog) window).startsWith("Combo Strategy created"));
+        click(created, button -> "OK".equals(button.getText()));
+        final Contract combo = StaticDataProviderHolder.getInstance().getContract(
+                onEdt(() -> first(creator, DraggableContractLabel.class, label -> true).getContracts()[0]));
+        assertEquals(legs, Arrays.asList(combo.getContractInfo().getGlContractInfoLegs()[0].getGlContract(),
+                combo.getContractInfo().getGlContractInfoLegs()[1].getGlContract()));
+
+        // the combo dropped on an instrument viewer; a double click on its ask opens the ticket on it
+        clickMenu("CMD_ADD_INSTRUMENT_VIEWER");
+        final InstrumentViewerFrame viewer = (InstrumentViewerFrame) awaitWindow(window -> window instanceof InstrumentViewerFrame);
+        onEdt(() -> {
+            first(viewer, AbstractButton.class, button -> "ustom".equals(button.getText())).doClick();
+            return viewer.viewer.handleContract(combo);
+        });
+        final JTable quotes = onEdt(() -> all(viewer, JTable.class).get(0));
+        await(() -> onEdt(() -> quotes.getRowCount() > 0));
+        doubleClick(quotes, onEdt(() -> quote(quotes, 0, "isinHeader")), "Ask");
+        final OrderTicketWindow ticket = (OrderTicketWindow) awaitWindow(window -> window instanceof OrderTicketWindow);
+        final int before = onEdt(() -> app.getTableModel().getSession().getReadOnlyOrders().size());
+        onEdt(() -> {
+            first(ticket, JComboBox.class, box -> "KOE_ORDER_TYPE_COMBOBOX".equals(box.getName())).setSelectedItem(OrderType.NONE);
+            type(first(ticket, NumericSpinner.class, spinner -> "KOE_QUANTITY_SPINNER".equals(spinner.getName())), "2");
+            type(first(ticket, ContractPriceInput.class, input -> true), "15");
+            first(first(ticket, AccountSelectorPanel.class, panel -> true), JComboBox.class, box -> true).setSelectedItem(app.findAccount("ALPHA-01"));
+            // the combo's minimum quantity, on the combo card of the ticket
+            type(first(ticket, NumericSpinner.class, spinner -> "COMBO_MIN_QTY_SPINNER".equals(spinner.getName())), "1");
+            return null;
+        });
+        click(ticket, button -> "KOE_SEND_BUTTON".equals(button.getName()));
+        click(awaitWindow(window -> window instanceof OrderConfirmDialog), button -> button.getText().startsWith("1000084"));
+        await(() -> crossedOrders(before).size() == 1);
+        final OrderInfo order = crossedOrders(before).get(0);
+        assertEquals(combo.getRate2(), order.glContract);
+        assertEquals(OrderStatus.OS_WORK, order.getStatus());
+        assertEquals(2, order.orderLots);
+        assertEquals(1, order.strategyMinimumQty);
+        // the order manager stand-in acknowledged it with its legs, which the client shows
+        assertEquals(legs, Arrays.asList(order.getLegInfo()[0].getGLContract(), order.getLegInfo()[1].getGLContract()));
+        closeAll(ticket, viewer, creator);
     }
 
     // ------------------------------------------------------------------ driving the windows
@@ -428,6 +504,48 @@ class OrderEntryJobsTest {
             }
         }
         return null;
+    }
+
+    /** A double click with the left button on the instrument viewer's cell in that column of the row of that maturity. */
+    private static void doubleClick(final JTable quotes, final String maturity, final String column) throws Exception {
+        onEdt(() -> {
+            int row = 0;
+            while (!maturity.equals(quote(quotes, row, "isinHeader"))) {
+                row++;
+            }
+            final Rectangle cell = quotes.getCellRect(row, column(quotes, column), true);
+            for (int clicks = 1; clicks <= 2; clicks++) {
+                for (final int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
+                    quotes.dispatchEvent(new MouseEvent(quotes, id, System.currentTimeMillis(),
+                            id == MouseEvent.MOUSE_PRESSED ? InputEvent.BUTTON1_DOWN_MASK : 0, cell.x + 2, cell.y + 2, clicks, false,
+                            MouseEvent.BUTTON1));
+                }
+            }
+            return null;
+        });
+    }
+
+    /** The text of the instrument viewer's cell in that column of the row of that maturity. */
+    private static String quote(final JTable table, final String maturity, final String column) {
+        for (int row = 0; row < table.getRowCount(); row++) {
+            if (maturity.equals(quote(table, row, "isinHeader"))) {
+                return quote(table, row, column);
+            }
+        }
+        return "";
+    }
+
+    private static String quote(final JTable table, final int row, final String column) {
+        return String.valueOf(table.getValueAt(row, column(table, column))).trim();
+    }
+
+    private static int column(final JTable table, final String name) {
+        for (int index = 0; index < table.getColumnCount(); index++) {
+            if (name.equals(table.getColumnName(index))) {
+                return index;
+            }
+        }
+        return -1;
     }
 
     private static String message(final Container dialog) {

@@ -210,6 +210,9 @@ public abstract class InstrumentViewerPanel2 extends JPanel
 		}
 		String columnName = table.getColumnName(table.columnAtPoint(e.getPoint()));
 		InstrumentViewerRow model = (InstrumentViewerRow) ((EventTableModel) table.getModel()).getElementAt(row);
+		// The row's quotes reach it through the table's refresh, not through its price listener:
+		// whether it has prices is renewed here, as the hide-empty filter renews it.
+		model.refreshRow();
 		boolean checkKOE = true;
 		boolean fromQuote = false;
 

@@ -44,6 +44,7 @@ final class BackEndData
     List<Map<String, Object>> currencies;
     List<TickTable> tickTables;
     List<Exchange> exchanges;
+    List<CareOrder> careOrders;
 
     /** Every contract of the data, in the order listed, with its instrument. */
     final transient Map<GLContract, Listed> contracts = new LinkedHashMap<GLContract, Listed>();
@@ -84,6 +85,23 @@ final class BackEndData
         double referencePrice;
         List<String> maturities;
         List<String> calendarSpread;
+    }
+
+    /**
+     * An order a sales trader has given a trader to care for (a parent order), in the order book
+     * from the start: its contract (mnemonic), side (B or S), lots, limit price, account and
+     * workflow status (the code the order manager reports in field 71, e.g. 4 dealing).
+     */
+    static final class CareOrder
+    {
+        String trader;
+        String sales;
+        String contract;
+        String side;
+        int lots;
+        double price;
+        String account;
+        int workflow;
     }
 
     /** A contract with the instrument and exchange it is listed under. */

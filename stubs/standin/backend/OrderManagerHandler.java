@@ -6,11 +6,16 @@
 // with the tree's codec (V5MessageCodec, the order send command) and answered with the order's new
 // state as an OMResponseV5 (order refresh) computed from the request and the book: a new order is
 // acknowledged working, an amend replaces its fields, a cancel or a dealer's reject closes it, the
-// order operations (acknowledge, approve, dealer release, rollback to dealing) are acknowledged,
-// manual fills fill it; an RFQ goes to the price service's RFQ subscribers and is acknowledged; a
+// order operations (acknowledge, approve, dealer release, rollback to dealing) are acknowledged and
+// move a care order through its workflow (submitting, dealing, reporting),
+// manual fills fill it and the removal of a fill (an internal update naming it) takes it off again,
+// handing it on as an outstanding execution; a post-trade allocation gives its executions' lots to
+// accounts (static data serves it back); the care orders of the data file are booked for their
+// trader at start; an RFQ goes to the price service's RFQ subscribers and is acknowledged; a
 // create-market request lists the strategy of its legs in the shared data (static data serves it,
 // the broadcaster pushes it). An order for an unknown contract is rejected; a request on an unknown
-// order is refused with an OMResponseMessage.
+// order is refused with an OMResponseMessage. Every record kept is journaled with its time: the
+// archive and the audit trail static data serves.
 package standin.backend;
 
 import app.ui.AppUtils;
@@ -26,10 +31,18 @@ import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfo;
 import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfoBuilder;
 import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfoLeg;
 import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfoLegBuilder;
+import com.obvevex.ostp.clientserver.allocation.AccountDetail;
+import com.obvevex.ostp.clientserver.allocation.Allocation;
+import com.obvevex.ostp.clientserver.allocation.AllocationDetail;
+import com.obvevex.ostp.clientserver.datamodel.types.AllocationStatus2;
+import com.obvevex.ostp.clientserver.datamodel.types.Modality;
 import com.obvevex.ostp.clientserver.datamodel.types.OrderActionType;
+import com.obvevex.ostp.clientserver.datamodel.types.OrderKind;
+import com.obvevex.ostp.clientserver.datamodel.types.OrderValidity;
 import com.obvevex.ostp.clientserver.datamodel.types.QueueStatus;
 import com.obvevex.ostp.clientserver.datamodel.types.ReplyType;
 import com.obvevex.ostp.clientserver.datamodel.types.TypeValeur;
+import com.obvevex.ostp.clientserver.datamodel.types.WorkflowStatus;
 import com.obvevex.ostp.clientserver.datamodel.util.QuoteRequestType;
 import com.obvevex.ostp.clientserver.datamodel.util.ServiceInfoHolder;
 import com.obvevex.ostp.clientserver.gateway.message.OMResponse;
@@ -79,6 +92,14 @@ final class OrderManagerHandler extends ServiceHandler
     private static final int CREATE_TRADE = OrderActionType.CREATE_TRADE_L_76.getNumericValue().intValue();
     private static final int MANUAL_EXECUTION = OrderActionType.MANUAL_EXECUTION_n_110.getNumericValue().intValue();
     private static final int STRATEGY_CREATION = OrderActionType.STRATEGY_CREATION_6_54.getNumericValue().intValue();
+    private static final int INTERNAL_UPDATE = OrderActionType.INTERNAL_UPDATE_I_73.getNumericValue().intValue();
+    private static final int ALLOCATION = OrderKind.ALLOCATION_P_80.getNumericValue().intValue();
+    private static final int ACCEPT = OrderActionType.ACCEPT_V_86.getNumericValue().intValue();
+    private static final int DEALER_RELEASE = OrderActionType.DEALER_RELEASE_Z_90.getNumericValue().intValue();
+    private static final int ROLLBACK_TO_DEALING = OrderActionType.ROLLBACK_TO_DEALING_U_85.getNumericValue().intValue();
+
+    /** The order id an execution taken off its order carries, before its fill id: it is outstanding. */
+    private static final String OUTSTANDING = "VTL_Outstanding_Fill;";
 
     /** The fields an order operation (acknowledge, approve, release, rollback) sets on the order: owner, dealer, sales. */
     private static final int[] OPERATION_FIELDS = { 1025, 18, 19 };
@@ -92,6 +113,9 @@ final class OrderManagerHandler extends ServiceHandler
 
     /** Every order, by order id. */
     private final Map<String, Order> orders = new HashMap<String, Order>();
+
+    /** Every record kept, in the order kept. */
+    private final List<Journaled> journal = new ArrayList<Journaled>();
 
     private int lastOrderId;
 
@@ -108,6 +132,23 @@ final class OrderManagerHandler extends ServiceHandler
         }
     }
 
+    /** A record kept in a firm user's book, with the time it was kept. */
+    static final class Journaled
+    {
+        final String firmUsername;
+        final Entry entry;
+        final Record header;
+        final long time;
+
+        Journaled(final String firmUsername, final Entry entry, final Record header, final long time)
+        {
+            this.firmUsername = firmUsername;
+            this.entry = entry;
+            this.header = header;
+            this.time = time;
+        }
+    }
+
     /** An order: its owner, its records (header, then one a leg), what is filled and whether it is closed. */
     private static final class Order
     {
@@ -117,8 +158,14 @@ final class OrderManagerHandler extends ServiceHandler
         int filled;
         double averagePrice;
         int fills;
+        /** The number of replies given for it: each reply's sequence (965). */
+        int replies;
         /** The status of a cancelled or rejected order; null while it is open. */
         String closed;
+        /** Its executions' records, by fill id. */
+        final Map<String, Record> executions = new LinkedHashMap<String, Record>();
+        /** Its post-trade allocation: the fill (42), account (447) and lots (455) of each part. */
+        final List<Record> allocations = new ArrayList<Record>();
 
         Order(final String id, final String owner, final List<Record> records)
         {
@@ -149,6 +196,46 @@ final class OrderManagerHandler extends ServiceHandler
         super(data);
         this.prices = prices;
         this.broadcaster = broadcaster;
+        if (data.careOrders != null)
+        {
+            for (final BackEndData.CareOrder care : data.careOrders)
+            {
+                careOrder(care);
+            }
+        }
+    }
+
+    /**
+     * Books a care order of the data file for its trader: a parent order (class 82) of its sales
+     * trader, owned by the trader, working in its workflow status.
+     */
+    private void careOrder(final BackEndData.CareOrder care)
+    {
+        final BackEndData.Listed listed = this.data.contracts.values().stream()
+                .filter(contract -> contract.info.getGlContract().getMnemo().equals(care.contract)).findFirst().get();
+        final Record header = new Record();
+        AppUtils.writeGlidAndMnemo(listed.info.getGlContract().getSCLibGlid(), care.contract, header);
+        header.setInt(BuySell.fromString(care.side).getSLEBuySell(), 2);
+        header.setInt(care.lots, 21);
+        header.setDouble(care.price, 22);
+        header.setInt(OrderValidity.DAY.getValue(), 23);
+        header.setInt(Modality.LIMIT.getValue().intValue(), 24);
+        header.setString(care.account, 447);
+        header.setString(String.valueOf(this.data.accounts.stream().filter(row -> care.account.equals(row.get("ACCOUNT")))
+                .findFirst().get().get("INSTITUTION")), 445);
+        header.setString(listed.exchange.get().getDbName(), 1030);
+        header.setInt(79, 34);
+        header.setInt(OrderKind.SINGLE_ORDER_O_79.getNumericValue().intValue(), 20023);
+        header.setInt(82, 20024);
+        header.setInt(care.workflow, 71);
+        header.setString(care.sales, 995);
+        header.setString(care.trader, 1025);
+        header.setString(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()), 54);
+        header.setString(CONNECTION, 1026);
+        final Order order = new Order("OM" + ++this.lastOrderId, care.trader, new ArrayList<Record>(Arrays.asList(header)));
+        header.setString(order.id, 0);
+        this.orders.put(order.id, order);
+        record(order.owner, order.id, reply(order, CREATE, ReplyType.EXCHANGE_ACK_A_65), true);
     }
 
     /**
@@ -213,9 +300,17 @@ final class OrderManagerHandler extends ServiceHandler
             {
                 requestQuote(session, records);
             }
+            else if (action == CREATE && header.getInt(20023) == ALLOCATION)
+            {
+                allocate(session, records);
+            }
             else if (action == CREATE)
             {
                 newOrder(session, request.getFirmUsername(), records);
+            }
+            else if (action == INTERNAL_UPDATE && header.containsField(12))
+            {
+                unfill(session, header);
             }
             else if (action == MANUAL_EXECUTION || action == CREATE_TRADE)
             {
@@ -305,6 +400,17 @@ final class OrderManagerHandler extends ServiceHandler
             {
                 header.copyExisting(asked, field);
             }
+            // a care order's workflow (71): acknowledged it is dealt with, released by its dealer
+            // it is reported, rolled back it is dealt with again
+            if (action == ACCEPT && header.getInt(71) == WorkflowStatus.Submitting.getNumericValue().intValue()
+                    || action == ROLLBACK_TO_DEALING && header.containsField(71))
+            {
+                header.setInt(WorkflowStatus.Dealing.getNumericValue().intValue(), 71);
+            }
+            else if (action == DEALER_RELEASE && header.containsField(71))
+            {
+                header.setInt(WorkflowStatus.Reporting.getNumericValue().intValue(), 71);
+            }
         }
         push(order.owner, record(order.owner, order.id, reply(order, action, ReplyType.EXCHANGE_ACK_A_65), true));
     }
@@ -340,8 +446,120 @@ final class OrderManagerHandler extends ServiceHandler
         execution.setString(now(), 883);
         execution.setString(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()), 197);
         execution.copyExisting(fill, 197);
+        order.executions.put(fillId, execution);
         record(order.owner, order.id, reply(order, action, ReplyType.EXCHANGE_ACK_A_65), true);
         push(order.owner, record(order.owner, fillId, reply, false));
+    }
+
+    /**
+     * The removal of a fill (the request names it in field 12) takes it off its order: what is
+     * filled and the average price are computed again from the order's other executions, the
+     * order's new state is pushed, and the execution is kept and pushed as an outstanding one (its
+     * order id the outstanding marker before its fill id).
+     */
+    private void unfill(final Session session, final Record request)
+    {
+        final Order order = find(session, request);
+        if (order == null)
+        {
+            return;
+        }
+        final String fillId = request.getString(12);
+        final Record execution = order.executions.remove(fillId);
+        if (execution == null)
+        {
+            answer(session, new OMResponseMessage(false, "unknown fill: " + fillId));
+            return;
+        }
+        order.filled = 0;
+        double amount = 0;
+        for (final Record kept : order.executions.values())
+        {
+            order.filled += kept.getInt(65);
+            amount += kept.getInt(65) * kept.getDouble(67);
+        }
+        order.averagePrice = order.filled == 0 ? 0 : amount / order.filled;
+        push(order.owner, record(order.owner, order.id, reply(order, INTERNAL_UPDATE, ReplyType.EXCHANGE_ACK_A_65), true));
+        final Record outstanding = new Record(execution);
+        outstanding.setString(OUTSTANDING + fillId, 0);
+        outstanding.setString(fillId, 12);
+        outstanding.setInt(76, 34);
+        push(order.owner, record(order.owner, fillId, new ArrayList<Record>(Arrays.asList(outstanding)), false));
+    }
+
+    /**
+     * A post-trade allocation of an order: each record gives lots (455) of one of its executions
+     * (42) to an account (447), and replaces the allocation the order had; parts without lots are
+     * left out. The order is completely allocated (545) once every filled lot is given out,
+     * partially before; its new state is pushed. One naming a fill the order does not have is
+     * refused.
+     */
+    private void allocate(final Session session, final List<Record> request)
+    {
+        final Order order = find(session, request.get(0));
+        if (order == null)
+        {
+            return;
+        }
+        for (final Record part : request)
+        {
+            if (!order.executions.containsKey(part.getString(42)))
+            {
+                answer(session, new OMResponseMessage(false, "unknown fill: " + part.getString(42)));
+                return;
+            }
+        }
+        order.allocations.clear();
+        int allocated = 0;
+        for (final Record part : request)
+        {
+            if (part.getInt(455) > 0)
+            {
+                final Record allocation = new Record();
+                allocation.setString(part.getString(42), 42);
+                allocation.setString(part.getString(447), 447);
+                allocation.setInt(part.getInt(455), 455);
+                order.allocations.add(allocation);
+                allocated += part.getInt(455);
+            }
+        }
+        order.header().setInt((allocated == order.filled ? AllocationStatus2.COMPLETELY_ALLOCATED : AllocationStatus2.PARTIALLY_ALLOCATED)
+                .getNumericValue(), 545);
+        push(order.owner, record(order.owner, order.id, reply(order, CREATE, ReplyType.EXCHANGE_ACK_A_65), true));
+    }
+
+    /**
+     * The post-trade allocation of the order: the accounts it gives lots to, numbered in the order
+     * first named, each with its lots, and each part (fill, account, lots) at the fill's price; an
+     * empty one for an order not allocated.
+     */
+    Allocation allocation(final String orderId)
+    {
+        synchronized (this.orders)
+        {
+            final Order order = this.orders.get(orderId);
+            final List<String> accounts = new ArrayList<String>();
+            final List<AllocationDetail> parts = new ArrayList<AllocationDetail>();
+            for (final Record allocation : order == null ? new ArrayList<Record>() : order.allocations)
+            {
+                if (!accounts.contains(allocation.getString(447)))
+                {
+                    accounts.add(allocation.getString(447));
+                }
+                final AllocationDetail part = new AllocationDetail(accounts.indexOf(allocation.getString(447)), allocation.getString(42),
+                        allocation.getInt(455), order.executions.get(allocation.getString(42)).getDouble(67));
+                part.orderId = orderId;
+                parts.add(part);
+            }
+            final AccountDetail[] details = new AccountDetail[accounts.size()];
+            for (int i = 0; i < details.length; i++)
+            {
+                final int account = i;
+                details[i] = new AccountDetail(i, parts.stream().filter(part -> part.accountId == account).mapToInt(part -> part.lots).sum(),
+                        accounts.get(i), accounts.get(i));
+            }
+            return new Allocation(parts.toArray(new AllocationDetail[parts.size()]), details);
+        }
     }
 
     /**
@@ -491,8 +709,8 @@ final class OrderManagerHandler extends ServiceHandler
     }
 
     /**
-     * A copy of the order's records answering the action: the reply type, the status, remaining,
-     * filled and average price on the header, the status and what is filled on each leg (by its
+     * A copy of the order's records answering the action: the reply type, its sequence, the status,
+     * remaining, filled and average price on the header, the status and what is filled on each leg (by its
      * ratio), and the time of the reply.
      */
     private static List<Record> reply(final Order order, final int action, final ReplyType type)
@@ -505,6 +723,7 @@ final class OrderManagerHandler extends ServiceHandler
         final Record header = reply.get(0);
         header.setInt(action, 1);
         header.setInt(type.getNumericValue().intValue(), 20011);
+        header.setInt(++order.replies, 965);
         header.setInt(order.closed != null ? 0 : Math.max(0, header.getInt(21) - order.filled), 63);
         header.setInt(order.filled, 64);
         if (order.filled > 0)
@@ -560,10 +779,20 @@ final class OrderManagerHandler extends ServiceHandler
     {
         synchronized (this.books)
         {
-            this.books.computeIfAbsent(firmUsername, user -> new LinkedHashMap<String, Entry>())
-                    .put(key, new Entry(holder(MessageType3.ORDER_BOOK_REPLY, records), isOrder));
+            final Entry entry = new Entry(holder(MessageType3.ORDER_BOOK_REPLY, records), isOrder);
+            this.books.computeIfAbsent(firmUsername, user -> new LinkedHashMap<String, Entry>()).put(key, entry);
+            this.journal.add(new Journaled(firmUsername, entry, new Record(records.get(0)), System.currentTimeMillis()));
         }
         return records;
+    }
+
+    /** A copy of the journal: every record kept, in the order kept. */
+    List<Journaled> journal()
+    {
+        synchronized (this.books)
+        {
+            return new ArrayList<Journaled>(this.journal);
+        }
     }
 
     /** Sends the records to each of the firm user's open sessions as an OMResponseV5. */

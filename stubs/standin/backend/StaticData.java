@@ -22,9 +22,7 @@ import com.obvevex.ostp.clientserver.StringArrayHolder;
 import com.obvevex.ostp.clientserver.account.ClientAcc;
 import com.obvevex.ostp.clientserver.account.ClientAccRecord;
 import com.obvevex.ostp.clientserver.account.ClientAccType;
-import com.obvevex.ostp.clientserver.allocation.AccountDetail;
 import com.obvevex.ostp.clientserver.allocation.Allocation;
-import com.obvevex.ostp.clientserver.allocation.AllocationDetail;
 import com.obvevex.ostp.clientserver.client.Client;
 import com.obvevex.ostp.clientserver.client.ClientWithAccounts;
 import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfo;
@@ -259,13 +257,10 @@ public final class StaticData
                 .toArray(TradeCurrencyInfoRecord[]::new);
     }
 
-    /** The fill's allocation: none made yet, over the accounts it may go to. */
-    public Allocation getAllocationDetail(final String fillId, final boolean manualAllocation, final String from, final String to)
+    /** The post-trade allocation of the order (the client names it by its id), as the order manager holds it. */
+    public Allocation getAllocationDetail(final String orderId, final boolean manualAllocation, final String from, final String to)
     {
-        return new Allocation(new AllocationDetail[0], this.data.accounts.stream()
-                .map(row -> new AccountDetail(((Number) row.get("CLIENTACCID")).intValue(), 0, String.valueOf(row.get("ACCOUNT")),
-                        String.valueOf(row.get("SHORTNAME"))))
-                .toArray(AccountDetail[]::new));
+        return this.orders.allocation(orderId);
     }
 
     // ---- exchanges, instruments and contracts

@@ -533,8 +533,9 @@ public class OrderBookPanel3 extends JPanel implements ClientSession2, NewTabHan
       OrderBookTab tab = (OrderBookTab) component;
 
       TradeContext tradeContext = ContextHolder.getContext();
-      // HTML exports are keyed by account name, other formats by account code.
-      String inputName = outputFormat.isHtml() ? tradeContext.getAccountName() : tradeContext.getAccountCode();
+      // HTML exports go to the directory the user chose for HTML reports, other formats to the
+      // one for CSV reports.
+      String inputName = outputFormat.isHtml() ? TraderApp.getInstance().getHtmlExportDirectory() : TraderApp.getInstance().getExportDirectory();
       String serverName = tradeContext.getServerName();
 
       String reportTitle = "";

@@ -90,5 +90,6 @@ public final class RowFormatter extends ExtendedTableBase
         // The running row number is written after the table columns, so it appears as the last
         // cell.
         addValue(rowCount);
+        resize(rowCount);
     }
 }

@@ -417,7 +417,9 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
             viewers.add(menuItem("Price Alert Viewer", "Price Alert Viewer", menus));
         }
         viewers.add(menuItem("Positions", "Positions", menus));
-        viewers.add(menuItem("Import Orders", "Order_Import", menus));
+        if (UserSettings.getInstance().IMPORT_ORDER_VIEWER_ENABLED) {
+            viewers.add(menuItem("Import Orders", "Order_Import", menus));
+        }
         viewers.add(menuItem("Messages", "Messages", menus));
         bar.add(viewers);
 
@@ -803,6 +805,11 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         return ((ReportSettings) viewerSettings.getWorkSpace("CFRL_")).getCsvReportLocation();
     }
 
+    /** Directory the user chose for reports exported as HTML. */
+    public final String getHtmlExportDirectory() {
+        return ((ReportSettings) viewerSettings.getWorkSpace("HFRL_")).getHtmlReportLocation();
+    }
+
     /** Lets the user pick a directory, starting from the given one; null when cancelled. */
     public final String chooseDirectory(String current, Component parent) {
         final JFileChooser chooser = new JFileChooser(current);
@@ -1179,6 +1186,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
 
     public final void placeETicket(int x, int y, int width, int height) {
         placeWindow(getETicketViewer(), x, y, width, height, TradeContext.LEVEL_LOW);
+        getETicketViewer().updateDividerLocation();
     }
 
     /** The price alert viewer, built once. */
@@ -1635,12 +1643,18 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         openDepthViewer(contract, currentAccount, 0, 0, 0, 0, false);
     }
 
+    /** Opens the post-trade allocation of the orders, once confirmed when asked to be. */
     @Override
     public final void showOrderBatch(Component parent, OrderNode[] orders, boolean confirm, String title, String message, boolean modal) {
         if (!confirm || JOptionPane.showConfirmDialog(parent, message, title, JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
-            for (OrderNode order : orders) {
-                cancelOrder(order);
+            final AllocationViewer viewer = getAllocationViewer();
+            try {
+                viewer.open(orders, false, null, null, false);
+            } catch (com.obvevex.ostp.frontend.PostTradeAllocation.AllocationException e) {
+                showErrorWithComponent(parent, "Allocation Viewer", e.getMessage());
+                return;
             }
+            showWindow(viewer);
         }
     }
 
@@ -1693,9 +1707,14 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         refreshAppViews(this);
     }
 
+    /**
+     * "New Child" of a care order: the order ticket filled in for a child of it, with its contract,
+     * side, price, account and the lots it has left.
+     */
     @Override
     public final void handleOrder(OrderNode order) {
-        selectOrder(order);
+        openOrderTicket(false, null, order.getGLContract2(), order.getBuySell(), order.getLimitPriceValue(), order.getRemainingQty(),
+                findAccount(order.getOrderInfo().account));
     }
 
     @Override
@@ -1894,7 +1913,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
 
     @Override
     public final void exportTable(JTable table, String title, String fileName, boolean csv) {
-        ReportExporter.exportTable(table, fileName, title, csv, fileName, this, userName);
+        ReportExporter.exportTable(table, fileName, title, csv, csv ? getExportDirectory() : getHtmlExportDirectory(), this, userName);
     }
 
     @Override
@@ -1977,9 +1996,15 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         return exchange == null ? null : Integer.valueOf(exchange.ordinal());
     }
 
+    /**
+     * Reparents the order: an amendment of it naming the order of that id as its parent, or none
+     * when the id is empty.
+     */
     @Override
     public final void setOrderNote(OrderInfo order, String note) {
-        logEvent("Remove Fill", "fill " + note + " of order " + order.globalSLEOrderId);
+        final OrderInfo amended = order.copy();
+        amended.parentOrderId = note;
+        amendOrder(amended, mainFrame, "Reparent Child");
     }
 
     @Override
@@ -2305,7 +2330,9 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
 
     @Override
     public final ActionChoice getChoice() {
-        return new ActionChoice(null, isGatewayReady());
+        final ReportSettings reports = (ReportSettings) viewerSettings.getWorkSpace("EXOP_");
+        return new ActionChoice((ExportAction) ExportTypeLookup.getInstance().lookupEnum(Integer.valueOf(reports.getExportOption()), ExportAction.OPEN),
+                reports.isSelectedRowsOnly());
     }
 
     /** Sets the text of a panel made by {@link #getPanel(boolean)}. */

@@ -91,13 +91,21 @@ public final class SystemFixture implements AutoCloseable {
      * connection but the transport test service) as connected.
      */
     public static SystemFixture start(final boolean backEnd) throws Exception {
+        return start(backEnd ? Paths.get("stubs/standin/backend/backend-data.json").toAbsolutePath() : null);
+    }
+
+    /**
+     * The file service and the gateway; with a data file, the back-end stand-in on it, once the
+     * gateway reports each of the services it serves as connected.
+     */
+    public static SystemFixture start(final Path backEndData) throws Exception {
         final SystemFixture system = new SystemFixture();
         try {
             system.startFileService();
             system.startJava("gateway", "-Dconfig.prefix=" + GATEWAY, GatewayLauncher.class.getName());
             system.awaitLine("gateway", "gateway started");
-            if (backEnd) {
-                system.startJava("backend", BACK_END, system.root.resolve("stubs/standin/backend/backend-data.json").toString());
+            if (backEndData != null) {
+                system.startJava("backend", BACK_END, backEndData.toString());
                 for (final String service : system.services) {
                     if (!TEST_SERVICE.equals(service)) {
                         system.awaitConnected(service);

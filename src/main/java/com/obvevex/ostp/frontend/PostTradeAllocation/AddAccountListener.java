@@ -11,8 +11,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Chooses a trading account for an account selector, based on the account of the
- * first selected order, and rejects accounts that are already in use.
+ * Chooses a trading account for an account selector, with its clearing keys for the exchange of
+ * the first selected order, and rejects accounts that are already in use.
  */
 final class AddAccountListener implements ActionListener
 {
@@ -36,10 +36,10 @@ final class AddAccountListener implements ActionListener
         OrderNode[] entries = viewer.getOrders();
         // Does nothing when no orders are selected or when the hot key chooser returns nothing.
         if(Values.isNotEmpty(entries)){
-        	String accountName = entries[0].getAccountName();
+        	String exchange = entries[0].getContractSource().getExchange().getDbName();
         	
-        	// choose an account through the hot key selector
-        	hotKeySelection = HotKeySelector.chooseAccount(accountName);
+        	// choose an account, and its clearing keys for the order's exchange, through the hot key selector
+        	hotKeySelection = HotKeySelector.chooseAccount(exchange);
         	if(hotKeySelection !=null){
         		ContractSelectorPanel selector;
         		// Rejects an account already chosen in any selector of row 0; the message is shown

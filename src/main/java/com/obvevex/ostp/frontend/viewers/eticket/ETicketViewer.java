@@ -2,6 +2,7 @@ package com.obvevex.ostp.frontend.viewers.eticket;
 
 import app.ui.TraderApp;
 import app.ui.AppUtils;
+import app.ui.ChangeType;
 import app.ui.ContextHolder;
 import app.ui.ETicketSettings;
 import app.ui.EventHandlers;
@@ -9,6 +10,7 @@ import app.ui.ExecutionColumn;
 import app.ui.ExecutionTable;
 import app.ui.GatewayHandler;
 import app.ui.GatorWindow;
+import app.ui.IteratingDisplay;
 import app.ui.KeyedEventMap;
 import app.ui.TableUtils;
 import app.ui.NotificationMode;
@@ -287,6 +289,15 @@ public final class ETicketViewer extends GatorWindow implements OrderManagerDisc
     gateway.getUpdates().filter(EventHandlers.typeFilter(OrderUpdateEvent2.class, OrderInfoEvent.class)).throttleLast(500L, TimeUnit.MILLISECONDS).observeOn(RxSchedulers.getScheduler()).subscribe(EventHandlers.safeConsumer(this, (Consumer<OrderEvent>) event -> {
       this.tableModel.fireTableDataChanged();
       this.scrollToLast();
+    }));
+    // Each new order and each fill the order manager reports is an e-ticket: a row of its order,
+    // shown as the notification settings for the order's state say.
+    gateway.getUpdates().filter(EventHandlers.typeFilter(OrderUpdateEvent2.class, OrderInfoEvent.class)).subscribe(EventHandlers.safeConsumer(this, (Consumer<OrderEvent>) event -> {
+      final OrderNode order = event instanceof OrderInfoEvent ? ((OrderInfoEvent) event).getInfo().getOrder()
+          : ((OrderUpdateEvent2) event).getChangeType() == ChangeType.NEW ? ((OrderUpdateEvent2) event).getOrder() : null;
+      if (order != null) {
+        this.refreshRow(new IteratingDisplay(order));
+      }
     }));
     this.executionBook = ExecutionTable.create(ContextHolder.getContext().getFillEvents());
     // The matcher follows one order at a time; it starts with no order so the execution book is

@@ -1,0 +1,517 @@
+package app.ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.obvevex.ostp.clientserver.allocation.Allocation;
+import com.obvevex.ostp.clientserver.datamodel.types.AllocationStatus2;
+import com.obvevex.ostp.clientserver.datamodel.types.WorkflowStatus;
+import com.obvevex.ostp.clientserver.order.FillInfo;
+import com.obvevex.ostp.clientserver.order.OrderStatus;
+import com.obvevex.ostp.frontend.PostTradeAllocation.AllocationViewer;
+import com.obvevex.ostp.frontend.viewers.Settings.ViewerSettingsPanel;
+import com.obvevex.ostp.frontend.viewers.eticket.ETicketViewer;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Collectors;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.MenuElement;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class OrderFlowJobsTest {
+
+    private static final String USER = "trader01";
+
+    private static SystemFixture system;
+    private static TraderApp app;
+
+    /**
+     * The care orders the sales trader trader02 has given trader01 (the back end books them at
+     * start): one waiting for acknowledgement, two dealt alike (to bulk) and one dealt (to fill and
+     * allocate).
+     */
+    private static final String CARE_ORDERS = "["
+            + "{ 'trader': 'trader01', 'sales': 'trader02', 'contract': 'FESXH27', 'side': 'B', 'lots': 5, 'price': 5118, 'account': 'ALPHA-01', 'workflow': 2 },"
+            + "{ 'trader': 'trader01', 'sales': 'trader02', 'contract': 'FESXU27', 'side': 'S', 'lots': 2, 'price': 5150, 'account': 'ALPHA-01', 'workflow': 4 },"
+            + "{ 'trader': 'trader01', 'sales': 'trader02', 'contract': 'FESXU27', 'side': 'S', 'lots': 3, 'price': 5150, 'account': 'ALPHA-01', 'workflow': 4 },"
+            + "{ 'trader': 'trader01', 'sales': 'trader02', 'contract': 'FESXM27', 'side': 'B', 'lots': 4, 'price': 5130, 'account': 'ALPHA-01', 'workflow': 4 } ]";
+
+    private static Path data;
+
+    @BeforeAll
+    static void startSystem() throws Exception {
+        final JsonObject shipped = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/standin/backend/backend-data.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        shipped.add("careOrders", JsonParser.parseString(CARE_ORDERS));
+        data = Files.createTempFile("backend-data", ".json");
+        Files.write(data, shipped.toString().getBytes(StandardCharsets.UTF_8));
+        system = SystemFixture.start(data);
+        system.setClientSetting("IMPORT_ORDER_VIEWER_ENABLED", "true");
+        system.setClientSetting("POST_TRADE_ALLOCATION_ENABLED", "true");
+        system.setClientSetting("BULK_ORDERS_ENABLED", "true");
+        system.setClientSetting("PARENT_CHILD_EXCHANGES", "EUREX");
+        app = system.startClient(USER, "SessionIndex-book2");
+    }
+
+    @AfterAll
+    static void stopSystem() throws Exception {
+        if (TraderApp.getInstance() != null) {
+            TraderApp.getInstance().shutdown(false, false);
+        }
+        if (system != null) {
+            system.close();
+        }
+        if (data != null) {
+            Files.delete(data);
+        }
+    }
+
+    @Test
+    @Order(1)
+    void importSendsTheOrdersOfACsvFileAndReportsAMalformedLine() throws Exception {
+        click("Order_Import");
+        final ImportOrdersViewer viewer = awaitWindow(ImportOrdersViewer.class);
+        final Path orders = csv("1,B,2,EUREX,FESX,F,2027H,,5118,,,,1,ALPHA-01,", "2,S,3,EUREX,FESX,F,2027M,,5130,,,,1,ALPHA-02,");
+        chooseFile(viewer, orders);
+        final JTable table = find(viewer, JTable.class);
+        await(() -> onEdt(() -> table.getRowCount() == 2 && "VALID".equals(cell(table, 0, "Status")) && "VALID".equals(cell(table, 1, "Status"))));
+        SwingUtilities.invokeLater(() -> button(viewer, "Send").doClick());
+        pressInDialog("Yes");
+        await(() -> onEdt(() -> "SENT".equals(cell(table, 0, "Status")) && "SENT".equals(cell(table, 1, "Status"))));
+        // the order manager stand-in acknowledged both: working, with its ids
+        await(() -> imported().size() == 2);
+        assertEquals(Arrays.asList("5118.0 B 2 FESXH27 ALPHA-01 " + OrderStatus.OS_WORK, "5130.0 S 3 FESXM27 ALPHA-02 " + OrderStatus.OS_WORK),
+                imported().stream().map(order -> order.getLimitPriceValue() + " " + order.getBuySell().getShortName() + " " + order.getOrderLots()
+                        + " " + order.getGLContract2().getMnemo() + " " + order.getOrderInfo().account + " " + order.getOrderStatus()).sorted().collect(Collectors.toList()));
+        shot("import");
+
+        chooseFile(viewer, csv("1,B,2,EUREX,FESX,F,2027H,,5118,,,,1,ALPHA-01,", "2,S,3,EUREX"));
+        await(() -> onEdt(() -> table.getRowCount() == 2 && "INVALID".equals(cell(table, 1, "Status"))));
+        assertEquals("VALID", onEdt(() -> cell(table, 0, "Status")));
+        assertTrue(onEdt(() -> cell(table, 1, "Reject Reason")).contains("incorrectly formatted row"));
+        assertFalse(onEdt(() -> button(viewer, "Send").isEnabled()));
+        assertEquals(2, imported().size());
+        SwingUtilities.invokeLater(() -> button(viewer, "Close").doClick());
+    }
+
+    @Test
+    @Order(2)
+    void orderBookExportsToACsvFileWhoseRowsMatchTheBook() throws Exception {
+        // the user's report preferences: CSV reports go to a directory of theirs, and an export
+        // is copied to the clipboard
+        final Path reports = Files.createTempDirectory(system.getWorkingDirectory(), "reports");
+        onEdt(() -> {
+            final ViewerSettingsPanel preferences = find(TraderApp.getSettingsViewer(), ViewerSettingsPanel.class);
+            final JTextField location = (JTextField) findByTip(preferences, "Double click to choose file location");
+            location.setText(reports.toString());
+            location.postActionEvent();
+            final JComboBox<?> option = (JComboBox<?>) Arrays.stream(preferences.getComponents()).map(c -> findCombo(c, ExportAction.COPY))
+                    .filter(c -> c != null).findFirst().orElseThrow(IllegalStateException::new);
+            option.setSelectedItem(ExportAction.COPY);
+            return null;
+        });
+        click("CMD_ADD_ORDER_BOOK");
+        final OrderBookWindow book = awaitWindow(OrderBookWindow.class);
+        final JTable table = find(book, OrderBookTable.class);
+        await(() -> onEdt(() -> table.getRowCount() == bookOrders().size()));
+        SwingUtilities.invokeLater(() -> menuItem(book.getJMenuBar(), "Order Book Tab [CSV]").doClick());
+        await(() -> Files.list(reports).anyMatch(file -> file.getFileName().toString().endsWith(".csv")));
+        final Path file = Files.list(reports).filter(f -> f.getFileName().toString().endsWith(".csv")).findFirst().get();
+        Thread.sleep(500);
+        // the rows after the header and its blank line: the book's cells as shown, then the row number
+        final List<String> lines = Files.readAllLines(file, StandardCharsets.ISO_8859_1);
+        final int header = lines.indexOf(onEdt(() -> columns(table)));
+        assertTrue(header > 0, String.valueOf(lines));
+        final List<String> expected = onEdt(() -> {
+            final List<String> rows = new ArrayList<>();
+            for (int row = 0; row < table.getRowCount(); row++) {
+                final StringBuilder line = new StringBuilder();
+                for (int column = 0; column < table.getColumnCount(); column++) {
+                    final Object value = table.getValueAt(row, column);
+                    line.append(value == null || String.valueOf(value).trim().isEmpty() ? "" : String.valueOf(value)).append(',');
+                }
+                rows.add(line.append(row + 1).append(',').toString());
+            }
+            return rows;
+        });
+        assertEquals(expected, lines.subList(header + 2, lines.size()));
+        assertEquals(bookOrders().stream().map(OrderNode::getLabel).collect(Collectors.toSet()),
+                lines.subList(header + 2, lines.size()).stream().map(line -> line.split(",")[0]).collect(Collectors.toSet()));
+        shot("export");
+        SwingUtilities.invokeLater(book::dispose);
+    }
+
+    @Test
+    @Order(3)
+    void splitAllocatesAFillAcrossTwoAccounts() throws Exception {
+        // the care order of 4 lots, dealt in two fills of 2
+        final OrderNode care = careOrder("FESXM27");
+        app.getGateway().sendFills(care.getOrderInfo(), new FillInfo[] { fill(care, 2, 5129), fill(care, 2, 5130) });
+        await(() -> care.getOrderStatus() == OrderStatus.OS_FILLED);
+        click("CMD_ADD_ORDER_BOOK");
+        final OrderBookWindow book = awaitWindow(OrderBookWindow.class);
+        final OrderBookTable table = find(book, OrderBookTable.class);
+        await(() -> onEdt(() -> table.getRowCount() == bookOrders().size()));
+        select(table, care);
+        SwingUtilities.invokeLater(() -> button(book, "Split").doClick());
+        final AllocationViewer allocation = awaitWindow(AllocationViewer.class);
+        onEdt(() -> {
+            allocation.setSize(900, 520);
+            allocation.validate();
+            return null;
+        });
+        // 3 lots to ALPHA-01, 1 to ALPHA-02, each account chosen in its chooser
+        final String[] accounts = { "ALPHA-01", "ALPHA-02" };
+        final String[] lots = { "3", "1" };
+        for (int account = 0; account < 2; account++) {
+            final int cell = account;
+            final ContractSelectorPanel selector = onEdt(() -> (ContractSelectorPanel) allocation.getLeg(0).getAccountCells().getCell(cell));
+            SwingUtilities.invokeLater(() -> selector.button.doClick());
+            final AmendOrderDialog chooser = awaitWindow(AmendOrderDialog.class);
+            onEdt(() -> {
+                final JComboBox<?> combo = find(chooser, JComboBox.class);
+                for (int i = 0; i < combo.getItemCount(); i++) {
+                    if (accounts[cell].equals(String.valueOf(combo.getItemAt(i)))) {
+                        combo.setSelectedIndex(i);
+                    }
+                }
+                return null;
+            });
+            SwingUtilities.invokeLater(() -> button(chooser, "OK").doClick());
+            await(() -> onEdt(() -> selector.getValue() != null));
+            onEdt(() -> {
+                selector.textField.setText(lots[cell]);
+                for (final FocusListener listener : selector.textField.getFocusListeners()) {
+                    listener.focusLost(new FocusEvent(selector.textField, FocusEvent.FOCUS_LOST));
+                }
+                return null;
+            });
+        }
+        SwingUtilities.invokeLater(() -> button(allocation, "Calculate Average Allocation").doClick());
+        shot("allocation");
+        SwingUtilities.invokeLater(() -> button(allocation, "Commit and Return").doClick());
+        // the order manager holds the allocation: every filled lot given out, 3 and 1
+        await(() -> care.getOrderInfo().allocStatusId == AllocationStatus2.COMPLETELY_ALLOCATED.getNumericValue());
+        final Allocation held = app.getStaticDataService().getAllocationDetail(care.getLabel(), false, null, null);
+        assertEquals(Arrays.asList("ALPHA-01=3", "ALPHA-02=1"),
+                Arrays.stream(held.getAccounts()).map(detail -> detail.getAccountName() + "=" + detail.getLots()).sorted().collect(Collectors.toList()));
+        SwingUtilities.invokeLater(() -> {
+            allocation.dispose();
+            book.dispose();
+        });
+    }
+
+    @Test
+    @Order(4)
+    void careOrderIsAcknowledgedAndReleasedFromTheInbox() throws Exception {
+        final OrderNode care = careOrder("FESXH27");
+        assertEquals(WorkflowStatus.Submitting.getNumericValue().intValue(), care.getOrderInfo().clientOrderStatus);
+        click("CMD_ADD_ORDER_BOOK_Inbox");
+        final OrderBookWindow inbox = awaitWindow(OrderBookWindow.class);
+        final OrderBookTable table = find(inbox, OrderBookTable.class);
+        await(() -> onEdt(() -> table.getRowCount() > 0));
+        select(table, care);
+        await(() -> onEdt(() -> button(inbox, "Ack").isEnabled()));
+        SwingUtilities.invokeLater(() -> button(inbox, "Ack").doClick());
+        await(() -> care.getOrderInfo().clientOrderStatus == WorkflowStatus.Dealing.getNumericValue().intValue());
+        select(table, care);
+        await(() -> onEdt(() -> button(inbox, "Dealing Finished").isEnabled()));
+        SwingUtilities.invokeLater(() -> button(inbox, "Dealing Finished").doClick());
+        await(() -> care.getOrderInfo().clientOrderStatus == WorkflowStatus.Reporting.getNumericValue().intValue());
+        assertEquals("Reporting", onEdt(() -> cellOf(table, care, "ClStatus")));
+        shot("care");
+        SwingUtilities.invokeLater(inbox::dispose);
+    }
+
+    @Test
+    @Order(5)
+    void eTicketsAndOutstandingExecutionsShowTheOrdersAndFills() throws Exception {
+        click("CMD_ETICKET_VIEWER");
+        final ETicketViewer tickets = awaitWindow(ETicketViewer.class);
+        final JTable ticketTable = find(tickets, JTable.class);
+        // a fill of the acknowledged care order comes in: it is an e-ticket of that order
+        final OrderNode care = careOrder("FESXH27");
+        app.getGateway().sendFills(care.getOrderInfo(), new FillInfo[] { fill(care, 1, 5118) });
+        await(() -> care.getOrderInfo().cumulQty == 1);
+        await(() -> onEdt(() -> ticketTable.getRowCount() > 0));
+        assertEquals(care, onEdt(() -> ((TradeDisplayBase) ticketTable.getValueAt(ticketTable.getRowCount() - 1, 0)).getTrade()));
+        shot("eticket");
+
+        click("CMD_ADD_OUTSTANDING_EXECUTIONS");
+        final Window outstanding = awaitWindow(com.obvevex.ostp.frontend.viewers.executions2.viewer.OutstandingExecutionViewerWindow.class);
+        final JTable executions = find(outstanding, JTable.class);
+        // the fills the order manager reported: the two of the allocated order and this one
+        await(() -> onEdt(() -> executions.getRowCount() == 3));
+        assertEquals(Arrays.asList(care.getLabel() + " 1 5118", care4() + " 2 5129", care4() + " 2 5130"), onEdt(() -> {
+            final List<String> rows = new ArrayList<>();
+            for (int row = 0; row < executions.getRowCount(); row++) {
+                rows.add(cell(executions, row, "FullOrderId") + " " + cell(executions, row, "Filled") + " " + cell(executions, row, "Fill Price"));
+            }
+            return rows.stream().sorted().collect(Collectors.toList());
+        }));
+        shot("outstanding");
+        SwingUtilities.invokeLater(() -> {
+            outstanding.dispose();
+            tickets.dispose();
+        });
+    }
+
+    private static String care4() {
+        return careOrder("FESXM27").getLabel();
+    }
+
+    /** The care order given to the trader on the contract. */
+    private static OrderNode careOrder(final String contract) {
+        return bookOrders().stream().filter(o -> o.isParentOrder() && contract.equals(o.getGLContract2().getMnemo())).findFirst().get();
+    }
+
+    private static String cellOf(final JTable table, final OrderNode order, final String column) {
+        for (int row = 0; row < table.getRowCount(); row++) {
+            if (order.getLabel().equals(String.valueOf(table.getValueAt(row, 0)))) {
+                return cell(table, row, column);
+            }
+        }
+        return null;
+    }
+
+    private static void select(final OrderBookTable table, final OrderNode order) throws Exception {
+        onEdt(() -> {
+            for (int row = 0; row < table.getRowCount(); row++) {
+                if (order.getLabel().equals(String.valueOf(table.getValueAt(row, 0)))) {
+                    table.getSelectionModel().setSelectionInterval(row, row);
+                }
+            }
+            return null;
+        });
+    }
+
+    private static FillInfo fill(final OrderNode order, final int lots, final double price) {
+        final FillInfo fill = new FillInfo();
+        fill.setGlobalSLEOrderId(order.getLabel());
+        fill.setGlContract(order.getGLContract2());
+        fill.setBuySell(order.getBuySell());
+        fill.setLots(lots);
+        fill.setPrice(price);
+        return fill;
+    }
+
+    static void pressInDialog(final String text) throws Exception {
+        await(() -> onEdt(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && w instanceof java.awt.Dialog && button(w, text) != null)));
+        SwingUtilities.invokeLater(() -> Arrays.stream(Window.getWindows()).filter(w -> w.isShowing() && w instanceof java.awt.Dialog && button(w, text) != null)
+                .findFirst().ifPresent(w -> button(w, text).doClick()));
+    }
+
+    static void shot(final String name) throws Exception {
+        Thread.sleep(1000);
+        Runtime.getRuntime().exec(new String[] { "import", "-window", "root", "/tmp/book2-" + name + ".png" }).waitFor();
+    }
+
+    /** A CSV file of orders as the import reads it: a header line, then the lines. */
+    private static Path csv(final String... lines) throws Exception {
+        final Path file = Files.createTempFile(system.getWorkingDirectory(), "orders", ".csv");
+        final List<String> content = new ArrayList<>();
+        content.add("No,BS,Vol,Exchange,Instrument,FPC,Maturity,Strike,Price,Stop,Released,Validity,Modality,Account,Special");
+        content.addAll(Arrays.asList(lines));
+        Files.write(file, content, StandardCharsets.ISO_8859_1);
+        return file;
+    }
+
+    /** Browse..., then the file chosen in the file chooser. */
+    private static void chooseFile(final Window viewer, final Path file) throws Exception {
+        SwingUtilities.invokeLater(() -> button(viewer, "Browse...").doClick());
+        final JFileChooser chooser = awaitComponent(JFileChooser.class);
+        onEdt(() -> {
+            chooser.setSelectedFile(file.toFile());
+            chooser.approveSelection();
+            return null;
+        });
+    }
+
+    private static String columns(final JTable table) {
+        final StringBuilder header = new StringBuilder();
+        for (int column = 0; column < table.getColumnCount(); column++) {
+            header.append(column == 0 ? "" : ",").append(table.getColumnName(column));
+        }
+        return header.toString();
+    }
+
+    /** The orders of the book the trader sent (not the care orders given to him). */
+    private static List<OrderNode> imported() {
+        return bookOrders().stream().filter(order -> !order.isParentOrder()).collect(Collectors.toList());
+    }
+
+    private static List<OrderNode> bookOrders() {
+        return new ArrayList<>(app.getTableModel().getSession().getReadOnlyOrders());
+    }
+
+    private static String cell(final JTable table, final int row, final String column) {
+        for (int k = 0; k < table.getColumnCount(); k++) {
+            if (column.equals(table.getColumnName(k))) {
+                return String.valueOf(table.getValueAt(row, k));
+            }
+        }
+        throw new IllegalArgumentException(column);
+    }
+
+    private static Component findByTip(final Component c, final String tip) {
+        if (c instanceof javax.swing.JComponent && tip.equals(((javax.swing.JComponent) c).getToolTipText())) {
+            return c;
+        }
+        if (c instanceof Container) {
+            for (final Component k : ((Container) c).getComponents()) {
+                final Component found = findByTip(k, tip);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JComboBox<?> findCombo(final Component c, final Object item) {
+        if (c instanceof JComboBox) {
+            final JComboBox<?> combo = (JComboBox<?>) c;
+            for (int i = 0; i < combo.getItemCount(); i++) {
+                if (item.equals(combo.getItemAt(i))) {
+                    return combo;
+                }
+            }
+        }
+        if (c instanceof Container) {
+            for (final Component k : ((Container) c).getComponents()) {
+                final JComboBox<?> found = findCombo(k, item);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JMenuItem menuItem(final MenuElement menu, final String text) {
+        if (menu instanceof JMenuItem && text.equals(((JMenuItem) menu).getText())) {
+            return (JMenuItem) menu;
+        }
+        for (final MenuElement element : menu.getSubElements()) {
+            final JMenuItem found = menuItem(element, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends Window> T awaitWindow(final Class<T> type) throws Exception {
+        await(() -> onEdt(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && type.isInstance(w))));
+        return onEdt(() -> type.cast(Arrays.stream(Window.getWindows()).filter(w -> w.isShowing() && type.isInstance(w)).reduce((a, b) -> b).get()));
+    }
+
+    private static <T extends Component> T awaitComponent(final Class<T> type) throws Exception {
+        await(() -> onEdt(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && find(w, type) != null)));
+        return onEdt(() -> Arrays.stream(Window.getWindows()).filter(w -> w.isShowing() && find(w, type) != null).map(w -> find(w, type)).findFirst().get());
+    }
+
+    static <T extends Component> T find(final Component c, final Class<T> type) {
+        if (type.isInstance(c)) {
+            return type.cast(c);
+        }
+        if (c instanceof Container) {
+            for (final Component k : ((Container) c).getComponents()) {
+                final T found = find(k, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static AbstractButton button(final Component c, final String text) {
+        if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
+            return (AbstractButton) c;
+        }
+        if (c instanceof Container) {
+            for (final Component k : ((Container) c).getComponents()) {
+                final AbstractButton found = button(k, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void click(final String command) throws Exception {
+        final JMenuItem item = onEdt(() -> findItem(app.getMainFrame().getJMenuBar(), command));
+        SwingUtilities.invokeLater(item::doClick);
+    }
+
+    private static JMenuItem findItem(final JMenuBar bar, final String command) {
+        for (int i = 0; i < bar.getMenuCount(); i++) {
+            final JMenu menu = bar.getMenu(i);
+            for (int j = 0; menu != null && j < menu.getItemCount(); j++) {
+                if (menu.getItem(j) != null && command.equals(menu.getItem(j).getActionCommand())) {
+                    return menu.getItem(j);
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void await(final Callable<Boolean> condition) throws Exception {
+        final long deadline = System.currentTimeMillis() + 60000;
+        while (!condition.call()) {
+            assertTrue(System.currentTimeMillis() < deadline, "not in time");
+            Thread.sleep(200);
+        }
+    }
+
+    private static <T> T onEdt(final Callable<T> read) throws Exception {
+        final AtomicReference<T> result = new AtomicReference<>();
+        final AtomicReference<Exception> failure = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                result.set(read.call());
+            } catch (final Exception e) {
+                failure.set(e);
+            }
+        });
+        if (failure.get() != null) {
+            throw failure.get();
+        }
+        return result.get();
+    }
+}

@@ -1,9 +1,11 @@
 // Stand-in for the StaticDataService's implementation of StaticDataServerIF (not in this tree): the
 // interface methods the client calls, each computed from the data file and from what the clients
-// stored (workspaces, UDI folders and their strategies, account aliases). StaticDataHandler calls
+// stored (workspaces, UDI folders and their strategies, account aliases), the archive and audit
+// trail from the order manager's journal. StaticDataHandler calls
 // the method of this class with the name and parameter types of the requested interface method.
 package standin.backend;
 
+import app.ui.AppUtils;
 
 import com.quarenia.trader.common.dico.ticksize.TickSizeTable;
 import com.quarenia.trader.common.dico.ticksize.TickSizeTableItem;
@@ -28,6 +30,8 @@ import com.obvevex.ostp.clientserver.client.ClientWithAccounts;
 import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfo;
 import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfoArchive;
 import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfoBuilder;
+import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfoLeg;
+import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfoLegBuilder;
 import com.obvevex.ostp.clientserver.order.StrategyGroup;
 import com.obvevex.ostp.clientserver.order.TradeType;
 import com.obvevex.ostp.clientserver.order.TraderLimitInfo;
@@ -47,6 +51,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -466,9 +471,10 @@ public final class StaticData
         return tickMap(instrument -> BigDecimal.valueOf(instrument.tickValue).toPlainString());
     }
 
+    /** The map as the service sends it: a Hashtable, the map type its serializer knows. */
     private Map<TickValueStatic, String> tickMap(final Function<BackEndData.Instrument, String> value)
     {
-        final Map<TickValueStatic, String> map = new HashMap<TickValueStatic, String>();
+        final Map<TickValueStatic, String> map = new Hashtable<TickValueStatic, String>();
         for (final BackEndData.Listed listed : this.data.contracts.values())
         {
             if (listed.instrument != null)
@@ -659,26 +665,77 @@ public final class StaticData
 
     // ---- order archive
 
-    /** The trader's order book as archived V5 messages, from the order manager. */
-    public V5ArchiveMessageHolder getV5Archive(final long from, final long to, final String key, final String traderId, final String operation,
-            final String sessionKey)
+    /**
+     * The archive: every record the order manager kept between the two times for the trader (or,
+     * with none, the trader and the traders it cares for), narrowed by exchange, instrument and
+     * account when given; with the contracts they name.
+     */
+    public V5ArchiveMessageHolder getV5Archive(final long from, final long to, final String trader, final String exchange, final String instrument,
+            final String account)
     {
-        return archive(traderId);
+        final List<String> traders = isBlank(trader) ? Arrays.asList(getFilteredTraderUserIds()) : Arrays.asList(trader);
+        return archive(kept -> traders.contains(kept.firmUsername) && kept.time >= from && kept.time <= to
+                && (isBlank(exchange) || exchange.equals(kept.header.getString(1030)))
+                && (isBlank(instrument) || instrument.equals(this.data.contracts.get(AppUtils.readContract(kept.header)).info.getInstrumentCode()))
+                && (isBlank(account) || account.equals(kept.header.getString(447))));
     }
 
-    public V5ArchiveMessageHolder getV5Audit(final String traderId)
+    /** The audit trail of an order: every record the order manager kept of it and its executions, in the order kept. */
+    public V5ArchiveMessageHolder getV5Audit(final String orderId)
     {
-        return archive(traderId);
+        return archive(kept -> orderId.equals(kept.header.getString(0)));
     }
 
-    private V5ArchiveMessageHolder archive(final String traderId)
+    /** The records of the journal selected, each with the archive id of its contract, and those contracts (legs before strategies). */
+    private V5ArchiveMessageHolder archive(final java.util.function.Predicate<OrderManagerHandler.Journaled> selected)
     {
+        final Map<GLContract, GLContractInfoArchive> contracts = new LinkedHashMap<GLContract, GLContractInfoArchive>();
         final List<V5ArchiveMessage> messages = new ArrayList<V5ArchiveMessage>();
-        for (final OrderManagerHandler.Entry entry : this.orders.book(traderId))
+        for (final OrderManagerHandler.Journaled kept : this.orders.journal())
         {
-            messages.add(new V5ArchiveMessage(entry.record.isRequest(), entry.record.getV5message(), messages.size(), 0));
+            if (selected.test(kept))
+            {
+                final GLContractInfoArchive contract = archived(AppUtils.readContract(kept.header), contracts);
+                messages.add(new V5ArchiveMessage(kept.entry.record.isRequest(), kept.entry.record.getV5message(), messages.size(),
+                        contract.getContractId()));
+            }
         }
-        return new V5ArchiveMessageHolder(messages.toArray(new V5ArchiveMessage[messages.size()]), new GLContractInfoArchive[0]);
+        return new V5ArchiveMessageHolder(messages.toArray(new V5ArchiveMessage[messages.size()]),
+                contracts.values().toArray(new GLContractInfoArchive[contracts.size()]));
+    }
+
+    /** The contract as archived, numbered from 1 in the order first named (a strategy's legs first). */
+    private GLContractInfoArchive archived(final GLContract contract, final Map<GLContract, GLContractInfoArchive> contracts)
+    {
+        GLContractInfoArchive archived = contracts.get(contract);
+        if (archived == null)
+        {
+            final GLContractInfo info = this.data.contracts.get(contract).info;
+            GLContractInfoLeg[] legs = null;
+            if (info.getGlContractInfoLegs() != null)
+            {
+                legs = new GLContractInfoLeg[info.getGlContractInfoLegs().length];
+                for (int i = 0; i < legs.length; i++)
+                {
+                    final GLContractInfoLeg leg = info.getGlContractInfoLegs()[i];
+                    legs[i] = new GLContractInfoLegBuilder().withParentGLContract(contract).withGlContract(leg.getGlContract())
+                            .withBuySell(leg.getBuySell()).withRatio(leg.getRatioInt()).withLegNumber(leg.getLegNumber())
+                            .withQuantityDivisor(leg.getQuantityDivisor()).withLegContractId(archived(leg.getGlContract(), contracts).getContractId())
+                            .withLegStrategyId(contracts.size() + 1).buildArchive();
+                }
+            }
+            archived = new GLContractInfoBuilder().withContractId(contracts.size() + 1).withContract(contract).withLicsym(info.getExchangeLicsym())
+                    .withExchange(info.getOracleExchange()).withCountry(info.getCountry()).withExchangeCode(info.getExchangeCode())
+                    .withExpiryDate(info.getExpiryDateTime()).withMaturity(info.getFullMaturity()).withMaturityYear(info.getMaturityYYYY())
+                    .withMaturityMonth(info.getMaturityMM()).withMaturityDay(info.getMaturityDD()).withLotSize(info.getLotSize())
+                    .withTickSize(info.getTickSize()).withTickSizeId(info.getTickSizeId()).withTradeCurrency(info.getTradeCurrency())
+                    .withLocalCode(info.getLocalCode()).withStockName(info.getStockName()).withTickValue(info.getTickValue())
+                    .withNDecimal(info.getNumberOfDecimals()).withInstrumentDescription(info.getInstrument())
+                    .withInstrumentCode(info.getInstrumentCode()).withSettlementPrice(info.getSettlementPrice())
+                    .withTradeType(info.getGenericStrategyType()).withStrategyName(info.getGLStrategyType()).withLegs(legs).buildArchive();
+            contracts.put(contract, archived);
+        }
+        return archived;
     }
 
     /** The instruments of every exchange. */

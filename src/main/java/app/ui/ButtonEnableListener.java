@@ -16,9 +16,8 @@ final class ButtonEnableListener implements ActionListener {
 
    @Override
    public final void actionPerformed(ActionEvent event) {
-      // The window closes only in group mode and only when validateLegs returns true; validation
-      // runs only in group mode.
-      if (this.ticket.isGroupMode() && this.ticket.validateLegs()) {
+      // The window closes only once the fills are valid and sent.
+      if (this.ticket.validateFills() && this.ticket.sendFills()) {
          WindowUtils.disposeWindow(this.button);
       }
 

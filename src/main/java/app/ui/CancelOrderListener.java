@@ -8,7 +8,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JButton;
 
 /**
- * Opens the order view for the selected row, with the cancel button as the source control.
+ * Cancels the order of the selected row, confirmed over the cancel button.
  */
 final class CancelOrderListener implements ActionListener {
 	
@@ -36,7 +36,7 @@ final class CancelOrderListener implements ActionListener {
 			// changes; the exception is logged and nothing opens.
 			final OrderHolder holder = panel.orderBookContext.getTable().getHolderAt(row);
 			if (holder != null) {
-				panel.orderActionHandler.openOrderView(holder.getOrder(), cancelButton);
+				panel.orderActionHandler.cancelOrder(holder.getOrder(), cancelButton);
 			}
 		}
 		catch (ArrayIndexOutOfBoundsException ex) {

@@ -12,9 +12,9 @@ final class FillCheckListener implements ActionListener {
 
    @Override
    public final void actionPerformed(ActionEvent event) {
-      // Legs are validated only in group mode; otherwise the event has no effect.
-      if (this.ticket.isGroupMode()) {
-         this.ticket.validateLegs();
+      // The fills are sent only once they are valid.
+      if (this.ticket.validateFills()) {
+         this.ticket.sendFills();
       }
 
    }

@@ -87,7 +87,7 @@ public class FillProcessor {
         }
 	}
 
-	private void removeFill(OrderInfo orderInfo, LegInfo legInfo, FillInfo fillInfo) {
+	public final void removeFill(OrderInfo orderInfo, LegInfo legInfo, FillInfo fillInfo) {
 		if (!isEligibleFill(orderInfo, fillInfo)) {
 			return;
        	}

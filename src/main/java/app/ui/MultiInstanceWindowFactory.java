@@ -29,10 +29,10 @@ public class MultiInstanceWindowFactory implements MultiInstanceModule {
   }
 
   /**
-   * Override to feed the windows from a different list; by default it is the shared order list.
+   * Override to feed the windows from a different list; by default it is the shared fill list.
    */
   protected EventList<?> getOrderList() {
-    return ContextHolder.getContext().getOrderEvents();
+    return ContextHolder.getContext().getFillEvents();
   }
 
   @Override

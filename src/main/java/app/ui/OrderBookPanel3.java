@@ -108,7 +108,7 @@ public class OrderBookPanel3 extends JPanel implements ClientSession2, NewTabHan
     // NewTabController.
     tabStateTracker = new NewTabController(tabs, this, !context.getTabType().isAuditTrail(), inbox);
     if (inbox) {
-      // Only counts the inbox window's presence. deleteOrderBook sets it back to 0.
+      // Only counts the inbox window's presence. Closing or deleting it sets it back to 0.
       TraderApp.getInstance().setInboxCount(1);
     }
 
@@ -821,6 +821,9 @@ public class OrderBookPanel3 extends JPanel implements ClientSession2, NewTabHan
       close();
     } else {
       disposeWindow();
+    }
+    if (inbox) {
+      TraderApp.getInstance().setInboxCount(0);
     }
   }
 

@@ -76,6 +76,11 @@ public final class OrderGateway implements OrderGateway3 {
         gateway.sendFills(orderInfo, fills);
     }
 
+    /** Removes a fill from its order. */
+    public final void removeFill(OrderInfo orderInfo, FillInfo fill) throws GatewayException {
+        gateway.removeFill(orderInfo, fill);
+    }
+
     public final void sendRfq(CreateRFQ request) throws GatewayException {
         gateway.sendRfq(request);
     }

@@ -159,6 +159,15 @@ public final class OrderGateway2 implements OrderGateway3, ValueVisitor {
         }
     }
 
+    /** Sends the removal of a fill from its order (an internal match update naming the fill). */
+    public final void removeFill(OrderInfo orderInfo, FillInfo fill) throws GatewayException {
+        try {
+            sendAll(new SleOrderMessageBuilder(layout(), new ExecutionRecord(orderInfo, fill)).getLegs());
+        } catch (Exception e) {
+            throw new GatewayException(e.getMessage());
+        }
+    }
+
     public final void sendRfq(CreateRFQ request) throws GatewayException {
         try {
             sendAll(new RfqMessageBuilder(layout(), new RfqWrapper(request)).getLegs());

@@ -446,8 +446,9 @@ final public class OrderNode extends AbstractTreeNode {
 	                }
 	            }
 
-				// Only a copy is passed to the gateway, so the held state is not handed out.
-				final OrderInfo order = getOrderInfo().copy(false);
+				// Only a copy, legs included (the cancel names them), is passed to the gateway, so
+				// the held state is not handed out.
+				final OrderInfo order = getOrderInfo().copy(true);
 
 				ContextHolder.getContext().getGateway().cancelOrder(order);
 

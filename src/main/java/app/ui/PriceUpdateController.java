@@ -72,9 +72,9 @@ class PriceUpdateController {
         	ContractPrice contractPrice;
         	// Seeds the current prices so the position has values before the first update.
         	if ((contractPrice = feed.getTreeNode()) != null) {
-        		double value = contractPrice.getBidPrice();
-        		double value2 = contractPrice.getAskPrice();
-        		double value3 = contractPrice.getLastPrice();
+        		Double value = contractPrice.getBidPrice();
+        		Double value2 = contractPrice.getAskPrice();
+        		Double value3 = contractPrice.getLastPrice();
         		subscription.setPrices(value, value2, value3);
             }
         }        

@@ -266,6 +266,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         new AutoLogoutScheduler(settings.LOGOUT_TRADER_TIME, settings.LOGOUT_TRADER_TIMEOUT,
                 settings.LOGOUT_TRADER_SNOOZE_TIMES, new ActionCallbackImpl(this));
         EdtUtil.runOnEdt(this::addModuleMenus);
+        feedPositions();
 
         loadWorkspaceByName("Loading workspace...");
         WorkspaceLoaderFactory.registerLoaders(workspaceHandlers);
@@ -276,6 +277,13 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
                 loadWorkspace(defaultWorkspace);
             }
         }
+    }
+
+    /** Hands the position manager the orders and fills of the order book, and each one reported after. */
+    private void feedPositions() {
+        final PositionFeed feed = new PositionFeed(getPositionManager());
+        getTableModel().getUpdates().subscribe(EventHandlers.safeConsumer(feed, feed));
+        feed.load(getOrderEvents(), getFillEvents());
     }
 
     private void loginStaticData() throws Exception {
@@ -1516,7 +1524,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
     /** Opens the execution ticket to fill the order of the leg. */
     @Override
     public final void addPanel(LegRow row) {
-        applyFills(row.getOrder(), null);
+        OrderFiller.fillAsOrder(row);
     }
 
     @Override
@@ -1529,9 +1537,10 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         return this;
     }
 
+    /** Asks the archive's search criteria in the trade history dialog; its result says whether it was cancelled. */
     @Override
     public final SearchCriteria2 getRiskView() {
-        return null;
+        return TradeHistoryDialog.showDialog(modules, staticData, mainFrame, getAccountCode(), UserSettings.getInstance().ARCHIVEVIEWER_ALLOW_TODAY);
     }
 
     /** The viewers' extra contract item: the Trade Ticker's "Add to (new) Trade Ticker", or none. */
@@ -1739,12 +1748,16 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
 
     @Override
     public final void attachOrderView(OrderNode orderNode, Container orderTab) {
-        new OrderDetailsWindow(orderNode).setVisible(true);
+        openOrderView(orderNode, orderTab);
     }
 
+    /** Opens the order details window of the order, registered and placed by the component it is asked from. */
     @Override
     public final void openOrderView(OrderNode orderNode, Container orderTab) {
-        new OrderDetailsWindow(orderNode).setVisible(true);
+        final OrderDetailsWindow window = new OrderDetailsWindow(orderNode);
+        window.setLocationRelativeTo(orderTab == null ? mainFrame : orderTab);
+        window.setNeedsLocating(false);
+        showWindow(window);
     }
 
     @Override
@@ -1752,9 +1765,16 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         showWindow(WindowRegistry2.getWindow(FillsViewerSource.class, new FillsViewerSource(this, fills, order)));
     }
 
+    /** Sends the manual fills of the order to the order manager; a refusal is shown and gives false. */
     @Override
     public final boolean canApplyFills(OrderInfo order, FillInfo[] fills) {
-        return order != null && fills != null && fills.length > 0;
+        try {
+            getGateway().sendFills(order, fills);
+            return true;
+        } catch (GatewayException e) {
+            showErrorMessage("Manual Fill", e.getReason());
+            return false;
+        }
     }
 
     @Override
@@ -1817,11 +1837,10 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         setWindowLevel(window, level);
     }
 
+    /** The viewers' "Audit" buttons: opens the audit trail of the order. */
     @Override
     public final void selectOrder(OrderNode order) {
-        if (orderTicket != null) {
-            orderTicket.applyOrderInfo(order.getOrderInfo().copy());
-        }
+        showAuditTrail(order);
     }
 
     @Override
@@ -1859,12 +1878,15 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         }
     }
 
+    /** The viewers' "Details": opens the order details window of the order at the bounds, or placed by the main window without them. */
     @Override
     public final void placeOrder(int x, int y, int width, int height, OrderNode order) {
-        createOrderTicket();
-        orderTicket.applyOrderInfo(order.getOrderInfo().copy());
-        placeWindowAt(orderTicket, x, y, width, height);
-        SwingUtilities.invokeLater(new OrderTicketOpenTask(this));
+        final OrderDetailsWindow window = new OrderDetailsWindow(order);
+        if (width > 0 && height > 0) {
+            placeWindowAt(window, x, y, width, height);
+            window.setNeedsLocating(false);
+        }
+        showWindow(window);
     }
 
     @Override
@@ -1881,9 +1903,12 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         }
     }
 
+    /** Opens an execution book titled {@code key} over the events (fills) of a view; without them (an order book tab), over every fill. */
     @Override
     public final void bindEvents(String key, EventList events) {
-        eventLists.put(key, events);
+        final ExecutionBookWindowFactory books = (ExecutionBookWindowFactory) modules.getModule("Execution Book");
+        books.openWindow(new com.obvevex.ostp.frontend.multiInstance.MultiInstanceWindowSettings(key, books.getSettings2()),
+                events == null ? new MultiInstanceWindowFactory() : new RowListModel(this, events));
     }
 
     @Override
@@ -2036,18 +2061,22 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         SwingUtilities.invokeLater(new OrderTicketOpenTask(this));
     }
 
+    /** Opens the audit trail of the order: its VFix page when enabled, else its history from the archive in an order book window of its own. */
     @Override
     public final void showAuditTrail(OrderNode order) {
         if (UserSettings.getInstance().VFIX_AUDIT_ENABLED) {
             ViewerLauncher.showAuditViewer(getVfixViewers(), order.getOrderInfo().globalSLEOrderId);
             return;
         }
-        openOrderView(order, null);
+        addFrame(new OrderBookWindow((OrderBookWindow2) modules.getModule("Order Book"), "Audit Trail", true,
+                new AuditTrailTab(order.getOrderInfo()), false), false);
     }
 
     @Override
     public final void cancelOrder(OrderNode order, Container parent) {
-        cancelOrder(order);
+        if (OrderConfirmDialog.showConfirm(parent, order.getOrderInfo().copy(), null, OrderAction.CANCEL, false)) {
+            cancelOrder(order);
+        }
     }
 
     /** Opens a strategy creator on the legs the action holds. */

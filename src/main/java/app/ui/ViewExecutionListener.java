@@ -7,7 +7,7 @@ import java.util.List;
 import javax.swing.JOptionPane;
 
 /**
- * Shows the executions of the first selected row's order, drawn from the shared order event list.
+ * Shows the executions of the first selected row's order, drawn from the shared fill event list.
  */
 final class ViewExecutionListener implements ActionListener {
 
@@ -31,7 +31,7 @@ final class ViewExecutionListener implements ActionListener {
          JOptionPane.showMessageDialog(panel.context, "Please select an execution");
       }
       if (order != null) {
-         ContextHolder.getContext().showExecutions(order, ContextHolder.getContext().getOrderEvents());
+         ContextHolder.getContext().showExecutions(order, ContextHolder.getContext().getFillEvents());
       }
    }
 }

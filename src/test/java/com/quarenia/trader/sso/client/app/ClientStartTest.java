@@ -16,6 +16,7 @@ import app.ui.OrderBookWindow;
 import app.ui.PositionsWindow;
 import app.ui.StaticDataProviderHolder;
 import app.ui.SystemFixture;
+import app.ui.TradeHistoryDialog;
 import app.ui.TraderApp;
 import app.ui.WorkspaceManagerViewer;
 import app.ui.WorkspaceNameDialog;
@@ -196,7 +197,8 @@ class ClientStartTest {
         opens.put("CMD_ADD_INSTRUMENT_VIEWER", window -> window instanceof InstrumentViewerFrame);
         opens.put("CMD_ADD_ORDER_BOOK", window -> window instanceof OrderBookWindow);
         opens.put("CMD_ADD_ORDER_BOOK_Inbox", window -> window instanceof OrderBookWindow);
-        opens.put("CMD_ADD_ARCHIVE", window -> window instanceof OrderBookWindow);
+        // the archive asks its search first (OrderBookJobsTest follows it to the archive's rows)
+        opens.put("CMD_ADD_ARCHIVE", window -> window instanceof TradeHistoryDialog);
         opens.put("CMD_ADD_OUTSTANDING_EXECUTIONS", window -> window instanceof OutstandingExecutionViewerWindow);
         opens.put("CMD_ETICKET_VIEWER", window -> window instanceof ETicketViewer);
         opens.put("Positions", window -> window instanceof PositionsWindow);

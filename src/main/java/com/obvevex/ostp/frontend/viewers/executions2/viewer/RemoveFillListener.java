@@ -8,8 +8,8 @@ import java.awt.event.ActionListener;
 import java.util.List;
 
 /**
- * Handles Remove: acts only when exactly one execution is selected, setting an order note with
- * that row's first fill id.
+ * Handles Remove: acts only when exactly one execution is selected, sending the removal of that
+ * row's first fill from its order.
  */
 final class RemoveFillListener implements ActionListener {
     private ExecutionViewerPanel panel;
@@ -24,7 +24,7 @@ final class RemoveFillListener implements ActionListener {
         // With no selection or more than one, nothing happens.
         if(selectedExecutions.size()==1) {
             try {
-                ContextHolder.getContext().setOrderNote(((OrderRow)selectedExecutions.get(0)).getOrder().getOrderInfo(), ((OrderRow)selectedExecutions.get(0)).getFirstFill().getFillId2());
+                ContextHolder.getContext().getGateway().removeFill(((OrderRow)selectedExecutions.get(0)).getOrder().getOrderInfo(), ((OrderRow)selectedExecutions.get(0)).getFirstFill().getFillInfo());
             } catch (Exception ex) {
                 // ignore
             }

@@ -1,0 +1,540 @@
+package app.ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.obvevex.ostp.clientserver.datamodel.types.Modality;
+import com.obvevex.ostp.clientserver.datamodel.types.OrderValidity;
+import com.obvevex.ostp.clientserver.i18n.MessagesDatabase;
+import com.obvevex.ostp.clientserver.order.BuySell;
+import com.obvevex.ostp.clientserver.order.LegInfo;
+import com.obvevex.ostp.clientserver.order.OrderInfo;
+import com.obvevex.ostp.frontend.PostTradeAllocation.AllocationViewer;
+import com.obvevex.ostp.frontend.multiInstance.ManagedWindow;
+import com.obvevex.ostp.frontend.viewers.executions2.viewer.ExecutionViewerWindow;
+import com.syvaren.dictionary.util.GLContract;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
+import javax.swing.JTable;
+import javax.swing.MenuElement;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+/**
+ * The order book and what follows an order, driven as the trader drives them against the whole
+ * system (SystemFixture): the order book and inbox (J12), amend, cancel and the post-trade split
+ * (J13), the audit trail, the archive and the order details (J14), the execution book (J15), manual
+ * fills and their removal (J16) and the positions with their P&L (J17). The back-end stand-in books
+ * two care orders of the trader's sales at start (the data file of this class): OM1 buying 4 FESXM27
+ * at 5130, OM2 selling 2 at 5140; the order the trader sends is OM3. The tests run in order on one
+ * client.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class OrderBookJobsTest {
+
+    private static final String USER = "trader01";
+    private static final GLContract FESX_H27 = GLContract.parseGLContract("30.0.4.0", "FESXH27");
+
+    /** The care orders the sales trader trader02 has given trader01, booked at start. */
+    private static final String CARE_ORDERS = "["
+            + "{ 'trader': 'trader01', 'sales': 'trader02', 'contract': 'FESXM27', 'side': 'B', 'lots': 4, 'price': 5130, 'account': 'ALPHA-01', 'workflow': 4 },"
+            + "{ 'trader': 'trader01', 'sales': 'trader02', 'contract': 'FESXM27', 'side': 'S', 'lots': 2, 'price': 5140, 'account': 'ALPHA-01', 'workflow': 4 } ]";
+
+    private static Path data;
+    private static SystemFixture system;
+    private static TraderApp app;
+    private static OrderBookWindow book;
+
+    @BeforeAll
+    static void startSystem() throws Exception {
+        final JsonObject shipped = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/standin/backend/backend-data.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        shipped.add("careOrders", JsonParser.parseString(CARE_ORDERS));
+        data = Files.createTempFile("backend-data", ".json");
+        Files.write(data, shipped.toString().getBytes(StandardCharsets.UTF_8));
+        system = SystemFixture.start(data);
+        system.setClientSetting("MANUAL_FILL_ENABLED", "true");
+        system.setClientSetting("POST_TRADE_ALLOCATION_ENABLED", "true");
+        system.setClientSetting("PARENT_CHILD_EXCHANGES", "EUREX");
+        system.setClientSetting("ARCHIVEVIEWER_ALLOW_TODAY", "true");
+        // the contract resolver the order messages are mapped with, until the client's start sets it
+        ContractRegistry.getInstance().setRetriever((keys, nego) -> keys);
+        app = system.startClient(USER, "SessionIndex-book1");
+    }
+
+    @AfterAll
+    static void stopSystem() throws Exception {
+        if (TraderApp.getInstance() != null) {
+            TraderApp.getInstance().shutdown(false, false);
+        }
+        if (system != null) {
+            system.close();
+        }
+        if (data != null) {
+            Files.delete(data);
+        }
+    }
+
+    @Test
+    @Order(1)
+    void orderBookShowsTheWorkingOrdersAndASecondInboxOpensOnceTheFirstIsClosed() throws Exception {
+        // the order as the ticket sends it
+        StaticDataProviderHolder.getInstance().getContractLoader().getGlContractCache().getContractInfos(new GLContract[] { FESX_H27 });
+        app.getGateway().sendOrder(limitOrder(FESX_H27, BuySell.BS_BUY, 2, 5118));
+
+        book = (OrderBookWindow) open("CMD_ADD_ORDER_BOOK", window -> window instanceof OrderBookWindow);
+        await(() -> onEdt(() -> row(table(book), "OM3") >= 0 && row(table(book), "OM1") >= 0));
+        assertEquals("W2", cell(table(book), "OM3", "Status"));
+        assertEquals("5118", cell(table(book), "OM3", "Limit"));
+        // the care order of the sales, working in the book
+        assertEquals("W0", cell(table(book), "OM1", "Status"));
+        assertEquals("trader02", cell(table(book), "OM1", "Trader"));
+
+        final Window inbox = open("CMD_ADD_ORDER_BOOK_Inbox", window -> window instanceof OrderBookWindow && window != book);
+        onEdt(() -> {
+            inbox.dispatchEvent(new WindowEvent(inbox, WindowEvent.WINDOW_CLOSING));
+            return null;
+        });
+        await(() -> !inbox.isShowing());
+        final Window second = open("CMD_ADD_ORDER_BOOK_Inbox", window -> window instanceof OrderBookWindow && window != book);
+        assertTrue(Arrays.stream(Window.getWindows()).noneMatch(window -> window.isShowing() && hasMessage(window, "Max window instances")));
+        onEdt(() -> {
+            second.dispatchEvent(new WindowEvent(second, WindowEvent.WINDOW_CLOSING));
+            return null;
+        });
+    }
+
+    @Test
+    @Order(2)
+    void amendOfPriceAndCancelAreAcknowledgedAndShown() throws Exception {
+        select("OM3");
+        onEdt(() -> {
+            final FastAmendPanel amend = find(book, FastAmendPanel.class);
+            amend.priceField.setText("5119");
+            ((AbstractButton) named(amend, "Amend")).doClick();
+            return null;
+        });
+        await(() -> onEdt(() -> "5119".equals(cell(table(book), "OM3", "Limit"))));
+
+        select("OM3");
+        SwingUtilities.invokeLater(() -> ((AbstractButton) named(find(book, FastAmendPanel.class), "Cancel")).doClick());
+        final Window confirm = await(window -> window instanceof OrderConfirmDialog);
+        press(confirm, MessagesDatabase.MSG_1000084.format(OrderAction.CANCEL.getDescription()));
+        await(() -> onEdt(() -> "Cancel".equals(cell(table(book), "OM3", "Status"))));
+    }
+
+    @Test
+    @Order(3)
+    void auditTrailArchiveAndDetailsShowTheOrdersHistory() throws Exception {
+        select("OM3");
+        final Set<Window> before = showing();
+        SwingUtilities.invokeLater(() -> ((AbstractButton) named(find(book, FastAmendPanel.class), "Audit")).doClick());
+        final Window audit = await(window -> window instanceof OrderBookWindow && !before.contains(window));
+        // the order as the order manager kept it: sent, amended, cancelled
+        await(() -> onEdt(() -> column(table(audit), "Limit").size() == 3));
+        assertEquals(Arrays.asList("5119", "5119", "5118"), onEdt(() -> column(table(audit), "Limit")));
+        assertEquals(Arrays.asList("Cancel", "W2", "W2"), onEdt(() -> column(table(audit), "Status")));
+
+        final Set<Window> open = showing();
+        clickMenu("CMD_ADD_ARCHIVE");
+        press(await(window -> window instanceof TradeHistoryDialog), "OK");
+        final Window archive = await(window -> window instanceof OrderBookWindow && !open.contains(window));
+        await(() -> onEdt(() -> row(table(archive), "OM3") >= 0));
+        assertEquals("Cancel", onEdt(() -> cell(table(archive), "OM3", "Status")));
+        assertEquals("W0", onEdt(() -> cell(table(archive), "OM1", "Status")));
+
+        popup(table(archive), "OM3", "Details");
+        final OrderDetailsWindow details = (OrderDetailsWindow) await(window -> window instanceof OrderDetailsWindow);
+        assertTrue(onEdt(() -> hasText(details, "OM3")));
+    }
+
+    @Test
+    @Order(4)
+    void manualFillIsSentAndShownAndItsRemovalToo() throws Exception {
+        // more lots than the balance are refused by the ticket, which stays open having sent nothing
+        select("OM1");
+        final Set<Window> before = showing();
+        SwingUtilities.invokeLater(() -> ((AbstractButton) named(find(book, FastAmendPanel.class), "Add_Exec")).doClick());
+        final Window ticket = await(window -> window instanceof ExecutionTicketWindow && !before.contains(window));
+        SwingUtilities.invokeLater(() -> {
+            volume(ticket).setIntValue(5);
+            button(ticket, "Send & Close").doClick();
+        });
+        final Window refused = await(window -> hasMessage(window, "Volume should not be higher than the parent balance quantity (4)"));
+        press(refused, "OK");
+        await(() -> !refused.isShowing());
+        assertTrue(ticket.isShowing());
+        assertEquals("null", onEdt(() -> cell(table(book), "OM1", "Fills")));
+        onEdt(() -> {
+            volume(ticket).setIntValue(2);
+            button(ticket, "Send & Close").doClick();
+            return null;
+        });
+        await(() -> !ticket.isShowing());
+        await(() -> onEdt(() -> "2".equals(cell(table(book), "OM1", "Fills"))));
+        assertEquals("5130", onEdt(() -> cell(table(book), "OM1", "FillAvg")));
+
+        select("OM1");
+        SwingUtilities.invokeLater(() -> ((AbstractButton) named(find(book, FastAmendPanel.class), "View_Exec")).doClick());
+        final Window executions = await(window -> window instanceof ExecutionViewerWindow);
+        await(() -> onEdt(() -> find(executions, ExecutionTable.class).getRowCount() == 1));
+        onEdt(() -> {
+            find(executions, ExecutionTable.class).getSelectionModel().setSelectionInterval(0, 0);
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> button(executions, "Remove").doClick());
+        await(() -> onEdt(() -> find(executions, ExecutionTable.class).getRowCount() == 0
+                && "null".equals(cell(table(book), "OM1", "Fills"))));
+        onEdt(() -> {
+            executions.dispose();
+            return null;
+        });
+    }
+
+    @Test
+    @Order(5)
+    void executionBookListsTheFills() throws Exception {
+        // the rest of OM1 and the whole of OM2, each filled as ordered (its balance at its limit)
+        fillAsOrdered("OM1");
+        fillAsOrdered("OM2");
+        await(() -> onEdt(() -> "4".equals(cell(table(book), "OM1", "Fills")) && "2".equals(cell(table(book), "OM2", "Fills"))));
+
+        final Set<Window> before = showing();
+        SwingUtilities.invokeLater(() -> {
+            final JMenu viewers = app.getMainFrame().getJMenuBar().getMenu(1);
+            for (int i = 0; i < viewers.getItemCount(); i++) {
+                if (viewers.getItem(i) instanceof JMenu && "Execution Book".equals(viewers.getItem(i).getText())) {
+                    ((JMenu) viewers.getItem(i)).getItem(0).doClick();
+                }
+            }
+        });
+        final Window executions = await(window -> window instanceof ManagedWindow && !before.contains(window));
+        await(() -> onEdt(() -> find(executions, ExecutionTable.class).getRowCount() == 2));
+        final ExecutionTable table = find(executions, ExecutionTable.class);
+        assertEquals(new HashSet<>(Arrays.asList("OM1 4 5130", "OM2 2 5140")), onEdt(() -> {
+            final Set<String> rows = new HashSet<>();
+            for (int row = 0; row < table.getRowCount(); row++) {
+                rows.add(value(table, row, "Order") + " " + value(table, row, "Filled") + " " + value(table, row, "Fill Price"));
+            }
+            return rows;
+        }));
+    }
+
+    @Test
+    @Order(6)
+    void splitOpensThePostTradeAllocationOfTheFilledCareOrder() throws Exception {
+        await(() -> onEdt(() -> "Filled".equals(cell(table(book), "OM1", "Status"))));
+        select("OM1");
+        SwingUtilities.invokeLater(() -> ((AbstractButton) named(find(book, FastAmendPanel.class), "Split")).doClick());
+        final AllocationViewer allocation = (AllocationViewer) await(window -> window instanceof AllocationViewer);
+        assertTrue(allocation.getTitle().endsWith("ALPHA-01"), allocation.getTitle());
+        assertEquals("OM1", allocation.getOrders()[0].getLabel());
+        // the order's fills, to allocate
+        assertEquals("4", onEdt(() -> value(find(allocation, JTable.class), 0, "Vol")));
+    }
+
+    @Test
+    @Order(7)
+    void positionsAndPnlReflectTheFills() throws Exception {
+        final Window positions = open("Positions", window -> window instanceof PositionsWindow);
+        onEdt(() -> {
+            button(positions, "Expand all").doClick();
+            return null;
+        });
+        // the account's instrument: bought 4 at 5130 (the fill taken off again left out), sold 2 at
+        // 5140, 10 EUR a tick of 1
+        final JTable table = find(positions, JTable.class);
+        await(() -> onEdt(() -> instrumentRow(table) >= 0 && "2".equals(value(table, instrumentRow(table), "Net Qty"))));
+        assertEquals("4", onEdt(() -> value(table, instrumentRow(table), "Buy Qty")));
+        assertEquals("2", onEdt(() -> value(table, instrumentRow(table), "Sell Qty")));
+        assertEquals("200.0", onEdt(() -> value(table, instrumentRow(table), "Realised P+L")));
+    }
+
+    private static int instrumentRow(final JTable positions) {
+        for (int row = 0; row < positions.getRowCount(); row++) {
+            if ("FESX".equals(value(positions, row, "Account"))) {
+                return row;
+            }
+        }
+        return -1;
+    }
+
+    private static OrderInfo limitOrder(final GLContract contract, final BuySell side, final int lots, final double price) {
+        final OrderInfo order = new OrderInfo();
+        order.glContract = contract;
+        order.orderBuySell = side;
+        order.orderLots = lots;
+        order.limitPrice = price;
+        order.setOrderValidity(OrderValidity.DAY);
+        order.setModality(Modality.LIMIT);
+        order.account = "ALPHA-01";
+        order.institution = "Alpha Capital";
+        final LegInfo leg = new LegInfo();
+        leg.glContract = contract;
+        leg.legBuySell = side;
+        leg.legLots = lots;
+        leg.ticks = 1;
+        order.legInfo = new LegInfo[] { leg };
+        return order;
+    }
+
+    /** The volume of the ticket's first leg. */
+    private static NumericSpinner volume(final Window ticket) {
+        return ((LegPanel) find(ticket, ExecutionTicketPanel.class).legs.get(0)).getVolumeSpinner();
+    }
+
+    /** Fills the order's balance at its limit ("Fill Order"), confirmed. */
+    private static void fillAsOrdered(final String orderId) throws Exception {
+        select(orderId);
+        SwingUtilities.invokeLater(() -> ((AbstractButton) named(find(book, FastAmendPanel.class), "Fill_Order")).doClick());
+        final Window confirm = await(window -> window instanceof Dialog && "Fill As Order".equals(((Dialog) window).getTitle()));
+        press(confirm, "OK");
+        await(() -> !confirm.isShowing());
+    }
+
+    private static void select(final String orderId) throws Exception {
+        onEdt(() -> {
+            final OrderBookTable table = table(book);
+            final int row = row(table, orderId);
+            table.getSelectionModel().setSelectionInterval(row, row);
+            return null;
+        });
+    }
+
+    /** Right-clicks the order's row and chooses the item of the popup. */
+    private static void popup(final OrderBookTable table, final String orderId, final String item) throws Exception {
+        onEdt(() -> {
+            final Rectangle cell = table.getCellRect(row(table, orderId), 0, true);
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK,
+                    cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
+            return null;
+        });
+        await(() -> onEdt(() -> menuItem(item) != null));
+        SwingUtilities.invokeLater(() -> menuItem(item).doClick());
+    }
+
+    private static JMenuItem menuItem(final String text) {
+        for (final MenuElement selected : javax.swing.MenuSelectionManager.defaultManager().getSelectedPath()) {
+            if (selected instanceof JPopupMenu) {
+                for (final Component item : ((JPopupMenu) selected).getComponents()) {
+                    if (item instanceof JMenuItem && text.equals(((JMenuItem) item).getText())) {
+                        return (JMenuItem) item;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Chooses the menu command and returns the new window it shows. */
+    private static Window open(final String command, final Predicate<Window> opened) throws Exception {
+        final Set<Window> before = showing();
+        clickMenu(command);
+        return await(window -> !before.contains(window) && opened.test(window));
+    }
+
+    private static void clickMenu(final String command) throws Exception {
+        final JMenuItem item = onEdt(() -> find(app.getMainFrame().getJMenuBar(), command));
+        assertNotNull(item, command);
+        SwingUtilities.invokeLater(item::doClick);
+    }
+
+    private static JMenuItem find(final JMenuBar bar, final String command) {
+        for (int i = 0; i < bar.getMenuCount(); i++) {
+            final JMenu menu = bar.getMenu(i);
+            for (int j = 0; menu != null && j < menu.getItemCount(); j++) {
+                if (menu.getItem(j) != null && command.equals(menu.getItem(j).getActionCommand())) {
+                    return menu.getItem(j);
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void press(final Window window, final String text) {
+        SwingUtilities.invokeLater(() -> button(window, text).doClick());
+    }
+
+    private static Set<Window> showing() throws Exception {
+        return onEdt(() -> {
+            final Set<Window> windows = new HashSet<>();
+            for (final Window window : Window.getWindows()) {
+                if (window.isShowing()) {
+                    windows.add(window);
+                }
+            }
+            return windows;
+        });
+    }
+
+    private static Window await(final Predicate<Window> shown) throws Exception {
+        final AtomicReference<Window> found = new AtomicReference<>();
+        await(() -> onEdt(() -> {
+            for (final Window window : Window.getWindows()) {
+                if (window.isShowing() && shown.test(window)) {
+                    found.set(window);
+                }
+            }
+            return found.get() != null;
+        }));
+        return found.get();
+    }
+
+    private static OrderBookTable table(final Component window) {
+        return find(window, OrderBookTable.class);
+    }
+
+    private static int row(final JTable table, final String orderId) {
+        for (int row = 0; table != null && row < table.getRowCount(); row++) {
+            if (orderId.equals(value(table, row, "Order"))) {
+                return row;
+            }
+        }
+        return -1;
+    }
+
+    private static String cell(final JTable table, final String orderId, final String column) {
+        return value(table, row(table, orderId), column);
+    }
+
+    private static List<String> column(final JTable table, final String column) {
+        final List<String> values = new ArrayList<>();
+        for (int row = 0; row < table.getRowCount(); row++) {
+            values.add(value(table, row, column));
+        }
+        return values;
+    }
+
+    private static String value(final JTable table, final int row, final String column) {
+        for (int index = 0; index < table.getColumnCount(); index++) {
+            if (column.equals(table.getColumnName(index))) {
+                return String.valueOf(table.getValueAt(row, index));
+            }
+        }
+        throw new IllegalArgumentException(column);
+    }
+
+    private static <T> T find(final Component component, final Class<T> type) {
+        if (type.isInstance(component)) {
+            return type.cast(component);
+        }
+        if (component instanceof Container) {
+            for (final Component child : ((Container) component).getComponents()) {
+                final T found = find(child, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Component named(final Component component, final String name) {
+        if (name.equals(component.getName())) {
+            return component;
+        }
+        if (component instanceof Container) {
+            for (final Component child : ((Container) component).getComponents()) {
+                final Component found = named(child, name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static AbstractButton button(final Component component, final String text) {
+        if (component instanceof AbstractButton && text.equals(((AbstractButton) component).getText())) {
+            return (AbstractButton) component;
+        }
+        if (component instanceof Container) {
+            for (final Component child : ((Container) component).getComponents()) {
+                final AbstractButton found = button(child, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean hasText(final Component component, final String text) {
+        if (component instanceof javax.swing.JLabel && String.valueOf(((javax.swing.JLabel) component).getText()).contains(text)
+                || component instanceof javax.swing.text.JTextComponent && String.valueOf(((javax.swing.text.JTextComponent) component).getText()).contains(text)) {
+            return true;
+        }
+        if (component instanceof Container) {
+            for (final Component child : ((Container) component).getComponents()) {
+                if (hasText(child, text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean hasMessage(final Window window, final String text) {
+        final JOptionPane pane = window instanceof Dialog ? find(window, JOptionPane.class) : null;
+        return pane != null && String.valueOf(pane.getMessage()).contains(text);
+    }
+
+    private static void await(final Callable<Boolean> condition) throws Exception {
+        final long deadline = System.currentTimeMillis() + 60000;
+        while (!condition.call()) {
+            assertTrue(System.currentTimeMillis() < deadline, "not in time");
+            Thread.sleep(200);
+        }
+    }
+
+    private static <T> T onEdt(final Callable<T> read) throws Exception {
+        final AtomicReference<T> result = new AtomicReference<>();
+        final AtomicReference<Exception> failure = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                result.set(read.call());
+            } catch (final Exception e) {
+                failure.set(e);
+            }
+        });
+        if (failure.get() != null) {
+            throw failure.get();
+        }
+        return result.get();
+    }
+}

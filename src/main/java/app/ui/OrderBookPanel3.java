@@ -108,7 +108,7 @@ public class OrderBookPanel3 extends JPanel implements ClientSession2, NewTabHan
     // NewTabController.
     tabStateTracker = new NewTabController(tabs, this, !context.getTabType().isAuditTrail(), inbox);
     if (inbox) {
-      // Only counts the inbox window's presence. deleteOrderBook sets it back to 0.
+      // Only counts the inbox window's presence. Closing or deleting it sets it back to 0.
       TraderApp.getInstance().setInboxCount(1);
     }
 
@@ -533,8 +533,9 @@ public class OrderBookPanel3 extends JPanel implements ClientSession2, NewTabHan
       OrderBookTab tab = (OrderBookTab) component;
 
       TradeContext tradeContext = ContextHolder.getContext();
-      // HTML exports are keyed by account name, other formats by account code.
-      String inputName = outputFormat.isHtml() ? tradeContext.getAccountName() : tradeContext.getAccountCode();
+      // HTML exports go to the directory the user chose for HTML reports, other formats to the
+      // one for CSV reports.
+      String inputName = outputFormat.isHtml() ? TraderApp.getInstance().getHtmlExportDirectory() : TraderApp.getInstance().getExportDirectory();
       String serverName = tradeContext.getServerName();
 
       String reportTitle = "";
@@ -820,6 +821,9 @@ public class OrderBookPanel3 extends JPanel implements ClientSession2, NewTabHan
       close();
     } else {
       disposeWindow();
+    }
+    if (inbox) {
+      TraderApp.getInstance().setInboxCount(0);
     }
   }
 

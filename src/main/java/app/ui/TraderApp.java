@@ -266,6 +266,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         new AutoLogoutScheduler(settings.LOGOUT_TRADER_TIME, settings.LOGOUT_TRADER_TIMEOUT,
                 settings.LOGOUT_TRADER_SNOOZE_TIMES, new ActionCallbackImpl(this));
         EdtUtil.runOnEdt(this::addModuleMenus);
+        feedPositions();
 
         loadWorkspaceByName("Loading workspace...");
         WorkspaceLoaderFactory.registerLoaders(workspaceHandlers);
@@ -276,6 +277,13 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
                 loadWorkspace(defaultWorkspace);
             }
         }
+    }
+
+    /** Hands the position manager the orders and fills of the order book, and each one reported after. */
+    private void feedPositions() {
+        final PositionFeed feed = new PositionFeed(getPositionManager());
+        getTableModel().getUpdates().subscribe(EventHandlers.safeConsumer(feed, feed));
+        feed.load(getOrderEvents(), getFillEvents());
     }
 
     private void loginStaticData() throws Exception {
@@ -417,7 +425,9 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
             viewers.add(menuItem("Price Alert Viewer", "Price Alert Viewer", menus));
         }
         viewers.add(menuItem("Positions", "Positions", menus));
-        viewers.add(menuItem("Import Orders", "Order_Import", menus));
+        if (UserSettings.getInstance().IMPORT_ORDER_VIEWER_ENABLED) {
+            viewers.add(menuItem("Import Orders", "Order_Import", menus));
+        }
         viewers.add(menuItem("Messages", "Messages", menus));
         bar.add(viewers);
 
@@ -803,6 +813,11 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         return ((ReportSettings) viewerSettings.getWorkSpace("CFRL_")).getCsvReportLocation();
     }
 
+    /** Directory the user chose for reports exported as HTML. */
+    public final String getHtmlExportDirectory() {
+        return ((ReportSettings) viewerSettings.getWorkSpace("HFRL_")).getHtmlReportLocation();
+    }
+
     /** Lets the user pick a directory, starting from the given one; null when cancelled. */
     public final String chooseDirectory(String current, Component parent) {
         final JFileChooser chooser = new JFileChooser(current);
@@ -1179,6 +1194,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
 
     public final void placeETicket(int x, int y, int width, int height) {
         placeWindow(getETicketViewer(), x, y, width, height, TradeContext.LEVEL_LOW);
+        getETicketViewer().updateDividerLocation();
     }
 
     /** The price alert viewer, built once. */
@@ -1508,7 +1524,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
     /** Opens the execution ticket to fill the order of the leg. */
     @Override
     public final void addPanel(LegRow row) {
-        applyFills(row.getOrder(), null);
+        OrderFiller.fillAsOrder(row);
     }
 
     @Override
@@ -1521,9 +1537,10 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         return this;
     }
 
+    /** Asks the archive's search criteria in the trade history dialog; its result says whether it was cancelled. */
     @Override
     public final SearchCriteria2 getRiskView() {
-        return null;
+        return TradeHistoryDialog.showDialog(modules, staticData, mainFrame, getAccountCode(), UserSettings.getInstance().ARCHIVEVIEWER_ALLOW_TODAY);
     }
 
     /** The viewers' extra contract item: the Trade Ticker's "Add to (new) Trade Ticker", or none. */
@@ -1635,12 +1652,18 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         openDepthViewer(contract, currentAccount, 0, 0, 0, 0, false);
     }
 
+    /** Opens the post-trade allocation of the orders, once confirmed when asked to be. */
     @Override
     public final void showOrderBatch(Component parent, OrderNode[] orders, boolean confirm, String title, String message, boolean modal) {
         if (!confirm || JOptionPane.showConfirmDialog(parent, message, title, JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
-            for (OrderNode order : orders) {
-                cancelOrder(order);
+            final AllocationViewer viewer = getAllocationViewer();
+            try {
+                viewer.open(orders, false, null, null, false);
+            } catch (com.obvevex.ostp.frontend.PostTradeAllocation.AllocationException e) {
+                showErrorWithComponent(parent, "Allocation Viewer", e.getMessage());
+                return;
             }
+            showWindow(viewer);
         }
     }
 
@@ -1693,9 +1716,14 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         refreshAppViews(this);
     }
 
+    /**
+     * "New Child" of a care order: the order ticket filled in for a child of it, with its contract,
+     * side, price, account and the lots it has left.
+     */
     @Override
     public final void handleOrder(OrderNode order) {
-        selectOrder(order);
+        openOrderTicket(false, null, order.getGLContract2(), order.getBuySell(), order.getLimitPriceValue(), order.getRemainingQty(),
+                findAccount(order.getOrderInfo().account));
     }
 
     @Override
@@ -1720,12 +1748,16 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
 
     @Override
     public final void attachOrderView(OrderNode orderNode, Container orderTab) {
-        new OrderDetailsWindow(orderNode).setVisible(true);
+        openOrderView(orderNode, orderTab);
     }
 
+    /** Opens the order details window of the order, registered and placed by the component it is asked from. */
     @Override
     public final void openOrderView(OrderNode orderNode, Container orderTab) {
-        new OrderDetailsWindow(orderNode).setVisible(true);
+        final OrderDetailsWindow window = new OrderDetailsWindow(orderNode);
+        window.setLocationRelativeTo(orderTab == null ? mainFrame : orderTab);
+        window.setNeedsLocating(false);
+        showWindow(window);
     }
 
     @Override
@@ -1733,9 +1765,16 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         showWindow(WindowRegistry2.getWindow(FillsViewerSource.class, new FillsViewerSource(this, fills, order)));
     }
 
+    /** Sends the manual fills of the order to the order manager; a refusal is shown and gives false. */
     @Override
     public final boolean canApplyFills(OrderInfo order, FillInfo[] fills) {
-        return order != null && fills != null && fills.length > 0;
+        try {
+            getGateway().sendFills(order, fills);
+            return true;
+        } catch (GatewayException e) {
+            showErrorMessage("Manual Fill", e.getReason());
+            return false;
+        }
     }
 
     @Override
@@ -1798,11 +1837,10 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         setWindowLevel(window, level);
     }
 
+    /** The viewers' "Audit" buttons: opens the audit trail of the order. */
     @Override
     public final void selectOrder(OrderNode order) {
-        if (orderTicket != null) {
-            orderTicket.applyOrderInfo(order.getOrderInfo().copy());
-        }
+        showAuditTrail(order);
     }
 
     @Override
@@ -1840,12 +1878,15 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         }
     }
 
+    /** The viewers' "Details": opens the order details window of the order at the bounds, or placed by the main window without them. */
     @Override
     public final void placeOrder(int x, int y, int width, int height, OrderNode order) {
-        createOrderTicket();
-        orderTicket.applyOrderInfo(order.getOrderInfo().copy());
-        placeWindowAt(orderTicket, x, y, width, height);
-        SwingUtilities.invokeLater(new OrderTicketOpenTask(this));
+        final OrderDetailsWindow window = new OrderDetailsWindow(order);
+        if (width > 0 && height > 0) {
+            placeWindowAt(window, x, y, width, height);
+            window.setNeedsLocating(false);
+        }
+        showWindow(window);
     }
 
     @Override
@@ -1862,9 +1903,12 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         }
     }
 
+    /** Opens an execution book titled {@code key} over the events (fills) of a view; without them (an order book tab), over every fill. */
     @Override
     public final void bindEvents(String key, EventList events) {
-        eventLists.put(key, events);
+        final ExecutionBookWindowFactory books = (ExecutionBookWindowFactory) modules.getModule("Execution Book");
+        books.openWindow(new com.obvevex.ostp.frontend.multiInstance.MultiInstanceWindowSettings(key, books.getSettings2()),
+                events == null ? new MultiInstanceWindowFactory() : new RowListModel(this, events));
     }
 
     @Override
@@ -1894,7 +1938,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
 
     @Override
     public final void exportTable(JTable table, String title, String fileName, boolean csv) {
-        ReportExporter.exportTable(table, fileName, title, csv, fileName, this, userName);
+        ReportExporter.exportTable(table, fileName, title, csv, csv ? getExportDirectory() : getHtmlExportDirectory(), this, userName);
     }
 
     @Override
@@ -1977,9 +2021,15 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         return exchange == null ? null : Integer.valueOf(exchange.ordinal());
     }
 
+    /**
+     * Reparents the order: an amendment of it naming the order of that id as its parent, or none
+     * when the id is empty.
+     */
     @Override
     public final void setOrderNote(OrderInfo order, String note) {
-        logEvent("Remove Fill", "fill " + note + " of order " + order.globalSLEOrderId);
+        final OrderInfo amended = order.copy();
+        amended.parentOrderId = note;
+        amendOrder(amended, mainFrame, "Reparent Child");
     }
 
     @Override
@@ -2011,18 +2061,22 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         SwingUtilities.invokeLater(new OrderTicketOpenTask(this));
     }
 
+    /** Opens the audit trail of the order: its VFix page when enabled, else its history from the archive in an order book window of its own. */
     @Override
     public final void showAuditTrail(OrderNode order) {
         if (UserSettings.getInstance().VFIX_AUDIT_ENABLED) {
             ViewerLauncher.showAuditViewer(getVfixViewers(), order.getOrderInfo().globalSLEOrderId);
             return;
         }
-        openOrderView(order, null);
+        addFrame(new OrderBookWindow((OrderBookWindow2) modules.getModule("Order Book"), "Audit Trail", true,
+                new AuditTrailTab(order.getOrderInfo()), false), false);
     }
 
     @Override
     public final void cancelOrder(OrderNode order, Container parent) {
-        cancelOrder(order);
+        if (OrderConfirmDialog.showConfirm(parent, order.getOrderInfo().copy(), null, OrderAction.CANCEL, false)) {
+            cancelOrder(order);
+        }
     }
 
     /** Opens a strategy creator on the legs the action holds. */
@@ -2305,7 +2359,9 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
 
     @Override
     public final ActionChoice getChoice() {
-        return new ActionChoice(null, isGatewayReady());
+        final ReportSettings reports = (ReportSettings) viewerSettings.getWorkSpace("EXOP_");
+        return new ActionChoice((ExportAction) ExportTypeLookup.getInstance().lookupEnum(Integer.valueOf(reports.getExportOption()), ExportAction.OPEN),
+                reports.isSelectedRowsOnly());
     }
 
     /** Sets the text of a panel made by {@link #getPanel(boolean)}. */

@@ -13,7 +13,8 @@
 // accounts (static data serves it back); the care orders of the data file are booked for their
 // trader at start; an RFQ goes to the price service's RFQ subscribers and is acknowledged; a
 // create-market request lists the strategy of its legs in the shared data (static data serves it,
-// the broadcaster pushes it). An order for an unknown contract is rejected; a request on an unknown
+// the broadcaster pushes it). An order for an unknown contract is rejected (a combo on a client-made
+// strategy is accepted when its legs are listed); a request on an unknown
 // order is refused with an OMResponseMessage. Every record kept is journaled with its time: the
 // archive and the audit trail static data serves.
 package standin.backend;

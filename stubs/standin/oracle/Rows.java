@@ -1,15 +1,19 @@
 // Stand-in for the rows of the Oracle database's cursors: a row held in memory (column name to
 // value) read through java.sql.ResultSet's getters by column name, as the product's row mappers
 // (ServiceInfo, OracleTraderRecord, ClientAcc, GLContractInfo.create...) read them. A column the
-// row does not hold reads as SQL NULL.
+// row does not hold reads as SQL NULL. A list cell reads as an SQL array of structs (ClientAcc's
+// clearing_keys): each of its items a struct whose attributes are the item's own list.
 package standin.oracle;
 
 import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
+import java.sql.Array;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Struct;
 import java.sql.Timestamp;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -60,6 +64,10 @@ public final class Rows
                     : ((Number) cell).longValue();
             return cell == null ? null : type == Timestamp.class ? new Timestamp(time) : new java.sql.Date(time);
         }
+        if (type == Array.class)
+        {
+            return cell == null ? null : array((List<?>) cell);
+        }
         if (type == BigDecimal.class)
         {
             return cell == null ? null : new BigDecimal(String.valueOf(cell));
@@ -92,5 +100,46 @@ public final class Rows
             return Boolean.valueOf(number.intValue() != 0);
         }
         throw new SQLException("not supported: " + type.getName());
+    }
+
+    /**
+     * The items as an SQL array: its result set has a row for each item, column 1 the item's index
+     * (from 1), column 2 the item as a struct whose attributes are the item's list.
+     */
+    private static Array array(final List<?> items)
+    {
+        return (Array) Proxy.newProxyInstance(Array.class.getClassLoader(), new Class[] { Array.class }, (proxy, method, args) -> {
+            if (!"getResultSet".equals(method.getName()) || args != null)
+            {
+                throw new SQLException("not supported: " + method);
+            }
+            final int[] row = { -1 };
+            return Proxy.newProxyInstance(ResultSet.class.getClassLoader(), new Class[] { ResultSet.class }, (rows, read, columns) -> {
+                if ("next".equals(read.getName()))
+                {
+                    return Boolean.valueOf(++row[0] < items.size());
+                }
+                if ("close".equals(read.getName()))
+                {
+                    return null;
+                }
+                if ("getObject".equals(read.getName()) && columns.length == 1 && Integer.valueOf(1).equals(columns[0]))
+                {
+                    return Integer.valueOf(row[0] + 1);
+                }
+                if ("getObject".equals(read.getName()) && columns.length == 1 && Integer.valueOf(2).equals(columns[0]))
+                {
+                    final Object[] attributes = ((List<?>) items.get(row[0])).toArray();
+                    return Proxy.newProxyInstance(Struct.class.getClassLoader(), new Class[] { Struct.class }, (struct, get, none) -> {
+                        if (!"getAttributes".equals(get.getName()) || none != null)
+                        {
+                            throw new SQLException("not supported: " + get);
+                        }
+                        return attributes.clone();
+                    });
+                }
+                throw new SQLException("not supported: " + read);
+            });
+        });
     }
 }

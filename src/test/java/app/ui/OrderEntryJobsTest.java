@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldalix.valdilator.common.message.external.app.priceservice.TransportMesasgePriceServiceReply;
+import com.obvevex.ostp.clientserver.exchangeinfo.clearing.ClearingFieldType;
 import com.obvevex.ostp.clientserver.order.BuySell;
 import com.obvevex.ostp.clientserver.order.OrderInfo;
 import com.obvevex.ostp.clientserver.order.OrderStatus;
@@ -262,7 +263,7 @@ class OrderEntryJobsTest {
 
     @Test
     @Order(8)
-    void hotKeySelectorFillsTheTicketsAccount() throws Exception {
+    void hotKeySelectorFillsTheTicketsAccountAndItsClearingFields() throws Exception {
         clickMenu("NEW_KOE");
         final OrderTicketWindow ticket = (OrderTicketWindow) awaitWindow(window -> window instanceof OrderTicketWindow);
         chooseContract(ticket, "EUREX", "FESXH27");
@@ -288,6 +289,21 @@ class OrderEntryJobsTest {
         final JComboBox account = onEdt(() -> first(first(ticket, AccountSelectorPanel.class, panel -> true), JComboBox.class, box -> true));
         await(() -> onEdt(() -> app.findAccount("ALPHA-02").equals(account.getSelectedItem())));
         closeAll(selector);
+
+        // a limit order sent on the chosen account carries the account's Eurex clearing memo of the static data
+        final int before = onEdt(() -> app.getTableModel().getSession().getReadOnlyOrders().size());
+        onEdt(() -> {
+            first(ticket, JComboBox.class, box -> "KOE_ORDER_TYPE_COMBOBOX".equals(box.getName())).setSelectedItem(OrderType.NONE);
+            type(first(ticket, NumericSpinner.class, spinner -> "KOE_QUANTITY_SPINNER".equals(spinner.getName())), "1");
+            type(first(ticket, ContractPriceInput.class, input -> true), "5121");
+            return null;
+        });
+        click(ticket, button -> "KOE_SEND_BUTTON".equals(button.getName()));
+        click(awaitWindow(window -> window instanceof OrderConfirmDialog), button -> button.getText().startsWith("1000084"));
+        await(() -> crossedOrders(before).size() == 1);
+        final OrderInfo sent = crossedOrders(before).get(0);
+        assertEquals("ALPHA-02", sent.account);
+        assertEquals("HEDGE DESK", OrderTicketPanel.getClearingValue(sent, ClearingFieldType.CLEARING_MEMO));
         click(ticket, button -> "KOE_CLOSE_BUTTON".equals(button.getName()));
     }
 

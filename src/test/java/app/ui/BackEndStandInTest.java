@@ -1,5 +1,6 @@
 package app.ui;
 
+import static app.ui.SystemFixture.await;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -34,7 +35,6 @@ import java.util.Arrays;
 import java.util.EventObject;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
@@ -247,14 +247,6 @@ class BackEndStandInTest {
         final T item = queue.poll(20, TimeUnit.SECONDS);
         assertTrue(item != null, "nothing received");
         return item;
-    }
-
-    private static void await(final Callable<Boolean> condition) throws Exception {
-        final long deadline = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            assertTrue(System.currentTimeMillis() < deadline, "not in time");
-            Thread.sleep(100);
-        }
     }
 
     /** Keeps the last, bid and ask of the contract's price node at each change of it. */

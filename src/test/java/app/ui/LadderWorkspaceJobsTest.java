@@ -1,8 +1,13 @@
 package app.ui;
 
+import static app.ui.SystemFixture.await;
+import static app.ui.SystemFixture.awaitWindow;
+import static app.ui.SystemFixture.clickMenu;
+import static app.ui.SystemFixture.menuItem;
+import static app.ui.SystemFixture.onEdt;
+import static app.ui.SystemFixture.selectPath;
+import static app.ui.SystemFixture.showing;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.obvevex.ostp.clientserver.order.BuySell;
 import com.obvevex.ostp.clientserver.order.OrderStatus;
@@ -51,14 +56,10 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
-import javax.swing.JMenu;
-import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
-import javax.swing.tree.TreeModel;
-import javax.swing.tree.TreePath;
 
 import ladder.LadderPlugin;
 import ladder.login.IdpLoginService;
@@ -270,7 +271,7 @@ class LadderWorkspaceJobsTest {
         })));
 
         // Preferences, View Settings: the settings window on the ladder's page
-        final JMenuItem viewSettings = onEdt(() -> find(ladder.getJMenuBar(), "View Settings"));
+        final JMenuItem viewSettings = onEdt(() -> menuItem(ladder.getJMenuBar(), "View Settings"));
         SwingUtilities.invokeLater(viewSettings::doClick);
         final SettingsViewer settings = TraderApp.getSettingsViewer();
         await(() -> onEdt(() -> settings.isShowing() && "Ladder Preferences".equals(String.valueOf(
@@ -299,28 +300,6 @@ class LadderWorkspaceJobsTest {
         return volumes;
     }
 
-    /** Opens the tree along the names and selects the last; false while a name is not there yet. */
-    private static boolean selectPath(final JTree tree, final String... names) {
-        final TreeModel model = tree.getModel();
-        TreePath path = new TreePath(model.getRoot());
-        for (final String name : names) {
-            final Object parent = path.getLastPathComponent();
-            final TreePath opened = path;
-            for (int i = 0; i < model.getChildCount(parent); i++) {
-                if (name.equals(String.valueOf(model.getChild(parent, i)))) {
-                    path = path.pathByAddingChild(model.getChild(parent, i));
-                    break;
-                }
-            }
-            if (path == opened) {
-                return false;
-            }
-            tree.setSelectionPath(path);
-            tree.expandPath(path);
-        }
-        return true;
-    }
-
     /** Fills the ladder sign-in dialog and presses its button. */
     private static void signIn(final Stage login, final String user, final String password) throws Exception {
         onFx(() -> {
@@ -344,9 +323,7 @@ class LadderWorkspaceJobsTest {
 
     /** Clicks the menu command and answers its workspace name dialog with the name. */
     private static void choose(final String command, final String name) throws Exception {
-        final JMenuItem item = onEdt(() -> find(app.getMainFrame().getJMenuBar(), command));
-        assertNotNull(item, command);
-        SwingUtilities.invokeLater(item::doClick);
+        clickMenu(command);
         final Window dialog = awaitWindow(window -> window instanceof WorkspaceNameDialog);
         onEdt(() -> {
             first(dialog, JComboBox.class, box -> true).getEditor().setItem(name);
@@ -358,44 +335,8 @@ class LadderWorkspaceJobsTest {
 
     /** Clicks the menu command of the main bar and returns the window it opens. */
     private static Window open(final String command, final Predicate<Window> opens) throws Exception {
-        final JMenuItem item = onEdt(() -> find(app.getMainFrame().getJMenuBar(), command));
-        assertNotNull(item, command);
-        SwingUtilities.invokeLater(item::doClick);
+        clickMenu(command);
         return awaitWindow(opens);
-    }
-
-    private static Window awaitWindow(final Predicate<Window> match) throws Exception {
-        final AtomicReference<Window> found = new AtomicReference<>();
-        await(() -> {
-            found.set(showing(match));
-            return found.get() != null;
-        });
-        return found.get();
-    }
-
-    private static Window showing(final Predicate<Window> match) {
-        return Arrays.stream(Window.getWindows()).filter(window -> window.isShowing() && match.test(window)).findFirst()
-                .orElse(null);
-    }
-
-    /** The menu item of that action command, in a menu of the bar or one of its sub-menus. */
-    private static JMenuItem find(final JMenuBar bar, final String command) {
-        final List<JMenu> menus = new ArrayList<>();
-        for (int i = 0; i < bar.getMenuCount(); i++) {
-            menus.add(bar.getMenu(i));
-        }
-        for (int i = 0; i < menus.size(); i++) {
-            final JMenu menu = menus.get(i);
-            for (int j = 0; menu != null && j < menu.getItemCount(); j++) {
-                final JMenuItem item = menu.getItem(j);
-                if (item instanceof JMenu) {
-                    menus.add((JMenu) item);
-                } else if (item != null && command.equals(item.getActionCommand())) {
-                    return item;
-                }
-            }
-        }
-        return null;
     }
 
     /** The first component of that type after the label with that text, in the container's order. */
@@ -423,30 +364,6 @@ class LadderWorkspaceJobsTest {
             }
         }
         return null;
-    }
-
-    private static void await(final Callable<Boolean> condition) throws Exception {
-        final long deadline = System.currentTimeMillis() + 60000;
-        while (!condition.call()) {
-            assertTrue(System.currentTimeMillis() < deadline, "not in time");
-            Thread.sleep(200);
-        }
-    }
-
-    private static <T> T onEdt(final Callable<T> read) throws Exception {
-        final AtomicReference<T> result = new AtomicReference<>();
-        final AtomicReference<Exception> failure = new AtomicReference<>();
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                result.set(read.call());
-            } catch (final Exception e) {
-                failure.set(e);
-            }
-        });
-        if (failure.get() != null) {
-            throw failure.get();
-        }
-        return result.get();
     }
 
     private static <T> T onFx(final Callable<T> read) throws Exception {

@@ -1,5 +1,10 @@
 package app.ui;
 
+import static app.ui.SystemFixture.await;
+import static app.ui.SystemFixture.awaitWindow;
+import static app.ui.SystemFixture.clickMenu;
+import static app.ui.SystemFixture.onEdt;
+import static app.ui.SystemFixture.selectPath;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -24,7 +29,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
@@ -33,16 +37,12 @@ import java.util.regex.Pattern;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JMenu;
-import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.JTree;
 import javax.swing.SwingUtilities;
-import javax.swing.tree.TreeModel;
-import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -356,24 +356,8 @@ class MarketDataJobsTest {
     private static Window openFromMenu(final String command, final Predicate<Window> opened) throws Exception {
         final Set<Window> before = new HashSet<>(Arrays.asList(Window.getWindows()));
         before.removeIf(window -> !window.isShowing());
-        final JMenuItem item = onEdt(() -> find(app.getMainFrame().getJMenuBar(), command));
-        assertNotNull(item, command);
-        clickLater(item);
+        clickMenu(command);
         return awaitWindow(window -> !before.contains(window) && opened.test(window));
-    }
-
-    private static Window awaitWindow(final Predicate<Window> match) throws Exception {
-        final AtomicReference<Window> found = new AtomicReference<>();
-        await(() -> {
-            for (final Window window : Window.getWindows()) {
-                if (window.isShowing() && match.test(window)) {
-                    found.set(window);
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found.get();
     }
 
     /** Waits for the viewer's row of that maturity to show a quote: bid and ask a tick either side of the last. */
@@ -438,28 +422,6 @@ class MarketDataJobsTest {
             }
             return false;
         }));
-    }
-
-    /** Opens the tree along the names and selects the last; false while a name is not there yet. */
-    private static boolean selectPath(final JTree tree, final String... names) {
-        final TreeModel model = tree.getModel();
-        TreePath path = new TreePath(model.getRoot());
-        for (final String name : names) {
-            final Object parent = path.getLastPathComponent();
-            final TreePath opened = path;
-            for (int i = 0; i < model.getChildCount(parent); i++) {
-                if (name.equals(String.valueOf(model.getChild(parent, i)))) {
-                    path = path.pathByAddingChild(model.getChild(parent, i));
-                    break;
-                }
-            }
-            if (path == opened) {
-                return false;
-            }
-            tree.setSelectionPath(path);
-            tree.expandPath(path);
-        }
-        return true;
     }
 
     /** The row selected alone, then a right click on it, as the user opens its contract menu. */
@@ -549,50 +511,5 @@ class MarketDataJobsTest {
                 collect(child, type, found);
             }
         }
-    }
-
-    private static JMenuItem find(final JMenuBar bar, final String command) {
-        for (int i = 0; i < bar.getMenuCount(); i++) {
-            final JMenu menu = bar.getMenu(i);
-            for (int j = 0; menu != null && j < menu.getItemCount(); j++) {
-                if (menu.getItem(j) != null && command.equals(menu.getItem(j).getActionCommand())) {
-                    return menu.getItem(j);
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void await(final Callable<Boolean> condition) throws Exception {
-        final long deadline = System.currentTimeMillis() + 60000;
-        while (!condition.call()) {
-            assertTrue(System.currentTimeMillis() < deadline, "not in time");
-            Thread.sleep(200);
-        }
-    }
-
-    private static <T> T onEdt(final Callable<T> read) throws Exception {
-        if (SwingUtilities.isEventDispatchThread()) {
-            return read.call();
-        }
-        final AtomicReference<T> result = new AtomicReference<>();
-        final AtomicReference<Exception> failure = new AtomicReference<>();
-        final AtomicReference<Error> error = new AtomicReference<>();
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                result.set(read.call());
-            } catch (final Exception e) {
-                failure.set(e);
-            } catch (final Error e) {
-                error.set(e);
-            }
-        });
-        if (failure.get() != null) {
-            throw failure.get();
-        }
-        if (error.get() != null) {
-            throw error.get();
-        }
-        return result.get();
     }
 }

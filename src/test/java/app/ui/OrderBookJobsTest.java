@@ -1,7 +1,11 @@
 package app.ui;
 
+import static app.ui.SystemFixture.await;
+import static app.ui.SystemFixture.awaitWindow;
+import static app.ui.SystemFixture.clickMenu;
+import static app.ui.SystemFixture.onEdt;
+import static app.ui.SystemFixture.popupItem;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -34,18 +38,12 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JMenu;
-import javax.swing.JMenuBar;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
-import javax.swing.JPopupMenu;
 import javax.swing.JTable;
-import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -153,7 +151,7 @@ class OrderBookJobsTest {
 
         select("OM3");
         SwingUtilities.invokeLater(() -> ((AbstractButton) named(find(book, FastAmendPanel.class), "Cancel")).doClick());
-        final Window confirm = await(window -> window instanceof OrderConfirmDialog);
+        final Window confirm = awaitWindow(window -> window instanceof OrderConfirmDialog);
         press(confirm, MessagesDatabase.MSG_1000084.format(OrderAction.CANCEL.getDescription()));
         await(() -> onEdt(() -> "Cancel".equals(cell(table(book), "OM3", "Status"))));
     }
@@ -164,7 +162,7 @@ class OrderBookJobsTest {
         select("OM3");
         final Set<Window> before = showing();
         SwingUtilities.invokeLater(() -> ((AbstractButton) named(find(book, FastAmendPanel.class), "Audit")).doClick());
-        final Window audit = await(window -> window instanceof OrderBookWindow && !before.contains(window));
+        final Window audit = awaitWindow(window -> window instanceof OrderBookWindow && !before.contains(window));
         // the order as the order manager kept it: sent, amended, cancelled
         await(() -> onEdt(() -> column(table(audit), "Limit").size() == 3));
         assertEquals(Arrays.asList("5119", "5119", "5118"), onEdt(() -> column(table(audit), "Limit")));
@@ -172,14 +170,14 @@ class OrderBookJobsTest {
 
         final Set<Window> open = showing();
         clickMenu("CMD_ADD_ARCHIVE");
-        press(await(window -> window instanceof TradeHistoryDialog), "OK");
-        final Window archive = await(window -> window instanceof OrderBookWindow && !open.contains(window));
+        press(awaitWindow(window -> window instanceof TradeHistoryDialog), "OK");
+        final Window archive = awaitWindow(window -> window instanceof OrderBookWindow && !open.contains(window));
         await(() -> onEdt(() -> row(table(archive), "OM3") >= 0));
         assertEquals("Cancel", onEdt(() -> cell(table(archive), "OM3", "Status")));
         assertEquals("W0", onEdt(() -> cell(table(archive), "OM1", "Status")));
 
         popup(table(archive), "OM3", "Details");
-        final OrderDetailsWindow details = (OrderDetailsWindow) await(window -> window instanceof OrderDetailsWindow);
+        final OrderDetailsWindow details = (OrderDetailsWindow) awaitWindow(window -> window instanceof OrderDetailsWindow);
         assertTrue(onEdt(() -> hasText(details, "OM3")));
     }
 
@@ -190,12 +188,12 @@ class OrderBookJobsTest {
         select("OM1");
         final Set<Window> before = showing();
         SwingUtilities.invokeLater(() -> ((AbstractButton) named(find(book, FastAmendPanel.class), "Add_Exec")).doClick());
-        final Window ticket = await(window -> window instanceof ExecutionTicketWindow && !before.contains(window));
+        final Window ticket = awaitWindow(window -> window instanceof ExecutionTicketWindow && !before.contains(window));
         SwingUtilities.invokeLater(() -> {
             volume(ticket).setIntValue(5);
             button(ticket, "Send & Close").doClick();
         });
-        final Window refused = await(window -> hasMessage(window, "Volume should not be higher than the parent balance quantity (4)"));
+        final Window refused = awaitWindow(window -> hasMessage(window, "Volume should not be higher than the parent balance quantity (4)"));
         press(refused, "OK");
         await(() -> !refused.isShowing());
         assertTrue(ticket.isShowing());
@@ -211,7 +209,7 @@ class OrderBookJobsTest {
 
         select("OM1");
         SwingUtilities.invokeLater(() -> ((AbstractButton) named(find(book, FastAmendPanel.class), "View_Exec")).doClick());
-        final Window executions = await(window -> window instanceof ExecutionViewerWindow);
+        final Window executions = awaitWindow(window -> window instanceof ExecutionViewerWindow);
         await(() -> onEdt(() -> find(executions, ExecutionTable.class).getRowCount() == 1));
         onEdt(() -> {
             find(executions, ExecutionTable.class).getSelectionModel().setSelectionInterval(0, 0);
@@ -243,7 +241,7 @@ class OrderBookJobsTest {
                 }
             }
         });
-        final Window executions = await(window -> window instanceof ManagedWindow && !before.contains(window));
+        final Window executions = awaitWindow(window -> window instanceof ManagedWindow && !before.contains(window));
         await(() -> onEdt(() -> find(executions, ExecutionTable.class).getRowCount() == 2));
         final ExecutionTable table = find(executions, ExecutionTable.class);
         assertEquals(new HashSet<>(Arrays.asList("OM1 4 5130", "OM2 2 5140")), onEdt(() -> {
@@ -261,7 +259,7 @@ class OrderBookJobsTest {
         await(() -> onEdt(() -> "Filled".equals(cell(table(book), "OM1", "Status"))));
         select("OM1");
         SwingUtilities.invokeLater(() -> ((AbstractButton) named(find(book, FastAmendPanel.class), "Split")).doClick());
-        final AllocationViewer allocation = (AllocationViewer) await(window -> window instanceof AllocationViewer);
+        final AllocationViewer allocation = (AllocationViewer) awaitWindow(window -> window instanceof AllocationViewer);
         assertTrue(allocation.getTitle().endsWith("ALPHA-01"), allocation.getTitle());
         assertEquals("OM1", allocation.getOrders()[0].getLabel());
         // the order's fills, to allocate
@@ -322,7 +320,7 @@ class OrderBookJobsTest {
     private static void fillAsOrdered(final String orderId) throws Exception {
         select(orderId);
         SwingUtilities.invokeLater(() -> ((AbstractButton) named(find(book, FastAmendPanel.class), "Fill_Order")).doClick());
-        final Window confirm = await(window -> window instanceof Dialog && "Fill As Order".equals(((Dialog) window).getTitle()));
+        final Window confirm = awaitWindow(window -> window instanceof Dialog && "Fill As Order".equals(((Dialog) window).getTitle()));
         press(confirm, "OK");
         await(() -> !confirm.isShowing());
     }
@@ -344,46 +342,15 @@ class OrderBookJobsTest {
                     cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
             return null;
         });
-        await(() -> onEdt(() -> menuItem(item) != null));
-        SwingUtilities.invokeLater(() -> menuItem(item).doClick());
-    }
-
-    private static JMenuItem menuItem(final String text) {
-        for (final MenuElement selected : javax.swing.MenuSelectionManager.defaultManager().getSelectedPath()) {
-            if (selected instanceof JPopupMenu) {
-                for (final Component item : ((JPopupMenu) selected).getComponents()) {
-                    if (item instanceof JMenuItem && text.equals(((JMenuItem) item).getText())) {
-                        return (JMenuItem) item;
-                    }
-                }
-            }
-        }
-        return null;
+        await(() -> onEdt(() -> popupItem(item) != null));
+        SwingUtilities.invokeLater(() -> popupItem(item).doClick());
     }
 
     /** Chooses the menu command and returns the new window it shows. */
     private static Window open(final String command, final Predicate<Window> opened) throws Exception {
         final Set<Window> before = showing();
         clickMenu(command);
-        return await(window -> !before.contains(window) && opened.test(window));
-    }
-
-    private static void clickMenu(final String command) throws Exception {
-        final JMenuItem item = onEdt(() -> find(app.getMainFrame().getJMenuBar(), command));
-        assertNotNull(item, command);
-        SwingUtilities.invokeLater(item::doClick);
-    }
-
-    private static JMenuItem find(final JMenuBar bar, final String command) {
-        for (int i = 0; i < bar.getMenuCount(); i++) {
-            final JMenu menu = bar.getMenu(i);
-            for (int j = 0; menu != null && j < menu.getItemCount(); j++) {
-                if (menu.getItem(j) != null && command.equals(menu.getItem(j).getActionCommand())) {
-                    return menu.getItem(j);
-                }
-            }
-        }
-        return null;
+        return awaitWindow(window -> !before.contains(window) && opened.test(window));
     }
 
     private static void press(final Window window, final String text) {
@@ -400,19 +367,6 @@ class OrderBookJobsTest {
             }
             return windows;
         });
-    }
-
-    private static Window await(final Predicate<Window> shown) throws Exception {
-        final AtomicReference<Window> found = new AtomicReference<>();
-        await(() -> onEdt(() -> {
-            for (final Window window : Window.getWindows()) {
-                if (window.isShowing() && shown.test(window)) {
-                    found.set(window);
-                }
-            }
-            return found.get() != null;
-        }));
-        return found.get();
     }
 
     private static OrderBookTable table(final Component window) {
@@ -512,29 +466,5 @@ class OrderBookJobsTest {
     private static boolean hasMessage(final Window window, final String text) {
         final JOptionPane pane = window instanceof Dialog ? find(window, JOptionPane.class) : null;
         return pane != null && String.valueOf(pane.getMessage()).contains(text);
-    }
-
-    private static void await(final Callable<Boolean> condition) throws Exception {
-        final long deadline = System.currentTimeMillis() + 60000;
-        while (!condition.call()) {
-            assertTrue(System.currentTimeMillis() < deadline, "not in time");
-            Thread.sleep(200);
-        }
-    }
-
-    private static <T> T onEdt(final Callable<T> read) throws Exception {
-        final AtomicReference<T> result = new AtomicReference<>();
-        final AtomicReference<Exception> failure = new AtomicReference<>();
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                result.set(read.call());
-            } catch (final Exception e) {
-                failure.set(e);
-            }
-        });
-        if (failure.get() != null) {
-            throw failure.get();
-        }
-        return result.get();
     }
 }

@@ -1,7 +1,12 @@
 package app.ui;
 
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import com.obvevex.ostp.configuration.ConfigManager;
 
+import java.awt.Component;
+import java.awt.Window;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -20,8 +25,22 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 import java.util.stream.Stream;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTree;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeModel;
+import javax.swing.tree.TreePath;
 
 /**
  * The whole system on 127.0.0.1 for job tests, each server in a child JVM of its own: the file
@@ -475,5 +494,124 @@ public final class SystemFixture implements AutoCloseable {
                 }
             }
         }
+    }
+
+    /** Waits until the condition holds, for up to two minutes; the test fails after that. */
+    public static void await(final Callable<Boolean> condition) throws Exception {
+        final long deadline = System.currentTimeMillis() + 120000;
+        while (!condition.call()) {
+            assertTrue(System.currentTimeMillis() < deadline, "not in time");
+            Thread.sleep(200);
+        }
+    }
+
+    /** What {@code read} returns on the event thread (at once when called on it); what it throws is thrown. */
+    public static <T> T onEdt(final Callable<T> read) throws Exception {
+        if (SwingUtilities.isEventDispatchThread()) {
+            return read.call();
+        }
+        final AtomicReference<T> result = new AtomicReference<>();
+        final AtomicReference<Exception> failure = new AtomicReference<>();
+        final AtomicReference<Error> error = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                result.set(read.call());
+            } catch (final Exception e) {
+                failure.set(e);
+            } catch (final Error e) {
+                error.set(e);
+            }
+        });
+        if (failure.get() != null) {
+            throw failure.get();
+        }
+        if (error.get() != null) {
+            throw error.get();
+        }
+        return result.get();
+    }
+
+    /** The first window showing that matches, if one shows. */
+    public static Window showing(final Predicate<Window> match) {
+        return Arrays.stream(Window.getWindows()).filter(window -> window.isShowing() && match.test(window)).findFirst()
+                .orElse(null);
+    }
+
+    /** Waits for a window showing that matches, looked for on the event thread, and returns it. */
+    public static Window awaitWindow(final Predicate<Window> match) throws Exception {
+        final AtomicReference<Window> found = new AtomicReference<>();
+        await(() -> {
+            found.set(onEdt(() -> showing(match)));
+            return found.get() != null;
+        });
+        return found.get();
+    }
+
+    /**
+     * The menu item of that action command in a menu of the bar, else in one of its sub-menus (a
+     * sub-menu counts as an item of its menu too).
+     */
+    public static JMenuItem menuItem(final JMenuBar bar, final String command) {
+        final List<JMenu> menus = new ArrayList<>();
+        for (int i = 0; i < bar.getMenuCount(); i++) {
+            menus.add(bar.getMenu(i));
+        }
+        for (int i = 0; i < menus.size(); i++) {
+            final JMenu menu = menus.get(i);
+            for (int j = 0; menu != null && j < menu.getItemCount(); j++) {
+                final JMenuItem item = menu.getItem(j);
+                if (item != null && command.equals(item.getActionCommand())) {
+                    return item;
+                }
+                if (item instanceof JMenu) {
+                    menus.add((JMenu) item);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks, later on the event thread, the item of that action command in the client's main menu bar. */
+    public static void clickMenu(final String command) throws Exception {
+        final JMenuItem item = onEdt(() -> menuItem(TraderApp.getInstance().getMainFrame().getJMenuBar(), command));
+        assertNotNull(item, command);
+        SwingUtilities.invokeLater(item::doClick);
+    }
+
+    /** The item of that text or action command in the popup menu showing, if one shows. */
+    public static JMenuItem popupItem(final String name) {
+        for (final MenuElement element : MenuSelectionManager.defaultManager().getSelectedPath()) {
+            if (element instanceof JPopupMenu) {
+                for (final Component item : ((JPopupMenu) element).getComponents()) {
+                    if (item instanceof JMenuItem
+                            && (name.equals(((JMenuItem) item).getText()) || name.equals(((JMenuItem) item).getActionCommand()))) {
+                        return (JMenuItem) item;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the tree along the names and selects the last; false while a name is not there yet. */
+    public static boolean selectPath(final JTree tree, final String... names) {
+        final TreeModel model = tree.getModel();
+        TreePath path = new TreePath(model.getRoot());
+        for (final String name : names) {
+            final Object parent = path.getLastPathComponent();
+            final TreePath opened = path;
+            for (int i = 0; i < model.getChildCount(parent); i++) {
+                if (name.equals(String.valueOf(model.getChild(parent, i)))) {
+                    path = path.pathByAddingChild(model.getChild(parent, i));
+                    break;
+                }
+            }
+            if (path == opened) {
+                return false;
+            }
+            tree.setSelectionPath(path);
+            tree.expandPath(path);
+        }
+        return true;
     }
 }

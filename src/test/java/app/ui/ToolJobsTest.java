@@ -1,5 +1,10 @@
 package app.ui;
 
+import static app.ui.SystemFixture.await;
+import static app.ui.SystemFixture.awaitWindow;
+import static app.ui.SystemFixture.clickMenu;
+import static app.ui.SystemFixture.onEdt;
+import static app.ui.SystemFixture.popupItem;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -32,20 +37,14 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JMenu;
-import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
-import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.MenuElement;
-import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.atdl4j.fixatdl.core.StrategyT;
@@ -115,7 +114,7 @@ class ToolJobsTest {
         });
         final AbstractButton ok = onEdt(() -> button(tester, "OK"));
         SwingUtilities.invokeLater(ok::doClick);
-        final Window refused = await(window -> window instanceof Dialog && hasMessage(window, "ParticipationRate must be at most 0.5: 0.75"));
+        final Window refused = awaitWindow(window -> window instanceof Dialog && hasMessage(window, "ParticipationRate must be at most 0.5: 0.75"));
         SwingUtilities.invokeLater(refused::dispose);
 
         // within its bounds: the order's strategy fields, named in the order's description
@@ -137,7 +136,7 @@ class ToolJobsTest {
         final BrowserPanel browser = onEdt(() -> find(manual, BrowserPanel.class));
         assertNotNull(browser);
         assertEquals(system.getFileServiceUrl() + GUIDE, onEdt(() -> find(browser, JTextField.class).getText()));
-        awaitCondition(() -> system.readLog("fileservice").contains("\"GET " + GUIDE.replace(" ", "%20") + " HTTP/1.1\" 200"));
+        await(() -> system.readLog("fileservice").contains("\"GET " + GUIDE.replace(" ", "%20") + " HTTP/1.1\" 200"));
         SwingUtilities.invokeLater(manual::dispose);
     }
 
@@ -151,7 +150,7 @@ class ToolJobsTest {
 
         final Window book = open("CMD_ADD_ORDER_BOOK", window -> window instanceof OrderBookWindow);
         final OrderBookTable table = onEdt(() -> find(book, OrderBookTable.class));
-        awaitCondition(() -> onEdt(() -> table.getRowCount() > 0));
+        await(() -> onEdt(() -> table.getRowCount() > 0));
         final String orderId = onEdt(() -> OrderNode.fromNode(table.getHolderAt(0)).getOrderInfo().globalSLEOrderId);
         onEdt(() -> {
             final Rectangle cell = table.getCellRect(0, 1, true);
@@ -162,11 +161,11 @@ class ToolJobsTest {
         final JMenuItem audit = awaitValue(() -> onEdt(() -> popupItem("Audit")));
         SwingUtilities.invokeLater(audit::doClick);
 
-        final Window page = await(window -> window instanceof Frame && ("Audit for order " + orderId).equals(((Frame) window).getTitle()));
+        final Window page = awaitWindow(window -> window instanceof Frame && ("Audit for order " + orderId).equals(((Frame) window).getTitle()));
         final BrowserPanel browser = onEdt(() -> find(page, BrowserPanel.class));
         assertEquals(system.getFileServiceUrl() + "/yo/dist/index.html#/auditViewer+" + orderId,
                 onEdt(() -> find(browser, JTextField.class).getText()));
-        awaitCondition(() -> system.readLog("fileservice").contains("\"GET /yo/dist/index.html HTTP/1.1\" 200"));
+        await(() -> system.readLog("fileservice").contains("\"GET /yo/dist/index.html HTTP/1.1\" 200"));
         SwingUtilities.invokeLater(() -> {
             page.dispose();
             book.dispose();
@@ -196,7 +195,7 @@ class ToolJobsTest {
         });
         final AbstractButton start = onEdt(() -> named(page, AbstractButton.class, "Start MMAP"));
         SwingUtilities.invokeLater(start::doClick);
-        awaitCondition(() -> pilotLog(logged).contains("StartMarketMap adress=127.0.0.1 port=7410 "));
+        await(() -> pilotLog(logged).contains("StartMarketMap adress=127.0.0.1 port=7410 "));
 
         // an instrument viewer of the custom kind, holding a contract
         final InstrumentViewerFrame viewer = (InstrumentViewerFrame) open("CMD_ADD_INSTRUMENT_VIEWER",
@@ -208,7 +207,7 @@ class ToolJobsTest {
             return null;
         });
         final JTable table = awaitValue(() -> onEdt(() -> first(viewer, JTable.class, JTable::isShowing)));
-        awaitCondition(() -> onEdt(() -> table.getRowCount() > 0));
+        await(() -> onEdt(() -> table.getRowCount() > 0));
         onEdt(() -> {
             final Rectangle cell = table.getCellRect(0, 0, true);
             for (final int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
@@ -218,7 +217,7 @@ class ToolJobsTest {
             return null;
         });
         // the contract's identity, as the stand-in library received it
-        awaitCondition(() -> pilotLog(logged).contains("PilotMarketMap "));
+        await(() -> pilotLog(logged).contains("PilotMarketMap "));
         final String log = pilotLog(logged);
         assertTrue(log.contains("AddPilotingModule id=VFT path=Vista -> 0"), log);
         final String piloted = log.substring(log.indexOf("PilotMarketMap "), log.indexOf('\n', log.indexOf("PilotMarketMap ")));
@@ -257,19 +256,8 @@ class ToolJobsTest {
 
     /** Clicks the menu item of that command and waits for the window it opens. */
     private static Window open(final String command, final Predicate<Window> opened) throws Exception {
-        final JMenuItem item = onEdt(() -> menuItem(app.getMainFrame().getJMenuBar(), command));
-        assertNotNull(item, command);
-        SwingUtilities.invokeLater(item::doClick);
-        return await(opened);
-    }
-
-    private static Window await(final Predicate<Window> condition) throws Exception {
-        return awaitValue(() -> Arrays.stream(Window.getWindows()).filter(window -> window.isShowing() && condition.test(window))
-                .findFirst().orElse(null));
-    }
-
-    private static void awaitCondition(final Callable<Boolean> condition) throws Exception {
-        awaitValue(() -> condition.call() ? Boolean.TRUE : null);
+        clickMenu(command);
+        return awaitWindow(opened);
     }
 
     private static <T> T awaitValue(final Callable<T> value) throws Exception {
@@ -280,32 +268,6 @@ class ToolJobsTest {
             Thread.sleep(200);
         }
         return result;
-    }
-
-    private static JMenuItem menuItem(final JMenuBar bar, final String command) {
-        for (int i = 0; i < bar.getMenuCount(); i++) {
-            final JMenu menu = bar.getMenu(i);
-            for (int j = 0; menu != null && j < menu.getItemCount(); j++) {
-                if (menu.getItem(j) != null && command.equals(menu.getItem(j).getActionCommand())) {
-                    return menu.getItem(j);
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The item of that command in the popup menu showing, if one shows. */
-    private static JMenuItem popupItem(final String command) {
-        for (final MenuElement element : MenuSelectionManager.defaultManager().getSelectedPath()) {
-            if (element instanceof JPopupMenu) {
-                for (final Component item : ((JPopupMenu) element).getComponents()) {
-                    if (item instanceof JMenuItem && command.equals(((JMenuItem) item).getActionCommand())) {
-                        return (JMenuItem) item;
-                    }
-                }
-            }
-        }
-        return null;
     }
 
     private static AbstractButton button(final Container container, final String text) {
@@ -351,21 +313,5 @@ class ToolJobsTest {
     private static boolean hasMessage(final Component component, final String text) {
         final JOptionPane pane = component instanceof Container ? first(component, JOptionPane.class, p -> true) : null;
         return pane != null && String.valueOf(pane.getMessage()).contains(text);
-    }
-
-    private static <T> T onEdt(final Callable<T> read) throws Exception {
-        final AtomicReference<T> result = new AtomicReference<>();
-        final AtomicReference<Exception> failure = new AtomicReference<>();
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                result.set(read.call());
-            } catch (final Exception e) {
-                failure.set(e);
-            }
-        });
-        if (failure.get() != null) {
-            throw failure.get();
-        }
-        return result.get();
     }
 }

@@ -1,15 +1,12 @@
 package app.ui;
 
+import static app.ui.SystemFixture.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import java.util.concurrent.atomic.AtomicReference;
-
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -50,6 +47,8 @@ class TraderStartupHandlerTest {
 
         // static data is up; the splash stops on the order manager's step
         assertTrue(String.valueOf(failure.getMessage()).contains("OrderManagerService"), failure.getMessage());
+        // Twice, so that updates the first pass queued have run too.
+        onEdt(() -> null);
         assertEquals("Creating OrderReceiverManager...", onEdt(() -> splash.statusLabel.getText()));
         assertEquals(7, splash.getValue());
 
@@ -62,13 +61,5 @@ class TraderStartupHandlerTest {
         assertFalse(app.getMainFrame().isShowing());
         assertEquals(null, app.getStaticDataService());
         assertThrows(ExceptionInInitializerError.class, StaticDataProviderHolder::getInstance);
-    }
-
-    private static String onEdt(java.util.function.Supplier<String> read) throws Exception {
-        final AtomicReference<String> result = new AtomicReference<>();
-        // Twice, so that updates the first pass queued have run too.
-        SwingUtilities.invokeAndWait(() -> { });
-        SwingUtilities.invokeAndWait(() -> result.set(read.get()));
-        return result.get();
     }
 }

@@ -1,8 +1,10 @@
 package com.quarenia.trader.sso.client.app;
 
+import static app.ui.SystemFixture.await;
+import static app.ui.SystemFixture.clickMenu;
+import static app.ui.SystemFixture.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.ui.AppVariant;
@@ -54,16 +56,12 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import javax.swing.JLabel;
-import javax.swing.JMenu;
 import javax.swing.JMenuBar;
-import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -211,10 +209,8 @@ class ClientStartTest {
                 app.getConnection().setVisible(false);
                 return null;
             });
-            final JMenuItem item = onEdt(() -> find(app.getMainFrame().getJMenuBar(), command.getKey()));
-            assertNotNull(item, command.getKey());
             final Set<Window> before = new HashSet<>(Arrays.asList(Window.getWindows()));
-            SwingUtilities.invokeLater(item::doClick);
+            clickMenu(command.getKey());
             await(() -> Arrays.stream(Window.getWindows()).anyMatch(window -> window.isShowing()
                     && (!before.contains(window) || window instanceof MessageViewerDialog) && command.getValue().test(window)));
             SwingUtilities.invokeLater(() -> {
@@ -365,18 +361,6 @@ class ClientStartTest {
                 + "</saml:Assertion></samlp:Response>";
     }
 
-    private static JMenuItem find(final JMenuBar bar, final String command) {
-        for (int i = 0; i < bar.getMenuCount(); i++) {
-            final JMenu menu = bar.getMenu(i);
-            for (int j = 0; menu != null && j < menu.getItemCount(); j++) {
-                if (menu.getItem(j) != null && command.equals(menu.getItem(j).getActionCommand())) {
-                    return menu.getItem(j);
-                }
-            }
-        }
-        return null;
-    }
-
     private static boolean hasText(final Component component, final String text) {
         if (component instanceof JLabel && String.valueOf(((JLabel) component).getText()).contains(text)) {
             return true;
@@ -420,29 +404,5 @@ class ClientStartTest {
                 return false;
             }
         });
-    }
-
-    private static void await(final Callable<Boolean> condition) throws Exception {
-        final long deadline = System.currentTimeMillis() + 120000;
-        while (!condition.call()) {
-            assertTrue(System.currentTimeMillis() < deadline, "not in time");
-            Thread.sleep(200);
-        }
-    }
-
-    private static <T> T onEdt(final Callable<T> read) throws Exception {
-        final AtomicReference<T> result = new AtomicReference<>();
-        final AtomicReference<Exception> failure = new AtomicReference<>();
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                result.set(read.call());
-            } catch (final Exception e) {
-                failure.set(e);
-            }
-        });
-        if (failure.get() != null) {
-            throw failure.get();
-        }
-        return result.get();
     }
 }

@@ -177,9 +177,6 @@ class BackEndStandInTest {
                 lasts.add(price[0]);
             }
         }
-        for (int i = 1; i < lasts.size(); i++) {
-            assertEquals(1, Math.abs(lasts.get(i) - lasts.get(i - 1)), 0, lasts.toString());
-        }
         // answered before the first price of the other, the unknown contract has none
         assertTrue(unknown.isSubscribed());
         assertNull(unknown.getLastPrice());

@@ -1,5 +1,9 @@
 package app.ui;
 
+import static app.ui.SystemFixture.await;
+import static app.ui.SystemFixture.awaitWindow;
+import static app.ui.SystemFixture.clickMenu;
+import static app.ui.SystemFixture.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -32,17 +36,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JMenu;
-import javax.swing.JMenuBar;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
@@ -494,12 +493,6 @@ class OrderEntryJobsTest {
                 KeyEvent.VK_UNDEFINED, text.isEmpty() ? KeyEvent.CHAR_UNDEFINED : text.charAt(text.length() - 1)));
     }
 
-    private static void clickMenu(final String command) throws Exception {
-        final JMenuItem item = onEdt(() -> find(app.getMainFrame().getJMenuBar(), command));
-        assertNotNull(item, command);
-        SwingUtilities.invokeLater(item::doClick);
-    }
-
     /** Clicks the first button of the window that passes the test, later on the event thread (it may open a modal dialog). */
     private static void click(final Container root, final Predicate<AbstractButton> test) throws Exception {
         final AbstractButton button = onEdt(() -> first(root, AbstractButton.class, test));
@@ -578,15 +571,6 @@ class OrderEntryJobsTest {
         });
     }
 
-    private static Window awaitWindow(final Predicate<Window> test) throws Exception {
-        final AtomicReference<Window> found = new AtomicReference<>();
-        await(() -> {
-            found.set(Arrays.stream(Window.getWindows()).filter(window -> window.isShowing() && test.test(window)).findFirst().orElse(null));
-            return found.get() != null;
-        });
-        return found.get();
-    }
-
     private static <T extends Component> List<T> all(final Container root, final Class<T> type) {
         final List<T> found = new ArrayList<>();
         for (final Component child : root.getComponents()) {
@@ -612,41 +596,5 @@ class OrderEntryJobsTest {
             }
         }
         return null;
-    }
-
-    private static JMenuItem find(final JMenuBar bar, final String command) {
-        for (int i = 0; i < bar.getMenuCount(); i++) {
-            final JMenu menu = bar.getMenu(i);
-            for (int j = 0; menu != null && j < menu.getItemCount(); j++) {
-                if (menu.getItem(j) != null && command.equals(menu.getItem(j).getActionCommand())) {
-                    return menu.getItem(j);
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void await(final Callable<Boolean> condition) throws Exception {
-        final long deadline = System.currentTimeMillis() + 60000;
-        while (!condition.call()) {
-            assertTrue(System.currentTimeMillis() < deadline, "not in time");
-            Thread.sleep(200);
-        }
-    }
-
-    private static <T> T onEdt(final Callable<T> read) throws Exception {
-        final AtomicReference<T> result = new AtomicReference<>();
-        final AtomicReference<Exception> failure = new AtomicReference<>();
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                result.set(read.call());
-            } catch (final Exception e) {
-                failure.set(e);
-            }
-        });
-        if (failure.get() != null) {
-            throw failure.get();
-        }
-        return result.get();
     }
 }

@@ -9,7 +9,8 @@
 // order operations (acknowledge, approve, dealer release, rollback to dealing) are acknowledged and
 // move a care order through its workflow (submitting, dealing, reporting),
 // manual fills fill it and the removal of a fill (an internal update naming it) takes it off again,
-// handing it on as an outstanding execution; a post-trade allocation gives its executions' lots to
+// handing it on as an outstanding execution, and any other internal update makes it the child of the
+// parent it names (a bulk) or of none; a post-trade allocation gives its executions' lots to
 // accounts (static data serves it back); the care orders of the data file are booked for their
 // trader at start; an RFQ goes to the price service's RFQ subscribers and is acknowledged; a
 // create-market request lists the strategy of its legs in the shared data (static data serves it,
@@ -415,6 +416,18 @@ final class OrderManagerHandler extends ServiceHandler
         else if (action == CANCEL || action == REFUSAL)
         {
             order.closed = CANCELLED;
+        }
+        else if (action == INTERNAL_UPDATE)
+        {
+            // a reparenting: the order becomes a child of the parent the request names (230), of none when it names none
+            if (asked.getString(230) == null || asked.getString(230).isEmpty())
+            {
+                header.remove(230);
+            }
+            else
+            {
+                header.copyExisting(asked, 230);
+            }
         }
         else
         {

@@ -238,7 +238,7 @@ public final class ClientOrderPanel extends JPanel implements ActionListener, Li
                 final OrderNode selectedOrder = (OrderNode) selectedHolder;
                 presenter.loadTreeViewerSettings();
                 final AddChildrenViewer childViewer = new AddChildrenViewer(selectedOrder);
-                childViewer.show(true);
+                childViewer.createWindow(true);
             }
         } else if (Values.equalsNullSafe(e.getActionCommand(), "- Child")) {
             // removes children from a strategy
@@ -248,7 +248,7 @@ public final class ClientOrderPanel extends JPanel implements ActionListener, Li
             if (!OrderActions.isParentOrder(selectedOrder)) {
                 presenter.loadTreeViewerSettings();
                 final ReparentViewer reparentViewer = new ReparentViewer(selectedOrder);
-                reparentViewer.show(true);
+                reparentViewer.createWindow(true);
             }
         } else if (Values.equalsNullSafe(e.getActionCommand(), "Release All Children")) {
             OrderActions.releaseChildren(selectedHolder);
@@ -275,7 +275,7 @@ public final class ClientOrderPanel extends JPanel implements ActionListener, Li
             } else {
                 BulkSelectorViewer bulkSelectorViewer = new BulkSelectorViewer(selectedHolder.getOrder(), BulkMode.VIEW_CHILDREN,
                         presenter.getTable());
-                bulkSelectorViewer.show();
+                bulkSelectorViewer.createWindow(true);
             }
         } else if (Values.equalsNullSafe(e.getActionCommand(), "Stitch Leg")) {
             // Uses the table's selectedHolders field rather than the selectedItems read above.

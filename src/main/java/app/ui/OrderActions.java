@@ -898,17 +898,15 @@ public final class OrderActions {
     }
 
     /**
-     * Makes the order a child of the parent order with the given id: a copy of the order with the
-     * parent id set is sent as an amendment.
+     * Makes the order a child of the parent order with the given id: an update of the order naming
+     * its parent.
      */
     public static void attachToParent(OrderNode order, String parentOrderId) {
         if (order == null) {
             return;
         }
-        final OrderInfo info = order.getOrderInfo().copy();
-        info.parentOrderId = parentOrderId;
         try {
-            ContextHolder.getContext().getGateway().amendOrder(info);
+            ContextHolder.getContext().getGateway().reparentOrders(new OrderInfo[] { order.getOrderInfo() }, parentOrderId);
         } catch (GatewayException e) {
             log.error(e.getMessage(), e);
         }

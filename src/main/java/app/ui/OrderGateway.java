@@ -41,6 +41,11 @@ public final class OrderGateway implements OrderGateway3 {
         gateway.sendOrders(orders);
     }
 
+    /** Makes the orders children of the order of that id, or of none when the id is empty. */
+    public final void reparentOrders(OrderInfo[] orders, String parentOrderId) throws GatewayException {
+        gateway.reparentOrders(orders, parentOrderId);
+    }
+
     @Override
     public final void cancelOrder(OrderInfo orderInfo) throws GatewayException {
         gateway.cancelOrder(orderInfo);

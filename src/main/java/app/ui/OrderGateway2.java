@@ -10,9 +10,15 @@ import com.obvevex.ostp.clientserver.exception.GatewayException;
 import com.obvevex.ostp.clientserver.order.FillInfo;
 import com.obvevex.ostp.clientserver.order.OmsOperation;
 import com.obvevex.ostp.clientserver.order.OrderInfo;
+import com.obvevex.ostp.clientserver.order.OrderStatus;
 import com.obvevex.ostp.server.cache.glcontract.GLContractCache;
 
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.slf4j.Logger;
@@ -80,8 +86,16 @@ public final class OrderGateway2 implements OrderGateway3, ValueVisitor {
         }
     }
 
+    /**
+     * Sends the orders as new orders; a bulk (its parent first, then the orders bulked under it) is
+     * sent as a bulk.
+     */
     @Override
     public final void sendOrders(OrderInfo[] orders) throws GatewayException {
+        if (orders.length > 1 && orders[0].isBulkParent()) {
+            sendBulk(orders[0], Arrays.copyOfRange(orders, 1, orders.length));
+            return;
+        }
         try {
             final String user = firmUser();
             final DefaultOrderRequest request = new DefaultOrderRequest(OrderAction2.ORDER_SEND_REQUESTS, user, user, orders, System.currentTimeMillis());
@@ -95,6 +109,48 @@ public final class OrderGateway2 implements OrderGateway3, ValueVisitor {
             }
         } catch (GatewayException e) {
             throw e;
+        } catch (Exception e) {
+            throw new GatewayException(e.getMessage());
+        }
+    }
+
+    /**
+     * A bulk parent with no id yet is sent as a new order, and its children are made its children
+     * once the order manager has acknowledged it with its id; the children of a parent that has its
+     * id are made its children at once.
+     */
+    private void sendBulk(OrderInfo parent, OrderInfo[] children) throws GatewayException {
+        if (Values.isNotBlank(parent.globalSLEOrderId)) {
+            reparentOrders(children, parent.globalSLEOrderId);
+            return;
+        }
+        parent.clientAppliId = SleMessageUtils.newVtlId(ContextHolder.getContext().getServerName());
+        final Observable<OrderUpdateEvent2> updates = TraderApp.getActiveGateway().getUpdates().ofType(OrderUpdateEvent2.class);
+        final Disposable acknowledged = updates.map(OrderUpdateEvent2::getOrder)
+            .filter(order -> parent.clientAppliId.equals(order.getOrderInfo().clientAppliId) && Values.isNotBlank(order.getLabel()))
+            .take(1).observeOn(Schedulers.computation())
+            .subscribe(order -> {
+                if (order.getOrderStatus() != OrderStatus.OS_REJECT) {
+                    reparentOrders(children, order.getLabel());
+                }
+            }, error -> log.error("failed to bulk orders under: " + parent.clientAppliId, error));
+        try {
+            sendNew(parent, false);
+        } catch (GatewayException e) {
+            acknowledged.dispose();
+            throw e;
+        }
+    }
+
+    /**
+     * Makes each order a child of the order of that id (a bulk child), or of none when the id is
+     * empty: an internal update of the order naming its parent.
+     */
+    public final void reparentOrders(OrderInfo[] orders, String parentOrderId) throws GatewayException {
+        try {
+            for (OrderInfo order : orders) {
+                sendAll(new OrderSleEncoder(layout(), new OrderContext(order, parentOrderId)).getLegs());
+            }
         } catch (Exception e) {
             throw new GatewayException(e.getMessage());
         }

@@ -541,6 +541,7 @@ public class OrderMessageMapper implements OrderDispatcher {
         outbound.setString(originateDate, 1188);
         AppUtils.setStringField(outbound, gct.getTradeCurrency(), 106);
         putIntIfNonZero(outbound, orderInfo.tradingPhase, 112);
+        putIntIfNonZero(outbound, orderInfo.typeValeur, 33);
         outbound.setInt(0, 2704);
         outbound.setInt(0, 2722);
         outbound.setInt(0, 20013);

@@ -2022,14 +2022,16 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
     }
 
     /**
-     * Reparents the order: an amendment of it naming the order of that id as its parent, or none
-     * when the id is empty.
+     * Reparents the order: an update of it naming the order of that id as its parent, or none when
+     * the id is empty; a refusal is shown.
      */
     @Override
     public final void setOrderNote(OrderInfo order, String note) {
-        final OrderInfo amended = order.copy();
-        amended.parentOrderId = note;
-        amendOrder(amended, mainFrame, "Reparent Child");
+        try {
+            getGateway().reparentOrders(new OrderInfo[] { order }, note);
+        } catch (GatewayException e) {
+            showErrorMessage("Reparent Child", e.getReason());
+        }
     }
 
     @Override

@@ -10,6 +10,8 @@ import com.obvevex.ostp.clientserver.allocation.Allocation;
 import com.obvevex.ostp.clientserver.datamodel.types.AllocationStatus2;
 import com.obvevex.ostp.clientserver.datamodel.types.WorkflowStatus;
 import com.obvevex.ostp.clientserver.order.FillInfo;
+import com.obvevex.ostp.clientserver.order.LegInfo;
+import com.obvevex.ostp.clientserver.order.OrderInfo;
 import com.obvevex.ostp.clientserver.order.OrderStatus;
 import com.obvevex.ostp.frontend.PostTradeAllocation.AllocationViewer;
 import com.obvevex.ostp.frontend.viewers.Settings.ViewerSettingsPanel;
@@ -31,6 +33,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -83,6 +86,7 @@ class OrderFlowJobsTest {
         system.setClientSetting("POST_TRADE_ALLOCATION_ENABLED", "true");
         system.setClientSetting("BULK_ORDERS_ENABLED", "true");
         system.setClientSetting("PARENT_CHILD_EXCHANGES", "EUREX");
+        system.setClientSetting("ALLOW_REPARENT_ENABLED", "true");
         app = system.startClient(USER, "SessionIndex-book2");
     }
 
@@ -289,6 +293,106 @@ class OrderFlowJobsTest {
         });
     }
 
+    @Test
+    @Order(6)
+    void twoCareOrdersAreBulkedAndOneIsTakenOutOfTheBulk() throws Exception {
+        final List<OrderNode> lines = bookOrders().stream().filter(o -> o.isParentOrder() && "FESXU27".equals(o.getGLContract2().getMnemo()))
+                .collect(Collectors.toList());
+        assertEquals(2, lines.size());
+        // the user's bulk preferences: confirm a bulk's creation and a child's removal
+        onEdt(() -> {
+            final Component preferences = find(TraderApp.getSettingsViewer(), BulkPreferencesPanel.class);
+            ((AbstractButton) named(preferences, "CONFIRM_BULK_CREATION_CHECKBOX")).doClick();
+            ((AbstractButton) named(preferences, "CONFIRM_BULK_REMOVAL_CHECKBOX")).doClick();
+            return null;
+        });
+        click("CMD_ADD_ORDER_BOOK");
+        final OrderBookWindow book = awaitWindow(OrderBookWindow.class);
+        final OrderBookTable table = find(book, OrderBookTable.class);
+        await(() -> onEdt(() -> table.getRowCount() == bookOrders().size()));
+        select(table, lines.toArray(new OrderNode[0]));
+        await(() -> onEdt(() -> button(book, "Bulk").isEnabled()));
+        SwingUtilities.invokeLater(() -> button(book, "Bulk").doClick());
+        awaitWindow(OrderDialog.class);
+        shot("bulk-confirm");
+        pressInDialog("Yes");
+        // the order manager acknowledged the bulk parent of both lines' 5 lots, then each line as its child
+        await(() -> bookOrders().stream().anyMatch(o -> o.getOrderInfo().isBulkParent()));
+        final OrderNode bulk = bookOrders().stream().filter(o -> o.getOrderInfo().isBulkParent()).findFirst().get();
+        assertEquals("FESXU27 S 5 " + OrderStatus.OS_WORK, bulk.getGLContract2().getMnemo() + " " + bulk.getBuySell().getShortName() + " "
+                + bulk.getOrderLots() + " " + bulk.getOrderStatus());
+        await(() -> lines.stream().allMatch(line -> bulk.getLabel().equals(line.getOrderInfo().parentOrderId)));
+        // the book shows the bulk
+        await(() -> onEdt(() -> shows(table, bulk)));
+        shot("bulk");
+
+        // "Remove from Bulk" on the bulk shows its children; one of them selected and removed is no
+        // child any more, the other stays in the bulk
+        select(table, bulk);
+        await(() -> onEdt(() -> button(book, "Remove from Bulk").isEnabled()));
+        SwingUtilities.invokeLater(() -> button(book, "Remove from Bulk").doClick());
+        final BulkSelectorViewer children = awaitComponent(BulkSelectorViewer.class);
+        final OrderBookTable childTable = find(children, OrderBookTable.class);
+        await(() -> onEdt(() -> childTable.getRowCount() == 2));
+        select(childTable, lines.get(0));
+        shot("bulk-children");
+        SwingUtilities.invokeLater(() -> button(children, "Select").doClick());
+        pressInDialog("Yes");
+        await(() -> lines.get(0).getOrderInfo().parentOrderId.isEmpty());
+        assertEquals(bulk.getLabel(), lines.get(1).getOrderInfo().parentOrderId);
+        SwingUtilities.invokeLater(book::dispose);
+    }
+
+    @Test
+    @Order(7)
+    void anOrderIsReparentedUnderACareOrderAndTakenOffItWithMinusChild() throws Exception {
+        // the care order taken out of the bulk, and an order of the trader on its contract and side
+        final OrderNode care = bookOrders().stream().filter(o -> o.isParentOrder() && !o.getOrderInfo().isBulkParent()
+                && "FESXU27".equals(o.getGLContract2().getMnemo()) && o.getOrderInfo().parentOrderId.isEmpty()).findFirst().get();
+        final OrderInfo sent = care.getOrderInfo().copy(false);
+        sent.globalSLEOrderId = "";
+        sent.isParent = false;
+        sent.orderLots = 1;
+        final LegInfo leg = LegRow.emptyLeg();
+        leg.setGLContract(sent.getGLContract());
+        leg.setLegBuySell(sent.getOrderBuySell());
+        leg.setLegNo(1);
+        leg.setTicks(1);
+        leg.setLegLots(1);
+        sent.setLegInfo(new LegInfo[] { leg });
+        app.getGateway().sendOrder(sent);
+        await(() -> bookOrders().stream().anyMatch(o -> !o.isParentOrder() && "FESXU27".equals(o.getGLContract2().getMnemo())));
+        final OrderNode order = bookOrders().stream().filter(o -> !o.isParentOrder() && "FESXU27".equals(o.getGLContract2().getMnemo())).findFirst().get();
+        click("CMD_ADD_ORDER_BOOK");
+        final OrderBookWindow book = awaitWindow(OrderBookWindow.class);
+        final OrderBookTable table = find(book, OrderBookTable.class);
+        await(() -> onEdt(() -> shows(table, order)));
+
+        // "Reparent": the care order chosen as its parent
+        select(table, order);
+        await(() -> onEdt(() -> button(book, "Reparent").isEnabled()));
+        SwingUtilities.invokeLater(() -> button(book, "Reparent").doClick());
+        final ReparentViewer parents = awaitComponent(ReparentViewer.class);
+        final OrderBookTable parentTable = find(parents, OrderBookTable.class);
+        await(() -> onEdt(() -> shows(parentTable, care)));
+        select(parentTable, care);
+        shot("reparent");
+        SwingUtilities.invokeLater(() -> button(parents, "Reparent").doClick());
+        await(() -> care.getLabel().equals(order.getOrderInfo().parentOrderId));
+
+        // "- Child" on it under its parent: it is no child any more
+        onEdt(() -> {
+            table.setChecked(care, true);
+            return null;
+        });
+        await(() -> onEdt(() -> shows(table, order)));
+        select(table, order);
+        await(() -> onEdt(() -> button(book, "- Child").isEnabled()));
+        SwingUtilities.invokeLater(() -> button(book, "- Child").doClick());
+        await(() -> order.getOrderInfo().parentOrderId.isEmpty());
+        SwingUtilities.invokeLater(book::dispose);
+    }
+
     private static String care4() {
         return careOrder("FESXM27").getLabel();
     }
@@ -296,6 +400,11 @@ class OrderFlowJobsTest {
     /** The care order given to the trader on the contract. */
     private static OrderNode careOrder(final String contract) {
         return bookOrders().stream().filter(o -> o.isParentOrder() && contract.equals(o.getGLContract2().getMnemo())).findFirst().get();
+    }
+
+    /** Whether the table has a row of the order. */
+    private static boolean shows(final JTable table, final OrderNode order) {
+        return IntStream.range(0, table.getRowCount()).anyMatch(row -> order.getLabel().equals(String.valueOf(table.getValueAt(row, 0))));
     }
 
     private static String cellOf(final JTable table, final OrderNode order, final String column) {
@@ -307,11 +416,14 @@ class OrderFlowJobsTest {
         return null;
     }
 
-    private static void select(final OrderBookTable table, final OrderNode order) throws Exception {
+    private static void select(final OrderBookTable table, final OrderNode... orders) throws Exception {
         onEdt(() -> {
-            for (int row = 0; row < table.getRowCount(); row++) {
-                if (order.getLabel().equals(String.valueOf(table.getValueAt(row, 0)))) {
-                    table.getSelectionModel().setSelectionInterval(row, row);
+            table.getSelectionModel().clearSelection();
+            for (final OrderNode order : orders) {
+                for (int row = 0; row < table.getRowCount(); row++) {
+                    if (order.getLabel().equals(String.valueOf(table.getValueAt(row, 0)))) {
+                        table.getSelectionModel().addSelectionInterval(row, row);
+                    }
                 }
             }
             return null;
@@ -393,6 +505,21 @@ class OrderFlowJobsTest {
         if (c instanceof Container) {
             for (final Component k : ((Container) c).getComponents()) {
                 final Component found = findByTip(k, tip);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Component named(final Component c, final String name) {
+        if (name.equals(c.getName())) {
+            return c;
+        }
+        if (c instanceof Container) {
+            for (final Component k : ((Container) c).getComponents()) {
+                final Component found = named(k, name);
                 if (found != null) {
                     return found;
                 }

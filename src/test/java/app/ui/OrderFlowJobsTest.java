@@ -1,5 +1,8 @@
 package app.ui;
 
+import static app.ui.SystemFixture.await;
+import static app.ui.SystemFixture.clickMenu;
+import static app.ui.SystemFixture.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -28,18 +31,13 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
-import javax.swing.JMenu;
-import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -106,7 +104,7 @@ class OrderFlowJobsTest {
     @Test
     @Order(1)
     void importSendsTheOrdersOfACsvFileAndReportsAMalformedLine() throws Exception {
-        click("Order_Import");
+        clickMenu("Order_Import");
         final ImportOrdersViewer viewer = awaitWindow(ImportOrdersViewer.class);
         final Path orders = csv("1,B,2,EUREX,FESX,F,2027H,,5118,,,,1,ALPHA-01,", "2,S,3,EUREX,FESX,F,2027M,,5130,,,,1,ALPHA-02,");
         chooseFile(viewer, orders);
@@ -147,7 +145,7 @@ class OrderFlowJobsTest {
             option.setSelectedItem(ExportAction.COPY);
             return null;
         });
-        click("CMD_ADD_ORDER_BOOK");
+        clickMenu("CMD_ADD_ORDER_BOOK");
         final OrderBookWindow book = awaitWindow(OrderBookWindow.class);
         final JTable table = find(book, OrderBookTable.class);
         await(() -> onEdt(() -> table.getRowCount() == bookOrders().size()));
@@ -185,7 +183,7 @@ class OrderFlowJobsTest {
         final OrderNode care = careOrder("FESXM27");
         app.getGateway().sendFills(care.getOrderInfo(), new FillInfo[] { fill(care, 2, 5129), fill(care, 2, 5130) });
         await(() -> care.getOrderStatus() == OrderStatus.OS_FILLED);
-        click("CMD_ADD_ORDER_BOOK");
+        clickMenu("CMD_ADD_ORDER_BOOK");
         final OrderBookWindow book = awaitWindow(OrderBookWindow.class);
         final OrderBookTable table = find(book, OrderBookTable.class);
         await(() -> onEdt(() -> table.getRowCount() == bookOrders().size()));
@@ -243,7 +241,7 @@ class OrderFlowJobsTest {
     void careOrderIsAcknowledgedAndReleasedFromTheInbox() throws Exception {
         final OrderNode care = careOrder("FESXH27");
         assertEquals(WorkflowStatus.Submitting.getNumericValue().intValue(), care.getOrderInfo().clientOrderStatus);
-        click("CMD_ADD_ORDER_BOOK_Inbox");
+        clickMenu("CMD_ADD_ORDER_BOOK_Inbox");
         final OrderBookWindow inbox = awaitWindow(OrderBookWindow.class);
         final OrderBookTable table = find(inbox, OrderBookTable.class);
         await(() -> onEdt(() -> table.getRowCount() > 0));
@@ -263,7 +261,7 @@ class OrderFlowJobsTest {
     @Test
     @Order(5)
     void eTicketsAndOutstandingExecutionsShowTheOrdersAndFills() throws Exception {
-        click("CMD_ETICKET_VIEWER");
+        clickMenu("CMD_ETICKET_VIEWER");
         final ETicketViewer tickets = awaitWindow(ETicketViewer.class);
         final JTable ticketTable = find(tickets, JTable.class);
         // a fill of the acknowledged care order comes in: it is an e-ticket of that order
@@ -274,7 +272,7 @@ class OrderFlowJobsTest {
         assertEquals(care, onEdt(() -> ((TradeDisplayBase) ticketTable.getValueAt(ticketTable.getRowCount() - 1, 0)).getTrade()));
         shot("eticket");
 
-        click("CMD_ADD_OUTSTANDING_EXECUTIONS");
+        clickMenu("CMD_ADD_OUTSTANDING_EXECUTIONS");
         final Window outstanding = awaitWindow(com.obvevex.ostp.frontend.viewers.executions2.viewer.OutstandingExecutionViewerWindow.class);
         final JTable executions = find(outstanding, JTable.class);
         // the fills the order manager reported: the two of the allocated order and this one
@@ -306,7 +304,7 @@ class OrderFlowJobsTest {
             ((AbstractButton) named(preferences, "CONFIRM_BULK_REMOVAL_CHECKBOX")).doClick();
             return null;
         });
-        click("CMD_ADD_ORDER_BOOK");
+        clickMenu("CMD_ADD_ORDER_BOOK");
         final OrderBookWindow book = awaitWindow(OrderBookWindow.class);
         final OrderBookTable table = find(book, OrderBookTable.class);
         await(() -> onEdt(() -> table.getRowCount() == bookOrders().size()));
@@ -363,7 +361,7 @@ class OrderFlowJobsTest {
         app.getGateway().sendOrder(sent);
         await(() -> bookOrders().stream().anyMatch(o -> !o.isParentOrder() && "FESXU27".equals(o.getGLContract2().getMnemo())));
         final OrderNode order = bookOrders().stream().filter(o -> !o.isParentOrder() && "FESXU27".equals(o.getGLContract2().getMnemo())).findFirst().get();
-        click("CMD_ADD_ORDER_BOOK");
+        clickMenu("CMD_ADD_ORDER_BOOK");
         final OrderBookWindow book = awaitWindow(OrderBookWindow.class);
         final OrderBookTable table = find(book, OrderBookTable.class);
         await(() -> onEdt(() -> shows(table, order)));
@@ -599,46 +597,5 @@ class OrderFlowJobsTest {
             }
         }
         return null;
-    }
-
-    private static void click(final String command) throws Exception {
-        final JMenuItem item = onEdt(() -> findItem(app.getMainFrame().getJMenuBar(), command));
-        SwingUtilities.invokeLater(item::doClick);
-    }
-
-    private static JMenuItem findItem(final JMenuBar bar, final String command) {
-        for (int i = 0; i < bar.getMenuCount(); i++) {
-            final JMenu menu = bar.getMenu(i);
-            for (int j = 0; menu != null && j < menu.getItemCount(); j++) {
-                if (menu.getItem(j) != null && command.equals(menu.getItem(j).getActionCommand())) {
-                    return menu.getItem(j);
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void await(final Callable<Boolean> condition) throws Exception {
-        final long deadline = System.currentTimeMillis() + 60000;
-        while (!condition.call()) {
-            assertTrue(System.currentTimeMillis() < deadline, "not in time");
-            Thread.sleep(200);
-        }
-    }
-
-    private static <T> T onEdt(final Callable<T> read) throws Exception {
-        final AtomicReference<T> result = new AtomicReference<>();
-        final AtomicReference<Exception> failure = new AtomicReference<>();
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                result.set(read.call());
-            } catch (final Exception e) {
-                failure.set(e);
-            }
-        });
-        if (failure.get() != null) {
-            throw failure.get();
-        }
-        return result.get();
     }
 }

@@ -2,7 +2,10 @@ package app.ui;
 
 import static app.ui.SystemFixture.await;
 import static app.ui.SystemFixture.awaitWindow;
+import static app.ui.SystemFixture.button;
 import static app.ui.SystemFixture.clickMenu;
+import static app.ui.SystemFixture.find;
+import static app.ui.SystemFixture.named;
 import static app.ui.SystemFixture.onEdt;
 import static app.ui.SystemFixture.popupItem;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -401,51 +404,6 @@ class OrderBookJobsTest {
             }
         }
         throw new IllegalArgumentException(column);
-    }
-
-    private static <T> T find(final Component component, final Class<T> type) {
-        if (type.isInstance(component)) {
-            return type.cast(component);
-        }
-        if (component instanceof Container) {
-            for (final Component child : ((Container) component).getComponents()) {
-                final T found = find(child, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static Component named(final Component component, final String name) {
-        if (name.equals(component.getName())) {
-            return component;
-        }
-        if (component instanceof Container) {
-            for (final Component child : ((Container) component).getComponents()) {
-                final Component found = named(child, name);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static AbstractButton button(final Component component, final String text) {
-        if (component instanceof AbstractButton && text.equals(((AbstractButton) component).getText())) {
-            return (AbstractButton) component;
-        }
-        if (component instanceof Container) {
-            for (final Component child : ((Container) component).getComponents()) {
-                final AbstractButton found = button(child, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static boolean hasText(final Component component, final String text) {

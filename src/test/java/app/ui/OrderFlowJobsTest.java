@@ -1,7 +1,10 @@
 package app.ui;
 
 import static app.ui.SystemFixture.await;
+import static app.ui.SystemFixture.button;
 import static app.ui.SystemFixture.clickMenu;
+import static app.ui.SystemFixture.find;
+import static app.ui.SystemFixture.named;
 import static app.ui.SystemFixture.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -118,7 +121,6 @@ class OrderFlowJobsTest {
         assertEquals(Arrays.asList("5118.0 B 2 FESXH27 ALPHA-01 " + OrderStatus.OS_WORK, "5130.0 S 3 FESXM27 ALPHA-02 " + OrderStatus.OS_WORK),
                 imported().stream().map(order -> order.getLimitPriceValue() + " " + order.getBuySell().getShortName() + " " + order.getOrderLots()
                         + " " + order.getGLContract2().getMnemo() + " " + order.getOrderInfo().account + " " + order.getOrderStatus()).sorted().collect(Collectors.toList()));
-        shot("import");
 
         chooseFile(viewer, csv("1,B,2,EUREX,FESX,F,2027H,,5118,,,,1,ALPHA-01,", "2,S,3,EUREX"));
         await(() -> onEdt(() -> table.getRowCount() == 2 && "INVALID".equals(cell(table, 1, "Status"))));
@@ -172,7 +174,6 @@ class OrderFlowJobsTest {
         assertEquals(expected, lines.subList(header + 2, lines.size()));
         assertEquals(bookOrders().stream().map(OrderNode::getLabel).collect(Collectors.toSet()),
                 lines.subList(header + 2, lines.size()).stream().map(line -> line.split(",")[0]).collect(Collectors.toSet()));
-        shot("export");
         SwingUtilities.invokeLater(book::dispose);
     }
 
@@ -223,7 +224,6 @@ class OrderFlowJobsTest {
             });
         }
         SwingUtilities.invokeLater(() -> button(allocation, "Calculate Average Allocation").doClick());
-        shot("allocation");
         SwingUtilities.invokeLater(() -> button(allocation, "Commit and Return").doClick());
         // the order manager holds the allocation: every filled lot given out, 3 and 1
         await(() -> care.getOrderInfo().allocStatusId == AllocationStatus2.COMPLETELY_ALLOCATED.getNumericValue());
@@ -254,7 +254,6 @@ class OrderFlowJobsTest {
         SwingUtilities.invokeLater(() -> button(inbox, "Dealing Finished").doClick());
         await(() -> care.getOrderInfo().clientOrderStatus == WorkflowStatus.Reporting.getNumericValue().intValue());
         assertEquals("Reporting", onEdt(() -> cellOf(table, care, "ClStatus")));
-        shot("care");
         SwingUtilities.invokeLater(inbox::dispose);
     }
 
@@ -270,7 +269,6 @@ class OrderFlowJobsTest {
         await(() -> care.getOrderInfo().cumulQty == 1);
         await(() -> onEdt(() -> ticketTable.getRowCount() > 0));
         assertEquals(care, onEdt(() -> ((TradeDisplayBase) ticketTable.getValueAt(ticketTable.getRowCount() - 1, 0)).getTrade()));
-        shot("eticket");
 
         clickMenu("CMD_ADD_OUTSTANDING_EXECUTIONS");
         final Window outstanding = awaitWindow(com.obvevex.ostp.frontend.viewers.executions2.viewer.OutstandingExecutionViewerWindow.class);
@@ -284,7 +282,6 @@ class OrderFlowJobsTest {
             }
             return rows.stream().sorted().collect(Collectors.toList());
         }));
-        shot("outstanding");
         SwingUtilities.invokeLater(() -> {
             outstanding.dispose();
             tickets.dispose();
@@ -312,7 +309,6 @@ class OrderFlowJobsTest {
         await(() -> onEdt(() -> button(book, "Bulk").isEnabled()));
         SwingUtilities.invokeLater(() -> button(book, "Bulk").doClick());
         awaitWindow(OrderDialog.class);
-        shot("bulk-confirm");
         pressInDialog("Yes");
         // the order manager acknowledged the bulk parent of both lines' 5 lots, then each line as its child
         await(() -> bookOrders().stream().anyMatch(o -> o.getOrderInfo().isBulkParent()));
@@ -322,7 +318,6 @@ class OrderFlowJobsTest {
         await(() -> lines.stream().allMatch(line -> bulk.getLabel().equals(line.getOrderInfo().parentOrderId)));
         // the book shows the bulk
         await(() -> onEdt(() -> shows(table, bulk)));
-        shot("bulk");
 
         // "Remove from Bulk" on the bulk shows its children; one of them selected and removed is no
         // child any more, the other stays in the bulk
@@ -333,7 +328,6 @@ class OrderFlowJobsTest {
         final OrderBookTable childTable = find(children, OrderBookTable.class);
         await(() -> onEdt(() -> childTable.getRowCount() == 2));
         select(childTable, lines.get(0));
-        shot("bulk-children");
         SwingUtilities.invokeLater(() -> button(children, "Select").doClick());
         pressInDialog("Yes");
         await(() -> lines.get(0).getOrderInfo().parentOrderId.isEmpty());
@@ -374,7 +368,6 @@ class OrderFlowJobsTest {
         final OrderBookTable parentTable = find(parents, OrderBookTable.class);
         await(() -> onEdt(() -> shows(parentTable, care)));
         select(parentTable, care);
-        shot("reparent");
         SwingUtilities.invokeLater(() -> button(parents, "Reparent").doClick());
         await(() -> care.getLabel().equals(order.getOrderInfo().parentOrderId));
 
@@ -444,11 +437,6 @@ class OrderFlowJobsTest {
                 .findFirst().ifPresent(w -> button(w, text).doClick()));
     }
 
-    static void shot(final String name) throws Exception {
-        Thread.sleep(1000);
-        Runtime.getRuntime().exec(new String[] { "import", "-window", "root", "/tmp/book2-" + name + ".png" }).waitFor();
-    }
-
     /** A CSV file of orders as the import reads it: a header line, then the lines. */
     private static Path csv(final String... lines) throws Exception {
         final Path file = Files.createTempFile(system.getWorkingDirectory(), "orders", ".csv");
@@ -511,21 +499,6 @@ class OrderFlowJobsTest {
         return null;
     }
 
-    private static Component named(final Component c, final String name) {
-        if (name.equals(c.getName())) {
-            return c;
-        }
-        if (c instanceof Container) {
-            for (final Component k : ((Container) c).getComponents()) {
-                final Component found = named(k, name);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static JComboBox<?> findCombo(final Component c, final Object item) {
         if (c instanceof JComboBox) {
             final JComboBox<?> combo = (JComboBox<?>) c;
@@ -569,33 +542,4 @@ class OrderFlowJobsTest {
         return onEdt(() -> Arrays.stream(Window.getWindows()).filter(w -> w.isShowing() && find(w, type) != null).map(w -> find(w, type)).findFirst().get());
     }
 
-    static <T extends Component> T find(final Component c, final Class<T> type) {
-        if (type.isInstance(c)) {
-            return type.cast(c);
-        }
-        if (c instanceof Container) {
-            for (final Component k : ((Container) c).getComponents()) {
-                final T found = find(k, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static AbstractButton button(final Component c, final String text) {
-        if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
-            return (AbstractButton) c;
-        }
-        if (c instanceof Container) {
-            for (final Component k : ((Container) c).getComponents()) {
-                final AbstractButton found = button(k, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

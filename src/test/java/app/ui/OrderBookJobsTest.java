@@ -13,6 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.obvevex.ostp.clientserver.ObjectRegistry;
 import com.obvevex.ostp.clientserver.datamodel.types.Modality;
 import com.obvevex.ostp.clientserver.datamodel.types.OrderValidity;
 import com.obvevex.ostp.clientserver.i18n.MessagesDatabase;
@@ -40,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
 
@@ -284,6 +286,28 @@ class OrderBookJobsTest {
         assertEquals("4", onEdt(() -> value(table, instrumentRow(table), "Buy Qty")));
         assertEquals("2", onEdt(() -> value(table, instrumentRow(table), "Sell Qty")));
         assertEquals("200.0", onEdt(() -> value(table, instrumentRow(table), "Realised P+L")));
+    }
+
+    /**
+     * The trader logs in a second time (the client's logout ends its process, so a login is a client
+     * of its own, here started again in this JVM): its order book holds the order the first login
+     * sent, in its state, and the order it sends itself.
+     */
+    @Test
+    @Order(8)
+    void aSecondLoginOfTheTraderShowsTheOrdersOfTheFirstAndItsOwn() throws Exception {
+        // the logout's shutdown of the client, without the end of the process that follows it
+        app.shutdown(false, false);
+        // a new client starts with nothing bound yet
+        final java.lang.reflect.Field bindings = ObjectRegistry.class.getDeclaredField("bindings");
+        bindings.setAccessible(true);
+        ((Map<?, ?>) bindings.get(ObjectRegistry.getInstance())).clear();
+        app = system.startClient(USER, "SessionIndex-book1-second");
+        app.getGateway().sendOrder(limitOrder(FESX_H27, BuySell.BS_SELL, 1, 5125));
+        book = (OrderBookWindow) open("CMD_ADD_ORDER_BOOK", window -> window instanceof OrderBookWindow);
+        await(() -> onEdt(() -> row(table(book), "OM4") >= 0 && row(table(book), "OM3") >= 0));
+        assertEquals("Cancel", cell(table(book), "OM3", "Status"));
+        assertEquals("5125", cell(table(book), "OM4", "Limit"));
     }
 
     private static int instrumentRow(final JTable positions) {

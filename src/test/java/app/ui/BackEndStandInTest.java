@@ -1,6 +1,7 @@
 package app.ui;
 
 import static app.ui.SystemFixture.await;
+import static app.ui.SystemFixture.limitOrder;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -10,10 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.obvevex.ostp.clientserver.broadcaster.DictionarySubscriptionInfo;
 import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfo;
 import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfoBuilder;
-import com.obvevex.ostp.clientserver.datamodel.types.Modality;
-import com.obvevex.ostp.clientserver.datamodel.types.OrderValidity;
 import com.obvevex.ostp.clientserver.order.BuySell;
-import com.obvevex.ostp.clientserver.order.LegInfo;
 import com.obvevex.ostp.clientserver.order.OrderInfo;
 import com.obvevex.ostp.clientserver.order.OrderStatus;
 import com.obvevex.ostp.clientserver.order.TradeType;
@@ -71,9 +69,6 @@ class BackEndStandInTest {
 
     @AfterAll
     static void stopSystem() throws Exception {
-        if (app != null) {
-            app.shutdown(false, false);
-        }
         if (system != null) {
             system.close();
         }
@@ -122,7 +117,7 @@ class BackEndStandInTest {
         final BlockingQueue<Object> events = new LinkedBlockingQueue<>();
         final Disposable updates = orders.getStore().getUpdates().subscribe(events::add);
         try {
-            orders.getService().sendOrder(limitOrder(FESX_H27, 2, 5118));
+            orders.getService().sendOrder(limitOrder(FESX_H27, BuySell.BS_BUY, 2, 5118));
             final OrderInfo working = next(events, order -> FESX_H27.equals(order.glContract) && order.orderStatus == OrderStatus.OS_WORK);
             assertEquals(2, working.remainQty);
             assertEquals(5118, working.limitPrice, 0);
@@ -140,7 +135,7 @@ class BackEndStandInTest {
             assertEquals(working.globalSLEOrderId, ((OrderInfo) book.get(0)).globalSLEOrderId);
             assertEquals(OrderStatus.OS_CANCELLED, ((OrderInfo) book.get(0)).orderStatus);
 
-            orders.getService().sendOrder(limitOrder(FESX_Z99, 1, 5118));
+            orders.getService().sendOrder(limitOrder(FESX_Z99, BuySell.BS_BUY, 1, 5118));
             final OrderInfo rejected = next(events, order -> FESX_Z99.equals(order.glContract) && order.orderStatus == OrderStatus.OS_REJECT);
             assertEquals("unknown contract - FESXZ99", rejected.message);
         } finally {
@@ -209,25 +204,6 @@ class BackEndStandInTest {
         final GLContract strategy = updates.poll(20, TimeUnit.SECONDS);
         assertEquals(ExchangeLicsym.UDI, strategy.getExchangeLicsym());
         assertEquals("MINE:FESXH27-M27", strategy.getMnemo());
-    }
-
-    private static OrderInfo limitOrder(final GLContract contract, final int lots, final double price) {
-        final OrderInfo order = new OrderInfo();
-        order.glContract = contract;
-        order.orderBuySell = BuySell.BS_BUY;
-        order.orderLots = lots;
-        order.limitPrice = price;
-        order.setOrderValidity(OrderValidity.DAY);
-        order.setModality(Modality.LIMIT);
-        order.account = "ALPHA-01";
-        order.institution = "Alpha Capital";
-        final LegInfo leg = new LegInfo();
-        leg.glContract = contract;
-        leg.legBuySell = BuySell.BS_BUY;
-        leg.legLots = lots;
-        leg.ticks = 1;
-        order.legInfo = new LegInfo[] { leg };
-        return order;
     }
 
     /** The order of the next order update the client's order book reports that matches. */

@@ -98,9 +98,6 @@ class LadderWorkspaceJobsTest {
 
     @AfterAll
     static void stopSystem() throws Exception {
-        if (app != null) {
-            app.shutdown(false, false);
-        }
         if (system != null) {
             system.close();
         }

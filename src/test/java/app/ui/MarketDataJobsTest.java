@@ -78,9 +78,6 @@ class MarketDataJobsTest {
 
     @AfterAll
     static void stopSystem() throws Exception {
-        if (app != null) {
-            app.shutdown(false, false);
-        }
         if (system != null) {
             system.close();
         }

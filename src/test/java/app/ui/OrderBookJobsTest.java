@@ -5,21 +5,16 @@ import static app.ui.SystemFixture.awaitWindow;
 import static app.ui.SystemFixture.button;
 import static app.ui.SystemFixture.clickMenu;
 import static app.ui.SystemFixture.find;
+import static app.ui.SystemFixture.limitOrder;
 import static app.ui.SystemFixture.named;
 import static app.ui.SystemFixture.onEdt;
 import static app.ui.SystemFixture.popupItem;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.obvevex.ostp.clientserver.ObjectRegistry;
-import com.obvevex.ostp.clientserver.datamodel.types.Modality;
-import com.obvevex.ostp.clientserver.datamodel.types.OrderValidity;
 import com.obvevex.ostp.clientserver.i18n.MessagesDatabase;
 import com.obvevex.ostp.clientserver.order.BuySell;
-import com.obvevex.ostp.clientserver.order.LegInfo;
-import com.obvevex.ostp.clientserver.order.OrderInfo;
 import com.obvevex.ostp.frontend.PostTradeAllocation.AllocationViewer;
 import com.obvevex.ostp.frontend.multiInstance.ManagedWindow;
 import com.obvevex.ostp.frontend.viewers.executions2.viewer.ExecutionViewerWindow;
@@ -33,10 +28,6 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -78,19 +69,13 @@ class OrderBookJobsTest {
             + "{ 'trader': 'trader01', 'sales': 'trader02', 'contract': 'FESXM27', 'side': 'B', 'lots': 4, 'price': 5130, 'account': 'ALPHA-01', 'workflow': 4 },"
             + "{ 'trader': 'trader01', 'sales': 'trader02', 'contract': 'FESXM27', 'side': 'S', 'lots': 2, 'price': 5140, 'account': 'ALPHA-01', 'workflow': 4 } ]";
 
-    private static Path data;
     private static SystemFixture system;
     private static TraderApp app;
     private static OrderBookWindow book;
 
     @BeforeAll
     static void startSystem() throws Exception {
-        final JsonObject shipped = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/standin/backend/backend-data.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        shipped.add("careOrders", JsonParser.parseString(CARE_ORDERS));
-        data = Files.createTempFile("backend-data", ".json");
-        Files.write(data, shipped.toString().getBytes(StandardCharsets.UTF_8));
-        system = SystemFixture.start(data);
+        system = SystemFixture.start(CARE_ORDERS);
         system.setClientSetting("MANUAL_FILL_ENABLED", "true");
         system.setClientSetting("POST_TRADE_ALLOCATION_ENABLED", "true");
         system.setClientSetting("PARENT_CHILD_EXCHANGES", "EUREX");
@@ -102,14 +87,8 @@ class OrderBookJobsTest {
 
     @AfterAll
     static void stopSystem() throws Exception {
-        if (TraderApp.getInstance() != null) {
-            TraderApp.getInstance().shutdown(false, false);
-        }
         if (system != null) {
             system.close();
-        }
-        if (data != null) {
-            Files.delete(data);
         }
     }
 
@@ -317,25 +296,6 @@ class OrderBookJobsTest {
             }
         }
         return -1;
-    }
-
-    private static OrderInfo limitOrder(final GLContract contract, final BuySell side, final int lots, final double price) {
-        final OrderInfo order = new OrderInfo();
-        order.glContract = contract;
-        order.orderBuySell = side;
-        order.orderLots = lots;
-        order.limitPrice = price;
-        order.setOrderValidity(OrderValidity.DAY);
-        order.setModality(Modality.LIMIT);
-        order.account = "ALPHA-01";
-        order.institution = "Alpha Capital";
-        final LegInfo leg = new LegInfo();
-        leg.glContract = contract;
-        leg.legBuySell = side;
-        leg.legLots = lots;
-        leg.ticks = 1;
-        order.legInfo = new LegInfo[] { leg };
-        return order;
     }
 
     /** The volume of the ticket's first leg. */

@@ -88,9 +88,6 @@ class OrderEntryJobsTest {
 
     @AfterAll
     static void stopSystem() throws Exception {
-        if (app != null) {
-            app.shutdown(false, false);
-        }
         if (system != null) {
             system.close();
         }

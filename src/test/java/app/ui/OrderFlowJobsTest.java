@@ -10,8 +10,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.obvevex.ostp.clientserver.allocation.Allocation;
 import com.obvevex.ostp.clientserver.datamodel.types.AllocationStatus2;
 import com.obvevex.ostp.clientserver.datamodel.types.WorkflowStatus;
@@ -31,7 +29,6 @@ import java.awt.event.FocusListener;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -73,16 +70,9 @@ class OrderFlowJobsTest {
             + "{ 'trader': 'trader01', 'sales': 'trader02', 'contract': 'FESXU27', 'side': 'S', 'lots': 3, 'price': 5150, 'account': 'ALPHA-01', 'workflow': 4 },"
             + "{ 'trader': 'trader01', 'sales': 'trader02', 'contract': 'FESXM27', 'side': 'B', 'lots': 4, 'price': 5130, 'account': 'ALPHA-01', 'workflow': 4 } ]";
 
-    private static Path data;
-
     @BeforeAll
     static void startSystem() throws Exception {
-        final JsonObject shipped = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/standin/backend/backend-data.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        shipped.add("careOrders", JsonParser.parseString(CARE_ORDERS));
-        data = Files.createTempFile("backend-data", ".json");
-        Files.write(data, shipped.toString().getBytes(StandardCharsets.UTF_8));
-        system = SystemFixture.start(data);
+        system = SystemFixture.start(CARE_ORDERS);
         system.setClientSetting("IMPORT_ORDER_VIEWER_ENABLED", "true");
         system.setClientSetting("POST_TRADE_ALLOCATION_ENABLED", "true");
         system.setClientSetting("BULK_ORDERS_ENABLED", "true");
@@ -93,14 +83,8 @@ class OrderFlowJobsTest {
 
     @AfterAll
     static void stopSystem() throws Exception {
-        if (TraderApp.getInstance() != null) {
-            TraderApp.getInstance().shutdown(false, false);
-        }
         if (system != null) {
             system.close();
-        }
-        if (data != null) {
-            Files.delete(data);
         }
     }
 

@@ -3,7 +3,15 @@ package app.ui;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.obvevex.ostp.clientserver.datamodel.types.Modality;
+import com.obvevex.ostp.clientserver.datamodel.types.OrderValidity;
+import com.obvevex.ostp.clientserver.order.BuySell;
+import com.obvevex.ostp.clientserver.order.LegInfo;
+import com.obvevex.ostp.clientserver.order.OrderInfo;
 import com.obvevex.ostp.configuration.ConfigManager;
+import com.syvaren.dictionary.util.GLContract;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -116,10 +124,27 @@ public final class SystemFixture implements AutoCloseable {
     }
 
     /**
+     * As {@link #start()}, the back-end stand-in booking at its start these care orders (a JSON
+     * array, the data file's {@code careOrders}) besides the shipped data.
+     */
+    public static SystemFixture start(final String careOrders) throws Exception {
+        final JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/standin/backend/backend-data.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        data.add("careOrders", JsonParser.parseString(careOrders));
+        final Path file = Files.createTempFile("backend-data", ".json");
+        try {
+            Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+            return start(file);
+        } finally {
+            Files.delete(file);
+        }
+    }
+
+    /**
      * The file service and the gateway; with a data file, the back-end stand-in on it, once the
      * gateway reports each of the services it serves as connected.
      */
-    public static SystemFixture start(final Path backEndData) throws Exception {
+    private static SystemFixture start(final Path backEndData) throws Exception {
         final SystemFixture system = new SystemFixture();
         try {
             system.startFileService();
@@ -418,8 +443,12 @@ public final class SystemFixture implements AutoCloseable {
         return this.services;
     }
 
+    /** Shuts the running client down, stops the programs started and deletes the working directory. */
     @Override
     public void close() throws Exception {
+        if (TraderApp.getInstance() != null) {
+            TraderApp.getInstance().shutdown(false, false);
+        }
         final List<Process> started = new ArrayList<>(this.children.values());
         for (int i = started.size() - 1; i >= 0; i--) {
             final Process child = started.get(i);
@@ -663,5 +692,25 @@ public final class SystemFixture implements AutoCloseable {
             }
         }
         return null;
+    }
+
+    /** A day limit order on one leg of the contract for the data file's account ALPHA-01. */
+    public static OrderInfo limitOrder(final GLContract contract, final BuySell side, final int lots, final double price) {
+        final OrderInfo order = new OrderInfo();
+        order.glContract = contract;
+        order.orderBuySell = side;
+        order.orderLots = lots;
+        order.limitPrice = price;
+        order.setOrderValidity(OrderValidity.DAY);
+        order.setModality(Modality.LIMIT);
+        order.account = "ALPHA-01";
+        order.institution = "Alpha Capital";
+        final LegInfo leg = new LegInfo();
+        leg.glContract = contract;
+        leg.legBuySell = side;
+        leg.legLots = lots;
+        leg.ticks = 1;
+        order.legInfo = new LegInfo[] { leg };
+        return order;
     }
 }

@@ -3,17 +3,14 @@ package app.ui;
 import static app.ui.SystemFixture.await;
 import static app.ui.SystemFixture.awaitWindow;
 import static app.ui.SystemFixture.clickMenu;
+import static app.ui.SystemFixture.limitOrder;
 import static app.ui.SystemFixture.onEdt;
 import static app.ui.SystemFixture.popupItem;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.obvevex.ostp.clientserver.datamodel.types.Modality;
-import com.obvevex.ostp.clientserver.datamodel.types.OrderValidity;
 import com.obvevex.ostp.clientserver.order.BuySell;
-import com.obvevex.ostp.clientserver.order.LegInfo;
-import com.obvevex.ostp.clientserver.order.OrderInfo;
 import com.obvevex.ostp.configuration.PropertyFileConfiguration;
 import com.obvevex.ostp.frontend.viewers.Settings.MarketMapPanel;
 import com.obvevex.ostp.frontend.viewers.Settings.SettingsViewer;
@@ -86,9 +83,6 @@ class ToolJobsTest {
 
     @AfterAll
     static void stopSystem() throws Exception {
-        if (app != null) {
-            app.shutdown(false, false);
-        }
         if (system != null) {
             system.close();
         }
@@ -146,7 +140,7 @@ class ToolJobsTest {
         final GLContract[] contracts = StaticDataProviderHolder.getInstance().getStaticDataServer().getGLContracts(ObvevexExchange.EUREX,
                 "FESX", null, null, null, null, null);
         StaticDataProviderHolder.getInstance().getContractLoader().getGlContractCache().getContractInfos(contracts);
-        app.addOrder(limitOrder(contracts[0], 3, 5110));
+        app.addOrder(limitOrder(contracts[0], BuySell.BS_BUY, 3, 5110));
 
         final Window book = open("CMD_ADD_ORDER_BOOK", window -> window instanceof OrderBookWindow);
         final OrderBookTable table = onEdt(() -> find(book, OrderBookTable.class));
@@ -227,25 +221,6 @@ class ToolJobsTest {
             viewer.dispose();
             settings.setVisible(false);
         });
-    }
-
-    private static OrderInfo limitOrder(final GLContract contract, final int lots, final double price) {
-        final OrderInfo order = new OrderInfo();
-        order.glContract = contract;
-        order.orderBuySell = BuySell.BS_BUY;
-        order.orderLots = lots;
-        order.limitPrice = price;
-        order.setOrderValidity(OrderValidity.DAY);
-        order.setModality(Modality.LIMIT);
-        order.account = "ALPHA-01";
-        order.institution = "Alpha Capital";
-        final LegInfo leg = new LegInfo();
-        leg.glContract = contract;
-        leg.legBuySell = BuySell.BS_BUY;
-        leg.legLots = lots;
-        leg.ticks = 1;
-        order.legInfo = new LegInfo[] { leg };
-        return order;
     }
 
     /** What the market-map pilot's library recorded after the first {@code from} bytes of its log. */

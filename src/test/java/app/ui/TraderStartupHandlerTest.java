@@ -23,10 +23,6 @@ class TraderStartupHandlerTest {
 
     @AfterEach
     void shutDown() throws Exception {
-        final TraderApp app = TraderApp.getInstance();
-        if (app != null) {
-            app.shutdown(false, false);
-        }
         if (system != null) {
             system.close();
         }

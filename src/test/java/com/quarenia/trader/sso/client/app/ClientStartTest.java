@@ -99,10 +99,6 @@ class ClientStartTest {
 
     @AfterAll
     static void stopSystem() throws Exception {
-        final TraderApp app = TraderApp.getInstance();
-        if (app != null) {
-            app.shutdown(false, false);
-        }
         if (system != null) {
             system.close();
         }

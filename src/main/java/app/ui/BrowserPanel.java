@@ -8,7 +8,6 @@ import javax.swing.JTextField;
 import org.cef.CefApp;
 import org.cef.CefClient;
 import org.cef.browser.CefBrowser;
-import org.cef.handler.CefLifeSpanHandlerAdapter;
 
 /**
  * Embeds a CEF browser with an address field; showing a message means loading it as a URL.
@@ -30,19 +29,11 @@ public final class BrowserPanel extends MessagePanel {
 		setLayout(new BorderLayout());
 		// Requires CefApp to be initialised already; each panel gets its own client and browser.
 		client = CefApp.getInstance().createClient();
-		// The browser is created once the panel shows; a page asked for before is loaded then.
-		client.addLifeSpanHandler(new CefLifeSpanHandlerAdapter() {
-			@Override
-			public void onAfterCreated(CefBrowser created) {
-				if (!urlField.getText().isEmpty()) {
-					created.loadURL(urlField.getText());
-				}
-			}
-		});
+		urlField = new JTextField(null, 50);
+		client.addLifeSpanHandler(new PendingPageLoader(urlField));
 		// The public constructor passes a null URL: the panel starts blank.
 		browser = client.createBrowser(url, false, false);
 		component = browser.getUIComponent();
-		urlField = new JTextField(null, 50);
 		// Pressing Enter in the field loads whatever text it holds.
 		urlField.addActionListener(e -> showMessage(urlField.getText()));
 		add(urlField, BorderLayout.NORTH);

@@ -20,7 +20,6 @@ import org.cef.CefApp;
 import org.cef.CefClient;
 import org.cef.browser.CefBrowser;
 import org.cef.browser.CefFrame;
-import org.cef.handler.CefLifeSpanHandlerAdapter;
 import org.cef.handler.CefLoadHandler;
 import org.cef.handler.CefLoadHandlerAdapter;
 import org.cef.network.CefCookieManager;
@@ -55,15 +54,7 @@ public final class MainFrame extends JFrame {
 		client = CefApp.getInstance().createClient();
 		client.addLoadHandler(new PageLoadHandler());
 		addressField = new JTextField(null, 50);
-		// The browser is created once the frame shows; a page asked for before is loaded then.
-		client.addLifeSpanHandler(new CefLifeSpanHandlerAdapter() {
-			@Override
-			public void onAfterCreated(CefBrowser created) {
-				if (!addressField.getText().isEmpty()) {
-					created.loadURL(addressField.getText());
-				}
-			}
-		});
+		client.addLifeSpanHandler(new PendingPageLoader(addressField));
 		browser = client.createBrowser(null, false, false);
 
 		addressField.addActionListener(e -> loadUrl(addressField.getText()));

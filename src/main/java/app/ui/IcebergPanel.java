@@ -48,8 +48,8 @@ public final class IcebergPanel extends JPanel {
   private Contract currentSelection;
 
   public IcebergPanel() {
-    // Size and Max share one model, so they always show the same value. Size goes through an
-    // adapter whose limit is set in applySize.
+    // Size goes through an adapter of its own on Max's model, whose limit is set in applySize;
+    // every field starts at 0 (reset).
     SpinnerNumberModel sizeModel = new SpinnerNumberModel(1, 0, 9999, 1);
     sizeAdapter = new SpinnerNumberAdapter(sizeModel);
 
@@ -125,9 +125,13 @@ public final class IcebergPanel extends JPanel {
     this.delayPanel.add(this.maxDelayField,
         new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER,
             GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
+    this.delayPanel.add(this.enableBox,
+        new GridBagConstraints(2, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER,
+            GridBagConstraints.BOTH, new Insets(0, 5, 0, 0), 0, 0));
     this.listeners = new ArrayList();
 
     enableBox.addActionListener(new IcebergToggleListener(this));
+    reset();
   }
 
   public final void applyFont(Font font) {
@@ -193,7 +197,7 @@ public final class IcebergPanel extends JPanel {
   }
 
   /**
-   * Max shares its model with Size, so this is true whenever the display size is positive.
+   * A max size makes the iceberg a random one.
    */
   public final boolean hasMaxQuantity() {
     return this.maxField.getValue() > 0;
@@ -304,8 +308,7 @@ public final class IcebergPanel extends JPanel {
     if (active)
       enableBox.setSelected(true);
 
-    // Both sizeField and maxField write to the shared model, so the value set last,
-    // triggerQuantity2, is what both show.
+    // Size and Max show the order's display quantity and its max size.
     sizeField.setValue(order.triggerQuantity1);
     maxField.setValue(order.triggerQuantity2);
     initField.setValue(order.triggerInitDispQty);

@@ -503,8 +503,8 @@ public final class OrderConfirmDialog extends JDialog implements ActionListener,
 
 		} else {
 
-			// An EXPIT is always shown as Buy then Sell at the same lots and price. The first side
-			// uses this order's institution and account, and the second uses the linked order's.
+			// An EXPIT shows this order's side then the opposite side at the same lots and price. The
+			// first side uses this order's institution and account, and the second the linked order's.
 			if (action == OrderAction.SEND_EXPIT) {
 				msg.append(contract.getLegName()).append(" ");
 
@@ -537,7 +537,7 @@ public final class OrderConfirmDialog extends JDialog implements ActionListener,
 
 				msg.append(" ").append(MessagesDatabase.MSG_1000218.getText()).append(" ");
 
-				msg.append(" ").append(BuySell.BS_BUY.getCapitalisedName()).append(" ");
+				msg.append(" ").append(buySell.getCapitalisedName()).append(" ");
 				msg.append(" ");
 				msg.append(ordLots);
 				msg.append(" ");
@@ -549,7 +549,8 @@ public final class OrderConfirmDialog extends JDialog implements ActionListener,
 
 				msg.append(buildInstitutionAccount(order.institution, order.account));
 
-				msg.append(" ").append(BuySell.BS_SELL.getCapitalisedName()).append(" ");
+				msg.append(" ").append(buySell == BuySell.BS_BUY ? BuySell.BS_SELL.getCapitalisedName() : BuySell.BS_BUY.getCapitalisedName())
+						.append(" ");
 				msg.append(" ");
 				msg.append(ordLots);
 				msg.append(" ");

@@ -86,7 +86,7 @@ public final class RegulatoryFieldsDialog
         // Runs on every path, so the ID fields and their enabled state always follow the final
         // types.
         panel.applyDecisions(execType, execId, investType, investId);
-        show();
+        showDialog();
     }
 
     @Override

@@ -122,7 +122,8 @@ public class AccountSelectorPanel extends JPanel
       hotKeyButton.setEnabled(v);
     }
     if (UserSettings.getInstance().CLEARING_KEYS_CHOOSER_ENABLED) {
-      clearingKeysButton.setEnabled(v);
+      // Only setFlag enables it, for a destination with clearing fields.
+      clearingKeysButton.setEnabled(v && clearingKeysButton.isEnabled());
     }
   }
 
@@ -257,7 +258,8 @@ public class AccountSelectorPanel extends JPanel
       ClearingFieldsPanel fp = clearingKeysDialog.getFieldsPanel();
       fp.setSelectedExchanges(destinations);
       // The button is enabled only if the destination defines at least one clearing field.
-      clearingKeysButton.setEnabled(fp.getFields().length > 0);
+      final PlaceNegoZones zones = exchange == null ? null : ClearingKeys.getInstance().getPlaceNego(exchange);
+      clearingKeysButton.setEnabled(zones != null && zones.getZone(Zone.CLEARING) != null);
     } else {
       exchange = ObvevexExchange.NONE;
       clearingKeysButton.setEnabled(false);

@@ -228,6 +228,9 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
 
         accountPanel = clearingProvider.getClearing();
         accountPanel.setAutoRefresh(autoRefresh);
+        // the clearing fields confirmed in the account's clearing keys dialog are kept for the order
+        accountPanel.onStatus(fields -> accountPanel.storeKeyValues(
+                ClearingKeys.getInstance().getClearingKeyValues(contract.getLegName(), fields), getAccount().getName()));
         contentPanel.add((Component) accountPanel, constraints(0, 4, 3));
         childPanel = new ChildOrderPanel(this);
         childPanel.reset();
@@ -742,6 +745,7 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
         contractField.setContract(selected);
         priceTable.setOrder(selected);
         dataSource.setContract(selected);
+        accountPanel.setFlag(selected == null ? null : selected.getLegName(), autoRefresh);
         stopPricePanel.setPriceModel(selected);
         stopPricePanel.setRefPriceModel(selected);
         if (selected != null) {
@@ -775,6 +779,7 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
     final OrderInfo buildOrder() {
         final OrderCollection orderList = orderListFactory.createOrderList(this);
         OrderInfo order = orderList.getOrders()[0];
+        order.setClearingKeys(accountPanel.loadKeyValues(contract.getLegName()));
         if (amending && orderInfo != null) {
             final OrderInfo built = order;
             order = orderInfo.copy();
@@ -903,7 +908,7 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
             } else {
                 orderGateway.sendOrder(order);
             }
-            showMessage(colorFor(buySell), amending ? "Amend sent" : "Order sent");
+            infoLabel.setText(amending ? "Amend sent" : "Order sent");
         } catch (final Exception e) {
             log.error(e.getMessage(), e);
             infoLabel.setText(e.getMessage());
@@ -1192,7 +1197,10 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
         dataSource.setPriceText("");
         orderTypeCombo.setSelectedItem(OrderType.NONE);
         stopPricePanel.reset();
+        stopPricePanel.setPriceModel(contract);
         icebergConfig.reset();
+        icebergConfig.clearSelection();
+        icebergConfig.updateForSelection(contract);
         childPanel.resetParent(isParentChild());
         autoLocalCheckBox.setSelected(false);
         infoLabel.setText(" ");

@@ -1037,6 +1037,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
 
     public final void openOrderTicket(int x, int y) {
         createOrderTicket();
+        orderTicket.refreshPrices();
         placeWindowAt(orderTicket, x, y, 0, 0);
         SwingUtilities.invokeLater(new OrderTicketOpenTask(this));
     }

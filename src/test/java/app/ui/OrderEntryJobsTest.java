@@ -4,8 +4,11 @@ import static app.ui.SystemFixture.await;
 import static app.ui.SystemFixture.awaitWindow;
 import static app.ui.SystemFixture.clickMenu;
 import static app.ui.SystemFixture.onEdt;
+import static app.ui.SystemFixture.showing;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldalix.valdilator.common.message.external.app.priceservice.TransportMesasgePriceServiceReply;
@@ -41,11 +44,14 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
+import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -82,6 +88,8 @@ class OrderEntryJobsTest {
         // the ticket's account selection offers the hot keys and the clearing keys
         system.setClientSetting("HOTKEY_ACCOUNT_CHOOSER_ENABLED", "true");
         system.setClientSetting("CLEARING_KEYS_CHOOSER_ENABLED", "true");
+        // the ticket offers iceberg orders on the exchange
+        system.setClientSetting("ICEBERG_ORDERS_EXCHANGES", "EUREX");
         app = system.startClient("trader01", "SessionIndex-order-entry");
         await(() -> app.getMainFrame() != null && app.getMainFrame().isShowing());
     }
@@ -95,10 +103,16 @@ class OrderEntryJobsTest {
 
     @Test
     @Order(1)
-    void ticketSendsAConfirmedLimitOrderThatIsShownWorkingAndRefusesAnEmptyQuantity() throws Exception {
+    void ticketSendsAConfirmedLimitOrderThatIsShownWorkingAndRefusesAnEmptyQuantityOrStopPrice() throws Exception {
         clickMenu("NEW_KOE");
         final OrderTicketWindow ticket = (OrderTicketWindow) awaitWindow(window -> window instanceof OrderTicketWindow);
         chooseContract(ticket, "EUREX", "FESXH27");
+        // the regulatory fields open in a dialog of their own size
+        click(ticket, button -> "KOE_REGULATORY_BUTTON".equals(button.getName()));
+        final Window regulatory = awaitWindow(window -> window instanceof RegulatoryFieldsDialog);
+        assertEquals(onEdt(regulatory::getPreferredSize), onEdt(regulatory::getSize));
+        click(regulatory, button -> "Cancel".equals(button.getText()));
+        await(() -> !regulatory.isShowing());
         onEdt(() -> {
             type(first(ticket, NumericSpinner.class, spinner -> "KOE_QUANTITY_SPINNER".equals(spinner.getName())), "2");
             type(first(ticket, ContractPriceInput.class, input -> true), "5120");
@@ -107,6 +121,7 @@ class OrderEntryJobsTest {
         });
         click(ticket, button -> "KOE_SEND_BUTTON".equals(button.getName()));
         click(awaitWindow(window -> window instanceof OrderConfirmDialog), button -> button.getText().startsWith("1000084"));
+        await(() -> onEdt(() -> "Order sent".equals(info(ticket))));
 
         clickMenu("CMD_ADD_ORDER_BOOK");
         final Window book = awaitWindow(window -> window instanceof OrderBookWindow);
@@ -125,7 +140,79 @@ class OrderEntryJobsTest {
         final Window refused = awaitWindow(window -> window instanceof Dialog && "Error".equals(((Dialog) window).getTitle()));
         assertTrue(onEdt(() -> message(refused)).contains("Volume: Must be greater than zero!"));
         click(refused, button -> "OK".equals(button.getText()));
+
+        // a stop order whose stop price is emptied with the keyboard is refused on the info line
+        onEdt(() -> {
+            type(first(ticket, NumericSpinner.class, spinner -> "KOE_QUANTITY_SPINNER".equals(spinner.getName())), "2");
+            first(ticket, JComboBox.class, box -> "KOE_ORDER_TYPE_COMBOBOX".equals(box.getName())).setSelectedItem(OrderType.STOP);
+            type(first(ticket, ContractPriceInput.class, input -> "KOE_MIT_PRICE_SPINNER".equals(input.getName())), "");
+            return null;
+        });
+        click(ticket, button -> "KOE_SEND_BUTTON".equals(button.getName()));
+        await(() -> onEdt(() -> info(ticket).contains("Stop Price: Not a valid number!")));
         await(() -> onEdt(() -> app.getTableModel().getSession().getReadOnlyOrders().size() == 1));
+        assertNull(showing(window -> window instanceof OrderConfirmDialog));
+        closeAll(book, ticket);
+    }
+
+    @Test
+    @Order(3)
+    void aNewTicketAfterAStopOrAnUnsentAmendSendsANewIcebergOrPlainLimitOrder() throws Exception {
+        // the ticket, left on a stop order, opens from the menu as a new limit order
+        clickMenu("NEW_KOE");
+        final OrderTicketWindow ticket = (OrderTicketWindow) awaitWindow(window -> window instanceof OrderTicketWindow);
+        final JComboBox orderType = onEdt(() -> first(ticket, JComboBox.class, box -> "KOE_ORDER_TYPE_COMBOBOX".equals(box.getName())));
+        assertEquals(OrderType.NONE, onEdt(orderType::getSelectedItem));
+        // the working order opened for amendment from the book, and closed unsent
+        clickMenu("CMD_ADD_ORDER_BOOK");
+        final Window book = awaitWindow(window -> window instanceof OrderBookWindow);
+        await(() -> onEdt(() -> "W2".equals(cell(book, "OM1", "Status"))));
+        final JTable orders = onEdt(() -> first(book, JTable.class, candidate -> candidate.getColumnCount() > 1));
+        doubleClick(orders, onEdt(() -> row(orders, "OM1")), 1);
+        final AbstractButton send = onEdt(() -> first(ticket, AbstractButton.class, button -> "KOE_SEND_BUTTON".equals(button.getName())));
+        await(() -> onEdt(() -> ticket.isShowing() && "Amend".equals(send.getText())));
+        click(ticket, button -> "KOE_CLOSE_BUTTON".equals(button.getName()));
+        await(() -> !ticket.isShowing());
+
+        // a new ticket: an iceberg on the listed exchange, 10 lots shown 2 at a time
+        clickMenu("NEW_KOE");
+        await(() -> onEdt(() -> ticket.isShowing() && "Send".equals(send.getText())));
+        final int before = onEdt(() -> app.getTableModel().getSession().getReadOnlyOrders().size());
+        onEdt(() -> {
+            final IcebergPanel iceberg = first(ticket, IcebergPanel.class, panel -> true);
+            first(iceberg, JCheckBox.class, box -> box.isShowing() && box.isEnabled()).doClick();
+            type(first(ticket, NumericSpinner.class, spinner -> "KOE_QUANTITY_SPINNER".equals(spinner.getName())), "10");
+            type(first(ticket, ContractPriceInput.class, input -> true), "5100");
+            first(first(iceberg, SpinnerField.class, field -> "Size Display".equals(field.getToolTipText())), JSpinner.class, spinner -> true)
+                    .setValue(2);
+            return null;
+        });
+        click(ticket, button -> "KOE_SEND_BUTTON".equals(button.getName()));
+        click(awaitWindow(window -> window instanceof OrderConfirmDialog), button -> button.getText().startsWith("1000084"));
+        await(() -> crossedOrders(before).size() == 1);
+        final OrderInfo iceberg = crossedOrders(before).get(0);
+        assertEquals(10, iceberg.orderLots);
+        assertEquals("I", iceberg.triggerList);
+        assertEquals(2, iceberg.triggerQuantity1);
+        // the order opened for amendment stays as it was
+        assertEquals("2", onEdt(() -> cell(book, "OM1", "Vol")));
+
+        // and the next new ticket, its iceberg untouched, sends a plain limit order
+        clickMenu("NEW_KOE");
+        await(() -> onEdt(() -> ticket.isShowing() && !first(ticket, IcebergPanel.class, panel -> true).isIcebergEnabled()));
+        final int next = onEdt(() -> app.getTableModel().getSession().getReadOnlyOrders().size());
+        onEdt(() -> {
+            type(first(ticket, NumericSpinner.class, spinner -> "KOE_QUANTITY_SPINNER".equals(spinner.getName())), "3");
+            type(first(ticket, ContractPriceInput.class, input -> true), "5101");
+            return null;
+        });
+        click(ticket, button -> "KOE_SEND_BUTTON".equals(button.getName()));
+        click(awaitWindow(window -> window instanceof OrderConfirmDialog), button -> button.getText().startsWith("1000084"));
+        await(() -> crossedOrders(next).size() == 1);
+        final OrderInfo limit = crossedOrders(next).get(0);
+        assertEquals(3, limit.orderLots);
+        assertEquals(5101, limit.getLimitPriceDouble(), 0);
+        assertTrue(limit.triggerList == null || limit.triggerList.trim().isEmpty(), limit.triggerList);
         closeAll(book, ticket);
     }
 
@@ -242,12 +329,16 @@ class OrderEntryJobsTest {
         final OrderTicketWindow ticket = (OrderTicketWindow) awaitWindow(window -> window instanceof OrderTicketWindow);
         chooseContract(ticket, "CME", "ESH27");
         final int before = onEdt(() -> app.getTableModel().getSession().getReadOnlyOrders().size());
-        cross(ticket, "25", "6105.25", "BETA-01");
+        // entered on the Sell side: the ticket's account sells, the other side's buys, as confirmed
+        click(ticket, button -> "KOE_SELL_BUTTON".equals(button.getName()));
+        final String confirmed = cross(ticket, "25", "6105.25", "BETA-01");
+        assertTrue(confirmed.matches(".*" + BuySell.BS_SELL.getCapitalisedName() + " .*ALPHA-01.* " + BuySell.BS_BUY.getCapitalisedName()
+                + " .*BETA-01.*"), confirmed);
         await(() -> crossedOrders(before).size() == 2);
         final List<OrderInfo> block = crossedOrders(before);
         assertEquals(Arrays.asList(BuySell.BS_BUY, BuySell.BS_SELL),
                 Arrays.asList(block.get(0).getOrderBuySell(), block.get(1).getOrderBuySell()));
-        assertEquals(Arrays.asList("ALPHA-01", "BETA-01"), Arrays.asList(block.get(0).account, block.get(1).account));
+        assertEquals(Arrays.asList("BETA-01", "ALPHA-01"), Arrays.asList(block.get(0).account, block.get(1).account));
         for (final OrderInfo order : block) {
             assertEquals(25, order.orderLots);
             assertEquals(6105.25, order.getLimitPriceDouble(), 0);
@@ -262,7 +353,12 @@ class OrderEntryJobsTest {
     void hotKeySelectorFillsTheTicketsAccountAndItsClearingFields() throws Exception {
         clickMenu("NEW_KOE");
         final OrderTicketWindow ticket = (OrderTicketWindow) awaitWindow(window -> window instanceof OrderTicketWindow);
+        // the clearing keys button stays grey on the CME contract of the last ticket, which has no clearing fields
+        final AbstractButton clearingKeys = onEdt(() -> first(ticket, AbstractButton.class,
+                button -> "COMBO_LEG_CLEARING_KEY_BUTTON".equals(button.getName())));
+        assertFalse(onEdt(clearingKeys::isEnabled));
         chooseContract(ticket, "EUREX", "FESXH27");
+        assertTrue(onEdt(clearingKeys::isEnabled));
         click(ticket, button -> "HOT_KEY_SELECTOR_BUTTON".equals(button.getName()));
         final Window selector = awaitWindow(window -> window instanceof HotKeySelector2);
         // the search tab: the accounts of the static data starting with the text
@@ -286,7 +382,8 @@ class OrderEntryJobsTest {
         await(() -> onEdt(() -> app.findAccount("ALPHA-02").equals(account.getSelectedItem())));
         closeAll(selector);
 
-        // a limit order sent on the chosen account carries the account's Eurex clearing memo of the static data
+        // the clearing keys dialog shows the chosen account's Eurex clearing memo of the static data;
+        // the memo edited there is the one a limit order sent on the account carries
         final int before = onEdt(() -> app.getTableModel().getSession().getReadOnlyOrders().size());
         onEdt(() -> {
             first(ticket, JComboBox.class, box -> "KOE_ORDER_TYPE_COMBOBOX".equals(box.getName())).setSelectedItem(OrderType.NONE);
@@ -294,12 +391,20 @@ class OrderEntryJobsTest {
             type(first(ticket, ContractPriceInput.class, input -> true), "5121");
             return null;
         });
+        click(ticket, button -> button == clearingKeys);
+        final Window fields = awaitWindow(window -> window instanceof ClearingFieldsDialog);
+        onEdt(() -> {
+            first(fields, JTextField.class, field -> "HEDGE DESK".equals(field.getText())).setText("SPREAD DESK");
+            return null;
+        });
+        click(fields, button -> "OK".equals(button.getText()));
+        await(() -> !fields.isShowing());
         click(ticket, button -> "KOE_SEND_BUTTON".equals(button.getName()));
         click(awaitWindow(window -> window instanceof OrderConfirmDialog), button -> button.getText().startsWith("1000084"));
         await(() -> crossedOrders(before).size() == 1);
         final OrderInfo sent = crossedOrders(before).get(0);
         assertEquals("ALPHA-02", sent.account);
-        assertEquals("HEDGE DESK", OrderTicketPanel.getClearingValue(sent, ClearingFieldType.CLEARING_MEMO));
+        assertEquals("SPREAD DESK", OrderTicketPanel.getClearingValue(sent, ClearingFieldType.CLEARING_MEMO));
         click(ticket, button -> "KOE_CLOSE_BUTTON".equals(button.getName()));
     }
 
@@ -371,9 +476,9 @@ class OrderEntryJobsTest {
 
     /**
      * Sends the cross of the ticket: the quantity, the price, the second side's account, Send and
-     * the confirmation of the two orders.
+     * the confirmation of the two orders, whose text it returns.
      */
-    private static void cross(final OrderTicketWindow ticket, final String quantity, final String price, final String otherAccount)
+    private static String cross(final OrderTicketWindow ticket, final String quantity, final String price, final String otherAccount)
             throws Exception {
         onEdt(() -> {
             first(ticket, JComboBox.class, box -> "KOE_ORDER_TYPE_COMBOBOX".equals(box.getName())).setSelectedItem(OrderType.CROSS);
@@ -385,7 +490,10 @@ class OrderEntryJobsTest {
             return null;
         });
         click(ticket, button -> "KOE_SEND_BUTTON".equals(button.getName()));
-        click(awaitWindow(window -> window instanceof OrderConfirmDialog), button -> button.getText().startsWith("1000084"));
+        final Window confirm = awaitWindow(window -> window instanceof OrderConfirmDialog);
+        final String text = onEdt(() -> first(confirm, JTextArea.class, area -> area.getText().contains(otherAccount)).getText());
+        click(confirm, button -> button.getText().startsWith("1000084"));
+        return text;
     }
 
     /** The orders of the order book's rows from that index on (a strategy's legs are rows of their own), the buy first. */
@@ -497,6 +605,21 @@ class OrderEntryJobsTest {
         SwingUtilities.invokeLater(button::doClick);
     }
 
+    /** The index of the row whose first cell is the key, -1 if none is. */
+    private static int row(final JTable table, final String key) {
+        for (int row = 0; row < table.getRowCount(); row++) {
+            if (key.equals(String.valueOf(table.getValueAt(row, 0)))) {
+                return row;
+            }
+        }
+        return -1;
+    }
+
+    /** The text of the ticket's info line. */
+    private static String info(final OrderTicketWindow ticket) {
+        return ((OrderTicketPanel) ticket.getPanel()).infoLabel.getText();
+    }
+
     /** The text of the cell of the row whose first cell is the key, in the column of that name. */
     private static String cell(final Container window, final String key, final String column) {
         final JTable table = first(window, JTable.class, candidate -> candidate.getColumnCount() > 1);
@@ -514,15 +637,22 @@ class OrderEntryJobsTest {
 
     /** A double click with the left button on the instrument viewer's cell in that column of the row of that maturity. */
     private static void doubleClick(final JTable quotes, final String maturity, final String column) throws Exception {
-        onEdt(() -> {
+        doubleClick(quotes, onEdt(() -> {
             int row = 0;
             while (!maturity.equals(quote(quotes, row, "isinHeader"))) {
                 row++;
             }
-            final Rectangle cell = quotes.getCellRect(row, column(quotes, column), true);
+            return row;
+        }), onEdt(() -> column(quotes, column)));
+    }
+
+    /** A double click with the left button on the table's cell of that row and column. */
+    private static void doubleClick(final JTable table, final int row, final int column) throws Exception {
+        onEdt(() -> {
+            final Rectangle cell = table.getCellRect(row, column, true);
             for (int clicks = 1; clicks <= 2; clicks++) {
                 for (final int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
-                    quotes.dispatchEvent(new MouseEvent(quotes, id, System.currentTimeMillis(),
+                    table.dispatchEvent(new MouseEvent(table, id, System.currentTimeMillis(),
                             id == MouseEvent.MOUSE_PRESSED ? InputEvent.BUTTON1_DOWN_MASK : 0, cell.x + 2, cell.y + 2, clicks, false,
                             MouseEvent.BUTTON1));
                 }

@@ -53,7 +53,7 @@ public class Crypt
                       }
     
                       if (goodPrameters)
-                          encrypt(args[1],args[1].replaceAll(args[1].substring(args[1].lastIndexOf("."),args[1].length()),".enc"),args[2]);
+                          encrypt(args[1],args[1].replaceFirst("(\\.[^.\\\\/]*)?$",".enc"),args[2]);
                       return;
                     }
     
@@ -82,7 +82,7 @@ public class Crypt
                         {
                         }
     
-                        encrypt(filename,filename.replaceAll(filename.substring(filename.lastIndexOf("."),filename.length()),".enc"),args[2]);
+                        encrypt(filename,filename.replaceFirst("(\\.[^.\\\\/]*)?$",".enc"),args[2]);
                         System.out.println(filename + " encrypted");
     
                       }

@@ -24,12 +24,13 @@ class CryptTest
   void encryptsAFileThatTheReaderDecryptsBack() throws Exception
   {
     String xml = "<?xml version=\"1.0\"?>\n<LOAD><FORMAT NAME=\"GL\"/></LOAD>\n";
-    Path plain = Files.write(dir.resolve("LOADGL.xml"), xml.getBytes(StandardCharsets.ISO_8859_1));
+    // a folder whose name holds the extension's letters
+    Path plain = Files.write(Files.createDirectories(dir.resolve("xmlfiles")).resolve("LOADGL.xml"), xml.getBytes(StandardCharsets.ISO_8859_1));
     Path key = Files.write(dir.resolve("crypt.key"), "K3y-0f-8".getBytes(StandardCharsets.ISO_8859_1));
 
     Crypt.main(new String[] {"-f", plain.toString(), key.toString()});
 
-    Path encrypted = dir.resolve("LOADGL.enc");
+    Path encrypted = dir.resolve("xmlfiles").resolve("LOADGL.enc");
     assertTrue(Files.exists(encrypted));
     byte[] cipherText = Files.readAllBytes(encrypted);
     assertFalse(new String(cipherText, StandardCharsets.ISO_8859_1).contains("LOAD"));
@@ -61,7 +62,7 @@ class CryptTest
   @Test
   void encryptsEveryFileOfADirectory() throws Exception
   {
-    Path database = Files.createDirectories(dir.resolve("database"));
+    Path database = Files.createDirectories(dir.resolve("xmldtd"));
     String queries = "<GL version=\"1.0\"/>\n";
     String types = "<!ELEMENT GL EMPTY>\n";
     Files.write(database.resolve("GL_QUERIES.xml"), queries.getBytes(StandardCharsets.ISO_8859_1));

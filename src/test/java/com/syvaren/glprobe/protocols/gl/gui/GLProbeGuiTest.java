@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static com.syvaren.glprobe.ProbeWindows.databaseFile;
 import static com.syvaren.glprobe.ProbeWindows.find;
@@ -17,6 +18,9 @@ import com.syvaren.framework.protocols.gl.xml.LoadGLXML;
 import com.syvaren.framework.protocols.xml.ParseLoadXml;
 import com.syvaren.framework.settings.SettingsManager;
 import com.syvaren.glprobe.ProbeWindows;
+import com.syvaren.glprobe.protocols.gl.gui.frames.FrameClientChoice;
+import com.syvaren.glprobe.protocols.gl.gui.frames.FrameInputQuery;
+import com.syvaren.glprobe.protocols.gl.gui.frames.FrameSendChoice;
 import com.syvaren.glprobe.protocols.gl.gui.list.QueryItem;
 import com.syvaren.glprobe.protocols.gl.gui.queryInput.GLQueryForm;
 import com.syvaren.glprobe.protocols.gl.gui.queryInput.panelElements.FieldPanel;
@@ -29,6 +33,7 @@ import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.nio.file.Path;
 import java.util.Vector;
 
@@ -218,6 +223,122 @@ class GLProbeGuiTest {
                 disconnect();
             }
         }
+    }
+
+    @Test
+    void snifferRelaysServerFramesWhileARejectWarningIsOpen() throws Exception {
+        int listenPort;
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            listenPort = free.getLocalPort();
+        }
+        try (ServerSocket upstream = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            SettingsManager.setProperty("GL SNIFFER", "Port to connect", Integer.toString(upstream.getLocalPort()));
+            SettingsManager.setProperty("GL SNIFFER", "Listen port", Integer.toString(listenPort));
+            try {
+                onEdt(() -> {
+                    toolButton("Sniffer Mode to listen the network between two processes").doClick();
+                    return null;
+                });
+                SwingUtilities.invokeLater(toolButton("Establish the connection")::doClick);
+                try (Socket server = upstream.accept(); Socket client = waitFor(() -> connect(listenPort))) {
+                    client.setSoTimeout(5000);
+                    Vector logon = new Vector();
+                    logon.add("42");
+                    logon.add("secret");
+                    client.getOutputStream().write(frame(0, 1100, logon));
+                    client.getOutputStream().flush();
+                    assertEquals(42, readQuery(server.getInputStream(), format, 0).getElementInt("User number"));
+
+                    Vector rejected = new Vector();
+                    rejected.add("42");
+                    rejected.add("23");
+                    server.getOutputStream().write(frame(1, 1102, rejected));
+                    server.getOutputStream().flush();
+                    assertEquals(1102, readQuery(client.getInputStream(), format, 1).getNum());
+                    JDialog warning = waitFor(() -> showing(JDialog.class));
+
+                    Vector next = new Vector();
+                    next.add("7");
+                    server.getOutputStream().write(frame(1, 5000, next));
+                    server.getOutputStream().flush();
+                    assertEquals(7, readQuery(client.getInputStream(), format, 1).getElementInt("Server number"));
+                    assertTrue(warning.isShowing());
+                    onEdt(() -> {
+                        ((AbstractButton) find(warning, c -> c instanceof JButton)).doClick();
+                        return null;
+                    });
+                }
+            } finally {
+                disconnect();
+            }
+        }
+    }
+
+    @Test
+    void allRecipientsOfAServerGetOneCopyEach() throws Exception {
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            SettingsManager.setProperty("GL SERVER", "Listen port", Integer.toString(free.getLocalPort()));
+        }
+        try {
+            onEdt(() -> {
+                toolButton("Sever Mode to simulate a server").doClick();
+                return null;
+            });
+            SwingUtilities.invokeLater(toolButton("Establish the connection")::doClick);
+            int port = Integer.parseInt((String) SettingsManager.getProperty("GL SERVER", "Listen port"));
+            try (Socket first = waitFor(() -> connect(port)); Socket second = connect(port)) {
+                waitFor(() -> gui.getServer().connections.size() == 2 ? Boolean.TRUE : null);
+                onEdt(() -> {
+                    ((AbstractButton) find(gui, c -> c instanceof JButton && "Send a Request".equals(((JButton) c).getToolTipText()))).doClick();
+                    return null;
+                });
+                SwingUtilities.invokeLater(waitFor(() -> showing(FrameSendChoice.class)).getButtonOK()::doClick);
+                SwingUtilities.invokeLater(waitFor(() -> showing(FrameInputQuery.class)).getButtonOk()::doClick);
+                GLQueryForm form = waitFor(() -> showing(GLQueryForm.class));
+                onEdt(() -> {
+                    ((FieldPanel) find(form, c -> c instanceof FieldPanel && "User number".equals(((FieldPanel) c).getToolTipText()))).setValue("42");
+                    ((FieldPanel) find(form, c -> c instanceof FieldPanel && "Reason".equals(((FieldPanel) c).getToolTipText()))).setValue("23");
+                    form.getButtonOk().doClick();
+                    return null;
+                });
+                FrameClientChoice choice = waitFor(() -> showing(FrameClientChoice.class));
+                onEdt(() -> {
+                    ((AbstractButton) find(choice, c -> c instanceof JButton && "All".equals(((JButton) c).getText()))).doClick();
+                    ((AbstractButton) find(choice, c -> c instanceof JButton && "Ok".equals(((JButton) c).getText()))).doClick();
+                    return null;
+                });
+
+                for (Socket client : new Socket[] {first, second}) {
+                    client.setSoTimeout(1000);
+                    assertEquals(1102, readQuery(client.getInputStream(), format, 1).getNum());
+                    assertThrows(SocketTimeoutException.class, () -> client.getInputStream().read());
+                }
+            }
+        } finally {
+            disconnect();
+        }
+    }
+
+    private static Socket connect(int port) {
+        try {
+            return new Socket("127.0.0.1", port);
+        } catch (IOException notYetListening) {
+            return null;
+        }
+    }
+
+    private static <T extends Window> T showing(Class<T> type) {
+        for (Window w : Window.getWindows())
+            if (type.isInstance(w) && w.isShowing())
+                return type.cast(w);
+        return null;
+    }
+
+    private static byte[] frame(int type, int num, Vector values) throws Exception {
+        GLFrame frame = new GLFrame(format, type);
+        frame.addDestination(0, 0, 1);
+        frame.addDataQuery(format.getQueryList().getGLQuery(num, type).code(values));
+        return frame.getbyteArray();
     }
 
     private static String fieldValue(Element query, String label) {

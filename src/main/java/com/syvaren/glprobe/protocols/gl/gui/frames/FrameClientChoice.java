@@ -232,12 +232,13 @@ public class FrameClientChoice extends JFrame implements FontColorInterface,
 	}
 
 	/**
-	 * Inserts every client at positions 0..n-1, ahead of the existing entries. Unlike onButtonAdd
-	 * it does not check contains, so a client can appear twice.
+	 * Inserts every client not yet present at its position 0..n-1, ahead of the other entries. Like
+	 * onButtonAdd, a client already present is not added again.
 	 */
 	private void onButtonAll() {
 		for (int i = 0; i < listModelAll.size(); i++)
-			listModelSelect.add(i, listModelAll.get(i));
+			if (!listModelSelect.contains(listModelAll.get(i)))
+				listModelSelect.add(i, listModelAll.get(i));
 	}
 
 	private void onButtonClear() {
@@ -262,7 +263,7 @@ public class FrameClientChoice extends JFrame implements FontColorInterface,
 		buttonOK.removeActionListener(this);
 
 		// Every recipient gets the message once per round. With 3 sends and recipients A and B,
-		// the order is A,B,A,B,A,B. A client listed twice is written twice per round.
+		// the order is A,B,A,B,A,B.
 		for (int i = 0; i < numberofSend; i++) {
 			for (int j = 0; j < listModelSelect.size(); j++) {
 				OutputStream out = null;

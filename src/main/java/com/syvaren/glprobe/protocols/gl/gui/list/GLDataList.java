@@ -354,7 +354,12 @@ public class GLDataList extends JPanel implements SearchListener, FocusListener,
 
 						String information = processSpecialQueries(dq);
 						if (information != null) {
-							FrameMessageErreur.show(information, glProbeGui);
+							// on the event thread, so the listener goes on relaying while the warning is open
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									FrameMessageErreur.show(information, glProbeGui);
+								}
+							});
 						}
 					}
 				}

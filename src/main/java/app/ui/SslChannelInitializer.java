@@ -19,7 +19,7 @@ public abstract class SslChannelInitializer extends ChannelInitializer {
 
   /**
    * Static and shared: each initChannel overwrites it, so it holds only the most recent channel's
-   * pipeline.
+   * pipeline; only ShutdownTask reads it, each channel's handlers go to its own pipeline.
    */
   protected static ChannelPipeline pipeline;
 
@@ -37,7 +37,7 @@ public abstract class SslChannelInitializer extends ChannelInitializer {
     if (ssl) {
       // Always server mode; the handler is added before subclasses append their own handlers.
       SslHandler handler = SslHandlers.createHandler(false);
-      pipeline.addLast("ssl", handler);
+      ch.pipeline().addLast("ssl", handler);
     }
   }
 }

@@ -21,12 +21,19 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 import org.junit.jupiter.api.AfterAll;
@@ -118,6 +125,34 @@ class GatewayServerTest {
 
             assertTrue(answer.startsWith("HTTP/1.1 503 Service Unavailable\r\n"), answer);
             assertTrue(answer.endsWith("\r\n\r\nFailure: 503 Service Unavailable\r\n"), answer);
+        }
+    }
+
+    @Test
+    void sixteenTlsHandshakesAtOnceAllSucceedOnTcpsAndHttps() throws Exception {
+        final ExecutorService pool = Executors.newFixedThreadPool(16);
+        try {
+            for (int round = 0; round < 5; round++) {
+                for (final int port : new int[] { system.getTcpsPort(), system.getHttpsPort() }) {
+                    final CyclicBarrier together = new CyclicBarrier(16);
+                    final List<Future<Object>> handshakes = new ArrayList<>();
+                    for (int i = 0; i < 16; i++) {
+                        handshakes.add(pool.submit(() -> {
+                            together.await();
+                            try (SSLSocket socket = (SSLSocket) SSLSocketFactory.getDefault().createSocket("127.0.0.1", port)) {
+                                socket.setSoTimeout(10000);
+                                socket.startHandshake();
+                            }
+                            return null;
+                        }));
+                    }
+                    for (final Future<Object> handshake : handshakes) {
+                        handshake.get(30, TimeUnit.SECONDS);
+                    }
+                }
+            }
+        } finally {
+            pool.shutdownNow();
         }
     }
 

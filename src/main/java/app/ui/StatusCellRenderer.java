@@ -39,6 +39,7 @@ final class StatusCellRenderer extends DefaultTableCellRenderer
         foreground = Color.green;
         break;
       case PHYSICAL_DISCONNECTED :
+      case SHUTDOWN :
         background = Color.white;
         foreground = Color.red;
         break;
@@ -55,10 +56,8 @@ final class StatusCellRenderer extends DefaultTableCellRenderer
         throw new IllegalArgumentException("unknown status: " + status);
     }
 
-    // Background and foreground are passed swapped, so the variable named foreground sets the cell
-    // background.
-    setBackground(foreground);
-    setForeground(background);
+    setBackground(background);
+    setForeground(foreground);
 
     // Painting of the value and selection is left to the superclass, which may still change the
     // colours set above.

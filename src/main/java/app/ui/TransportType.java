@@ -76,8 +76,9 @@ public enum TransportType
 		// SUPPORTED_TYPES
 		final List supportedTypes = new ArrayList();
 
-		// Both websocket types and HTTP_STREAMING_SECURE are left out, so isSupported returns
-		// false for them.
+		// Both websocket types are left out, so isSupported returns false for them.
+		supportedTypes.add(HTTP_STREAMING_SECURE);
+
 		supportedTypes.add(HTTP_STREAMING2_SECURE);
 
 		supportedTypes.add(SOCKET_SECURE);
@@ -89,8 +90,7 @@ public enum TransportType
 
 		// client's list of selectable connector types.
 		final List serverTypes = new ArrayList();
-		// Client types are all constants except the two websocket ones. This list still includes
-		// HTTP_STREAMING_SECURE, which is not in the supported list.
+		// Client types are all constants except the two websocket ones.
 		serverTypes.addAll(Arrays.asList(TransportType.values()));
 
 		// exclude the websocket types

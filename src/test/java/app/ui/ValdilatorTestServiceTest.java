@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.fail;
 
 import com.obvevex.ostp.configuration.ConfigManager;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
@@ -54,8 +55,9 @@ class ValdilatorTestServiceTest {
     }
 
     /**
-     * Two users of the test panel over TCPS: each session gets the service's values, numbered one
-     * after the other, and the panel's table shows them.
+     * The test panel's default run, MIXED (four users, one a client type: TCPS, HTTP streaming and
+     * streaming 2, HTTP poll): each session gets the service's values, numbered one after the
+     * other, and the panel's table shows them; after Stop its rows show the sessions shut down.
      */
     @Test
     void testClientSessionsReceiveGeneratedValues() throws Exception {
@@ -64,8 +66,8 @@ class ValdilatorTestServiceTest {
         final JFrame frame = awaitFrame("Valdilator Test Client");
         final SendTestPanel panel = (SendTestPanel) frame.getContentPane();
         SwingUtilities.invokeAndWait(() -> {
-            panel.connTypeCombo.setSelectedItem(TransportType.SOCKET_SECURE);
-            panel.usersSpinner.setValue(Integer.valueOf(2));
+            assertEquals("MIXED", panel.connTypeCombo.getSelectedItem());
+            assertEquals(4, panel.usersSpinner.getValue());
             find(panel, JPasswordField.class).get(0).setText("secret");
             button(panel, "Start").doClick();
         });
@@ -79,7 +81,7 @@ class ValdilatorTestServiceTest {
         }
         final JTable table = find(panel, JTable.class).get(0);
         SwingUtilities.invokeAndWait(() -> {
-            assertEquals(2, table.getRowCount());
+            assertEquals(4, table.getRowCount());
             for (int row = 0; row < table.getRowCount(); row++) {
                 assertEquals(ConnectionState2.LOGICAL_CONNECTED, table.getValueAt(row, 6));
                 assertTrue((Long) table.getValueAt(row, 3) > 0);
@@ -87,6 +89,17 @@ class ValdilatorTestServiceTest {
                 assertTrue(Math.abs(System.currentTimeMillis() - (Long) table.getValueAt(row, 1)) < 60000);
             }
             button(panel, "Stop").doClick();
+        });
+        while (!Arrays.stream(panel.messages.toArray()).allMatch(client -> ((TestClient) client).getState() == ConnectionState2.SHUTDOWN)) {
+            assertTrue(System.currentTimeMillis() < deadline + 60000, "not shut down: " + Arrays.toString(panel.messages.toArray()));
+            Thread.sleep(200);
+        }
+        SwingUtilities.invokeAndWait(() -> {
+            for (int row = 0; row < table.getRowCount(); row++) {
+                final Component cell = table.prepareRenderer(table.getCellRenderer(row, 0), row, 0);
+                assertEquals(Color.white, cell.getBackground());
+                assertEquals(Color.red, cell.getForeground());
+            }
         });
         frame.dispose();
     }
@@ -133,7 +146,7 @@ class ValdilatorTestServiceTest {
     /** Whether every client of the panel is connected and has received at least {@code count} values. */
     private static boolean received(final SendTestPanel panel, final int count) {
         final Object[] clients = panel.messages.toArray();
-        return clients.length == 2 && Arrays.stream(clients).map(TestClient.class::cast)
+        return clients.length == 4 && Arrays.stream(clients).map(TestClient.class::cast)
                 .allMatch(client -> client.getState() == ConnectionState2.LOGICAL_CONNECTED && client.getMsgCount() >= count);
     }
 

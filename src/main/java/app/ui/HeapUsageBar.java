@@ -35,8 +35,8 @@ public class HeapUsageBar extends JPanel implements ValueCallback {
 		progressBar = new JProgressBar();
 		progressBar.setBorderPainted(true);
 		progressBar.setMinimum(0);
-		// The cast to int overflows for heaps over 2 GB.
-		progressBar.setMaximum((int) maxHeap);
+		// in kilobytes, so heaps over 2 GB fit the bar's int range
+		progressBar.setMaximum((int) (maxHeap / 1024));
 		progressBar.setIndeterminate(false);
 		progressBar.setStringPainted(true);
 

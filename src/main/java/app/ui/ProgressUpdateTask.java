@@ -22,8 +22,8 @@ final class ProgressUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        // The long is cast to int, so values outside the int range wrap.
-        panel.progressBar.setValue((int) value);
+        // in kilobytes, as the bar's maximum
+        panel.progressBar.setValue((int) (value / 1024));
         panel.progressBar.setToolTipText(tip);
         panel.progressBar.setForeground(color);
     }

@@ -90,8 +90,7 @@ public final class StatusTreePanel extends JPanel implements ActionListener {
         greenToggle = new JButton(greenIcon);
         greenToggle.setToolTipText("Hide green statuses");
         greenToggle.setMargin(tmargin);
-        // Selected means "hide this colour"; all three start selected, so green, yellow and red
-        // nodes begin hidden.
+        // Selected means "show this colour"; all three start selected, so every node begins shown.
         greenToggle.setSelected(true);
         greenToggle.addActionListener(this);
         yellowIcon = UiResources.loadIcon(JButton.class, "images/bullet_ball_glass_yellow_21px.png");
@@ -313,9 +312,9 @@ public final class StatusTreePanel extends JPanel implements ActionListener {
     }
 
     /**
-     * Walks the subtree from the leaves up and sets each node's hidden flag. Returns true when
-     * every child of this node ended up with hideChildren true, which the caller uses to decide
-     * its own flag.
+     * Walks the subtree from the leaves up and sets each node's hidden flag. Returns true when the
+     * node is shown: its colour is switched on and, if it has children, at least one of them is
+     * shown.
      */
     private boolean applyFilters(final ContractTreeNode3 node, final boolean showGreens,
             final boolean showYellows, final boolean showReds) {
@@ -327,33 +326,19 @@ public final class StatusTreePanel extends JPanel implements ActionListener {
             hideChildren = true;
             if (cnt > 0) {
                 for (int i = 0; i < cnt; i++) {
-                    if (!applyFilters(StatusTreeModel.childAt(node, i), showGreens, showYellows,
+                    if (applyFilters(StatusTreeModel.childAt(node, i), showGreens, showYellows,
                             showReds)) {
                         hideChildren = false;
                     }
                 }
             }
         }
-        // A node whose colour is switched off is hidden, and it never lets its parent count its
-        // subtree as all hidden.
-        if ((status == StatusInfo.Status.GREEN && showGreens)
-                || (status == StatusInfo.Status.YELLOW && showYellows)
-                || (status == StatusInfo.Status.RED && showReds)) {
-            node.setVisible(false);
-            hideChildren = false;
-        } else {
-            // now check if node has subnodes
-            // if not, show it
-            if (cnt == 0) {
-                // A leaf not filtered out is shown and reports true to its parent.
-                node.setVisible(true);
-                hideChildren = true;
-            } else {
-                // has subnodes, if not hiding them, show node
-                // if hidding them, hide node
-                node.setVisible(hideChildren);
-            }
-        }
-        return hideChildren;
+        // A node whose colour is switched off is hidden, and so is a node whose children are all
+        // hidden.
+        final boolean shown = !((status == StatusInfo.Status.GREEN && !showGreens)
+                || (status == StatusInfo.Status.YELLOW && !showYellows)
+                || (status == StatusInfo.Status.RED && !showReds)) && !hideChildren;
+        node.setVisible(shown);
+        return shown;
     }
 }

@@ -393,8 +393,11 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         pricesPanel = new StatusPanel();
         progressBar.setToolbar(pricesPanel);
         mainFrame.getContentPane().add(this, BorderLayout.CENTER);
-        mainFrame.pack();
-        statusPanelHeight = mainFrame.getHeight();
+        // packed after the status buttons' names and icons, which the event thread sets after this
+        SwingUtilities.invokeLater(() -> {
+            mainFrame.pack();
+            statusPanelHeight = mainFrame.getHeight();
+        });
         mainFrame.addComponentListener(new MainWindowResizeListener(this));
         mainFrame.setLocation(0, 0);
     }

@@ -51,6 +51,8 @@ public class TraderStartupHandler implements StartupHandler {
             app.markWorkspaceDirty(true);
             app.getConnection().showViewer();
 
+            // packed again for the texts its status bar got since it was built
+            app.getMainFrame().pack();
             app.getMainFrame().setVisible(true);
             TraderApp.loadWorkspaceByName("Displaying Market Watch...");
             app.showMarketWatch(true);

@@ -29,12 +29,12 @@ final class UpdateNodeTask implements Runnable {
 
     @Override
     public final void run() {
-        boolean hideNode = (status == StatusInfo.Status.GREEN && showGreens)
-                || (status == StatusInfo.Status.YELLOW && showYellows) ? true
-                        : (status == StatusInfo.Status.RED && showReds);
-        // Any node with children is hidden whatever its colour; only leaves of a colour that is
-        // switched on are shown.
-        hideNode = hideNode ? true : node.getChildCount() != 0;
+        boolean hideNode = (status == StatusInfo.Status.GREEN && !showGreens)
+                || (status == StatusInfo.Status.YELLOW && !showYellows)
+                || (status == StatusInfo.Status.RED && !showReds);
+        // A node whose colour is switched off is hidden, and so is a node whose children are all
+        // hidden.
+        hideNode = hideNode || (node.getAllChildCount() != 0 && node.getChildCount() == 0);
         node.setVisible(!hideNode);
         // reload model and preserve node expansion
         final Map expansion = panel.snapshotExpansion();

@@ -11,6 +11,8 @@ import app.ui.AppVariant;
 import app.ui.ClearingExchange;
 import app.ui.ComboCreatorWindow;
 import app.ui.Config;
+import app.ui.ContractTreeNode3;
+import app.ui.HeapUsageBar;
 import app.ui.InstrumentViewerFrame;
 import app.ui.MessageViewerDialog;
 import app.ui.NodeRegistry;
@@ -36,9 +38,11 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.management.ManagementFactory;
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
@@ -52,6 +56,7 @@ import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -62,7 +67,9 @@ import java.util.stream.Collectors;
 
 import javax.swing.JLabel;
 import javax.swing.JMenuBar;
+import javax.swing.JProgressBar;
 import javax.swing.JTable;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -158,8 +165,21 @@ class ClientStartTest {
         onEdt(() -> {
             assertTrue(statusBar.isShowing());
             assertTrue(SwingUtilities.isDescendingFrom(app.getPriceProviderManager().getComponent(), statusBar));
+            // its five status buttons show whole in the main frame; the memory bar's maximum is the heap's (in KB)
+            final Container content = app.getMainFrame().getContentPane();
+            for (final Component button : new Component[] { statusBar.getServerStatusNode(), statusBar.getOrdersNode(),
+                    statusBar.getStaticDataNode(), statusBar.getBroadcasterNode(), app.getPriceProviderManager().getComponent() }) {
+                final Rectangle bounds = SwingUtilities.convertRectangle(button.getParent(), button.getBounds(), content);
+                assertTrue(button.isShowing() && new Rectangle(content.getSize()).contains(bounds), bounds + " outside " + content.getSize());
+            }
+            assertEquals(ManagementFactory.getMemoryMXBean().getHeapMemoryUsage().getMax() / 1024,
+                    SystemFixture.find(SystemFixture.find(statusBar, HeapUsageBar.class), JProgressBar.class).getMaximum());
             return null;
         });
+        // the status tree its Server Status button opens lists the sessions and the price feed's exchanges at once
+        SwingUtilities.invokeLater(statusBar.getServerStatusNode()::doClick);
+        SystemFixture.awaitWindow(window -> window == statusBar.getServerStatusNode().getFrame());
+        await(() -> statusTree().keySet().containsAll(Arrays.asList("Orders", "Connection", "Static Data", "Broadcaster", "Prices", "EUREX", "CME", "IPE")));
     }
 
     @Test
@@ -291,6 +311,22 @@ class ClientStartTest {
                 && nodes.getInfo("orders_root_id").getStatus() == StatusInfo.Status.RED
                 && nodes.getInfo("price_root_id").getStatus() != StatusInfo.Status.GREEN);
         assertNotEquals(StatusInfo.Status.GREEN, nodes.getInfo("frontend_root_id").getStatus());
+        // and so do the status tree's
+        await(() -> statusTree().get("Static Data") == StatusInfo.Status.RED && statusTree().get("Orders") == StatusInfo.Status.RED);
+    }
+
+    /** The rows of the Server Status tree, each node opened: the status of each by its name. */
+    private static Map<String, StatusInfo.Status> statusTree() throws Exception {
+        return onEdt(() -> {
+            final JTree tree = SystemFixture.find(TraderApp.getInstance().getDockManager().getStatusPanel().getServerStatusNode().getFrame(), JTree.class);
+            final Map<String, StatusInfo.Status> rows = new HashMap<>();
+            for (int row = 0; tree != null && row < tree.getRowCount(); row++) {
+                tree.expandRow(row);
+                final StatusInfo info = ((ContractTreeNode3) tree.getPathForRow(row).getLastPathComponent()).getInfo();
+                rows.put(info.getName(), info.getStatus());
+            }
+            return rows;
+        });
     }
 
     /** POSTs the sign-on form to the identity provider stand-in: its status and page. */

@@ -4,9 +4,13 @@ public abstract class BackgroundTask2
 {
     final ThreadHolder2 threadHolder;
 
-    // Receives the computed result; nothing is done with it here
+    /** The computed result, for onFinished. */
+    Object result;
+
+    // Receives the computed result
     final synchronized void deliver(final Object result)
     {
+        this.result = result;
     }
 
     // Called on the Swing event thread once the task has finished

@@ -94,12 +94,12 @@ public final class ComboInstrument extends TradableContract {
 
 	@Override
 	public final String getCode() {
-		return getStrategyType().getCode();
+		return getFirstLegName();
 	}
 
 	@Override
 	public final String getDescription() {
-		return getStrategyType().getDescription();
+		return ContractUtil.charToAssetType(getMaturityChar());
 	}
 
 	/**

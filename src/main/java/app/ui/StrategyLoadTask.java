@@ -6,7 +6,8 @@ import com.obvevex.ostp.frontend.strategycreator.panels.StrategyCreatorPanel;
 import com.obvevex.ostp.frontend.strategyviewer.core.StrategyContext;
 
 /**
- * Builds the byType result off the caller's path and shows a busy cursor while it runs.
+ * Builds the byType result off the caller's path and shows a busy cursor while it runs; the
+ * result is shown on the Swing event thread.
  */
 final class StrategyLoadTask extends BackgroundTask2
 {
@@ -29,15 +30,14 @@ final class StrategyLoadTask extends BackgroundTask2
    @Override
    public final void onFinished() {
       this.view.setCursor(Cursor.getPredefinedCursor( 0));
+      owner.panel.onSelectionChanged((StrategyContext) result);
    }
 
    @Override
    public final Object compute() {
       // Cursor 3 is WAIT_CURSOR, and onFinished resets it to 0, the DEFAULT_CURSOR.
       view.setCursor(Cursor.getPredefinedCursor( 3));
-      StrategyContext built = owner.build(context, source, view, order);
-      owner.panel.onSelectionChanged(built);
-      return true;
+      return owner.build(context, source, view, order);
   }
 
 }

@@ -172,7 +172,7 @@ public final class ContractLookup {
             GLContract[] contracts = contractFacade.getContractsByType(info.getSlcInstrumentInfo(),
             		'F', new AcceptAllFilter());
             if (Values.isNotEmpty(contracts)) {
-            	list.addAll(Arrays.asList(contractFacade.getContractInfos(contracts)));
+            	list.addAll(Arrays.asList(contractFacade.getContracts(contracts)));
             }
         } catch (Exception e) {
             log.error("Error retreiving Future Contracts", e);
@@ -189,7 +189,7 @@ public final class ContractLookup {
             GLContract[] contracts = contractFacade.getContractsByType(info.getSlcInstrumentInfo(),
             		'O', new FullMaturityFilter(maturity));
             if (Values.isNotEmpty(contracts)) {
-            	list.addAll(Arrays.asList(contractFacade.getContractInfos(contracts)));
+            	list.addAll(Arrays.asList(contractFacade.getContracts(contracts)));
             }
         } catch (Exception e) {
             log.error("Error retreiving Options Contracts By Maturity", e);
@@ -205,7 +205,7 @@ public final class ContractLookup {
             GLContract[] contracts = contractFacade.getContractsByTradeType(info.getSlcInstrumentInfo(),
 					type, new AcceptAllFilter(), true);
             if (Values.isNotEmpty(contracts)) {
-            	list.addAll(Arrays.asList(contractFacade.getContractInfos(contracts)));
+            	list.addAll(Arrays.asList(contractFacade.getContracts(contracts)));
             }
         } catch (Exception e) {
             log.error("Error retreiving Strategy Contracts", e);
@@ -220,7 +220,7 @@ public final class ContractLookup {
             		group, new AcceptAllFilter(), false);
             if (Values.isNotEmpty(contracts)) {
             	list.addAll(Arrays.asList(contractFacade
-                            .getContractInfos(contracts)));
+                            .getContracts(contracts)));
             }
         } catch (Exception e) {
             log.error("Error retreiving Strategy Contracts", e);
@@ -264,7 +264,7 @@ public final class ContractLookup {
             GLContract[] contracts = contractFacade.getContractsByType(info.getSlcInstrumentInfo(),
             		'O', new AcceptAllFilter());
             if (Values.isNotEmpty(contracts)) {
-            	list.addAll(Arrays.asList(contractFacade.getContractInfos(contracts)));
+            	list.addAll(Arrays.asList(contractFacade.getContracts(contracts)));
             }
         } catch (Exception e) {
             log.error("Error retreiving Options Contracts", e);

@@ -841,9 +841,9 @@ public class OrderMessageMapper implements OrderDispatcher {
     }
 
     private static void addTradeReportFlag(OrderInfo orderInfo, Record outbound) {
-        // Single trade reports, flex trades and RFC reactors are primary orders with 65; all
-        // others get 79.
-        int primaryOrder = orderInfo.isTradeReportSingle() || orderInfo.isFlexTrade() || orderInfo.isRFCReactor() ? 65 : 79;
+        // Trade reports (single and cross), flex trades and RFC reactors are primary orders with
+        // 65; all others get 79.
+        int primaryOrder = orderInfo.isTradeReportSingle() || orderInfo.isTradeReportCross() || orderInfo.isFlexTrade() || orderInfo.isRFCReactor() ? 65 : 79;
         outbound.setInt(primaryOrder, 20024);
     }
 

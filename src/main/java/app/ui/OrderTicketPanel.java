@@ -31,6 +31,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Set;
@@ -99,6 +100,8 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
     private static final String TACTIC_CROSS = "CROSS";
     private static final String TACTIC_WHOLESALE = "WHOLESALE";
     private static final String TACTIC_FLEX = "FLEX";
+    private static final String TACTIC_TRADE_REPORT_SINGLE = "TRADE_REPORT_SINGLE";
+    private static final String TACTIC_TRADE_REPORT_CROSS = "TRADE_REPORT_CROSS";
 
     private final ClearingProvider clearingProvider;
     private final SettingsProvider settingsProvider;
@@ -151,6 +154,8 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
     private int version;
     private FlexTradePanel flexTradePanel;
     private WholesalePanel wholesalePanel;
+    private TradeReportSinglePanel tradeReportSinglePanel;
+    private TradeReportPanel tradeReportPanel;
     /** The cross type (or cross order type) the ticket was opened for; null for none. */
     private OrderView crossType;
     /** Whether the ticket was opened for a flex trade. */
@@ -497,8 +502,32 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
         }
     }
 
+    /** The order type chosen; a trade report is an order of no order type. */
     private OrderType getOrderType() {
-        return (OrderType) orderTypeCombo.getSelectedItem();
+        final Object tactic = orderTypeCombo.getSelectedItem();
+        return tactic instanceof OrderType ? (OrderType) tactic : OrderType.NONE;
+    }
+
+    /** The trade report chosen (single or cross), or null for none. */
+    private SpreadType getTradeReport() {
+        final Object tactic = orderTypeCombo.getSelectedItem();
+        return tactic instanceof SpreadType ? (SpreadType) tactic : null;
+    }
+
+    /**
+     * The tactics the ticket offers on the contract: its order types, and each trade report whose
+     * exchanges (TACTICS_TRADE_REPORT_SINGLE_EXCHANGES, TACTICS_TRADE_REPORT_CROSS_EXCHANGES) list
+     * the contract's.
+     */
+    private static Object[] tacticsFor(final Contract instrument) {
+        final List tactics = new ArrayList(Arrays.asList(TICKET_ORDER_TYPES));
+        for (final SpreadType tradeReport : SpreadType.values()) {
+            if (instrument != null && Values.containsItem(UserSettings.getInstance().getTacticsExchanges(tradeReport.getDescription()),
+                    instrument.getLegName())) {
+                tactics.add(tradeReport);
+            }
+        }
+        return tactics.toArray();
     }
 
     public final boolean isAmending() {
@@ -674,8 +703,26 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
         return wholesalePanel;
     }
 
+    /** The fields of a single trade report; made on first use. */
+    private TradeReportSinglePanel tradeReportSingle() {
+        if (tradeReportSinglePanel == null) {
+            tradeReportSinglePanel = new TradeReportSinglePanel(this);
+            editor.add(tradeReportSinglePanel, TACTIC_TRADE_REPORT_SINGLE);
+        }
+        return tradeReportSinglePanel;
+    }
+
+    /** The buy and sell sides of a cross trade report; made on first use. */
+    private TradeReportPanel tradeReportCross() {
+        if (tradeReportPanel == null) {
+            tradeReportPanel = new TradeReportPanel(this);
+            editor.add(tradeReportPanel, TACTIC_TRADE_REPORT_CROSS);
+        }
+        return tradeReportPanel;
+    }
+
     /**
-     * Shows the tactic panel of the order type or, for a strategy, its legs.
+     * Shows the tactic panel of the order type or trade report or, for a strategy, its legs.
      */
     private void showTactic() {
         final OrderType orderType = getOrderType();
@@ -686,6 +733,12 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
             card = TACTIC_WHOLESALE;
             wholesale().setContract(contract);
             wholesale().setSide(buySell);
+        } else if (getTradeReport() == SpreadType.SINGLE) {
+            card = TACTIC_TRADE_REPORT_SINGLE;
+            tradeReportSingle().applyContract(contract);
+        } else if (getTradeReport() == SpreadType.CROSS) {
+            card = TACTIC_TRADE_REPORT_CROSS;
+            tradeReportCross().applyContract(contract);
         } else if (flexTrade) {
             card = TACTIC_FLEX;
         } else if (isUdi()) {
@@ -762,6 +815,9 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
         icebergConfig.updateForSelection(selected);
         icebergConfig.setAvailable(true);
         refreshTopPanel();
+        final Object tactic = orderTypeCombo.getSelectedItem();
+        orderTypeCombo.setModel(new DefaultComboBoxModel(tacticsFor(selected)));
+        orderTypeCombo.setSelectedItem(tactic);
         showTactic();
     }
 
@@ -816,6 +872,20 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
             }
         } else if (getOrderType() == OrderType.CROSS) {
             order.orderTypeByOrig = crossOrderType(CrossType.BLOCK);
+        }
+        if (getTradeReport() != null) {
+            order.classOrder = 'A';
+        }
+        if (getTradeReport() == SpreadType.SINGLE) {
+            final TradeReportSinglePanel report = tradeReportSingle();
+            order.openCloseInd = report.getOpenClose();
+            order.counterpartMember = report.getCounterparty();
+            order.counterpartAccount = report.getCounterpartyAccount();
+            order.special = report.getSpecialInstruction();
+            order.otcAgreementTime = report.getAgreementTime();
+            order.delayPublication = report.getMeffValue();
+        } else if (getTradeReport() == SpreadType.CROSS) {
+            order.typeValeur = TypeValeur.CROSS_C_67.getValue();
         }
         if (flexTrade) {
             final FlexTradePanel flex = getBookView();
@@ -876,7 +946,7 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
             return;
         }
         final OrderInfo order = buildOrder();
-        final boolean cross = !amending && getOrderType() == OrderType.CROSS;
+        final boolean cross = !amending && (getOrderType() == OrderType.CROSS || getTradeReport() == SpreadType.CROSS);
         final OrderInfo[] orders = cross ? crossOrders(order) : new OrderInfo[] { order };
         final OrderService validator = dialogFactory.createDialog(this);
         try {
@@ -887,6 +957,7 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
                 validator.cancelOrders(orders);
             } else {
                 validator.sendOrders(orders);
+                validator.sendOrder(order);
             }
             if (flexTrade) {
                 getBookView().validateOrder(order);
@@ -921,11 +992,42 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
             counterpart.legInfo[i].setLegBuySell(order.legInfo[i].legBuySell == BuySell.BS_SELL ? BuySell.BS_BUY : BuySell.BS_SELL);
         }
         final OrderCollection sides = orderListFactory.createOrderList(this);
+        if (getTradeReport() == SpreadType.CROSS) {
+            // the buy and the sell side of the trade report, each on its account with its fields
+            final TradeReportPanel report = tradeReportCross();
+            final OrderInfo buy = buySell == BuySell.BS_SELL ? counterpart : order;
+            final OrderInfo sell = buy == order ? counterpart : order;
+            sides.setAccountInfo(buy, report.getBuyTradeReport());
+            sides.setAccountInfo(sell, report.getSellTradeReport());
+            buy.openCloseInd = report.getBuyInt();
+            sell.openCloseInd = report.getSellInt();
+            buy.counterpartMember = report.getBuyName();
+            sell.counterpartMember = report.getSellName();
+            buy.counterpartTraderId = report.getBuyAccount();
+            sell.counterpartTraderId = report.getSellAccount();
+            buy.delayPublication = report.getMeffValue();
+            sell.delayPublication = report.getMeffValue();
+            if (RegulatoryFieldsDialog.isMifid2Order(contract)) {
+                setRegulatoryFields(buy, report.getBuyRecord());
+                setRegulatoryFields(sell, report.getSellRecord());
+            }
+            return new OrderInfo[] { order, counterpart };
+        }
         sides.setAccountInfo(order, wholesale().getBuyModel().getCurrentAccount());
         sides.setAccountInfo(counterpart, wholesale().getSellModel().getCurrentAccount());
         order.openCloseInd = wholesale().getBuyOpenClose();
         counterpart.openCloseInd = wholesale().getSellOpenClose();
         return new OrderInfo[] { order, counterpart };
+    }
+
+    /** The regulatory fields of one side of a cross trade report. */
+    private static void setRegulatoryFields(final OrderInfo order, final RegulatoryFieldsDialog regs) {
+        order.userExecDecisionMakerType = TradeReportPanel.getFirstInt(regs);
+        order.userExecDecisionMakerID = TradeReportPanel.getFirstText(regs);
+        order.userInvestDecisionMakerType = TradeReportPanel.getSecondInt(regs);
+        order.userInvestDecisionMakerID = TradeReportPanel.getSecondText(regs);
+        order.commodityRiskIndicator = TradeReportPanel.getThirdInt(regs);
+        order.clientRoleQualifier = TradeReportPanel.getFourthInt(regs);
     }
 
     // ------------------------------------------------------------------ OrderView2
@@ -1056,7 +1158,7 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
      * Shows or hides the tactics below the order fields.
      */
     public final void setExpanded(final boolean expanded) {
-        editor.setVisible(expanded || getOrderType() != OrderType.NONE || contract instanceof ContractStrategy || flexTrade);
+        editor.setVisible(expanded || getOrderType() != OrderType.NONE || getTradeReport() != null || contract instanceof ContractStrategy || flexTrade);
         SwingUtilities.invokeLater(new RefreshLayoutTask(this));
     }
 

@@ -1,6 +1,8 @@
 package app.ui;
 
+import com.obvevex.ostp.clientserver.order.BuySell;
 import com.quarenia.trader.sso.client.app.VftSsoApplication;
+import com.syvaren.dictionary.util.ObvevexExchange;
 
 import java.awt.Container;
 import java.awt.Dialog;
@@ -19,7 +21,8 @@ import javax.swing.SwingUtilities;
  * save the workspace with No. It then runs until the client ends the process. With "launcher" and
  * the launcher's arguments (SystemFixture.startLauncher) it runs the launcher as its user starts it,
  * VftSsoApplication.main, and presses "Ok" on the error dialog its deploy step shows, as its user
- * does.
+ * does. With "rfq", an exchange, a contract symbol and a quantity it sends an RFQ on the contract
+ * from the RFQ ticket.
  */
 public final class ClientLauncher {
 
@@ -60,6 +63,16 @@ public final class ClientLauncher {
         handler.runStartup(new Credentials(args[0], args[1]), splash);
         System.out.println("client started");
         System.out.flush();
+        if (args.length > 2 && "rfq".equals(args[2])) {
+            // the RFQ ticket on the contract (exchange, symbol) with the quantity, as the trade
+            // ticker's "Request For Quote" opens it, then its RFQ button
+            final Contract contract = StaticDataProviderHolder.getInstance().getContract(StaticDataProviderHolder.getInstance()
+                    .getContractLoader().findContract(ObvevexExchange.valueOf(args[3]), args[4]));
+            SwingUtilities.invokeAndWait(() -> {
+                TraderApp.getInstance().requestQuote(null, contract, Integer.parseInt(args[5]), BuySell.BS_BUY);
+                press(TraderApp.getInstance().getPrimaryTicketPanel(), "RFQ");
+            });
+        }
         if (args.length > 2 && "exit".equals(args[2])) {
             SwingUtilities.invokeLater(() -> {
                 final JMenu file = TraderApp.getInstance().getMainFrame().getJMenuBar().getMenu(0);

@@ -19,7 +19,11 @@ import com.syvaren.dictionary.util.GLContract;
 import com.syvaren.dictionary.util.ObvevexExchange;
 import com.syvaren.service2.descriptor.price.clientserver.PushRFQData;
 import com.syvaren.service2.descriptor.price.clientserver.SubscriptionInfo;
+import com.obvevex.ostp.frontend.multiInstance.ManagedWindow;
 import com.obvevex.ostp.frontend.strategycreator.panels.DraggableContractLabel;
+import com.obvevex.ostp.frontend.strategyviewer.core.StrategyLeg;
+import com.syvaren.glwebtrader.tradeviewer.TradeViewerPanel;
+import com.syvaren.glwebtrader.tradeviewer.TradeViewerWindow;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -31,17 +35,22 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
@@ -62,7 +71,8 @@ import org.junit.jupiter.api.TestMethodOrder;
  * block trades (J23), the hot key selector (J27) and the combo creator with a combo order (J25). Each job is opened from the menu or the button
  * the user takes, its fields filled and its buttons pressed on the event thread, and the result read
  * where the user reads it, as the back-end stand-in computed it. One client for the class; the tests
- * run in order on it.
+ * run in order on it. Trade reports (J23) and the RFQs the trade ticker (J33) receives from a second
+ * client, trader02's in a JVM of its own, are part of it.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class OrderEntryJobsTest {
@@ -367,6 +377,126 @@ class OrderEntryJobsTest {
         closeAll(ticket, viewer, creator);
     }
 
+    @Test
+    @Order(21)
+    void strategyCreatorChoosesAStrategyByTypeThenByLegsWithoutAnException() throws Exception {
+        final List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, failure) -> thrown.add(failure));
+        try {
+            clickMenu("Strategy Creator");
+            final StrategyCreatorFrame creator = (StrategyCreatorFrame) awaitWindow(window -> window instanceof StrategyCreatorFrame);
+            await(() -> onEdt(() -> "EUREX".equals(String.valueOf(all(creator, JComboBox.class).get(0).getSelectedItem()))
+                    && all(creator, JComboBox.class).get(1).getItemCount() == 2));
+            // by type: the calendar's legs are shown as the creator builds them
+            select(creator, 1, "Future");
+            select(creator, 2, "Euro Bund Future");
+            select(creator, 3, "Calendar");
+            await(() -> onEdt(() -> creator.creatorPanel.model.getLegs().size() == 2));
+            // by legs: the strategy types are filtered by the rule the legs, two futures, match
+            click(creator, button -> "By Legs".equals(button.getText()));
+            await(() -> onEdt(() -> first(creator, AbstractButton.class, box -> "Filter Strategy Types".equals(box.getText())).isSelected()));
+            assertEquals(Collections.emptyList(), thrown);
+            assertEquals(Arrays.asList("Future", "Future"), onEdt(() -> Arrays.asList(((StrategyLeg) creator.creatorPanel.model.getLegs().get(0)).getType(),
+                    ((StrategyLeg) creator.creatorPanel.model.getLegs().get(1)).getType())));
+            closeAll(creator);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+    }
+
+    @Test
+    @Order(22)
+    void ticketSendsASingleAndACrossTradeReportThatTheOrderManagerKeepsAsTradeReports() throws Exception {
+        clickMenu("NEW_KOE");
+        final OrderTicketWindow ticket = (OrderTicketWindow) awaitWindow(window -> window instanceof OrderTicketWindow);
+        // MEFF is listed for both trade reports (TACTICS_TRADE_REPORT_SINGLE_EXCHANGES, _CROSS_)
+        chooseContract(ticket, "MEFF", "FIEH27");
+        final JComboBox tactics = onEdt(() -> first(ticket, JComboBox.class, box -> "KOE_ORDER_TYPE_COMBOBOX".equals(box.getName())));
+        onEdt(() -> {
+            tactics.setSelectedItem(SpreadType.SINGLE);
+            type(first(ticket, NumericSpinner.class, spinner -> "KOE_QUANTITY_SPINNER".equals(spinner.getName())), "6");
+            type(first(ticket, ContractPriceInput.class, input -> true), "11249");
+            first(first(ticket, AccountSelectorPanel.class, panel -> true), JComboBox.class, box -> true).setSelectedItem(app.findAccount("ALPHA-01"));
+            first(ticket, TextInputField.class, field -> "KOE_TRADE_REPORT_SINGLE_COUNTER_PARTY".equals(field.getName())).setText2("BRK7");
+            first(ticket, JTextField.class, field -> "KOE_TRADE_REPORT_SINGLE_COUNTER_PARTY_ACCOUNT".equals(field.getName())).setText("ACC9");
+            return null;
+        });
+        final int single = onEdt(() -> app.getTableModel().getSession().getReadOnlyOrders().size());
+        click(ticket, button -> "KOE_SEND_BUTTON".equals(button.getName()));
+        click(awaitWindow(window -> window instanceof OrderConfirmDialog), button -> button.getText().startsWith("1000084"));
+        await(() -> crossedOrders(single).size() == 1);
+        // the order manager stand-in acknowledged it with its class of a trade report
+        final OrderInfo report = crossedOrders(single).get(0);
+        assertTrue(report.isTradeReportSingleMeff());
+        assertEquals(OrderStatus.OS_WORK, report.getStatus());
+        assertEquals(Arrays.asList("BRK7", "ACC9"), Arrays.asList(report.counterpartMember, report.counterpartAccount));
+
+        // the cross trade report: the buy side on one account, the sell side with its counterparty on another
+        onEdt(() -> {
+            tactics.setSelectedItem(SpreadType.CROSS);
+            final TradeReportPanel sides = first(ticket, TradeReportPanel.class, panel -> true);
+            first(first(sides, AccountPanel.class, side -> "WHOLESALE_BUY".equals(side.getName())), JComboBox.class, box -> true)
+                    .setSelectedItem(app.findAccount("ALPHA-01"));
+            final AccountPanel sell = first(sides, AccountPanel.class, side -> "WHOLESALE_SELL".equals(side.getName()));
+            first(sell, JComboBox.class, box -> true).setSelectedItem(app.findAccount("BETA-01"));
+            first(sell, JTextField.class, field -> "KOE_TRADE_REPORT_CROSS_COUNTER_PARTY".equals(field.getName())).setText("CPX");
+            return null;
+        });
+        final int cross = onEdt(() -> app.getTableModel().getSession().getReadOnlyOrders().size());
+        click(ticket, button -> "KOE_SEND_BUTTON".equals(button.getName()));
+        click(awaitWindow(window -> window instanceof OrderConfirmDialog), button -> button.getText().startsWith("1000084"));
+        await(() -> crossedOrders(cross).size() == 2);
+        final List<OrderInfo> sides = crossedOrders(cross);
+        assertEquals(Arrays.asList("ALPHA-01", "BETA-01"), Arrays.asList(sides.get(0).account, sides.get(1).account));
+        assertEquals("CPX", sides.get(1).counterpartMember);
+        for (final OrderInfo side : sides) {
+            assertTrue(side.isTradeReportCrossMeff());
+            assertEquals(6, side.orderLots);
+        }
+        click(ticket, button -> "KOE_CLOSE_BUTTON".equals(button.getName()));
+    }
+
+    @Test
+    @Order(23)
+    void anRfqOfAnotherClientShowsInTheTradeTickerSubscribedToItsContractType() throws Exception {
+        final JMenu tickers = (JMenu) onEdt(() -> SystemFixture.menuItem(app.getMainFrame().getJMenuBar(), "Trade Ticker"));
+        final Set<Window> before = onEdt(() -> new HashSet<>(Arrays.asList(Window.getWindows())));
+        SwingUtilities.invokeLater(onEdt(() -> tickers.getItem(0))::doClick);
+        final ManagedWindow ticker = (ManagedWindow) awaitWindow(window -> window instanceof ManagedWindow && !before.contains(window));
+        final TradeViewerPanel panel = ((TradeViewerWindow) ticker.getPanel()).getPanel();
+        final JTable trades = onEdt(() -> (JTable) panel.getTradeTable());
+        final JTable contracts = onEdt(() -> first(panel, JTable.class, table -> table != trades));
+        // the contract menu's Add Contract Type: the futures of FESX on EUREX
+        rightClick(contracts);
+        SwingUtilities.invokeLater(onEdt(() -> SystemFixture.popupItem("Add Contract Type"))::doClick);
+        final Window selector = awaitWindow(window -> window instanceof Dialog && "Contract Type Selector".equals(((Dialog) window).getTitle()));
+        select(selector, 0, "EUREX");
+        select(selector, 1, "Euro Stoxx 50 Index Future");
+        select(selector, 2, "Future - All");
+        onEdt(() -> {
+            first(selector, JTable.class, table -> true).setRowSelectionInterval(0, 0);
+            return null;
+        });
+        click(selector, button -> "Ok".equals(button.getText()));
+        await(() -> onEdt(() -> contracts.getRowCount() == 1));
+        rightClick(contracts);
+        SwingUtilities.invokeLater(onEdt(() -> SystemFixture.popupItem("Subscribe RFQ/RFX All Contracts"))::doClick);
+
+        // another client, trader02's, sends an RFQ for 7 FESXM27 from its RFQ ticket
+        final Process other = system.startClientProcess("rfq-client", "trader02", "SessionIndex-rfq-client", "rfq", "EUREX", "FESXM27", "7");
+        try {
+            await(() -> onEdt(() -> trades.getRowCount() == 1));
+            assertEquals(Arrays.asList("EUREX", "FESX", "7", "B"),
+                    onEdt(() -> Arrays.asList(quote(trades, 0, "1000136"), quote(trades, 0, "1000139"), quote(trades, 0, "Vol"), quote(trades, 0, "Side"))));
+            assertTrue(onEdt(() -> !quote(trades, 0, "RFQ/RFX").isEmpty()));
+        } finally {
+            other.destroy();
+            other.waitFor(10, TimeUnit.SECONDS);
+        }
+        closeAll(ticker);
+    }
+
     // ------------------------------------------------------------------ driving the windows
 
     /**
@@ -481,6 +611,14 @@ class OrderEntryJobsTest {
         }));
         Thread.sleep(1500);
         assertEquals(item, onEdt(() -> String.valueOf(all(window, JComboBox.class).get(index).getSelectedItem())));
+    }
+
+    /** The right button released on the table, which shows its popup menu. */
+    private static void rightClick(final JTable table) throws Exception {
+        onEdt(() -> {
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 5, 5, 1, true, MouseEvent.BUTTON3));
+            return null;
+        });
     }
 
     /** Types the text into the field: its text, then the key released that the field listens to. */

@@ -93,13 +93,17 @@ public abstract class AbstractSubscriptionManager implements SubscriptionManager
 		lock.lock();
 		try
 		{
-			// Unsubscribe is sent for the key even if other listeners are still linked to it.
 			final boolean isUnsub = subscriptionStore.unlink(key, listener);
 			if(isUnsub)
 			{
 				logger.info("unSubscribe for: "+describe(key, listener));
 				
-				if(isConnected())
+				// The key stays subscribed while other listeners are still linked to it.
+				if(Values.isNotEmpty(subscriptionStore.getRightFor(key)))
+				{
+					logger.info("still subscribed by other listeners: "+ key);
+				}
+				else if(isConnected())
 				{
 					logger.info("before - unSubscribing: "+ key);
 					sendUnsubscribe(key);

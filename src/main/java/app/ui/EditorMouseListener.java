@@ -27,8 +27,8 @@ final class EditorMouseListener extends MouseAdapter {
         if (column != -1 && row != -1) {
             Object editorComponent = this.table.getValueAt(row, column);
             // Cell values are components themselves. A button is clicked only when the point lies
-            // within it.
-            if (editorComponent instanceof AbstractButton && BaseEventTable.isPointInComponent(this.table, (Component) editorComponent, e.getX(), e.getY())) {
+            // within its cell.
+            if (editorComponent instanceof AbstractButton && this.table.getCellRect(row, column, false).contains(e.getPoint())) {
                 ((AbstractButton)editorComponent).doClick();
             }
 

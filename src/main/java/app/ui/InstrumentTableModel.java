@@ -327,8 +327,7 @@ public final class InstrumentTableModel implements ValuedTableFormat {
       break;
     case 32:
       cell = put.getAlertCell();
-      // The put alert cell is gated on the call side's high price, not the put side's.
-      if ((cell != null) && (!ContractPrice.isPresent(call.getHighPrice())))
+      if ((cell != null) && (!ContractPrice.isPresent(put.getHighPrice())))
         cell = null;
       ret = cell;
       break;

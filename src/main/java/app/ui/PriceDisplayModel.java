@@ -145,7 +145,7 @@ public final class PriceDisplayModel
     {
         // An up arrow shows only when compareNullable returns exactly 1 and a down arrow only for
         // -1; any other result leaves the icon unchanged.
-        int comp = AppUtils.compareNullable(oldPrice, newPrice);
+        int comp = AppUtils.compareNullable(newPrice, oldPrice);
         if (ContractPrice.isNullPrice(oldPrice) || ContractPrice.isNullPrice(newPrice) || comp == 0)
             limitText.setIcon(UiResources.getArrowHolderIcon());
         else if (comp == 1)

@@ -110,16 +110,17 @@ final class StrategyTableModel extends AbstractTableModel {
                     if (value.getBackground() != Color.WHITE) {
                         this.matrix.valueCell.setStyle(Font.PLAIN);
 
+                        // the viewer's best bid and ask price colours, as its settings set them
                         if (ask) {
-                            if (settings.isCustomPriceColours()) {
-                                this.matrix.valueCell.setForeground(settings.getPriceOfferForegroundColour());
-                                this.matrix.valueCell.setBackground(settings.getPriceOfferBackgroundColour());
+                            if (settings.isCustomBestAskPriceColours()) {
+                                this.matrix.valueCell.setForeground(settings.getBestAskPriceForegroundColour());
+                                this.matrix.valueCell.setBackground(settings.getBestAskPriceBackgroundColour());
                             }
                         }
                         else {
-                            if (settings.isCustomPriceColours()) {
-                                this.matrix.valueCell.setForeground(settings.getPriceBidForegroundColour());
-                                this.matrix.valueCell.setBackground(settings.getPriceBidBackgroundColour());
+                            if (settings.isCustomBestBidPriceColours()) {
+                                this.matrix.valueCell.setForeground(settings.getBestBidPriceForegroundColour());
+                                this.matrix.valueCell.setBackground(settings.getBestBidPriceBackgroundColour());
                             }
                         }
 

@@ -85,6 +85,7 @@ final class BackEndData
         double referencePrice;
         List<String> maturities;
         List<String> calendarSpread;
+        List<String> carrySpread;
     }
 
     /**
@@ -131,8 +132,9 @@ final class BackEndData
 
     /**
      * One future per maturity (glid exchange.0.FUTURE.0, mnemonic code + month code + year, e.g.
-     * FESXH27) and one calendar spread (glid exchange.0.STRATEGY.0, buying the front leg and
-     * selling the back leg) where the instrument names one.
+     * FESXH27; on the LME, prompt dates: code + S + month code + year + day, e.g. CASH2717) and one
+     * calendar spread and one carry (glid exchange.0.STRATEGY.0, buying the front leg and selling
+     * the back leg) where the instrument names them.
      */
     private void buildContracts()
     {
@@ -143,24 +145,32 @@ final class BackEndData
                 final Map<String, GLContractInfo> outrights = new LinkedHashMap<String, GLContractInfo>();
                 for (final String maturity : instrument.maturities)
                 {
-                    final GLContractInfo info = builder(exchange, instrument, MarketLicsym.FUTURE, maturity, mnemo(instrument, maturity))
+                    final GLContractInfo info = builder(exchange, instrument, MarketLicsym.FUTURE, maturity, mnemo(exchange, instrument, maturity))
                             .withTradeType(TradeType.TT_NONE).build();
                     outrights.put(maturity, info);
                     this.contracts.put(info.getGlContract(), new Listed(exchange, instrument, info));
                 }
-                if (instrument.calendarSpread != null)
-                {
-                    final GLContractInfo front = outrights.get(instrument.calendarSpread.get(0));
-                    final GLContractInfo back = outrights.get(instrument.calendarSpread.get(1));
-                    final String mnemo = front.getGlContract().getMnemo() + "-" + back.getGlContract().getMnemo().substring(instrument.code.length());
-                    final GLContract spread = glContract(exchange, MarketLicsym.STRATEGY, instrument, mnemo);
-                    final GLContractInfo info = builder(exchange, instrument, MarketLicsym.STRATEGY, instrument.calendarSpread.get(0), mnemo)
-                            .withTradeType(TradeType.TT_CALENDAR).withStrategyName(TradeType.TT_CALENDAR.getCode())
-                            .withLegs(new GLContractInfoLeg[] { leg(spread, front, BuySell.BS_BUY, 1), leg(spread, back, BuySell.BS_SELL, 2) })
-                            .build();
-                    this.contracts.put(info.getGlContract(), new Listed(exchange, instrument, info));
-                }
+                spread(exchange, instrument, outrights, instrument.calendarSpread, TradeType.TT_CALENDAR);
+                spread(exchange, instrument, outrights, instrument.carrySpread, TradeType.TT_CARRY);
             }
+        }
+    }
+
+    /** The spread of that type between the two maturities, when named (mnemonic front + "-" + back's maturity, e.g. FESXH27-M27). */
+    private void spread(final Exchange exchange, final Instrument instrument, final Map<String, GLContractInfo> outrights,
+            final List<String> maturities, final TradeType type)
+    {
+        if (maturities != null)
+        {
+            final GLContractInfo front = outrights.get(maturities.get(0));
+            final GLContractInfo back = outrights.get(maturities.get(1));
+            final String mnemo = front.getGlContract().getMnemo() + "-" + back.getGlContract().getMnemo().substring(instrument.code.length());
+            final GLContract spread = glContract(exchange, MarketLicsym.STRATEGY, instrument, mnemo);
+            final GLContractInfo info = builder(exchange, instrument, MarketLicsym.STRATEGY, maturities.get(0), mnemo)
+                    .withTradeType(type).withStrategyName(type.getCode())
+                    .withLegs(new GLContractInfoLeg[] { leg(spread, front, BuySell.BS_BUY, 1), leg(spread, back, BuySell.BS_SELL, 2) })
+                    .build();
+            this.contracts.put(info.getGlContract(), new Listed(exchange, instrument, info));
         }
     }
 
@@ -215,10 +225,12 @@ final class BackEndData
         return GLContract.parseGLContract(new int[] { licsym.getValue(), 0, market.getValue(), 0 }, mnemo);
     }
 
-    private static String mnemo(final Instrument instrument, final String maturity)
+    private static String mnemo(final Exchange exchange, final Instrument instrument, final String maturity)
     {
         final int month = Integer.parseInt(maturity.substring(5, 7));
-        return instrument.code + GLContractInfo.getCodeFromMonth(month) + maturity.substring(2, 4);
+        return exchange.get() == ObvevexExchange.LME
+                ? instrument.code + "S" + GLContractInfo.getCodeFromMonth(month) + maturity.substring(2, 4) + maturity.substring(8, 10)
+                : instrument.code + GLContractInfo.getCodeFromMonth(month) + maturity.substring(2, 4);
     }
 
     /** The tick of the table at the price: that of the highest threshold not above it. */

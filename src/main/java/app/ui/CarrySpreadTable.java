@@ -48,7 +48,9 @@ public final class CarrySpreadTable extends StrategyMatrix {
             } else if (value.matches("[0-9]{8}")) {
                 continue;
             } else {
-                dateStr = ContractUtil.normaliseSettlementList(value, String.valueOf(this.assetType));
+                // the maturity as listed: the legs' full maturity the cells are found by, shown
+                // sanitized as the calendar matrix shows it
+                dateStr = value;
             }
 
             tc = new TenorCode(value, dateStr);

@@ -388,7 +388,7 @@ public class StrategyViewPanel extends
 
 			/* create the matrix */
 			if (exchange.getExchange().equals("LME")
-					&& exchange.getExchange().equals("COMEX"))
+					|| exchange.getExchange().equals("COMEX"))
 				matrix = new CarrySpreadTable(staticData, exchange, instrument,
 						'F', maturities, maxGridSize,
 						hideVolumesCheckBox.isSelected(), viewHost, this);

@@ -416,6 +416,9 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         final JMenu viewers = new JMenu("Viewers");
         viewers.add(menuItem("Instrument Viewer", "CMD_ADD_INSTRUMENT_VIEWER", menus));
         viewers.add(menuItem("Dictionary Selector", "Dictionary Selector", e -> promptContract(null)));
+        if (StaticDataProviderHolder.getInstance().isLmeListed()) {
+            viewers.add(menuItem("LME Contract Selector", "LME Contract Selector", menus));
+        }
         viewers.add(menuItem("Order Book", "CMD_ADD_ORDER_BOOK", menus));
         viewers.add(menuItem("Inbox", "CMD_ADD_ORDER_BOOK_Inbox", menus));
         viewers.add(menuItem("Archive", "CMD_ADD_ARCHIVE", menus));
@@ -1111,6 +1114,21 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
     @Override
     public final ContractSelector getDialog() {
         return ContractSelector.getInstance();
+    }
+
+    private LmeContractSelectorFrame lmeSelector;
+
+    /** Shows the LME contract selector in its window (one, built at first use). */
+    public final void openLmeContractSelector() {
+        try {
+            if (lmeSelector == null) {
+                lmeSelector = new LmeContractSelectorFrame();
+                prepareFrame(lmeSelector);
+            }
+            showWindow(lmeSelector);
+        } catch (java.text.ParseException e) {
+            logger.error("cannot open the LME contract selector", e);
+        }
     }
 
     public final void openInstrumentViewer(boolean hidden) {

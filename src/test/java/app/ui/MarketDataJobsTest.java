@@ -2,7 +2,9 @@ package app.ui;
 
 import static app.ui.SystemFixture.await;
 import static app.ui.SystemFixture.awaitWindow;
+import static app.ui.SystemFixture.button;
 import static app.ui.SystemFixture.clickMenu;
+import static app.ui.SystemFixture.named;
 import static app.ui.SystemFixture.onEdt;
 import static app.ui.SystemFixture.selectPath;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -11,12 +13,20 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfo;
+import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfoBuilder;
+import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfoLeg;
+import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfoLegBuilder;
+import com.obvevex.ostp.clientserver.order.BuySell;
+import com.obvevex.ostp.clientserver.order.TradeType;
 import com.obvevex.ostp.frontend.multiInstance.ManagedWindow;
 import com.obvevex.ostp.frontend.viewers.PriceAlerts.PriceAlert;
 import com.obvevex.ostp.frontend.viewers.PriceAlerts.PriceAlertViewer;
 import com.syvaren.dictionary.util.GLContract;
+import com.syvaren.dictionary.util.ObvevexExchange;
 import com.syvaren.glwebtrader.tradeviewer.TradeViewerWindow;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
@@ -24,6 +34,7 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -35,11 +46,14 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.swing.AbstractButton;
+import javax.swing.JColorChooser;
 import javax.swing.JComboBox;
+import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -56,8 +70,9 @@ import org.junit.jupiter.api.TestMethodOrder;
  * opens it in the running client, with the prices the back-end stand-in's PriceService computes
  * (FESX ticks by 1 around 5120, bid and ask a tick either side of the last): the subscriptions of
  * the price feed (J05), the instrument viewer (J06), the dictionary selector (J26), the depth
- * viewer (J08), the trade ticker (J33), the calendar-spread matrix (J07) and the price alerts. One
- * client for the class: the tests run in order on it, J05 before any other view subscribes FESX.
+ * viewer (J08), the trade ticker (J33), the calendar-spread matrix (J07) and the price alerts, the
+ * carry matrix, the viewer's colours and the LME contract selector. One client for the class: the
+ * tests run in order on it, J05 before any other view subscribes FESX.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class MarketDataJobsTest {
@@ -69,6 +84,8 @@ class MarketDataJobsTest {
     private static TraderApp app;
     /** The instrument viewer the first test opens, with a custom tab. */
     private static InstrumentViewerFrame viewer;
+    /** The Bund matrix that keeps its dictionary updates. */
+    private static StrategyViewPanel bundMatrix;
 
     @BeforeAll
     static void startSystem() throws Exception {
@@ -81,6 +98,44 @@ class MarketDataJobsTest {
         if (system != null) {
             system.close();
         }
+    }
+
+    @Test
+    @Order(0)
+    void theLmeSelectorShowsTheMetalsPromptsHandsOneToTheViewerAndComesBackWithItsWorkspace() throws Exception {
+        final Window selector = openFromMenu("LME Contract Selector", window -> window instanceof LmeContractSelectorFrame);
+        // the metal, and in January 2027 its prompt of the 20th, the month's third Wednesday
+        final DayCell prompt = onEdt(() -> {
+            assertEquals("CA", String.valueOf(((JComboBox) named(selector, "LME_INSTRUMENT_COMBO")).getSelectedItem()));
+            ((JComboBox) named(selector, "LME_YEAR_COMBOBOX")).setSelectedItem(2027);
+            ((JComboBox) named(selector, "LME_MONTH_COMBOBOX")).setSelectedItem(MonthName.JANUARY);
+            return prompt(selector);
+        });
+        assertEquals(PromptCategory.MONTHLY.getColor(), prompt.getBackground());
+
+        // a viewer's Add Contract - Calendar: the selector, whose prompt goes to the viewer
+        final InstrumentViewerFrame metals = (InstrumentViewerFrame) openFromMenu("CMD_ADD_INSTRUMENT_VIEWER",
+                window -> window instanceof InstrumentViewerFrame);
+        onEdt(() -> click(metals, "ustom"));
+        clickLater(onEdt(() -> menuItem(metals, "Add Contract - Calendar")));
+        final Window dialog = awaitWindow(window -> window instanceof Dialog && ((Dialog) window).getTitle().startsWith("LME Contract Selector"));
+        onEdt(() -> {
+            final DayCell cell = prompt(dialog);
+            cell.dispatchEvent(new MouseEvent(cell, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, 2, 2, 1, false,
+                    MouseEvent.BUTTON1));
+            return null;
+        });
+        await(() -> row(metals, "2027F") >= 0);
+
+        // saved in a workspace (before the other jobs' windows make it large), closed, back with it
+        workspace("Save As Workspace", "LME");
+        onEdt(() -> {
+            selector.dispatchEvent(new WindowEvent(selector, WindowEvent.WINDOW_CLOSING));
+            return null;
+        });
+        await(() -> !selector.isShowing());
+        workspace("Open workspace", "LME");
+        awaitWindow(window -> window instanceof LmeContractSelectorFrame);
     }
 
     @Test
@@ -181,6 +236,20 @@ class MarketDataJobsTest {
                 }
             }
             return levels.get(1) - levels.get(0) == 2 && number(value(table, 5, "Bid")) == null;
+        }));
+
+        // the best bid's arrow points the way it moved
+        final AtomicReference<Double> seen = new AtomicReference<>();
+        await(() -> onEdt(() -> {
+            final JTable table = depth.getDepthTable();
+            final CellValue best = (CellValue) table.getModel().getValueAt(0, table.getColumn("Bid").getModelIndex());
+            final Double bid = number(best.getText());
+            final Double last = seen.getAndSet(bid);
+            if (last == null || bid == null || last.equals(bid)) {
+                return false;
+            }
+            assertEquals(bid > last ? UiResources.getUpArrowIcon() : UiResources.getDownArrowIcon(), best.getIcon());
+            return true;
         }));
     }
 
@@ -312,7 +381,12 @@ class MarketDataJobsTest {
             final double target = alert.getContract4().getTreeNode().getBidPrice() + 1;
             alert.getTargetSpinner().getPriceModel().setAmount(target);
             alerts.getTable().setValueAt(alert.getTargetSpinner(), 0, 3);
-            alert.getToggleButton().doClick();
+            // clicks on the Monitor cell's button: Start, Stop, Start
+            leftClick(alerts.getTable(), 0, 6);
+            assertTrue(alert.isMonitoring());
+            leftClick(alerts.getTable(), 0, 6);
+            assertFalse(alert.isMonitoring());
+            leftClick(alerts.getTable(), 0, 6);
             return null;
         });
         assertTrue(alert.isMonitoring());
@@ -331,6 +405,142 @@ class MarketDataJobsTest {
         await(() -> alert.getContract4().getTreeNode().getBidPrice() != bid);
         Thread.sleep(4 * 500);
         assertEquals(1, Arrays.stream(Window.getWindows()).filter(window -> window.isShowing() && reached.test(window)).count());
+    }
+
+    @Test
+    @Order(8)
+    void theCarryMatrixOfAComexFutureShowsItsCarrysPrices() throws Exception {
+        final StrategyViewPanel panel = openMatrix("COMEX", "Gold Future");
+        assertTrue(panel.getMatrix() instanceof CarrySpreadTable);
+        // the MAR27/JUN27 carry: bid and ask a tick (0.1) either side of its legs' difference
+        await(() -> onEdt(() -> {
+            final JTable table = panel.getMatrix().getMatrixTable();
+            final Double bid = number(String.valueOf(table.getValueAt(1, 1)));
+            final Double ask = number(String.valueOf(table.getValueAt(1, 2)));
+            return bid != null && ask != null && Math.abs(ask - bid - 0.2) < 1e-9;
+        }));
+    }
+
+    @Test
+    @Order(9)
+    void aSecondMatrixClosedOnAnInstrumentLeavesTheFirstItsDictionaryUpdates() throws Exception {
+        bundMatrix = openMatrix("EUREX", "Euro Bund Future");
+        final Window second = SwingUtilities.getWindowAncestor(openMatrix("EUREX", "Euro Bund Future"));
+        onEdt(() -> {
+            second.dispatchEvent(new WindowEvent(second, WindowEvent.WINDOW_CLOSING));
+            return null;
+        });
+        await(() -> !second.isShowing());
+
+        // a Bund calendar saved through the static data, as the client saves a combo: the
+        // broadcaster brings it to the first matrix, which shows its prices
+        final ContractRepository2 contracts = StaticDataProviderHolder.getInstance().getContractLoader();
+        final GLContractInfo front = contracts.getContractInfo(GLContract.parseGLContract("30.0.4.0", "FGBLH27"));
+        final GLContractInfo back = contracts.getContractInfo(GLContract.parseGLContract("30.0.4.0", "FGBLM27"));
+        final GLContract spread = GLContract.parseGLContract("30.0.19.0", "FGBLH27-M27");
+        StaticDataProviderHolder.getInstance().saveContracts(new GLContractInfo[] { new GLContractInfoBuilder().withContract(spread)
+                .withLicsym(front.getExchangeLicsym()).withExchange(ObvevexExchange.EUREX).withExchangeCode("EUREX").withInstrumentCode("FGBL")
+                .withInstrumentDescription(front.getInstrument()).withMaturity(front.getFullMaturity()).withTradeType(TradeType.TT_CALENDAR)
+                .withStrategyName(TradeType.TT_CALENDAR.getCode()).withLotSize(front.getLotSize()).withTickSize(front.getTickSize())
+                .withTickSizeId(front.getTickSizeId()).withTickValue(front.getTickValue()).withNDecimal(2).withTradeCurrency(front.getTradeCurrency())
+                .withLegs(new GLContractInfoLeg[] { leg(spread, front, BuySell.BS_BUY, 1), leg(spread, back, BuySell.BS_SELL, 2) }).build() });
+        await(() -> onEdt(() -> number(String.valueOf(bundMatrix.getMatrix().getMatrixTable().getValueAt(1, 1))) != null));
+    }
+
+    @Test
+    @Order(10)
+    void aBidBackgroundChosenInTheViewersSettingsShowsInItsMatrix() throws Exception {
+        // Grid, View Settings: the viewer's page of the settings window, its General Settings
+        final InstrumentViewerFrame frame = (InstrumentViewerFrame) SwingUtilities.getWindowAncestor(bundMatrix);
+        clickLater(onEdt(() -> menuItem(frame, "View Settings")));
+        final AtomicReference<JTabbedPane> tabs = new AtomicReference<>();
+        await(() -> onEdt(() -> {
+            for (final Window window : Window.getWindows()) {
+                for (final JTabbedPane pane : all(window, JTabbedPane.class)) {
+                    if (pane.isShowing() && "MW_PREF_VIEW_SETTINGS_TABBED_PANE".equals(pane.getName())) {
+                        tabs.set(pane);
+                    }
+                }
+            }
+            return tabs.get() != null;
+        }));
+        // its Table Column Colours: Best Bid Price, Enable Custom Colours, Background
+        final ColourRowPanel colours = onEdt(() -> {
+            tabs.get().setSelectedIndex(tabs.get().indexOfTab("General Settings"));
+            final ColourRowPanel rows = all(tabs.get().getSelectedComponent(), ColourRowPanel.class).get(0);
+            for (int i = 0; i < rows.rowCombo.getItemCount(); i++) {
+                if ("Best Bid Price".equals(((CellStyle) rows.rowCombo.getItemAt(i)).getValue())) {
+                    rows.rowCombo.setSelectedIndex(i);
+                }
+            }
+            assertTrue(click(rows.selectedPanel, "Enable Custom Colours"));
+            return rows;
+        });
+        clickLater(onEdt(() -> button(colours.selectedPanel, "Background")));
+        final Dialog chooser = (Dialog) awaitWindow(window -> window instanceof Dialog && ((Dialog) window).getTitle().endsWith("Background Colour"));
+        onEdt(() -> {
+            all(chooser, JColorChooser.class).get(0).setColor(Color.MAGENTA);
+            return click(chooser, "OK");
+        });
+        await(() -> onEdt(() -> Color.MAGENTA.equals(((CellValue) bundMatrix.getMatrix().getMatrixTable().getValueAt(1, 1)).getBackground())));
+    }
+
+    /** The day cell showing the LME prompt of 20 January 2027. */
+    private static DayCell prompt(final Component selector) throws Exception {
+        final TradeDate date = new TradeDate("20270120");
+        for (final DayCell cell : all(selector, DayCell.class)) {
+            if (cell.isShowing() && date.equals(cell.getDate())) {
+                return cell;
+            }
+        }
+        throw new AssertionError("no prompt cell");
+    }
+
+    /** A viewer from the menu with its matrix tab on the instrument of the exchange, once the matrix shows. */
+    private static StrategyViewPanel openMatrix(final String exchange, final String instrument) throws Exception {
+        final InstrumentViewerFrame frame = (InstrumentViewerFrame) openFromMenu("CMD_ADD_INSTRUMENT_VIEWER",
+                window -> window instanceof InstrumentViewerFrame);
+        onEdt(() -> click(frame, "Matrix"));
+        final StrategyViewPanel panel = onEdt(() -> all(frame, StrategyViewPanel.class).get(0));
+        choose(frame, 0, exchange);
+        choose(frame, 1, instrument);
+        await(() -> onEdt(() -> panel.getMatrix() != null && panel.getMatrix().getMatrixTable().isShowing()));
+        return panel;
+    }
+
+    private static GLContractInfoLeg leg(final GLContract parent, final GLContractInfo leg, final BuySell side, final int number) {
+        return new GLContractInfoLegBuilder().withParentGLContract(parent).withGlContract(leg.getGlContract()).withBuySell(side).withRatio(1)
+                .withLegNumber(number).withQuantityDivisor(1).build();
+    }
+
+    /** The item of that text in the window's menu bar. */
+    private static JMenuItem menuItem(final JFrame frame, final String text) {
+        for (final JMenuItem item : all(frame.getJMenuBar(), JMenuItem.class)) {
+            if (text.equals(item.getText())) {
+                return item;
+            }
+        }
+        throw new AssertionError("no item " + text);
+    }
+
+    /** Clicks the main menu command and answers its workspace name dialog with the name. */
+    private static void workspace(final String command, final String name) throws Exception {
+        clickMenu(command);
+        final Window dialog = awaitWindow(window -> window instanceof WorkspaceNameDialog);
+        onEdt(() -> {
+            all(dialog, JComboBox.class).get(0).getEditor().setItem(name);
+            return null;
+        });
+        clickLater(onEdt(() -> button(dialog, "OK")));
+        await(() -> !dialog.isShowing());
+    }
+
+    /** A left click on the cell as the mouse gives it: press, release and click. */
+    private static void leftClick(final JTable table, final int row, final int column) {
+        final Rectangle cell = table.getCellRect(row, column, true);
+        for (final int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
+            table.dispatchEvent(new MouseEvent(table, id, System.currentTimeMillis(), 0, cell.x + 2, cell.y + 2, 1, false, MouseEvent.BUTTON1));
+        }
     }
 
     /** Enters the exchange and symbol in the contract search and presses OK. */

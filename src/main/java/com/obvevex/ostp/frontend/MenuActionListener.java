@@ -87,6 +87,9 @@ public class MenuActionListener implements ActionListener {
         else if (command.equals("Price Alert Viewer")) { 
         	app.openPriceAlertViewer(0,0,0,0);
         }
+        else if (command.equals("LME Contract Selector")) {
+        	app.openLmeContractSelector();
+        }
         else if (command.equals("Positions")) { 
         	app.openPositions(0,0,0,0);
         }

@@ -3,6 +3,7 @@ package com.obvevex.ostp.frontend.viewers.workspacefactory;
 import app.ui.TraderApp;
 import app.ui.StaticDataProviderHolder;
 import app.ui.ContractSelector;
+import app.ui.EdtUtil;
 import app.ui.TypedEntity;
 import app.ui.Values;
 import app.ui.WorkspaceItem;
@@ -64,7 +65,8 @@ public final class LmeSelectorWorkspaceLoader extends WorkspaceItem {
                         ContractSelector.getInstance().setCarryFilter(((LmeContractSelectorPrefs) prefs).isExtraFlag());
                         // The selector location is built from the id as x and the index as y.
                         ContractSelector.getInstance().setDialogLocation(new Point(((LmeContractSelectorPrefs) prefs).getSelectorId(), ((LmeContractSelectorPrefs) prefs).getSelectorIndex()));
-
+                        // the selector's window, which saved these settings, opens again
+                        EdtUtil.invokeLaterOnEdt(TraderApp.getInstance()::openLmeContractSelector);
                     }
 
 

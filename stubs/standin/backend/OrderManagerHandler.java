@@ -5,12 +5,12 @@
 // order and execution, then OMResponseOrderBookEnd with the counts). A SendV5Message is decoded
 // with the tree's codec (V5MessageCodec, the order send command) and answered with the order's new
 // state as an OMResponseV5 (order refresh) computed from the request and the book: a new order is
-// acknowledged working, an amend replaces its fields, a cancel or a dealer's reject closes it, the
+// acknowledged working, an amend replaces its fields (its quantity the open one), a cancel or a dealer's reject closes it, the
 // order operations (acknowledge, approve, dealer release, rollback to dealing) are acknowledged and
 // move a care order through its workflow (submitting, dealing, reporting),
 // manual fills fill it and the removal of a fill (an internal update naming it) takes it off again,
 // handing it on as an outstanding execution, and any other internal update makes it the child of the
-// parent it names (a bulk) or of none; a post-trade allocation gives its executions' lots to
+// parent it names (a bulk) or of none, a bulk it leaves holding its children's volume; a post-trade allocation gives its executions' lots to
 // accounts (static data serves it back); the care orders of the data file are booked for their
 // trader at start; an RFQ goes to the price service's RFQ subscribers and is acknowledged; a
 // create-market request lists the strategy of its legs in the shared data (static data serves it,
@@ -405,6 +405,11 @@ final class OrderManagerHandler extends ServiceHandler
                     }
                 }
             }
+            // the update's quantity (21) is what is left open: the total is that and what is filled
+            if (asked.containsField(21))
+            {
+                header.setInt(asked.getInt(21) + order.filled, 21);
+            }
         }
         else if (rejects)
         {
@@ -419,6 +424,7 @@ final class OrderManagerHandler extends ServiceHandler
         }
         else if (action == INTERNAL_UPDATE)
         {
+            final Order left = this.orders.get(header.getString(230));
             // a reparenting: the order becomes a child of the parent the request names (230), of none when it names none
             if (asked.getString(230) == null || asked.getString(230).isEmpty())
             {
@@ -427,6 +433,13 @@ final class OrderManagerHandler extends ServiceHandler
             else
             {
                 header.copyExisting(asked, 230);
+            }
+            // a bulk parent it leaves holds what its children still hold
+            if (left != null && left.header().getInt(33) == TypeValeur.BULK_B_66.getValue() && !left.id.equals(header.getString(230)))
+            {
+                left.header().setInt(this.orders.values().stream().filter(child -> left.id.equals(child.header().getString(230)))
+                        .mapToInt(child -> child.header().getInt(21)).sum(), 21);
+                push(left.owner, record(left.owner, left.id, reply(left, INTERNAL_UPDATE, ReplyType.EXCHANGE_ACK_A_65), true));
             }
         }
         else

@@ -147,6 +147,7 @@ public final class AuditTrailBuilder extends AbstractReportTask
                 addHeader("-");
                 // rowCount counts only fill rows actually written, not table rows.
                 addHeader(String.valueOf(this.rowCount));
+                clearValues();
             }
         }
 

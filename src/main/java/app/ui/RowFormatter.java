@@ -88,8 +88,10 @@ public final class RowFormatter extends ExtendedTableBase
         }
 
         // The running row number is written after the table columns, so it appears as the last
-        // cell.
+        // cell, in the default colours.
         addValue(rowCount);
+        addForeground("");
+        addBackground("");
         resize(rowCount);
     }
 }

@@ -342,12 +342,20 @@ public class OrderBookPanel3 extends JPanel implements ClientSession2, NewTabHan
     addTab(OrderBookTabSettings.getInBoxTabSetting());
   }
 
+  /**
+   * Whether a new archive tab is refused, the user told so: a second archive tab, from any window,
+   * is, unless the user setting allows multiple archive tabs.
+   */
+  public static boolean refusesArchiveTab(Component parent) {
+    final boolean refused = !archiveTabs.isEmpty() && !UserSettings.getInstance().ORDER_BOOK_MULTIPLE_ARCHIVE_ENABLED;
+    if (refused) {
+      ContextHolder.getContext().showMessage(parent, "Archive Warning", "Only one archive tab can be open", false);
+    }
+    return refused;
+  }
+
   public final void addArchiveTab() {
-    // A second archive tab, from any window, is refused unless the user setting allows multiple
-    // archive tabs.
-    if (!archiveTabs.isEmpty() && !UserSettings.getInstance().ORDER_BOOK_MULTIPLE_ARCHIVE_ENABLED) {
-      ContextHolder.getContext().showMessage(this, "Archive Warning", "Only one archive tab can be open", false);
-    } else {
+    if (!refusesArchiveTab(this)) {
       OrderBookTabSettings settings;
 
       // The first archive tab starts from the shared archive settings or the type default. Later

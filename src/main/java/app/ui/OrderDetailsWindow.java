@@ -17,6 +17,8 @@ public final class OrderDetailsWindow extends OrderDetailsPanel implements Works
 	 * Tracks open windows; a window leaves the set when it closes.
 	 */
 	private static Set openWindows = new HashSet();
+	/** Its own workspace id: several details windows are open at a time. */
+	private final String id = Workspace.newId();
 
 	public OrderDetailsWindow(OrderNode order) {
 		super("Order Details", order);
@@ -40,8 +42,9 @@ public final class OrderDetailsWindow extends OrderDetailsPanel implements Works
 	}
 
 	public final void initLayout() {
-		// Called on window close to drop this window from the open set.
+		// Called on window close to drop this window from the open set and the workspace.
 		openWindows.remove(this);
+		TraderApp.getWorkspaceRegistry2().remove(this);
 	}
 
 	@Override
@@ -51,7 +54,7 @@ public final class OrderDetailsWindow extends OrderDetailsPanel implements Works
 
 	@Override
 	public final String getId() {
-		return super.getTitle();
+		return id;
 	}
 
 	@Override

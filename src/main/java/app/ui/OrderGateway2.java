@@ -96,6 +96,9 @@ public final class OrderGateway2 implements OrderGateway3, ValueVisitor {
             sendBulk(orders[0], Arrays.copyOfRange(orders, 1, orders.length));
             return;
         }
+        for (OrderInfo order : orders) {
+            addWaitingOrder(order);
+        }
         try {
             final String user = firmUser();
             final DefaultOrderRequest request = new DefaultOrderRequest(OrderAction2.ORDER_SEND_REQUESTS, user, user, orders, System.currentTimeMillis());
@@ -311,6 +314,7 @@ public final class OrderGateway2 implements OrderGateway3, ValueVisitor {
     }
 
     private void sendNew(OrderInfo orderInfo, boolean spooled) throws GatewayException {
+        addWaitingOrder(orderInfo);
         try {
             final DefaultOrderRequest request = newRequest(OrderAction2.ORDER_SEND_REQUEST, orderInfo, spooled);
             final SleOrderFactory factory = factory();
@@ -318,6 +322,17 @@ public final class OrderGateway2 implements OrderGateway3, ValueVisitor {
         } catch (Exception e) {
             throw new GatewayException(e.getMessage());
         }
+    }
+
+    /**
+     * Shows the new order in the order book as waiting, under its client id (a new one when it has
+     * none), until the order manager's acknowledgement naming that id replaces it.
+     */
+    private static void addWaitingOrder(OrderInfo orderInfo) {
+        if (!Values.isNotBlank(orderInfo.clientAppliId)) {
+            orderInfo.clientAppliId = SleMessageUtils.newVtlId(ContextHolder.getContext().getServerName());
+        }
+        TraderApp.getActiveGateway().getSession().addWaitingOrder(orderInfo.clientAppliId, orderInfo);
     }
 
     // the request's sequence number is the time it is made: the mappers stamp it as change time

@@ -1167,7 +1167,9 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
             ViewerLauncher.showArchiveViewer(getVfixViewers());
             return;
         }
-        addFrame(new OrderBookWindow((OrderBookWindow2) modules.getModule("Order Book"), "Archive", true, new ArchiveTab(), false), false);
+        if (!OrderBookPanel3.refusesArchiveTab(this)) {
+            addFrame(new OrderBookWindow((OrderBookWindow2) modules.getModule("Order Book"), "Archive", true, new ArchiveTab(), false), false);
+        }
     }
 
     /** The import orders viewer, built once. */
@@ -1370,8 +1372,12 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         return positions == null ? null : positions.getContext().getPublisher();
     }
 
-    /** Sends the amended order through the gateway; a refusal is shown to the parent. */
-    public final void amendOrder(OrderInfo order, Component parent, String title) {
+    /**
+     * Sends the amended order through the gateway once the order ticket's amend validation passes
+     * (what it refuses is thrown); a refusal of the gateway is shown to the parent.
+     */
+    public final void amendOrder(OrderInfo order, Component parent, String title) throws AppException {
+        OrderValidatorFactory.newValidator(parent).cancelOrders(new OrderInfo[] { order });
         try {
             getWindowHandler().replaceOrder(order);
         } catch (GatewayException e) {
@@ -1627,7 +1633,13 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         final OrderInfo info = order.getOrderInfo().copy();
         info.orderLots = lots;
         if (!confirm || OrderConfirmDialog.showConfirm(this, info, null, OrderAction.AMEND, true)) {
-            amendOrder(info, this, "Amend Order");
+            try {
+                amendOrder(info, this, "Amend Order");
+            } catch (AppException e) {
+                if (!e.isFlagged()) {
+                    showErrorWithComponent(this, "Amend Order", e.getMessage());
+                }
+            }
         }
     }
 
@@ -1638,7 +1650,13 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
 
     @Override
     public final void replaceOrder(OrderNode order) {
-        amendOrder(order.getOrderInfo().copy(), this, "Replace Order");
+        try {
+            amendOrder(order.getOrderInfo().copy(), this, "Replace Order");
+        } catch (AppException e) {
+            if (!e.isFlagged()) {
+                showErrorWithComponent(this, "Replace Order", e.getMessage());
+            }
+        }
     }
 
     @Override

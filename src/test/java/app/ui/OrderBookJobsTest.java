@@ -10,11 +10,13 @@ import static app.ui.SystemFixture.named;
 import static app.ui.SystemFixture.onEdt;
 import static app.ui.SystemFixture.popupItem;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.obvevex.ostp.clientserver.ObjectRegistry;
 import com.obvevex.ostp.clientserver.i18n.MessagesDatabase;
 import com.obvevex.ostp.clientserver.order.BuySell;
+import com.obvevex.ostp.clientserver.order.FillInfo;
 import com.obvevex.ostp.frontend.PostTradeAllocation.AllocationViewer;
 import com.obvevex.ostp.frontend.multiInstance.ManagedWindow;
 import com.obvevex.ostp.frontend.viewers.executions2.viewer.ExecutionViewerWindow;
@@ -28,8 +30,10 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
+import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -40,8 +44,11 @@ import javax.swing.AbstractButton;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.core.appender.WriterAppender;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -95,7 +102,11 @@ class OrderBookJobsTest {
     @Test
     @Order(1)
     void orderBookShowsTheWorkingOrdersAndASecondInboxOpensOnceTheFirstIsClosed() throws Exception {
-        // the order as the ticket sends it
+        // the order as the ticket sends it, shown as waiting until its acknowledgement replaces it
+        final StringWriter errors = new StringWriter();
+        final WriterAppender log = WriterAppender.createAppender(null, null, errors, "order-cache", false, true);
+        log.start();
+        ((org.apache.logging.log4j.core.Logger) LogManager.getLogger(OrderCache.class)).addAppender(log);
         StaticDataProviderHolder.getInstance().getContractLoader().getGlContractCache().getContractInfos(new GLContract[] { FESX_H27 });
         app.getGateway().sendOrder(limitOrder(FESX_H27, BuySell.BS_BUY, 2, 5118));
 
@@ -106,6 +117,7 @@ class OrderBookJobsTest {
         // the care order of the sales, working in the book
         assertEquals("W0", cell(table(book), "OM1", "Status"));
         assertEquals("trader02", cell(table(book), "OM1", "Trader"));
+        assertFalse(errors.toString().contains("waiting order not found"), errors.toString());
 
         final Window inbox = open("CMD_ADD_ORDER_BOOK_Inbox", window -> window instanceof OrderBookWindow && window != book);
         onEdt(() -> {
@@ -133,6 +145,17 @@ class OrderBookJobsTest {
         });
         await(() -> onEdt(() -> "5119".equals(cell(table(book), "OM3", "Limit"))));
 
+        // an amend to 0 lots is refused by the ticket's amend validation: the order keeps its volume
+        SwingUtilities.invokeLater(() -> {
+            final FastAmendPanel amend = find(book, FastAmendPanel.class);
+            ((JTextField) named(amend, "VolumePanel")).setText("0");
+            ((AbstractButton) named(amend, "Amend")).doClick();
+        });
+        final Window refused = awaitWindow(window -> hasMessage(window, "Volume: Must be greater than zero!"));
+        press(refused, "OK");
+        await(() -> !refused.isShowing());
+        assertEquals("2", onEdt(() -> cell(table(book), "OM3", "Vol")));
+
         select("OM3");
         SwingUtilities.invokeLater(() -> ((AbstractButton) named(find(book, FastAmendPanel.class), "Cancel")).doClick());
         final Window confirm = awaitWindow(window -> window instanceof OrderConfirmDialog);
@@ -159,10 +182,24 @@ class OrderBookJobsTest {
         await(() -> onEdt(() -> row(table(archive), "OM3") >= 0));
         assertEquals("Cancel", onEdt(() -> cell(table(archive), "OM3", "Status")));
         assertEquals("W0", onEdt(() -> cell(table(archive), "OM1", "Status")));
+        // a second archive is refused, and no window of it shows
+        final Set<Window> one = showing();
+        clickMenu("CMD_ADD_ARCHIVE");
+        final Window second = awaitWindow(window -> hasMessage(window, "Only one archive tab can be open"));
+        assertEquals(Collections.singleton(second), onEdt(() -> {
+            final Set<Window> opened = showing();
+            opened.removeAll(one);
+            return opened;
+        }));
+        press(second, "OK");
 
         popup(table(archive), "OM3", "Details");
         final OrderDetailsWindow details = (OrderDetailsWindow) awaitWindow(window -> window instanceof OrderDetailsWindow);
         assertTrue(onEdt(() -> hasText(details, "OM3")));
+        // and the details of another order beside it
+        popup(table(archive), "OM1", "Details");
+        final Window other = awaitWindow(window -> window instanceof OrderDetailsWindow && window != details);
+        assertTrue(onEdt(() -> hasText(other, "OM1")));
     }
 
     @Test
@@ -287,6 +324,46 @@ class OrderBookJobsTest {
         await(() -> onEdt(() -> row(table(book), "OM4") >= 0 && row(table(book), "OM3") >= 0));
         assertEquals("Cancel", cell(table(book), "OM3", "Status"));
         assertEquals("5125", cell(table(book), "OM4", "Limit"));
+    }
+
+    /** A part-filled order amended in price keeps its volume and fills to its total. */
+    @Test
+    @Order(9)
+    void aPartFilledOrderKeepsItsVolumeAfterAPriceAmendAndFillsToItsTotal() throws Exception {
+        app.getGateway().sendOrder(limitOrder(FESX_H27, BuySell.BS_BUY, 3, 5110));
+        await(() -> onEdt(() -> row(table(book), "OM5") >= 0));
+        // 1 of its 3 lots filled at the exchange
+        app.getGateway().sendFills(order("OM5").getOrderInfo(), new FillInfo[] { fill(order("OM5"), 1, 5110) });
+        await(() -> onEdt(() -> "1".equals(cell(table(book), "OM5", "Fills"))));
+
+        select("OM5");
+        onEdt(() -> {
+            final FastAmendPanel amend = find(book, FastAmendPanel.class);
+            amend.priceField.setText("5111");
+            ((AbstractButton) named(amend, "Amend")).doClick();
+            return null;
+        });
+        await(() -> onEdt(() -> "5111".equals(cell(table(book), "OM5", "Limit"))));
+        assertEquals("3", onEdt(() -> cell(table(book), "OM5", "Vol")));
+
+        app.getGateway().sendFills(order("OM5").getOrderInfo(), new FillInfo[] { fill(order("OM5"), 2, 5111) });
+        await(() -> onEdt(() -> "3".equals(cell(table(book), "OM5", "Fills"))));
+        assertEquals("Filled", onEdt(() -> cell(table(book), "OM5", "Status")));
+        assertEquals("3", onEdt(() -> cell(table(book), "OM5", "Vol")));
+    }
+
+    private static OrderNode order(final String orderId) {
+        return app.getTableModel().getSession().getOrderById(orderId);
+    }
+
+    private static FillInfo fill(final OrderNode order, final int lots, final double price) {
+        final FillInfo fill = new FillInfo();
+        fill.setGlobalSLEOrderId(order.getLabel());
+        fill.setGlContract(order.getGLContract2());
+        fill.setBuySell(order.getBuySell());
+        fill.setLots(lots);
+        fill.setPrice(price);
+        return fill;
     }
 
     private static int instrumentRow(final JTable positions) {

@@ -29,6 +29,7 @@ import java.awt.event.FocusListener;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -126,6 +127,9 @@ class OrderFlowJobsTest {
             final JTextField location = (JTextField) findByTip(preferences, "Double click to choose file location");
             location.setText(reports.toString());
             location.postActionEvent();
+            final JTextField htmlLocation = (JTextField) findByTip(preferences, "Double click to choose directory");
+            htmlLocation.setText(reports.toString());
+            htmlLocation.postActionEvent();
             final JComboBox<?> option = (JComboBox<?>) Arrays.stream(preferences.getComponents()).map(c -> findCombo(c, ExportAction.COPY))
                     .filter(c -> c != null).findFirst().orElseThrow(IllegalStateException::new);
             option.setSelectedItem(ExportAction.COPY);
@@ -158,6 +162,16 @@ class OrderFlowJobsTest {
         assertEquals(expected, lines.subList(header + 2, lines.size()));
         assertEquals(bookOrders().stream().map(OrderNode::getLabel).collect(Collectors.toSet()),
                 lines.subList(header + 2, lines.size()).stream().map(line -> line.split(",")[0]).collect(Collectors.toSet()));
+
+        // the tab as HTML: a cell of each order of the book
+        SwingUtilities.invokeLater(() -> menuItem(book.getJMenuBar(), "Order Book Tab [HTML]").doClick());
+        await(() -> Files.list(reports).anyMatch(f -> f.getFileName().toString().endsWith(".html")));
+        final Path htmlFile = Files.list(reports).filter(f -> f.getFileName().toString().endsWith(".html")).findFirst().get();
+        await(() -> new String(Files.readAllBytes(htmlFile), StandardCharsets.ISO_8859_1).endsWith("</HTML>"));
+        final String html = new String(Files.readAllBytes(htmlFile), StandardCharsets.ISO_8859_1);
+        for (final OrderNode order : bookOrders()) {
+            assertTrue(html.contains(">" + order.getLabel() + "</FONT>"), order.getLabel() + " in " + html);
+        }
         SwingUtilities.invokeLater(book::dispose);
     }
 
@@ -316,6 +330,8 @@ class OrderFlowJobsTest {
         pressInDialog("Yes");
         await(() -> lines.get(0).getOrderInfo().parentOrderId.isEmpty());
         assertEquals(bulk.getLabel(), lines.get(1).getOrderInfo().parentOrderId);
+        // the bulk holds what its child still holds
+        await(() -> bulk.getOrderLots() == lines.get(1).getOrderLots());
         SwingUtilities.invokeLater(book::dispose);
     }
 
@@ -337,8 +353,11 @@ class OrderFlowJobsTest {
         leg.setLegLots(1);
         sent.setLegInfo(new LegInfo[] { leg });
         app.getGateway().sendOrder(sent);
-        await(() -> bookOrders().stream().anyMatch(o -> !o.isParentOrder() && "FESXU27".equals(o.getGLContract2().getMnemo())));
-        final OrderNode order = bookOrders().stream().filter(o -> !o.isParentOrder() && "FESXU27".equals(o.getGLContract2().getMnemo())).findFirst().get();
+        // the order as the order manager acknowledged it, in place of the one shown as waiting under its client id
+        await(() -> bookOrders().stream().anyMatch(o -> !o.isParentOrder() && "FESXU27".equals(o.getGLContract2().getMnemo())
+                && !sent.clientAppliId.equals(o.getLabel())));
+        final OrderNode order = bookOrders().stream().filter(o -> !o.isParentOrder() && "FESXU27".equals(o.getGLContract2().getMnemo())
+                && !sent.clientAppliId.equals(o.getLabel())).findFirst().get();
         clickMenu("CMD_ADD_ORDER_BOOK");
         final OrderBookWindow book = awaitWindow(OrderBookWindow.class);
         final OrderBookTable table = find(book, OrderBookTable.class);
@@ -365,6 +384,29 @@ class OrderFlowJobsTest {
         await(() -> onEdt(() -> button(book, "- Child").isEnabled()));
         SwingUtilities.invokeLater(() -> button(book, "- Child").doClick());
         await(() -> order.getOrderInfo().parentOrderId.isEmpty());
+        SwingUtilities.invokeLater(book::dispose);
+    }
+
+    @Test
+    @Order(8)
+    void fillsReportListsEveryFillOfTheBook() throws Exception {
+        clickMenu("CMD_ADD_ORDER_BOOK");
+        final OrderBookWindow book = awaitWindow(OrderBookWindow.class);
+        final JTable table = find(book, OrderBookTable.class);
+        await(() -> onEdt(() -> shows(table, careOrder("FESXM27")) && shows(table, careOrder("FESXH27"))));
+        final Path reports = Paths.get(app.getExportDirectory());
+        final List<Path> before = Files.list(reports).collect(Collectors.toList());
+        SwingUtilities.invokeLater(() -> menuItem(book.getJMenuBar(), "Fills Report [CSV] (Fills)").doClick());
+        await(() -> Files.list(reports).anyMatch(f -> !before.contains(f)));
+        final Path file = Files.list(reports).filter(f -> !before.contains(f)).findFirst().get();
+        Thread.sleep(500);
+        // the rows after the header and its blank line: each fill (its lots and price), numbered
+        final List<String> lines = Files.readAllLines(file, StandardCharsets.ISO_8859_1);
+        final int header = lines.indexOf(String.join(",", AbstractReportTask.defaultHeaders));
+        assertTrue(header > 0, String.valueOf(lines));
+        final List<String[]> rows = lines.subList(header + 2, lines.size()).stream().map(line -> line.split(",")).collect(Collectors.toList());
+        assertEquals(Arrays.asList("1 5118", "2 5129", "2 5130"), rows.stream().map(row -> row[3] + " " + row[4]).sorted().collect(Collectors.toList()));
+        assertEquals(Arrays.asList("1", "2", "3"), rows.stream().map(row -> row[row.length - 1]).collect(Collectors.toList()));
         SwingUtilities.invokeLater(book::dispose);
     }
 

@@ -87,9 +87,9 @@ public final class AllocationTableModel extends AbstractTableModel {
                             BigDecimal percent = new BigDecimal(strValue);
                             percent = percent.movePointRight(2);
                             int intValue = percent.intValue();
-                            // Values outside 0 to 9999 hundredths (0 to 99.99%) are ignored and
+                            // Values outside 0 to 10000 hundredths (0 to 100%) are ignored and
                             // the cell keeps its old value.
-                            if (intValue < 0 || intValue >= Math.pow(100, 2)) {
+                            if (intValue < 0 || intValue > Math.pow(100, 2)) {
                                 break;
                             }
                             mem.setPercent(intValue);

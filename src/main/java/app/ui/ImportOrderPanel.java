@@ -46,6 +46,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.IntStream;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -122,11 +123,6 @@ public class ImportOrderPanel extends JPanel implements OrderManagerDisconnectLi
     private JPanel closePanel;
 
     private final ImportOrdersViewer viewer;
-
-    /**
-     * Trades sent for Batch sending
-     */
-    List sentRowIndexes;
 
     boolean sendInProgress;
 
@@ -301,8 +297,6 @@ public class ImportOrderPanel extends JPanel implements OrderManagerDisconnectLi
                     rows.add(rowNo++, columns);
                     line = bufferedReader.readLine();
                 }
-                // The list of sent rows is reset only when a file has been read to the end.
-                sentRowIndexes = new ArrayList();
             }
         }
         catch (SecurityException se) {
@@ -939,18 +933,20 @@ public class ImportOrderPanel extends JPanel implements OrderManagerDisconnectLi
                     .subscribe(EventHandlers.safeConsumer(this, (Consumer<OrderUpdateEvent2>) this::onOrderUpdate));
             refreshView();
             OrderInfo[] orders;
+            // the table row of each order, marked as sent once the order is submitted
+            int[] orderRows;
             if (command.equals("SEND_SELECTED") || command.equals("BOOK_SELECTED")) {
                 int[] selectedRows = orderTable.getSelectedRows();
                 orders = tableModel.getOrdersAt(selectedRows);
-                for (int row = 0; row < selectedRows.length; row++) {
-                    sentRowIndexes.add(new Integer(selectedRows[row]));
-                }
+                orderRows = selectedRows;
             }
             else if (command.equals("SEND_REMAINING") || command.equals("BOOK_REMAINING")) {
                 orders = tableModel.getUnsentOrders();
+                orderRows = IntStream.range(0, tableModel.getRowCount()).filter(row -> !tableModel.isSent(row)).toArray();
             }
             else {
                 orders = tableModel.getAllOrders();
+                orderRows = IntStream.range(0, orders.length).toArray();
             }
             for (i = 0; i < orders.length; i++) {
                 OrderInfo order = orders[i];
@@ -1017,6 +1013,7 @@ public class ImportOrderPanel extends JPanel implements OrderManagerDisconnectLi
                 if (!submitted) {
                     break;
                 }
+                tableModel.markSent(orderRows[i]);
                 message.insert(0, new StringBuffer("Import Order Manager ")
                         .append("Order {number}".replaceFirst("\\{number\\}", String.valueOf(i + 1))).append(" ")
                         .toString());
@@ -1057,22 +1054,13 @@ public class ImportOrderPanel extends JPanel implements OrderManagerDisconnectLi
             }
             // After a partial send the buttons switch to the "REMAINING" commands, so the next
             // click sends only the rows not yet marked as sent.
-            if (command.equals("SEND_SELECTED") || command.equals("BOOK_SELECTED")) {
-                for (Integer row : (List<Integer>) sentRowIndexes) {
-                    tableModel.markSent(row.intValue());
-                }
+            if (tableModel.hasUnsentRows()) {
                 sendButton.setText("Send Remaining");
                 sendButton.setActionCommand("SEND_REMAINING");
                 if (userSettings.BOOK_ORDERS) {
                     bookButton.setText("Book Remaining");
                     bookButton.setActionCommand("BOOK_REMAINING");
                 }
-            }
-            else {
-                // A full or remaining send marks every row as sent, even when the loop stopped
-                // early on an error or a timeout.
-                tableModel.refreshAll();
-                sentRowIndexes = tableModel.getSentRows();
             }
             refreshView();
         }

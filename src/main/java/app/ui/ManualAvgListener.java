@@ -24,10 +24,10 @@ final class ManualAvgListener implements ActionListener {
       double total = 0;
       for (OrderRow oRow : rows) {
          final int nextQty = oRow.getQuantity();
-         final double nextTotal = oRow.getAveragePrice();
+         final double nextTotal = oRow.getAveragePrice() * nextQty;
          qty += nextQty;
-         // Adds up the average prices themselves, not price times quantity; for example rows (100
-         // at 10.0) and (300 at 20.0) give total 30.0 and price 30.0/400 = 0.075.
+         // Adds up price times quantity; for example rows (100 at 10.0) and (300 at 20.0) give
+         // total 7000.0 and price 7000.0/400 = 17.5.
          total += nextTotal;
       }
       final List<Object> fill = new ArrayList<Object>();

@@ -212,7 +212,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
 
     /**
      * Logs on to the gateway services as the signed-on user and builds the main bar: settings,
-     * static data, main frame, order manager, price feeds, broadcaster, modules and the workspace
+     * static data, main frame, price feeds, order manager, broadcaster, modules and the workspace
      * the login mode asks for. Each step advances the splash; a failing step throws, leaving what
      * was opened so far for the caller to release.
      */
@@ -244,15 +244,17 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
             return null;
         });
 
+        // the price feeds' exchanges come first, so the contracts of the order book loaded next
+        // are priced
+        loadWorkspaceByName("Connecting to price feeds...");
+        createPriceProviders();
+
         loadWorkspaceByName("Connecting to order manager...");
         orderManager = new OrderManager();
         orderManager.initStore();
         orderManager.create();
         indicators = new IndicatorTracker();
         indicators.refresh();
-
-        loadWorkspaceByName("Connecting to price feeds...");
-        createPriceProviders();
 
         loadWorkspaceByName("Connecting to broadcaster...");
         createBroadcaster();
@@ -2250,7 +2252,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
 
     @Override
     public final void showManualFill(String client, String account, List fills) {
-        new ManualFillParentDialog(client, account, fills).createWindow(true).setVisible(true);
+        new ManualFillParentDialog(client, account, fills).createWindow(true);
     }
 
     /** Opens the order ticket on the contract for a cross of that type, which its Send sends. */

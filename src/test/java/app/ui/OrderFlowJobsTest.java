@@ -6,6 +6,7 @@ import static app.ui.SystemFixture.clickMenu;
 import static app.ui.SystemFixture.find;
 import static app.ui.SystemFixture.named;
 import static app.ui.SystemFixture.onEdt;
+import static app.ui.SystemFixture.showing;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -13,32 +14,47 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.obvevex.ostp.clientserver.allocation.Allocation;
 import com.obvevex.ostp.clientserver.datamodel.types.AllocationStatus2;
 import com.obvevex.ostp.clientserver.datamodel.types.WorkflowStatus;
+import com.obvevex.ostp.clientserver.i18n.MessagesDatabase;
+import com.obvevex.ostp.clientserver.order.BuySell;
 import com.obvevex.ostp.clientserver.order.FillInfo;
 import com.obvevex.ostp.clientserver.order.LegInfo;
 import com.obvevex.ostp.clientserver.order.OrderInfo;
 import com.obvevex.ostp.clientserver.order.OrderStatus;
+import com.obvevex.ostp.clientserver.settings.allocationprofile.AllocProfile;
 import com.obvevex.ostp.frontend.PostTradeAllocation.AllocationViewer;
+import com.obvevex.ostp.frontend.multiInstance.ManagedWindow;
 import com.obvevex.ostp.frontend.viewers.Settings.ViewerSettingsPanel;
 import com.obvevex.ostp.frontend.viewers.eticket.ETicketViewer;
 
+import io.reactivex.disposables.Disposable;
+
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.MenuElement;
@@ -68,13 +84,16 @@ class OrderFlowJobsTest {
             + "{ 'trader': 'trader01', 'sales': 'trader02', 'contract': 'FESXH27', 'side': 'B', 'lots': 5, 'price': 5118, 'account': 'ALPHA-01', 'workflow': 2 },"
             + "{ 'trader': 'trader01', 'sales': 'trader02', 'contract': 'FESXU27', 'side': 'S', 'lots': 2, 'price': 5150, 'account': 'ALPHA-01', 'workflow': 4 },"
             + "{ 'trader': 'trader01', 'sales': 'trader02', 'contract': 'FESXU27', 'side': 'S', 'lots': 3, 'price': 5150, 'account': 'ALPHA-01', 'workflow': 4 },"
-            + "{ 'trader': 'trader01', 'sales': 'trader02', 'contract': 'FESXM27', 'side': 'B', 'lots': 4, 'price': 5130, 'account': 'ALPHA-01', 'workflow': 4 } ]";
+            + "{ 'trader': 'trader01', 'sales': 'trader02', 'contract': 'FESXM27', 'side': 'B', 'lots': 4, 'price': 5130, 'account': 'ALPHA-01', 'workflow': 4 },"
+            + "{ 'trader': 'trader01', 'sales': 'trader02', 'contract': 'ESM27', 'side': 'B', 'lots': 400, 'price': 20, 'account': 'ALPHA-01', 'workflow': 4 } ]";
 
     @BeforeAll
     static void startSystem() throws Exception {
         system = SystemFixture.start(CARE_ORDERS);
         system.setClientSetting("IMPORT_ORDER_VIEWER_ENABLED", "true");
         system.setClientSetting("POST_TRADE_ALLOCATION_ENABLED", "true");
+        system.setClientSetting("POST_TRADE_ALLOCATION_PROFILES_ENABLED", "true");
+        system.setClientSetting("MANUAL_FILL_ENABLED", "true");
         system.setClientSetting("BULK_ORDERS_ENABLED", "true");
         system.setClientSetting("PARENT_CHILD_EXCHANGES", "EUREX");
         system.setClientSetting("ALLOW_REPARENT_ENABLED", "true");
@@ -368,6 +387,226 @@ class OrderFlowJobsTest {
         SwingUtilities.invokeLater(book::dispose);
     }
 
+    @Test
+    @Order(8)
+    void manualAvgFillsTheParentAtTheAveragePriceOfTheExecutions() throws Exception {
+        // two orders of the trader on the care order's contract, dealt 100 at 10 and 300 at 20
+        final OrderNode care = careOrder("ESM27");
+        final List<String> dealt = new ArrayList<>();
+        for (final int[] deal : new int[][] { { 100, 10 }, { 300, 20 } }) {
+            dealt.add(dealOrder(care, care.getBuySell(), deal[0], deal[1]).getLabel());
+        }
+        SwingUtilities.invokeLater(() -> {
+            final JMenu viewers = app.getMainFrame().getJMenuBar().getMenu(1);
+            for (int i = 0; i < viewers.getItemCount(); i++) {
+                if (viewers.getItem(i) instanceof JMenu && "Execution Book".equals(viewers.getItem(i).getText())) {
+                    ((JMenu) viewers.getItem(i)).getItem(0).doClick();
+                }
+            }
+        });
+        final ManagedWindow book = awaitWindow(ManagedWindow.class);
+        final ExecutionTable executions = find(book, ExecutionTable.class);
+        await(() -> onEdt(() -> IntStream.range(0, executions.getRowCount()).filter(row -> dealt.contains(cell(executions, row, "Order"))).count() == 2));
+        onEdt(() -> {
+            executions.getSelectionModel().clearSelection();
+            IntStream.range(0, executions.getRowCount()).filter(row -> dealt.contains(cell(executions, row, "Order")))
+                    .forEach(row -> executions.getSelectionModel().addSelectionInterval(row, row));
+            return null;
+        });
+        await(() -> onEdt(() -> button(book, "Manual Avg").isEnabled()));
+        SwingUtilities.invokeLater(() -> button(book, "Manual Avg").doClick());
+        // the care order is the parent offered for the 400 lots
+        final ManualFillParentDialog parents = awaitComponent(ManualFillParentDialog.class);
+        onEdt(() -> {
+            parents.getOrderTable().getSelectionModel().setSelectionInterval(0, 0);
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> button(parents, "Select").doClick());
+        final ExecutionTicketWindow ticket = awaitWindow(ExecutionTicketWindow.class);
+        SwingUtilities.invokeLater(() -> button(ticket, "Send & Close").doClick());
+        // one fill of 400 at (100 x 10 + 300 x 20) / 400
+        await(() -> care.getOrderInfo().cumulQty == 400);
+        assertEquals(17.5, care.getOrderInfo().avgFillPrice);
+        // the parent's chooser closed with the choice
+        assertTrue(onEdt(() -> showing(w -> w instanceof OrderDialog) == null));
+        SwingUtilities.invokeLater(book::dispose);
+    }
+
+    @Test
+    @Order(9)
+    void positionsShowTheMarketPricesAndPnlMovingWithThemAndConvertedOnce() throws Exception {
+        // 100 of the 800 lots of ESM27 bought (100 at 10 first) sold at 6100: 100 x (6100 - 10)
+        // / 0.25 ticks of 12.5 USD realised
+        final OrderNode care = careOrder("ESM27");
+        dealOrder(care, BuySell.BS_SELL, 100, 6100);
+        clickMenu("Positions");
+        final PositionsWindow positions = awaitWindow(PositionsWindow.class);
+        SwingUtilities.invokeLater(() -> button(positions, "Expand all").doClick());
+        final JTable table = find(positions, JTable.class);
+        // the contract's row (ES, in USD): the market's prices, and the P&L of the 700 lots left
+        await(() -> onEdt(() -> contractRow(table) >= 0 && "700".equals(cell(table, contractRow(table), "Net Qty"))
+                && !cell(table, contractRow(table), "Last Traded").isEmpty()));
+        final double first = onEdt(() -> number(table, "Last Traded"));
+        // the P&L follows the last price: that of the 700 lots left (300 at 20, 400 at 17.5), 12.5
+        // USD a tick of 0.25
+        await(() -> onEdt(() -> {
+            final double[] now = prices(table);
+            return now[0] < now[1] && now[2] != first && Math.abs(now[3] - (700 * now[2] - (300 * 20 + 400 * 17.5)) / 0.25 * 12.5) < 0.001;
+        }));
+        assertEquals(100 * (6100 - 10) / 0.25 * 12.5, number(table, "Realised P+L"), 0.001);
+        // the display currency is EUR: a USD amount converted once, at 0.92
+        assertEquals(number(table, "Realised P+L") * 0.92, number(table, "Currency Realised P+L"), 0.001);
+        SwingUtilities.invokeLater(positions::dispose);
+    }
+
+    @Test
+    @Order(10)
+    void eTicketCxlCancelsItsOrderOnceConfirmed() throws Exception {
+        // the working order of the trader on FESXU27
+        final OrderNode order = bookOrders().stream().filter(o -> !o.isParentOrder() && "FESXU27".equals(o.getGLContract2().getMnemo())).findFirst().get();
+        clickMenu("CMD_ETICKET_VIEWER");
+        final ETicketViewer tickets = awaitWindow(ETicketViewer.class);
+        final JTable table = find(tickets, JTable.class);
+        await(() -> onEdt(() -> ticketRow(table, order) >= 0));
+        // a click on the Cxl button of its row
+        SwingUtilities.invokeLater(() -> {
+            final Rectangle cell = table.getCellRect(ticketRow(table, order), 2, true);
+            for (final int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
+                table.dispatchEvent(new MouseEvent(table, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
+                        cell.x + cell.width * 3 / 4, cell.y + cell.height / 2, 1, false, MouseEvent.BUTTON1));
+            }
+        });
+        final OrderConfirmDialog confirm = awaitWindow(OrderConfirmDialog.class);
+        assertEquals(OrderStatus.OS_WORK, order.getOrderStatus());
+        SwingUtilities.invokeLater(() -> button(confirm, MessagesDatabase.MSG_1000084.format(OrderAction.CANCEL.getDescription())).doClick());
+        await(() -> order.getOrderStatus() == OrderStatus.OS_CANCELLED);
+        SwingUtilities.invokeLater(tickets::dispose);
+    }
+
+    @Test
+    @Order(11)
+    void aOneAccountProfileOfHundredPercentIsSaved() throws Exception {
+        // the allocation of the filled care order, and its profiles
+        final OrderNode care = careOrder("ESM27");
+        clickMenu("CMD_ADD_ORDER_BOOK");
+        final OrderBookWindow book = awaitWindow(OrderBookWindow.class);
+        final OrderBookTable orders = find(book, OrderBookTable.class);
+        await(() -> onEdt(() -> shows(orders, care)));
+        select(orders, care);
+        SwingUtilities.invokeLater(() -> button(book, "Split").doClick());
+        final AllocationViewer allocation = awaitWindow(AllocationViewer.class);
+        SwingUtilities.invokeLater(() -> button(label(allocation, "Allocation Profile:").getParent(), "").doClick());
+        final AllocationDialog profiles = awaitWindow(AllocationDialog.class);
+        SwingUtilities.invokeLater(profiles.addProfileButton::doClick);
+        await(() -> onEdt(() -> showing(w -> w instanceof java.awt.Dialog && find(w, JOptionPane.class) != null) != null));
+        onEdt(() -> {
+            final Window name = showing(w -> w instanceof java.awt.Dialog && find(w, JOptionPane.class) != null);
+            find(name, JTextField.class).setText("ALPHA ONLY");
+            button(name, "OK").doClick();
+            return null;
+        });
+        await(() -> onEdt(() -> profiles.addAccountButton.isEnabled()));
+        SwingUtilities.invokeLater(profiles.addAccountButton::doClick);
+        final AmendOrderDialog chooser = awaitWindow(AmendOrderDialog.class);
+        onEdt(() -> {
+            final JComboBox<?> combo = find(chooser, JComboBox.class);
+            for (int i = 0; i < combo.getItemCount(); i++) {
+                if ("ALPHA-01".equals(String.valueOf(combo.getItemAt(i)))) {
+                    combo.setSelectedIndex(i);
+                }
+            }
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> button(chooser, "OK").doClick());
+        // 100 typed as the account's percentage
+        final AllocationTable accounts = find(profiles, AllocationTable.class);
+        await(() -> onEdt(() -> accounts.getRowCount() == 1));
+        onEdt(() -> {
+            accounts.editCellAt(0, 1);
+            ((JTextField) accounts.getEditorComponent()).setText("100");
+            return accounts.getCellEditor().stopCellEditing();
+        });
+        await(() -> onEdt(() -> profiles.saveButton.isEnabled()));
+        SwingUtilities.invokeLater(profiles.saveButton::doClick);
+        await(() -> Arrays.stream(app.getPtaSettings().getSettings()).anyMatch(p -> "ALPHA ONLY".equals(((AllocProfile) p).getName())
+                && ((AllocProfile) p).getAccounts().length == 1));
+        final AllocProfile saved = (AllocProfile) Arrays.stream(app.getPtaSettings().getSettings()).filter(p -> "ALPHA ONLY".equals(((AllocProfile) p).getName())).findFirst().get();
+        assertEquals(10000, saved.getAccounts()[0].getValue());
+        SwingUtilities.invokeLater(() -> {
+            profiles.dispose();
+            allocation.dispose();
+            book.dispose();
+        });
+    }
+
+    /**
+     * Last, as it ends the gateway: the gateway goes down once the order manager has acknowledged
+     * the first order of an import, so the second is refused; the third stays unsent and sendable.
+     */
+    @Test
+    @Order(12)
+    void anImportStoppedByARefusedOrderLeavesTheRowsAfterItToSend() throws Exception {
+        clickMenu("Order_Import");
+        final ImportOrdersViewer viewer = awaitWindow(ImportOrdersViewer.class);
+        chooseFile(viewer, csv("1,B,1,EUREX,FESX,F,2027H,,5110,,,,1,ALPHA-01,", "2,S,1,EUREX,FESX,F,2027M,,5140,,,,1,ALPHA-01,",
+                "3,B,1,EUREX,FESX,F,2027U,,5110,,,,1,ALPHA-01,"));
+        final JTable table = find(viewer, JTable.class);
+        await(() -> onEdt(() -> table.getRowCount() == 3 && IntStream.range(0, 3).allMatch(row -> "VALID".equals(cell(table, row, "Status")))));
+        final ImportOrderPanel panel = find(viewer, ImportOrderPanel.class);
+        final String first = onEdt(() -> panel.tableModel.getOrderAt(0).getOrderInfo().clientAppliId);
+        final AtomicBoolean stopped = new AtomicBoolean();
+        final Disposable outage = TraderApp.getActiveGateway().getUpdates().ofType(OrderUpdateEvent2.class)
+                .filter(update -> first.equals(((OrderUpdateEvent2) update).getOrder().getOrderInfo().clientAppliId))
+                .subscribe(update -> {
+                    if (stopped.compareAndSet(false, true)) {
+                        system.stopGateway();
+                    }
+                });
+        SwingUtilities.invokeLater(() -> button(viewer, "Send").doClick());
+        pressInDialog("Yes");
+        // the refusal reported, the first row sent, the rest to send
+        await(() -> onEdt(() -> showing(w -> w instanceof java.awt.Dialog && find(w, JOptionPane.class) != null
+                && String.valueOf(find(w, JOptionPane.class).getMessage()).contains("order 2")) != null));
+        pressInDialog("OK");
+        await(() -> onEdt(() -> button(viewer, "Send Remaining") != null && button(viewer, "Send Remaining").isEnabled()));
+        assertEquals("SENT", onEdt(() -> cell(table, 0, "Status")));
+        assertEquals("VALID", onEdt(() -> cell(table, 2, "Status")));
+        outage.dispose();
+    }
+
+    /** An order of the trader on the contract of the order, of that side, lots and price, sent and filled at its price. */
+    private static OrderNode dealOrder(final OrderNode on, final BuySell side, final int lots, final double price) throws Exception {
+        final Set<OrderNode> before = new HashSet<>(imported());
+        app.getGateway().sendOrder(SystemFixture.limitOrder(on.getGLContract2(), side, lots, price));
+        await(() -> imported().stream().anyMatch(o -> !before.contains(o)));
+        final OrderNode order = imported().stream().filter(o -> !before.contains(o)).findFirst().get();
+        app.getGateway().sendFills(order.getOrderInfo(), new FillInfo[] { fill(order, lots, price) });
+        await(() -> order.getOrderStatus() == OrderStatus.OS_FILLED);
+        return order;
+    }
+
+    /** The row of the contract (the leaf in USD) in the positions. */
+    private static int contractRow(final JTable positions) {
+        return IntStream.range(0, positions.getRowCount()).filter(row -> "F".equals(cell(positions, row, "Account"))
+                && "USD".equals(cell(positions, row, "Currency"))).findFirst().orElse(-1);
+    }
+
+    /** Bid, ask, last and the unrealised P&L at the last price of the contract's row. */
+    private static double[] prices(final JTable positions) {
+        return new double[] { number(positions, "Market Bid"), number(positions, "Market Ask"), number(positions, "Last Traded"),
+                number(positions, "Ltp Unrealised P+L") };
+    }
+
+    private static double number(final JTable positions, final String column) {
+        return Double.parseDouble(cell(positions, contractRow(positions), column));
+    }
+
+    /** The row of the e-ticket table showing the order. */
+    private static int ticketRow(final JTable tickets, final OrderNode order) {
+        return IntStream.range(0, tickets.getRowCount()).filter(row -> tickets.getValueAt(row, 2) instanceof TradeDisplayBase
+                && ((TradeDisplayBase) tickets.getValueAt(row, 2)).getTrade() == order).findFirst().orElse(-1);
+    }
+
     private static String care4() {
         return careOrder("FESXM27").getLabel();
     }
@@ -466,6 +705,21 @@ class OrderFlowJobsTest {
             }
         }
         throw new IllegalArgumentException(column);
+    }
+
+    private static JLabel label(final Component c, final String text) {
+        if (c instanceof JLabel && text.equals(((JLabel) c).getText())) {
+            return (JLabel) c;
+        }
+        if (c instanceof Container) {
+            for (final Component k : ((Container) c).getComponents()) {
+                final JLabel found = label(k, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static Component findByTip(final Component c, final String tip) {

@@ -30,11 +30,11 @@ public class AllocProfile extends Settings implements Serializable, Comparable {
 	
     /**
      * Packs the pairs into one string: key, "[}", value, with "[)" between pairs, so {a,1},{b,2}
-     * gives "a[}1[)b[}2". Only arrays of two or more with a non-null first entry are packed; a
-     * single pair or an empty array gives null.
+     * gives "a[}1[)b[}2". Only arrays of one or more with a non-null first entry are packed; an
+     * empty array gives null.
      */
     private static String join (KeyValuePair aJoin[]) {
-    	if (Values.arrayLength(aJoin) > 1 && aJoin[0] != null) {
+    	if (Values.arrayLength(aJoin) > 0 && aJoin[0] != null) {
         	StringBuilder sb = new StringBuilder();
         	
         	for (KeyValuePair pair : aJoin) {

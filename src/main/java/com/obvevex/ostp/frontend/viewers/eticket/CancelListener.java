@@ -19,13 +19,13 @@ final class CancelListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        // Same row lookup as AckListener, but opens the order view instead of acknowledging.
+        // Same row lookup as AckListener, but cancels the order once the user confirms.
         int firstRow = table.convertRowIndexToModel(table.getEditingRow());
         Object value = table.getModel().getValueAt(firstRow, 2);
         editor.fireEditingStopped();
         if (value instanceof IteratingDisplay) {
             IteratingDisplay iteratingDisplay = (IteratingDisplay) value;
-            ContextHolder.getContext().openOrderView(iteratingDisplay.getTrade(), table);
+            ContextHolder.getContext().cancelOrder(iteratingDisplay.getTrade(), table);
         }
     }
 }

@@ -619,9 +619,11 @@ class OrderFlowJobsTest {
     /** An order of the trader on the contract of the order, of that side, lots and price, sent and filled at its price. */
     private static OrderNode dealOrder(final OrderNode on, final BuySell side, final int lots, final double price) throws Exception {
         final Set<OrderNode> before = new HashSet<>(imported());
-        app.getGateway().sendOrder(SystemFixture.limitOrder(on.getGLContract2(), side, lots, price));
-        await(() -> imported().stream().anyMatch(o -> !before.contains(o)));
-        final OrderNode order = imported().stream().filter(o -> !before.contains(o)).findFirst().get();
+        final OrderInfo sent = SystemFixture.limitOrder(on.getGLContract2(), side, lots, price);
+        app.getGateway().sendOrder(sent);
+        // the order as acknowledged, not the one shown as waiting under its client id
+        await(() -> imported().stream().anyMatch(o -> !before.contains(o) && !sent.clientAppliId.equals(o.getLabel())));
+        final OrderNode order = imported().stream().filter(o -> !before.contains(o) && !sent.clientAppliId.equals(o.getLabel())).findFirst().get();
         app.getGateway().sendFills(order.getOrderInfo(), new FillInfo[] { fill(order, lots, price) });
         await(() -> order.getOrderStatus() == OrderStatus.OS_FILLED);
         return order;

@@ -189,7 +189,8 @@ public abstract class AbstractSleFieldEncoder extends  AbstractSleMapper
             record.setString(account.getName(), 447);
             record.setString(account.getDescription(), 445);
         }
-        putIntIfSet(record, null, 189);
+        // the ladder's own order, marked local so that its indicators (MyBid/MyAsk, Working) count it
+        putIntIfSet(record, 1, 189);
     }
     
     protected final void encodeFlaggedField(final ContractInfoView order, final Record record, final boolean isOverride) {

@@ -23,7 +23,7 @@ public final class ColourButtonPanel extends JPanel
     /**
      * Shared by every instance and loaded once with the class.
      */
-    private static final Icon colourIcon = UiResources.loadIcon(UiResources.class, "icons\\colorpallette16x16.PNG");
+    private static final Icon colourIcon = UiResources.loadIcon(UiResources.class, "icons/colorpallette16x16.PNG");
 
     private JLabel              sampleLabel;
     private JButton             foregroundButton;

@@ -185,8 +185,9 @@ final class PriceLadder extends ModifiableObservableListBase<PriceCell> {
 			cell.updateFromLevel(trade);
 			if (readOrders && orders != null) {
 				final Double price = FxUtils.toDouble(cell.getPrice());
-				cell.setBidColor(volumeOrNull(orders.getBuyQtyAtPrice(contract.getRate2(), price)));
-				cell.setAskSize(volumeOrNull(orders.getSellQtyAtPrice(contract.getRate2(), price)));
+				// the tracker files buys under its sell map and sells under its buy map
+				cell.setBidColor(volumeOrNull(orders.getSellQtyAtPrice(contract.getRate2(), price)));
+				cell.setAskSize(volumeOrNull(orders.getBuyQtyAtPrice(contract.getRate2(), price)));
 			}
 		}
 	}

@@ -68,8 +68,8 @@ public class VFixBrowserController {
 			loadingProgressBar.progressProperty().set(newValue.doubleValue());
 		});
 		webView.getEngine().getLoadWorker().exceptionProperty().addListener((observable, oldValue, newValue) -> {
-			// use the old value when it is set, otherwise the new one
-			final Throwable error = oldValue == null ? newValue : oldValue;
+			// the worker's new error; a new load clears it to null
+			final Throwable error = newValue;
 			if (error != null) {
 				logger.error("load worker error", error);
 				final String message = "Load worker error: " + error.getMessage(); 

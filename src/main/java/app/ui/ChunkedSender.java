@@ -41,7 +41,7 @@ public abstract class ChunkedSender {
 		int size = bytes.length;
 
 		if (size <= pageSize) {
-			transmit(createPacket(null, bytes, null));
+			transmit(createPacket(sessionIds, bytes, null));
 			return;
 		}
 
@@ -52,7 +52,7 @@ public abstract class ChunkedSender {
 			byte[] pageData = p.pageBytes(bytes);
 			log.info(name + " - sending page [" + pageData.length + "]: " + pageData.length);
 			long begin = System.currentTimeMillis();
-			transmit(createPacket(null, pageData, new ChunkInfo2(messageId, p.getPageIndex(), p.getPageCount())));
+			transmit(createPacket(sessionIds, pageData, new ChunkInfo2(messageId, p.getPageIndex(), p.getPageCount())));
 			long end = System.currentTimeMillis();
 			log.info(name + " -  finished sending page (" + (end-begin) + " ms): " + pageData.length);
 		}

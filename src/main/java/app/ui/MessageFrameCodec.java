@@ -163,7 +163,7 @@ public final class MessageFrameCodec {
 
 		int payloadLength = readLength(headerBuf, 0);
 
-		checkLength(payloadLength, 100000);
+		checkLength(payloadLength, this.maxReadSize);
 
 		final byte[] frame = new byte[payloadLength + headerLength];
 		System.arraycopy(headerBuf, 0, frame, 0, headerLength);
@@ -182,7 +182,7 @@ public final class MessageFrameCodec {
 	    frame.markReaderIndex();
         int payloadLength = decodeLength(frame.readInt());
         
-        checkLength(payloadLength, 100000);
+        checkLength(payloadLength, this.maxReadSize);
         
         frame.resetReaderIndex();
         
@@ -243,7 +243,7 @@ public final class MessageFrameCodec {
 	    
 		int packetSize = msg.getSerializedSize() + 1 + 4; // + 1 for packet type header; + 4 for frame header
 		int len = msg.getSerializedSize() + 1; // + 1 for packet type header
-		checkLength(packetSize, 100000);
+		checkLength(packetSize, this.maxWriteSize);
 		
 		byte[] frame = new byte[packetSize];
 		

@@ -1,6 +1,7 @@
 package app.ui;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.util.Date;
 
 import org.slf4j.Logger;
@@ -22,6 +23,21 @@ public final class Session implements SessionControl
    volatile private boolean active = true;
    private volatile Object attachment;
    private final String createdAt;
+   /** Sends a message larger than a frame holds in pages, which the client puts together again. */
+   private final ChunkedSender sender = new ChunkedSender()
+   {
+      @Override
+      protected Packet createPacket(final Integer[] sessionIds, final byte[] data, final ChunkInfo2 chunkInfo)
+      {
+         return new ServiceBroadcastPacket(sessionIds, data, chunkInfo);
+      }
+
+      @Override
+      protected void transmit(final Packet packet) throws IOException
+      {
+         Session.this.connection.send(packet);
+      }
+   };
 
    private static final Logger LOG = LoggerFactory.getLogger(Session.class);
 
@@ -68,7 +84,15 @@ public final class Session implements SessionControl
     */
    public final void send(final byte[] data) throws IOException
    {
-      this.connection.send(new ServiceBroadcastPacket(new Integer[] { this.sessionId }, data, null));
+      try
+      {
+         this.sender.send(new Integer[] { this.sessionId }, data);
+      }
+      catch (final InterruptedException e)
+      {
+         Thread.currentThread().interrupt();
+         throw new InterruptedIOException(e.getMessage());
+      }
    }
 
    public final SessionConfig getIdentity()

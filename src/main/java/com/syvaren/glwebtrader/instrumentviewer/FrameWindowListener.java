@@ -27,6 +27,13 @@ final class FrameWindowListener extends WindowAdapter {
 
     }
 
+    /** A closed viewer leaves the settings window's list and the viewers saved with the workspace. */
+    @Override
+    public final void windowClosed(WindowEvent e) {
+        owner.owner.host.removeTab(owner.owner.settingsPanel);
+        owner.owner.host.removeViewer(owner.owner);
+    }
+
     @Override
     public final void windowActivated(WindowEvent e) {
         // ignore minimal gui windows

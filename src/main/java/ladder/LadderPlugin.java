@@ -16,8 +16,6 @@ import com.obvevex.ostp.frontend.multiInstance.MultiInstanceWindowSettings;
 import com.obvevex.ostp.frontend.multiInstance.WindowMenuBar;
 
 import java.awt.Rectangle;
-import java.util.List;
-import java.util.stream.Collectors;
 
 import javafx.beans.property.SimpleObjectProperty;
 
@@ -86,16 +84,6 @@ public class LadderPlugin extends MultiInstanceWindow {
    public static boolean hasLadderWindows() {
       // Checks for the saved node without creating it.
       return ClientRegistry.getSessionInfo().findNode("trader.ladder.windows", false).isPresent();
-   }
-
-   /** Closes all ladder windows. */
-   public final void closeAllWindows() {
-      // The instances are copied first, since closing a window can change the live collection.
-      ((List<ManagedWindow>) getInstances()).stream().collect(Collectors.toList()).forEach(window -> {
-         window.setVisible(false);
-         window.dispose();
-         window.notifyClosed();
-      });
    }
 
    @Override

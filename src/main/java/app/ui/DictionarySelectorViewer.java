@@ -3,6 +3,7 @@ package app.ui;
 import com.syvaren.dictionary.util.GLContract;
 import com.obvevex.ostp.client.common.UserSettings;
 import com.obvevex.ostp.clientserver.broadcaster.DictionarySubscriptionInfo;
+import com.obvevex.ostp.clientserver.staticdata.WorkSpace;
 import com.obvevex.ostp.clientserver.workspacex.impl.WorkspaceDataGeneric;
 import com.obvevex.ostp.frontend.viewers.workspacefactory.WorkspaceObject;
 
@@ -101,7 +102,9 @@ public final class DictionarySelectorViewer extends GatorWindow
   @Override
   public final TypedEntity toEntry()
   {
-    WorkspaceObject object = new WorkspaceObject(host.getSettings());
+    // with whether it shows, so that the workspace reopens it
+    WorkspaceObject object = new WorkspaceObject(host.getSettings(), new WorkSpace[] {
+        TraderApp.getInstance().getWorkspaceManager().captureWorkSpace(this, "Dictionary Selector") });
     final DictionarySelectorViewer self = this;
     return new WorkspaceDataGeneric(self.getId(), self.getName3(),
         object);

@@ -21,11 +21,9 @@ final class DictionarySelectorWindowListener extends WindowAdapter {
   @Override
   public final void windowClosed(WindowEvent e) {
     // Unsubscribes before the registry removal so a closed window no longer receives selector
-    // updates.
+    // updates; a closed window leaves the workspace, so that it does not come back with it.
     TraderApp.getInstance().unsubscribe(frame.viewer);
-    if (frame.viewer.isClosed()) {
-      TraderApp.getWorkspaceRegistry2().remove(frame);
-    }
+    TraderApp.getWorkspaceRegistry2().remove(frame);
   }
 
   @Override

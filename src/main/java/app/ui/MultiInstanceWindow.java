@@ -12,6 +12,7 @@ import com.obvevex.ostp.frontend.viewers.workspacefactory.WorkspaceObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.swing.JMenu;
 
@@ -68,6 +69,16 @@ public abstract class MultiInstanceWindow extends AbstractNamedItem implements W
 
     public final List getInstances() {
         return instances;
+    }
+
+    /** Closes all windows of this type. */
+    public final void closeAllWindows() {
+        // The instances are copied first, since closing a window can change the live collection.
+        ((List<ManagedWindow>) getInstances()).stream().collect(Collectors.toList()).forEach(window -> {
+            window.setVisible(false);
+            window.dispose();
+            window.notifyClosed();
+        });
     }
 
     private MultiInstanceMemeModuleSettings createModuleSettings() {

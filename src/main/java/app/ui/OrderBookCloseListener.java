@@ -13,13 +13,13 @@ final class OrderBookCloseListener extends WindowAdapter {
         this.window = window;
     }
 
+    /**
+     * A closed book leaves the workspace and the books whose settings it saves, so that it does not
+     * come back with it.
+     */
     @Override
     public final void windowClosed(WindowEvent e) {
-        // Only acts when the panel reports itself closed; the registry lookup's result is not
-        // used.
-        if (window.panel.isClosed()) {
-            WindowRegistry windowRegistry = TraderApp.getInstance().getAlertPolicy();
-            windowRegistry.getFlag(window);
-        }
+        TraderApp.getWorkspaceRegistry2().remove(window);
+        ((OrderBookManager) TraderApp.getInstance().getModuleManager().getModule("Order Book")).getTabs().remove(window.panel);
     }
 }

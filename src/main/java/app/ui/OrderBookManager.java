@@ -39,6 +39,7 @@ public class OrderBookManager extends AbstractNamedItem implements OrderBookWind
         // tab consumes one saved entry, so restoring N tabs uses N entries.
         if (settings.hasIndividualSettings() && trackChanges && context.getTabType().isOrderBook()) {
             individualSettings = settings.removeIndividualSettings();
+            settingsLoaded = settings.hasIndividualSettings();
         } else {
             individualSettings = new OrderBookIndividualSettings();
             individualSettings.setInbox(isInbox);
@@ -112,7 +113,8 @@ public class OrderBookManager extends AbstractNamedItem implements OrderBookWind
 	
 	public void setSettings(OrderBookSettings settings)
 	{
-		// Only the first call takes effect; later calls are ignored.
+		// Each book of a workspace carries the settings of all of them: the first are kept until
+		// each of their books has reopened.
 		if (!settingsLoaded){
 			this.settings = settings;
 			settingsLoaded = true;

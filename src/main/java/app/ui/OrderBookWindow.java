@@ -101,7 +101,9 @@ public final class OrderBookWindow extends GatorWindow implements WorkspaceProvi
     @Override
     public TypedEntity toEntry() {
         ArrayList modules = new ArrayList();
-        modules.add(TraderApp.getInstance().getWorkspaceManager().captureWorkSpace(this, "Order Book"));
+        // an inbox is saved as one, so that it reopens as an inbox
+        modules.add(TraderApp.getInstance().getWorkspaceManager().captureWorkSpace(this,
+                panel.getIndividualSettings().isInboxOrderBook() ? "Inbox" : "Order Book"));
         WorkspaceObject workspaceObject = new WorkspaceObject(owner.getSettings(), (WorkSpace[]) modules.toArray(new WorkSpace[modules.size()]));
         return new WorkspaceDataGeneric(windowKey, "Order Book", workspaceObject);
     }

@@ -151,7 +151,6 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
     private final Map settingsStore = new HashMap();
     private final Map depthViewers = new HashMap();
     private final List orderBooks = new ArrayList();
-    private final Set hosts = new HashSet();
     private final Set selectedKeys = new HashSet();
     private final Map eventLists = new HashMap();
 
@@ -600,6 +599,12 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
                 window.dispose();
             }
             windows.clear();
+            // and the windows of the multi-instance types (Execution Book, Ladder, Trade Ticker)
+            for (Object module : modules.getModules().values()) {
+                if (module instanceof MultiInstanceWindow) {
+                    ((MultiInstanceWindow) module).closeAllWindows();
+                }
+            }
         });
     }
 
@@ -1154,8 +1159,9 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
     }
 
     public final void openOrderBook(boolean hidden, boolean inbox) {
+        // a book the workspace reopens (hidden until its windows are restored) takes its saved settings
         final OrderBookWindow window = new OrderBookWindow((OrderBookWindow2) modules.getModule("Order Book"),
-                inbox ? "Inbox" : "Order Book", !hidden, new PopupMenuInstaller(), inbox);
+                inbox ? "Inbox" : "Order Book", hidden, new PopupMenuInstaller(), inbox);
         if (inbox) {
             setInboxCount(1);
         }
@@ -2208,12 +2214,12 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
 
     @Override
     public final void registerHost(MultiInstanceWindow host) {
-        hosts.add(host);
+        workspace.add(host);
     }
 
     @Override
     public final void unregisterHost(MultiInstanceWindow host) {
-        hosts.remove(host);
+        workspace.remove(host);
     }
 
     /** The leg table that takes the contracts chosen in the dictionary, until removed. */

@@ -77,7 +77,9 @@ public final class Workspace
 	public final void load(byte[] value) throws IOException
 	{
 		log.info("workspace load called");
-		// Null or empty input leaves previously loaded data unchanged.
+		// The workspace loaded replaces the one loaded before: its entries are not applied again.
+		loadedEntries.clear();
+		loadedById.clear();
 		if (!Values.isNotEmpty(value))
 		{
 			log.info("empty workspace loaded");
@@ -88,8 +90,6 @@ public final class Workspace
 		for (int i = 0, length = entities.length; i < length; i++)
 		{
 			TypedEntity entity = entities[i];
-			// Appends to earlier loads; a repeated id replaces the map entry but the list keeps
-			// both.
 			loadedEntries.add(entity);
 			loadedById.put(entity.getId(), entity);
 		}

@@ -16,18 +16,24 @@ import com.obvevex.ostp.frontend.ClientRegistry;
 import com.obvevex.ostp.frontend.ConfirmationSettingsPanel;
 import com.obvevex.ostp.frontend.multiInstance.ManagedWindow;
 import com.obvevex.ostp.frontend.viewers.Settings.SettingsViewer;
+import com.syvaren.dictionary.util.GLContract;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -55,8 +61,10 @@ import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -273,6 +281,180 @@ class LadderWorkspaceJobsTest {
         final SettingsViewer settings = TraderApp.getSettingsViewer();
         await(() -> onEdt(() -> settings.isShowing() && "Ladder Preferences".equals(String.valueOf(
                 first(settings, JTree.class, tree -> tree.isShowing()).getSelectionPath().getLastPathComponent()))));
+    }
+
+    @Test
+    @Order(5)
+    void ladderShowsItsOwnBuyAndSellOnTheirSidesAndCxlBuyCancelsTheBuy() throws Exception {
+        final Scene scene = onFx(() -> first(ladder, JFXPanel.class, panel -> true).getScene());
+        final OrderNode buy = onEdt(() -> (OrderNode) app.getTableModel().getSession().getReadOnlyOrders().stream()
+                .filter(item -> ((OrderNode) item).getBuySell() == BuySell.BS_BUY && ((OrderNode) item).getOrderStatus() == OrderStatus.OS_WORK)
+                .findFirst().get());
+        // the left button's 2 lots on the best ask sell there
+        final AtomicReference<BigDecimal> ask = new AtomicReference<>();
+        onFx(() -> {
+            final TableCell<?, ?> best = cells(scene, 3).stream().filter(cell -> "10".equals(cell.getText())).findFirst().get();
+            ask.set(((PriceCell) best.getTableRow().getItem()).getPrice());
+            best.fireEvent(new MouseEvent(MouseEvent.MOUSE_CLICKED, 5, 5, 5, 5, MouseButton.PRIMARY, 1,
+                    false, false, false, false, true, false, false, false, false, false, null));
+            return null;
+        });
+        // each order on its own side, in MyBid and MyAsk at its price and in Working
+        // (compared as TreeMaps, whose keys match when equal in value)
+        final Map<BigDecimal, String> bought = new TreeMap<>(Map.of(BigDecimal.valueOf(buy.getOrderInfo().getLimitPriceDouble()), "2"));
+        final Map<BigDecimal, String> sold = new TreeMap<>(Map.of(ask.get(), "2"));
+        await(() -> onFx(() -> bought.equals(column(scene, 0)) && sold.equals(column(scene, 4))
+                && "2".equals(((Label) scene.lookup("#workingBuy")).getText())
+                && "2".equals(((Label) scene.lookup("#workingSell")).getText())));
+
+        // Cxl Buy, confirmed: the stand-in cancels the buy, the sell stays
+        Platform.runLater(() -> ((Button) scene.lookup("#cxlBuy")).fire());
+        final Window confirm = awaitWindow(window -> window instanceof Dialog && "Cancel Confirmation".equals(((Dialog) window).getTitle()));
+        onEdt(() -> {
+            first(confirm, JButton.class, button -> button.getText().startsWith("Yes")).doClick();
+            return null;
+        });
+        await(() -> buy.getOrderStatus() == OrderStatus.OS_CANCELLED && onFx(() -> column(scene, 0).isEmpty()
+                && sold.equals(column(scene, 4)) && "0".equals(((Label) scene.lookup("#workingBuy")).getText())));
+    }
+
+    @Test
+    @Order(6)
+    void openWorkspaceReopensExactlyTheWindowsItWasSavedWith() throws Exception {
+        closeViewers();
+        // an instrument viewer closed before the save, an Execution Book, an Inbox and the Dictionary Selector
+        close(open("CMD_ADD_INSTRUMENT_VIEWER", window -> window instanceof InstrumentViewerFrame));
+        open("Add Execution Book", LadderWorkspaceJobsTest::isExecutionBook);
+        open("CMD_ADD_ORDER_BOOK_Inbox", window -> window instanceof OrderBookWindow);
+        open("Dictionary Selector", window -> window instanceof DictionarySelectorViewer);
+        final List<String> saved = Arrays.asList("Dictionary Selector", "Execution Book", "Inbox");
+        assertEquals(saved, onEdt(LadderWorkspaceJobsTest::viewers));
+        choose("Save As Workspace", "Books");
+
+        choose("Open workspace", "Two viewers");
+        await(() -> Set.of("Instrument Viewer", "Order Book").equals(new TreeSet<>(onEdt(LadderWorkspaceJobsTest::viewers))));
+        choose("Open workspace", "Books");
+        await(() -> saved.equals(onEdt(LadderWorkspaceJobsTest::viewers)));
+    }
+
+    @Test
+    @Order(7)
+    void workspaceOfSixViewersOver100KbIsSavedAndReopensWithTheirTabs() throws Exception {
+        closeViewers();
+        // six viewers, each with a custom tab, three of them holding a contract (each viewer saves
+        // the settings of all, so six make more than 100 kB)
+        final List<String> mnemos = Arrays.asList("FESXH27", "FESXM27", "FESXU27", "", "", "");
+        for (final String mnemo : mnemos) {
+            final Set<Window> before = new HashSet<>(Arrays.asList(Window.getWindows()));
+            final InstrumentViewerFrame viewer = (InstrumentViewerFrame) open("CMD_ADD_INSTRUMENT_VIEWER",
+                    window -> window instanceof InstrumentViewerFrame && !before.contains(window));
+            onEdt(() -> {
+                first(viewer, AbstractButton.class, button -> String.valueOf(button.getText()).endsWith("ustom")).doClick();
+                if (!mnemo.isEmpty()) {
+                    viewer.viewer.handleContract(StaticDataProviderHolder.getInstance().getContract(GLContract.parseGLContract("30.0.4.0", mnemo)));
+                }
+                return null;
+            });
+        }
+        final List<String> contracts = Arrays.asList("Euro Stoxx 50 Index Future H27", "Euro Stoxx 50 Index Future M27",
+                "Euro Stoxx 50 Index Future U27");
+        await(() -> Arrays.asList("", "", "", contracts.get(0), contracts.get(1), contracts.get(2))
+                .equals(onEdt(LadderWorkspaceJobsTest::viewerContracts)));
+        choose("Save As Workspace", "Six viewers");
+
+        // another workspace's viewers have no tab; then the six come back, each with its tab, and
+        // the contracts
+        choose("Open workspace", "Two viewers");
+        await(() -> Set.of("Instrument Viewer", "Order Book").equals(new TreeSet<>(onEdt(LadderWorkspaceJobsTest::viewers)))
+                && Arrays.asList("no tab", "no tab").equals(onEdt(LadderWorkspaceJobsTest::viewerContracts)));
+        choose("Open workspace", "Six viewers");
+        await(() -> {
+            final List<String> shown = onEdt(LadderWorkspaceJobsTest::viewerContracts);
+            final List<String> all = new ArrayList<>();
+            shown.stream().filter(viewer -> !viewer.isEmpty()).forEach(viewer -> all.addAll(Arrays.asList(viewer.split(", "))));
+            Collections.sort(all);
+            return shown.size() == 6 && !shown.contains("no tab") && contracts.equals(all);
+        });
+    }
+
+    @Test
+    @Order(8)
+    void cellColoursOfTheOrderBookPreferencesShowThePaletteIcon() throws Exception {
+        // the book's Preferences, View Settings: its page in the settings window, tab Cell Colours
+        final JFrame book = (JFrame) open("CMD_ADD_ORDER_BOOK", window -> window instanceof OrderBookWindow);
+        final JMenuItem viewSettings = onEdt(() -> menuItem(book.getJMenuBar(), "View Settings"));
+        SwingUtilities.invokeLater(viewSettings::doClick);
+        final AtomicReference<JTabbedPane> tabs = new AtomicReference<>();
+        await(() -> onEdt(() -> {
+            final Window settings = showing(window -> first(window, JTabbedPane.class,
+                    pane -> pane.isShowing() && pane.indexOfTab("Cell Colours") >= 0) != null);
+            tabs.set(settings == null ? null : first(settings, JTabbedPane.class, pane -> pane.isShowing() && pane.indexOfTab("Cell Colours") >= 0));
+            return tabs.get() != null;
+        }));
+        onEdt(() -> {
+            tabs.get().setSelectedIndex(tabs.get().indexOfTab("Cell Colours"));
+            return null;
+        });
+        // each colour's buttons carry the palette icon
+        await(() -> onEdt(() -> {
+            final ColourButtonPanel colours = first(tabs.get(), ColourButtonPanel.class, Component::isShowing);
+            return colours != null && first(colours, JButton.class, button -> button.getIcon() == null) == null;
+        }));
+    }
+
+    private static boolean isExecutionBook(final Window window) {
+        return window instanceof ManagedWindow && ((ManagedWindow) window).getHost() instanceof ExecutionBookWindowFactory;
+    }
+
+    /** The kinds of the viewer windows showing, sorted: an order book by its title. */
+    private static List<String> viewers() {
+        final List<String> kinds = new ArrayList<>();
+        for (final Window window : Window.getWindows()) {
+            if (window.isShowing() && window instanceof InstrumentViewerFrame) {
+                kinds.add("Instrument Viewer");
+            } else if (window.isShowing() && isExecutionBook(window)) {
+                kinds.add("Execution Book");
+            } else if (window.isShowing() && (window instanceof OrderBookWindow || window instanceof DictionarySelectorViewer)) {
+                kinds.add(((Frame) window).getTitle());
+            }
+        }
+        Collections.sort(kinds);
+        return kinds;
+    }
+
+    /** For each instrument viewer showing, sorted: the contracts in its tab by name, or "no tab". */
+    private static List<String> viewerContracts() {
+        final List<String> viewers = new ArrayList<>();
+        for (final Window window : Window.getWindows()) {
+            if (window.isShowing() && window instanceof InstrumentViewerFrame) {
+                final JTable table = first(window, JTable.class, shown -> shown.isShowing());
+                final List<String> contracts = new ArrayList<>();
+                for (int row = 0; table != null && row < table.getRowCount(); row++) {
+                    // the contract's name, after its instrument and ISIN columns
+                    contracts.add(String.valueOf(table.getValueAt(row, 2)));
+                }
+                viewers.add(table == null ? "no tab" : String.join(", ", contracts));
+            }
+        }
+        Collections.sort(viewers);
+        return viewers;
+    }
+
+    /** Closes the viewer windows showing, as their user does. */
+    private static void closeViewers() throws Exception {
+        for (final Window window : onEdt(() -> Arrays.asList(Window.getWindows()))) {
+            if (onEdt(window::isShowing) && window != app.getMainFrame()) {
+                close(window);
+            }
+        }
+    }
+
+    private static void close(final Window window) throws Exception {
+        onEdt(() -> {
+            window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING));
+            return null;
+        });
+        await(() -> !onEdt(window::isShowing));
     }
 
     /** The cells of the ladder's depth column at that index showing a volume, by price. */

@@ -178,8 +178,8 @@ public class InstrumentViewerController extends AbstractNamedItem implements Ins
    @Override
    public final void applySettings(InstrumentViewerSettings settings)
    {
-      // Only the first call takes effect; later settings are ignored until a new controller is
-      // made.
+      // Each viewer of a workspace carries the settings of all of them: the first are kept until
+      // each of their viewers has opened.
       if (!this.settingsLocked)
       {
          this.settings = settings;
@@ -396,6 +396,7 @@ public class InstrumentViewerController extends AbstractNamedItem implements Ins
 	   if (hasIndividualMode = this.settings.hasIndividualSettings())
 	   {
 		   individualMode = controller.settings.removeIndividualSettings();
+		   controller.settingsLocked = controller.settings.hasIndividualSettings();
 	   }
 	   else {
 		   InstrumentViewerIndividualSettings defaultProps = controller.settings.getDefaultIndividualSettings();

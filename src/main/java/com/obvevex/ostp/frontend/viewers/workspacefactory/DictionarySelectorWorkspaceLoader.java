@@ -2,11 +2,14 @@ package com.obvevex.ostp.frontend.viewers.workspacefactory;
 
 import app.ui.TraderApp;
 import app.ui.DictionarySelectorHost;
+import app.ui.EdtUtil;
 import app.ui.TypedEntity;
+import app.ui.Values;
 import app.ui.WorkspaceItem;
 
 import com.obvevex.ostp.clientserver.settings.Settings;
 import com.obvevex.ostp.clientserver.settings.dictionaryselector.DictionarySelectorSettings;
+import com.obvevex.ostp.clientserver.staticdata.WorkSpace;
 import com.obvevex.ostp.clientserver.workspacex.impl.WorkspaceDataGeneric;
 
 public final class DictionarySelectorWorkspaceLoader extends WorkspaceItem {
@@ -37,6 +40,11 @@ public final class DictionarySelectorWorkspaceLoader extends WorkspaceItem {
 
                 dictionarySelectorHost.applySettings((DictionarySelectorSettings) settings);
 
+            }
+            // the selector reopens when it showed at the save
+            final WorkSpace[] spaces = object.getWorkSpaces();
+            if (Values.isNotEmpty(spaces) && spaces[0] != null && "1".equals(spaces[0].id)) {
+                EdtUtil.invokeLaterOnEdt(() -> TraderApp.getInstance().promptContractType());
             }
 
         }

@@ -59,9 +59,9 @@ public final class
 
           // Every matching entry queues its own refresh, so duplicates reopen the book more than
           // once. A null componentName would throw here.
-          if (elem.equals("Order Book") && val != null)
+          if ((elem.equals("Order Book") || elem.equals("Inbox")) && val != null)
           {
-            EdtUtil.invokeLaterOnEdt(new OrderBookRefreshTask(this));
+            EdtUtil.invokeLaterOnEdt(new OrderBookRefreshTask(elem.equals("Inbox")));
           }
         }
       }

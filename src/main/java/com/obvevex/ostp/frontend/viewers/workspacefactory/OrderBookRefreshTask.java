@@ -3,14 +3,17 @@ package com.obvevex.ostp.frontend.viewers.workspacefactory;
 import app.ui.TraderApp;
 
 /**
- * Reopens the Order Book on the event thread; the loader passed in is not kept.
+ * Reopens the Order Book, or the Inbox, on the event thread.
  */
 final class
     OrderBookRefreshTask
         implements Runnable
 {
-  OrderBookRefreshTask(OrderBookLoader orderBookLoader)
+  private final boolean inbox;
+
+  OrderBookRefreshTask(boolean inbox)
   {
+    this.inbox = inbox;
   }
 
   /* (non-Javadoc)
@@ -22,6 +25,6 @@ final class
   {
     TraderApp.showStatusMessage("Applying Loaded Workspace...Order Book", false);
     TraderApp.getInstance()
-              .openOrderBook(true, false);
+              .openOrderBook(true, inbox);
   }
 }

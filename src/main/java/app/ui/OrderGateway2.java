@@ -332,7 +332,10 @@ public final class OrderGateway2 implements OrderGateway3, ValueVisitor {
         if (!Values.isNotBlank(orderInfo.clientAppliId)) {
             orderInfo.clientAppliId = SleMessageUtils.newVtlId(ContextHolder.getContext().getServerName());
         }
-        TraderApp.getActiveGateway().getSession().addWaitingOrder(orderInfo.clientAppliId, orderInfo);
+        final GatewayHandler book = TraderApp.getActiveGateway();
+        if (book != null) {
+            book.getSession().addWaitingOrder(orderInfo.clientAppliId, orderInfo);
+        }
     }
 
     // the request's sequence number is the time it is made: the mappers stamp it as change time

@@ -632,7 +632,8 @@ class OrderEntryJobsTest {
             final Map<String, OrderInfo> byId = new LinkedHashMap<>();
             final List<?> book = app.getTableModel().getSession().getReadOnlyOrders();
             for (int i = from; i < book.size(); i++) {
-                if (book.get(i) instanceof OrderNode) {
+                // not a row waiting under its client id for the order manager's acknowledgement
+                if (book.get(i) instanceof OrderNode && !((OrderNode) book.get(i)).getLabel().equals(((OrderNode) book.get(i)).getOrderInfo().clientAppliId)) {
                     final OrderInfo order = ((OrderNode) book.get(i)).getOrderInfo();
                     byId.put(order.globalSLEOrderId, order);
                 }

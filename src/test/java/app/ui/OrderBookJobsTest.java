@@ -1,6 +1,7 @@
 package app.ui;
 
 import static app.ui.SystemFixture.await;
+import static app.ui.SystemFixture.fill;
 import static app.ui.SystemFixture.awaitWindow;
 import static app.ui.SystemFixture.button;
 import static app.ui.SystemFixture.clickMenu;
@@ -354,16 +355,6 @@ class OrderBookJobsTest {
 
     private static OrderNode order(final String orderId) {
         return app.getTableModel().getSession().getOrderById(orderId);
-    }
-
-    private static FillInfo fill(final OrderNode order, final int lots, final double price) {
-        final FillInfo fill = new FillInfo();
-        fill.setGlobalSLEOrderId(order.getLabel());
-        fill.setGlContract(order.getGLContract2());
-        fill.setBuySell(order.getBuySell());
-        fill.setLots(lots);
-        fill.setPrice(price);
-        return fill;
     }
 
     private static int instrumentRow(final JTable positions) {

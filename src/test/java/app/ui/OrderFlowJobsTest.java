@@ -1,6 +1,7 @@
 package app.ui;
 
 import static app.ui.SystemFixture.await;
+import static app.ui.SystemFixture.fill;
 import static app.ui.SystemFixture.button;
 import static app.ui.SystemFixture.clickMenu;
 import static app.ui.SystemFixture.find;
@@ -686,16 +687,6 @@ class OrderFlowJobsTest {
             }
             return null;
         });
-    }
-
-    private static FillInfo fill(final OrderNode order, final int lots, final double price) {
-        final FillInfo fill = new FillInfo();
-        fill.setGlobalSLEOrderId(order.getLabel());
-        fill.setGlContract(order.getGLContract2());
-        fill.setBuySell(order.getBuySell());
-        fill.setLots(lots);
-        fill.setPrice(price);
-        return fill;
     }
 
     static void pressInDialog(final String text) throws Exception {

@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 import com.obvevex.ostp.clientserver.datamodel.types.Modality;
 import com.obvevex.ostp.clientserver.datamodel.types.OrderValidity;
 import com.obvevex.ostp.clientserver.order.BuySell;
+import com.obvevex.ostp.clientserver.order.FillInfo;
 import com.obvevex.ostp.clientserver.order.LegInfo;
 import com.obvevex.ostp.clientserver.order.OrderInfo;
 import com.obvevex.ostp.configuration.ConfigManager;
@@ -692,6 +693,17 @@ public final class SystemFixture implements AutoCloseable {
             }
         }
         return null;
+    }
+
+    /** A fill of the order, of those lots at that price, as a manual fill enters it. */
+    public static FillInfo fill(final OrderNode order, final int lots, final double price) {
+        final FillInfo fill = new FillInfo();
+        fill.setGlobalSLEOrderId(order.getLabel());
+        fill.setGlContract(order.getGLContract2());
+        fill.setBuySell(order.getBuySell());
+        fill.setLots(lots);
+        fill.setPrice(price);
+        return fill;
     }
 
     /** A day limit order on one leg of the contract for the data file's account ALPHA-01. */

@@ -104,6 +104,11 @@ public final class ContractRepository2 implements ContractLookup2 {
         return instance;
     }
 
+    /** Drops the shared instance with the static data it was built on; the next getInstance builds a new one. */
+    static synchronized void release() {
+        instance = null;
+    }
+
     public GLContract getUnderlyingContract(GLContract contract) throws RemoteException {
         if (contract == null) return null;
         if (MarketLicsymUtils.isUnderlying(contract)) return contract;

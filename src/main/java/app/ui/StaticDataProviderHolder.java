@@ -52,6 +52,8 @@ public final class StaticDataProviderHolder {
 		if (instance != null) {
 			logger.info("About to release StaticDataProvider...");
 			instance.clearCache();
+			// its contract loader, whose contracts the released price feeds destroyed, goes with it
+			ContractRepository2.release();
 			instance = null;
 			logger.info("StaticDataProvider released.");
 		}

@@ -482,7 +482,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
 
     /**
      * Releases everything the application opened: the viewer windows and the main bar, the
-     * broadcaster, the price feeds, the order manager and the static data session, which is logged
+     * broadcaster, the order manager, the price feeds and the static data session, which is logged
      * out when the user exits and only closed otherwise. With the front end closing, the workspace
      * is saved first if the save-on-exit option asks for it.
      */
@@ -493,11 +493,13 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         }
         EdtUtil.runOnEdtLogging(this::disposeWindows, "dispose windows");
         releaseBroadcaster();
-        releasePriceProviders();
+        // the order manager goes before the price feeds, so its positions leave their contracts
+        // before the feeds destroy them
         if (orderManager != null) {
             orderManager.release();
             orderManager = null;
         }
+        releasePriceProviders();
         if (exit) {
             logoutStaticData();
         } else if (staticDataSession != null) {

@@ -41,12 +41,12 @@ class TraderStartupHandlerTest {
         final Exception failure = assertThrows(Exception.class,
                 () -> handler.runStartup(new Credentials("trader01", "SessionIndex-1"), splash));
 
-        // static data is up; the splash stops on the order manager's step
+        // static data and the price feeds are up; the splash stops on the order manager's step
         assertTrue(String.valueOf(failure.getMessage()).contains("OrderManagerService"), failure.getMessage());
         // Twice, so that updates the first pass queued have run too.
         onEdt(() -> null);
         assertEquals("Creating OrderReceiverManager...", onEdt(() -> splash.statusLabel.getText()));
-        assertEquals(7, splash.getValue());
+        assertEquals(8, splash.getValue());
 
         // what was opened is released: the static data session is logged out; the main frame,
         // built before the order manager's session, is never shown

@@ -1,5 +1,6 @@
 package app.ui;
 
+import static app.ui.SystemFixture.first;
 import static app.ui.SystemFixture.await;
 import static app.ui.SystemFixture.awaitWindow;
 import static app.ui.SystemFixture.clickMenu;
@@ -530,20 +531,6 @@ class LadderWorkspaceJobsTest {
         return null;
     }
 
-    private static <T> T first(final Component component, final Class<T> type, final Predicate<T> match) {
-        if (type.isInstance(component) && match.test(type.cast(component))) {
-            return type.cast(component);
-        }
-        if (component instanceof Container) {
-            for (final Component child : ((Container) component).getComponents()) {
-                final T found = first(child, type, match);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static <T> T onFx(final Callable<T> read) throws Exception {
         final FutureTask<T> task = new FutureTask<>(read);

@@ -1,5 +1,6 @@
 package app.ui;
 
+import static app.ui.SystemFixture.first;
 import static app.ui.SystemFixture.await;
 import static app.ui.SystemFixture.awaitWindow;
 import static app.ui.SystemFixture.clickMenu;
@@ -847,20 +848,5 @@ class OrderEntryJobsTest {
             }
         }
         return found;
-    }
-
-    private static <T extends Component> T first(final Container root, final Class<T> type, final Predicate<T> test) {
-        for (final Component child : root.getComponents()) {
-            if (type.isInstance(child) && test.test(type.cast(child))) {
-                return type.cast(child);
-            }
-            if (child instanceof Container) {
-                final T found = first((Container) child, type, test);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import static app.ui.SystemFixture.first;
 import static app.ui.SystemFixture.await;
 import static app.ui.SystemFixture.fill;
 import static app.ui.SystemFixture.button;
@@ -538,7 +539,7 @@ class OrderFlowJobsTest {
         select(orders, care);
         SwingUtilities.invokeLater(() -> button(book, "Split").doClick());
         final AllocationViewer allocation = awaitWindow(AllocationViewer.class);
-        SwingUtilities.invokeLater(() -> button(label(allocation, "Allocation Profile:").getParent(), "").doClick());
+        SwingUtilities.invokeLater(() -> button(first(allocation, JLabel.class, label -> "Allocation Profile:".equals(label.getText())).getParent(), "").doClick());
         final AllocationDialog profiles = awaitWindow(AllocationDialog.class);
         SwingUtilities.invokeLater(profiles.addProfileButton::doClick);
         await(() -> onEdt(() -> showing(w -> w instanceof java.awt.Dialog && find(w, JOptionPane.class) != null) != null));
@@ -742,20 +743,6 @@ class OrderFlowJobsTest {
         throw new IllegalArgumentException(column);
     }
 
-    private static JLabel label(final Component c, final String text) {
-        if (c instanceof JLabel && text.equals(((JLabel) c).getText())) {
-            return (JLabel) c;
-        }
-        if (c instanceof Container) {
-            for (final Component k : ((Container) c).getComponents()) {
-                final JLabel found = label(k, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static Component findByTip(final Component c, final String tip) {
         if (c instanceof javax.swing.JComponent && tip.equals(((javax.swing.JComponent) c).getToolTipText())) {

@@ -663,6 +663,22 @@ public final class SystemFixture implements AutoCloseable {
         return null;
     }
 
+    /** The first component of that type that matches, in the tree under the component, itself included. */
+    public static <T> T first(final Component component, final Class<T> type, final Predicate<T> match) {
+        if (type.isInstance(component) && match.test(type.cast(component))) {
+            return type.cast(component);
+        }
+        if (component instanceof Container) {
+            for (final Component child : ((Container) component).getComponents()) {
+                final T found = first(child, type, match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The first component of that name in the tree under the component, itself included. */
     public static Component named(final Component component, final String name) {
         if (name.equals(component.getName())) {

@@ -1,5 +1,6 @@
 package app.ui;
 
+import static app.ui.SystemFixture.first;
 import static app.ui.SystemFixture.await;
 import static app.ui.SystemFixture.awaitWindow;
 import static app.ui.SystemFixture.clickMenu;
@@ -270,20 +271,6 @@ class ToolJobsTest {
         return found;
     }
 
-    private static <T extends Component> T first(final Component component, final Class<T> type, final Predicate<T> match) {
-        if (type.isInstance(component) && match.test(type.cast(component))) {
-            return type.cast(component);
-        }
-        if (component instanceof Container) {
-            for (final Component child : ((Container) component).getComponents()) {
-                final T found = first(child, type, match);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static boolean hasMessage(final Component component, final String text) {
         final JOptionPane pane = component instanceof Container ? first(component, JOptionPane.class, p -> true) : null;

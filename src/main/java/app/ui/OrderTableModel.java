@@ -92,15 +92,6 @@ public final class OrderTableModel extends DefaultTableModel {
   }
 
   /**
-   * Marks all rows as sent.
-   */
-  public final void refreshAll() {
-    for (int i = 0; i < rows.size(); i++) {
-      markSent(i);
-    }
-  }
-
-  /**
    * sentRows stores row indexes, so inserting or removing rows later leaves the stored indexes
    * pointing at different rows.
    */
@@ -314,10 +305,6 @@ public final class OrderTableModel extends DefaultTableModel {
       orders = getOrdersAt(unsent);
     }
     return orders;
-  }
-
-  public final List getSentRows() {
-    return sentRows;
   }
 
   /**

@@ -41,15 +41,11 @@ public final class ContractPriceInput extends EditableValue {
 	}
 
 	/**
-	 * Returns null for no price (the "0" an emptied field shows, as setPrice shows null) and when
-	 * the converter rejects the text; getPriceValue turns that null into 0.0.
+	 * Returns null when the converter rejects the text; getPriceValue turns that null into 0.0.
 	 */
 	public final Double getPrice() {
 		final String textValue = getText();
 		Double price = null;
-		if ("0".equals(textValue)) {
-			return price;
-		}
 		try {
 			price = Config.getPriceConverter().parseDouble(contract, textValue);
 		}

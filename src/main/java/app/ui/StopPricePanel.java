@@ -237,7 +237,8 @@ public final class StopPricePanel extends JPanel {
 	}
 
 	public Double getPriceValue() {
-		return priceSpinner.getPrice();
+		// an emptied stop price shows "0", as no price does (setPrice(null)): it is no price
+		return "0".equals(priceSpinner.getText()) ? null : priceSpinner.getPrice();
 	}
 
 	public void setPriceColor(Color color) {

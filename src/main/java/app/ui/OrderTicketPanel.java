@@ -1202,10 +1202,9 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
     @Override
     public final void submitOrder(final GLContract glContract, final BuySell side, final Double price, final int quantity,
             final ClearingExchange account, final ExchangeStop exchangeStop) {
-        amending = false;
-        orderInfo = null;
         crossType = null;
         flexTrade = false;
+        resetFields();
         setContract(ContractUtil.unitForContract(glContract));
         if (side != null && side != BuySell.BS_NONE) {
             (side == BuySell.BS_SELL ? sellButton : buyButton).setSelected(true);

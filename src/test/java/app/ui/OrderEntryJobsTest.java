@@ -228,6 +228,79 @@ class OrderEntryJobsTest {
     }
 
     @Test
+    @Order(4)
+    void viewerTicketsAfterAStopAndAnIcebergOrderOpenAsLimitOrders() throws Exception {
+        clickMenu("NEW_KOE");
+        final OrderTicketWindow ticket = (OrderTicketWindow) awaitWindow(window -> window instanceof OrderTicketWindow);
+        final JComboBox orderType = onEdt(() -> first(ticket, JComboBox.class, box -> "KOE_ORDER_TYPE_COMBOBOX".equals(box.getName())));
+        final IcebergPanel iceberg = onEdt(() -> first(ticket, IcebergPanel.class, panel -> true));
+        final int stop = onEdt(() -> app.getTableModel().getSession().getReadOnlyOrders().size());
+        onEdt(() -> {
+            orderType.setSelectedItem(OrderType.STOP);
+            type(first(ticket, NumericSpinner.class, spinner -> "KOE_QUANTITY_SPINNER".equals(spinner.getName())), "1");
+            type(first(ticket, ContractPriceInput.class, input -> true), "5150");
+            type(first(ticket, ContractPriceInput.class, input -> "KOE_MIT_PRICE_SPINNER".equals(input.getName())), "5140");
+            return null;
+        });
+        click(ticket, button -> "KOE_SEND_BUTTON".equals(button.getName()));
+        click(awaitWindow(window -> window instanceof OrderConfirmDialog), button -> button.getText().startsWith("1000084"));
+        await(() -> crossedOrders(stop).size() == 1);
+
+        // a double click on a viewer's price opens a limit ticket, whose iceberg is sent without a stop
+        clickMenu("CMD_ADD_INSTRUMENT_VIEWER");
+        final InstrumentViewerFrame viewer = (InstrumentViewerFrame) awaitWindow(window -> window instanceof InstrumentViewerFrame);
+        final Contract contract = StaticDataProviderHolder.getInstance().getContract(
+                StaticDataProviderHolder.getInstance().getContractLoader().findContract(ObvevexExchange.EUREX, "FESXM27"));
+        onEdt(() -> {
+            first(viewer, AbstractButton.class, button -> "ustom".equals(button.getText())).doClick();
+            return viewer.viewer.handleContract(contract);
+        });
+        final JTable quotes = onEdt(() -> all(viewer, JTable.class).get(0));
+        await(() -> onEdt(() -> quote(quotes, "2027M", "Ask").matches(".*[0-9].*")));
+        doubleClick(quotes, "2027M", "Ask");
+        await(() -> onEdt(() -> contract.getRate2().equals(ticket.getPanel().getPriceModel().getContract().getRate2())));
+        assertEquals(OrderType.NONE, onEdt(orderType::getSelectedItem));
+        final int sent = onEdt(() -> app.getTableModel().getSession().getReadOnlyOrders().size());
+        onEdt(() -> {
+            first(iceberg, JCheckBox.class, box -> box.isShowing() && box.isEnabled()).doClick();
+            type(first(ticket, NumericSpinner.class, spinner -> "KOE_QUANTITY_SPINNER".equals(spinner.getName())), "4");
+            first(first(iceberg, SpinnerField.class, field -> "Size Display".equals(field.getToolTipText())), JSpinner.class, spinner -> true)
+                    .setValue(2);
+            return null;
+        });
+        click(ticket, button -> "KOE_SEND_BUTTON".equals(button.getName()));
+        click(awaitWindow(window -> window instanceof OrderConfirmDialog), button -> button.getText().startsWith("1000084"));
+        await(() -> crossedOrders(sent).size() == 1);
+        assertEquals("I", crossedOrders(sent).get(0).triggerList);
+
+        // the viewer popup's Buy opens a limit ticket without the iceberg, whose limit order is sent
+        onEdt(() -> {
+            final Rectangle cell = quotes.getCellRect(quotes.getSelectedRow(), 1, true);
+            quotes.dispatchEvent(new MouseEvent(quotes, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK,
+                    cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
+            return null;
+        });
+        await(() -> onEdt(() -> SystemFixture.popupItem("Buy") != null));
+        SwingUtilities.invokeLater(onEdt(() -> SystemFixture.popupItem("Buy"))::doClick);
+        await(() -> onEdt(() -> !iceberg.isIcebergEnabled()));
+        assertEquals(OrderType.NONE, onEdt(orderType::getSelectedItem));
+        final int limit = onEdt(() -> app.getTableModel().getSession().getReadOnlyOrders().size());
+        onEdt(() -> {
+            type(first(ticket, NumericSpinner.class, spinner -> "KOE_QUANTITY_SPINNER".equals(spinner.getName())), "3");
+            return null;
+        });
+        click(ticket, button -> "KOE_SEND_BUTTON".equals(button.getName()));
+        click(awaitWindow(window -> window instanceof OrderConfirmDialog), button -> button.getText().startsWith("1000084"));
+        await(() -> crossedOrders(limit).size() == 1);
+        final OrderInfo order = crossedOrders(limit).get(0);
+        assertEquals(Arrays.asList(contract.getRate2(), BuySell.BS_BUY, 3), Arrays.asList(order.glContract, order.getOrderBuySell(), order.orderLots));
+        assertTrue(order.triggerList == null || order.triggerList.trim().isEmpty(), order.triggerList);
+        // a plain order on EUREX keeps the default open/close of its place negotiation
+        assertEquals(-1, order.openCloseInd);
+        closeAll(viewer, ticket);
+    }
+
+    @Test
     @Order(2)
     void fastOrderEntryOfAQuoteSendsAnAcknowledgedOrder() throws Exception {
         // the instrument viewer in fast order mode: a double click on the bid of a contract it shows
@@ -319,6 +392,7 @@ class OrderEntryJobsTest {
         click(creator, button -> "CROSS".equals(button.getText()));
         final OrderTicketWindow ticket = (OrderTicketWindow) awaitWindow(window -> window instanceof OrderTicketWindow);
         assertEquals(strategy, onEdt(() -> ticket.getPanel().getPriceModel().getContract().getRate2()));
+        assertEquals(OrderType.CROSS, onEdt(() -> first(ticket, JComboBox.class, box -> "KOE_ORDER_TYPE_COMBOBOX".equals(box.getName())).getSelectedItem()));
         final int before = onEdt(() -> app.getTableModel().getSession().getReadOnlyOrders().size());
         cross(ticket, "4", "1", "BETA-01");
         await(() -> crossedOrders(before).size() == 2);
@@ -481,6 +555,37 @@ class OrderEntryJobsTest {
         // the order manager stand-in acknowledged it with its legs, which the client shows
         assertEquals(legs, Arrays.asList(order.getLegInfo()[0].getGLContract(), order.getLegInfo()[1].getGLContract()));
         closeAll(ticket, viewer, creator);
+    }
+
+    @Test
+    @Order(10)
+    void ticketSendsASingleTradeReportOnEurexWithItsOpenClose() throws Exception {
+        clickMenu("NEW_KOE");
+        final OrderTicketWindow ticket = (OrderTicketWindow) awaitWindow(window -> window instanceof OrderTicketWindow);
+        chooseContract(ticket, "EUREX", "FESXH27");
+        onEdt(() -> {
+            first(ticket, JComboBox.class, box -> "KOE_ORDER_TYPE_COMBOBOX".equals(box.getName())).setSelectedItem(SpreadType.SINGLE);
+            type(first(ticket, NumericSpinner.class, spinner -> "KOE_QUANTITY_SPINNER".equals(spinner.getName())), "5");
+            type(first(ticket, ContractPriceInput.class, input -> true), "5110");
+            first(first(ticket, AccountSelectorPanel.class, panel -> true), JComboBox.class, box -> true).setSelectedItem(app.findAccount("ALPHA-01"));
+            first(ticket, TextInputField.class, field -> "KOE_TRADE_REPORT_SINGLE_COUNTER_PARTY".equals(field.getName())).setText2("BRK7");
+            // the open/close of EUREX's place negotiation: the default, then open and close
+            final JComboBox openClose = first(first(ticket, OpenCloseField.class,
+                    field -> "KOE_TRADE_REPORT_SINGLE_OPEN_CLOSE".equals(field.getName())), JComboBox.class, box -> true);
+            assertEquals(3, openClose.getItemCount());
+            openClose.setSelectedIndex(1);
+            assertEquals("O", String.valueOf(openClose.getSelectedItem()));
+            return null;
+        });
+        final int before = onEdt(() -> app.getTableModel().getSession().getReadOnlyOrders().size());
+        click(ticket, button -> "KOE_SEND_BUTTON".equals(button.getName()));
+        click(awaitWindow(window -> window instanceof OrderConfirmDialog), button -> button.getText().startsWith("1000084"));
+        await(() -> crossedOrders(before).size() == 1);
+        final OrderInfo report = crossedOrders(before).get(0);
+        assertTrue(report.isTradeReportSingleEurex());
+        assertEquals(1, report.openCloseInd);
+        assertEquals(OrderStatus.OS_WORK, report.getStatus());
+        click(ticket, button -> "KOE_CLOSE_BUTTON".equals(button.getName()));
     }
 
     @Test

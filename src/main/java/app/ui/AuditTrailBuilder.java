@@ -145,8 +145,11 @@ public final class AuditTrailBuilder extends AbstractReportTask
                 addHeader(orderNode.getSpecial());
                 addHeader(legRow.getLotsText());
                 addHeader("-");
-                // rowCount counts only fill rows actually written, not table rows.
+                // rowCount counts only fill rows actually written, not table rows; its cell, after
+                // the headers' columns, is in the default colours.
                 addHeader(String.valueOf(this.rowCount));
+                addForeground("", defaultHeaders.length);
+                addBackground("", defaultHeaders.length);
                 clearValues();
             }
         }

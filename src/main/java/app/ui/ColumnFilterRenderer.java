@@ -74,7 +74,7 @@ public final class ColumnFilterRenderer extends ColumnFilterEditor implements Ta
       //move away so combo-box can fit over
       cellRenderer.add(headerComp, new GridBagConstraints(0, 0, 0, 0, 1.0, 1.0,
         GridBagConstraints.CENTER,
-        GridBagConstraints.BOTH, new Insets(0, 0, 0, 17), 0, 0));
+        GridBagConstraints.BOTH, new Insets(0, 0, 0, 17), 0, 0), 0);
     }
 
     cellRenderer.setBorder(null);

@@ -1968,7 +1968,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
 
     @Override
     public final TableSettings getTableSettings() {
-        return new TableSettings();
+        return OrderBookPanel.createDefaultTableSettings(new OrderBookTableFormat2());
     }
 
     @Override

@@ -42,11 +42,13 @@ import java.util.Set;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.table.TableColumn;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.core.appender.WriterAppender;
@@ -305,13 +307,23 @@ class OrderBookJobsTest {
         assertEquals("200.0", onEdt(() -> value(table, instrumentRow(table), "Realised P+L")));
     }
 
+    @Test
+    @Order(8)
+    void theHeadersOfTheBookTheExecutionBookAndThePositionsShowTheirColumnNames() throws Exception {
+        // the windows the tests before opened from their menus
+        for (final JTable table : onEdt(() -> Arrays.asList(table(book), find(SystemFixture.showing(w -> w instanceof ManagedWindow
+                && find(w, ExecutionTable.class) != null), ExecutionTable.class), find(SystemFixture.showing(w -> w instanceof PositionsWindow), PositionTable.class)))) {
+            assertEquals(Collections.emptyList(), onEdt(() -> hiddenHeaders(table)));
+        }
+    }
+
     /**
      * The trader logs in a second time (the client's logout ends its process, so a login is a client
      * of its own, here started again in this JVM): its order book holds the order the first login
      * sent, in its state, and the order it sends itself.
      */
     @Test
-    @Order(8)
+    @Order(9)
     void aSecondLoginOfTheTraderShowsTheOrdersOfTheFirstAndItsOwn() throws Exception {
         // the logout's shutdown of the client, without the end of the process that follows it
         app.shutdown(false, false);
@@ -329,7 +341,7 @@ class OrderBookJobsTest {
 
     /** A part-filled order amended in price keeps its volume and fills to its total. */
     @Test
-    @Order(9)
+    @Order(10)
     void aPartFilledOrderKeepsItsVolumeAfterAPriceAmendAndFillsToItsTotal() throws Exception {
         app.getGateway().sendOrder(limitOrder(FESX_H27, BuySell.BS_BUY, 3, 5110));
         await(() -> onEdt(() -> row(table(book), "OM5") >= 0));
@@ -456,6 +468,23 @@ class OrderBookJobsTest {
             }
         }
         throw new IllegalArgumentException(column);
+    }
+
+    /** The columns whose header cell does not show the column's name at its left (the topmost component there). */
+    private static List<String> hiddenHeaders(final JTable table) {
+        final List<String> hidden = new ArrayList<>();
+        for (int column = 0; column < table.getColumnCount(); column++) {
+            final TableColumn header = table.getColumnModel().getColumn(column);
+            final Component cell = (header.getHeaderRenderer() != null ? header.getHeaderRenderer() : table.getTableHeader().getDefaultRenderer())
+                    .getTableCellRendererComponent(table, header.getHeaderValue(), false, false, -1, column);
+            cell.setSize(100, 20);
+            ((Container) cell).doLayout();
+            final Component top = cell.getComponentAt(2, 10);
+            if (!(top instanceof JLabel && table.getColumnName(column).equals(((JLabel) top).getText()))) {
+                hidden.add(table.getColumnName(column));
+            }
+        }
+        return hidden;
     }
 
     private static boolean hasText(final Component component, final String text) {

@@ -34,10 +34,12 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.datatransfer.Clipboard;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -62,7 +64,10 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
+import javax.swing.TransferHandler;
 
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.core.appender.WriterAppender;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -77,6 +82,8 @@ class OrderFlowJobsTest {
 
     private static SystemFixture system;
     private static TraderApp app;
+    /** What the column settings panels log as errors (a viewer's settings they could not apply). */
+    private static final StringWriter settingsErrors = new StringWriter();
 
     /**
      * The care orders the sales trader trader02 has given trader01 (the back end books them at
@@ -101,6 +108,9 @@ class OrderFlowJobsTest {
         system.setClientSetting("PARENT_CHILD_EXCHANGES", "EUREX");
         system.setClientSetting("ALLOW_REPARENT_ENABLED", "true");
         app = system.startClient(USER, "SessionIndex-book2");
+        final WriterAppender log = WriterAppender.createAppender(null, null, settingsErrors, "table-settings", false, true);
+        log.start();
+        ((org.apache.logging.log4j.core.Logger) LogManager.getLogger(TableSettingsPanel.class)).addAppender(log);
     }
 
     @AfterAll
@@ -344,6 +354,7 @@ class OrderFlowJobsTest {
         await(() -> onEdt(() -> button(book, "Remove from Bulk").isEnabled()));
         SwingUtilities.invokeLater(() -> button(book, "Remove from Bulk").doClick());
         final BulkSelectorViewer children = awaitComponent(BulkSelectorViewer.class);
+        assertEquals("", settingsErrors.toString());
         final OrderBookTable childTable = find(children, OrderBookTable.class);
         await(() -> onEdt(() -> childTable.getRowCount() == 2));
         select(childTable, lines.get(0));
@@ -389,6 +400,7 @@ class OrderFlowJobsTest {
         await(() -> onEdt(() -> button(book, "Reparent").isEnabled()));
         SwingUtilities.invokeLater(() -> button(book, "Reparent").doClick());
         final ReparentViewer parents = awaitComponent(ReparentViewer.class);
+        assertEquals("", settingsErrors.toString());
         final OrderBookTable parentTable = find(parents, OrderBookTable.class);
         await(() -> onEdt(() -> shows(parentTable, care)));
         select(parentTable, care);
@@ -410,6 +422,37 @@ class OrderFlowJobsTest {
 
     @Test
     @Order(8)
+    void aCareOrderDroppedOnABulkJoinsItAndTheBulkHoldsItsVolumeToo() throws Exception {
+        // the bulk holding one of the two care orders, and the other, taken out of it
+        final OrderNode bulk = bookOrders().stream().filter(o -> o.getOrderInfo().isBulkParent()).findFirst().get();
+        final OrderNode care = bookOrders().stream().filter(o -> o.isParentOrder() && !o.getOrderInfo().isBulkParent()
+                && "FESXU27".equals(o.getGLContract2().getMnemo()) && o.getOrderInfo().parentOrderId.isEmpty()).findFirst().get();
+        clickMenu("CMD_ADD_ORDER_BOOK");
+        final OrderBookWindow book = awaitWindow(OrderBookWindow.class);
+        final OrderBookTable table = find(book, OrderBookTable.class);
+        await(() -> onEdt(() -> shows(table, care) && shows(table, bulk)));
+        // the care order clicked and dragged, dropped on the bulk
+        final Clipboard drag = new Clipboard("drag");
+        onEdt(() -> {
+            final Rectangle cell = table.getCellRect(IntStream.range(0, table.getRowCount())
+                    .filter(row -> care.getLabel().equals(String.valueOf(table.getValueAt(row, 0)))).findFirst().getAsInt(), 1, true);
+            for (final int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
+                table.dispatchEvent(new MouseEvent(table, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
+                        cell.x + 2, cell.y + 2, 1, false, MouseEvent.BUTTON1));
+            }
+            table.getTransferHandler().exportToClipboard(table, drag, TransferHandler.COPY);
+            return null;
+        });
+        select(table, bulk);
+        onEdt(() -> table.getTransferHandler().importData(new TransferHandler.TransferSupport(table, drag.getContents(null))));
+        await(() -> bulk.getLabel().equals(care.getOrderInfo().parentOrderId));
+        // the bulk holds both care orders' 2 and 3 lots again
+        await(() -> bulk.getOrderLots() == 5);
+        SwingUtilities.invokeLater(book::dispose);
+    }
+
+    @Test
+    @Order(9)
     void fillsReportListsEveryFillOfTheBook() throws Exception {
         clickMenu("CMD_ADD_ORDER_BOOK");
         final OrderBookWindow book = awaitWindow(OrderBookWindow.class);
@@ -428,11 +471,23 @@ class OrderFlowJobsTest {
         final List<String[]> rows = lines.subList(header + 2, lines.size()).stream().map(line -> line.split(",")).collect(Collectors.toList());
         assertEquals(Arrays.asList("1 5118", "2 5129", "2 5130"), rows.stream().map(row -> row[3] + " " + row[4]).sorted().collect(Collectors.toList()));
         assertEquals(Arrays.asList("1", "2", "3"), rows.stream().map(row -> row[row.length - 1]).collect(Collectors.toList()));
+
+        // as HTML: each fill's row ends with its number
+        final Path htmlReports = Paths.get(app.getHtmlExportDirectory());
+        final List<Path> pages = Files.list(htmlReports).collect(Collectors.toList());
+        SwingUtilities.invokeLater(() -> menuItem(book.getJMenuBar(), "Fills Report [HTML] (Fills)").doClick());
+        await(() -> Files.list(htmlReports).anyMatch(f -> !pages.contains(f)));
+        final Path page = Files.list(htmlReports).filter(f -> !pages.contains(f)).findFirst().get();
+        await(() -> new String(Files.readAllBytes(page), StandardCharsets.ISO_8859_1).endsWith("</HTML>"));
+        final String html = new String(Files.readAllBytes(page), StandardCharsets.ISO_8859_1);
+        for (final String fill : new String[] { ">5118</FONT>", ">5129</FONT>", ">5130</FONT>", ">1</FONT></TD></TR>", ">2</FONT></TD></TR>", ">3</FONT></TD></TR>" }) {
+            assertTrue(html.contains(fill), fill + " in " + html);
+        }
         SwingUtilities.invokeLater(book::dispose);
     }
 
     @Test
-    @Order(9)
+    @Order(10)
     void manualAvgFillsTheParentAtTheAveragePriceOfTheExecutions() throws Exception {
         // two orders of the trader on the care order's contract, dealt 100 at 10 and 300 at 20
         final OrderNode care = careOrder("ESM27");
@@ -461,6 +516,7 @@ class OrderFlowJobsTest {
         SwingUtilities.invokeLater(() -> button(book, "Manual Avg").doClick());
         // the care order is the parent offered for the 400 lots
         final ManualFillParentDialog parents = awaitComponent(ManualFillParentDialog.class);
+        assertEquals("", settingsErrors.toString());
         onEdt(() -> {
             parents.getOrderTable().getSelectionModel().setSelectionInterval(0, 0);
             return null;
@@ -477,7 +533,7 @@ class OrderFlowJobsTest {
     }
 
     @Test
-    @Order(10)
+    @Order(11)
     void positionsShowTheMarketPricesAndPnlMovingWithThemAndConvertedOnce() throws Exception {
         // 100 of the 800 lots of ESM27 bought (100 at 10 first) sold at 6100: 100 x (6100 - 10)
         // / 0.25 ticks of 12.5 USD realised
@@ -504,7 +560,7 @@ class OrderFlowJobsTest {
     }
 
     @Test
-    @Order(11)
+    @Order(12)
     void eTicketCxlCancelsItsOrderOnceConfirmed() throws Exception {
         // the working order of the trader on FESXU27
         final OrderNode order = bookOrders().stream().filter(o -> !o.isParentOrder() && "FESXU27".equals(o.getGLContract2().getMnemo())).findFirst().get();
@@ -528,7 +584,7 @@ class OrderFlowJobsTest {
     }
 
     @Test
-    @Order(12)
+    @Order(13)
     void aOneAccountProfileOfHundredPercentIsSaved() throws Exception {
         // the allocation of the filled care order, and its profiles
         final OrderNode care = careOrder("ESM27");
@@ -588,7 +644,7 @@ class OrderFlowJobsTest {
      * the first order of an import, so the second is refused; the third stays unsent and sendable.
      */
     @Test
-    @Order(13)
+    @Order(14)
     void anImportStoppedByARefusedOrderLeavesTheRowsAfterItToSend() throws Exception {
         clickMenu("Order_Import");
         final ImportOrdersViewer viewer = awaitWindow(ImportOrdersViewer.class);

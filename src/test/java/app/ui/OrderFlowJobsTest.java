@@ -87,13 +87,14 @@ class OrderFlowJobsTest {
 
     /**
      * The care orders the sales trader trader02 has given trader01 (the back end books them at
-     * start): one waiting for acknowledgement, two dealt alike (to bulk) and one dealt (to fill and
+     * start): one waiting for acknowledgement, three dealt alike (to bulk) and one dealt (to fill and
      * allocate).
      */
     private static final String CARE_ORDERS = "["
             + "{ 'trader': 'trader01', 'sales': 'trader02', 'contract': 'FESXH27', 'side': 'B', 'lots': 5, 'price': 5118, 'account': 'ALPHA-01', 'workflow': 2 },"
             + "{ 'trader': 'trader01', 'sales': 'trader02', 'contract': 'FESXU27', 'side': 'S', 'lots': 2, 'price': 5150, 'account': 'ALPHA-01', 'workflow': 4 },"
             + "{ 'trader': 'trader01', 'sales': 'trader02', 'contract': 'FESXU27', 'side': 'S', 'lots': 3, 'price': 5150, 'account': 'ALPHA-01', 'workflow': 4 },"
+            + "{ 'trader': 'trader01', 'sales': 'trader02', 'contract': 'FESXU27', 'side': 'S', 'lots': 4, 'price': 5150, 'account': 'ALPHA-01', 'workflow': 4 },"
             + "{ 'trader': 'trader01', 'sales': 'trader02', 'contract': 'FESXM27', 'side': 'B', 'lots': 4, 'price': 5130, 'account': 'ALPHA-01', 'workflow': 4 },"
             + "{ 'trader': 'trader01', 'sales': 'trader02', 'contract': 'ESM27', 'side': 'B', 'lots': 400, 'price': 20, 'account': 'ALPHA-01', 'workflow': 4 } ]";
 
@@ -319,10 +320,10 @@ class OrderFlowJobsTest {
 
     @Test
     @Order(6)
-    void twoCareOrdersAreBulkedAndOneIsTakenOutOfTheBulk() throws Exception {
+    void threeCareOrdersAreBulkedAndOneIsTakenOutOfTheBulk() throws Exception {
         final List<OrderNode> lines = bookOrders().stream().filter(o -> o.isParentOrder() && "FESXU27".equals(o.getGLContract2().getMnemo()))
                 .collect(Collectors.toList());
-        assertEquals(2, lines.size());
+        assertEquals(3, lines.size());
         // the user's bulk preferences: confirm a bulk's creation and a child's removal
         onEdt(() -> {
             final Component preferences = find(TraderApp.getSettingsViewer(), BulkPreferencesPanel.class);
@@ -339,31 +340,31 @@ class OrderFlowJobsTest {
         SwingUtilities.invokeLater(() -> button(book, "Bulk").doClick());
         awaitWindow(OrderDialog.class);
         pressInDialog("Yes");
-        // the order manager acknowledged the bulk parent of both lines' 5 lots, then each line as its child
+        // the order manager acknowledged the bulk parent of the lines' 9 lots, then each line as its child
         await(() -> bookOrders().stream().anyMatch(o -> o.getOrderInfo().isBulkParent()));
         final OrderNode bulk = bookOrders().stream().filter(o -> o.getOrderInfo().isBulkParent()).findFirst().get();
-        assertEquals("FESXU27 S 5 " + OrderStatus.OS_WORK, bulk.getGLContract2().getMnemo() + " " + bulk.getBuySell().getShortName() + " "
+        assertEquals("FESXU27 S 9 " + OrderStatus.OS_WORK, bulk.getGLContract2().getMnemo() + " " + bulk.getBuySell().getShortName() + " "
                 + bulk.getOrderLots() + " " + bulk.getOrderStatus());
         await(() -> lines.stream().allMatch(line -> bulk.getLabel().equals(line.getOrderInfo().parentOrderId)));
         // the book shows the bulk
         await(() -> onEdt(() -> shows(table, bulk)));
 
         // "Remove from Bulk" on the bulk shows its children; one of them selected and removed is no
-        // child any more, the other stays in the bulk
+        // child any more, the others stay in the bulk
         select(table, bulk);
         await(() -> onEdt(() -> button(book, "Remove from Bulk").isEnabled()));
         SwingUtilities.invokeLater(() -> button(book, "Remove from Bulk").doClick());
         final BulkSelectorViewer children = awaitComponent(BulkSelectorViewer.class);
         assertEquals("", settingsErrors.toString());
         final OrderBookTable childTable = find(children, OrderBookTable.class);
-        await(() -> onEdt(() -> childTable.getRowCount() == 2));
+        await(() -> onEdt(() -> childTable.getRowCount() == 3));
         select(childTable, lines.get(0));
         SwingUtilities.invokeLater(() -> button(children, "Select").doClick());
         pressInDialog("Yes");
         await(() -> lines.get(0).getOrderInfo().parentOrderId.isEmpty());
         assertEquals(bulk.getLabel(), lines.get(1).getOrderInfo().parentOrderId);
-        // the bulk holds what its child still holds
-        await(() -> bulk.getOrderLots() == lines.get(1).getOrderLots());
+        // the bulk holds what its two children still hold
+        await(() -> bulk.getOrderLots() == lines.get(1).getOrderLots() + lines.get(2).getOrderLots());
         SwingUtilities.invokeLater(book::dispose);
     }
 
@@ -423,7 +424,7 @@ class OrderFlowJobsTest {
     @Test
     @Order(8)
     void aCareOrderDroppedOnABulkJoinsItAndTheBulkHoldsItsVolumeToo() throws Exception {
-        // the bulk holding one of the two care orders, and the other, taken out of it
+        // the bulk holding two of the three care orders, and the third, taken out of it
         final OrderNode bulk = bookOrders().stream().filter(o -> o.getOrderInfo().isBulkParent()).findFirst().get();
         final OrderNode care = bookOrders().stream().filter(o -> o.isParentOrder() && !o.getOrderInfo().isBulkParent()
                 && "FESXU27".equals(o.getGLContract2().getMnemo()) && o.getOrderInfo().parentOrderId.isEmpty()).findFirst().get();
@@ -446,8 +447,8 @@ class OrderFlowJobsTest {
         select(table, bulk);
         onEdt(() -> table.getTransferHandler().importData(new TransferHandler.TransferSupport(table, drag.getContents(null))));
         await(() -> bulk.getLabel().equals(care.getOrderInfo().parentOrderId));
-        // the bulk holds both care orders' 2 and 3 lots again
-        await(() -> bulk.getOrderLots() == 5);
+        // the bulk holds the three care orders' 2, 3 and 4 lots
+        await(() -> bulk.getOrderLots() == 9);
         SwingUtilities.invokeLater(book::dispose);
     }
 

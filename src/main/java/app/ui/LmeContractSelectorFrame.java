@@ -8,6 +8,8 @@ import com.obvevex.ostp.frontend.viewers.workspacefactory.WorkspaceObject;
 
 import java.awt.BorderLayout;
 import java.awt.Point;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.text.ParseException;
@@ -41,8 +43,14 @@ public final class LmeContractSelectorFrame extends GatorWindow
     getContentPane()
       .add(selectorPanel, BorderLayout.CENTER);
     setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-    // Registers on construction so the workspace can save this frame.
-    TraderApp.getWorkspaceRegistry2().add(this);
+    // Closed, it leaves the workspace, so that it does not come back with it; its opener adds it
+    // again.
+    addWindowListener(new WindowAdapter() {
+      @Override
+      public void windowClosed(WindowEvent e) {
+        TraderApp.getWorkspaceRegistry2().remove(LmeContractSelectorFrame.this);
+      }
+    });
   }
 
   public final ContractSelector getSelectorPanel() {

@@ -22,7 +22,7 @@ final class PriceChangeListener implements ContractMarketListener {
             ContractPrice contractPrice;
             contractPrice = (ContractPrice) event.getSource();
 
-            double val1, val2, val3;
+            Double val1, val2, val3;
             val1 = contractPrice.getBidPrice();
             val2 = contractPrice.getAskPrice();
             val3 = contractPrice.getLastPrice();

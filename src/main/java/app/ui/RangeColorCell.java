@@ -102,8 +102,10 @@ public final class RangeColorCell extends LadderCell implements Callback {
 
     switch (mode) {
       case DAY:
-        // Inclusive on both ends: a row inside open..high, or equal to either, counts as in range.
-        return AppUtils.compareDoubles(rowValue, range.getOpenPrice()) != -1 &&
+        // Inclusive on both ends: a row inside open..high, or equal to either, counts as in range;
+        // while either price is missing (none yet, or the feed is down) no row is.
+        return !ContractPrice.isNullPrice(range.getOpenPrice()) && !ContractPrice.isNullPrice(range.getHighPrice()) &&
+            AppUtils.compareDoubles(rowValue, range.getOpenPrice()) != -1 &&
             AppUtils.compareDoubles(rowValue, range.getHighPrice()) != 1;
 
       case LAST:

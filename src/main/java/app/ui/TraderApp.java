@@ -1138,6 +1138,10 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
                 lmeSelector = new LmeContractSelectorFrame();
                 prepareFrame(lmeSelector);
             }
+            // opened, it is in the workspace until it is closed
+            if (!lmeSelector.isVisible()) {
+                getWorkspaceRegistry2().add(lmeSelector);
+            }
             showWindow(lmeSelector);
         } catch (java.text.ParseException e) {
             logger.error("cannot open the LME contract selector", e);
@@ -1147,7 +1151,17 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
     public final void openInstrumentViewer(boolean hidden) {
         final InstrumentViewerFactory factory = (InstrumentViewerFactory) modules.getModule("Instrument Viewer");
         EdtUtil.runOnEdt(new InstrumentCheckTask(this, factory));
-        addFrame(new InstrumentViewerFrame(factory, "Instrument Viewer"), hidden);
+        // each viewer its own numbered title: a workspace gives the contracts it saved back to the
+        // viewer of their title
+        final Set titles = new HashSet();
+        for (GatorWindow window : windows.getWindows()) {
+            titles.add(window.getTitle());
+        }
+        int number = 1;
+        while (titles.contains("Instrument Viewer " + number)) {
+            number++;
+        }
+        addFrame(new InstrumentViewerFrame(factory, "Instrument Viewer " + number), hidden);
     }
 
     @Override

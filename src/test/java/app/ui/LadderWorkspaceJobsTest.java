@@ -9,6 +9,7 @@ import static app.ui.SystemFixture.onEdt;
 import static app.ui.SystemFixture.selectPath;
 import static app.ui.SystemFixture.showing;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.obvevex.ostp.clientserver.order.BuySell;
 import com.obvevex.ostp.clientserver.order.OrderStatus;
@@ -36,6 +37,7 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -87,7 +89,7 @@ import org.junit.jupiter.api.TestMethodOrder;
  * and the JavaFX price ladder (J35), each driven from its opener in one client against the whole
  * system (SystemFixture with the ladder IdP stand-in, the ladder module enabled with its order
  * module). The tests run in order on the one client: the ladder signed in by J36 is the one J35
- * trades from.
+ * trades from, until the gateway goes down under it.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class LadderWorkspaceJobsTest {
@@ -176,6 +178,85 @@ class LadderWorkspaceJobsTest {
 
     @Test
     @Order(3)
+    void openWorkspaceReopensExactlyTheWindowsItWasSavedWith() throws Exception {
+        closeViewers();
+        // an instrument viewer closed before the save, an Execution Book, an Inbox and the Dictionary Selector
+        close(open("CMD_ADD_INSTRUMENT_VIEWER", window -> window instanceof InstrumentViewerFrame));
+        open("Add Execution Book", LadderWorkspaceJobsTest::isExecutionBook);
+        open("CMD_ADD_ORDER_BOOK_Inbox", window -> window instanceof OrderBookWindow);
+        open("Dictionary Selector", window -> window instanceof DictionarySelectorViewer);
+        final List<String> saved = Arrays.asList("Dictionary Selector", "Execution Book", "Inbox");
+        assertEquals(saved, onEdt(LadderWorkspaceJobsTest::viewers));
+        choose("Save As Workspace", "Books");
+
+        choose("Open workspace", "Two viewers");
+        await(() -> Set.of("Instrument Viewer", "Order Book").equals(new TreeSet<>(onEdt(LadderWorkspaceJobsTest::viewers))));
+        choose("Open workspace", "Books");
+        await(() -> saved.equals(onEdt(LadderWorkspaceJobsTest::viewers)));
+    }
+
+    @Test
+    @Order(4)
+    void workspaceOfSixViewersOver100KbIsSavedAndReopensWithTheirTabs() throws Exception {
+        closeViewers();
+        // six viewers, each with a custom tab, three of them holding a contract (each viewer saves
+        // the settings of all, so six make more than 100 kB)
+        final List<String> mnemos = Arrays.asList("FESXH27", "FESXM27", "FESXU27", "", "", "");
+        for (final String mnemo : mnemos) {
+            final Set<Window> before = new HashSet<>(Arrays.asList(Window.getWindows()));
+            final InstrumentViewerFrame viewer = (InstrumentViewerFrame) open("CMD_ADD_INSTRUMENT_VIEWER",
+                    window -> window instanceof InstrumentViewerFrame && !before.contains(window));
+            onEdt(() -> {
+                first(viewer, AbstractButton.class, button -> String.valueOf(button.getText()).endsWith("ustom")).doClick();
+                if (!mnemo.isEmpty()) {
+                    viewer.viewer.handleContract(StaticDataProviderHolder.getInstance().getContract(GLContract.parseGLContract("30.0.4.0", mnemo)));
+                }
+                return null;
+            });
+        }
+        // each its own numbered title, the first three holding a contract each
+        final List<String> saved = Arrays.asList("Instrument Viewer 1: Euro Stoxx 50 Index Future H27",
+                "Instrument Viewer 2: Euro Stoxx 50 Index Future M27", "Instrument Viewer 3: Euro Stoxx 50 Index Future U27",
+                "Instrument Viewer 4: ", "Instrument Viewer 5: ", "Instrument Viewer 6: ");
+        await(() -> saved.equals(onEdt(LadderWorkspaceJobsTest::viewerContracts)));
+        choose("Save As Workspace", "Six viewers");
+
+        // another workspace's viewers have no tab; then the six come back, each with its title, its
+        // tab and its own contracts
+        choose("Open workspace", "Two viewers");
+        await(() -> Set.of("Instrument Viewer", "Order Book").equals(new TreeSet<>(onEdt(LadderWorkspaceJobsTest::viewers)))
+                && onEdt(LadderWorkspaceJobsTest::viewerContracts).stream().allMatch(viewer -> viewer.endsWith(": no tab")));
+        choose("Open workspace", "Six viewers");
+        await(() -> saved.equals(onEdt(LadderWorkspaceJobsTest::viewerContracts)));
+    }
+
+    @Test
+    @Order(5)
+    void cellColoursOfTheOrderBookPreferencesShowThePaletteIcon() throws Exception {
+        // the book's Preferences, View Settings: its page in the settings window, tab Cell Colours
+        final JFrame book = (JFrame) open("CMD_ADD_ORDER_BOOK", window -> window instanceof OrderBookWindow);
+        final JMenuItem viewSettings = onEdt(() -> menuItem(book.getJMenuBar(), "View Settings"));
+        SwingUtilities.invokeLater(viewSettings::doClick);
+        final AtomicReference<JTabbedPane> tabs = new AtomicReference<>();
+        await(() -> onEdt(() -> {
+            final Window settings = showing(window -> first(window, JTabbedPane.class,
+                    pane -> pane.isShowing() && pane.indexOfTab("Cell Colours") >= 0) != null);
+            tabs.set(settings == null ? null : first(settings, JTabbedPane.class, pane -> pane.isShowing() && pane.indexOfTab("Cell Colours") >= 0));
+            return tabs.get() != null;
+        }));
+        onEdt(() -> {
+            tabs.get().setSelectedIndex(tabs.get().indexOfTab("Cell Colours"));
+            return null;
+        });
+        // each colour's buttons carry the palette icon
+        await(() -> onEdt(() -> {
+            final ColourButtonPanel colours = first(tabs.get(), ColourButtonPanel.class, Component::isShowing);
+            return colours != null && first(colours, JButton.class, button -> button.getIcon() == null) == null;
+        }));
+    }
+
+    @Test
+    @Order(6)
     void ladderSignInGivesTradingModeToATraderAndViewOnlyModeToAViewer() throws Exception {
         // Viewers, Ladder, Add Ladder: the ladder stays disabled until its sign-in succeeds
         ladder = (ManagedWindow) open("Add Ladder", window -> window instanceof ManagedWindow
@@ -205,7 +286,7 @@ class LadderWorkspaceJobsTest {
     }
 
     @Test
-    @Order(4)
+    @Order(7)
     void ladderOpensOnAContractWithTheDepthAndAClickOnAPriceSendsAnAcknowledgedOrder() throws Exception {
         final Scene scene = onFx(() -> first(ladder, JFXPanel.class, panel -> true).getScene());
         // the ladder's Contract button makes it the dictionary's view; the contract chosen there
@@ -220,10 +301,13 @@ class LadderWorkspaceJobsTest {
         await(() -> onEdt(() -> {
             final JComboBox<?> views = first(selector, JComboBox.class,
                     box -> box.getItemCount() > 0 && box.getItemAt(0) instanceof ActionEntry);
+            // until it stays chosen: the dictionary gives back the view chosen before it took the
+            // ladder's, a moment later
             for (int i = 0; i < views.getItemCount(); i++) {
                 if (ladder.getTitle().equals(String.valueOf(views.getItemAt(i)))) {
+                    final boolean chosen = views.getSelectedIndex() == i;
                     views.setSelectedIndex(i);
-                    return true;
+                    return chosen;
                 }
             }
             return false;
@@ -285,7 +369,7 @@ class LadderWorkspaceJobsTest {
     }
 
     @Test
-    @Order(5)
+    @Order(8)
     void ladderShowsItsOwnBuyAndSellOnTheirSidesAndCxlBuyCancelsTheBuy() throws Exception {
         final Scene scene = onFx(() -> first(ladder, JFXPanel.class, panel -> true).getScene());
         final OrderNode buy = onEdt(() -> (OrderNode) app.getTableModel().getSession().getReadOnlyOrders().stream()
@@ -319,88 +403,23 @@ class LadderWorkspaceJobsTest {
                 && sold.equals(column(scene, 4)) && "0".equals(((Label) scene.lookup("#workingBuy")).getText())));
     }
 
+    /**
+     * Last, as it ends the gateway: the ladder's contract loses its prices, so that no row is in its
+     * day range any more (each price row shows the price column's colours), without an exception.
+     */
     @Test
-    @Order(6)
-    void openWorkspaceReopensExactlyTheWindowsItWasSavedWith() throws Exception {
-        closeViewers();
-        // an instrument viewer closed before the save, an Execution Book, an Inbox and the Dictionary Selector
-        close(open("CMD_ADD_INSTRUMENT_VIEWER", window -> window instanceof InstrumentViewerFrame));
-        open("Add Execution Book", LadderWorkspaceJobsTest::isExecutionBook);
-        open("CMD_ADD_ORDER_BOOK_Inbox", window -> window instanceof OrderBookWindow);
-        open("Dictionary Selector", window -> window instanceof DictionarySelectorViewer);
-        final List<String> saved = Arrays.asList("Dictionary Selector", "Execution Book", "Inbox");
-        assertEquals(saved, onEdt(LadderWorkspaceJobsTest::viewers));
-        choose("Save As Workspace", "Books");
-
-        choose("Open workspace", "Two viewers");
-        await(() -> Set.of("Instrument Viewer", "Order Book").equals(new TreeSet<>(onEdt(LadderWorkspaceJobsTest::viewers))));
-        choose("Open workspace", "Books");
-        await(() -> saved.equals(onEdt(LadderWorkspaceJobsTest::viewers)));
-    }
-
-    @Test
-    @Order(7)
-    void workspaceOfSixViewersOver100KbIsSavedAndReopensWithTheirTabs() throws Exception {
-        closeViewers();
-        // six viewers, each with a custom tab, three of them holding a contract (each viewer saves
-        // the settings of all, so six make more than 100 kB)
-        final List<String> mnemos = Arrays.asList("FESXH27", "FESXM27", "FESXU27", "", "", "");
-        for (final String mnemo : mnemos) {
-            final Set<Window> before = new HashSet<>(Arrays.asList(Window.getWindows()));
-            final InstrumentViewerFrame viewer = (InstrumentViewerFrame) open("CMD_ADD_INSTRUMENT_VIEWER",
-                    window -> window instanceof InstrumentViewerFrame && !before.contains(window));
-            onEdt(() -> {
-                first(viewer, AbstractButton.class, button -> String.valueOf(button.getText()).endsWith("ustom")).doClick();
-                if (!mnemo.isEmpty()) {
-                    viewer.viewer.handleContract(StaticDataProviderHolder.getInstance().getContract(GLContract.parseGLContract("30.0.4.0", mnemo)));
-                }
-                return null;
-            });
-        }
-        final List<String> contracts = Arrays.asList("Euro Stoxx 50 Index Future H27", "Euro Stoxx 50 Index Future M27",
-                "Euro Stoxx 50 Index Future U27");
-        await(() -> Arrays.asList("", "", "", contracts.get(0), contracts.get(1), contracts.get(2))
-                .equals(onEdt(LadderWorkspaceJobsTest::viewerContracts)));
-        choose("Save As Workspace", "Six viewers");
-
-        // another workspace's viewers have no tab; then the six come back, each with its tab, and
-        // the contracts
-        choose("Open workspace", "Two viewers");
-        await(() -> Set.of("Instrument Viewer", "Order Book").equals(new TreeSet<>(onEdt(LadderWorkspaceJobsTest::viewers)))
-                && Arrays.asList("no tab", "no tab").equals(onEdt(LadderWorkspaceJobsTest::viewerContracts)));
-        choose("Open workspace", "Six viewers");
-        await(() -> {
-            final List<String> shown = onEdt(LadderWorkspaceJobsTest::viewerContracts);
-            final List<String> all = new ArrayList<>();
-            shown.stream().filter(viewer -> !viewer.isEmpty()).forEach(viewer -> all.addAll(Arrays.asList(viewer.split(", "))));
-            Collections.sort(all);
-            return shown.size() == 6 && !shown.contains("no tab") && contracts.equals(all);
-        });
-    }
-
-    @Test
-    @Order(8)
-    void cellColoursOfTheOrderBookPreferencesShowThePaletteIcon() throws Exception {
-        // the book's Preferences, View Settings: its page in the settings window, tab Cell Colours
-        final JFrame book = (JFrame) open("CMD_ADD_ORDER_BOOK", window -> window instanceof OrderBookWindow);
-        final JMenuItem viewSettings = onEdt(() -> menuItem(book.getJMenuBar(), "View Settings"));
-        SwingUtilities.invokeLater(viewSettings::doClick);
-        final AtomicReference<JTabbedPane> tabs = new AtomicReference<>();
-        await(() -> onEdt(() -> {
-            final Window settings = showing(window -> first(window, JTabbedPane.class,
-                    pane -> pane.isShowing() && pane.indexOfTab("Cell Colours") >= 0) != null);
-            tabs.set(settings == null ? null : first(settings, JTabbedPane.class, pane -> pane.isShowing() && pane.indexOfTab("Cell Colours") >= 0));
-            return tabs.get() != null;
-        }));
-        onEdt(() -> {
-            tabs.get().setSelectedIndex(tabs.get().indexOfTab("Cell Colours"));
-            return null;
-        });
-        // each colour's buttons carry the palette icon
-        await(() -> onEdt(() -> {
-            final ColourButtonPanel colours = first(tabs.get(), ColourButtonPanel.class, Component::isShowing);
-            return colours != null && first(colours, JButton.class, button -> button.getIcon() == null) == null;
-        }));
+    @Order(9)
+    void ladderWhoseContractLosesItsPricesWithTheGatewayShowsNoRowInRange() throws Exception {
+        final Scene scene = onFx(() -> first(ladder, JFXPanel.class, panel -> true).getScene());
+        // the last, the best bid and offer and the day range have colours of their own
+        assertTrue(onFx(() -> cells(scene, 2).stream().map(TableCell::getStyle).distinct().count()) > 1);
+        final List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, failure) -> thrown.add(failure));
+        system.stopGateway();
+        await(() -> onFx(() -> cells(scene, 2).stream().map(TableCell::getStyle).distinct().count()) == 1);
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        assertEquals(Collections.emptyList(), thrown);
     }
 
     private static boolean isExecutionBook(final Window window) {
@@ -423,7 +442,7 @@ class LadderWorkspaceJobsTest {
         return kinds;
     }
 
-    /** For each instrument viewer showing, sorted: the contracts in its tab by name, or "no tab". */
+    /** For each instrument viewer showing, sorted: its title and the contracts in its tab by name, or "no tab". */
     private static List<String> viewerContracts() {
         final List<String> viewers = new ArrayList<>();
         for (final Window window : Window.getWindows()) {
@@ -434,7 +453,7 @@ class LadderWorkspaceJobsTest {
                     // the contract's name, after its instrument and ISIN columns
                     contracts.add(String.valueOf(table.getValueAt(row, 2)));
                 }
-                viewers.add(table == null ? "no tab" : String.join(", ", contracts));
+                viewers.add(((Frame) window).getTitle() + ": " + (table == null ? "no tab" : String.join(", ", contracts)));
             }
         }
         Collections.sort(viewers);

@@ -18,7 +18,10 @@ import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfoBuilder;
 import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfoLeg;
 import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfoLegBuilder;
 import com.obvevex.ostp.clientserver.order.BuySell;
+import com.obvevex.ostp.clientserver.order.FillInfo;
+import com.obvevex.ostp.clientserver.order.OrderInfo;
 import com.obvevex.ostp.clientserver.order.TradeType;
+import com.obvevex.ostp.clientserver.price.PriceSnapshot;
 import com.obvevex.ostp.frontend.multiInstance.ManagedWindow;
 import com.obvevex.ostp.frontend.viewers.PriceAlerts.PriceAlert;
 import com.obvevex.ostp.frontend.viewers.PriceAlerts.PriceAlertViewer;
@@ -37,13 +40,16 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.IntStream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JColorChooser;
@@ -71,8 +77,8 @@ import org.junit.jupiter.api.TestMethodOrder;
  * (FESX ticks by 1 around 5120, bid and ask a tick either side of the last): the subscriptions of
  * the price feed (J05), the instrument viewer (J06), the dictionary selector (J26), the depth
  * viewer (J08), the trade ticker (J33), the calendar-spread matrix (J07) and the price alerts, the
- * carry matrix, the viewer's colours and the LME contract selector. One client for the class: the
- * tests run in order on it, J05 before any other view subscribes FESX.
+ * carry matrix, the viewer's colours, the LME contract selector and a position's prices. One client
+ * for the class: the tests run in order on it, J05 before any other view subscribes FESX.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class MarketDataJobsTest {
@@ -127,15 +133,20 @@ class MarketDataJobsTest {
         });
         await(() -> row(metals, "2027F") >= 0);
 
-        // saved in a workspace (before the other jobs' windows make it large), closed, back with it
+        // closed, it is left out of a workspace saved then; opened again, it is saved with one and
+        // comes back with it (saved before the other jobs' windows make them large)
+        close(selector);
+        workspace("Save As Workspace", "No LME");
+        openFromMenu("LME Contract Selector", window -> window == selector);
         workspace("Save As Workspace", "LME");
-        onEdt(() -> {
-            selector.dispatchEvent(new WindowEvent(selector, WindowEvent.WINDOW_CLOSING));
-            return null;
-        });
-        await(() -> !selector.isShowing());
+        close(selector);
         workspace("Open workspace", "LME");
         awaitWindow(window -> window instanceof LmeContractSelectorFrame);
+        // the other comes back without it, as its restored viewer shows
+        final Set<Window> before = new HashSet<>(Arrays.asList(Window.getWindows()));
+        workspace("Open workspace", "No LME");
+        awaitWindow(window -> window instanceof InstrumentViewerFrame && !before.contains(window));
+        assertFalse(onEdt(selector::isShowing));
     }
 
     @Test
@@ -485,6 +496,42 @@ class MarketDataJobsTest {
         await(() -> onEdt(() -> Color.MAGENTA.equals(((CellValue) bundMatrix.getMatrix().getMatrixTable().getValueAt(1, 1)).getBackground())));
     }
 
+    /** A position's contract quoted on one side, before any trade, updates without an exception. */
+    @Test
+    @Order(11)
+    void aPositionsContractQuotedOnOneSideOnlyUpdatesWithoutAnException() throws Exception {
+        // 2 lots of FESXM27 bought, acknowledged and filled: a position, which shows the last price
+        final OrderInfo sent = SystemFixture.limitOrder(FESX_M27, BuySell.BS_BUY, 2, 5100);
+        app.getGateway().sendOrder(sent);
+        final AtomicReference<OrderNode> order = new AtomicReference<>();
+        await(() -> onEdt(() -> {
+            ((List<?>) app.getTableModel().getSession().getReadOnlyOrders()).stream().map(OrderNode.class::cast)
+                    .filter(node -> FESX_M27.equals(node.getGLContract2()) && !sent.clientAppliId.equals(node.getLabel())).forEach(order::set);
+            return order.get() != null;
+        }));
+        app.getGateway().sendFills(order.get().getOrderInfo(), new FillInfo[] { SystemFixture.fill(order.get(), 2, 5100) });
+        final Window positions = openFromMenu("Positions", window -> window instanceof PositionsWindow);
+        clickLater(onEdt(() -> button(positions, "Expand all")));
+        final JTable table = onEdt(() -> all(positions, JTable.class).get(0));
+        await(() -> onEdt(() -> IntStream.range(0, table.getRowCount()).anyMatch(row -> !value(table, row, "Last Traded").isEmpty())));
+
+        // the price feed's update of a bid alone, without an ask or a last trade (the next beat
+        // quotes both sides again)
+        final List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, failure) -> thrown.add(failure));
+        final PriceSnapshot bidOnly = new PriceSnapshot();
+        bidOnly.setBidPrice(5119.0);
+        onEdt(() -> {
+            StaticDataProviderHolder.getInstance().getContract(FESX_M27).getTreeNode().onPriceUpdate(bidOnly);
+            return null;
+        });
+        // once its listeners have had it
+        onEdt(() -> null);
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        assertEquals(Collections.emptyList(), thrown);
+    }
+
     /** The day cell showing the LME prompt of 20 January 2027. */
     private static DayCell prompt(final Component selector) throws Exception {
         final TradeDate date = new TradeDate("20270120");
@@ -674,6 +721,14 @@ class MarketDataJobsTest {
             }
             throw new AssertionError("no item " + text);
         });
+    }
+
+    private static void close(final Window window) throws Exception {
+        onEdt(() -> {
+            window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING));
+            return null;
+        });
+        await(() -> !window.isShowing());
     }
 
     /** Clicks later on the event thread, for items that open modal dialogs. */

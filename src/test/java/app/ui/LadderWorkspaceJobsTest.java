@@ -298,36 +298,31 @@ class LadderWorkspaceJobsTest {
             return null;
         });
         final TreeContext selector = dictionary.getSelectorPanel();
-        await(() -> onEdt(() -> {
-            final JComboBox<?> views = first(selector, JComboBox.class,
-                    box -> box.getItemCount() > 0 && box.getItemAt(0) instanceof ActionEntry);
-            // until it stays chosen: the dictionary gives back the view chosen before it took the
-            // ladder's, a moment later
-            for (int i = 0; i < views.getItemCount(); i++) {
-                if (ladder.getTitle().equals(String.valueOf(views.getItemAt(i)))) {
-                    final boolean chosen = views.getSelectedIndex() == i;
-                    views.setSelectedIndex(i);
-                    return chosen;
+        // the ladder chosen as the dictionary's view and FESXH27 selected for it, again until it
+        // reaches the ladder: the dictionary gives back the view chosen before it took the
+        // ladder's, a moment later
+        await(() -> {
+            onEdt(() -> {
+                final JComboBox<?> views = first(selector, JComboBox.class,
+                        box -> box.getItemCount() > 0 && box.getItemAt(0) instanceof ActionEntry);
+                for (int i = 0; i < views.getItemCount(); i++) {
+                    if (ladder.getTitle().equals(String.valueOf(views.getItemAt(i))) && views.getSelectedIndex() != i) {
+                        views.setSelectedIndex(i);
+                    }
                 }
-            }
-            return false;
-        }));
-        await(() -> onEdt(() -> selectPath(selector.getMainTree(), "EUREX", "Euro Stoxx 50 Index Future", "Future")));
-        await(() -> onEdt(() -> {
-            final JTable table = first(dictionary, JTable.class, shown -> shown.isShowing());
-            for (int row = 0; table != null && row < table.getRowCount(); row++) {
-                if ("FESXH27".equals(String.valueOf(table.getValueAt(row, 0)))) {
-                    table.setRowSelectionInterval(row, row);
-                    return true;
+                selectPath(selector.getMainTree(), "EUREX", "Euro Stoxx 50 Index Future", "Future");
+                final JTable table = first(dictionary, JTable.class, shown -> shown.isShowing());
+                for (int row = 0; table != null && row < table.getRowCount(); row++) {
+                    if ("FESXH27".equals(String.valueOf(table.getValueAt(row, 0)))) {
+                        table.setRowSelectionInterval(row, row);
+                        first(dictionary, JButton.class, button -> button.isShowing() && "Select".equals(button.getText())).doClick();
+                    }
                 }
-            }
-            return false;
-        }));
-        onEdt(() -> {
-            first(dictionary, JButton.class, button -> button.isShowing() && "Select".equals(button.getText())).doClick();
-            return null;
+                return null;
+            });
+            Thread.sleep(500);
+            return "Euro Stoxx 50 Index Future H27".equals(onFx(() -> ((Label) scene.lookup("#contractLabel")).getText()));
         });
-        await(() -> "Euro Stoxx 50 Index Future H27".equals(onFx(() -> ((Label) scene.lookup("#contractLabel")).getText())));
 
         // the stand-in's five levels a side, a tick apart, ten lots more each level out
         final HashSet<String> levels = new HashSet<>(Arrays.asList("10", "20", "30", "40", "50"));

@@ -217,8 +217,7 @@ public class GLStreamListener implements Runnable, GLFrameInterface, DataInterfa
 				out.flush();				
 			}
 			catch (Exception e) {
-				// One failed stream stops the copy to the streams after it for this frame.
-				return;
+				// A failed stream (a client gone) is skipped; the copy goes on to the streams after it.
 			}
 			
 		}		

@@ -1404,7 +1404,7 @@ public final class GLProbeGui extends SettingsGUI implements DataInterface, Acti
                             
                             default:
                             {
-                                FrameClientChoice fcc = new FrameClientChoice(this, this.server, this.frameInputQuery.getNumber(), message);
+                                FrameClientChoice fcc = new FrameClientChoice(this, this.server, 1, message);
                                 
                                 break;
                             }

@@ -303,9 +303,8 @@ public class Status extends JPanel implements SettingsInterface,ActionListener,D
             else if(getText().equals("Sniffer ON"))
             {
               JOptionPane.showMessageDialog(glProbeGui,"Connection lost (Client)","Warning",JOptionPane.WARNING_MESSAGE);
-              setWaiting(physicalStatusClient);
-              // After a lost client the sniffer goes back to waiting for a new client connection.
-              glProbeGui.connectSnifferWaitClient();
+              // The sniffer's listener is still open and waits for a new client connection.
+              setWaiting(physicalStatusClient + " (waiting client on port " + SettingsManager.getProperty("GL SNIFFER","Listen port") + ")");
             } else setWaiting(physicalStatusClient + " (waiting client on port " + SettingsManager.getProperty("GL SNIFFER","Listen port") + ")");
           }
         } else onError(status + " (Client)",levelError);
@@ -337,6 +336,8 @@ public class Status extends JPanel implements SettingsInterface,ActionListener,D
   {  
     physicalStatusClient = status;
     clientPhysical = connected;
+    // A session ends with the client's link, so the next one's logon is shown again.
+    if(!connected) clientLogical = false;
     // Modes: 0 Probe, 1 Sniffer, 2 Listener connected to P3.
     switch(runningMode)
     {

@@ -34,12 +34,14 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JToggleButton;
 import javax.swing.ListModel;
@@ -316,6 +318,132 @@ class GLProbeGuiTest {
             }
         } finally {
             disconnect();
+        }
+    }
+
+    @Test
+    void aSecondSessionsLogonShowsTheLogicalConnectionInClientAndSnifferMode() throws Exception {
+        int listenPort;
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            listenPort = free.getLocalPort();
+        }
+        try (ServerSocket upstream = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            SettingsManager.setProperty("GL CLIENT", "Port to connect", Integer.toString(upstream.getLocalPort()));
+            SettingsManager.setProperty("GL SNIFFER", "Port to connect", Integer.toString(upstream.getLocalPort()));
+            SettingsManager.setProperty("GL SNIFFER", "Listen port", Integer.toString(listenPort));
+            Vector welcome = new Vector();
+            welcome.add("42");
+            welcome.add("Welcome");
+            for (int session = 0; session < 2; session++) {
+                // client mode: the logon form opens with the link and its answer comes back
+                SwingUtilities.invokeAndWait(toolButton("Client Mode to simulate a client")::doClick);
+                SwingUtilities.invokeLater(toolButton("Establish the connection")::doClick);
+                try (Socket server = upstream.accept()) {
+                    SwingUtilities.invokeLater(waitFor(() -> showing(GLQueryForm.class)).getButtonOk()::doClick);
+                    assertEquals(1100, readQuery(server.getInputStream(), format, 0).getNum());
+                    server.getOutputStream().write(frame(1, 5004, welcome));
+                    waitFor(() -> gui.getBody().getStatus().getText().endsWith("(logically connected to server)") ? Boolean.TRUE : null);
+                } finally {
+                    disconnect();
+                }
+                // sniffer mode: a client's logon and its answer pass through
+                SwingUtilities.invokeAndWait(toolButton("Sniffer Mode to listen the network between two processes")::doClick);
+                SwingUtilities.invokeLater(toolButton("Establish the connection")::doClick);
+                try (Socket server = upstream.accept(); Socket client = waitFor(() -> connect(listenPort))) {
+                    waitFor(() -> gui.getBody().getStatus().getText().equals("Sniffer ON") ? Boolean.TRUE : null);
+                    client.getOutputStream().write(frame(0, 1100, welcome));
+                    assertEquals(1100, readQuery(server.getInputStream(), format, 0).getNum());
+                    server.getOutputStream().write(frame(1, 5004, welcome));
+                    assertEquals(5004, readQuery(client.getInputStream(), format, 1).getNum());
+                    waitFor(() -> gui.getBody().getStatus().getText().endsWith("(client logically connected to server)") ? Boolean.TRUE : null);
+                } finally {
+                    disconnect();
+                }
+            }
+        }
+    }
+
+    @Test
+    void aStreamFileSentToTwoClientsOfAServerOpensTheChooserAndReachesEachOnce() throws Exception {
+        Path stream = root.resolve("stream.bin");
+        Vector rejected = new Vector();
+        rejected.add("42");
+        rejected.add("23");
+        Files.write(stream, frame(1, 1102, rejected));
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            SettingsManager.setProperty("GL SERVER", "Listen port", Integer.toString(free.getLocalPort()));
+        }
+        try {
+            SwingUtilities.invokeAndWait(toolButton("Sever Mode to simulate a server")::doClick);
+            SwingUtilities.invokeLater(toolButton("Establish the connection")::doClick);
+            int port = Integer.parseInt((String) SettingsManager.getProperty("GL SERVER", "Listen port"));
+            try (Socket first = waitFor(() -> connect(port)); Socket second = connect(port)) {
+                waitFor(() -> gui.getServer().connections.size() == 2 ? Boolean.TRUE : null);
+                SwingUtilities.invokeAndWait(((AbstractButton) find(gui, c -> c instanceof JButton && "Send a Request".equals(((JButton) c).getToolTipText())))::doClick);
+                FrameSendChoice send = waitFor(() -> showing(FrameSendChoice.class));
+                SwingUtilities.invokeAndWait(((AbstractButton) find(send, c -> c instanceof AbstractButton && "Send stream file".equals(((AbstractButton) c).getText())))::doClick);
+                SwingUtilities.invokeLater(send.getButtonOK()::doClick);
+                JFileChooser files = waitFor(() -> {
+                    JDialog open = showing(JDialog.class);
+                    return open == null ? null : (JFileChooser) find(open, c -> c instanceof JFileChooser);
+                });
+                onEdt(() -> {
+                    files.setSelectedFile(stream.toFile());
+                    files.approveSelection();
+                    return null;
+                });
+                FrameClientChoice choice = waitFor(() -> showing(FrameClientChoice.class));
+                SwingUtilities.invokeAndWait(((AbstractButton) find(choice, c -> c instanceof JButton && "Ok".equals(((JButton) c).getText())))::doClick);
+                for (Socket client : new Socket[] {first, second}) {
+                    client.setSoTimeout(1000);
+                    assertEquals(1102, readQuery(client.getInputStream(), format, 1).getNum());
+                    assertThrows(SocketTimeoutException.class, () -> client.getInputStream().read());
+                }
+            }
+        } finally {
+            disconnect();
+        }
+    }
+
+    @Test
+    void theSnifferTakesBackAClientThatLeftTenTimes() throws Exception {
+        int listenPort;
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            listenPort = free.getLocalPort();
+        }
+        try (ServerSocket upstream = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            SettingsManager.setProperty("GL SNIFFER", "Port to connect", Integer.toString(upstream.getLocalPort()));
+            SettingsManager.setProperty("GL SNIFFER", "Listen port", Integer.toString(listenPort));
+            String waiting = "(waiting client on port " + listenPort + ")";
+            Vector welcome = new Vector();
+            welcome.add("42");
+            welcome.add("Welcome");
+            try {
+                SwingUtilities.invokeAndWait(toolButton("Sniffer Mode to listen the network between two processes")::doClick);
+                SwingUtilities.invokeLater(toolButton("Establish the connection")::doClick);
+                try (Socket server = upstream.accept()) {
+                    server.setSoTimeout(5000);
+                    for (int round = 0; round < 10; round++) {
+                        try (Socket client = waitFor(() -> connect(listenPort))) {
+                            client.setSoTimeout(5000);
+                            waitFor(() -> gui.getBody().getStatus().getText().equals("Sniffer ON") ? Boolean.TRUE : null);
+                            client.getOutputStream().write(frame(0, 1100, welcome));
+                            assertEquals(1100, readQuery(server.getInputStream(), format, 0).getNum());
+                            server.getOutputStream().write(frame(1, 5004, welcome));
+                            assertEquals(5004, readQuery(client.getInputStream(), format, 1).getNum());
+                        }
+                        // a "Connection lost (Client)" warning is acknowledged; the sniffer then waits for the next client
+                        waitFor(() -> {
+                            JDialog lost = showing(JDialog.class);
+                            if (lost != null)
+                                SwingUtilities.invokeLater(((AbstractButton) find(lost, c -> c instanceof JButton))::doClick);
+                            return lost == null && gui.getBody().getStatus().getText().endsWith(waiting) ? Boolean.TRUE : null;
+                        });
+                    }
+                }
+            } finally {
+                disconnect();
+            }
         }
     }
 

@@ -247,14 +247,9 @@ class OrderEntryJobsTest {
         await(() -> crossedOrders(stop).size() == 1);
 
         // a double click on a viewer's price opens a limit ticket, whose iceberg is sent without a stop
-        clickMenu("CMD_ADD_INSTRUMENT_VIEWER");
-        final InstrumentViewerFrame viewer = (InstrumentViewerFrame) awaitWindow(window -> window instanceof InstrumentViewerFrame);
         final Contract contract = StaticDataProviderHolder.getInstance().getContract(
                 StaticDataProviderHolder.getInstance().getContractLoader().findContract(ObvevexExchange.EUREX, "FESXM27"));
-        onEdt(() -> {
-            first(viewer, AbstractButton.class, button -> "ustom".equals(button.getText())).doClick();
-            return viewer.viewer.handleContract(contract);
-        });
+        final InstrumentViewerFrame viewer = viewerOn(contract);
         final JTable quotes = onEdt(() -> all(viewer, JTable.class).get(0));
         await(() -> onEdt(() -> quote(quotes, "2027M", "Ask").matches(".*[0-9].*")));
         doubleClick(quotes, "2027M", "Ask");
@@ -304,14 +299,9 @@ class OrderEntryJobsTest {
     @Order(2)
     void fastOrderEntryOfAQuoteSendsAnAcknowledgedOrder() throws Exception {
         // the instrument viewer in fast order mode: a double click on the bid of a contract it shows
-        clickMenu("CMD_ADD_INSTRUMENT_VIEWER");
-        final InstrumentViewerFrame viewer = (InstrumentViewerFrame) awaitWindow(window -> window instanceof InstrumentViewerFrame);
         final Contract contract = StaticDataProviderHolder.getInstance().getContract(
                 StaticDataProviderHolder.getInstance().getContractLoader().findContract(ObvevexExchange.EUREX, "FESXM27"));
-        onEdt(() -> {
-            first(viewer, AbstractButton.class, button -> "ustom".equals(button.getText())).doClick();
-            return viewer.viewer.handleContract(contract);
-        });
+        final InstrumentViewerFrame viewer = viewerOn(contract);
         final JTable quotes = onEdt(() -> all(viewer, JTable.class).get(0));
         await(() -> onEdt(() -> quote(quotes, "2027M", "Bid").matches(".*[0-9].*")));
         click(viewer, button -> "FAST_ORDER_CHECKBOX".equals(button.getName()));
@@ -524,12 +514,7 @@ class OrderEntryJobsTest {
                 combo.getContractInfo().getGlContractInfoLegs()[1].getGlContract()));
 
         // the combo dropped on an instrument viewer; a double click on its ask opens the ticket on it
-        clickMenu("CMD_ADD_INSTRUMENT_VIEWER");
-        final InstrumentViewerFrame viewer = (InstrumentViewerFrame) awaitWindow(window -> window instanceof InstrumentViewerFrame);
-        onEdt(() -> {
-            first(viewer, AbstractButton.class, button -> "ustom".equals(button.getText())).doClick();
-            return viewer.viewer.handleContract(combo);
-        });
+        final InstrumentViewerFrame viewer = viewerOn(combo);
         final JTable quotes = onEdt(() -> all(viewer, JTable.class).get(0));
         await(() -> onEdt(() -> quotes.getRowCount() > 0));
         doubleClick(quotes, onEdt(() -> quote(quotes, 0, "isinHeader")), "Ask");
@@ -826,6 +811,17 @@ class OrderEntryJobsTest {
         }));
         Thread.sleep(1500);
         assertEquals(item, onEdt(() -> String.valueOf(all(window, JComboBox.class).get(index).getSelectedItem())));
+    }
+
+    /** A new instrument viewer (Viewers menu) showing the contract on its custom tab. */
+    private static InstrumentViewerFrame viewerOn(final Contract contract) throws Exception {
+        clickMenu("CMD_ADD_INSTRUMENT_VIEWER");
+        final InstrumentViewerFrame viewer = (InstrumentViewerFrame) awaitWindow(window -> window instanceof InstrumentViewerFrame);
+        onEdt(() -> {
+            first(viewer, AbstractButton.class, button -> "ustom".equals(button.getText())).doClick();
+            return viewer.viewer.handleContract(contract);
+        });
+        return viewer;
     }
 
     /** The right button released on the table, which shows its popup menu. */

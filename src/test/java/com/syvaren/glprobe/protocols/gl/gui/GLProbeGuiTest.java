@@ -157,10 +157,7 @@ class GLProbeGuiTest {
     @Test
     void snifferExportsBothDirectionsOfACaptureToOneXmlFile() throws Exception {
         Path export = root.resolve("capture.xml");
-        int listenPort;
-        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            listenPort = free.getLocalPort();
-        }
+        int listenPort = freePort();
         try (ServerSocket upstream = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
             SettingsManager.setProperty("GL SNIFFER", "Host", "127.0.0.1");
             SettingsManager.setProperty("GL SNIFFER", "Port to connect", Integer.toString(upstream.getLocalPort()));
@@ -229,10 +226,7 @@ class GLProbeGuiTest {
 
     @Test
     void snifferRelaysServerFramesWhileARejectWarningIsOpen() throws Exception {
-        int listenPort;
-        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            listenPort = free.getLocalPort();
-        }
+        int listenPort = freePort();
         try (ServerSocket upstream = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
             SettingsManager.setProperty("GL SNIFFER", "Port to connect", Integer.toString(upstream.getLocalPort()));
             SettingsManager.setProperty("GL SNIFFER", "Listen port", Integer.toString(listenPort));
@@ -278,9 +272,7 @@ class GLProbeGuiTest {
 
     @Test
     void allRecipientsOfAServerGetOneCopyEach() throws Exception {
-        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            SettingsManager.setProperty("GL SERVER", "Listen port", Integer.toString(free.getLocalPort()));
-        }
+        SettingsManager.setProperty("GL SERVER", "Listen port", Integer.toString(freePort()));
         try {
             onEdt(() -> {
                 toolButton("Sever Mode to simulate a server").doClick();
@@ -323,10 +315,7 @@ class GLProbeGuiTest {
 
     @Test
     void aSecondSessionsLogonShowsTheLogicalConnectionInClientAndSnifferMode() throws Exception {
-        int listenPort;
-        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            listenPort = free.getLocalPort();
-        }
+        int listenPort = freePort();
         try (ServerSocket upstream = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
             SettingsManager.setProperty("GL CLIENT", "Port to connect", Integer.toString(upstream.getLocalPort()));
             SettingsManager.setProperty("GL SNIFFER", "Port to connect", Integer.toString(upstream.getLocalPort()));
@@ -370,9 +359,7 @@ class GLProbeGuiTest {
         rejected.add("42");
         rejected.add("23");
         Files.write(stream, frame(1, 1102, rejected));
-        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            SettingsManager.setProperty("GL SERVER", "Listen port", Integer.toString(free.getLocalPort()));
-        }
+        SettingsManager.setProperty("GL SERVER", "Listen port", Integer.toString(freePort()));
         try {
             SwingUtilities.invokeAndWait(toolButton("Sever Mode to simulate a server")::doClick);
             SwingUtilities.invokeLater(toolButton("Establish the connection")::doClick);
@@ -407,10 +394,7 @@ class GLProbeGuiTest {
 
     @Test
     void theSnifferTakesBackAClientThatLeftTenTimes() throws Exception {
-        int listenPort;
-        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            listenPort = free.getLocalPort();
-        }
+        int listenPort = freePort();
         try (ServerSocket upstream = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
             SettingsManager.setProperty("GL SNIFFER", "Port to connect", Integer.toString(upstream.getLocalPort()));
             SettingsManager.setProperty("GL SNIFFER", "Listen port", Integer.toString(listenPort));
@@ -444,6 +428,13 @@ class GLProbeGuiTest {
             } finally {
                 disconnect();
             }
+        }
+    }
+
+    /** A port of 127.0.0.1 that nothing listens on. */
+    private static int freePort() throws Exception {
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            return free.getLocalPort();
         }
     }
 

@@ -302,11 +302,7 @@ class GLProbeGuiTest {
                     return null;
                 });
 
-                for (Socket client : new Socket[] {first, second}) {
-                    client.setSoTimeout(1000);
-                    assertEquals(1102, readQuery(client.getInputStream(), format, 1).getNum());
-                    assertThrows(SocketTimeoutException.class, () -> client.getInputStream().read());
-                }
+                getOneQueryEach(first, second);
             }
         } finally {
             disconnect();
@@ -381,11 +377,7 @@ class GLProbeGuiTest {
                 });
                 FrameClientChoice choice = waitFor(() -> showing(FrameClientChoice.class));
                 SwingUtilities.invokeAndWait(((AbstractButton) find(choice, c -> c instanceof JButton && "Ok".equals(((JButton) c).getText())))::doClick);
-                for (Socket client : new Socket[] {first, second}) {
-                    client.setSoTimeout(1000);
-                    assertEquals(1102, readQuery(client.getInputStream(), format, 1).getNum());
-                    assertThrows(SocketTimeoutException.class, () -> client.getInputStream().read());
-                }
+                getOneQueryEach(first, second);
             }
         } finally {
             disconnect();
@@ -407,6 +399,8 @@ class GLProbeGuiTest {
                 SwingUtilities.invokeLater(toolButton("Establish the connection")::doClick);
                 try (Socket server = upstream.accept()) {
                     server.setSoTimeout(5000);
+                    // the first client comes once the sniffer shows it waits for one
+                    waitFor(() -> gui.getBody().getStatus().getText().endsWith(waiting) ? Boolean.TRUE : null);
                     for (int round = 0; round < 10; round++) {
                         try (Socket client = waitFor(() -> connect(listenPort))) {
                             client.setSoTimeout(5000);
@@ -428,6 +422,15 @@ class GLProbeGuiTest {
             } finally {
                 disconnect();
             }
+        }
+    }
+
+    /** Each client gets the 1102 query once, and nothing more. */
+    private static void getOneQueryEach(Socket... clients) throws Exception {
+        for (Socket client : clients) {
+            client.setSoTimeout(1000);
+            assertEquals(1102, readQuery(client.getInputStream(), format, 1).getNum());
+            assertThrows(SocketTimeoutException.class, () -> client.getInputStream().read());
         }
     }
 

@@ -14,6 +14,7 @@ import com.obvevex.ostp.clientserver.datamodel.types.TriggerType;
 import com.obvevex.ostp.clientserver.datamodel.types.TriggerValidity;
 import com.obvevex.ostp.clientserver.datamodel.types.TypeValeur;
 import com.obvevex.ostp.clientserver.exchangeinfo.clearing.ClearingFieldType;
+import com.obvevex.ostp.clientserver.exchangeinfo.clearing.data.ClearingKeyValue;
 import com.obvevex.ostp.clientserver.order.BuySell;
 import com.obvevex.ostp.clientserver.order.OrderInfo;
 import com.obvevex.ostp.frontend.ExchangeStop;
@@ -1002,8 +1003,8 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
             final TradeReportPanel report = tradeReportCross();
             final OrderInfo buy = buySell == BuySell.BS_SELL ? counterpart : order;
             final OrderInfo sell = buy == order ? counterpart : order;
-            sides.setAccountInfo(buy, report.getBuyTradeReport());
-            sides.setAccountInfo(sell, report.getSellTradeReport());
+            setSideAccount(sides, buy, report.getBuyTradeReport(), report.getBuyClearingValues(contract.getLegName()));
+            setSideAccount(sides, sell, report.getSellTradeReport(), report.getSellClearingValues(contract.getLegName()));
             buy.openCloseInd = report.getBuyInt();
             sell.openCloseInd = report.getSellInt();
             buy.counterpartMember = report.getBuyName();
@@ -1018,11 +1019,21 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
             }
             return new OrderInfo[] { order, counterpart };
         }
-        sides.setAccountInfo(order, wholesale().getBuyModel().getCurrentAccount());
-        sides.setAccountInfo(counterpart, wholesale().getSellModel().getCurrentAccount());
+        setSideAccount(sides, order, wholesale().getBuyModel().getCurrentAccount(),
+                wholesale().getBuyModel().loadKeyValues(contract.getLegName()));
+        setSideAccount(sides, counterpart, wholesale().getSellModel().getCurrentAccount(),
+                wholesale().getSellModel().loadKeyValues(contract.getLegName()));
         order.openCloseInd = wholesale().getBuyOpenClose();
         counterpart.openCloseInd = wholesale().getSellOpenClose();
         return new OrderInfo[] { order, counterpart };
+    }
+
+    /** Puts the account on a side of a cross; on another account than the ticket's, the side takes its own clearing keys. */
+    private void setSideAccount(final OrderCollection sides, final OrderInfo side, final ClearingExchange account, final ClearingKeyValue[] keys) {
+        sides.setAccountInfo(side, account);
+        if (account != null && !account.equals(accountPanel.getCurrentAccount())) {
+            side.setClearingKeys(keys);
+        }
     }
 
     /** The regulatory fields of one side of a cross trade report. */
@@ -1203,7 +1214,6 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
     public final void submitOrder(final GLContract glContract, final BuySell side, final Double price, final int quantity,
             final ClearingExchange account, final ExchangeStop exchangeStop) {
         crossType = null;
-        flexTrade = false;
         resetFields();
         setContract(ContractUtil.unitForContract(glContract));
         if (side != null && side != BuySell.BS_NONE) {
@@ -1294,6 +1304,7 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
     public final void resetFields() {
         amending = false;
         orderInfo = null;
+        flexTrade = false;
         quantityField.setIntValue(0);
         dataSource.setPriceText("");
         orderTypeCombo.setSelectedItem(OrderType.NONE);
@@ -1305,7 +1316,7 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
         childPanel.resetParent(isParentChild());
         autoLocalCheckBox.setSelected(false);
         infoLabel.setText(" ");
-        refreshState();
+        showTactic();
     }
 
     /**

@@ -1782,12 +1782,15 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
 
     /**
      * "New Child" of a care order: the order ticket filled in for a child of it, with its contract,
-     * side, price, account and the lots it has left.
+     * side, price, account and the lots it has left, and the care order noted as its parent.
      */
     @Override
     public final void handleOrder(OrderNode order) {
         openOrderTicket(false, null, order.getGLContract2(), order.getBuySell(), order.getLimitPriceValue(), order.getRemainingQty(),
                 findAccount(order.getOrderInfo().account));
+        final ChildOrderPanel parent = ((OrderTicketPanel) orderTicket.getPanel()).getHeaderPanel();
+        parent.selection.putNote(order.getContractSource().getRate2(), order.getOrderInfo().globalSLEOrderId);
+        parent.parentCheckBox.setSelected(parent.selection.hasNotes());
     }
 
     @Override

@@ -77,8 +77,9 @@ import org.junit.jupiter.api.TestMethodOrder;
  * ticket (J09), fast order entry (J11), the strategy creator (J24) with its RFQ and cross (J22),
  * block trades (J23), the hot key selector (J27) and the combo creator with a combo order (J25). Each job is opened from the menu or the button
  * the user takes, its fields filled and its buttons pressed on the event thread, and the result read
- * where the user reads it, as the back-end stand-in computed it. One client for the class; the tests
- * run in order on it. Trade reports (J23) and the RFQs the trade ticker (J33) receives from a second
+ * where the user reads it, as the back-end stand-in computed it. The stand-in books a care order of
+ * the trader's sales at start (OM1), so the trader's first order is OM2. One client for the class;
+ * the tests run in order on it. Trade reports (J23) and the RFQs the trade ticker (J33) receives from a second
  * client, trader02's in a JVM of its own, are part of it.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -87,13 +88,17 @@ class OrderEntryJobsTest {
     /** The order type code of a block (field 113), which the sides of a cross carry. */
     private static final int BLOCK = com.obvevex.ostp.clientserver.datamodel.types.OrderType.Block.getCode().intValue();
 
+    /** The care order OM1 the sales trader trader02 has given trader01, booked at start: buying 4 FESXU27 at 5130. */
+    private static final String CARE_ORDER = "[ { 'trader': 'trader01', 'sales': 'trader02', 'contract': 'FESXU27', 'side': 'B', 'lots': 4, "
+            + "'price': 5130, 'account': 'ALPHA-01', 'workflow': 4 } ]";
+
     private static SystemFixture system;
     private static TraderApp app;
     private static StrategyCreatorFrame strategyCreator;
 
     @BeforeAll
     static void startSystem() throws Exception {
-        system = SystemFixture.start();
+        system = SystemFixture.start(CARE_ORDER);
         // the strategy creator offers cross orders on the exchange
         system.setClientSetting("TACTICS_CROSS_EXCHANGES", "EUREX");
         // the ticket's account selection offers the hot keys and the clearing keys
@@ -101,6 +106,9 @@ class OrderEntryJobsTest {
         system.setClientSetting("CLEARING_KEYS_CHOOSER_ENABLED", "true");
         // the ticket offers iceberg orders on the exchange
         system.setClientSetting("ICEBERG_ORDERS_EXCHANGES", "EUREX");
+        // care orders and flex trades on the exchange
+        system.setClientSetting("PARENT_CHILD_EXCHANGES", "EUREX");
+        system.setClientSetting("FLEX_CONTRACT_EXCHANGES", "EUREX");
         app = system.startClient("trader01", "SessionIndex-order-entry");
         await(() -> app.getMainFrame() != null && app.getMainFrame().isShowing());
     }
@@ -137,10 +145,10 @@ class OrderEntryJobsTest {
         clickMenu("CMD_ADD_ORDER_BOOK");
         final Window book = awaitWindow(window -> window instanceof OrderBookWindow);
         // the order manager stand-in numbers the order and has it working with 2 lots open
-        await(() -> onEdt(() -> "W2".equals(cell(book, "OM1", "Status"))));
-        assertEquals("2", onEdt(() -> cell(book, "OM1", "Vol")));
-        assertEquals("5120", onEdt(() -> cell(book, "OM1", "Limit")));
-        assertEquals("ALPHA-01", onEdt(() -> cell(book, "OM1", "Tr.Acc")));
+        await(() -> onEdt(() -> "W2".equals(cell(book, "OM2", "Status"))));
+        assertEquals("2", onEdt(() -> cell(book, "OM2", "Vol")));
+        assertEquals("5120", onEdt(() -> cell(book, "OM2", "Limit")));
+        assertEquals("ALPHA-01", onEdt(() -> cell(book, "OM2", "Tr.Acc")));
 
         // the quantity emptied with the mouse: Send is refused with the ticket's own message
         onEdt(() -> {
@@ -161,7 +169,7 @@ class OrderEntryJobsTest {
         });
         click(ticket, button -> "KOE_SEND_BUTTON".equals(button.getName()));
         await(() -> onEdt(() -> info(ticket).contains("Stop Price: Not a valid number!")));
-        await(() -> onEdt(() -> app.getTableModel().getSession().getReadOnlyOrders().size() == 1));
+        await(() -> onEdt(() -> app.getTableModel().getSession().getReadOnlyOrders().size() == 2));
         assertNull(showing(window -> window instanceof OrderConfirmDialog));
         closeAll(book, ticket);
     }
@@ -177,9 +185,9 @@ class OrderEntryJobsTest {
         // the working order opened for amendment from the book, and closed unsent
         clickMenu("CMD_ADD_ORDER_BOOK");
         final Window book = awaitWindow(window -> window instanceof OrderBookWindow);
-        await(() -> onEdt(() -> "W2".equals(cell(book, "OM1", "Status"))));
+        await(() -> onEdt(() -> "W2".equals(cell(book, "OM2", "Status"))));
         final JTable orders = onEdt(() -> first(book, JTable.class, candidate -> candidate.getColumnCount() > 1));
-        doubleClick(orders, onEdt(() -> row(orders, "OM1")), 1);
+        doubleClick(orders, onEdt(() -> row(orders, "OM2")), 1);
         final AbstractButton send = onEdt(() -> first(ticket, AbstractButton.class, button -> "KOE_SEND_BUTTON".equals(button.getName())));
         await(() -> onEdt(() -> ticket.isShowing() && "Amend".equals(send.getText())));
         click(ticket, button -> "KOE_CLOSE_BUTTON".equals(button.getName()));
@@ -206,7 +214,7 @@ class OrderEntryJobsTest {
         assertEquals("I", iceberg.triggerList);
         assertEquals(2, iceberg.triggerQuantity1);
         // the order opened for amendment stays as it was
-        assertEquals("2", onEdt(() -> cell(book, "OM1", "Vol")));
+        assertEquals("2", onEdt(() -> cell(book, "OM2", "Vol")));
 
         // and the next new ticket, its iceberg untouched, sends a plain limit order
         clickMenu("NEW_KOE");
@@ -570,6 +578,131 @@ class OrderEntryJobsTest {
         assertTrue(report.isTradeReportSingleEurex());
         assertEquals(1, report.openCloseInd);
         assertEquals(OrderStatus.OS_WORK, report.getStatus());
+        click(ticket, button -> "KOE_CLOSE_BUTTON".equals(button.getName()));
+    }
+
+    @Test
+    @Order(11)
+    void newChildOfACareOrderSendsItsChildWhichTheBookShowsUnderIt() throws Exception {
+        clickMenu("CMD_ADD_ORDER_BOOK");
+        final Window book = awaitWindow(window -> window instanceof OrderBookWindow);
+        final OrderBookTable orders = onEdt(() -> first(book, OrderBookTable.class, table -> true));
+        await(() -> onEdt(() -> row(orders, "OM1") >= 0));
+        onEdt(() -> {
+            orders.setRowSelectionInterval(row(orders, "OM1"), row(orders, "OM1"));
+            return null;
+        });
+        await(() -> onEdt(() -> SystemFixture.button(book, "New Child").isEnabled()));
+        click(book, button -> "New Child".equals(button.getText()));
+        // the ticket on the care order, its parent box ticked
+        final OrderTicketWindow ticket = (OrderTicketWindow) awaitWindow(window -> window instanceof OrderTicketWindow);
+        assertTrue(onEdt(() -> first(ticket, ChildOrderPanel.class, panel -> true).isParentSelected()));
+        final int before = onEdt(() -> app.getTableModel().getSession().getReadOnlyOrders().size());
+        onEdt(() -> {
+            type(first(ticket, NumericSpinner.class, spinner -> "KOE_QUANTITY_SPINNER".equals(spinner.getName())), "1");
+            return null;
+        });
+        click(ticket, button -> "KOE_SEND_BUTTON".equals(button.getName()));
+        click(awaitWindow(window -> window instanceof OrderConfirmDialog), button -> button.getText().startsWith("1000084"));
+        await(() -> crossedOrders(before).size() == 1);
+        final OrderInfo child = crossedOrders(before).get(0);
+        // the order manager stand-in records it as the care order's child, which the book shows under it
+        assertEquals(Arrays.asList("OM1", 1), Arrays.asList(child.parentOrderId, child.orderLots));
+        final OrderNode care = onEdt(() -> (OrderNode) app.getTableModel().getSession().getReadOnlyOrders().stream()
+                .filter(order -> "OM1".equals(((OrderNode) order).getLabel())).findFirst().get());
+        for (final boolean expanded : new boolean[] {false, true}) {
+            onEdt(() -> {
+                orders.setChecked(care, expanded);
+                return null;
+            });
+            await(() -> onEdt(() -> row(orders, child.globalSLEOrderId) == (expanded ? row(orders, "OM1") + 1 : -1)));
+        }
+        closeAll(ticket, book);
+    }
+
+    @Test
+    @Order(12)
+    void aNewTicketAfterAFlexTradeSendsAPlainLimitOrder() throws Exception {
+        final Contract contract = StaticDataProviderHolder.getInstance().getContract(
+                StaticDataProviderHolder.getInstance().getContractLoader().findContract(ObvevexExchange.EUREX, "FESXM27"));
+        final InstrumentViewerFrame viewer = viewerOn(contract);
+        final JTable quotes = onEdt(() -> all(viewer, JTable.class).get(0));
+        await(() -> onEdt(() -> quote(quotes, "2027M", "Ask").matches(".*[0-9].*")));
+        // the viewer popup's Flex Trade on the contract's row
+        onEdt(() -> {
+            int row = 0;
+            while (!"2027M".equals(quote(quotes, row, "isinHeader"))) {
+                row++;
+            }
+            quotes.setRowSelectionInterval(row, row);
+            final Rectangle cell = quotes.getCellRect(row, 1, true);
+            quotes.dispatchEvent(new MouseEvent(quotes, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK,
+                    cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
+            return null;
+        });
+        await(() -> onEdt(() -> SystemFixture.popupItem("Flex Trade") != null));
+        SwingUtilities.invokeLater(onEdt(() -> SystemFixture.popupItem("Flex Trade"))::doClick);
+        final OrderTicketWindow ticket = (OrderTicketWindow) awaitWindow(window -> window instanceof OrderTicketWindow);
+        final FlexTradePanel flex = onEdt(() -> first(ticket, FlexTradePanel.class, panel -> true));
+        await(() -> onEdt(() -> flex.isShowing()));
+        final int sent = onEdt(() -> app.getTableModel().getSession().getReadOnlyOrders().size());
+        onEdt(() -> {
+            type(first(ticket, NumericSpinner.class, spinner -> "KOE_QUANTITY_SPINNER".equals(spinner.getName())), "2");
+            type(first(ticket, ContractPriceInput.class, input -> true), "5125");
+            first(flex, JTextField.class, field -> "KOE_TRADE_REPORT_SINGLE_COUNTER_PARTY".equals(field.getName())).setText("BRK9");
+            return null;
+        });
+        click(ticket, button -> "KOE_SEND_BUTTON".equals(button.getName()));
+        click(awaitWindow(window -> window instanceof OrderConfirmDialog), button -> button.getText().startsWith("1000084"));
+        await(() -> crossedOrders(sent).size() == 1);
+        assertEquals("BRK9", crossedOrders(sent).get(0).counterpartMember);
+        click(ticket, button -> "KOE_CLOSE_BUTTON".equals(button.getName()));
+        await(() -> !ticket.isShowing());
+
+        // New KOE: a plain ticket, whose limit order carries no counterparty
+        clickMenu("NEW_KOE");
+        await(() -> onEdt(() -> ticket.isShowing()));
+        assertFalse(onEdt(flex::isShowing));
+        final int limit = onEdt(() -> app.getTableModel().getSession().getReadOnlyOrders().size());
+        onEdt(() -> {
+            type(first(ticket, NumericSpinner.class, spinner -> "KOE_QUANTITY_SPINNER".equals(spinner.getName())), "3");
+            type(first(ticket, ContractPriceInput.class, input -> true), "5124");
+            return null;
+        });
+        click(ticket, button -> "KOE_SEND_BUTTON".equals(button.getName()));
+        click(awaitWindow(window -> window instanceof OrderConfirmDialog), button -> button.getText().startsWith("1000084"));
+        await(() -> crossedOrders(limit).size() == 1);
+        final OrderInfo order = crossedOrders(limit).get(0);
+        assertEquals(Arrays.asList(3, 5124.0), Arrays.asList(order.orderLots, order.getLimitPriceDouble()));
+        assertFalse(order.isFlexTrade());
+        assertTrue(order.counterpartMember == null || order.counterpartMember.isEmpty(), order.counterpartMember);
+        closeAll(ticket, viewer);
+    }
+
+    @Test
+    @Order(13)
+    void eachSideOfACrossCarriesItsOwnAccountsClearingKeys() throws Exception {
+        clickMenu("NEW_KOE");
+        final OrderTicketWindow ticket = (OrderTicketWindow) awaitWindow(window -> window instanceof OrderTicketWindow);
+        chooseContract(ticket, "EUREX", "FESXH27");
+        // the ticket on ALPHA-02, whose clearing memo is HEDGE DESK; the cross between ALPHA-01 and BETA-01
+        onEdt(() -> {
+            first(first(ticket, AccountSelectorPanel.class, panel -> true), JComboBox.class, box -> true).setSelectedItem(app.findAccount("ALPHA-02"));
+            return null;
+        });
+        final int before = onEdt(() -> app.getTableModel().getSession().getReadOnlyOrders().size());
+        cross(ticket, "3", "5122", "BETA-01");
+        await(() -> crossedOrders(before).size() == 2);
+        // each side with its own account's client reference and memo, not the ticket's account's
+        final Map<String, List<String>> keys = new LinkedHashMap<>();
+        for (final OrderInfo side : crossedOrders(before)) {
+            keys.put(side.account, Arrays.asList(OrderTicketPanel.getClearingValue(side, ClearingFieldType.CLEARING_CLIENT_REFERENCE),
+                    OrderTicketPanel.getClearingValue(side, ClearingFieldType.CLEARING_MEMO)));
+        }
+        final Map<String, List<String>> own = new LinkedHashMap<>();
+        own.put("ALPHA-01", Arrays.asList("ALPHA-01", ""));
+        own.put("BETA-01", Arrays.asList("BETA-01", ""));
+        assertEquals(own, keys);
         click(ticket, button -> "KOE_CLOSE_BUTTON".equals(button.getName()));
     }
 

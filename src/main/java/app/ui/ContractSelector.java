@@ -6,6 +6,7 @@ import com.obvevex.ostp.frontend.viewers.Settings.LmeContractSelectorPrefs;
 import com.syvaren.dictionary.util.ObvevexExchange;
 
 import java.awt.BorderLayout;
+import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Point;
 import java.text.ParseException;
@@ -117,10 +118,17 @@ public final class ContractSelector extends JPanel {
     public final CarryPair showSelector() {
         selection = null;
         panel.clearSelection3();
+        // a component has one parent: the window the selector came from has it back when the dialog closes
+        final Container home = getParent();
         dialog.getContentPane().add(this, BorderLayout.CENTER);
         dialog.pack();
         dialog.setLocation(location);
         dialog.setVisible(true);
+        if (home != null) {
+            home.add(this, BorderLayout.CENTER);
+            home.validate();
+            home.repaint();
+        }
         return selection;
     }
 

@@ -2393,7 +2393,9 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
 
     @Override
     public final void saveSetting(String key, String value) {
-        settingsStore.put(key, value);
+        // the registry of the titles in use: the entry moves from the old title to the new one
+        settingsStore.remove(key);
+        settingsStore.put(value, value);
     }
 
     @Override

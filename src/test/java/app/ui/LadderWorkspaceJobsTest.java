@@ -42,6 +42,7 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 import javafx.application.Platform;
 import javafx.beans.property.SimpleObjectProperty;
@@ -67,8 +68,10 @@ import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
@@ -232,6 +235,31 @@ class LadderWorkspaceJobsTest {
 
     @Test
     @Order(5)
+    void renameWindowRefusesATitleAnotherWindowHoldsAndTheWorkspaceKeepsEachRenamedViewersContracts() throws Exception {
+        // the six viewers of the last test: a title in use is refused, a freed one accepted, by a
+        // viewer and by an order book alike
+        final String inUse = "The specified name is alread in use.";
+        assertEquals(null, rename(viewer("Instrument Viewer 2"), "Desk metals"));
+        assertEquals(inUse, rename(viewer("Instrument Viewer 3"), "Desk metals"));
+        assertEquals(null, rename(viewer("Instrument Viewer 6"), "Instrument Viewer 2"));
+        final JFrame book = (JFrame) open("CMD_ADD_ORDER_BOOK", window -> window instanceof OrderBookWindow);
+        assertEquals(inUse, rename(book, "Desk metals"));
+        assertEquals(null, rename(book, "Instrument Viewer 6"));
+        close(book);
+        final List<String> saved = Arrays.asList("Desk metals: Euro Stoxx 50 Index Future M27",
+                "Instrument Viewer 1: Euro Stoxx 50 Index Future H27", "Instrument Viewer 2: ",
+                "Instrument Viewer 3: Euro Stoxx 50 Index Future U27", "Instrument Viewer 4: ", "Instrument Viewer 5: ");
+        await(() -> saved.equals(onEdt(LadderWorkspaceJobsTest::viewerContracts)));
+        choose("Save As Workspace", "Renamed viewers");
+
+        choose("Open workspace", "Two viewers");
+        await(() -> onEdt(LadderWorkspaceJobsTest::viewerContracts).stream().allMatch(viewer -> viewer.endsWith(": no tab")));
+        choose("Open workspace", "Renamed viewers");
+        await(() -> saved.equals(onEdt(LadderWorkspaceJobsTest::viewerContracts)));
+    }
+
+    @Test
+    @Order(6)
     void cellColoursOfTheOrderBookPreferencesShowThePaletteIcon() throws Exception {
         // the book's Preferences, View Settings: its page in the settings window, tab Cell Colours
         final JFrame book = (JFrame) open("CMD_ADD_ORDER_BOOK", window -> window instanceof OrderBookWindow);
@@ -256,7 +284,7 @@ class LadderWorkspaceJobsTest {
     }
 
     @Test
-    @Order(6)
+    @Order(7)
     void ladderSignInGivesTradingModeToATraderAndViewOnlyModeToAViewer() throws Exception {
         // Viewers, Ladder, Add Ladder: the ladder stays disabled until its sign-in succeeds
         ladder = (ManagedWindow) open("Add Ladder", window -> window instanceof ManagedWindow
@@ -286,7 +314,7 @@ class LadderWorkspaceJobsTest {
     }
 
     @Test
-    @Order(7)
+    @Order(8)
     void ladderOpensOnAContractWithTheDepthAndAClickOnAPriceSendsAnAcknowledgedOrder() throws Exception {
         final Scene scene = onFx(() -> first(ladder, JFXPanel.class, panel -> true).getScene());
         // the ladder's Contract button makes it the dictionary's view; the contract chosen there
@@ -364,7 +392,7 @@ class LadderWorkspaceJobsTest {
     }
 
     @Test
-    @Order(8)
+    @Order(9)
     void ladderShowsItsOwnBuyAndSellOnTheirSidesAndCxlBuyCancelsTheBuy() throws Exception {
         final Scene scene = onFx(() -> first(ladder, JFXPanel.class, panel -> true).getScene());
         final OrderNode buy = onEdt(() -> (OrderNode) app.getTableModel().getSession().getReadOnlyOrders().stream()
@@ -398,12 +426,24 @@ class LadderWorkspaceJobsTest {
                 && sold.equals(column(scene, 4)) && "0".equals(((Label) scene.lookup("#workingBuy")).getText())));
     }
 
+    @Test
+    @Order(10)
+    void ladderWatchedWhileTheBookMovesShowsEachPriceInThePriceConvertersForm() throws Exception {
+        final Scene scene = onFx(() -> first(ladder, JFXPanel.class, panel -> true).getScene());
+        final Contract leg = StaticDataProviderHolder.getInstance().getContract(GLContract.parseGLContract("30.0.4.0", "FESXH27"));
+        // the prices with volume are written again as the book moves, the others once
+        for (final long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(500)) {
+            assertEquals(Collections.emptyList(), onFx(() -> cells(scene, 2).stream().filter(cell -> !cell.getText().equals(Config.getPriceConverter()
+                    .formatBigDecimal(leg, ((PriceCell) cell.getTableRow().getItem()).getPrice()))).map(TableCell::getText).collect(Collectors.toList())));
+        }
+    }
+
     /**
      * Last, as it ends the gateway: the ladder's contract loses its prices, so that no row is in its
      * day range any more (each price row shows the price column's colours), without an exception.
      */
     @Test
-    @Order(9)
+    @Order(11)
     void ladderWhoseContractLosesItsPricesWithTheGatewayShowsNoRowInRange() throws Exception {
         final Scene scene = onFx(() -> first(ladder, JFXPanel.class, panel -> true).getScene());
         // the last, the best bid and offer and the day range have colours of their own
@@ -453,6 +493,39 @@ class LadderWorkspaceJobsTest {
         }
         Collections.sort(viewers);
         return viewers;
+    }
+
+    /** The instrument viewer showing with that title. */
+    private static JFrame viewer(final String title) throws Exception {
+        return (JFrame) awaitWindow(window -> window instanceof InstrumentViewerFrame && title.equals(((Frame) window).getTitle()));
+    }
+
+    /**
+     * Window, Rename Window, the name entered as its user enters it: null once the window has it,
+     * else the error it is refused with (its prompt, shown again, then cancelled).
+     */
+    private static String rename(final JFrame window, final String name) throws Exception {
+        final JMenuItem item = onEdt(() -> menuItem(window.getJMenuBar(), "Rename Window"));
+        SwingUtilities.invokeLater(item::doClick);
+        final Predicate<Window> prompt = shown -> shown instanceof Dialog && "Set Window Title".equals(((Dialog) shown).getTitle());
+        final Window entry = awaitWindow(prompt);
+        onEdt(() -> {
+            first(entry, JTextField.class, field -> true).setText(name);
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> first(entry, JButton.class, button -> "OK".equals(button.getText())).doClick());
+        final Predicate<Window> refused = shown -> shown instanceof Dialog && "Error".equals(((Dialog) shown).getTitle());
+        await(() -> onEdt(() -> name.equals(window.getTitle()) || showing(refused) != null));
+        final Window error = onEdt(() -> showing(refused));
+        if (error == null) {
+            return null;
+        }
+        final String message = onEdt(() -> String.valueOf(first(error, JOptionPane.class, pane -> true).getMessage()));
+        SwingUtilities.invokeLater(() -> first(error, JButton.class, button -> "OK".equals(button.getText())).doClick());
+        final Window again = awaitWindow(prompt);
+        SwingUtilities.invokeLater(() -> first(again, JButton.class, button -> "Cancel".equals(button.getText())).doClick());
+        await(() -> onEdt(() -> showing(prompt) == null));
+        return message;
     }
 
     /** Closes the viewer windows showing, as their user does. */

@@ -138,6 +138,8 @@ class MarketDataJobsTest {
         close(selector);
         workspace("Save As Workspace", "No LME");
         openFromMenu("LME Contract Selector", window -> window == selector);
+        // opened again after the viewer's calendar, it has its day cells back
+        assertTrue(onEdt(() -> all(selector, DayCell.class).stream().anyMatch(Component::isShowing)));
         workspace("Save As Workspace", "LME");
         close(selector);
         workspace("Open workspace", "LME");

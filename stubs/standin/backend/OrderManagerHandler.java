@@ -10,7 +10,7 @@
 // move a care order through its workflow (submitting, dealing, reporting),
 // manual fills fill it and the removal of a fill (an internal update naming it) takes it off again,
 // handing it on as an outstanding execution, and any other internal update makes it the child of the
-// parent it names (a bulk) or of none, a bulk it leaves or joins holding its children's volume; a post-trade allocation gives its executions' lots to
+// parent it names (a bulk) or of none, a bulk it leaves or joins holding its care orders' volume; a post-trade allocation gives its executions' lots to
 // accounts (static data serves it back); the care orders of the data file are booked for their
 // trader at start; an RFQ goes to the price service's RFQ subscribers and is acknowledged; a
 // create-market request lists the strategy of its legs in the shared data (static data serves it,
@@ -434,13 +434,14 @@ final class OrderManagerHandler extends ServiceHandler
             {
                 header.copyExisting(asked, 230);
             }
-            // a bulk parent it leaves or joins holds what its children hold
+            // a bulk parent it leaves or joins holds what its children, the care orders (class 82), hold
             final Order joined = this.orders.get(header.getString(230));
             for (final Order bulk : left == joined ? new Order[0] : new Order[] { left, joined })
             {
                 if (bulk != null && bulk.header().getInt(33) == TypeValeur.BULK_B_66.getValue())
                 {
-                    bulk.header().setInt(this.orders.values().stream().filter(child -> bulk.id.equals(child.header().getString(230)))
+                    bulk.header().setInt(this.orders.values().stream().filter(child -> bulk.id.equals(child.header().getString(230))
+                            && child.header().getInt(20024) == 82)
                             .mapToInt(child -> child.header().getInt(21)).sum(), 21);
                     push(bulk.owner, record(bulk.owner, bulk.id, reply(bulk, INTERNAL_UPDATE, ReplyType.EXCHANGE_ACK_A_65), true));
                 }

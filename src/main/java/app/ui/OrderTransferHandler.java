@@ -21,9 +21,9 @@ public final class OrderTransferHandler extends TransferHandler {
 	private static final Logger log = LoggerFactory.getLogger(OrderTransferHandler.class);
 
 	/**
-	 * Orders dragged within the application.
+	 * Orders dragged within the application, handed on as they are (not serialized).
 	 */
-	static final DataFlavor ORDER_FLAVOR = new DataFlavor(OrderNode[].class, "Orders");
+	static final DataFlavor ORDER_FLAVOR = new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType + ";class=\"" + OrderNode[].class.getName() + "\"", "Orders");
 
 	private final OrderSource source;
 	private final OrderReceiver receiver;

@@ -32,9 +32,10 @@ import io.reactivex.disposables.Disposable;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.Window;
-import java.awt.datatransfer.Clipboard;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.InputEvent;
@@ -54,6 +55,7 @@ import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
@@ -64,7 +66,6 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
-import javax.swing.TransferHandler;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.core.appender.WriterAppender;
@@ -432,20 +433,8 @@ class OrderFlowJobsTest {
         final OrderBookWindow book = awaitWindow(OrderBookWindow.class);
         final OrderBookTable table = find(book, OrderBookTable.class);
         await(() -> onEdt(() -> shows(table, care) && shows(table, bulk)));
-        // the care order clicked and dragged, dropped on the bulk
-        final Clipboard drag = new Clipboard("drag");
-        onEdt(() -> {
-            final Rectangle cell = table.getCellRect(IntStream.range(0, table.getRowCount())
-                    .filter(row -> care.getLabel().equals(String.valueOf(table.getValueAt(row, 0)))).findFirst().getAsInt(), 1, true);
-            for (final int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
-                table.dispatchEvent(new MouseEvent(table, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
-                        cell.x + 2, cell.y + 2, 1, false, MouseEvent.BUTTON1));
-            }
-            table.getTransferHandler().exportToClipboard(table, drag, TransferHandler.COPY);
-            return null;
-        });
-        select(table, bulk);
-        onEdt(() -> table.getTransferHandler().importData(new TransferHandler.TransferSupport(table, drag.getContents(null))));
+        // the care order dragged with the mouse and dropped on the bulk
+        drag(book, table, care, bulk);
         await(() -> bulk.getLabel().equals(care.getOrderInfo().parentOrderId));
         // the bulk holds the three care orders' 2, 3 and 4 lots
         await(() -> bulk.getOrderLots() == 9);
@@ -454,6 +443,56 @@ class OrderFlowJobsTest {
 
     @Test
     @Order(9)
+    void viewSettingsOverTheReparentViewerUntickAColumnTheViewerThenNoLongerShows() throws Exception {
+        final OrderNode order = bookOrders().stream().filter(o -> !o.isParentOrder() && "FESXU27".equals(o.getGLContract2().getMnemo())).findFirst().get();
+        clickMenu("CMD_ADD_ORDER_BOOK");
+        final OrderBookWindow book = awaitWindow(OrderBookWindow.class);
+        final OrderBookTable table = find(book, OrderBookTable.class);
+        await(() -> onEdt(() -> shows(table, order)));
+        select(table, order);
+        await(() -> onEdt(() -> button(book, "Reparent").isEnabled()));
+        SwingUtilities.invokeLater(() -> button(book, "Reparent").doClick());
+        final ReparentViewer parents = awaitComponent(ReparentViewer.class);
+        final OrderBookTable parentTable = find(parents, OrderBookTable.class);
+        final String column = onEdt(() -> parentTable.getColumnName(1));
+        SwingUtilities.invokeLater(() -> SystemFixture.menuItem(parents.menuBar, "View Settings").doClick());
+        // the box of the viewer's column in its tab of the settings window, clicked with the mouse
+        await(() -> onEdt(() -> first(TraderApp.getSettingsViewer(), JCheckBox.class, box -> box.isShowing() && column.equals(box.getText())) != null));
+        final JCheckBox box = onEdt(() -> first(TraderApp.getSettingsViewer(), JCheckBox.class, b -> b.isShowing() && column.equals(b.getText())));
+        final Point centre = onEdt(() -> {
+            final Point point = box.getLocationOnScreen();
+            return new Point(point.x + box.getHeight() / 2, point.y + box.getHeight() / 2);
+        });
+        final Robot robot = new Robot();
+        robot.mouseMove(centre.x, centre.y);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        await(() -> onEdt(() -> IntStream.range(0, parentTable.getColumnCount()).noneMatch(k -> column.equals(parentTable.getColumnName(k)))));
+        SwingUtilities.invokeLater(() -> {
+            TraderApp.getSettingsViewer().setVisible(false);
+            button(parents, "Close").doClick();
+            book.dispose();
+        });
+    }
+
+    @Test
+    @Order(10)
+    void aNonCareOrderDroppedOnABulkLeavesItsVolumeAtItsCareOrders() throws Exception {
+        final OrderNode bulk = bookOrders().stream().filter(o -> o.getOrderInfo().isBulkParent()).findFirst().get();
+        final OrderNode order = bookOrders().stream().filter(o -> !o.isParentOrder() && "FESXU27".equals(o.getGLContract2().getMnemo())).findFirst().get();
+        clickMenu("CMD_ADD_ORDER_BOOK");
+        final OrderBookWindow book = awaitWindow(OrderBookWindow.class);
+        final OrderBookTable table = find(book, OrderBookTable.class);
+        await(() -> onEdt(() -> shows(table, order) && shows(table, bulk)));
+        drag(book, table, order, bulk);
+        // the bulk, told before the order, holds still the 9 lots of its care orders
+        await(() -> bulk.getLabel().equals(order.getOrderInfo().parentOrderId));
+        assertEquals(9, bulk.getOrderLots());
+        SwingUtilities.invokeLater(book::dispose);
+    }
+
+    @Test
+    @Order(11)
     void fillsReportListsEveryFillOfTheBook() throws Exception {
         clickMenu("CMD_ADD_ORDER_BOOK");
         final OrderBookWindow book = awaitWindow(OrderBookWindow.class);
@@ -488,7 +527,7 @@ class OrderFlowJobsTest {
     }
 
     @Test
-    @Order(10)
+    @Order(12)
     void manualAvgFillsTheParentAtTheAveragePriceOfTheExecutions() throws Exception {
         // two orders of the trader on the care order's contract, dealt 100 at 10 and 300 at 20
         final OrderNode care = careOrder("ESM27");
@@ -534,7 +573,7 @@ class OrderFlowJobsTest {
     }
 
     @Test
-    @Order(11)
+    @Order(13)
     void positionsShowTheMarketPricesAndPnlMovingWithThemAndConvertedOnce() throws Exception {
         // 100 of the 800 lots of ESM27 bought (100 at 10 first) sold at 6100: 100 x (6100 - 10)
         // / 0.25 ticks of 12.5 USD realised
@@ -561,7 +600,7 @@ class OrderFlowJobsTest {
     }
 
     @Test
-    @Order(12)
+    @Order(14)
     void eTicketCxlCancelsItsOrderOnceConfirmed() throws Exception {
         // the working order of the trader on FESXU27
         final OrderNode order = bookOrders().stream().filter(o -> !o.isParentOrder() && "FESXU27".equals(o.getGLContract2().getMnemo())).findFirst().get();
@@ -585,7 +624,7 @@ class OrderFlowJobsTest {
     }
 
     @Test
-    @Order(13)
+    @Order(15)
     void aOneAccountProfileOfHundredPercentIsSaved() throws Exception {
         // the allocation of the filled care order, and its profiles
         final OrderNode care = careOrder("ESM27");
@@ -645,7 +684,7 @@ class OrderFlowJobsTest {
      * the first order of an import, so the second is refused; the third stays unsent and sendable.
      */
     @Test
-    @Order(14)
+    @Order(16)
     void anImportStoppedByARefusedOrderLeavesTheRowsAfterItToSend() throws Exception {
         clickMenu("Order_Import");
         final ImportOrdersViewer viewer = awaitWindow(ImportOrdersViewer.class);
@@ -686,6 +725,37 @@ class OrderFlowJobsTest {
         app.getGateway().sendFills(order.getOrderInfo(), new FillInfo[] { fill(order, lots, price) });
         await(() -> order.getOrderStatus() == OrderStatus.OS_FILLED);
         return order;
+    }
+
+    /** Drags with the mouse the row of the order in the book's table and drops it on the row of the other. */
+    private static void drag(final Window book, final OrderBookTable table, final OrderNode order, final OrderNode onto) throws Exception {
+        onEdt(() -> {
+            book.toFront();
+            return null;
+        });
+        final Point from = onEdt(() -> rowOnScreen(table, order));
+        final Point to = onEdt(() -> rowOnScreen(table, onto));
+        final Robot robot = new Robot();
+        robot.setAutoDelay(50);
+        // a click selects the order, then it is pressed on again and dragged
+        robot.mouseMove(from.x, from.y);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        robot.delay(1000);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        for (int step = 1; step <= 10; step++) {
+            robot.mouseMove(from.x + 4 * step, from.y + (to.y - from.y) * step / 10);
+        }
+        robot.delay(500);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+    }
+
+    /** A point on the screen in the order's row of the table. */
+    private static Point rowOnScreen(final JTable table, final OrderNode order) {
+        final Rectangle cell = table.getCellRect(IntStream.range(0, table.getRowCount())
+                .filter(row -> order.getLabel().equals(String.valueOf(table.getValueAt(row, 0)))).findFirst().getAsInt(), 1, true);
+        final Point origin = table.getLocationOnScreen();
+        return new Point(origin.x + cell.x + 4, origin.y + cell.y + cell.height / 2);
     }
 
     /** The row of the contract (the leaf in USD) in the positions. */

@@ -141,6 +141,9 @@ public class SettingsViewer extends StrategyFrame
 		lmeEnabled = context.isLmeListed();
 
 		setTitle("Settings");
+		// usable over the modal, always-on-top viewers (OrderDialog) whose View Settings shows it
+		setModalExclusionType(java.awt.Dialog.ModalExclusionType.APPLICATION_EXCLUDE);
+		setAlwaysOnTop(true);
 
 		cardPanel = new JPanel(new CardLayout());
 

@@ -115,13 +115,16 @@ public class Server implements LevelErrorStatus {
 	}
 
 	/**
-	 * Called by a connection when its service has ended.
+	 * Called by a connection when its service has ended. The lock is held only for the connection
+	 * list: the status, which may wait on a warning, is told outside it.
 	 *
 	 * @param connection ServerConnection: the connection which ended
 	 */
-	synchronized void endConnection(ServerConnection connection) {
-		if (!connections.remove(connection)) {
-			return;
+	void endConnection(ServerConnection connection) {
+		synchronized (this) {
+			if (!connections.remove(connection)) {
+				return;
+			}
 		}
 		String name = connection.getClient().getInetAddress().getHostAddress() + ":" + connection.getClient().getPort();
 		Log.setInfo("Client disconnected: " + name);

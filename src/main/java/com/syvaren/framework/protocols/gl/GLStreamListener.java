@@ -217,7 +217,9 @@ public class GLStreamListener implements Runnable, GLFrameInterface, DataInterfa
 				out.flush();				
 			}
 			catch (Exception e) {
-				// A failed stream (a client gone) is skipped; the copy goes on to the streams after it.
+				// A failed stream (a client gone) is dropped; the copy goes on to the streams after it.
+				outputStreams.remove(i--);
+				nb--;
 			}
 			
 		}		

@@ -70,9 +70,7 @@ public class GLSnifferService implements Service, LevelErrorStatus,
 
 			if (exportBIN != null) {
 
-				// Both directions write to the same exportBIN stream and the same exportXML file.
-				clientService.addOutputStream(exportBIN);
-
+				// The client's frames; the server's reach exportBIN once, through the client service.
 				gsl.addOutputStream(exportBIN);
 
 			}

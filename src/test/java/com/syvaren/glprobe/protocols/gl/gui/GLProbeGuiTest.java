@@ -425,6 +425,91 @@ class GLProbeGuiTest {
         }
     }
 
+    @Test
+    void aDisconnectClickedWhileASniffedClientsConnectionEndsLeavesTheWindowAnswering() throws Exception {
+        int listenPort = freePort();
+        try (ServerSocket upstream = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            SettingsManager.setProperty("GL SNIFFER", "Port to connect", Integer.toString(upstream.getLocalPort()));
+            SettingsManager.setProperty("GL SNIFFER", "Listen port", Integer.toString(listenPort));
+            try {
+                SwingUtilities.invokeAndWait(toolButton("Sniffer Mode to listen the network between two processes")::doClick);
+                SwingUtilities.invokeLater(toolButton("Establish the connection")::doClick);
+                try (Socket server = upstream.accept()) {
+                    waitFor(() -> gui.getBody().getStatus().getText().endsWith("(waiting client on port " + listenPort + ")") ? Boolean.TRUE : null);
+                    try (Socket client = waitFor(() -> connect(listenPort))) {
+                        waitFor(() -> gui.getBody().getStatus().getText().equals("Sniffer ON") ? Boolean.TRUE : null);
+                    }
+                    // the client's connection ends with its "Connection lost (Client)" warning, and Disconnect is clicked then
+                    waitFor(() -> showing(JDialog.class));
+                    SwingUtilities.invokeLater(toolButton("Disconnect")::doClick);
+                    waitFor(() -> gui.getServer() == null && gui.getBody().getStatus().getText().equals("Disconnected") ? Boolean.TRUE : null);
+                }
+            } finally {
+                disconnect();
+            }
+        }
+    }
+
+    @Test
+    void threeSniffedClientsInTurnEachShowTheirLogicalConnection() throws Exception {
+        sniffThreeClients();
+    }
+
+    @Test
+    void aSnifferBinExportOverThreeClientsHoldsEachRelayedFrameOnce() throws Exception {
+        Path export = root.resolve("capture.bin");
+        SettingsManager.setProperty("EXPORT", "Mode", "BIN");
+        SettingsManager.setProperty("EXPORT", "File", export.toString());
+        try {
+            assertEquals(sniffThreeClients(), Files.size(export));
+        } finally {
+            SettingsManager.setProperty("EXPORT", "Mode", "OFF");
+        }
+    }
+
+    /**
+     * Three clients in turn log on through the sniffer, the status following each logon and its
+     * answer, and leave.
+     *
+     * @return the bytes relayed
+     */
+    private static long sniffThreeClients() throws Exception {
+        int listenPort = freePort();
+        Vector welcome = new Vector();
+        welcome.add("42");
+        welcome.add("Welcome");
+        byte[] logon = frame(0, 1100, welcome);
+        byte[] answer = frame(1, 5004, welcome);
+        try (ServerSocket upstream = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            SettingsManager.setProperty("GL SNIFFER", "Port to connect", Integer.toString(upstream.getLocalPort()));
+            SettingsManager.setProperty("GL SNIFFER", "Listen port", Integer.toString(listenPort));
+            Status status = gui.getBody().getStatus();
+            String waiting = "(waiting client on port " + listenPort + ")";
+            try {
+                SwingUtilities.invokeAndWait(toolButton("Sniffer Mode to listen the network between two processes")::doClick);
+                SwingUtilities.invokeLater(toolButton("Establish the connection")::doClick);
+                try (Socket server = upstream.accept()) {
+                    waitFor(() -> status.getText().endsWith(waiting) ? Boolean.TRUE : null);
+                    for (int round = 0; round < 3; round++) {
+                        try (Socket client = waitFor(() -> connect(listenPort))) {
+                            waitFor(() -> status.getText().equals("Sniffer ON") ? Boolean.TRUE : null);
+                            client.getOutputStream().write(logon);
+                            assertEquals(1100, readQuery(server.getInputStream(), format, 0).getNum());
+                            waitFor(() -> status.getText().endsWith("(client waiting for logical answer from the server)") ? Boolean.TRUE : null);
+                            server.getOutputStream().write(answer);
+                            assertEquals(5004, readQuery(client.getInputStream(), format, 1).getNum());
+                            waitFor(() -> status.getText().endsWith("(client logically connected to server)") ? Boolean.TRUE : null);
+                        }
+                        waitFor(() -> status.getText().endsWith(waiting) ? Boolean.TRUE : null);
+                    }
+                }
+            } finally {
+                disconnect();
+            }
+        }
+        return 3L * (logon.length + answer.length);
+    }
+
     /** Each client gets the 1102 query once, and nothing more. */
     private static void getOneQueryEach(Socket... clients) throws Exception {
         for (Socket client : clients) {

@@ -395,13 +395,9 @@ class OrderFlowJobsTest {
         clickMenu("CMD_ADD_ORDER_BOOK");
         final OrderBookWindow book = awaitWindow(OrderBookWindow.class);
         final OrderBookTable table = find(book, OrderBookTable.class);
-        await(() -> onEdt(() -> shows(table, order)));
 
         // "Reparent": the care order chosen as its parent
-        select(table, order);
-        await(() -> onEdt(() -> button(book, "Reparent").isEnabled()));
-        SwingUtilities.invokeLater(() -> button(book, "Reparent").doClick());
-        final ReparentViewer parents = awaitComponent(ReparentViewer.class);
+        final ReparentViewer parents = reparentViewer(book, table, order);
         assertEquals("", settingsErrors.toString());
         final OrderBookTable parentTable = find(parents, OrderBookTable.class);
         await(() -> onEdt(() -> shows(parentTable, care)));
@@ -448,11 +444,7 @@ class OrderFlowJobsTest {
         clickMenu("CMD_ADD_ORDER_BOOK");
         final OrderBookWindow book = awaitWindow(OrderBookWindow.class);
         final OrderBookTable table = find(book, OrderBookTable.class);
-        await(() -> onEdt(() -> shows(table, order)));
-        select(table, order);
-        await(() -> onEdt(() -> button(book, "Reparent").isEnabled()));
-        SwingUtilities.invokeLater(() -> button(book, "Reparent").doClick());
-        final ReparentViewer parents = awaitComponent(ReparentViewer.class);
+        final ReparentViewer parents = reparentViewer(book, table, order);
         final OrderBookTable parentTable = find(parents, OrderBookTable.class);
         final String column = onEdt(() -> parentTable.getColumnName(1));
         SwingUtilities.invokeLater(() -> SystemFixture.menuItem(parents.menuBar, "View Settings").doClick());
@@ -725,6 +717,15 @@ class OrderFlowJobsTest {
         app.getGateway().sendFills(order.getOrderInfo(), new FillInfo[] { fill(order, lots, price) });
         await(() -> order.getOrderStatus() == OrderStatus.OS_FILLED);
         return order;
+    }
+
+    /** The Reparent viewer of an order, opened with the book's button once the book shows the order. */
+    private static ReparentViewer reparentViewer(final OrderBookWindow book, final OrderBookTable table, final OrderNode order) throws Exception {
+        await(() -> onEdt(() -> shows(table, order)));
+        select(table, order);
+        await(() -> onEdt(() -> button(book, "Reparent").isEnabled()));
+        SwingUtilities.invokeLater(() -> button(book, "Reparent").doClick());
+        return awaitComponent(ReparentViewer.class);
     }
 
     /** Drags with the mouse the row of the order in the book's table and drops it on the row of the other. */

@@ -298,17 +298,19 @@ public class Status extends JPanel implements SettingsInterface,ActionListener,D
           {
             // A nonempty connection list means a client is attached; if the label still reads
             // "Sniffer ON" with no connections, the client has dropped and a warning is shown.
-            // The last client gone ends its logical session, so the next one's logon is followed.
-            if(glProbeGui.getServer().connections.isEmpty()) clientLogical = false;
             if(!glProbeGui.getServer().connections.isEmpty())
               setConnected("Sniffer ON");
-            else if(getText().equals("Sniffer ON"))
+            else
             {
+              // The last client gone ends its logical session, so the next one's logon is followed.
+              clientLogical = false;
+              boolean lost = getText().equals("Sniffer ON");
               // The sniffer's listener is still open and waits for a new client connection; this is
               // shown before the warning waits, so a Disconnect meanwhile keeps the last word.
               setWaiting(physicalStatusClient + " (waiting client on port " + SettingsManager.getProperty("GL SNIFFER","Listen port") + ")");
-              JOptionPane.showMessageDialog(glProbeGui,"Connection lost (Client)","Warning",JOptionPane.WARNING_MESSAGE);
-            } else setWaiting(physicalStatusClient + " (waiting client on port " + SettingsManager.getProperty("GL SNIFFER","Listen port") + ")");
+              if(lost)
+                JOptionPane.showMessageDialog(glProbeGui,"Connection lost (Client)","Warning",JOptionPane.WARNING_MESSAGE);
+            }
           }
         } else onError(status + " (Client)",levelError);
       }

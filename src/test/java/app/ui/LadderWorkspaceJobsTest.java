@@ -222,15 +222,8 @@ class LadderWorkspaceJobsTest {
                 "Instrument Viewer 2: Euro Stoxx 50 Index Future M27", "Instrument Viewer 3: Euro Stoxx 50 Index Future U27",
                 "Instrument Viewer 4: ", "Instrument Viewer 5: ", "Instrument Viewer 6: ");
         await(() -> saved.equals(onEdt(LadderWorkspaceJobsTest::viewerContracts)));
-        choose("Save As Workspace", "Six viewers");
-
-        // another workspace's viewers have no tab; then the six come back, each with its title, its
-        // tab and its own contracts
-        choose("Open workspace", "Two viewers");
-        await(() -> Set.of("Instrument Viewer", "Order Book").equals(new TreeSet<>(onEdt(LadderWorkspaceJobsTest::viewers)))
-                && onEdt(LadderWorkspaceJobsTest::viewerContracts).stream().allMatch(viewer -> viewer.endsWith(": no tab")));
-        choose("Open workspace", "Six viewers");
-        await(() -> saved.equals(onEdt(LadderWorkspaceJobsTest::viewerContracts)));
+        // then the six come back, each with its title, its tab and its own contracts
+        saveAndReopen("Six viewers", saved);
     }
 
     @Test
@@ -250,12 +243,7 @@ class LadderWorkspaceJobsTest {
                 "Instrument Viewer 1: Euro Stoxx 50 Index Future H27", "Instrument Viewer 2: ",
                 "Instrument Viewer 3: Euro Stoxx 50 Index Future U27", "Instrument Viewer 4: ", "Instrument Viewer 5: ");
         await(() -> saved.equals(onEdt(LadderWorkspaceJobsTest::viewerContracts)));
-        choose("Save As Workspace", "Renamed viewers");
-
-        choose("Open workspace", "Two viewers");
-        await(() -> onEdt(LadderWorkspaceJobsTest::viewerContracts).stream().allMatch(viewer -> viewer.endsWith(": no tab")));
-        choose("Open workspace", "Renamed viewers");
-        await(() -> saved.equals(onEdt(LadderWorkspaceJobsTest::viewerContracts)));
+        saveAndReopen("Renamed viewers", saved);
     }
 
     @Test
@@ -586,6 +574,19 @@ class LadderWorkspaceJobsTest {
             return found.get() != null;
         });
         return found.get();
+    }
+
+    /**
+     * Saves the workspace under the name, opens another, whose viewers have no tab, and then the
+     * saved one again: its viewers come back with the contracts saved.
+     */
+    private static void saveAndReopen(final String name, final List<String> saved) throws Exception {
+        choose("Save As Workspace", name);
+        choose("Open workspace", "Two viewers");
+        await(() -> Set.of("Instrument Viewer", "Order Book").equals(new TreeSet<>(onEdt(LadderWorkspaceJobsTest::viewers)))
+                && onEdt(LadderWorkspaceJobsTest::viewerContracts).stream().allMatch(viewer -> viewer.endsWith(": no tab")));
+        choose("Open workspace", name);
+        await(() -> saved.equals(onEdt(LadderWorkspaceJobsTest::viewerContracts)));
     }
 
     /** Clicks the menu command and answers its workspace name dialog with the name. */

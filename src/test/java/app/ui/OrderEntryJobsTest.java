@@ -206,9 +206,7 @@ class OrderEntryJobsTest {
                     .setValue(2);
             return null;
         });
-        click(ticket, button -> "KOE_SEND_BUTTON".equals(button.getName()));
-        click(awaitWindow(window -> window instanceof OrderConfirmDialog), button -> button.getText().startsWith("1000084"));
-        await(() -> crossedOrders(before).size() == 1);
+        send(ticket, before, 1);
         final OrderInfo iceberg = crossedOrders(before).get(0);
         assertEquals(10, iceberg.orderLots);
         assertEquals("I", iceberg.triggerList);
@@ -225,9 +223,7 @@ class OrderEntryJobsTest {
             type(first(ticket, ContractPriceInput.class, input -> true), "5101");
             return null;
         });
-        click(ticket, button -> "KOE_SEND_BUTTON".equals(button.getName()));
-        click(awaitWindow(window -> window instanceof OrderConfirmDialog), button -> button.getText().startsWith("1000084"));
-        await(() -> crossedOrders(next).size() == 1);
+        send(ticket, next, 1);
         final OrderInfo limit = crossedOrders(next).get(0);
         assertEquals(3, limit.orderLots);
         assertEquals(5101, limit.getLimitPriceDouble(), 0);
@@ -250,9 +246,7 @@ class OrderEntryJobsTest {
             type(first(ticket, ContractPriceInput.class, input -> "KOE_MIT_PRICE_SPINNER".equals(input.getName())), "5140");
             return null;
         });
-        click(ticket, button -> "KOE_SEND_BUTTON".equals(button.getName()));
-        click(awaitWindow(window -> window instanceof OrderConfirmDialog), button -> button.getText().startsWith("1000084"));
-        await(() -> crossedOrders(stop).size() == 1);
+        send(ticket, stop, 1);
 
         // a double click on a viewer's price opens a limit ticket, whose iceberg is sent without a stop
         final Contract contract = StaticDataProviderHolder.getInstance().getContract(
@@ -271,9 +265,7 @@ class OrderEntryJobsTest {
                     .setValue(2);
             return null;
         });
-        click(ticket, button -> "KOE_SEND_BUTTON".equals(button.getName()));
-        click(awaitWindow(window -> window instanceof OrderConfirmDialog), button -> button.getText().startsWith("1000084"));
-        await(() -> crossedOrders(sent).size() == 1);
+        send(ticket, sent, 1);
         assertEquals("I", crossedOrders(sent).get(0).triggerList);
 
         // the viewer popup's Buy opens a limit ticket without the iceberg, whose limit order is sent
@@ -292,9 +284,7 @@ class OrderEntryJobsTest {
             type(first(ticket, NumericSpinner.class, spinner -> "KOE_QUANTITY_SPINNER".equals(spinner.getName())), "3");
             return null;
         });
-        click(ticket, button -> "KOE_SEND_BUTTON".equals(button.getName()));
-        click(awaitWindow(window -> window instanceof OrderConfirmDialog), button -> button.getText().startsWith("1000084"));
-        await(() -> crossedOrders(limit).size() == 1);
+        send(ticket, limit, 1);
         final OrderInfo order = crossedOrders(limit).get(0);
         assertEquals(Arrays.asList(contract.getRate2(), BuySell.BS_BUY, 3), Arrays.asList(order.glContract, order.getOrderBuySell(), order.orderLots));
         assertTrue(order.triggerList == null || order.triggerList.trim().isEmpty(), order.triggerList);
@@ -482,9 +472,7 @@ class OrderEntryJobsTest {
         });
         click(fields, button -> "OK".equals(button.getText()));
         await(() -> !fields.isShowing());
-        click(ticket, button -> "KOE_SEND_BUTTON".equals(button.getName()));
-        click(awaitWindow(window -> window instanceof OrderConfirmDialog), button -> button.getText().startsWith("1000084"));
-        await(() -> crossedOrders(before).size() == 1);
+        send(ticket, before, 1);
         final OrderInfo sent = crossedOrders(before).get(0);
         assertEquals("ALPHA-02", sent.account);
         assertEquals("SPREAD DESK", OrderTicketPanel.getClearingValue(sent, ClearingFieldType.CLEARING_MEMO));
@@ -537,9 +525,7 @@ class OrderEntryJobsTest {
             type(first(ticket, NumericSpinner.class, spinner -> "COMBO_MIN_QTY_SPINNER".equals(spinner.getName())), "1");
             return null;
         });
-        click(ticket, button -> "KOE_SEND_BUTTON".equals(button.getName()));
-        click(awaitWindow(window -> window instanceof OrderConfirmDialog), button -> button.getText().startsWith("1000084"));
-        await(() -> crossedOrders(before).size() == 1);
+        send(ticket, before, 1);
         final OrderInfo order = crossedOrders(before).get(0);
         assertEquals(combo.getRate2(), order.glContract);
         assertEquals(OrderStatus.OS_WORK, order.getStatus());
@@ -571,9 +557,7 @@ class OrderEntryJobsTest {
             return null;
         });
         final int before = onEdt(() -> app.getTableModel().getSession().getReadOnlyOrders().size());
-        click(ticket, button -> "KOE_SEND_BUTTON".equals(button.getName()));
-        click(awaitWindow(window -> window instanceof OrderConfirmDialog), button -> button.getText().startsWith("1000084"));
-        await(() -> crossedOrders(before).size() == 1);
+        send(ticket, before, 1);
         final OrderInfo report = crossedOrders(before).get(0);
         assertTrue(report.isTradeReportSingleEurex());
         assertEquals(1, report.openCloseInd);
@@ -602,9 +586,7 @@ class OrderEntryJobsTest {
             type(first(ticket, NumericSpinner.class, spinner -> "KOE_QUANTITY_SPINNER".equals(spinner.getName())), "1");
             return null;
         });
-        click(ticket, button -> "KOE_SEND_BUTTON".equals(button.getName()));
-        click(awaitWindow(window -> window instanceof OrderConfirmDialog), button -> button.getText().startsWith("1000084"));
-        await(() -> crossedOrders(before).size() == 1);
+        send(ticket, before, 1);
         final OrderInfo child = crossedOrders(before).get(0);
         // the order manager stand-in records it as the care order's child, which the book shows under it
         assertEquals(Arrays.asList("OM1", 1), Arrays.asList(child.parentOrderId, child.orderLots));
@@ -652,9 +634,7 @@ class OrderEntryJobsTest {
             first(flex, JTextField.class, field -> "KOE_TRADE_REPORT_SINGLE_COUNTER_PARTY".equals(field.getName())).setText("BRK9");
             return null;
         });
-        click(ticket, button -> "KOE_SEND_BUTTON".equals(button.getName()));
-        click(awaitWindow(window -> window instanceof OrderConfirmDialog), button -> button.getText().startsWith("1000084"));
-        await(() -> crossedOrders(sent).size() == 1);
+        send(ticket, sent, 1);
         assertEquals("BRK9", crossedOrders(sent).get(0).counterpartMember);
         click(ticket, button -> "KOE_CLOSE_BUTTON".equals(button.getName()));
         await(() -> !ticket.isShowing());
@@ -669,9 +649,7 @@ class OrderEntryJobsTest {
             type(first(ticket, ContractPriceInput.class, input -> true), "5124");
             return null;
         });
-        click(ticket, button -> "KOE_SEND_BUTTON".equals(button.getName()));
-        click(awaitWindow(window -> window instanceof OrderConfirmDialog), button -> button.getText().startsWith("1000084"));
-        await(() -> crossedOrders(limit).size() == 1);
+        send(ticket, limit, 1);
         final OrderInfo order = crossedOrders(limit).get(0);
         assertEquals(Arrays.asList(3, 5124.0), Arrays.asList(order.orderLots, order.getLimitPriceDouble()));
         assertFalse(order.isFlexTrade());
@@ -752,9 +730,7 @@ class OrderEntryJobsTest {
             return null;
         });
         final int single = onEdt(() -> app.getTableModel().getSession().getReadOnlyOrders().size());
-        click(ticket, button -> "KOE_SEND_BUTTON".equals(button.getName()));
-        click(awaitWindow(window -> window instanceof OrderConfirmDialog), button -> button.getText().startsWith("1000084"));
-        await(() -> crossedOrders(single).size() == 1);
+        send(ticket, single, 1);
         // the order manager stand-in acknowledged it with its class of a trade report
         final OrderInfo report = crossedOrders(single).get(0);
         assertTrue(report.isTradeReportSingleMeff());
@@ -773,9 +749,7 @@ class OrderEntryJobsTest {
             return null;
         });
         final int cross = onEdt(() -> app.getTableModel().getSession().getReadOnlyOrders().size());
-        click(ticket, button -> "KOE_SEND_BUTTON".equals(button.getName()));
-        click(awaitWindow(window -> window instanceof OrderConfirmDialog), button -> button.getText().startsWith("1000084"));
-        await(() -> crossedOrders(cross).size() == 2);
+        send(ticket, cross, 2);
         final List<OrderInfo> sides = crossedOrders(cross);
         assertEquals(Arrays.asList("ALPHA-01", "BETA-01"), Arrays.asList(sides.get(0).account, sides.get(1).account));
         assertEquals("CPX", sides.get(1).counterpartMember);
@@ -848,6 +822,13 @@ class OrderEntryJobsTest {
         final String text = onEdt(() -> first(confirm, JTextArea.class, area -> area.getText().contains(otherAccount)).getText());
         click(confirm, button -> button.getText().startsWith("1000084"));
         return text;
+    }
+
+    /** Sends the ticket's order and confirms it, until the stand-in has acknowledged that many since the given count. */
+    private static void send(final Window ticket, final int from, final int count) throws Exception {
+        click(ticket, button -> "KOE_SEND_BUTTON".equals(button.getName()));
+        click(awaitWindow(window -> window instanceof OrderConfirmDialog), button -> button.getText().startsWith("1000084"));
+        await(() -> crossedOrders(from).size() == count);
     }
 
     /** The orders of the order book's rows from that index on (a strategy's legs are rows of their own), the buy first. */

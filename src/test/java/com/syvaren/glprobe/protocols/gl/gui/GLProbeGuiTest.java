@@ -160,23 +160,10 @@ class GLProbeGuiTest {
         int listenPort = freePort();
         try (ServerSocket upstream = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
             SettingsManager.setProperty("GL SNIFFER", "Host", "127.0.0.1");
-            SettingsManager.setProperty("GL SNIFFER", "Port to connect", Integer.toString(upstream.getLocalPort()));
-            SettingsManager.setProperty("GL SNIFFER", "Listen port", Integer.toString(listenPort));
             SettingsManager.setProperty("EXPORT", "Mode", "XML");
             SettingsManager.setProperty("EXPORT", "File", export.toString());
             try {
-                onEdt(() -> {
-                    toolButton("Sniffer Mode to listen the network between two processes").doClick();
-                    return null;
-                });
-                SwingUtilities.invokeLater(toolButton("Establish the connection")::doClick);
-                try (Socket server = upstream.accept(); Socket client = waitFor(() -> {
-                    try {
-                        return new Socket("127.0.0.1", listenPort);
-                    } catch (IOException notYetListening) {
-                        return null;
-                    }
-                })) {
+                try (Socket server = startSniffer(upstream, listenPort); Socket client = waitFor(() -> connect(listenPort))) {
                     Vector logon = new Vector();
                     logon.add("42");
                     logon.add("secret");
@@ -228,15 +215,8 @@ class GLProbeGuiTest {
     void snifferRelaysServerFramesWhileARejectWarningIsOpen() throws Exception {
         int listenPort = freePort();
         try (ServerSocket upstream = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            SettingsManager.setProperty("GL SNIFFER", "Port to connect", Integer.toString(upstream.getLocalPort()));
-            SettingsManager.setProperty("GL SNIFFER", "Listen port", Integer.toString(listenPort));
             try {
-                onEdt(() -> {
-                    toolButton("Sniffer Mode to listen the network between two processes").doClick();
-                    return null;
-                });
-                SwingUtilities.invokeLater(toolButton("Establish the connection")::doClick);
-                try (Socket server = upstream.accept(); Socket client = waitFor(() -> connect(listenPort))) {
+                try (Socket server = startSniffer(upstream, listenPort); Socket client = waitFor(() -> connect(listenPort))) {
                     client.setSoTimeout(5000);
                     Vector logon = new Vector();
                     logon.add("42");
@@ -314,8 +294,6 @@ class GLProbeGuiTest {
         int listenPort = freePort();
         try (ServerSocket upstream = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
             SettingsManager.setProperty("GL CLIENT", "Port to connect", Integer.toString(upstream.getLocalPort()));
-            SettingsManager.setProperty("GL SNIFFER", "Port to connect", Integer.toString(upstream.getLocalPort()));
-            SettingsManager.setProperty("GL SNIFFER", "Listen port", Integer.toString(listenPort));
             Vector welcome = new Vector();
             welcome.add("42");
             welcome.add("Welcome");
@@ -332,9 +310,7 @@ class GLProbeGuiTest {
                     disconnect();
                 }
                 // sniffer mode: a client's logon and its answer pass through
-                SwingUtilities.invokeAndWait(toolButton("Sniffer Mode to listen the network between two processes")::doClick);
-                SwingUtilities.invokeLater(toolButton("Establish the connection")::doClick);
-                try (Socket server = upstream.accept(); Socket client = waitFor(() -> connect(listenPort))) {
+                try (Socket server = startSniffer(upstream, listenPort); Socket client = waitFor(() -> connect(listenPort))) {
                     waitFor(() -> gui.getBody().getStatus().getText().equals("Sniffer ON") ? Boolean.TRUE : null);
                     client.getOutputStream().write(frame(0, 1100, welcome));
                     assertEquals(1100, readQuery(server.getInputStream(), format, 0).getNum());
@@ -388,16 +364,12 @@ class GLProbeGuiTest {
     void theSnifferTakesBackAClientThatLeftTenTimes() throws Exception {
         int listenPort = freePort();
         try (ServerSocket upstream = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            SettingsManager.setProperty("GL SNIFFER", "Port to connect", Integer.toString(upstream.getLocalPort()));
-            SettingsManager.setProperty("GL SNIFFER", "Listen port", Integer.toString(listenPort));
             String waiting = "(waiting client on port " + listenPort + ")";
             Vector welcome = new Vector();
             welcome.add("42");
             welcome.add("Welcome");
             try {
-                SwingUtilities.invokeAndWait(toolButton("Sniffer Mode to listen the network between two processes")::doClick);
-                SwingUtilities.invokeLater(toolButton("Establish the connection")::doClick);
-                try (Socket server = upstream.accept()) {
+                try (Socket server = startSniffer(upstream, listenPort)) {
                     server.setSoTimeout(5000);
                     // the first client comes once the sniffer shows it waits for one
                     waitFor(() -> gui.getBody().getStatus().getText().endsWith(waiting) ? Boolean.TRUE : null);
@@ -429,12 +401,8 @@ class GLProbeGuiTest {
     void aDisconnectClickedWhileASniffedClientsConnectionEndsLeavesTheWindowAnswering() throws Exception {
         int listenPort = freePort();
         try (ServerSocket upstream = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            SettingsManager.setProperty("GL SNIFFER", "Port to connect", Integer.toString(upstream.getLocalPort()));
-            SettingsManager.setProperty("GL SNIFFER", "Listen port", Integer.toString(listenPort));
             try {
-                SwingUtilities.invokeAndWait(toolButton("Sniffer Mode to listen the network between two processes")::doClick);
-                SwingUtilities.invokeLater(toolButton("Establish the connection")::doClick);
-                try (Socket server = upstream.accept()) {
+                try (Socket server = startSniffer(upstream, listenPort)) {
                     waitFor(() -> gui.getBody().getStatus().getText().endsWith("(waiting client on port " + listenPort + ")") ? Boolean.TRUE : null);
                     try (Socket client = waitFor(() -> connect(listenPort))) {
                         waitFor(() -> gui.getBody().getStatus().getText().equals("Sniffer ON") ? Boolean.TRUE : null);
@@ -481,14 +449,10 @@ class GLProbeGuiTest {
         byte[] logon = frame(0, 1100, welcome);
         byte[] answer = frame(1, 5004, welcome);
         try (ServerSocket upstream = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            SettingsManager.setProperty("GL SNIFFER", "Port to connect", Integer.toString(upstream.getLocalPort()));
-            SettingsManager.setProperty("GL SNIFFER", "Listen port", Integer.toString(listenPort));
             Status status = gui.getBody().getStatus();
             String waiting = "(waiting client on port " + listenPort + ")";
             try {
-                SwingUtilities.invokeAndWait(toolButton("Sniffer Mode to listen the network between two processes")::doClick);
-                SwingUtilities.invokeLater(toolButton("Establish the connection")::doClick);
-                try (Socket server = upstream.accept()) {
+                try (Socket server = startSniffer(upstream, listenPort)) {
                     waitFor(() -> status.getText().endsWith(waiting) ? Boolean.TRUE : null);
                     for (int round = 0; round < 3; round++) {
                         try (Socket client = waitFor(() -> connect(listenPort))) {
@@ -508,6 +472,15 @@ class GLProbeGuiTest {
             }
         }
         return 3L * (logon.length + answer.length);
+    }
+
+    /** The sniffer started between its listen port and the upstream server: the upstream server's end of its link. */
+    private static Socket startSniffer(ServerSocket upstream, int listenPort) throws Exception {
+        SettingsManager.setProperty("GL SNIFFER", "Port to connect", Integer.toString(upstream.getLocalPort()));
+        SettingsManager.setProperty("GL SNIFFER", "Listen port", Integer.toString(listenPort));
+        SwingUtilities.invokeAndWait(toolButton("Sniffer Mode to listen the network between two processes")::doClick);
+        SwingUtilities.invokeLater(toolButton("Establish the connection")::doClick);
+        return upstream.accept();
     }
 
     /** Each client gets the 1102 query once, and nothing more. */

@@ -1213,7 +1213,6 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
     @Override
     public final void submitOrder(final GLContract glContract, final BuySell side, final Double price, final int quantity,
             final ClearingExchange account, final ExchangeStop exchangeStop) {
-        crossType = null;
         resetFields();
         setContract(ContractUtil.unitForContract(glContract));
         if (side != null && side != BuySell.BS_NONE) {
@@ -1305,10 +1304,14 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
         amending = false;
         orderInfo = null;
         flexTrade = false;
+        crossType = null;
         quantityField.setIntValue(0);
         dataSource.setPriceText("");
         orderTypeCombo.setSelectedItem(OrderType.NONE);
+        // back to the construction's shared list first, as an exchange's own list may be empty
+        stopPricePanel.setRefPriceModel(null);
         stopPricePanel.reset();
+        stopPricePanel.setRefPriceModel(contract);
         stopPricePanel.setPriceModel(contract);
         icebergConfig.reset();
         icebergConfig.clearSelection();

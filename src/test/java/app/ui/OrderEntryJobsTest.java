@@ -95,6 +95,7 @@ class OrderEntryJobsTest {
     private static SystemFixture system;
     private static TraderApp app;
     private static StrategyCreatorFrame strategyCreator;
+    private static ManagedWindow tradeTicker;
 
     @BeforeAll
     static void startSystem() throws Exception {
@@ -109,6 +110,8 @@ class OrderEntryJobsTest {
         // care orders and flex trades on the exchange
         system.setClientSetting("PARENT_CHILD_EXCHANGES", "EUREX");
         system.setClientSetting("FLEX_CONTRACT_EXCHANGES", "EUREX");
+        // the trade ticker offers the RFX reactor ticket on the exchange's RFQs
+        system.setClientSetting("OFF_EXCHANGE_RFX_REACTOR_EXCHANGES", "EUREX");
         app = system.startClient("trader01", "SessionIndex-order-entry");
         await(() -> app.getMainFrame() != null && app.getMainFrame().isShowing());
     }
@@ -797,7 +800,70 @@ class OrderEntryJobsTest {
             other.destroy();
             other.waitFor(10, TimeUnit.SECONDS);
         }
-        closeAll(ticker);
+        // the ticker stays open: the next job answers the RFQ from it
+        tradeTicker = ticker;
+    }
+
+    @Test
+    @Order(24)
+    void aNewTicketAfterAnRfxReactorTicketSendsAPlainLimitOrder() throws Exception {
+        final JTable trades = onEdt(() -> (JTable) ((TradeViewerWindow) tradeTicker.getPanel()).getPanel().getTradeTable());
+        // the RFQ's popup: RFX Reactor Sell opens the ticket on its contract, closed unsent
+        onEdt(() -> {
+            trades.setRowSelectionInterval(0, 0);
+            return null;
+        });
+        rightClick(trades);
+        await(() -> onEdt(() -> SystemFixture.popupItem("RFX Reactor Sell") != null));
+        SwingUtilities.invokeLater(onEdt(() -> SystemFixture.popupItem("RFX Reactor Sell"))::doClick);
+        final OrderTicketWindow ticket = (OrderTicketWindow) awaitWindow(window -> window instanceof OrderTicketWindow);
+        click(ticket, button -> "KOE_CLOSE_BUTTON".equals(button.getName()));
+        await(() -> !ticket.isShowing());
+
+        // New KOE: a plain limit order, with no order type (113) and of the class of a single order
+        clickMenu("NEW_KOE");
+        await(() -> onEdt(ticket::isShowing));
+        final int limit = onEdt(() -> app.getTableModel().getSession().getReadOnlyOrders().size());
+        onEdt(() -> {
+            type(first(ticket, NumericSpinner.class, spinner -> "KOE_QUANTITY_SPINNER".equals(spinner.getName())), "1");
+            type(first(ticket, ContractPriceInput.class, input -> true), "5120");
+            return null;
+        });
+        send(ticket, limit, 1);
+        final OrderInfo order = crossedOrders(limit).get(0);
+        assertEquals(Arrays.asList(0, (int) 'O'), Arrays.asList(order.orderTypeByOrig, order.classOrder));
+        closeAll(ticket, tradeTicker);
+    }
+
+    @Test
+    @Order(25)
+    void aNewTicketAfterAMeffOrderOpensAndSendsItsOrder() throws Exception {
+        clickMenu("NEW_KOE");
+        final OrderTicketWindow ticket = (OrderTicketWindow) awaitWindow(window -> window instanceof OrderTicketWindow);
+        chooseContract(ticket, "MEFF", "FIEM27");
+        final int meff = onEdt(() -> app.getTableModel().getSession().getReadOnlyOrders().size());
+        onEdt(() -> {
+            type(first(ticket, NumericSpinner.class, spinner -> "KOE_QUANTITY_SPINNER".equals(spinner.getName())), "1");
+            type(first(ticket, ContractPriceInput.class, input -> true), "11230");
+            return null;
+        });
+        send(ticket, meff, 1);
+        click(ticket, button -> "KOE_CLOSE_BUTTON".equals(button.getName()));
+        await(() -> !ticket.isShowing());
+
+        // New KOE opens on the MEFF contract, whose list of reference prices is empty, and sends its order
+        clickMenu("NEW_KOE");
+        await(() -> onEdt(ticket::isShowing));
+        final int next = onEdt(() -> app.getTableModel().getSession().getReadOnlyOrders().size());
+        onEdt(() -> {
+            type(first(ticket, NumericSpinner.class, spinner -> "KOE_QUANTITY_SPINNER".equals(spinner.getName())), "2");
+            type(first(ticket, ContractPriceInput.class, input -> true), "11231");
+            return null;
+        });
+        send(ticket, next, 1);
+        final OrderInfo order = crossedOrders(next).get(0);
+        assertEquals(Arrays.asList("FIEM27", 2, 11231.0), Arrays.asList(order.glContract.getMnemo(), order.orderLots, order.getLimitPriceDouble()));
+        click(ticket, button -> "KOE_CLOSE_BUTTON".equals(button.getName()));
     }
 
     // ------------------------------------------------------------------ driving the windows

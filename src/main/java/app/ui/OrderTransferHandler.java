@@ -11,6 +11,8 @@ import javax.swing.TransferHandler;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import com.obvevex.ostp.frontend.OrderHolder;
+
 /**
  * Drag and drop of orders: exports the orders selected in the source and hands orders dropped
  * onto the component to the receiver.
@@ -43,7 +45,9 @@ public final class OrderTransferHandler extends TransferHandler {
 
 	@Override
 	protected Transferable createTransferable(final JComponent c) {
-		final OrderNode[] orders = source.getOrders();
+		// getOrders follows clicks only; a single row is taken from the live selection
+		final OrderHolder holder = source.getSelectedHolder();
+		final OrderNode[] orders = source.isMultiSelection() || holder == null ? source.getOrders() : new OrderNode[] { holder.getOrder() };
 		return Values.isNotEmpty(orders) ? new OrderTransferable(orders) : null;
 	}
 

@@ -472,14 +472,22 @@ class OrderFlowJobsTest {
     void aNonCareOrderDroppedOnABulkLeavesItsVolumeAtItsCareOrders() throws Exception {
         final OrderNode bulk = bookOrders().stream().filter(o -> o.getOrderInfo().isBulkParent()).findFirst().get();
         final OrderNode order = bookOrders().stream().filter(o -> !o.isParentOrder() && "FESXU27".equals(o.getGLContract2().getMnemo())).findFirst().get();
+        final OrderNode clicked = careOrder("FESXM27");
         clickMenu("CMD_ADD_ORDER_BOOK");
         final OrderBookWindow book = awaitWindow(OrderBookWindow.class);
         final OrderBookTable table = find(book, OrderBookTable.class);
-        await(() -> onEdt(() -> shows(table, order) && shows(table, bulk)));
+        await(() -> onEdt(() -> shows(table, order) && shows(table, bulk) && shows(table, clicked)));
+        // another order's row clicked first; the order then selected without a click and dragged
+        final Point other = onEdt(() -> rowOnScreen(table, clicked));
+        final Robot robot = new Robot();
+        robot.mouseMove(other.x, other.y);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
         drag(book, table, order, bulk);
         // the bulk, told before the order, holds still the 9 lots of its care orders
         await(() -> bulk.getLabel().equals(order.getOrderInfo().parentOrderId));
         assertEquals(9, bulk.getOrderLots());
+        assertTrue(clicked.getOrderInfo().parentOrderId.isEmpty());
         SwingUtilities.invokeLater(book::dispose);
     }
 
@@ -738,9 +746,11 @@ class OrderFlowJobsTest {
         final Point to = onEdt(() -> rowOnScreen(table, onto));
         final Robot robot = new Robot();
         robot.setAutoDelay(50);
-        // a click selects the order, then it is pressed on again and dragged
+        // a press and a release a few pixels apart select the order (no click is sent), then it is
+        // pressed on again and dragged
         robot.mouseMove(from.x, from.y);
         robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseMove(from.x + 4, from.y);
         robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
         robot.delay(1000);
         robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);

@@ -62,12 +62,13 @@ public abstract class AbstractMessageHandler
     }
 
     /**
-     * Exceptions reaching this handler are swallowed here and are not passed further down the
-     * pipeline.
+     * Exceptions reaching this handler are logged and the channel is closed; they are not passed
+     * further down the pipeline.
      */
     @Override
     public void exceptionCaught(final ChannelHandlerContext context, final Throwable ex) {
-
+        log.error("exception caught: {}", context.channel(), ex);
+        context.close();
     }
 
     /**

@@ -276,7 +276,7 @@ public abstract class AbstractSleFieldEncoder extends  AbstractSleMapper
     }
     
     protected static void encodeYesNo(final Record record, final boolean yes) {
-        // 72 and 79 are the character codes for 'Y' and 'N'.
+        // 72 and 79 are the character codes for 'H' and 'O', as OrderMessageMapper writes field 34.
         record.setInt(yes ? 72 : 79, 34);
     }
     

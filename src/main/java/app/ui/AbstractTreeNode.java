@@ -71,9 +71,8 @@ public abstract class AbstractTreeNode implements OrderHolder {
         final TreeNode2 parent = this.getParent();
         if (parent != null) {
             final int i = parent.indexOf(this);
-            // Compares the index under the parent with this node's own child count. A node with no
-            // children always gets false, because no index is below -1.
-            if (i < this.getChildCount() - 1) {
+            // True while a later sibling follows this node under the parent.
+            if (i < parent.getChildCount() - 1) {
                 return true;
             }
             return false;

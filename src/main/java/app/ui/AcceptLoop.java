@@ -60,9 +60,25 @@ final class AcceptLoop implements Runnable
                continue;
             }
 
-            this.server.connectionLimiter.configure(clientSocket);
             final Connection2 connection2;
-            connection2 = new Connection2(connectionId, clientSocket, this.server.service, this.server, this.server.messageHandler, this.server.sessionProvider, this.server.maxPendingMessages, this.server.batchSize, this.server.heartbeatInterval, this.server.heartbeatTimeout, this.server.timeUnit);
+            try
+            {
+               this.server.connectionLimiter.configure(clientSocket);
+               connection2 = new Connection2(connectionId, clientSocket, this.server.service, this.server, this.server.messageHandler, this.server.sessionProvider, this.server.maxPendingMessages, this.server.batchSize, this.server.heartbeatInterval, this.server.heartbeatTimeout, this.server.timeUnit);
+            }
+            catch(Exception connectionException)
+            {
+               SocketServer.LOG.error(new StringBuilder("id: ").append(connectionId).append(" / ").append("client connection setup failed: ").append(connectionException.getMessage()).toString(), connectionException);
+               try
+               {
+                  clientSocket.close();
+               }
+               catch(Exception closeException)
+               {
+                  SocketServer.LOG.warn(new StringBuilder("id: ").append(connectionId).append(" / ").append("closing client socket failed: ").append(closeException.getMessage()).toString());
+               }
+               continue;
+            }
             // The connection is registered before start, so shutdown can reach it once it is
             // running.
             this.server.connections.add(connection2);

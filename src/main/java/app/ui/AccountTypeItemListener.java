@@ -27,8 +27,7 @@ final class AccountTypeItemListener implements ItemListener {
             } else {
                 // save the previous value
 
-                editor.owner.previousAccountType = editor.owner.accountTypeCombo
-                        .getSelectedItem();
+                editor.owner.previousAccountType = e.getItem();
             }
         }
     }

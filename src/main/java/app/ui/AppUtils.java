@@ -951,6 +951,7 @@ public class AppUtils {
                 // Calendar months are zero-based, so month 1 becomes January. Lenient Calendar
                 // rolls values out of range over, so month 13 becomes January of the next year.
                 instance.set(year, month - 1, day, hours, minutes, seconds);
+                instance.set(Calendar.MILLISECOND, 0);
                 return instance.getTimeInMillis();
             } catch (final NumberFormatException nfe) {
                 // reported below as a format error
@@ -1773,7 +1774,7 @@ public class AppUtils {
     }
 
     public static String readRecordNumber(final Record record, final SnapshotField key, final String defaultValue) {
-        return getStringFieldOrDefault(record, key.getFid(), (String) null);
+        return getStringFieldOrDefault(record, key.getFid(), defaultValue);
     }
 
     public static Double getDoubleFieldByKey(final Record record, final SnapshotField key, final Double defaultValue) {
@@ -1799,7 +1800,7 @@ public class AppUtils {
     }
 
     public static Object promptInput(final Window parent, final String message, final String title, final int messageType, final Icon icon, final Object[] choices, final Object defaultValue) {
-        Object resultO = JOptionPane.showInputDialog(parent, message, title, JOptionPane.PLAIN_MESSAGE, null, null, defaultValue);
+        Object resultO = JOptionPane.showInputDialog(parent, message, title, messageType, icon, choices, defaultValue);
         bringToFront(parent);
         return resultO;
     }
@@ -2878,7 +2879,7 @@ public class AppUtils {
 
     public static int writeIntAsBytes(final int srcIntVal, final int nrOfBytesToWrite, final byte[] destBytes, final int destOffset, final boolean allowExceedingBounds) {
         final byte[] intAsbytes = Integer.valueOf(srcIntVal).toString().getBytes();
-        return copyBytesBounded(intAsbytes, nrOfBytesToWrite, destBytes, 0, true);
+        return copyBytesBounded(intAsbytes, nrOfBytesToWrite, destBytes, destOffset, allowExceedingBounds);
     }
 
     public static int writeDoubleAsBytes(final double srcDoubleVal, final int nrOfMaxFractionDigits, final int nrOfBytesToWrite, final byte[] destBytes, final int destOffset, final boolean allowExceedingBounds) {
@@ -2895,7 +2896,7 @@ public class AppUtils {
             valAsbytes = valStr.getBytes();
         }
 
-        return copyBytesBounded(valAsbytes, nrOfBytesToWrite, destBytes, 0, false);
+        return copyBytesBounded(valAsbytes, nrOfBytesToWrite, destBytes, destOffset, allowExceedingBounds);
     }
 
     /**

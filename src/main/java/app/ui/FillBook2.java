@@ -34,9 +34,12 @@ final class FillBook2 implements Iterable
 		
 		if((pos = Collections.binarySearch(this.fillsByTime, fill, TIME_ORDER)) < 0)
 		{
-			// Fills with equal timestamps land at the position the binary search returns, not
-			// always after the others.
 			pos =  -(pos + 1);
+		}
+		// Fills with equal timestamps go after the others, so they keep their arrival order.
+		while(pos < this.fillsByTime.size() && TIME_ORDER.compare(this.fillsByTime.get(pos), fill) == 0)
+		{
+			pos++;
 		}
 		
 		this.fillsByTime.add(pos, fill);

@@ -69,6 +69,6 @@ public enum AppVariant {
   }
 
   public final String getRemoteExePath() {
-    return this.remoteAppDir + "/lib/" + getExeFileName();
+    return this.libDir + getExeFileName();
   }
 }

@@ -49,7 +49,7 @@ public final class AuditTrailBuilder extends AbstractReportTask
         int rows = selectedOnly ? table.getSelectedRowCount() : table.getRowCount();
         
         // On an audit trail tab, only the first row is considered.
-        for (int i = 0; i < (tabType.isAuditTrail() ? 1 : rows); ++i)
+        for (int i = 0; i < (tabType.isAuditTrail() ? Math.min(1, rows) : rows); ++i)
         {
             // In selected-only mode, i indexes the selection, and the selection is mapped to the
             // table row.

@@ -19,9 +19,9 @@ final class AverageSelectionListener implements ListSelectionListener {
     @Override
     public final void valueChanged(ListSelectionEvent event) {
         boolean valueIsAdjusting;
-        // This acts only on events with getValueIsAdjusting() true, that is while the user is
-        // dragging or clicking in the list. It does not act on the final settled event.
-        if (valueIsAdjusting = event.getValueIsAdjusting()) {
+        // This acts only on settled events (getValueIsAdjusting() false) that leave an entry
+        // selected, so clearing this list from elsewhere does not trigger it.
+        if (!(valueIsAdjusting = event.getValueIsAdjusting()) && panel.averageList.getSelectedValue() != null) {
             // Clears the other list and the calendar selection, so the average choice is the only
             // one left.
             panel.monthlyList.clearSelection();

@@ -16,11 +16,11 @@ public abstract class BaseDialog extends JOptionPane {
 	private javax.swing.JDialog dialog;
 
 	/**
-	 * The message type given is ignored; the pane always shows a warning.
+	 * The pane shows the message type given.
 	 */
 	public BaseDialog(final String message, final int messageType, final int optionType, boolean modal) {
 	
-		super(message, JOptionPane.WARNING_MESSAGE, optionType);
+		super(message, messageType, optionType);
 		this.modal = modal;
 	
 	}

@@ -12,8 +12,8 @@ public class BaseDialog2 extends JDialog {
 	}
 
 	public BaseDialog2(Frame owner, String title, boolean modal) {
-		// The owner argument is not passed on, so the dialog is created without a parent frame.
-		super((Frame) null, title, modal);
+		// The owner argument is passed on, so the dialog is created with its parent frame.
+		super(owner, title, modal);
 		Config.getFrameIcon().applyToDialog((this));
 	}
 

@@ -138,8 +138,8 @@ public abstract class BatchWorker implements OrderLeg, Runnable {
 			return;
 		}
 
-		// The array's runtime type is elementType. Storing a queued object of another type throws
-		// ArrayStoreException, which the loop logs, and that object is dropped. The array is
+		// The array's runtime type is elementType. A queued object of another type cannot be
+		// stored; it is logged and dropped. The array is
 		// reused for every batch.
 		final Object[] batch = (Object[]) Array.newInstance(elementType, batchSize);
 
@@ -155,7 +155,11 @@ public abstract class BatchWorker implements OrderLeg, Runnable {
 				// poll() does not block, so draining stops when the queue is empty or the batch is
 				// full. For example, 250 queued elements give batches of 100, 100 and 50.
 				while((i < batchSize) && ( (obj = queue.poll()) != null) ) {
-					batch[i++] = obj;
+					if (elementType.isInstance(obj)) {
+						batch[i++] = obj;
+					} else {
+						log.error("dropped element of unexpected type: " + obj);
+					}
 				}
 				processBatch(batch, i);
 

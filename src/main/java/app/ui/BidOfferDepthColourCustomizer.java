@@ -87,7 +87,7 @@ public final class BidOfferDepthColourCustomizer extends ColourCustomizePanel {
 	@Override
 	public final void loadSettings(final InstrumentViewerColourSettings2 base) {
 	if (base instanceof InstrumentViewerSettings2) {
-			final InstrumentViewerSettings2 viewerSettings = (InstrumentViewerSettings2)this.settings;
+			final InstrumentViewerSettings2 viewerSettings = (InstrumentViewerSettings2)base;
 			// Volume, low, high and close correspond to bid foreground, bid background, offer
 			// foreground and offer background, as written in applyToSettings.
 			this.loadColours(viewerSettings.isVisible(), viewerSettings.getVolumeColor(), viewerSettings.getLowColor(), viewerSettings.getHighColor(), viewerSettings.getCloseColor());

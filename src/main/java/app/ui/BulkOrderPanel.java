@@ -483,9 +483,11 @@ public class BulkOrderPanel extends JPanel implements ActionListener {
                 } catch (GatewayException gwe) {
 
                     log.error("*** Caught exception trying to bulk order: " + gwe.getReason(), gwe);
+                    JOptionPane.showMessageDialog(this, "Bulk order could not be placed: " + gwe.getReason(), "Bulk Operation", JOptionPane.ERROR_MESSAGE);
                 } catch (Exception e) {
 
                     log.error("*** Caught exception trying to bulk order: " + e.toString(), e);
+                    JOptionPane.showMessageDialog(this, "Bulk order could not be placed: " + e.toString(), "Bulk Operation", JOptionPane.ERROR_MESSAGE);
                 }
             }
         }

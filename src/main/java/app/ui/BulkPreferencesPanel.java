@@ -169,9 +169,9 @@ public final class BulkPreferencesPanel extends JPanel implements
         this.settings.setConfirmBulkAdditionCB(this.additionCheckBox.isSelected());
         this.settings.setConfirmBulkCreationCB(this.creationCheckBox.isSelected());
         this.settings.setConfirmBulkRemoveCB(this.removalCheckBox.isSelected());
-        // This throws if the combo has no selection, for example when there are no allocation
-        // types.
-        this.settings.setDefaultBulkExecDistributionCB(this.execCombo.getSelectedItem().toString());
+        // The combo may have no selection, for example when there are no allocation types.
+        final Object selectedExec = this.execCombo.getSelectedItem();
+        this.settings.setDefaultBulkExecDistributionCB(selectedExec == null ? null : selectedExec.toString());
         this.settings.setMatchSingleLegsCB(this.matchCheckBox.isSelected());
         
         final WorkspaceObject workspaceObject = new WorkspaceObject(settings);
@@ -219,7 +219,8 @@ public final class BulkPreferencesPanel extends JPanel implements
         }
         else if (source == this.execCombo)
         {
-            this.settings.setDefaultBulkExecDistributionCB(this.execCombo.getSelectedItem().toString());
+            final Object selectedExec = this.execCombo.getSelectedItem();
+            this.settings.setDefaultBulkExecDistributionCB(selectedExec == null ? null : selectedExec.toString());
         }
     }
 }

@@ -59,7 +59,7 @@ final class ButtonStateUpdater implements Runnable {
       // 4. Relevant rows have not been sent already
 
       // Set state of 'Send' button
-      orderPanel.sendButton.setEnabled(!orderPanel.hasRowErrors & !orderPanel.sendInProgress & hasOrders & orderPanel.tableModel.hasUnsentRows());
+      orderPanel.sendButton.setEnabled(!orderPanel.hasRowErrors & !orderPanel.sendInProgress & hasOrders && orderPanel.tableModel.hasUnsentRows());
 
       // Set state of 'Send Selected' button
       orderPanel.sendSelectedButton.setEnabled(!orderPanel.hasRowErrors & !orderPanel.sendInProgress & selected & !sent);
@@ -67,7 +67,7 @@ final class ButtonStateUpdater implements Runnable {
       // Set state of 'Book' and 'Book Selected' buttons
       if (orderPanel.userSettings.BOOK_ORDERS) {
         orderPanel.bookButton.setEnabled(!orderPanel.hasRowErrors & true
-            & !orderPanel.sendInProgress & hasOrders & orderPanel.tableModel.hasUnsentRows());
+            & !orderPanel.sendInProgress & hasOrders && orderPanel.tableModel.hasUnsentRows());
 
         orderPanel.bookSelectedButton.setEnabled(!orderPanel.hasRowErrors & !orderPanel.sendInProgress & selected & !sent
             & hasSelectedItem);

@@ -16,14 +16,17 @@ public abstract class CharFlagCodec
         this.enumValues = enumValuesParam;
     }
 
-    /** Returns the value of the first given enum only. */
+    /** Returns the values of all given enums joined together. */
     public static String join(EnumValue... values)
     {
         StringBuilder txt = new StringBuilder();
 
         if (Values.isNotEmpty(values))
         {
-            txt.append(values[0].getValue());
+            for (EnumValue value : values)
+            {
+                txt.append(value.getValue());
+            }
         }
         return txt.toString();
     }

@@ -92,9 +92,9 @@ public final class ClassInfo implements Serializable, Comparable {
         int diff = name.compareTo(otherinfo.name);
 
         if (diff == 0) {
-            // The long difference is cut down to int, so a very large gap can wrap and give the
-            // wrong sign; for example 0 and 1L << 32 differ by exactly 2^32, which casts to 0.
-            diff = (int) (serialVersionUid - otherinfo.serialVersionUid);
+            // The serialVersionUids are compared directly, so a very large gap keeps the right sign.
+            diff = (serialVersionUid < otherinfo.serialVersionUid) ? -1
+                    : ((serialVersionUid == otherinfo.serialVersionUid) ? 0 : 1);
         }
 
         return diff;

@@ -62,14 +62,14 @@ public final class ClearingFieldsDialog extends OkCancelDialog {
       if (account != null) {
         accountFields = account.getFields();
       }
-      // A null account still throws here, even though the fields above allow for one.
-      fieldsPanel.loadFields(exchange, accountFields, account.getName());
+      // A null account has no fields and no name, so neither is passed.
+      fieldsPanel.loadFields(exchange, accountFields, account != null ? account.getName() : null);
       fields = fieldsPanel.getFields();
       updateFieldsEditable(manual);
     } else {
       // The dialog was dismissed: the fields kept from last time are shown again in place of the
       // account's.
-      fieldsPanel.loadFields(exchange, fields, account.getName());
+      fieldsPanel.loadFields(exchange, fields, account != null ? account.getName() : null);
       updateFieldsEditable(manual);
     }
     // The fields and their editable state are set before the dialog opens.

@@ -506,9 +506,10 @@ public final class ClearingKeys {
 				return false;
 
 			final ClearingFieldType fieldType = clearingField.getKeyValue().getType();
-			// Assumes the field type has an entry under its name in the CLEARING zone, otherwise
-			// field is null and the next line throws.
+			// A field type without an entry under its name in the CLEARING zone is rejected.
 			final ClearingField field = (ClearingField) zv.getValuesByName().get(fieldType.name());
+			if (field == null)
+				return false;
 			final Map values = field.getDomainValues();
 			// some values has no predefined list
 			if (values == null)

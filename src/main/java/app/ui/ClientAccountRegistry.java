@@ -46,9 +46,9 @@ public final class ClientAccountRegistry implements ClearingExchangeRegistry
 
     public final void addAccount(ClearingExchange account) 
     {
-        // The lock here is this object, while lookups lock the map, so adds and scans do not
+        // The lock here is the map, as for lookups, so adds and scans
         // exclude each other.
-        synchronized(this) 
+        synchronized(accounts) 
         {
             String accNumber = account.getName();
             // A second account with the same name replaces the first.

@@ -136,6 +136,7 @@ final class ColourCellRenderer extends CellRenderer
       setHorizontalAlignment(0);
       setHorizontalTextPosition(2);
       setFont(paramJTable.getFont());
+      setIcon(null);
       // configure runs last, so a CellValue's own alignment overrides the reset above.
       configure(paramObject);
       return this;
@@ -169,8 +170,8 @@ final class ColourCellRenderer extends CellRenderer
 			}
           else if ((paramObject instanceof CellValue)) {
             CellValue localCellValue = (CellValue)paramObject;
-            // Only CellValue sets an icon; other value types leave the previous icon in place on
-            // this reused component.
+            // Only CellValue sets an icon; the icon is cleared before configure runs, so other
+            // value types show none on this reused component.
             setIcon(localCellValue.getIcon());
             setText(localCellValue.getText());
             setHorizontalAlignment(localCellValue.getAlignment());

@@ -179,15 +179,22 @@ public class ColumnLayoutSpec {
 
         System.arraycopy(columnSpecs, 0, copySpecs, 0, columnSpecs.length);
 
-        // The spec must list exactly as many columns as the table currently shows.
-        if (copySpecs.length != table.getColumnCount()) {
+        TableColumnModel cm = table.getColumnModel();
+
+        // The spec must list exactly as many columns as the table has, hidden ones included.
+        int numColumns = cm instanceof VisibleColumnModel ? ((VisibleColumnModel) cm).getAllColumnCount() : table.getColumnCount();
+        if (copySpecs.length != numColumns) {
             throw new RuntimeException("Invalid number of columns in report");
         }
 
-        TableColumnModel cm = table.getColumnModel();
-
         Set<TableColumn> toBeHidden = new HashSet<TableColumn>(columnSpecs.length);
         boolean hasVisibility = cm instanceof VisibleColumnModel;
+        if (hasVisibility) {
+            // Show every column first so each one has a view index while the layout is applied.
+            for (int i = 0; i < numColumns; i++) {
+                ((VisibleColumnModel) cm).setColumnVisible(((VisibleColumnModel) cm).getAllColumnAt(i), true);
+            }
+        }
 
         for (int i = 0; i < columnSpecs.length; i++) {
             String specStr = columnSpecs[i];

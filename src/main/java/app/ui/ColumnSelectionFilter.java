@@ -39,10 +39,11 @@ public final class ColumnSelectionFilter extends ColumnSelectionMatcher {
                             Iterator icm = colMenu.iterator();
                             while (icm.hasNext()) {
                                 FilterValueCheckBox item = (FilterValueCheckBox) icm.next();
-                                // A column can add more than one match if several selected boxes
+                                // A column adds at most one match, even if several selected boxes
                                 // match the value.
                                 if (item.isSelected() && item.matchesValue(leaf.getSortValue(item.getColumnIndex()))) {
                                     ++selectedCols;
+                                    break;
                                 }
                             }
                             ++totalCols;

@@ -55,6 +55,7 @@ public class ColumnSelectionMatcher extends FilterMatcherEditor
               if (value.matchesValue(nodeValue))
               {
                 matchCount++;
+                break;
               }
             }
           }

@@ -131,6 +131,14 @@ public class ComboLegTableModel extends StrategyLegEditorModel {
         return new ExtendedStrategyLeg(leg);
     }
 
+    private static double parseOrKeep(JTextField field, double current) {
+        try {
+            return Double.parseDouble(field.getText());
+        } catch (NumberFormatException e) {
+            return current;
+        }
+    }
+
     
     
     /**
@@ -162,24 +170,23 @@ public class ComboLegTableModel extends StrategyLegEditorModel {
                 break;
             }
             case COMBO_QUANTITY: {
-                // These parses throw NumberFormatException on empty or malformed text, such as
-                // "1.2.3".
-                leg.setComboQuantity(Double.parseDouble(((JTextField)value).getText()));
+                // Empty or malformed text, such as "1.2.3", keeps the leg's current value.
+                leg.setComboQuantity(parseOrKeep((JTextField)value, leg.getComboQuantity()));
                 result = leg;
                 break;
             }
             case CONSIDERATION: {
-                leg.setConsideration(Double.parseDouble(((JTextField)value).getText()));
+                leg.setConsideration(parseOrKeep((JTextField)value, leg.getConsideration()));
                 result = leg;
                 break;
             }
             case OFFSET1: {
-                leg.setOffset1(Double.parseDouble(((JTextField)value).getText()));
+                leg.setOffset1(parseOrKeep((JTextField)value, leg.getOffset1()));
                 result = leg;
                 break;
             }
             case OFFSET2: {
-                leg.setOffset2(Double.parseDouble(((JTextField)value).getText()));
+                leg.setOffset2(parseOrKeep((JTextField)value, leg.getOffset2()));
                 result = leg;
                 break;
             }

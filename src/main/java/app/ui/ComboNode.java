@@ -110,9 +110,10 @@ public final class ComboNode
 		catch( Exception e )
 		{
 			LOG.error( e.getMessage(), e );
+			units = new Contract[0];
 		}
 
-		// If either fetch failed, units is null and this throws NullPointerException.
+		// If either fetch failed, units is empty and the view shows no contracts.
 		Arrays.sort( units, new ContractComparator2( this ) );
 
 		( (ContractListPanel2) view ).setContracts(

@@ -97,6 +97,7 @@ public class CommandShell extends AbstractCommand {
             try {
                 // Only the command names collected before the quit command was registered are
                 // offered, plus those added after.
+                input = null;
                 input = shell.promptChoice(prompt, commandNames, null);
                 input = input.trim().toLowerCase();
 
@@ -116,6 +117,9 @@ public class CommandShell extends AbstractCommand {
                 // Any failure of a sub-command is reported and the loop continues rather than
                 // ending the shell.
                 shell.writeLine("error occured: " + e.getMessage());
+                if (input == null) {
+                    break;
+                }
             }
         } while (repeating || "help".equalsIgnoreCase(input));
 

@@ -61,6 +61,7 @@ public abstract class CompletionBuffer
     {
         this.completions.clear();
         if (completions != null) this.completions.addAll(completions);
+        this.completionIndex = 0;
     }
 
     public final void reset()

@@ -41,8 +41,8 @@ final class ContractCallable implements Callable
 		if( node != null )
 		{
 			Contract carryLeg = CarryContractLoader.createCarryContract( node.toContract(), self.legs );
-			// createCarryContract may return null, so this line can throw.
-			GLContract rate2 = carryLeg.getRate2();
+			// createCarryContract may return null, in which case null is returned.
+			GLContract rate2 = carryLeg != null ? carryLeg.getRate2() : null;
 
 			carryContract = rate2;
 		}

@@ -166,8 +166,8 @@ public final class ContractFinder {
     }
 
     /**
-     * Side effect: if the first pass fails, every leg's side is flipped and stays flipped whether
-     * the retry matches or not. The retry accepts a strategy quoted from the opposite side.
+     * Side effect: if the first pass fails, every leg's side is flipped, and the flip stays only
+     * when the retry matches. The retry accepts a strategy quoted from the opposite side.
      */
     public static boolean matchesLegs(List Legs, GLContractInfo info) {
         GLContractInfoLeg[] infoLegs;
@@ -182,7 +182,16 @@ public final class ContractFinder {
                 editable.setSide(editable.getSide().getOpposite());
             }
 
-            return matchLegs(Legs, info, infoLegs);
+            boolean matched = matchLegs(Legs, info, infoLegs);
+            if (!matched) {
+                // Restore the original sides when the retry does not match
+                for (Object o : Legs) {
+                    EditableLeg editable = (EditableLeg) o;
+                    editable.setSide(editable.getSide().getOpposite());
+                }
+            }
+
+            return matched;
         }
     }
 

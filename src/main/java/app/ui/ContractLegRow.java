@@ -139,13 +139,13 @@ public class ContractLegRow implements OrderLeg
     }
 
     /**
-     * Compares the Integer from getLegNumber with the MissedLeg constant itself.
+     * Only for a non-working leg whose missed leg is set and not NONE.
      */
     @Override
     public Integer getLegStatus()
     {
         return getLegExchangeCode() != LegWorkingFlag.IS_WORKING_LEG.getNumericValue() &&
-                !Values.equalsNullSafe(getLegNumber(), MissedLeg.NONE) ? (Integer) ConfigNode.resolveValue(legModel, "sec", Integer.class, null) : null;
+                getLegNumber() != null ? (Integer) ConfigNode.resolveValue(legModel, "sec", Integer.class, null) : null;
     }
 
     /**

@@ -32,6 +32,7 @@ public final class ContractListPanel2 extends AbstractContractPanel implements C
 	private final SortedList sortedItems;
 	private final FilterList filteredItems;
 	final BaseEventTable table;
+	private boolean comparatorChooserAttached;
 	
     public ContractListPanel2(TreeContext frame) {
     	super(frame);
@@ -115,9 +116,12 @@ public final class ContractListPanel2 extends AbstractContractPanel implements C
                 logger.info(e.getMessage() + ", " + e.getLocalizedMessage());
             }
         }
-        // A new comparator chooser is attached on every call, so each call adds another one to the
-        // same table.
-        new TableComparatorChooser(table, sortedItems, true);
+        // The comparator chooser is attached on the first call only, so the table keeps a single
+        // one.
+        if (!comparatorChooserAttached) {
+            new TableComparatorChooser(table, sortedItems, true);
+            comparatorChooserAttached = true;
+        }
     }
 
     @Override

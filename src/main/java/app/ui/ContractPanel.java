@@ -228,14 +228,17 @@ public class ContractPanel extends JPanel implements MonthChangeListener, Select
         final List<String> monthly = new ArrayList<String>();
 
         // Each entry uses the month after the one before. The first entry is the month after the
-        // current one and carries the current year's suffix.
+        // current one and carries the year that month falls in.
         MonthName currentMonth = MonthName.current();
+        int entryYear = baseYear;
         for (int year = baseYear; year < baseYear + 10; year++) {
             for (int month = 0; month < 12; month++) {
-                // The year suffix changes every 12 entries, counted from the first loop, not at
-                // January. So the month and the year can drift apart.
-                monthly.add(currentMonth.plusMonths(1) + String.valueOf(year).substring(2) + "          ");
+                // The year suffix changes when the month wraps round to January.
                 currentMonth = currentMonth.plusMonths(1);
+                if (currentMonth.ordinal() == 0) {
+                    entryYear++;
+                }
+                monthly.add(currentMonth + String.valueOf(entryYear).substring(2) + "          ");
             }
         }
         return new JList(monthly.toArray(new String[0]));

@@ -40,6 +40,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -55,6 +56,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JColorChooser;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -775,5 +777,24 @@ class MarketDataJobsTest {
                 collect(child, type, found);
             }
         }
+    }
+
+    /** The LME selector's monthly list gives each month the year it falls in: its first January is next year's. */
+    @Test
+    @Order(13)
+    void theLmeSelectorsMonthlyListGivesItsFirstJanuaryNextYear() throws Exception {
+        final Window selector = openFromMenu("LME Contract Selector", window -> window instanceof LmeContractSelectorFrame);
+        final String january = onEdt(() -> {
+            final JList monthly = all(selector, ContractPanel.class).get(0).monthlyList;
+            for (int i = 0; i < monthly.getModel().getSize(); i++) {
+                final String entry = monthly.getModel().getElementAt(i).toString().trim();
+                if (entry.startsWith("JAN")) {
+                    return entry;
+                }
+            }
+            return null;
+        });
+        close(selector);
+        assertEquals("JAN" + String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 1).substring(2), january);
     }
 }

@@ -194,6 +194,8 @@ public final class ContractPrice {
                 refreshCells();
                 depth.setBuys(bidLevels);
                 depth.setSells(askLevels);
+                bidDepthChanged = bidDepthCopy != null;
+                askDepthChanged = askDepthCopy != null;
             }
         }
         // Listeners are always notified on the event thread, even when only the flag changed.
@@ -741,6 +743,7 @@ public final class ContractPrice {
                 if (depth.getBuys() == createEmptyDepth()) {
                     return;
                 }
+                bidDepthChanged = false;
                 depth.setBuys(createEmptyDepth());
             }
         } else if (buysell == BuySell.BS_SELL) {
@@ -754,6 +757,7 @@ public final class ContractPrice {
                 if (depth.getSells() == createEmptyDepth()) {
                     return;
                 }
+                askDepthChanged = false;
                 depth.setSells(createEmptyDepth());
             }
         }
@@ -765,6 +769,8 @@ public final class ContractPrice {
             log.info((new StringBuilder()).append("*** Depth Update after unsubscribe: ").append(glContract).toString());
             return;
         } else {
+            bidDepthChanged = false;
+            askDepthChanged = false;
             depth.setSells(createEmptyDepth());
             depth.setBuys(createEmptyDepth());
             SwingUtilities.invokeLater(new ModelRefreshNotifier(this));
@@ -1197,11 +1203,11 @@ public final class ContractPrice {
                     // Ratio strategies multiply the legs together, so a sell leg contributes its
                     // reciprocal. For example, buy 2.0 and sell 4.0 give 2.0 * 0.25 = 0.5. A zero
                     // value cannot be inverted and is treated as a failure.
-                    bigdecimal = DecimalUtils2.isZero(bigdecimal1) ? null : flag2 ? bigdecimal1 : DecimalUtils2.ONE.divide(bigdecimal1, MathContext.DECIMAL64);
+                    bigdecimal = DecimalUtils2.isNullOrZero(bigdecimal1) ? null : flag2 ? bigdecimal1 : DecimalUtils2.ONE.divide(bigdecimal1, MathContext.DECIMAL64);
                 } else {
                     // Other strategies sum the legs, with sell legs subtracted. For example, buy
                     // 101.5 and sell 100.0 give 1.5.
-                    bigdecimal = flag2 ? bigdecimal1 : bigdecimal1.negate();
+                    bigdecimal = bigdecimal1 == null ? null : flag2 ? bigdecimal1 : bigdecimal1.negate();
                 }
                 if (bigdecimal == null) {
                     i = -1;
@@ -1458,8 +1464,10 @@ public final class ContractPrice {
                 depth.setBuys(shiftDepth(depth.getBuys()));
                 depth.getBuys()[0] = pricevolume;
             } else if (bidAction == DiffOperation.EQUAL) {
-                depth.getBuys()[0].setVol(currentPrice.getBidVol());
-                depth.getBuys()[0].setPrice(currentPrice.getBidPrice());
+                final PriceVolume pricevolume2;
+                (pricevolume2 = new PriceVolume()).setVol(currentPrice.getBidVol());
+                pricevolume2.setPrice(currentPrice.getBidPrice());
+                depth.getBuys()[0] = pricevolume2;
             }
         } else if (buysell == BuySell.BS_SELL) {
             if (askDepthChanged && askDepthCopy != null) {
@@ -1474,8 +1482,10 @@ public final class ContractPrice {
                 depth.setSells(shiftDepth(depth.getSells()));
                 depth.getSells()[0] = pricevolume1;
             } else if (askAction == DiffOperation.EQUAL) {
-                depth.getSells()[0].setVol(currentPrice.getAskVol());
-                depth.getSells()[0].setPrice(currentPrice.getAskPrice());
+                final PriceVolume pricevolume3;
+                (pricevolume3 = new PriceVolume()).setVol(currentPrice.getAskVol());
+                pricevolume3.setPrice(currentPrice.getAskPrice());
+                depth.getSells()[0] = pricevolume3;
             }
         }
         SwingUtilities.invokeLater(new ModelUpdateNotifier(this));

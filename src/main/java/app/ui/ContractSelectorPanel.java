@@ -42,9 +42,10 @@ public class ContractSelectorPanel extends JPanel {
         panel.displayField.setEditable(false);
         panel.displayField.setPreferredSize(new Dimension(75, 17));
         panel.add(panel.displayField, c);
-        // The button argument is replaced here by a new instance, so listeners on the passed
-        // button are not on the one shown.
-        panel.button = new JButton();
+        // A new button instance is created here only when no button is passed.
+        if (panel.button == null) {
+            panel.button = new JButton();
+        }
         ImageIcon icon = UiResources.loadScaledIcon(ContractSelectorPanel.class, "images/database_search.png", 10, 10);
         panel.button.setIcon(icon);
         panel.button.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(Color.GRAY, 1), BorderFactory.createEmptyBorder(5, 5, 5, 5)));

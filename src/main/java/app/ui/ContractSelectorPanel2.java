@@ -250,10 +250,10 @@ public class ContractSelectorPanel2 extends JPanel implements SelectionCallback2
             }
         }
 
-        // The host gets the state from before the toggle. Expanding passes false and collapsing
-        // passes true.
-        host.setCarry(expanded);
+        // The host gets the state after the toggle. Expanding passes true and collapsing
+        // passes false.
         expanded = !expanded;
+        host.setCarry(expanded);
         updateCarryIcon();
     }
 
@@ -392,9 +392,11 @@ public class ContractSelectorPanel2 extends JPanel implements SelectionCallback2
         final CarryPair carry;
         if (!isExpanded) {
             carry = new CarryPair(frontSelection, ContractNodeType.FUTURE, null);
+        } else if (frontSelection.equals("") || backSelection.equals("")) {
+            carry = null;
         } else {
-            // Two 'S'-type codes always pair, even when they are identical.
-            if(frontSelection.charAt(2) == 'S' && backSelection.charAt(2) == 'S' ) {
+            // Two different 'S'-type codes always pair.
+            if(frontSelection.charAt(2) == 'S' && backSelection.charAt(2) == 'S' && !frontSelection.equals(backSelection)) {
                 StringBuilder contractCode = new StringBuilder(frontSelection);
                 contractCode.insert(2, "C");
                 contractCode.append("-" + backSelection.substring(2, backSelection.length()));

@@ -33,4 +33,11 @@ class CarryPairTest {
 
         assertNull(ContractSelectorPanel2.buildContract(true, "CAA1Q25", "CAA2Q25"));
     }
+
+    @Test
+    void okBeforeTheBackPromptOrOnTheSamePromptTwiceMakesNoCarry() {
+        // OK pressed in carry mode before the back prompt is picked, and one prompt picked on both legs
+        assertNull(ContractSelectorPanel2.buildContract(true, "CASM2518", ""));
+        assertNull(ContractSelectorPanel2.buildContract(true, "CASM2518", "CASM2518"));
+    }
 }

@@ -72,7 +72,7 @@ public final class ContractStrategy extends TradableContract implements Exchange
 				// with 8 legs this gives 2 entries, taken from legs 0 and 4. Leftover legs past a
 				// multiple of four are ignored.
 				final PackType[] packTypes = new PackType[this.legs.length / 4];
-				for (int i = 0, pi = 0; i < this.legs.length; pi++, i += 4) {
+				for (int i = 0, pi = 0; pi < packTypes.length; pi++, i += 4) {
 					final ComboInstrument leg = (ComboInstrument) this.legs[i];
 					packTypes[pi] = PackType.fromIndex(leg.getContractInfo().getMaturityColourId());
 				}

@@ -160,10 +160,10 @@ public final class ContractUtil
 	 */
 	public static String normaliseSettlementList(String settlements, String originalString)
 	{
-		// If the whole input is neither a current nor a legacy settlement, it is treated as a
-		// maturity. A "/"-separated list fails both checks as a single string, so it also takes
-		// this path.
-		if (!isSettlement(settlements) && !isLegacySettlement(settlements)) {
+		// If the first entry is neither a current nor a legacy settlement, the input is treated
+		// as a maturity.
+		String firstEntry = settlements == null ? null : settlements.split("/", -1)[0].trim();
+		if (!isSettlement(firstEntry) && !isLegacySettlement(firstEntry)) {
 			return OrderDisplay.formatMaturity(settlements, originalString);
 		}
 

@@ -75,6 +75,7 @@ public final class CsvReportWriter
 
 		// write the data rows
 		printRows();
+		writer.flush();
 	}
 
 	private void printRows()

@@ -48,13 +48,16 @@ final class CxlWlVerifier extends InputVerifier {
         if (!Values.isNotBlank(cxlWL) || !Values.isNotBlank(reqQty)) {
             result = false;
         } else {
-            // A non-numeric entry throws NumberFormatException here, because the fields are not
-            // checked beyond blankness.
-            int cxlWLInt = Integer.parseInt(cxlWL);
-            int reqQtyInt = Integer.parseInt(reqQty);
-            // With a quantity of 0 only a threshold of 0 passes. Otherwise the threshold must be
-            // strictly lower, so quantity 5 accepts 0 to 4.
-            result = ((reqQtyInt == 0) ? ((cxlWLInt == 0) ? true : false) : (cxlWLInt < reqQtyInt));
+            // A non-numeric entry fails the check.
+            try {
+                int cxlWLInt = Integer.parseInt(cxlWL);
+                int reqQtyInt = Integer.parseInt(reqQty);
+                // With a quantity of 0 only a threshold of 0 passes. Otherwise the threshold must be
+                // strictly lower, so quantity 5 accepts 0 to 4.
+                result = ((reqQtyInt == 0) ? ((cxlWLInt == 0) ? true : false) : (cxlWLInt < reqQtyInt));
+            } catch (NumberFormatException e) {
+                result = false;
+            }
         }
 
         if (result) {

@@ -30,8 +30,8 @@ public class DateCellRenderer extends JDateChooser implements UIResource, TableC
 	                                               int column)
 	{
 		setFont(table.getFont());
-		// Other values, including null, leave the date from the previously rendered cell, because
-		// one instance is reused.
+		// Other values, including null, clear the date, because one instance is reused and would
+		// otherwise keep the date from the previously rendered cell.
 		if (value instanceof JDateChooser) //take the date of the given chooser
 		{
 			JDateChooser dateChooser = (JDateChooser) value;
@@ -39,6 +39,8 @@ public class DateCellRenderer extends JDateChooser implements UIResource, TableC
 		}
 		else if (value instanceof Date) //just set date
 			setDate((Date) value);
+		else
+			setDate(null);
 		return this;
 	}
 }

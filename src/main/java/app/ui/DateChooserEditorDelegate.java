@@ -12,7 +12,6 @@ import java.util.EventObject;
  * @see ComponentCellEditor
  */
 final class DateChooserEditorDelegate extends EditorDelegate {
-	private Date date;
 	private JDateChooser chooser;
 
 	DateChooserEditorDelegate(ComponentCellEditor cellEditor, JDateChooser chooser) {
@@ -23,24 +22,18 @@ final class DateChooserEditorDelegate extends EditorDelegate {
 	@Override
 	public final void setValue(Object value) {
 		super.setValue(value);
-		// The date shown before this value is kept as a fallback.
-		date = chooser.getDate();
 		if (value instanceof JDateChooser) {
 			chooser.setDate(((JDateChooser) value).getDate());
 		} else if (value instanceof Date) {
 			chooser.setDate((Date) value);
-		}
-		// With no prior date, the newly set one becomes the fallback.
-		if (date == null) {
-			date = chooser.getDate();
 		}
 	}
 
 	@Override
 	public final Object getValue() {
 		Date current = chooser.getDate();
-		// A cleared chooser reports the fallback date instead of null.
-		return current == null ? this.date : current;
+		// A cleared chooser reports null.
+		return current;
 	}
 
 	// Mouse drag events do not select the cell

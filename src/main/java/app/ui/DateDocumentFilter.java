@@ -84,17 +84,17 @@ final class DateDocumentFilter extends DocumentFilter {
 		String finalTextToInsert = textToInsert;
 		Document doc = fp.getDocument();
 		int currentContentLength = doc.getLength();
-		// The selection is read from the field, not from offset and length, so programmatic
-		// replaces use whatever the current selection is.
-		int start = field.getSelectionStart();
-		int end = field.getSelectionEnd();
+		// The replaced range is taken from offset and length, so programmatic replaces use
+		// the range they were given.
+		int start = offset;
+		int end = offset + length;
 		int selLength = end - start;
 		String selected = doc.getText(start, selLength);
 		int insertLength = maxLength - currentContentLength + selLength;
 
 		// A partial selection that contains a separator is rejected so the separators cannot be
 		// removed by typing over them.
-		if (selected.length() < maxLength && selected.contains("/")) {
+		if (selected.length() < currentContentLength && selected.contains("/")) {
 			return;
 		}
 		if (insertLength < 0) {

@@ -43,6 +43,10 @@ public final class DateParser
 		this.isoCompactMillisFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmssSSS'Z'");
 		this.isoCompactMicrosFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmssSSSSSS'Z'");
 		this.isoMillisFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+		this.compactZuluFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+		this.isoCompactMillisFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+		this.isoCompactMicrosFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+		this.isoMillisFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'");
 		// Four is subtracted for the quotes around T and Z in the pattern, so 25 characters become
 		// 21 input characters.
@@ -90,9 +94,9 @@ public final class DateParser
 					}
 					else
 					{
-						sdf = this.dateTimeCentiFormat;
+						sdf = this.compactMillisFormat;
 					}
-					actualDateString = trimmedDateString;
+					actualDateString = sdf == this.compactMillisFormat ? trimmedDateString + "0" : trimmedDateString;
 				}
 				else if(this.dateFormat.toPattern().length() == strLen)
 				{
@@ -101,8 +105,8 @@ public final class DateParser
 				}
 				else if(strLen < this.compactCentiLength && isDigitsWithSeparators(trimmedDateString))
 				{
-					sdf = this.dateTimeCentiFormat;
-					actualDateString = Strings.padRight(trimmedDateString, this.compactCentiLength, '0');
+					sdf = this.compactMillisFormat;
+					actualDateString = Strings.padRight(trimmedDateString, this.compactCentiLength + 1, '0');
 				}
 				else if(this.compactMillisFormat.toPattern().length() == strLen && isDigitsWithSeparators(trimmedDateString))
 				{

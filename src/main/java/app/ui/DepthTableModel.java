@@ -166,11 +166,11 @@ final class DepthTableModel extends AbstractTableModel implements ExchangeEventL
 	}
 
 	/**
-	 * Fills up to depthLevels rows of one side. The row count is taken from the buy array for both
-	 * sides, so a sell array shorter than the buy array would overrun.
+	 * Fills up to depthLevels rows of one side. The row count is taken from that side's own array.
 	 */
 	private void updateSide(final BuySellBook totalbook, final BuySell buySell, final ContractPrice contractPrice) {
-		final int nRows = Math.min(depthLevels, totalbook.getBuys().length);
+		final int nRows = Math.min(depthLevels, (buySell == BuySell.BS_BUY) ? totalbook.getBuys().length
+		        : totalbook.getSells().length);
 		final double prices[] = AppUtils.computeWeightedPrices(totalbook, buySell);
 		int sizeTotal = 0;
 		

@@ -779,6 +779,30 @@ class MarketDataJobsTest {
         }
     }
 
+    /** A depth book with fewer ask levels than bid levels fills both sides of the depth viewer. */
+    @Test
+    @Order(12)
+    void aDepthBookWithFewerAsksThanBidsUpdatesTheDepthViewer() throws Exception {
+        rightClickRow(viewer, row(viewer, "2027M"));
+        clickLater(popupItem("Contract Details"));
+        final DepthViewer depth = (DepthViewer) awaitWindow(window -> window instanceof DepthViewer && window.isShowing());
+        await(() -> onEdt(() -> number(value(depth.getDepthTable(), 4, "Ask")) != null));
+
+        // the feed's update of the asks with two levels while the bids keep five
+        final List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, failure) -> thrown.add(failure));
+        onEdt(() -> {
+            StaticDataProviderHolder.getInstance().getContract(FESX_M27).getTreeNode().onDepthUpdate(new com.obvevex.ostp.clientserver.price.PriceVolume[] {
+                    new com.obvevex.ostp.clientserver.price.PriceVolume(5200.0, 10), new com.obvevex.ostp.clientserver.price.PriceVolume(5201.0, 20) }, BuySell.BS_SELL);
+            return null;
+        });
+        // once its listeners have had it
+        onEdt(() -> null);
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        assertEquals(Collections.emptyList(), thrown);
+    }
+
     /** The LME selector's monthly list gives each month the year it falls in: its first January is next year's. */
     @Test
     @Order(13)

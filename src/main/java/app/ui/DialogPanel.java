@@ -47,7 +47,7 @@ public abstract class DialogPanel extends JPanel {
     public final void setOkEnabled(boolean okEnabled) {
         // The buttons exist only after createButtonPanel has run.
         if (okButton != null) {
-            okButton.setEnabled(true);
+            okButton.setEnabled(okEnabled);
         }
     }
 

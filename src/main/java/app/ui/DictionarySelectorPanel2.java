@@ -97,9 +97,9 @@ public final class DictionarySelectorPanel2 extends JPanel implements FontListen
 			currentSetting = setting;
 			font = setting.getFont();
 		}
-		// An emptied field throws NumberFormatException here, because the document allows zero
+		// An emptied field keeps the committed depth, because the document allows zero
 		// characters.
-		int d = Integer.valueOf(depthField.getText());
+		int d = depthField.getText().isEmpty() ? depth : Integer.valueOf(depthField.getText());
 		if (depth != d) {
 			host.setHistoryDepth(d);
 			depth = d;

@@ -144,7 +144,7 @@ public class ETicketSettingsPanel extends JPanel implements PrefChangeListener {
         resetButton.addActionListener(new ResetButtonListener2(this));
 
         // The acknowledgement time fields read eTicketFonts directly. With parent/child enabled
-        // and no settings, building this panel throws a NullPointerException.
+        // and no settings, the fields are left empty.
         if (UserSettings.getInstance().isParentChildEnabled()) {
             warningTimeField.setActionCommand("Acknowledgement warning Time");
             criticalTimeField.setActionCommand("Acknowledgement critical Time");
@@ -157,12 +157,16 @@ public class ETicketSettingsPanel extends JPanel implements PrefChangeListener {
             warningTimeField.addKeyListener(new WarningTimeKeyListener(this));
             // The warning time is stored in the "orders column" slot and the critical time in the
             // "client orders column" slot. Pref indices 8 and 9 below mirror these.
-            warningTimeField.setText(String.valueOf(eTicketFonts.getOrdersColumn()));
+            if (eTicketFonts != null) {
+                warningTimeField.setText(String.valueOf(eTicketFonts.getOrdersColumn()));
+            }
             timeSettingsPanel.add(warningTimeField, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, 17, 0, new Insets(5, 5, 0, 0), 0, 0));
 
             timeSettingsPanel.add(criticalLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(5, 5, 0, 0), 0, 0));
             criticalTimeField.addKeyListener(new CriticalTimeKeyListener(this));
-            criticalTimeField.setText(String.valueOf(eTicketFonts.getClientOrdersColumn()));
+            if (eTicketFonts != null) {
+                criticalTimeField.setText(String.valueOf(eTicketFonts.getClientOrdersColumn()));
+            }
             timeSettingsPanel.add(criticalTimeField, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(5, 5, 0, 0), 0, 0));
 
             soundsButton.addActionListener(new SoundsButtonListener(this));

@@ -99,7 +99,7 @@ public final class ElapsedTimePanel extends JPanel implements ActionListener
             long tsElapsed = stopwatch.elapsed(TimeUnit.SECONDS);
             elapsedField.setText(String.valueOf(tsElapsed));
             elapsedField.update(elapsedField.getGraphics());
-            // An empty delay field makes parseLong throw on every tick.
+            // startTimer fills an empty delay field with the default, so parseLong meets digits.
             long delay = Long.parseLong(delayField.getText());
             // Once reached, the field turns green and onElapsed fires again on every later tick
             // until the timer is reset.
@@ -141,6 +141,11 @@ public final class ElapsedTimePanel extends JPanel implements ActionListener
         stopwatch.start();
         elapsedField.setForeground(Color.WHITE);
         elapsedField.setBackground(Color.RED);
+        if (delayField.getText().isEmpty())
+        {
+            // Default delay is 30 seconds.
+            delayField.setText("30");
+        }
         delayField.setEnabled(false);
         update(getGraphics());
         timer.start();

@@ -32,8 +32,8 @@ public final class EventHandlers {
 	public static Predicate typeFilter(Class... clazz) {
 		final int length = Values.arrayLength(clazz);
 
-		// At least two classes are required here; passing exactly one fails this check.
-		AppUtils.requireTrue(length > 1);
+		// At least one class is required here.
+		AppUtils.requireTrue(length > 0);
 
 		return (eventOrNotification) -> {
 

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -127,9 +128,8 @@ public abstract class ExchangeId {
 
     @Override
     public int hashCode() {
-        // Identity hash while equals compares by value, so equal feeds may hash apart in
-        // hash-based collections.
-        return super.hashCode();
+        // Hash on code and name, matching the fields compared in equals.
+        return Objects.hash(exchangeCode, exchangeName);
     }
 
     /**

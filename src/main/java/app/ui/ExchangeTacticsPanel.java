@@ -133,8 +133,8 @@ public class ExchangeTacticsPanel extends JPanel {
     this.unreleasedPanel.add(this.unreleasedTime, gbc_formattedTextField);
     this.unreleasedTime.setColumns(10);
     this.tacticsListener = new TacticsActionListener(this);
-    // The tactics listener is registered here and again in every setExchange call, so after each
-    // call it fires once more per selection change.
+    // The tactics listener is registered here; setExchange registers it again only after removing
+    // it, so it fires once per selection change.
     this.exchangeCombo.addActionListener(this.tacticsListener);
     this.countdownPanel = new JPanel();
     // The countdown and market phase panels share the unreleased panel's layout and constraints,
@@ -243,6 +243,7 @@ public class ExchangeTacticsPanel extends JPanel {
     }
     // Selecting item 0 fires the listeners and hides any sub-panel that was shown.
     this.exchangeCombo.setSelectedItem(this.exchangeCombo.getItemAt(0));
+    this.exchangeCombo.removeActionListener(this.tacticsListener);
     this.exchangeCombo.addActionListener(this.tacticsListener);
   }
 

@@ -83,7 +83,7 @@ public final class ExecutionBookColorRenderer extends AbstractCellStyler
     protected Color getRowBackground(JTable table, int row)
     {
         final OrderRow row2 = ((ExecutionTable) table).getRow(row);
-        return sideColor(row2, Color.WHITE, Color.WHITE, Color.BLACK);
+        return sideColor(row2, Color.WHITE, Color.WHITE, Color.WHITE);
     }
 
     /**

@@ -249,7 +249,7 @@ public final class ExecutionBookFilterEditor extends AbstractMatcherEditor
 
     public final void setExcludeOwnerFlagged(final boolean b)
     {
-        excludeOwnerFlagged = true;
+        excludeOwnerFlagged = b;
         fireFilterChanged();
     }
 

@@ -38,6 +38,9 @@ public final class ExecutionBookPanel2 extends JPanel {
     private final JComboBox pilotModeCombo = new JComboBox(PilotMode.getModes());
     private final JComboBox groupCombo = new JComboBox(ExecutionGroupOption.values());
     private final JTextField countField = new JTextField(3);
+    private final ContractSelectionListener2 contractListener;
+    private final RefreshTimer refreshTimer;
+    private boolean detached;
 
     public ExecutionBookPanel2(final ExecutionBookTab session) {
         super(new BorderLayout(0, 0));
@@ -47,16 +50,16 @@ public final class ExecutionBookPanel2 extends JPanel {
         this.bookSettings = session.getTable();
         this.bookModel = bookSettings.getMatcher();
 
-        // Registered on the shared event bus, so this listener keeps a reference to the panel
-        // beyond the panel's own lifetime.
-        final ContractSelectionListener2 contractListener = new ContractSelectionListener2(this);
+        // Registered on the shared event bus while the panel is displayable; removeNotify removes
+        // it and addNotify registers it again.
+        contractListener = new ContractSelectionListener2(this);
         ContextHolder.getContext().getFilterModel().addListener(contractListener);
 
         final HideButtonListener hideListener = new HideButtonListener(this);
         final GroupSelectionListener groupListener = new GroupSelectionListener(this);
 
         // Ticks every 1000 ms and reapplies the grouping with summaryOnly set to true.
-        final RefreshTimer refreshTimer = new RefreshTimer3(this, 1000, false);
+        refreshTimer = new RefreshTimer3(this, 1000, false);
 
         // Registered as a shutdown task so the timer is stopped on exit; the timer is started only
         // after this registration.
@@ -93,6 +96,24 @@ public final class ExecutionBookPanel2 extends JPanel {
         // Combo listeners are added last, so building the panel fires no apply calls.
         pilotModeCombo.addActionListener(pilotModeListener);
         groupCombo.addActionListener(groupListener);
+    }
+
+    @Override
+    public void addNotify() {
+        super.addNotify();
+        if (detached) {
+            detached = false;
+            ContextHolder.getContext().getFilterModel().addListener(contractListener);
+            refreshTimer.start();
+        }
+    }
+
+    @Override
+    public void removeNotify() {
+        ContextHolder.getContext().getFilterModel().removeListener(contractListener);
+        refreshTimer.stop();
+        detached = true;
+        super.removeNotify();
     }
 
     public final PilotMode getPilotMode() {

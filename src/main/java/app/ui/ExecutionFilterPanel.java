@@ -233,6 +233,7 @@ public final class ExecutionFilterPanel extends JPanel
         applyFilter(myOrdersBox);
         applyFilter(todayBox);
         applyFilter(myHubBox);
+        applyFilter(myLocBox);
         applyFilter(childBox);
         applyFilter(parentBox);
         applyFilter(outrightsBox);

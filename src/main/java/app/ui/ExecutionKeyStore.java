@@ -75,7 +75,7 @@ public final class ExecutionKeyStore extends MessageStore {
       }
     } else if (replyType == ReplyType.CLIENT_EXECUTION_U_85.getNumericValue().intValue()) {
 
-      atlId = AppUtils.getStringFieldOrDefault(record, 12, (String) null);
+      atlId = AppUtils.getStringFieldOrDefault(record, 42, (String) null);
     } else {
 
       // Reply types other than trade execution or client execution are rejected.

@@ -457,10 +457,11 @@ public class ExecutionTicketPanel extends JPanel
 							return false;
 						}
 					}
-					if (isVolumeTooHigh(table.getTotalLots(), context.getBalanceLots()))
+					final int legTotalLots = context.getContractSource().getSideAt(context.getBalanceLots(), leg.getLegNumber() - 1);
+					if (isVolumeTooHigh(table.getTotalLots(), legTotalLots))
 					{
 						JOptionPane.showMessageDialog(this, new StringBuilder("Volume should not be higher than the parent balance quantity (")
-								.append(context.getBalanceLots()).append(")").toString());
+								.append(legTotalLots).append(")").toString());
 						return false;
 					}
 				}
@@ -495,8 +496,10 @@ public class ExecutionTicketPanel extends JPanel
 			while (i.hasNext())
 			{
 				final LegPanel leg = i.next();
-				// Each leg's result overwrites sent, so only the last leg's outcome is returned.
+				// A rejected leg stops the send before the inputs are cleared.
 				sent = Arrays.stream(getFills(leg)).allMatch(fill -> OrderActions.hasFills(context, new FillInfo[] { fill }));
+				if (!sent)
+					return false;
 			}
 		}
 		final Iterator<LegPanel> i = legs.iterator();

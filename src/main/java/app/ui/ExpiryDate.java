@@ -131,10 +131,13 @@ public final class ExpiryDate {
 	 * Resets this expiry date object so it can be re used elsewhere.
 	 */
 	public final void reset() {
-		// Resets the numbers and fullMaturity only; expiryDate, shortMaturity, maturityCode and
-		// set are kept, so isSet stays true.
+		// Resets every value, so isSet reports false.
 		cal.clear();
+		expiryDate = null;
 		fullMaturity = null;
+		shortMaturity = null;
+		maturityCode = null;
+		set = false;
 		maturityYear = 0;
 		maturityMonth = 0;
 		maturityDay = 0;

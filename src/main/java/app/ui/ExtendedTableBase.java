@@ -40,6 +40,7 @@ public class ExtendedTableBase extends AbstractReportTask {
     @Override
     public final void populate() {
         reset();
+        rowCount = 0;
         TableColumnModel columnModel = table.getColumnModel();
         int columnCount = columnModel.getColumnCount();
         for (int i = 0; i < columnModel.getColumnCount(); i++) {

@@ -51,16 +51,16 @@ public final class ExtensionFileFilter extends FileFilter {
 	}
 
 	/**
-	 * Creates a file filter from the first extension of the supplied array.
+	 * Creates a file filter from the extensions of the supplied array.
 	 *
-	 * @param filters The extensions; only the first one is added to this filter.
+	 * @param filters The extensions; each one is added to this filter.
 	 * @param description The description of this filter.
 	 */
 	public ExtensionFileFilter(String[] filters, String description) {
 		this();
-		// The loop runs exactly once, so only filters[0] is added; a null or empty array throws.
-		for (int i = 0; i <= 0; i++) {
-			addExtension(filters[0]);
+		// Every entry of filters is added; a null array throws.
+		for (int i = 0; i < filters.length; i++) {
+			addExtension(filters[i]);
 		}
 		this.description = description;
 		cachedDescription = null;

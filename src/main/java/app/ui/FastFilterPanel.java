@@ -43,14 +43,20 @@ public final class FastFilterPanel extends JPanel implements ActionListener, Doc
     // half cleared.
     columnNames.getReadWriteLock().writeLock().lock();
     columnNames.getReadWriteLock().readLock().lock();
+    try
+    {
     columnNames.clear();
     TableColumnModel columnModel = table.getColumnModel();
     for (int i = 1; i < columnModel.getColumnCount(); i++)
     {
       columnNames.add(columnModel.getColumn(i).getHeaderValue().toString());
     }
-    columnNames.getReadWriteLock().writeLock().unlock();
-    columnNames.getReadWriteLock().readLock().unlock();
+    }
+    finally
+    {
+      columnNames.getReadWriteLock().writeLock().unlock();
+      columnNames.getReadWriteLock().readLock().unlock();
+    }
   }
 
   @Override

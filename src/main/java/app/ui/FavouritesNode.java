@@ -64,9 +64,8 @@ public final class FavouritesNode
 	@Override
 	public final void select( Contract unit )
 	{
-		// The null check only guards isSpreadLeg; a null unit still reaches getCodeLabel and
-		// throws.
-		String leg1 = unit != null && unit.isSpreadLeg() ?
+		// A null unit yields no leg label.
+		String leg1 = unit == null ? null : unit.isSpreadLeg() ?
 					  ((ContractStrategy) unit).getLeg( 1 ).getCodeLabel() :
 					  unit.getCodeLabel();
 

@@ -67,6 +67,10 @@ final class FileServiceTask extends HttpTask {
 
         // copy request headers
         for (Map.Entry<String, String> entry : request.headers()) {
+          if ("Valdilator-Req-URL".equalsIgnoreCase(entry.getKey())
+              || "Valdilator-Forwarded-For".equalsIgnoreCase(entry.getKey())) {
+            continue;
+          }
           conn.addRequestProperty(entry.getKey(), entry.getValue());
         }
         // include original request url
@@ -99,7 +103,11 @@ final class FileServiceTask extends HttpTask {
         // the status line key. The forwarding headers are then removed in case the service echoes
         // them.
         response.headers().remove("Content-Type");
-        HttpHeaders.setContentLength(response, contentLength2);
+        if (contentLength2 >= 0) {
+          HttpHeaders.setContentLength(response, contentLength2);
+        } else {
+          HttpHeaders.setTransferEncodingChunked(response);
+        }
         for (String header : conn.getHeaderFields().keySet()) {
           if (Values.isNotBlank(header) && !"Server".equalsIgnoreCase(header)) {
             final String value = conn.getHeaderField(header);
@@ -112,9 +120,9 @@ final class FileServiceTask extends HttpTask {
 
         context.write(response);
 
-        // The body is read exactly contentLength2 bytes; for example 20000 bytes with 8192-byte
-        // chunks writes 8192, 8192 and 3616.
-        if (contentLength2 > 0) {
+        // The body is read exactly contentLength2 bytes when known; for example 20000 bytes with
+        // 8192-byte chunks writes 8192, 8192 and 3616. Without a length it is read until the end.
+        if (contentLength2 != 0) {
           try {
             is = conn.getInputStream();
 
@@ -131,12 +139,20 @@ final class FileServiceTask extends HttpTask {
             }
           }
           bis = new BufferedInputStream(is);
-          int offset = 0;
-          while (offset != contentLength2) {
-            final int left = Math.min(FileServiceHandler.chunkSize, contentLength2 - offset);
-            final byte[] chunk = AppUtils.readBytesExactly(bis, left);
-            context.write(Unpooled.wrappedBuffer(chunk));
-            offset += left;
+          if (contentLength2 > 0) {
+            int offset = 0;
+            while (offset != contentLength2) {
+              final int left = Math.min(FileServiceHandler.chunkSize, contentLength2 - offset);
+              final byte[] chunk = AppUtils.readBytesExactly(bis, left);
+              context.write(Unpooled.wrappedBuffer(chunk));
+              offset += left;
+            }
+          } else {
+            final byte[] buffer = new byte[FileServiceHandler.chunkSize];
+            int read;
+            while ((read = bis.read(buffer)) != -1) {
+              context.write(Unpooled.copiedBuffer(buffer, 0, read));
+            }
           }
         }
 

@@ -78,9 +78,9 @@ public abstract class FillOrKillMapper extends OrderMessageMapper {
     final OrderValidity validity;
     if ((validity = orderInfo.orderValidity) == OrderValidity.FILL_OR_KILL) {
       final int minQty;
-      // With no leg info the minimum quantity is 0, otherwise the full order lots, so 10 lots
+      // The minimum quantity is the full order lots, so 10 lots
       // becomes IOC with minimum 10.
-      minQty = (orderInfo.legInfo == null) ? 0 : orderInfo.orderLots;
+      minQty = orderInfo.orderLots;
       // Field 23 gets the IOC value and field 111 the minimum quantity; ValidityOverrideMapper
       // reads a positive 111 back as fill-or-kill.
       orderMessage.setInt(OrderValidity.IMMEDIATE_OR_CANCEL.getValue(), 23);

@@ -67,9 +67,12 @@ public class FillTracker implements EventSink, OrderSink {
             ConcurrentMap<GLContract, PositionTracker> orders = ordersByKey.get(account);
             if (null == orders) {
                 orders = new ConcurrentHashMap<>();
-                // Two threads may each build an inner map; putIfAbsent keeps the first, but this
-                // thread then writes into its own map, so the lookup below can miss its entry.
-                ordersByKey.putIfAbsent(account, orders);
+                // Two threads may each build an inner map; putIfAbsent keeps the first, and this
+                // thread then writes into the kept map.
+                final ConcurrentMap<GLContract, PositionTracker> existing = ordersByKey.putIfAbsent(account, orders);
+                if (null != existing) {
+                    orders = existing;
+                }
             }
             try {
                 // Trackers are keyed by the contract's getRate2() value, the same key findOrder
@@ -78,12 +81,15 @@ public class FillTracker implements EventSink, OrderSink {
                         new PositionTracker(contractSource.getContractLoader(), combo, account, clientId, clientSettings));
             } catch (NumberFormatException nfe) {
                 // no tracker is created for this contract
+                log.error("Failed to create tracker for '" + combo + "': " + nfe.getMessage(), nfe);
             }
             // Re-read rather than using the new tracker, so a tracker created concurrently by
             // another thread wins.
             item = findOrder(account, combo);
-            // If tracker creation failed, item is null here, so both subscribe and the
-            // synchronized block below receive null.
+            // If tracker creation failed, item is null here and the fill cannot be recorded.
+            if (null == item) {
+                return;
+            }
             refresher.subscribe(combo, item);
         }
 

@@ -179,7 +179,7 @@ public class FilterableTable extends EventTreeTable implements FilterChangeListe
 		if (tcm instanceof VisibleColumnModel) {
 			renderer = ((VisibleColumnModel) tcm).getAllColumnAt(modelIndex).getHeaderRenderer();
 		} else {
-			renderer = tcm.getColumn(modelIndex).getHeaderRenderer();
+			renderer = tcm.getColumn(columnIndex).getHeaderRenderer();
 		}
 
 		if (renderer instanceof ColumnFilterEditor) {

@@ -149,7 +149,7 @@ public class FlexTradePanel extends JPanel {
     /**
      * Settlement, strike and exercise style are set before the contract type. The final
      * applyContractType then clears strike, version and exercise style again if the order is a
-     * future, and sets version back to "0" otherwise, overwriting the version read from the order.
+     * future, and sets version back to "0" otherwise, after which the order's version is restored.
      */
     public final void setFromOrder(final OrderInfo order) {
         final SettlementType settlementType = (SettlementType) SettlementTypeDomain.getInstance().lookupEnum(Integer.valueOf(order.settlementType));
@@ -176,6 +176,9 @@ public class FlexTradePanel extends JPanel {
         openCloseField.selectById(order.openCloseInd);
         agreementTimeField.setTimestamp(order.otcAgreementTime);
         applyContractType((ContractType) ContractTypeDomain.getInstance().lookupEnum(Integer.valueOf(order.contractType)));
+        if (contractType != ContractType.FUTURE) {
+            versionField.setText2(order.versionNumberOfOption);
+        }
     }
 
     public final void setExchangeFrom(Contract masterLeg) {
@@ -371,7 +374,7 @@ public class FlexTradePanel extends JPanel {
         settlementTypeBox.setWrappedEnabled(!value);
         // Open/close stays disabled whichever value is passed.
         openCloseField.setComboEnabled(false);
-        counterpartyField.setWrappedEnabled(value);
+        counterpartyField.setWrappedEnabled(!value);
         agreementTimeField.setWrappedEnabled(!value);
     }
 

@@ -78,8 +78,8 @@ public final class FolderListPanel extends JPanel implements ActionListener {
       String selectedName = (String)this.folderList.getSelectedValue();
       String newName;
       // A cancelled prompt (null) or an unchanged name changes nothing.
-      if ((newName = NamePrompt.promptForName(this.owner, selectedName)) != null && !newName.equals(selectedName)) {
-        // With no selection this is -1, and setElementAt throws.
+      if (selectedName != null && (newName = NamePrompt.promptForName(this.owner, selectedName)) != null && !newName.equals(selectedName)) {
+        // A selection exists here, so this index is never -1.
         int selectedIndex = this.folderList.getSelectedIndex();
         this.folderNames.setElementAt(newName, selectedIndex);
         this.folderList.setListData(this.folderNames);

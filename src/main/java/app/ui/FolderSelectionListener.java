@@ -16,9 +16,9 @@ final class FolderSelectionListener implements ListSelectionListener {
   
   @Override
   public final void valueChanged(ListSelectionEvent event) { 
-    // Acts only on adjusting events, so a single change is handled once mid-gesture rather than on
-    // the final event.
-    if (event.getValueIsAdjusting()) {
+    // Acts only on the final, non-adjusting event, so a single change is handled once rather than
+    // mid-gesture.
+    if (!event.getValueIsAdjusting()) {
       ((HotKeyTabs)this.component)
           .getHotKeyPanel()
           .saveSecondaryIndex();

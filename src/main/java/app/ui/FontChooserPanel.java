@@ -77,8 +77,8 @@ public final class FontChooserPanel extends JPanel
         familyCombo.addActionListener(tl);
         sizeCombo = new JComboBox(new String[]
         {"6", "8", "10", "12", "14", "16", "18", "20", "22", "24", "26", "28", "32", "40", "48", "56", "64", "72"});
-        // The size combo is editable, so typed text reaches refreshPreview and must parse as an
-        // integer or an exception is thrown.
+        // The size combo is editable, so typed text reaches refreshPreview; text that does not
+        // parse as an integer keeps the current size.
         sizeCombo.setEditable(true);
         sizeCombo.setSelectedItem(String.valueOf(f.getSize()));
         sizeCombo.addActionListener(tl);
@@ -133,7 +133,17 @@ public final class FontChooserPanel extends JPanel
         String name = (String) familyCombo.getSelectedItem();
         boolean isBold = boldBox.isSelected();
         boolean isItalic = italicBox.isSelected();
-        int size = Integer.parseInt((String) sizeCombo.getSelectedItem());
+        int size;
+        try
+        {
+            size = Integer.parseInt((String) sizeCombo.getSelectedItem());
+        }
+        catch (NumberFormatException e)
+        {
+            if (currentFont == null)
+                return;
+            size = currentFont.getSize();
+        }
         currentFont = new Font(name, (isBold ? Font.BOLD : Font.PLAIN)
                 + (isItalic ? Font.ITALIC : Font.PLAIN), size);
         sampleLabel.setFont(currentFont);

@@ -1,5 +1,7 @@
 package app.ui;
 
+import java.util.Objects;
+
 import javax.swing.JFrame;
 
 /**
@@ -20,7 +22,7 @@ public final class FrameInfo {
 
 	@Override
 	public final int hashCode() {
-		// Throws if title, name or frame is null.
-		return this.title.hashCode() >> this.name.hashCode() >> this.frame.hashCode();
+		// A null title, name or frame counts as zero.
+		return Objects.hashCode(this.title) >> Objects.hashCode(this.name) >> Objects.hashCode(this.frame);
 	}
 }

@@ -4,6 +4,7 @@ import java.awt.event.ActionListener;
 import java.util.EventListener;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import javafx.application.Platform;
 import javafx.beans.property.SimpleStringProperty;
@@ -27,8 +28,8 @@ public final class FxSwingBinder
      * Both maps are keyed by config node, then by property or component, so one listener is kept
      * per property or component; a later bind replaces the stored entry.
      */
-    private static Map propertyListeners = new HashMap();
-    private static Map componentListeners = new HashMap();
+    private static Map propertyListeners = new WeakHashMap();
+    private static Map componentListeners = new WeakHashMap();
 
     /**
      * The property is watched only to repaint the table; the defaultValue argument is not used,
@@ -108,11 +109,15 @@ public final class FxSwingBinder
             listeners = new HashMap();
             propertyListeners.put(configNode, listeners);
         }
-        listeners.put(property, listener);
+        final Object previous = listeners.put(property, listener);
+        if (previous != null && previous != listener)
+        {
+            property.removeListener((javafx.beans.value.ChangeListener)previous);
+        }
     }
     
     /**
-     * Only records the listener; the caller has already attached it to the component.
+     * Records the listener, detaching any it replaces; the caller has already attached it to the component.
      */
     private static void registerComponentListener(final ConfigNode configNode, final JComponent component, final EventListener listener)
     {
@@ -122,6 +127,14 @@ public final class FxSwingBinder
             listeners = new HashMap();
             componentListeners.put(configNode, listeners);
         }
-        listeners.put(component, listener);
+        final Object previous = listeners.put(component, listener);
+        if (previous instanceof ActionListener && previous != listener && component instanceof JCheckBox)
+        {
+            ((JCheckBox)component).removeActionListener((ActionListener)previous);
+        }
+        else if (previous instanceof ChangeListener && previous != listener && component instanceof JSpinner)
+        {
+            ((JSpinner)component).removeChangeListener((ChangeListener)previous);
+        }
     }
 }

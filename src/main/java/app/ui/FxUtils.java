@@ -75,8 +75,8 @@ public final class FxUtils {
    */
   public static void setNumberText(StringProperty text, Number number) {
     String s = null;
-    // Zero is shown as empty text; a fraction such as 0.5 has intValue 0 and is also blanked.
-    if (number != null && number.intValue() != 0)
+    // Zero is shown as empty text; a fraction such as 0.5 is shown as is.
+    if (number != null && number.doubleValue() != 0)
       s = number.toString();
     text.set(s);
   }

@@ -20,9 +20,17 @@ final class GridSizeFocusListener extends FocusAdapter {
     @Override
     public final void focusLost(FocusEvent e) {
         if (this.view.updatesEnabled) {
-            // The document accepts only digits, but an empty field throws NumberFormatException
-            // here.
-            int value = Integer.valueOf(this.view.gridSizeField.getText()).intValue();
+            // The document accepts only digits, but an empty or overlong field cannot be parsed
+            // and is reset to the current grid size.
+            int value;
+            try {
+                value = Integer.valueOf(this.view.gridSizeField.getText()).intValue();
+            } catch (NumberFormatException ex) {
+                this.view.updatesEnabled = false;
+                this.view.gridSizeField.setText(this.view.maxGridSize + "");
+                this.view.updatesEnabled = true;
+                return;
+            }
 
             /* maximum allowed grid size */
             if (value > this.view.userSettings.STRATEGY_MATRIX_GRID_MAX) {

@@ -101,7 +101,7 @@ public final class HandshakeHandler
             // unregisters.
             connection.close(LogLevel.INFO, "channel disconnected: " + channel, true, info);
         }
-        context.fireChannelRead(channel);
+        context.fireChannelUnregistered();
     }
 
     /**

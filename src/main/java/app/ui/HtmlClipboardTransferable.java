@@ -7,8 +7,9 @@ import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
 import java.io.InputStream;
 import java.io.Reader;
-import java.io.StringBufferInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,7 +78,7 @@ public class HtmlClipboardTransferable implements ClipboardOwner, Transferable
                 return new StringReader(html);
             else
                 if (InputStream.class.equals(flavor.getRepresentationClass()))
-                    return new StringBufferInputStream(html);
+                    return new ByteArrayInputStream(html.getBytes(StandardCharsets.UTF_16));
         throw new UnsupportedFlavorException(flavor);
     }
 

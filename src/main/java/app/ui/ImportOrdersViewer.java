@@ -58,12 +58,16 @@ public final class ImportOrdersViewer extends GatorWindow implements ColumnListe
 			prefs.bindColumns(OrderTableModel.getColumnNames(), orderTable.getTable().getColumnModel());
 		}
 
-		// The settings panel is created only when the app has no contract selector yet, so
-		// settingsPanel stays null on a later window and is dereferenced just below.
+		// The settings panel is created only when the app has no contract selector yet; a later
+		// window reuses the panel already held by the app.
 		if (app.getContractSelector() == null)
 		{
 			settingsPanel = new ImportSettingsPanel(OrderTableModel.getColumnNames(), prefs, false);
 			app.setContractSelector(settingsPanel);
+		}
+		else
+		{
+			settingsPanel = (ImportSettingsPanel) app.getContractSelector();
 		}
 
 		FontManager.install(table, settingsPanel.applyToModel());

@@ -132,10 +132,10 @@ final class ImportWorkspaceAction implements ActionListener
 
 						// A zip file is only validated, while an xml file is parsed and repacked
 						// as a zip for this user, so the store always gets zip bytes.
-						if (file.getName().contains(".zip"))
+						if (Values.equalsIgnoreCaseNullSafe(ExtensionFileFilter.getExtension(file), "zip"))
 						{
 							WorkspaceSerializer.validate(zippedWorkspace);
-						} else if (file.getName().contains(".xml"))
+						} else if (Values.equalsIgnoreCaseNullSafe(ExtensionFileFilter.getExtension(file), "xml"))
 						{
 							zippedWorkspace = infoSerializer.zipWorkspace(
 									infoSerializer.deserialize(zippedWorkspace),

@@ -253,10 +253,9 @@ class InstrumentDropTarget2 implements DropTargetListener {
                     }
 
                     // The keys are source row indices and the values are the strings passed on to
-                    // updateRows as pwls. The array is sized from the map before the null check,
-                    // so a null map fails here and never reaches that check.
+                    // updateRows as pwls. A null map gives an empty array.
                     Map<Integer, String> sourcePwls = data.getProperties();
-                    String[] pwls = new String[sourcePwls.keySet().size()];
+                    String[] pwls = new String[sourcePwls == null ? 0 : sourcePwls.keySet().size()];
                     if (sourcePwls != null && sourcePwls.keySet().size() > 0) {
                         i = 0;
 

@@ -26,7 +26,7 @@ public final class InstrumentFilter extends LegSelector {
    public InstrumentFilter() {
       super(StrategyKey.INSTRUMENT, "Instrument", 130);
       AutoCompleteSupport support = AutoCompleteSupport.install(combo, GlazedLists.threadSafeList(instruments));
-      // Filter mode 0 is STARTS_WITH.
+      // Filter mode 0 is CONTAINS.
       support.setFilterMode( 0);
    }
 

@@ -262,7 +262,7 @@ public final class InstrumentTableModel implements ValuedTableFormat {
       break;
     case 18:
       CellValue cell1CallValue = call.getCodeCell();
-      CellValue cell1PutValue = put.getCodeCell();
+      CellValue cell1PutValue = put == null ? null : put.getCodeCell();
       // Prefers the call code cell; the chosen cell is recoloured in place to white on black.
       ret = (cell1CallValue != null) ? cell1CallValue : cell1PutValue;
       if (ret != null) {

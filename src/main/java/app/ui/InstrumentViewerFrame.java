@@ -124,7 +124,7 @@ public class InstrumentViewerFrame extends GatorWindow implements WorkspaceProvi
    @Override
    public void deleteGatorWindow() {
       this.viewer.deleteWindow();
-      TraderApp.getInstance().unregisterWindow(this.viewer);
+      TraderApp.getInstance().unregisterWindow(this);
       this.viewer = null;
       this.instrumentViewerModel = null;
    }

@@ -125,12 +125,16 @@ public final class ItemPopupMenu extends JPopupMenu implements ActionListener, M
 
     /** {@inheritDoc} */
     @Override
-    public final void mousePressed(MouseEvent e) {}
+    public final void mousePressed(MouseEvent e) {
+        if (e.isPopupTrigger()) {
+            show(e.getComponent(), e.getX(), e.getY());
+        }
+    }
 
     /** {@inheritDoc} */
     @Override
     public final void mouseReleased(MouseEvent e) {
-        // Popup only on release; on platforms whose trigger is the press, this menu never shows.
+        // Popup on release here; platforms whose trigger is the press are handled in mousePressed.
         if (e.isPopupTrigger()) {
             show(e.getComponent(), e.getX(), e.getY());
         }

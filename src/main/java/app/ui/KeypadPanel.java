@@ -123,8 +123,7 @@ public class KeypadPanel extends JPanel implements Refreshable4, ActionListener 
 	    for (int line = 0; line < 3; ++line)
             for (int column = 0; column < 3; ++column) {
                 final JButton button = buttons[line][column];
-                // Buttons are always enabled, whatever value is passed.
-                button.setEnabled(true);
+                button.setEnabled(enabled);
             }
 	}
 

@@ -193,17 +193,18 @@ public final class LegPanel extends JPanel implements KeypadListener
 
 	/**
 	 * Moves to the first editable cell after requestedColumn, where -1 means start at column 0. If
-	 * none is editable, the scan stops at the column count, which is an index past the last
-	 * column.
+	 * none is editable, nothing is edited or focused.
 	 */
 	public static void focusCell(final ExecutionTable table, final int row, final int requestedColumn)
 	{
 		int firstCol = requestedColumn == -1 ? 0 : requestedColumn + 1;
-		while (!table.isCellEditable(row, firstCol))
+		while (firstCol < table.getColumnCount() && !table.isCellEditable(row, firstCol))
 		{
 			if (++firstCol == table.getColumnCount())
 				break;
 		}
+		if (firstCol >= table.getColumnCount())
+			return;
 		table.editCellAt(row, firstCol);
 		// Focus leaves the table before the editor requests it, so keystrokes go to the editor.
 		// The editor's text is then fully selected so typing replaces it.

@@ -401,7 +401,7 @@ public final class LegRow extends AbstractTreeNode {
             }
             break;
          case BUYSELL:
-            value = legInfo.getLegBuySell().getShortName();
+            value = (legInfo.getLegBuySell() == null ? BuySell.BS_NONE : legInfo.getLegBuySell()).getShortName();
             break;
          case FILL:
             // A zero fill shows as an empty cell rather than 0.

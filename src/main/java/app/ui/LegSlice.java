@@ -56,19 +56,18 @@ public final class LegSlice implements StrategyLegs {
 		return legs.tradeType();
 	}
 	/**
-	 * Strike, ratio and side pass the index through without adding from, unlike legType and the
-	 * comparators.
+	 * Strike, ratio and side shift the index by from, like legType and the comparators.
 	 */
 	@Override
 	public final int strike(int index) {
-		return legs.strike(index);
+		return legs.strike(from + index);
 	}
 	@Override
 	public final double ratio(int index) {
-		return legs.ratio(index);
+		return legs.ratio(from + index);
 	}
 	@Override
 	public final BuySell side(int index) {
-		return legs.side(index);
+		return legs.side(from + index);
 	}
 }

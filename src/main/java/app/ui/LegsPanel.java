@@ -336,6 +336,7 @@ public final class LegsPanel extends JPanel {
 			legs.add(legState);
 		}
 		this.selectedLeg = (LegState) legs.get(0);
+		this.sendLegCombo.setModel(new DefaultComboBoxModel<com.obvevex.ostp.clientserver.order.SendLegAsType>(modalitiesFor(this.selectedLeg.getOrder())));
 		showLeg(this.selectedLeg);
 	}
 
@@ -481,12 +482,13 @@ public final class LegsPanel extends JPanel {
 	public final void applyRequest(ClearingExchange r) {
 		for (Iterator i = this.legs.iterator(); i.hasNext(); ) {
 			LegState leg = (LegState) i.next();
-			// Every leg receives the same amend request as its pricing model. showLeg runs for
-			// each leg, so the panel ends up showing the last leg, not necessarily the selected
-			// one.
+			// Every leg receives the same amend request as its pricing model. The selected leg is
+			// shown once all legs are updated, when it is one of them.
 			leg.setPricingModel(r);
 			leg.clearingValues = ClearingKeys.getInstance().getClearingKeyValues(leg.getOrder().getLegName(), r.getFields());
-			showLeg(leg);
+		}
+		if (this.legs.contains(this.selectedLeg)) {
+			showLeg(this.selectedLeg);
 		}
 	}
     
@@ -548,10 +550,11 @@ public final class LegsPanel extends JPanel {
 	public final void refreshLegSelection() {
 		for (Iterator i = this.legs.iterator(); i.hasNext(); ) {
 			LegState leg = (LegState) i.next();
-			// Each leg is reset to the first seconds, ticks and send-as entries and to its own
-			// multiplier. indexOf makes this quadratic in the number of legs.
+			// Each leg is reset to the first seconds and ticks entries, the first send-as type
+			// allowed for its own exchange and its own multiplier. indexOf makes this quadratic in
+			// the number of legs.
 			leg.loadSettingsInt(((Integer) this.secondsCombo.getItemAt(0)).intValue(), ((Integer) this.ticksCombo.getItemAt(0)).intValue(), this.orderModel.getSide(this.legs.indexOf(leg)),
-					(com.obvevex.ostp.clientserver.order.SendLegAsType) this.sendLegCombo.getItemAt(0));
+					modalitiesFor(leg.getOrder())[0]);
 		}
 		// This assumes an order has already been loaded, so selectedLeg is not null.
 		showLeg(this.selectedLeg);

@@ -31,8 +31,8 @@ final class MatrixTable extends JTable {
             ((JLabel) component).setToolTipText(this.matrix.tableModel.buildTooltip(row,
                     modelColumn - 1));
         }
-        // The returned component is always hidden.
-        component.setVisible(false);
+        // The returned component is always shown.
+        component.setVisible(true);
         return component;
     }
 

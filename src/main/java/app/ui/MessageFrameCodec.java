@@ -191,7 +191,7 @@ public final class MessageFrameCodec {
         if (frame.readableBytes() < len) {
             return null;
         }
-        if (frame.hasArray()) {
+        if (frame.hasArray() && frame.arrayOffset() + frame.readerIndex() == 0) {
             packetBytes = frame.array();
             Packet pkt = PacketCodec.parseRange(packetBytes, frame.arrayOffset(), len);
             frame.skipBytes(len);

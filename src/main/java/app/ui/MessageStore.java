@@ -20,7 +20,7 @@ import com.syvaren.ostp.ordermanager.orderhandler.event.sle.utils.SleMessageUtil
 public abstract class MessageStore {
 
   /**
-   * Both maps are concurrent, but the per-key sets inside idsByKey are plain HashSets.
+   * Both maps are concurrent, and so are the per-key sets inside idsByKey.
    */
   private final Map<String, SleMessage> messagesById = new ConcurrentHashMap<>();
 
@@ -79,7 +79,7 @@ public abstract class MessageStore {
    * it.
    */
   private Set<String> idSet(String key, boolean copy) {
-    Set<String> set = idsByKey.computeIfAbsent(key, k -> new HashSet<>());
+    Set<String> set = idsByKey.computeIfAbsent(key, k -> ConcurrentHashMap.newKeySet());
 
     return copy ? new HashSet<>(set) : set;
   }

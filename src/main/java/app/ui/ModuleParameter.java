@@ -39,7 +39,7 @@ public final class ModuleParameter {
     }
 
     public final ModuleParameter setRequired(boolean required) {
-        this.required = true;
+        this.required = required;
         return this;
     }
 }

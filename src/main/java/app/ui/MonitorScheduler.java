@@ -13,7 +13,7 @@ import com.obvevex.ostp.configuration.Configuration2;
 public final class MonitorScheduler {
   static final Logger logger = LoggerFactory.getLogger(MonitorScheduler.class);
 
-  private Timer timer;
+  private Timer timer = new Timer();
 
   StatusMonitor monitor;
 

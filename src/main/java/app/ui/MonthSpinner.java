@@ -82,6 +82,7 @@ public class MonthSpinner extends JPanel implements ActionListener
      */
     public final void setYearMonth(final int year, final MonthName month) {
         if (year == this.getYear() && month == this.getMonth()) {
+            this.updating = true;
             return;
         }
         final int idx;

@@ -19,9 +19,9 @@ final class MonthlySelectionListener implements ListSelectionListener {
     @Override
     public final void valueChanged(ListSelectionEvent event) {
         boolean valueIsAdjusting;
-        // This acts only on events with getValueIsAdjusting() true, during the mouse gesture
-        // itself, and not on programmatic changes.
-        if (valueIsAdjusting = event.getValueIsAdjusting()) {
+        // This acts only on settled events (getValueIsAdjusting() false) that leave an entry
+        // selected, so clearing this list from elsewhere does not trigger it.
+        if (!(valueIsAdjusting = event.getValueIsAdjusting()) && panel.monthlyList.getSelectedValue() != null) {
             // Clears the other list and the calendar selection, so the monthly choice is the only
             // one left.
             panel.averageList.clearSelection();

@@ -34,6 +34,9 @@ final class MouseClickAction implements Runnable {
 
                 // Model column 0 holds the row labels.
                 modelColumn--;
+                if (modelColumn < 0) {
+                    return;
+                }
 
                 // Four model columns per contract, always; this assumes volume columns are shown.
                 int contractIndex = modelColumn / 4;

@@ -36,12 +36,22 @@ final class MoveStrategyListener implements ActionListener {
       if (!Values.isNotBlank(selected))
         return;
       String folder = (String) node.getUserObject();
-      // Create runs only after a successful delete; if create then fails remotely, the strategy is
-      // left in neither folder.
+      // Create runs only after a successful delete; if create then fails, the strategy is
+      // recreated in its original folder.
       if (ContextHolder.getContext().getStaticDataService().getStaticDataServer().deleteStrategy(folder, contract.getContractInfo().getInstrumentCode(),
                                                                 contract.getContractInfo().getFullMaturity(), contract.getLegFlag(),
                                                                 contract.getStrategyType())) {
-        ContextHolder.getContext().getStaticDataService().getStaticDataServer().createStrategy(selected, contract.getContractInfo().getInstrumentCode(),
+        boolean created;
+        try {
+          created = ContextHolder.getContext().getStaticDataService().getStaticDataServer().createStrategy(selected, contract.getContractInfo().getInstrumentCode(),
+                                                              contract.getContractInfo().getFullMaturity(), contract.getLegFlag(),
+                                                              contract.getStrategyType());
+        } catch (RemoteException e) {
+          AbstractContractPanel.logger.error(e.getMessage());
+          created = false;
+        }
+        if (!created)
+          ContextHolder.getContext().getStaticDataService().getStaticDataServer().createStrategy(folder, contract.getContractInfo().getInstrumentCode(),
                                                               contract.getContractInfo().getFullMaturity(), contract.getLegFlag(),
                                                               contract.getStrategyType());
         panel.refreshTree(panel.getSecondaryTree(), panel.getSecondaryTreeModel());

@@ -28,6 +28,8 @@ public class NativeProcessProvider2 extends NativeProcessProvider
 
     private final Object waitLock = new Object();
 
+    private boolean finished;
+
 
     
     /**
@@ -213,7 +215,10 @@ public class NativeProcessProvider2 extends NativeProcessProvider
                 
                 // Blocks until notifyWaiters is called; on interrupt it logs the error and still
                 // returns 0.
-                waitLock.wait();
+                while (!finished)
+                {
+                    waitLock.wait();
+                }
                 
             }
             catch (InterruptedException e)
@@ -238,6 +243,7 @@ public class NativeProcessProvider2 extends NativeProcessProvider
         synchronized (waitLock)
         {
             
+            finished = true;
             waitLock.notifyAll();
             
         }

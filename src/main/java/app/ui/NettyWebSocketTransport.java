@@ -10,6 +10,7 @@ import io.netty.channel.ChannelInboundHandlerAdapter;
 import io.netty.handler.codec.http.FullHttpResponse;
 import io.netty.handler.codec.http.websocketx.BinaryWebSocketFrame;
 import io.netty.handler.codec.http.websocketx.CloseWebSocketFrame;
+import io.netty.handler.codec.http.websocketx.PingWebSocketFrame;
 import io.netty.handler.codec.http.websocketx.PongWebSocketFrame;
 import io.netty.handler.codec.http.websocketx.TextWebSocketFrame;
 import io.netty.handler.codec.http.websocketx.WebSocketClientHandshaker;
@@ -99,13 +100,17 @@ public final class NettyWebSocketTransport extends ChannelInboundHandlerAdapter
 
       // An absolute get from index 0 leaves the reader index untouched.
       buf.getBytes(0, wrapped);
+      binFrame.release();
       this.callback.onBinaryMessage(wrapped);
     } else if (msg instanceof TextWebSocketFrame) {
       final TextWebSocketFrame textFrame = (TextWebSocketFrame) msg;
       final String content = textFrame.text().toString();
+      textFrame.release();
       this.callback.onTextMessage(this, content);
+    } else if (msg instanceof PingWebSocketFrame) {
+      ch.writeAndFlush(new PongWebSocketFrame(((PingWebSocketFrame) msg).content()));
     } else {
-      // Any other frame type, ping included, is treated as an error.
+      // Any other frame type is treated as an error.
       throw new WebSocketException("Unexpected message: " + msg);
     }
   }
@@ -123,7 +128,9 @@ public final class NettyWebSocketTransport extends ChannelInboundHandlerAdapter
     ChannelFuture f;
     try {
       // getPort is -1 when the URI gives no port.
-      final InetSocketAddress address = new InetSocketAddress(uri.getHost(), uri.getPort());
+      final int port = uri.getPort() != -1 ? uri.getPort()
+          : ("wss".equalsIgnoreCase(uri.getScheme()) ? 443 : 80);
+      final InetSocketAddress address = new InetSocketAddress(uri.getHost(), port);
       f = this.bootstrap.connect(address).awaitUninterruptibly().sync();
       this.channel = f.channel();
       // Waits for the upgrade request to be written; completion is signalled later in channelRead.
@@ -149,7 +156,7 @@ public final class NettyWebSocketTransport extends ChannelInboundHandlerAdapter
     // Wraps without copying, so the caller must not change payload after sending.
     final ByteBuf buf = Unpooled.wrappedBuffer(payload);
     final BinaryWebSocketFrame frame = new BinaryWebSocketFrame(buf);
-    // write without flush queues the frame; it goes out only when the channel is flushed.
-    channel.write(frame);
+    // writeAndFlush queues the frame and flushes the channel so it goes out at once.
+    channel.writeAndFlush(frame);
   }
 }

@@ -10,9 +10,8 @@ final class NonEditableTable extends JTable {
 
   NonEditableTable(OrderDetailsPanel orderDetails, Object[][] rows,
       Object[] columnNames) {
-    // The rows argument is ignored and null is passed instead, so the table starts with no row
-    // data.
-    super(null, columnNames);
+    // The rows and column names are passed to the default table model.
+    super(rows, columnNames);
   }
 
   @Override

@@ -909,6 +909,8 @@ public final class OrderActions {
             ContextHolder.getContext().getGateway().reparentOrders(new OrderInfo[] { order.getOrderInfo() }, parentOrderId);
         } catch (GatewayException e) {
             log.error(e.getMessage(), e);
+            ContextHolder.getContext().openDialog("Reparent", "Unable to reparent order "
+                    + order.getOrderInfo().getGlobalSLEOrderId() + " : " + e.getLocalizedMessage(), false);
         }
     }
 }

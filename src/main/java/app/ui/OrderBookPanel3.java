@@ -746,9 +746,8 @@ public class OrderBookPanel3 extends JPanel implements ClientSession2, NewTabHan
   }
 
   /**
-   * Removes tabs by index from the end while the list shrinks. The list length sets the count, but
-   * the indexes apply to this window's tab strip. With the shared static lists, the counts can
-   * include tabs from other windows.
+   * Removes each listed tab that is in this window's tab strip. The shared static lists can include
+   * tabs from other windows, which are skipped.
    */
   public final void close() {
     closed = true;
@@ -771,8 +770,12 @@ public class OrderBookPanel3 extends JPanel implements ClientSession2, NewTabHan
       panelsTabs = openTabs;
     }
 
-    for (int i = panelsTabs.size() - 1; i >= 0; --i) {
-      removeTab(i, true);
+    for (Object panelsTab : new ArrayList(panelsTabs)) {
+      int index = tabs.indexOfComponent((Component) panelsTab);
+
+      if (index >= 0) {
+        removeTab(index, true);
+      }
     }
 
     // Archive and audit-trail panes are emptied completely. An order book window detaches only its

@@ -74,8 +74,8 @@ public final class OrderBookPilotingPanel extends JPanel implements ActionListen
         if (!(o instanceof JRadioButton))
             return;
         // Reselecting the current mode returns before the callback is refreshed; a null stored
-        // mode throws here.
-        if (Values.equalsNullSafe((Object) e.getActionCommand(), (Object) settings.getOrderBookPilotingMode().getDescription()))
+        // mode matches no button.
+        if (settings.getOrderBookPilotingMode() != null && Values.equalsNullSafe((Object) e.getActionCommand(), (Object) settings.getOrderBookPilotingMode().getDescription()))
             return;
         if (Values.equalsIgnoreCaseNullSafe(e.getActionCommand(), OrderBookPilotingMode.NO_PILOT.getDescription()))
             settings.setOrderBookPilotingMode(OrderBookPilotingMode.NO_PILOT);

@@ -122,12 +122,12 @@ public class OrderBookTab extends JPanel implements ListEventListener {
         while (event.next()) {
             final int eventType = event.getType();
 
-            // Type 2 is ListEvent.INSERT. Only the last insert in a batch decides foundParent,
-            // because each insert overwrites the value.
+            // Type 2 is ListEvent.INSERT. Any parent order inserted in a batch sets foundParent,
+            // and later inserts in the batch keep it set.
             if (eventType == 2) {
                 final Object value = event.getSourceList().get(event.getIndex());
 
-                foundParent = value instanceof OrderNode && ((OrderNode) value).isParentOrder();
+                foundParent = foundParent || (value instanceof OrderNode && ((OrderNode) value).isParentOrder());
             }
         }
 

@@ -56,14 +56,14 @@ public final class OrderBookViewMenu implements ActionListener
         }
 
         filterItem = new JCheckBoxMenuItem("Filter Panel");
-        filterItem.setModel(toggleModels.getInboxModel());
+        filterItem.setModel(toggleModels.getFilterModel());
 
         // The client order and inbox items need both a non-empty parent/child exchange list and an
         // order book tab; the client filter item needs only the list.
         if (!UserSettings.getInstance().PARENT_CHILD_EXCHANGES.isEmpty() && type.isOrderBook())
         {
             clientOrderItem = new JCheckBoxMenuItem("Client Order Panel");
-            clientOrderItem.setModel(toggleModels.getDoubleClickModel());
+            clientOrderItem.setModel(toggleModels.getClientOrderModel());
         }
         else
         {
@@ -73,7 +73,7 @@ public final class OrderBookViewMenu implements ActionListener
         if (!UserSettings.getInstance().PARENT_CHILD_EXCHANGES.isEmpty())
         {
             clientFilterItem = new JCheckBoxMenuItem("Client Filter Panel");
-            clientFilterItem.setModel(toggleModels.getClientOrderModel());
+            clientFilterItem.setModel(toggleModels.getClientFilterModel());
         }
         else
         {
@@ -83,7 +83,7 @@ public final class OrderBookViewMenu implements ActionListener
         if (!UserSettings.getInstance().PARENT_CHILD_EXCHANGES.isEmpty() && type.isOrderBook())
         {
             inboxItem = new JCheckBoxMenuItem("Inbox Panel");
-            inboxItem.setModel(toggleModels.getFilterModel());
+            inboxItem.setModel(toggleModels.getInboxModel());
         }
         else
         {

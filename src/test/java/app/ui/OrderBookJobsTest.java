@@ -506,4 +506,14 @@ class OrderBookJobsTest {
         final JOptionPane pane = window instanceof Dialog ? find(window, JOptionPane.class) : null;
         return pane != null && String.valueOf(pane.getMessage()).contains(text);
     }
+
+    /** The Filter Panel item of the book's popup shows or hides the filter panel of the book. */
+    @Test
+    @Order(11)
+    void theFilterPanelItemOfThePopupTogglesTheFilterPanel() throws Exception {
+        final FilterPanel2 filters = onEdt(() -> find(SwingUtilities.getAncestorOfClass(OrderBookTab.class, table(book)), FilterPanel2.class));
+        final boolean shown = onEdt(() -> filters.isVisible());
+        popup(table(book), "OM1", "Filter Panel");
+        await(() -> onEdt(() -> filters.isVisible() != shown));
+    }
 }

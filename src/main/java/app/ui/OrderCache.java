@@ -85,6 +85,17 @@ public final class OrderCache
                 else
                 {
                     log.info(new StringBuilder().append("replacing waiting order: ").append(order_.getOrderInfo().clientAppliId).append(" / ").append(order_.getOrderInfo().globalSLEOrderId).toString());
+                    GLContract waiting_contract_ = waiting_order_.getContractSource().getRate2();
+                    Set waiting_set_ = (Set)ordersByContract.get(waiting_contract_);
+                    if (waiting_set_ != null)
+                    {
+                        waiting_set_.remove(waiting_order_.getLabel());
+                        if (waiting_set_.isEmpty())
+                        {
+                            ordersByContract.remove(waiting_contract_);
+                        }
+                    }
+
                     orders.remove(waiting_order_);
 
                     if (waiting_order_.getContractSource().isSpreadLeg())

@@ -29,9 +29,9 @@ final class OrderCacheListener implements PositionListener {
         final OrderValues previousValues = update.getPrevious();
         OrderValues orderValues = update.getValues();
 
-        // Throws NullPointerException if no session has been set yet and the key differs from
+        // Updates are ignored if no session has been set yet and the key differs from
         // null.
-        if (oc.account == update.getKey() || oc.account.equals(update.getKey())) {
+        if (oc.account == update.getKey() || (oc.account != null && oc.account.equals(update.getKey()))) {
 
             // drop the second values unless their symbol matches the current account
             if ((orderValues.getSymbol() == null && oc.account != null)

@@ -939,9 +939,12 @@ OrderManagerDisconnectListener, SelectionListener4, PrefChangeListener, ActionLi
         if (index == 0) {
             Values.noOp();
         } else if (index == 1) {
-            // The event value must be an Integer tab index that is valid for the current tab
-            // count, or setSelectedIndex throws.
-            this.tabs.setSelectedIndex((Integer) event.getValue());
+            // The event value must be an Integer tab index; an index past this panel's tabs is
+            // ignored.
+            final int tabIndex = (Integer) event.getValue();
+            if (tabIndex < this.tabs.getTabCount()) {
+                this.tabs.setSelectedIndex(tabIndex);
+            }
         }
     }
 
@@ -1022,7 +1025,7 @@ OrderManagerDisconnectListener, SelectionListener4, PrefChangeListener, ActionLi
         final int selTab = tabPanel.getSelectedIndex();
         // The Regulatory tab exists only when an order is shown and its exchange is a MiFID II
         // exchange in the user settings; in every other case it is removed.
-        if (this.order != null &&
+        if (orderNode != null &&
                 UserSettings.getInstance().isMifid2Exchange(orderNode.getContractSource().getExchange()))
         {
             tabPanel.addTab("Regulatory Fields", null, this.regulatoryPanel, "Regulatory Fields");

@@ -137,7 +137,12 @@ public final class OrderDetailsPanel2 extends JPanel {
 	}
 
 	private void clearRows() {
-		this.rows.clear();
+		this.rows.getReadWriteLock().writeLock().lock();
+		try {
+			this.rows.clear();
+		} finally {
+			this.rows.getReadWriteLock().writeLock().unlock();
+		}
 	}
 
 	// Blank values are skipped unless the row is mandatory
@@ -145,7 +150,12 @@ public final class OrderDetailsPanel2 extends JPanel {
 		AppUtils.requireVisibleText(label);
 		// With always set, a null or blank value still gets a row.
 		if (always || Values.isNotBlank(value)) {
-			this.rows.add(new NameValueRow(label, value));
+			this.rows.getReadWriteLock().writeLock().lock();
+			try {
+				this.rows.add(new NameValueRow(label, value));
+			} finally {
+				this.rows.getReadWriteLock().writeLock().unlock();
+			}
 		}
 	}
 

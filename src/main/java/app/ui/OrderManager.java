@@ -83,7 +83,7 @@ public final class OrderManager {
 
     /**
      * Every teardown step swallows its own exception, so one failing step does not stop the
-     * others. Note that connected is never set back to false here.
+     * others. connected is set back to false here.
      */
     public final boolean release() {
         try {
@@ -121,6 +121,7 @@ public final class OrderManager {
                 }
             }
             this.service = null;
+            this.connected = false;
             return true;
         } catch (Exception e) {
             logger.error("Error releasing Gateway: " + e.toString(), e);

@@ -41,6 +41,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.slf4j.Logger;
@@ -314,6 +315,9 @@ final public class OrderNode extends AbstractTreeNode {
 		try {
 			if (children != null) {
 				children.dispose();
+			}
+			if (executor instanceof ExecutorService) {
+				((ExecutorService) executor).shutdown();
 			}
 		} catch (Exception e) {
 			log.error("Error calling Local_Order.destroy_()", e);

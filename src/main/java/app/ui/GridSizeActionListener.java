@@ -19,8 +19,17 @@ final class GridSizeActionListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent e) {
         if (this.view.updatesEnabled) {
-            // An empty field throws NumberFormatException; only digits reach this point.
-            int value = Integer.valueOf(this.view.gridSizeField.getText()).intValue();
+            // Only digits reach this point, but an empty field cannot be parsed and is reset to
+            // the current grid size.
+            int value;
+            try {
+                value = Integer.valueOf(this.view.gridSizeField.getText()).intValue();
+            } catch (NumberFormatException ex) {
+                this.view.updatesEnabled = false;
+                this.view.gridSizeField.setText(this.view.maxGridSize + "");
+                this.view.updatesEnabled = true;
+                return;
+            }
             /* maximum allowed grid size */
             if (value > this.view.userSettings.STRATEGY_MATRIX_GRID_MAX) {
                 /* show an error message */

@@ -164,7 +164,7 @@ public class ExchangeNode2
 		ContractSpec spec = (ContractSpec) userObject;
 		ObvevexExchange exchange = spec.getExchange();
 
-		// Outside the UDI branch unit is dereferenced without a null check.
+		// A null unit selects no child.
 		if( Values.equalsNullSafe( ObvevexExchange.UDI, exchange )
 			&& unit != null )
 		{
@@ -182,7 +182,7 @@ public class ExchangeNode2
 				}
 			}
 		}
-		else
+		else if( unit != null )
 		{
 			GLContract instrument = unit.getRate2();
 

@@ -52,6 +52,7 @@ public final class TradeTypeNode
 			catch( Exception e )
 			{
 				LOG.error( e.getMessage(), e );
+				units = new Contract[0];
 			}
 		}
 		catch( Exception e )
@@ -63,7 +64,7 @@ public final class TradeTypeNode
 		if( strategy != TradeType.TT_STRIP &&
 			strategy != TradeType.TT_CRACK_NEW )
 		{
-			// If the lookup failed units is still null and sorting throws NullPointerException.
+			// If the lookup failed units is empty and the view shows no contracts.
 			Arrays.sort( units, new UpdateComparator() );
 		}
 		List all = java.util.Arrays.asList( units );

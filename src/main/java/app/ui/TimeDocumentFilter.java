@@ -85,16 +85,16 @@ final class TimeDocumentFilter extends DocumentFilter {
 		String finalTextToInsert = textToInsert;
 		Document doc = fp.getDocument();
 		int currentContentLength = doc.getLength();
-		// The selection comes from the field, so replaces made in code also use the field's
-		// current selection.
-		int start = field.getSelectionStart();
-		int end = field.getSelectionEnd();
+		// The replaced range is taken from offset and length, so replaces made in code use the
+		// range they were given.
+		int start = offset;
+		int end = offset + length;
 		int selLength = end - start;
 		String selected = doc.getText(start, selLength);
 		int insertLength = maxLength - currentContentLength + selLength;
 
 		// Rejects edits over a partial selection holding a separator, so separators stay in place.
-		if (selected.length() < maxLength && selected.contains(":")) {
+		if (selected.length() < currentContentLength && selected.contains(":")) {
 			return;
 		}
 		if (insertLength < 0) {

@@ -5,6 +5,7 @@ import com.obvevex.ostp.client.common.UserSettings;
 import com.obvevex.ostp.clientserver.datamodel.types.OrderType;
 import com.obvevex.ostp.clientserver.exchangeinfo.clearing.data.ClearingKeyValue;
 import com.obvevex.ostp.clientserver.i18n.MessagesDatabase;
+import com.obvevex.ostp.clientserver.order.BuySell;
 import com.obvevex.ostp.clientserver.order.OrderInfo;
 import com.obvevex.ostp.frontend.OrderHolder;
 import com.obvevex.ostp.frontend.viewers.Settings.PrefChangeEvent;
@@ -738,7 +739,7 @@ OrderManagerDisconnectListener, SelectionListener4, PrefChangeListener, ActionLi
             // update the legTable details
             this.legTable.setModel(new DefaultTableModel(this.columnNames, 1));
             this.legTable.getModel().setValueAt(leg.getLegNo(), 0, 0);
-            this.legTable.getModel().setValueAt(leg.getLegBuySell().getShortName(), 0, 1);
+            this.legTable.getModel().setValueAt((leg.getLegBuySell() == null ? BuySell.BS_NONE : leg.getLegBuySell()).getShortName(), 0, 1);
             this.legTable.getModel().setValueAt(leg.getLegLots(), 0, 2);
             this.legTable.getModel().setValueAt(leg.getModel() != null ?leg.getModel().getDisplayName() : null, 0, 3);
             this.legTable.getModel().setValueAt(leg.getExchange(), 0, 4);

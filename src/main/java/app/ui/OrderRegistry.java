@@ -160,9 +160,9 @@ public final class OrderRegistry {
         if (fill==null&&this.outstandingFills.getById(fillId)!=null) {
             fill = this.outstandingFills.getById(fillId);
             this.outstandingFills.update(fill);
-        } else {
-            // Reached with a null fill when the id is unknown in both stores; add2 then fails its
-            // non-null check.
+        } else if (fill != null) {
+            // Reached with a fill taken from the main store; an id unknown in both stores adds
+            // nothing.
             this.outstandingFills.add2(fill);
         }
         

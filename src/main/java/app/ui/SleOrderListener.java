@@ -145,7 +145,6 @@ public final class SleOrderListener implements SleListener {
         // Field 12 of the first field group holds the fill id.
         String fillId = (String)msg.getFirstField().getFid12(12);
         this.registry.
-                moveFillToOutstanding(fillId).
-                get();
+                moveFillToOutstanding(fillId);
     }
 }

@@ -125,10 +125,10 @@ public class OrderRow2 {
                     return Config.getPriceConverter().formatDouble(this.leg, Double.valueOf(this.bidPriceText)) + "-" + Config.getPriceConverter().formatDouble(this.leg, Double.valueOf(this.askPriceText));
                 }
                 if (Values.equalsNullSafe(this.side, Character.valueOf(BuySell.BS_BUY.getBuySellChar()))) {
-                    return Config.getPriceConverter().formatDouble(this.leg, Double.valueOf(this.bidPriceText));
+                    return Values.isNotBlank(this.bidPriceText) ? Config.getPriceConverter().formatDouble(this.leg, Double.valueOf(this.bidPriceText)) : "";
                 }
                 if (Values.equalsNullSafe(this.side, Character.valueOf(BuySell.BS_SELL.getBuySellChar()))) {
-                    return Config.getPriceConverter().formatDouble(this.leg, Double.valueOf(this.askPriceText));
+                    return Values.isNotBlank(this.askPriceText) ? Config.getPriceConverter().formatDouble(this.leg, Double.valueOf(this.askPriceText)) : "";
                 }
                 log.info("No price details received");
                 return "";

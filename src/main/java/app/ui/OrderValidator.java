@@ -63,7 +63,11 @@ public final class OrderValidator {
         if (contractInfo.getGlContract().getMarketLicsym().isStrategy()) {
             GLContractInfoLeg contractLeg;
             // Legs are walked by the order's leg count, so an order with more legs than the
-            // contract fails on the contract leg array index; fewer legs are not rejected here.
+            // contract fails on the contract leg array index; fewer legs are rejected first.
+            if (order.legInfo.length < contractInfo.getGlContractInfoLegs().length) {
+                throw new OrderBuildException("missing legs: " + order.legInfo.length + "/"
+                        + contractInfo.getGlContractInfoLegs().length);
+            }
             for (int legIndex = 0; legIndex < order.legInfo.length; legIndex++) {
                 LegInfo leg = order.legInfo[legIndex];
                 // A null contract leg at this index is rejected before its contract is read.

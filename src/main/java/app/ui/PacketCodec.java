@@ -43,12 +43,12 @@ public class PacketCodec {
 
    @SneakyThrows
    public static Packet parseRange(byte[] buf, int offset, int length) throws IOException {
-      CodedInputStream inputStream = CodedInputStream.newInstance(buf, offset, length);
-      Packet packet = readPacket(inputStream, buf);
-      // This is the end position. It matches the bytes read only when offset is 0, because the
-      // total counter starts at zero for this stream.
+      byte[] range = Arrays.copyOfRange(buf, offset, offset + length);
+      CodedInputStream inputStream = CodedInputStream.newInstance(range);
+      Packet packet = readPacket(inputStream, range);
+      // This is the end position of the range within buf.
       int readBytes = offset + length;
-      if(inputStream.getTotalBytesRead() != readBytes || buf.length == readBytes && !inputStream.isAtEnd()) {
+      if(inputStream.getTotalBytesRead() != length || buf.length == readBytes && !inputStream.isAtEnd()) {
          throw new Exception(new StringBuilder("contains more than one value: ").append(Arrays.toString(buf)).toString());
       } else {
          return packet;

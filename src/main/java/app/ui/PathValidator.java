@@ -67,9 +67,8 @@ public final class PathValidator {
     }
 
     public final File resolveFile(File directory, String fileName, boolean isWriteMode, String... extensions) throws IOException {
-        // Always passes false for write mode, so the isWriteMode argument is not honoured by this
-        // overload.
-        return resolveFile(directory.getCanonicalPath(), fileName, false, extensions);
+        // Passes the write-mode flag through to the string-based overload.
+        return resolveFile(directory.getCanonicalPath(), fileName, isWriteMode, extensions);
     }
 
     public final File resolveFile(String filePathString, String fileName, boolean isWriteMode, String... extensions) {
@@ -121,8 +120,8 @@ public final class PathValidator {
         File ret = null;
         String configFilePath = getConfiguredString(configuration2, key, defaultValue);
         if(Values.isNotBlank(configFilePath)){
-            // Always resolves in write mode, so the configured file must already exist.
-            ret = resolveFile(configFilePath, true, extensions);
+            // In write mode the configured file must already exist.
+            ret = resolveFile(configFilePath, isWriteMode, extensions);
         }
         return ret;
     }

@@ -165,7 +165,10 @@ public final class PollQueue implements Outbound {
     */
    private synchronized void enqueueAndClose(ByteBuf buffer) {
       this.open = false;
-      this.queue.clear();
+      Object queued;
+      while ((queued = this.queue.poll()) != null) {
+         ((ByteBuf)queued).release();
+      }
       this.enqueue(buffer);
       this.close();
    }

@@ -52,7 +52,7 @@ public class PopupMenuInstaller implements FilterContext {
         // The change listener enables or disables these items as the selected tab changes; inbox
         // order books pass a different item set.
         if (panel.getIndividualSettings().isInboxOrderBook()) {
-			addTabChangeListener(tabPane, true, addTab, cloneTab, addTab, deleteTab, addInbox);
+			addTabChangeListener(tabPane, true, addTab, cloneTab, renameTab, deleteTab, addInbox);
 		}
 		else {
 			addTabChangeListener(tabPane, false, deleteTab, renameTab, cloneTab);

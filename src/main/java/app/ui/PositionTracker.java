@@ -63,7 +63,7 @@ public class PositionTracker
 		this.tickSize = contractLookup.getStoredTickSize(contract.getExchange(), contract.getNameLabel(), contract.getLegFlagAlt());
 	}
 
-	public final void addFill(boolean buySide, String fillReference, long timestamp, int quantity, double price)
+	public final synchronized void addFill(boolean buySide, String fillReference, long timestamp, int quantity, double price)
 	{
 
 		// A fill with a reference already on that side is merged, adding its old quantity to the
@@ -88,7 +88,7 @@ public class PositionTracker
 	/**
 	 * Each reference is removed from both sides, as the caller need not say which side it was.
 	 */
-	public final void removeFills(String... fillPlacers)
+	public final synchronized void removeFills(String... fillPlacers)
 	{
 		for (String id : fillPlacers)
 		{

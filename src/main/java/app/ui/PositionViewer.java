@@ -351,6 +351,9 @@ public final class PositionViewer extends JPanel implements ColourChangeListener
         // Only account nodes are matched at the top level. Deeper levels are reached through
         // getChildren(), and each loop stops at its first match, so duplicate keys at one level
         // are never both updated.
+        rows.getReadWriteLock().writeLock().lock();
+        try
+        {
         for (TreeNode2 o : (EventList<TreeNode2>) rows)
         {
             if(o instanceof PositionNode)
@@ -525,6 +528,12 @@ public final class PositionViewer extends JPanel implements ColourChangeListener
                 insertSorted(pricedNode);
                 strikeNode.indexChild((PositionNode)pricedNode);
             }
+        }
+
+        }
+        finally
+        {
+            rows.getReadWriteLock().writeLock().unlock();
         }
 
         // Repainting is left to the timer instead of being done here.

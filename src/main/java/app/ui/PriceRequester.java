@@ -213,21 +213,23 @@ public class PriceRequester implements RemoteSubscriptionService {
         // split it.
         synchronized (lock) {
             List<GLContract> infos = new ArrayList<GLContract>();
+            List<Contract> contracts = new ArrayList<Contract>();
             for(int i = 0; i < contractList.length; i++) {
                 GLContract glContract = contractList[i].getRate2();
                 if (glContract != null) {
                     logDebug("getFixedDepth[] for " + LogSanitizer.sanitizeObject(glContract));
                     infos.add(glContract);
+                    contracts.add(contractList[i]);
                 } else {
                     logger.error("getFixedDepth[] failed - missing GLContract " + contractList[i].getRate2());
                 }
 
             }
 
-            // Contracts with a null GLContract are left out of infos, but contractList is still
-            // passed at full length.
+            // Contracts with a null GLContract are left out of both infos and contracts, so the
+            // two lists stay paired by index.
             if (infos.size() > 0 && connected ) {
-                subscriptionClient.subscribeDepth(toSubscriptionInfos(contractList, infos));
+                subscriptionClient.subscribeDepth(toSubscriptionInfos(contracts.toArray(new Contract[contracts.size()]), infos));
             }
         }
 
@@ -255,11 +257,13 @@ public class PriceRequester implements RemoteSubscriptionService {
     public final void subscribeBatch(String region, Contract[] contractList) throws RemoteException {
         synchronized (lock) {
             List<GLContract> infos = new ArrayList<GLContract>();
+            List<Contract> contracts = new ArrayList<Contract>();
             for(int i = 0; i < contractList.length; i++) {
                 GLContract glContract = contractList[i].getRate2();
                 if (glContract != null) {
                     logDebug("singleSubscribe[] for " + LogSanitizer.sanitizeObject(glContract));
                     infos.add(glContract);
+                    contracts.add(contractList[i]);
                 } else {
                     logger.error("singleSubscribe[] failed - missing GLContract " + contractList[i].getRate2());
                 }
@@ -267,7 +271,7 @@ public class PriceRequester implements RemoteSubscriptionService {
             }
 
             if (infos.size() > 0 && connected ) {
-                subscriptionClient.subscribeStockWatch(toSubscriptionInfos(contractList, infos));
+                subscriptionClient.subscribeStockWatch(toSubscriptionInfos(contracts.toArray(new Contract[contracts.size()]), infos));
             } 
         }
     }
@@ -276,11 +280,13 @@ public class PriceRequester implements RemoteSubscriptionService {
     public final void unsubscribeBatch(String region, Contract[] contractList) throws RemoteException {
         synchronized (lock) {
             List<GLContract> infos = new ArrayList<GLContract>();
+            List<Contract> contracts = new ArrayList<Contract>();
             for(int i = 0; i < contractList.length; i++) {
                 GLContract glContract = contractList[i].getRate2();
                 if (glContract != null) {
                     logDebug("unsubscribe[] for " + LogSanitizer.sanitizeObject(glContract));
                     infos.add(glContract);
+                    contracts.add(contractList[i]);
                 } else {
                     logger.error("unsubscribe[] failed - missing GLContract " + contractList[i].getRate2());
                 }
@@ -288,7 +294,7 @@ public class PriceRequester implements RemoteSubscriptionService {
             }
 
             if (infos.size() > 0 && connected) {
-                subscriptionClient.unsubscribeStockWatch(toSubscriptionInfos(contractList, infos));
+                subscriptionClient.unsubscribeStockWatch(toSubscriptionInfos(contracts.toArray(new Contract[contracts.size()]), infos));
             }
         }
     }
@@ -298,11 +304,13 @@ public class PriceRequester implements RemoteSubscriptionService {
     throws RemoteException {
         synchronized (lock) {
             List<GLContract> infos = new ArrayList<GLContract>();
+            List<Contract> contracts = new ArrayList<Contract>();
             for(int i = 0; i < contractList.length; i++) {
                 GLContract glContract = contractList[i].getRate2();
                 if (glContract != null) {
                     logDebug("clearDepth[] for " + LogSanitizer.sanitizeObject(glContract));
                     infos.add(glContract);
+                    contracts.add(contractList[i]);
                 } else {
                     logger.error("clearDepth[] failed - missing GLContract " + contractList[i].getRate2());
                 }
@@ -310,7 +318,7 @@ public class PriceRequester implements RemoteSubscriptionService {
             }
 
             if (infos.size() > 0 && connected) {
-                subscriptionClient.unsubscribeDepth(toSubscriptionInfos(contractList, infos));
+                subscriptionClient.unsubscribeDepth(toSubscriptionInfos(contracts.toArray(new Contract[contracts.size()]), infos));
             }
         }
 

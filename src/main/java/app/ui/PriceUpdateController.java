@@ -38,7 +38,7 @@ class PriceUpdateController {
      * Daemon timer thread, so it does not keep the JVM running.
      */
     private final Timer timer = new Timer("PriceUpdateController", true);
-    private Map listenerSources = new HashMap();
+    private Map listenerSources = new ConcurrentHashMap();
     
 
     PriceUpdateController(final ListenerList updates) {

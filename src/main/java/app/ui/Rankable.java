@@ -7,8 +7,7 @@ public interface Rankable extends Comparable
 	@Override
 	default int compareTo(Object other)
 	{
-		// Returns this object's own rank and ignores other, so it is not a real two-way
-		// comparison.
-		return rank();
+		// Compares this object's rank with the rank of other.
+		return Integer.compare(rank(), ((Rankable) other).rank());
 	}
 }

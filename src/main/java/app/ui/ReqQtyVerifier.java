@@ -31,10 +31,15 @@ final class ReqQtyVerifier extends InputVerifier {
     public final boolean verify(final JComponent inputComponent) {
         JTextField txtField = (JTextField) inputComponent;
         if (txtField.getText().length() == 0) {
-            // A blank entry is stored as 0, but non-numeric text still throws at parseInt.
+            // A blank or non-numeric entry is stored as 0.
             txtField.setText("0");
         }
-        owner.selectedLeg.setReqQty(Integer.parseInt(txtField.getText()));
+        try {
+            owner.selectedLeg.setReqQty(Integer.parseInt(txtField.getText()));
+        } catch (NumberFormatException e) {
+            txtField.setText("0");
+            owner.selectedLeg.setReqQty(0);
+        }
         return true;
     }
 }

@@ -6,7 +6,7 @@ package app.ui;
 public final class RuntimeState extends PhaseState {
 
   /**
-   * value is never assigned here, so equals returns false unless the mode is null.
+   * value is never assigned here and is not used by equals.
    */
   @SuppressWarnings("unused")
   private Object value;
@@ -21,10 +21,10 @@ public final class RuntimeState extends PhaseState {
       return false;
     } else {
       RuntimeState oSt = (RuntimeState) o;
-      // oSt cannot be null after the instanceof test, so this branch is never taken.
-      if (getMode() == null && oSt == null) {
+      // States with no mode are equal only to other states with no mode.
+      if (getMode() == null && oSt.getMode() == null) {
         return true;
-      } else if (value == null) {
+      } else if (getMode() == null) {
         return false;
       }
       return getMode().equals(oSt.getMode());

@@ -21,7 +21,7 @@ final class ScrollMenuPopupListener implements PopupMenuListener {
      * 
      * @param scrollMenu {@link ScrollMenu}
      */
-    private ScrollMenuPopupListener(ScrollMenu scrollMenu) {
+    ScrollMenuPopupListener(ScrollMenu scrollMenu) {
         this.owner = scrollMenu;
     }
 

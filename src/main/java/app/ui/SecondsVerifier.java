@@ -38,7 +38,7 @@ final class SecondsVerifier extends InputVerifier {
     public final boolean verify(final JComponent inputComponent) {
         boolean result = true;
         JTextField secTextField = (JTextField) inputComponent;
-        // Only an empty field triggers the fallback; a non-numeric entry throws at parseInt in the
+        // Only an empty field triggers the fallback; a non-numeric entry is rejected in the
         // else branch.
         if(secTextField.getText().length() == 0) {
             // Revert to the first value of the combobox
@@ -48,7 +48,11 @@ final class SecondsVerifier extends InputVerifier {
             // Returning false keeps focus on the field even though it has been refilled.
             result = false;
         } else {
-            owner.selectedLeg.setSec(Integer.parseInt(secTextField.getText()));
+            try {
+                owner.selectedLeg.setSec(Integer.parseInt(secTextField.getText()));
+            } catch (NumberFormatException e) {
+                result = false;
+            }
         }
 
         return result;

@@ -69,7 +69,10 @@ public final class SelectionModePanel extends JPanel
    {
       // Any mode other than byLegs hides and unticks the checkbox.
       boolean byLegs = Values.equalsNullSafe(mode, SelectionMode2.byLegs);
-      byLegsButton.setSelected(byLegs);
+      if (byLegs)
+         byLegsButton.setSelected(true);
+      else if (Values.equalsNullSafe(mode, SelectionMode2.byType))
+         byTypeButton.setSelected(true);
       filterCheckBox.setVisible(byLegs);
       filterCheckBox.setSelected(byLegs);
    }

@@ -1,5 +1,10 @@
 package app.ui;
 
+import com.obvevex.ostp.swing.tree.TreeNode2;
+
+import java.util.Arrays;
+import java.util.List;
+
 final class SelectionRestoreTimer extends RefreshTimer {
     private OrderBookTable table;
 
@@ -11,11 +16,14 @@ final class SelectionRestoreTimer extends RefreshTimer {
 
     @Override
     public final void refresh() {
-        // re-sort, then select the previously selected rows again
-        int[] selected = this.table.getSelectedRows();
+        // re-sort, then select the rows that show the previously selected nodes again
+        TreeNode2[] selected = this.table.getSelectedValues();
         this.table.getSorter().onSortChanged();
         if (Values.isNotEmpty(selected)) {
-            for (int i : selected) {
+            this.table.clearSelection();
+            List<TreeNode2> rows = Arrays.asList(this.table.getAllValues());
+            for (TreeNode2 node : selected) {
+                int i = rows.indexOf(node);
                 if (i != -1) {
                     this.table.getSelectionModel().addSelectionInterval(i, i);
                 }

@@ -346,12 +346,20 @@ public final class SendTestPanel extends JPanel implements ActionListener
   {
     // Also resets the elapsed-time base.
     startTime = System.currentTimeMillis();
-    Iterator iterator = messages.iterator();
-    for(;iterator.hasNext();)
+    messages.getReadWriteLock().readLock().lock();
+    try
     {
-      TestClient client = (TestClient) iterator.next();
-      Runnable runnable = new ClientStarter(this, client);
-      executor.execute(runnable);
+      Iterator iterator = messages.iterator();
+      for(;iterator.hasNext();)
+      {
+        TestClient client = (TestClient) iterator.next();
+        Runnable runnable = new ClientStarter(this, client);
+        executor.execute(runnable);
+      }
+    }
+    finally
+    {
+      messages.getReadWriteLock().readLock().unlock();
     }
   }
 

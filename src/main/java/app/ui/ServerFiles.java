@@ -35,7 +35,7 @@ public final class ServerFiles
 
         final File keyFile = new PathValidator().getConfiguredFile(properties, "KeyFile", Optional.of("config/server.key"), true, "key");
 
-        final int port = properties.getValue(Integer.class, Validators.greaterThanZero, "ListenPort", serverSettings.getTimeout());
+        final int port = properties.getValue(Integer.class, Validators.greaterThanZero, "ListenPort", serverSettings.getPort());
         final int maxConnections = properties.getValue(Integer.class, Validators.greaterThanZero, "MaxConnections", 3);
         final int maxAuthentications = properties.getValue(Integer.class, Validators.greaterThanZero, "MaxAuthentications", 3);
 

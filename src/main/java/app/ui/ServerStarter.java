@@ -79,8 +79,8 @@ public class ServerStarter implements Startable {
             serverBootstrap.childOption(ChannelOption.WRITE_BUFFER_LOW_WATER_MARK,32768);
             serverBootstrap.childOption(ChannelOption.WRITE_BUFFER_HIGH_WATER_MARK,65536);
 
-            // Does not wait for the bind to finish, so a bind failure is not reported here.
-            final Channel channel=serverBootstrap.bind(address).channel(); // start listening
+            // Waits for the bind to finish, so a bind failure is reported here.
+            final Channel channel=serverBootstrap.bind(address).syncUninterruptibly().channel(); // start listening
             channels.add(channel);
 
             logger.info("listening on: "+LogSanitizer.sanitizeAddress(address)+" - protocol: "+protocol);

@@ -1,6 +1,7 @@
 package app.ui;
 
 import com.google.inject.AbstractModule;
+import com.google.inject.util.Providers;
 
 public final class ServiceConfigModule extends AbstractModule {
   private ServiceType m_role;
@@ -26,6 +27,7 @@ public final class ServiceConfigModule extends AbstractModule {
     // registrar.
     bind(ServiceType.class).annotatedWith(StorageBinding.class).toInstance(this.m_role);
     bind(String[].class).annotatedWith(ConfigBinding.class).toInstance(this.m_args);
-    bind(Class.class).annotatedWith(RoutingBinding.class).toInstance(this.m_cls);
+    // A provider, unlike toInstance, may give the null class the constructor allows.
+    bind(Class.class).annotatedWith(RoutingBinding.class).toProvider(Providers.of(this.m_cls));
   }
 }

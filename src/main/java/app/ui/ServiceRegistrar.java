@@ -21,6 +21,8 @@ import javax.inject.Singleton;
 
 import lombok.SneakyThrows;
 
+import org.jspecify.annotations.Nullable;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -63,7 +65,7 @@ public final class ServiceRegistrar implements ServiceManager {
    */
   @Inject
   ServiceRegistrar(final ServiceDao database, @StorageBinding final ServiceType serviceType,
-      @ConfigBinding final String[] mainArgs, @RoutingBinding final Class mainClass, final Configuration2 config)
+      @ConfigBinding final String[] mainArgs, @RoutingBinding @Nullable final Class mainClass, final Configuration2 config)
       throws NoSuchAlgorithmException {
     this.database = database;
     this.serviceType = serviceType;

@@ -4,6 +4,7 @@ import java.io.File;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Date;
+import java.util.Objects;
 
 import com.obvevex.ostp.clientserver.ProductVersion;
 
@@ -125,13 +126,13 @@ public class ServiceInfo
     }
 
     /**
-     * hashCode is identity-based while equals compares fields, so equal instances may hash
-     * differently in hash collections.
+     * hashCode is computed from a subset of the fields that equals compares, so equal instances
+     * hash alike in hash collections.
      */
     @Override
     public int hashCode()
     {
-        return super.hashCode();
+        return Objects.hash(id, serviceName, pid, serviceTypeOrdinal, hostname, runId);
     }
 
     @Override

@@ -210,8 +210,8 @@ public final class ServiceRegistrar implements ServiceManager {
       this.database.requestShutdown(existing.getId());
     }
 
-    // With a single existing service no waiting is done; registration continues right away.
-    if (existings.size() > 1) {
+    // Registration waits for the existing service(s) to shut down before continuing.
+    if (existings.size() > 0) {
      
       List keys = new ArrayList(existings.keySet());
       Collections.sort(keys);

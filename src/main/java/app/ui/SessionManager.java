@@ -247,8 +247,7 @@ public final class SessionManager implements SessionManagerApi {
         final SessionHandle[] sessions=sessionStore.getSessions();
 
         for(SessionHandle handle : sessions){
-            // Always passes logout as true, whatever the caller asked.
-            terminateSession(handle,logLevel,reason,true,disconnectInfo);
+            terminateSession(handle,logLevel,reason,logout,disconnectInfo);
         }
 
         return sessions;

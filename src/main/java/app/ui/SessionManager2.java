@@ -130,7 +130,7 @@ public final class SessionManager2 implements Lifecycle, Lifecycle2 {
 
         for (Session session : this.sessions.getSessions3()) {
             if (session.getConnection() == connection) {
-                session.close(level, reason, false, disconnectInfo);
+                session.close(level, reason, filterUnencrypted, disconnectInfo);
             }
         }
 

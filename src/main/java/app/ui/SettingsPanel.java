@@ -144,8 +144,8 @@ public final class SettingsPanel extends JPanel {
 		for(final String code : viewerSettings.getMetalCodeList()) {
 			final CellStyle style = new CellStyle();
 			style.setValue(code);
-			style.setForeground(new Color(viewerSettings.getMetalBGColour(code)));
-			style.setBackground(new Color(viewerSettings.getMetalFGColour(code)));
+			style.setForeground(new Color(viewerSettings.getMetalFGColour(code)));
+			style.setBackground(new Color(viewerSettings.getMetalBGColour(code)));
 			metalCombo.addItem(style);
 		}
 		metalCombo.setRenderer(new RowCellRenderer());

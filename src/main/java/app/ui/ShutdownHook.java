@@ -4,6 +4,7 @@ import io.netty.channel.ChannelFactory;
 import io.netty.channel.group.ChannelGroup;
 import io.netty.channel.group.ChannelGroupFuture;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.slf4j.Logger;
@@ -40,7 +41,7 @@ public class ShutdownHook implements Lifecycle {
         final ChannelGroupFuture future2=clientChannels.close();
         future2.awaitUninterruptibly();
 
-        for(ChannelFactory factory : (List<ChannelFactory>) factories){
+        for(ChannelFactory factory : new ArrayList<ChannelFactory>((List<ChannelFactory>) factories)){
 
             factories.remove(factory);
         }

@@ -81,12 +81,11 @@ public final class SideLineBorder extends LineBorder
   }
 
   /**
-   * This replaces the stored insets with the caller's object, so later changes to that object
-   * affect this border.
+   * This copies the stored insets into the caller's object and returns it.
    */
   public Insets getBorderInsets(Component c, Insets i)
   {
-    this.insets = i;
+    i.set(this.insets.top, this.insets.left, this.insets.bottom, this.insets.right);
     return i;
   }
 }

@@ -263,7 +263,7 @@ class SleMessageMapper implements ExchangeMapper
 			legInfoOne.status = order.status;
 			legInfoOne.filled = order.cumulQty;
 			legInfoOne.ticks = 1;
-			legInfoOne.parentOrderId = order.parentOrderId;
+			legInfoOne.parentOrderId = isNotBlank(header.getString(230)) ? header.getString(230) : order.parentOrderId;
 			legInfoOne.allocStatusId = order.allocStatusId;
 		}
 		else

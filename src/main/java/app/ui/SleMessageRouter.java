@@ -119,7 +119,7 @@ public abstract class SleMessageRouter {
 
       // A middle ack copies the stored order and adds a change description in field 1033;
       // getMessage returns null if the key was never stored.
-      if (SleOrderStatusParser.isMiddleAckCancel(record)) {
+      if (SleOrderStatusParser.isMiddleAckCancel(record) && orderIdStore.getMessage(key) != null) {
         SleMessage oldMessage = orderIdStore.getMessage(key);
         V5DecodedMessage decodedAckMessage = SleOrderMessages.copyMessage(oldMessage.getMessage());
 
@@ -144,9 +144,11 @@ public abstract class SleMessageRouter {
     } else if (SleOrderMessages.isRejectReport(decodedMessage)) {
       String key = orderIdStore.keyOf(message);
 
-      // A reject rebuilds the stored order copy with the reject fields and reason copied across.
+      // A reject rebuilds the stored order copy (or a copy of the report itself when none is
+      // stored) with the reject fields and reason copied across.
       SleMessage oldMessage = orderIdStore.getMessage(key);
-      V5DecodedMessage decodedAckMessage = SleOrderMessages.copyMessage(oldMessage.getMessage());
+      V5DecodedMessage decodedAckMessage =
+          SleOrderMessages.copyMessage((oldMessage != null ? oldMessage : message).getMessage());
 
       Record recordAckMessage = decodedAckMessage.getFirstField();
       SleMessage newMessage = new SleMessage(decodedAckMessage);

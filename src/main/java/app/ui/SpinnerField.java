@@ -46,7 +46,7 @@ public final class SpinnerField extends LabeledComponentPanel {
 
 	public final void setEditable(final boolean editable) {
 		DefaultEditor spinnerEditor = (DefaultEditor)((JSpinner)getWrappedComponent()).getEditor();
-		spinnerEditor.getTextField().setEditable(true);
+		spinnerEditor.getTextField().setEditable(editable);
 	}
 	
 	public final void setSpinnerEnabled(final boolean enabled) {

@@ -21,7 +21,7 @@ final class SslConfigurator extends HttpsConfigurator {
       params.setNeedClientAuth(false);
       params.setCipherSuites(engine.getEnabledCipherSuites());
       params.setProtocols(engine.getEnabledProtocols());
-      params.setSSLParameters(this.sslContext.getSupportedSSLParameters());
+      params.setSSLParameters(engine.getSSLParameters());
     } catch (Exception e) {
       SamlServer.log.error("Failed to configure HTTPS", e);
     }

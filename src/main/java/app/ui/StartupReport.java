@@ -151,7 +151,7 @@ public class StartupReport {
 		} catch (final Exception exception) {
 			final StringBuilder builder = new StringBuilder();
 			appendEnvironment(builder);
-			logger.info(builder.toString());
+			logger.info(LogSanitizer.sanitizeString(builder.toString()));
 			throw exception;
 		}
 		final StringBuilder builder = new StringBuilder();

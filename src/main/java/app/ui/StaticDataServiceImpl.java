@@ -354,7 +354,7 @@ public final class StaticDataServiceImpl implements StaticDataService
                 // full final batch costs one more round trip that returns fewer rows. If the batch
                 // size is zero, the loop ends after the first call returns an empty array. A
                 // failure mid-way keeps the accounts already collected and returns them.
-                if (clientAccounts == null || clientAccounts.length != getUserSettings().STATIC_DATA_ACCOUNTS_BATCH_SIZE)
+                if (clientAccounts == null || clientAccounts.length == 0 || clientAccounts.length != getUserSettings().STATIC_DATA_ACCOUNTS_BATCH_SIZE)
                     break;
             } while (true);
         } catch (Exception e) {

@@ -44,10 +44,10 @@ public final class StatusTreeNode extends DisplayUpdateDispatcher {
                 physicallyConnected = true;
                 newStatus = (logicallyConnected ? StatusInfo.Status.GREEN : StatusInfo.Status.YELLOW);
                 break;
-            // Logical loss alone keeps the physical flag, so the node drops to YELLOW, not RED.
+            // Logical loss alone keeps the physical flag, so the node drops to YELLOW while that link is up.
             case LOGICALLY_DISCONNECTED:
                 logicallyConnected = false;
-                newStatus = StatusInfo.Status.YELLOW;
+                newStatus = (physicallyConnected ? StatusInfo.Status.YELLOW : StatusInfo.Status.RED);
                 break;
             case PHYSICALLY_DISCONNECTED:
                 physicallyConnected = false;

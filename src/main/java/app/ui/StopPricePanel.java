@@ -181,7 +181,7 @@ public final class StopPricePanel extends JPanel {
 	public void enableEditing() {
 		priceSpinner.setControlsEnabled(true);
 		minQtyField.setEnabled(true);
-		trailCheckBox.setEnabled(false);
+		trailCheckBox.setEnabled(true);
 		refPricePanel.setComboEnabled(true);
 		validityPanel.setEnabled(true);
 	}
@@ -262,7 +262,7 @@ public final class StopPricePanel extends JPanel {
 	}
 
 	public void setValidityVisible(boolean isVisible) {
-		validityPanel.setVisible(true);
+		validityPanel.setVisible(isVisible);
 	}
 
 	@Override

@@ -79,9 +79,8 @@ public class StrategyLegsModel implements StrategyContext
 		if( legs.size() == 0 || (legContracts != null && !legContracts.contains( contract )) )
 		{
 			legs.add( index, new LegEntry( this, contract, side, ratio ) );
-			// Adds the contract at the end while the leg goes at index, so a middle insert breaks
-			// the list alignment.
-			legContracts.add( ((LegEntry) legs.get( index )).contract );
+			// Adds the contract at the same index as the leg, keeping the lists aligned.
+			legContracts.add( index, ((LegEntry) legs.get( index )).contract );
 		}
 		else
 		{

@@ -354,7 +354,7 @@ public final class StrategyRuleBuilder {
                 //No legvalue for future contracts
                 if(!Values.equalsNullSafe(legType.charAt(0), 'F')) {
                     if(valOrder.isEmpty()) valOrder = computeLegOrder(legs, false);
-                    legValue = String.valueOf(valOrder.get(valIndex));
+                    legValue = String.valueOf(valOrder.get(i));
                     valIndex++;
                 }
             }

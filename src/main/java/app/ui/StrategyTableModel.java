@@ -39,9 +39,9 @@ final class StrategyTableModel extends AbstractTableModel {
 
     @Override
     public final Class getColumnClass(int col) {
-        // Uses row 0 to pick the class, so it needs at least one row; a column whose row-0 value
-        // is null throws here.
-        return getValueAt(0, col).getClass();
+        // Uses row 0 to pick the class; with no rows or a null row-0 value it falls back to Object.
+        Object v = (getRowCount() > 0) ? getValueAt(0, col) : null;
+        return (v == null) ? Object.class : v.getClass();
     }
 
     @Override
@@ -156,7 +156,7 @@ final class StrategyTableModel extends AbstractTableModel {
             }
         }
 
-        // Returned for out-of-range or unpopulated cells, which getColumnClass cannot handle.
+        // Returned for out-of-range or unpopulated cells.
         return null;
     }
 
@@ -243,8 +243,8 @@ final class StrategyTableModel extends AbstractTableModel {
 
         if ((this.matrix.populated) && (row < this.getRowCount()) && (col < this.getColumnCount()))
         {
-            // Unlike getValueAt, this divides col by 4 without subtracting 1, so the group
-            // boundaries differ by one column.
+            // MatrixTable passes the model column less one, so col / 4 gives the same matrix cell
+            // as getValueAt: model columns 1-4 (col 0-3) map to cell 0.
             int columnIndex = col / 4;
             ContractStrategy el;
             if ((el = this.matrix.matrix[row][columnIndex]) != null)

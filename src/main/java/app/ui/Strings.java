@@ -368,7 +368,7 @@ public final class Strings
             String[] sa = s.split("\u0001");
             for (String val : sa)
             {
-                String[] pair = val.split("=");
+                String[] pair = val.split("=", 2);
                 properties.setProperty(pair[0], pair[1]);
             }
         }

@@ -21,7 +21,9 @@ public abstract class StyledCellRenderer extends DefaultTableCellRenderer {
 
     @Override
     public final Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-        JComponent component = (JComponent)this.delegate.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+        JComponent component = (JComponent)(this.delegate == this
+                ? super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column)
+                : this.delegate.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column));
         // Styling uses the model column so it follows the data when columns are moved or hidden.
         int modelColumn = table.getColumnModel().getColumn(column).getModelIndex();
         // Alignment only applies when the delegate returns a DefaultTableCellRenderer.

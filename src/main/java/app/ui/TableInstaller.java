@@ -8,6 +8,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.util.Objects;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -99,7 +100,7 @@ public final class TableInstaller implements ActionListener {
                         // A check box copies its state before its label, e.g. "(true) Enabled".
                         s = "(" + cb.isSelected() + ") " + cb.getText();
                     } else if (o instanceof JComboBox) {
-                        s = ((JComboBox) o).getSelectedItem().toString();
+                        s = Objects.toString(((JComboBox) o).getSelectedItem(), "");
                     } else if (o instanceof JProgressBar) {
                         // getPercentComplete returns a fraction from 0.0 to 1.0, so half done
                         // copies as "0.5%".

@@ -93,8 +93,8 @@ public final class TickSize implements Comparable
 
         this.scale = AppUtils.scaleOf(DecimalUtils2.fromDouble(value));
         // The denominator is the contract's ratio count, which fromLeg only passes when it is at
-        // most 1, so 0 is possible and such a tick then compares as a ratio tick.
-        this.denominator = (short) contract.getRatioCount();
+        // most 1; a count below 1 is raised to 1 so the tick compares as a decimal tick.
+        this.denominator = (short) Math.max(1, contract.getRatioCount());
     }
 
     public final int getScale()

@@ -118,7 +118,7 @@ public final class TicketValidator implements WritableTableFormat
                 case FILLED_VOLUME:
                     final String uiFilledQty = (String) editedValue;
                     final FillTablePanel rows = order.getContext();
-                    final Integer filledPartial = isNotBlank(uiFilledQty) ? Integer.parseInt(uiFilledQty) : null;
+                    final Integer filledPartial = isNotBlank(uiFilledQty) ? parseLots(uiFilledQty) : null;
                     int quantity = order.getQuantity();
                     final int filledAmount = rows.getTotalLots();
                     // The row's leg number minus one is passed to getSideAt as its leg index.
@@ -272,6 +272,18 @@ public final class TicketValidator implements WritableTableFormat
         }
 
 		return columnValue;
+	}
+
+	private static Integer parseLots(final String text)
+	{
+		try
+		{
+			return Integer.valueOf(text);
+		}
+		catch (final NumberFormatException e)
+		{
+			return null;
+		}
 	}
 
 	private static final String TIME_FORMAT = "HH:mm:ss";

@@ -38,7 +38,7 @@ final class TicksVerifier extends InputVerifier {
     public final boolean verify(final JComponent inputComponent) {
         boolean result = true;
         JTextField ticksTextField = (JTextField) inputComponent;
-        // Only an empty field triggers the fallback; a non-numeric entry throws at parseInt in the
+        // Only an empty field triggers the fallback; a non-numeric entry is rejected in the
         // else branch.
         if(ticksTextField.getText().length() == 0) {
             // Revert to the first value of the combobox
@@ -48,7 +48,11 @@ final class TicksVerifier extends InputVerifier {
             // Returning false keeps focus on the field even though it has been refilled.
             result = false;
         } else {
-            owner.selectedLeg.setTicks(Integer.parseInt(ticksTextField.getText()));
+            try {
+                owner.selectedLeg.setTicks(Integer.parseInt(ticksTextField.getText()));
+            } catch (NumberFormatException e) {
+                result = false;
+            }
         }
 
         return result;

@@ -8,7 +8,7 @@ import java.util.Date;
 
 /**
  * Date identified by a yyyyMMdd code. Equality and hash use the code, while ordering uses the
- * Date, so the two agree only when the Dates carry no time of day.
+ * Date, which every constructor keeps at midnight, so the two agree.
  */
 public final class TradeDate implements Comparable {
 
@@ -50,13 +50,12 @@ public final class TradeDate implements Comparable {
     }
 
     /**
-     * The cleared fields of cal are never written back, so date keeps its time of day. HOUR also
-     * clears only the 12-hour field.
+     * The time of day is cleared from date before it is stored.
      */
     public TradeDate(final Date date) {
         final Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        cal.set(Calendar.HOUR, 0);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MILLISECOND, 0);
@@ -65,7 +64,7 @@ public final class TradeDate implements Comparable {
         this.year = cal.get(Calendar.YEAR);
         this.month = MonthName.values()[cal.get(Calendar.MONTH)];
         this.day = cal.get(Calendar.DATE);
-        this.date = date;
+        this.date = cal.getTime();
     }
 
     public final Date getDate() {

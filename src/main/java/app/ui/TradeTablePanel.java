@@ -91,7 +91,7 @@ public final class TradeTablePanel extends JPanel implements ContractMarketListe
     }
 
     public final void setTableEnabled(boolean enabled) {
-        this.table.setEnabled(true);
+        this.table.setEnabled(enabled);
     }
 
     @Override

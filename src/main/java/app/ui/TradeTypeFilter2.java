@@ -90,10 +90,10 @@ public final class TradeTypeFilter2 extends JPanel {
 		this.carryBox.setSelected(val);
 	}
 
-	// resets the shown checkboxes to the standard one only
+	// shows the standard checkbox plus one checkbox per trade type in the set
 	public final void setAvailableTypes(Set<TradeType> types) {
-		// The argument is not read. The panel always goes back to showing the STD box alone.
-		updateAvailableTypes(null, false);
+		// A null or empty set leaves the STD box alone.
+		updateAvailableTypes(types, false);
 	}
 
 	// shows the standard checkbox plus one checkbox per trade type in the set

@@ -80,7 +80,7 @@ public final class TradeTypeSelector extends JPanel {
 
 
   public final void setEditable(final boolean b) {
-    typeCombo.setEnabled(true);
+    typeCombo.setEnabled(b);
   }
 
 

@@ -602,7 +602,7 @@ public class TreeContext extends JPanel implements ChangeHandler {
   }
 
   public final void refreshFavourites() {
-    if (this.secondaryTreeModel != null)
+    if (this.secondaryTree != null && this.secondaryTreeModel != null)
       refreshTree(this.secondaryTree, this.secondaryTreeModel);
   }
 

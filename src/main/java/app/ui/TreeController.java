@@ -83,6 +83,11 @@ final class TreeController extends MouseAdapter implements ActionListener, ItemL
 
 
     @Override
+    public final void mousePressed(final MouseEvent e) {
+        mouseReleased(e);
+    }
+
+    @Override
     public final void mouseReleased(final MouseEvent e) {
 
         // Popups react only to the platform popup trigger and only on the three known trees.

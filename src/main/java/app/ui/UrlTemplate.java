@@ -50,9 +50,9 @@ public final class UrlTemplate {
             // "null".
             AppUtils.requireTrueWithMessage(Values.arrayLength(params) > pos, "too few vars");
             String param = String.valueOf(params[pos++]);
-            // The escaped value is inserted literally, but appendReplacement still treats "$" and
-            // "\" specially. A percent-encoded param normally contains neither.
-            matcher.appendReplacement(buffer, UrlEscapers.urlPathSegmentEscaper().escape(param));
+            // The escaped value is quoted so appendReplacement inserts it literally, including any
+            // "$" or "\" it contains.
+            matcher.appendReplacement(buffer, Matcher.quoteReplacement(UrlEscapers.urlPathSegmentEscaper().escape(param)));
         }
 
         // After the loop, pos equals the placeholder count, e.g. "a/{x}/b/{y}" with three params

@@ -13,6 +13,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.ResponseEntity;
+import org.springframework.web.client.HttpClientErrorException;
 import org.springframework.web.client.RestTemplate;
 import org.springframework.web.server.ResponseStatusException;
 
@@ -137,10 +138,10 @@ public class ValdiFixClient implements UriTemplate {
 
 			// return body
 			fetchResponse = response.getBody();
-		} catch (ResponseStatusException e) {
+		} catch (HttpClientErrorException e) {
 			// Only a 401 clears the cached token, so the next call logs in again; this request is
 			// not retried.
-			ValdiFixAuth.invalidateToken(e);
+			ValdiFixAuth.invalidateToken(new ResponseStatusException(e.getStatusCode(), e.getMessage()));
 			log.error("Error from valdiFix: " + e.getMessage());
 		} catch (Exception e) {
 			log.error("Error while sending a GET request: " + e.getMessage());

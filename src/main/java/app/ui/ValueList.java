@@ -27,7 +27,7 @@ public final class ValueList implements Searchable {
 		Double[] strikeValues = new Double[strikes.length];
 		for (int j = 0; j < strikeValues.length; j++)
 			strikeValues[j] = Values.isNotBlank(strikes[j])
-					&& !Values.equalsNullSafe((Object) strikes[0], (Object) "None") ? Double.valueOf(strikes[j])
+					&& !Values.equalsNullSafe((Object) strikes[j], (Object) "None") ? Double.valueOf(strikes[j])
 					: -1;
 		return new ValueList(strikeValues);
 	}

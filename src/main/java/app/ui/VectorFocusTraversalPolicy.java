@@ -21,11 +21,11 @@ public final class VectorFocusTraversalPolicy extends FocusTraversalPolicy {
     }
     
     /**
-     * Loops until a showing, enabled component is found; if none qualify, this never returns.
+     * Loops until a showing, enabled component is found; if none qualify, this returns null.
      */
     @Override
     public final Component getComponentAfter(final Container focusRoot, Component aComponent) {
-        for (;;) {
+        for (int i = 0; i < components.size(); i++) {
             // A component not in the list gives index 0, so traversal starts from the first
             // element.
             int index = components.indexOf(aComponent) + 1;
@@ -37,11 +37,12 @@ public final class VectorFocusTraversalPolicy extends FocusTraversalPolicy {
             }
             aComponent = candidate;
         }
+        return null;
     }
     
     @Override
     public final Component getComponentBefore(final Container focusRoot, Component aComponent) {
-        for (;;) {
+        for (int i = 0; i < components.size(); i++) {
             // A component not in the list gives -1, which wraps to the last element below.
             int index = components.indexOf(aComponent) - 1;
             if (index < 0) {
@@ -53,6 +54,7 @@ public final class VectorFocusTraversalPolicy extends FocusTraversalPolicy {
             }
             aComponent = candidate;
         }
+        return null;
     }
     
     /**

@@ -1,5 +1,7 @@
 package app.ui;
 
+import java.util.Objects;
+
 import ca.odell.glazedlists.gui.TableFormat;
 
 import com.obvevex.ostp.clientserver.workspace.WorkspaceInfo;
@@ -47,9 +49,9 @@ public final class WorkspaceHistoryTableFormat implements TableFormat
         }
         case 2:
         {
-            // Equal dates mean the row records a creation. A null last-update date throws here,
-            // although column 0 allows it.
-            if (obj.getLastUpdateDate().equals(obj.getCreationDate()))
+            // Equal dates mean the row records a creation. A null last-update date is tolerated here,
+            // as in column 0.
+            if (Objects.equals(obj.getLastUpdateDate(), obj.getCreationDate()))
             {
                 return "Created";
             }

@@ -485,8 +485,8 @@ public final class NumberCodec extends CodecBase2 {
         }
         a %= 224;
         b %= 224;
-        int ra = (length - where - off - 1) * a - b;
-        int rb = b - (length - where - off) * a;
+        int ra = (length - (where - off) - 1) * a - b;
+        int rb = b - (length - (where - off)) * a;
         ra %= 224;
         rb %= 224;
         if (ra < 0) {
@@ -574,7 +574,7 @@ public final class NumberCodec extends CodecBase2 {
 
     public static final int encodeBuffered(byte[] input, int[] len, int[] hLens, byte[] b2, int offset) {
         byte[] ab2 = ByteArrays.getFactory().allocate(6200);
-        int tc = encodeHeaderArray(hLens, ab2, offset);
+        int tc = encodeHeaderArray(hLens, ab2, 0);
         if (tc <= 0) {
             ByteArrays.getFactory();
             return 0;

@@ -407,7 +407,7 @@ public final class PackedNumberDecoder extends CodecBase2 {
         }
       case 0x0C: {
           int l = readBits11(pb, offs);
-          intScratch0[0] = -(((l / 10)) * (int) scales[l % 10]);
+          intScratch0[0] = -(((l / 10)) / (int) scales[l % 10]);
           return 2;
         }
       case 0x0D: {
@@ -417,7 +417,7 @@ public final class PackedNumberDecoder extends CodecBase2 {
         }
       case 0x0E: {
           int i = readBits27(pb, offs);
-          intScratch0[0] = -(((i / 10)) * (int) scales[i % 10]);
+          intScratch0[0] = -(((i / 10)) / (int) scales[i % 10]);
           return 4;
         }
       case 0x0F: {
@@ -802,7 +802,7 @@ public final class PackedNumberDecoder extends CodecBase2 {
               txt_tmp[szTextRef[0] - 1] = 0;
               // Copy the truncated text through a little-endian buffer view
               int len = szTextRef[0];
-              ByteBuffer buffer = ByteBuffer.wrap(txt_tmp, offs, len);
+              ByteBuffer buffer = ByteBuffer.wrap(txt_tmp, 0, len);
               buffer.order(ByteOrder.LITTLE_ENDIAN);
               byte[] ordered = new byte[len];
               buffer.get(ordered);

@@ -229,6 +229,10 @@ public class Record implements Serializable {
 			to[0] = (double)(Integer)value;
 			ok = true;
 		  }
+		  else if ( value.getClass() == Long.class ) {
+			to[0] = (double)(Long)value;
+			ok = true;
+		  }
 		  else if ( value.getClass() == Double.class ) {
 			to[0] = (Double)value;
 			ok = true;
@@ -440,7 +444,11 @@ public class Record implements Serializable {
 		  }
 	  } catch (NumberFormatException e) {
 		// double-formatted int: eliminate . and trailing 0s
-		value = (new Double(obj.toString())).intValue();
+		try {
+		  value = (new Double(obj.toString())).intValue();
+		} catch (NumberFormatException e2) {
+		  value = 0;
+		}
 	  }
 	} // end if does not exist
 

@@ -1319,6 +1319,7 @@ public class RecordCodec {
 		final Record record = frame.record;
 		final byte[] bitmap = frame.footer;
 		bitmap[5] = bitmap[6] = 0;
+		frame.fieldValue = 0;
 		if (layout.compressed) {
 			if (!GetFieldInt(frame, 2733)) {
 				logger.error("could not get select all flag");
@@ -2315,6 +2316,7 @@ public class RecordCodec {
 			logger.error("could not set side");
 			return (false);
 		}
+		frame.frameLength += length;
 		return (true);
 
 	}
@@ -2794,7 +2796,7 @@ public class RecordCodec {
 						logger.error("could not decode V35 integer");
 						return (false);
 					}
-					if (!((Record) frame.fieldList.get(index)).setInt2(values[0], fid)) {
+					if (!((Record) frame.fieldList.get(frame.offset + index)).setInt2(values[0], fid)) {
 						logger.error("could not set integer");
 						return (false);
 					}
@@ -2808,7 +2810,7 @@ public class RecordCodec {
 						logger.error("could not decode V35 double");
 						return (false);
 					}
-					if (!((Record) frame.fieldList.get(index)).setScaledDouble(values2[0], (short) precisions[0], fid)) {
+					if (!((Record) frame.fieldList.get(frame.offset + index)).setScaledDouble(values2[0], (short) precisions[0], fid)) {
 						logger.error("could not set double");
 						return (false);
 					}
@@ -2820,7 +2822,7 @@ public class RecordCodec {
 						logger.error("could not decode V35 string");
 						return (false);
 					}
-					if (!((Record) frame.fieldList.get(index)).setTruncatedString2(new String(frame.header, 0, lengths[0]), lengths[0], fid)) {
+					if (!((Record) frame.fieldList.get(frame.offset + index)).setTruncatedString2(new String(frame.header, 0, lengths[0]), lengths[0], fid)) {
 						logger.error("could not set string");
 						return (false);
 					}

@@ -41,8 +41,10 @@ public class SCCodecEngine extends CodecBase {
 		if(this.configured)
 			err = "configuration frozen";
 		else {
-			this.encoders.clear();
-			this.decoders.clear();
+			if(this.encoders != null)
+				this.encoders.clear();
+			if(this.decoders != null)
+				this.decoders.clear();
 			// The old caches are dropped even when the new range is rejected, so a bad range
 			// leaves both maps null.
 			this.encoders = null;
@@ -531,9 +533,9 @@ public class SCCodecEngine extends CodecBase {
 					rec.setString("", SCChainingFid);
 			}
 				
+			bytes = 0;
 			try {
-				// On an exception bytes keeps its last value, so it only counts as failure when no
-				// earlier encode succeeded.
+				// bytes is reset before each encode, so an exception counts as failure.
 				bytes = encode(id,containers,message,0,i,messageChunk);
 			
 				} catch (Exception ex) {
@@ -564,7 +566,7 @@ public class SCCodecEngine extends CodecBase {
 					i += messageChunk;
 				}
 			}
-			if((err == null) && (bytes > 0)) {
+			if((err == null) && (bytes > 0) && (bytes <= maxMessage)) {
 				// frame
 				
 				// add 3 to leave room
@@ -572,8 +574,9 @@ public class SCCodecEngine extends CodecBase {
 				if((frame == null) || ((used + bytes + 3) > maxFrame)) {
 					// end previous frame
 					if( frame != null )
-						if((used = FrameCodec.encodeFooter(frame,0,bytes,delimit)) == 0)
+						if(FrameCodec.encodeFooter(frame,0,used,delimit) == 0)
 							err = "failed to encode frame footer";
+					used = 0;
 				
 					// start next frame
 					if(err == null) {
@@ -592,9 +595,11 @@ public class SCCodecEngine extends CodecBase {
 					}
 				}
 				// add containers to current frame
-				System.arraycopy(message,0,frame,used,bytes);
-				used += bytes;
-				++nm;
+				if(err == null) {
+					System.arraycopy(message,0,frame,used,bytes);
+					used += bytes;
+					++nm;
+				}
 
 
 
@@ -945,8 +950,8 @@ public class SCCodecEngine extends CodecBase {
 		return bytes[0];
 	}
 	/**
-	 * Drops pending chains whose key is exactly source plus destination. Chain keys built in
-	 * decodeFrame also contain the message id, so they do not match this key.
+	 * Drops pending chains whose key starts with source plus destination. Chain keys built in
+	 * decodeFrame also contain the message id after that prefix.
 	 */
 	public void clearPendingMessages(GlAddress source, GlAddress destination) {
 		if (pendingContainers.size( ) > 0 )
@@ -959,7 +964,7 @@ public class SCCodecEngine extends CodecBase {
             Iterator<String> iterator = pendingContainers.keySet().iterator();
             while (iterator.hasNext()) {
                 String k = iterator.next();
-                if(k.equals(chain))  {
+                if(k.startsWith(chain))  {
                 	set.add(k);
                 }
             }

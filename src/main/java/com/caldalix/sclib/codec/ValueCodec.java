@@ -105,7 +105,7 @@ public final class ValueCodec {
                     // 255 replaces the tag. The next five bytes hold the decimal length, which
                     // decodeValue parses back when it sees 255.
                     data[index] = (byte)255;
-                    String strLen = new Integer(length).toString();
+                    String strLen = String.format("%05d", length);
                     System.arraycopy(strLen.getBytes(), 0, newD, 0, 5);
                     System.arraycopy(newD, 0, data, index + 1, 5);
                     System.arraycopy(s.getBytes(), 0, data, index + 6, length);
@@ -228,38 +228,38 @@ public final class ValueCodec {
             decimals++;
         }
 
-        byte b = (byte)(value * 10 + decimals);
+        long b = value * 10 + decimals;
         write3Bytes((long)b, data, index);
     }
 
     /**
-     * Each byte carries 7 bits plus 32, so every byte lands in 32..159. For example 300 gives 44 +
-     * 32 = 76, then 2 + 32 = 34.
+     * The low byte carries 7 bits plus 32 and the high byte the remaining bits plus 32. For
+     * example 300 gives 44 + 32 = 76, then 2 + 32 = 34.
      */
     public static void write2Bytes(int value, byte[] data, int start) {
         data[start] = (byte)((value & 0x7f) + 32);
-        data[start + 1] = (byte)(((value & 0x3f80) >> 7) + 32);
+        data[start + 1] = (byte)((value >> 7) + 32);
     }
 
     /**
-     * Little-endian 7-bit groups covering 21 bits. The three bytes for 2101250 decode back to
-     * 2101250 in read3Bytes.
+     * Little-endian 7-bit groups, the last byte holding all bits above 14. The three bytes for
+     * 2101250 decode back to 2101250 in read3Bytes.
      */
     public static void write3Bytes(long value, byte[] data, int start) {
         data[start] = (byte)((value & 0x7f) + 32);
         data[start+1] = (byte)(((value & 0x3f80) >> 7) + 32);
-        data[start+2] = (byte)(((value & 0x1fc000) >> 14) + 32);
+        data[start+2] = (byte)((value >> 14) + 32);
     }
 
     /**
-     * 28 bits in four 7-bit groups, lowest group first.
+     * Four groups, lowest group first, the last holding all bits above 21.
      */
     private static void write4Bytes(long value, byte[] data, int start)
     {
         data[start] = (byte)((value & 0x7f) + 32);
         data[start + 1] = (byte)(((value & 0x3f80) >> 7) + 32);
         data[start + 2] = (byte)(((value & 0x1fc000) >> 14) + 32);
-        data[start + 3] = (byte)(((value & 0xfe00000) >> 21) + 32);
+        data[start + 3] = (byte)((value >> 21) + 32);
     }
 
     /**
@@ -380,10 +380,10 @@ public final class ValueCodec {
                 }
                 break;
             }
-            case 'V':
+            case 'W':
                 value = new Long(shiftDecimal(read3Bytes(source, start + 1)));
                 break;
-            case 'W':
+            case 'V':
                 // The digit above 10^6 is the number of decimal places. The rest carries an offset
                 // of 100000: 2101250 gives 1250 / 100 = 12.5.
                 l = read3Bytes(source, start + 1);
@@ -538,7 +538,7 @@ public final class ValueCodec {
             case 'M':
                 return 5;
             case 'T':
-                int stringLength = source[start+1] - 32;
+                int stringLength = (source[start+1] & 255) - 32;
                 return stringLength + 2;
             case 'U':
                 return 2;
@@ -548,7 +548,10 @@ public final class ValueCodec {
                 return 4;
             default:
                 // Plain text: the length byte minus 32, plus the byte itself.
-                return 1 + source[start] - 32;
+                if ((source[start] & 255) == 255) {
+                    return 6 + Integer.parseInt(new String(source, start + 1, 5));
+                }
+                return 1 + (source[start] & 255) - 32;
         }
     }
 

@@ -72,9 +72,14 @@ public final class TransportMessageUser implements WireMessage {
 		if (getClass() != obj.getClass())
 			return false;
 		TransportMessageUser other = (TransportMessageUser) obj;
-		// Equality compares only value, so two messages with the same value are equal whatever
-		// their sequence number or filler.
+		// Equality compares value, sequence number and filler, matching the fields used by hashCode.
 		if (value != other.value)
+			return false;
+		if (msgSeqNo != other.msgSeqNo)
+			return false;
+		if (fillerHashCode != other.fillerHashCode)
+			return false;
+		if (!Arrays.equals(filler, other.filler))
 			return false;
 		return true;
 	}

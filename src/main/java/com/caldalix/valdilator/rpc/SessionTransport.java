@@ -73,11 +73,13 @@ public final class SessionTransport implements Transport {
     // Checked before state, so a refused login reports its disconnect reason rather than a generic
     // timeout.
     if (disconnection != null) {
+      connection.disconnect();
       throw new Exception(id + " - disconnected: " + disconnection.getReason() + " (" + stopwatch.stop().formatElapsed() + ")");
     }
 
     // check for logical connection
     if (connection.getState() != ConnectionState2.LOGICAL_CONNECTED) {
+      connection.disconnect();
       throw new Exception(id + " - not logically connected within timeout (" + loginTimeoutMillis + "): " + stopwatch.stop().formatElapsed());
     }
 

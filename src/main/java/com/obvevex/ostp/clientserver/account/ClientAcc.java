@@ -60,9 +60,9 @@ public class ClientAcc implements Serializable {
 		mClientAccId = oRs.getInt("CLIENTACCID");
 
 		mClientId = oRs.getInt("CLIENTID");
-		// A NULL DATEUPDATE makes getDate return null and this line throws NullPointerException
-		// rather than SQLException.
-		mDateUpdate = oRs.getDate("DATEUPDATE").getTime();
+		// A NULL DATEUPDATE makes getDate return null; the update time then stays 0.
+		final java.sql.Date dateUpdate = oRs.getDate("DATEUPDATE");
+		mDateUpdate = (dateUpdate == null) ? 0 : dateUpdate.getTime();
 		// Only the value 1 counts as valid; 0, 2 or a NULL column (read as 0) all give false.
 		mIsValid = (oRs.getInt("ISVALID") == 1);
 		mAccount = oRs.getString("ACCOUNT");
@@ -93,9 +93,8 @@ public class ClientAcc implements Serializable {
 		ResultSet rs = null;
 		try {
 			myarray = oRs.getArray("clearing_keys");
-			// A NULL clearing_keys column makes getArray return null and this call throws
-			// NullPointerException, which the SQLException catch below does not handle.
-			rs = myarray.getResultSet();
+			// A NULL clearing_keys column makes getArray return null, which gives an empty array.
+			rs = (myarray == null) ? null : myarray.getResultSet();
 
 			List<ClearingExchangeField> fields = new ArrayList<ClearingExchangeField>();
 			while (rs != null && rs.next()) {

@@ -49,7 +49,7 @@ public final class Desk implements Serializable {
 
     @Override
     public final int hashCode() {
-        return super.hashCode();
+        return mDeskId;
     }
 
     @Override

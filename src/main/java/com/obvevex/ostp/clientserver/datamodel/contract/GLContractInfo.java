@@ -769,7 +769,7 @@ public class GLContractInfo implements LogEncodable, Serializable, Comparable<GL
 				ret = fullMaturity.substring(2, 4) + fullMaturity.substring(fullMaturity.length() - 2);					
 			} else if (fullMaturity.matches("\\d{4}" + "[a-zA-Z]" + "(MD|MM|ME)")) {
 				String endCode = fullMaturity.substring(fullMaturity.length() - 2);					
-				ret = fullMaturity.substring(5, 6) + fullMaturity.substring(2, 4) + " " + endCode;
+				ret = fullMaturity.substring(4, 5) + fullMaturity.substring(2, 4) + " " + endCode;
 			} else if (fullMaturity.matches("\\d{4}" + "(Ca|Wi|Su)")) {
 				ret = fullMaturity.substring(2, 4) + fullMaturity.substring(fullMaturity.length() - 2);		
 			} else if (fullMaturity.matches("\\d{4}" + "\\p{Alpha}")) {

@@ -15,8 +15,11 @@ public final class GLContractInfoComparator implements Comparator<GLContractInfo
         final MarketLicsym licsym2 = contract2.getGlContract().getMarketLicsym();
 
         // Within the same market licsym, a combo strategy sorts after the other contract, and two
-        // non-combo contracts tie.
+        // contracts of the same kind tie.
         if (licsym1 == licsym2) {
+            if (o1.isComboStrategy() == o2.isComboStrategy())
+                return 0;
+
             if (o1.isComboStrategy() == true)
                 return 1;
 

@@ -184,7 +184,7 @@ public class ClearingFieldValues
         else
         {
             // Extract the ClearingValue
-            clearingValue = (ClearingValue) fieldValues.get(value);
+            clearingValue = fieldValues == null ? null : (ClearingValue) fieldValues.get(value);
 
             if (clearingValue == null)
             {

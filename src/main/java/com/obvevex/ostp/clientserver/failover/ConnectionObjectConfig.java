@@ -151,12 +151,12 @@ public abstract class ConnectionObjectConfig implements Cloneable {
 	}
 
 	/**
-	 * The hash is identity-based while equals compares names, so two equal configs can hash
-	 * differently in hash-based collections.
+	 * The hash is based on the name, matching equals, so two equal configs hash the same in
+	 * hash-based collections.
 	 */
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return name == null ? 0 : name.hashCode();
 	}
 
 	/**

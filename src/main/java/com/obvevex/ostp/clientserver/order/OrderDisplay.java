@@ -264,8 +264,8 @@ public final class OrderDisplay
         String formatted;
         if (expandMaturity)
         {
-            // The substring needs at least two digits. "2024H" gives "MAR 24".
-            final String year = digits.substring(2, digits.length());
+            // The first two digits are dropped; fewer than two are used whole. "2024H" gives "MAR 24".
+            final String year = digits.length() < 2 ? digits.toString() : digits.substring(2, digits.length());
             switch (code)
             {
                 case 'F':

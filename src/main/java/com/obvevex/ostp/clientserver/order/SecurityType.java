@@ -106,6 +106,10 @@ public final class SecurityType implements Serializable {
         return symbol;
     }
 
+    private Object readResolve() {
+        return instancesByCode[ code ];
+    }
+
     /**
      * An fpc outside C, O, P, F, S and X, including ?, throws.
      */

@@ -20,7 +20,7 @@ public final class TraderLimitInfo implements Serializable {
     /**
      * Marks the instrument code as the wildcard value; clear() uses it as the default.
      */
-    public static final String INSTRUMENT_CODE_DASH = "1";
+    public static final String INSTRUMENT_CODE_DASH = "-";
     public static final String DASH = "-";
 
     private ObvevexExchange exchange;

@@ -40,7 +40,10 @@ public class PasswordException extends Exception implements ValueCarrier
 		{
 			// values[1] carries the ordinal written by getValues; values[0] is the message, which
 			// is not restored here.
-			type = PasswordException$Type.values()[Integer.parseInt(values[1])]; 
+			if (values.length > 1)
+			{
+				type = PasswordException$Type.values()[Integer.parseInt(values[1])];
+			}
 		}
 	}
 
@@ -49,6 +52,10 @@ public class PasswordException extends Exception implements ValueCarrier
 	{
 		// The type travels as its ordinal, so reordering the enum constants changes how stored
 		// values read back.
+		if (type == null)
+		{
+			return new String[]{super.getMessage()};
+		}
 		return new String[]{super.getMessage(), String.valueOf(type.ordinal())};
 	}
 	
@@ -60,6 +67,10 @@ public class PasswordException extends Exception implements ValueCarrier
 	@Override
 	public String getMessage()
 	{
+		if (type == null)
+		{
+			return super.getMessage();
+		}
 		String message;
 		if (Values.isNotBlank(message = super.getMessage()))
 		{

@@ -101,12 +101,13 @@ public class PriceServiceConfig extends ConnectionObjectConfig implements Serial
 	public boolean isConnectionObjectUsed(ConnectionObjectConfig c)
 	{
 		boolean result = false;
-		// getConfigItems returns null until items are set, and this loop does not guard against
-		// that.
+		// getConfigItems returns null until items are set, in which case nothing is used.
+		if (getConfigItems() == null)
+			return false;
 		for (PriceServiceConfigItem item: getConfigItems())
 		{
-			// An item without a failover config has a null here, and the call on it throws.
-			if (item.getFailOverConfig().equals(c))
+			// An item without a failover config has a null here and is skipped.
+			if (item.getFailOverConfig() != null && item.getFailOverConfig().equals(c))
 			{
 				result = true;
 				break;

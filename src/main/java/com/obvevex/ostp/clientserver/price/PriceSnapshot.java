@@ -489,12 +489,17 @@ public final class PriceSnapshot implements Serializable {
 	}
 
 	/**
-	 * This returns the identity hash from Object, not a hash built from the fields that equals
-	 * compares.
+	 * Builds the hash from some of the count and time fields that equals compares, so snapshots
+	 * that equals reports equal share a hash.
 	 */
 	@Override
 	public final int hashCode() {
-		return super.hashCode();
+		int result = askVol;
+		result = 31 * result + bidVol;
+		result = 31 * result + lastVol;
+		result = 31 * result + volume;
+		result = 31 * result + (int) (lastTradeTime ^ (lastTradeTime >>> 32));
+		return result;
 	}
 
 	@Override

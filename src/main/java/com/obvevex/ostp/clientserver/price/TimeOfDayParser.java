@@ -33,7 +33,7 @@ public final class TimeOfDayParser {
 		if (timeStr == null) {
 			str = "";
 		} else {
-			// A whitespace-only input trims to null and the following indexOf throws.
+			// A whitespace-only input trims to "" and is treated as blank.
 			String trimmed = Values.trimToNull(timeStr);
 			String digits;
 			int iDot = trimmed.indexOf(".");

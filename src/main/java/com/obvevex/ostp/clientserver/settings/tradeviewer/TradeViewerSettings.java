@@ -75,6 +75,7 @@ public class TradeViewerSettings extends WindowSettings
     public TradeViewerSettings(int x, int y, int width, int height)
     {
         super(x, y, width, height);
+        colourSettings = new TradeViewerMetalColourSettings();
     }
 
     public TableSettings getTableSettings()
@@ -158,8 +159,7 @@ public class TradeViewerSettings extends WindowSettings
     }
 
     /**
-     * All metal colour methods delegate to colourSettings, which the default and the copy
-     * constructors assign; objects from the bounds constructor reach this with it null.
+     * All metal colour methods delegate to colourSettings, which every constructor assigns.
      */
     public String[] getMetalCodeList()
     {

@@ -56,7 +56,9 @@ public class GLContractDescriptor implements Serializable, Cloneable {
      * @see java.lang.Object#hashCode()
      */
     public int hashCode() {
-        return super.hashCode();
+        int result = glid == null ? 0 : glid.hashCode();
+        result = 31 * result + (mnemonic == null ? 0 : mnemonic.hashCode());
+        return result;
     }
 
     /*
@@ -90,7 +92,7 @@ public class GLContractDescriptor implements Serializable, Cloneable {
     public boolean equalsLeg(final GLContractDescriptor other) {
         final GLContractLeg[] otherLegs = other.getLegs();
         if (this.legs == null || otherLegs == null) {
-            return false;
+            return this.legs == otherLegs;
         }
 
         if (this.legs.length != otherLegs.length) {

@@ -35,7 +35,7 @@ public class GLContractLeg implements Serializable, Cloneable {
      * @see java.lang.Object#hashCode()
      */
     public int hashCode() {
-        return super.hashCode();
+        return maturityCode == null ? 0 : maturityCode.hashCode();
     }
 
     /*

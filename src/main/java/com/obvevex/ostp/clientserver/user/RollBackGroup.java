@@ -86,11 +86,10 @@ public class RollBackGroup implements Serializable, Comparable {
 	}
 
     /**
-     * The hash is identity-based while equals compares groupId, so two equal groups can hash
-     * differently in hash-based collections.
+     * The hash is based on groupId, consistent with equals.
      */
     public int hashCode() {
-        return super.hashCode();
+        return groupId;
     }
 
 	public boolean equals(Object obj) {

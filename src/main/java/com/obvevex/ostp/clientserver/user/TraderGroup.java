@@ -78,11 +78,10 @@ public class TraderGroup
     }
 
     /**
-     * The hash is identity-based while equals compares the id, so equal groups can land in
-     * different hash buckets.
+     * The hash is the id, matching equals, so equal groups land in the same hash bucket.
      */
     public int hashCode() {
-        return super.hashCode();
+        return mTraderGroupId;
     }
 
     public boolean equals(Object obj) {

@@ -462,7 +462,7 @@ public class ConfirmationSettingsPanel extends JPanel {
         newOrderConfirmCheck.setSelected(confirmSettings.isConfirmEnabled());
         cancelConfirmCheck.setSelected(confirmSettings.isCancelConfirmEnabled());
         amendOrderConfirmCheck.setSelected(confirmSettings.isAskConfirmEnabled());
-        defaultOrderVolumeCheck.setSelected(confirmSettings.isDefaultVolume());
+        defaultOrderVolumeCheck.setSelected(userSettings.ALWAYS_DEFAULT_VOLUME || confirmSettings.isDefaultVolume());
         volumeField.setText(String.valueOf(confirmSettings.getDefaultVolumeValue()));
         enterKeyCommitCheck.setSelected(confirmSettings.isEnableCancel());
         timeoutField.setText(String.valueOf(confirmSettings.getEnableCancelTimeout()));
@@ -470,21 +470,20 @@ public class ConfirmationSettingsPanel extends JPanel {
         ticksField.setText(String.valueOf(confirmSettings.getStepSize()));
         pricePercentValidationCheck.setSelected(confirmSettings.isTradeClickFlag());
         percentField.setText(String.valueOf(confirmSettings.getMaxStep()));
-        // Stored defaults use 1 for Yes; any other value leaves the group's No button selected
-        // only if it was already selected.
-        newOrderYesRadio.setSelected(confirmSettings.getBuySizeDefault() == 1);
-        amendYesRadio.setSelected(confirmSettings.getSellSizeDefault() == 1);
-        cancelYesRadio.setSelected(confirmSettings.getCancelSizeDefault() == 1);
+        // Stored defaults use 1 for Yes; any other value selects the group's No button.
+        (confirmSettings.getBuySizeDefault() == 1 ? newOrderYesRadio : newOrderNoRadio).setSelected(true);
+        (confirmSettings.getSellSizeDefault() == 1 ? amendYesRadio : amendNoRadio).setSelected(true);
+        (confirmSettings.getCancelSizeDefault() == 1 ? cancelYesRadio : cancelNoRadio).setSelected(true);
         closeKeyedOnCommitCheck.setSelected(confirmSettings.isConfirmOnCancel());
         showLegsCheck.setSelected(confirmSettings.isShowLastValue());
         showFullNameCheck.setSelected(confirmSettings.isShowIndicator());
-        defaultRfqVolumeCheck.setSelected(confirmSettings.isDrfqDefault());
+        defaultRfqVolumeCheck.setSelected(userSettings.ALWAYS_DEFAULT_VOLUME || confirmSettings.isDrfqDefault());
         rfqVolumeField.setText(String.valueOf(confirmSettings.getDrfqDefaultValue()));
         // Single click is shown as selected only when the default volume is also on, and it is
         // disabled otherwise. This keeps the rule stated in the tooltips.
         singleClickRfqCheck.setSelected(confirmSettings.isDrfqDefault() && confirmSettings.isShowConfirmRfq());
         singleClickRfqCheck.setEnabled(confirmSettings.isDrfqDefault());
-        defaultRfxVolumeCheck.setSelected(confirmSettings.isDrfxDefault());
+        defaultRfxVolumeCheck.setSelected(userSettings.ALWAYS_DEFAULT_VOLUME || confirmSettings.isDrfxDefault());
         rfxVolumeField.setText(String.valueOf(confirmSettings.getDrfxDefaultValue()));
         singleClickRfxCheck.setSelected(confirmSettings.isDrfxDefault() && confirmSettings.isShowConfirmRfx());
         singleClickRfxCheck.setEnabled(confirmSettings.isDrfxDefault());

@@ -113,14 +113,14 @@ public final class IndicatorTracker implements IndicatorSource, OrderFilter {
     }
 
     /**
-     * The price is normalized before lookup, so it must match the key form used in
+     * The price is used as given for lookup, so it must match the raw key form used in
      * buildPriceLevels; a missing level gives 0.
      */
     private static int qtyAtPrice(GLContract contract, Double price, HashMap<GLContract, Map<Double, OrderGroup>> indicators) {
         Map<Double, OrderGroup> levels;
         OrderGroup group;
         if ((levels = indicators.get(contract)) != null) {
-            if ((group = levels.get(AppUtils.normalizePrice(price))) != null) {
+            if ((group = levels.get(price)) != null) {
                 return group.getRemainingQty();
             }
         }

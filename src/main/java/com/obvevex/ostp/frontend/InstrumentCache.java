@@ -100,6 +100,9 @@ public abstract class InstrumentCache {
             // Loaded outside compute so the remote call does not run while the map entry is being
             // updated.
             SLCInstrumentInfo[] all = loadInstruments(exchange);
+            if (all == null) {
+                continue;
+            }
             // instruments(cached) + all  
             BiFunction<ObvevexExchange, SLCInstrumentInfo[], SLCInstrumentInfo[]> merge = (k, instruments) -> {
                 // distinct relies on SLCInstrumentInfo equality; for example, cached {A,B} plus

@@ -77,8 +77,8 @@ public abstract class KeyboardAction {
 		AppUtils.requireNonNull(keyCode);
 		// see if this is exactly the right code with no modifier
 		if (Values.equalsNullSafe(keyCode.getName(), KeyEvent.getKeyText(this.keyCode)) &&
-				this.modifiers == 0) {
-			perform();
+				this.modifiers == 0 && modifiers == 0) {
+			execute();
 		}
 
 	}

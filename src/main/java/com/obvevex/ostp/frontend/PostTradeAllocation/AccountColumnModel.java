@@ -23,8 +23,8 @@ final class AccountColumnModel extends AllocationTableModel2
     {
         // The superclass constructor runs initValues while viewer2 is still null, so those first
         // writes take the plain path with no header refresh.
-        super(viewer2, columns);
-        this.viewer2 = source;
+        super(source, columns);
+        this.viewer2 = viewer2;
         // the superclass constructor filled the cells before the panel was set;
         // fill them again so the column headers are updated as well
         initValues();

@@ -50,7 +50,7 @@ public abstract class AllocationBase {
 	public void clear() {
 	}
 	
-	public void storeAllocations() {
+	public void storeAllocations() throws AllocationException {
 	    // Without a viewer there are no columns to read, and the previous map, possibly null, is
 	    // kept.
 	    if (mParentViewer == null) {
@@ -76,6 +76,7 @@ public abstract class AllocationBase {
 			double orderLots;
 			
 			
+			try {
 			    // The entered amount is scaled by this leg's ratio, so 10 lots on a 2x1 leg gives
 			    // 20.
 			    orderLots = Double.parseDouble(strAmt) * getLotRatio();
@@ -85,6 +86,9 @@ public abstract class AllocationBase {
 				// 20.003.
 				Double allocationID = new Double(orderLots+(((double)iCol)/1000)); // the column offset keeps the key unique when leg ratios give two accounts the same amount
 				mAllocTableColumnMap.put(allocationID, new AllocationAccountDetail(accountId, fillId, iCol, Integer.parseInt(strAmt), name));			
+			} catch (NumberFormatException e) {
+				throw new AllocationException("Non-numeric allocation amount in column " + iCol + ": " + strAmt);
+			}
 
 		}
 	}

@@ -181,5 +181,6 @@ public final class AllocationEditModel extends AbstractTableModel
         columnNames = temp2;
         // getColumnCount already reflects the new array here, so this index is the added column.
         columnNames[this.getColumnCount() - 1] = "0 - ";
+        super.fireTableStructureChanged();
     }
 }

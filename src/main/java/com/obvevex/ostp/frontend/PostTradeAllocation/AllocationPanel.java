@@ -10,7 +10,6 @@ import app.ui.FontChooser;
 import app.ui.FontManager;
 import app.ui.Fonts;
 import app.ui.LegRow;
-import app.ui.MessageBox;
 import app.ui.OrderNode;
 import app.ui.Config;
 import app.ui.TraderApp;
@@ -182,15 +181,9 @@ public final class AllocationPanel extends JPanel
         super.setLayout(layout);
 
 
-        // Instantiate the correct allocation manager
-        try {
-            // If no worker can be made, the error is shown and construction stops here, leaving
-            // the tables, fills and layout unset.
-            fillManager = AllocationWorkerFactory.createWorker(allocIndex, parentWindow);
-        } catch (AllocationException e) {
-            MessageBox.showMessage(window, "AllocationWorker error", e.getLocalizedMessage());
-            return;
-        }
+        // Instantiate the correct allocation manager. If no worker can be made, the
+        // AllocationException ends construction and the viewer's caller shows its message.
+        fillManager = AllocationWorkerFactory.createWorker(allocIndex, parentWindow);
 
         Double avePrice;
 

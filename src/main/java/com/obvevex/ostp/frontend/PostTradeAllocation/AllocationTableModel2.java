@@ -150,8 +150,8 @@ public class AllocationTableModel2 extends AbstractTableModel
     }
     
     /**
-     * This grows the model by one column, with quantity 0 and price 0.0, instead of firing an
-     * event. Existing column names are not kept, and no listeners are told.
+     * This grows the model by one column, with quantity 0 and price 0.0, and then fires the
+     * event. Existing column names are not kept.
      */
     public void fireTableStructureChanged() 
     {
@@ -174,6 +174,7 @@ public class AllocationTableModel2 extends AbstractTableModel
         
         // Column count is read from the old names array here, so this yields old count + 1.
         columnNames = new String[this.getColumnCount()+1];
+        super.fireTableStructureChanged();
 
     }
 }

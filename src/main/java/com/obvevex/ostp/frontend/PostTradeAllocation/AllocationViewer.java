@@ -422,12 +422,13 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
                     secondaryInstance.dispose();
             }
         } catch (AllocationException e) {
-            // Clearing primaryInstance here keeps the single-instance guard from blocking the next
+            // Clearing both instances here keeps the single-instance guard from blocking the next
             // open after a failed build.
             if (primaryInstance != null) {
                 this.allocated = false;
                 primaryInstance = null;
             }
+            secondaryInstance = null;
             throw e;
         }
     }
@@ -1065,9 +1066,9 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
                 allocation.accounts[i].id = i;
                 allocation.accounts[i].accountName = accountDetail.getAccount().getName();
                 allocation.accounts[i].masterAccountName = accountDetail.getAccount().getAccount();
-                // An account's lots are summed over all orders, so every order's Allocation
-                // carries the same account totals.
-                allocation.accounts[i].lots = AppUtils.sumColumn(accountLots, i);
+                // An account's lots are the leg totals, which already cover all orders, so every
+                // order's Allocation carries the same account totals.
+                allocation.accounts[i].lots = accountLots[0][i];
             }
             List<AllocationDetail> orderDetails = new ArrayList<>();
             for (int leg = 0; leg < order.getLegCount(); leg++) {

@@ -31,9 +31,10 @@ public final class HighlightStringRenderer extends DefaultTableCellRenderer {
      */
     public final Component getTableCellRendererComponent(final JTable table, final Object value, final boolean isSelected, final boolean hasFocus, final int row, final int column) {
 
+        setBackground(null);
         Component component = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-        // Only String cells get the highlight; the component is reused, so the grey can persist
-        // into later cells.
+        // Only String cells get the highlight; the component is reused, so the stored background
+        // is cleared above before each cell.
         if (value instanceof String) {
             component.setBackground(Color.lightGray);
         }

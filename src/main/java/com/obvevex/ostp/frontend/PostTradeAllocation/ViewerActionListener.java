@@ -56,8 +56,9 @@ final class ViewerActionListener implements ActionListener
 					TraderApp.showErrorWithComponent(AllocationViewer.secondaryInstance, 
 							"Allocation Viewer", allocationEx.getLocalizedMessage());
 				}
+				return;
 			}
-			// Both windows are disposed even when validation failed, and while the split thread
+			// Both windows are disposed once validation has passed, while the split thread
 			// may still be running.
 			if (AllocationViewer.primaryInstance != null)
 			{

@@ -163,7 +163,7 @@ public class PriceFeedMonitor extends Thread {
                         }
                     }
                     else {
-                        failureCount++;
+                        failureCount = failureCount >= 5 ? 1 : failureCount + 1;
                         // Misses 1 to 4 only log; the first also publishes CONNECTING. On miss 5
                         // the connection is marked closed and the loop breaks to fetch again.
                         if(failureCount < 5) {

@@ -151,15 +151,20 @@ public class StatusBar extends JPanel {
     }
 
     /**
-     * The holder is added to the panel but never removed, so each call adds another component. A
-     * null holder only clears the reference.
+     * The holder is added to the panel in place of the previous one. A null holder removes the
+     * previous one and clears the reference.
      */
     public final void setToolbar(ComponentHolder holder) {
+        if(currentPanel != null) {
+            panelHolder.remove(currentPanel.getComponent());
+        }
         currentPanel = holder;
 
         if(holder != null) {
             panelHolder.add(holder.getComponent());
         }
+        panelHolder.revalidate();
+        panelHolder.repaint();
     }
 
     public final void setProgress(int value) {

@@ -227,7 +227,10 @@ public final class StrategyRuleRegistry {
 		for (Iterator iter = strategyRules.keySet().iterator(); iter.hasNext();) {
 			StrategyKey strategyKey = (StrategyKey)iter.next();
 			// Keys loaded without legs hold null here, and Arrays.asList(null) throws
-			// NullPointerException.
+			// NullPointerException, so such keys are skipped.
+			if (strategyKey.getLegRules() == null) {
+				continue;
+			}
 			List legRules = Arrays.asList(strategyKey.getLegRules());
 			StrategyRule strategyRule = (StrategyRule)strategyRules.get(strategyKey);
 			// Compares sizes and membership, so legs in any order match, but duplicate legs are

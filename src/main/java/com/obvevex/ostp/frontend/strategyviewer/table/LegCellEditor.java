@@ -68,4 +68,16 @@ public class LegCellEditor extends javax.swing.AbstractCellEditor implements
 		return true;
 	}
 
+	@Override
+	public void cancelCellEditing() {
+		SelectionTracker.getInstance().release(panel);
+		
+		if( table != null )
+		{
+			table.putClientProperty("terminateEditOnFocusLost",Boolean.TRUE);
+		}
+		
+		super.cancelCellEditing();
+	}
+
 }

@@ -144,9 +144,9 @@ public class LegPanel extends JPanel implements ContractAction {
 	
 	@Override
 	public boolean equals(final Object obj) {
-		// Any two LegPanels compare equal, so removing a ContractAction by equality matches any
-		// registered LegPanel.
-		return obj != null && this.getClass().equals( obj.getClass()  );
+		// A LegPanel equals only itself, so removing a ContractAction by equality matches only
+		// this panel.
+		return this == obj;
 	}
 	
 	

@@ -150,7 +150,8 @@ public final class PriceAlertMenu implements MouseListener
 	    }
 
 	    /**
-	     * The popup is handled on release; a click outside any row leaves selectedAlert null,
+	     * The popup is handled on whichever of press or release the platform reports as the
+	     * trigger; a click outside any row leaves selectedAlert null,
 	     * which disables remove.
 	     */
 	    @Override
@@ -178,7 +179,7 @@ public final class PriceAlertMenu implements MouseListener
 	    public final void mouseExited(MouseEvent e) {}
 
 	    @Override
-	    public final void mousePressed(MouseEvent e) {}
+	    public final void mousePressed(MouseEvent e) { mouseReleased(e); }
 
 	    private JMenuBar menuBar;
 

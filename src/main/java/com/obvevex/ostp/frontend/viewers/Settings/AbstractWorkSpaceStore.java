@@ -70,7 +70,7 @@ public abstract class AbstractWorkSpaceStore implements WorkSpaceHandler  {
 			done = new Hashtable() ;
 		
 		// The suffix is the part index; "0" is used when the name has no usable index token.
-		String suffix = extractSuffix(ws.componentName);
+		String suffix = numericOrZero(extractSuffix(ws.componentName));
 		// A part read twice replaces the earlier one under the same index.
 		done.put(suffix, ws);
 		workSpacesByComponent.put(componentName, done);
@@ -243,6 +243,16 @@ public abstract class AbstractWorkSpaceStore implements WorkSpaceHandler  {
 			retval = inputString;
 		
 		return retval;
+	}
+	
+	private static String numericOrZero(String suffix) {
+		try {
+			Integer.parseInt(suffix);
+			return suffix;
+		}
+		catch (NumberFormatException ex) {
+			return "0";
+		}
 	}
 	
 	private static int countSeparators(String id) {

@@ -29,7 +29,7 @@ public final class ColourSettingsViewer extends AbstractWorkSpaceStore
     {
         super(name);
         document = DocumentFactory.getInstance()
-                .createDocument("Settings");
+                .createDocument(DocumentHelper.createElement("Settings"));
         userSettings = UserSettings.getInstance();
     }
 

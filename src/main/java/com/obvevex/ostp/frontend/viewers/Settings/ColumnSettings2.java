@@ -230,7 +230,7 @@ public class ColumnSettings2 extends AbstractWorkSpaceStore {
 
                                     // Only the stored flag and the checkbox are updated here; no
                                     // show or hide event goes to the listeners.
-                                    if (((JCheckBox) rows[columnPosition][0]).isSelected() != visibleBool.booleanValue()) {
+                                    if (((Boolean) rows[columnPosition][2]).booleanValue() != visibleBool.booleanValue() || ((JCheckBox) rows[columnPosition][0]).isSelected() != visibleBool.booleanValue()) {
                                         rows[columnPosition][2] = visibleBool;
                                         ((JCheckBox) rows[columnPosition][0]).setSelected(visibleBool.booleanValue());
                                     }
@@ -425,7 +425,7 @@ public class ColumnSettings2 extends AbstractWorkSpaceStore {
                 } else if (listener == 2) {
                     if (columnModel instanceof VisibleColumnModel) {
                         VisibleColumnModel vcm = (VisibleColumnModel) columnModel;
-                        TableColumn tc = vcm.getColumn(column);
+                        TableColumn tc = vcm.getAllColumnAt(column);
 
                         if (vcm.isColumnVisible(tc)) {
                             vcm.setColumnVisible(tc, false);

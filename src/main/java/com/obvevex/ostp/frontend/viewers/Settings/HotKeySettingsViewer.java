@@ -200,6 +200,7 @@ public class HotKeySettingsViewer extends AbstractWorkSpaceStore
                     else
                     {
                         final String subGroup = subGroups[j];
+                        subGroupId = -1;
                         final String[] tmp = subGroup.split("#");
                         for (int k = 0; k < tmp.length; k++)
                         {
@@ -289,7 +290,7 @@ public class HotKeySettingsViewer extends AbstractWorkSpaceStore
         int id = -1;
         String name = "";
 
-        final String[] data1 = value.split("=");
+        final String[] data1 = value.split("=", -1);
         if (data1.length == 2)
         {
             name = data1[1];

@@ -89,10 +89,10 @@ public class TradingDefaultsController implements AccountUpdateListener {
     private final List exchanges = new ArrayList();
     private List instruments = new ArrayList();
     /**
-     * Account names sorted case-insensitively, so "abc" sorts before "Bcd"; fixed at construction
-     * and used both as combo items and as the valid-account list.
+     * Account names sorted case-insensitively, so "abc" sorts before "Bcd"; filled at construction,
+     * extended by onAccountUpdated, and used both as combo items and as the valid-account list.
      */
-    private final List accounts = Arrays.asList((String[]) Arrays.stream(this.defaults).map(ClearingExchange::getName).sorted(String.CASE_INSENSITIVE_ORDER).toArray((size) -> new String[size]));
+    private final List accounts = new ArrayList(Arrays.asList((String[]) Arrays.stream(this.defaults).map(ClearingExchange::getName).sorted(String.CASE_INSENSITIVE_ORDER).toArray((size) -> new String[size])));
 
     public TradingDefaultsController() {
     }
@@ -181,6 +181,11 @@ public class TradingDefaultsController implements AccountUpdateListener {
         // selectedItem is the row being edited; info is built from the combo values and is null
         // when no account is chosen.
         TradingDefaultInfo selectedItem = (TradingDefaultInfo) this.tableView.getSelectionModel().getSelectedItem();
+        if (selectedItem == null) {
+            this.editButton.setDisable(true);
+            this.removeButton.setDisable(true);
+            return;
+        }
         TradingDefaultInfo info = this.currentSelection();
         String account;
         if (!Values.isNotBlank(account = (String) this.accountCombo.getSelectionModel().getSelectedItem())) {
@@ -345,6 +350,12 @@ public class TradingDefaultsController implements AccountUpdateListener {
                 this.rows.add(updated);
             } else {
                 this.rows.set(ptr, updated);
+            }
+
+            if (!this.accounts.contains(updated.getName())) {
+                this.accounts.add(updated.getName());
+                this.accounts.sort(String.CASE_INSENSITIVE_ORDER);
+                this.accountCombo.getItems().setAll(this.accounts);
             }
 
             this.accountCombo.getSelectionModel().select(updated.getName());

@@ -53,17 +53,17 @@ final class TabChangeListener implements ChangeListener {
             panel.instrumentLabel.setBackground(buySellColor);
             panel.instrumentLabel.setText(instrumentDescription);
 
-            int orderSize = panel.order.getOrderLots();
             // Working quantity counts as 0 when the order is still in open status or is final;
-            // filled is order lots minus working, e.g. 10 lots with 4 remaining shows 6 filled.
+            // filled is the order's cumulated fill quantity, e.g. 10 lots cancelled after 6 filled shows 6.
             int workingQty = SleOrderStatusParser.hasOpenStatus(panel.order.getOrderInfo().status) || OrderNode.isFinal(panel.order.getOrderStatus()) ? 0 : panel.order.getOrderInfo().remainQty;
+            int filledQty = panel.order.getOrderInfo().cumulQty;
             panel.workingQtyLabel.setText(String.valueOf(workingQty));
-            panel.filledQtyLabel.setText(String.valueOf(orderSize - workingQty));
+            panel.filledQtyLabel.setText(String.valueOf(filledQty));
             String txt;
 
             // Average price is shown only when something is filled; otherwise the label takes the
             // panel background and is emptied.
-            if (orderSize - workingQty > 0) {
+            if (filledQty > 0) {
                 txt = Config.getPriceConverter().formatDouble(panel.order.getContractSource(), panel.order.getOrderInfo().avgFillPrice);
                 panel.avgPriceLabel.setForeground(Color.WHITE);
                 panel.avgPriceLabel.setBackground(buySellColor);

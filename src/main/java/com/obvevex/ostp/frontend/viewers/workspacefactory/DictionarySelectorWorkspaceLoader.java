@@ -36,7 +36,7 @@ public final class DictionarySelectorWorkspaceLoader extends WorkspaceItem {
             Settings settings = object.getSettings();
             // The instanceof test already rejects null, so the null check only makes the intent
             // explicit.
-            if (settings != null && (settings instanceof DictionarySelectorSettings)) {
+            if (dictionarySelectorHost != null && settings != null && (settings instanceof DictionarySelectorSettings)) {
 
                 dictionarySelectorHost.applySettings((DictionarySelectorSettings) settings);
 

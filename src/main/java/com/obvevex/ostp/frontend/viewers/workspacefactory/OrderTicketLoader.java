@@ -20,8 +20,8 @@ public final class
     extends WorkspaceItem
 {
   /**
-   * This flag is never reset, so once a ticket has been placed, later loads on the same instance
-   * skip FinishLoadRunnable.
+   * This flag is reset at the start of each load, so only a load that places a ticket skips
+   * FinishLoadRunnable.
    */
   private boolean ticketPlaced;
 
@@ -38,6 +38,7 @@ public final class
   public void
   doLoad(TypedEntity itemLoader)
   {
+    ticketPlaced = false;
     TraderApp.showStatusMessage("Applying Loaded Workspace...KOE Settings", false);
     WorkspaceObject wsObject = (WorkspaceObject) ((WorkspaceDataGeneric) itemLoader).getData();
     if (wsObject != null)

@@ -136,7 +136,7 @@ final class ColumnSortState {
         boolean reversed = isReversed();
         // odd state => ascending; even state => reversed
         state = (index << 1) + 1;
-        if (!reversed)
+        if (reversed)
             state++;
     }
 

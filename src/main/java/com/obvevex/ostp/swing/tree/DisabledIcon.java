@@ -31,9 +31,9 @@ final class DisabledIcon implements Icon {
 			Graphics g2 = img.getGraphics();
 			g2.setColor(c.getBackground());
 			g2.fillRect(0, 0, getIconWidth(), getIconHeight());
-			// The source icon is painted at x,y on the offscreen image rather than at 0,0, so any
-			// nonzero offset is baked into the cache.
-			icon.paintIcon(c, g2, x, y);
+			// The source icon is painted at 0,0 on the offscreen image, so the cache does not
+			// depend on the position of the first paint.
+			icon.paintIcon(c, g2, 0, 0);
 
 			GrayscaleFilter filter = new GrayscaleFilter();
 			// createImage on the component needs it to be displayable, which paint time normally

@@ -52,11 +52,11 @@ public abstract class TreeNodeBase implements TreeNode2 {
         return depth - 1; // exclude 'self'
     }
 
-    // returns the topmost ancestor of this node
+    // returns this node
     @Override
     public final TreeNode2 getSelf() {
-        // Recurses up the parent chain; a root returns itself.
-        return (getParent() == null ? this : getParent().getSelf());
+        // Every node, root or not, returns itself.
+        return this;
     }
 
     @Override

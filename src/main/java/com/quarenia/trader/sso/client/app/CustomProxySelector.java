@@ -83,7 +83,8 @@ public final class CustomProxySelector extends ProxySelector {
 
         //use default proxy selector to get initial list of possibilities
         if (defaultSelector != null) {
-          proxies = defaultSelector.select(uri);
+          final List<Proxy> defaultProxies = defaultSelector.select(uri);
+          proxies = defaultProxies == null ? null : new ArrayList<>(defaultProxies);
         }
 
         if (proxies == null) {

@@ -110,6 +110,8 @@ public class VftSsoApplication {
       showSignOn();
     } catch (Exception e) {
       logger.error(e.getMessage(), e);
+      ErrorDialog.showErrorWithMode(null, null, "Error starting application", e, 0);
+      ProcessExit.exit(1);
     }
   }
 

@@ -202,9 +202,9 @@ public final class TradeReportLicenceRegistry {
         Iterator it = dbNames.iterator();
 
         boolean result;
-        // Stops at the first hit. This ignores tradeReportType and always matches any report type,
+        // Stops at the first hit. A null tradeReportType matches any report type,
         // and an empty list gives false.
-        for(result = false; it.hasNext() && !result; result |= hasExchange((TradeReportType) null, ObvevexExchange.fromDbName((String) it.next()))) {
+        for(result = false; it.hasNext() && !result; result |= hasExchange(tradeReportType, ObvevexExchange.fromDbName((String) it.next()))) {
             ;
         }
 

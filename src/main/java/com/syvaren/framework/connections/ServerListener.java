@@ -66,7 +66,7 @@ public class ServerListener extends Thread implements LevelErrorStatus {
 		stop=true;
 		interrupt();
 		try {
-			listen_socket.close();
+			if (listen_socket != null) listen_socket.close();
 		} catch(IOException e) {
 			Log.setExceptionInfo(e);
 		}

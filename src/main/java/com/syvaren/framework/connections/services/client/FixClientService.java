@@ -25,13 +25,13 @@ public class FixClientService implements Service,LevelErrorStatus
     //Boolean used to handle the authorisation to send a message to the server
     private boolean canSendMess = false;
     //Buffer used to read the incoming bytes
-    static byte[] buffer = new byte[65535];
+    byte[] buffer = new byte[65535];
     //Define if the Client acts as a Sniffer
     private boolean isSniffer = false;
     //Boolean to stop the Client if needed
     private boolean stop;
     //Received data waiting to be treated
-    static String bufferToTreat = "";
+    String bufferToTreat = "";
     //Reference to the object used to treat incoming messages
     private TreatMessage tm;
 
@@ -102,8 +102,8 @@ public class FixClientService implements Service,LevelErrorStatus
                 {
 
                     chars_read = 0;
-                    // buffer and bufferToTreat are static, so all instances share them; two
-                    // services reading at once would mix their data.
+                    // buffer and bufferToTreat belong to this instance, so each service reads
+                    // into its own storage.
                     chars_read = clientFluxIn.read(buffer, 0, buffer.length);
                     if(chars_read>0){
                         // Bytes are decoded with the platform default charset.

@@ -28,14 +28,14 @@ public class FixServerService implements Service, LevelErrorStatus {
 	private OutputStream serverFluxOut;
 
 	/**
-	 * Static, so every instance of this class shares one read buffer; 65535 bytes is the most
+	 * Each instance of this class has its own read buffer; 65535 bytes is the most
 	 * taken in by one read call.
 	 */
-	static byte[] buffer = new byte[65535];
+	byte[] buffer = new byte[65535];
 
 	private boolean canSendMess = false;
 
-	static String bufferToTreat = "";
+	String bufferToTreat = "";
 
 	public FixServerService(Server server, ServerConnectionStatus sts,
 			TreatMessage tm) {
@@ -95,6 +95,16 @@ public class FixServerService implements Service, LevelErrorStatus {
 		} catch (IOException ioe) {
 			canSendMess = false;
 			Log.setDebugInfo(ioe.getMessage(), this);
+			try {
+				serverFluxOut.close();
+			} catch (IOException e) {
+				Log.setDebugInfo(e.getMessage(), this);
+			}
+			try {
+				serverFluxIn.close();
+			} catch (IOException e) {
+				Log.setDebugInfo(e.getMessage(), this);
+			}
 		} 
 	}
 

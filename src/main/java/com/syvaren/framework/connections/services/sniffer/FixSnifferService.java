@@ -10,6 +10,7 @@ import com.syvaren.framework.log.Log;
 import com.syvaren.framework.log.exceptions.BadParametersException;
 import com.syvaren.framework.protocols.fix.treatment.TreatMessage;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -35,18 +36,6 @@ public class FixSnifferService implements Service, LevelErrorStatus {
 	public OutputStream clientOut;
 
 	public OutputStream serverOut;
-
-	/**
-	 * Each direction has its own static buffer, so they do not clash with each other, but all
-	 * sniffer instances share them.
-	 */
-	public static byte[] bufferS = new byte[65535];
-
-	public static byte[] bufferC = new byte[65535];
-
-	static String bufferToTreatC = "";
-
-	static String bufferToTreatS = "";
 
 	/**
 	 * Set by either relay thread when its side closes; serve polls it to know when to stop.
@@ -100,6 +89,9 @@ public class FixSnifferService implements Service, LevelErrorStatus {
 				public void run() {
 					try {
 
+						byte[] bufferC = new byte[65535];
+						String bufferToTreatC = "";
+
 						// Le flux IN récupéré est-il dispo
 						while (serverIn.available() != -1) {
 							
@@ -148,6 +140,8 @@ public class FixSnifferService implements Service, LevelErrorStatus {
 
 					} catch (IOException ioe) {
 						Log.setExceptionInfo(ioe);
+						closeStreams();
+						stopSniffer = true;
 						
 
 					} // try
@@ -163,6 +157,9 @@ public class FixSnifferService implements Service, LevelErrorStatus {
 				{			
 					
 					try {
+
+						byte[] bufferS = new byte[65535];
+						String bufferToTreatS = "";
 
 						// Le flux IN récupéré est-il dispo
 						while (clientIn.available() != -1) {
@@ -211,6 +208,8 @@ public class FixSnifferService implements Service, LevelErrorStatus {
 					} catch (Exception e) {
 
 						System.out.println("Exception Serveur " + e);
+						closeStreams();
+						stopSniffer = true;
 
 					} // try
 					
@@ -231,6 +230,17 @@ public class FixSnifferService implements Service, LevelErrorStatus {
 		} catch (Exception e) {
 			Log.setExceptionInfo(e);
 			shutDownSniffer();
+		}
+	}
+
+	private void closeStreams() {
+		for (Closeable c : new Closeable[] { serverIn, serverOut, clientIn, clientOut }) {
+			try {
+				if (c != null)
+					c.close();
+			} catch (IOException e) {
+				Log.setExceptionInfo(e);
+			}
 		}
 	}
 

@@ -35,15 +35,19 @@ public class FixHeartBeatTimer extends Thread {
                     countdown--;
                     if(countdown <= 0){
                         //send heart beat                        
-                        tm.sendHeartBeat(null);
+                        try {
+                            tm.sendHeartBeat(null);
+                        } catch (Exception e) {
+                            Log.setExceptionInfo ( e );
+                        }
                         // The countdown restarts after every heartbeat; resetHB can also be called
                         // from outside to postpone the next one.
                         resetHB();
                     }                   
             }            
         } catch (Exception e) {
-            // Any exception, including one from sendHeartBeat, ends the thread for good while
-            // start stays true.
+            // Any exception that escapes the loop ends the thread for good, so start is cleared.
+            start = false;
             Log.setExceptionInfo ( e );   
         }
     }

@@ -73,9 +73,10 @@ public class FixMess implements FIXInterface{
             String [] temp = message.split("\\|");
             String [] temp2 = null;
             for (int i=0;i<temp.length;i++){
-                // A pair with no '=' or with an empty value has no temp2[1], which throws
-                // ArrayIndexOutOfBoundsException and is reported below.
-                temp2 = temp[i].split("=");                
+                // Only the first '=' splits, so a value may hold '='. A pair with no '=' or with an
+                // empty value has no temp2[1], which throws ArrayIndexOutOfBoundsException and is
+                // reported below.
+                temp2 = temp[i].split("=(?=.)", 2);                
                 key.add(temp2[0]);
                 // Duplicate tags are all stored, but getIndKey finds only the first one.
                 value.add(temp2[1]);

@@ -86,15 +86,16 @@ public class FixSerialiser implements FIXInterface{
 
             //parcours des éléments du tableau et on les mets en unknow tag
             if(this.key.size()>0){
-                // The pairs left over had no matching template node. this.root is never assigned,
-                // so appendChild throws when this loop runs and the method then returns null.
+                // The pairs left over had no matching template node; they are appended to the
+                // document element.
                 for (int i=0; i<this.key.size(); i++){
                     Element temp = null;
                     temp = this.document.createElement("UNKNOWN_TAG");
-                    // The attribute is read from the caller's uncloned value vector by index, so
-                    // it holds the original i-th value and not the leftover one.
-                    temp.setAttribute("bit",value.get(i).toString());
-                    this.root.appendChild(temp);
+                    // The leftover field's tag goes in "bit", as in the template nodes, and its
+                    // value in "value".
+                    temp.setAttribute("bit",this.key.get(i).toString());
+                    temp.setAttribute("value",this.value.get(i).toString());
+                    this.document.getDocumentElement().appendChild(temp);
                 }
             }
             
@@ -194,7 +195,7 @@ public class FixSerialiser implements FIXInterface{
                                      el.setAttribute("errN","The field "+next+" is not present in the message.");
                                      if(!this.error)
                                         this.error=true;
-                                }else if(index != 1){
+                                }else if(index != kagi+1){
                                     el.setAttribute("errN","The field "+next+" is present but not at the right position in the message.");
                                     if(!this.error)
                                         this.error=true;                                    
@@ -428,6 +429,7 @@ public class FixSerialiser implements FIXInterface{
            // An error in one node is logged and its subtree is lost, but the sibling nodes are
            // still processed.
            Log.setExceptionInfo ( e );
+           this.error = true;
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.syvaren.framework.protocols.fix.treatment;
 
+import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 
 /**
@@ -83,19 +85,8 @@ public class FixTypeValidator {
     }
     
     public static boolean isMultipleValueString(String s){
-        //must be a valid string containing at least one space separator
-        if(isString(s)){
-            char[] c = s.toCharArray();
-            int lg=c.length;
-            for (int i=0;i<lg;i++){
-                // At least one space is required, for example "A B" passes but "A" fails.
-                if(Character.isSpaceChar(c[i]))
-                    return true;
-            }
-            return false;
-        }else {
-            return false;
-        }
+        //must be a valid string of one or more space separated values, for example "A B" or "A"
+        return isString(s);
     }
     
     public static boolean isCurrency(String s){
@@ -108,15 +99,21 @@ public class FixTypeValidator {
         return true;
     }
     
+    private static void parseWhole(SimpleDateFormat f, String s) throws ParseException {
+        ParsePosition p = new ParsePosition(0);
+        if (f.parse(s, p) == null || p.getIndex() != s.length())
+            throw new ParseException(s, p.getErrorIndex());
+    }
+    
     public static boolean isUTCTimestamp(String s){
         try{
             SimpleDateFormat utcTimeStamp = null;
-            // Non-lenient parsing rejects values such as month 13. Parsing stops without error at
-            // unused trailing text, and the zone is the JVM default, not UTC.
+            // Non-lenient parsing rejects values such as month 13. Unused trailing text fails the
+            // parse, and the zone is the JVM default, not UTC.
             utcTimeStamp = new SimpleDateFormat("yyyyMMdd-HH:mm:ss");
             utcTimeStamp.setLenient(false);
             // If the first pattern fails, the parse is tried again with milliseconds.
-            utcTimeStamp.parse(s);
+            parseWhole(utcTimeStamp, s);
             return true;
         }catch(Exception e){
             //retry with milliseconds
@@ -124,7 +121,7 @@ public class FixTypeValidator {
                 SimpleDateFormat utcTimeStamp = null;
                 utcTimeStamp = new SimpleDateFormat("yyyyMMdd-HH:mm:ss.SSS");
                 utcTimeStamp.setLenient(false);
-                utcTimeStamp.parse(s);      
+                parseWhole(utcTimeStamp, s);
                 return true;
             } catch(Exception ee){
                 return false;
@@ -138,14 +135,14 @@ public class FixTypeValidator {
             SimpleDateFormat utcTimeOnly = null;
             utcTimeOnly = new SimpleDateFormat("HH:mm:ss");
             utcTimeOnly.setLenient(false);
-            utcTimeOnly.parse(s);
+            parseWhole(utcTimeOnly, s);
             return true; 
         }catch(Exception e){
             try{
                 SimpleDateFormat utcTimeOnly = null;
                 utcTimeOnly = new SimpleDateFormat("HH:mm:ss.SSS");
                 utcTimeOnly.setLenient(false);
-                utcTimeOnly.parse(s);       
+                parseWhole(utcTimeOnly, s);
                 return true;
             }catch(Exception ee){
                 return false;
@@ -158,7 +155,7 @@ public class FixTypeValidator {
             SimpleDateFormat utcDate = null;
             utcDate = new SimpleDateFormat("yyyyMMdd");
             utcDate.setLenient(false);
-            utcDate.parse(s);
+            parseWhole(utcDate, s);
             
             return true;
         }catch(Exception e){
@@ -176,7 +173,7 @@ public class FixTypeValidator {
                 SimpleDateFormat monthYear = null;
                 monthYear = new SimpleDateFormat("yyyyMM");
                 monthYear.setLenient(false);
-                monthYear.parse(s);
+                parseWhole(monthYear, s);
                 
                 return true;
             }catch(Exception e){
@@ -190,7 +187,7 @@ public class FixTypeValidator {
                 // With non-lenient parsing, "32" fails and "1" or "01" pass.
                 dayOfMonth = new SimpleDateFormat("dd");
                 dayOfMonth.setLenient(false);
-                dayOfMonth.parse(s);
+                parseWhole(dayOfMonth, s);
                 
                 return true;
             }catch(Exception e){
@@ -203,7 +200,7 @@ public class FixTypeValidator {
                 SimpleDateFormat localMkt = null;
                 localMkt = new SimpleDateFormat("yyyyMMdd");
                 localMkt.setLenient(false);
-                localMkt.parse(s);
+                parseWhole(localMkt, s);
                 
                 return true;
             }catch(Exception e){

@@ -30,7 +30,7 @@ final class MetalColourListener implements ColourChangeListener {
 				,anEvent.getColour().getRGB());
 		// Updates the viewer, then the combo item, and repaints both so the change shows at once.
 		viewer.clearMetalColour(((String)((CellStyle)combo.getSelectedItem()).getValue()),anEvent.getColour().getRGB());
-		((CellStyle)combo.getSelectedItem()).setForeground(anEvent.getColour());
+		((CellStyle)combo.getSelectedItem()).setBackground(anEvent.getColour());
 		combo.repaint();
         viewer.repaint();
 	}
@@ -42,7 +42,7 @@ final class MetalColourListener implements ColourChangeListener {
 				,anEvent.getColour().getRGB());
 		viewer.setMetalColour(((String)((CellStyle)combo.getSelectedItem()).getValue())
 			,anEvent.getColour().getRGB());
-		((CellStyle)combo.getSelectedItem()).setBackground(anEvent.getColour());
+		((CellStyle)combo.getSelectedItem()).setForeground(anEvent.getColour());
 		combo.repaint();
 		viewer.repaint();
 	}

@@ -214,7 +214,7 @@ public final class SessionManager3 implements SessionRegistry
    {
       final Session[] all = getSessions3();
       for(final Session session : all)
-         session.close(logLevel, reason, true, disconnect);
+         session.close(logLevel, reason, notifyClient, disconnect);
       return all;
    }
 

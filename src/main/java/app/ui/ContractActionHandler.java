@@ -110,6 +110,14 @@ final class ContractActionHandler extends MouseAdapter implements ActionListener
 	 * {@inheritDoc}
 	 */
 	@Override
+	public final void mousePressed(MouseEvent evt) {
+		mouseReleased(evt);
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
 	public final void mouseReleased(MouseEvent evt) {
 		int[] inds = this.panel.contractList.getSelectedIndices();
 

@@ -8,8 +8,8 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 
 /**
- * Shows the order book context menu on popup-trigger release. Menu state is refreshed just before
- * each show.
+ * Shows the order book context menu on the popup trigger, press or release as the platform reports
+ * it. Menu state is refreshed just before each show.
  */
 public final class PopupMouseListener implements MouseListener {
 
@@ -28,6 +28,7 @@ public final class PopupMouseListener implements MouseListener {
 
     @Override
     public final void mousePressed(final MouseEvent e) {
+        mouseReleased(e);
     }
 
     @Override

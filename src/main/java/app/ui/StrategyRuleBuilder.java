@@ -89,7 +89,7 @@ public final class StrategyRuleBuilder {
 
         // If we found one, create a builder object from it.
         QuoteBuilder builder = null;
-        if (rule != null && rule.getLegs().length > 0) {
+        if (rule != null && rule.getLegs() != null && rule.getLegs().length > 0) {
             StrategyLegs legs = new RuleLegs(rule, underlying);
 
             var strategyTradeType = legs.tradeType();

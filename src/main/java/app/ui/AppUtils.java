@@ -612,8 +612,11 @@ public class AppUtils {
             final String serviceConfigName = (String) configurationManager.getValue(String.class, name + "." + i, (Object) null);
             if (serviceConfigName != null) {
                 final PriceServiceConfigItem priceServiceConfigItem = new PriceServiceConfigItem(serviceConfigName);
-                String failOverConfigName = priceServiceConfigItem.getFailOverConfig().getName();
-                priceServiceConfigItem.setFailOverConfig(new FailOverConfig(failOverConfigName));
+                // An item without a failover config keeps it null.
+                if (priceServiceConfigItem.getFailOverConfig() != null) {
+                    String failOverConfigName = priceServiceConfigItem.getFailOverConfig().getName();
+                    priceServiceConfigItem.setFailOverConfig(new FailOverConfig(failOverConfigName));
+                }
                 serviceConfigList.add(priceServiceConfigItem);
             }
         }

@@ -94,13 +94,7 @@ public abstract class AbstractTreeNode implements OrderHolder {
 
     @Override
 	public final TreeNode2 getSelf() {
-        final TreeNode2 parent = this.getParent();
-        // Recurses to the root, so every node in a tree returns the same root node.
-        if (parent == null) {
-            return this;
-        }
-        final TreeNode2 self = parent.getSelf();
-        return self;
+        return this;
     }
 
     @Override

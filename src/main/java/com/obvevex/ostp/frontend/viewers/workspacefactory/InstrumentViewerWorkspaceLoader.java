@@ -53,7 +53,7 @@ public final class InstrumentViewerWorkspaceLoader extends WorkspaceItem {
 
             if (object != null) {
                 Settings settings = object.getSettings();
-                if (settings != null && (settings instanceof InstrumentViewerSettings)) {
+                if (instrumentViewerFactory != null && settings != null && (settings instanceof InstrumentViewerSettings)) {
                     InstrumentViewerSettings instrumentViewerSettings = (InstrumentViewerSettings) settings;
 
                     //apply the settings to the UI

@@ -137,6 +137,12 @@ public class FixClientService implements Service,LevelErrorStatus
             } catch (IOException ioe) {
                 Log.setWarning("Client Socket is closed");
                 canSendMess= false;
+                try {
+                    clientFluxOut.close();
+                    clientFluxIn.close();
+                } catch (IOException e) {
+                    Log.setExceptionInfo(e);
+                }
                 return;
             }
         }

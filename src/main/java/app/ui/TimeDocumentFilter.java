@@ -112,8 +112,8 @@ final class TimeDocumentFilter extends DocumentFilter {
 		for (int i = 0; i < chs.length; i++) {
 			// A ':' is added before the characters landing at offsets 2 and 5, so "123456" typed
 			// from offset 0 becomes "12:34:56".
-			Boolean isSeparatorPosition = offset + i == separatorPosition 
-					|| offset + i == separatorPosition + 1 + firstGroupLength;
+			Boolean isSeparatorPosition = offset + index == separatorPosition 
+					|| offset + index == separatorPosition + 1 + firstGroupLength;
 
 			if (isSeparatorPosition) {
 				ach[index++] = separator; 
@@ -124,6 +124,8 @@ final class TimeDocumentFilter extends DocumentFilter {
 				ach[index++] = chs[i];
 			}
 		}
-		fp.replace(offset, length, new String(ach, 0, index), attrs);
+		// The added separators count against the free space too, so "12345678" pasted into the
+		// empty field gives "12:34:56".
+		fp.replace(offset, length, new String(ach, 0, Math.min(index, insertLength)), attrs);
 	}
 }

@@ -55,6 +55,7 @@ import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JFormattedTextField;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
@@ -1129,5 +1130,17 @@ class OrderEntryJobsTest {
             }
         }
         return found;
+    }
+
+    @Test
+    @Order(26)
+    void sixDigitsPastedIntoAnOrderTimeFieldGiveHoursMinutesAndSeconds() throws Exception {
+        // an order time field as the ticket's OrderTimesPanel builds it, cleared, then "123456" pasted
+        assertEquals("12:34:56", onEdt(() -> {
+            final JFormattedTextField field = new JFormattedTextField(new TimeOnlyFormatter());
+            field.setText("");
+            field.replaceSelection("123456");
+            return field.getText();
+        }));
     }
 }

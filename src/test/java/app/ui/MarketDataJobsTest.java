@@ -17,11 +17,14 @@ import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfo;
 import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfoBuilder;
 import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfoLeg;
 import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfoLegBuilder;
+import com.obvevex.ostp.clientserver.failover.FailOverConfig;
 import com.obvevex.ostp.clientserver.order.BuySell;
 import com.obvevex.ostp.clientserver.order.FillInfo;
 import com.obvevex.ostp.clientserver.order.OrderInfo;
 import com.obvevex.ostp.clientserver.order.TradeType;
+import com.obvevex.ostp.clientserver.price.PriceServiceConfig;
 import com.obvevex.ostp.clientserver.price.PriceSnapshot;
+import com.obvevex.ostp.configuration.BaseConfiguration;
 import com.obvevex.ostp.frontend.multiInstance.ManagedWindow;
 import com.obvevex.ostp.frontend.viewers.PriceAlerts.PriceAlert;
 import com.obvevex.ostp.frontend.viewers.PriceAlerts.PriceAlertViewer;
@@ -44,6 +47,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -64,6 +68,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -820,5 +825,40 @@ class MarketDataJobsTest {
         });
         close(selector);
         assertEquals("JAN" + String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 1).substring(2), january);
+    }
+
+    /** A right press on the dictionary's selected exchange opens its menu where the press is the popup trigger, as on Linux. */
+    @Test
+    @Order(14)
+    void aRightPressOnTheDictionarysSelectedExchangeOpensItsMenu() throws Exception {
+        clickMenu("Dictionary Selector");
+        final DictionarySelectorViewer dictionary = (DictionarySelectorViewer) awaitWindow(window -> window instanceof DictionarySelectorViewer);
+        final JTree tree = dictionary.getSelectorPanel().getMainTree();
+        await(() -> onEdt(() -> selectPath(tree, "EUREX")));
+        onEdt(() -> {
+            final Rectangle node = tree.getPathBounds(tree.getSelectionPath());
+            tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK,
+                    node.x + 2, node.y + 2, 1, true, MouseEvent.BUTTON3));
+            return null;
+        });
+        final JPopupMenu menu = popup();
+        onEdt(() -> {
+            menu.setVisible(false);
+            return null;
+        });
+        close(dictionary);
+    }
+
+    /** A price service item without a failover feed (a blank second field) loads with none and matches no feed. */
+    @Test
+    @Order(15)
+    void aPriceServiceItemWithoutAFailoverFeedLoadsWithNone() {
+        final Properties properties = new Properties();
+        properties.setProperty("Prices.0", "EUREX;PriceFeed;FUTURE");
+        properties.setProperty("Prices.1", "LME; ;FUTURE");
+        final PriceServiceConfig prices = AppUtils.loadPriceServiceConfig("Prices", new BaseConfiguration("", properties));
+        assertEquals(2, prices.getConfigItems().length);
+        assertNull(prices.getConfigItems()[1].getFailOverConfig());
+        assertFalse(prices.isConnectionObjectUsed(new FailOverConfig("OtherFeed")));
     }
 }

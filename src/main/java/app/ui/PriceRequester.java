@@ -9,6 +9,7 @@ import com.obvevex.ostp.configuration.Configuration2;
 
 import java.rmi.RemoteException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.slf4j.Logger;
@@ -99,14 +100,12 @@ public class PriceRequester implements RemoteSubscriptionService {
     }
 
     /**
-     * Pairs contracts and glContracts by index. This assumes the list is as long as the array, in
-     * the same order. If a null GLContract was skipped, the pairs shift by one, or get() throws
-     * once the list runs out.
+     * Builds each contract's subscription from its own GLContract.
      */
-    private SubscriptionInfo[] toSubscriptionInfos(Contract[] contracts, List<GLContract> glContracts) {
-        SubscriptionInfo[] infos = new SubscriptionInfo[contracts.length];
+    private SubscriptionInfo[] toSubscriptionInfos(List<Contract> contracts) {
+        SubscriptionInfo[] infos = new SubscriptionInfo[contracts.size()];
         for(int i = 0; i < infos.length; i++) {
-            infos[i] = toSubscriptionInfo(contracts[i], glContracts.get(i));
+            infos[i] = toSubscriptionInfo(contracts.get(i), contracts.get(i).getRate2());
         }
         return infos;
     }
@@ -212,13 +211,11 @@ public class PriceRequester implements RemoteSubscriptionService {
         // The whole batch is built and sent under a single lock hold, so a connected change cannot
         // split it.
         synchronized (lock) {
-            List<GLContract> infos = new ArrayList<GLContract>();
             List<Contract> contracts = new ArrayList<Contract>();
             for(int i = 0; i < contractList.length; i++) {
                 GLContract glContract = contractList[i].getRate2();
                 if (glContract != null) {
                     logDebug("getFixedDepth[] for " + LogSanitizer.sanitizeObject(glContract));
-                    infos.add(glContract);
                     contracts.add(contractList[i]);
                 } else {
                     logger.error("getFixedDepth[] failed - missing GLContract " + contractList[i].getRate2());
@@ -226,10 +223,9 @@ public class PriceRequester implements RemoteSubscriptionService {
 
             }
 
-            // Contracts with a null GLContract are left out of both infos and contracts, so the
-            // two lists stay paired by index.
-            if (infos.size() > 0 && connected ) {
-                subscriptionClient.subscribeDepth(toSubscriptionInfos(contracts.toArray(new Contract[contracts.size()]), infos));
+            // Contracts with a null GLContract are left out.
+            if (contracts.size() > 0 && connected ) {
+                subscriptionClient.subscribeDepth(toSubscriptionInfos(contracts));
             }
         }
 
@@ -239,8 +235,7 @@ public class PriceRequester implements RemoteSubscriptionService {
     public final void subscribeRfqBatch(String region, Contract[] contractList)
     throws RemoteException {
         synchronized (lock) {
-            // Nulls are added to infos here too, so both lists stay the same length and index
-            // pairing holds. A null then reaches SubscriptionInfo.
+            // Contracts without a GLContract are kept here, so a null reaches SubscriptionInfo.
             List<GLContract> infos = new ArrayList<GLContract>();
             for(int i = 0; i < contractList.length; i++) {
                 GLContract glContract = contractList[i].getRate2();
@@ -248,7 +243,7 @@ public class PriceRequester implements RemoteSubscriptionService {
                 infos.add(glContract);
             }
             if (infos.size() > 0 && connected)
-                subscriptionClient.subscribeRfq(toSubscriptionInfos(contractList, infos));
+                subscriptionClient.subscribeRfq(toSubscriptionInfos(Arrays.asList(contractList)));
         }
  
     }
@@ -256,13 +251,11 @@ public class PriceRequester implements RemoteSubscriptionService {
     @Override
     public final void subscribeBatch(String region, Contract[] contractList) throws RemoteException {
         synchronized (lock) {
-            List<GLContract> infos = new ArrayList<GLContract>();
             List<Contract> contracts = new ArrayList<Contract>();
             for(int i = 0; i < contractList.length; i++) {
                 GLContract glContract = contractList[i].getRate2();
                 if (glContract != null) {
                     logDebug("singleSubscribe[] for " + LogSanitizer.sanitizeObject(glContract));
-                    infos.add(glContract);
                     contracts.add(contractList[i]);
                 } else {
                     logger.error("singleSubscribe[] failed - missing GLContract " + contractList[i].getRate2());
@@ -270,8 +263,8 @@ public class PriceRequester implements RemoteSubscriptionService {
 
             }
 
-            if (infos.size() > 0 && connected ) {
-                subscriptionClient.subscribeStockWatch(toSubscriptionInfos(contracts.toArray(new Contract[contracts.size()]), infos));
+            if (contracts.size() > 0 && connected ) {
+                subscriptionClient.subscribeStockWatch(toSubscriptionInfos(contracts));
             } 
         }
     }
@@ -279,13 +272,11 @@ public class PriceRequester implements RemoteSubscriptionService {
     @Override
     public final void unsubscribeBatch(String region, Contract[] contractList) throws RemoteException {
         synchronized (lock) {
-            List<GLContract> infos = new ArrayList<GLContract>();
             List<Contract> contracts = new ArrayList<Contract>();
             for(int i = 0; i < contractList.length; i++) {
                 GLContract glContract = contractList[i].getRate2();
                 if (glContract != null) {
                     logDebug("unsubscribe[] for " + LogSanitizer.sanitizeObject(glContract));
-                    infos.add(glContract);
                     contracts.add(contractList[i]);
                 } else {
                     logger.error("unsubscribe[] failed - missing GLContract " + contractList[i].getRate2());
@@ -293,8 +284,8 @@ public class PriceRequester implements RemoteSubscriptionService {
 
             }
 
-            if (infos.size() > 0 && connected) {
-                subscriptionClient.unsubscribeStockWatch(toSubscriptionInfos(contracts.toArray(new Contract[contracts.size()]), infos));
+            if (contracts.size() > 0 && connected) {
+                subscriptionClient.unsubscribeStockWatch(toSubscriptionInfos(contracts));
             }
         }
     }
@@ -303,13 +294,11 @@ public class PriceRequester implements RemoteSubscriptionService {
     public final void unsubscribeDepthBatch(String region, Contract[] contractList)
     throws RemoteException {
         synchronized (lock) {
-            List<GLContract> infos = new ArrayList<GLContract>();
             List<Contract> contracts = new ArrayList<Contract>();
             for(int i = 0; i < contractList.length; i++) {
                 GLContract glContract = contractList[i].getRate2();
                 if (glContract != null) {
                     logDebug("clearDepth[] for " + LogSanitizer.sanitizeObject(glContract));
-                    infos.add(glContract);
                     contracts.add(contractList[i]);
                 } else {
                     logger.error("clearDepth[] failed - missing GLContract " + contractList[i].getRate2());
@@ -317,8 +306,8 @@ public class PriceRequester implements RemoteSubscriptionService {
 
             }
 
-            if (infos.size() > 0 && connected) {
-                subscriptionClient.unsubscribeDepth(toSubscriptionInfos(contracts.toArray(new Contract[contracts.size()]), infos));
+            if (contracts.size() > 0 && connected) {
+                subscriptionClient.unsubscribeDepth(toSubscriptionInfos(contracts));
             }
         }
 
@@ -336,7 +325,7 @@ public class PriceRequester implements RemoteSubscriptionService {
             }
                 
             if (infos.size() > 0 && connected) {
-                subscriptionClient.unsubscribeRfq(toSubscriptionInfos(contractList, infos));
+                subscriptionClient.unsubscribeRfq(toSubscriptionInfos(Arrays.asList(contractList)));
             }
         }
 

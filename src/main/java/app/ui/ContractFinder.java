@@ -177,21 +177,22 @@ public final class ContractFinder {
             return true;
         } else {
             // Retry with every leg's side flipped
-            for (Object o : Legs) {
-                EditableLeg editable = (EditableLeg) o;
-                editable.setSide(editable.getSide().getOpposite());
-            }
+            flipSides(Legs);
 
             boolean matched = matchLegs(Legs, info, infoLegs);
             if (!matched) {
                 // Restore the original sides when the retry does not match
-                for (Object o : Legs) {
-                    EditableLeg editable = (EditableLeg) o;
-                    editable.setSide(editable.getSide().getOpposite());
-                }
+                flipSides(Legs);
             }
 
             return matched;
+        }
+    }
+
+    private static void flipSides(List legs) {
+        for (Object o : legs) {
+            EditableLeg editable = (EditableLeg) o;
+            editable.setSide(editable.getSide().getOpposite());
         }
     }
 

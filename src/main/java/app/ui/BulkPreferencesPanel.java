@@ -13,6 +13,7 @@ import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.util.Objects;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JCheckBox;
@@ -170,8 +171,7 @@ public final class BulkPreferencesPanel extends JPanel implements
         this.settings.setConfirmBulkCreationCB(this.creationCheckBox.isSelected());
         this.settings.setConfirmBulkRemoveCB(this.removalCheckBox.isSelected());
         // The combo may have no selection, for example when there are no allocation types.
-        final Object selectedExec = this.execCombo.getSelectedItem();
-        this.settings.setDefaultBulkExecDistributionCB(selectedExec == null ? null : selectedExec.toString());
+        this.settings.setDefaultBulkExecDistributionCB(Objects.toString(this.execCombo.getSelectedItem(), null));
         this.settings.setMatchSingleLegsCB(this.matchCheckBox.isSelected());
         
         final WorkspaceObject workspaceObject = new WorkspaceObject(settings);
@@ -219,8 +219,7 @@ public final class BulkPreferencesPanel extends JPanel implements
         }
         else if (source == this.execCombo)
         {
-            final Object selectedExec = this.execCombo.getSelectedItem();
-            this.settings.setDefaultBulkExecDistributionCB(selectedExec == null ? null : selectedExec.toString());
+            this.settings.setDefaultBulkExecDistributionCB(Objects.toString(this.execCombo.getSelectedItem(), null));
         }
     }
 }

@@ -93,8 +93,7 @@ public final class ClassInfo implements Serializable, Comparable {
 
         if (diff == 0) {
             // The serialVersionUids are compared directly, so a very large gap keeps the right sign.
-            diff = (serialVersionUid < otherinfo.serialVersionUid) ? -1
-                    : ((serialVersionUid == otherinfo.serialVersionUid) ? 0 : 1);
+            diff = Long.compare(serialVersionUid, otherinfo.serialVersionUid);
         }
 
         return diff;

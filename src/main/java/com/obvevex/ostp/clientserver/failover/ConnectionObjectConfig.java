@@ -9,6 +9,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -156,7 +157,7 @@ public abstract class ConnectionObjectConfig implements Cloneable {
 	 */
 	@Override
 	public int hashCode() {
-		return name == null ? 0 : name.hashCode();
+		return Objects.hashCode(name);
 	}
 
 	/**

@@ -6,6 +6,7 @@ import com.syvaren.dictionary.util.GLContract;
 import com.syvaren.service2.descriptor.price.clientserver.PushMarketData;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Holds one market-data update for a contract. Every field is volatile, so a single read sees the
@@ -494,12 +495,7 @@ public final class PriceSnapshot implements Serializable {
 	 */
 	@Override
 	public final int hashCode() {
-		int result = askVol;
-		result = 31 * result + bidVol;
-		result = 31 * result + lastVol;
-		result = 31 * result + volume;
-		result = 31 * result + (int) (lastTradeTime ^ (lastTradeTime >>> 32));
-		return result;
+		return Objects.hash(askVol, bidVol, lastVol, volume, lastTradeTime);
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import app.ui.Values;
 import com.obvevex.ostp.clientserver.order.TradeType;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * A contract identified by glid and mnemonic, with its legs and strategy type.
@@ -56,9 +57,7 @@ public class GLContractDescriptor implements Serializable, Cloneable {
      * @see java.lang.Object#hashCode()
      */
     public int hashCode() {
-        int result = glid == null ? 0 : glid.hashCode();
-        result = 31 * result + (mnemonic == null ? 0 : mnemonic.hashCode());
-        return result;
+        return Objects.hash(glid, mnemonic);
     }
 
     /*

@@ -1,6 +1,7 @@
 package com.obvevex.ostp.clientserver.staticdata;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * One leg of a contract: TSI contract id and maturity code.
@@ -35,7 +36,7 @@ public class GLContractLeg implements Serializable, Cloneable {
      * @see java.lang.Object#hashCode()
      */
     public int hashCode() {
-        return maturityCode == null ? 0 : maturityCode.hashCode();
+        return Objects.hashCode(maturityCode);
     }
 
     /*

@@ -271,6 +271,7 @@ public class TreatMessage implements FIXInterface, ErrorHandler, SystemInformati
                             // asks for the missing range, from the expected number up to the
                             // received one, and leaves the expected number unchanged.
                             int verif = fm.getSeqNum();
+                            FixMess received = fm;
                             if (verif == ClientSeqNum) {
                                 ClientSeqNum++;
                             } else if (verif < ClientSeqNum) {
@@ -279,6 +280,8 @@ public class TreatMessage implements FIXInterface, ErrorHandler, SystemInformati
                                 ((FixServerService) (service)).stopServer();
                             } else {
                                 sendResendrequest(ClientSeqNum, verif);
+                                // the request sent went through addMsg, which released fm
+                                fm = received;
                             }
                         }
                         if (fm.getMessType().equals("A")) {
@@ -403,6 +406,7 @@ public class TreatMessage implements FIXInterface, ErrorHandler, SystemInformati
                         //manage the admin messages received from the server
                         if (side.equals("Server")) {
                             int verif = fm.getSeqNum();
+                            FixMess received = fm;
                             if (verif == ServSeqNum) {
                                 ServSeqNum++;
                             } else if (verif < ServSeqNum) {
@@ -410,6 +414,8 @@ public class TreatMessage implements FIXInterface, ErrorHandler, SystemInformati
                                 sendLogout();
                             } else {
                                 sendResendrequest(ServSeqNum, verif);
+                                // the request sent went through addMsg, which released fm
+                                fm = received;
                             }
                         }
                         if (fm.getMessType().equals("A")) {
@@ -1098,7 +1104,17 @@ public class TreatMessage implements FIXInterface, ErrorHandler, SystemInformati
      */
     public String treatRessendReq(String req) {
         try {
-            req.replaceFirst("|52=", new StringBuffer("|52=").append(getGMTTime()).append("|43=Y|122=").toString());
+            StringBuffer resend = new StringBuffer(req.replaceFirst("\\|52=", new StringBuffer("|52=").append(getGMTTime()).append("|43=Y|122=").toString()));
+            // the added tags change the body length, then the checksum
+            int start = resend.indexOf("|9=");
+            if (start != -1) {
+                resend.replace(start + 3, resend.indexOf("|35="), new StringBuffer("").append(VerifMessage.BodyLength(resend.toString())).toString());
+                start = resend.indexOf("|10=");
+                if (start != -1) {
+                    resend.replace(start + 4, resend.length() - 1, VerifMessage.CheckSum(resend.toString()));
+                }
+            }
+            req = resend.toString();
             System.out.println(new StringBuffer("req ").append(req).toString());
             return req;
         } catch (Exception e) {

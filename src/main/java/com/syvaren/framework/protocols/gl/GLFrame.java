@@ -244,8 +244,7 @@ public class GLFrame implements GLFrameInterface , DataInterface{
 			    posNode += 8;
 			}
 		}
-		// sizeHeader stays -1 when the frame is too short, which decodeBody and getbyteArray read
-		// as no header.
+		// sizeHeader stays -1 when the frame is too short, which decodeBody reads as no header.
 		sizeHeader = posNode;
 		fillerA[0] = (char)data[13];
 		fillerA[1] = (char)data[14];
@@ -645,6 +644,8 @@ public class GLFrame implements GLFrameInterface , DataInterface{
 			}
 			sizeHeader = posNode;
 		}
+		else
+			sizeHeader = 16;
 		arrayTmp[13] = (byte)fillerA[0];
 		arrayTmp[14] = (byte)fillerA[1];
 	    
@@ -653,8 +654,7 @@ public class GLFrame implements GLFrameInterface , DataInterface{
 		arrayTmp[11] = (byte)timeStamp;
 		arrayTmp[12] = (byte)priority;
 	
-		// sizeHeader is only set here when there is at least one destination, or by an earlier
-		// decodeHeader; with none and no decode, the method returns null.
+		// sizeHeader is set above to the header length: 16 bytes, plus 8 per destination.
 		lg = sizeHeader;
 		if (lg == -1){
         	Log.setDebugInfo("Header length not initialized", this);
@@ -721,7 +721,8 @@ public class GLFrame implements GLFrameInterface , DataInterface{
         frameData = new byte[sizeHeader];
         System.arraycopy(frame,0,frameData,0,sizeHeader);
         frame = null;
-        dataQueries.removeAllElements();
+        if (dataQueries != null)
+            dataQueries.removeAllElements();
         dataQueries = null;
     }
     

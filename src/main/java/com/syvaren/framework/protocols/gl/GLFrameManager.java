@@ -38,8 +38,9 @@ public class GLFrameManager implements DataInterface, Tags {
 	}
 				
 	/**
-	 * nbProcess gives each frame its number, starting at 0. It returns null if writing the log or
-	 * a stream fails, but the frame has already gone to the receiver by then.
+	 * nbProcess gives each frame its number, starting at 0. It returns null if writing the log
+	 * fails, but the frame has already gone to the receiver by then. A stream whose connection is
+	 * lost is dropped and the others still get the frame.
 	 */
 	public GLFrame process(byte[] frame, int typeOfQuery) throws BadParametersException {
 		if (frame==null)
@@ -83,8 +84,15 @@ public class GLFrameManager implements DataInterface, Tags {
 			BufferedOutputStream bos=null;			
 			for (int i=0;i<outPutStreams.size();i++) {
 				bos=((BufferedOutputStream)outPutStreams.get(i));				
-				bos.write(frame);
-				bos.flush();
+				try {
+					bos.write(frame);
+					bos.flush();
+				}
+				catch (SocketException se) {
+					Log.setDebugInfo("connection lost while writing on output stream",this);
+					outPutStreams.remove(i);
+					i--;
+				}
 				bos=null;
 			}
 			return dg;
@@ -141,7 +149,6 @@ public class GLFrameManager implements DataInterface, Tags {
 	 */
 	public void setFileXML(String fileXML) {
 		try {
-			this.fileXML=fileXML;
 			FileOutputStream fos=new FileOutputStream(fileXML);
 			fos.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n".getBytes());	
 			fos.write(new StringBuffer(OPEN_GL_TAG).append("\n").toString().getBytes());
@@ -149,7 +156,8 @@ public class GLFrameManager implements DataInterface, Tags {
 			fos.flush();
 			fos.close();
 			fos=null;
-			raf=new RandomAccessFile(this.fileXML,"rw");					
+			raf=new RandomAccessFile(fileXML,"rw");					
+			this.fileXML=fileXML;
 		}
 		catch (Exception e) {
 			Log.setExceptionInfo(e);

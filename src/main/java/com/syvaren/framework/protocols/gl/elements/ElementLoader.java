@@ -99,9 +99,8 @@ public class ElementLoader implements Tags {
           if (element == null) {
             Log.setDebugInfo(new StringBuffer("The tag ").append(tagName).append(" does not have a good constructor or is not a valid Element").toString());
           }
-          // When neither constructor worked, element is null here, the call throws, and the catch
-          // below ends the whole load with null.
-          if (element.loadNode(node, loadGLXML)) {
+          // When neither constructor worked, element is null here and the tag is skipped.
+          if (element != null && element.loadNode(node, loadGLXML)) {
             vectorElement.add(element);
           }
         } //if(classe!=null)

@@ -224,9 +224,13 @@ public class GLQuery implements com.syvaren.framework.protocols.gl.elements.inte
         Log.setExceptionInfo(e);
         return false;
       }
-      // A null result from the loader is stored as is, and later calls that read elements.length
-      // would then throw.
+      // A null result from the loader fails the load and leaves an empty element list.
       elements = com.syvaren.framework.protocols.gl.elements.ElementLoader.loadNode(node, loadGLXML);
+      if (elements == null) {
+        elements = new Element[0];
+        Log.setError(new StringBuffer("Invalid elements in tag: \n").append(node).toString());
+        return false;
+      }
     }
     catch (Exception e) {
       Log.setExceptionInfo(e);

@@ -110,11 +110,11 @@ public class Bitmap implements Element, Cloneable,BitmapInterface{
                                    dataQuery.getLength() ,
                                    tmp.length);
 
-                  // This uses length, not tmp.length, so with length -1 the element length and the
-                  // query length move by -1.
-                  dataElement.setLength(length);
+                  // This uses tmp.length, so the element length and the query length move by the
+                  // number of bytes written.
+                  dataElement.setLength(tmp.length);
                   //updating data query to add the current code to it
-                  dataQuery.setLength(dataQuery.getLength()+length);
+                  dataQuery.setLength(dataQuery.getLength()+tmp.length);
                   break;
                 case 1 : //for bitmapV35txt
 

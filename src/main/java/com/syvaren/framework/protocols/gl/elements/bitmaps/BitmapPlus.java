@@ -52,9 +52,8 @@ public class BitmapPlus implements Element, BitmapInterface
 			bitmapFix.setRefBitmap(refBitmap);
 
 			int ret = indice;
-			// ret begins at indice, so a -1 from the fixed bitmap only yields -1 here when indice
-			// is 0.
-			ret += bitmapFix.code(indice, data, dataQuery);
+			// ret holds the result of each coding step, so a -1 from any step is detected.
+			ret = bitmapFix.code(indice, data, dataQuery);
 			if(ret == -1)
 			{
 				dataElement.addError("An error occured while coding bitmap");
@@ -83,7 +82,7 @@ public class BitmapPlus implements Element, BitmapInterface
 				// The chaining bit announces the extension and is not itself a field, so it is
 				// dropped from the selection.
 				selection.removeElement(bitChaining);
-				ret += length.code(indice+nbElementCoded, data, dataQuery);
+				ret = length.code(indice+nbElementCoded, data, dataQuery);
 				if(ret == -1)
 				{
 					dataElement.addError("An error occured while coding length");
@@ -96,7 +95,7 @@ public class BitmapPlus implements Element, BitmapInterface
 
 				bitmapVar.setRefBitmap(refBitmap);
 				bitmapVar.setBegin(begin);
-				ret += bitmapVar.code(indice+nbElementCoded, data, dataQuery);
+				ret = bitmapVar.code(indice+nbElementCoded, data, dataQuery);
 				if(ret == -1)
 				{
 					dataElement.addError("An error occured while coding bitmap variable");
@@ -165,23 +164,25 @@ public class BitmapPlus implements Element, BitmapInterface
 
 					selection.removeElement(bitChaining);
 					// The length field is read at ret, the offset just after the fixed bitmap.
-					ret += length.decode(ret, dataQuery);
-					if(ret == -1)
+					int lgRead = length.decode(ret, dataQuery);
+					if(lgRead == -1)
 					{
 						dataElement.addError("An error occured while decoding length");
 						return -1;
 					}
+					ret += lgRead;
 					
 					dataQuery.getLastElement().setSup(label);
 					
 					bitmapVar.setRefBitmap(refBitmap);
 					bitmapVar.setBegin(begin);
-					ret += bitmapVar.decode(ret, dataQuery);
-					if(ret == -1)
+					lgRead = bitmapVar.decode(ret, dataQuery);
+					if(lgRead == -1)
 					{
 						dataElement.addError("An error occured while decoding bitmap variable");
 						return -1;
 					}
+					ret += lgRead;
 					
 					dataQuery.getLastElement().setSup(label);
 

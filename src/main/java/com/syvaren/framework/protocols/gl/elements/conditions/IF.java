@@ -83,12 +83,12 @@ public class IF implements Element
 			}
 
 			int lg=0;
-			// A null branch (no Then or no Else tag) throws here; the exception is logged and
-			// decode returns -1.
+			// A null branch (no Then or no Else tag) consumes nothing.
+			if(elements==null) return 0;
 			for(int j=0;j<elements.length;j++){
-				// A child that consumes zero bytes also counts as a failure, so every element in a
-				// branch must read at least one byte.
-				if(((lg=elements[j].decode(ret,dataQuery))<=0)) return -1;
+				// Only a negative result from a child counts as a failure; a child may consume
+				// zero bytes.
+				if(((lg=elements[j].decode(ret,dataQuery))<0)) return -1;
 				ret+=lg;
 			}
 			elements=(Element[])null;

@@ -78,6 +78,7 @@ public class Constraint implements com.syvaren.framework.protocols.gl.xml.interf
 		    } catch (org.xml.sax.SAXParseException spe) {
 				// Parsing error
 		    	Log.setError("An error occured while parsing: "+file+" at line "+spe.getLineNumber() +" at column "+ spe.getColumnNumber()+": "+ spe.getMessage() );
+		    	return false;
 		    } catch (Exception e) {
 		    	Log.setError("An error occured while loading: "+file);
 		        Log.setExceptionInfo(e);
@@ -131,7 +132,7 @@ public class Constraint implements com.syvaren.framework.protocols.gl.xml.interf
 	{
 		try {
 			// Only direct subclasses of Number get numeric checks; Character extends Object, so
-			// the Character test below is never reached.
+			// the Character test below is done outside the numeric checks.
 			if(type!=null && type.getSuperclass().equals(Class.forName("java.lang.Number"))){
 				double d=-1;
 				try {
@@ -153,11 +154,11 @@ public class Constraint implements com.syvaren.framework.protocols.gl.xml.interf
 						return ret;
 					}
 				}
-				if(type!=null && type.equals(Class.forName("java.lang.Character"))){
-					if(value.length()>1){
-						error="the value must be a Character";
-						return false;
-					}
+			}
+			if(type!=null && type.equals(Class.forName("java.lang.Character"))){
+				if(value.length()>1){
+					error="the value must be a Character";
+					return false;
 				}
 			}
 			if(values!=null){

@@ -283,9 +283,9 @@ public class Field implements Element , GLCodageInterface,Serializable  {
 			
 								
 			int ret = GLCodDecod.code(typeCodage,param,dataQuery.getByteArray(),dataQuery.getLength());
-			// The length is advanced by ret before the -1 check below, so a failing codage also
-			// shrinks the query length by one.
-			dataQuery.setLength(dataQuery.getLength()+ret);
+			// The length is advanced by ret only when the codage succeeds.
+			if (ret!=-1)
+				dataQuery.setLength(dataQuery.getLength()+ret);
 			
 			dataElement.setValue(param);
 			dataElement.setLength(ret);
@@ -314,7 +314,7 @@ public class Field implements Element , GLCodageInterface,Serializable  {
 			System.arraycopy(tmp,0,dataQuery.getByteArray(),dataQuery.getLength(),lg);
 			Arrays.fill(dataQuery.getByteArray(),dataQuery.getLength()+lg,dataQuery.getLength()-codage,(byte)0);
 
-			dataElement.setValue(data.get(indice).toString().substring(0,lg));
+			dataElement.setValue(new String(tmp,0,lg));
 			dataElement.setLength(-codage);
 			dataElement.setStructure("Field");
 			dataElement.setElement(this);		

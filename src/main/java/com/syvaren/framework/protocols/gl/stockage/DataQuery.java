@@ -254,6 +254,9 @@ public class DataQuery implements DataInterface, Cloneable {
 		if (label == null) {
 			throw new BadParametersException("parameter label is null");
 		}
+		if (vectorOfElement == null) {
+			return null;
+		}
 		for (int i = (vectorOfElement.size() - 1); i >= 0; i--) {
 			DataElement de = (DataElement) vectorOfElement.get(i);
 			if (label.equals(de.getLabel())) {
@@ -356,11 +359,16 @@ public class DataQuery implements DataInterface, Cloneable {
 		}
 		try {
 			if (byteArrayOcti != null) {
-				// The decoded payload must fit the 51200-byte local buffer; the first 4 bytes of
-				// the frame are the header and are skipped.
+				// The decoded payload must fit the 51200-byte local buffer; the header (4 bytes,
+				// plus the maillon field for request numbers above 10000) is skipped.
 				byte[] tmp = new byte[51200];	
-				byte[] dataRequest = new byte[byteArrayOcti.length - 4];
-				System.arraycopy(byteArrayOcti, 4, dataRequest, 0, dataRequest.length);
+				int header = 4;
+				if (num > 10000) {
+					int[] ret = new int[1];
+					header += GLCodageAll.decodeV35L(byteArrayOcti, GLCodageAll.decodeV35E(byteArrayOcti, 0, ret), ret);
+				}
+				byte[] dataRequest = new byte[byteArrayOcti.length - header];
+				System.arraycopy(byteArrayOcti, header, dataRequest, 0, dataRequest.length);
 				length = GLCodageAll.decodeV35octi(dataRequest, 0, dataRequest.length, tmp, 0);
 				byteArray = new byte[length];
 				System.arraycopy(tmp, 0, byteArray, 0, length);

@@ -108,9 +108,11 @@ public class BitmapDescription implements XMLObject {
 			try {
 				String tmp = node.getAttributes().getNamedItem("version").getNodeValue();
 				setVersion(tmp);
-				// An unknown version is only logged and loading goes on, so the bitmap is kept
-				// with version -1.
-				if (version == -1) Log.setError("Unknown version: "+tmp+" in bitmap "+label);
+				// An unknown version is logged and loading fails, as for a missing version.
+				if (version == -1) {
+					Log.setError("Unknown version: "+tmp+" in bitmap "+label);
+					return false;
+				}
 			} catch (Exception e) {
 				Log.setError("Invalid version in node: ");
 				Log.setError("\t"+node.toString());

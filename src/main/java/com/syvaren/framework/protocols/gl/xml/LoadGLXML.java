@@ -174,7 +174,9 @@ public class LoadGLXML  implements Tags, ErrorHandler, LoadParser {
 					// inside an internal subset; the DTD is then wrapped as an internal GL
 					// DOCTYPE.
 					int endXML = dtdDectrypted.indexOf("?>")+2;
-					dtdDectrypted = dtdDectrypted.substring(0, begXML)+dtdDectrypted.substring(endXML);
+					if (begXML >= 0) {
+						dtdDectrypted = dtdDectrypted.substring(0, begXML)+dtdDectrypted.substring(endXML);
+					}
 					dtdDectrypted = "<!DOCTYPE GL ["+dtdDectrypted+" ]>";
 					fileDTD = null;
 					// Decrypted DTDs are cached by their declaration text, so files sharing one

@@ -149,6 +149,11 @@ public class Crypt
 
       //on deletete le fichier dest si il existe
       File f = new File(nameOfFileDest);
+      if (f.getCanonicalFile().equals(new File(nameOfFileToCrypt).getCanonicalFile()))
+      {
+          System.out.println("file " + nameOfFileToCrypt + " is the same as the destination file, not encrypted");
+          return;
+      }
       if (f.exists())
           f.delete();
           

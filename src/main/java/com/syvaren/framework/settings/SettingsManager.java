@@ -70,6 +70,11 @@ public class SettingsManager implements SystemInformations
     {
       Log.setError("File "+filename+" cannot be read");
       Log.setDebugInfo("File "+filename+" cannot be read", this);
+      if (configs == null)
+      {
+        configs = new Hashtable();
+        configs.put("",new Properties());
+      }
     }
     catch (Exception e) 
     { 
@@ -93,6 +98,11 @@ public class SettingsManager implements SystemInformations
     {
       Log.setDebugInfo(" Can't create the buffer reader ",this);
       Log.setExceptionInfo(io);
+      if (configs == null)
+      {
+        configs = new Hashtable();
+        configs.put("",new Properties());
+      }
     }
   }
   
@@ -171,11 +181,11 @@ public class SettingsManager implements SystemInformations
     FileOutputStream os = null;
     try
     {
-      setCurrentPath(file.getCanonicalPath());
+      setCurrentPath(file.getCanonicalFile().getParent()+FILESEPARATOR);
       setCurrentFileName(file.getName());
       setCurrentPath();
       
-      file.mkdir();
+      new File(currentPath).mkdir();
       
       os = new FileOutputStream(currentIniFile);
       save(os,null);

@@ -26,8 +26,8 @@ public class FileDialogFilter extends FileFilter {
 		int indDeb = file.lastIndexOf(".")+1;
 		int indFin = file.length();
 		String ext=file.substring(indDeb,indFin);
-		// Directories are rejected too unless their name matches an extension, so they may not be
-		// shown for browsing.
+		// Directories are always accepted so they stay shown for browsing.
+		if (f.isDirectory()){return true;}
 		return vectorExtension.contains(ext);
 	}
 

@@ -15,8 +15,8 @@ public class FrameFileDialog {
   public static int FILES_AND_DIRECTORIES = JFileChooser.FILES_AND_DIRECTORIES;
 
   /**
-   * A single chooser is shared by every call, so the filter and the selection mode set by one call
-   * are still in place for the next.
+   * A single chooser is shared by every call; each call sets its own selection mode, and showALL
+   * clears any filter set by show.
    */
   private static JFileChooser fileChooser = null;
 
@@ -38,6 +38,7 @@ public class FrameFileDialog {
         fileChooser.setDialogTitle("Open");
       }
       fileChooser.setDialogType(type);
+      fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 
       // A null extension list keeps whatever filter a previous call set.
       if (tabExtension != null) {
@@ -89,8 +90,8 @@ public class FrameFileDialog {
         fileChooser.setDialogTitle("Open");
       }
       fileChooser.setDialogType(type);
-      // The selection mode is kept by the shared chooser, so it also applies to later calls to
-      // show.
+      // The selection mode applies to this call only; show sets its own mode.
+      fileChooser.resetChoosableFileFilters();
       fileChooser.setFileSelectionMode(mode);
 
       CenterFrame.centerInOther(frame, fileChooser);

@@ -91,18 +91,14 @@ public class Info {
 
         conss = (HttpsURLConnection)urlObject.openConnection();
 
-        // The buffer is sized by available(), so only the bytes already received are read; the
-        // body can come back cut short or empty. Each getInputStream call here fetches the stream
-        // anew.
-        ret = new byte[conss.getInputStream().available()];
-        conss.getInputStream().read(ret);
+        // The body is read until the end of the stream.
+        ret = conss.getInputStream().readAllBytes();
 
       }else{
 
         con = (HttpURLConnection)urlObject.openConnection();
 
-        ret = new byte[con.getInputStream().available()];
-        con.getInputStream().read(ret);
+        ret = con.getInputStream().readAllBytes();
 
       }
 

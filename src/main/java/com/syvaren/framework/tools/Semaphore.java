@@ -25,14 +25,14 @@ public class Semaphore {
   }
 
   /**
-   * Takes a ticket. The ticket only matters while the lock is held; a free lock is taken whatever
+   * Takes a ticket. The ticket does not decide entry; a free lock is taken whatever
    * the turn.
    */
   public synchronized void inOrder() {
     int order = this.order;
     this.order++;
 
-    while (isIn && order != next) {
+    while (isIn) {
       try {
         wait();
       }
@@ -44,8 +44,7 @@ public class Semaphore {
   public synchronized void outOrder() {
     next++;
     isIn = false;
-    // notify wakes a single thread, which may not hold the next ticket; it then waits again and
-    // the ticket holder can stay asleep.
+    // notify wakes a single thread, which need not hold the next ticket.
     notify();
   }
 }

@@ -15,7 +15,9 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.net.URL;
+import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -25,6 +27,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
@@ -185,6 +188,7 @@ public class Update implements SystemInformations, Tags {
 	public void loadChange(boolean showProgress) {
 		try {
 			Enumeration enum_ = htServer.keys();
+			boolean failed = false;
 
 			if (showProgress && needupdate) {
 				progressBar = new JProgressBar(0, htServer.size() - htAppl.size());
@@ -227,6 +231,7 @@ public class Update implements SystemInformations, Tags {
 									+ fv.getVersion());
 
 						} else {
+							failed = true;
 							Log.setError("Error while loading : File "
 									+ fv.getApplicationDirectory() + fv.getFile()
 									+ " in version " + fv.getVersion());
@@ -236,18 +241,21 @@ public class Update implements SystemInformations, Tags {
 						key = null;
 				} catch (Exception e) {
 					Log.setExceptionInfo(e);
+					failed = true;
 					Log.setError("Error while loading : File "
 							+ fv.getApplicationDirectory() + fv.getFile()
 							+ " in version " + fv.getVersion());
 				}
 
 			}
-			File lastUpdate = new File(dir + lasUpdateFile);
-			lastUpdate.delete();
-			lastUpdate.createNewFile();
-			File newUpdate = new File(dir + updateFile);
-			copy(newUpdate, lastUpdate);
-			newUpdate.delete();
+			if (!failed) {
+				File lastUpdate = new File(dir + lasUpdateFile);
+				lastUpdate.delete();
+				lastUpdate.createNewFile();
+				File newUpdate = new File(dir + updateFile);
+				copy(newUpdate, lastUpdate);
+				newUpdate.delete();
+			}
 			if (showProgress && needupdate) {
 				dl.hide();
 			}
@@ -340,9 +348,14 @@ public class Update implements SystemInformations, Tags {
 			int read = 0;
 			int size = 0;
 			if (this.url.trim().startsWith("https:")) {
+				TrustManagerFactory tmf = TrustManagerFactory
+						.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+				tmf.init((KeyStore) null);
+				final X509TrustManager defaultTrustManager = (X509TrustManager) tmf
+						.getTrustManagers()[0];
 				TrustManager[] trustAllCerts = new TrustManager[] { new X509TrustManager() {
 					public X509Certificate[] getAcceptedIssuers() {
-						return null;
+						return defaultTrustManager.getAcceptedIssuers();
 					}
 
 					public void checkClientTrusted(X509Certificate[] certs,
@@ -350,10 +363,11 @@ public class Update implements SystemInformations, Tags {
 					}
 
 					public void checkServerTrusted(X509Certificate[] certs,
-							String authType) {
+							String authType) throws CertificateException {
+						defaultTrustManager.checkServerTrusted(certs, authType);
 					}
 				} };
-				// Install the all-trusting trust manager
+				// Install the trust manager
 				try {
 					SSLContext sc = SSLContext.getInstance("SSL");
 					sc.init(null, trustAllCerts, new java.security.SecureRandom());
@@ -363,14 +377,14 @@ public class Update implements SystemInformations, Tags {
 					Log.setExceptionInfo(e);
 				}
 
-				// Create all-trusting host name verifier
+				// Create host name verifier rejecting mismatched host names
 				HostnameVerifier hostnameVerifier = new HostnameVerifier() {
 					public boolean verify(String urlHostname, String certHostname) {
-						return true;
+						return false;
 					}
 
 					public boolean verify(String arg0, SSLSession arg1) {
-						return true;
+						return false;
 					}
 				};
 				HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
@@ -379,6 +393,7 @@ public class Update implements SystemInformations, Tags {
 
 				do {
 					read = 0;
+					ensureCapacity(size + 1024);
 					read = huc.getInputStream().read(message, size, 1024);
 					if (read > 0)
 						size += read;
@@ -388,6 +403,7 @@ public class Update implements SystemInformations, Tags {
 				HttpURLConnection huc = (HttpURLConnection) url.openConnection();
 				do {
 					read = 0;
+					ensureCapacity(size + 1024);
 					read = huc.getInputStream().read(message, size, 1024);
 					if (read > 0)
 						size += read;
@@ -407,6 +423,14 @@ public class Update implements SystemInformations, Tags {
 			return false;
 		}
 
+	}
+
+	private static void ensureCapacity(int needed) {
+		if (needed > message.length) {
+			byte[] bigger = new byte[Math.max(needed, message.length * 2)];
+			System.arraycopy(message, 0, bigger, 0, message.length);
+			message = bigger;
+		}
 	}
 
 	public String getDescription() {

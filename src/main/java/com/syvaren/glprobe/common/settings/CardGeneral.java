@@ -155,10 +155,12 @@ public class CardGeneral extends SettingCard implements
 			if (autoUpdate.isSelected()) {
 				isBu.setEnabled(true);
 			}
-			// Proxy fields are filled only when both auto-update and BU are on; a missing
-			// ProxyHost or ProxyService throws on trim and is logged by the catch below.
-			if (autoUpdate.isSelected() && isBu.isSelected()) {
-				panelProxy.setVisible(true);
+			// Proxy fields are filled whenever BU is on and shown only when auto-update is on too;
+			// a missing ProxyHost or ProxyService throws on trim and is logged by the catch below.
+			if (isBu.isSelected()) {
+				if (autoUpdate.isSelected()) {
+					panelProxy.setVisible(true);
+				}
 				ip.setText(SettingsManager.getProperty("COMMON",
 						"ProxyHost").trim());
 				port.setText(SettingsManager.getProperty("COMMON",

@@ -101,6 +101,7 @@ public class SavingFrame extends JFrame implements ActionListener,
 			show();
 		} catch (Exception e) {
 			Log.setExceptionInfo(e);
+			exit();
 		}
 	}
 

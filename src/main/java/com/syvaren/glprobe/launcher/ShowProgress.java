@@ -93,7 +93,7 @@ class ShowProgress implements Version, SettingsInterface, SystemInformations {
                 temp = getPath(folder, searchFile);
                 if (temp != null) {
                     try {
-                        errorOccured = xmlparser.loadXML(temp, ((Boolean) xml.getImportFiles().get(searchFile)).booleanValue());
+                        errorOccured |= xmlparser.loadXML(temp, ((Boolean) xml.getImportFiles().get(searchFile)).booleanValue());
                         splash.validate();
                         progressBar.setString(null);
                         progressBar.setValue(i);

@@ -461,7 +461,7 @@ public boolean createGui(){
 					Log.setExceptionInfo(e);
 					settingsFrame.setEditable(true);
 					this.onDisconnect(false);
-					JOptionPane.showInternalMessageDialog(this,"An Error Occured","Error",JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(this,"An Error Occured","Error",JOptionPane.ERROR_MESSAGE);
 					
 				}
 			break;
@@ -504,7 +504,7 @@ public boolean createGui(){
 				catch(Exception e){
 					Log.setExceptionInfo(e);
 					settingsFrame.setEditable(true);
-					JOptionPane.showInternalMessageDialog(null,"An Error Occured","Error",JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(this,"An Error Occured","Error",JOptionPane.ERROR_MESSAGE);
 					onDisconnect(false);
 				}
 			break;

@@ -389,12 +389,12 @@ public class FilterPanel	extends JPanel
 	    && !e.isShiftDown()
 	    && !e.isAltGraphDown()) {
 
-	    new Thread(new Runnable() {
+	    SwingUtilities.invokeLater(new Runnable() {
 		    public void run() {
 			selectedList.scrollRectToVisible(selectedList.getCellBounds(selectedList.getSelectedIndex(), 
 											selectedList.getSelectedIndex()));
 		    }
-		}).start();
+		});
 	    
 	}
 	

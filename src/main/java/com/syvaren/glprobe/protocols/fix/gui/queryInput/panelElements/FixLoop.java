@@ -92,6 +92,9 @@ public class FixLoop extends JPanel implements FIXInterface, FontColorInterface 
      * empty fields and flattening nested groups in order.
      */
     public Vector getTagsValues() {
+        tags.removeAllElements();
+        values.removeAllElements();
+        tagsValues.removeAllElements();
         int nbval = this.getComponentCount();
 
         for (int i = 0; i < nbval; i++) {
@@ -123,8 +126,7 @@ public class FixLoop extends JPanel implements FIXInterface, FontColorInterface 
             }
         }
 
-        // Inserted at the front each call, and the lists are never cleared, so repeated calls
-        // accumulate entries.
+        // Inserted at the front each call; the lists are cleared at the start of each call.
         tagsValues.add(0, tags);
         tagsValues.add(1, values);
 

@@ -341,6 +341,10 @@ public class FixLoopPanel extends JPanel implements FontColorInterface,
 
 		if (nbval > 0) {
 
+			tags = new Vector();
+			values = new Vector();
+			tagsValues = new Vector(2);
+
 			// getValue returns "0" or a digit string written by this class; parseInt would throw
 			// if setText put non-numeric text here.
 			if (Integer.parseInt(getValue()) > 0) {
@@ -372,8 +376,8 @@ public class FixLoopPanel extends JPanel implements FontColorInterface,
 
 			}
 
-			// tags, values and tagsValues are fields that are never cleared here, so each call
-			// inserts and appends again onto what earlier calls left.
+			// tags, values and tagsValues are fresh for each call, so nothing from earlier calls
+			// is carried over.
 			tagsValues.add(0, tags);
 			tagsValues.add(1, values);
 

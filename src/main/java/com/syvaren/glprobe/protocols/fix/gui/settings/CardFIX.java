@@ -243,42 +243,48 @@ public class CardFIX extends SettingCard implements ActionListener, FocusListene
 		// The boolean is turned into text through an empty buffer, so a ticked box is stored as
 		// "true".
 		SettingsManager.setProperty("FIX AUTO MODIF", "Auto_Admin", new String(new StringBuffer("").append(autoAdmin.isSelected()).toString()));
-		SettingsManager.setProperty("FIX AUTO MODIF", "9", new String(new StringBuffer("").append(tag009.isSelected()).toString()));
-		SettingsManager.setProperty("FIX AUTO MODIF", "10", new String(new StringBuffer("").append(tag010.isSelected()).toString()));
-		SettingsManager.setProperty("FIX AUTO MODIF", "11", new String(new StringBuffer("").append(tag011.isSelected()).toString()));
-		SettingsManager.setProperty("FIX AUTO MODIF", "34", new String(new StringBuffer("").append(tag034.isSelected()).toString()));
-		SettingsManager.setProperty("FIX AUTO MODIF", "35", new String(new StringBuffer("").append(tag035.isSelected()).toString()));
-		SettingsManager.setProperty("FIX AUTO MODIF", "52", new String(new StringBuffer("").append(tag052.isSelected()).toString()));
+		if (tag009 != null) SettingsManager.setProperty("FIX AUTO MODIF", "9", new String(new StringBuffer("").append(tag009.isSelected()).toString()));
+		if (tag010 != null) SettingsManager.setProperty("FIX AUTO MODIF", "10", new String(new StringBuffer("").append(tag010.isSelected()).toString()));
+		if (tag011 != null) SettingsManager.setProperty("FIX AUTO MODIF", "11", new String(new StringBuffer("").append(tag011.isSelected()).toString()));
+		if (tag034 != null) SettingsManager.setProperty("FIX AUTO MODIF", "34", new String(new StringBuffer("").append(tag034.isSelected()).toString()));
+		if (tag035 != null) SettingsManager.setProperty("FIX AUTO MODIF", "35", new String(new StringBuffer("").append(tag035.isSelected()).toString()));
+		if (tag052 != null) SettingsManager.setProperty("FIX AUTO MODIF", "52", new String(new StringBuffer("").append(tag052.isSelected()).toString()));
 
 		
 		// A value is kept only when its box is ticked and the trimmed text is not blank. Otherwise
 		// the key is removed. This lets load treat the presence of a key as meaning "ticked", so a
 		// ticked box with blank text comes back unticked.
+		if (tag008 != null)
 		if (tag008.isSelected() && !"".equals(jt008.getText().trim()))
 			SettingsManager.setProperty("FIX AUTO MODIF", "8", jt008.getText().trim());
 		else 
 			SettingsManager.removeParam("FIX AUTO MODIF", "8");
 			
+		if (tag049 != null)
 		if (tag049.isSelected() && !"".equals(jt049.getText().trim()))
 			SettingsManager.setProperty("FIX MODIF", "49", jt049.getText().trim());
 		else 
 			SettingsManager.removeParam("FIX MODIF", "49");
 			
+		if (tag050 != null)
 		if (tag050.isSelected() && !"".equals(jt050.getText().trim()))
 			SettingsManager.setProperty("FIX MODIF", "50", jt050.getText().trim());
 		else 
 			SettingsManager.removeParam("FIX MODIF", "50");
 	
+		if (tag056 != null)
 		if (tag056.isSelected() && !"".equals(jt056.getText().trim()))
 			SettingsManager.setProperty("FIX MODIF", "56", jt056.getText().trim());
 		else 
 			SettingsManager.removeParam("FIX MODIF", "56");	
 	
+		if (tag057 != null)
 		if (tag057.isSelected() && !"".equals(jt057.getText().trim()))
 			SettingsManager.setProperty("FIX MODIF", "57", jt057.getText().trim());
 		else 
 			SettingsManager.removeParam("FIX MODIF", "57");
 			
+		if (tag108 != null)
 		if (tag108.isSelected() && !"".equals(jt108.getText().trim()))
 			SettingsManager.setProperty("FIX MODIF", "108", jt108.getText().trim());
 		else 
@@ -299,16 +305,17 @@ public class CardFIX extends SettingCard implements ActionListener, FocusListene
 		// Boolean(String) is true only for "true", ignoring case. A missing key or any other text
 		// therefore loads as unticked.
 		autoAdmin.setSelected((new Boolean(SettingsManager.getProperty("FIX AUTO MODIF", "Auto_Admin"))).booleanValue());
-		tag009.setSelected((new Boolean(SettingsManager.getProperty("FIX AUTO MODIF", "9"))).booleanValue());
-		tag010.setSelected((new Boolean(SettingsManager.getProperty("FIX AUTO MODIF", "10"))).booleanValue());
-		tag011.setSelected((new Boolean(SettingsManager.getProperty("FIX AUTO MODIF", "11"))).booleanValue());
-		tag034.setSelected((new Boolean(SettingsManager.getProperty("FIX AUTO MODIF", "34"))).booleanValue());
-		tag035.setSelected((new Boolean(SettingsManager.getProperty("FIX AUTO MODIF", "35"))).booleanValue());
-		tag052.setSelected((new Boolean(SettingsManager.getProperty("FIX AUTO MODIF", "52"))).booleanValue());
+		if (tag009 != null) tag009.setSelected((new Boolean(SettingsManager.getProperty("FIX AUTO MODIF", "9"))).booleanValue());
+		if (tag010 != null) tag010.setSelected((new Boolean(SettingsManager.getProperty("FIX AUTO MODIF", "10"))).booleanValue());
+		if (tag011 != null) tag011.setSelected((new Boolean(SettingsManager.getProperty("FIX AUTO MODIF", "11"))).booleanValue());
+		if (tag034 != null) tag034.setSelected((new Boolean(SettingsManager.getProperty("FIX AUTO MODIF", "34"))).booleanValue());
+		if (tag035 != null) tag035.setSelected((new Boolean(SettingsManager.getProperty("FIX AUTO MODIF", "35"))).booleanValue());
+		if (tag052 != null) tag052.setSelected((new Boolean(SettingsManager.getProperty("FIX AUTO MODIF", "52"))).booleanValue());
 		
 		// For the value tags, the presence of a stored value decides everything: the text, whether
 		// the field is enabled and opaque, and the tick. Load never reads a separate flag for
 		// these tags.
+		if (tag008 != null)
 		if (SettingsManager.getProperty("FIX AUTO MODIF", "8") != null)
 		{
 			jt008.setText(SettingsManager.getProperty("FIX AUTO MODIF", "8"));
@@ -326,6 +333,7 @@ public class CardFIX extends SettingCard implements ActionListener, FocusListene
 			tag008.setSelected(false);
 		}
 		
+		if (tag049 != null)
 		if (SettingsManager.getProperty("FIX MODIF", "49") != null)
 		{
 			jt049.setText(SettingsManager.getProperty("FIX MODIF", "49"));
@@ -341,6 +349,7 @@ public class CardFIX extends SettingCard implements ActionListener, FocusListene
 			tag049.setSelected(false);
 		}
 		
+		if (tag050 != null)
 		if (SettingsManager.getProperty("FIX MODIF", "50") != null)
 		{
 			jt050.setText(SettingsManager.getProperty("FIX MODIF", "50"));
@@ -356,6 +365,7 @@ public class CardFIX extends SettingCard implements ActionListener, FocusListene
 			tag050.setSelected(false);
 		}
 		
+		if (tag056 != null)
 		if (SettingsManager.getProperty("FIX MODIF", "56") != null)
 		{
 			jt056.setText(SettingsManager.getProperty("FIX MODIF", "56"));
@@ -371,6 +381,7 @@ public class CardFIX extends SettingCard implements ActionListener, FocusListene
 			tag056.setSelected(false);
 		}
 		
+		if (tag057 != null)
 		if (SettingsManager.getProperty("FIX MODIF", "57") != null)
 		{
 			jt057.setText(SettingsManager.getProperty("FIX MODIF", "57"));
@@ -386,6 +397,7 @@ public class CardFIX extends SettingCard implements ActionListener, FocusListene
 			tag057.setSelected(false);
 		}
 		
+		if (tag108 != null)
 		if (SettingsManager.getProperty("FIX MODIF", "108") != null)
 		{
 			jt108.setText(SettingsManager.getProperty("FIX MODIF", "108"));

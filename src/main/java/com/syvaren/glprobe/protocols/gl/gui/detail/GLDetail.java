@@ -683,7 +683,11 @@ public class GLDetail extends JPanel implements FocusListener,ListSelectionListe
     for (int i = begin + 1 ; i != begin ; i++)
     {
       if ( i == model.size() )
+      {
+        if ( begin == -1)
+          return;
         i = 0;
+      }
 
       if (((ListItem)model.get(i)).isFoundItem() )
       {

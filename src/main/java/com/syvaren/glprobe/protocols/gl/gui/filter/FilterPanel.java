@@ -115,9 +115,11 @@ public class FilterPanel
     if (!loadSettings()){
       // initialise lists
       for (Enumeration e = queryList.getKnownQueries();e.hasMoreElements();){
-        displayedModel.addElement(e.nextElement().
+        String q = e.nextElement().
                               toString().replaceAll("-0", " - " +
-            QUERY_ARRAY[0]).replaceAll("-1", " - " + QUERY_ARRAY[1]));
+            QUERY_ARRAY[0]).replaceAll("-1", " - " + QUERY_ARRAY[1]);
+        if (!displayedModel.contains(q))
+          displayedModel.addElement(q);
       }
     }
 

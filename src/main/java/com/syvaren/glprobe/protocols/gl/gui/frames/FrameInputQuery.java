@@ -82,9 +82,10 @@ public class FrameInputQuery extends JFrame implements FontColorInterface,
 			// logged.
 			boolean isFilteredSide = true;
 			try {
-				isFilteredSide = new Boolean(SettingsManager.getProperty(
+				String sideFiltered = SettingsManager.getProperty(
 						"COMMON",
-						"side filtered")).booleanValue();
+						"side filtered");
+				isFilteredSide = !"false".equalsIgnoreCase(sideFiltered);
 			} catch (Exception e) {
 				Log.setExceptionInfo(e);
 			}

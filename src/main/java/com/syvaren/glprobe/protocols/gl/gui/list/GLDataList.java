@@ -270,7 +270,7 @@ public class GLDataList extends JPanel implements SearchListener, FocusListener,
 	 * @param frame the frame to add
 	 * @param isFromTheProbe false if the frame does not come from the probe: the queries types are then verified and the special queries processed
 	 */
-	public void addGLframe(GLFrame frame, boolean isFromTheProbe) {
+	public synchronized void addGLframe(GLFrame frame, boolean isFromTheProbe) {
 
 		QueryItem qi = null;
 		FrameItem di = null;
@@ -310,6 +310,7 @@ public class GLDataList extends JPanel implements SearchListener, FocusListener,
 			// traitement de la partie concernée par les Messages
 			qi = null;
 			boolean hasAQueryAccepted = false;
+			int modelIndice = 1; // position du prochain element affiche dans le modele
 			// puis on ajoute les message apres
 			frame.decodeBody();
 			int lg = frame.getNbDataQuery();
@@ -336,10 +337,10 @@ public class GLDataList extends JPanel implements SearchListener, FocusListener,
 				if (filterPanel.isAllowed(di.getType(), qi.getNum())) {
 					try {
 						// The model holds only queries that pass the filter, while indice also
-						// counts the filtered ones. Clamping to model.size() keeps the insert
-						// position within the model's bounds.
-						indice = Math.min(indice, model.size());
-						model.insertElementAt(qi, indice);
+						// counts the filtered ones. modelIndice counts only the shown queries, so
+						// each one follows its own frame in the model.
+						model.insertElementAt(qi, modelIndice);
+						modelIndice++;
 					} catch (Exception e) {
 					}
 					hasAQueryAccepted = true;
@@ -523,7 +524,7 @@ public class GLDataList extends JPanel implements SearchListener, FocusListener,
 	 * a frame which has no query left is also deleted<br>
 	 * the list becomes unreadable due to the number of remove operation el so ignore the repaint <br>
 	 */
-	private void onMenuItemQueryDel() {
+	private synchronized void onMenuItemQueryDel() {
 		// delete all the selected queries
 
 		int[] selection = dataList.getSelectedIndices();
@@ -568,7 +569,7 @@ public class GLDataList extends JPanel implements SearchListener, FocusListener,
 		}
 
 		Object[] array = model.toArray();
-		dataList.setListData(array);
+		dataList.setModel(model);
 		array = null;
 	}
 
@@ -647,7 +648,7 @@ public class GLDataList extends JPanel implements SearchListener, FocusListener,
 
 			// on revient à la normale
 			Object[] array = model.toArray();
-			dataList.setListData(array);
+			dataList.setModel(model);
 			array = null;
 
 			// on convertit le tout en un gros XML
@@ -709,7 +710,7 @@ public class GLDataList extends JPanel implements SearchListener, FocusListener,
 	 * this method deletes the selected frames and their queries<br>
 	 * ignore the repaint because the list becomes unreadable due to the number of remove operation el
 	 */
-	private void onMenuItemDGDel() {
+	private synchronized void onMenuItemDGDel() {
 
 		try {
 			// on delete les frames sélectionnées ainsi que leurs messages
@@ -755,7 +756,7 @@ public class GLDataList extends JPanel implements SearchListener, FocusListener,
 			int type = di.getType();
 			di = null;
 			int lg = model.size();
-			DefaultListSelectionModelSpe selectionModel = (DefaultListSelectionModelSpe) dataList.getSelectionModel();
+			ListSelectionModel selectionModel = dataList.getSelectionModel();
 
 			for (int i = 0; i < lg; i++) {
 
@@ -765,7 +766,7 @@ public class GLDataList extends JPanel implements SearchListener, FocusListener,
 
 					// si le type est le même ...
 					if (di.getType() == type)
-						selectionModel.set(i);
+						selectionModel.addSelectionInterval(i, i);
 				}
 			}
 
@@ -892,10 +893,10 @@ public class GLDataList extends JPanel implements SearchListener, FocusListener,
 				GLFrame frame = new GLFrame(loadGLXML, di.getData(), di.getType(), di.getNum());
 				detail.clear();
 
-				int indice = dataList.getSelectedIndex();
+				int indice = dataList.getSelectedIndex() + 1;
 				QueryItem qi = null;
 
-				while (model.get(indice) instanceof QueryItem) {
+				while (indice < model.size() && model.get(indice) instanceof QueryItem) {
 					qi = (QueryItem) model.get(indice);
 					DataQuery dataQuery = new DataQuery(loadGLXML, qi.getData(), di.getType());
 					dataQuery.decode();
@@ -1284,7 +1285,7 @@ public class GLDataList extends JPanel implements SearchListener, FocusListener,
 	/**
 	 * called when a filter is applied
 	 */
-	public void filterChanged() {
+	public synchronized void filterChanged() {
 		// permet mettre à jour la liste lorsque le filtre change
 
 		int lg = allItems.size();
@@ -1334,7 +1335,7 @@ public class GLDataList extends JPanel implements SearchListener, FocusListener,
 	/**
 	 * deletes all the items of the list
 	 */
-	public void clearList() {
+	public synchronized void clearList() {
 		// on vide la liste
 		model.clear();
 		detail.clear();

@@ -141,11 +141,11 @@ public class HeaderElement extends JPanel implements FocusListener,FontColorInte
         String old = value.getText();
         // verify if all data are valid
         if (GLQueryForm.header.hasValidData() == false){
-            // Cuts the text to nbColumn characters; with text shorter than nbColumn substring
-            // throws StringIndexOutOfBoundsException. For example nbColumn 4 turns "ABCDEF" into
+            // Cuts the text to at most nbColumn characters; shorter text is kept as it is.
+            // For example nbColumn 4 turns "ABCDEF" into
             // "ABCD".
             if (nbColumn!=-1){
-                value.setText(old.substring(0,nbColumn));
+                value.setText(old.substring(0,Math.min(nbColumn,old.length())));
             }
             // Refocusing keeps the user in this field until the header data are valid.
             value.requestFocus();

@@ -41,9 +41,8 @@ public class BitRefreshPanel extends PanelElement implements FontColorInterface{
 		}
 		int nb=bitmapDescription.getLastBit();
 		Bit bit = null;
-		// Bits run from 0 up to but not including getLastBit(), so the last bit itself is never
-		// offered here, unlike BitmapPanel which goes through getLastBit() inclusive.
-		for(int i=0;i<nb;i++) {
+		// Bits run from 0 through getLastBit() inclusive, as in BitmapPanel.
+		for(int i=0;i<=nb;i++) {
 			bit = bitmapDescription.getBit(new Integer(i));
 			if(bit!=null) {
 				label.addItem(bit.getLabel());

@@ -58,9 +58,8 @@ public class BitmapPlusPanel extends BitmapPanel {
 	 */
 	protected void selectAll() {
 		super.selectAll();
-		// Total byte count from getLength, not just the bytes beyond the fixed part as when a
-		// single box is ticked.
-		length = getLength();
+		// Bytes beyond the fixed part up to the last bit, as when a single box is ticked.
+		length = 1 + getLength() - ((BitmapPlus)element).getBitmapFix().getLength();
 	}
 
 

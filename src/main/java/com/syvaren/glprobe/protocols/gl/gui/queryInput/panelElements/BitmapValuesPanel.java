@@ -199,8 +199,10 @@ public class BitmapValuesPanel extends PanelElement implements FontColorInterfac
 				
 				// récupérer le bit
 				Integer bitnum = (Integer) en.nextElement();
-				// Builds a panel for each selected bit; an existing entry for the same bit number
-				// is replaced by a fresh panel, losing its typed value.
+				Vector bits = ((BitmapValues)this.element).getBits();
+				if((bits!=null && !bits.contains(bitnum)) || this.values.containsKey(bitnum)) continue;
+				// Builds a panel for each selected bit in the list; an existing entry for the same
+				// bit number is kept with its typed value.
 				Bit bit = ((BitmapInterface)this.bitmapPanel.getElement()).getBitmapDescription().getBit(bitnum);
 				
 				int codage = bit.getCodage();

@@ -59,9 +59,9 @@ public class BitmapVarPanel extends BitmapPanel implements ActionListener{
 		System.out.println(((Bitmap)this.element).getBitmapDescription().getLastBit()); 
 	    float max = ((Bitmap)this.element).getBitmapDescription().getLastBit();
 
-		// Rounds lastBit/8 to the nearest integer with .49 as threshold, e.g. last bit 12 gives
-		// floor(0.49+1.5)=1, last bit 16 gives 2.
-		return (int)Math.floor(0.49+max/8.0); 
+		// Bytes up to the byte holding the last bit, as when a box is ticked, e.g. last bit 12
+		// gives 2, last bit 16 gives 3.
+		return 1+(int)Math.floor(max/8.0); 
 		}
 	
 	

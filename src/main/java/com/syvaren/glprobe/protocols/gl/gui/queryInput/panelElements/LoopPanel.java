@@ -110,7 +110,9 @@ try{
   JPanel panelLoop = null;
 
   //number of loop to create
-  int nb = Integer.parseInt( length.getValue().toString() );
+  int nb = ( length != null )
+    ? Integer.parseInt( length.getValue().toString() )
+    : Integer.parseInt( ((Loop)element).getRefLength() );
 
   // remove all loop
   panelScroll.getPanelDown().removeAll();
@@ -135,7 +137,8 @@ try{
    }
 
   nbLoop = nb;
-  length.setValue( Integer.toString(nb) );
+  if( length != null )
+    length.setValue( Integer.toString(nb) );
   refreshPanel();
   return indice;
 

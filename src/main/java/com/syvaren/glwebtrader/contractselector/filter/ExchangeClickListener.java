@@ -19,7 +19,7 @@ final class ExchangeClickListener extends MouseAdapter {
 		if (e.getButton() == MouseEvent.BUTTON1) {
 			Point point = e.getPoint();
 			int idx = owner.exchangeList.locationToIndex(point);
-			if (idx != -1) {
+			if (idx != -1 && owner.exchangeList.getCellBounds(idx, idx).contains(point)) {
 				JCheckBox entry = (JCheckBox) (owner.exchangeList.getModel().getElementAt(idx));
 				entry.setSelected(!entry.isSelected());
 				owner.exchangeList.repaint();

@@ -127,10 +127,10 @@ public final class FilterTreeModel extends DefaultTreeModel {
                 outerloop: for (int i = 0; i < super.getChildCount(node); i++) {
                     child = (ContractTreeNode) super.getChild(node, i);
                     boolean interesting = false;
-                    // This method does not skip FavouritesNode children the way getChildCount
-                    // does, so for those nodes the count and the indexing can disagree.
+                    // Children whose root is a FavouritesNode never pass a name filter, the same
+                    // way as in getChildCount, so the count and the indexing agree.
                     Iterator iter = nameFilters.iterator();
-                    while (iter.hasNext()) {
+                    while (!(child.getRoot() instanceof FavouritesNode) && iter.hasNext()) {
                         NameFilter filter = (NameFilter) iter.next();
                         if (child.accepts(filter)) {
                             interesting = true;

@@ -272,11 +272,10 @@ public class ContractRow extends Observable implements InstrumentViewerRow
         // is merged into deeper levels that share its price.
         final PriceVolume bestBid = buys[0];
         final PriceVolume bestAsk = sells[0];
-        // The loop bound takes the shorter side, so levels deeper than the shorter side are
-        // skipped on both sides.
-        for (int i = 1; i < buys.length && i < sells.length; i++)
+        // The loop bound takes the longer side, and each side stops at its own length.
+        for (int i = 1; i < buys.length || i < sells.length; i++)
         {
-          if (!preferredBidLevels.contains(Integer.valueOf(i)))
+          if (i < buys.length && !preferredBidLevels.contains(Integer.valueOf(i)))
           {
             // Merges the volume in place on the book's own PriceVolume. Example: best bid 100 x 5
             // and level 2 at 100 x 3 gives level 2 a volume of 8.
@@ -286,7 +285,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
             otherBids.add(buys[i]);
           }
 
-          if (!preferredAskLevels.contains(Integer.valueOf(i)))
+          if (i < sells.length && !preferredAskLevels.contains(Integer.valueOf(i)))
           {
             if (Values.equalsNullSafe(sells[i].getPrice(), bestAsk.getPrice()))
               sells[i].setVol(sells[i].getVol() + bestAsk.getVol());
@@ -763,7 +762,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
 
     boolean rowsAffected = false;
 
-    if (locked && !isSubscribed())
+    if (locked && !subscribed && !isSubscribed())
     {
       locked = false;
       forceRowSubscription = false;
@@ -1157,8 +1156,8 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   @Override
   public final CellValue getMarketCell()
   {
-    // This checks only the contract, not its tree node, before using the tree node.
-    if (contract == null)
+    // This checks both the contract and its tree node before using the tree node.
+    if (contract == null || contract.getTreeNode() == null)
       return null;
     sharedCell.copyFrom(contract.getTreeNode().getAskPriceCell());
     applyArrowIcon(sharedCell);
@@ -1169,7 +1168,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   @Override
   public final CellValue getSessionCell()
   {
-    if (contract == null)
+    if (contract == null || contract.getTreeNode() == null)
       return null;
     sharedCell.copyFrom(contract.getTreeNode().getBidPriceCell());
     applyArrowIcon(sharedCell);

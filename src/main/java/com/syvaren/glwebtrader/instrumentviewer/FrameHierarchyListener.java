@@ -19,6 +19,8 @@ final class FrameHierarchyListener implements HierarchyListener {
 
     final MarketWatchPanel2 owner;
 
+    private FrameWindowListener windowListener;
+
     FrameHierarchyListener(MarketWatchPanel2 owner) {
         super();
         this.owner = owner;
@@ -36,6 +38,9 @@ final class FrameHierarchyListener implements HierarchyListener {
             if (owner.window == null || topLevelParent != owner.window) {
                 // window has changed
                 if (topLevelParent instanceof JFrame) {
+                    if (owner.window instanceof JFrame && windowListener != null) {
+                        ((JFrame) owner.window).removeWindowListener(windowListener);
+                    }
                     owner.window = topLevelParent;
                     JFrame frame = (JFrame) owner.window;
                     // The frame title is used only when no title has been saved.
@@ -49,7 +54,8 @@ final class FrameHierarchyListener implements HierarchyListener {
                     // Closing is handled by FrameWindowListener via prepareClose instead of the
                     // default frame close.
                     frame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-                    frame.addWindowListener(new FrameWindowListener(FrameHierarchyListener.this));
+                    windowListener = new FrameWindowListener(FrameHierarchyListener.this);
+                    frame.addWindowListener(windowListener);
                     // disable all menu items
 
                     owner.updateMenu(null, false, false, false, false);

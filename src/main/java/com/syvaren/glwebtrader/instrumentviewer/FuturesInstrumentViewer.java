@@ -154,11 +154,16 @@ public class FuturesInstrumentViewer extends MarketWatchPanel implements Observe
         // LinkedHashMap keeps the keys in row order; each value is true when that contract
         // currently passes the contract filter.
         Map map = new LinkedHashMap();
-        for (InstrumentViewerRow row : (EventList<InstrumentViewerRow>)rowList) {
-            if (row instanceof ContractRow) {
-                ContractRow contractRow = (ContractRow)row;
-                map.put(contractRow.getRowData().getText(), sortedFilterList.contains(row));
+        rowList.getReadWriteLock().readLock().lock();
+        try {
+            for (InstrumentViewerRow row : (EventList<InstrumentViewerRow>)rowList) {
+                if (row instanceof ContractRow) {
+                    ContractRow contractRow = (ContractRow)row;
+                    map.put(contractRow.getRowData().getText(), sortedFilterList.contains(row));
+                }
             }
+        } finally {
+            rowList.getReadWriteLock().readLock().unlock();
         }
         return map;
     }

@@ -315,12 +315,12 @@ public class IndicatorsSettingsPanel extends JPanel {
         indicatorsGui.setBorder(BorderFactory.createTitledBorder("Indicators"));
         indicatorsPanel.add(flowPanel3, 0);
         indicatorsPanel.add(showArrowsCheckBox, 1);
-        // The indicators section is built but never added to the panel below, so flash and arrow
-        // controls are not shown.
+        // The indicators section is added first to the panel below, above the other sections.
         indicatorsGui.add(indicatorsPanel, BorderLayout.WEST);
 
         JPanel guiPanel = new JPanel();
         guiPanel.setLayout(new BoxLayout(guiPanel, BoxLayout.Y_AXIS));
+        guiPanel.add(indicatorsGui);
         guiPanel.add(layoutGui);
         guiPanel.add(depthGui);
         guiPanel.add(colorGui);

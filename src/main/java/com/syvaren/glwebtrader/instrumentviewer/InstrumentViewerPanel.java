@@ -398,10 +398,10 @@ public class InstrumentViewerPanel extends JPanel implements Observer {
             boolean hasSourceRows = relocateTo == -1 || relocateTo >= this.sourceRows.size();
             if (!hasSourceRows) {
                 InstrumentRow targetRow = this.getRow(relocateTo);
-                if (!targetRow.isHeader()) {
+                if (!targetRow.isHeader() && targetRow instanceof InstrumentViewerRow) {
                     for (int i = 0; i < this.rows.size(); ++i) {
                         InstrumentRow aggregateRow = (InstrumentRow) this.rows.get(i);
-                        if (Values.equalsNullSafe(((InstrumentViewerRow) aggregateRow).getContract3(), ((InstrumentViewerRow) targetRow).getContract3())) {
+                        if (aggregateRow instanceof InstrumentViewerRow && Values.equalsNullSafe(((InstrumentViewerRow) aggregateRow).getContract3(), ((InstrumentViewerRow) targetRow).getContract3())) {
                             relocateTo = i;
                             break;
                         }
@@ -921,7 +921,7 @@ public class InstrumentViewerPanel extends JPanel implements Observer {
                     if (!row.isHeader() && row instanceof InstrumentViewerRow) {
                         for (int aggregateRow = 0; aggregateRow < this.rows.size(); ++aggregateRow) {
                             InstrumentRow instrumentRow = (InstrumentRow) this.rows.get(aggregateRow);
-                            if (Values.equalsNullSafe(((InstrumentViewerRow) instrumentRow).getContract3(), ((InstrumentViewerRow) row).getContract3())) {
+                            if (instrumentRow instanceof InstrumentViewerRow && Values.equalsNullSafe(((InstrumentViewerRow) instrumentRow).getContract3(), ((InstrumentViewerRow) row).getContract3())) {
                                 relocateTo = aggregateRow;
                                 break;
                             }

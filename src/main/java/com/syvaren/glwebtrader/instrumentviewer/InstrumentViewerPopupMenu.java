@@ -485,8 +485,8 @@ public final class InstrumentViewerPopupMenu extends JPopupMenu implements Actio
         final ColourSettingsPanel colourPanel = new ColourSettingsPanel(owner, base, current, false, false, true);
         final DepthLevelsDialog levelDialog = new DepthLevelsDialog(window.getContext().getIndividualSettings(), inputSettings, colourPanel, parent);
 
-        // Nothing is stored unless the colour panel reports a change.
-        if (colourPanel.isChanged())
+        // Nothing is stored unless the colour panel reports a change and a contract was collected.
+        if (colourPanel.isChanged() && !contracts.isEmpty())
         {
             // The database key comes from the first collected contract.
             final String key = ContractUtil.databaseKey(contracts.get(0));

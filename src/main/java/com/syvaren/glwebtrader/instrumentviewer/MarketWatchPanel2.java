@@ -554,8 +554,8 @@ final DraggableTabbedPane tabbedPane;
             }
         }
         // The saved selection is applied only when at least one real tab exists besides the
-        // separator.
-        if (tabbedPane.getTabCount() - 1 > 0) {
+        // separator and the saved index is within the restored tabs.
+        if (tabbedPane.getTabCount() - 1 > 0 && individualSettings.getSelectedTab() < tabbedPane.getTabCount()) {
          tabbedPane.setSelectedIndex(individualSettings.getSelectedTab());
         }
         setShowHideExchange(individualSettings.hideExchange());
@@ -706,8 +706,8 @@ final DraggableTabbedPane tabbedPane;
     public final OptionStrategyPanel createOptionStrategyTab(ExchangeInfo exchangeInfo, SLCInstrumentInfo slcInstrumentInfo, String[] maturities, String[] filteredRows, InstrumentViewerRowSettings[] configuration, GLContract[] expandedRows, boolean hideEmpty, ClearingExchange contractAccount) {
         final OptionStrategyPanel subViewer = new OptionStrategyPanel(this);
        this.updateMenu(subViewer, true, true, true, false);
-       this.addTab(null, null, null, null, null, subViewer, ColourPreset.OPTION_STRATEGY, null, null, null, false, false, 0);
-       subViewer.setAccount((ClearingExchange) null);
+       this.addTab(exchangeInfo, slcInstrumentInfo, maturities, filteredRows, null, subViewer, ColourPreset.OPTION_STRATEGY, null, configuration, expandedRows, hideEmpty, false, 0);
+       subViewer.setAccount(contractAccount);
        return subViewer;
     }
      /**

@@ -44,7 +44,7 @@ final class MulticellTable extends MultiSpanCellTable
 		} else
 		{
 			((JLabel)renderer).setHorizontalAlignment(SwingConstants.CENTER);
-			((JLabel)renderer).setVisible(false);
+			((JLabel)renderer).setVisible(true);
 		}
 		return renderer;
 	}

@@ -185,7 +185,7 @@ implements AccountEventHandler, Observer {
 			contextMenu.getDetailsMenuItem().setEnabled(false);
 			contextMenu.getDepthItem().setEnabled(false);
 			InstrumentRowPairSource row = getSelectedRow();
-			boolean onHeader = row instanceof IndividualInstrumentViewer || row.isVisible();
+			boolean onHeader = row == null || row instanceof IndividualInstrumentViewer || row.isVisible();
 			contextMenu.getContractSettingsItem().setEnabled(!onHeader);
 			filterStrikesMenuItem.setEnabled(!onHeader);
 			getFilterMenuItem().setEnabled(!onHeader);
@@ -720,7 +720,8 @@ implements AccountEventHandler, Observer {
 				String instrumentSymbol = instrumentCode.split(":").length > 1 ? instrumentCode.split(":")[0] : instrumentCode;
 				String maturity = instrumentCode.split(":").length > 1 ? instrumentCode.split(":")[1] : "Monthly";
 				//build groups
-				TreeSet<Double> temp = new TreeSet<Double>((Collection<Double>) strikePrices.get(instrumentSymbol));
+				Collection<Double> symbolStrikes = (Collection<Double>) strikePrices.get(instrumentSymbol);
+				TreeSet<Double> temp = symbolStrikes == null ? new TreeSet<Double>() : new TreeSet<Double>(symbolStrikes);
 				for (Iterator iterator = temp.iterator(); iterator.hasNext();) {
 					Double strike = (Double) iterator.next();
 					double instrumentStrike = strike.doubleValue();

@@ -48,13 +48,12 @@ final class MetalColourRenderer extends JLabel implements TableCellRenderer {
      */
     public final Component getTableCellRendererComponent(JTable jTable, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 
-        // Only String cell values are styled; any other value returns this renderer unchanged, so
-        // it keeps the text and colours of the previous cell it rendered.
+        // Non-String values are shown as their string form, and null as an empty cell.
         String text = null;
         if (value instanceof String) {
             text = (String) value;
         } else {
-            return this;
+            text = (value == null) ? "" : value.toString();
         }
 
         boolean found = false;

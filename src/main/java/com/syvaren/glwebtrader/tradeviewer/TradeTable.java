@@ -35,8 +35,8 @@ final class TradeTable
         if (i >= 0 && j >= 0)
         {
             Object obj = getValueAt(i, j);
-            // A null cell value throws here; an empty cell needs a non-null value.
-            return obj.toString();
+            // A null cell value gives an empty tooltip text.
+            return obj == null ? "" : obj.toString();
         }
         else
         {

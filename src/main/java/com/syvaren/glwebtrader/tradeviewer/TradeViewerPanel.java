@@ -1045,6 +1045,15 @@ public class TradeViewerPanel extends JPanel implements
         return null;
     }
 
+    private TradeViewerContract[] getSelectedMonitors() {
+        final TreeNode2[] nodes = contractTable.getSelectedValues();
+        final TradeViewerContract[] items = new TradeViewerContract[nodes.length];
+        for (int i = 0; i < nodes.length; i++) {
+            items[i] = (TradeViewerContract) nodes[i].getValue();
+        }
+        return items;
+    }
+
     /*
      * Popup menu for a multiple selection in the contract table
      */
@@ -1672,17 +1681,36 @@ public class TradeViewerPanel extends JPanel implements
                 contractMonitor.disableAll(contractMonitor.getActiveItems(), true);
             } else if ("Unsubscibe RFQ/RFX All Contracts".equals(command)) {
                 contractMonitor.unsubscribeAll(contractMonitor.getActiveItems(), true);
+            } else if ("Subscribe Selected".equals(command)) {
+                contractMonitor.enableAll(getSelectedMonitors(), true);
+            } else if ("Unsubscibe Selected".equals(command)) {
+                contractMonitor.refreshAll(getSelectedMonitors(), true);
+            } else if ("Subscribe RFQ/RFX Selected".equals(command)) {
+                contractMonitor.disableAll(getSelectedMonitors(), true);
+            } else if ("Unsubscibe RFQ/RFX Selected".equals(command)) {
+                contractMonitor.unsubscribeAll(getSelectedMonitors(), true);
+            } else if ("Set Thresholds".equals(command)) {
+                final ThresholdsInfo info = ContextHolder.getContext().edit(TradeViewerPanel.this, null);
+                if (info != null) {
+                    for (TradeViewerContract item : getSelectedMonitors()) {
+                        item.setRowIndex(info.getTradeVolume());
+                        item.setPrecision(info.getRfqVolume());
+                        item.setSortColumn(info.getVolAlert());
+                    }
+                    refresh();
+                }
             } else if ("Remove Trade(s)".equals(command)) {
                 final int[] selectedTrades = tradeTable.getSelectedRows();
                 // Clearing the selection first stops selection events from firing against rows
                 // that are being removed.
                 tradeTable.clearSelection();
-                // Rows are removed from the highest index down so earlier removals do not shift
-                // the indices still to be removed; the indices are view rows used directly on the
-                // list.
+                // The view rows are mapped to their trades through the table model first, and the
+                // trades are then removed from the list.
+                final List<Object> removedTrades = new ArrayList<Object>();
                 for (int i = selectedTrades.length - 1; i >= 0; i--) {
-                    tradeList.remove(selectedTrades[i]);
+                    removedTrades.add(((FilteredTableModel) tradeTable.getModel()).getElementAt(selectedTrades[i]));
                 }
+                tradeList.removeAll(removedTrades);
             } else if ("Remove All Trades".equals(command)) {
                 tradeList.clear();
             } else if ("Export Trades To HTML".equals(command)) {

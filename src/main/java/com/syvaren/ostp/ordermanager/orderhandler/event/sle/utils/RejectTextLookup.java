@@ -115,6 +115,9 @@ public final class RejectTextLookup {
       if (Values.isNotBlank(elimMessage)) {
         return new StringBuilder().append(elimMessage).toString();
       }
+      if (elimTemplate != null) {
+        return elimTemplate;
+      }
     }
     // Null when no reject code, exchange message or usable elimination data is present.
     return null;

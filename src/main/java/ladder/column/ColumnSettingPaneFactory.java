@@ -34,7 +34,7 @@ public final class ColumnSettingPaneFactory
                     // The cast means an ENABLED setting has to be a TextColumnSetting; any other
                     // class throws ClassCastException.
                     chk.setSelected(Boolean.valueOf(((TextColumnSetting) setting).getText()));                
-                    box1.getChildren().add(new CheckBox());
+                    box1.getChildren().add(chk);
                     editorPane = box1;
                     break;
 

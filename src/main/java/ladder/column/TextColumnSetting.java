@@ -5,6 +5,7 @@ import static app.ui.AppUtils.unbindStoredProperty;
 
 import app.ui.ConfigNode;
 
+import javafx.beans.property.SimpleStringProperty;
 import javafx.beans.property.StringProperty;
 
 /**
@@ -13,9 +14,9 @@ import javafx.beans.property.StringProperty;
 public final class TextColumnSetting extends ColumnSetting
 {
     /**
-     * Never assigned here, so getText, load and save all need it to be set first.
+     * Created here, so getText, load and save can use it directly.
      */
-    private StringProperty text;
+    private StringProperty text = new SimpleStringProperty();
     
     public TextColumnSetting(String name, ColumnType type)
     {

@@ -101,9 +101,7 @@ public class CredentialStore {
     }
     
     public final void saveIfRemembered() {
-        if (rememberBox.isSelected()) {
-            saveField("Username", usernameField);
-            saveField("Password", passwordField);
-        }
+        saveField("Username", usernameField);
+        saveField("Password", passwordField);
     }
 }

@@ -134,8 +134,8 @@ public class LadderLoginController {
                 .subscribe(loginResult -> {
                     if (loginResult.isSuccess()) {
                         mode.set(loginResult.getMode());
-                        // Credentials are written only after a successful login and only if the
-                        // box is ticked.
+                        // Credentials are written only after a successful login; with the box
+                        // unticked any stored ones are erased.
                         credentialStore.saveIfRemembered();
                         cancelLogin();
                         ((Stage)sendButton.getScene().getWindow()).close();

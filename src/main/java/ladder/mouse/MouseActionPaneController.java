@@ -164,7 +164,8 @@ public class MouseActionPaneController
 	 */
 	private void setDispQtyDisabled(boolean disabled)
 	{
-		dispQtySpinner.setDisable(disabled);
+		dispQtySpinner.setDisable(disabled || (instrument != null && !Values.containsItem(
+				UserSettings.getInstance().ICEBERG_ORDERS_EXCHANGES, instrument.getLegName())));
 	}
 
 	/**

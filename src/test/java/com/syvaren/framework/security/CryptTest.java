@@ -93,4 +93,22 @@ class CryptTest
     }
     assertEquals("directory " + missing.getPath() + " does not exist", out.toString().trim());
   }
+
+  @Test
+  void aDirectoryHoldingAnEncryptedFileKeepsIt() throws Exception
+  {
+    Path database = Files.createDirectories(dir.resolve("database"));
+    Path key = Files.write(dir.resolve("crypt.key"), "K3y-0f-8".getBytes(StandardCharsets.ISO_8859_1));
+    String queries = "<GL version=\"1.0\"/>\n";
+    String load = "<GLPROBE_XML format=\"GL\" version=\"1.0\"/>\n";
+    Files.write(database.resolve("GL_QUERIES.xml"), queries.getBytes(StandardCharsets.ISO_8859_1));
+    // encrypted earlier, its plain file kept outside the directory
+    Path plain = Files.write(dir.resolve("LOAD_GL.xml"), load.getBytes(StandardCharsets.ISO_8859_1));
+    Crypt.main(new String[] {"-f", plain.toString(), database.resolve("LOAD_GL.enc").toString(), key.toString()});
+
+    Crypt.main(new String[] {"-d", database.toString(), key.toString()});
+
+    assertEquals(queries, Crypt.decypt(database.resolve("GL_QUERIES.enc").toString(), key.toString()));
+    assertEquals(load, Crypt.decypt(database.resolve("LOAD_GL.enc").toString(), key.toString()));
+  }
 }

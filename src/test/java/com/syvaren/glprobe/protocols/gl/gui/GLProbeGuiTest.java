@@ -26,6 +26,7 @@ import com.syvaren.glprobe.protocols.gl.gui.queryInput.GLQueryForm;
 import com.syvaren.glprobe.protocols.gl.gui.queryInput.panelElements.FieldPanel;
 
 import java.awt.Window;
+import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -582,5 +583,38 @@ class GLProbeGuiTest {
         DataQuery query = frame.getDataQuery(0);
         query.decode();
         return query;
+    }
+
+    @Test
+    void aServerQueryNumberedAboveTenThousandDecodesPastItsMaillon() throws Exception {
+        // a format file beside the shipped one, with a query numbered above 10000
+        Path linked = root.resolve("database").resolve("GL").resolve("GL_LINKED.xml");
+        Files.write(linked, ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE GL SYSTEM \"GL.enc\">\n<GL version=\"1.0\">\n"
+                + "  <GLQuery num=\"10001\" type=\"Server\" label=\"Linked answer\">\n"
+                + "    <Field codage=\"V35L\" label=\"User number\"/>\n"
+                + "    <Field codage=\"V35TXT\" label=\"Message\"/>\n"
+                + "  </GLQuery>\n</GL>\n").getBytes());
+        LoadGLXML linkedFormat = new LoadGLXML();
+        assertFalse(linkedFormat.loadXML(linked.toFile(), false));
+        Vector values = new Vector();
+        values.add("42");
+        values.add("Linked");
+        byte[] body = linkedFormat.getQueryList().getGLQuery(10001, 1).code(values).getByteArray();
+        // the query as a server sends it: number, maillon, length, then the body
+        byte[] octi = new byte[51200];
+        int lg = GLCodageAll.codeV35octi(body, 0, body.length, octi, 0);
+        byte[] query = new byte[8 + lg];
+        GLCodageAll.codeV35E(10001, query, 0);
+        GLCodageAll.codeV35L(7, query, 2);
+        GLCodageAll.codeV35E(lg, query, 6);
+        System.arraycopy(octi, 0, query, 8, lg);
+        GLFrame answer = new GLFrame(linkedFormat, 1);
+        answer.addDestination(0, 0, 1);
+        answer.addDataQuery(new DataQuery(linkedFormat, query, 1));
+
+        DataQuery decoded = readQuery(new ByteArrayInputStream(answer.getbyteArray()), linkedFormat, 1);
+        assertEquals(7, decoded.getMaillon());
+        assertEquals(42, decoded.getElementInt("User number"));
+        assertEquals("Linked", decoded.getElementString("Message"));
     }
 }

@@ -21,8 +21,9 @@ final class ToggleMouseListener extends MouseAdapter {
             final JList list = (JList) event.getSource();
 
             final int index = list.locationToIndex(event.getPoint());
-            // locationToIndex gives -1 on an empty list.
-            if (index >= 0) {
+            // locationToIndex gives -1 on an empty list and the nearest item below the last one,
+            // so only a press inside the item's cell toggles it.
+            if (index >= 0 && list.getCellBounds(index, index).contains(event.getPoint())) {
 			
                 final CheckItem item = (CheckItem) list.getModel().getElementAt(index);
                 item.setSelected(!item.isSelected());

@@ -4,6 +4,7 @@ import static app.ui.SystemFixture.await;
 import static app.ui.SystemFixture.awaitWindow;
 import static app.ui.SystemFixture.button;
 import static app.ui.SystemFixture.clickMenu;
+import static app.ui.SystemFixture.first;
 import static app.ui.SystemFixture.named;
 import static app.ui.SystemFixture.onEdt;
 import static app.ui.SystemFixture.selectPath;
@@ -57,6 +58,7 @@ import java.util.regex.Pattern;
 import java.util.stream.IntStream;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JColorChooser;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
@@ -860,5 +862,55 @@ class MarketDataJobsTest {
         assertEquals(2, prices.getConfigItems().length);
         assertNull(prices.getConfigItems()[1].getFailOverConfig());
         assertFalse(prices.isConnectionObjectUsed(new FailOverConfig("OtherFeed")));
+    }
+
+    /** A click below the last exchange of the dictionary's exchange filter leaves every exchange as it was. */
+    @Test
+    @Order(16)
+    void aClickBelowTheLastExchangeOfTheExchangeFilterTogglesNone() throws Exception {
+        clickMenu("Dictionary Selector");
+        final DictionarySelectorViewer dictionary = (DictionarySelectorViewer) awaitWindow(window -> window instanceof DictionarySelectorViewer);
+        await(() -> onEdt(() -> selectPath(dictionary.getSelectorPanel().getMainTree(), "EUREX")));
+        onEdt(() -> {
+            final AbstractButton display = first(dictionary, AbstractButton.class, b -> "Display Search Tool".equals(b.getToolTipText()));
+            if (display.isEnabled()) {
+                display.doClick();
+            }
+            return null;
+        });
+        // the exchanges button of the search bar opens the modal exchange filter
+        clickLater(onEdt(() -> first(dictionary, AbstractButton.class, b -> "ExchangeTooltipButton".equals(b.getClass().getSimpleName()))));
+        final Dialog filter = (Dialog) awaitWindow(window -> window instanceof Dialog && "Exchange Filter".equals(((Dialog) window).getTitle()));
+        final JList exchanges = onEdt(() -> first(filter, JList.class, list -> true));
+        await(() -> onEdt(() -> exchanges.getModel().getSize() > 0));
+        final List<Boolean> before = onEdt(() -> checked(exchanges));
+        final Rectangle last = onEdt(() -> exchanges.getCellBounds(exchanges.getModel().getSize() - 1, exchanges.getModel().getSize() - 1));
+        final int below = last.y + last.height + last.height / 2;
+        assertTrue(below < onEdt(exchanges::getHeight), "room below the last exchange");
+        leftClick(exchanges, last.x + 5, below);
+        assertEquals(before, onEdt(() -> checked(exchanges)));
+        // a click on the last exchange toggles it
+        leftClick(exchanges, last.x + 5, last.y + last.height / 2);
+        assertEquals(!before.get(before.size() - 1), onEdt(() -> checked(exchanges)).get(before.size() - 1));
+        clickLater(onEdt(() -> button(filter, "Cancel")));
+        await(() -> !filter.isShowing());
+        close(dictionary);
+    }
+
+    private static void leftClick(final JList list, final int x, final int y) throws Exception {
+        onEdt(() -> {
+            for (final int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
+                list.dispatchEvent(new MouseEvent(list, id, System.currentTimeMillis(), 0, x, y, 1, false, MouseEvent.BUTTON1));
+            }
+            return null;
+        });
+    }
+
+    private static List<Boolean> checked(final JList list) {
+        final List<Boolean> checked = new ArrayList<>();
+        for (int i = 0; i < list.getModel().getSize(); i++) {
+            checked.add(((JCheckBox) list.getModel().getElementAt(i)).isSelected());
+        }
+        return checked;
     }
 }

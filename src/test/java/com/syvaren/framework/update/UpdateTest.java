@@ -2,6 +2,7 @@ package com.syvaren.framework.update;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
@@ -94,5 +95,75 @@ class UpdateTest {
             Files.write(note, System.getProperty("java.home").getBytes("UTF-8"));
             Files.move(note, Paths.get("started.txt"));
         }
+    }
+
+    @Test
+    void aFileOverOneMegabyteIsInstalled(@TempDir Path root) throws Exception {
+        byte[] data = new byte[1536 * 1024];
+        new java.util.Random(7).nextBytes(data);
+        Map<String, byte[]> served = new HashMap<>();
+        served.put("/glprobe/update.xml", updateList("data.bin"));
+        served.put("/glprobe/files/data.bin", data);
+        HttpServer server = serve(served);
+        try {
+            runUpdate(root, server);
+            assertArrayEquals(data, Files.readAllBytes(root.resolve("bin").resolve("data.bin")));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    void aFailedDownloadIsRetriedOnTheNextStart(@TempDir Path root) throws Exception {
+        byte[] updateXml = updateList("data.bin");
+        Map<String, byte[]> served = new HashMap<>();
+        served.put("/glprobe/update.xml", updateXml);
+        HttpServer server = serve(served);
+        try {
+            // the file is not on the server yet: nothing is installed
+            runUpdate(root, server);
+            assertFalse(Files.exists(root.resolve("bin").resolve("data.bin")));
+            // once it is, the next start fetches it
+            served.put("/glprobe/files/data.bin", "notes".getBytes("ISO-8859-1"));
+            runUpdate(root, server);
+            assertEquals("notes", new String(Files.readAllBytes(root.resolve("bin").resolve("data.bin")), "ISO-8859-1"));
+            assertArrayEquals(updateXml, Files.readAllBytes(root.resolve("update").resolve("lastUpdate.xml")));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    private static byte[] updateList(String file) throws Exception {
+        return ("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><Update version=\"3\">"
+                + "<File name=\"" + file + "\" server_directory=\"files/\" application_directory=\"../bin/\" version=\"1\"/></Update>")
+                .getBytes("ISO-8859-1");
+    }
+
+    private static HttpServer serve(Map<String, byte[]> served) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/glprobe/", exchange -> {
+            byte[] body = served.get(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (body != null)
+                    out.write(body);
+            }
+        });
+        server.start();
+        return server;
+    }
+
+    /** Update run as its own program from the bin folder; the application it relaunches is absent */
+    private static void runUpdate(Path root, HttpServer server) throws Exception {
+        String classes = Paths.get(Update.class.getProtectionDomain().getCodeSource().getLocation().toURI()).toString();
+        Path bin = Files.createDirectories(root.resolve("bin"));
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/glprobe/";
+        Process update = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
+                "--add-exports", "java.base/sun.net.www.protocol.http=ALL-UNNAMED",
+                "-cp", classes, Update.class.getName(),
+                url, "update.xml", "lastUpdate.xml", "absent.jar", "false", "false")
+                .directory(bin.toFile()).redirectErrorStream(true).redirectOutput(root.resolve("out.txt").toFile()).start();
+        assertTrue(update.waitFor(60, TimeUnit.SECONDS));
+        assertEquals(0, update.exitValue());
     }
 }

@@ -417,7 +417,7 @@ public class FilterPanel
         !e.isAltDown() &&
         !e.isShiftDown() &&
         !e.isAltGraphDown())
-      new Thread(new Runnable()
+      SwingUtilities.invokeLater(new Runnable()
       {
         public void run()
         {
@@ -427,7 +427,7 @@ public class FilterPanel
 
         }
       }
-      ).start();
+      );
   }
 
   public void keyReleased(KeyEvent e)

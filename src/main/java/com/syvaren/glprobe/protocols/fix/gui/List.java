@@ -155,7 +155,7 @@ public class List extends JSplitPane implements FIXReceiver,ImageInterfaces, Fil
      * @param side String
      * @param good boolean
      */
-    public void addFIXMsgType(String type,String side,boolean good)throws BadParametersException
+    public synchronized void addFIXMsgType(String type,String side,boolean good)throws BadParametersException
     {
         // A type with no special request entry is always shown, whatever the filter says.
         if (Database.getSpReq(type)==null)
@@ -214,7 +214,7 @@ public class List extends JSplitPane implements FIXReceiver,ImageInterfaces, Fil
      * <p>Method:clearList</p>
      * <p>Description: Remove all the data in the buffer</p>
      */
-    public void clearList()
+    public synchronized void clearList()
     {
         dataList.removeAllElements();
         // This needs setTreatMess to have run first; until then tm is null and clearing throws.
@@ -229,7 +229,7 @@ public class List extends JSplitPane implements FIXReceiver,ImageInterfaces, Fil
      * <p>Method:filterChanged</p>
      * <p>Description: Synchronize the list with the filter applied by the user</p>
      */
-    public void filterChanged()
+    public synchronized void filterChanged()
     {
         // The list is rebuilt from allItems, oldest first, each item added at the top, so the
         // newest items stay on top, as they were when received.

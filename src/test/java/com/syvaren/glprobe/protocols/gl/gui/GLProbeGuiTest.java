@@ -21,6 +21,9 @@ import com.syvaren.glprobe.ProbeWindows;
 import com.syvaren.glprobe.protocols.gl.gui.frames.FrameClientChoice;
 import com.syvaren.glprobe.protocols.gl.gui.frames.FrameInputQuery;
 import com.syvaren.glprobe.protocols.gl.gui.frames.FrameSendChoice;
+import com.syvaren.glprobe.protocols.gl.gui.filter.FilterPanel;
+import com.syvaren.glprobe.protocols.gl.gui.list.FrameItem;
+import com.syvaren.glprobe.protocols.gl.gui.list.GLDataList;
 import com.syvaren.glprobe.protocols.gl.gui.list.QueryItem;
 import com.syvaren.glprobe.protocols.gl.gui.queryInput.GLQueryForm;
 import com.syvaren.glprobe.protocols.gl.gui.queryInput.panelElements.FieldPanel;
@@ -40,6 +43,7 @@ import java.nio.file.Path;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
+import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -616,5 +620,62 @@ class GLProbeGuiTest {
         assertEquals(7, decoded.getMaillon());
         assertEquals(42, decoded.getElementInt("User number"));
         assertEquals("Linked", decoded.getElementString("Message"));
+    }
+
+    @Test
+    void aFrameWithAHiddenQueryListsItsShownQueryUnderItselfAndShowsItWhenSelected() throws Exception {
+        FilterPanel filter = gui.getBody().getInfoBody().getList().getFilterPanel();
+        GLDataList list = gui.getBody().getInfoBody().getList().getDataList();
+        JList frames = (JList) find(list, c -> c instanceof JList);
+        int listenPort = freePort();
+        try (ServerSocket upstream = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            // the user hides the server query 5000
+            onEdt(() -> {
+                JList displayed = (JList) find(filter, c -> c instanceof JList && ((DefaultListModel) ((JList) c).getModel()).contains("5000 - Server"));
+                displayed.setSelectedValue("5000 - Server", false);
+                ((AbstractButton) find(filter, c -> c instanceof JButton && "Hide all selected queries".equals(((JButton) c).getToolTipText()))).doClick();
+                return null;
+            });
+            try (Socket server = startSniffer(upstream, listenPort); Socket client = waitFor(() -> connect(listenPort))) {
+                waitFor(() -> gui.getBody().getStatus().getText().equals("Sniffer ON") ? Boolean.TRUE : null);
+                int shown = onEdt(() -> frames.getModel().getSize());
+                Vector welcome = new Vector();
+                welcome.add("42");
+                welcome.add("Welcome");
+                server.getOutputStream().write(frame(1, 5004, welcome));
+                assertEquals(5004, readQuery(client.getInputStream(), format, 1).getNum());
+                waitFor(() -> frames.getModel().getSize() == shown + 2 ? Boolean.TRUE : null);
+
+                // a frame of the hidden 5000 and a 5004
+                Vector next = new Vector();
+                next.add("7");
+                GLFrame both = new GLFrame(format, 1);
+                both.addDestination(0, 0, 1);
+                both.addDataQuery(format.getQueryList().getGLQuery(5000, 1).code(next));
+                both.addDataQuery(format.getQueryList().getGLQuery(5004, 1).code(welcome));
+                server.getOutputStream().write(both.getbyteArray());
+                assertEquals(7, readQuery(client.getInputStream(), format, 1).getElementInt("Server number"));
+                waitFor(() -> frames.getModel().getSize() == shown + 4 ? Boolean.TRUE : null);
+
+                onEdt(() -> {
+                    ListModel model = frames.getModel();
+                    // newest first: the frame, its shown 5004, then the frame before
+                    assertTrue(model.getElementAt(0) instanceof FrameItem);
+                    assertEquals(5004, ((QueryItem) model.getElementAt(1)).getNum());
+                    assertEquals(model.getElementAt(0), ((QueryItem) model.getElementAt(1)).getFrameItem());
+                    assertTrue(model.getElementAt(2) instanceof FrameItem);
+                    // the frame selected: the detail holds it with its shown query
+                    frames.setSelectedIndex(0);
+                    assertEquals(1, gui.getBody().getInfoBody().getDetail().getGlDetail().frame.getNbDataQuery());
+                    return null;
+                });
+            }
+        } finally {
+            onEdt(() -> {
+                ((AbstractButton) find(filter, c -> c instanceof JButton && "Show all queries".equals(((JButton) c).getToolTipText()))).doClick();
+                return null;
+            });
+            disconnect();
+        }
     }
 }

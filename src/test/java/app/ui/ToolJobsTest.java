@@ -17,6 +17,11 @@ import com.obvevex.ostp.frontend.viewers.Settings.MarketMapPanel;
 import com.obvevex.ostp.frontend.viewers.Settings.SettingsViewer;
 import com.syvaren.dictionary.util.GLContract;
 import com.syvaren.dictionary.util.ObvevexExchange;
+import com.syvaren.framework.protocols.fix.parser.LoadFIXML;
+import com.syvaren.framework.protocols.xml.ParseLoadXml;
+import com.syvaren.framework.settings.SettingsManager;
+import com.syvaren.glprobe.ProbeWindows;
+import com.syvaren.glprobe.protocols.fix.gui.FixProbeGui;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -26,6 +31,11 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -43,6 +53,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 
 import org.atdl4j.fixatdl.core.StrategyT;
@@ -53,6 +64,7 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The client's tools against the whole system (SystemFixture), each opened as its user opens it:
@@ -275,5 +287,85 @@ class ToolJobsTest {
     private static boolean hasMessage(final Component component, final String text) {
         final JOptionPane pane = component instanceof Container ? first(component, JOptionPane.class, p -> true) : null;
         return pane != null && String.valueOf(pane.getMessage()).contains(text);
+    }
+
+    @Test
+    @Order(5)
+    void glProbeFixServerAnswersALogonThatOpensASequenceGap(@TempDir final Path root) throws Exception {
+        // GLProbe behind its licence check, its shipped FIX format loaded as ShowProgress loads it
+        final String userDir = ProbeWindows.programRoot(root);
+        final PrintStream err = System.err;
+        final ParseLoadXml load = new ParseLoadXml();
+        load.parseMainXml(root.resolve("database").resolve("LOAD_FIX.xml").toString());
+        final LoadFIXML format = new LoadFIXML(load.getFormat() + "." + load.getVersion());
+        for (final Object name : load.getImportFiles().keySet()) {
+            format.loadXML(ProbeWindows.databaseFile(root, name), ((Boolean) load.getImportFiles().get(name)).booleanValue());
+        }
+        format.getDatabase();
+        final FixProbeGui probe = onEdt(() -> {
+            final FixProbeGui gui = new FixProbeGui(null);
+            gui.createGui();
+            return gui;
+        });
+        final int port;
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            port = free.getLocalPort();
+        }
+        SettingsManager.setProperty("FIX SERVER", "Listen port", Integer.toString(port));
+        try {
+            onEdt(() -> {
+                first(probe, JToggleButton.class, b -> "Sever Mode to simulate a server".equals(b.getToolTipText())).doClick();
+                first(probe, JToggleButton.class, b -> "Establish the connection".equals(b.getToolTipText())).doClick();
+                return null;
+            });
+            final Socket peer = awaitValue(() -> {
+                try {
+                    return new Socket("127.0.0.1", port);
+                } catch (final java.io.IOException notYetListening) {
+                    return null;
+                }
+            });
+            try {
+                peer.setSoTimeout(10000);
+                // a peer whose logon carries 3 where the probe expects 1
+                final String body = "35=A\u000149=MESSENGER\u000156=GLPROBE\u000134=3\u000152=20240102-10:11:12\u000198=0\u0001108=30\u0001";
+                final String logon = "8=FIX.4.2\u00019=" + body.length() + "\u0001" + body;
+                int sum = 0;
+                for (final byte b : logon.getBytes(StandardCharsets.ISO_8859_1)) {
+                    sum += b;
+                }
+                peer.getOutputStream().write((logon + String.format("10=%03d\u0001", sum % 256)).getBytes(StandardCharsets.ISO_8859_1));
+                // the resend request for the gap, then the answer to the logon
+                final String resend = fixMessage(peer.getInputStream());
+                assertTrue(resend.contains("\u000135=2\u0001") && resend.contains("\u00017=1\u0001") && resend.contains("\u000116=3\u0001"), resend);
+                final String answer = fixMessage(peer.getInputStream());
+                assertTrue(answer.contains("\u000135=A\u0001") && answer.contains("\u0001108=30\u0001"), answer);
+            } finally {
+                peer.close();
+            }
+        } finally {
+            SwingUtilities.invokeLater(() -> {
+                final JToggleButton connected = first(probe, JToggleButton.class, b -> "Disconnect".equals(b.getToolTipText()));
+                if (connected != null) {
+                    connected.doClick();
+                }
+                probe.dispose();
+            });
+            System.setProperty("user.dir", userDir);
+            System.setErr(err);
+        }
+    }
+
+    /** The next FIX message on the link, up to the separator after its checksum. */
+    private static String fixMessage(final InputStream in) throws Exception {
+        final StringBuilder message = new StringBuilder();
+        int trailer = -1;
+        while (trailer == -1 || message.length() < trailer + 8) {
+            final int c = in.read();
+            assertTrue(c != -1, "closed after " + message);
+            message.append((char) c);
+            trailer = message.lastIndexOf("\u000110=");
+        }
+        return message.toString();
     }
 }

@@ -445,6 +445,30 @@ class LadderWorkspaceJobsTest {
         assertEquals(Collections.emptyList(), thrown);
     }
 
+    /**
+     * A user who signs in to the ladder with Remember unticked keeps no credentials stored from an
+     * earlier remembered sign-in: they are erased, not filled in again on the next start.
+     */
+    @Test
+    @Order(12)
+    void ladderSignInWithRememberUntickedErasesTheStoredCredentials() throws Exception {
+        // what a remembered sign-in left under the ladder's credentials (DPAPI, Base64)
+        final ConfigNode stored = ClientRegistry.getSessionInfo().getNode("trader").getChild("ladder").getChild("Credentials");
+        stored.setString("Username", "AQIDBA==");
+        stored.setString("Password", "BQYHCA==");
+        final SimpleObjectProperty<?> mode = new LadderLoginWindow(
+                IdpLoginService.create(ConfigManager.getConfiguration(), ConfigManager.getConfiguration())).getMode();
+        final Stage login = awaitStage("Ladder");
+        onFx(() -> {
+            ((CheckBox) login.getScene().lookup("#rememberCheckBox")).setSelected(false);
+            return null;
+        });
+        signIn(login, "trader1", "trader1pw");
+        await(() -> mode.get() == LadderMode.TRADING && !onFx(login::isShowing));
+        assertEquals("", stored.getString("Username", null));
+        assertEquals("", stored.getString("Password", null));
+    }
+
     private static boolean isExecutionBook(final Window window) {
         return window instanceof ManagedWindow && ((ManagedWindow) window).getHost() instanceof ExecutionBookWindowFactory;
     }

@@ -203,11 +203,19 @@ public class OptionStrategyPanel extends MarketWatchPanel implements Observer
 	{
 		Map emptyMap = new LinkedHashMap();
 
-		for (InstrumentViewerRow row : (EventList<InstrumentViewerRow>) this.rows)
-			if ((row instanceof ContractRow))
-			{
-				emptyMap.put(row.getRowData().getText(), this.sortedFilterRows.contains(row));
-			}
+		this.rows.getReadWriteLock().readLock().lock();
+		try
+		{
+			for (InstrumentViewerRow row : (EventList<InstrumentViewerRow>) this.rows)
+				if ((row instanceof ContractRow))
+				{
+					emptyMap.put(row.getRowData().getText(), this.sortedFilterRows.contains(row));
+				}
+		}
+		finally
+		{
+			this.rows.getReadWriteLock().readLock().unlock();
+		}
 
 		return emptyMap;
 

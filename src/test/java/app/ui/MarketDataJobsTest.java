@@ -913,4 +913,42 @@ class MarketDataJobsTest {
         }
         return checked;
     }
+
+    /** A viewer's General Settings page offers its flash and arrow controls: Show Arrows there turns the viewer's arrows on and off. */
+    @Test
+    @Order(17)
+    void theViewersGeneralSettingsOfferShowArrowsWhichTurnsItsArrowsOnAndOff() throws Exception {
+        final InstrumentViewerFrame frame = (InstrumentViewerFrame) openFromMenu("CMD_ADD_INSTRUMENT_VIEWER",
+                window -> window instanceof InstrumentViewerFrame);
+        onEdt(() -> click(frame, "ustom"));
+        final Set<JTabbedPane> before = new HashSet<>();
+        onEdt(() -> {
+            for (final Window window : Window.getWindows()) {
+                all(window, JTabbedPane.class).stream().filter(Component::isShowing).forEach(before::add);
+            }
+            return null;
+        });
+        // Grid, View Settings: the viewer's page of the settings window, its General Settings
+        clickLater(onEdt(() -> menuItem(frame, "View Settings")));
+        final AtomicReference<JTabbedPane> tabs = new AtomicReference<>();
+        await(() -> onEdt(() -> {
+            for (final Window window : Window.getWindows()) {
+                for (final JTabbedPane pane : all(window, JTabbedPane.class)) {
+                    if (pane.isShowing() && !before.contains(pane) && "MW_PREF_VIEW_SETTINGS_TABBED_PANE".equals(pane.getName())) {
+                        tabs.set(pane);
+                    }
+                }
+            }
+            return tabs.get() != null;
+        }));
+        final boolean arrows = frame.viewer.getIndividualSettings().arrowsEnabled();
+        onEdt(() -> {
+            tabs.get().setSelectedIndex(tabs.get().indexOfTab("General Settings"));
+            return null;
+        });
+        assertTrue(onEdt(() -> click(tabs.get().getSelectedComponent(), "Show Arrows")));
+        assertEquals(!arrows, frame.viewer.getIndividualSettings().arrowsEnabled());
+        assertTrue(onEdt(() -> click(tabs.get().getSelectedComponent(), "Show Arrows")));
+        assertEquals(arrows, frame.viewer.getIndividualSettings().arrowsEnabled());
+    }
 }

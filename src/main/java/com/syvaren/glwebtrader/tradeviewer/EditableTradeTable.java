@@ -50,8 +50,8 @@ final class EditableTradeTable
         if (i >= 0 && j >= 0)
         {
             Object obj = getValueAt(i, j);
-            // A null cell value throws here.
-            return obj.toString();
+            // A null cell value gives an empty tooltip text.
+            return obj == null ? "" : obj.toString();
         }
         else
         {

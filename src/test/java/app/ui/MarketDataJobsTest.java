@@ -916,7 +916,7 @@ class MarketDataJobsTest {
 
     /** A viewer's General Settings page offers its flash and arrow controls: Show Arrows there turns the viewer's arrows on and off. */
     @Test
-    @Order(17)
+    @Order(18)
     void theViewersGeneralSettingsOfferShowArrowsWhichTurnsItsArrowsOnAndOff() throws Exception {
         final InstrumentViewerFrame frame = (InstrumentViewerFrame) openFromMenu("CMD_ADD_INSTRUMENT_VIEWER",
                 window -> window instanceof InstrumentViewerFrame);
@@ -950,5 +950,51 @@ class MarketDataJobsTest {
         assertEquals(!arrows, frame.viewer.getIndividualSettings().arrowsEnabled());
         assertTrue(onEdt(() -> click(tabs.get().getSelectedComponent(), "Show Arrows")));
         assertEquals(arrows, frame.viewer.getIndividualSettings().arrowsEnabled());
+    }
+
+    /** Two contracts chosen together in a trade ticker are unsubscribed by its menu for a selection. */
+    @Test
+    @Order(17)
+    void twoContractsSelectedInATradeTickerAreUnsubscribedTogether() throws Exception {
+        // the ticker opened from its menu, which lists the viewer's first contract
+        final ManagedWindow ticker = (ManagedWindow) awaitWindow(window -> window instanceof ManagedWindow
+                && ((ManagedWindow) window).getPanel() instanceof TradeViewerWindow);
+        // the viewer's second contract goes to it from its contract menu
+        rightClickRow(viewer, row(viewer, "2027U"));
+        final JPopupMenu menu = popup();
+        final JMenuItem addTo = onEdt(() -> {
+            for (JMenuItem item : all(menu, JMenuItem.class)) {
+                if (ticker.getTitle().equals(item.getText()) && item.getParent() instanceof JPopupMenu
+                        && ((JPopupMenu) item.getParent()).getInvoker() instanceof JMenu
+                        && "Add to Trade Ticker".equals(((JMenu) ((JPopupMenu) item.getParent()).getInvoker()).getText())) {
+                    return item;
+                }
+            }
+            return null;
+        });
+        onEdt(() -> {
+            menu.setVisible(false);
+            return null;
+        });
+        clickLater(addTo);
+        final JTable contracts = onEdt(() -> (JTable) named(ticker, "TRADE_TICKER_CONTRACTS"));
+        await(() -> onEdt(() -> contracts.getRowCount() == 2));
+        final int subscribed = ContractColumn.COL_SUBSCRIBE.ordinal();
+        assertTrue(onEdt(() -> Boolean.TRUE.equals(contracts.getModel().getValueAt(0, subscribed))
+                && Boolean.TRUE.equals(contracts.getModel().getValueAt(1, subscribed))));
+
+        // both selected, the right click's menu for a selection unsubscribes them
+        onEdt(() -> {
+            contracts.setRowSelectionInterval(0, 1);
+            final Rectangle cell = contracts.getCellRect(0, 1, true);
+            contracts.dispatchEvent(new MouseEvent(contracts, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK,
+                    cell.x + 2, cell.y + 2, 1, false, MouseEvent.BUTTON3));
+            contracts.dispatchEvent(new MouseEvent(contracts, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK,
+                    cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
+            return null;
+        });
+        clickLater(popupItem("Unsubscibe Selected"));
+        await(() -> onEdt(() -> Boolean.FALSE.equals(contracts.getModel().getValueAt(0, subscribed))
+                && Boolean.FALSE.equals(contracts.getModel().getValueAt(1, subscribed))));
     }
 }

@@ -1727,6 +1727,13 @@ public class TradeViewerPanel extends JPanel implements
             } else if ("Clear Trade Filters".equals(command)) {
                 tradeTable.resetFilters();
                 tradeTable.setColumnSelectionInterval(0, 0);
+            } else if ("Maximise Screen Space".equals(command)) {
+                tableSettingsHelper.setMenuBarSelected(!settings.isDisplayMenuBar());
+            } else if ("Set Default".equals(command)) {
+                final ThresholdsInfo info = ContextHolder.getContext().edit(TradeViewerPanel.this, thresholds);
+                thresholds = info != null ? info : thresholds;
+            } else if ("Add Contract (Other Vol)".equals(command)) {
+                tradeListener.setActive(true);
             }
         }
     }

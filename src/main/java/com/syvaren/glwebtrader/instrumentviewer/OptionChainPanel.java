@@ -305,22 +305,27 @@ implements AccountEventHandler, Observer {
 		final Map<Double, Boolean> selectedStrikes= new TreeMap<Double, Boolean>();
 		//Strike prices
 		displayRows.setMatcher(strikeMatcher);
-		for (Object element : displayRows) {
-			InstrumentRowPairSource row = (InstrumentRowPairSource) element;
-			if (row instanceof InstrumentSeriesPair) {
-				if (strategy != null && !row.getDescription().equals(strategy)) {
-					continue;
-				}
-				Double strikePrice = Double.valueOf(row.getInstrumentName2());
-				if(UserSettings.getInstance().MARKET_WATCH_OPTIONS_MULTI_MATURITIES_ENABLED) {
-					Boolean flag = (Boolean) selectedStrikes.get(strikePrice);
-					if (flag == null || !flag) {
+		displayRows.getReadWriteLock().readLock().lock();
+		try {
+			for (Object element : displayRows) {
+				InstrumentRowPairSource row = (InstrumentRowPairSource) element;
+				if (row instanceof InstrumentSeriesPair) {
+					if (strategy != null && !row.getDescription().equals(strategy)) {
+						continue;
+					}
+					Double strikePrice = Double.valueOf(row.getInstrumentName2());
+					if(UserSettings.getInstance().MARKET_WATCH_OPTIONS_MULTI_MATURITIES_ENABLED) {
+						Boolean flag = (Boolean) selectedStrikes.get(strikePrice);
+						if (flag == null || !flag) {
+							selectedStrikes.put(strikePrice, matchedRows.contains(row));
+						}
+					}else {
 						selectedStrikes.put(strikePrice, matchedRows.contains(row));
 					}
-				}else {
-					selectedStrikes.put(strikePrice, matchedRows.contains(row));
 				}
 			}
+		} finally {
+			displayRows.getReadWriteLock().readLock().unlock();
 		}
 		//Convert each number
 		Map asStrings = new LinkedHashMap();

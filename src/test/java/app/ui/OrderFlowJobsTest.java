@@ -344,6 +344,8 @@ class OrderFlowJobsTest {
         // the order manager acknowledged the bulk parent of the lines' 9 lots, then each line as its child
         await(() -> bookOrders().stream().anyMatch(o -> o.getOrderInfo().isBulkParent()));
         final OrderNode bulk = bookOrders().stream().filter(o -> o.getOrderInfo().isBulkParent()).findFirst().get();
+        // the lines join it one at a time, and each join updates the lots it holds
+        await(() -> bulk.getOrderLots() == 9);
         assertEquals("FESXU27 S 9 " + OrderStatus.OS_WORK, bulk.getGLContract2().getMnemo() + " " + bulk.getBuySell().getShortName() + " "
                 + bulk.getOrderLots() + " " + bulk.getOrderStatus());
         await(() -> lines.stream().allMatch(line -> bulk.getLabel().equals(line.getOrderInfo().parentOrderId)));

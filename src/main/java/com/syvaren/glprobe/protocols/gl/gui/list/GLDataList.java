@@ -567,10 +567,6 @@ public class GLDataList extends JPanel implements SearchListener, FocusListener,
 		if (model.size() == 0) {
 			clearList();
 		}
-
-		Object[] array = model.toArray();
-		dataList.setModel(model);
-		array = null;
 	}
 
 
@@ -645,11 +641,6 @@ public class GLDataList extends JPanel implements SearchListener, FocusListener,
 					di = null;
 				}
 			}
-
-			// on revient à la normale
-			Object[] array = model.toArray();
-			dataList.setModel(model);
-			array = null;
 
 			// on convertit le tout en un gros XML
 			Element root = new Element("GL");

@@ -360,13 +360,9 @@ public class DataQuery implements DataInterface, Cloneable {
 		try {
 			if (byteArrayOcti != null) {
 				// The decoded payload must fit the 51200-byte local buffer; the header (4 bytes,
-				// plus the maillon field for request numbers above 10000) is skipped.
+				// plus the 4-byte maillon for request numbers above 10000) is skipped.
 				byte[] tmp = new byte[51200];	
-				int header = 4;
-				if (num > 10000) {
-					int[] ret = new int[1];
-					header += GLCodageAll.decodeV35L(byteArrayOcti, GLCodageAll.decodeV35E(byteArrayOcti, 0, ret), ret);
-				}
+				int header = num > 10000 ? 8 : 4;
 				byte[] dataRequest = new byte[byteArrayOcti.length - header];
 				System.arraycopy(byteArrayOcti, header, dataRequest, 0, dataRequest.length);
 				length = GLCodageAll.decodeV35octi(dataRequest, 0, dataRequest.length, tmp, 0);

@@ -289,13 +289,9 @@ public class MouseActionPaneController
 			if (Values.equalsNullSafe(validity, OrderValidity.GOOD_TILL_CANCEL))
 				toggleButton.setDisable(instrument != null && !ExchangeId.isRestricted(instrument.getLegName()));
 		}
-		// The display quantity is disabled when the exchange is not in the iceberg list, or when
-		// stop or ghost is selected. This matches the toggle handlers set up in initialize.
-		boolean disable = (instrument != null &&
-				(!Values.containsItem(UserSettings.getInstance().ICEBERG_ORDERS_EXCHANGES,
-						this.instrument.getLegName()) || paramStopToggle.isSelected() ||
-						paramGhostToggle.isSelected()));
-		setDispQtyDisabled(disable);
+		// The display quantity is disabled when stop or ghost is selected, as the toggle handlers
+		// set up in initialize do; setDispQtyDisabled adds the exchange's iceberg check.
+		setDispQtyDisabled(instrument != null && (paramStopToggle.isSelected() || paramGhostToggle.isSelected()));
 	}
 
 	/**

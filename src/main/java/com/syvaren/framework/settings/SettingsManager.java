@@ -70,11 +70,7 @@ public class SettingsManager implements SystemInformations
     {
       Log.setError("File "+filename+" cannot be read");
       Log.setDebugInfo("File "+filename+" cannot be read", this);
-      if (configs == null)
-      {
-        configs = new Hashtable();
-        configs.put("",new Properties());
-      }
+      keepTable();
     }
     catch (Exception e) 
     { 
@@ -98,11 +94,17 @@ public class SettingsManager implements SystemInformations
     {
       Log.setDebugInfo(" Can't create the buffer reader ",this);
       Log.setExceptionInfo(io);
-      if (configs == null)
-      {
-        configs = new Hashtable();
-        configs.put("",new Properties());
-      }
+      keepTable();
+    }
+  }
+
+  /** A file that cannot be read leaves an empty table when none was loaded before. */
+  private static void keepTable()
+  {
+    if (configs == null)
+    {
+      configs = new Hashtable();
+      configs.put("",new Properties());
     }
   }
   

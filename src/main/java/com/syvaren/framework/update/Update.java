@@ -345,8 +345,6 @@ public class Update implements SystemInformations, Tags {
 
 		try {
 			URL url = new URL(this.url + serverDir + file);
-			int read = 0;
-			int size = 0;
 			if (this.url.trim().startsWith("https:")) {
 				TrustManagerFactory tmf = TrustManagerFactory
 						.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -390,24 +388,11 @@ public class Update implements SystemInformations, Tags {
 				HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
 
 				HttpsURLConnection huc = (HttpsURLConnection) url.openConnection();
-
-				do {
-					read = 0;
-					ensureCapacity(size + 1024);
-					read = huc.getInputStream().read(message, size, 1024);
-					if (read > 0)
-						size += read;
-				} while (read > 0);
+				message = huc.getInputStream().readAllBytes();
 			} else {
 
 				HttpURLConnection huc = (HttpURLConnection) url.openConnection();
-				do {
-					read = 0;
-					ensureCapacity(size + 1024);
-					read = huc.getInputStream().read(message, size, 1024);
-					if (read > 0)
-						size += read;
-				} while (read > 0);
+				message = huc.getInputStream().readAllBytes();
 
 			}
 			File rep = new File(applDir);
@@ -416,21 +401,13 @@ public class Update implements SystemInformations, Tags {
 			f.delete();
 			f.createNewFile();
 			FileOutputStream fos = new FileOutputStream(f);
-			fos.write(message, 0, size);
+			fos.write(message);
 			return true;
 		} catch (Exception e) {
 			Log.setExceptionInfo(e);
 			return false;
 		}
 
-	}
-
-	private static void ensureCapacity(int needed) {
-		if (needed > message.length) {
-			byte[] bigger = new byte[Math.max(needed, message.length * 2)];
-			System.arraycopy(message, 0, bigger, 0, message.length);
-			message = bigger;
-		}
 	}
 
 	public String getDescription() {

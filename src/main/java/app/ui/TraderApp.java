@@ -2492,7 +2492,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         openOrderDialog(component, contract, quantity, side);
     }
 
-    // ------------------------------------------------------------------ market depth viewers (J08)
+    // ------------------------------------------------------------------ market depth viewers
 
     /**
      * Options panel shared by every depth viewer (menu bar, table header, colours, font): built with the

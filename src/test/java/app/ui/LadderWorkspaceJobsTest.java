@@ -88,11 +88,11 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * Workspaces (J28), preferences (J29), the ladder's sign-in against the ladder IdP stand-in (J36)
- * and the JavaFX price ladder (J35), each driven from its opener in one client against the whole
+ * Workspaces, preferences, the ladder's sign-in against the ladder IdP stand-in
+ * and the JavaFX price ladder, each driven from its opener in one client against the whole
  * system (SystemFixture with the ladder IdP stand-in, the ladder module enabled with its order
- * module). The tests run in order on the one client: the ladder signed in by J36 is the one J35
- * trades from, until the gateway goes down under it.
+ * module). The tests run in order on the one client: the ladder signed in by the sign-in test is the one the
+ * price-ladder tests trade from, until the gateway goes down under it.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class LadderWorkspaceJobsTest {

@@ -84,10 +84,10 @@ import org.junit.jupiter.api.TestMethodOrder;
  * Market data and its viewers against the whole system (SystemFixture), each opened as its user
  * opens it in the running client, with the prices the back-end stand-in's PriceService computes
  * (FESX ticks by 1 around 5120, bid and ask a tick either side of the last): the subscriptions of
- * the price feed (J05), the instrument viewer (J06), the dictionary selector (J26), the depth
- * viewer (J08), the trade ticker (J33), the calendar-spread matrix (J07) and the price alerts, the
+ * the price feed, the instrument viewer, the dictionary selector, the depth
+ * viewer, the trade ticker, the calendar-spread matrix and the price alerts, the
  * carry matrix, the viewer's colours, the LME contract selector and a position's prices. One client
- * for the class: the tests run in order on it, J05 before any other view subscribes FESX.
+ * for the class: the tests run in order on it, the price feed before any other view subscribes FESX.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class MarketDataJobsTest {

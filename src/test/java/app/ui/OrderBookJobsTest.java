@@ -61,9 +61,9 @@ import org.junit.jupiter.api.TestMethodOrder;
 
 /**
  * The order book and what follows an order, driven as the trader drives them against the whole
- * system (SystemFixture): the order book and inbox (J12), amend, cancel and the post-trade split
- * (J13), the audit trail, the archive and the order details (J14), the execution book (J15), manual
- * fills and their removal (J16) and the positions with their P&L (J17). The back-end stand-in books
+ * system (SystemFixture): the order book and inbox, amend, cancel and the post-trade split
+ *, the audit trail, the archive and the order details, the execution book, manual
+ * fills and their removal and the positions with their P&L. The back-end stand-in books
  * two care orders of the trader's sales at start (the data file of this class): OM1 buying 4 FESXM27
  * at 5130, OM2 selling 2 at 5140; the order the trader sends is OM3. The tests run in order on one
  * client.

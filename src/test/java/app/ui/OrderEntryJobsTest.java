@@ -75,12 +75,12 @@ import org.junit.jupiter.api.TestMethodOrder;
 
 /**
  * Order entry as the trader goes through it, against the whole system (SystemFixture): the order
- * ticket (J09), fast order entry (J11), the strategy creator (J24) with its RFQ and cross (J22),
- * block trades (J23), the hot key selector (J27) and the combo creator with a combo order (J25). Each job is opened from the menu or the button
+ * ticket, fast order entry, the strategy creator with its RFQ and cross,
+ * block trades, the hot key selector and the combo creator with a combo order. Each job is opened from the menu or the button
  * the user takes, its fields filled and its buttons pressed on the event thread, and the result read
  * where the user reads it, as the back-end stand-in computed it. The stand-in books a care order of
  * the trader's sales at start (OM1), so the trader's first order is OM2. One client for the class;
- * the tests run in order on it. Trade reports (J23) and the RFQs the trade ticker (J33) receives from a second
+ * the tests run in order on it. Trade reports and the RFQs the trade ticker receives from a second
  * client, trader02's in a JVM of its own, are part of it.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)

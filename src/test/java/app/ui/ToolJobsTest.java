@@ -68,7 +68,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The client's tools against the whole system (SystemFixture), each opened as its user opens it:
- * the FIX ATDL strategy tester (J37), the manual and a VFix page in the embedded browser (J38) and
+ * the FIX ATDL strategy tester, the manual and a VFix page in the embedded browser and
  * the market-map pilot (the stand-in library of stubs/native records what it is sent). The
  * manual and the VFix pages are served by the file service (deploy/).
  */

@@ -31,7 +31,7 @@ import org.slf4j.LoggerFactory;
 
 /**
  * The transport test service (ValdilatorTestService) behind its JVM check, with the in-memory
- * service registry, connected by the gateway (SystemFixture), and its test client (J39: the
+ * service registry, connected by the gateway (SystemFixture), and its test client (the
  * VALDILATOR_TEST variant's EmptyStartupHandler, SendTestPanel, TestClient) receiving the values the
  * service generates through the gateway.
  */

@@ -81,11 +81,11 @@ import org.junit.jupiter.api.TestMethodOrder;
 
 /**
  * The trader client's start as its user goes through it, against the whole system (SystemFixture):
- * the sign-on through the system browser against the SAML identity provider stand-in (J02), the
- * start behind the splash to the main frame with its sessions in the status tree (J03, J32), the
- * static data of the back-end stand-in (J04), the menu commands and the Messages window (J30), the
- * exit and the auto-logout (J31, in clients of their own) and the status bar when the gateway stops.
- * The launcher's JVM check comes before the sign-on window and stays in force: the launcher (J01)
+ * the sign-on through the system browser against the SAML identity provider stand-in, the
+ * start behind the splash to the main frame with its sessions in the status tree, the
+ * static data of the back-end stand-in, the menu commands and the Messages window, the
+ * exit and the auto-logout (in clients of their own) and the status bar when the gateway stops.
+ * The launcher's JVM check comes before the sign-on window and stays in force: the launcher
  * runs in a JVM of its own as its user starts it, up to that check; the sign-on begins with the
  * sign-on window. One client per JVM: the tests run in order on the one start.
  */

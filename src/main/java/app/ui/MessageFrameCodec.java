@@ -46,15 +46,15 @@ public final class MessageFrameCodec {
 	private MessageFrameCodec() {
 		try {
 			Configuration2 cfg = ConfigManager.getConfiguration();
-			this.maxReadSize = (int) ((Integer) cfg.getValue(Integer.class, Validators.greaterThanZero,
-					"MessageMaxReadSize", Integer.valueOf(100000)));
+			this.maxReadSize = (int) cfg.getValue(Integer.class, Validators.greaterThanZero,
+					"MessageMaxReadSize", Integer.valueOf(100000));
 			validateMaxSize(this.maxReadSize);
-			this.maxWriteSize = (int) ((Integer) cfg.getValue(Integer.class, Validators.greaterThanZero,
-					"MessageMaxWriteSize", Integer.valueOf(100000)));
+			this.maxWriteSize = (int) cfg.getValue(Integer.class, Validators.greaterThanZero,
+					"MessageMaxWriteSize", Integer.valueOf(100000));
 			validateMaxSize(this.maxWriteSize);
-			this.maxSerializerSize = (int) ((Integer) cfg.getValue(Integer.class, 
+			this.maxSerializerSize = (int) cfg.getValue(Integer.class, 
 					Validators.greaterThanZero,
-					"MessageMaxWriteSerializerSize",Integer.valueOf(16000000)));
+					"MessageMaxWriteSerializerSize",Integer.valueOf(16000000));
 			validateMaxSize(this.maxSerializerSize);
 			this.chunkSize = this.maxSerializerSize / 20;
 		} catch (Exception e) {

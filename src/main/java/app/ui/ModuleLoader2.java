@@ -102,7 +102,7 @@ public final class ModuleLoader2 {
 			while (pit.hasNext()) {
 				Entry<String, ModuleParameter> pent = pit.next();
 				String depKey = pent.getKey();
-				ModuleParameter parameter = (ModuleParameter) pent.getValue();
+				ModuleParameter parameter = pent.getValue();
 				ModuleDescriptor dependency;
 				// Recursion follows only dependencies that are present, not yet loaded and not
 				// marked required. Other parameters are left for checkDependencies.
@@ -270,7 +270,7 @@ public final class ModuleLoader2 {
 		descriptors.add(mExecBook);
 		descriptors.add(mLadder);
 
-		ModuleDescriptor[] array = (ModuleDescriptor[]) descriptors
+		ModuleDescriptor[] array = descriptors
 				.toArray(new ModuleDescriptor[descriptors.size()]);
 		// A later descriptor with the same key would replace an earlier one here.
 		Map byKey = new HashMap(array.length);

@@ -52,8 +52,8 @@ public class OracleDataSourceFactory {
         // Upper-cased before validation, so the "DatabaseSchemaName" rule and the 30-character
         // limit apply to the upper-case form; a null value is rejected because the last validator
         // argument disallows null.
-        schemaName = ( (String) configuration.getRequiredProperty( String.class, "Schema.Name",
-                loggerName ) ).toUpperCase();
+        schemaName = configuration.getRequiredProperty( String.class, "Schema.Name",
+                loggerName ).toUpperCase();
         final Validator validator = ESAPI.validator();
         boolean validInput = validator.isValidInput( "DatabaseSchemaName", schemaName,
                 "DatabaseSchemaName", 30,
@@ -64,14 +64,14 @@ public class OracleDataSourceFactory {
         }
 
         // Read with a default of true but not used anywhere else in this method.
-        final boolean logProcCallsEnabled = (Boolean) configuration.getProperty( Boolean.class,
+        final boolean logProcCallsEnabled = configuration.getProperty( Boolean.class,
                 "LogProcCallsEnabled", true, loggerName );
 
         final int retryCount =
-                (Integer) configuration.getProperty( Integer.class, "ConnectionRetryAttempts", 3,
+                configuration.getProperty( Integer.class, "ConnectionRetryAttempts", 3,
                         loggerName );
         final int prefetchRows =
-                (Integer) configuration.getProperty( Integer.class, "DefaultRowPrefetch", 500, loggerName );
+                configuration.getProperty( Integer.class, "DefaultRowPrefetch", 500, loggerName );
 
         final OracleDataSource oracleDataSource;
         // Only the retrying subclass applies the prefetch setting; with a retry count of zero or
@@ -84,19 +84,19 @@ public class OracleDataSourceFactory {
         // use connection cache from provider
         // by default only if enabled
         oracleDataSource.setConnectionCachingEnabled(
-                (Boolean) configuration.getProperty( Boolean.class, "ConnectionCachingEnabled", true,
+                configuration.getProperty( Boolean.class, "ConnectionCachingEnabled", true,
                         loggerName ) );
 
         // The url and username are kept in fields, but the password stays local and is handed only
         // to the data source.
-        url = (String) configuration.getRequiredProperty( String.class, "Url", loggerName );
-        username = (String) configuration.getRequiredProperty( String.class, "Username", loggerName );
-        String password = (String) configuration.getRequiredProperty( String.class, "Password", loggerName );
+        url = configuration.getRequiredProperty( String.class, "Url", loggerName );
+        username = configuration.getRequiredProperty( String.class, "Username", loggerName );
+        String password = configuration.getRequiredProperty( String.class, "Password", loggerName );
         oracleDataSource.setURL( url );
         oracleDataSource.setUser( username );
         oracleDataSource.setPassword( password );
 
-        Integer loginTimeout = (Integer) configuration.getProperty( Integer.class, "LoginTimeout", null,
+        Integer loginTimeout = configuration.getProperty( Integer.class, "LoginTimeout", null,
                 loggerName );
         // A missing LoginTimeout leaves the driver default in place rather than forcing a value.
         if( loginTimeout == null ) {
@@ -110,37 +110,37 @@ public class OracleDataSourceFactory {
 
         // connection cache properties
         Integer initialLimit =
-                (Integer) configuration.getProperty( Integer.class, "InitialLimit", null, loggerName );
+                configuration.getProperty( Integer.class, "InitialLimit", null, loggerName );
         setOptionalProperty( connectionCacheProperties, "InitialLimit", initialLimit );
         Integer maxLimit =
-                (Integer) configuration.getProperty( Integer.class, "MaxLimit", null, loggerName );
+                configuration.getProperty( Integer.class, "MaxLimit", null, loggerName );
         setOptionalProperty( connectionCacheProperties, "MaxLimit", maxLimit );
         Integer maxStatementsLimit =
-                (Integer) configuration.getProperty( Integer.class, "MaxStatementsLimit", null, loggerName );
+                configuration.getProperty( Integer.class, "MaxStatementsLimit", null, loggerName );
         setOptionalProperty( connectionCacheProperties, "MaxStatementsLimit", maxStatementsLimit );
         Integer minLimit =
-                (Integer) configuration.getProperty( Integer.class, "MinLimit", null, loggerName );
+                configuration.getProperty( Integer.class, "MinLimit", null, loggerName );
         setOptionalProperty( connectionCacheProperties, "MinLimit", minLimit );
-        Integer inactivityTimeout = (Integer) configuration.getProperty( Integer.class, "InactivityTimeout",
+        Integer inactivityTimeout = configuration.getProperty( Integer.class, "InactivityTimeout",
                 null, loggerName );
         setOptionalProperty( connectionCacheProperties, "InactivityTimeout", inactivityTimeout );
-        Integer timeToLiveTimeout = (Integer) configuration.getProperty( Integer.class, "TimeToLiveTimeout",
+        Integer timeToLiveTimeout = configuration.getProperty( Integer.class, "TimeToLiveTimeout",
                 null, loggerName );
         setOptionalProperty( connectionCacheProperties, "TimeToLiveTimeout", timeToLiveTimeout );
-        Integer abandonedConnectionTimeout = (Integer) configuration.getProperty( Integer.class,
+        Integer abandonedConnectionTimeout = configuration.getProperty( Integer.class,
                 "AbandonedConnectionTimeout", null, loggerName );
         setOptionalProperty( connectionCacheProperties, "AbandonedConnectionTimeout",
                 abandonedConnectionTimeout );
         // This is the only cache property with a default (10), so the cache properties are never
         // empty unless the configuration returns null for it explicitly.
-        Integer connectionWaitTimeout = (Integer) configuration.getProperty( Integer.class,
+        Integer connectionWaitTimeout = configuration.getProperty( Integer.class,
                 "ConnectionWaitTimeout", 10, loggerName );
         setOptionalProperty( connectionCacheProperties, "ConnectionWaitTimeout",
                 connectionWaitTimeout );
         Integer lowerThresholdLimit =
-                (Integer) configuration.getProperty( Integer.class, "LowerThresholdLimit", null, loggerName );
+                configuration.getProperty( Integer.class, "LowerThresholdLimit", null, loggerName );
         setOptionalProperty( connectionCacheProperties, "LowerThresholdLimit", lowerThresholdLimit );
-        Boolean validateConnection = (Boolean) configuration.getProperty( Boolean.class, "ValidateConnection",
+        Boolean validateConnection = configuration.getProperty( Boolean.class, "ValidateConnection",
                 null, loggerName );
         setOptionalProperty( connectionCacheProperties, "ValidateConnection", validateConnection );
         // The properties object is a field that is never cleared, so calling this method a second

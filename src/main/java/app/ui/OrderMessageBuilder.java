@@ -140,7 +140,7 @@ public class OrderMessageBuilder extends AbstractSleFieldEncoder implements Visi
         // Produces one record per allocation detail. A missing account or fill aborts the whole
         // message with OrderBuildException.
         for (AllocationDetail allocationDetail : allocs) {
-            AccountDetail accountDetail = (AccountDetail) Arrays.stream(allocation.accounts).filter(account ->
+            AccountDetail accountDetail = Arrays.stream(allocation.accounts).filter(account ->
                     account.id == allocationDetail.accountId).findFirst().orElseThrow(() ->
                     new OrderBuildException("accountDetail unknown: " + allocationDetail.accountId));
             // Parent orders match fills by fill id and other orders by reply id, null-safely. The

@@ -77,7 +77,7 @@ public class OrderMessageMapper implements OrderDispatcher {
     static {
         try {
             final Configuration2 cm = ConfigManager.getInstance();
-            demoEnabled = (Boolean)cm.getValueOrDefault(Boolean.class, "MatchingEngineDemo.Enabled", false);
+            demoEnabled = cm.getValueOrDefault(Boolean.class, "MatchingEngineDemo.Enabled", false);
             atdlFields = UserSettings.getInstance().FIXATDL_FIELDS;
             // ATDL properties are sent only when the user settings list ATDL fields.
             atdlEnabled = Values.isNotEmpty(atdlFields);
@@ -85,7 +85,7 @@ public class OrderMessageMapper implements OrderDispatcher {
                 // Enrichment is a comma-separated list of fieldId=value pairs, e.g. "317=X,46=Y";
                 // each pair needs exactly one '=' and non-blank parts, and the id must parse as an
                 // integer.
-                String en = (String)cm.getValue(String.class, "MatchingEngineDemo.Enrichment");
+                String en = cm.getValue(String.class, "MatchingEngineDemo.Enrichment");
                 for (String kv : en.split(",")) {
                     String[] parts = kv.split("=");
                     if (parts.length!=2) {
@@ -97,7 +97,7 @@ public class OrderMessageMapper implements OrderDispatcher {
                     demoEnrichment.put(Integer.parseInt(parts[0].trim()), parts[1].trim());
                 }
                 // When no exchange list is configured, demo enrichment applies to IPE only.
-                demoExchanges.addAll(Arrays.asList((ObvevexExchange[])cm.getValueOrDefault(ObvevexExchange[].class, "MatchingEngineDemo.Exchanges", new ObvevexExchange[]{ ObvevexExchange.IPE })));
+                demoExchanges.addAll(Arrays.asList(cm.getValueOrDefault(ObvevexExchange[].class, "MatchingEngineDemo.Exchanges", new ObvevexExchange[]{ ObvevexExchange.IPE })));
             }
         }
         catch (Exception e) {
@@ -938,7 +938,7 @@ public class OrderMessageMapper implements OrderDispatcher {
      * addCountryAndState.
      */
     protected final GLContractInfo resolveContract(GLContract contract) {
-        return (GLContractInfo) glContractCache.getContractInfo(contract);
+        return glContractCache.getContractInfo(contract);
     }
 
     private void addNegotiationCode(Record orderOut, GLContractInfo gct) {

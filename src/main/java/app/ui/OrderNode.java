@@ -390,7 +390,7 @@ final public class OrderNode extends AbstractTreeNode {
 	}
 
     public final OrderInfo getOrderInfo() {
-		return (OrderInfo) orderState.getValue();
+		return orderState.getValue();
     }
 
 

@@ -34,7 +34,7 @@ public final class OrderValidator {
         // The cache result is cast, so anything other than a GLContractInfo fails here with a
         // ClassCastException rather than an OrderBuildException.
         if (null == (contractInfo =
-                (GLContractInfo) contractCache.getContractInfo(order.glContract))) {
+                contractCache.getContractInfo(order.glContract))) {
             throw new OrderBuildException("unknown contract: "
                     + order.glContract);
         }

@@ -78,6 +78,6 @@ public class ParamMap
 
 	public final String get(String key) 
 	{
-		return (String)params.get(key);
+		return params.get(key);
 	}
 }

@@ -490,17 +490,17 @@ public final class PositionViewer extends JPanel implements ColourChangeListener
                             // parent's child count to decide whether the node goes directly after
                             // the parent, and indexing first would skew that count.
                             insertSorted(exchangeNode);
-                            accountNode.indexChild((PositionNode)exchangeNode);
+                            accountNode.indexChild(exchangeNode);
                         }
                         instrumentNode = new PositionNode(instrumentData,exchangeNode);
                         insertSorted(instrumentNode);
-                        exchangeNode.indexChild((PositionNode)instrumentNode);
+                        exchangeNode.indexChild(instrumentNode);
                     }
 
                     // add maturity info
                     maturityNode = new PositionNode(maturityData,instrumentNode);
                     insertSorted(maturityNode);
-                    instrumentNode.indexChild((PositionNode)maturityNode);
+                    instrumentNode.indexChild(maturityNode);
                 }
 
                 // For futures no strike node is created; the priced node attaches to the maturity
@@ -510,7 +510,7 @@ public final class PositionViewer extends JPanel implements ColourChangeListener
                     // add option strike info
                     strikeNode = new PositionNode(strikeData,maturityNode);
                     insertSorted(strikeNode);
-                    maturityNode.indexChild((PositionNode)strikeNode);
+                    maturityNode.indexChild(strikeNode);
                 }
             }
 
@@ -518,7 +518,7 @@ public final class PositionViewer extends JPanel implements ColourChangeListener
             {
                 PositionNode pricedNode = new PositionNode(pricedData,maturityNode);
                 insertSorted(pricedNode);
-                maturityNode.indexChild((PositionNode)pricedNode);
+                maturityNode.indexChild(pricedNode);
             }
             else
             {
@@ -526,7 +526,7 @@ public final class PositionViewer extends JPanel implements ColourChangeListener
                 // created, because foundOption is only set when a strike matched.
                 PositionNode pricedNode = new PositionNode(pricedData,strikeNode);
                 insertSorted(pricedNode);
-                strikeNode.indexChild((PositionNode)pricedNode);
+                strikeNode.indexChild(pricedNode);
             }
         }
 

@@ -52,7 +52,7 @@ public class PriceFeedSession implements PriceSource {
   public final SessionState[] getPrices() {
     List result = new ArrayList();
     for (ExchangeId exchangeId : frontend.getSettings().getExchanges()) {
-      for (MarketLicsym marketLicsym : (Set<MarketLicsym>) exchangeId.getLicsyms()) {
+      for (MarketLicsym marketLicsym : exchangeId.getLicsyms()) {
         result.add(new SessionState(marketLicsym.toString(), (short) 0));
       }
     }

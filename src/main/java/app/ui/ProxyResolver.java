@@ -41,7 +41,7 @@ public final class ProxyResolver {
 
         // A configured "ProxyAddress" takes priority and skips the system selector entirely.
         final InetSocketAddress address =
-                (InetSocketAddress) config.getValue(InetSocketAddress.class, "ProxyAddress", (Object) null);
+                config.getValue(InetSocketAddress.class, "ProxyAddress", (Object) null);
         if (address != null) {
             return address;
         }

@@ -77,7 +77,7 @@ public final class PublicIpTracker
 		String publicIp;
 		// With no mapped header value, the peer socket address is used, e.g. the IP of the proxy
 		// in front of the client.
-		if ((publicIp = (String)channelIps.get(channel)) == null) {
+		if ((publicIp = channelIps.get(channel)) == null) {
 			InetSocketAddress sessionIp;
 			publicIp = Values.trimToNull((sessionIp = (InetSocketAddress)channel.remoteAddress()).getAddress()
 					.getHostAddress());
@@ -105,7 +105,7 @@ public final class PublicIpTracker
 			Configuration2 configuration;
 			// A missing setting leaves headerName null, which turns tracking off rather than
 			// failing class load.
-			headerName = (String)(configuration = ConfigManager.getInstance()).get(String.class,
+			headerName = (configuration = ConfigManager.getInstance()).get(String.class,
 					"HttpHeaderFieldOriginatingIpAddress", (Object)null);
 		} catch (Exception e) {
 			throw new ExceptionInInitializerError(e);

@@ -192,9 +192,9 @@ public class ReadThroughCache
             final String loggerName = logger.getName();
             // Configuration values are applied before started is set, since each setter rejects
             // calls after that.
-            setDateFormat((String) config.getValue(String.class, "DateFormat", "yyyy-MM-dd HH:mm:ss", loggerName));
-            setLoadInitialData((Boolean) config.getValue(Boolean.class, "LoadInitialCache", Boolean.TRUE, loggerName));
-            setLoadFromDataSource((Boolean) config.getValue(Boolean.class, "LoadFromDSIfNotInCache", Boolean.TRUE, loggerName));
+            setDateFormat(config.getValue(String.class, "DateFormat", "yyyy-MM-dd HH:mm:ss", loggerName));
+            setLoadInitialData(config.getValue(Boolean.class, "LoadInitialCache", Boolean.TRUE, loggerName));
+            setLoadFromDataSource(config.getValue(Boolean.class, "LoadFromDSIfNotInCache", Boolean.TRUE, loggerName));
         } catch (final ConfigurationException e) {
             throw new CacheException(e);
         }

@@ -172,7 +172,7 @@ public final class RecordBuilder2 extends GeneratedMessage.Builder implements Re
         try {
             Envelope2 envelope2 = null;
             try {
-                envelope2 = (Envelope2) Envelope2.PARSER.parsePartialFrom(codedInputStream, extensionRegistryLite);
+                envelope2 = Envelope2.PARSER.parsePartialFrom(codedInputStream, extensionRegistryLite);
             } catch (InvalidProtocolBufferException e) {
                 envelope2 = (Envelope2) e.getUnfinishedMessage();
                 throw e;

@@ -20,10 +20,10 @@ final class RowClickListener extends MouseAdapter {
             this.table.selectedItems.add(this.table.getSelectedHolder());
             return;
         }
-        if (this.table.getSelectedItems().contains((OrderHolder) this.table.getHolderAt(row))) {
-            this.table.selectedItems.add((OrderHolder) this.table.getHolderAt(row));
+        if (this.table.getSelectedItems().contains(this.table.getHolderAt(row))) {
+            this.table.selectedItems.add(this.table.getHolderAt(row));
         } else {
-            this.table.selectedItems.remove((OrderHolder) this.table.getHolderAt(row));
+            this.table.selectedItems.remove(this.table.getHolderAt(row));
         }
     }
 }

@@ -43,8 +43,8 @@ public final class MaturityPanel extends JPanel
         this.clearButton.setMargin(buttonMargin);
         this.clearButton.setActionCommand("X");
         this.clearButton.addActionListener(new ClearButtonListener(this));
-        // Axis 0 is BoxLayout.X_AXIS, so year rows run left to right.
-        this.setLayout(new BoxLayout(this, 0));
+        // Year rows run left to right.
+        this.setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
         this.setName("MARKET_WATCH_OPTION_MATURITY_PANEL");
     }
     
@@ -99,7 +99,7 @@ public final class MaturityPanel extends JPanel
         this.add(lab);
         final JPanel panel;
         (panel = new JPanel()).setName(label);
-        panel.setLayout(new BoxLayout(panel, 0));
+        panel.setLayout(new BoxLayout(panel, BoxLayout.X_AXIS));
         // This strut goes between label and panel because the panel itself is added only after its
         // buttons are built.
         this.add(Box.createHorizontalStrut(2));

@@ -20,9 +20,9 @@ public final class MonthGrid
         this.year = year;
         this.month = month;
         final Calendar date;
-        (date = Calendar.getInstance()).set(1, year);
-        date.set(2, month.ordinal());
-        date.set(5, 1);
+        (date = Calendar.getInstance()).set(Calendar.YEAR, year);
+        date.set(Calendar.MONTH, month.ordinal());
+        date.set(Calendar.DAY_OF_MONTH, 1);
         final WeekDay startDay = WeekDay.fromCalendar(date);
         // indexed by weekday, then by week of the month
         this.days = new TradeDate[7][6];
@@ -30,7 +30,7 @@ public final class MonthGrid
         int ix = startDay.ordinal();
         for (int week = 0; week < 6; ++week) {
             // Stops at the week's end or when the calendar rolls into the next month.
-            while (ix < 7 && MonthName.values()[date.get(2)] == month) {
+            while (ix < 7 && MonthName.values()[date.get(Calendar.MONTH)] == month) {
                 final Date cal = date.getTime();
                 final TradeDate day = new TradeDate(cal);
                 this.days[ix][week] = day;
@@ -39,7 +39,7 @@ public final class MonthGrid
                     final WeekDay sunday = WeekDay.SUNDAY;
                 }
                 ++ix;
-                date.add(5, 1);
+                date.add(Calendar.DAY_OF_MONTH, 1);
             }
             ix = 0;
         }

@@ -39,8 +39,8 @@ public enum MonthName
 	public static MonthName current()
 	{
 		final Calendar calendar = Calendar.getInstance();
-		// Calendar field 2 is MONTH, which is zero based and so matches the ordinal directly.
-		final int i = calendar.get(2);
+		// Calendar.MONTH is zero based and so matches the ordinal directly.
+		final int i = calendar.get(Calendar.MONTH);
 		return values()[i];
 	}
 	/**

@@ -40,7 +40,7 @@ public class MonthSpinner extends JPanel implements ActionListener
         this.years = new ArrayList();
         this.listeners = new ArrayList();
         this.updating = false;
-        final int year = Calendar.getInstance().get(1);
+        final int year = Calendar.getInstance().get(Calendar.YEAR);
         for (int i = 0; i < 10; ++i) {
             this.years.add(year + i);
         }
@@ -62,7 +62,7 @@ public class MonthSpinner extends JPanel implements ActionListener
         this.add(this.monthBox);
         this.add(this.yearBox);
         this.add(this.nextButton);
-        this.setYearMonth(Calendar.getInstance().get(1), MonthName.current());
+        this.setYearMonth(Calendar.getInstance().get(Calendar.YEAR), MonthName.current());
         this.setName("LME_MONTH_SPINNER");
     }
     

@@ -11,6 +11,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.border.Border;
+import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
 /**
@@ -25,11 +26,11 @@ public abstract class OkCancelDialog extends JDialog {
   public OkCancelDialog(Component owner, String borderTitle, String title) { 
     this.owner = owner;
     this.contentPanel = new JPanel(new BorderLayout());
-    Border etchedBorder = BorderFactory.createEtchedBorder(1);
+    Border etchedBorder = BorderFactory.createEtchedBorder(EtchedBorder.LOWERED);
     TitledBorder titledBorder = BorderFactory.createTitledBorder(etchedBorder, borderTitle);
-    titledBorder.setTitleJustification(1);
+    titledBorder.setTitleJustification(TitledBorder.LEFT);
     this.contentPanel.setBorder(titledBorder);
-    JPanel buttonPanel = new JPanel(new FlowLayout(2));
+    JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
     JButton okButton = new JButton("OK");
     okButton.addActionListener(new OkButtonListener(this));
     JButton cancelButton = new JButton("Cancel");

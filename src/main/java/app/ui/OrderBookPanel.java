@@ -20,10 +20,13 @@ import com.obvevex.ostp.frontend.SellAction;
 import com.obvevex.ostp.frontend.ViewInDictionaryAction;
 
 import java.awt.BorderLayout;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.KeyStroke;
@@ -146,9 +149,7 @@ public final class OrderBookPanel extends JPanel {
         allocateColumn.setCellEditor(actionCellEditor);
         actionCellRenderer.refresh();
 
-        // 20 and 30 are the Swing constants for vertical-as-needed and horizontal-never scroll bar
-        // policies.
-        this.scrollPane = new JScrollPane(this.table, 20, 30);
+        this.scrollPane = new JScrollPane(this.table, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         this.scrollPane.addMouseListener(new PopupMouseListener(server, this));
         this.scrollPane.getViewport().setBackground(this.treeViewerSettings.getBlotterBackgroundColour());
 
@@ -156,10 +157,10 @@ public final class OrderBookPanel extends JPanel {
 
         this.settingsLoader = new OrderBookPrefsPanel(this);
 
-        // Key code 10 is Enter, and modifier 1 is Shift. Both are mapped to "none" in the
-        // when-ancestor-of-focused map, so the table does not react to Enter or Shift+Enter.
-        this.table.getInputMap(1).put(KeyStroke.getKeyStroke(10, 1), "none");
-        this.table.getInputMap(1).put(KeyStroke.getKeyStroke(10, 0), "none");
+        // Enter and Shift+Enter are mapped to "none" in the
+        // when-ancestor-of-focused map, so the table does not react to either.
+        this.table.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, InputEvent.SHIFT_MASK), "none");
+        this.table.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "none");
 
         // Buy, sell and child order shortcuts, plus table initialisation, apply only to order book
         // tab types.

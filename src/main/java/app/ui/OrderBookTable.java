@@ -30,6 +30,7 @@ import java.util.Map;
 import java.util.function.Function;
 
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellRenderer;
@@ -87,16 +88,15 @@ public final class OrderBookTable extends FilterableTable
         }
 
         this.getTableHeader().setOpaque(false);
-        // 0 is JTable.AUTO_RESIZE_OFF, so columns keep their own widths and the table scrolls
+        // Columns keep their own widths and the table scrolls
         // horizontally.
-        this.setAutoResizeMode(0);
+        this.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
         this.setCellSelectionEnabled(false);
         this.setRowSelectionAllowed(true);
         this.setColumnSelectionAllowed(false);
         this.setShowGrid(settings.isBlotterGridLinesEnabled());
-        // 0 is ListSelectionModel.SINGLE_SELECTION.
-        this.getSelectionModel().setSelectionMode(0);
+        this.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
         TableHeaderSorter headerSorter = getSorter();
         if (Values.isNotBlank(settings.getSortedColumn())) {

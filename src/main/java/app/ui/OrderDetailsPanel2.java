@@ -52,8 +52,7 @@ public final class OrderDetailsPanel2 extends JPanel {
 		editor.setMode(0);
 		FilterList filterList = new FilterList(this.rows, new ThreadedMatcherEditor(editor));
 		JTable table = new JTable(new EventTableModel(filterList, tableFormat));
-		// Resize mode 4 is JTable.AUTO_RESIZE_ALL_COLUMNS.
-		table.setAutoResizeMode(4);
+		table.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
 		table.setName("ORDER_DETAILS_OTHER_TAB_TABLE");
 		JScrollPane scrollPane = new JScrollPane(table);
 		this.add(searchPanel, "North");

@@ -100,7 +100,7 @@ public final class OrderSettingsPanel extends JPanel implements ColourChangeList
             JLabel appBtn = new JLabel("Button Appended Display Text:");
 
             JPanel appPan = new JPanel(new GridBagLayout());
-            appPan.add(appBtn, new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, 0, new Insets(5, 5, 0, 0), 0, 0));
+            appPan.add(appBtn, new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
         }
 
         if (dateLabelsPan != null) {

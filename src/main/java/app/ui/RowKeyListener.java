@@ -16,8 +16,8 @@ final class RowKeyListener extends KeyAdapter {
 
     @Override
     public final void keyReleased(KeyEvent event) {
-        // 38 and 40 are the Up and Down arrow key codes; other keys are ignored.
-        if (event.getKeyCode() != 38 && event.getKeyCode() != 40) {
+        // Only the Up and Down arrow keys are handled; other keys are ignored.
+        if (event.getKeyCode() != KeyEvent.VK_UP && event.getKeyCode() != KeyEvent.VK_DOWN) {
             return;
         }
         List<OrderHolder> orderNodeList;
@@ -28,7 +28,7 @@ final class RowKeyListener extends KeyAdapter {
                 this.table.selectedItems.remove(this.table.selectedItems.size() - 1);
             }
         } else {
-            if (event.getKeyCode() == 38) {
+            if (event.getKeyCode() == KeyEvent.VK_UP) {
                 Collections.reverse(orderNodeList);
             }
             this.table.selectedItems.clear();

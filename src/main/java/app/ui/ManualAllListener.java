@@ -18,7 +18,7 @@ final class ManualAllListener implements ActionListener {
       this.panel = panel;
    }
 
-   public final void actionPerformed(ActionEvent arg0) {
+   public final void actionPerformed(ActionEvent event) {
       final List<Object> fill = new ArrayList<Object>();
       final List<OrderRow> rows = panel.context.getTable().getSelectedOrders();
       for (OrderRow oRow : rows) {
@@ -30,13 +30,13 @@ final class ManualAllListener implements ActionListener {
       // is shown.
       final List<OrderRow> selection = panel.context.getTable().getSelectedOrders();
       if (Values.isNotEmpty(selection)) {
-         final ExecutionColumn k1 = ExecutionColumn.TR_ACCOUNT;
-         final ExecutionColumn k2 = ExecutionColumn.CLIENT;
-         String account = (String) (selection.get(0).getValue(k1.ordinal()));
-         String oClient = (String) (selection.get(0).getValue(k2.ordinal()));
+         final ExecutionColumn accountColumn = ExecutionColumn.TR_ACCOUNT;
+         final ExecutionColumn clientColumn = ExecutionColumn.CLIENT;
+         String account = (String) (selection.get(0).getValue(accountColumn.ordinal()));
+         String oClient = (String) (selection.get(0).getValue(clientColumn.ordinal()));
          for (OrderRow oRow : selection) {
-            final String acc = (String) (oRow.getValue(k1.ordinal()));
-            if (!Values.equalsNullSafe(oClient, (String) (oRow.getValue(k2.ordinal())))) {
+            final String acc = (String) (oRow.getValue(accountColumn.ordinal()));
+            if (!Values.equalsNullSafe(oClient, (String) (oRow.getValue(clientColumn.ordinal())))) {
                oClient = null;
             }
             if (!Values.equalsNullSafe(account, acc)) {

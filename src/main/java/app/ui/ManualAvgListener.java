@@ -18,7 +18,7 @@ final class ManualAvgListener implements ActionListener {
       this.panel = panel;
    }
 
-   public final void actionPerformed(ActionEvent arg0) {
+   public final void actionPerformed(ActionEvent event) {
       final List<OrderRow> rows = panel.context.getTable().getSelectedOrders();
       int qty = 0;
       double total = 0;
@@ -39,13 +39,13 @@ final class ManualAvgListener implements ActionListener {
       fill.add(new FillInfoBuilder().setContract(row.getInstrument().getRate2()).setFillQuantity(qty).setFillPrice(total/qty).setBuySell(row.getSide()).build());
       final List<OrderRow> selection = panel.context.getTable().getSelectedOrders();
       if (Values.isNotEmpty(selection)) {
-         final ExecutionColumn k1 = ExecutionColumn.TR_ACCOUNT;
-         final ExecutionColumn k2 = ExecutionColumn.CLIENT;
-         String account = (String) selection.get(0).getValue(k1.ordinal());
-         String oClient = (String) selection.get(0).getValue(k2.ordinal());
+         final ExecutionColumn accountColumn = ExecutionColumn.TR_ACCOUNT;
+         final ExecutionColumn clientColumn = ExecutionColumn.CLIENT;
+         String account = (String) selection.get(0).getValue(accountColumn.ordinal());
+         String oClient = (String) selection.get(0).getValue(clientColumn.ordinal());
          for (OrderRow oRow : selection) {
-            final String acc = (String) (oRow.getValue(k1.ordinal()));
-            if (!Values.equalsNullSafe(oClient, (String) (oRow.getValue(k2.ordinal())))) {
+            final String acc = (String) (oRow.getValue(accountColumn.ordinal()));
+            if (!Values.equalsNullSafe(oClient, (String) (oRow.getValue(clientColumn.ordinal())))) {
                oClient = null;
             }
             if (!Values.equalsNullSafe(account, acc)) {

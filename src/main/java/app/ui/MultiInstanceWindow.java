@@ -87,8 +87,8 @@ public abstract class MultiInstanceWindow extends AbstractNamedItem implements W
         // Captures settings of every open instance, in list order.
         List children = new ArrayList();
         for (final Object instance : instances) {
-            ManagedWindow localWindow = (ManagedWindow) instance;
-            children.add(localWindow.captureSettings2());
+            ManagedWindow window = (ManagedWindow) instance;
+            children.add(window.captureSettings2());
         }
         MultiInstanceMemeModuleSettings settings = new MultiInstanceMemeModuleSettings(getName());
         settings.setWindowsInstanceSettings(children);

@@ -65,11 +65,11 @@ public class NativeAuthenticationProvider2 extends NativeAuthenticationProvider
      * @see com.sshtools.daemon.platform.NativeAuthenticationProvider#logonUser(java.lang.String)
      */
     @Override
-    public boolean logonUser(String arg0)
+    public boolean logonUser(String username)
     {
         
         // Logon without a password is always refused.
-        log.warn("logonUser called: " + arg0);
+        log.warn("logonUser called: " + username);
         return false;
         
     }

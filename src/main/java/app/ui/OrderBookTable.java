@@ -313,12 +313,12 @@ public final class OrderBookTable extends FilterableTable
                                 : Values.collectionSize(getFillsForLeg(fillsForStrategy, legs[0]));
 
                         for (int i = 0; i < totalFillsPerLeg; i++) {
-                            final int i11 = i;
-                            Function<LegInfo, FillInfo> mapper = given0 -> {
-                                List<FillInfo> leg = getFillsForLeg(fillsForStrategy, given0);
+                            final int fillIndex = i;
+                            Function<LegInfo, FillInfo> mapper = legInfo -> {
+                                List<FillInfo> leg = getFillsForLeg(fillsForStrategy, legInfo);
                                 // Assumes every leg has at least as many fills as leg 0. A leg
                                 // with fewer fills is the empty default list, and get then throws.
-                                FillInfo fillInfo = leg.get(i11);
+                                FillInfo fillInfo = leg.get(fillIndex);
                                 fillInfo.setGlobalSLEOrderId(parent.getOrderInfo().getGlobalSLEOrderId());
                                 return fillInfo;
                             };

@@ -131,9 +131,9 @@ public final class OrderTableFormat implements TableFormat {
     }
 
     @Override
-    public final Object getColumnValue(final Object o, final int i) {
-        final TreeNode2 abstractTreeNode2 = (TreeNode2)o;
-        return formatValue(abstractTreeNode2, i);
+    public final Object getColumnValue(final Object baseObject, final int column) {
+        final TreeNode2 abstractTreeNode2 = (TreeNode2)baseObject;
+        return formatValue(abstractTreeNode2, column);
     }
 
 }

@@ -13,7 +13,7 @@ final class ParentButtonListener implements ActionListener {
 	}
 	
 	@Override
-	public final void actionPerformed(final ActionEvent arg0) {
+	public final void actionPerformed(final ActionEvent event) {
 		  // The current notes are passed in and the returned selection is copied back into the
 		  // same object, so references held elsewhere stay valid.
 		  parentPanel.selection.copyFrom(

@@ -11,7 +11,7 @@ public interface ProbeListener
   
   public abstract long getWarnMillis();
   
-  public abstract void onFreezeDetected(final long n, final long n2);
+  public abstract void onFreezeDetected(final long sequence, final long startTime);
   
-  public abstract void onProbeCompleted(final long n, final long n2);
+  public abstract void onProbeCompleted(final long sequence, final long startTime);
 }

@@ -131,35 +131,35 @@ public final class RecordBuilder extends GeneratedMessage.Builder implements Rec
       // Field values are always copied; only the presence mask decides which ones the result
       // reports as set.
       Options result = new Options(this, (byte) 0);
-      int n = this.bits;
-      int n2 = 0;
-      if ((n & 1) == 1) {
-          n2 = 1;
+      int fromBits = this.bits;
+      int toBits = 0;
+      if ((fromBits & 1) == 1) {
+          toBits = 1;
       }
       result.name = this.title;
-      if ((n & 2) == 2) {
-          n2 |= 2;
+      if ((fromBits & 2) == 2) {
+          toBits |= 2;
       }
       result.count = this.revision;
-      if ((n & 4) == 4) {
-          n2 |= 4;
+      if ((fromBits & 4) == 4) {
+          toBits |= 4;
       }
       result.label = this.author;
-      if ((n & 8) == 8) {
-          n2 |= 8;
+      if ((fromBits & 8) == 8) {
+          toBits |= 8;
       }
       result.level = this.priority;
-      if ((n & 16) == 16) {
-          n2 |= 16;
+      if ((fromBits & 16) == 16) {
+          toBits |= 16;
       }
       result.tag = this.summary;
-      if ((n & 32) == 32) {
-          n2 |= 32;
+      if ((fromBits & 32) == 32) {
+          toBits |= 32;
       }
       result.note = this.label;
-      // Copying the mask bit by bit keeps the builder's bit layout and the message's in step; n2
+      // Copying the mask bit by bit keeps the builder's bit layout and the message's in step; toBits
       // starts at 1 or 0 from the first test.
-      result.bits = n2;
+      result.bits = toBits;
       this.onBuilt();
       return result;
   }

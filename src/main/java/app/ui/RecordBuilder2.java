@@ -94,18 +94,18 @@ public final class RecordBuilder2 extends GeneratedMessage.Builder implements Re
      */
     private Envelope2 buildPartialInternal() {
         Envelope2 envelope2 = new Envelope2(this, (byte) 0);
-        int i = this.bitField;
-        int i3 = (i & 1) == 1 ? 1 : 0;
+        int fromBits = this.bitField;
+        int toBits = (fromBits & 1) == 1 ? 1 : 0;
         envelope2.payload = this.data;
-        if ((i & 2) == 2) {
-            i3 |= 2;
+        if ((fromBits & 2) == 2) {
+            toBits |= 2;
         }
         if (this.infoBuilder == null) {
             envelope2.item = this.info;
         } else {
             envelope2.item = (ChunkInfo) this.infoBuilder.build();
         }
-        envelope2.bitField = i3;
+        envelope2.bitField = toBits;
         // Tells the library the built message now shares state with this builder, so a later
         // change does not alter it.
         onBuilt();

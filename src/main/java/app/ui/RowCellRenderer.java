@@ -25,9 +25,9 @@ implements ListCellRenderer
    * Draws the row value with a two-colour swatch; rows not allowed show white swatches so their
    * custom colours are hidden.
    */
-  public final Component getListCellRendererComponent(final JList list, final Object o, final int n, final boolean b, final boolean b2)
+  public final Component getListCellRendererComponent(final JList list, final Object value, final int index, final boolean isSelected, final boolean cellHasFocus)
   {
-    if (b)
+    if (isSelected)
     {
       setBackground(list.getSelectionBackground());
       setForeground(list.getSelectionForeground());
@@ -38,7 +38,7 @@ implements ListCellRenderer
       setForeground(list.getForeground());
     }
     Icon icon;
-    final CellStyle cellStyle = (CellStyle)o;
+    final CellStyle cellStyle = (CellStyle)value;
     if (cellStyle.isAllowed())
     {
       icon = new ColourSwatchIcon(cellStyle.getForeground(), cellStyle.getBackground());

@@ -92,12 +92,11 @@ final class MessageHandler
          // The raw bytes are kept so an unrecognised packet can be dumped in full in the default
          // branch.
          final Packet packet = PacketCodec.parse(bytes = message.getPayload());
-         Packet localPacket;
 
-         switch((localPacket = packet).getType())
+         switch(packet.getType())
          {
             case INIT_SERVER:
-               final InitServerPacket init = (InitServerPacket)localPacket;
+               final InitServerPacket init = (InitServerPacket)packet;
                {
                   Connection2 conn = connection;
                   MessageHandler handler = this;
@@ -129,7 +128,7 @@ final class MessageHandler
                }
                break;
             case SERVICE_MESSAGE:
-               final ServiceMessagePacket serviceMessage = (ServiceMessagePacket)localPacket;
+               final ServiceMessagePacket serviceMessage = (ServiceMessagePacket)packet;
                Connection2 conn = connection;
                MessageHandler handler = this;
                // service message
@@ -160,17 +159,17 @@ final class MessageHandler
                }
                break;
             case SESSION_HANDSHAKE_CLIENT2:
-               final SessionHandshakeConfirm handshake = (SessionHandshakeConfirm)localPacket;
+               final SessionHandshakeConfirm handshake = (SessionHandshakeConfirm)packet;
                // The handshake packet is passed both as the generic payload and as the typed value
                // the task needs.
                handlerExecutor.execute(new HandshakeTask(this, "handshake", message, handshake, connection, handshake));
                break;
             case SESSION_DISCONNECTED:
-               final SessionDisconnected disconnected = (SessionDisconnected)localPacket;
+               final SessionDisconnected disconnected = (SessionDisconnected)packet;
                handlerExecutor.execute(new DisconnectTask2(this, "disconnect", message, disconnected, connection, disconnected));
                break;
             case SESSION_HEARTBEAT:
-               final SessionHeartbeat2 heartbeat = (SessionHeartbeat2)localPacket;
+               final SessionHeartbeat2 heartbeat = (SessionHeartbeat2)packet;
                // Heartbeats are handled inline, so a busy executor cannot delay them.
                connection.onHeartbeat(heartbeat);
                break;

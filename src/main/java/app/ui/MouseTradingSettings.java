@@ -77,43 +77,42 @@ public final class MouseTradingSettings extends AbstractWorkSpaceStore implement
     if ("MOUSE-TRADING-PREFS_".startsWith(key))
     {
       final String text = value;
-      final MouseTradingSettings self = this;
       StringTokenizer tokenizer;
       // The stored value is colon separated in the order snap:hitTake:join:neverUseMarketVolume,
       // for example "1:2:0:1". Missing trailing fields leave the current values as they are.
       if ((tokenizer = new StringTokenizer(text, ":")).hasMoreTokens())
       {
         // Only the exact token "1" turns the flag on; any other token turns it off.
-        self.snapMouseEnabled = tokenizer.nextToken().equals("1");
-        self
-            .notifyListeners(new PrefChangeEvent(self, Boolean
-                .valueOf(self.snapMouseEnabled), 0));
-        self
-            .notifyListeners(new SettingsEvent(self, Boolean
-                .valueOf(self.snapMouseEnabled), 0));
+        this.snapMouseEnabled = tokenizer.nextToken().equals("1");
+        this
+            .notifyListeners(new PrefChangeEvent(this, Boolean
+                .valueOf(this.snapMouseEnabled), 0));
+        this
+            .notifyListeners(new SettingsEvent(this, Boolean
+                .valueOf(this.snapMouseEnabled), 0));
       }
 
       if (tokenizer.hasMoreTokens())
       {
         // A token that is not an integer throws NumberFormatException here. That stops parsing, so
         // the join and market-volume fields that follow are not read.
-        self.hitTakeMode = PlacementMode.fromValue(Integer.valueOf(tokenizer.nextToken()).intValue());
-        self.notifyListeners(new PrefChangeEvent(self, self.hitTakeMode, 1));
+        this.hitTakeMode = PlacementMode.fromValue(Integer.valueOf(tokenizer.nextToken()).intValue());
+        this.notifyListeners(new PrefChangeEvent(this, this.hitTakeMode, 1));
       }
 
       if (tokenizer.hasMoreTokens())
       {
-        self.joinMode = PlacementMode.fromValue(Integer.valueOf(tokenizer.nextToken()).intValue());
-        self.notifyListeners(new PrefChangeEvent(self, self.joinMode, 2));
+        this.joinMode = PlacementMode.fromValue(Integer.valueOf(tokenizer.nextToken()).intValue());
+        this.notifyListeners(new PrefChangeEvent(this, this.joinMode, 2));
       }
 
       if (tokenizer.hasMoreTokens())
       {
-        self.neverUseMarketVolume = tokenizer.nextToken().equals("1");
-        self.notifyListeners(new PrefChangeEvent(self, Boolean
-            .valueOf(self.neverUseMarketVolume), 3));
-        self.notifyListeners(new SettingsEvent(self, Boolean
-            .valueOf(self.neverUseMarketVolume), 3));
+        this.neverUseMarketVolume = tokenizer.nextToken().equals("1");
+        this.notifyListeners(new PrefChangeEvent(this, Boolean
+            .valueOf(this.neverUseMarketVolume), 3));
+        this.notifyListeners(new SettingsEvent(this, Boolean
+            .valueOf(this.neverUseMarketVolume), 3));
       }
     }
   }
@@ -124,13 +123,12 @@ public final class MouseTradingSettings extends AbstractWorkSpaceStore implement
     // The string is built in the same field order that applySetting reads it back in, so both
     // methods must change together.
     Vector vector = new Vector(5);
-    final MouseTradingSettings self = this;
 
-    StringBuffer buffer = new StringBuffer((self.snapMouseEnabled ? "1" : "0"))
+    StringBuffer buffer = new StringBuffer((this.snapMouseEnabled ? "1" : "0"))
         .append(":");
-    buffer.append((self.hitTakeMode.getValue() + ":"));
-    buffer.append((self.joinMode.getValue() + ":"));
-    buffer.append((self.neverUseMarketVolume ? "1" : "0"));
+    buffer.append((this.hitTakeMode.getValue() + ":"));
+    buffer.append((this.joinMode.getValue() + ":"));
+    buffer.append((this.neverUseMarketVolume ? "1" : "0"));
 
     String value;
     // toString on a StringBuffer never returns null, so only the first branch runs and the result

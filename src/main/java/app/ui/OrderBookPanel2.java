@@ -111,84 +111,83 @@ public class OrderBookPanel2 extends JPanel {
 		this.parentChildEnabled = UserSettings.getInstance().isParentChildEnabled();
 		this.orderActionHandler = ContextHolder.getContext();
 		//
-		final OrderBookPanel2 self = this;
-		final OrderBookPanel context = self.orderBookContext;
+		final OrderBookPanel context = this.orderBookContext;
 		UserSettings.getInstance();
 		final FilterPanel2 filter = new FilterPanel2(context,
-				self.tabSettings.getFilterPanelSettings(), self.session);
-		filter.addMouseListener(self.mouseHandler);
+				this.tabSettings.getFilterPanelSettings(), this.session);
+		filter.addMouseListener(this.mouseHandler);
 		// The filter is handed to the context before the amend panel and the listeners are set up.
-		self.orderBookContext.setFilter(filter);
+		this.orderBookContext.setFilter(filter);
 		this.filterPanel = filter;
-		self.panels.add(filter);
+		this.panels.add(filter);
 		//
 		final JButton button = new JButton("Cancel Order");
 		button.setActionCommand("Cancel Order");
 		button.setMargin(UiResources.noInsets);
 		button.setOpaque(false);
 		button.addActionListener(new CancelOrderListener(this, button));
-		final FastAmendPanel blotterAmend = new FastAmendPanel(self.orderBookContext, false, button);
+		final FastAmendPanel blotterAmend = new FastAmendPanel(this.orderBookContext, false, button);
 		//
-		self.orderBookContext.setSorter(blotterAmend);
+		this.orderBookContext.setSorter(blotterAmend);
 		// The amend panel is activated and listens to table selection before it subscribes, so
 		// updates that arrive find its row state already wired.
 		blotterAmend.activate();
-		self.orderBookContext.getTable().getSelectionModel().addListSelectionListener(blotterAmend);
+		this.orderBookContext.getTable().getSelectionModel().addListSelectionListener(blotterAmend);
 		blotterAmend.subscribeToOrderUpdates();
-		blotterAmend.addMouseListener(self.mouseHandler);
+		blotterAmend.addMouseListener(this.mouseHandler);
 		this.blotterAmendPanel = blotterAmend;
 		//
-		if (self.blotterAmendPanel != null) {
-			self.panels.add(self.blotterAmendPanel);
+		if (this.blotterAmendPanel != null) {
+			this.panels.add(this.blotterAmendPanel);
 		}
 		//
 		final InboxPanel inbox;
-		if (self.parentChildEnabled) {
-			inbox = new InboxPanel(self.orderBookContext);
-			self.orderBookContext.getTable().getSelectionModel().addListSelectionListener(inbox);
+		if (this.parentChildEnabled) {
+			inbox = new InboxPanel(this.orderBookContext);
+			this.orderBookContext.getTable().getSelectionModel().addListSelectionListener(inbox);
 			// Each parent/child panel listens to the table selection and then subscribes;
 			// reloadPanels undoes these subscriptions.
 			inbox.subscribe();
-			inbox.addMouseListener(self.mouseHandler);
+			inbox.addMouseListener(this.mouseHandler);
 		} else {
 			inbox = null;
 		}
 		this.inboxPanel = inbox;
-		if (self.inboxPanel != null) {
-			self.panels.add(self.inboxPanel);
+		if (this.inboxPanel != null) {
+			this.panels.add(this.inboxPanel);
 		}
 		//
 		final ClientFilterPanel clientFilter;
-		if (self.parentChildEnabled) {
-			clientFilter = new ClientFilterPanel(self.orderBookContext.getTable(), self.tabSettings.getClientFilterPanelSettings());
-			clientFilter.addMouseListener(self.mouseHandler);
+		if (this.parentChildEnabled) {
+			clientFilter = new ClientFilterPanel(this.orderBookContext.getTable(), this.tabSettings.getClientFilterPanelSettings());
+			clientFilter.addMouseListener(this.mouseHandler);
 		} else {
 			clientFilter = null;
 		}
 		this.clientFilterPanel = clientFilter;
-		if (self.clientFilterPanel != null) {
-			self.panels.add(self.clientFilterPanel);
+		if (this.clientFilterPanel != null) {
+			this.panels.add(this.clientFilterPanel);
 		}
 		//
 		final ClientOrderPanel clientOrder;
-		if (self.parentChildEnabled) {
-			clientOrder = new ClientOrderPanel(self.orderBookContext);
-			self.orderBookContext.getTable().getSelectionModel().addListSelectionListener(clientOrder);
+		if (this.parentChildEnabled) {
+			clientOrder = new ClientOrderPanel(this.orderBookContext);
+			this.orderBookContext.getTable().getSelectionModel().addListSelectionListener(clientOrder);
 			clientOrder.subscribe2();
-			clientOrder.addMouseListener(self.mouseHandler);
+			clientOrder.addMouseListener(this.mouseHandler);
 		} else {
 			clientOrder = null;
 		}
 		this.clientOrderPanel = clientOrder;
-		if (self.clientOrderPanel != null) {
-			self.panels.add(self.clientOrderPanel);
+		if (this.clientOrderPanel != null) {
+			this.panels.add(this.clientOrderPanel);
 		}
 		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
-		final List panels = self.panels;
+		final List panels = this.panels;
 		// Adds the panels in list order, which sets their top-to-bottom order in the BoxLayout.
 		for (final Iterator iterator = panels.iterator(); iterator.hasNext(); add((JPanel)iterator.next())) {}
 		//
-		self.updateVisibility();
+		this.updateVisibility();
 	}
 
 	/**

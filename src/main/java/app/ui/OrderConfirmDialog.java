@@ -166,28 +166,27 @@ public final class OrderConfirmDialog extends JDialog implements ActionListener,
 		this.messageArea = new JTextArea();
 		this.messageArea.setEditable(false);
 		final JLabel orderDescriptionLabel = orderDescLabel;
-		final OrderConfirmDialog this_ = this;
 		final StringBuffer sb = new StringBuffer(orderDescriptionLabel.getText());
 		SimpleAttributeSet s;
 		StyleConstants.setAlignment(s = new SimpleAttributeSet(), StyleConstants.ALIGN_CENTER);
 		// The text area is new and empty at this point, so the final text is always just the label
 		// text.
-		if (this_.messageArea.getText().length() > 0) {
-			this_.messageArea.setText("");
+		if (this.messageArea.getText().length() > 0) {
+			this.messageArea.setText("");
 		}
-		this_.messageArea.setText(sb.toString());
-		this_.titleLabel.setBorder(orderDescriptionLabel.getBorder());
-		this_.titleLabel.setBackground(orderDescriptionLabel.getBackground());
-		this_.titleLabel.setForeground(orderDescriptionLabel.getForeground());
-		this_.titleLabel.setOpaque(orderDescriptionLabel.isOpaque());
-		this_.titleLabel.setVerticalAlignment(SwingConstants.TOP);
-		this_.titleLabel.setFont(orderDescriptionLabel.getFont().deriveFont(20f));
-		this_.messageArea.setFont(orderDescriptionLabel.getFont().deriveFont(12f));
-		this_.messageArea.setBackground(orderDescriptionLabel.getBackground());
-		this_.messageArea.setForeground(Color.white);
-		this_.messageArea.setLineWrap(true);
-		this_.messageArea.setWrapStyleWord(true);
-		this_.addWindowListener(new FocusOnOpenListener(this_));
+		this.messageArea.setText(sb.toString());
+		this.titleLabel.setBorder(orderDescriptionLabel.getBorder());
+		this.titleLabel.setBackground(orderDescriptionLabel.getBackground());
+		this.titleLabel.setForeground(orderDescriptionLabel.getForeground());
+		this.titleLabel.setOpaque(orderDescriptionLabel.isOpaque());
+		this.titleLabel.setVerticalAlignment(SwingConstants.TOP);
+		this.titleLabel.setFont(orderDescriptionLabel.getFont().deriveFont(20f));
+		this.messageArea.setFont(orderDescriptionLabel.getFont().deriveFont(12f));
+		this.messageArea.setBackground(orderDescriptionLabel.getBackground());
+		this.messageArea.setForeground(Color.white);
+		this.messageArea.setLineWrap(true);
+		this.messageArea.setWrapStyleWord(true);
+		this.addWindowListener(new FocusOnOpenListener(this));
 		final JScrollPane messageScrollPane = new JScrollPane(this.messageArea, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
 				ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
 		messageScrollPane.setBorder(BorderFactory.createLineBorder(Color.black));
@@ -243,11 +242,10 @@ public final class OrderConfirmDialog extends JDialog implements ActionListener,
 		final Contract contract = ContractUtil.unitForOrder(order);
 		final boolean strategy = contract instanceof ContractStrategy;
 		if (contract != null && strategy) {
-			final OrderConfirmDialog this_1 = this;
-			this_1.strategyPanel.setUnderlying(((ContractStrategy) contract));
+			this.strategyPanel.setUnderlying(((ContractStrategy) contract));
 			// The legs are seeded with the order's lot count, so each leg row reflects the
 			// quantity being confirmed.
-			this_1.strategyPanel.updateLegs(new LegUpdate(ColumnType.QUANTITY, Integer.valueOf(order.orderLots)));
+			this.strategyPanel.updateLegs(new LegUpdate(ColumnType.QUANTITY, Integer.valueOf(order.orderLots)));
 		}
 		// ---- end hide LegsPanel
 		this.strategyPanel.setVisible(true);
@@ -260,47 +258,44 @@ public final class OrderConfirmDialog extends JDialog implements ActionListener,
 		// reject reason check.
 		if (OrderAction.CANCEL != action) {
 			final TraderLimitResult limitResult = traderLimitResult;
-			final OrderConfirmDialog this_2 = this;
 			if (limitResult.getStatus() != TraderLimitStatus.TRADER_LIMIT_OK) {
-				final TraderLimitPanel traderLimitPanel = new TraderLimitPanel(limitResult, this_2);
+				final TraderLimitPanel traderLimitPanel = new TraderLimitPanel(limitResult, this);
 				// Warning panels share the centre column of messagePanel and use rows 2, 4 and 6
 				// so that several warnings can stack without overlapping.
 				final GridBagConstraints gridBagConstraints = createConstraints(1, 2);
 
-				this_2.messagePanel.add(traderLimitPanel, gridBagConstraints);
+				this.messagePanel.add(traderLimitPanel, gridBagConstraints);
 				// Trader limit or volume warnings leave confirm enabled only when the
 				// acknowledgement checkbox setting is off; any other status that is not OK keeps
 				// confirm disabled, and the checkbox handler in actionPerformed can enable it
 				// again.
-				this_2.traderLimitAllowed = limitResult
+				this.traderLimitAllowed = limitResult
 						.getStatus() == TraderLimitStatus.TRADER_LIMIT_WARNING
 								|| limitResult
 										.getStatus() == TraderLimitStatus.TRADER_VOLUME_WARNING
 						? !UserSettings.getInstance().TRADER_LIMITS_WARNING_CHECKBOX_ENABLED
 						: false;
 
-				this_2.confirmButton.setEnabled(this_2.traderLimitAllowed);
+				this.confirmButton.setEnabled(this.traderLimitAllowed);
 			}
 			final OrderInfo order2 = order;
-			final OrderConfirmDialog this_3 = this;
 			// When the child price check passes against the parent order, confirm starts disabled
 			// and childOrderAllowed stays false until the child limit checkbox is ticked.
 			if (order2.isChild()) {
 				final OrderNode parent_order = OrderActions.findOrder(ContextHolder.getContext().getTableModel(), order2.parentOrderId);
 				if (ChildOrderLimitPanel.isPriceAcceptable(order2, parent_order)) {
-					final ChildOrderLimitPanel childOrderLimitPanel = new ChildOrderLimitPanel(order2, parent_order, this_3);
+					final ChildOrderLimitPanel childOrderLimitPanel = new ChildOrderLimitPanel(order2, parent_order, this);
 					final GridBagConstraints gridBagConstraints = createConstraints(1, 6);
-					this_3.messagePanel.add(childOrderLimitPanel, gridBagConstraints);
-					this_3.childOrderAllowed = false;
-					this_3.confirmButton.setEnabled(false);
+					this.messagePanel.add(childOrderLimitPanel, gridBagConstraints);
+					this.childOrderAllowed = false;
+					this.confirmButton.setEnabled(false);
 				}
 			}
 			final OrderInfo order3 = order;
-			final OrderConfirmDialog this_4 = this;
 			if (!PriceWarningPanel.isPriceValid(order3)) {
 				final PriceWarningPanel priceWarningPanel = new PriceWarningPanel(order3);
 				final GridBagConstraints gridBagConstraints = createConstraints(1, 4);
-				this_4.messagePanel.add(priceWarningPanel, gridBagConstraints);
+				this.messagePanel.add(priceWarningPanel, gridBagConstraints);
 			}
 		}
 		// Order matters here: pack must run after every warning panel has been added so the size

@@ -57,26 +57,25 @@ public final class OrderPopupMenu implements PopupMenuProvider, ActionListener {
         OrderBookTable source = (OrderBookTable)e.getSource();
         if (isEmpty) {
             JPopupMenu popup = menu;
-            OrderPopupMenu self = this;
             // The audit trail item comes from the settings read once in the constructor, while
             // debug is re-read from the live settings instance on each popup.
-            if (self.userSettings.MEME_AUDIT_TRAIL_ENABLED) {
-                popup.add(self.auditTrailItem);
+            if (this.userSettings.MEME_AUDIT_TRAIL_ENABLED) {
+                popup.add(this.auditTrailItem);
             }
 
             if (UserSettings.getInstance().DEBUG_ORDER_ENABLED) {
-                popup.add(self.debugItem);
+                popup.add(this.debugItem);
             }
 
-            if (self.userSettings.ORDER_DETAILS_VIEWER_ENABLED) {
-                popup.add(self.detailsItem);
+            if (this.userSettings.ORDER_DETAILS_VIEWER_ENABLED) {
+                popup.add(this.detailsItem);
             }
 
-            popup.add(self.tradeItem);
-            popup.add(self.ordersItem);
-            popup.add(self.execItem);
+            popup.add(this.tradeItem);
+            popup.add(this.ordersItem);
+            popup.add(this.execItem);
             popup.addSeparator();
-            new OrderBookViewMenu(self.owner, self.session, popup, OrderBookTabType.ARCHIVE);
+            new OrderBookViewMenu(this.owner, this.session, popup, OrderBookTabType.ARCHIVE);
         }
 
         // Cleared first so a click on a non-order row leaves no stale order for actionPerformed.
@@ -84,13 +83,12 @@ public final class OrderPopupMenu implements PopupMenuProvider, ActionListener {
         OrderHolder orderToSelect;
         if ((orderToSelect = source.getHolderAt(row)) instanceof OrderNode) {
             this.selectedOrder = orderToSelect;
-            OrderPopupMenu self = this;
-            if (self.selectedOrder != null) {
-                OrderStatus status = self.selectedOrder.getOrder().getOrderStatus();
+            if (this.selectedOrder != null) {
+                OrderStatus status = this.selectedOrder.getOrder().getOrderStatus();
                 // View Exec is enabled only for working, filled, balance-cancelled or cancelled
                 // orders, and its state from an earlier popup persists when the row is not an
                 // order.
-                self.execItem.setEnabled(status == OrderStatus.OS_WORK || status == OrderStatus.OS_FILLED || status == OrderStatus.OS_BALANCE_CANCELLED || status == OrderStatus.OS_CANCELLED);
+                this.execItem.setEnabled(status == OrderStatus.OS_WORK || status == OrderStatus.OS_FILLED || status == OrderStatus.OS_BALANCE_CANCELLED || status == OrderStatus.OS_CANCELLED);
             }
         }
 

@@ -270,9 +270,9 @@ public final class EnumKeyedMap implements Map
 
 		Object result;
 
-		result = valueArray[((Enum)key).ordinal()];
+		result = valueArray[key.ordinal()];
 		// Null values clear the slot, so size() and containsKey() no longer count this key.
-		valueArray[((Enum) key).ordinal()] = value;
+		valueArray[key.ordinal()] = value;
 		return result;
 	}
 

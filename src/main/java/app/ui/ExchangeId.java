@@ -163,7 +163,7 @@ public abstract class ExchangeId {
      */
     public final Contract[] getContracts() {
         // Gives a snapshot; the copy-on-write list makes iterating while adding safe.
-        return (Contract[]) contracts.toArray(new Contract[contracts.size()]);
+        return contracts.toArray(new Contract[contracts.size()]);
     }
 
     /**

@@ -173,12 +173,12 @@ public final class ExchangeRouter
             
             Configuration2 config = ConfigManager.getConfiguration();
             
-            boolean useStandaloneSLE = (Boolean)config.getOrDefault(boolean.class, "UseStandaloneSLE", false);
+            boolean useStandaloneSLE = config.getOrDefault(boolean.class, "UseStandaloneSLE", false);
             
             // The section is named after the enum constant, for example "CME".
             Configuration2 marketSpecificConfig = config.getSection(licsym.name());
             
-            open = (Boolean)marketSpecificConfig.getOrDefault(boolean.class, "UseStandaloneSLE", useStandaloneSLE);
+            open = marketSpecificConfig.getOrDefault(boolean.class, "UseStandaloneSLE", useStandaloneSLE);
             
             standaloneFlags.put(licsym, open);
             

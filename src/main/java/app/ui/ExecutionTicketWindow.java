@@ -25,7 +25,7 @@ public final class ExecutionTicketWindow extends GatorWindow implements Settings
       Settings settings = WorkspaceRegistry.getInstance().applySettings(this);
       // When the registry returns no settings, a fresh ExecutionTicketSettings built from null is
       // used, so the panel always gets settings.
-      this.ticketPanel = new ExecutionTicketPanel(order, quantity, price, (Settings)(settings == null ? new ExecutionTicketSettings((TableSettings)null) : settings));
+      this.ticketPanel = new ExecutionTicketPanel(order, quantity, price, settings == null ? new ExecutionTicketSettings((TableSettings)null) : settings);
       this.add(this.ticketPanel, "Center");
       this.ticketPanel.getHelpButton().addActionListener(new OpenHelpListener(this));
       this.addGatorWindowListener(new TicketWindowCloseListener(this));

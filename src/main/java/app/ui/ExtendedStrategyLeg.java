@@ -203,7 +203,7 @@ public final class ExtendedStrategyLeg extends EditableLeg {
     private String getContractName() {
         // Assumes the leg's contract is a Contract; another type would fail the cast here, and
         // equals calls this on both legs.
-        return ((Contract) super.contract).getLegAlias();
+        return super.contract.getLegAlias();
     }
 
     public final Contract getUnderlying() {

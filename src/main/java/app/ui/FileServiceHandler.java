@@ -35,9 +35,9 @@ public final class FileServiceHandler extends AbstractMessageHandler {
     // be built without a pool.
     try {
       final Configuration2 cfg = ConfigManager.getConfiguration();
-      chunkSize = (Integer) cfg.getValue(int.class, "FileServiceChunkSize", 1024 * 8);
+      chunkSize = cfg.getValue(int.class, "FileServiceChunkSize", 1024 * 8);
       // pool size dictates the number of concurrent file service requests that can be handled
-      final int poolSize = (Integer) cfg.getValue(int.class, "FileServiceThreadPoolSize", 10);
+      final int poolSize = cfg.getValue(int.class, "FileServiceThreadPoolSize", 10);
       executor = Executors.newFixedThreadPool(poolSize);
     } catch (Exception ex) {
       LoggerFactory.getLogger(FileServiceHandler.class).error(ex.getMessage(), ex);

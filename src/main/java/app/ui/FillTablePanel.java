@@ -43,7 +43,7 @@ public final class FillTablePanel extends JPanel {
     * Returns a new array in list order; it is empty when there are no fills.
     */
    public final FillInfo[] getFills() {
-      return (FillInfo[])this.fills.stream().map((fill) -> {
+      return this.fills.stream().map((fill) -> {
          return fill.getFillInfo();
       }).toArray((size) -> {
          return new FillInfo[size];
@@ -59,7 +59,7 @@ public final class FillTablePanel extends JPanel {
    }
 
    public final FillInfo getFill(int index) {
-      return ((FillView)this.fills.get(index)).getFillInfo();
+      return this.fills.get(index).getFillInfo();
    }
 
    public final int getSelectedRow() {
@@ -77,7 +77,7 @@ public final class FillTablePanel extends JPanel {
 
       // An index out of range changes nothing and returns null.
       if (index >= 0 && index < this.fills.size()) {
-         removed = ((FillView)this.fills.get(index)).getFillInfo();
+         removed = this.fills.get(index).getFillInfo();
          this.fills.remove(index);
          // An empty panel hides itself; otherwise selection moves to the same index, or the new
          // last row when the last row went. For example, removing row 2 of 3 selects row 1.

@@ -41,7 +41,7 @@ public final class FilterChain implements FilterHost {
   }
 
    public final FilterStep[] getSteps() {
-      return (FilterStep[])steps.toArray(new FilterStep[steps.size()] );
+      return steps.toArray(new FilterStep[steps.size()] );
    }
 
    /**

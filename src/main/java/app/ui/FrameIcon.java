@@ -31,7 +31,7 @@ public final class FrameIcon {
    * when it is not set.
    */
   public static FrameIcon loadIcon(String propName, Configuration2 config) {
-    final String fileName = (String) config.getValue(String.class, propName, null);
+    final String fileName = config.getValue(String.class, propName, null);
     final ImageIcon icon =
         UiResources.loadIconOrFallback(FrameIcon.class, fileName, "images/company_icon.png",
             propName, true);

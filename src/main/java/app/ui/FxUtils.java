@@ -265,7 +265,7 @@ public final class FxUtils {
    * @throws MalformedURLException if the URL is malformed and cannot be parsed
    */
   public static URL getLadderUrl(Configuration2 config) throws MalformedURLException {
-    return (URL) config.getValue(URL.class, "ladderURL", new URL("https://ladder.example/"));
+    return config.getValue(URL.class, "ladderURL", new URL("https://ladder.example/"));
   }
 
   /**
@@ -273,7 +273,7 @@ public final class FxUtils {
    * either a full address or a path on the server the application was launched from.
    */
   public static URL loadImageUrl(Configuration2 config) throws MalformedURLException {
-    final String image = (String) config.getValue(String.class, "Image.Background", (Object) "images/company-splash.gif");
+    final String image = config.getValue(String.class, "Image.Background", (Object) "images/company-splash.gif");
     if (image.contains("://")) {
       return new URL(image);
     }

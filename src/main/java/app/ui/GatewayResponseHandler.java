@@ -80,7 +80,7 @@ public final class GatewayResponseHandler implements GatewayHandler, EventVisito
         String title_;
         if (message_.isRouted())
         {
-            title_ = (String)AppUtils.orDefault(UserSettings.getInstance().SERVER_MESSAGES_TITLE, "Message from Server");
+            title_ = AppUtils.orDefault(UserSettings.getInstance().SERVER_MESSAGES_TITLE, "Message from Server");
             TraderApp.getInstance().logEvent(title_, message_.getMessage());
         }
         else

@@ -36,8 +36,8 @@ public final class GuiFreezeDetector {
      */
     public static void install(com.obvevex.ostp.configuration.Configuration2 config) {
 
-		if (((Boolean) config.getValue(Boolean.class, 
-		"GuiFreezeDetector.Enabled", Boolean.valueOf(true))).booleanValue()) {
+		if (config.getValue(Boolean.class, 
+		"GuiFreezeDetector.Enabled", Boolean.valueOf(true)).booleanValue()) {
 			install(new EdtProbeListener());
 		}
 		

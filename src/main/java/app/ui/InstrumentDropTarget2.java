@@ -260,7 +260,7 @@ class InstrumentDropTarget2 implements DropTargetListener {
                         i = 0;
 
                         Integer pwl;
-                        for(Iterator keyIt = sourcePwls.keySet().iterator(); keyIt.hasNext(); pwls[i++] = (String)sourcePwls.get(pwl)) {
+                        for(Iterator keyIt = sourcePwls.keySet().iterator(); keyIt.hasNext(); pwls[i++] = sourcePwls.get(pwl)) {
                             pwl = (Integer)keyIt.next();
                         }
                     }
@@ -282,7 +282,7 @@ class InstrumentDropTarget2 implements DropTargetListener {
                                 }
                             }
 
-                            sourceViewer.selectRows((Integer[])sourcePwls.keySet().toArray(new Integer[0]));
+                            sourceViewer.selectRows(sourcePwls.keySet().toArray(new Integer[0]));
                         }
 
                         if (sourceViewer != this.viewer) {
@@ -309,8 +309,8 @@ class InstrumentDropTarget2 implements DropTargetListener {
                         // skipped.
                         com.syvaren.glwebtrader.instrumentviewer.ContractRow contractRow = this.viewer.getModel2().findInstrumentRow(contract);
                         if (contractRow != null) {
-                            contractRow.applyRowSettings((InstrumentViewerRowSettings)settings.get(contract));
-                            this.viewer.putContractSettings(contract, (InstrumentViewerRowSettings)settings.get(contract));
+                            contractRow.applyRowSettings(settings.get(contract));
+                            this.viewer.putContractSettings(contract, settings.get(contract));
                         }
                     }
 
@@ -347,7 +347,7 @@ class InstrumentDropTarget2 implements DropTargetListener {
                         }
                     }
 
-                    this.viewer.updateRows((Contract[])contractLegList.toArray(new Contract[contractLegList.size()]), this.dropRow++, false, false, (String[])null);
+                    this.viewer.updateRows(contractLegList.toArray(new Contract[contractLegList.size()]), this.dropRow++, false, false, (String[])null);
                 } else if (event.isDataFlavorSupported(ContractTransferable.CONTRACT_FLAVOR)) {
                     try {
                         if (!this.insertAbove) {
@@ -358,7 +358,7 @@ class InstrumentDropTarget2 implements DropTargetListener {
                         // contract array. With a map, only its keys are used.
                         if (trans.getTransferData(ContractTransferable.CONTRACT_FLAVOR) instanceof Map) {
                             Map<GLContract, String> stringMap = (Map)trans.getTransferData(ContractTransferable.CONTRACT_FLAVOR);
-                            data = (GLContract[])stringMap.keySet().stream().toArray((size) -> new GLContract[size]);
+                            data = stringMap.keySet().stream().toArray((size) -> new GLContract[size]);
                         } else {
                             data = (GLContract[])trans.getTransferData(ContractTransferable.CONTRACT_FLAVOR);
                         }

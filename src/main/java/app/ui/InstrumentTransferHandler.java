@@ -51,7 +51,7 @@ public class InstrumentTransferHandler extends TransferHandler
             for(row = panel.getRow(selectedRows[i]); row.getParentRow() != null; row = row.getParentRow());
 
             if(row instanceof InstrumentRow)
-                data.addInstrument((InstrumentRow)row);
+                data.addInstrument(row);
             else
             {
                 // Any top-level row that is not an InstrumentRow must be an

@@ -579,7 +579,7 @@ public final class LegsPanel extends JPanel {
 		if (!Values.isNotEmpty(filteredTypes)) {
 			filteredTypes.add(com.obvevex.ostp.clientserver.order.SendLegAsType.LIMIT);
 		}
-		return (com.obvevex.ostp.clientserver.order.SendLegAsType[]) filteredTypes.toArray(new com.obvevex.ostp.clientserver.order.SendLegAsType[filteredTypes.size()]);
+		return filteredTypes.toArray(new com.obvevex.ostp.clientserver.order.SendLegAsType[filteredTypes.size()]);
 	}
 
 	public final void enableWorkingLeg(boolean enabled) {

@@ -19,7 +19,7 @@ final class ListenerForwarder implements TransportListener
 	public final void onMessage(final byte[] data)
 	{
 		this.owner.lastActivity = System.currentTimeMillis();
-                ((AbstractConnection)this.owner).receiveDetails.recordMessage(data);
+                this.owner.receiveDetails.recordMessage(data);
 		this.listener.onMessage(data);
 	}
 

@@ -115,9 +115,8 @@ public final class DepthViewer extends GatorWindow implements
 		depthModel = new DepthTableModel(contract2, instrumentLabel);
 		depthTable = new ToolTipTable(this, depthModel);
 
-		// Mode 0 turns auto-resize off, so column widths stay at the stored preferred widths and
-		// do not stretch.
-		depthTable.setAutoResizeMode(0);
+		// Column widths stay at the stored preferred widths and do not stretch.
+		depthTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
 		depthTable.getTableHeader().setReorderingAllowed(false);
 		depthTable.setCellSelectionEnabled(false);
@@ -204,8 +203,7 @@ public final class DepthViewer extends GatorWindow implements
 
 		final ListSelectionModel listSelectionModel;
 		listSelectionModel = depthTable.getSelectionModel();
-		// Mode 0 allows only a single selected row.
-		listSelectionModel.setSelectionMode(0);
+		listSelectionModel.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		depthTable.addMouseListener(new ClickHandler(this));
 
 		//
@@ -237,8 +235,7 @@ public final class DepthViewer extends GatorWindow implements
 			depthTable.setTableHeader(null);
 		}
 
-		// Scroll bar policy values: vertical bar as needed, horizontal bar never.
-		scrollPane = new JScrollPane(depthTable, 20, 30);
+		scrollPane = new JScrollPane(depthTable, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 
 		buildGUI(flag);
 

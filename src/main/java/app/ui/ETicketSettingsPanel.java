@@ -153,26 +153,26 @@ public class ETicketSettingsPanel extends JPanel implements PrefChangeListener {
 
             // Anchor 17 is GridBagConstraints.WEST and fill 0 is NONE, so labels and fields stay
             // left-aligned at natural size.
-            timeSettingsPanel.add(warningLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, 17, 0, new Insets(5, 5, 0, 0), 0, 0));
+            timeSettingsPanel.add(warningLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
             warningTimeField.addKeyListener(new WarningTimeKeyListener(this));
             // The warning time is stored in the "orders column" slot and the critical time in the
             // "client orders column" slot. Pref indices 8 and 9 below mirror these.
             if (eTicketFonts != null) {
                 warningTimeField.setText(String.valueOf(eTicketFonts.getOrdersColumn()));
             }
-            timeSettingsPanel.add(warningTimeField, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, 17, 0, new Insets(5, 5, 0, 0), 0, 0));
+            timeSettingsPanel.add(warningTimeField, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
 
-            timeSettingsPanel.add(criticalLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(5, 5, 0, 0), 0, 0));
+            timeSettingsPanel.add(criticalLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
             criticalTimeField.addKeyListener(new CriticalTimeKeyListener(this));
             if (eTicketFonts != null) {
                 criticalTimeField.setText(String.valueOf(eTicketFonts.getClientOrdersColumn()));
             }
-            timeSettingsPanel.add(criticalTimeField, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(5, 5, 0, 0), 0, 0));
+            timeSettingsPanel.add(criticalTimeField, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
 
             soundsButton.addActionListener(new SoundsButtonListener(this));
 
             if (UserSettings.getInstance().SOUNDS_ENABLED) {
-                timeSettingsPanel.add(soundsButton, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(5, 5, 0, 0), 0, 0));
+                timeSettingsPanel.add(soundsButton, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
             }
             settingsPanel.add(timeSettingsPanel, BorderLayout.WEST);
         }

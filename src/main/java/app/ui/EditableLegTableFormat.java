@@ -19,6 +19,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JComboBox;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingConstants;
 
 /**
  * Extends the LegTableFormat to include
@@ -37,7 +38,7 @@ public class EditableLegTableFormat extends LegTableFormat implements WritableTa
         AppUtils.requireNonNull(cell);
         cell.setBackground(LegTableModel4.WHITE);
         cell.setIcon((ImageIcon) null);
-        cell.setVerticalAlignment(0);
+        cell.setVerticalAlignment(SwingConstants.CENTER);
         cell.setBorder(BorderFactory.createEtchedBorder());
         return cell;
     }

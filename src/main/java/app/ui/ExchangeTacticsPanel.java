@@ -70,7 +70,7 @@ public class ExchangeTacticsPanel extends JPanel {
     // Item 0 is always "-", meaning no tactic; hasTactics relies on that placeholder.
     this.exchangeCombo.setModel(new DefaultComboBoxModel<>(new String[]{"-"}));
     final GridBagConstraints gbc_comboBox_1;
-    (gbc_comboBox_1 = new GridBagConstraints()).fill = 1;
+    (gbc_comboBox_1 = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
     gbc_comboBox_1.insets = new Insets(0, 0, 5, 5);
     gbc_comboBox_1.gridx = 0;
     gbc_comboBox_1.gridy = 0;
@@ -84,7 +84,7 @@ public class ExchangeTacticsPanel extends JPanel {
     this.unreleasedPanel.setLayout(gbl_panel);
     final JLabel lblDate = new JLabel(MessagesDatabase.MSG_1000003.getText());
     final GridBagConstraints gbc_lblDate;
-    (gbc_lblDate = new GridBagConstraints()).anchor = 17;
+    (gbc_lblDate = new GridBagConstraints()).anchor = GridBagConstraints.WEST;
     gbc_lblDate.insets = new Insets(0, 0, 0, 5);
     gbc_lblDate.gridx = 0;
     gbc_lblDate.gridy = 0;
@@ -95,7 +95,7 @@ public class ExchangeTacticsPanel extends JPanel {
     this.unreleasedDate.setPreferredSize(new Dimension(160, this.unreleasedDate.getPreferredSize().height));
     this.unreleasedDate.setInputVerifier(new DateInputVerifier());
     final GridBagConstraints gbc_unreleasedDate;
-    (gbc_unreleasedDate = new GridBagConstraints()).fill = 1;
+    (gbc_unreleasedDate = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
     gbc_unreleasedDate.insets = new Insets(0, 0, 0, 5);
     gbc_unreleasedDate.gridx = 1;
     gbc_unreleasedDate.gridy = 0;
@@ -103,14 +103,14 @@ public class ExchangeTacticsPanel extends JPanel {
     this.unreleasedDate.setColumns(10);
     final JLabel labelTimeSpace = new JLabel("       ");
     final GridBagConstraints gbc_labelTimeSpace;
-    (gbc_labelTimeSpace = new GridBagConstraints()).fill = 1;
+    (gbc_labelTimeSpace = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
     gbc_labelTimeSpace.insets = new Insets(0, 0, 0, 5);
     gbc_labelTimeSpace.gridx = 2;
     gbc_labelTimeSpace.gridy = 0;
     this.unreleasedPanel.add(labelTimeSpace, gbc_labelTimeSpace);
     final JLabel lblTime = new JLabel(MessagesDatabase.MSG_1000004.getText());
     final GridBagConstraints gbc_lblTime;
-    (gbc_lblTime = new GridBagConstraints()).fill = 1;
+    (gbc_lblTime = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
     gbc_lblTime.insets = new Insets(0, 0, 0, 5);
     gbc_lblTime.gridx = 3;
     gbc_lblTime.gridy = 0;
@@ -127,7 +127,7 @@ public class ExchangeTacticsPanel extends JPanel {
     this.unreleasedTime.setPreferredSize(new Dimension(160, this.unreleasedTime.getPreferredSize().height));
     this.unreleasedTime.setInputVerifier(new TimeFieldVerifier());
     final GridBagConstraints gbc_formattedTextField;
-    (gbc_formattedTextField = new GridBagConstraints()).fill = 1;
+    (gbc_formattedTextField = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
     gbc_formattedTextField.gridx = 4;
     gbc_formattedTextField.gridy = 0;
     this.unreleasedPanel.add(this.unreleasedTime, gbc_formattedTextField);
@@ -145,9 +145,9 @@ public class ExchangeTacticsPanel extends JPanel {
     this.countdownDelay = new JFormattedTextField(new TimeOnlyFormatter());
     this.countdownDelay.setName("CountdownDelay");
     final Calendar cal;
-    (cal = Calendar.getInstance()).set(11, 0);
-    cal.set(12, 0);
-    cal.set(13, 0);
+    (cal = Calendar.getInstance()).set(Calendar.HOUR_OF_DAY, 0);
+    cal.set(Calendar.MINUTE, 0);
+    cal.set(Calendar.SECOND, 0);
     final String strCountdownTime = this.timeFormat.format(cal.getTime());
     this.countdownDelay.setText("");
     try {
@@ -164,7 +164,7 @@ public class ExchangeTacticsPanel extends JPanel {
     (this.marketPhaseCombo = new JComboBox<>()).setName("MARKET_PHASE_COMBO");
     this.marketPhaseCombo.setModel(new DefaultComboBoxModel<>(new String[]{"-", MessagesDatabase.MSG_1000006.getText()}));
     final GridBagConstraints gbc_marketPhaseCombo;
-    (gbc_marketPhaseCombo = new GridBagConstraints()).fill = 1;
+    (gbc_marketPhaseCombo = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
     gbc_marketPhaseCombo.gridwidth = 5;
     gbc_marketPhaseCombo.gridx = 0;
     this.marketPhasePanel.add(this.marketPhaseCombo, gbc_marketPhaseCombo);
@@ -183,7 +183,7 @@ public class ExchangeTacticsPanel extends JPanel {
   protected final void showCountdown() {
     final GridBagConstraints gbc_panel_1;
     (gbc_panel_1 = new GridBagConstraints()).gridwidth = 2;
-    gbc_panel_1.fill = 1;
+    gbc_panel_1.fill = GridBagConstraints.BOTH;
     gbc_panel_1.gridx = 0;
     gbc_panel_1.gridy = 1;
     add(this.countdownPanel, gbc_panel_1);
@@ -192,7 +192,7 @@ public class ExchangeTacticsPanel extends JPanel {
   protected final void showUnreleased() {
     final GridBagConstraints gbc_unreleasedPanel;
     (gbc_unreleasedPanel = new GridBagConstraints()).gridwidth = 2;
-    gbc_unreleasedPanel.fill = 1;
+    gbc_unreleasedPanel.fill = GridBagConstraints.BOTH;
     gbc_unreleasedPanel.gridx = 0;
     gbc_unreleasedPanel.gridy = 1;
     add(this.unreleasedPanel, gbc_unreleasedPanel);
@@ -201,7 +201,7 @@ public class ExchangeTacticsPanel extends JPanel {
   protected final void showMarketPhase() {
     final GridBagConstraints gbc_marketPhasePanel;
     (gbc_marketPhasePanel = new GridBagConstraints()).gridwidth = 2;
-    gbc_marketPhasePanel.fill = 1;
+    gbc_marketPhasePanel.fill = GridBagConstraints.BOTH;
     gbc_marketPhasePanel.gridx = 0;
     gbc_marketPhasePanel.gridy = 1;
     add(this.marketPhasePanel, gbc_marketPhasePanel);
@@ -347,9 +347,9 @@ public class ExchangeTacticsPanel extends JPanel {
 
   private void resetCountdown() {
     final Calendar cal;
-    (cal = Calendar.getInstance()).set(11, 0);
-    cal.set(12, 0);
-    cal.set(13, 0);
+    (cal = Calendar.getInstance()).set(Calendar.HOUR_OF_DAY, 0);
+    cal.set(Calendar.MINUTE, 0);
+    cal.set(Calendar.SECOND, 0);
     final String strCountdownTime = this.timeFormat.format(cal.getTime());
     this.countdownDelay.setText("");
     try {
@@ -389,9 +389,9 @@ public class ExchangeTacticsPanel extends JPanel {
 
   public final void setCountdownSeconds(int sec) {
     final Calendar cal;
-    (cal = Calendar.getInstance()).set(11, sec / 3600);
-    cal.set(12, sec % 3600 / 60);
-    cal.set(13, sec % 3600 % 60);
+    (cal = Calendar.getInstance()).set(Calendar.HOUR_OF_DAY, sec / 3600);
+    cal.set(Calendar.MINUTE, sec % 3600 / 60);
+    cal.set(Calendar.SECOND, sec % 3600 % 60);
     final String strCountdownTime = this.timeFormat.format(cal.getTime());
     this.countdownDelay.setText("");
     try {

@@ -59,7 +59,7 @@ public class ExecutionTicketPanel extends JPanel
 			legs.add(panel);
 			leftArea.add(panel);
 		}
-		final JPanel buttonArea = new JPanel(new FlowLayout(2));
+		final JPanel buttonArea = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		add(buttonArea, BorderLayout.SOUTH);
 		clearButton = new JButton("Clear");
 		clearButton.addActionListener(new ClearActionListener(this));

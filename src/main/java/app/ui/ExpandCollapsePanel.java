@@ -32,14 +32,12 @@ public final class ExpandCollapsePanel extends JPanel implements ListEventListen
         this.table = table;
         this.list = table.getEventList();
         this.list.addListEventListener(this);
-        // Axis 0 is BoxLayout.X_AXIS, which lays the controls out left to right.
-        this.setLayout(new BoxLayout(this, 0));
+        this.setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
         this.rowCountLabel = new JLabel("Rows: ");
         this.rowCountField = new JTextField(4);
         this.rowCountField.setEditable(false);
         this.rowCountField.setMargin(UiResources.noInsets);
-        // 4 is SwingConstants.RIGHT, which right-aligns the count.
-        this.rowCountField.setHorizontalAlignment(4);
+        this.rowCountField.setHorizontalAlignment(JTextField.RIGHT);
         this.expandButton = new JButton("+");
         this.expandButton.setMargin(UiResources.noInsets);
         final Dimension small = new Dimension(18, 18);

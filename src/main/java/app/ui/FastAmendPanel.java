@@ -129,7 +129,7 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
         // toggles it. It adds no action listener of its own.
         cancelButton = paramJButton;
 
-        setLayout(new BoxLayout(this, 0));
+        setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
         setBorder(new CompoundBorder(UiResources.hairlineBorder, UiResources.etchedBorder));
         setOpaque(false);
 
@@ -199,7 +199,7 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
         // cannot be typed.
         LimitedDocument localLimitedDocument = new LimitedDocument("0123456789", 6);
         volumeField = new VolumeField(this, localLimitedDocument, "0", 6);
-        volumeField.setHorizontalAlignment(4);
+        volumeField.setHorizontalAlignment(JTextField.RIGHT);
         volumeField.setBackground(Color.green);
         volumeField.setName("VolumePanel");
 
@@ -209,7 +209,7 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
         LimitedDocument priceLimitedDocument = new LimitedDocument("0123456789.-");
 
         priceField = new PriceField(this, priceLimitedDocument, "0.0", 10);
-        priceField.setHorizontalAlignment(4);
+        priceField.setHorizontalAlignment(JTextField.RIGHT);
         priceField.setName("PricePanel");
 
 
@@ -231,12 +231,12 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
         volumeDownArrow.setActiveIcon(volumeDownArrow.getClass().getSuperclass(), "images/ScrollDownArrowActive.gif");
 
         JPanel volumeArrowPanel = new JPanel();
-        volumeArrowPanel.setLayout(new BoxLayout(volumeArrowPanel, 1));
+        volumeArrowPanel.setLayout(new BoxLayout(volumeArrowPanel, BoxLayout.Y_AXIS));
         volumeArrowPanel.add(volumeUpArrow);
         volumeArrowPanel.add(volumeDownArrow);
 
         priceArrowPanel = new JPanel();
-        priceArrowPanel.setLayout(new BoxLayout(priceArrowPanel, 1));
+        priceArrowPanel.setLayout(new BoxLayout(priceArrowPanel, BoxLayout.Y_AXIS));
         priceArrowPanel.setBorder(UiResources.noBorder);
         priceArrowPanel.add(priceUpArrow);
         priceArrowPanel.add(priceDownArrow);
@@ -254,7 +254,7 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
         add(Box.createRigidArea(UiResources.gapSmall));
 
         JPanel pricePanel = new JPanel();
-        pricePanel.setLayout(new BoxLayout(pricePanel, 0));
+        pricePanel.setLayout(new BoxLayout(pricePanel, BoxLayout.X_AXIS));
         pricePanel.setPreferredSize(new Dimension(115, 1));
         priceLabel = new JLabel("Price: ");
         pricePanel.add(priceLabel);
@@ -630,7 +630,7 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
             }
         } else {
             logger.error("Unable to amend price - the market data is not available");
-            JOptionPane.showMessageDialog(bind, "Unable to amend price - the market data is not available", "Amend Price: HIT REMAINDER", 2);
+            JOptionPane.showMessageDialog(bind, "Unable to amend price - the market data is not available", "Amend Price: HIT REMAINDER", JOptionPane.WARNING_MESSAGE);
         }
     }
 

@@ -16,6 +16,7 @@ import java.awt.Dimension;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 
 /**
  * Lists the fills entered for one leg; each fill is wrapped in a FillView bound to orderSource.
@@ -30,11 +31,10 @@ public final class FillTablePanel extends JPanel {
    public FillTablePanel(LegRow orderSource, ExecutionTicketSettings settings) {
       this.orderSource = orderSource;
       this.table = ExecutionTable.create(this.fills, true, this);
-      // Mode 0 is single selection, which removeFill and SelectionSyncListener rely on by moving a
-      // single row.
-      this.table.getSelectionModel().setSelectionMode(0);
+      // removeFill and SelectionSyncListener rely on single selection, moving a single row.
+      this.table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
       this.viewer = new ExecutionsTable(this.table, new TicketValidator(true), settings.getTableSettings(), ExecutionColumn.FILLED_VOLUME, ExecutionColumn.PRICE, ExecutionColumn.AGREEMENT_DATE, ExecutionColumn.AGREEMENT_TIME, ExecutionColumn.EXEC_FIRM, ExecutionColumn.EXECUTION_DECISION_MAKER_TYPE, ExecutionColumn.EXECUTION_DECISION_MAKER_ID, ExecutionColumn.NOTE);
-      JScrollPane pane = new JScrollPane(this.table, 20, 30);
+      JScrollPane pane = new JScrollPane(this.table, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
       this.add(pane, "Center");
       pane.setPreferredSize(new Dimension(450, 150));
    }

@@ -15,7 +15,9 @@ import javax.swing.JButton;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.border.Border;
+import javax.swing.border.TitledBorder;
 
 /**
  * Lists the grid's group names, and lets the user rename the selected one in the list and in the
@@ -44,8 +46,8 @@ public final class FolderListPanel extends JPanel implements ActionListener {
 
     this.folderList = new JList(this.folderNames);
     this.folderList.setVisibleRowCount(-1);
-    // Mode 2 allows multiple intervals, but rename uses only the lead index.
-    this.folderList.getSelectionModel().setSelectionMode(2);
+    // Multiple intervals can be selected, but rename uses only the lead index.
+    this.folderList.getSelectionModel().setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
     this.folderList.setSelectedIndex(0);
     this.folderList.setFont(Fonts.plain14);
     this.folderList.addListSelectionListener(new FolderSelectionListener(this, owner));
@@ -65,7 +67,7 @@ public final class FolderListPanel extends JPanel implements ActionListener {
     buttonPanel.setBorder(BorderFactory.createEmptyBorder(5, 0, 0, 0));
     this.add(buttonPanel, "South");
     // Replaces the empty titled border set earlier.
-    this.setBorder(BorderFactory.createTitledBorder(emptyBorder, "Folder", 1, 3, titleFont));
+    this.setBorder(BorderFactory.createTitledBorder(emptyBorder, "Folder", TitledBorder.LEFT, TitledBorder.BELOW_TOP, titleFont));
   }
   
   public final int getSelectedIndex() { 

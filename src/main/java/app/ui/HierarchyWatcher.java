@@ -6,6 +6,7 @@ import java.awt.event.HierarchyEvent;
 import java.awt.event.HierarchyListener;
 
 import javax.swing.JFrame;
+import javax.swing.WindowConstants;
 
 /**
  * On each reparenting, installs the menu bar and a close handler on the new top-level window.
@@ -31,7 +32,7 @@ final class HierarchyWatcher implements HierarchyListener {
                     (frame = (JFrame) viewer.hostContainer).setJMenuBar(viewer.menuBar);
                 } else if (container instanceof OrderDialog) {
                     final OrderDialog orderDialog;
-                    (orderDialog = (OrderDialog) viewer.hostContainer).setDefaultCloseOperation(2);
+                    (orderDialog = (OrderDialog) viewer.hostContainer).setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
                     orderDialog.setJMenuBar(viewer.menuBar);
                 } else {
                     // Only JFrame and OrderDialog hosts are supported; any other throws.

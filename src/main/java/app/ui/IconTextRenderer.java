@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.swing.SwingConstants;
+
 /**
  * A left-aligned cell renderer showing an icon and text.
  */
@@ -9,8 +11,7 @@ public final class IconTextRenderer extends CellRenderer {
 
 	// the alignment argument is not used; cells are always left aligned
 	public IconTextRenderer(int alignment) {
-		// Two is SwingConstants.LEFT; the alignment argument is ignored.
-		super.setHorizontalAlignment(2);
+		super.setHorizontalAlignment(SwingConstants.LEFT);
 	}
 
 	@Override
@@ -26,7 +27,7 @@ public final class IconTextRenderer extends CellRenderer {
 			super.setIcon(null);
 			// Null shows as empty text.
 			super.setText(value == null ? "" : value.toString());
-			super.setHorizontalTextPosition(2);
+			super.setHorizontalTextPosition(SwingConstants.LEFT);
 		}
 	}
 }

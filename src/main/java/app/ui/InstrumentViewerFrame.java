@@ -14,6 +14,7 @@ import java.beans.PropertyVetoException;
 import java.util.ArrayList;
 
 import javax.swing.JMenuItem;
+import javax.swing.WindowConstants;
 
 import org.slf4j.LoggerFactory;
 
@@ -34,8 +35,7 @@ public class InstrumentViewerFrame extends GatorWindow implements WorkspaceProvi
       this.viewer.setMenuItem(item);
       this.getContentPane().setLayout(new BorderLayout());
       this.getContentPane().add(this.viewer, "Center");
-      // Close operation 2 is DISPOSE_ON_CLOSE.
-      this.setDefaultCloseOperation(2);
+      this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
       this.addWindowListener(new DictionarySelectorWindowListener(this));
       TraderApp.getInstance().registerWindow(this);
       TraderApp.getWorkspaceRegistry2().add(this);

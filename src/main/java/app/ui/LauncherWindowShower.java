@@ -2,6 +2,8 @@ package app.ui;
 
 import java.awt.Component;
 
+import javax.swing.JFrame;
+
 /**
  * Sets up and shows the launcher frame; it is meant to run on the event thread.
  */
@@ -21,8 +23,8 @@ final class LauncherWindowShower implements Runnable {
 				this.window.frame.setIconImage(this.window.icon.getImage());
 			}
 
-			// The value 3 is JFrame.EXIT_ON_CLOSE, so closing the launcher window ends the JVM.
-			this.window.frame.setDefaultCloseOperation(3);
+			// Closing the launcher window ends the JVM.
+			this.window.frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 			this.window.frame.setContentPane(this.window);
 			// pack before centring, so the centring uses the final size.
 			this.window.frame.pack();

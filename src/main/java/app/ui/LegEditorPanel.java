@@ -197,7 +197,7 @@ public final class LegEditorPanel extends StrategyLegPanel implements ContractAc
                     }
                 }
             } else {
-                JOptionPane.showMessageDialog(legsEditor, "Please select a contract related to the selected exchange : " + legs.getExchange(), "Wrong Exchange", 2);
+                JOptionPane.showMessageDialog(legsEditor, "Please select a contract related to the selected exchange : " + legs.getExchange(), "Wrong Exchange", JOptionPane.WARNING_MESSAGE);
             }
         }
 

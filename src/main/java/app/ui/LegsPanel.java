@@ -77,7 +77,7 @@ public final class LegsPanel extends JPanel {
 		panel.setLayout(gridBagLayout);
 		
 		JPanel panel_1 = new JPanel();
-		GridBagConstraints gbc_panel_1 = new GridBagConstraints(0, 0, 1, 1, 0, 0, 10, 1, new Insets(0, 0,
+		GridBagConstraints gbc_panel_1 = new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0,
 				5, 0), 0, 0);
 		panel.add(panel_1,gbc_panel_1);
 		GridBagLayout gbl_panel_1 = new GridBagLayout();
@@ -90,10 +90,10 @@ public final class LegsPanel extends JPanel {
 		statusLabel = new JLabel("");
 		statusLabel.setFont(Fonts.tahomaBold13);
 		statusLabel.setForeground(Color.BLUE);
-		panel_1.add(statusLabel, new GridBagConstraints(0, 0, 1, 2, 0, 0, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
+		panel_1.add(statusLabel, new GridBagConstraints(0, 0, 1, 2, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 		
 		workingLegPanel = new JPanel();
-		panel_1.add(workingLegPanel, new GridBagConstraints(0, 2, 1, 2, 0, 0, 17, 0, new Insets(5, 0, 0, 0), 0, 0));
+		panel_1.add(workingLegPanel, new GridBagConstraints(0, 2, 1, 2, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));
 		GridBagLayout gbl_panel_2 = new GridBagLayout();
 		gbl_panel_2.columnWidths = new int[]{78, 57, 65, 70};
 		gbl_panel_2.rowHeights = new int[]{0, 0};
@@ -105,10 +105,10 @@ public final class LegsPanel extends JPanel {
 		workingLegCheckBox.setName("COMBO_WORKING_LEG_CHECKBOX");
 		
 		workingLegCheckBox.addChangeListener(new WorkingLegListener(this));
-		workingLegPanel.add(workingLegCheckBox, new GridBagConstraints(0, 0, 1, 1, 0, 0, 15, 2, new Insets(0, 0, 5, 0), 0, 0));
+		workingLegPanel.add(workingLegCheckBox, new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.SOUTH, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 0), 0, 0));
 		
 		proximityPanel = new JPanel();
-		workingLegPanel.add(proximityPanel, new GridBagConstraints(1, 0, 1, 1, 0, 0, 17, 2, new Insets(0, 0, 5, 0), 0, 0));
+		workingLegPanel.add(proximityPanel, new GridBagConstraints(1, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 0), 0, 0));
 		GridBagLayout gbl_panel_7 = new GridBagLayout();
 		gbl_panel_7.columnWidths = new int[]{50};
 		gbl_panel_7.rowHeights = new int[]{14, 20};
@@ -117,14 +117,14 @@ public final class LegsPanel extends JPanel {
 		proximityPanel.setLayout(gbl_panel_7);
 				
 		JLabel lblProximity = new JLabel("Proximity");
-		proximityPanel.add(lblProximity, new GridBagConstraints(0, 0, 2, 1, 0, 0, 17, 3, new Insets(0, 0, 5, 0), 0, 0));
+		proximityPanel.add(lblProximity, new GridBagConstraints(0, 0, 2, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.VERTICAL, new Insets(0, 0, 5, 0), 0, 0));
 				
 		proximitySpinner = new JSpinner();
-		proximityPanel.add(proximitySpinner, new GridBagConstraints(0, 1, 1, 1, 0, 0, 10, 1, new Insets(0, 0, 5, 5), 0, 0));
+		proximityPanel.add(proximitySpinner, new GridBagConstraints(0, 1, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 5, 5), 0, 0));
 		proximitySpinner.addChangeListener(new ProximityListener(this));
 		
 		legsPanel = new JPanel();
-		panel.add(legsPanel, new GridBagConstraints(0, 1, 1, 1, 0, 0, 18, 0, new Insets(0, 0, 5, 0), 0, 0));
+		panel.add(legsPanel, new GridBagConstraints(0, 1, 1, 1, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 		GridBagLayout gbl_Panel_3 = new GridBagLayout();
 		gbl_Panel_3.columnWidths = new int[] { 311 };
 		gbl_Panel_3.rowHeights = new int[] { 14, 0, 0 };
@@ -133,7 +133,7 @@ public final class LegsPanel extends JPanel {
 		legsPanel.setLayout(gbl_Panel_3);
 		
 		legSettingsPanel = new JPanel();
-		legsPanel.add(legSettingsPanel, new GridBagConstraints(0, 0, 1, 1, 0, 0, 10, 1, new Insets(0, 0, 0, 0), 0, 0));
+		legsPanel.add(legSettingsPanel, new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 		GridBagLayout gbl_panel_5 = new GridBagLayout();
 		gbl_panel_5.columnWidths = new int[]{90, 60, 60, 40, 40};
 		gbl_panel_5.rowHeights = new int[]{15, 0, 0};
@@ -142,34 +142,34 @@ public final class LegsPanel extends JPanel {
 		legSettingsPanel.setLayout(gbl_panel_5);
 		
 		JLabel label = new JLabel("Send Leg as");
-		legSettingsPanel.add(label, new GridBagConstraints(0, 0, 1, 1, 0, 0, 17, 3, new Insets(0, 0, 0, 0), 0, 0));
+		legSettingsPanel.add(label, new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 0), 0, 0));
 		
 		JLabel missedLegLabel = new JLabel("Missed Leg:");
-		legSettingsPanel.add(missedLegLabel, new GridBagConstraints(1, 0, 1, 1, 0, 0, 17, 3, new Insets(0, 0, 0, 0), 0, 0));
+		legSettingsPanel.add(missedLegLabel, new GridBagConstraints(1, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 0), 0, 0));
 		
 		JLabel waitLabel = new JLabel("Wait(sec)");
-		legSettingsPanel.add(waitLabel, new GridBagConstraints(2, 0, 1, 1, 0, 0, 17, 3, new Insets(0, 0, 0, 0), 0, 0));
+		legSettingsPanel.add(waitLabel, new GridBagConstraints(2, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 0), 0, 0));
 		
 		JLabel ticksLabel = new JLabel("ticks");
-		legSettingsPanel.add(ticksLabel, new GridBagConstraints(3, 0, 1, 1, 0, 0, 17, 3, new Insets(0, 0, 0, 0), 0, 0));
+		legSettingsPanel.add(ticksLabel, new GridBagConstraints(3, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 0), 0, 0));
 		
 		sendLegCombo = new JComboBox();
 		sendLegCombo.setName("COMBO_LEG_TYPE_COMBOBOX");
-		legSettingsPanel.add(sendLegCombo, new GridBagConstraints(0, 1, 1, 1, 0, 0, 10, 2, new Insets(0, 0, 0, 5), 0, 0));
+		legSettingsPanel.add(sendLegCombo, new GridBagConstraints(0, 1, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 5), 0, 0));
 		sendLegCombo.setModel(new DefaultComboBoxModel<com.obvevex.ostp.clientserver.order.SendLegAsType>(com.obvevex.ostp.clientserver.order.SendLegAsType.values()));
 		sendLegCombo.setSelectedIndex(0);
 		sendLegCombo.addActionListener(new LegTypeListener(this));
 		
 		missedLegCombo = new JComboBox();
 		missedLegCombo.setName("COMBO_MISSED_LEG_COMBOBOX");
-		legSettingsPanel.add(missedLegCombo, new GridBagConstraints(1, 1, 1, 1, 0, 0, 10, 2, new Insets(0, 0, 0, 5), 0, 0));
+		legSettingsPanel.add(missedLegCombo, new GridBagConstraints(1, 1, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 5), 0, 0));
 		missedLegCombo.setModel(new DefaultComboBoxModel<com.obvevex.ostp.clientserver.order.MissedLeg>(com.obvevex.ostp.clientserver.order.MissedLeg.values()));
 		missedLegCombo.setSelectedIndex(0);
 		missedLegCombo.addActionListener(new MissedLegListener(this));
 		
 		secondsCombo = new JComboBox();
 		secondsCombo.setName("COMB_SEC_COMBBOX");
-		legSettingsPanel.add(secondsCombo, new GridBagConstraints(2, 1, 1, 1, 0, 0, 10, 2, new Insets(0, 0, 0, 5), 0, 0));
+		legSettingsPanel.add(secondsCombo, new GridBagConstraints(2, 1, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 5), 0, 0));
         secondsCombo.setModel(new DefaultComboBoxModel<Integer>(new Integer[]{Integer.valueOf(0), Integer.valueOf(1), Integer.valueOf(2), Integer.valueOf(3), Integer.valueOf(4), Integer.valueOf(5), Integer.valueOf(6), Integer.valueOf(7), Integer.valueOf(8), Integer.valueOf(9), Integer.valueOf(10)}));
         secondsCombo.setSelectedIndex(0);
         // The editable combos accept digits only, and each input verifier checks its value when
@@ -183,7 +183,7 @@ public final class LegsPanel extends JPanel {
         
         ticksCombo = new JComboBox();
         ticksCombo.setName("COMBO_TICKS_COMBOBOX");
-		legSettingsPanel.add(ticksCombo, new GridBagConstraints(3, 1, 1, 1, 0, 0, 10, 2, new Insets(0, 0, 0, 0), 0, 0));
+		legSettingsPanel.add(ticksCombo, new GridBagConstraints(3, 1, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
         ticksCombo.setModel(new DefaultComboBoxModel<Integer>(new Integer[]{Integer.valueOf(1), Integer.valueOf(2), Integer.valueOf(3), Integer.valueOf(4), Integer.valueOf(5), Integer.valueOf(6), Integer.valueOf(7), Integer.valueOf(8), Integer.valueOf(9), Integer.valueOf(10)}));
         ticksCombo.setSelectedIndex(0);
         LimitedDocument limitedDocument2 = new LimitedDocument("0123456789");
@@ -194,14 +194,14 @@ public final class LegsPanel extends JPanel {
         ticksCombo.setEditable(true);
         
         maxUnbalQtySpinner = new JSpinner();
-        legSettingsPanel.add(maxUnbalQtySpinner, new GridBagConstraints(4, 1, 1, 1, 0, 0, 10, 2, new Insets(0, 7, 0, 0), 0, 0));
+        legSettingsPanel.add(maxUnbalQtySpinner, new GridBagConstraints(4, 1, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 7, 0, 0), 0, 0));
         maxUnbalQtySpinner.addChangeListener(new MaxUnbQtyListener(this));
         
         JLabel lblMaxunbqty = new JLabel("MaxUnbQty");
-        legSettingsPanel.add(lblMaxunbqty, new GridBagConstraints(4, 0, 1, 1, 0, 0, 17, 3, new Insets(0, 7, 0, 0), 0, 0));
+        legSettingsPanel.add(lblMaxunbqty, new GridBagConstraints(4, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.VERTICAL, new Insets(0, 7, 0, 0), 0, 0));
         
         JPanel fromTickPanel = new JPanel();
-        workingLegPanel.add(fromTickPanel, new GridBagConstraints(3, 0, 1, 1, 0, 0, 13, 1, new Insets(0, 0, 0, 0), 0, 0));
+        workingLegPanel.add(fromTickPanel, new GridBagConstraints(3, 0, 1, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
         GridBagLayout gbl_fromTickPanel = new GridBagLayout();
         gbl_fromTickPanel.columnWidths = new int[]{50, 27, 0};
         gbl_fromTickPanel.rowHeights = new int[]{15, 0};
@@ -210,22 +210,22 @@ public final class LegsPanel extends JPanel {
         fromTickPanel.setLayout(gbl_fromTickPanel);
         
         JLabel fromTickLabel = new JLabel("Computed depth");
-        fromTickPanel.add(fromTickLabel, new GridBagConstraints(0, 0, 2, 1, 0, 0, 17, 3, new Insets(0, 0, 0, 0), 0, 0));
+        fromTickPanel.add(fromTickLabel, new GridBagConstraints(0, 0, 2, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 0), 0, 0));
 		depthSpinner = new JSpinner();
         // Depth is at least 1 and has no upper bound. With invalid edits disallowed, the text
         // field cannot hold a value outside this range.
         depthSpinner.setModel(new SpinnerNumberModel(new Integer(1), new Integer(1), null, new Integer(1)));
         JFormattedTextField textField3 = ((javax.swing.JSpinner.NumberEditor)depthSpinner.getEditor()).getTextField();
         ((NumberFormatter)textField3.getFormatter()).setAllowsInvalid(false);
-		fromTickPanel.add(depthSpinner, new GridBagConstraints(0, 1, 1, 1, 0, 0, 10, 2, new Insets(0, 0, 5, 5), 0, 0));
+		fromTickPanel.add(depthSpinner, new GridBagConstraints(0, 1, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 5), 0, 0));
 		depthSpinner.setPreferredSize(depthSpinner.getPreferredSize());		
 		depthSpinner.addChangeListener(new DepthListener(this));		
 		
 		JLabel levelsLabel = new JLabel("levels");
-		fromTickPanel.add(levelsLabel, new GridBagConstraints(1, 1, 1, 1, 0, 0, 17, 3, new Insets(0, 0, 0, 0), 0, 0));
+		fromTickPanel.add(levelsLabel, new GridBagConstraints(1, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 0), 0, 0));
 
 		accountPanel = new JPanel();
-		panel.add(accountPanel, new GridBagConstraints(0, 2, 1, 1, 0, 0, 10, 2, new Insets(0, 0, 0, 0), 0, 0));
+		panel.add(accountPanel, new GridBagConstraints(0, 2, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 		GridBagLayout gbl_Panel_4 = new GridBagLayout();
 		gbl_Panel_4.columnWidths = new int[] { 210, 0 };
 		gbl_Panel_4.rowHeights = new int[] { 0, 0 };
@@ -234,11 +234,11 @@ public final class LegsPanel extends JPanel {
 		accountPanel.setLayout(gbl_Panel_4);
 		
 		reqQtyLabel = new JLabel("Req.Qty");
-		legSettingsPanel.add(reqQtyLabel, new GridBagConstraints(5, 0, 1, 1, 0, 0, 17, 3, new Insets(0, 7, 0, 0), 0, 0));
+		legSettingsPanel.add(reqQtyLabel, new GridBagConstraints(5, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.VERTICAL, new Insets(0, 7, 0, 0), 0, 0));
 		
 		reqQtyCombo = new JComboBox();
 		reqQtyCombo.setName("COMBO_REQ_QTY_FOR_WL_COMBOBOX");
-		legSettingsPanel.add(reqQtyCombo, new GridBagConstraints(5, 1, 1, 1, 0, 0, 10, 2, new Insets(0, 7, 0, 0), 0, 0));
+		legSettingsPanel.add(reqQtyCombo, new GridBagConstraints(5, 1, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 7, 0, 0), 0, 0));
         LimitedDocument limitedDocument3 = new LimitedDocument("0123456789");
         JTextField textField4 = ((JTextField)reqQtyCombo.getEditor().getEditorComponent());
         textField4.setDocument(limitedDocument3);
@@ -247,7 +247,7 @@ public final class LegsPanel extends JPanel {
         reqQtyCombo.setEditable(true);
         
         JPanel panel_11 = new JPanel();
-        GridBagConstraints gbc_panel_11 = new GridBagConstraints(0, 0, 1, 1, 0, 0, 10, 1, new Insets(0, 0,
+        GridBagConstraints gbc_panel_11 = new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0,
         		0, 0), 0, 0);
 		accountPanel.add(panel_11, gbc_panel_11);
 		GridBagLayout gbl_panel_11 = new GridBagLayout();
@@ -258,17 +258,17 @@ public final class LegsPanel extends JPanel {
 		panel_11.setLayout(gbl_panel_11);
 		
 		accountLabel = new JLabel("Account");
-		panel_11.add(accountLabel, new GridBagConstraints(0, 0, 1, 1, 0, 0, 17, 2, new Insets(0, 0, 0, 0), 0, 0));
+		panel_11.add(accountLabel, new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 		
 		this.accountSelector = accountSelector;
 		this.accountSelector.setAutoRefresh(true);
 		this.accountSelector.onStatus(new AccountListener(this));
 		// The selector is cast to JPanel, so any ClearingService passed to the constructor must
 		// also be a JPanel.
-		panel_11.add((JPanel) this.accountSelector, new GridBagConstraints(1, 0, 0, 1, 0, 0, 17, 3, new Insets(0, 7, 0, 0), 0, 0));
+		panel_11.add((JPanel) this.accountSelector, new GridBagConstraints(1, 0, 0, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.VERTICAL, new Insets(0, 7, 0, 0), 0, 0));
 		
 		cxlWlPanel = new JPanel();
-		workingLegPanel.add(cxlWlPanel, new GridBagConstraints(2, 0, 1, 1, 0, 0, 10, 1, new Insets(0, 0, 0, 0), 0, 0));
+		workingLegPanel.add(cxlWlPanel, new GridBagConstraints(2, 0, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 		GridBagLayout gbl_cxlWlPanel = new GridBagLayout();
 		gbl_cxlWlPanel.columnWidths = new int[]{50, 50, 0};
 		gbl_cxlWlPanel.rowHeights = new int[]{14, 0};
@@ -277,10 +277,10 @@ public final class LegsPanel extends JPanel {
 		cxlWlPanel.setLayout(gbl_cxlWlPanel);
 		
 		cxlWlLabel = new JLabel("Cxl WL");
-		cxlWlPanel.add(cxlWlLabel, new GridBagConstraints(0, 0, 2, 1, 0, 0, 17, 3, new Insets(0, 0, 0, 0), 0, 0));
+		cxlWlPanel.add(cxlWlLabel, new GridBagConstraints(0, 0, 2, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 0), 0, 0));
 		cxlWlThresholdCombo = new JComboBox();
 		cxlWlThresholdCombo.setName("COMBO_CXL_WL_THRESHOLD_COMBOBOX");
-		cxlWlPanel.add(cxlWlThresholdCombo, new GridBagConstraints(0, 1, 1, 1, 0, 0, 10, 2, new Insets(0, 0, 5, 5), 0, 0));
+		cxlWlPanel.add(cxlWlThresholdCombo, new GridBagConstraints(0, 1, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 5), 0, 0));
         LimitedDocument limitedDocument4 = new LimitedDocument("0123456789");
         JTextField textField5 = ((JTextField)cxlWlThresholdCombo.getEditor().getEditorComponent());
         textField5.setDocument(limitedDocument4);

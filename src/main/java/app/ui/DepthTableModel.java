@@ -161,8 +161,8 @@ final class DepthTableModel extends AbstractTableModel implements ExchangeEventL
 		return getValueAt(0, column).getClass();
 	}
 
-	public final void exchangeConnectionStatusChanged(final EventObject eventobject) {
-		onExchangeEvent(eventobject);
+	public final void exchangeConnectionStatusChanged(final EventObject event) {
+		onExchangeEvent(event);
 	}
 
 	/**
@@ -229,11 +229,11 @@ final class DepthTableModel extends AbstractTableModel implements ExchangeEventL
 	 * Events without a depth book are ignored; otherwise the depth is validated, both sides are
 	 * refreshed, and then the whole table is repainted.
 	 */
-	public final void onExchangeEvent(final EventObject eventobject) {
+	public final void onExchangeEvent(final EventObject event) {
 		ContractPrice source;
 		BuySellBook totalbook;
 
-		source = (ContractPrice) eventobject.getSource();
+		source = (ContractPrice) event.getSource();
 
 		totalbook = source.getDepth();
 		if (totalbook != null) {
@@ -270,7 +270,7 @@ final class DepthTableModel extends AbstractTableModel implements ExchangeEventL
 	}
 	
 	@Override
-	public final void contractMarketInfoChanged(final EventObject eventobject) {
+	public final void contractMarketInfoChanged(final EventObject event) {
 	}
 
 	@Override

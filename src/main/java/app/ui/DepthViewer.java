@@ -90,7 +90,7 @@ public final class DepthViewer extends GatorWindow implements
 	}
 
 	public DepthViewer(final ColourSettingsPanel viewerOptions, final Contract contract2,
-	        final boolean flag) {
+	        final boolean piloting) {
 
 		super("Depth Viewer");
 		this.instrumentViewerState = new ClickFilter();
@@ -237,7 +237,7 @@ public final class DepthViewer extends GatorWindow implements
 
 		scrollPane = new JScrollPane(depthTable, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 
-		buildGUI(flag);
+		buildGUI(piloting);
 
 		setSize(new Dimension(480, 200));
 		// Listeners are attached only after the model and table exist, since depth events update
@@ -256,28 +256,28 @@ public final class DepthViewer extends GatorWindow implements
 		TraderApp.getWorkspaceRegistry2().add(this);
 	}
 
-	private void buildGUI(final boolean flag) {
+	private void buildGUI(final boolean piloting) {
 		menuBar = new JMenuBar();
-		final JMenu jmenu;
-		final JMenuItem jmenuitem;
+		final JMenu preferencesMenu;
+		final JMenuItem settingsItem;
 
-		jmenu = new JMenu("Preferences");
-		jmenuitem = (JMenuItem) jmenu.add((Component) new JMenuItem("Settings"));
-		jmenuitem.addActionListener(new PreferencesActionListener(this));
+		preferencesMenu = new JMenu("Preferences");
+		settingsItem = (JMenuItem) preferencesMenu.add((Component) new JMenuItem("Settings"));
+		settingsItem.addActionListener(new PreferencesActionListener(this));
 
 		pilotingBox = new JCheckBox("Piloting Enabled");
 		pilotingBox.setOpaque(false);
 		pilotingBox
 		        .setToolTipText("Piloting Enabled - shows the latest selected Contract in any Market Watch Tab");
 		pilotingBox.addItemListener(new ViewToggleListener(this));
-		pilotingBox.setSelected(flag);
+		pilotingBox.setSelected(piloting);
 		// All piloting boxes share one selection group across depth viewers.
 		sharedDefaults.add(pilotingBox);
 
 		menuBar.add(instrumentLabel);
 		menuBar.add(Box.createGlue());
 		menuBar.add(pilotingBox);
-		menuBar.add((Component) jmenu);
+		menuBar.add((Component) preferencesMenu);
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(menuBar, "North");
 		menuBar.setVisible(viewerOptions.isMenuBarDisplayed());
@@ -302,20 +302,20 @@ public final class DepthViewer extends GatorWindow implements
 		this.dispose();
 	}
 
-	public final void itemStateChanged(final ItemEvent itemevent) {
-		final Object obj;
-		final JCheckBox jcheckbox;
-		obj = itemevent.getSource();
-		if (obj instanceof JCheckBox) {
-			jcheckbox = (JCheckBox) obj;
-			if (jcheckbox == viewerOptions.getMenuBarBox()) {
-				if (jcheckbox.isSelected()) {
+	public final void itemStateChanged(final ItemEvent event) {
+		final Object source;
+		final JCheckBox checkBox;
+		source = event.getSource();
+		if (source instanceof JCheckBox) {
+			checkBox = (JCheckBox) source;
+			if (checkBox == viewerOptions.getMenuBarBox()) {
+				if (checkBox.isSelected()) {
 					menuBar.setVisible(true);
 				} else {
 					menuBar.setVisible(false);
 				}
-			} else if (jcheckbox == viewerOptions.getHeaderBox()) {
-				if (jcheckbox.isSelected()) {
+			} else if (checkBox == viewerOptions.getHeaderBox()) {
+				if (checkBox.isSelected()) {
 					depthTable.setTableHeader(tableHeader);
 					scrollPane.setViewportView(depthTable);
 				} else {
@@ -325,16 +325,16 @@ public final class DepthViewer extends GatorWindow implements
 					depthTable.setTableHeader(null);
 					scrollPane.setViewportView(depthTable);
 				}
-			} else if (jcheckbox == viewerOptions.getDepthBox()) {
-				renderer.setAllHighlighted(jcheckbox.isSelected());
-			} else if (jcheckbox == viewerOptions.getBidOfferDepthBox()) {
-				renderer.setSideHighlighted(jcheckbox.isSelected());
-			} else if (jcheckbox == viewerOptions.getBestBox()) {
-				renderer.setTopRowHighlighted(jcheckbox.isSelected());
-			} else if (jcheckbox == viewerOptions.getBidOfferBestBox()) {
-				renderer.setTopRowSideHighlighted(jcheckbox.isSelected());
-			} else if (jcheckbox == viewerOptions.getImpliedBox()) {
-				renderer.setSelectedStyle(jcheckbox.isSelected());
+			} else if (checkBox == viewerOptions.getDepthBox()) {
+				renderer.setAllHighlighted(checkBox.isSelected());
+			} else if (checkBox == viewerOptions.getBidOfferDepthBox()) {
+				renderer.setSideHighlighted(checkBox.isSelected());
+			} else if (checkBox == viewerOptions.getBestBox()) {
+				renderer.setTopRowHighlighted(checkBox.isSelected());
+			} else if (checkBox == viewerOptions.getBidOfferBestBox()) {
+				renderer.setTopRowSideHighlighted(checkBox.isSelected());
+			} else if (checkBox == viewerOptions.getImpliedBox()) {
+				renderer.setSelectedStyle(checkBox.isSelected());
 			}
 			depthTable.repaint();
 			getContentPane().validate();
@@ -425,7 +425,7 @@ public final class DepthViewer extends GatorWindow implements
 	}
 
 	@Override
-	public final void columnAdded(final TableColumnModelEvent tablecolumnmodelevent) {
+	public final void columnAdded(final TableColumnModelEvent event) {
 		fontSettings.storeHiddenColumns(depthTable);
 	}
 
@@ -439,17 +439,17 @@ public final class DepthViewer extends GatorWindow implements
 	}
 
 	@Override
-	public final void columnMoved(final TableColumnModelEvent tablecolumnmodelevent) {
+	public final void columnMoved(final TableColumnModelEvent event) {
 
 	}
 
 	@Override
-	public final void columnRemoved(final TableColumnModelEvent tablecolumnmodelevent) {
+	public final void columnRemoved(final TableColumnModelEvent event) {
 		fontSettings.storeHiddenColumns(depthTable);
 	}
 
 	@Override
-	public final void columnSelectionChanged(final ListSelectionEvent listselectionevent) {
+	public final void columnSelectionChanged(final ListSelectionEvent event) {
 
 	}
 
@@ -557,14 +557,14 @@ public final class DepthViewer extends GatorWindow implements
 			}
 		}
 
-	private static void linkInstrument(final Contract instrument2, final DepthTableModel depthtablemodel) {
-		instrument2.addDepthListener(depthtablemodel);
-		instrument2.addListener(depthtablemodel);
+	private static void linkInstrument(final Contract instrument2, final DepthTableModel depthModel) {
+		instrument2.addDepthListener(depthModel);
+		instrument2.addListener(depthModel);
 	}
 
-	private static void unlinkInstrument(final Contract instrument2, final DepthTableModel depthtablemodel) {
-		instrument2.removeDepthListener(depthtablemodel);
-		instrument2.removeListener(depthtablemodel);
+	private static void unlinkInstrument(final Contract instrument2, final DepthTableModel depthModel) {
+		instrument2.removeDepthListener(depthModel);
+		instrument2.removeListener(depthModel);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ final class DepthViewerWindowListener extends WindowAdapter {
 	}
 
 	@Override
-	public final void windowClosing(final WindowEvent windowevent) {
+	public final void windowClosing(final WindowEvent e) {
 		viewer.close();
 	}
 }

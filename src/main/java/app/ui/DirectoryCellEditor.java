@@ -22,10 +22,10 @@ public class DirectoryCellEditor extends javax.swing.AbstractCellEditor implemen
 	/**
 	 * Same rule as the other editors: a double click or a non-mouse event starts editing.
 	 */
-	public boolean isCellEditable(EventObject eventobject)
+	public boolean isCellEditable(EventObject event)
 	{
-		if (eventobject instanceof java.awt.event.MouseEvent)
-			if(((MouseEvent) eventobject).getClickCount() >= 2)
+		if (event instanceof java.awt.event.MouseEvent)
+			if(((MouseEvent) event).getClickCount() >= 2)
 				return true;
 			else
 				return false;
@@ -39,25 +39,25 @@ public class DirectoryCellEditor extends javax.swing.AbstractCellEditor implemen
 		label.addMouseListener(this);
 	}
 
-	public Component getTableCellEditorComponent(JTable jtable, Object obj, boolean flag,
-	        int i, int j)
+	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected,
+	        int row, int column)
 	{
 		// Throws ClassCastException unless the cell value is a DirectoryFile.
-		directory = (DirectoryFile)obj;
+		directory = (DirectoryFile)value;
 		return label;
 	}
 
-	public void mouseClicked(MouseEvent mouseevent) { }
+	public void mouseClicked(MouseEvent e) { }
 
-	public void mouseEntered(MouseEvent mouseevent) { }
+	public void mouseEntered(MouseEvent e) { }
 
-	public void mouseExited(MouseEvent mouseevent) { }
+	public void mouseExited(MouseEvent e) { }
 
 	/**
 	 * If the chooser is closed without a selection, the directory is left as it was. Editing stops
 	 * either way.
 	 */
-	public void mousePressed(MouseEvent mouseevent)
+	public void mousePressed(MouseEvent e)
 	{
 		label.setText(directory.getAbsolutePath());
 		JDirectoryChooser fileChooser = new JDirectoryChooser(directory);
@@ -68,7 +68,7 @@ public class DirectoryCellEditor extends javax.swing.AbstractCellEditor implemen
 		stopCellEditing();
 	}
 
-	public void mouseReleased(MouseEvent mouseevent) { }
+	public void mouseReleased(MouseEvent e) { }
 
 	@Override
 	public Object getCellEditorValue()

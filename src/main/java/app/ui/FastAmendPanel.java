@@ -107,7 +107,7 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
     private static final Logger logger = LoggerFactory.getLogger(FastAmendPanel.class);
     private final OrderBookPanel blotter;
 
-    public FastAmendPanel(OrderBookPanel bookPanel, boolean fillButtonVisible, JButton paramJButton) {
+    public FastAmendPanel(OrderBookPanel bookPanel, boolean fillButtonVisible, JButton callerCancelButton) {
         blotter = bookPanel;
 
         // The lookup is fetched only when the filter is enabled. A null value means market
@@ -118,8 +118,8 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
 
         try {
             frontend.getFrameManager();
-        } catch (Exception localException) {
-            logger.error("BlotterAmendPanel: " + localException.getLocalizedMessage(), localException);
+        } catch (Exception ex) {
+            logger.error("BlotterAmendPanel: " + ex.getLocalizedMessage(), ex);
         }
 
         orderTable = bookPanel.getTable();
@@ -127,28 +127,28 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
 
         // The Cancel button comes from the caller, and this panel only styles it, adds it and
         // toggles it. It adds no action listener of its own.
-        cancelButton = paramJButton;
+        cancelButton = callerCancelButton;
 
         setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
         setBorder(new CompoundBorder(UiResources.hairlineBorder, UiResources.etchedBorder));
         setOpaque(false);
 
-        Insets localInsets = new Insets(0, 10, 0, 10);
+        Insets buttonInsets = new Insets(0, 10, 0, 10);
         amendButton = new JButton("Amend");
         amendButton.setFont(Fonts.buttonBold);
-        amendButton.setMargin(localInsets);
+        amendButton.setMargin(buttonInsets);
         amendButton.setActionCommand("AMEND");
         amendButton.addActionListener(this);
         amendButton.setName("Amend");
 
         cancelButton.setText("Cancel");
         cancelButton.setFont(Fonts.buttonBold);
-        cancelButton.setMargin(localInsets);
+        cancelButton.setMargin(buttonInsets);
         cancelButton.setEnabled(false);
         cancelButton.setName("Cancel");
 
         splitButton = new JButton("Split");
-        splitButton.setMargin(localInsets);
+        splitButton.setMargin(buttonInsets);
         splitButton.setActionCommand("SPLIT");
         splitButton.addActionListener(this);
         splitButton.setEnabled(false);
@@ -160,7 +160,7 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
         }
 
         toMarketButton.setFont(Fonts.buttonBold);
-        toMarketButton.setMargin(localInsets);
+        toMarketButton.setMargin(buttonInsets);
         toMarketButton.setActionCommand("TO_MARKET");
         toMarketButton.addActionListener(this);
         toMarketButton.setName("toMarket");
@@ -168,7 +168,7 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
 
         allocateButton = new JButton("Allocate");
         allocateButton.setVisible(userSettings.AMEND_ACCOUNT_ENABLED);
-        allocateButton.setMargin(localInsets);
+        allocateButton.setMargin(buttonInsets);
         allocateButton.setActionCommand("ALLOCATE");
         allocateButton.setEnabled(false);
         allocateButton.addActionListener(this);
@@ -177,7 +177,7 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
 
         hitRemainderButton = new JButton("Hit Rem.");
         hitRemainderButton.setFont(Fonts.buttonBold);
-        hitRemainderButton.setMargin(localInsets);
+        hitRemainderButton.setMargin(buttonInsets);
         hitRemainderButton.setActionCommand("HITREM");
         boolean hra = bookPanel.getSettingsLoader().getSettings().isHitRemainderButtonEnabled();
         hitRemainderButton.setVisible(hra);
@@ -188,7 +188,7 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
 
         continueButton = new JButton("Continue");
         continueButton.setFont(Fonts.buttonBold);
-        continueButton.setMargin(localInsets);
+        continueButton.setMargin(buttonInsets);
         continueButton.setActionCommand("CONTINUE");
         continueButton.setVisible(userSettings.COMBO_TRADING_ENABLED);
         continueButton.setEnabled(false);
@@ -197,8 +197,8 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
 
         // Volume accepts digits only, at most six characters, so negative or decimal volumes
         // cannot be typed.
-        LimitedDocument localLimitedDocument = new LimitedDocument("0123456789", 6);
-        volumeField = new VolumeField(this, localLimitedDocument, "0", 6);
+        LimitedDocument volumeLimitedDocument = new LimitedDocument("0123456789", 6);
+        volumeField = new VolumeField(this, volumeLimitedDocument, "0", 6);
         volumeField.setHorizontalAlignment(JTextField.RIGHT);
         volumeField.setBackground(Color.green);
         volumeField.setName("VolumePanel");
@@ -284,7 +284,7 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
         ViewActionListener viewActionListener = null;
 
         fillOrderButton = new JButton("Fill Order");
-        fillOrderButton.setMargin(localInsets);
+        fillOrderButton.setMargin(buttonInsets);
         fillOrderButton.setEnabled(false);
         fillOrderButton.addActionListener(rowActionListener);
         fillOrderButton.setName("Fill_Order");
@@ -292,13 +292,13 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
         viewActionListener = new ViewActionListener(this);
 
         auditButton = new JButton("Audit");
-        auditButton.setMargin(localInsets);
+        auditButton.setMargin(buttonInsets);
         auditButton.setEnabled(false);
         auditButton.addActionListener(viewActionListener);
         auditButton.setName("Audit");
 
         addExecButton = new JButton("Add Exec");
-        addExecButton.setMargin(localInsets);
+        addExecButton.setMargin(buttonInsets);
         addExecButton.setEnabled(false);
         addExecButton.addActionListener(rowActionListener);
         addExecButton.setName("Add_Exec");
@@ -309,7 +309,7 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
         }
 
         viewExecButton = new JButton("View Exec");
-        viewExecButton.setMargin(localInsets);
+        viewExecButton.setMargin(buttonInsets);
         viewExecButton.setEnabled(false);
         viewExecButton.addActionListener(rowActionListener);
         viewExecButton.setName("View_Exec");
@@ -367,8 +367,8 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
         hitRemainderButton.setVisible(visible);
         // Enabling needs the button to be visible and the selected order to be eligible for a
         // limit order.
-        OrderNode localOrderNode = OrderNode.fromNode(orderTable.getSelectedHolder());
-        hitRemainderButton.setEnabled((visible) && (localOrderNode != null) && (localOrderNode.isLimitOrderEligible()));
+        OrderNode selectedNode = OrderNode.fromNode(orderTable.getSelectedHolder());
+        hitRemainderButton.setEnabled((visible) && (selectedNode != null) && (selectedNode.isLimitOrderEligible()));
     }
 
     private void setPriceVisible(boolean visible) {
@@ -391,23 +391,23 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
     }
 
     protected final void addVolume(String volume) {
-        int localInt1;
+        int total;
         try {
-            localInt1 = Integer.parseInt(volumeField.getText());
-        } catch (NumberFormatException localNumberFormatException) {
-            localInt1 = 0;
+            total = Integer.parseInt(volumeField.getText());
+        } catch (NumberFormatException ex) {
+            total = 0;
         }
 
         try {
-            int localInt2 = Integer.parseInt(volume);
-            localInt1 += localInt2;
-        } catch (NumberFormatException localNumberFormatException) {
+            int increment = Integer.parseInt(volume);
+            total += increment;
+        } catch (NumberFormatException ex) {
         }
 
         // Zero or negative totals are shown as "0". Text that does not parse counts as 0 for the
         // current field and is ignored for the increment.
-        if (localInt1 > 0) {
-            volumeField.setText(String.valueOf(localInt1));
+        if (total > 0) {
+            volumeField.setText(String.valueOf(total));
         } else {
             volumeField.setText("0");
         }
@@ -435,10 +435,10 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
         volumeField.setVisible(visible);
         setPriceVisible(true);
 
-        int localInt = orderTable.getSelectedRow();
+        int selectedRow = orderTable.getSelectedRow();
         // Besides an empty selection, the row index is range-checked because the selection can
         // point past rows the table no longer has.
-        if ((orderTable.getSelectionModel().isSelectionEmpty()) || (localInt < 0) || (localInt >= orderTable.getRowCount())) {
+        if ((orderTable.getSelectionModel().isSelectionEmpty()) || (selectedRow < 0) || (selectedRow >= orderTable.getRowCount())) {
             setEnabled(false);
             splitButton.setEnabled(false);
             fillOrderButton.setEnabled(false);
@@ -452,10 +452,10 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
             return;
         }
 
-        OrderHolder localItemAt = getItemAt(orderTable, localInt);
+        OrderHolder item = getItemAt(orderTable, selectedRow);
         // Non-leg rows disable only the amend and row buttons. Cancel, allocate, audit,
         // hit-remainder and continue keep their previous states here.
-        if (!(localItemAt instanceof LegRow)) {
+        if (!(item instanceof LegRow)) {
             setEnabled(false);
             splitButton.setEnabled(false);
             fillOrderButton.setEnabled(false);
@@ -464,11 +464,11 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
             return;
         }
 
-        LegRow localLegRow = (LegRow) localItemAt;
+        LegRow legRow = (LegRow) item;
         // The selected order is kept in a field because the AMEND and SPLIT actions read it later
         // instead of reading the table again.
-        order = localLegRow.getOrder();
-        boolean isSent = Values.equalsNullSafe(localLegRow.getOrder().getOrderStatus(), OrderStatus.OS_SENT);
+        order = legRow.getOrder();
+        boolean isSent = Values.equalsNullSafe(legRow.getOrder().getOrderStatus(), OrderStatus.OS_SENT);
         auditButton.setEnabled(!isSent);
 
         // The price controls are hidden for orders without a limit price, and also for orders that
@@ -536,20 +536,20 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
             boolean amendIsAllowed = false;
             if (SecondModelTypeRegistry.getInstance().containsFlag(order.getOrderInfo().triggerList, TriggerType.STOP)) {
                 if (!userSettings.LIMIT_TO_MARKET_STOP_EXCHANGES.isEmpty()) {
-                    amendIsAllowed = (order.getOrderInfo().modality != Modality.LIMIT) && (userSettings.LIMIT_TO_MARKET_STOP_EXCHANGES.contains(localLegRow.getName()));
+                    amendIsAllowed = (order.getOrderInfo().modality != Modality.LIMIT) && (userSettings.LIMIT_TO_MARKET_STOP_EXCHANGES.contains(legRow.getName()));
                 }
                 if (!userSettings.LIMIT_TO_MARKET_STOP_LIMIT_EXCHANGES.isEmpty()) {
-                    amendIsAllowed = (amendIsAllowed) || ((order.getOrderInfo().modality == Modality.LIMIT) && (userSettings.LIMIT_TO_MARKET_STOP_LIMIT_EXCHANGES.contains(localLegRow.getName())));
+                    amendIsAllowed = (amendIsAllowed) || ((order.getOrderInfo().modality == Modality.LIMIT) && (userSettings.LIMIT_TO_MARKET_STOP_LIMIT_EXCHANGES.contains(legRow.getName())));
                 }
             } else {
-                amendIsAllowed = (userSettings.LIMIT_TO_MARKET_EXCHANGES.contains(localLegRow.getName())) && (order.getOrderInfo().modality == Modality.LIMIT);
+                amendIsAllowed = (userSettings.LIMIT_TO_MARKET_EXCHANGES.contains(legRow.getName())) && (order.getOrderInfo().modality == Modality.LIMIT);
             }
             toMarketButton.setEnabled(amendIsAllowed);
         }
         // The exchange validity lookup can veto a market conversion that the settings allowed. It
         // exists only when the validity filter setting was on at construction.
         if ((exchangeValidity != null) && (toMarketButton.isEnabled())) {
-            if (!exchangeValidity.hasPriceType2(localLegRow.getName(), "MKT")) {
+            if (!exchangeValidity.hasPriceType2(legRow.getName(), "MKT")) {
                 toMarketButton.setEnabled(false);
             }
         }
@@ -593,14 +593,14 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
         Double price = null;
 
         if (buySellBook != null) {
-            boolean flag = Values.equalsNullSafe(orderNode.getOrderInfo().orderBuySell, BuySell.BS_BUY);
+            boolean isBuy = Values.equalsNullSafe(orderNode.getOrderInfo().orderBuySell, BuySell.BS_BUY);
             // A buy hits the sell side of the book and a sell hits the buy side, so both the
             // levels and the reference price come from the opposite side.
-            PriceVolume priceVolule[] = flag ? buySellBook.getSells() : buySellBook.getBuys();
-            Double ask_price = flag ? contract.getTreeNode().getAskPrice() : contract.getTreeNode().getBidPrice();
-            OrderInfo orderinfo = orderNode.getOrderInfo();
+            PriceVolume priceVolumes[] = isBuy ? buySellBook.getSells() : buySellBook.getBuys();
+            Double ask_price = isBuy ? contract.getTreeNode().getAskPrice() : contract.getTreeNode().getBidPrice();
+            OrderInfo orderInfo = orderNode.getOrderInfo();
 
-            Double hitRemainderPrice = getHitRemainderPrice(orderinfo, priceVolule, ask_price);
+            Double hitRemainderPrice = getHitRemainderPrice(orderInfo, priceVolumes, ask_price);
             if (hitRemainderPrice != null) {
                 price = hitRemainderPrice;
             } else {
@@ -643,22 +643,22 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
         }
     }
 
-    private static Double getHitRemainderPrice(OrderInfo orderInfo, PriceVolume priceVolule[], Double ask_price) {
+    private static Double getHitRemainderPrice(OrderInfo orderInfo, PriceVolume priceVolumes[], Double ask_price) {
 
         Double result = null;
-        if ((priceVolule != null) && (ask_price != null)) {
+        if ((priceVolumes != null) && (ask_price != null)) {
             boolean isBuy = Values.equalsNullSafe(orderInfo.orderBuySell, BuySell.BS_BUY);
             // A buy moves the limit ten ticks above the opposite best price and a sell ten ticks
             // below, which bounds how deep into the book the walk may go.
             int tick = isBuy ? 10 : -10;
             double amendPrice = Config.getMarketDataCache().roundToIncrement(ask_price, tick, PriceMode.TICK_SIZE, ContractUtil.unitForOrder(orderInfo));
-            int j = 0;
-            PriceVolume[] priceVolumeArray = priceVolule;
-            int n = priceVolule.length;
+            int coveredVolume = 0;
+            PriceVolume[] priceVolumeArray = priceVolumes;
+            int n = priceVolumes.length;
             Double price = null;
             // walk the book levels until the remaining quantity is covered or the price limit is passed
-            for (int i1 = 0; (i1 < n) && (j < orderInfo.remainQty); i1++) {
-                PriceVolume pv = priceVolumeArray[i1];
+            for (int i = 0; (i < n) && (coveredVolume < orderInfo.remainQty); i++) {
+                PriceVolume pv = priceVolumeArray[i];
                 price = pv.getPrice();
                 if (price == null) {
                     break;
@@ -671,7 +671,7 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
                     break;
                 }
                 result = price;
-                j += pv.getVol();
+                coveredVolume += pv.getVol();
             }
         }
 
@@ -686,13 +686,13 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
         return splitButton;
     }
 
-    public static void openSelectedOrder(JTable paramJTable) {
-        if ((paramJTable instanceof OrderBookTable)) {
-            int i = paramJTable.getSelectedRow();
-            OrderHolder localItemAt = getItemAt(paramJTable, i);
+    public static void openSelectedOrder(JTable table) {
+        if ((table instanceof OrderBookTable)) {
+            int i = table.getSelectedRow();
+            OrderHolder item = getItemAt(table, i);
             // The cast assumes that any non-null item at this row is a LegRow.
-            if ((i >= 0) && (i < paramJTable.getRowCount()) && (localItemAt != null)) {
-                ContextHolder.getContext().selectOrder(((LegRow) localItemAt).getOrder());
+            if ((i >= 0) && (i < table.getRowCount()) && (item != null)) {
+                ContextHolder.getContext().selectOrder(((LegRow) item).getOrder());
             }
         }
     }
@@ -702,51 +702,51 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
     }
 
     @Override
-    public void actionPerformed(ActionEvent paramActionEvent) {
+    public void actionPerformed(ActionEvent event) {
         // Only the first built order is sent. Each exception type beeps and then moves focus to
         // the field it concerns, and flagged exceptions skip the dialog.
-        if (paramActionEvent.getActionCommand().equals("AMEND")) {
-            OrderBuilder localOrderBuilder = MarketRequestWrapper.create(order, this);
-            OrderInfo[] arrayOfOrderInfo = localOrderBuilder.buildOrders(order);
+        if (event.getActionCommand().equals("AMEND")) {
+            OrderBuilder orderBuilder = MarketRequestWrapper.create(order, this);
+            OrderInfo[] orderInfos = orderBuilder.buildOrders(order);
             try {
-                TraderApp.getInstance().amendOrder(arrayOfOrderInfo[0], this, "Fast Order Amend");
-            } catch (Exception localException) {
-                if ((localException instanceof FormatException)) {
+                TraderApp.getInstance().amendOrder(orderInfos[0], this, "Fast Order Amend");
+            } catch (Exception ex) {
+                if ((ex instanceof FormatException)) {
                     Toolkit.getDefaultToolkit().beep();
-                    if (!((FormatException) localException).isFlagged()) {
-                        showError(localException.getMessage());
+                    if (!((FormatException) ex).isFlagged()) {
+                        showError(ex.getMessage());
                     }
                     volumeField.selectAll();
                     volumeField.requestFocus();
-                } else if ((localException instanceof MissingFieldException)) {
+                } else if ((ex instanceof MissingFieldException)) {
                     Toolkit.getDefaultToolkit().beep();
 
-                    if (!((MissingFieldException) localException).isFlagged()) {
-                        showError(localException.getMessage());
+                    if (!((MissingFieldException) ex).isFlagged()) {
+                        showError(ex.getMessage());
                     }
                     priceField.selectAll();
                     priceField.requestFocus();
-                } else if ((localException instanceof DuplicateException)) {
+                } else if ((ex instanceof DuplicateException)) {
                     Toolkit.getDefaultToolkit().beep();
-                    if (!((DuplicateException) localException).isFlagged()) {
-                        showError(localException.getMessage());
+                    if (!((DuplicateException) ex).isFlagged()) {
+                        showError(ex.getMessage());
                     }
                     priceField.selectAll();
                     priceField.requestFocus();
-                } else if ((localException instanceof AppException)) {
+                } else if ((ex instanceof AppException)) {
                     Toolkit.getDefaultToolkit().beep();
-                    if (!((AppException) localException).isFlagged()) {
-                        showError(localException.getMessage());
+                    if (!((AppException) ex).isFlagged()) {
+                        showError(ex.getMessage());
                     }
                 } else {
                     // Only unexpected exceptions are logged, since the typed ones are validation
                     // outcomes.
                     Toolkit.getDefaultToolkit().beep();
-                    logger.error(localException.getMessage(), localException);
-                    showError(localException.getMessage());
+                    logger.error(ex.getMessage(), ex);
+                    showError(ex.getMessage());
                 }
             }
-        } else if (paramActionEvent.getActionCommand().equals("SPLIT")) {
+        } else if (event.getActionCommand().equals("SPLIT")) {
             String description = "Can not perform split on this order";
             // Without the exchange limit setting every allocatable order opens the batch view.
             // With it, only exchanges on the list do, and the others log the reason.
@@ -771,7 +771,7 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
             OrderHolder holder;
             int row;
             OrderNode orderNode;
-            if (paramActionEvent.getActionCommand().equals("TO_MARKET")) {
+            if (event.getActionCommand().equals("TO_MARKET")) {
                 row = orderTable.getSelectedRow();
                 if (row < 0) {
                     return;
@@ -781,7 +781,7 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
                     orderNode = ((LegRow) holder).getOrder();
                     amendOrder(orderNode, "Fast Order Amend", this);
                 }
-            } else if (paramActionEvent.getActionCommand().equals("ALLOCATE")) {
+            } else if (event.getActionCommand().equals("ALLOCATE")) {
                 row = orderTable.getSelectedRow();
                 if (row < 0) {
                     return;
@@ -796,7 +796,7 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
                         frontend.amendOrder(orderNode, SortKey.ACCOUNT);
                     }
                 }
-            } else if (paramActionEvent.getActionCommand().equals("HITREM")) {
+            } else if (event.getActionCommand().equals("HITREM")) {
                 row = orderTable.getSelectedRow();
                 if (row < 0) {
                     return;
@@ -806,7 +806,7 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
                     orderNode = ((LegRow) holder).getOrder();
                     amendPriceToHitRemainder(this, orderNode);
                 }
-            } else if (paramActionEvent.getActionCommand().equals("CONTINUE")) {
+            } else if (event.getActionCommand().equals("CONTINUE")) {
                 row = orderTable.getSelectedRow();
                 if (row < 0) {
                     return;
@@ -825,16 +825,16 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
      * of any other type always give null.
      */
     static OrderHolder getItemAt(JTable orderTable, int row) {
-        OrderHolder localObject = null;
+        OrderHolder holder = null;
         if (row >= 0) {
             if ((orderTable instanceof OrderBookTable)) {
-                localObject = ((OrderBookTable) orderTable).getHolderAt(row);
-                if ((localObject instanceof OrderNode)) {
-                    localObject = ((OrderNode) localObject).getLeg(1);
+                holder = ((OrderBookTable) orderTable).getHolderAt(row);
+                if ((holder instanceof OrderNode)) {
+                    holder = ((OrderNode) holder).getLeg(1);
                 }
             }
         }
-        return localObject;
+        return holder;
     }
 
     @Override

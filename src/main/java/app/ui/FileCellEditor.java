@@ -18,10 +18,10 @@ public class FileCellEditor extends javax.swing.AbstractCellEditor implements Mo
 {
 	private JLabel label;
 	private File file;
-	public boolean isCellEditable(EventObject eventobject)
+	public boolean isCellEditable(EventObject event)
 	{
-		if (eventobject instanceof java.awt.event.MouseEvent)
-			if(((MouseEvent) eventobject).getClickCount() >= 2)
+		if (event instanceof java.awt.event.MouseEvent)
+			if(((MouseEvent) event).getClickCount() >= 2)
 				return true;
 			else
 				return false;
@@ -35,24 +35,24 @@ public class FileCellEditor extends javax.swing.AbstractCellEditor implements Mo
 		label.addMouseListener(this);
 	}
 
-	public Component getTableCellEditorComponent(JTable jtable, Object obj, boolean flag,
-	        int i, int j)
+	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected,
+	        int row, int column)
 	{
-		file = (File)obj;
+		file = (File)value;
 		return label;
 	}
 
-	public void mouseClicked(MouseEvent mouseevent) { }
+	public void mouseClicked(MouseEvent e) { }
 
-	public void mouseEntered(MouseEvent mouseevent) { }
+	public void mouseEntered(MouseEvent e) { }
 
-	public void mouseExited(MouseEvent mouseevent) { }
+	public void mouseExited(MouseEvent e) { }
 
 	/**
 	 * The file must be non-null here, because getAbsolutePath is called on it before the chooser
 	 * opens.
 	 */
-	public void mousePressed(MouseEvent mouseevent)
+	public void mousePressed(MouseEvent e)
 	{
 		label.setText(file.getAbsolutePath());
 		JFileChooser fileChooser = new JFileChooser(file);
@@ -65,7 +65,7 @@ public class FileCellEditor extends javax.swing.AbstractCellEditor implements Mo
 		fireEditingStopped();
 	}
 
-	public void mouseReleased(MouseEvent mouseevent) { }
+	public void mouseReleased(MouseEvent e) { }
 
 	@Override
 	public Object getCellEditorValue()

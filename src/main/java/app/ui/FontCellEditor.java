@@ -21,10 +21,10 @@ public class FontCellEditor extends javax.swing.AbstractCellEditor implements Mo
 
 	private Font font;
 
-	public boolean isCellEditable(EventObject eventobject)
+	public boolean isCellEditable(EventObject event)
 	{
-		if (eventobject instanceof java.awt.event.MouseEvent)
-			if(((MouseEvent) eventobject).getClickCount() >= 2)
+		if (event instanceof java.awt.event.MouseEvent)
+			if(((MouseEvent) event).getClickCount() >= 2)
 				return true;
 			else
 				return false;
@@ -40,20 +40,20 @@ public class FontCellEditor extends javax.swing.AbstractCellEditor implements Mo
 		new JFontChooser();
 	}
 
-	public Component getTableCellEditorComponent(JTable jtable, Object object, boolean flag,
-	        int i, int j)
+	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected,
+	        int row, int column)
 	{
-		font = (Font) object;
+		font = (Font) value;
 		return label;
 	}
 
-	public void mouseClicked(MouseEvent mouseevent) { }
+	public void mouseClicked(MouseEvent e) { }
 
-	public void mouseEntered(MouseEvent mouseevent) { }
+	public void mouseEntered(MouseEvent e) { }
 
-	public void mouseExited(MouseEvent mouseevent) { }
+	public void mouseExited(MouseEvent e) { }
 
-	public void mousePressed(MouseEvent mouseevent)
+	public void mousePressed(MouseEvent e)
 	{
 		// The style is shown as its int constant, for example "Dialog,1,12" for a bold 12 point
 		// font.
@@ -65,7 +65,7 @@ public class FontCellEditor extends javax.swing.AbstractCellEditor implements Mo
 		fireEditingStopped();
 	}
 
-	public void mouseReleased(MouseEvent mouseevent) { }
+	public void mouseReleased(MouseEvent e) { }
 
 	@Override
 	public Object getCellEditorValue()

@@ -33,31 +33,31 @@ public class GatorWindow
         needsLocating = flag;
     }
 
-    public void addGatorWindowListener(GatorWindowListener gatorwindowlistener) {
-        windowListeners.addElement(gatorwindowlistener);
+    public void addGatorWindowListener(GatorWindowListener listener) {
+        windowListeners.addElement(listener);
     }
 
     public void fireGatorWindowClosing() {
         for (Iterator iterator = windowListeners.iterator(); iterator.hasNext();) {
-            GatorWindowListener gatorwindowlistener = (GatorWindowListener) iterator.next();
+            GatorWindowListener listener = (GatorWindowListener) iterator.next();
             // The event object is built for each listener but never passed; closing takes no
             // arguments.
-            GatorWindowEvent gatorwindowevent = new GatorWindowEvent(this, 0);
-            gatorwindowlistener.closing();
+            GatorWindowEvent event = new GatorWindowEvent(this, 0);
+            listener.closing();
         }
 
     }
 
-    public void applyWindowSettings(WindowSettings windowsettings) {
-        OrderWindowContext.applySettings(windowsettings, this);
+    public void applyWindowSettings(WindowSettings settings) {
+        OrderWindowContext.applySettings(settings, this);
     }
 
     public WindowSettings getWindowSettings() {
-        WindowSettings windowsettings = new WindowSettings();
-        windowsettings.captureSettings(this);
+        WindowSettings settings = new WindowSettings();
+        settings.captureSettings(this);
         // Captures current visibility so the window reopens in the same state.
-        windowsettings.setVisibleOnStartup(isVisible());
-        return windowsettings;
+        settings.setVisibleOnStartup(isVisible());
+        return settings;
     }
 
     public boolean isDestroyed() {
@@ -71,12 +71,12 @@ public class GatorWindow
         }
         // Removes all window listeners before dispose so the close forwarders do not fire during
         // teardown.
-        WindowListener awindowlistener[] = getWindowListeners();
-        if (awindowlistener != null) {
+        WindowListener listeners[] = getWindowListeners();
+        if (listeners != null) {
             int i = 0;
-            for (int j = awindowlistener.length; i < j; i++) {
-                WindowListener windowlistener = awindowlistener[i];
-                removeWindowListener(windowlistener);
+            for (int j = listeners.length; i < j; i++) {
+                WindowListener listener = listeners[i];
+                removeWindowListener(listener);
             }
 
         }

@@ -12,14 +12,14 @@ final class GatorWindowCloseForwarder extends WindowAdapter {
     }
 
     @Override
-    public final void windowClosing(WindowEvent windowevent) {
+    public final void windowClosing(WindowEvent e) {
         // Both closing and closed fire the same notification, so listeners may be called twice for
         // one close.
         window.fireGatorWindowClosing();
     }
 
     @Override
-    public final void windowClosed(WindowEvent windowevent) {
+    public final void windowClosed(WindowEvent e) {
         window.fireGatorWindowClosing();
     }
 }

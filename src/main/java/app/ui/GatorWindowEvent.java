@@ -6,9 +6,9 @@ public final class GatorWindowEvent extends AWTEvent
 {
 	private static final long serialVersionUID = 1L;
 
-	public GatorWindowEvent(GatorWindow gatorwindow, int i)
+	public GatorWindowEvent(GatorWindow window, int id)
     {
         // The window is the event source; the given id is ignored and 0 is always used.
-        super(gatorwindow, 0);
+        super(window, 0);
     }
 }

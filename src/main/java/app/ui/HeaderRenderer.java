@@ -29,12 +29,12 @@ final class HeaderRenderer extends DefaultTableCellRenderer {
     }
 
     @Override
-    public final Component getTableCellRendererComponent(JTable jtable, Object obj, boolean isSelected, boolean hasFocus, int row, int column) {
+    public final Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 
-        TableCellRenderer renderer = jtable.getTableHeader().getDefaultRenderer();
+        TableCellRenderer renderer = table.getTableHeader().getDefaultRenderer();
 
         JPanel panel = new JPanel(new GridBagLayout());
-        Component comp = renderer.getTableCellRendererComponent(jtable, obj, isSelected, hasFocus, row, column);
+        Component comp = renderer.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
         // A component that is not a label is never added, so the panel is returned empty.
         if (comp instanceof JLabel) {
             JLabel label = (JLabel) comp;

@@ -16,7 +16,7 @@ final class HtmlExportListener implements ActionListener {
       this.book = book;
    }
 
-   public final void actionPerformed(ActionEvent arg0) {
+   public final void actionPerformed(ActionEvent e) {
       ContextHolder.getContext().exportTable(book, "Execution Report for " + ContextHolder.getContext().getUserName(), "ExecutionBookExport", false);
    }
 }

@@ -75,16 +75,16 @@ public final class ExchangeNode3 extends ContractTreeNode {
 
     for (int ix = 0; ix < this.getChildCount(); ix++) {
       ContractTreeNode node;
-      Object obj = (node = (ContractTreeNode) this.getChildAt(ix)).getUserObject();
+      Object userObject = (node = (ContractTreeNode) this.getChildAt(ix)).getUserObject();
 
-      if (obj instanceof ContractSpec) {
+      if (userObject instanceof ContractSpec) {
         ContractSpec spec;
-        if (Values.equalsNullSafe((spec = (ContractSpec) obj).getDbName(), exchange)) {
+        if (Values.equalsNullSafe((spec = (ContractSpec) userObject).getDbName(), exchange)) {
           child = node;
           break;
         }
       } else
-        LOG.error("unexpected object returned: " + obj);
+        LOG.error("unexpected object returned: " + userObject);
     }
 
     this.controller.selectInstrument(child, leg);

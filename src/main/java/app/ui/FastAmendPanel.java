@@ -565,10 +565,10 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
         // work on copies and not on the live order's fields.
         OrderInfo orderInfo = OrderNode.copyOrder(order.getOrderInfo());
 
-        int i1 = order.getLegCount();
-        orderInfo.legInfo = new LegInfo[i1];
+        int legCount = order.getLegCount();
+        orderInfo.legInfo = new LegInfo[legCount];
         boolean isAMEND;
-        for (int idx = 0; idx < i1; idx++) {
+        for (int idx = 0; idx < legCount; idx++) {
             orderInfo.legInfo[idx] = LegRow.copyLeg(order.getLeg(idx + 1).getLeg());
             // The limit price is cleared inside the loop, so with zero legs it is never cleared.
             // Only the modality change below then applies.
@@ -613,11 +613,11 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
         if (price != null) {
             OrderInfo orderInfo = OrderNode.copyOrder(orderNode.getOrderInfo());
 
-            int i1 = orderNode.getLegCount();
-            orderInfo.legInfo = new LegInfo[i1];
+            int legCount = orderNode.getLegCount();
+            orderInfo.legInfo = new LegInfo[legCount];
 
             boolean isAMEND;
-            for (int idx = 0; idx < i1; idx++) {
+            for (int idx = 0; idx < legCount; idx++) {
                 orderInfo.legInfo[idx] = LegRow.copyLeg(orderNode.getLeg(idx + 1).getLeg());
             }
 

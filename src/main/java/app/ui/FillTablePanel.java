@@ -50,10 +50,10 @@ public final class FillTablePanel extends JPanel {
       });
    }
 
-   public final void addFill(int lots, double price, String agreementDate, String agreementTime, String execFirm, OrderOrigin decisionMakerType, String decisionMakerId, LiquidityType flag, LiquidityFlag condition, String note, TransactionFlag source) {
-      // Enum arguments are turned into their numeric codes, so a null type, flag, condition or
+   public final void addFill(int lots, double price, String agreementDate, String agreementTime, String execFirm, OrderOrigin decisionMakerType, String decisionMakerId, LiquidityType liquidityType, LiquidityFlag condition, String note, TransactionFlag source) {
+      // Enum arguments are turned into their numeric codes, so a null type, liquidityType, condition or
       // source throws here.
-      FillInfo info = AppUtils.buildFillInfo(this.orderSource, lots, price, agreementDate, agreementTime, execFirm, decisionMakerType.getNumericValue().intValue(), decisionMakerId, flag.getNumericValue().intValue(), condition.getIntValue(), note, source.getCode());
+      FillInfo info = AppUtils.buildFillInfo(this.orderSource, lots, price, agreementDate, agreementTime, execFirm, decisionMakerType.getNumericValue().intValue(), decisionMakerId, liquidityType.getNumericValue().intValue(), condition.getIntValue(), note, source.getCode());
       FillView view = new FillView(this.orderSource, info);
       this.fills.add(view);
    }

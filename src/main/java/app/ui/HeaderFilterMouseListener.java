@@ -63,9 +63,9 @@ public final class HeaderFilterMouseListener extends ColumnHeaderListener {
 							filterTable.setFilterSet(modelIndex, new HashSet<FilterValueCheckBox>());
 							for (int r = 0; r < filterTable.getRowCount(); r++) {
 								EventTableModel model = (EventTableModel) filterTable.getModel();
-								TreeNode2 obj = (TreeNode2) model.getElementAt(r);
-								if (obj instanceof PositionNode) {
-									PositionNode n = (PositionNode) obj;
+								TreeNode2 node = (TreeNode2) model.getElementAt(r);
+								if (node instanceof PositionNode) {
+									PositionNode n = (PositionNode) node;
 									FilterValueCheckBox item = new FilterValueCheckBox(filterTable, modelIndex, String.valueOf(n.getSortValue(modelIndex)));
 									filterTable.getFilterSet(modelIndex).add(item);
 								}

@@ -101,7 +101,7 @@ public final class InstrumentRowPair implements InstrumentRowPairSource {
     }
 
     @Override
-    public final void setSelectable(boolean flag) {
+    public final void setSelectable(boolean selectable) {
     }
 
     @Override
@@ -170,8 +170,8 @@ public final class InstrumentRowPair implements InstrumentRowPairSource {
     }
 
     @Override
-    public final void setHighlighted(boolean flag) {
-        this.pair.setHighlighted(flag);
+    public final void setHighlighted(boolean highlighted) {
+        this.pair.setHighlighted(highlighted);
     }
 
     @Override

@@ -140,9 +140,9 @@ public final class InstrumentSeriesPair implements InstrumentRowPairSource {
     }
 
     @Override
-    public final void setSelectable(boolean flag) {
-        this.primary.setSelectable(flag);
-        this.secondary.setSelectable(flag);
+    public final void setSelectable(boolean selectable) {
+        this.primary.setSelectable(selectable);
+        this.secondary.setSelectable(selectable);
     }
 
     public final void applyRowPairs(InstrumentRowPair[] views, boolean flag) {
@@ -161,9 +161,9 @@ public final class InstrumentSeriesPair implements InstrumentRowPairSource {
     }
 
     @Override
-    public final void setActive(boolean flag) {
-        this.primary.setActive(flag);
-        this.secondary.setActive(flag);
+    public final void setActive(boolean active) {
+        this.primary.setActive(active);
+        this.secondary.setActive(active);
     }
 
     @Override
@@ -241,12 +241,12 @@ public final class InstrumentSeriesPair implements InstrumentRowPairSource {
     }
 
     @Override
-    public final void setHighlighted(boolean flag) {
+    public final void setHighlighted(boolean highlighted) {
         if (this.primary != null) {
-            this.primary.setHighlighted(flag);
+            this.primary.setHighlighted(highlighted);
         }
         if (this.secondary != null) {
-            this.secondary.setHighlighted(flag);
+            this.secondary.setHighlighted(highlighted);
         }
     }
 

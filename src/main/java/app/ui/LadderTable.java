@@ -196,7 +196,7 @@ public class LadderTable {
         model.addLevel(rpt);
     }
 
-    public final void clearRows(final GLContract obj) {
+    public final void clearRows(final GLContract contract) {
         model.clearStop();
     }
 

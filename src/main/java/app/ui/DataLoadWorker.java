@@ -61,7 +61,6 @@ final class DataLoadWorker extends SwingWorker {
     protected final Object doInBackground() throws RemoteException {
         // The empty publish triggers process() once, which shows the loading message.
         this.publish(new String[0]);
-        final Object value = this.dataSource.getEvents();
-        return value;
+        return this.dataSource.getEvents();
     }
 }

@@ -170,8 +170,7 @@ public class EditableLegTableFormat extends LegTableFormat implements WritableTa
 
     private static JComboBox createComboBox(Object[] values) {
         var model = new DefaultComboBoxModel(values);
-        JComboBox cb = new JComboBox(model);
-        return cb;
+        return new JComboBox(model);
     }
 
     private JComboBox createSelectedComboBox(WritableStrategyLeg leg, Column column, Object value) {

@@ -77,8 +77,7 @@ public class FilterableTable extends EventTreeTable implements FilterChangeListe
 		// releases the lock even when construction throws.
 		AppUtils.lockForRead(source);
 		try {
-			FilterList list = new FilterList(source, (MatcherEditor) filterEditor);
-			return list;
+			return new FilterList(source, (MatcherEditor) filterEditor);
 		} finally {
 			AppUtils.unlockForRead(source);
 		}

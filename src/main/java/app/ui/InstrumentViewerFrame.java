@@ -8,6 +8,7 @@ import com.obvevex.ostp.clientserver.workspacex.impl.WorkspaceDataGeneric;
 import com.obvevex.ostp.frontend.viewers.workspacefactory.WorkspaceObject;
 
 import java.awt.BorderLayout;
+import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.PropertyVetoException;
@@ -58,9 +59,9 @@ public class InstrumentViewerFrame extends GatorWindow implements WorkspaceProvi
          } catch (PropertyVetoException e) {
          }
 
-         // State 1 is Frame.ICONIFIED; it is restored to 0, NORMAL, before activation.
-         if (this.getState() == 1) {
-            this.setState(0);
+         // An iconified frame is restored to NORMAL before activation.
+         if (this.getState() == Frame.ICONIFIED) {
+            this.setState(Frame.NORMAL);
          }
 
          TraderApp.getInstance().activateWindow(this);

@@ -60,7 +60,7 @@ public abstract class AbstractConnection implements ClientTransport
 		this.configuration = configuration;
         // The flag bypasses only the global supported-type check; the type must still appear in
         // the subclass's getSupportedTypes list below.
-        boolean allowUnsupportedTypes = (Boolean) configuration.getValueOrDefault(boolean.class, "AllowUnsupportedConnectionTypes", false);
+        boolean allowUnsupportedTypes = configuration.getValueOrDefault(boolean.class, "AllowUnsupportedConnectionTypes", false);
         if (allowUnsupportedTypes || TransportType.isSupported(type)) {
             this.lastActivity = System.currentTimeMillis();
             // The watchdog is built before the remaining fields are assigned, so it must not call
@@ -148,7 +148,7 @@ public abstract class AbstractConnection implements ClientTransport
     }
 
     protected String getPath(final Configuration2 config) {
-        return (String) config.getValueOrDefault(String.class, "Path", "");
+        return config.getValueOrDefault(String.class, "Path", "");
     }
 
     @Override
@@ -171,11 +171,11 @@ public abstract class AbstractConnection implements ClientTransport
         ServicePort2 serverProtocol = type.getServerProtocol();
         // The port comes from the sub-configuration named after the server protocol, falling back
         // to that protocol's default port.
-        int port = (Integer) config.getSection(serverProtocol.name()).getValueOrDefault(int.class, "Port", serverProtocol.getDefaultPort());
+        int port = config.getSection(serverProtocol.name()).getValueOrDefault(int.class, "Port", serverProtocol.getDefaultPort());
         URI defaultUri = URI.create(type.getClientProtocol() + "://" + host + ":" + port + path + suffix);
         // An explicit URL in the configuration replaces the built default entirely, including
         // host, path and suffix.
-        URI uri = (URI) config.getValueOrDefault(URI.class, urlKey, defaultUri);
+        URI uri = config.getValueOrDefault(URI.class, urlKey, defaultUri);
         final String protocol = uri.getScheme();
         // Only the scheme is checked; host and port from a configured URL are taken as they are.
         if (!type.getClientProtocol().equalsIgnoreCase(protocol)) {
@@ -197,7 +197,7 @@ public abstract class AbstractConnection implements ClientTransport
         try {
             final Configuration2 config = monitor.getConfig();
             final String path = getPath(config);
-            final String host = (String) config.getValueOrDefault(String.class, "Host", "localhost");
+            final String host = config.getValueOrDefault(String.class, "Host", "localhost");
             this.uri = buildUri(config, host, path, "", "Url", this.type);
             // The init URI always uses the secure poll type's protocol and port, whatever type the
             // main connection uses.

@@ -93,7 +93,7 @@ public abstract class AbstractSleMapper
     }
 
     public final GLContractInfo lookupContractInfo(GLContract glc) {
-        return (GLContractInfo) this.glContractCache.getContractInfo(glc);
+        return this.glContractCache.getContractInfo(glc);
     }
 
     /**

@@ -184,7 +184,7 @@ public abstract class AbstractSubscriptionManager implements SubscriptionManager
 					if(Values.isNotEmpty(strategyListeners))
 					{
 						//the set will remove any duplicates
-						set.addAll(Arrays.asList((Object[])strategyListeners));
+						set.addAll(Arrays.asList(strategyListeners));
 					}
 				}
 				

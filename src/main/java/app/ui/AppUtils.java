@@ -482,7 +482,7 @@ public class AppUtils {
         // The first column fits the longer header word and every " * name" entry; the +3 is the
         // width of that prefix.
         int firstColumnWidth = Math.max("Command".length(), "Description".length());
-        for (final Command command : (List<Command>) shell.getCommands()) {
+        for (final Command command : shell.getCommands()) {
             firstColumnWidth = Math.max(command.getName().length() + 3, firstColumnWidth);
         }
         // The two spaces of padding separate the columns. The description wraps into whatever is
@@ -496,7 +496,7 @@ public class AppUtils {
         sb.append("\r\n");
         sb.append(String.format(format, "Command", "Description"));
         sb.append(String.format(format, Strings.repeat("-", "Command".length()), Strings.repeat("-", "Description".length())));
-        for (final Command command : (List<Command>) shell.getCommands()) {
+        for (final Command command : shell.getCommands()) {
             String commandName = " * " + command.getName();
             final String[] description = wrapText(command.getDescription(), secondColumnWidth);
             for (int i = 0; i < description.length; i++) {
@@ -609,7 +609,7 @@ public class AppUtils {
         for (int i = 0; i < ObvevexExchange.values().length; i++) {
             // Service entries are read from keys "name.0" up to "name.(n-1)", where n is the
             // number of exchanges. Missing keys are skipped without leaving gaps.
-            final String serviceConfigName = (String) configurationManager.getValue(String.class, name + "." + i, (Object) null);
+            final String serviceConfigName = configurationManager.getValue(String.class, name + "." + i, (Object) null);
             if (serviceConfigName != null) {
                 final PriceServiceConfigItem priceServiceConfigItem = new PriceServiceConfigItem(serviceConfigName);
                 // An item without a failover config keeps it null.

@@ -76,7 +76,7 @@ public final class AuditTrailBuilder extends AbstractReportTask
                     continue;
                 }
 
-                final LegRow legRow = (LegRow) fillView.findOrder().orElse(null);
+                final LegRow legRow = fillView.findOrder().orElse(null);
                 
                 // A fill with no leg row is skipped and is not counted.
                 if (legRow == null)

@@ -34,6 +34,6 @@ public final class AuditTrailTab implements FilterContext {
 
     @Override
     public final OrderDataSource createContent() {
-        return (OrderDataSource)(this.order == null ? new EmptyAuditTrailContent(this) : new AuditTrailContent(this, this.order));
+        return this.order == null ? new EmptyAuditTrailContent(this) : new AuditTrailContent(this, this.order);
     }
 }

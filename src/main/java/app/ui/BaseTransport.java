@@ -47,10 +47,10 @@ abstract class BaseTransport implements MessageChannel
     Configuration2 cfg = ConfigManager.getInstance().getConfiguration("ServerTransport");
     // A bulkSize of 0 turns batching off so that each message is sent on its own; the default is
     // 10.
-    bulkSize = ((Integer)cfg.getValue(Integer.class, new InequalityValidator(Inequality.GREATER_OR_EQUALS, Integer.valueOf(0)), "MessageSendBulkSize", Integer.valueOf(10))).intValue();
+    bulkSize = cfg.getValue(Integer.class, new InequalityValidator(Inequality.GREATER_OR_EQUALS, Integer.valueOf(0)), "MessageSendBulkSize", Integer.valueOf(10)).intValue();
     // The queue must hold at least 100 messages; the default is 10000.
-    int queueSize = ((Integer)cfg.getValue(Integer.class, new InequalityValidator(Inequality.GREATER_OR_EQUALS, Integer.valueOf(100)), "UserMessageQueueSize", Integer.valueOf(10000))).intValue();
-    boolean usePooledFiber = ((Boolean)cfg.getValue(Boolean.class, "UsePooledFiber", Boolean.valueOf(true))).booleanValue();
+    int queueSize = cfg.getValue(Integer.class, new InequalityValidator(Inequality.GREATER_OR_EQUALS, Integer.valueOf(100)), "UserMessageQueueSize", Integer.valueOf(10000)).intValue();
+    boolean usePooledFiber = cfg.getValue(Boolean.class, "UsePooledFiber", Boolean.valueOf(true)).booleanValue();
     queue = new ArrayBlockingQueue(queueSize);
     pending = new ArrayList(bulkSize);
     // Reusable array for a full batch; a smaller batch gets a new array in the callback.

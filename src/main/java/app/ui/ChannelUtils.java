@@ -34,14 +34,14 @@ public final class ChannelUtils
 	{
 		String hostname;
 		int portNum;
-		if (Values.isNotBlank(hostname = (String) hostConfig.get(String.class, "ListenHost",
+		if (Values.isNotBlank(hostname = hostConfig.get(String.class, "ListenHost",
 				(Object) null))) {
-			portNum = ((Integer) portConfig.get(Integer.class, "ListenPort",
-					Integer.valueOf(defaultPort))).intValue();
+			portNum = portConfig.get(Integer.class, "ListenPort",
+					Integer.valueOf(defaultPort)).intValue();
 			return new InetSocketAddress(hostname, portNum);
 		} else {
-			portNum = ((Integer) portConfig.get(Integer.class, "ListenPort",
-					Integer.valueOf(defaultPort))).intValue();
+			portNum = portConfig.get(Integer.class, "ListenPort",
+					Integer.valueOf(defaultPort)).intValue();
 			return new InetSocketAddress(portNum);
 		}
 	}

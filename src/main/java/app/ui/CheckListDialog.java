@@ -45,7 +45,7 @@ public final class CheckListDialog extends JDialog {
 		
    		for (Object set : values.keySet()) {
 			final String value = (String) set;
-			items[index++] = new CheckItem((String) value, ((Boolean) values.get((Object) value)).booleanValue());
+			items[index++] = new CheckItem(value, ((Boolean) values.get((Object) value)).booleanValue());
 		}	
             
 		final JList list = new JList(items);

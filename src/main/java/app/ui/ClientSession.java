@@ -235,7 +235,7 @@ public final class ClientSession
     {
         // Integer seconds; timeout * 1000 is int arithmetic and overflows above about 2147483
         // seconds.
-        int timeout = (Integer) this.configuration.getValue(Integer.class, "ConnectTimeoutSecondsX", 60);
+        int timeout = this.configuration.getValue(Integer.class, "ConnectTimeoutSecondsX", 60);
         long endTime = System.currentTimeMillis() + (timeout * 1000);
 
         // wait for connection until timeout or disconnection

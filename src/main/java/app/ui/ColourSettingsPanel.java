@@ -383,7 +383,7 @@ public class ColourSettingsPanel extends JPanel
 		// Each int names a column to hide; indices at or past the column count are skipped, while
 		// negative ones are not checked.
 		if ((obj instanceof int[])) {
-			int ai[] = (int[])(int[])obj;
+			int ai[] = (int[])obj;
 			TableSettings tablesettings = new TableSettings(table.getColumnSettings());
 			for(int i = 0; i < ai.length; i++){
 				int j = ai[i];

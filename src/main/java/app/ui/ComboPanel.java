@@ -345,8 +345,8 @@ public final class ComboPanel extends JPanel implements ComboListener {
 		}
 
 		// Bounds are shown only in stalker mode and only when COMBO_BOUNDS_CONTROL_ENABLED is set.
-		bestPriceSpinner.setVisible(stalkerMode && (boolean) UserSettings.getInstance().COMBO_BOUNDS_CONTROL_ENABLED);
-		worsePriceSpinner.setVisible(stalkerMode && (boolean) UserSettings.getInstance().COMBO_BOUNDS_CONTROL_ENABLED);
+		bestPriceSpinner.setVisible(stalkerMode && UserSettings.getInstance().COMBO_BOUNDS_CONTROL_ENABLED);
+		worsePriceSpinner.setVisible(stalkerMode && UserSettings.getInstance().COMBO_BOUNDS_CONTROL_ENABLED);
 
 		// Re-add the max unbalanced spinner in the column for the current mode
 		if (stalkerMode)

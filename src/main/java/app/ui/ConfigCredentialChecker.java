@@ -25,8 +25,8 @@ public final class ConfigCredentialChecker implements CredentialChecker
     public ConfigCredentialChecker(Configuration2 config)
     {
         
-        this((String)config.get(String.class, "Shell.Username"), 
-             (String)config.get(String.class, "Shell.Password"));
+        this(config.get(String.class, "Shell.Username"), 
+             config.get(String.class, "Shell.Password"));
 
     }
 

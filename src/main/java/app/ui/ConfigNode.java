@@ -309,7 +309,7 @@ public final class ConfigNode {
 		for (Object src : values.keySet()) {
 			String key = (String) src;
 
-			SimpleStringProperty targetProperty = (SimpleStringProperty) target.getStringProperty(key);
+			SimpleStringProperty targetProperty = target.getStringProperty(key);
 			targetProperty.set(source.getString(key, null));
 
 		}

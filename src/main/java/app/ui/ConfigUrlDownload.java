@@ -23,7 +23,7 @@ final class ConfigUrlDownload extends BufferedDownload {
         Configuration2 config = ConfigManager.getConfiguration();
         // The description passed to the superclass only labels progress; this value is what gets
         // downloaded.
-        String property = (String)config.getValue(String.class, configKey, defaultValue);
+        String property = config.getValue(String.class, configKey, defaultValue);
         return property;
     }
 }

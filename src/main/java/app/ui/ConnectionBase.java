@@ -68,7 +68,7 @@ public abstract class ConnectionBase {
 		this.name = name;
 		// May still be null or empty if "Connections" is absent; every use checks with
 		// Values.isNotEmpty first.
-		this.subNames = hasSubNames ? (String[]) config.getValue(String[].class, "Connections", (Object) null) : null;
+		this.subNames = hasSubNames ? config.getValue(String[].class, "Connections", (Object) null) : null;
 		this.autoReconnect = autoReconnect;
 		this.config = config;
 	}

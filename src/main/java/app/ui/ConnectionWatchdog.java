@@ -28,7 +28,7 @@ final class ConnectionWatchdog extends ConnectionBase
 	@Override
 	protected final void doConnect() throws ConfigurationException, IOException
 	{
-		((AbstractConnection)this.owner).connectTime = System.currentTimeMillis();
+		this.owner.connectTime = System.currentTimeMillis();
 		// Connect time is stamped before init data loads, so it is recorded even if the attempt
 		// fails.
 		this.owner.loadInitData();
@@ -40,7 +40,7 @@ final class ConnectionWatchdog extends ConnectionBase
 	@Override
 	protected final void doDisconnect()
 	{
-		((AbstractConnection)this.owner).disconnectTime = System.currentTimeMillis();
+		this.owner.disconnectTime = System.currentTimeMillis();
 		this.owner.disconnect();
 	}
 

@@ -575,7 +575,7 @@ public final class ContractPrice {
             final YesNo fastMarket;
             // A fast market is flagged with the red flag icon. Any other decoded value leaves the
             // icon cleared.
-            if ((fastMarket = (YesNo) YesNoDescriptor.getInstance().decode(currentPrice.getFastMarketIndicator())) == YesNo.YES)
+            if ((fastMarket = YesNoDescriptor.getInstance().decode(currentPrice.getFastMarketIndicator())) == YesNo.YES)
                 statusCell.setIcon(UiResources.getRedFlagIcon());
         } else {
             currentPrice.clear();

@@ -19,7 +19,7 @@ public final class ContractServiceModule extends AbstractModule {
     protected final void configure() {
         // The setting is read from the configuration root; if it is absent, ORACLE is the default.
         final DataSourceType oracleVfix =
-                (DataSourceType) configuration.getRoot().getValue( DataSourceType.class, "MdsDataSourceType",
+                configuration.getRoot().getValue( DataSourceType.class, "MdsDataSourceType",
                         DataSourceType.ORACLE );
         final Class type;
         switch( oracleVfix ) {

@@ -70,7 +70,7 @@ public final class ContractSetMonitor extends AbstractContractMonitor implements
       // Monitors are added to the list first and the lookup map is filled afterwards from each
       // monitor's feed, not from the source contract.
       this.monitors.addAll(monitorList);
-      iterator = ((List)this.monitors).iterator();
+      iterator = this.monitors.iterator();
 
       while(iterator.hasNext()) {
          ContractMonitor monitor = (ContractMonitor)iterator.next();

@@ -38,6 +38,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -202,8 +203,7 @@ public AccountSearchPanel(String filterText, ClientSelectionCallback callback,
 
     accountTypeCheck.addItemListener(new FilterCheckListener(this));
 
-    // Zero is ListSelectionModel.SINGLE_SELECTION, so at most one row can be selected.
-    resultsTable.setSelectionMode(0);
+    resultsTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 }
 
 /**

@@ -6,6 +6,7 @@ import com.obvevex.ostp.clientserver.settings.allocationprofile.AllocProfile;
 import com.obvevex.ostp.clientserver.settings.allocationprofile.PTASettings;
 import com.obvevex.ostp.frontend.PostTradeAllocation.AllocationViewer;
 
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.GridBagConstraints;
@@ -257,8 +258,8 @@ public class AllocationDialog extends JDialog implements TableModelListener {
         result = JOptionPane.showOptionDialog(this, "Permanently remove the profile " + profileComboBox.getSelectedItem().toString() + "?",
             "Remove Profile", JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE, null, options, options[1]);
         // A dismissed dialog (CLOSED_OPTION) is treated the same as "No".
-        result = (result == JOptionPane.YES_OPTION) ? 0 : 1;
-        if (result == 0) {
+        result = (result == JOptionPane.YES_OPTION) ? JOptionPane.YES_OPTION : JOptionPane.NO_OPTION;
+        if (result == JOptionPane.YES_OPTION) {
             final Object currentProfile = profileComboBox.getSelectedItem();
             // The field is cleared before removeItem so that the selection change it fires finds
             // no current profile. hasUnsavedChanges then returns false and the removed profile's
@@ -414,7 +415,7 @@ public class AllocationDialog extends JDialog implements TableModelListener {
         this.buttonPanel.add(clearButton);
         this.tablePanel.add(buttonPanel, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.NORTH, GridBagConstraints.NONE,
             new Insets(5, 10, 0, 5), 0, 0));
-        totalValueLabel.setAlignmentX(1.0f);
+        totalValueLabel.setAlignmentX(Component.RIGHT_ALIGNMENT);
         this.totalPanel.add(totalLabel);
         this.totalPanel.add(totalValueLabel);
         // addNotify is called on the total label before it is added to the table panel.

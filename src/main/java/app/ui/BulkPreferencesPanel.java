@@ -61,16 +61,14 @@ public final class BulkPreferencesPanel extends JPanel implements
         this.creationCheckBox.setName("CONFIRM_BULK_CREATION_CHECKBOX");
         this.creationCheckBox.setActionCommand("BULK_CREATION");
         this.creationCheckBox.addItemListener(this);
-        // The anchor and fill values are the GridBagConstraints constants, e.g. 18 is NORTHWEST
-        // and 17 is WEST.
         formPanel.add(this.creationLabel, new GridBagConstraints(0, 0, 1, 1, 0.0d, 0.0D, 
-                18, 11, new Insets(yLevel2, 30, 0, 0), 0, 0));
+                GridBagConstraints.NORTHWEST, 11, new Insets(yLevel2, 30, 0, 0), 0, 0));
         formPanel.add(this.creationCheckBox, new GridBagConstraints(1, 0, 2, 1, 0.0D, 0.0D,
-                17, 11, new Insets(yLevel2, gap * 4, 0, 0), 0, 0));
+                GridBagConstraints.WEST, 11, new Insets(yLevel2, gap * 4, 0, 0), 0, 0));
         // Each separator spans five columns on its own row and fills horizontally, so it takes the
         // full width.
         formPanel.add(new JSeparator(), new GridBagConstraints(0, 1, 5, 1, 1.0D, 0.0D,
-                18, 2, new Insets(yLevel2, yLevel2, 0, yLevel2), 0, 0));
+                GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(yLevel2, yLevel2, 0, yLevel2), 0, 0));
         
         this.additionLabel = new JLabel("Confirm Bulk Addition of Child");
         this.additionLabel.setPreferredSize(new Dimension(150, 25));
@@ -79,11 +77,11 @@ public final class BulkPreferencesPanel extends JPanel implements
         this.additionCheckBox.setActionCommand("BULK_ADDITION");
         this.additionCheckBox.addItemListener(this);
         formPanel.add(this.additionLabel, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D,
-                18, 0, new Insets(yLevel2, gap * 6, 0, 0), 0, 0));
+                GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(yLevel2, gap * 6, 0, 0), 0, 0));
         formPanel.add(this.additionCheckBox, new GridBagConstraints(1, 2, 2, 1, 0.0D, 0.0D,
-                17, 0, new Insets(yLevel2, gap * 4, 0, 0), 0, 0));
+                GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(yLevel2, gap * 4, 0, 0), 0, 0));
         formPanel.add(new JSeparator(), new GridBagConstraints(0, 3, 5, 1, 1.0D, 0.0D,
-                18, 2, new Insets(yLevel2, yLevel2, 0, yLevel2), 0, 0));
+                GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(yLevel2, yLevel2, 0, yLevel2), 0, 0));
        
         // Rows 4 to 7 are placed relative to this base row.
         final int yLevel = 4;
@@ -95,11 +93,11 @@ public final class BulkPreferencesPanel extends JPanel implements
         this.removalCheckBox.addItemListener(this);
         
         formPanel.add(this.removalLabel, new GridBagConstraints(0, yLevel, 1, spacer + 1, 0.0d, 0.0D,
-                18, 2, new Insets(yLevel2, 30, 0, 0), 0, 0));
+                GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(yLevel2, 30, 0, 0), 0, 0));
         formPanel.add(this.removalCheckBox, new GridBagConstraints(1, yLevel, 2, 1, 0.0D, 0.0D,
-                17, 0, new Insets(yLevel2, gap * 4, 0, 0), 0, 0));
+                GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(yLevel2, gap * 4, 0, 0), 0, 0));
         formPanel.add(new JSeparator(), new GridBagConstraints(0, yLevel + 1, 5, 1, 1.0D, 0.0D,
-                18, 2, new Insets(yLevel2, yLevel2, 0, yLevel2), 0, 0));
+                GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(yLevel2, yLevel2, 0, yLevel2), 0, 0));
 
         this.execLabel = new JLabel("Default Bulk Exec Distribution");
         this.execLabel.setPreferredSize(new Dimension(125, 25));
@@ -113,11 +111,11 @@ public final class BulkPreferencesPanel extends JPanel implements
         this.execCombo.setActionCommand("DEFAULT_EXEC");
         this.execCombo.addItemListener(this);
         formPanel.add(this.execLabel, new GridBagConstraints(0, yLevel + 2, spacer + 1, 1, 0.0D, 0.0D, 
-                18, 2, new Insets(gap, 30, 0, 0), 0, 0));
+                GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(gap, 30, 0, 0), 0, 0));
         formPanel.add(this.execCombo, new GridBagConstraints(1, yLevel + 2, 2, 1, 0.0D, 0.0D,
-                17, 0, new Insets(gap, gap * 4, 0, 0), 0, 0));
+                GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(gap, gap * 4, 0, 0), 0, 0));
         formPanel.add(new JSeparator(), new GridBagConstraints(0, yLevel + 3, 5, 1, 1.0D, 0.0D,
-                18, 2, new Insets(gap, gap, 0, gap), 0, 0));
+                GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(gap, gap, 0, gap), 0, 0));
 
         // The match checkbox gets no listener and is never added to the form, so its value only
         // changes through loadSettings.

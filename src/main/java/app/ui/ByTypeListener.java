@@ -16,8 +16,8 @@ final class ByTypeListener implements ItemListener {
 
     @Override
     public final void itemStateChanged(ItemEvent e) {
-        // State 1 is ItemEvent.SELECTED. Leaving byLegs hides and unticks the filter box.
-        if (e.getStateChange() == 1) {
+        // Leaving byLegs hides and unticks the filter box.
+        if (e.getStateChange() == ItemEvent.SELECTED) {
             view.setMode(SelectionMode2.byType);
             panel.filterCheckBox.setVisible(false);
             panel.filterCheckBox.setSelected(false);

@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Component;
 
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 
 /**
@@ -65,9 +66,8 @@ final class ColourCellRenderer extends CellRenderer
 
     public ColourCellRenderer(DepthViewer paramDepthViewer) {
       this.viewer = paramDepthViewer;
-      // 0 is SwingConstants.CENTER and 2 is SwingConstants.LEFT, for text beside an icon.
-      setHorizontalAlignment(0);
-      setHorizontalTextPosition(2);
+      setHorizontalAlignment(SwingConstants.CENTER);
+      setHorizontalTextPosition(SwingConstants.LEFT);
     }
 
     @Override
@@ -133,8 +133,8 @@ final class ColourCellRenderer extends CellRenderer
       } else
         setBorder(defaultBorder);
       // Alignment is reset on every call because configure may have changed it for a CellValue.
-      setHorizontalAlignment(0);
-      setHorizontalTextPosition(2);
+      setHorizontalAlignment(SwingConstants.CENTER);
+      setHorizontalTextPosition(SwingConstants.LEFT);
       setFont(paramJTable.getFont());
       setIcon(null);
       // configure runs last, so a CellValue's own alignment overrides the reset above.

@@ -70,9 +70,9 @@ public class ColourSettingsPanel extends JPanel
 		  // and the font panel takes row i, which is 6.
 		  int i = 0;
 		  i++;
-		  add(flowpanel,new GridBagConstraints(0, i - 1, 2, 1, 1.0D, 1.0D, 10, 2, new Insets(0, 0, 0, 0), 0, 0));
+		  add(flowpanel,new GridBagConstraints(0, i - 1, 2, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 		  i++;
-		  add(tablesettingspanel, new GridBagConstraints(0, i - 1, 2, 1, 1.0D, 1.0D, 10, 2, new Insets(0, 0, 0, 0), 0, 0));
+		  add(tablesettingspanel, new GridBagConstraints(0, i - 1, 2, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 		  flowpanel = new JPanel(new FlowLayout());
 		  profileBox = new JComboBox<String>();
 		  // Index 0 is a prompt; actionPerformed ignores it and matches the other items by their
@@ -85,7 +85,7 @@ public class ColourSettingsPanel extends JPanel
 		  flowpanel.add(profileBox);
 		  flowpanel.add(applyButton);
 		  i++;
-		  add(flowpanel, new GridBagConstraints(0, i - 1, 1, 1, 1.0D, 1.0D, 21, 0, new Insets(0, 0, 0, 0), 0, 0));
+		  add(flowpanel, new GridBagConstraints(0, i - 1, 1, 1, 1.0D, 1.0D, GridBagConstraints.LINE_START, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 		  profileBox.addActionListener(this);
 		  applyButton.addActionListener(this);
 		  JPanel panel = new JPanel(new GridLayout(1, 2));
@@ -103,17 +103,17 @@ public class ColourSettingsPanel extends JPanel
 		    panel1.add(bidOfferBestPanel);
 		    impliedPanel = ColourChangeEvent.createCustomizer(settings, ColourPanelType.ImpliedColourPanel);
 	    i++;
-		    add(panel, new GridBagConstraints(0, i - 1, 2, 1, 1.0D, 1.0D, 10, 2, new Insets(0, 0, 0, 0), 0, 0));
+		    add(panel, new GridBagConstraints(0, i - 1, 2, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 	    i++;
-		    add(panel1, new GridBagConstraints(0, i - 1, 2, 1, 1.0D, 1.0D, 10, 2, new Insets(0, 0, 0, 0), 0, 0));
+		    add(panel1, new GridBagConstraints(0, i - 1, 2, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 	    i++;
-		    add(impliedPanel, new GridBagConstraints(0, i - 1, 2, 1, 1.0D, 1.0D, 10, 2, new Insets(0, 0, 0, 0), 0, 0));
+		    add(impliedPanel, new GridBagConstraints(0, i - 1, 2, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 	   } catch (Exception exception) {
 			    log.error(exception.getMessage(), exception);
 	   }
 	   // The row index is taken from whatever i reached, so if the colour panels failed the font
 	   // panel moves up.
-	   add(fontPanel, new GridBagConstraints(0, i, 2, 1, 1.0D, 1.0D, 10, 2, new Insets(0, 0, 0, 0), 0, 0));
+	   add(fontPanel, new GridBagConstraints(0, i, 2, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 	   // The item listeners are attached only after the initial setSelected calls, so building the
 	   // panel does not write the settings back.
 	   menuBarBox.addItemListener(this);
@@ -411,21 +411,21 @@ public class ColourSettingsPanel extends JPanel
   }
 
   /**
-   * State 1 is ItemEvent.SELECTED. The bid/offer depth and bid/offer best checkboxes have no
+   * The bid/offer depth and bid/offer best checkboxes have no
    * branch here, so toggling them writes no setting.
    */
   public void itemStateChanged(ItemEvent itemevent)
   {
     if(itemevent.getSource() == menuBarBox)
-		settings.setShowDepth(itemevent.getStateChange() == 1);
+		settings.setShowDepth(itemevent.getStateChange() == ItemEvent.SELECTED);
 	    else if(itemevent.getSource() == headerBox)
-			settings.setShowBest(itemevent.getStateChange() == 1);
+			settings.setShowBest(itemevent.getStateChange() == ItemEvent.SELECTED);
 		    else if(itemevent.getSource() == depthPanel.getCustomCheckBox())
-				settings.setCustomDepthColours(itemevent.getStateChange() == 1);
+				settings.setCustomDepthColours(itemevent.getStateChange() == ItemEvent.SELECTED);
 			    else if(itemevent.getSource() == bestPanel.getCustomCheckBox())
-					settings.setCustomBestColours(itemevent.getStateChange() == 1);
+					settings.setCustomBestColours(itemevent.getStateChange() == ItemEvent.SELECTED);
 				    else if(itemevent.getSource() == impliedPanel.getCustomCheckBox())
-						settings.setCustomImpliedColours(itemevent.getStateChange() == 1);
+						settings.setCustomImpliedColours(itemevent.getStateChange() == ItemEvent.SELECTED);
 							
   }
 

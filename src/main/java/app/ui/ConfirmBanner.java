@@ -13,7 +13,7 @@ public final class ConfirmBanner extends JTextPane {
 	public ConfirmBanner(Color colour) {
 		setEditable(false);
 		setText("CONFIRM Create Bulk");
-		setAlignmentX(.5f);
+		setAlignmentX(CENTER_ALIGNMENT);
 		setFont(Fonts.dialogBold12.deriveFont(20f));
 		setBackground(colour);
 		setForeground(Color.WHITE);

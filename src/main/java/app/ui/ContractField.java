@@ -164,8 +164,7 @@ public class ContractField extends JPanel implements ContractAction, ActionListe
                     return;
                 }
 
-				// Message type 2 is a warning icon.
-				JOptionPane.showMessageDialog(this, "Contract not found", "LME Calendar", 2);
+				JOptionPane.showMessageDialog(this, "Contract not found", "LME Calendar", JOptionPane.WARNING_MESSAGE);
 			}
 		}
 	}

@@ -47,10 +47,9 @@ public class ContractSearchDialog extends JDialog implements ActionListener {
 		GridBagLayout gridBagLayout = new GridBagLayout();
 		gridBagLayout.columnWidths = new int[]{0, 126, 0, 0};
 		gridBagLayout.rowHeights = new int[]{74, 23, 0};
-		// 4.9E-324 is Double.MIN_VALUE, a weight that lets the trailing column take up spare
-		// space.
-		gridBagLayout.columnWeights = new double[]{0.0D, 1.0D, 0.0D, 4.9E-324D};
-		gridBagLayout.rowWeights = new double[]{0.0D, 0.0D, 4.9E-324D};
+		// Double.MIN_VALUE is a weight that lets the trailing column take up spare space.
+		gridBagLayout.columnWeights = new double[]{0.0D, 1.0D, 0.0D, Double.MIN_VALUE};
+		gridBagLayout.rowWeights = new double[]{0.0D, 0.0D, Double.MIN_VALUE};
 		getContentPane().setLayout(gridBagLayout);
 		symbolPanel = new ContractSearchPanel(exchangeName, symbol);
 		GridBagConstraints gbc_symbolPanel = new GridBagConstraints();
@@ -69,11 +68,11 @@ public class ContractSearchDialog extends JDialog implements ActionListener {
 		GridBagLayout gbl_buttonPanel = new GridBagLayout();
 		gbl_buttonPanel.columnWidths = new int[]{65, 65, 0};
 		gbl_buttonPanel.rowHeights = new int[]{23, 0};
-		gbl_buttonPanel.columnWeights = new double[]{0.0D, 0.0D, 4.9E-324D};
-		gbl_buttonPanel.rowWeights = new double[]{0.0D, 4.9E-324D};
+		gbl_buttonPanel.columnWeights = new double[]{0.0D, 0.0D, Double.MIN_VALUE};
+		gbl_buttonPanel.rowWeights = new double[]{0.0D, Double.MIN_VALUE};
 		buttonPanel.setLayout(gbl_buttonPanel);
 		okButton = new JButton("OK");
-		okButton.setAlignmentX(0.5F);
+		okButton.setAlignmentX(Component.CENTER_ALIGNMENT);
 		GridBagConstraints gbc_okButton = new GridBagConstraints();
 		gbc_okButton.fill = GridBagConstraints.HORIZONTAL;
 		gbc_okButton.insets = new Insets(0, 0, 0, 5);
@@ -82,7 +81,7 @@ public class ContractSearchDialog extends JDialog implements ActionListener {
 		buttonPanel.add(okButton, gbc_okButton);
 		okButton.addActionListener(this);
 		cancelButton = new JButton("Cancel");
-		cancelButton.setAlignmentX(0.5F);
+		cancelButton.setAlignmentX(Component.CENTER_ALIGNMENT);
 		java.awt.GridBagConstraints gbc_cancelButton = new GridBagConstraints();
 		gbc_cancelButton.gridx = 1;
 		gbc_cancelButton.gridy = 0;
@@ -110,7 +109,7 @@ public class ContractSearchDialog extends JDialog implements ActionListener {
 			selected = StaticDataProviderHolder.getInstance().getContractLoader().findContract(ObvevexExchange.fromDbName(exchange), symbol);
 			if(selected == null) {
 				// An unknown symbol keeps the dialog open and puts focus back on the symbol field.
-				JOptionPane.showMessageDialog(parent, "Unknown symbol: " + symbol, "Error", 0);
+				JOptionPane.showMessageDialog(parent, "Unknown symbol: " + symbol, "Error", JOptionPane.ERROR_MESSAGE);
 				result = false;
 				symbolPanel.focusSymbol();
 			} else {
@@ -118,7 +117,7 @@ public class ContractSearchDialog extends JDialog implements ActionListener {
 			}
 
 		} catch(Exception exc) {
-			JOptionPane.showMessageDialog(parent, "Cannot load contract for symbol " + symbol + " and exchange: " + exchange, "Error", 0);
+			JOptionPane.showMessageDialog(parent, "Cannot load contract for symbol " + symbol + " and exchange: " + exchange, "Error", JOptionPane.ERROR_MESSAGE);
 			log.error(exc.getMessage(), exc);
 			// A lookup failure closes the dialog, and selected is then whatever it held before the
 			// exception.

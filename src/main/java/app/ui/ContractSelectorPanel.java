@@ -31,7 +31,7 @@ public class ContractSelectorPanel extends JPanel {
         ContractSelectorPanel panel = this;
         GridBagConstraints c = new GridBagConstraints();
         panel.setLayout(new GridBagLayout());
-        c.fill = 1;
+        c.fill = GridBagConstraints.BOTH;
         c.gridx = 0;
         c.gridy = 0;
         c.weightx = 0.0D;

@@ -15,7 +15,7 @@ final class ClearParamsListener implements ActionListener {
     }
     
     @Override
-    public final void actionPerformed(final ActionEvent arg0) {
+    public final void actionPerformed(final ActionEvent event) {
         for (ComboListener listener : this.panel.listeners) {
             listener.clearParams();
         }

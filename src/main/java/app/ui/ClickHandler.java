@@ -7,15 +7,15 @@ final class ClickHandler extends MouseAdapter
 {
     final DepthViewer viewer;
     
-    ClickHandler(DepthViewer paramDepthViewer)
+    ClickHandler(DepthViewer viewer)
     {
-      this.viewer = paramDepthViewer;
+      this.viewer = viewer;
     }
 
     @Override
-    public final void mouseClicked(MouseEvent paramMouseEvent) {
+    public final void mouseClicked(MouseEvent event) {
       // The click is not handled here; the dispatcher receives both the raw event and a deferred
       // action to run later.
-      this.viewer.instrumentViewerState.scheduleClick(paramMouseEvent, new DeferredClick(this, paramMouseEvent));
+      this.viewer.instrumentViewerState.scheduleClick(event, new DeferredClick(this, event));
     }
 }

@@ -64,19 +64,19 @@ final class ColourCellRenderer extends CellRenderer
     private Color selectedAskBackground = this.impliedAskBackground;
     private DepthViewer viewer;
 
-    public ColourCellRenderer(DepthViewer paramDepthViewer) {
-      this.viewer = paramDepthViewer;
+    public ColourCellRenderer(DepthViewer viewer) {
+      this.viewer = viewer;
       setHorizontalAlignment(SwingConstants.CENTER);
       setHorizontalTextPosition(SwingConstants.LEFT);
     }
 
     @Override
-    public final Component getTableCellRendererComponent(JTable paramJTable, Object paramObject, boolean paramBoolean1, boolean paramBoolean2, int paramInt1, int paramInt2)
+    public final Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
     {
       // The column name decides the side, so a renamed header loses its colouring.
-      if ((paramJTable.getColumnName(paramInt2).equals("Ask")) || (paramJTable.getColumnName(paramInt2).equals("AVol")) || (paramJTable.getColumnName(paramInt2).equals("Cum AVol")) || (paramJTable.getColumnName(paramInt2).equals("Avg A")) || (paramJTable.getColumnName(paramInt2).equals("A MyVol"))) {
+      if ((table.getColumnName(column).equals("Ask")) || (table.getColumnName(column).equals("AVol")) || (table.getColumnName(column).equals("Cum AVol")) || (table.getColumnName(column).equals("Avg A")) || (table.getColumnName(column).equals("A MyVol"))) {
         // Implied prices take precedence over every highlight flag, but only on row 0.
-        if ((paramInt1 == 0) && (this.viewer.instrument.getTreeNode().getCurrentPrice().isAskImplied())) {
+        if ((row == 0) && (this.viewer.instrument.getTreeNode().getCurrentPrice().isAskImplied())) {
           if (this.selectedStyle) {
             setForeground(this.selectedAskForeground);
             setBackground(this.selectedAskBackground);
@@ -84,13 +84,13 @@ final class ColourCellRenderer extends CellRenderer
             setForeground(this.impliedAskForeground);
             setBackground(this.impliedAskBackground);
           }
-        } else if ((paramInt1 == 0) && (this.topRowSideHighlighted) && (paramJTable.getColumnName(paramInt2).equals("Ask"))) {
+        } else if ((row == 0) && (this.topRowSideHighlighted) && (table.getColumnName(column).equals("Ask"))) {
           setForeground(this.topSideAskForeground);
           setBackground(this.topSideAskBackground);
-        } else if ((paramInt1 == 0) && (this.topRowHighlighted)) {
+        } else if ((row == 0) && (this.topRowHighlighted)) {
           setForeground(this.topAskForeground);
           setBackground(this.topAskBackground);
-        } else if ((paramJTable.getColumnName(paramInt2).equals("Ask")) && (this.sideHighlighted)) {
+        } else if ((table.getColumnName(column).equals("Ask")) && (this.sideHighlighted)) {
           setForeground(this.sideAskForeground);
           setBackground(this.sideAskBackground);
         } else if (this.allHighlighted) {
@@ -101,8 +101,8 @@ final class ColourCellRenderer extends CellRenderer
           setBackground(this.defaultAskBackground);
         }
       }
-      else if ((paramJTable.getColumnName(paramInt2).equals("Bid")) || (paramJTable.getColumnName(paramInt2).equals("BVol")) || (paramJTable.getColumnName(paramInt2).equals("Cum BVol")) || (paramJTable.getColumnName(paramInt2).equals("Avg B")) || (paramJTable.getColumnName(paramInt2).equals("B MyVol"))) {
-        if ((paramInt1 == 0) && (this.viewer.instrument.getTreeNode().getCurrentPrice().isBidImplied())) {
+      else if ((table.getColumnName(column).equals("Bid")) || (table.getColumnName(column).equals("BVol")) || (table.getColumnName(column).equals("Cum BVol")) || (table.getColumnName(column).equals("Avg B")) || (table.getColumnName(column).equals("B MyVol"))) {
+        if ((row == 0) && (this.viewer.instrument.getTreeNode().getCurrentPrice().isBidImplied())) {
           if (this.selectedStyle) {
             setForeground(this.selectedBidForeground);
             setBackground(this.selectedBidBackground);
@@ -110,13 +110,13 @@ final class ColourCellRenderer extends CellRenderer
             setForeground(this.impliedBidForeground);
             setBackground(this.impliedBidBackground);
           }
-        } else if ((paramInt1 == 0) && (this.topRowSideHighlighted) && (paramJTable.getColumnName(paramInt2).equals("Bid"))) {
+        } else if ((row == 0) && (this.topRowSideHighlighted) && (table.getColumnName(column).equals("Bid"))) {
           setForeground(this.topSideBidForeground);
           setBackground(this.topSideBidBackground);
-        } else if ((paramInt1 == 0) && (this.topRowHighlighted)) {
+        } else if ((row == 0) && (this.topRowHighlighted)) {
           setForeground(this.topBidForeground);
           setBackground(this.topBidBackground);
-        } else if ((paramJTable.getColumnName(paramInt2).equals("Bid")) && (this.sideHighlighted)) {
+        } else if ((table.getColumnName(column).equals("Bid")) && (this.sideHighlighted)) {
           setForeground(this.sideBidForeground);
           setBackground(this.sideBidBackground);
         } else if (this.allHighlighted) {
@@ -128,161 +128,161 @@ final class ColourCellRenderer extends CellRenderer
         }
       }
 
-      if (paramBoolean2) {
+      if (hasFocus) {
         setBorder(UIManager.getBorder("Table.focusCellHighlightBorder"));
       } else
         setBorder(defaultBorder);
       // Alignment is reset on every call because configure may have changed it for a CellValue.
       setHorizontalAlignment(SwingConstants.CENTER);
       setHorizontalTextPosition(SwingConstants.LEFT);
-      setFont(paramJTable.getFont());
+      setFont(table.getFont());
       setIcon(null);
       // configure runs last, so a CellValue's own alignment overrides the reset above.
-      configure(paramObject);
+      configure(value);
       return this;
     }
 
     @Override
-    protected final void configure(Object paramObject)
+    protected final void configure(Object value)
     {
       double d;
-      		boolean isDoubleValue = paramObject instanceof Double;
+      		boolean isDoubleValue = value instanceof Double;
 		// A zero Double or Integer renders as blank, so empty depth levels show no "0.0" or "0".
 		if (isDoubleValue) {
-        if ((d = ((Double)paramObject).doubleValue()) != 0.0D)
-          setText(paramObject.toString());
+        if ((d = ((Double)value).doubleValue()) != 0.0D)
+          setText(value.toString());
         else
           setText("");
       }
       else {
         int i;
-		boolean isInt = paramObject instanceof Integer;
+		boolean isInt = value instanceof Integer;
 		if (isInt){
-          if ((i = ((Integer)paramObject).intValue()) != 0)
-            setText(paramObject.toString());
+          if ((i = ((Integer)value).intValue()) != 0)
+            setText(value.toString());
           else
             setText("");
         }
         else {
-			boolean isString = paramObject instanceof String;
+			boolean isString = value instanceof String;
 			if (isString){
-				setText(paramObject.toString());
+				setText(value.toString());
 			}
-          else if ((paramObject instanceof CellValue)) {
-            CellValue localCellValue = (CellValue)paramObject;
+          else if ((value instanceof CellValue)) {
+            CellValue cellValue = (CellValue)value;
             // Only CellValue sets an icon; the icon is cleared before configure runs, so other
             // value types show none on this reused component.
-            setIcon(localCellValue.getIcon());
-            setText(localCellValue.getText());
-            setHorizontalAlignment(localCellValue.getAlignment());
-            setHorizontalTextPosition(localCellValue.getTextPosition());
-          } else if (paramObject == null) {
+            setIcon(cellValue.getIcon());
+            setText(cellValue.getText());
+            setHorizontalAlignment(cellValue.getAlignment());
+            setHorizontalTextPosition(cellValue.getTextPosition());
+          } else if (value == null) {
             setText("");
           } else {
-            setText(paramObject.toString());
+            setText(value.toString());
           }
         }
       }
     }
 
-    public final void setAllHighlighted(boolean paramBoolean)
+    public final void setAllHighlighted(boolean allHighlighted)
     {
-      this.allHighlighted = paramBoolean;
+      this.allHighlighted = allHighlighted;
     }
 
-    public final void setSideHighlighted(boolean paramBoolean) {
-      this.sideHighlighted = paramBoolean;
+    public final void setSideHighlighted(boolean sideHighlighted) {
+      this.sideHighlighted = sideHighlighted;
     }
 
-    public final void setTopRowHighlighted(boolean paramBoolean) {
-      this.topRowHighlighted = paramBoolean;
+    public final void setTopRowHighlighted(boolean topRowHighlighted) {
+      this.topRowHighlighted = topRowHighlighted;
     }
 
-    public final void setTopRowSideHighlighted(boolean paramBoolean) {
-      this.topRowSideHighlighted = paramBoolean;
+    public final void setTopRowSideHighlighted(boolean topRowSideHighlighted) {
+      this.topRowSideHighlighted = topRowSideHighlighted;
     }
 
-    public final void setSelectedStyle(boolean paramBoolean) {
-      this.selectedStyle = paramBoolean;
+    public final void setSelectedStyle(boolean selectedStyle) {
+      this.selectedStyle = selectedStyle;
     }
 
-    public final void setAllBidForeground(Color paramColor) {
-      this.allBidForeground = paramColor;
+    public final void setAllBidForeground(Color allBidForeground) {
+      this.allBidForeground = allBidForeground;
     }
 
-    public final void setAllBidBackground(Color paramColor) {
-      this.allBidBackground = paramColor;
+    public final void setAllBidBackground(Color allBidBackground) {
+      this.allBidBackground = allBidBackground;
     }
 
-    public final void setAllAskForeground(Color paramColor) {
-      this.allAskForeground = paramColor;
+    public final void setAllAskForeground(Color allAskForeground) {
+      this.allAskForeground = allAskForeground;
     }
 
-    public final void setAllAskBackground(Color paramColor) {
-      this.allAskBackground = paramColor;
+    public final void setAllAskBackground(Color allAskBackground) {
+      this.allAskBackground = allAskBackground;
     }
 
-    public final void setSideBidForeground(Color paramColor) {
-      this.sideBidForeground = paramColor;
+    public final void setSideBidForeground(Color sideBidForeground) {
+      this.sideBidForeground = sideBidForeground;
     }
 
-    public final void setSideBidBackground(Color paramColor) {
-      this.sideBidBackground = paramColor;
+    public final void setSideBidBackground(Color sideBidBackground) {
+      this.sideBidBackground = sideBidBackground;
     }
 
-    public final void setSideAskForeground(Color paramColor) {
-      this.sideAskForeground = paramColor;
+    public final void setSideAskForeground(Color sideAskForeground) {
+      this.sideAskForeground = sideAskForeground;
     }
 
-    public final void setSideAskBackground(Color paramColor) {
-      this.sideAskBackground = paramColor;
+    public final void setSideAskBackground(Color sideAskBackground) {
+      this.sideAskBackground = sideAskBackground;
     }
 
-    public final void setTopBidForeground(Color paramColor) {
-      this.topBidForeground = paramColor;
+    public final void setTopBidForeground(Color topBidForeground) {
+      this.topBidForeground = topBidForeground;
     }
 
-    public final void setTopBidBackground(Color paramColor) {
-      this.topBidBackground = paramColor;
+    public final void setTopBidBackground(Color topBidBackground) {
+      this.topBidBackground = topBidBackground;
     }
 
-    public final void setTopAskForeground(Color paramColor) {
-      this.topAskForeground = paramColor;
+    public final void setTopAskForeground(Color topAskForeground) {
+      this.topAskForeground = topAskForeground;
     }
 
-    public final void setTopAskBackground(Color paramColor) {
-      this.topAskBackground = paramColor;
+    public final void setTopAskBackground(Color topAskBackground) {
+      this.topAskBackground = topAskBackground;
     }
 	
-    public final void setTopSideBidForeground(Color paramColor) {
-      this.topSideBidForeground = paramColor;
+    public final void setTopSideBidForeground(Color topSideBidForeground) {
+      this.topSideBidForeground = topSideBidForeground;
     }
 
-    public final void setTopSideBidBackground(Color paramColor) {
-      this.topSideBidBackground = paramColor;
+    public final void setTopSideBidBackground(Color topSideBidBackground) {
+      this.topSideBidBackground = topSideBidBackground;
     }
 
-    public final void setTopSideAskForeground(Color paramColor) {
-      this.topSideAskForeground = paramColor;
+    public final void setTopSideAskForeground(Color topSideAskForeground) {
+      this.topSideAskForeground = topSideAskForeground;
     }
 
-    public final void setTopSideAskBackground(Color paramColor) {
-      this.topSideAskBackground = paramColor;
+    public final void setTopSideAskBackground(Color topSideAskBackground) {
+      this.topSideAskBackground = topSideAskBackground;
     }
 	
-    public final void setSelectedBidForeground(Color paramColor) {
-      this.selectedBidForeground = paramColor;
+    public final void setSelectedBidForeground(Color selectedBidForeground) {
+      this.selectedBidForeground = selectedBidForeground;
     }
 
-    public final void setSelectedBidBackground(Color paramColor) {
-      this.selectedBidBackground = paramColor;
+    public final void setSelectedBidBackground(Color selectedBidBackground) {
+      this.selectedBidBackground = selectedBidBackground;
     }
 
-    public final void setSelectedAskForeground(Color paramColor) {
-      this.selectedAskForeground = paramColor;
+    public final void setSelectedAskForeground(Color selectedAskForeground) {
+      this.selectedAskForeground = selectedAskForeground;
     }
 
-    public final void setSelectedAskBackground(Color paramColor) {
-      this.selectedAskBackground = paramColor;
+    public final void setSelectedAskBackground(Color selectedAskBackground) {
+      this.selectedAskBackground = selectedAskBackground;
     }
 }

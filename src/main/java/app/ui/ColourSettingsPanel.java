@@ -47,10 +47,10 @@ public class ColourSettingsPanel extends JPanel
   private final List listeners = new ArrayList();
   private static final Logger log = LoggerFactory.getLogger(ColourSettingsPanel.class);
 
-  public ColourSettingsPanel(boolean flag, boolean flag1, TableSettingsPanel tablesettingspanel){
+  public ColourSettingsPanel(boolean flag, boolean flag1, TableSettingsPanel tableSettingsPanel){
     	UserSettings.getInstance();
     	
-		table = tablesettingspanel;
+		table = tableSettingsPanel;
 		fontPanel = new FontChooser();
 		// The cast assumes the "DVFONTS_" entry is a DepthViewerSettings.
 		settings = (com.obvevex.ostp.frontend.viewers.Settings.DepthViewerSettings) TraderApp.getViewerSettings().getWorkSpace("DVFONTS_");
@@ -72,7 +72,7 @@ public class ColourSettingsPanel extends JPanel
 		  i++;
 		  add(flowpanel,new GridBagConstraints(0, i - 1, 2, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 		  i++;
-		  add(tablesettingspanel, new GridBagConstraints(0, i - 1, 2, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
+		  add(tableSettingsPanel, new GridBagConstraints(0, i - 1, 2, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 		  flowpanel = new JPanel(new FlowLayout());
 		  profileBox = new JComboBox<String>();
 		  // Index 0 is a prompt; actionPerformed ignores it and matches the other items by their
@@ -130,28 +130,28 @@ public class ColourSettingsPanel extends JPanel
    * Registers one listener on every visibility and custom-colour checkbox; removePanelListener
    * must undo exactly the same set.
    */
-  public final void addPanelListener(ItemListener itemlistener)
+  public final void addPanelListener(ItemListener listener)
   {
-    menuBarBox.addItemListener(itemlistener);
-    headerBox.addItemListener(itemlistener);
-    depthPanel.getCustomCheckBox().addItemListener(itemlistener);
-    bidOfferDepthPanel.getCustomCheckBox().addItemListener(itemlistener);
-    bestPanel.getCustomCheckBox().addItemListener(itemlistener);
-    bidOfferBestPanel.getCustomCheckBox().addItemListener(itemlistener);
-    impliedPanel.getCustomCheckBox().addItemListener(itemlistener);
-    listeners.add(itemlistener);
+    menuBarBox.addItemListener(listener);
+    headerBox.addItemListener(listener);
+    depthPanel.getCustomCheckBox().addItemListener(listener);
+    bidOfferDepthPanel.getCustomCheckBox().addItemListener(listener);
+    bestPanel.getCustomCheckBox().addItemListener(listener);
+    bidOfferBestPanel.getCustomCheckBox().addItemListener(listener);
+    impliedPanel.getCustomCheckBox().addItemListener(listener);
+    listeners.add(listener);
   }
 
-  public final void removePanelListener(ItemListener itemlistener)
+  public final void removePanelListener(ItemListener listener)
   {
-    menuBarBox.removeItemListener(itemlistener);
-    headerBox.removeItemListener(itemlistener);
-    depthPanel.getCustomCheckBox().removeItemListener(itemlistener);
-    bidOfferDepthPanel.getCustomCheckBox().removeItemListener(itemlistener);
-    bestPanel.getCustomCheckBox().removeItemListener(itemlistener);
-    bidOfferBestPanel.getCustomCheckBox().removeItemListener(itemlistener);
-    impliedPanel.getCustomCheckBox().removeItemListener(itemlistener);
-    listeners.remove(itemlistener);
+    menuBarBox.removeItemListener(listener);
+    headerBox.removeItemListener(listener);
+    depthPanel.getCustomCheckBox().removeItemListener(listener);
+    bidOfferDepthPanel.getCustomCheckBox().removeItemListener(listener);
+    bestPanel.getCustomCheckBox().removeItemListener(listener);
+    bidOfferBestPanel.getCustomCheckBox().removeItemListener(listener);
+    impliedPanel.getCustomCheckBox().removeItemListener(listener);
+    listeners.remove(listener);
   }
 
   public final void addColourListener(ColourChangeListener colorChangeListener)
@@ -183,198 +183,198 @@ public class ColourSettingsPanel extends JPanel
   }
 
   @Override
-  public final void onPrefChanged(com.obvevex.ostp.frontend.viewers.Settings.PrefChangeEvent prefchangeevent)
+  public final void onPrefChanged(com.obvevex.ostp.frontend.viewers.Settings.PrefChangeEvent event)
   {
-    Object obj = prefchangeevent.getValue();
+    Object value = event.getValue();
 	// The indices follow the setting numbering in DepthViewerSettings; a value of the wrong type
 	// is ignored.
-	switch(prefchangeevent.getIndex()){
+	switch(event.getIndex()){
 	   case 2:
-		if ((obj instanceof Boolean)) {
-			menuBarBox.setSelected(((Boolean)obj).booleanValue());
+		if ((value instanceof Boolean)) {
+			menuBarBox.setSelected(((Boolean)value).booleanValue());
 			return;
 		}
 		break;
 
 	   case 3:
-		if ((obj instanceof Boolean)) {
-			headerBox.setSelected(((Boolean)obj).booleanValue());
+		if ((value instanceof Boolean)) {
+			headerBox.setSelected(((Boolean)value).booleanValue());
 			return;
 		}
 		break;
 
 	   case 4:
-		if ((obj instanceof Boolean)) {
-			depthPanel.getCustomCheckBox().setSelected(((Boolean)obj).booleanValue());
+		if ((value instanceof Boolean)) {
+			depthPanel.getCustomCheckBox().setSelected(((Boolean)value).booleanValue());
 			return;
 		}
 		break;
 
 	   case 5:
-		if ((obj instanceof Boolean)) {
-			bestPanel.getCustomCheckBox().setSelected(((Boolean)obj).booleanValue());
+		if ((value instanceof Boolean)) {
+			bestPanel.getCustomCheckBox().setSelected(((Boolean)value).booleanValue());
 			return;
 		}
 		break;
 
 	   case 6:
-		if ((obj instanceof Boolean)) {
-			impliedPanel.getCustomCheckBox().setSelected(((Boolean)obj).booleanValue());
+		if ((value instanceof Boolean)) {
+			impliedPanel.getCustomCheckBox().setSelected(((Boolean)value).booleanValue());
 			return;
 		}
 		break;
 
 	   case 19:
-		if ((obj instanceof Boolean)) {
-			bidOfferDepthPanel.getCustomCheckBox().setSelected(((Boolean)obj).booleanValue());
+		if ((value instanceof Boolean)) {
+			bidOfferDepthPanel.getCustomCheckBox().setSelected(((Boolean)value).booleanValue());
 			return;
 		}
 		break;
 
 	   case 20:
-		if ((obj instanceof Boolean)) {
-			bidOfferBestPanel.getCustomCheckBox().setSelected(((Boolean)obj).booleanValue());
+		if ((value instanceof Boolean)) {
+			bidOfferBestPanel.getCustomCheckBox().setSelected(((Boolean)value).booleanValue());
 			return;
 		}
 		break;
 
 	   // Colour values arrive as packed RGB ints; new Color(int) drops any alpha byte.
 	   case 7:
-		if ((obj instanceof Integer)) {
-			depthPanel.getBidPanel().changeBackground(new Color(((Integer)obj).intValue()));
+		if ((value instanceof Integer)) {
+			depthPanel.getBidPanel().changeBackground(new Color(((Integer)value).intValue()));
 			return;
 		}
 		break;
 
 	   case 8:
-		if ((obj instanceof Integer)) {
-			depthPanel.getBidPanel().changeForeground(new Color(((Integer)obj).intValue()));
+		if ((value instanceof Integer)) {
+			depthPanel.getBidPanel().changeForeground(new Color(((Integer)value).intValue()));
 			return;
 		}
 		break;
 
 	   case 9:
-		if ((obj instanceof Integer)) {
-			depthPanel.getOfferPanel().changeBackground(new Color(((Integer)obj).intValue()));
+		if ((value instanceof Integer)) {
+			depthPanel.getOfferPanel().changeBackground(new Color(((Integer)value).intValue()));
 			return;
 		}
 		break;
 
 	   case 10:
-		if ((obj instanceof Integer)) {
-			depthPanel.getOfferPanel().changeForeground(new Color(((Integer)obj).intValue()));
+		if ((value instanceof Integer)) {
+			depthPanel.getOfferPanel().changeForeground(new Color(((Integer)value).intValue()));
 			return;
 		}
 		break;
 
 	   case 11:
-		if ((obj instanceof Integer)) {
-			bestPanel.getBidPanel().changeBackground(new Color(((Integer)obj).intValue()));
+		if ((value instanceof Integer)) {
+			bestPanel.getBidPanel().changeBackground(new Color(((Integer)value).intValue()));
 			return;
 		}
 		break;
 
 	   case 12:
-		if ((obj instanceof Integer)) {
-			bestPanel.getBidPanel().changeForeground(new Color(((Integer)obj).intValue()));
+		if ((value instanceof Integer)) {
+			bestPanel.getBidPanel().changeForeground(new Color(((Integer)value).intValue()));
 			return;
 		}
 		break;
 
 	   case 13:
-		if ((obj instanceof Integer)) {
-			bestPanel.getOfferPanel().changeBackground(new Color(((Integer)obj).intValue()));
+		if ((value instanceof Integer)) {
+			bestPanel.getOfferPanel().changeBackground(new Color(((Integer)value).intValue()));
 			return;
 		}
 		break;
 
 	   case 14:
-		if ((obj instanceof Integer)) {
-			 bestPanel.getOfferPanel().changeForeground(new Color(((Integer)obj).intValue()));
+		if ((value instanceof Integer)) {
+			 bestPanel.getOfferPanel().changeForeground(new Color(((Integer)value).intValue()));
 			return;
 		}
 		break;
 
 	   case 15:
-		if ((obj instanceof Integer)) {
-			impliedPanel.getBidPanel().changeBackground(new Color(((Integer)obj).intValue()));
+		if ((value instanceof Integer)) {
+			impliedPanel.getBidPanel().changeBackground(new Color(((Integer)value).intValue()));
 			return;
 		}
 		break;
 
 	   case 16:
-		if ((obj instanceof Integer)) {
-			impliedPanel.getBidPanel().changeForeground(new Color(((Integer)obj).intValue()));
+		if ((value instanceof Integer)) {
+			impliedPanel.getBidPanel().changeForeground(new Color(((Integer)value).intValue()));
 			return;
 		}
 		break;
 
 	   case 17:
-		if ((obj instanceof Integer)) {
-			impliedPanel.getOfferPanel().changeBackground(new Color(((Integer)obj).intValue()));
+		if ((value instanceof Integer)) {
+			impliedPanel.getOfferPanel().changeBackground(new Color(((Integer)value).intValue()));
 			return;
 		}
 		break;
 
 	   case 18:
-		if ((obj instanceof Integer)) {
-			impliedPanel.getOfferPanel().changeForeground(new Color(((Integer)obj).intValue()));
+		if ((value instanceof Integer)) {
+			impliedPanel.getOfferPanel().changeForeground(new Color(((Integer)value).intValue()));
 			return;
 		}
 		break;
 
 	   case 21:
-		if ((obj instanceof Integer)) {
-			bidOfferDepthPanel.getBidPanel().changeBackground(new Color(((Integer)obj).intValue()));
+		if ((value instanceof Integer)) {
+			bidOfferDepthPanel.getBidPanel().changeBackground(new Color(((Integer)value).intValue()));
 			return;
 		}
 		break;
 
 	   case 22:
-		if ((obj instanceof Integer)) {
-			bidOfferDepthPanel.getBidPanel().changeForeground(new Color(((Integer)obj).intValue()));
+		if ((value instanceof Integer)) {
+			bidOfferDepthPanel.getBidPanel().changeForeground(new Color(((Integer)value).intValue()));
 			return;
 		}
 		break;
 
 	   case 23:
-		if ((obj instanceof Integer)) {
-			bidOfferDepthPanel.getOfferPanel().changeBackground(new Color(((Integer)obj).intValue()));
+		if ((value instanceof Integer)) {
+			bidOfferDepthPanel.getOfferPanel().changeBackground(new Color(((Integer)value).intValue()));
 			return;
 		}
 		break;
 
 	   case 24:
-		if ((obj instanceof Integer)) {
-			bidOfferDepthPanel.getOfferPanel().changeForeground(new Color(((Integer)obj).intValue()));
+		if ((value instanceof Integer)) {
+			bidOfferDepthPanel.getOfferPanel().changeForeground(new Color(((Integer)value).intValue()));
 			return;
 		}
 		break;
 
 	   case 25:
-		if ((obj instanceof Integer)) {
-			bidOfferBestPanel.getBidPanel().changeBackground(new Color(((Integer)obj).intValue()));
+		if ((value instanceof Integer)) {
+			bidOfferBestPanel.getBidPanel().changeBackground(new Color(((Integer)value).intValue()));
 			return;
 		}
 		break;
 
 	   case 26:
-		if ((obj instanceof Integer)) {
-			bidOfferBestPanel.getBidPanel().changeForeground(new Color(((Integer)obj).intValue()));
+		if ((value instanceof Integer)) {
+			bidOfferBestPanel.getBidPanel().changeForeground(new Color(((Integer)value).intValue()));
 			return;
 		}
 		break;
 
 	   case 27:
-		if ((obj instanceof Integer)) {
-			bidOfferBestPanel.getOfferPanel().changeBackground(new Color(((Integer)obj).intValue()));
+		if ((value instanceof Integer)) {
+			bidOfferBestPanel.getOfferPanel().changeBackground(new Color(((Integer)value).intValue()));
 			return;
 		}
 		break;
 
 	   case 28:
-		if ((obj instanceof Integer)) {
-			bidOfferBestPanel.getOfferPanel().changeForeground(new Color(((Integer)obj).intValue()));
+		if ((value instanceof Integer)) {
+			bidOfferBestPanel.getOfferPanel().changeForeground(new Color(((Integer)value).intValue()));
 			return;
 		}
 		break;
@@ -382,23 +382,23 @@ public class ColourSettingsPanel extends JPanel
 	   case 29:
 		// Each int names a column to hide; indices at or past the column count are skipped, while
 		// negative ones are not checked.
-		if ((obj instanceof int[])) {
-			int ai[] = (int[])obj;
-			TableSettings tablesettings = new TableSettings(table.getColumnSettings());
-			for(int i = 0; i < ai.length; i++){
-				int j = ai[i];
-				if(j < tablesettings.getColumns().length)
-					tablesettings.getColumns()[j].setInvisible(true);
+		if ((value instanceof int[])) {
+			int columnIndexes[] = (int[])value;
+			TableSettings tableSettings = new TableSettings(table.getColumnSettings());
+			for(int i = 0; i < columnIndexes.length; i++){
+				int columnIndex = columnIndexes[i];
+				if(columnIndex < tableSettings.getColumns().length)
+					tableSettings.getColumns()[columnIndex].setInvisible(true);
 			}
 			// The copy built from the current column settings is passed as both arguments.
-			table.applySettings(tablesettings, tablesettings);
+			table.applySettings(tableSettings, tableSettings);
 			return;
 		}
 		break;
 
 	   case 30:
 		// Every colour customizer is revalidated whenever a Boolean arrives, whatever its value.
-		if ((obj instanceof Boolean)) {
+		if ((value instanceof Boolean)) {
 			depthPanel.validateColours();
 			bestPanel.validateColours();
 			bidOfferDepthPanel.validateColours();
@@ -414,18 +414,18 @@ public class ColourSettingsPanel extends JPanel
    * The bid/offer depth and bid/offer best checkboxes have no
    * branch here, so toggling them writes no setting.
    */
-  public void itemStateChanged(ItemEvent itemevent)
+  public void itemStateChanged(ItemEvent event)
   {
-    if(itemevent.getSource() == menuBarBox)
-		settings.setShowDepth(itemevent.getStateChange() == ItemEvent.SELECTED);
-	    else if(itemevent.getSource() == headerBox)
-			settings.setShowBest(itemevent.getStateChange() == ItemEvent.SELECTED);
-		    else if(itemevent.getSource() == depthPanel.getCustomCheckBox())
-				settings.setCustomDepthColours(itemevent.getStateChange() == ItemEvent.SELECTED);
-			    else if(itemevent.getSource() == bestPanel.getCustomCheckBox())
-					settings.setCustomBestColours(itemevent.getStateChange() == ItemEvent.SELECTED);
-				    else if(itemevent.getSource() == impliedPanel.getCustomCheckBox())
-						settings.setCustomImpliedColours(itemevent.getStateChange() == ItemEvent.SELECTED);
+    if(event.getSource() == menuBarBox)
+		settings.setShowDepth(event.getStateChange() == ItemEvent.SELECTED);
+	    else if(event.getSource() == headerBox)
+			settings.setShowBest(event.getStateChange() == ItemEvent.SELECTED);
+		    else if(event.getSource() == depthPanel.getCustomCheckBox())
+				settings.setCustomDepthColours(event.getStateChange() == ItemEvent.SELECTED);
+			    else if(event.getSource() == bestPanel.getCustomCheckBox())
+					settings.setCustomBestColours(event.getStateChange() == ItemEvent.SELECTED);
+				    else if(event.getSource() == impliedPanel.getCustomCheckBox())
+						settings.setCustomImpliedColours(event.getStateChange() == ItemEvent.SELECTED);
 							
   }
 
@@ -537,13 +537,13 @@ public class ColourSettingsPanel extends JPanel
     return impliedPanel.getCustomCheckBox();
   }
 
-  public void actionPerformed(ActionEvent actionevent)
+  public void actionPerformed(ActionEvent event)
   {
     // Profiles take effect only on Apply, and only when a real profile (index above 0) is
     // selected.
-    if(actionevent.getSource() == applyButton && profileBox.getSelectedIndex() > 0) {
-			String s = profileBox.getSelectedItem().toString();
-			if(s.equals("Thin Client")){
+    if(event.getSource() == applyButton && profileBox.getSelectedIndex() > 0) {
+			String profileName = profileBox.getSelectedItem().toString();
+			if(profileName.equals("Thin Client")){
 				depthPanel.uncheckCustom(false);
 				bidOfferDepthPanel.uncheckCustom(false);
 				bestPanel.uncheckCustom(false);
@@ -551,7 +551,7 @@ public class ColourSettingsPanel extends JPanel
 				impliedPanel.uncheckCustom(false);
 		  }
 		  else
-			if(s.equals("Thick Client (with colours)")){
+			if(profileName.equals("Thick Client (with colours)")){
 				// From their order, the four colours appear to be bid background and foreground,
 				// then offer background and foreground; the true order is set by
 				// ColourCustomizePanel.loadColours.
@@ -562,7 +562,7 @@ public class ColourSettingsPanel extends JPanel
 				impliedPanel.uncheckCustom(false);
 			  }
 			  else
-				if(s.equals("Thick Client")){
+				if(profileName.equals("Thick Client")){
 					// This differs from the coloured thick-client profile only in using black
 					// depth foregrounds.
 					depthPanel.loadColours(true, Color.WHITE, Color.BLACK, Color.WHITE, Color.BLACK);

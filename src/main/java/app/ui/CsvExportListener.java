@@ -16,7 +16,7 @@ final class CsvExportListener implements ActionListener {
       this.book = book;
    }
 
-   public final void actionPerformed(ActionEvent arg0) {
+   public final void actionPerformed(ActionEvent event) {
       ContextHolder.getContext().exportTable(book, "Execution Report for " + ContextHolder.getContext().getUserName(), "ExecutionBookExport", true);
    }
 }

@@ -165,17 +165,17 @@ public final class ContractPrice {
      * unknown (?), which is also the initial state. A call that repeats both the current state and
      * the current flag does nothing.
      */
-    public final void setState(final short state1, final boolean flag) {
-        if (state == state1 && flag == refresh) {
+    public final void setState(final short newState, final boolean newRefresh) {
+        if (state == newState && newRefresh == refresh) {
             return;
         }
-        refresh = flag;
-        state = state1;
+        refresh = newRefresh;
+        state = newState;
         // Clearing the price must happen while still subscribed, because onPriceUpdate ignores
         // calls once subscribed is false. The depth is saved into bidLevels/askLevels before the
         // reset empties it.
         if (state == 0 || state == 2) {
-            if (!flag) {
+            if (!newRefresh) {
                 onPriceUpdate((PriceSnapshot) null);
             }
             subscribed = false;
@@ -183,14 +183,14 @@ public final class ContractPrice {
             askLevels = depth.getSells();
             onDepthReset((BuySellBook) null);
             depthSubscribed = false;
-            if (flag) {
+            if (newRefresh) {
                 refreshCells();
             }
         } else {
             // When the flag is set, the depth saved by the previous unsubscribe is put back.
             subscribed = true;
             depthSubscribed = true;
-            if (flag) {
+            if (newRefresh) {
                 refreshCells();
                 depth.setBuys(bidLevels);
                 depth.setSells(askLevels);
@@ -212,8 +212,8 @@ public final class ContractPrice {
         return subscribed;
     }
 
-    public final void setSubscribed(final boolean flag) {
-        subscribed = flag;
+    public final void setSubscribed(final boolean subscribed) {
+        this.subscribed = subscribed;
     }
 
     public final CellValue getIndicator() {
@@ -227,8 +227,8 @@ public final class ContractPrice {
         }
     }
 
-    public final void setDepthSubscribed(final boolean flag) {
-        depthSubscribed = flag;
+    public final void setDepthSubscribed(final boolean depthSubscribed) {
+        this.depthSubscribed = depthSubscribed;
     }
 
     public final GLContract getGlContract() {
@@ -239,8 +239,8 @@ public final class ContractPrice {
         return contract;
     }
 
-    public static final boolean isNullPrice(final Double double1) {
-        if (double1 == null) {
+    public static final boolean isNullPrice(final Double price) {
+        if (price == null) {
             return true;
         } else {
             return false;
@@ -248,44 +248,44 @@ public final class ContractPrice {
     }
 
     // 999999998 marks a value that has not been set
-    private static boolean isUnsetPrice(final int i) {
-        if (i == 999999998) {
+    private static boolean isUnsetPrice(final int value) {
+        if (value == 999999998) {
             return true;
         } else {
             return false;
         }
     }
 
-    public final String formatAskPrice(final GLContract glc, final String s) {
-        return decoratePrice(glc, s, askIndicators, true);
+    public final String formatAskPrice(final GLContract glc, final String priceText) {
+        return decoratePrice(glc, priceText, askIndicators, true);
     }
 
-    public final String formatBidPrice(final GLContract glc, final String s) {
-        return decoratePrice(glc, s, bidIndicators, false);
+    public final String formatBidPrice(final GLContract glc, final String priceText) {
+        return decoratePrice(glc, priceText, bidIndicators, false);
     }
 
     /**
      * Looks up the indicator for the exact formatted price text. It goes in front of the price
      * when the flag is true and after it otherwise. Empty or null text returns "".
      */
-    private static String decoratePrice(final GLContract glc, final String s, final HashMap hashmap, final boolean flag) {
-        String s1 = "";
-        if (s == null || s.isEmpty()) {
-            return s1;
+    private static String decoratePrice(final GLContract glc, final String priceText, final HashMap indicatorsByContract, final boolean indicatorFirst) {
+        String emptyText = "";
+        if (priceText == null || priceText.isEmpty()) {
+            return emptyText;
         } else {
             if (UserSettings.getInstance().ENABLE_PRICE_INDICATORS) {
                 final Map map;
-                if ((map = (Map) hashmap.get(glc)) != null && map.get(s) != null) {
-                    if (flag) {
-                        return (String) map.get(s) + s;
+                if ((map = (Map) indicatorsByContract.get(glc)) != null && map.get(priceText) != null) {
+                    if (indicatorFirst) {
+                        return (String) map.get(priceText) + priceText;
                     } else {
-                        return s + (String) map.get(s);
+                        return priceText + (String) map.get(priceText);
                     }
                 } else {
-                    return s;
+                    return priceText;
                 }
             } else {
-                return s;
+                return priceText;
             }
         }
     }
@@ -295,22 +295,22 @@ public final class ContractPrice {
      * under ask. Blank text or a null indicator is ignored, and a repeated price text replaces the
      * earlier entry.
      */
-    public final void putIndicator(final GLContract glc, final BuySell buySell, final String s, final String s1) {
-        if (Values.isNotBlank(s) && s1 != null) {
+    public final void putIndicator(final GLContract glc, final BuySell buySell, final String priceText, final String indicator) {
+        if (Values.isNotBlank(priceText) && indicator != null) {
             if (buySell == BuySell.BS_SELL) {
                 if (bidIndicators.get(glc) != null)
-                    ((Map) bidIndicators.get(glc)).put(s, s1);
+                    ((Map) bidIndicators.get(glc)).put(priceText, indicator);
                 else {
-                    final HashMap hashmap;
-                    (hashmap = new HashMap()).put(s, s1);
-                    bidIndicators.put(glc, hashmap);
+                    final HashMap indicators;
+                    (indicators = new HashMap()).put(priceText, indicator);
+                    bidIndicators.put(glc, indicators);
                 }
             } else if (askIndicators.get(glc) != null)
-                ((Map) askIndicators.get(glc)).put(s, s1);
+                ((Map) askIndicators.get(glc)).put(priceText, indicator);
             else {
-                final HashMap hashmap1;
-                (hashmap1 = new HashMap()).put(s, s1);
-                askIndicators.put(glc, hashmap1);
+                final HashMap indicators;
+                (indicators = new HashMap()).put(priceText, indicator);
+                askIndicators.put(glc, indicators);
             }
         }
     }
@@ -347,18 +347,18 @@ public final class ContractPrice {
                 bidPriceCell2.setForeground(Color.black);
                 bidPriceCell2.setBackground(UiResources.paleCyan);
             }
-            String s;
+            String sizeText;
             if (!isNullPrice(currentPrice.getBidPrice())) {
-                s = ContractUtil.toText(currentPrice.getBidVol());
-                bidSizeCell.setText(s);
+                sizeText = ContractUtil.toText(currentPrice.getBidVol());
+                bidSizeCell.setText(sizeText);
                 // 999999997 is the "any price" marker
                 if (currentPrice.getBidPrice().doubleValue() == 9.99999997E08D)
                     bidPriceCell.setText("any");
                 else {
-                    final String s1 = Config.getPriceConverter().formatDouble(contract, currentPrice.getBidPrice());
+                    final String priceText = Config.getPriceConverter().formatDouble(contract, currentPrice.getBidPrice());
                     // The bid is drawn with formatAskPrice, so it uses the ask indicator map with
                     // the indicator placed in front.
-                    bidPriceCell.setText(formatAskPrice(contract.getRate2(), s1));
+                    bidPriceCell.setText(formatAskPrice(contract.getRate2(), priceText));
                 }
             } else {
                 bidPriceCell.setText("");
@@ -398,13 +398,13 @@ public final class ContractPrice {
                 tradeTimeCell.setBackground(UiResources.lightRed);
             }
             if (!isNullPrice(currentPrice.getAskPrice())) {
-                s = ContractUtil.toText(currentPrice.getAskVol());
-                askSizeCell.setText(s);
+                sizeText = ContractUtil.toText(currentPrice.getAskVol());
+                askSizeCell.setText(sizeText);
                 if (currentPrice.getAskPrice().doubleValue() == 9.99999997E08D)
                     askPriceCell.setText("any");
                 else {
-                    final String s2 = Config.getPriceConverter().formatDouble(contract, currentPrice.getAskPrice());
-                    askPriceCell.setText(formatBidPrice(contract.getRate2(), s2));
+                    final String priceText = Config.getPriceConverter().formatDouble(contract, currentPrice.getAskPrice());
+                    askPriceCell.setText(formatBidPrice(contract.getRate2(), priceText));
                 }
             } else {
                 askPriceCell.setText("");
@@ -430,8 +430,8 @@ public final class ContractPrice {
                 lastSizeCell.setBackground(UiResources.aquaColor);
             }
             if (!isUnsetPrice(currentPrice.getLastVol())) {
-                s = ContractUtil.toText(currentPrice.getLastVol());
-                lastSizeCell.setText(s);
+                sizeText = ContractUtil.toText(currentPrice.getLastVol());
+                lastSizeCell.setText(sizeText);
             } else {
                 lastSizeCell.setText("");
             }
@@ -439,8 +439,8 @@ public final class ContractPrice {
                 if (currentPrice.getLastPrice().doubleValue() == 9.99999997E08D)
                     lastPriceCell.setText("any");
                 else if (!Values.equalsNullSafe(currentPrice.getLastPrice(), previousPrice.getLastPrice())) {
-                    final String s3 = Config.getPriceConverter().formatDouble(contract, currentPrice.getLastPrice());
-                    lastPriceCell.setText(s3);
+                    final String priceText = Config.getPriceConverter().formatDouble(contract, currentPrice.getLastPrice());
+                    lastPriceCell.setText(priceText);
                 }
             } else {
                 lastPriceCell.setText("");
@@ -456,17 +456,17 @@ public final class ContractPrice {
                 lastPriceCell.setIcon(UiResources.getArrowHolderIcon());
             if (currentPrice.getLastDate() != null && currentPrice.getLastDate().length() != 0) {
                 if (!Values.equalsNullSafe((Object) currentPrice.getLastDate(), (Object) previousPrice.getLastDate())) {
-                    String s5 = currentPrice.getLastDate();
-                    if (s5 != null && s5.length() > 1) {
+                    String lastDate = currentPrice.getLastDate();
+                    if (lastDate != null && lastDate.length() > 1) {
                         // the trade time arrives in UTC; show it in the local zone
-                        final LocalTime localtime = LocalTime.parse(DateTimeFormatter.ofPattern("HH:mm:ss").format(LocalTime.parse(s5)));
+                        final LocalTime localTime = LocalTime.parse(DateTimeFormatter.ofPattern("HH:mm:ss").format(LocalTime.parse(lastDate)));
                         // The time is attached to today's date. Shifting from UTC can cross
                         // midnight, but only the local time of day is kept.
-                        final LocalDateTime localdatetime = LocalDateTime.of(LocalDate.now(), localtime);
-                        final ZonedDateTime zoneddatetime = localdatetime.atZone(ZoneId.of("UTC"));
-                        s5 = zoneddatetime.withZoneSameInstant(ZoneId.systemDefault()).toLocalTime().toString();
+                        final LocalDateTime localDateTime = LocalDateTime.of(LocalDate.now(), localTime);
+                        final ZonedDateTime utcDateTime = localDateTime.atZone(ZoneId.of("UTC"));
+                        lastDate = utcDateTime.withZoneSameInstant(ZoneId.systemDefault()).toLocalTime().toString();
                     }
-                    tradeTime = s5;
+                    tradeTime = lastDate;
                 }
             } else {
                 tradeTime = "";
@@ -525,16 +525,16 @@ public final class ContractPrice {
             if (isNullPrice(currentPrice.getOpenPrice()))
                 netChangeCell.setText("");
             else if (!Values.equalsNullSafe(currentPrice.getOpenPrice(), previousPrice.getOpenPrice())) {
-                final String s6 = Config.getPriceConverter().formatDouble(contract, currentPrice.getOpenPrice());
-                netChangeCell.setText(s6);
+                final String priceText = Config.getPriceConverter().formatDouble(contract, currentPrice.getOpenPrice());
+                netChangeCell.setText(priceText);
             }
             netChangeCell.setForeground(Color.black);
             netChangeCell.setBackground(UiResources.aquaColor);
             if (isNullPrice(currentPrice.getIndicativeOpenPrice()))
                 lastChangeCell.setText("");
             else if (!Values.equalsNullSafe(currentPrice.getIndicativeOpenPrice(), previousPrice.getIndicativeOpenPrice())) {
-                final String s7 = Config.getPriceConverter().formatDouble(contract, currentPrice.getIndicativeOpenPrice());
-                lastChangeCell.setText(s7);
+                final String priceText = Config.getPriceConverter().formatDouble(contract, currentPrice.getIndicativeOpenPrice());
+                lastChangeCell.setText(priceText);
             }
             lastChangeCell.setForeground(Color.black);
             lastChangeCell.setBackground(UiResources.aquaColor);
@@ -557,17 +557,17 @@ public final class ContractPrice {
                 quoteCell.setText(ContractUtil.toText(currentPrice.getVolume()));
             else
                 quoteCell.setText("");
-            final int k = currentPrice.getTheoreticalOpeningQty();
-            tradeSizeCell.setText(k != 0 ? String.valueOf(k) : "");
+            final int theoreticalOpeningQty = currentPrice.getTheoreticalOpeningQty();
+            tradeSizeCell.setText(theoreticalOpeningQty != 0 ? String.valueOf(theoreticalOpeningQty) : "");
             bidSizeCell2.setText(Values.trimToNull(currentPrice.getSuspensionIndicator()));
             askSizeCell2.setText(Values.trimToNull(currentPrice.getTradingPhase()));
-            final Double double1;
+            final Double percentVar;
             // The indicative cell shows the feed's percent change when one is given. Otherwise it
             // shows a percent computed from the last price and the reference price.
-            if ((double1 = currentPrice.getPercentVar()) == null)
+            if ((percentVar = currentPrice.getPercentVar()) == null)
                 refreshChange(true);
             else
-                setChangeValue(indicativeCell, double1.doubleValue(), formatPercent(double1.doubleValue()));
+                setChangeValue(indicativeCell, percentVar.doubleValue(), formatPercent(percentVar.doubleValue()));
             exchangeCell.setText(tradeStats.getTimeText());
             conditionCell.setText(tradeStats.getDurationText());
             conditionCell.setBackground(tradeStats.getColor());
@@ -725,18 +725,18 @@ public final class ContractPrice {
      * Keeps a private copy of incoming depth so it can be restored after implied levels are merged
      * in. Null resets that side to empty levels.
      */
-    public final void onDepthUpdate(final PriceVolume priceVolume[], final BuySell buysell) {
+    public final void onDepthUpdate(final PriceVolume priceVolume[], final BuySell side) {
         if (!depthSubscribed) {
             log.info((new StringBuilder()).append("*** Depth Update after unsubscribe: ").append(glContract).toString());
             return;
         }
-        if (buysell == BuySell.BS_BUY) {
+        if (side == BuySell.BS_BUY) {
             if (priceVolume != null) {
                 bidDepthCopy = new PriceVolume[priceVolume.length];
                 System.arraycopy(priceVolume, 0, bidDepthCopy, 0, priceVolume.length);
                 bidDepthChanged = true;
                 depth.setBuys(priceVolume);
-                refreshSide(buysell);
+                refreshSide(side);
             } else {
                 // createEmptyDepth always returns a new array, so this reference check never
                 // matches and the side is always reset.
@@ -746,13 +746,13 @@ public final class ContractPrice {
                 bidDepthChanged = false;
                 depth.setBuys(createEmptyDepth());
             }
-        } else if (buysell == BuySell.BS_SELL) {
+        } else if (side == BuySell.BS_SELL) {
             if (priceVolume != null) {
                 askDepthCopy = new PriceVolume[priceVolume.length];
                 System.arraycopy(priceVolume, 0, askDepthCopy, 0, priceVolume.length);
                 askDepthChanged = true;
                 depth.setSells(priceVolume);
-                refreshSide(buysell);
+                refreshSide(side);
             } else {
                 if (depth.getSells() == createEmptyDepth()) {
                     return;
@@ -1025,76 +1025,76 @@ public final class ContractPrice {
         }
     }
 
-    public final void addPriceListener(final ExchangeEventListener exchangeevent) {
-        if (priceListeners.addIfAbsent(exchangeevent)) {
-            SwingUtilities.invokeLater(new DepthListenerNotifier(this, exchangeevent));
+    public final void addPriceListener(final ExchangeEventListener priceListener) {
+        if (priceListeners.addIfAbsent(priceListener)) {
+            SwingUtilities.invokeLater(new DepthListenerNotifier(this, priceListener));
             if (listener != null) {
                 listener.onOrderChanged(contract);
             }
         }
     }
 
-    public final void removePriceListener(final ExchangeEventListener exchangeevent) {
+    public final void removePriceListener(final ExchangeEventListener priceListener) {
         if (Values.isNotEmpty(priceListeners)) {
-            priceListeners.remove(exchangeevent);
+            priceListeners.remove(priceListener);
             if (priceListeners.size() <= 0 && listener != null) {
                 listener.onOrderFilled(contract);
             }
         }
     }
 
-    public final void addMarketInfoListener(final ContractMarketListener contractmarketlistener, final boolean flag) {
+    public final void addMarketInfoListener(final ContractMarketListener marketListener, final boolean flag) {
         if (flag) {
-            if (marketInfoListeners.addIfAbsent(contractmarketlistener) && listener != null) {
+            if (marketInfoListeners.addIfAbsent(marketListener) && listener != null) {
                 listener.onOrderAdded(contract);
             }
         } else {
-            pendingMarketInfoListeners.addIfAbsent(contractmarketlistener);
+            pendingMarketInfoListeners.addIfAbsent(marketListener);
         }
     }
 
-    public final void removeMarketInfoListener(final ContractMarketListener contractmarketlistener, final boolean flag) {
+    public final void removeMarketInfoListener(final ContractMarketListener marketListener, final boolean flag) {
         if (flag) {
             if (Values.isNotEmpty(marketInfoListeners)) {
-                marketInfoListeners.remove(contractmarketlistener);
+                marketInfoListeners.remove(marketListener);
                 if (marketInfoListeners.size() <= 0 && listener != null && flag) {
                     listener.onOrderRemoved(contract);
                 }
             }
         } else {
-            pendingMarketInfoListeners.remove(contractmarketlistener);
+            pendingMarketInfoListeners.remove(marketListener);
         }
     }
 
-    public final void addDepthListener(final TradeViewerContract tradeviewercontract) {
+    public final void addDepthListener(final TradeViewerContract depthListener) {
         // The order listener is told only when the first depth listener is added.
-        if (depthListeners.addIfAbsent(tradeviewercontract) && depthListeners.size() == 1 && listener != null) {
+        if (depthListeners.addIfAbsent(depthListener) && depthListeners.size() == 1 && listener != null) {
             listener.onOrderCancelled(contract);
         }
     }
 
-    public final void removeDepthListener(final TradeViewerContract tradeviewercontract) {
+    public final void removeDepthListener(final TradeViewerContract depthListener) {
         if (Values.isNotEmpty(depthListeners)) {
-            depthListeners.remove(tradeviewercontract);
+            depthListeners.remove(depthListener);
             if (depthListeners.size() <= 0 && listener != null) {
                 listener.onOrderRejected(contract);
             }
         }
     }
 
-    public final void firePriceChanged(final EventObject eventobject) {
+    public final void firePriceChanged(final EventObject event) {
         final Iterator iterator;
-        for (iterator = priceListeners.iterator(); iterator.hasNext(); ((ExchangeEventListener) iterator.next()).onExchangeEvent(eventobject)) {
+        for (iterator = priceListeners.iterator(); iterator.hasNext(); ((ExchangeEventListener) iterator.next()).onExchangeEvent(event)) {
         }
     }
 
-    public final void fireConnectionStatusChanged(final EventObject eventobject) {
+    public final void fireConnectionStatusChanged(final EventObject event) {
         Iterator iterator;
-        for (iterator = marketInfoListeners.iterator(); iterator.hasNext(); ((ExchangeStatusListener) iterator.next()).exchangeConnectionStatusChanged(eventobject)) {
+        for (iterator = marketInfoListeners.iterator(); iterator.hasNext(); ((ExchangeStatusListener) iterator.next()).exchangeConnectionStatusChanged(event)) {
         }
-        for (iterator = pendingMarketInfoListeners.iterator(); iterator.hasNext(); ((ExchangeStatusListener) iterator.next()).exchangeConnectionStatusChanged(eventobject)) {
+        for (iterator = pendingMarketInfoListeners.iterator(); iterator.hasNext(); ((ExchangeStatusListener) iterator.next()).exchangeConnectionStatusChanged(event)) {
         }
-        for (iterator = priceListeners.iterator(); iterator.hasNext(); ((ExchangeStatusListener) iterator.next()).exchangeConnectionStatusChanged(eventobject)) {
+        for (iterator = priceListeners.iterator(); iterator.hasNext(); ((ExchangeStatusListener) iterator.next()).exchangeConnectionStatusChanged(event)) {
         }
     }
 
@@ -1102,28 +1102,28 @@ public final class ContractPrice {
      * ContractStrategy listeners are called straight away on the calling thread. All listeners are
      * then notified again on the event thread.
      */
-    private void fireMarketInfoChanged(final EventObject eventobject) {
+    private void fireMarketInfoChanged(final EventObject event) {
         final Iterator iterator;
-        Object obj;
+        Object marketListener;
         for (iterator = marketInfoListeners.iterator(); iterator.hasNext(); ) {
-            if ((obj = (ContractMarketListener) iterator.next()) instanceof ContractStrategy) {
-                ((ContractMarketListener) obj).contractMarketInfoChanged(eventobject);
+            if ((marketListener = (ContractMarketListener) iterator.next()) instanceof ContractStrategy) {
+                ((ContractMarketListener) marketListener).contractMarketInfoChanged(event);
             }
         }
-        SwingUtilities.invokeLater(new ContractInfoNotifier(this, eventobject));
+        SwingUtilities.invokeLater(new ContractInfoNotifier(this, event));
     }
 
-    public final void fireContractMarketInfoChanged(final EventObject eventobject) {
+    public final void fireContractMarketInfoChanged(final EventObject event) {
         Iterator iterator;
-        for (iterator = marketInfoListeners.iterator(); iterator.hasNext(); ((ContractMarketListener) iterator.next()).contractMarketInfoChanged(eventobject)) {
+        for (iterator = marketInfoListeners.iterator(); iterator.hasNext(); ((ContractMarketListener) iterator.next()).contractMarketInfoChanged(event)) {
         }
-        for (iterator = pendingMarketInfoListeners.iterator(); iterator.hasNext(); ((ContractMarketListener) iterator.next()).contractMarketInfoChanged(eventobject)) {
+        for (iterator = pendingMarketInfoListeners.iterator(); iterator.hasNext(); ((ContractMarketListener) iterator.next()).contractMarketInfoChanged(event)) {
         }
     }
 
-    public final void fireDepthChanged(final OrderRow2 orderrow2) {
+    public final void fireDepthChanged(final OrderRow2 settings) {
         final Iterator iterator;
-        for (iterator = depthListeners.iterator(); iterator.hasNext(); ((TradeViewerContract) iterator.next()).setContractSettings(orderrow2)) {
+        for (iterator = depthListeners.iterator(); iterator.hasNext(); ((TradeViewerContract) iterator.next()).setContractSettings(settings)) {
         }
     }
 
@@ -1132,13 +1132,13 @@ public final class ContractPrice {
      * the unset marker in both remaining fields.
      */
     public static PriceVolume[] createEmptyDepth() {
-        final int i = DepthLevels.getInstance().getNextDepth();
-        final PriceVolume apricevolume[] = new PriceVolume[i];
-        for (int j = 0; j < i; j++) {
-            apricevolume[j] = new PriceVolume(null, 0, 999999998, 999999998);
+        final int levelCount = DepthLevels.getInstance().getNextDepth();
+        final PriceVolume levels[] = new PriceVolume[levelCount];
+        for (int level = 0; level < levelCount; level++) {
+            levels[level] = new PriceVolume(null, 0, 999999998, 999999998);
         }
 
-        return apricevolume;
+        return levels;
     }
 
     public final PriceSnapshot getCurrentPrice() {
@@ -1160,121 +1160,121 @@ public final class ContractPrice {
      * by the leg ratio is below one. Returns -1 with a null price when a ratio leg's value is zero
      * or an FX rate is missing. The result is stored through the calculator before it is returned.
      */
-    public final int calculateComboQuantity(final ContractStrategy contractstrategy, final DepthPriceCalculator depthpricecalculator, final boolean flag) {
-        Double double3 = null;
-        int i = 0;
-        for (int j = 0; j < contractstrategy.isAbsoluteLimitSet().length; j++) {
-            if (!isFxExecuteLeg(contractstrategy, j)) {
-                final Contract contractleg = contractstrategy.isAbsoluteLimitSet()[j];
-                final GLContractInfo glcontractinfo;
+    public final int calculateComboQuantity(final ContractStrategy strategy, final DepthPriceCalculator calculator, final boolean buySide) {
+        Double comboPrice = null;
+        int comboQuantity = 0;
+        for (int leg = 0; leg < strategy.isAbsoluteLimitSet().length; leg++) {
+            if (!isFxExecuteLeg(strategy, leg)) {
+                final Contract legContract = strategy.isAbsoluteLimitSet()[leg];
+                final GLContractInfo contractInfo;
                 // A leg counts as a buy leg when the strategy maps a buy order to a buy on leg j.
                 // That direction picks the depth side and the sign or inversion used below.
-                final boolean flag2 = (glcontractinfo = contractstrategy.getContractInfo()).getOrderEntryStratLegBuySell(BuySell.BS_BUY, j) == BuySell.BS_BUY;
-                Double double2 = depthpricecalculator.computeDepthPrice(contractstrategy, j, flag2, flag);
-                if (contractstrategy.isPackLeg())
-                    double2 = Config.getPriceConverter().adjustDouble(contractleg, double2);
-                final int k = depthpricecalculator.computeDepthCount(contractstrategy, j, flag2, flag);
+                final boolean buyLeg = (contractInfo = strategy.getContractInfo()).getOrderEntryStratLegBuySell(BuySell.BS_BUY, leg) == BuySell.BS_BUY;
+                Double legPrice = calculator.computeDepthPrice(strategy, leg, buyLeg, buySide);
+                if (strategy.isPackLeg())
+                    legPrice = Config.getPriceConverter().adjustDouble(legContract, legPrice);
+                final int depthCount = calculator.computeDepthCount(strategy, leg, buyLeg, buySide);
                 // One leg with no price or no quantity makes the whole combo unpriceable, so the
                 // loop stops here.
-                if (isNullPrice(double2) || k == 0) {
-                    i = 0;
-                    double3 = null;
+                if (isNullPrice(legPrice) || depthCount == 0) {
+                    comboQuantity = 0;
+                    comboPrice = null;
                     break;
                 }
-                final BigDecimal bigdecimal2 = BigDecimal.valueOf(glcontractinfo.getOrderEntryLegRatio(j));
+                final BigDecimal legRatio = BigDecimal.valueOf(contractInfo.getOrderEntryLegRatio(leg));
                 final BigDecimal weight;
                 // Linear pack pricing weights every leg price by one, not by its ratio. The ratio
                 // itself is still used to divide the leg quantity further down.
-                if (contractstrategy.isPackLeg() && glcontractinfo.getPricing() == ComboWeighting.LINEAR.getCode().intValue())
+                if (strategy.isPackLeg() && contractInfo.getPricing() == ComboWeighting.LINEAR.getCode().intValue())
                     weight = DecimalUtils2.ONE;
                 else
-                    weight = bigdecimal2;
-                BigDecimal bigdecimal1 = DecimalUtils2.fromDouble(double2).multiply(weight);
+                    weight = legRatio;
+                BigDecimal legValue = DecimalUtils2.fromDouble(legPrice).multiply(weight);
                 // A zero coefficient is treated as absent rather than as a multiplier, so it never
                 // zeroes the leg out.
-                if (contractstrategy.isPackLeg() && glcontractinfo.getOrderEntryLegCoefficient(j) != 0.0D) {
-                    bigdecimal1 = bigdecimal1.multiply(BigDecimal.valueOf(glcontractinfo.getOrderEntryLegCoefficient(j)));
+                if (strategy.isPackLeg() && contractInfo.getOrderEntryLegCoefficient(leg) != 0.0D) {
+                    legValue = legValue.multiply(BigDecimal.valueOf(contractInfo.getOrderEntryLegCoefficient(leg)));
                 }
                 // Returns null when an FX rate price is missing. The ratio branch below then stops
                 // the loop with -1.
-                bigdecimal1 = adjustForFxLeg(contractstrategy, j, bigdecimal1, flag);
-                final BigDecimal bigdecimal;
-                if (contractstrategy.getStrategyType() == TradeType.TT_RATIO) {
+                legValue = adjustForFxLeg(strategy, leg, legValue, buySide);
+                final BigDecimal legTerm;
+                if (strategy.getStrategyType() == TradeType.TT_RATIO) {
                     // Ratio strategies multiply the legs together, so a sell leg contributes its
                     // reciprocal. For example, buy 2.0 and sell 4.0 give 2.0 * 0.25 = 0.5. A zero
                     // value cannot be inverted and is treated as a failure.
-                    bigdecimal = DecimalUtils2.isNullOrZero(bigdecimal1) ? null : flag2 ? bigdecimal1 : DecimalUtils2.ONE.divide(bigdecimal1, MathContext.DECIMAL64);
+                    legTerm = DecimalUtils2.isNullOrZero(legValue) ? null : buyLeg ? legValue : DecimalUtils2.ONE.divide(legValue, MathContext.DECIMAL64);
                 } else {
                     // Other strategies sum the legs, with sell legs subtracted. For example, buy
                     // 101.5 and sell 100.0 give 1.5.
-                    bigdecimal = bigdecimal1 == null ? null : flag2 ? bigdecimal1 : bigdecimal1.negate();
+                    legTerm = legValue == null ? null : buyLeg ? legValue : legValue.negate();
                 }
-                if (bigdecimal == null) {
-                    i = -1;
-                    double3 = null;
+                if (legTerm == null) {
+                    comboQuantity = -1;
+                    comboPrice = null;
                     break;
                 }
                 // The first priced leg seeds the running value. Later legs are multiplied in for
                 // ratio strategies and added in otherwise.
-                if (isNullPrice(double3))
-                    double3 = bigdecimal.doubleValue();
+                if (isNullPrice(comboPrice))
+                    comboPrice = legTerm.doubleValue();
                 else
-                    double3 = (contractstrategy.getStrategyType() == TradeType.TT_RATIO ? DecimalUtils2.fromDouble(double3).multiply(bigdecimal, MathContext.DECIMAL64) : DecimalUtils2.fromDouble(double3).add(bigdecimal)).doubleValue();
+                    comboPrice = (strategy.getStrategyType() == TradeType.TT_RATIO ? DecimalUtils2.fromDouble(comboPrice).multiply(legTerm, MathContext.DECIMAL64) : DecimalUtils2.fromDouble(comboPrice).add(legTerm)).doubleValue();
                 // Whole combo units this leg can fill. For example, a depth count of 25 with ratio
                 // 3 gives 8. A count of 2 with ratio 3 gives 0 and voids the combo.
-                final int legQuantity = BigDecimal.valueOf(k).divideToIntegralValue(bigdecimal2).intValue();
+                final int legQuantity = BigDecimal.valueOf(depthCount).divideToIntegralValue(legRatio).intValue();
                 if (legQuantity == 0) {
-                    i = 0;
-                    double3 = null;
+                    comboQuantity = 0;
+                    comboPrice = null;
                     break;
                 }
                 // The combo quantity is the smallest leg quantity. Zero means no leg has been
                 // counted yet.
-                if (i == 0 || legQuantity < i) {
-                    i = legQuantity;
+                if (comboQuantity == 0 || legQuantity < comboQuantity) {
+                    comboQuantity = legQuantity;
                 }
             }
         }
 
-        depthpricecalculator.storeDepthPrice(contractstrategy, i, double3, flag);
-        return i;
+        calculator.storeDepthPrice(strategy, comboQuantity, comboPrice, buySide);
+        return comboQuantity;
     }
 
-    private static BigDecimal adjustForFxLeg(final ContractStrategy contractstrategy, final int i, final BigDecimal bigdecimal, final boolean flag) {
-        AppUtils.requireNonNull(contractstrategy);
-        GLContractInfo glcontractinfo;
-        GLContractInfoLeg glcontractinfoleg;
+    private static BigDecimal adjustForFxLeg(final ContractStrategy strategy, final int leg, final BigDecimal value, final boolean buySide) {
+        AppUtils.requireNonNull(strategy);
+        GLContractInfo contractInfo;
+        GLContractInfoLeg legInfo;
         GLContract glc;
         // Only FX combo legs that name a rate contract are converted. Any other leg value passes
         // through unchanged.
-        if ((glcontractinfo = contractstrategy.getContractInfo()).isFxComboStrategy() && bigdecimal != null && (glc = (glcontractinfoleg = glcontractinfo.getGlContractInfoLegs()[i]).getRate()) != null) {
+        if ((contractInfo = strategy.getContractInfo()).isFxComboStrategy() && value != null && (glc = (legInfo = contractInfo.getGlContractInfoLegs()[leg]).getRate()) != null) {
             try {
-                final Contract contractleg;
+                final Contract rateContract;
                 // A rate contract that cannot be found, or that throws during lookup, leaves the
                 // value unconverted. A rate contract that has no price returns null instead.
-                if ((contractleg = StaticDataProviderHolder.getInstance().getContractLoader().loadContract(glc)) == null) {
-                    log.error((new StringBuilder()).append("error looking up rate contract: ").append(LogSanitizer.sanitizeObject(glc)).append(" for fx combo: ").append(LogSanitizer.sanitizeObject(glcontractinfo.getGlContract())).toString());
-                    return bigdecimal;
+                if ((rateContract = StaticDataProviderHolder.getInstance().getContractLoader().loadContract(glc)) == null) {
+                    log.error((new StringBuilder()).append("error looking up rate contract: ").append(LogSanitizer.sanitizeObject(glc)).append(" for fx combo: ").append(LogSanitizer.sanitizeObject(contractInfo.getGlContract())).toString());
+                    return value;
                 }
-                final GLContractInfo rateContractInfo = contractleg.getContractInfo();
-                final int currencyMatch = AppUtils.compareInstrumentCurrency(glcontractinfoleg.getGlContractInfo(), rateContractInfo);
+                final GLContractInfo rateContractInfo = rateContract.getContractInfo();
+                final int currencyMatch = AppUtils.compareInstrumentCurrency(legInfo.getGlContractInfo(), rateContractInfo);
                 // The rate is read from the bid or the ask of the rate contract's live price,
                 // depending on the leg's currency match for the opposite side of the order.
-                final Double double2 = (AppUtils.legCurrencyMatchCode(flag ? BuySell.BS_SELL : BuySell.BS_BUY, glcontractinfo, glcontractinfoleg, rateContractInfo) == 1 ? contractleg.getTreeNode().currentPrice.getBidPrice() : contractleg.getTreeNode().currentPrice.getAskPrice());
-                if (!isNullPrice(double2)) {
-                    final BigDecimal convertedRate = Config.getPriceConverter().adjustBigDecimal(contractleg, DecimalUtils2.fromDouble(double2));
+                final Double ratePrice = (AppUtils.legCurrencyMatchCode(buySide ? BuySell.BS_SELL : BuySell.BS_BUY, contractInfo, legInfo, rateContractInfo) == 1 ? rateContract.getTreeNode().currentPrice.getBidPrice() : rateContract.getTreeNode().currentPrice.getAskPrice());
+                if (!isNullPrice(ratePrice)) {
+                    final BigDecimal convertedRate = Config.getPriceConverter().adjustBigDecimal(rateContract, DecimalUtils2.fromDouble(ratePrice));
                     // Currency match code 1 divides by the rate. Any other code multiplies by it.
-                    return currencyMatch == 1 ? bigdecimal.divide(convertedRate, MathContext.DECIMAL64) : bigdecimal.multiply(convertedRate);
+                    return currencyMatch == 1 ? value.divide(convertedRate, MathContext.DECIMAL64) : value.multiply(convertedRate);
                 }
-                log.warn((new StringBuilder()).append("Null price for contract rate: ").append(LogSanitizer.sanitizeObject(glc)).append(" for fx combo: ").append(LogSanitizer.sanitizeObject(glcontractinfo.getGlContract())).toString());
+                log.warn((new StringBuilder()).append("Null price for contract rate: ").append(LogSanitizer.sanitizeObject(glc)).append(" for fx combo: ").append(LogSanitizer.sanitizeObject(contractInfo.getGlContract())).toString());
                 return null;
             } catch (final Exception exception) {
-                log.error((new StringBuilder()).append("Error processing contract rate: ").append(LogSanitizer.sanitizeObject(glc)).append(" for fx combo: ").append(LogSanitizer.sanitizeObject(glcontractinfo.getGlContract())).toString(), exception);
-                return bigdecimal;
+                log.error((new StringBuilder()).append("Error processing contract rate: ").append(LogSanitizer.sanitizeObject(glc)).append(" for fx combo: ").append(LogSanitizer.sanitizeObject(contractInfo.getGlContract())).toString(), exception);
+                return value;
             }
         }
 
-        return bigdecimal;
+        return value;
     }
 
     /**
@@ -1282,27 +1282,27 @@ public final class ContractPrice {
      * values change only when the size or the price differs, but the side is always recomputed and
      * the cells are always refreshed. Nothing happens unless the contract is a registered spread.
      */
-    final void updateBid(final int i, final Double double1, final boolean flag) {
+    final void updateBid(final int size, final Double price, final boolean bid) {
         if (!subscribed) {
             log.info((new StringBuilder()).append("*** PriceInfo Update after unsubscribe: ").append(glContract).toString());
             return;
         }
         if (isReady()) {
             saveCurrentPrice();
-            if (flag) {
+            if (bid) {
                 // The price comparison handles null, so a cleared implied price (null) counts as a
                 // change from a set one.
-                if (pendingBidSize != i || AppUtils.compareNullable(pendingBidPrice, double1) != 0) {
-                    pendingBidSize = i;
-                    currentPrice.setBidImpliedAlt(i);
-                    pendingBidPrice = double1;
+                if (pendingBidSize != size || AppUtils.compareNullable(pendingBidPrice, price) != 0) {
+                    pendingBidSize = size;
+                    currentPrice.setBidImpliedAlt(size);
+                    pendingBidPrice = price;
                 }
                 updateBidSide();
             } else {
-                if (pendingAskSize != i || AppUtils.compareNullable(pendingAskPrice, double1) != 0) {
-                    pendingAskSize = i;
-                    currentPrice.setAskImpliedAlt(i);
-                    pendingAskPrice = double1;
+                if (pendingAskSize != size || AppUtils.compareNullable(pendingAskPrice, price) != 0) {
+                    pendingAskSize = size;
+                    currentPrice.setAskImpliedAlt(size);
+                    pendingAskPrice = price;
                 }
                 updateAskSide();
             }
@@ -1311,15 +1311,15 @@ public final class ContractPrice {
         }
     }
 
-    private void refreshSide(final BuySell buysell) {
+    private void refreshSide(final BuySell side) {
         if (!isReady()) {
             return;
         }
-        if (buysell == BuySell.BS_BUY) {
+        if (side == BuySell.BS_BUY) {
             if (currentPrice.isBidImplied()) {
                 updateBidSide();
             }
-        } else if (buysell == BuySell.BS_SELL && currentPrice.isAskImplied()) {
+        } else if (side == BuySell.BS_SELL && currentPrice.isAskImplied()) {
             updateAskSide();
         }
     }
@@ -1439,7 +1439,7 @@ public final class ContractPrice {
      * applies the implied action: INSERT pushes a new level 0, EQUAL overwrites level 0, and
      * REMOVE leaves the received depth as it is.
      */
-    private void updateDepthLevels(final BuySell buysell) {
+    private void updateDepthLevels(final BuySell side) {
         if (!depthSubscribed) {
             log.info((new StringBuilder()).append("*** Depth Update after unsubscribe: ").append(glContract).toString());
             return;
@@ -1447,7 +1447,7 @@ public final class ContractPrice {
         if (!isReady()) {
             return;
         }
-        if (buysell == BuySell.BS_BUY) {
+        if (side == BuySell.BS_BUY) {
             if (bidDepthChanged && bidDepthCopy != null) {
                 // The copy is restored in place, so the depth array must be at least as long as
                 // the copy.
@@ -1456,50 +1456,50 @@ public final class ContractPrice {
                 bidDepthCopy = createEmptyDepth();
             }
             if (bidAction == DiffOperation.INSERT) {
-                final PriceVolume pricevolume;
-                (pricevolume = new PriceVolume()).setVol(currentPrice.getBidVol());
-                pricevolume.setPrice(currentPrice.getBidPrice());
+                final PriceVolume topLevel;
+                (topLevel = new PriceVolume()).setVol(currentPrice.getBidVol());
+                topLevel.setPrice(currentPrice.getBidPrice());
                 // Shifting drops the last level and leaves slot 0 null, so slot 0 must be filled
                 // on the next line.
                 depth.setBuys(shiftDepth(depth.getBuys()));
-                depth.getBuys()[0] = pricevolume;
+                depth.getBuys()[0] = topLevel;
             } else if (bidAction == DiffOperation.EQUAL) {
-                final PriceVolume pricevolume2;
-                (pricevolume2 = new PriceVolume()).setVol(currentPrice.getBidVol());
-                pricevolume2.setPrice(currentPrice.getBidPrice());
-                depth.getBuys()[0] = pricevolume2;
+                final PriceVolume topLevel;
+                (topLevel = new PriceVolume()).setVol(currentPrice.getBidVol());
+                topLevel.setPrice(currentPrice.getBidPrice());
+                depth.getBuys()[0] = topLevel;
             }
-        } else if (buysell == BuySell.BS_SELL) {
+        } else if (side == BuySell.BS_SELL) {
             if (askDepthChanged && askDepthCopy != null) {
                 System.arraycopy(askDepthCopy, 0, depth.getSells(), 0, askDepthCopy.length);
             } else if (askDepthCopy == null) {
                 askDepthCopy = createEmptyDepth();
             }
             if (askAction == DiffOperation.INSERT) {
-                final PriceVolume pricevolume1;
-                (pricevolume1 = new PriceVolume()).setVol(currentPrice.getAskVol());
-                pricevolume1.setPrice(currentPrice.getAskPrice());
+                final PriceVolume topLevel;
+                (topLevel = new PriceVolume()).setVol(currentPrice.getAskVol());
+                topLevel.setPrice(currentPrice.getAskPrice());
                 depth.setSells(shiftDepth(depth.getSells()));
-                depth.getSells()[0] = pricevolume1;
+                depth.getSells()[0] = topLevel;
             } else if (askAction == DiffOperation.EQUAL) {
-                final PriceVolume pricevolume3;
-                (pricevolume3 = new PriceVolume()).setVol(currentPrice.getAskVol());
-                pricevolume3.setPrice(currentPrice.getAskPrice());
-                depth.getSells()[0] = pricevolume3;
+                final PriceVolume topLevel;
+                (topLevel = new PriceVolume()).setVol(currentPrice.getAskVol());
+                topLevel.setPrice(currentPrice.getAskPrice());
+                depth.getSells()[0] = topLevel;
             }
         }
         SwingUtilities.invokeLater(new ModelUpdateNotifier(this));
     }
 
     // shifts all levels down by one, dropping the last and leaving slot 0 empty
-    private static PriceVolume[] shiftDepth(final PriceVolume apricevolume[]) {
-        if (apricevolume.length <= 0)
-            return apricevolume;
+    private static PriceVolume[] shiftDepth(final PriceVolume levels[]) {
+        if (levels.length <= 0)
+            return levels;
         else {
-            final int i = apricevolume.length - 1;
-            final PriceVolume apricevolume1[] = new PriceVolume[apricevolume.length];
-            System.arraycopy(apricevolume, 0, apricevolume1, 1, i);
-            return apricevolume1;
+            final int keptCount = levels.length - 1;
+            final PriceVolume shifted[] = new PriceVolume[levels.length];
+            System.arraycopy(levels, 0, shifted, 1, keptCount);
+            return shifted;
         }
     }
 
@@ -1511,9 +1511,9 @@ public final class ContractPrice {
         return contract.isSpreadLeg() && ((ContractStrategy) contract).isRegistered();
     }
 
-    public final void setLoading(final boolean flag) {
+    public final void setLoading(final boolean loading) {
         if (listener != null) {
-            listener.setBusy(flag);
+            listener.setBusy(loading);
         }
     }
 
@@ -1545,32 +1545,32 @@ public final class ContractPrice {
         return midPriceCell;
     }
 
-    public static boolean isEmptyText(final String s) {
-        if (!Values.isNotBlank(s)) {
+    public static boolean isEmptyText(final String text) {
+        if (!Values.isNotBlank(text)) {
             return true;
         } else {
             return false;
         }
     }
 
-    public static boolean isPresent(final Double double1) {
-        if (!isNullPrice(double1)) {
+    public static boolean isPresent(final Double price) {
+        if (!isNullPrice(price)) {
             return true;
         } else {
             return false;
         }
     }
 
-    private static boolean isNonZero(final int i) {
-        if (i != 0) {
+    private static boolean isNonZero(final int value) {
+        if (value != 0) {
             return true;
         } else {
             return false;
         }
     }
 
-    public static boolean hasPriceAndSize(final Double double1, final int i) {
-        if (isPresent(double1) && isNonZero(i)) {
+    public static boolean hasPriceAndSize(final Double price, final int size) {
+        if (isPresent(price) && isNonZero(size)) {
             return true;
         } else {
             return false;
@@ -1608,7 +1608,7 @@ public final class ContractPrice {
     // change of the last price against previous settlement (P), settlement (S) or close (C)
     private void refreshChange(final boolean percent) {
         final QuoteSnapshot target = percent ? indicativeCell : changeCell;
-        char flag = '?';
+        char basis = '?';
         Double newField;
         final Double last;
         if (isNullPrice(last = currentPrice.getLastPrice())) {
@@ -1618,16 +1618,16 @@ public final class ContractPrice {
             final Double oldPrev = currentPrice.getClosePrice();
             Double oldNorm = currentPrice.getPreviousSettlementPrice();
             if (!isNullPrice(oldNorm)) {
-                flag = 'P';
+                basis = 'P';
                 newField = oldNorm;
             } else if (!isNullPrice(old)) {
-                flag = 'S';
+                basis = 'S';
                 newField = old;
             } else if (!isNullPrice(oldPrev)) {
-                flag = 'C';
+                basis = 'C';
                 newField = oldPrev;
             } else {
-                flag = ' ';
+                basis = ' ';
                 newField = null;
             }
         }
@@ -1639,38 +1639,38 @@ public final class ContractPrice {
             final BigDecimal newFieldDec = DecimalUtils2.fromDouble(normNewField);
             final BigDecimal changeFieldDec = lastDec.subtract(newFieldDec);
             changeField = changeFieldDec.doubleValue();
-            String s4 = null;
+            String changeText = null;
             if (percent) {
                 // For example, a last price of 102 against 100 gives 2 / 100, shown as "2.00%
                 // (P)".
                 final double percentChange = changeField / Math.abs(newField.doubleValue());
-                s4 = formatPercent(100D * percentChange);
+                changeText = formatPercent(100D * percentChange);
             } else {
-                s4 = Config.getPriceConverter().formatBigDecimal(contract, changeFieldDec);
+                changeText = Config.getPriceConverter().formatBigDecimal(contract, changeFieldDec);
             }
-            setChangeValue(target, changeField, (new StringBuilder()).append(s4).append(" (").append(flag).append(")").toString());
+            setChangeValue(target, changeField, (new StringBuilder()).append(changeText).append(" (").append(basis).append(")").toString());
         } else {
             target.setText("");
             target.setBackground(Color.white);
         }
     }
 
-    private static String formatPercent(final double d) {
-        final BigDecimal bigdecimal;
+    private static String formatPercent(final double percent) {
+        final BigDecimal decimal;
         // Rounds half up to two places. For example, 1.005 becomes "1.01%" if the double holds at
         // least 1.005. The binary value may sit just below it and give 1.00.
-        final String s2 = (bigdecimal = new BigDecimal(d, MathContext.DECIMAL64)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
-        return (new StringBuilder()).append(s2).append("%").toString();
+        final String text = (decimal = new BigDecimal(percent, MathContext.DECIMAL64)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+        return (new StringBuilder()).append(text).append("%").toString();
     }
 
-    private static void setChangeValue(final QuoteSnapshot quotesnapshot, final double d, final String s) {
-        quotesnapshot.setTextAndValue(s, Double.valueOf(d));
-        if (d > 0.0D)
-            quotesnapshot.setBackground(UiResources.paleCyan);
-        else if (d < 0.0D)
-            quotesnapshot.setBackground(UiResources.lightRed);
-        else if (d == 0.0D)
-            quotesnapshot.setBackground(UiResources.aquaColor);
+    private static void setChangeValue(final QuoteSnapshot cell, final double change, final String text) {
+        cell.setTextAndValue(text, Double.valueOf(change));
+        if (change > 0.0D)
+            cell.setBackground(UiResources.paleCyan);
+        else if (change < 0.0D)
+            cell.setBackground(UiResources.lightRed);
+        else if (change == 0.0D)
+            cell.setBackground(UiResources.aquaColor);
     }
 
     public final int getBidQuantity() {
@@ -1681,9 +1681,9 @@ public final class ContractPrice {
         return pendingAskSize;
     }
 
-    public static boolean isFxExecuteLeg(final ContractStrategy contractstrategy, final int i) {
-        final GLContractInfo glcontractinfo;
-        if ((glcontractinfo = contractstrategy.getContractInfo()).isFxComboStrategy() && glcontractinfo.isFxExecuteLeg(i)) {
+    public static boolean isFxExecuteLeg(final ContractStrategy strategy, final int leg) {
+        final GLContractInfo contractInfo;
+        if ((contractInfo = strategy.getContractInfo()).isFxComboStrategy() && contractInfo.isFxExecuteLeg(leg)) {
             return true;
         } else {
             return false;

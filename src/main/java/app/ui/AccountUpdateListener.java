@@ -5,5 +5,5 @@ package app.ui;
  */
 public interface AccountUpdateListener
 {
-    void onAccountUpdated(ClearingExchange clearingexchange);
+    void onAccountUpdated(ClearingExchange clearingExchange);
 }

@@ -436,14 +436,14 @@ public class AllocationDialog extends JDialog implements TableModelListener {
     }
 
     /**
-     * @param flag true will enable the controls.  False will disable them.
+     * @param enabled true will enable the controls.  False will disable them.
      */
-    private void setControlsEnabled(final boolean flag) {
-        addAccountButton.setEnabled(flag);
-        removeAccountButton.setEnabled(flag);
-        clearButton.setEnabled(flag);
-        splitButton.setEnabled(flag);
-        removeProfileButton.setEnabled(flag);
+    private void setControlsEnabled(final boolean enabled) {
+        addAccountButton.setEnabled(enabled);
+        removeAccountButton.setEnabled(enabled);
+        clearButton.setEnabled(enabled);
+        splitButton.setEnabled(enabled);
+        removeProfileButton.setEnabled(enabled);
     }
 
     /**

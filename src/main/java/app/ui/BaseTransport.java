@@ -101,7 +101,7 @@ abstract class BaseTransport implements MessageChannel
     }
   }
 
-  protected abstract void closeBuffer(ByteBuf bytebuf);
+  protected abstract void closeBuffer(ByteBuf buffer);
 
   @Override
   public boolean isConnected()
@@ -128,5 +128,5 @@ abstract class BaseTransport implements MessageChannel
     publishChannel.publish(msg);
   }
 
-  protected abstract void sendBuffer(ByteBuf bytebuf);
+  protected abstract void sendBuffer(ByteBuf buffer);
 }

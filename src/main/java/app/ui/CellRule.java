@@ -20,13 +20,13 @@ extends JPanel
   final ColourButtonPanel colourIcon;
   final List toggleListeners;
   
-  public CellRule(final ColourButtonPanel colourIcon, final boolean b)
+  public CellRule(final ColourButtonPanel colourIcon, final boolean customEnabled)
   {
     this.toggleListeners = new ArrayList();
     this.colourIcon = colourIcon;
-    enableBox.setSelected(b);
+    enableBox.setSelected(customEnabled);
     // The swatch starts enabled only when custom colours start on.
-    colourIcon.setEnabled(b);
+    colourIcon.setEnabled(customEnabled);
     enableBox.addItemListener(new EnableToggleListener(this));
     setLayout(new BorderLayout());
     add(colourIcon, BorderLayout.EAST);

@@ -35,10 +35,10 @@ public class ColorCellEditor extends javax.swing.AbstractCellEditor implements A
 	 * Mouse events need a double click to start editing. Any other event, such as a key press,
 	 * starts editing at once.
 	 */
-	public boolean isCellEditable(EventObject eventobject)
+	public boolean isCellEditable(EventObject event)
 	{
-		if (eventobject instanceof java.awt.event.MouseEvent)
-			if(((MouseEvent) eventobject).getClickCount() >= 2)
+		if (event instanceof java.awt.event.MouseEvent)
+			if(((MouseEvent) event).getClickCount() >= 2)
 				return true;
 			else
 				return false;
@@ -125,17 +125,17 @@ public class ColorCellEditor extends javax.swing.AbstractCellEditor implements A
 		return label;
 	}
 
-	public void mouseClicked(MouseEvent mouseevent) { }
+	public void mouseClicked(MouseEvent event) { }
 
-	public void mouseEntered(MouseEvent mouseevent) { }
+	public void mouseEntered(MouseEvent event) { }
 
-	public void mouseExited(MouseEvent mouseevent) { }
+	public void mouseExited(MouseEvent event) { }
 
 	/**
 	 * This runs when the label is pressed. The dialog blocks until closed, and then editing stops
 	 * so the table receives the new color.
 	 */
-	public void mousePressed(MouseEvent mouseevent)
+	public void mousePressed(MouseEvent event)
 	{
 		label.setBackground(color);
 		colorChooser.setColor(color);
@@ -143,5 +143,5 @@ public class ColorCellEditor extends javax.swing.AbstractCellEditor implements A
 		fireEditingStopped();
 	}
 
-	public void mouseReleased(MouseEvent mouseevent) { }
+	public void mouseReleased(MouseEvent event) { }
 }

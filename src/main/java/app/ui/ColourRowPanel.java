@@ -47,9 +47,9 @@ public final class ColourRowPanel extends JPanel implements ToggleListener
    * The swatch keeps the background as its first colour and the foreground as its second, so the
    * getters below cross over.
    */
-  public final void addRow(final Object key, final boolean flag, final Color backgroundColour, final Color foregroundColour)
+  public final void addRow(final Object key, final boolean customEnabled, final Color backgroundColour, final Color foregroundColour)
   {
-    final CellRule panel = new CellRule(new ColourButtonPanel(), flag);
+    final CellRule panel = new CellRule(new ColourButtonPanel(), customEnabled);
     panel.addToggleListener(ColourRowPanel.this);
     panelsByKey.put(key, panel);
     keysByPanel.put(panel, key);
@@ -85,19 +85,19 @@ public final class ColourRowPanel extends JPanel implements ToggleListener
    */
   public final boolean isCustomEnabled(final Object key)
   {
-    boolean flag = false;
+    boolean customEnabled = false;
     final CellRule panel;
     if ((panel = (CellRule)panelsByKey.get(key)) != null && panel.isEnabled())
     {
-      flag = panel.isCustomEnabled();
+      customEnabled = panel.isCustomEnabled();
     }
-    return flag;
+    return customEnabled;
   }
   
-  public final void setCustomEnabled(final Object key, final boolean flag)
+  public final void setCustomEnabled(final Object key, final boolean customEnabled)
   {
     final CellRule panel;
-    (panel = (CellRule)panelsByKey.get(key)).setCustomEnabled(flag);
+    (panel = (CellRule)panelsByKey.get(key)).setCustomEnabled(customEnabled);
   }
   
   public final void setFirstColour(final Object key, final Color colour)

@@ -89,8 +89,8 @@ public final class ContractSetMonitor extends AbstractContractMonitor implements
    }
 
    public final void contractMarketInfoChanged(EventObject evt) {
-      ContractPrice event = (ContractPrice)evt.getSource();
-      Contract contract = event.getContract();
+      ContractPrice price = (ContractPrice)evt.getSource();
+      Contract contract = price.getContract();
       GLContract contractId = contract.getRate2();
       // The map keeps market updates O(1) per event instead of scanning the list.
       ContractMonitor monitor = (ContractMonitor)this.monitorsByContract.get(contractId);
@@ -102,8 +102,8 @@ public final class ContractSetMonitor extends AbstractContractMonitor implements
    }
    
    public final void exchangeConnectionStatusChanged(EventObject evt) {
-      ContractPrice event = (ContractPrice)evt.getSource();
-      Contract contract = event.getContract();
+      ContractPrice price = (ContractPrice)evt.getSource();
+      Contract contract = price.getContract();
       GLContract contractId = contract.getRate2();
       ContractMonitor monitor = (ContractMonitor)this.monitorsByContract.get(contractId);
       if(monitor == null) {

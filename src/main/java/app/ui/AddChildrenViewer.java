@@ -51,8 +51,7 @@ public class AddChildrenViewer extends ViewerPanel {
         // get read lock for input list
         AppUtils.lockForRead(inputList);
         try {
-            EventList r = new FilterList(inputList, new ChildOrderMatcher2(cs));
-            return r;
+            return new FilterList(inputList, new ChildOrderMatcher2(cs));
 
         } finally {
             AppUtils.unlockForRead(inputList);

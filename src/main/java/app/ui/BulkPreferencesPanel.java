@@ -173,8 +173,7 @@ public final class BulkPreferencesPanel extends JPanel implements
         this.settings.setMatchSingleLegsCB(this.matchCheckBox.isSelected());
         
         final WorkspaceObject workspaceObject = new WorkspaceObject(settings);
-        final WorkspaceDataGeneric od = new WorkspaceDataGeneric("Bulk Preferences Viewer", "Bulk Preferences Viewer", workspaceObject);
-        return od;
+        return new WorkspaceDataGeneric("Bulk Preferences Viewer", "Bulk Preferences Viewer", workspaceObject);
     }
 
     /**

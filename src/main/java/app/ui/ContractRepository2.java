@@ -261,8 +261,7 @@ public final class ContractRepository2 implements ContractLookup2 {
         AppUtils.requireNonNull(contract);
         try {
             final GLContractInfo[] infos = this.glContractCache.getContractInfos(new GLContract[] { contract });
-            final GLContractInfo retVal = infos.length == 0 ? null : infos[0];
-            return retVal;
+            return infos.length == 0 ? null : infos[0];
         } catch (WorkspaceException e) {
             logger.error(e.getMessage(), e);
             throw new RemoteException(e.getMessage());

@@ -74,11 +74,10 @@ public final class ContractSetMonitor extends AbstractContractMonitor implements
 
       while(iterator.hasNext()) {
          ContractMonitor monitor = (ContractMonitor)iterator.next();
-         ContractMonitor cm = monitor;
-         GLContract contract = cm.getFeed().getRate2();
+         GLContract contract = monitor.getFeed().getRate2();
          // If two contracts share a getRate2() key, the later monitor replaces the earlier one in
          // the map, but both stay in the list.
-         this.monitorsByContract.put(contract, cm);
+         this.monitorsByContract.put(contract, monitor);
       } 
       
       // Re-applying the inherited values pushes them to every child through the overriding

@@ -175,7 +175,7 @@ public class OracleTraderRecord extends TraderRecord implements java.io.Serializ
             }
             try {
                 // If ADMINPRIVILEGE is missing or unreadable, adminPrivilege falls back to 0.
-                this.adminPrivilege = (long) rs.getLong("ADMINPRIVILEGE");
+                this.adminPrivilege = rs.getLong("ADMINPRIVILEGE");
             }
             catch (SQLException e) {
                 this.adminPrivilege = 0L;

@@ -882,7 +882,7 @@ public final class UserSettings implements ExchangeStopProvider {
 
             // Read straight from mConfig, bypassing the GLOBEX handling in getConfigValue. That
             // handling only matters for String[] values anyway.
-            AMEND_ACCOUNT_ENABLED = (Boolean) mConfig.getValue(boolean.class, "AMEND_ACCOUNT_ENABLED", false);
+            AMEND_ACCOUNT_ENABLED = mConfig.getValue(boolean.class, "AMEND_ACCOUNT_ENABLED", false);
             AMEND_ACCOUNT_EXCHANGES = Arrays.asList(getConfigValue(String[].class, "AMEND_ACCOUNT_EXCHANGES", new String[]{ObvevexExchange.MEFF.getDbName()}));
             
             RFQ_ACCOUNT_EXCHANGES = Arrays.asList(getConfigValue(String[].class, "RFQ_ACCOUNT_EXCHANGES", new String[] { ObvevexExchange.ICECAN.getDbName(),ObvevexExchange.ICEENDEX.getDbName(),
@@ -890,7 +890,7 @@ public final class UserSettings implements ExchangeStopProvider {
             
             BULK_MODES = Arrays.asList(getConfigValue(Integer[].class, "BULK_MODES", new Integer[]{AllocationMethod.PRO_RATA.getNumericValue()}));
 
-            SIMPLE_PARENT_ALLOC_ENABLED = (Boolean) mConfig.getValue(boolean.class, "SIMPLE_PARENT_ALLOC_ENABLED", false);
+            SIMPLE_PARENT_ALLOC_ENABLED = mConfig.getValue(boolean.class, "SIMPLE_PARENT_ALLOC_ENABLED", false);
             BROKER_FILTER = Arrays.asList(getConfigValue(String[].class, "BROKER_FILTER", new String[]{}));
 
             //parse MODALITY_EXCHANGE_FILTER
@@ -1192,7 +1192,7 @@ public final class UserSettings implements ExchangeStopProvider {
      */
     public final synchronized String getEducationDescription(String tableName) {
         String defaultDescription = "UNKNOWN";
-        String description = (String) mConfig.getValue(String.class, "EDU_" + tableName, defaultDescription);
+        String description = mConfig.getValue(String.class, "EDU_" + tableName, defaultDescription);
         return description;
     }
 

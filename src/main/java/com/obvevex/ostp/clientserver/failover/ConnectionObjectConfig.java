@@ -144,7 +144,7 @@ public abstract class ConnectionObjectConfig implements Cloneable {
 				list.add(k);
 			}
 		}
-		props = (KeyValuePairStrings[]) list.toArray(new KeyValuePairStrings[list.size()]);
+		props = list.toArray(new KeyValuePairStrings[list.size()]);
 	}
 
 	public void setProps(KeyValuePairStrings[] props) {

@@ -64,7 +64,7 @@ public final class ExchangeInstructionLookup {
                 exchangeEntry = (KeyValuePair) this.exchangeInstructionMap.get(key);
             }
             if (exchangeEntry != null) {
-                ExchangeInstruction[] arrayEI = (ExchangeInstruction[]) Arrays.asList(
+                ExchangeInstruction[] arrayEI = Arrays.asList(
                                                                                       ((Object[]) exchangeEntry
                                                                                               .getValue()))
                         .toArray(new ExchangeInstruction[((Object[]) exchangeEntry.getValue()).length]);

@@ -86,7 +86,7 @@ final class AccountColumnModel extends AllocationTableModel2
         {
             String retVal;
             if(accounts != null){
-            	ContractSelectorPanel accountPanel = (ContractSelectorPanel) accounts.getCell(column);
+            	ContractSelectorPanel accountPanel = accounts.getCell(column);
             	 if (Values.isNotBlank(retVal = accountPanel.getDisplayText()))
             	 {
             		 return retVal;

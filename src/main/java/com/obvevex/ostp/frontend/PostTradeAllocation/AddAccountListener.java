@@ -46,7 +46,7 @@ final class AddAccountListener implements ActionListener
         		// and the selector keeps its value.
         		for (int ii = 0; ii < this.viewer.getLeg(0).getAccountCells().size(); ii++)
         		{
-        			selector = (ContractSelectorPanel) this.viewer.getLeg(0).getAccountCells().getCell(ii);
+        			selector = this.viewer.getLeg(0).getAccountCells().getCell(ii);
         			if(Values.equalsNullSafe(selector.getValue(), hotKeySelection.getAccount())){
         				TraderApp.showErrorMessage("Post Allocation Validation", "Account already used, please choose another one.");
         				return;

@@ -64,7 +64,7 @@ public abstract class AllocationBase {
 		// Columns are always read from leg 0's panel, whatever this object's leg is.
 		for (int iCol=0; iCol<mParentViewer.getLeg(0).getAccountsTable().getColumnCount(); iCol++) {
 			
-			ContractSelectorPanel tb = (ContractSelectorPanel) mParentViewer.getLeg(0).getAccountCells().getCell(iCol);
+			ContractSelectorPanel tb = mParentViewer.getLeg(0).getAccountCells().getCell(iCol);
 			strAmt = tb.textField.getText();
 			ClearingExchange name = tb.getValue();
 			// A column with no clearing exchange selected is not an account and gets no entry.

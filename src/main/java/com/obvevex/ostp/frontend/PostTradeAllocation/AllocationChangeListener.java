@@ -108,7 +108,7 @@ public final class AllocationChangeListener implements TableModelListener
                 if (viewer.getAllocIndex() > 0)
                 {
                     ContractSelectorPanel accountSelect
-                    = (ContractSelectorPanel) viewer.getParentWindow().getLeg(0)
+                    = viewer.getParentWindow().getLeg(0)
                             .getAccountCells().getCell(accountIndex);
 
                     accountName = accountSelect.getDisplayText();

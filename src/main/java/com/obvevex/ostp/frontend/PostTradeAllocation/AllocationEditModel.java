@@ -97,7 +97,7 @@ public final class AllocationEditModel extends AbstractTableModel
         {
             boolean retVal = false;
 
-            ContractSelectorPanel accountSelect = (ContractSelectorPanel) viewer.getParentWindow()
+            ContractSelectorPanel accountSelect = viewer.getParentWindow()
                     .getLeg(0).getAccountCells().getCell(columnIndex);
 
             // The account selector is looked up in row 0 of the parent window, which must have a
@@ -130,7 +130,7 @@ public final class AllocationEditModel extends AbstractTableModel
             }
             if (!this.viewer.getParentWindow().isAllocated())
             {
-                ContractSelectorPanel accountSelect = (ContractSelectorPanel) this.viewer
+                ContractSelectorPanel accountSelect = this.viewer
                         .getParentWindow().getLeg(0).getAccountCells().getCell(columnIndex);
 
                 // Zero or a negative value is kept only when an account has been selected for the

@@ -489,7 +489,7 @@ public final class AllocationPanel extends JPanel
             if (allocIndex == 0) {
 
                 for (int i = 0; i < getAllocation(0).getAllocation().accounts.length; i++) {
-                    final ContractSelectorPanel tg = (ContractSelectorPanel) accountCells.get(i);
+                    final ContractSelectorPanel tg = accountCells.get(i);
                     String eir = getAllocation(0).getAllocation().accounts[i].accountName;
                     ClearingExchange acc = TraderApp.getInstance().findAccount(eir);
                     tg.setValue(acc);
@@ -676,7 +676,7 @@ public final class AllocationPanel extends JPanel
                 final Object key3 = accounts[k].getKey();
                 final Integer n6 = (Integer) hashMap.get(key3);
                 if (n6 != null) {
-                    final ContractSelectorPanel contractSelectorPanel = (ContractSelectorPanel) accountCells.get(n5++);
+                    final ContractSelectorPanel contractSelectorPanel = accountCells.get(n5++);
                     contractSelectorPanel.setValue((ClearingExchange) map.get(key3));
                     contractSelectorPanel.textField.setText(String.valueOf(n6));
                 }
@@ -699,7 +699,7 @@ public final class AllocationPanel extends JPanel
         ((AllocationEditModel) accountsTable.getModel()).initColumns(summaryTable.getColumnCount());
         if (b) {
             for (int i = 0; i < accountCells.size(); ++i) {
-                final ContractSelectorPanel contractSelectorPanel = (ContractSelectorPanel) accountCells.get(i);
+                final ContractSelectorPanel contractSelectorPanel = accountCells.get(i);
                 contractSelectorPanel.setValue(null);
                 contractSelectorPanel.textField.setText("0");
             }

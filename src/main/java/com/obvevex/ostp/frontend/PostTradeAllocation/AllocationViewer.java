@@ -399,7 +399,7 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
                     AccountDetail[] accounts = this.legs[0].getAllocation(0).getAllocation().accounts; // account information for this allocation
                     ContractSelectorPanel accountCell;
                     for (int i = 0; i < accounts.length; i++) {
-                        accountCell = (ContractSelectorPanel) this.legs[0].getAccountCells().getCell(i);
+                        accountCell = this.legs[0].getAccountCells().getCell(i);
                         accountCell.textField.setText(this.legs[0].getSummaryModel().getQuantity(i) + "");
                     }
                     this.setLocation(AllocationViewer.lastX, AllocationViewer.lastY);
@@ -612,7 +612,7 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
             // Identify the active accounts, keeping their order
             Map<String, String> accounts = new LinkedHashMap<>();
             for (int i = 0; i < this.legs[0].getAccountCells().getCount(); i++) {
-                ContractSelectorPanel accountRow = (ContractSelectorPanel) this.legs[0].getAccountCells().getCell(i);
+                ContractSelectorPanel accountRow = this.legs[0].getAccountCells().getCell(i);
                 String accountId = accountRow.getDisplayText();
                 String volume = accountRow.textField.getText();
                 if (!volume.contentEquals("0")) {
@@ -632,7 +632,7 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
     private void addAccountListeners() {
         ContractSelectorPanel accountRow;
         for (int i = 0; i < this.legs[0].getAccountCells().getCount(); i++) {
-            accountRow = (ContractSelectorPanel) this.legs[0].getAccountCells().getCell(i);
+            accountRow = this.legs[0].getAccountCells().getCell(i);
             accountRow.button.addActionListener(new AddAccountListener(this, accountRow));
         }
     }
@@ -688,7 +688,7 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
             // refreshState through resetLegs.
             if (this.updatingAccounts && accts != null && accts.length > i) {
                 if (!Values.equalsNullSafe(accts[i].getAccount(),
-                        ((ContractSelectorPanel) this.legs[0].getAccountCells().getCell(i)).getValue())) {
+                        this.legs[0].getAccountCells().getCell(i).getValue())) {
                     // The resync only runs when both calculate and commit are enabled, that is,
                     // after a fully consistent state.
                     if (this.commitButton.isEnabled() && this.calculateButton.isEnabled()) {
@@ -701,7 +701,7 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
             // --------------------------------------------------------------------------------------------
             // count lots and check accounts against their fill numbers
             // --------------------------------------------------------------------------------------------
-            ContractSelectorPanel accountPanel = (ContractSelectorPanel) this.legs[0].getAccountCells().getCell(i);
+            ContractSelectorPanel accountPanel = this.legs[0].getAccountCells().getCell(i);
             if (accountPanel.getValue() != null) {
                 selectedAccounts++;
             }

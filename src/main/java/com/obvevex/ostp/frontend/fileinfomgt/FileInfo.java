@@ -86,7 +86,7 @@ public final class FileInfo implements Serializable, Comparable {
      * distinct but adjacent.
      */
     public final int compareTo(FileInfo obj) {
-        final FileInfo other = (FileInfo) obj;
+        final FileInfo other = obj;
         String otherPath = (other == null) ? null : other.getPath();
         int result = AppUtils.compareStringsIgnoreCase(path, otherPath);
         if (result == 0) {

@@ -50,5 +50,5 @@ public interface IMMPilotSTLibrary extends Library {
    * Loaded once when the interface is first touched; if the library path cannot be loaded, that
    * first access throws, which is why every caller wraps native calls in catch Throwable.
    */
-  public static IMMPilotSTLibrary INSTANCE = (IMMPilotSTLibrary) Native.load(PilotMarketMapUtils.getMmpilotDLLPath(), IMMPilotSTLibrary.class);
+  public static IMMPilotSTLibrary INSTANCE = Native.load(PilotMarketMapUtils.getMmpilotDLLPath(), IMMPilotSTLibrary.class);
 }

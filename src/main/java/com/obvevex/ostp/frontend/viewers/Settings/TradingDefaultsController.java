@@ -92,7 +92,7 @@ public class TradingDefaultsController implements AccountUpdateListener {
      * Account names sorted case-insensitively, so "abc" sorts before "Bcd"; filled at construction,
      * extended by onAccountUpdated, and used both as combo items and as the valid-account list.
      */
-    private final List accounts = new ArrayList(Arrays.asList((String[]) Arrays.stream(this.defaults).map(ClearingExchange::getName).sorted(String.CASE_INSENSITIVE_ORDER).toArray((size) -> new String[size])));
+    private final List accounts = new ArrayList(Arrays.asList(Arrays.stream(this.defaults).map(ClearingExchange::getName).sorted(String.CASE_INSENSITIVE_ORDER).toArray((size) -> new String[size])));
 
     public TradingDefaultsController() {
     }

@@ -71,7 +71,7 @@ public final class StatusPanelWorkspaceLoader extends WorkspaceItem {
                             TraderApp.getInstance().getDockManager().getStatusPanel().getStaticDataNode().getFrame().toFront();
                         }
                         if (statusPanelPreferences.isFlag5()) {
-                            StatusPanel statusPanelPriceViewer = (StatusPanel) TraderApp.getInstance().getPriceProviderManager();
+                            StatusPanel statusPanelPriceViewer = TraderApp.getInstance().getPriceProviderManager();
                             statusPanelPriceViewer.getPanel().getFrame().setVisible(true);
                             statusPanelPriceViewer.getPanel().getFrame().toFront();
                         }

@@ -52,7 +52,7 @@ public final class DeutscheAverageAllocation extends AllocationBase {
 		AllocationAccountDetail[] allocationAccountDetails = getAllocationAccountDetails();
 		for (int index = 0; index < allocationAccountDetails.length; index++) {
 
-			AllocationAccountDetail accountInfo = (AllocationAccountDetail) allocationAccountDetails[index];
+			AllocationAccountDetail accountInfo = allocationAccountDetails[index];
 
 				// allocation column
 				final int allocColumn = accountInfo.getColumn();
@@ -60,7 +60,7 @@ public final class DeutscheAverageAllocation extends AllocationBase {
 				FillEntry[] allocFills = mFillList.toArray();
 				for (int i = 0; i < allocFills.length; i++) {
 
-					FillEntry fillInfo = (FillEntry) allocFills[i];
+					FillEntry fillInfo = allocFills[i];
 					
 					int lots = 0;
 					// Accounts with a zero ratio take nothing in step 1 but can still receive lots
@@ -145,7 +145,7 @@ public final class DeutscheAverageAllocation extends AllocationBase {
 
 				// Acct has allocations remaining. Per fill, check that its
 				// entire allocation is covered				
-				FillEntry fillInfo = (FillEntry) fillEntries[i];
+				FillEntry fillInfo = fillEntries[i];
 
 				// this part requires remaining quantity to allocate to the account...
 				final int accountRemainingQty = (accountTargetQty - totalAllocAccountQty);

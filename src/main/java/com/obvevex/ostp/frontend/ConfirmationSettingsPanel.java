@@ -299,100 +299,100 @@ public class ConfirmationSettingsPanel extends JPanel {
         showLegsCheck = new JCheckBox("");
 
         //add components to layout
-        add(volumeConfirmLabel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 18, GridBagConstraints.NONE, labelInset, 0, 0));
-        add(volumeConfirmCheck, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, 17, GridBagConstraints.NONE, fieldInset, 0, 0));
-        add(overVolumeLabel, new GridBagConstraints(2, 0, 1, 1, 0.0D, 0.0D, 18, GridBagConstraints.NONE, requiredInset, 0, 0));
-        add(overVolumeField, new GridBagConstraints(3, 0, 1, 1, 0.0D, 0.0D, 18, GridBagConstraints.NONE, radioInset, 0, 0));
+        add(volumeConfirmLabel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, labelInset, 0, 0));
+        add(volumeConfirmCheck, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, fieldInset, 0, 0));
+        add(overVolumeLabel, new GridBagConstraints(2, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, requiredInset, 0, 0));
+        add(overVolumeField, new GridBagConstraints(3, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, radioInset, 0, 0));
         // separator
-        add(new JSeparator(), new GridBagConstraints(0, 1, 5, 1, 1.0D, 0.0D, 18, GridBagConstraints.HORIZONTAL, separatorInset, 0, 0));
+        add(new JSeparator(), new GridBagConstraints(0, 1, 5, 1, 1.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, separatorInset, 0, 0));
 
-        add(newOrderConfirmLabel, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, 18, GridBagConstraints.NONE, labelInset, 0, 0));
-        add(newOrderConfirmCheck, new GridBagConstraints(1, 2, 1, 1, 0.0D, 0.0D, 17, GridBagConstraints.NONE, fieldInset, 0, 0));
-        add(defaultLabel, new GridBagConstraints(2, 2, 1, 1, 0.0D, 0.0D, 18, GridBagConstraints.NONE, requiredInset, 0, 0));
-        add(newOrderYesRadio, new GridBagConstraints(3, 2, 1, 1, 0.0D, 0.0D, 17, GridBagConstraints.NONE, radioInset, 0, 0));
+        add(newOrderConfirmLabel, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, labelInset, 0, 0));
+        add(newOrderConfirmCheck, new GridBagConstraints(1, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, fieldInset, 0, 0));
+        add(defaultLabel, new GridBagConstraints(2, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, requiredInset, 0, 0));
+        add(newOrderYesRadio, new GridBagConstraints(3, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, radioInset, 0, 0));
         // A weight of 1.0 on the last column pushes extra width to the right edge rather than
         // spreading the columns apart.
-        add(newOrderNoRadio, new GridBagConstraints(4, 2, 1, 1, 1.0D, 0.0D, 17, GridBagConstraints.NONE, radioInsetLast, 0, 0));
+        add(newOrderNoRadio, new GridBagConstraints(4, 2, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, radioInsetLast, 0, 0));
         // separator
-        add(new JSeparator(), new GridBagConstraints(0, 3, 5, 1, 1.0D, 0.0D, 18, GridBagConstraints.HORIZONTAL, separatorInset, 0, 0));
+        add(new JSeparator(), new GridBagConstraints(0, 3, 5, 1, 1.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, separatorInset, 0, 0));
 
         // Spans two columns and overlaps the check box in column 1, so the long label text has
         // room to fit.
-        add(amendOrderConfirmLabel, new GridBagConstraints(0, 4, 2, 1, 0.0D, 0.0D, 18, GridBagConstraints.HORIZONTAL, labelInset, 0, 0));
-        add(amendOrderConfirmCheck, new GridBagConstraints(1, 4, 1, 1, 0.0D, 0.0D, 17, GridBagConstraints.NONE, fieldInset, 0, 0));
-        add(defaultAmendLabel, new GridBagConstraints(2, 4, 1, 1, 0.0D, 0.0D, 18, GridBagConstraints.NONE, requiredInset, 0, 0));
-        add(amendYesRadio, new GridBagConstraints(3, 4, 1, 1, 0.0D, 0.0D, 17, GridBagConstraints.NONE, radioInset, 0, 0));
-        add(amendNoRadio, new GridBagConstraints(4, 4, 1, 1, 1.0D, 0.0D, 17, GridBagConstraints.NONE, radioInsetLast, 0, 0));
+        add(amendOrderConfirmLabel, new GridBagConstraints(0, 4, 2, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, labelInset, 0, 0));
+        add(amendOrderConfirmCheck, new GridBagConstraints(1, 4, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, fieldInset, 0, 0));
+        add(defaultAmendLabel, new GridBagConstraints(2, 4, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, requiredInset, 0, 0));
+        add(amendYesRadio, new GridBagConstraints(3, 4, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, radioInset, 0, 0));
+        add(amendNoRadio, new GridBagConstraints(4, 4, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, radioInsetLast, 0, 0));
         // separator
-        add(new JSeparator(), new GridBagConstraints(0, 5, 5, 1, 1.0D, 0.0D, 18, GridBagConstraints.HORIZONTAL, separatorInset, 0, 0));
+        add(new JSeparator(), new GridBagConstraints(0, 5, 5, 1, 1.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, separatorInset, 0, 0));
 
-        add(cancelConfirmLabel, new GridBagConstraints(0, 6, 1, 1, 0.0D, 0.0D, 18, GridBagConstraints.NONE, labelInset, 0, 0));
-        add(cancelConfirmCheck, new GridBagConstraints(1, 6, 1, 1, 0.0D, 0.0D, 17, GridBagConstraints.NONE, fieldInset, 0, 0));
-        add(defaultLabelCancel, new GridBagConstraints(2, 6, 1, 1, 0.0D, 0.0D, 18, GridBagConstraints.NONE, requiredInset, 0, 0));
-        add(cancelYesRadio, new GridBagConstraints(3, 6, 1, 1, 0.0D, 0.0D, 17, GridBagConstraints.NONE, radioInset, 0, 0));
-        add(cancelNoRadio, new GridBagConstraints(4, 6, 1, 1, 0.0D, 0.0D, 17, GridBagConstraints.NONE, radioInsetLast, 0, 0));
+        add(cancelConfirmLabel, new GridBagConstraints(0, 6, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, labelInset, 0, 0));
+        add(cancelConfirmCheck, new GridBagConstraints(1, 6, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, fieldInset, 0, 0));
+        add(defaultLabelCancel, new GridBagConstraints(2, 6, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, requiredInset, 0, 0));
+        add(cancelYesRadio, new GridBagConstraints(3, 6, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, radioInset, 0, 0));
+        add(cancelNoRadio, new GridBagConstraints(4, 6, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, radioInsetLast, 0, 0));
         // separator
-        add(new JSeparator(), new GridBagConstraints(0, 7, 5, 1, 1.0D, 0.0D, 18, GridBagConstraints.HORIZONTAL, separatorInset, 0, 0));
+        add(new JSeparator(), new GridBagConstraints(0, 7, 5, 1, 1.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, separatorInset, 0, 0));
 
-        add(defaultOrderVolumeLabel, new GridBagConstraints(0, 8, 1, 1, 0.0D, 0.0D, 18, GridBagConstraints.NONE, labelInset, 0, 0));
-        add(defaultOrderVolumeCheck, new GridBagConstraints(1, 8, 1, 1, 0.0D, 0.0D, 17, GridBagConstraints.NONE, fieldInset, 0, 0));
-        add(volumeLabel, new GridBagConstraints(2, 8, 1, 1, 0.0D, 0.0D, 18, GridBagConstraints.NONE, requiredInset, 0, 0));
-        add(volumeField, new GridBagConstraints(3, 8, 1, 1, 0.0D, 0.0D, 18, GridBagConstraints.NONE, radioInset, 0, 0));
+        add(defaultOrderVolumeLabel, new GridBagConstraints(0, 8, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, labelInset, 0, 0));
+        add(defaultOrderVolumeCheck, new GridBagConstraints(1, 8, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, fieldInset, 0, 0));
+        add(volumeLabel, new GridBagConstraints(2, 8, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, requiredInset, 0, 0));
+        add(volumeField, new GridBagConstraints(3, 8, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, radioInset, 0, 0));
         // separator
-        add(new JSeparator(), new GridBagConstraints(0, 9, 5, 1, 1.0D, 0.0D, 18, GridBagConstraints.HORIZONTAL, separatorInset, 0, 0));
+        add(new JSeparator(), new GridBagConstraints(0, 9, 5, 1, 1.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, separatorInset, 0, 0));
 
-        add(defaultRfqVolumeLabel, new GridBagConstraints(0, 10, 1, 1, 0.0D, 0.0D, 18, GridBagConstraints.NONE, labelInset, 0, 0));
-        add(defaultRfqVolumeCheck, new GridBagConstraints(1, 10, 1, 1, 0.0D, 0.0D, 17, GridBagConstraints.NONE, fieldInset, 0, 0));
-        add(rfqVolumeLabel, new GridBagConstraints(2, 10, 1, 1, 0.0D, 0.0D, 18, GridBagConstraints.NONE, requiredInset, 0, 0));
-        add(rfqVolumeField, new GridBagConstraints(3, 10, 1, 1, 0.0D, 0.0D, 18, GridBagConstraints.NONE, radioInset, 0, 0));
+        add(defaultRfqVolumeLabel, new GridBagConstraints(0, 10, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, labelInset, 0, 0));
+        add(defaultRfqVolumeCheck, new GridBagConstraints(1, 10, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, fieldInset, 0, 0));
+        add(rfqVolumeLabel, new GridBagConstraints(2, 10, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, requiredInset, 0, 0));
+        add(rfqVolumeField, new GridBagConstraints(3, 10, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, radioInset, 0, 0));
         // separator
-        add(new JSeparator(), new GridBagConstraints(0, 11, 5, 1, 1.0D, 0.0D, 18, GridBagConstraints.HORIZONTAL, separatorInset, 0, 0));
+        add(new JSeparator(), new GridBagConstraints(0, 11, 5, 1, 1.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, separatorInset, 0, 0));
 
-        add(singleClickRfqLabel, new GridBagConstraints(0, 12, 1, 1, 0.0D, 0.0D, 18, GridBagConstraints.NONE, labelInset, 0, 0));
-        add(singleClickRfqCheck, new GridBagConstraints(1, 12, 1, 1, 0.0D, 0.0D, 17, GridBagConstraints.NONE, fieldInset, 0, 0));
+        add(singleClickRfqLabel, new GridBagConstraints(0, 12, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, labelInset, 0, 0));
+        add(singleClickRfqCheck, new GridBagConstraints(1, 12, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, fieldInset, 0, 0));
         // separator
-        add(new JSeparator(), new GridBagConstraints(0, 13, 5, 1, 1.0D, 0.0D, 18, GridBagConstraints.HORIZONTAL, separatorInset, 0, 0));
+        add(new JSeparator(), new GridBagConstraints(0, 13, 5, 1, 1.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, separatorInset, 0, 0));
 
-        add(defaultRfxVolumeLabel, new GridBagConstraints(0, 14, 1, 1, 0.0D, 0.0D, 18, GridBagConstraints.NONE, labelInset, 0, 0));
-        add(defaultRfxVolumeCheck, new GridBagConstraints(1, 14, 1, 1, 0.0D, 0.0D, 17, GridBagConstraints.NONE, fieldInset, 0, 0));
-        add(rfxVolumeLabel, new GridBagConstraints(2, 14, 1, 1, 0.0D, 0.0D, 18, GridBagConstraints.NONE, requiredInset, 0, 0));
-        add(rfxVolumeField, new GridBagConstraints(3, 14, 1, 1, 0.0D, 0.0D, 18, GridBagConstraints.NONE, radioInset, 0, 0));
+        add(defaultRfxVolumeLabel, new GridBagConstraints(0, 14, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, labelInset, 0, 0));
+        add(defaultRfxVolumeCheck, new GridBagConstraints(1, 14, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, fieldInset, 0, 0));
+        add(rfxVolumeLabel, new GridBagConstraints(2, 14, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, requiredInset, 0, 0));
+        add(rfxVolumeField, new GridBagConstraints(3, 14, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, radioInset, 0, 0));
         // separator
-        add(new JSeparator(), new GridBagConstraints(0, 15, 5, 1, 1.0D, 0.0D, 18, GridBagConstraints.HORIZONTAL, separatorInset, 0, 0));
+        add(new JSeparator(), new GridBagConstraints(0, 15, 5, 1, 1.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, separatorInset, 0, 0));
 
-        add(singleClickRfxLabel, new GridBagConstraints(0, 16, 1, 1, 0.0D, 0.0D, 18, GridBagConstraints.NONE, labelInset, 0, 0));
-        add(singleClickRfxCheck, new GridBagConstraints(1, 16, 1, 1, 0.0D, 0.0D, 17, GridBagConstraints.NONE, fieldInset, 0, 0));
+        add(singleClickRfxLabel, new GridBagConstraints(0, 16, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, labelInset, 0, 0));
+        add(singleClickRfxCheck, new GridBagConstraints(1, 16, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, fieldInset, 0, 0));
         // separator
-        add(new JSeparator(), new GridBagConstraints(0, 17, 5, 1, 1.0D, 0.0D, 18, GridBagConstraints.HORIZONTAL, separatorInset, 0, 0));
+        add(new JSeparator(), new GridBagConstraints(0, 17, 5, 1, 1.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, separatorInset, 0, 0));
 
-        add(enterKeyCommitLabel, new GridBagConstraints(0, 18, 1, 1, 0.0D, 0.0D, 18, GridBagConstraints.NONE, labelInset, 0, 0));
-        add(enterKeyCommitCheck, new GridBagConstraints(1, 18, 1, 1, 0.0D, 0.0D, 17, GridBagConstraints.NONE, fieldInset, 0, 0));
-        add(timeoutLabel, new GridBagConstraints(2, 18, 1, 1, 0.0D, 0.0D, 18, GridBagConstraints.NONE, requiredInset, 0, 0));
-        add(timeoutField, new GridBagConstraints(3, 18, 1, 1, 0.0D, 0.0D, 18, GridBagConstraints.NONE, radioInset, 0, 0));
+        add(enterKeyCommitLabel, new GridBagConstraints(0, 18, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, labelInset, 0, 0));
+        add(enterKeyCommitCheck, new GridBagConstraints(1, 18, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, fieldInset, 0, 0));
+        add(timeoutLabel, new GridBagConstraints(2, 18, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, requiredInset, 0, 0));
+        add(timeoutField, new GridBagConstraints(3, 18, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, radioInset, 0, 0));
         // separator
-        add(new JSeparator(), new GridBagConstraints(0, 19, 5, 1, 1.0D, 0.0D, 18, GridBagConstraints.HORIZONTAL, separatorInset, 0, 0));
+        add(new JSeparator(), new GridBagConstraints(0, 19, 5, 1, 1.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, separatorInset, 0, 0));
 
-        add(showFullNameLabel, new GridBagConstraints(0, 20, 2, 1, 0.0D, 0.0D, 18, GridBagConstraints.HORIZONTAL, labelInset, 0, 0));
-        add(showFullNameCheck, new GridBagConstraints(1, 20, 1, 1, 0.0D, 0.0D, 18, GridBagConstraints.NONE, fieldInset, 0, 0));
+        add(showFullNameLabel, new GridBagConstraints(0, 20, 2, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, labelInset, 0, 0));
+        add(showFullNameCheck, new GridBagConstraints(1, 20, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, fieldInset, 0, 0));
         // separator
-        add(new JSeparator(), new GridBagConstraints(0, 21, 5, 1, 1.0D, 0.0D, 18, GridBagConstraints.HORIZONTAL, separatorInset, 0, 0));
+        add(new JSeparator(), new GridBagConstraints(0, 21, 5, 1, 1.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, separatorInset, 0, 0));
 
-        add(priceTickValidationLabel, new GridBagConstraints(0, 22, 1, 1, 0.0D, 0.0D, 18, GridBagConstraints.NONE, labelInset, 0, 0));
-        add(priceTickValidationCheck, new GridBagConstraints(1, 22, 1, 1, 0.0D, 0.0D, 17, GridBagConstraints.NONE, fieldInset, 0, 0));
-        add(ticksLabel, new GridBagConstraints(2, 22, 1, 1, 0.0D, 0.0D, 18, GridBagConstraints.NONE, requiredInset, 0, 0));
-        add(ticksField, new GridBagConstraints(3, 22, 1, 1, 0.0D, 0.0D, 18, GridBagConstraints.NONE, radioInset, 0, 0));
+        add(priceTickValidationLabel, new GridBagConstraints(0, 22, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, labelInset, 0, 0));
+        add(priceTickValidationCheck, new GridBagConstraints(1, 22, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, fieldInset, 0, 0));
+        add(ticksLabel, new GridBagConstraints(2, 22, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, requiredInset, 0, 0));
+        add(ticksField, new GridBagConstraints(3, 22, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, radioInset, 0, 0));
         // separator
-        add(new JSeparator(), new GridBagConstraints(0, 23, 5, 1, 1.0D, 0.0D, 18, GridBagConstraints.HORIZONTAL, separatorInset, 0, 0));
+        add(new JSeparator(), new GridBagConstraints(0, 23, 5, 1, 1.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, separatorInset, 0, 0));
 
-        add(pricePercentValidationLabel, new GridBagConstraints(0, 24, 1, 1, 0.0D, 0.0D, 18, GridBagConstraints.NONE, labelInset, 0, 0));
-        add(pricePercentValidationCheck, new GridBagConstraints(1, 24, 1, 1, 0.0D, 0.0D, 17, GridBagConstraints.NONE, fieldInset, 0, 0));
-        add(percentLabel, new GridBagConstraints(2, 24, 1, 1, 0.0D, 0.0D, 18, GridBagConstraints.NONE, requiredInset, 0, 0));
-        add(percentField, new GridBagConstraints(3, 24, 1, 1, 0.0D, 0.0D, 18, GridBagConstraints.NONE, radioInset, 0, 0));
+        add(pricePercentValidationLabel, new GridBagConstraints(0, 24, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, labelInset, 0, 0));
+        add(pricePercentValidationCheck, new GridBagConstraints(1, 24, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, fieldInset, 0, 0));
+        add(percentLabel, new GridBagConstraints(2, 24, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, requiredInset, 0, 0));
+        add(percentField, new GridBagConstraints(3, 24, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, radioInset, 0, 0));
         // separator
-        add(new JSeparator(), new GridBagConstraints(0, 25, 5, 1, 1.0D, 0.0D, 18, GridBagConstraints.HORIZONTAL, separatorInset, 0, 0));
+        add(new JSeparator(), new GridBagConstraints(0, 25, 5, 1, 1.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, separatorInset, 0, 0));
 
-        add(closeKeyedOnCommitLabel, new GridBagConstraints(0, 26, 1, 1, 0.0D, 0.0D, 18, GridBagConstraints.NONE, labelInset, 0, 0));
-        add(closeKeyedOnCommitCheck, new GridBagConstraints(1, 26, 1, 1, 0.0D, 0.0D, 17, GridBagConstraints.NONE, fieldInset, 0, 0));
+        add(closeKeyedOnCommitLabel, new GridBagConstraints(0, 26, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, labelInset, 0, 0));
+        add(closeKeyedOnCommitCheck, new GridBagConstraints(1, 26, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, fieldInset, 0, 0));
 
         // With the always-default-volume user setting, all three default volume boxes are forced
         // on and locked. Row 27 exists only in this case, so the layout leaves a gap before show
@@ -410,20 +410,20 @@ public class ConfirmationSettingsPanel extends JPanel {
             defaultRfxVolumeCheck.setSelected(true);
             defaultRfxVolumeCheck.setEnabled(false);
 
-            add(alwaysDefaultVolLabel, new GridBagConstraints(0, 27, 1, 1, 0.0D, 0.0D, 18, GridBagConstraints.NONE, labelInset, 0, 0));
-            add(alwaysDefaultVolCheck, new GridBagConstraints(1, 27, 1, 1, 0.0D, 0.0D, 17, GridBagConstraints.NONE, fieldInset, 0, 0));
+            add(alwaysDefaultVolLabel, new GridBagConstraints(0, 27, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, labelInset, 0, 0));
+            add(alwaysDefaultVolCheck, new GridBagConstraints(1, 27, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, fieldInset, 0, 0));
         }
 
-        add(showLegsLabel, new GridBagConstraints(0, 28, 1, 1, 0.0D, 0.0D, 18, GridBagConstraints.NONE, labelInset, 0, 0));
-        add(showLegsCheck, new GridBagConstraints(1, 28, 1, 1, 0.0D, 0.0D, 17, GridBagConstraints.NONE, fieldInset, 0, 0));
+        add(showLegsLabel, new GridBagConstraints(0, 28, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, labelInset, 0, 0));
+        add(showLegsCheck, new GridBagConstraints(1, 28, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, fieldInset, 0, 0));
 
         // apply and reset buttons
         JPanel panel = new JPanel(new GridBagLayout());
-        panel.add(applyButton, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 13, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 5), 0, 0));
-        panel.add(resetButton, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, 17, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 0, 0), 0, 0));
+        panel.add(applyButton, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 5), 0, 0));
+        panel.add(resetButton, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 0, 0), 0, 0));
         // Weighty 1.0 on the button row takes all extra vertical space, keeping the settings rows
         // packed at the top.
-        add(panel, new GridBagConstraints(0, 29, 5, 1, 1.0D, 1.0D, 18, GridBagConstraints.HORIZONTAL, new Insets(20, 0, 0, 0), 0, 0));
+        add(panel, new GridBagConstraints(0, 29, 5, 1, 1.0D, 1.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(20, 0, 0, 0), 0, 0));
         //load settings displayed in GUI
         loadSettings();
         // add listener to action buttons

@@ -19,19 +19,19 @@ final class FunctionKeyNavListener extends KeyAdapter {
     @Override
     public final void keyPressed(KeyEvent event) {
         // These are the standard AWT values, KeyEvent.VK_F1 (112) through VK_F7 (118).
-        if (event.getKeyCode() == 112)
+        if (event.getKeyCode() == KeyEvent.VK_F1)
             panel.f1Field.requestFocus();
-        else if (event.getKeyCode() == 113)
+        else if (event.getKeyCode() == KeyEvent.VK_F2)
             panel.f2Field.requestFocus();
-        else if (event.getKeyCode() == 114)
+        else if (event.getKeyCode() == KeyEvent.VK_F3)
             panel.f3Field.requestFocus();
-        else if (event.getKeyCode() == 115)
+        else if (event.getKeyCode() == KeyEvent.VK_F4)
             panel.f4Field.requestFocus();
-        else if (event.getKeyCode() == 116)
+        else if (event.getKeyCode() == KeyEvent.VK_F5)
             panel.f5Field.requestFocus();
-        else if (event.getKeyCode() == 117)
+        else if (event.getKeyCode() == KeyEvent.VK_F6)
             panel.f6Field.requestFocus();
-        else if (event.getKeyCode() == 118)
+        else if (event.getKeyCode() == KeyEvent.VK_F7)
             panel.f7Field.requestFocus();
     }
 }

@@ -32,11 +32,11 @@ public final class HitJoinPanel extends JPanel {
         viewerSettings = (MouseTradingSettings) TraderApp.getInstance().getViewerSettingsSource();
         hitTakePanel = new ActionComboPanel("Hit/Take", this);
         // Anchor 18 is GridBagConstraints.NORTHWEST and fill 0 is NONE.
-        add(hitTakePanel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 18, 0,
+        add(hitTakePanel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE,
             new Insets(5, 5, 0, 0), 0, 0));
         joinPanel = new ActionComboPanel("Join", this);
         // Only this row gets weightx 1.0, so it takes up any extra width.
-        add(joinPanel, new GridBagConstraints(0, 1, 1, 1, 1.0D, 0.0D, 18, 0,
+        add(joinPanel, new GridBagConstraints(0, 1, 1, 1, 1.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE,
             new Insets(5, 5, 0, 0), 0, 0));
         // When viewerSettings is null, both combos keep their first item, and updateSelection
         // would throw on its first call.

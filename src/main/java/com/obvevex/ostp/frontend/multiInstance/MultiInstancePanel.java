@@ -41,7 +41,7 @@ public class MultiInstancePanel extends OuterPanel implements NewTabHandler, Win
       this.context = context1;
       this.tabbedPane = new DraggableTabbedPane(true);
       this.tabbedPane.setTabsClosable(false);
-      this.tabbedPane.setTabLayoutPolicy(1);
+      this.tabbedPane.setTabLayoutPolicy(JTabbedPane.SCROLL_TAB_LAYOUT);
       this.tabController = new NewTabController(this.tabbedPane, this);
       this.tabTitles = new TabTitleManager(new TabPaneAdapter(this.tabbedPane));
       this.tabbedPane.addChangeListener(new TabChangeListener(this));

@@ -3,6 +3,7 @@ package com.obvevex.ostp.swing.tree;
 import app.ui.BaseEventTable;
 
 import ca.odell.glazedlists.EventList;
+import ca.odell.glazedlists.ListSelection;
 import ca.odell.glazedlists.gui.TableFormat;
 import ca.odell.glazedlists.swing.EventSelectionModel;
 
@@ -333,7 +334,7 @@ public class EventTreeTable extends BaseEventTable {
 			selectionModel = new EventSelectionModel(ftm.getFilteredList());
 
 			// 103: defensive multiple interval selection
-			selectionModel.setSelectionMode(103);
+			selectionModel.setSelectionMode(ListSelection.MULTIPLE_INTERVAL_SELECTION_DEFENSIVE);
 
 			setSelectionModel(selectionModel);
 		}

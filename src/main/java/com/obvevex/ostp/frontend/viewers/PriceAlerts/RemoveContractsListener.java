@@ -22,7 +22,7 @@ final class RemoveContractsListener implements ActionListener {
         if (rows.length > 0) {
             // Option type 0 is yes/no, and OK_OPTION equals YES_OPTION, so the removal runs on
             // "yes".
-            int choice = JOptionPane.showConfirmDialog(viewer, "Remove selected contract(s)", "Remove Contracts", 0);
+            int choice = JOptionPane.showConfirmDialog(viewer, "Remove selected contract(s)", "Remove Contracts", JOptionPane.YES_NO_OPTION);
             if (choice == JOptionPane.OK_OPTION) {
                 // Any open cell edit is stopped before rows are removed, so the editor is not left
                 // on a deleted row.

@@ -189,13 +189,13 @@ public class TradingDefaultsController implements AccountUpdateListener {
         TradingDefaultInfo info = this.currentSelection();
         String account;
         if (!Values.isNotBlank(account = (String) this.accountCombo.getSelectionModel().getSelectedItem())) {
-            JOptionPane.showMessageDialog(TradingDefaultsPanel.getInstance(), "No Account Selected", "Error", 2);
+            JOptionPane.showMessageDialog(TradingDefaultsPanel.getInstance(), "No Account Selected", "Error", JOptionPane.WARNING_MESSAGE);
             this.tableRowSelected();
         } else if (this.tableView.getItems().contains(info) && Values.equalsNullSafe(account, selectedItem.getAccount())) {
-            JOptionPane.showMessageDialog(TradingDefaultsPanel.getInstance(), "Row already added in the Table", "Error", 2);
+            JOptionPane.showMessageDialog(TradingDefaultsPanel.getInstance(), "Row already added in the Table", "Error", JOptionPane.WARNING_MESSAGE);
             this.tableRowSelected();
         } else if (this.exchanges != null && !this.exchanges.contains(info.getExchange()) || this.instruments != null && !this.instruments.contains(info.getInstrument()) || this.accounts != null && !this.accounts.contains(info.getAccount())) {
-            JOptionPane.showMessageDialog(TradingDefaultsPanel.getInstance(), "Invalid Row, Check Exchange, Instrument and Account", "Error", 2);
+            JOptionPane.showMessageDialog(TradingDefaultsPanel.getInstance(), "Invalid Row, Check Exchange, Instrument and Account", "Error", JOptionPane.WARNING_MESSAGE);
         } else {
             if (info != null) {
                 selectedItem.setExchange(info.getExchange());
@@ -294,11 +294,11 @@ public class TradingDefaultsController implements AccountUpdateListener {
         TradingDefaultInfo info = this.currentSelection();
         String account;
         if (!Values.isNotBlank(account = (String) this.accountCombo.getSelectionModel().getSelectedItem())) {
-            JOptionPane.showMessageDialog(TradingDefaultsPanel.getInstance(), "No Account Selected", "Error", 2);
+            JOptionPane.showMessageDialog(TradingDefaultsPanel.getInstance(), "No Account Selected", "Error", JOptionPane.WARNING_MESSAGE);
         } else if (this.tableView.getItems().contains(info)) {
-            JOptionPane.showMessageDialog(TradingDefaultsPanel.getInstance(), "Row already added in the Table", "Error", 2);
+            JOptionPane.showMessageDialog(TradingDefaultsPanel.getInstance(), "Row already added in the Table", "Error", JOptionPane.WARNING_MESSAGE);
         } else if (this.exchanges != null && !this.exchanges.contains(info.getExchange()) || this.instruments != null && info.getInstrument() != null && !this.instruments.contains(info.getInstrument()) || this.accounts != null && !this.accounts.contains(info.getAccount())) {
-            JOptionPane.showMessageDialog(TradingDefaultsPanel.getInstance(), "Invalid Row, Check Exchange, Instrument and Account", "Error", 2);
+            JOptionPane.showMessageDialog(TradingDefaultsPanel.getInstance(), "Invalid Row, Check Exchange, Instrument and Account", "Error", JOptionPane.WARNING_MESSAGE);
         } else {
             if (info != null && !this.tableView.getItems().contains(info)) {
                 // The new node's name becomes the row id; edit and remove find the node again

@@ -87,6 +87,7 @@ import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JViewport;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -185,7 +186,7 @@ public final class ETicketViewer extends GatorWindow implements OrderManagerDisc
     this.setLayout(new BorderLayout());
     this.setSize(260, 430);
     this.toolBar = new WatchOtherPanel(this, names);
-    this.toolBar.setLayout(new BoxLayout(this.toolBar, 0));
+    this.toolBar.setLayout(new BoxLayout(this.toolBar, BoxLayout.X_AXIS));
     this.toolBar.setCallback(this);
     this.add(this.toolBar, "North");
     this.tableModel = new OrderTableModel();
@@ -194,13 +195,13 @@ public final class ETicketViewer extends GatorWindow implements OrderManagerDisc
     this.tableScroll = new JScrollPane(this.table);
     // Scrollbar policy 22 keeps the vertical scrollbar always visible, so the table width does not
     // jump as rows are added.
-    this.tableScroll.setVerticalScrollBarPolicy(22);
+    this.tableScroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
     this.tableScroll.setPreferredSize(new Dimension(100, 400));
     this.tableScroll.addComponentListener(this);
     this.table.setRowHeight(35);
     // Selection mode 0 is single selection; the detail panel and the SEEN action only handle one
     // current row.
-    this.table.setSelectionMode(0);
+    this.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     this.table.getSelectionModel().addListSelectionListener(this);
     TableColumnModel columnModel = this.table.getColumnModel();
     columnModel.getColumn(0).setCellRenderer(new WrappingCellRenderer());
@@ -222,18 +223,18 @@ public final class ETicketViewer extends GatorWindow implements OrderManagerDisc
     this.traderField = new JTextField();
     this.traderField.setOpaque(false);
     this.traderField.setEditable(false);
-    orderPanel.add(orderIdLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, 17, 0, new Insets(5, 5, 5, 0), 0, 0));
-    orderPanel.add(this.orderIdField, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0, 17, 2, new Insets(5, 5, 5, 0), 0, 0));
-    orderPanel.add(traderLabel, new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0, 17, 0, new Insets(5, 5, 5, 0), 0, 0));
-    orderPanel.add(this.traderField, new GridBagConstraints(3, 0, 1, 1, 1.0, 0.0, 17, 2, new Insets(5, 5, 5, 5), 0, 0));
+    orderPanel.add(orderIdLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 5, 0), 0, 0));
+    orderPanel.add(this.orderIdField, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 0), 0, 0));
+    orderPanel.add(traderLabel, new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 5, 0), 0, 0));
+    orderPanel.add(this.traderField, new GridBagConstraints(3, 0, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), 0, 0));
     this.infoPanel = new JPanel(new GridBagLayout());
     this.infoPanel.setVisible(false);
     JLabel infoLabel = new JLabel(MessagesDatabase.MSG_1000626.getMessage());
     this.infoField = new JTextField();
     this.infoField.setOpaque(false);
     this.infoField.setEditable(false);
-    this.infoPanel.add(infoLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 5, 5, 0), 0, 0));
-    this.infoPanel.add(this.infoField, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0, 17, 2, new Insets(0, 5, 5, 5), 0, 0));
+    this.infoPanel.add(infoLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 5, 0), 0, 0));
+    this.infoPanel.add(this.infoField, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 5, 5), 0, 0));
     this.actionHandler = new NavigationListener(this);
     this.seenButton = new JButton("SEEN");
     this.seenButton.setActionCommand("SEEN");
@@ -277,9 +278,9 @@ public final class ETicketViewer extends GatorWindow implements OrderManagerDisc
     this.incButton.setActionCommand("INC");
     this.incButton.addActionListener(this.actionHandler);
     this.incButton.setEnabled(false);
-    this.repeaterPanel.add(this.decButton, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, 18, 0, new Insets(0, 5, 0, 0), 0, 0));
-    this.repeaterPanel.add(this.countLabel, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, 18, 0, new Insets(0, 5, 0, 0), 0, 0));
-    this.repeaterPanel.add(this.incButton, new GridBagConstraints(2, 0, 1, 1, 1.0, 1.0, 18, 0, new Insets(0, 0, 0, 0), 0, 0));
+    this.repeaterPanel.add(this.decButton, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
+    this.repeaterPanel.add(this.countLabel, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
+    this.repeaterPanel.add(this.incButton, new GridBagConstraints(2, 0, 1, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
     JPanel navigationPanel = new JPanel(new BorderLayout());
     navigationPanel.add(this.repeaterPanel, "West");
     navigationPanel.add(Box.createHorizontalStrut(30), "Center");
@@ -312,12 +313,12 @@ public final class ETicketViewer extends GatorWindow implements OrderManagerDisc
     // execution book refresh after 500 ms.
     this.refresher = new DelayedRefreshTask(this, this.executionBook, 500, false);
     this.refresher.start();
-    detailPanel.add(orderPanel, new GridBagConstraints(0, 0, 2, 1, 0.0, 0.0, 17, 2, new Insets(0, 0, 0, 0), 0, 0));
-    detailPanel.add(this.infoPanel, new GridBagConstraints(0, 1, 2, 1, 0.0, 0.0, 17, 2, new Insets(0, 0, 0, 0), 0, 0));
-    detailPanel.add(this.executionScroll, new GridBagConstraints(0, 2, 2, 1, 1.0, 1.0, 17, 1, new Insets(0, 5, 2, 5), 0, 0));
-    detailPanel.add(navigationPanel, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0, 17, 2, new Insets(0, 0, 5, 0), 0, 0));
-    detailPanel.add(seenPanel, new GridBagConstraints(1, 3, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 5, 0), 0, 0));
-    this.splitPane = new JSplitPane(0, this.tableScroll, detailPanel);
+    detailPanel.add(orderPanel, new GridBagConstraints(0, 0, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
+    detailPanel.add(this.infoPanel, new GridBagConstraints(0, 1, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
+    detailPanel.add(this.executionScroll, new GridBagConstraints(0, 2, 2, 1, 1.0, 1.0, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 5, 2, 5), 0, 0));
+    detailPanel.add(navigationPanel, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 0), 0, 0));
+    detailPanel.add(seenPanel, new GridBagConstraints(1, 3, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
+    this.splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, this.tableScroll, detailPanel);
     this.splitPane.addPropertyChangeListener("dividerLocation", new DividerListener(this));
     this.add(this.splitPane, "Center");
     // Column layout is restored before fillVisibleRows so padding rows are computed against the
@@ -393,9 +394,9 @@ public final class ETicketViewer extends GatorWindow implements OrderManagerDisc
           if (row instanceof TextDisplay) {
             // Message type 0 is an error dialog for TextDisplay rows and 1 an information dialog
             // for PlainTextDisplay rows.
-            JOptionPane.showMessageDialog(this.getContentPane(), ((TextDisplay) row).getText(), "E-Ticket status", 0);
+            JOptionPane.showMessageDialog(this.getContentPane(), ((TextDisplay) row).getText(), "E-Ticket status", JOptionPane.ERROR_MESSAGE);
           } else if (row instanceof PlainTextDisplay) {
-            JOptionPane.showMessageDialog(this.getContentPane(), ((PlainTextDisplay) row).getText(), "E-Ticket status", 1);
+            JOptionPane.showMessageDialog(this.getContentPane(), ((PlainTextDisplay) row).getText(), "E-Ticket status", JOptionPane.INFORMATION_MESSAGE);
           }
 
         } else if (row.isIndexed()) {
@@ -622,7 +623,7 @@ public final class ETicketViewer extends GatorWindow implements OrderManagerDisc
   public final void showOrderInBook() {
     List books;
     if (!Values.isNotEmpty(books = ((OrderBookManager) TraderApp.getInstance().findService(OrderBookManager.class)).getTabs())) {
-      JOptionPane.showMessageDialog(this.table, "Please add an order book window", "Warning", 2);
+      JOptionPane.showMessageDialog(this.table, "Please add an order book window", "Warning", JOptionPane.WARNING_MESSAGE);
       return;
     }
 
@@ -647,7 +648,7 @@ public final class ETicketViewer extends GatorWindow implements OrderManagerDisc
         int index = orders.indexOf(((TradeDisplayBase) selected).getTrade());
         WindowUtils.restoreAndFocus(bookTab);
         if (index == -1) {
-          JOptionPane.showMessageDialog(this.table, "Order cannot be found in " + bookPanel.getWindowTitle() + "/" + bookTab.getTitle() + " please remove any filters and retry", "Warning", 2);
+          JOptionPane.showMessageDialog(this.table, "Order cannot be found in " + bookPanel.getWindowTitle() + "/" + bookTab.getTitle() + " please remove any filters and retry", "Warning", JOptionPane.WARNING_MESSAGE);
         } else {
           bookTable.clearSelection();
           bookTable.setRowSelectionInterval(index, index);
@@ -674,7 +675,7 @@ public final class ETicketViewer extends GatorWindow implements OrderManagerDisc
         AppUtils.unlockForWrite(orders);
       }
     } else {
-      JOptionPane.showMessageDialog(this.table, "Please add a tab to Order book : " + bookPanel.getWindowTitle(), "Warning", 2);
+      JOptionPane.showMessageDialog(this.table, "Please add a tab to Order book : " + bookPanel.getWindowTitle(), "Warning", JOptionPane.WARNING_MESSAGE);
     }
   }
 

@@ -9,6 +9,7 @@ import java.awt.Component;
 import javax.swing.BorderFactory;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.swing.border.BevelBorder;
 import javax.swing.table.TableCellRenderer;
 
 public final class WrappingCellRenderer extends JTextArea
@@ -20,7 +21,7 @@ public final class WrappingCellRenderer extends JTextArea
         setLineWrap(true);
         setWrapStyleWord(true);
         setFont(Fonts.bold12);
-        setBorder(BorderFactory.createBevelBorder(1));
+        setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
     }
 
     /**

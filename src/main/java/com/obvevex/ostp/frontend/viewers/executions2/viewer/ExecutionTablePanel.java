@@ -29,6 +29,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.event.ChangeListener;
 
@@ -73,7 +74,7 @@ public final class ExecutionTablePanel extends JPanel implements ContractSourceH
         FontManager.install(table, TraderApp.getInstance().getExecutionFontSettings());
         // Mode 0 is ListSelectionModel.SINGLE_SELECTION, so at most one execution is selected at a
         // time.
-        table.getSelectionModel().setSelectionMode(0);
+        table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         table.getMatcher().setPilotOrder(order);
 
         instrumentLabel = AppUtils.createHeaderLabel();

@@ -23,6 +23,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 
 /**
  * Panel listing outstanding executions across orders, with a fixed column set and a New button
@@ -58,10 +59,10 @@ public final class OutstandingExecutionsPanel extends JPanel {
 
         FontManager.install(table, TraderApp.getInstance().getExecutionFontSettings());
         // Mode 0 is single selection, as in the order viewer.
-        table.getSelectionModel().setSelectionMode(0);
+        table.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
         // 20 and 30 are the vertical and horizontal as-needed scroll bar policies.
-        JScrollPane fillTableScrollPane = new JScrollPane(table, 20, 30);
+        JScrollPane fillTableScrollPane = new JScrollPane(table, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         tableHolder.add(fillTableScrollPane);
 
         this.setLayout(new BorderLayout(0, 0));

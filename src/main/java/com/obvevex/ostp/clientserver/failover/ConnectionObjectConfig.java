@@ -164,10 +164,10 @@ public abstract class ConnectionObjectConfig implements Cloneable {
 	 * Equal only when both names are non-null and match; props are not compared.
 	 */
 	@Override
-	public boolean equals(Object arg0) {
+	public boolean equals(Object obj) {
 		boolean b = false;
-		if (arg0 instanceof ConnectionObjectConfig) {
-			String s = ((ConnectionObjectConfig) arg0).name;
+		if (obj instanceof ConnectionObjectConfig) {
+			String s = ((ConnectionObjectConfig) obj).name;
 			b = (name != null && s != null && name.equals(s));
 		}
 		return b;

@@ -164,21 +164,21 @@ public final class AllocationEditModel extends AbstractTableModel
     {
         // Copies the existing cells into an array one column wider. The new column starts with
         // null cells and the placeholder header.
-        Object[][] temp = new Object[this.getRowCount()][this.getColumnCount() + 1];
+        Object[][] widerValues = new Object[this.getRowCount()][this.getColumnCount() + 1];
         for (int x = 0; x < this.getRowCount(); x++)
         {
             for (int y = 0; y < this.getColumnCount(); y++)
             {
-                temp[x][y] = values[x][y];
+                widerValues[x][y] = values[x][y];
             }
         }
-        values = temp;
-        String[] temp2 = new String[this.getColumnCount() + 1];
+        values = widerValues;
+        String[] widerColumnNames = new String[this.getColumnCount() + 1];
         for (int x = 0; x < this.getColumnCount(); x++)
         {
-            temp2[x] = columnNames[x];
+            widerColumnNames[x] = columnNames[x];
         }
-        columnNames = temp2;
+        columnNames = widerColumnNames;
         // getColumnCount already reflects the new array here, so this index is the added column.
         columnNames[this.getColumnCount() - 1] = "0 - ";
         super.fireTableStructureChanged();

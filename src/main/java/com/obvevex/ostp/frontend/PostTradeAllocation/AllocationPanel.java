@@ -619,71 +619,71 @@ public final class AllocationPanel extends JPanel
     public final void applyProfile(final AllocProfile allocProfile, final Map map, final Component component) {
         if (!parentWindow.isAllocated() && allocIndex == 0) {
             final int totalLots;
-            int value = totalLots = fillManager.getFillList().getTotalLots();
+            int lotsLeft = totalLots = fillManager.getFillList().getTotalLots();
             final KeyValuePair[] accounts = allocProfile.getAccounts();
-            final KeyValuePair[] array = accounts.clone();
-            boolean b = false;
+            final KeyValuePair[] sortedAccounts = accounts.clone();
+            boolean lotsRoundedOff = false;
             // A clone is sorted by value so the later top-ups can walk from the end; the unsorted
             // accounts still decide the order of the cells.
-            Arrays.sort(array, new ValueComparator());
-            final HashMap hashMap = new HashMap();
-            final ArrayList list = new ArrayList();
+            Arrays.sort(sortedAccounts, new ValueComparator());
+            final HashMap lotsByAccount = new HashMap();
+            final ArrayList remainders = new ArrayList();
             // Values are read as hundredths of a percent, so 10000 means 100%. For example, 3333
             // of 10 lots gives 3.333, rounded to 3, with 0.333 kept as the remainder.
-            for (int n2 = (int) Math.pow(10.0, 4.0), i = 0; i < array.length; ++i) {
-                final BigDecimal multiply = new BigDecimal((int) array[i].getValue()).divide(new BigDecimal(n2)).multiply(new BigDecimal(totalLots));
-                final int intValue = multiply.round(MathContext.UNLIMITED).intValue();
-                value -= intValue;
-                hashMap.put(array[i].getKey(), intValue);
-                list.add(new KeyValuePair(array[i].getKey(), multiply.doubleValue() - intValue));
+            for (int oneHundredPercent = (int) Math.pow(10.0, 4.0), i = 0; i < sortedAccounts.length; ++i) {
+                final BigDecimal exactLots = new BigDecimal((int) sortedAccounts[i].getValue()).divide(new BigDecimal(oneHundredPercent)).multiply(new BigDecimal(totalLots));
+                final int roundedLots = exactLots.round(MathContext.UNLIMITED).intValue();
+                lotsLeft -= roundedLots;
+                lotsByAccount.put(sortedAccounts[i].getKey(), roundedLots);
+                remainders.add(new KeyValuePair(sortedAccounts[i].getKey(), exactLots.doubleValue() - roundedLots));
             }
             // Leftover lots go first to accounts that rounded to zero, one each, walking from the
             // end of the sorted array. Zero-lot accounts with nothing left to give are dropped, so
             // they get no cell.
-            if (value > 0) {
-                b = true;
-                for (int j = array.length - 1; j >= 0; --j) {
-                    final Object key = array[j].getKey();
-                    int intValue2;
-                    if ((intValue2 = (int) hashMap.get(key)) == 0) {
-                        if (value > 0) {
-                            ++intValue2;
-                            hashMap.put(key, intValue2);
-                            --value;
+            if (lotsLeft > 0) {
+                lotsRoundedOff = true;
+                for (int j = sortedAccounts.length - 1; j >= 0; --j) {
+                    final Object accountKey = sortedAccounts[j].getKey();
+                    int accountLots;
+                    if ((accountLots = (int) lotsByAccount.get(accountKey)) == 0) {
+                        if (lotsLeft > 0) {
+                            ++accountLots;
+                            lotsByAccount.put(accountKey, accountLots);
+                            --lotsLeft;
                         } else {
-                            hashMap.remove(key);
+                            lotsByAccount.remove(accountKey);
                         }
                     }
                 }
                 // Any lots still left go one at a time to the largest fractional remainders. Each
                 // account gets at most one more lot, so some lots can stay unassigned.
-                if (value > 0) {
-                    final KeyValuePair[] array2;
-                    Arrays.sort(array2 = (KeyValuePair[]) list.toArray(new KeyValuePair[list.size()]), new ValueComparator());
-                    int n4 = list.size() - 1;
-                    while (value > 0 && n4 >= 0) {
-                        final Object key2 = array2[n4].getKey();
-                        hashMap.put(key2, (Integer) hashMap.get(key2) + 1);
-                        --value;
-                        --n4;
+                if (lotsLeft > 0) {
+                    final KeyValuePair[] byRemainder;
+                    Arrays.sort(byRemainder = (KeyValuePair[]) remainders.toArray(new KeyValuePair[remainders.size()]), new ValueComparator());
+                    int remainderIndex = remainders.size() - 1;
+                    while (lotsLeft > 0 && remainderIndex >= 0) {
+                        final Object accountKey = byRemainder[remainderIndex].getKey();
+                        lotsByAccount.put(accountKey, (Integer) lotsByAccount.get(accountKey) + 1);
+                        --lotsLeft;
+                        --remainderIndex;
                     }
                 }
             }
-            int n5 = 0;
+            int cellIndex = 0;
             // Cells are filled in profile order, skipping dropped accounts, so the cell index can
             // trail the account index.
             for (int k = 0; k < accounts.length; ++k) {
-                final Object key3 = accounts[k].getKey();
-                final Integer n6 = (Integer) hashMap.get(key3);
-                if (n6 != null) {
-                    final ContractSelectorPanel contractSelectorPanel = accountCells.get(n5++);
-                    contractSelectorPanel.setValue((ClearingExchange) map.get(key3));
-                    contractSelectorPanel.textField.setText(String.valueOf(n6));
+                final Object accountKey = accounts[k].getKey();
+                final Integer accountLots = (Integer) lotsByAccount.get(accountKey);
+                if (accountLots != null) {
+                    final ContractSelectorPanel contractSelectorPanel = accountCells.get(cellIndex++);
+                    contractSelectorPanel.setValue((ClearingExchange) map.get(accountKey));
+                    contractSelectorPanel.textField.setText(String.valueOf(accountLots));
                 }
             }
             // The warning is shown whenever rounding left lots over, even if the top-ups then
             // placed all of them.
-            if (b) {
+            if (lotsRoundedOff) {
                 JOptionPane.showMessageDialog(component, "The profile percentages could not be exactly applied", "Warning", JOptionPane.WARNING_MESSAGE);
             }
         }
@@ -844,19 +844,19 @@ public final class AllocationPanel extends JPanel
      */
     public final void columnMarginChanged(final ChangeEvent changeEvent) {
         final TableColumnModel tableColumnModel = (TableColumnModel) changeEvent.getSource();
-        final int[] array = new int[tableColumnModel.getColumnCount()];
+        final int[] preferredWidths = new int[tableColumnModel.getColumnCount()];
         for (int i = 0; i < tableColumnModel.getColumnCount(); ++i) {
-            array[i] = tableColumnModel.getColumn(i).getPreferredWidth();
+            preferredWidths[i] = tableColumnModel.getColumn(i).getPreferredWidth();
         }
-        final JTable[] array2 = new JTable[]{summaryTable, trueAverageAccountsTable};
+        final JTable[] targetTables = new JTable[]{summaryTable, trueAverageAccountsTable};
         for (int j = 0; j < 2; ++j) {
             final JTable table;
-            if ((table = array2[j]).getAutoResizeMode() == JTable.AUTO_RESIZE_OFF) {
+            if ((table = targetTables[j]).getAutoResizeMode() == JTable.AUTO_RESIZE_OFF) {
                 final TableColumnModel columnModel;
                 if ((columnModel = table.getColumnModel()) != tableColumnModel) {
                     for (int k = 0; k < columnModel.getColumnCount(); ++k) {
                         final TableColumn column;
-                        (column = columnModel.getColumn(k)).setPreferredWidth(array[k]);
+                        (column = columnModel.getColumn(k)).setPreferredWidth(preferredWidths[k]);
                     }
                 }
             }

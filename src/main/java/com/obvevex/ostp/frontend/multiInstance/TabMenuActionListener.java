@@ -15,13 +15,13 @@ final class TabMenuActionListener implements ActionListener {
    private JMenuItem deleteItem;
 
 
-   TabMenuActionListener(TabPopupMenu menu, JMenuItem item, MultiInstancePanel multiInstanceMemeModule,
-         JMenuItem item3, JMenuItem item2)
+   TabMenuActionListener(TabPopupMenu menu, JMenuItem addItem, MultiInstancePanel multiInstanceMemeModule,
+         JMenuItem renameItem, JMenuItem deleteItem)
    {
-      this.addItem = item;
+      this.addItem = addItem;
       this.panel = multiInstanceMemeModule;
-      this.renameItem = item3;
-      this.deleteItem = item2;
+      this.renameItem = renameItem;
+      this.deleteItem = deleteItem;
    }
 
    @Override

@@ -41,6 +41,6 @@ public class WorkspaceContractResolver implements ContractResolver {
    /**
     * Hook for adding the contracts of one outer panel to the set; this implementation adds none.
     */
-   protected void collectContracts(OuterPanelSettings settings1, Set result1) {
+   protected void collectContracts(OuterPanelSettings outerPanelSettings, Set contracts) {
    }
 }

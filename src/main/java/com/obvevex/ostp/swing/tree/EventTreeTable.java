@@ -270,13 +270,13 @@ public class EventTreeTable extends BaseEventTable {
 			case KeyEvent.VK_RIGHT:
 			case KeyEvent.VK_ADD:
 				final FilteredTableModel ftm2 = (FilteredTableModel) getModel();
-				final TreeNode2 item2 = (TreeNode2) ftm2.getElementAt(lead);
+				final TreeNode2 leadNode = (TreeNode2) ftm2.getElementAt(lead);
 				// Right on a collapsed parent expands it; on an expanded parent it moves to the
 				// first child row just below.
-				if (item2.hasChildren() && ! isChecked(item2)) {
-					updateChecked(item2, true);
+				if (leadNode.hasChildren() && ! isChecked(leadNode)) {
+					updateChecked(leadNode, true);
 					filterEditor.relaxFilter();
-				} else if (item2.hasChildren() && isChecked(item2)) {
+				} else if (leadNode.hasChildren() && isChecked(leadNode)) {
 					getSelectionModel().setSelectionInterval(lead + 1, lead + 1);
 				}
 				break;

@@ -27,10 +27,10 @@ public class TextFieldCellRenderer extends BaseTextFieldCellRenderer {
 				 && value instanceof JTextField)
 		{
 			final TextFieldCellRenderer cellRenderer;
-			final JTextField value1 = (JTextField)value;
+			final JTextField textField = (JTextField)value;
 			
-			(cellRenderer = (TextFieldCellRenderer)component).setBackground(isSelected?value1.getBackground().darker():value1.getBackground() );
-			cellRenderer.setForeground(value1.getForeground());				
+			(cellRenderer = (TextFieldCellRenderer)component).setBackground(isSelected?textField.getBackground().darker():textField.getBackground() );
+			cellRenderer.setForeground(textField.getForeground());				
 		
 			
 		}

@@ -855,45 +855,45 @@ public WorkSpace[] getWorkSpaces() {
     return null;
   }
 
-  public void setAskPriceBackgroundColour(Color arg0) {}
+  public void setAskPriceBackgroundColour(Color colour) {}
 
-  public void setAskPriceForegroundColour(Color arg0) {}
+  public void setAskPriceForegroundColour(Color colour) {}
 
-  public void setAskVolBackgroundColour(Color arg0) {}
+  public void setAskVolBackgroundColour(Color colour) {}
 
-  public void setAskVolForegroundColour(Color arg0) {}
+  public void setAskVolForegroundColour(Color colour) {}
 
-  public void setAvgAskPriceBackgroundColour(Color arg0) {}
+  public void setAvgAskPriceBackgroundColour(Color colour) {}
 
-  public void setAvgAskPriceForegroundColour(Color arg0) {}
+  public void setAvgAskPriceForegroundColour(Color colour) {}
 
-  public void setAvgBidPriceBackgroundColour(Color arg0) {}
+  public void setAvgBidPriceBackgroundColour(Color colour) {}
 
-  public void setAvgBidPriceForegroundColour(Color arg0) {}
+  public void setAvgBidPriceForegroundColour(Color colour) {}
 
-  public void setBidPriceBackgroundColour(Color arg0) {}
+  public void setBidPriceBackgroundColour(Color colour) {}
 
-  public void setBidPriceForegroundColour(Color arg0) {}
+  public void setBidPriceForegroundColour(Color colour) {}
 
-  public void setBidVolBackgroundColour(Color arg0) {}
+  public void setBidVolBackgroundColour(Color colour) {}
 
-  public void setBidVolForegroundColour(Color arg0) {}
+  public void setBidVolForegroundColour(Color colour) {}
 
-  public void setLastPriceBackgroundColour(Color arg0) {}
+  public void setLastPriceBackgroundColour(Color colour) {}
 
-  public void setLastPriceForegroundColour(Color arg0) {}
+  public void setLastPriceForegroundColour(Color colour) {}
 
-  public void setLastVolBackgroundColour(Color arg0) {}
+  public void setLastVolBackgroundColour(Color colour) {}
 
-  public void setLastVolForegroundColour(Color arg0) {}
+  public void setLastVolForegroundColour(Color colour) {}
 
-  public void setMyAskVolBackgroundColour(Color arg0) {}
+  public void setMyAskVolBackgroundColour(Color colour) {}
 
-  public void setMyAskVolForegroundColour(Color arg0) {}
+  public void setMyAskVolForegroundColour(Color colour) {}
 
-  public void setMyBidVolBackgroundColour(Color arg0) {}
+  public void setMyBidVolBackgroundColour(Color colour) {}
 
-  public void setMyBidVolForegroundColour(Color arg0) {}
+  public void setMyBidVolForegroundColour(Color colour) {}
 
   public Color getBestAskPriceBackgroundColour() {
     return null;
@@ -1055,85 +1055,85 @@ public WorkSpace[] getWorkSpaces() {
     return false;
   }
 
-  public void setBestAskPriceBackgroundColour(Color arg0) {}
+  public void setBestAskPriceBackgroundColour(Color colour) {}
 
-  public void setBestAskPriceForegroundColour(Color arg0) {}
+  public void setBestAskPriceForegroundColour(Color colour) {}
 
-  public void setBestAskVolBackgroundColour(Color arg0) {}
+  public void setBestAskVolBackgroundColour(Color colour) {}
 
-  public void setBestAskVolForegroundColour(Color arg0) {}
+  public void setBestAskVolForegroundColour(Color colour) {}
 
-  public void setBestAvgAskPriceBackgroundColour(Color arg0) {}
+  public void setBestAvgAskPriceBackgroundColour(Color colour) {}
 
-  public void setBestAvgAskPriceForegroundColour(Color arg0) {}
+  public void setBestAvgAskPriceForegroundColour(Color colour) {}
 
-  public void setBestAvgBidPriceBackgroundColour(Color arg0) {}
+  public void setBestAvgBidPriceBackgroundColour(Color colour) {}
 
-  public void setBestAvgBidPriceForegroundColour(Color arg0) {}
+  public void setBestAvgBidPriceForegroundColour(Color colour) {}
 
-  public void setBestBidPriceBackgroundColour(Color arg0) {}
+  public void setBestBidPriceBackgroundColour(Color colour) {}
 
-  public void setBestBidPriceForegroundColour(Color arg0) {}
+  public void setBestBidPriceForegroundColour(Color colour) {}
 
-  public void setBestBidVolBackgroundColour(Color arg0) {}
+  public void setBestBidVolBackgroundColour(Color colour) {}
 
-  public void setBestBidVolForegroundColour(Color arg0) {}
+  public void setBestBidVolForegroundColour(Color colour) {}
 
-  public void setBestLastPriceBackgroundColour(Color arg0) {}
+  public void setBestLastPriceBackgroundColour(Color colour) {}
 
-  public void setBestLastPriceForegroundColour(Color arg0) {}
+  public void setBestLastPriceForegroundColour(Color colour) {}
 
-  public void setBestLastVolBackgroundColour(Color arg0) {}
+  public void setBestLastVolBackgroundColour(Color colour) {}
 
-  public void setBestLastVolForegroundColour(Color arg0) {}
+  public void setBestLastVolForegroundColour(Color colour) {}
 
-  public void setBestMyAskVolBackgroundColour(Color arg0) {}
+  public void setBestMyAskVolBackgroundColour(Color colour) {}
 
-  public void setBestMyAskVolForegroundColour(Color arg0) {}
+  public void setBestMyAskVolForegroundColour(Color colour) {}
 
-  public void setBestMyBidVolBackgroundColour(Color arg0) {}
+  public void setBestMyBidVolBackgroundColour(Color colour) {}
 
-  public void setBestMyBidVolForegroundColour(Color arg0) {}
+  public void setBestMyBidVolForegroundColour(Color colour) {}
 
-  public void setCustomAskPriceColours(boolean arg0) {}
+  public void setCustomAskPriceColours(boolean customColours) {}
 
-  public void setCustomAskVolColours(boolean arg0) {}
+  public void setCustomAskVolColours(boolean customColours) {}
 
-  public void setCustomAvgAskPriceColours(boolean arg0) {}
+  public void setCustomAvgAskPriceColours(boolean customColours) {}
 
-  public void setCustomAvgBidPriceColours(boolean arg0) {}
+  public void setCustomAvgBidPriceColours(boolean customColours) {}
 
-  public void setCustomBestAskPriceColours(boolean arg0) {}
+  public void setCustomBestAskPriceColours(boolean customColours) {}
 
-  public void setCustomBestAskVolColours(boolean arg0) {}
+  public void setCustomBestAskVolColours(boolean customColours) {}
 
-  public void setCustomBestAvgAskPriceColours(boolean arg0) {}
+  public void setCustomBestAvgAskPriceColours(boolean customColours) {}
 
-  public void setCustomBestAvgBidPriceColours(boolean arg0) {}
+  public void setCustomBestAvgBidPriceColours(boolean customColours) {}
 
-  public void setCustomBestBidPriceColours(boolean arg0) {}
+  public void setCustomBestBidPriceColours(boolean customColours) {}
 
-  public void setCustomBestBidVolColours(boolean arg0) {}
+  public void setCustomBestBidVolColours(boolean customColours) {}
 
-  public void setCustomBestLastPriceColours(boolean arg0) {}
+  public void setCustomBestLastPriceColours(boolean customColours) {}
 
-  public void setCustomBestLastVolColours(boolean arg0) {}
+  public void setCustomBestLastVolColours(boolean customColours) {}
 
-  public void setCustomBestMyAskVolColours(boolean arg0) {}
+  public void setCustomBestMyAskVolColours(boolean customColours) {}
 
-  public void setCustomBestMyBidVolColours(boolean arg0) {}
+  public void setCustomBestMyBidVolColours(boolean customColours) {}
 
-  public void setCustomBidPriceColours(boolean arg0) {}
+  public void setCustomBidPriceColours(boolean customColours) {}
 
-  public void setCustomBidVolColours(boolean arg0) {}
+  public void setCustomBidVolColours(boolean customColours) {}
 
-  public void setCustomLastPriceColours(boolean arg0) {}
+  public void setCustomLastPriceColours(boolean customColours) {}
 
-  public void setCustomLastVolColours(boolean arg0) {}
+  public void setCustomLastVolColours(boolean customColours) {}
 
-  public void setCustomMyAskVolColours(boolean arg0) {}
+  public void setCustomMyAskVolColours(boolean customColours) {}
 
-  public void setCustomMyBidVolColours(boolean arg0) {}
+  public void setCustomMyBidVolColours(boolean customColours) {}
 
   public Color getBestCumulativeAskVolBackgroundColour() {
     return null;
@@ -1183,29 +1183,29 @@ public WorkSpace[] getWorkSpaces() {
     return false;
   }
 
-  public void setBestCumulativeAskVolBackgroundColour(Color arg0) {}
+  public void setBestCumulativeAskVolBackgroundColour(Color colour) {}
 
-  public void setBestCumulativeAskVolForegroundColour(Color arg0) {}
+  public void setBestCumulativeAskVolForegroundColour(Color colour) {}
 
-  public void setBestCumulativeBidVolBackgroundColour(Color arg0) {}
+  public void setBestCumulativeBidVolBackgroundColour(Color colour) {}
 
-  public void setBestCumulativeBidVolForegroundColour(Color arg0) {}
+  public void setBestCumulativeBidVolForegroundColour(Color colour) {}
 
-  public void setCumulativeAskVolBackgroundColour(Color arg0) {}
+  public void setCumulativeAskVolBackgroundColour(Color colour) {}
 
-  public void setCumulativeAskVolForegroundColour(Color arg0) {}
+  public void setCumulativeAskVolForegroundColour(Color colour) {}
 
-  public void setCumulativeBidVolBackgroundColour(Color arg0) {}
+  public void setCumulativeBidVolBackgroundColour(Color colour) {}
 
-  public void setCumulativeBidVolForegroundColour(Color arg0) {}
+  public void setCumulativeBidVolForegroundColour(Color colour) {}
 
-  public void setCustomBestCumluativeAskVolColours(boolean arg0) {}
+  public void setCustomBestCumluativeAskVolColours(boolean customColours) {}
 
-  public void setCustomBestCumluativeBidVolColours(boolean arg0) {}
+  public void setCustomBestCumluativeBidVolColours(boolean customColours) {}
 
-  public void setCustomCumluativeAskVolColours(boolean arg0) {}
+  public void setCustomCumluativeAskVolColours(boolean customColours) {}
 
-  public void setCustomCumluativeBidVolColours(boolean arg0) {}
+  public void setCustomCumluativeBidVolColours(boolean customColours) {}
 
   public Color getBestValPriceBackgroundColour() {
     return null;
@@ -1231,17 +1231,17 @@ public WorkSpace[] getWorkSpaces() {
     return false;
   }
 
-  public void setBestValPriceBackgroundColour(Color arg0) {}
+  public void setBestValPriceBackgroundColour(Color colour) {}
 
-  public void setBestValPriceForegroundColour(Color arg0) {}
+  public void setBestValPriceForegroundColour(Color colour) {}
 
-  public void setCustomBestValPriceColours(boolean arg0) {}
+  public void setCustomBestValPriceColours(boolean customColours) {}
 
-  public void setCustomValPriceColours(boolean arg0) {}
+  public void setCustomValPriceColours(boolean customColours) {}
 
-  public void setValPriceBackgroundColour(Color arg0) {}
+  public void setValPriceBackgroundColour(Color colour) {}
 
-  public void setValPriceForegroundColour(Color arg0) {}
+  public void setValPriceForegroundColour(Color colour) {}
 
   public Color getDayVolBackgroundColour() {
     return null;
@@ -1267,28 +1267,28 @@ public WorkSpace[] getWorkSpaces() {
     return false;
   }
 
-  public void setCustomBestDayVolColours(boolean arg0) {}
+  public void setCustomBestDayVolColours(boolean customColours) {}
 
-  public void setBestDayVolForegroundColour(Color arg0) {}
+  public void setBestDayVolForegroundColour(Color colour) {}
 
-  public void setCustomDayVolColours(boolean arg0) {}
+  public void setCustomDayVolColours(boolean customColours) {}
 
-  public void setDayVolForegroundColour(Color arg0) {}
+  public void setDayVolForegroundColour(Color colour) {}
 
-  public void setDayVolBackgroundColour(Color arg0) {}
+  public void setDayVolBackgroundColour(Color colour) {}
 
-  public void setBestDayVolBackgroundColour(Color arg0) {}
+  public void setBestDayVolBackgroundColour(Color colour) {}
 
-  public void setOddForegroundColor(Color arg0) {}
+  public void setOddForegroundColor(Color color) {}
 
-  public void setOddBackgroundColor(Color arg0) {}
+  public void setOddBackgroundColor(Color color) {}
 
-  public void setEvenForegroundColor(Color arg0) {}
+  public void setEvenForegroundColor(Color color) {}
 
-  public void setEvenBackgroundColor(Color arg0) {}
+  public void setEvenBackgroundColor(Color color) {}
 
-  public void setForegroundSingleRow(Color arg0){}
-  public void setBackgroundSingleRow(Color arg0){}
+  public void setForegroundSingleRow(Color colour){}
+  public void setBackgroundSingleRow(Color colour){}
 /**
  * Persisted as the last token of the preference string. Together with customImpliedColours, it
  * decides which implied colours applySetting sends.

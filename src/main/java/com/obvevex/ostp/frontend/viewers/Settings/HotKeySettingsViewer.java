@@ -201,10 +201,10 @@ public class HotKeySettingsViewer extends AbstractWorkSpaceStore
                     {
                         final String subGroup = subGroups[j];
                         subGroupId = -1;
-                        final String[] tmp = subGroup.split("#");
-                        for (int k = 0; k < tmp.length; k++)
+                        final String[] subGroupEntries = subGroup.split("#");
+                        for (int k = 0; k < subGroupEntries.length; k++)
                         {
-                            final String[] result = extractSuffix(tmp[k]);
+                            final String[] result = extractSuffix(subGroupEntries[k]);
 
                             if (result[0].equals("-1"))
                             {
@@ -221,7 +221,7 @@ public class HotKeySettingsViewer extends AbstractWorkSpaceStore
                             {
                                 // a later entry with valid group and subgroup ids
                                 // names an account, matched by name or level
-                                final String name1 = result[1];
+                                final String accountName = result[1];
                                 final ClientAccountRegistry accReg = TraderApp.getInstance().getExchangeRegistry();
                                 final ClearingExchange[] accounts = accReg.getAccounts();
                                 ClearingExchange mic = null;
@@ -230,8 +230,8 @@ public class HotKeySettingsViewer extends AbstractWorkSpaceStore
                                     // An account is matched by its name, or by its level written
                                     // as text, whichever comes first in the registry order. An
                                     // entry with no matching account is dropped silently.
-                                    if (Values.equalsNullSafe((Object) account.getName(), (Object) name1)
-                                            || Values.equalsNullSafe((Object) String.valueOf(account.getLevel()), (Object) name1))
+                                    if (Values.equalsNullSafe((Object) account.getName(), (Object) accountName)
+                                            || Values.equalsNullSafe((Object) String.valueOf(account.getLevel()), (Object) accountName))
                                     {
                                         mic = account;
                                         break;
@@ -253,28 +253,28 @@ public class HotKeySettingsViewer extends AbstractWorkSpaceStore
             // throws ArrayIndexOutOfBounds.
             if (layoutSettings.length() > 0)
             {
-                final String[] tmp2 = layoutSettings.split("~");
-                settings.setEnabled(Boolean.parseBoolean(tmp2[0]));
-                settings.setLocked(Boolean.parseBoolean(tmp2[1]));
-                firstColumn = Integer.parseInt(tmp2[2]);
-                secondColumn = Integer.parseInt(tmp2[3]);
-                width = Integer.parseInt(tmp2[4]);
-                height = Integer.parseInt(tmp2[5]);
-                if (tmp2.length > 6)
+                final String[] layoutFields = layoutSettings.split("~");
+                settings.setEnabled(Boolean.parseBoolean(layoutFields[0]));
+                settings.setLocked(Boolean.parseBoolean(layoutFields[1]));
+                firstColumn = Integer.parseInt(layoutFields[2]);
+                secondColumn = Integer.parseInt(layoutFields[3]);
+                width = Integer.parseInt(layoutFields[4]);
+                height = Integer.parseInt(layoutFields[5]);
+                if (layoutFields.length > 6)
                 {
-                    leftMargin = Integer.parseInt(tmp2[6]);
-                    topMargin = Integer.parseInt(tmp2[7]);
+                    leftMargin = Integer.parseInt(layoutFields[6]);
+                    topMargin = Integer.parseInt(layoutFields[7]);
                     // Right comes before bottom here, matching the order getWorkSpaces writes
                     // them.
-                    rightMargin = Integer.parseInt(tmp2[8]);
-                    bottomMargin = Integer.parseInt(tmp2[9]);
+                    rightMargin = Integer.parseInt(layoutFields[8]);
+                    bottomMargin = Integer.parseInt(layoutFields[9]);
                 }
-                if (tmp2.length > 10)
+                if (layoutFields.length > 10)
                 {
-                    dividerA = Integer.parseInt(tmp2[10]);
-                    dividerB = Integer.parseInt(tmp2[11]);
-                    dividerC = Integer.parseInt(tmp2[12]);
-                    dividerD = Integer.parseInt(tmp2[13]);
+                    dividerA = Integer.parseInt(layoutFields[10]);
+                    dividerB = Integer.parseInt(layoutFields[11]);
+                    dividerC = Integer.parseInt(layoutFields[12]);
+                    dividerD = Integer.parseInt(layoutFields[13]);
                 }
 
             }

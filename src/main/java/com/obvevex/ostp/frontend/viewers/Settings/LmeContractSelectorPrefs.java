@@ -26,20 +26,20 @@ public final class LmeContractSelectorPrefs extends ColumnSettings2 {
     }
 
     @Override
-    protected final void applySetting(String str, String str2) {
+    protected final void applySetting(String value, String key) {
         // Any key containing "PREFS" belongs to the column settings in the superclass, so it is
         // handed up and not parsed here.
-        if (str2.indexOf("PREFS") != -1) {
-            super.applySetting(str, str2); //do not consume on prefs lines
+        if (key.indexOf("PREFS") != -1) {
+            super.applySetting(value, key); //do not consume on prefs lines
             return;
         }
-        if ("LME-CONTRACT-SELECTOR-PREF_".startsWith(str2)) {
+        if ("LME-CONTRACT-SELECTOR-PREF_".startsWith(key)) {
             // A short or malformed line throws inside this block and is only logged. Fields parsed
             // before the failure keep their new values, and their listeners have already been
             // notified.
             try {
                 // fields[0] holds "id,index"; the flags follow in the order they are saved
-                String[] fields = str.split(SEPARATOR);
+                String[] fields = value.split(SEPARATOR);
                 String []selectorInfo = fields[0].split(",");
                 selectorId = Integer.parseInt(selectorInfo[0]);
                 this.selectorIndex = Integer.parseInt(selectorInfo[1]);

@@ -657,8 +657,8 @@ public class SettingsViewer extends StrategyFrame
 
 		// These are the inner panels, not the wrapper pages added to the card panel, so removing
 		// them from cardPanel does not remove the cards.
-		for (Iterator iterator1 = pagesByName.values().iterator(); iterator1.hasNext();) {
-			Component c = (Component) iterator1.next();
+		for (Iterator iterator = pagesByName.values().iterator(); iterator.hasNext();) {
+			Component c = (Component) iterator.next();
 			cardPanel.remove(c);
 		}
 

@@ -83,20 +83,20 @@ public final class OrderTableModel extends DefaultTableModel
             if(!order.isVisible())
                 return;
             OrderNode node = order.getTrade();
-            boolean flag = node.getOrderStatus() == OrderStatus.OS_WORK;
-            boolean flag1 = order.isFlagged();
-            boolean flag2 = false;
+            boolean working = node.getOrderStatus() == OrderStatus.OS_WORK;
+            boolean flagged = order.isFlagged();
+            boolean indexedRowFound = false;
             // Finds the newest indexed row for the same trade; a working or flagged trade moves it
             // to the end, and when none exists a new IteratingDisplay row is added.
-            if(order.isPendingRecheck() || flag1)
+            if(order.isPendingRecheck() || flagged)
             {
                 for(int i = rows.size(); i > 0; i--)
                 {
                     TradeDisplayBase row;
                     if(!(row = (TradeDisplayBase)rows.get(i - 1)).isIndexed() || row.getTrade() != node)
                         continue;
-                    flag2 = true;
-                    if(flag || flag1)
+                    indexedRowFound = true;
+                    if(working || flagged)
                     {
                         rows.remove(row);
                         rows.add(row);
@@ -104,20 +104,20 @@ public final class OrderTableModel extends DefaultTableModel
                     break;
                 }
 
-                if(!flag2)
+                if(!indexedRowFound)
                     addOrder(new IteratingDisplay(node));
             }
             // Scans from the end back to the order itself and removes the first indexed row of the
             // same trade if that trade is working.
             if(order.isEmphasized())
             {
-                TradeDisplayBase row1;
-				for(int i = rows.size(); i > 0 && !Values.equalsNullSafe(row1 = (TradeDisplayBase)rows.get(i - 1), order); i--)
+                TradeDisplayBase row;
+				for(int i = rows.size(); i > 0 && !Values.equalsNullSafe(row = (TradeDisplayBase)rows.get(i - 1), order); i--)
 				{
-					if(row1.isIndexed() && Values.equalsNullSafe(row1.getTrade(), node))
+					if(row.isIndexed() && Values.equalsNullSafe(row.getTrade(), node))
 					{
-						if(flag)
-							rows.remove(row1);
+						if(working)
+							rows.remove(row);
 						break;
 					}
 				}
@@ -138,27 +138,27 @@ public final class OrderTableModel extends DefaultTableModel
         // waiting for block confirmation.
         if(order.isIndexed() && order.getTrade().getOrderStatus() == OrderStatus.OS_WORK)
         {
-            boolean flag = false;
+            boolean awaitingConfirmation = false;
             for(int i = rows.size(); i > 0; i--)
             {
                 TradeDisplayBase row;
                 if((row = (TradeDisplayBase)rows.get(i - 1)).isEmphasized() && row.getTrade() == order.getTrade() && (order.getTrade()).isBlockToBeConfirmed())
                 {
-                    flag = true;
+                    awaitingConfirmation = true;
                     break;
                 }
             }
 
-            if(!flag)
+            if(!awaitingConfirmation)
                 rows.add(order);
         } else
         {
-            TradeDisplayBase row1;
+            TradeDisplayBase row;
             int i;
             // Other orders go in before the trailing run of working indexed rows, and duplicates
             // are skipped.
             for(i = rows.size(); i > 0; i--)
-                if(!(row1 = (TradeDisplayBase)rows.get(i - 1)).isIndexed() || row1.getTrade().getOrderStatus() != OrderStatus.OS_WORK)
+                if(!(row = (TradeDisplayBase)rows.get(i - 1)).isIndexed() || row.getTrade().getOrderStatus() != OrderStatus.OS_WORK)
                     break;
 
             if(!Values.containsItem(rows, order))

@@ -18,33 +18,33 @@ final class TraderTableFormat
 	/**
 	 * Column 0 expects a Boolean value; any other column sets the trader name from a String.
 	 */
-	public final Object setColumnValue(Object obj, Object obj1, int i)
+	public final Object setColumnValue(Object baseObject, Object editedValue, int column)
 	{
-		CheckableTrader checkabletrader = (CheckableTrader)obj;
-		if(i == 0)
-			checkabletrader.setChecked((Boolean)obj1);
+		CheckableTrader trader = (CheckableTrader)baseObject;
+		if(column == 0)
+			trader.setChecked((Boolean)editedValue);
 		else
-			checkabletrader.setTrader((String)obj1);
-		return checkabletrader;
+			trader.setTrader((String)editedValue);
+		return trader;
 	}
 
 
 
-    final public boolean isEditable(Object obj, int i)
+    final public boolean isEditable(Object baseObject, int column)
     {
-        return i == 0;
+        return column == 0;
     }
 
-	final public Object getColumnValue(Object obj, int i)
+	final public Object getColumnValue(Object baseObject, int column)
 	{
-		CheckableTrader checkabletrader = (CheckableTrader)obj;
-		if(i == 0)
-			return checkabletrader.getChecked();
+		CheckableTrader trader = (CheckableTrader)baseObject;
+		if(column == 0)
+			return trader.getChecked();
 		else
-			return checkabletrader.getTrader();
+			return trader.getTrader();
 	}
 
-	public final String getColumnName(int i)
+	public final String getColumnName(int column)
 	{
 		return "";
 	}

@@ -20,13 +20,13 @@ final class AddAccountListener implements ActionListener
 
     private AllocationViewer viewer;
 
-    AddAccountListener(AllocationViewer viewer2, ContractSelectorPanel accountSelector)
+    AddAccountListener(AllocationViewer viewer, ContractSelectorPanel accountSelector)
     {
         /**
          * the viewer and the trading account selector are passed as
          * references via the constructor.
          */
-        this.viewer = viewer2;
+        this.viewer = viewer;
         this.accountSelector = accountSelector;
     }
 

@@ -20,9 +20,9 @@ final class ColumnWidthSyncListener extends ComponentAdapter
 
     private AllocationPanel viewer;
 
-    ColumnWidthSyncListener(AllocationPanel viewer2, ContractSelectorPanel sourceComp, int column)
+    ColumnWidthSyncListener(AllocationPanel viewer, ContractSelectorPanel sourceComp, int column)
     {
-        this.viewer = viewer2;
+        this.viewer = viewer;
         this.source = sourceComp;
         this.columnIndex = column;
     }

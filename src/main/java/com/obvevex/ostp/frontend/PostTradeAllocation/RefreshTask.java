@@ -4,9 +4,9 @@ final class RefreshTask implements Runnable
 {
     private AllocationViewer viewer;
 
-    RefreshTask(AllocationViewer viewer2)
+    RefreshTask(AllocationViewer viewer)
     {
-        this.viewer = viewer2;
+        this.viewer = viewer;
     }
 
     public final void run()

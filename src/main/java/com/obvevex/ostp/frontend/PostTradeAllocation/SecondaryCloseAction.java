@@ -6,9 +6,9 @@ final class SecondaryCloseAction extends NoOpGatorWindowListener
 {
     private AllocationViewer viewer;
 
-    SecondaryCloseAction(AllocationViewer viewer2)
+    SecondaryCloseAction(AllocationViewer viewer)
     {
-        this.viewer = viewer2;
+        this.viewer = viewer;
     }
 
     @Override

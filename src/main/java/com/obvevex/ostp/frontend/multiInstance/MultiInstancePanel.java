@@ -33,12 +33,12 @@ public class MultiInstancePanel extends OuterPanel implements NewTabHandler, Win
    private final WindowHost host;
    protected final ManagedWindow context;
 
-   public MultiInstancePanel(WindowHost host1, ContentPanel contentPanel1, OuterPanelSettings settings, ManagedWindow context1) {
+   public MultiInstancePanel(WindowHost host, ContentPanel contentPanel, OuterPanelSettings settings, ManagedWindow context) {
       this.listening = true;
-      AppUtils.requireNonNull(context1);
-      this.host = host1;
-      this.contentPanel = contentPanel1;
-      this.context = context1;
+      AppUtils.requireNonNull(context);
+      this.host = host;
+      this.contentPanel = contentPanel;
+      this.context = context;
       this.tabbedPane = new DraggableTabbedPane(true);
       this.tabbedPane.setTabsClosable(false);
       this.tabbedPane.setTabLayoutPolicy(JTabbedPane.SCROLL_TAB_LAYOUT);
@@ -58,8 +58,8 @@ public class MultiInstancePanel extends OuterPanel implements NewTabHandler, Win
          int length = savedPages.length;
 
          for (int i = 0; i < length; ++i) {
-            PageSettings settings1 = savedPages[i];
-            this.addPage(this.tabbedPane, settings1);
+            PageSettings pageSettings = savedPages[i];
+            this.addPage(this.tabbedPane, pageSettings);
          }
 
          // The saved selected index must lie within the restored tab count, or the tabbed pane

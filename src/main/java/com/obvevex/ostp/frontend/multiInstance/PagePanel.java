@@ -12,9 +12,9 @@ public final class PagePanel extends JPanel {
    private Object customSettings;
    private final ContentPanel contentPanel;
 
-   public PagePanel(ContentPanel contentPanel1, Object theSettings) {
+   public PagePanel(ContentPanel contentPanel, Object theSettings) {
       super(new BorderLayout(0, 0));
-      this.contentPanel = contentPanel1;
+      this.contentPanel = contentPanel;
       this.customSettings = theSettings;
       this.layoutContent();
    }

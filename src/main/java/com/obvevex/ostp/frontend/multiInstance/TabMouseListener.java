@@ -17,17 +17,17 @@ final class TabMouseListener extends TabSelectionHandler {
    }
 
    @Override
-   public final void onTabClicked(JTabbedPane tabbedPane1, MouseEvent e) {
-      int clickedTabNumber = tabbedPane1.indexAtLocation(e.getX(), e.getY());
+   public final void onTabClicked(JTabbedPane tabbedPane, MouseEvent e) {
+      int clickedTabNumber = tabbedPane.indexAtLocation(e.getX(), e.getY());
       // the last tab never gets the popup menu
       if (!(clickedTabNumber == panel.tabbedPane.getTabCount() - 1) &&
           clickedTabNumber >= 0 &&
           SwingUtilities.isRightMouseButton(e)) {
-         if (tabbedPane1.getSelectedIndex() != clickedTabNumber) {
-            tabbedPane1.setSelectedIndex(clickedTabNumber);
+         if (tabbedPane.getSelectedIndex() != clickedTabNumber) {
+            tabbedPane.setSelectedIndex(clickedTabNumber);
          }
 
-         panel.tabPopupMenu.show(tabbedPane1, e.getX(), e.getY());
+         panel.tabPopupMenu.show(tabbedPane, e.getX(), e.getY());
       }
 
    }

@@ -32,9 +32,9 @@ public final class PriceAlertPanel extends SettingsPanel {
 
 		JPanel middlePane = new JPanel(new BorderLayout());
 
-		UserSettings settings1 = UserSettings.getInstance();
+		UserSettings userSettings = UserSettings.getInstance();
 
-		boolean playSounds = settings1.SOUNDS_ENABLED;
+		boolean playSounds = userSettings.SOUNDS_ENABLED;
 
 		if (playSounds) {
 			JButton players = new JButton("Sounds");

@@ -290,13 +290,13 @@ public class HotKeySettingsViewer extends AbstractWorkSpaceStore
         int id = -1;
         String name = "";
 
-        final String[] data1 = value.split("=", -1);
-        if (data1.length == 2)
+        final String[] idAndName = value.split("=", -1);
+        if (idAndName.length == 2)
         {
-            name = data1[1];
+            name = idAndName[1];
             try
             {
-                id = Integer.parseInt(data1[0]);
+                id = Integer.parseInt(idAndName[0]);
             }
             catch (final NumberFormatException e)
             {
@@ -310,7 +310,7 @@ public class HotKeySettingsViewer extends AbstractWorkSpaceStore
     @Override
     public final WorkSpace[] getWorkSpaces()
     {
-        String data0 = "";
+        String workspaceData = "";
 
         final Vector<WorkSpace> wsVector = new Vector<WorkSpace>(5);
         if (settings != null)
@@ -324,30 +324,30 @@ public class HotKeySettingsViewer extends AbstractWorkSpaceStore
                 }
                 else
                 {
-                    data0 += ":";
+                    workspaceData += ":";
                 }
-                data0 += s;
+                workspaceData += s;
             }
         }
 
         final String[] groupNames = settings.getGroupNames();
-        data0 = "";
+        workspaceData = "";
         // Always writes ten groups, so the grid must report at least ten group names. Accounts are
         // stored by name, which the reader matches again by name.
         for (int i = 0; i < 10; i++)
         {
             if (i > 0)
             {
-                data0 += ",";
+                workspaceData += ",";
             }
             final String[] subGroupNames = settings.getSubGroupNames(i);
-            data0 += i + "=" + groupNames[i];
+            workspaceData += i + "=" + groupNames[i];
             for (int j = 0; j < subGroupNames.length; j++)
             {
                 final RichText[] entries = settings.getEntries(i, j);
 
-                data0 += ":";
-                data0 += j + "=" + subGroupNames[j];
+                workspaceData += ":";
+                workspaceData += j + "=" + subGroupNames[j];
                 for (int k = 0; k < entries.length; k++)
                 {
                     RichText object = entries[k];
@@ -357,61 +357,61 @@ public class HotKeySettingsViewer extends AbstractWorkSpaceStore
                     if (object != null)
                     {
                         final ClearingExchange product = (ClearingExchange) object.getValue();
-                        data0 += "#";
-                        data0 += k + "=" + (product).getName();
+                        workspaceData += "#";
+                        workspaceData += k + "=" + (product).getName();
                     }
                 }
             }
         }
-        data0 += "~";
-        data0 += settings.isEnabled();
+        workspaceData += "~";
+        workspaceData += settings.isEnabled();
 
-        data0 += "~";
-        data0 += settings.isLocked();
+        workspaceData += "~";
+        workspaceData += settings.isLocked();
 
-        data0 += "~";
-        data0 += firstColumn;
+        workspaceData += "~";
+        workspaceData += firstColumn;
 
-        data0 += "~";
-        data0 += secondColumn;
+        workspaceData += "~";
+        workspaceData += secondColumn;
 
-        data0 += "~";
-        data0 += width;
+        workspaceData += "~";
+        workspaceData += width;
 
-        data0 += "~";
-        data0 += height;
+        workspaceData += "~";
+        workspaceData += height;
 
-        data0 += "~";
-        data0 += leftMargin;
+        workspaceData += "~";
+        workspaceData += leftMargin;
 
-        data0 += "~";
-        data0 += topMargin;
+        workspaceData += "~";
+        workspaceData += topMargin;
 
-        data0 += "~";
-        data0 += rightMargin;
+        workspaceData += "~";
+        workspaceData += rightMargin;
 
-        data0 += "~";
-        data0 += bottomMargin;
+        workspaceData += "~";
+        workspaceData += bottomMargin;
 
-        data0 += "~";
-        data0 += dividerA;
+        workspaceData += "~";
+        workspaceData += dividerA;
 
-        data0 += "~";
-        data0 += dividerB;
+        workspaceData += "~";
+        workspaceData += dividerB;
 
-        data0 += "~";
-        data0 += dividerC;
+        workspaceData += "~";
+        workspaceData += dividerC;
 
-        data0 += "~";
-        data0 += dividerD;
+        workspaceData += "~";
+        workspaceData += dividerD;
 
         // The "@" terminator must stay last, because applySetting strips it and cuts the layout
         // string one character short.
-        data0 += "@";
+        workspaceData += "@";
 
         // Each chunk becomes one workspace, numbered from 0 in order, so a reader must join them
         // in that order.
-        final String[] chunks = countSeparators(data0);
+        final String[] chunks = countSeparators(workspaceData);
 
         for (int i = 0; i < chunks.length; i++)
         {

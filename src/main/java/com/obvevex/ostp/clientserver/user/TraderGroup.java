@@ -100,7 +100,6 @@ public class TraderGroup
      * Placeholder group with id -1 and description "-".
      */
     public static TraderGroup getDummy() {
-        TraderGroup tg = new TraderGroup(-1, "-");
-        return tg;
+        return new TraderGroup(-1, "-");
     }
 }

@@ -118,12 +118,10 @@ public class AllocationTableModel2 extends AbstractTableModel
 
     public final int getQuantity(int columnIndex)
     {
-        int retVal;
         Object value = this.getValueAt(0, columnIndex);
 
         // Row 0 must hold an Integer; any other value in row 0 throws ClassCastException.
-        retVal = ((Integer) value).intValue();
-        return retVal;
+        return ((Integer) value).intValue();
     }
 
     public final void setQuantity(int columnIndex, int intToSet)

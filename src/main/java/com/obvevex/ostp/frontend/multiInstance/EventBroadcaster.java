@@ -16,8 +16,7 @@ public final class EventBroadcaster {
    }
 
    public static EventBroadcaster create(ManagedWindow window) {
-      EventBroadcaster result = new EventBroadcaster(window);
-      return result;
+      return new EventBroadcaster(window);
    }
 
    public final void addListener(WindowCallback listener) {

@@ -36,7 +36,6 @@ public final class InstitutionAccountTableFormat implements TableFormat {
 	public final Object getColumnValue(Object baseObject, int column) {
 		// Every column returns the node itself, so the renderer and comparators get the whole node
 		// and read column values from it.
-		TreeNode2 tni = (TreeNode2) baseObject;
-		return tni;
+		return (TreeNode2) baseObject;
 	}
 }

@@ -908,8 +908,7 @@ public class GLContractInfo implements LogEncodable, Serializable, Comparable<GL
     	AppUtils.requireVisibleText(key);
     	// The null check comes first because getInt returns 0 for SQL NULL. This keeps a missing
     	// value distinct from a real 0.
-    	Integer v = rs.getObject(key) == null ? null : rs.getInt(key);
-    	return v;
+    	return rs.getObject(key) == null ? null : rs.getInt(key);
     }
     
 }

@@ -29,11 +29,10 @@ public final class OutstandingExecutionViewerWindow extends GatorWindow implemen
     public OutstandingExecutionViewerWindow(EventList fillList) {
         super("Execution viewer for order -");
         this.setLayout(new BorderLayout());
-        EventList fillList1 = fillList;
         setBounds(DEFAULT_BOUNDS);
         Settings settings = WorkspaceRegistry.getInstance().applySettings(this);
         // Missing saved settings fall back to an empty table layout with grouping off.
-        panel = new OutstandingExecutionsPanel(fillList1, settings == null ? new ExecutionViewerSettings(null, false) : settings);
+        panel = new OutstandingExecutionsPanel(fillList, settings == null ? new ExecutionViewerSettings(null, false) : settings);
         add(panel, BorderLayout.CENTER);
         TraderApp.getInstance().getOrderManager().addListener(this);
     }

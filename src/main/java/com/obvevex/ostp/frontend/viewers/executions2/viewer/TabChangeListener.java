@@ -97,9 +97,7 @@ final class TabChangeListener implements ChangeListener {
             Color buySellColor = BuySell.getDisplayBackground(leg.getLeg().getLegBuySell());
             String instrumentDescription;
             if (panelLeg.order.getContractSource().isSpreadLeg()) {
-                LegRow row = leg;
-                int index1 = tabIndex;
-                instrumentDescription = AppUtils.describeLeg(row, index1);
+                instrumentDescription = AppUtils.describeLeg(leg, tabIndex);
             } else {
                 OrderNode order = panelLeg.order;
                 instrumentDescription = AppUtils.describeOrder(order, false);

@@ -12,9 +12,9 @@ final public class ActionViewerWorkspace extends WorkspaceItem {
     }
 
     @Override
-    public void doLoad(TypedEntity z) {
+    public void doLoad(TypedEntity entity) {
         // The entry must be a WorkspaceDataList, otherwise this throws ClassCastException.
-        WorkspaceDataList object = (WorkspaceDataList) z;
+        WorkspaceDataList object = (WorkspaceDataList) entity;
 
         final ActionViewerSettingsRegistry registry = ActionViewerSettingsRegistry.getInstance();
         registry.loadSettings(object);

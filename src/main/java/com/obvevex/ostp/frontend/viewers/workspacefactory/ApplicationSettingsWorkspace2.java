@@ -25,12 +25,12 @@ final public class ApplicationSettingsWorkspace2 extends WorkspaceItem {
     }
 
     @Override
-    public void doLoad(TypedEntity z) {
+    public void doLoad(TypedEntity entity) {
         int i;
         TraderApp.showStatusMessage("Applying Loaded Workspace...Application Settings", false);
         WorkspaceObject object;
         // A null payload skips everything; a non-GlobalSettings object is silently ignored.
-        if ((object = (WorkspaceObject) ((WorkspaceDataGeneric)z).getData()) != null) {
+        if ((object = (WorkspaceObject) ((WorkspaceDataGeneric)entity).getData()) != null) {
             if (object.getSettings() != null) {
                 Settings settings = object.getSettings();
                 if (settings instanceof GlobalSettings) {

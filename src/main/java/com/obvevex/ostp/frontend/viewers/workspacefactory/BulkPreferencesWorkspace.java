@@ -17,9 +17,9 @@ final public class BulkPreferencesWorkspace extends WorkspaceItem {
     }
 
     @Override
-    protected void doLoad(TypedEntity z) {
+    protected void doLoad(TypedEntity entity) {
         WorkspaceObject object;
-        if ((object = (WorkspaceObject) ((WorkspaceDataGeneric)z).getData()) != null && object.getSettings() instanceof BulkPreferencesSettings) {
+        if ((object = (WorkspaceObject) ((WorkspaceDataGeneric)entity).getData()) != null && object.getSettings() instanceof BulkPreferencesSettings) {
             BulkPreferencesSettings bulkPreferencesSettings = (BulkPreferencesSettings) object.getSettings();
             // Assumes the settings viewer exists when loading.
             TraderApp.getSettingsViewer().getBulkOrderPanel().loadSettings(bulkPreferencesSettings);

@@ -16,13 +16,13 @@ final public class ContractDetailsWorkspace2 extends WorkspaceItem {
     }
 
     @Override
-    public void doLoad(TypedEntity z) {
+    public void doLoad(TypedEntity entity) {
         int i;
         TraderApp.showStatusMessage("Applying Loaded Workspace...Contract Details Viewer Settings", false);
         WorkspaceObject object;
         WorkSpace[] workSpaces;
         // A null payload or an empty or null workspace array skips loading entirely.
-        if ((object = (WorkspaceObject) ((WorkspaceDataGeneric)z).getData()) != null && Values.isNotEmpty(workSpaces = object.getWorkSpaces())) {
+        if ((object = (WorkspaceObject) ((WorkspaceDataGeneric)entity).getData()) != null && Values.isNotEmpty(workSpaces = object.getWorkSpaces())) {
             WorkSpace[] spaces = workSpaces;
             int length = workSpaces.length;
 

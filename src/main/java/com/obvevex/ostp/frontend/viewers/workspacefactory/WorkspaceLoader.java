@@ -23,12 +23,12 @@ final public class WorkspaceLoader extends WorkspaceItem {
     }
 
     @Override
-    public void doLoad(TypedEntity z) {
+    public void doLoad(TypedEntity entity) {
         TraderApp.showStatusMessage("Applying Loaded Workspace..." + getName() + " Settings", false);
         WorkspaceObject object;
         // A null payload is ignored; a payload that is not WorkspaceDataGeneric holding a
         // WorkspaceObject throws ClassCastException.
-        if ((object = (WorkspaceObject) ((WorkspaceDataGeneric)z).getData()) != null) {
+        if ((object = (WorkspaceObject) ((WorkspaceDataGeneric)entity).getData()) != null) {
             // Only non-null parts replace what the entry holds, so a partial save keeps the
             // entry's other values.
             if (object.getWindowSettings() != null) {

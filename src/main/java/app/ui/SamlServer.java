@@ -42,16 +42,16 @@ public abstract class SamlServer {
   public abstract void onLoginFailure();
 
   public SamlServer(Configuration2 configuration) throws IOException, KeyManagementException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException {
-    this.responseUrl = (String) configuration.getValue(String.class, "ResponseDestinationUrl", (Object) "/sso/acs/POST.do");
-    this.port = (Integer) configuration.getValue(Integer.class, "ResponseDestinationPort", Integer.valueOf(8100));
-    this.firmName = (String) configuration.getValue(String.class, "FirmName", (Object) "VALDI FUTURES TRADER");
-    this.idpClientId = (String) configuration.getValue(String.class, "IdpClientId", (Object) null);
-    this.idpFirmName = (String) configuration.getValue(String.class, "IdpFirmName", (Object) null);
-    this.disableIdpAssertion = (Boolean) configuration.getValue(Boolean.class, "DisableIdpAssertion", Boolean.valueOf(false));
-    this.useSsl = (Boolean) configuration.getValue(Boolean.class, "UseSsl", Boolean.valueOf(false));
-    this.samlNameAttribute = (String) configuration.getValue(String.class, "SamlNameAttribute", (Object) "UserName");
-    this.samlSessionAttribute = (String) configuration.getValue(String.class, "SamlSessionAttribute", (Object) "SessionIndex");
-    this.graceDurationSeconds = (Integer) configuration.getValue(Integer.class, "SamlGraceDuratione", Integer.valueOf(60));
+    this.responseUrl = configuration.getValue(String.class, "ResponseDestinationUrl", (Object) "/sso/acs/POST.do");
+    this.port = configuration.getValue(Integer.class, "ResponseDestinationPort", Integer.valueOf(8100));
+    this.firmName = configuration.getValue(String.class, "FirmName", (Object) "VALDI FUTURES TRADER");
+    this.idpClientId = configuration.getValue(String.class, "IdpClientId", (Object) null);
+    this.idpFirmName = configuration.getValue(String.class, "IdpFirmName", (Object) null);
+    this.disableIdpAssertion = configuration.getValue(Boolean.class, "DisableIdpAssertion", Boolean.valueOf(false));
+    this.useSsl = configuration.getValue(Boolean.class, "UseSsl", Boolean.valueOf(false));
+    this.samlNameAttribute = configuration.getValue(String.class, "SamlNameAttribute", (Object) "UserName");
+    this.samlSessionAttribute = configuration.getValue(String.class, "SamlSessionAttribute", (Object) "SessionIndex");
+    this.graceDurationSeconds = configuration.getValue(Integer.class, "SamlGraceDuratione", Integer.valueOf(60));
 
     InetSocketAddress address = new InetSocketAddress(port);
     if (useSsl) {

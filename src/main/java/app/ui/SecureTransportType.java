@@ -55,7 +55,7 @@ public enum SecureTransportType implements ProtocolMessageEnum {
     }
 
     public final Descriptors.EnumValueDescriptor getValueDescriptor() {
-        return (Descriptors.EnumValueDescriptor)getDescriptor().getValues().get(this.index);
+        return getDescriptor().getValues().get(this.index);
     }
 
     public final Descriptors.EnumDescriptor getDescriptorForType() {
@@ -65,7 +65,7 @@ public enum SecureTransportType implements ProtocolMessageEnum {
     private static Descriptors.EnumDescriptor getDescriptor() {
         // The descriptor is the first enum type declared in SessionInfo's file, so the declaration
         // order in that file must not change.
-        return (Descriptors.EnumDescriptor)SessionInfo.getDescriptor().getEnumTypes().get(0);
+        return SessionInfo.getDescriptor().getEnumTypes().get(0);
     }
 
     private SecureTransportType(int index, int value) {

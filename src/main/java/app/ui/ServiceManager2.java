@@ -33,7 +33,7 @@ public final class ServiceManager2 implements ServiceRegistry {
    @Override
    public final void initialize() throws ConfigurationException {
  
-      String[] names = (String[]) this.config.getValue(String[].class, "Connections");
+      String[] names = this.config.getValue(String[].class, "Connections");
       Arrays.sort(names);
 
       String[] names2 = names;

@@ -371,11 +371,11 @@ public final class SessionConfig implements Packet
     {
         // getSection(name) must not return null. For example, with no ServiceName and a suffix of
         // "prod", name "orders" gives "orders-prod".
-        String serviceName = (String) configuration.getSection(name)
+        String serviceName = configuration.getSection(name)
                 .getValue(String.class, "ServiceName", null);
         if (!Values.isNotBlank(serviceName))
         {
-            String serviceNameSuffix = (String) configuration.getValue(String.class, "ServiceNameSuffix", null);
+            String serviceNameSuffix = configuration.getValue(String.class, "ServiceNameSuffix", null);
             if (Values.isNotBlank(serviceNameSuffix))
             {
                 serviceName = name + "-" + serviceNameSuffix;

@@ -52,7 +52,7 @@ public final class SessionStats
 
 		while (iterator.hasNext()) {
 			SessionStat stat = (SessionStat) iterator.next();
-			String value = (String) this.stats.get(stat);
+			String value = this.stats.get(stat);
 			builder.append(stat).append(": ").append(value);
 			builder.append('\n');
 		}

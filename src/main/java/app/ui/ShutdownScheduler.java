@@ -46,7 +46,7 @@ public final class ShutdownScheduler {
 	 * @param config to check
 	 */
 	public final void scheduleFromConfig(Configuration2 config){
-		DailyTime dt = (DailyTime)config.getValue(DailyTime.class, "ShutdownTime",(Object) null);
+		DailyTime dt = config.getValue(DailyTime.class, "ShutdownTime",(Object) null);
 		if (dt != null) {
 			// A configured time that has already passed makes schedule() throw
 			// IllegalArgumentException.

@@ -54,8 +54,8 @@ public class SocketConfig {
       writeQueueSize = (int) config.getValueOrDefault(Integer.class, "SocketMessageWriteQueueSize", 10_000);
       recordInbound = (boolean) config.getValueOrDefault(Boolean.class, "RecordInboundMessages", false);
       recordOutbound = (boolean) config.getValueOrDefault(Boolean.class, "RecordOutboundMessages", false);
-      recordWriteFilePrefix = (String) config.getValueOrDefault(String.class, "RecordMessagesWriteFilePrefix", "Outbound");
-      recordReadFilePrefix = (String) config.getValueOrDefault(String.class, "RecordMessagesReadFilePrefix", "Inbound");
+      recordWriteFilePrefix = config.getValueOrDefault(String.class, "RecordMessagesWriteFilePrefix", "Outbound");
+      recordReadFilePrefix = config.getValueOrDefault(String.class, "RecordMessagesReadFilePrefix", "Inbound");
       recordQueueSize = (int) config.getValueOrDefault(Integer.class, "RecordMessagesQueueSize", 10_000);
       // An overridable method called from the constructor, so a subclass override runs before the
       // subclass's own fields are set.
@@ -85,7 +85,7 @@ public class SocketConfig {
     * read again on every call.
     */
    public InetSocketAddress loadSocketAddress(Configuration2 config) {
-      return (InetSocketAddress) config.getValue(InetSocketAddress.class, "SocketAddress");
+      return config.getValue(InetSocketAddress.class, "SocketAddress");
    }
 
    public final SocketOptions getSocketConfigurator() {
@@ -133,7 +133,7 @@ public class SocketConfig {
    }
 
    protected TransportType3 loadSocketType(Configuration2 config) {
-      return (TransportType3) config.getValueOrDefault(TransportType3.class, "SocketType", defaultSocketType);
+      return config.getValueOrDefault(TransportType3.class, "SocketType", defaultSocketType);
    }
 
    @Override

@@ -101,33 +101,33 @@ public class SocketOptions {
         // Every option except the connection timeout may be missing from the configuration and
         // then stays null.
         AppUtils.requireNonNull(config);
-        keepAlive = (Boolean) config.getValue(Boolean.class, "KeepAlive", (Object) null);
-        oobInline = (Boolean) config.getValue(Boolean.class, "OOBInline", (Object) null);
-        receiveBufferSize = (Integer) config.getValue(Integer.class, "ReceiveBufferSize", (Object) null);
-        reuseAddress = (Boolean) config.getValue(Boolean.class, "ReuseAddress", (Object) null);
-        sendBufferSize = (Integer) config.getValue(Integer.class, "SendBufferSize", (Object) null);
-        soLinger = (Integer) config.getValue(Integer.class, "SoLinger", (Object) null);
-        soTimeout = (Integer) config.getValue(Integer.class, "SoTimeout", (Object) null);
-        tcpNoDelay = (Boolean) config.getValue(Boolean.class, "TCPNoDelay", (Object) null);
-        trafficClass = (Integer) config.getValue(Integer.class, "TrafficClass", (Object) null);
+        keepAlive = config.getValue(Boolean.class, "KeepAlive", (Object) null);
+        oobInline = config.getValue(Boolean.class, "OOBInline", (Object) null);
+        receiveBufferSize = config.getValue(Integer.class, "ReceiveBufferSize", (Object) null);
+        reuseAddress = config.getValue(Boolean.class, "ReuseAddress", (Object) null);
+        sendBufferSize = config.getValue(Integer.class, "SendBufferSize", (Object) null);
+        soLinger = config.getValue(Integer.class, "SoLinger", (Object) null);
+        soTimeout = config.getValue(Integer.class, "SoTimeout", (Object) null);
+        tcpNoDelay = config.getValue(Boolean.class, "TCPNoDelay", (Object) null);
+        trafficClass = config.getValue(Integer.class, "TrafficClass", (Object) null);
         // The connection timeout is always set: it must be greater than zero, and it falls back to
         // 10000 ms when absent.
         connectionTimeout =
-                (Integer) config.getValidatedValue(Integer.class, Validators.greaterThanZero, "ConnectionTimeout",
+                config.getValidatedValue(Integer.class, Validators.greaterThanZero, "ConnectionTimeout",
                         10 * 1000);
         // ssl configs
         sslEnableSessionCreation =
-                (Boolean) config.getValue(Boolean.class, "EnableSessionCreation", (Object) null);
+                config.getValue(Boolean.class, "EnableSessionCreation", (Object) null);
         enabledCipherSuites =
-                (String[]) config.getValue(String[].class, "EnabledCipherSuites", (Object) null);
+                config.getValue(String[].class, "EnabledCipherSuites", (Object) null);
         enabledProtocols =
-                (String[]) config.getValue(String[].class, "EnabledProtocols", (Object) null);
+                config.getValue(String[].class, "EnabledProtocols", (Object) null);
         needClientAuth =
-                (Boolean) config.getValue(Boolean.class, "NeedClientAuth", (Object) null);
+                config.getValue(Boolean.class, "NeedClientAuth", (Object) null);
         useClientMode =
-                (Boolean) config.getValue(Boolean.class, "UseClientMode", (Object) null);
+                config.getValue(Boolean.class, "UseClientMode", (Object) null);
         wantClientAuth =
-                (Boolean) config.getValue(Boolean.class, "WantClientAuth", (Object) null);
+                config.getValue(Boolean.class, "WantClientAuth", (Object) null);
     }
 
     /** @return connection timeout. */

@@ -54,7 +54,7 @@ final public class SslContextFactory {
       // class initialization, and any key store or configuration error fails the class load.
       try {
          Configuration2 config = loadConfig();
-         useCipherSuitesOrder = (Boolean) config.getValueOrDefault(boolean.class, "UseCipherSuitesOrder", true);
+         useCipherSuitesOrder = config.getValueOrDefault(boolean.class, "UseCipherSuitesOrder", true);
          // Cipher suites are selected before protocols; either call throws when it finds no value
          // in common with the context's supported list.
          enabledCipherSuites = selectEnabledValues(config, false);
@@ -100,9 +100,9 @@ final public class SslContextFactory {
          String provider = SslTrustConfig.getProvider(config);
          KeyStore keyStore = SslTrustConfig.loadKeyStore(config);
 
-         String keyPassword = (String) config.getValue(String.class, "KeyPassword");
+         String keyPassword = config.getValue(String.class, "KeyPassword");
 
-         String keyManagerAlgorithm = (String) config.getValueOrDefault(String.class, "KeyManagerAlgorithm",
+         String keyManagerAlgorithm = config.getValueOrDefault(String.class, "KeyManagerAlgorithm",
                   KeyManagerFactory.getDefaultAlgorithm());
 
          final KeyManagerFactory kmf;
@@ -176,7 +176,7 @@ final public class SslContextFactory {
             throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException {
       if (providerContext == null) {
          String protocol = getProtocol(config);
-         String provider = (String) config.getValueOrDefault(String.class, "Provider", null);
+         String provider = config.getValueOrDefault(String.class, "Provider", null);
 
          // A null key store makes the trust manager factory fall back to the platform's default
          // trust store.
@@ -189,7 +189,7 @@ final public class SslContextFactory {
 
    private static String getProtocol(final com.obvevex.ostp.configuration.Configuration2 config) {
       // Defaults to "TLS" here, while SslTrustConfig's socket protocol defaults to "SSL".
-      return (String) config.getValueOrDefault(String.class, "Protocol", "TLS");
+      return config.getValueOrDefault(String.class, "Protocol", "TLS");
    }
 
    private static SSLContext initContext(String provider, String protocol, final TrustManager[] trustManagers,
@@ -229,7 +229,7 @@ final public class SslContextFactory {
 
       }
 
-      String[] configuredValues = (String[]) config.getValueOrDefault(String[].class, valueName, defaultValues);
+      String[] configuredValues = config.getValueOrDefault(String[].class, valueName, defaultValues);
 
       // Also calls getContext from the static initializer, so the context is built from the config
       // before any enabled lists exist.

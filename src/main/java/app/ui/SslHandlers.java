@@ -31,7 +31,7 @@ public final class SslHandlers {
     new HashedWheelTimer();
     try {
       sslConfig = ConfigManager.getInstance().getConfiguration("SSL");
-      ((Long) sslConfig.getValue(Long.TYPE, "handshakeTimeoutInMillis", Long.valueOf(30000L))).longValue();
+      sslConfig.getValue(Long.TYPE, "handshakeTimeoutInMillis", Long.valueOf(30000L)).longValue();
       sslConfig.getValue(Boolean.class, "EnableRenegotiation", null);
     } catch (Exception e) {
       log.error(e.getMessage(), e);

@@ -46,8 +46,8 @@ final public class SslTrustConfig {
       super();
       final com.obvevex.ostp.configuration.Configuration2 config = loadSocketConfig();
 
-      trustAllEnabled = (Boolean) config.getValueOrDefault(boolean.class, "TrustAllEnabled", false);
-      debugEnabled = (Boolean) config.getValueOrDefault(boolean.class, "DebugEnabled", false);
+      trustAllEnabled = config.getValueOrDefault(boolean.class, "TrustAllEnabled", false);
+      debugEnabled = config.getValueOrDefault(boolean.class, "DebugEnabled", false);
       // These properties are set before the socket factory below is created; many JSSE properties
       // are read only once, when SSL first initializes.
       if (debugEnabled) {
@@ -76,7 +76,7 @@ final public class SslTrustConfig {
    }
 
    private static String getProtocol(final com.obvevex.ostp.configuration.Configuration2 config) {
-      return (String) config.getValueOrDefault(String.class, "Protocol", "SSL");
+      return config.getValueOrDefault(String.class, "Protocol", "SSL");
    }
 
    public static SslTrustConfig getInstance() throws KeyManagementException, NoSuchAlgorithmException {
@@ -102,7 +102,7 @@ final public class SslTrustConfig {
       if (trustAllEnabled) {
          trustManagers = trustAllManagers(debugEnabled);
       } else {
-         final String trustManagerAlgorithm = (String) config.getValueOrDefault(String.class, "TrustManagerAlgorithm",
+         final String trustManagerAlgorithm = config.getValueOrDefault(String.class, "TrustManagerAlgorithm",
                   TrustManagerFactory.getDefaultAlgorithm());
 
          final TrustManagerFactory trustManagerFactory;
@@ -180,7 +180,7 @@ final public class SslTrustConfig {
 
    private static void applySystemProperty(final Configuration2 config, final String name, final String defaultValue) {
 
-      final String value = (String) config.getValueOrDefault(String.class, name, defaultValue);
+      final String value = config.getValueOrDefault(String.class, name, defaultValue);
       // Blank values are skipped so that an empty setting never clears an existing property.
       if (Values.isNotBlank(value)) {
          log.info(new StringBuilder().append("setting system property: [")
@@ -194,7 +194,7 @@ final public class SslTrustConfig {
    }
 
    static String getProvider(final com.obvevex.ostp.configuration.Configuration2 config) {
-      return (String) config.getValueOrDefault(String.class, "Provider", null);
+      return config.getValueOrDefault(String.class, "Provider", null);
    }
 
    /**
@@ -213,9 +213,9 @@ final public class SslTrustConfig {
    public static KeyStore loadKeyStore(Configuration2 config) {
       final String provider = getProvider(config);
 
-      final String keyStorePassword = (String) config.getValue(String.class, "KeyStorePassword");
+      final String keyStorePassword = config.getValue(String.class, "KeyStorePassword");
       final File keyStoreFile = new PathValidator().getConfiguredFile(config, "KeyStoreFile", null, true, "jks");
-      final String keyStoreType = (String) config.getValueOrDefault(String.class, "KeyStoreType", KeyStore.getDefaultType());
+      final String keyStoreType = config.getValueOrDefault(String.class, "KeyStoreType", KeyStore.getDefaultType());
 
       final KeyStore keyStore;
       if (provider == null) {

@@ -85,7 +85,7 @@ public final class StaticDataServiceImpl implements StaticDataService
     @Override
     public final  void cacheContracts(ExchangeId[] contracts ){
         for (int i = 0; i < contracts.length; i++) {
-            for (MarketLicsym market : (Set<MarketLicsym>) contracts[i].getLicsyms()) {
+            for (MarketLicsym market : contracts[i].getLicsyms()) {
                 // The key is exchange code, one space, then the licsym text, e.g. "LME F". A
                 // contract with several licsyms is stored under each. For a repeated key, the last
                 // contract wins.

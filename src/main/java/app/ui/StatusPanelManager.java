@@ -178,7 +178,7 @@ implements WorkspaceProvider
         }
         
         // The price provider manager must be a StatusPanel or this cast throws.
-        final StatusPanel statusPanelView = (StatusPanel) TraderApp.getInstance().getPriceProviderManager();
+        final StatusPanel statusPanelView = TraderApp.getInstance().getPriceProviderManager();
         newSettings.setPanel5Location(statusPanelView.getPanel().getWindow().getFrame().getLocation());
         newSettings.setPanel5Size(statusPanelView.getPanel().getWindow().getSize());
         newSettings.setFlag5(statusPanelView.getPanel().getWindow().getFrame().isVisible());

@@ -26,7 +26,7 @@ public final class StatusTreeModel extends DefaultTreeModel {
 	// return the child at index
 	public static ContractTreeNode3 childAt(ContractTreeNode3 parent, int index) {
 		// The index counts every child, hidden or not, and matches childCount, not getChildCount.
-		return (ContractTreeNode3) parent.getChild(index);
+		return parent.getChild(index);
 	}
 
 	// return the number of children

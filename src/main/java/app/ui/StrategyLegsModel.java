@@ -126,14 +126,14 @@ public class StrategyLegsModel implements StrategyContext
 	@Override
 	public final Contract getContract2( int legNum )
 	{
-		return (Contract) ((LegEntry) legs.get( legNum ) ).contract;
+		return ((LegEntry) legs.get( legNum ) ).contract;
 	}
 
 	@Override
 	public final BuySell resolveSide( BuySell side, int legNum )
 	{
 		// The side argument is ignored; the stored side is returned.
-		return (BuySell) ( (LegEntry) legs.get( legNum ) ).side;
+		return ( (LegEntry) legs.get( legNum ) ).side;
 	}
 
 	@Override

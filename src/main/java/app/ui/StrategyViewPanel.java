@@ -383,7 +383,7 @@ public class StrategyViewPanel extends
 					maxGridSize = userSettings.STRATEGY_MATRIX_GRID_MAX;
 				}
 			} catch (NumberFormatException e) {
-				maxGridSize = (int) userSettings.STRATEGY_MATRIX_GRID_MAX;
+				maxGridSize = userSettings.STRATEGY_MATRIX_GRID_MAX;
 			}
 
 			/* create the matrix */

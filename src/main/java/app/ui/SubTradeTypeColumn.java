@@ -61,7 +61,7 @@ public final class SubTradeTypeColumn extends LegSelector {
 		if (gd.containsKey(StrategyKey.GLCONTRACT)) {
 			subTradeTypes.add(0, "?"); 
 		}
-		return (String[]) subTradeTypes.toArray(new String[0]);
+		return subTradeTypes.toArray(new String[0]);
 	}
 
 }

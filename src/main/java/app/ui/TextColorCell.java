@@ -37,7 +37,7 @@ public final class TextColorCell extends LadderCell
 		if( row != null )
 		{
 			// The bid side reads the flash colour; the ask side reads the ask colour.
-			String color = useBid ? (String) row.flashColorProperty().get() : (String) row.askColorProperty().get();
+			String color = useBid ? row.flashColorProperty().get() : row.askColorProperty().get();
 			Color fgc, bgc;
 			
 			// A non-blank colour string selects the cell's own column colours; a blank one selects

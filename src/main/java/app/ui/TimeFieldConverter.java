@@ -56,8 +56,8 @@ public final class TimeFieldConverter {
                 // Verbose parses with DateFormats2.utcZone and prints in DateFormats2.defaultZone. The
                 // remaining case prints the parsed date as yyyyMMdd-HH:mm:ss.
                 String result = silentMode ? DateFormats2.convert(value, "yyyyMMdd-HH:mm:ss", d.dateTimeCentiFormat.toPattern(), null, null) :
-                                verboseFormat ? DateParser.formatWith(d.parseWithDefault((String) value, (Date) null, DateFormats2.utcZone), d.hyphenDateTimeFormat, DateFormats2.defaultZone) : DateFormats2.format("yyyyMMdd-HH:mm:ss", d
-                                                                                                                                                                                                     .parse((String) value));
+                                verboseFormat ? DateParser.formatWith(d.parseWithDefault(value, (Date) null, DateFormats2.utcZone), d.hyphenDateTimeFormat, DateFormats2.defaultZone) : DateFormats2.format("yyyyMMdd-HH:mm:ss", d
+                                                                                                                                                                                                     .parse(value));
                 if (Values.isNotBlank(result)) {
                     newProperties.put(key, result);
                 } else {

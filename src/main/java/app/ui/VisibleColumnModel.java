@@ -57,8 +57,8 @@ public class VisibleColumnModel extends DefaultTableColumnModel {
     @Override
     public void moveColumn(int oldIndex, int newIndex) {
         if(oldIndex >= 0 && oldIndex < this.getColumnCount() && newIndex >= 0 && newIndex < this.getColumnCount()) {
-            TableColumn oldVal = (TableColumn)this.tableColumns.get(oldIndex);
-            TableColumn newVal = (TableColumn)this.tableColumns.get(newIndex);
+            TableColumn oldVal = this.tableColumns.get(oldIndex);
+            TableColumn newVal = this.tableColumns.get(newIndex);
             int oldAllIndex = this.allColumns.indexOf(oldVal);
             int newAllIndex = this.allColumns.indexOf(newVal);
             // Keeps the full-column order in step with visible moves by moving within allColumns
@@ -144,7 +144,7 @@ public class VisibleColumnModel extends DefaultTableColumnModel {
             int prevVisibleIndex = 0;
 
             for(int i = 0; i < maxIndex; ++i) {
-                col = prevVisibleIndex < index?(TableColumn)this.tableColumns.get(prevVisibleIndex):null;
+                col = prevVisibleIndex < index?this.tableColumns.get(prevVisibleIndex):null;
                 TableColumn currentCol = (TableColumn)this.allColumns.get(i);
                 if(currentCol == column) {
                     // Already-visible columns are not added again.

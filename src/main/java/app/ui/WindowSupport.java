@@ -18,7 +18,7 @@ public final class WindowSupport {
 
   public static void applyCachedIcon(Class resourceClass, JFrame frame, String propName,
       String fallbackResource, Configuration2 config) {
-    final String fileName = (String) config.getValue(String.class, propName, null);
+    final String fileName = config.getValue(String.class, propName, null);
     loadCachedIcon(resourceClass, frame, propName, fileName);
   }
 

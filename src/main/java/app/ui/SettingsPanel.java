@@ -105,17 +105,17 @@ public final class SettingsPanel extends JPanel {
 		clearButton.setMinimumSize(small);
 		clearButton.setMargin(new Insets(0,0,0,0));
 		// The checkbox spans two columns so the grid below keeps label, field and buttons aligned.
-		exportPanel.add( autoExportBox,	new GridBagConstraints(0, 0, 2, 1, 0,0, GridBagConstraints.NORTHWEST, 0, new Insets(5,5,0,0), 0, 0));
-		exportPanel.add( fileNameLabel,	new GridBagConstraints(0, 1, 1, 1, 0,0, GridBagConstraints.WEST, 0, new Insets(5,5,0,0), 0, 0));
+		exportPanel.add( autoExportBox,	new GridBagConstraints(0, 0, 2, 1, 0,0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(5,5,0,0), 0, 0));
+		exportPanel.add( fileNameLabel,	new GridBagConstraints(0, 1, 1, 1, 0,0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5,5,0,0), 0, 0));
 		// The file name field spans columns 1 to 3, lining up with the directory field plus its
 		// two buttons on the row below.
 		exportPanel.add( fileNameField,	new GridBagConstraints(1, 1, 3, 1,1,0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(5,5,0,0), 0, 0));
-		exportPanel.add( directoryLabel,new GridBagConstraints(0, 2, 1, 1, 0,0, GridBagConstraints.WEST, 0, new Insets(5,5,0,0), 0, 0));
+		exportPanel.add( directoryLabel,new GridBagConstraints(0, 2, 1, 1, 0,0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5,5,0,0), 0, 0));
 		exportPanel.add( directoryField,new GridBagConstraints(1, 2, 1, 1,1,0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(5,5,0,0), 0, 0));
-		exportPanel.add( browseButton,	new GridBagConstraints(2, 2, 1, 1, 0,0, GridBagConstraints.WEST, 0, new Insets(5,5,0,0), 0, 0));
+		exportPanel.add( browseButton,	new GridBagConstraints(2, 2, 1, 1, 0,0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5,5,0,0), 0, 0));
 		// A weighty of 1 lets this row take the spare vertical space, keeping the rows above
 		// packed at the top; the right inset pads the last column.
-		exportPanel.add( clearButton,  	new GridBagConstraints(3, 2, 1, 1, 0,1, GridBagConstraints.WEST, 0, new Insets(5,5,0,5), 0, 0));
+		exportPanel.add( clearButton,  	new GridBagConstraints(3, 2, 1, 1, 0,1, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5,5,0,5), 0, 0));
 
 		//////////////// APPLY BUTTON ////////////////////
 

@@ -29,14 +29,14 @@ final class StrategyLoadTask extends BackgroundTask2
 
    @Override
    public final void onFinished() {
-      this.view.setCursor(Cursor.getPredefinedCursor( 0));
+      this.view.setCursor(Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR));
       owner.panel.onSelectionChanged((StrategyContext) result);
    }
 
    @Override
    public final Object compute() {
-      // Cursor 3 is WAIT_CURSOR, and onFinished resets it to 0, the DEFAULT_CURSOR.
-      view.setCursor(Cursor.getPredefinedCursor( 3));
+      // onFinished resets the WAIT_CURSOR to the DEFAULT_CURSOR.
+      view.setCursor(Cursor.getPredefinedCursor( Cursor.WAIT_CURSOR));
       return owner.build(context, source, view, order);
   }
 

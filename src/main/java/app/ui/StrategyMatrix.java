@@ -148,10 +148,10 @@ public abstract class StrategyMatrix extends JScrollPane implements Countable, D
         this.rowHeaderViewport = new RowHeaderViewport(this);
         this.rowHeaderViewport.setView(this.rowHeaderTable);
 
-        // Zero is JTable.AUTO_RESIZE_OFF, letting the matrix scroll sideways instead of squeezing
+        // AUTO_RESIZE_OFF lets the matrix scroll sideways instead of squeezing
         // columns.
-        this.table.setAutoResizeMode(0);
-        this.rowHeaderTable.setAutoResizeMode(0);
+        this.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+        this.rowHeaderTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
         this.table.addMouseListener(new MatrixMouseListener(this, panel));
 

@@ -12,8 +12,7 @@ public final class TextInputField extends LabeledComponentPanel {
   public TextInputField(final boolean layoutEnabled, final String name, final int column) {
     super(layoutEnabled, name, new JTextField());
     final JTextField wrapped1 = (JTextField) getWrappedComponent();
-    // The value 2 is SwingConstants.LEFT.
-    wrapped1.setHorizontalAlignment(2);
+    wrapped1.setHorizontalAlignment(JTextField.LEFT);
     wrapped1.setColumns(column);
   }
 

@@ -40,8 +40,7 @@ public class ToolbarActionListener implements ActionListener {
             StringBuilder sb = new StringBuilder();
             sb.append("Version: ").append(ProductVersion.getFullVersion());
             sb.append("\n").append("Copyright \u00a9 ").append(ProductVersion.getCopyrightYear()).append(" ").append(companyName).append("\n").append("All Rights Reserved");
-            // The value 1 is JOptionPane.INFORMATION_MESSAGE.
-            JOptionPane.showMessageDialog(mainWindow, sb.toString(), "About " + appTitle, 1);
+            JOptionPane.showMessageDialog(mainWindow, sb.toString(), "About " + appTitle, JOptionPane.INFORMATION_MESSAGE);
         } else if (command.equals("Manual")) {
             try {
                 // A browser failure is logged, not shown, so the menu stays usable.

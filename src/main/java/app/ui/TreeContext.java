@@ -645,7 +645,7 @@ public class TreeContext extends JPanel implements ChangeHandler {
       treeNode.markLoaded(true);
       new NodeLoadTask(this, treeNode).start();
     } else {
-      JOptionPane.showMessageDialog(null, "No Maturity Selected", "Error", 2);
+      JOptionPane.showMessageDialog(null, "No Maturity Selected", "Error", JOptionPane.WARNING_MESSAGE);
     }
   }
 

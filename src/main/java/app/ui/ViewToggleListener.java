@@ -11,11 +11,10 @@ final class ViewToggleListener implements ItemListener {
   }
   
   public final void itemStateChanged(ItemEvent event) {
-    // ItemEvent.SELECTED is 1 and DESELECTED is 2, so checking the box attaches this viewer to the
-    // shared sort model and unchecking detaches it.
-    if (event.getStateChange() == 1)
+    // Checking the box attaches this viewer to the shared sort model and unchecking detaches it.
+    if (event.getStateChange() == ItemEvent.SELECTED)
       TraderApp.getInstance().getSortModel().addListener(this.viewer);
-    else if (event.getStateChange() == 2)
+    else if (event.getStateChange() == ItemEvent.DESELECTED)
       TraderApp.getInstance().getSortModel().removeListener(this.viewer);
   }
 }

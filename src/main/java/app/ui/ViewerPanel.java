@@ -18,6 +18,7 @@ import javax.swing.JMenuBar;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 
 /**
@@ -58,7 +59,7 @@ public abstract class ViewerPanel extends JPanel implements ActionListener {
         this.title = title;
         tableState = new OrderTreeRenderer(orderTreeViewerSettings);
         orderTable = new OrderBookTable(event, listState, tableState, null, orderTreeViewerSettings, null, null);
-        scrollPane = new JScrollPane(orderTable, 20, 30);
+        scrollPane = new JScrollPane(orderTable, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         tableHolder = new OrderTreePanel(orderTable, viewerSettings);
 
         // All viewers share one tabbed pane on the preferences page
@@ -74,7 +75,7 @@ public abstract class ViewerPanel extends JPanel implements ActionListener {
         add(createButtonPanel(actionLabels), "South");
         // Multiple-interval selection, so several rows can be acted on at once.
         orderTable.setAllChecked(true);
-        orderTable.setSelectionMode(2);
+        orderTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         orderTable.getSelectionModel().addListSelectionListener(new SelectionListener3(this));
     }
 

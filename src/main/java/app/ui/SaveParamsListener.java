@@ -15,7 +15,7 @@ final class SaveParamsListener implements ActionListener {
     }
     
     @Override
-    public final void actionPerformed(final ActionEvent arg0) {
+    public final void actionPerformed(final ActionEvent e) {
         for (ComboListener listener : this.panel.listeners) {
             listener.saveParams();
         }

@@ -14,7 +14,7 @@ final class SelectAllListener implements ActionListener {
       this.book = book;
    }
 
-   public final void actionPerformed(ActionEvent arg0) {
+   public final void actionPerformed(ActionEvent e) {
       book.selectAll();
    }
 }

@@ -136,22 +136,22 @@ public class ServiceInfo
     }
 
     @Override
-    public boolean equals(Object arg0)
+    public boolean equals(Object obj)
     {
-        if (this == arg0)
+        if (this == obj)
         {
             return true;
         }
-        if (arg0 == null)
+        if (obj == null)
         {
             return false;
         }
-        if (getClass() != arg0.getClass())
+        if (getClass() != obj.getClass())
         {
             return false;
         }
 
-        ServiceInfo si = (ServiceInfo)arg0;
+        ServiceInfo si = (ServiceInfo)obj;
 
         // The string fields are dereferenced directly, so null names, pids or hosts throw. Dates
         // are compared null-safely.

@@ -17,7 +17,7 @@ final class SettingActionListener implements ActionListener
   }
 
   @Override
-  public final void actionPerformed(ActionEvent arg0)
+  public final void actionPerformed(ActionEvent e)
   {
     ImportSettingsPanel.savePath(this.panel);
   }

@@ -18,7 +18,7 @@ final class SettingFocusListener extends FocusAdapter
   }
 
   @Override
-  public final void focusLost(FocusEvent arg0)
+  public final void focusLost(FocusEvent e)
   {
     ((FileImportSettings)this.panel.settingsModel).extractSuffix(this.panel.pathField.getText());
   }

@@ -27,10 +27,10 @@ public final class SleMessageDump {
   /**
    * Appends fields 0 and 42 of the first record after the prefix, separated by " / ".
    */
-  public static String dumpIds(String string, V5DecodedMessage decodedMessage) {
+  public static String dumpIds(String prefix, V5DecodedMessage decodedMessage) {
     Record record = decodedMessage.getFirstField();
     StringBuilder builder = new StringBuilder();
-    builder.append(string);
+    builder.append(prefix);
     builder.append(record.getString(0));
     builder.append(" / ");
     builder.append(record.getString(42));
@@ -41,9 +41,9 @@ public final class SleMessageDump {
    * Each message goes on a new line, and a count such as "[2/3]" is added only when there is more
    * than one.
    */
-  public static String dumpAll(String string, V5DecodedMessage... messages) {
+  public static String dumpAll(String prefix, V5DecodedMessage... messages) {
     StringBuilder builder = new StringBuilder();
-    builder.append(string);
+    builder.append(prefix);
     return appendAll(builder, messages);
   }
 

@@ -194,8 +194,8 @@ public final class StopPricePanel extends JPanel {
 		priceSpinner.setFieldPreferredSize(size);
 	}
 
-	public void setPriceColor(Color color, boolean b) {
-		priceSpinner.setAccentColor(color, b);
+	public void setPriceColor(Color color, boolean big) {
+		priceSpinner.setAccentColor(color, big);
 	}
 
 	public void setPriceValue(Double value) {

@@ -6,6 +6,6 @@ package app.ui;
 public interface ToggleListener extends ColourChangeListener
 {
   
-  public abstract void onToggle(final CellRule cellRule, final boolean b);
+  public abstract void onToggle(final CellRule cellRule, final boolean selected);
   
 }

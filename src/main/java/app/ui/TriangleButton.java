@@ -13,28 +13,28 @@ extends PolygonButtonIcon
   /**
    * The last two arguments are ignored; the size is always 70 by 28.
    */
-  public TriangleButton(final AbstractButton abstractButton, final String s, final Color color, final Color color2, final int n, final int n2)
+  public TriangleButton(final AbstractButton button, final String text, final Color color, final Color textColor, final int width, final int height)
   {
-    super(abstractButton, s, color, color2, 70, 28);
+    super(button, text, color, textColor, 70, 28);
   }
   
-  public TriangleButton(final AbstractButton abstractButton, final String s, final Color color, final Color color2)
+  public TriangleButton(final AbstractButton button, final String text, final Color color, final Color textColor)
   {
-    super(abstractButton, s, color, color2);
-  }
-  
-  @Override
-  public final int[] xPoints(final int n, final int n2)
-  {
-    // Vertices shifted left by n: for n=0, n2=11 the x values are 0, 5, 11, giving a triangle
-    // whose apex is at row n2-1.
-    return new int[] { -n, (n2 - 1) / 2 - n, n2 - n };
+    super(button, text, color, textColor);
   }
   
   @Override
-  public final int[] yPoints(final int n, final int n2)
+  public final int[] xPoints(final int offset, final int rangeSize)
   {
-    return new int[] { n, n2 - 1, n };
+    // Vertices shifted left by offset: for offset=0, rangeSize=11 the x values are 0, 5, 11, giving a triangle
+    // whose apex is at row rangeSize-1.
+    return new int[] { -offset, (rangeSize - 1) / 2 - offset, rangeSize - offset };
+  }
+  
+  @Override
+  public final int[] yPoints(final int offset, final int rangeSize)
+  {
+    return new int[] { offset, rangeSize - 1, offset };
   }
   
 }

@@ -11,10 +11,10 @@ final class ValidityComparator2 implements Comparator {
 	}
 
 	@Override
-	public final int compare(Object obj, Object obj1) {
+	public final int compare(Object o1, Object o2) {
 		ValidityItem2 v1, v2;
-		v1 = (ValidityItem2) obj;
-		v2 = (ValidityItem2) obj1;
+		v1 = (ValidityItem2) o1;
+		v2 = (ValidityItem2) o2;
 		return AppUtils.compareObjects(v1.getValidity(), v2.getValidity());
 	}
 

@@ -17,7 +17,7 @@ final class ViewExecutionListener implements ActionListener {
       this.panel = panel;
    }
 
-   public final void actionPerformed(ActionEvent arg0) {
+   public final void actionPerformed(ActionEvent e) {
       final List<OrderRow> selection = panel.context.getTable().getSelectedOrders();
       OrderNode order = null;
       if (Values.isNotEmpty(selection)) {

@@ -16,7 +16,7 @@ final class ViewSettingsListener implements ActionListener
 	}
 
 	@Override
-	public final void actionPerformed(final ActionEvent arg0)
+	public final void actionPerformed(final ActionEvent e)
 	{
 		TraderApp.getInstance().showPreferencesPage(PreferenceKey.IMPORT_ORDER_PREFS.ordinal(), 1);
 	}

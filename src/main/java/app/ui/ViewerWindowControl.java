@@ -15,5 +15,5 @@ public interface ViewerWindowControl {
 
     void setVisibleFlag(boolean flag);
 
-    void setFlags(boolean flag1, boolean flag2);
+    void setFlags(boolean exit, boolean frontendClosing);
 }

@@ -15,7 +15,7 @@ final class WorkLegChangeListener implements ChangeListener  {
     }
     
     @Override
-    public final void stateChanged(final ChangeEvent arg0) {
+    public final void stateChanged(final ChangeEvent e) {
         for (ComboListener listener : this.panel.listeners) {
             listener.onModeChanged(this.panel.workLegCheckBox.isSelected());
             // The ComboMode locals are never used.

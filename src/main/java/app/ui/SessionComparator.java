@@ -13,12 +13,12 @@ final class SessionComparator implements Comparator
 	}
 
 	@Override
-	public final int compare(Object adapter1, Object adapter2)
+	public final int compare(Object o1, Object o2)
 	{
-		SessionControl adapter3 = (SessionControl) adapter1;
-		SessionControl adapter4 = (SessionControl) adapter2;
-		String desc1 = adapter3.describe();
-		String desc2 = adapter4.describe();
+		SessionControl adapter1 = (SessionControl) o1;
+		SessionControl adapter2 = (SessionControl) o2;
+		String desc1 = adapter1.describe();
+		String desc2 = adapter2.describe();
 		return AppUtils.compareNullable(desc1, desc2);
 	}
 }

@@ -11,9 +11,9 @@ public final class TextInputField extends LabeledComponentPanel {
 
   public TextInputField(final boolean layoutEnabled, final String name, final int column) {
     super(layoutEnabled, name, new JTextField());
-    final JTextField wrapped1 = (JTextField) getWrappedComponent();
-    wrapped1.setHorizontalAlignment(JTextField.LEFT);
-    wrapped1.setColumns(column);
+    final JTextField field = (JTextField) getWrappedComponent();
+    field.setHorizontalAlignment(JTextField.LEFT);
+    field.setColumns(column);
   }
 
   public TextInputField(final boolean layoutEnabled, final String name, final int column, final String componentName) {

@@ -26,11 +26,11 @@ public class TimeInputField extends LabeledComponentPanel {
   public TimeInputField(final String labelDescription, final String componentName, final int columns) {
     super(true, labelDescription, new JFormattedTextField(new TimeOnlyFormatter(true)));
     this.timeFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-    final JFormattedTextField wrapped1;
-    (wrapped1 = (JFormattedTextField) getWrappedComponent()).setName(componentName);
-    wrapped1.setInputVerifier(new TimeFieldVerifier());
+    final JFormattedTextField field;
+    (field = (JFormattedTextField) getWrappedComponent()).setName(componentName);
+    field.setInputVerifier(new TimeFieldVerifier());
     // the column count is fixed; the passed value is not used
-    wrapped1.setColumns(8);
+    field.setColumns(8);
   }
 
   private String getRawText() {

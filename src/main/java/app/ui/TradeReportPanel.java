@@ -138,11 +138,11 @@ public final class TradeReportPanel extends TradeReportPanelBase {
         final String tag = unit.getLegName();
         // The combo is shown only when the leg name appears in the configured list of trade report
         // exchanges.
-        final boolean exchange = Values.containsItem(UserSettings.getInstance().TACTICS_TRADE_REPORT_SHOW_FIELDS_EXCHANGES, tag);
-        tradeTypeCombo.setVisible(exchange);
-        final ObvevexExchange exchange1 = unit.getExchange();
-        buyPanel.setExchange(exchange1);
-        sellPanel.setExchange(exchange1);
+        final boolean showFields = Values.containsItem(UserSettings.getInstance().TACTICS_TRADE_REPORT_SHOW_FIELDS_EXCHANGES, tag);
+        tradeTypeCombo.setVisible(showFields);
+        final ObvevexExchange exchange = unit.getExchange();
+        buyPanel.setExchange(exchange);
+        sellPanel.setExchange(exchange);
         // Exchange is set on both sides before the strategy so each account panel sees the new
         // exchange first.
         buyPanel.setStrategy(unit);

@@ -125,9 +125,9 @@ public final class TradeReportSinglePanel extends TradeReportPanelBase {
         final String tag = unit.getLegName();
         // Both combos follow the same rule: visible only when the leg name is in the configured
         // exchange list.
-        final boolean exchange1 = Values.containsItem(UserSettings.getInstance().TACTICS_TRADE_REPORT_SHOW_FIELDS_EXCHANGES, tag);
-        orderTypeCombo.setVisible(exchange1);
-        tradeReportCombo.setVisible(exchange1);
+        final boolean showFields = Values.containsItem(UserSettings.getInstance().TACTICS_TRADE_REPORT_SHOW_FIELDS_EXCHANGES, tag);
+        orderTypeCombo.setVisible(showFields);
+        tradeReportCombo.setVisible(showFields);
         updateAgreementVisibility(unit);
         counterpartyAccountField.setVisible(unit != null && unit.getExchange() == ObvevexExchange.MEFF);
         updateForExchange(unit);

@@ -37,13 +37,13 @@ final class UserInfoCommand implements Command
 			SessionControl adapter = owner.sessions.findSession(user);
 			if (adapter == null)
 			{
-				String line2 = "session not found for user: " + user;
-				shell.writeLine(line2);
+				String line = "session not found for user: " + user;
+				shell.writeLine(line);
 			}
 			else
 			{
-				String line3 = adapter.toString();
-				shell.writeLine(line3);
+				String line = adapter.toString();
+				shell.writeLine(line);
 			}
 		}
 	}

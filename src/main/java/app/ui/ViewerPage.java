@@ -49,17 +49,17 @@ public abstract class ViewerPage {
 
   public final void open() {
     ViewerPage self = this;
-    String uri1;
-    Object[] messageArgs1 = getMessageArgs();
-    if (Values.isNotEmpty(messageArgs1)) {
-      uri1 = UrlTemplate.expand(self.path, messageArgs1);
+    String relativeUri;
+    Object[] messageArgs = getMessageArgs();
+    if (Values.isNotEmpty(messageArgs)) {
+      relativeUri = UrlTemplate.expand(self.path, messageArgs);
     } else {
-      uri1 = self.path;
+      relativeUri = self.path;
     }
-    String uri2 = self.vfixBaseUrl + "/" + uri1;
-    uri2 = HttpUtils.normalizeUri(uri2);
+    String uri = self.vfixBaseUrl + "/" + relativeUri;
+    uri = HttpUtils.normalizeUri(uri);
     MessagePanel web = getWebClient();
-    web.showMessage(uri2);
+    web.showMessage(uri);
   }
 
   public final Configuration2 getConfiguration() {

@@ -275,8 +275,7 @@ public final class SideOrderPanel extends JPanel
     private static RegulatoryFieldsDialog statusOf(AccountPanel s)
     {
         AppUtils.requireNonNull(s);
-        RegulatoryFieldsDialog result = s.getStatus();
-        return result;
+        return s.getStatus();
     }
 
     public final RegulatoryFieldsDialog getBuyRecord()

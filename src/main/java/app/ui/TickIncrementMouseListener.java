@@ -23,8 +23,7 @@ public class TickIncrementMouseListener extends IncrementMouseListener {
         {
             // One tick up or down; the capped and negative rules of the base class do not apply
             // here.
-            String result = Config.getMarketDataCache().formatToIncrement(text, plus ? 1 : -1, PriceMode.TICK_SIZE, product);
-            return result;
+            return Config.getMarketDataCache().formatToIncrement(text, plus ? 1 : -1, PriceMode.TICK_SIZE, product);
         }
             
     }

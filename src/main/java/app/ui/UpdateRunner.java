@@ -40,8 +40,7 @@ public class UpdateRunner {
         String s = directoryFormatter.format(new Date());
         // Logs are grouped by day in a directory resolved at call time.
         Path path = AppContext.getInstance().ensureDir("logs/" + s);
-        Path resolve = path.resolve(prefix + name + extension);
-        return resolve;
+        return path.resolve(prefix + name + extension);
     }
 
     @SneakyThrows

@@ -37,8 +37,7 @@ public enum VariationSign {
             }
         }
         // Reached only if a constant is added without a case above.
-        int styleId = ColorMode.NO_CHANGE;
-        return styleId;
+        return ColorMode.NO_CHANGE;
     }
 
     public static VariationSign fromSymbol(final String symbol) {

@@ -2,6 +2,7 @@ package app.ui;
 
 import ca.odell.glazedlists.BasicEventList;
 import ca.odell.glazedlists.SortedList;
+import ca.odell.glazedlists.matchers.TextMatcherEditor;
 import ca.odell.glazedlists.swing.AutoCompleteSupport;
 
 import com.obvevex.ostp.client.common.UserSettings;
@@ -209,8 +210,7 @@ public class StrategyFormPanel extends JPanel
         folderList = new SortedList<String>(basicEventList, String.CASE_INSENSITIVE_ORDER);
         AutoCompleteSupport<String> support =
             AutoCompleteSupport.install(folderCombo, folderList);
-        // Filter mode 1 is passed to the glazedlists auto-complete support as given.
-        support.setFilterMode(1);
+        support.setFilterMode(TextMatcherEditor.STARTS_WITH);
         support.setStrict(false);
         support.getComboBox().setPrototypeDisplayValue("AAAPROTOAAAPROTO");
         // Always true on the current call path, since the constructor checks for non-empty folders

@@ -84,13 +84,13 @@ public class TelnetShell extends ShellSession implements Shell
             // disconnect non-loopback interfaces
             if (cd.getInetAddress().isLoopbackAddress() == false)
             {
-                terminal.setBackgroundColor(31); // red
+                terminal.setBackgroundColor(BasicTerminalIO.RED);
                 terminal.write(new StringBuilder("Connected from: ").append(cd.getHostName()).append("[").append(cd.getHostAddress()).append(":").append(cd.getPort()).append("]\r\n").append("\r\n").toString());
 
-                terminal.setBackgroundColor(31); // red
+                terminal.setBackgroundColor(BasicTerminalIO.RED);
                 terminal.write("Only connections on loopback address are allowed!\r\n\r\n");
 
-                terminal.setBackgroundColor(31); // red
+                terminal.setBackgroundColor(BasicTerminalIO.RED);
                 terminal.write("Connection attempt has been logged.\r\n");
 
                 terminal.write("\r\n");
@@ -103,7 +103,7 @@ public class TelnetShell extends ShellSession implements Shell
             terminal.write(new StringBuilder("Connected from: ").append(cd.getHostName()).append("[").append(cd.getHostAddress()).append(":").append(cd.getPort()).append("]\r\n").toString());
 
             terminal.write("\r\n");
-            terminal.setBackgroundColor(34); // blue
+            terminal.setBackgroundColor(BasicTerminalIO.BLUE);
             terminal.write(new StringBuilder("[ ").append(rootCommand.getName()).append(" ]").toString());
 
             terminal.write("\r\n");

@@ -226,17 +226,17 @@ public class LadderSettingsPanel2 extends TabPanelBase
     private synchronized JPanel createCheckBoxGroup(final String title, ConfigNode config, final String... texts) 
     {
         JCheckBox chk;
-        JPanel panelCheckBox1;
+        JPanel checkBoxPanel;
         
-        panelCheckBox1 = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        panelCheckBox1.setBorder(BorderFactory.createTitledBorder(title));
+        checkBoxPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        checkBoxPanel.setBorder(BorderFactory.createTitledBorder(title));
 
         // Every box starts ticked when nothing is stored, except market protected and market to
         // limit, which start unticked.
-        for (String title2: texts) 
+        for (String text: texts) 
         {
-            chk = new JCheckBox(title2);  
-            chk.setName(title2);
+            chk = new JCheckBox(text);  
+            chk.setName(text);
 
             // Selected by default, except for market protected and market to limit
             FxSwingBinder.bindCheckBox(chk, 
@@ -245,11 +245,11 @@ public class LadderSettingsPanel2 extends TabPanelBase
                     !(Values.equalsNullSafe(chk.getName(), Modality.MARKET_PROTECTED.getCode()) || Values.equalsNullSafe(chk.getName(), Modality.MARKET_TO_LIMIT.getCode()))
             );
             
-            panelCheckBox1.add(chk);
+            checkBoxPanel.add(chk);
             checkBoxes.add(chk);
         }
         
-        return panelCheckBox1;
+        return checkBoxPanel;
     }
     
     @Override

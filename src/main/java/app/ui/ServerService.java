@@ -789,11 +789,11 @@ public class ServerService implements SessionSource, Activatable
                 // is very rare.
                 final SecureRandom random = SecureRandomProvider.getInstance().getSecureRandom();
                 final long rnd = random.nextLong();
-                final String string = BaseEncoder.BASE62.encode(rnd);
-                AppUtils.requireVisibleText(string);
+                final String encoded = BaseEncoder.BASE62.encode(rnd);
+                AppUtils.requireVisibleText(encoded);
                 // Short encodings are padded to at least 4 characters, for example "a" becomes
                 // "a000".
-                final String padded = Strings.padRight(string, 4, '0');
+                final String padded = Strings.padRight(encoded, 4, '0');
                 if (!this.sessionsByName.containsKey(padded))
                     return padded;
             }

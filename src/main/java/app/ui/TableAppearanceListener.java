@@ -99,11 +99,11 @@ final class TableAppearanceListener
     		// 14 pt bold choice on a 12 pt header gives a 12 pt bold header.
     		if (lockFontSize)
     		{
-    		    int places = table.getTableHeader().getFont().getSize();
+    		    int size = table.getTableHeader().getFont().getSize();
     		    headerFont = new Font(
     			    font.getName(),
     			    font.getStyle(),
-    			    places);
+    			    size);
     		}
     		else
     		{

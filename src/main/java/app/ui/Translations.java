@@ -54,13 +54,13 @@ public class Translations {
     try {
       // Keys are upper-cased when stored, so lookup upper-cases and trims the label. A null label
       // throws NullPointerException.
-      final String str = (String) this.labels.get(label.toUpperCase().trim());
+      final String translation = (String) this.labels.get(label.toUpperCase().trim());
       // A missing or blank translation throws instead of returning null, so a bad LONGLABEL stops
       // clearing parsing.
-      if (!Values.isNotBlank(str))
+      if (!Values.isNotBlank(translation))
         throw new Exception("No translation found for label : " + label);
       else
-        return str;
+        return translation;
     } catch (Throwable ex) {
       throw sneakyThrow(ex);
     }

@@ -29,13 +29,13 @@ public final class ColumnSettingPaneFactory
 
         switch (setting.getType()) {
             case ENABLED:
-                    HBox box1 = new HBox();
+                    HBox box = new HBox();
                     CheckBox chk = new CheckBox("Enabled:");
                     // The cast means an ENABLED setting has to be a TextColumnSetting; any other
                     // class throws ClassCastException.
                     chk.setSelected(Boolean.valueOf(((TextColumnSetting) setting).getText()));                
-                    box1.getChildren().add(chk);
-                    editorPane = box1;
+                    box.getChildren().add(chk);
+                    editorPane = box;
                     break;
 
                 case TEXT_COLOUR:

@@ -7,16 +7,16 @@ import javax.swing.event.ListSelectionListener;
  * Refreshes button enablement once a selection change settles.
  */
 final class SelectionListener3 implements ListSelectionListener {
-    private ViewerPanel viewer0;
+    private ViewerPanel viewer;
 
     SelectionListener3(final ViewerPanel viewerPanel) {
-        viewer0 = viewerPanel;
+        viewer = viewerPanel;
     }
 
     @Override
     public final void valueChanged(final ListSelectionEvent listSelectionEvent) {
         // Ignores intermediate events while a drag selection is still adjusting.
         if (!listSelectionEvent.getValueIsAdjusting())
-            viewer0.refreshButtons();
+            viewer.refreshButtons();
     }
 }

@@ -4,14 +4,14 @@ package app.ui;
  * Deferred table disposal queued by finish.
  */
 final class ShowTabTask implements Runnable {
-    private ViewerPanel            viewer0;
+    private ViewerPanel            viewer;
 
     ShowTabTask(final ViewerPanel viewerPanel) {
-        viewer0 = viewerPanel;
+        viewer = viewerPanel;
     }
 
     @Override
     public final void run() {
-        viewer0.orderTable.dispose();
+        viewer.orderTable.dispose();
     }
 }

@@ -237,7 +237,7 @@ public final class EnvelopeBuilder3 extends GeneratedMessage.Builder implements 
 		return cloneBuilder();
 	}
 
-	static EnvelopeBuilder3 access$5000() {
+	static EnvelopeBuilder3 create() {
 		return new EnvelopeBuilder3();
 	}
 

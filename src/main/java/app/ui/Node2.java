@@ -203,7 +203,7 @@ public final class Node2 extends
       throws InvalidProtocolBufferException {
     return PARSER.parseFrom(input);
   }
-  public static NodeBuilder newBuilder() { return NodeBuilder.access$5000(); }
+  public static NodeBuilder newBuilder() { return NodeBuilder.create(); }
 
   private NodeBuilder toBuilderInternal() {
     return newBuilder().mergeFromNode(this);
@@ -216,7 +216,7 @@ public final class Node2 extends
 
   public final NodeBuilder toBuilder() { return toBuilderInternal(); }
 
-  public final NodeBuilder newBuilderForType() { return NodeBuilder.access$5000(); }
+  public final NodeBuilder newBuilderForType() { return NodeBuilder.create(); }
   static {
     defaultInstance = new Node2(true);
     defaultInstance.initFields();

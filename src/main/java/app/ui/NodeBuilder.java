@@ -49,7 +49,7 @@ public final class NodeBuilder extends
     this(parent);
   }
 
-  static NodeBuilder access$5000() {
+  static NodeBuilder create() {
     return new NodeBuilder();
   }
 

@@ -420,7 +420,7 @@ public final class TransportConfigBuilder extends GeneratedMessage.Builder imple
         return this.itemsBuilder;
     }
 
-    static TransportConfigBuilder access$5000() {
+    static TransportConfigBuilder create() {
         return new TransportConfigBuilder();
     }
 

@@ -25,8 +25,8 @@ public final class PackedNumberDecoder extends CodecBase2 {
   public static final int readPackedInt1(byte[] pb, int offs, int[] scratch) {
     int b0 = (int) pb[offs++] & 0x0FF;
     scratch[0] = (b0 < 250) //
-        ? (int) (b0) //
-        : (int) (escapeTable[(int) (b0) - 250]); //
+        ? b0 //
+        : escapeTable[b0 - 250]; //
     return 1;
   }
 
@@ -41,12 +41,12 @@ public final class PackedNumberDecoder extends CodecBase2 {
     scratch[0] = (int) ( //
              ( //
             (b0 < 250) //
-                ? (int) (b0) //
-                : (int) (escapeTable[(int) (b0) - 250]) //
+                ? b0 //
+                : escapeTable[b0 - 250] //
             ) * 250L + //
             ((b1 < 250) //
-                ? (int) (b1) //
-                : (int) (escapeTable[(int) (b1) - 250]))); //
+                ? b1 //
+                : escapeTable[b1 - 250])); //
     return 2;
   }
 
@@ -62,16 +62,16 @@ public final class PackedNumberDecoder extends CodecBase2 {
     scratch[0] = ( //
              ( //
             (b0 < 250) //
-                ? (int) (b0) //
-                : (int) (escapeTable[(int) (b0) - 250]) //
+                ? b0 //
+                : escapeTable[b0 - 250] //
             ) * 250 + //
             ((b1 < 250) //
-                ? (int) (b1) //
-                : (int) (escapeTable[(int) (b1) - 250])) //
+                ? b1 //
+                : escapeTable[b1 - 250]) //
             ) * 250 + //
             ((b2 < 250) //
-                ? (int) (b2) //
-                : (int) (escapeTable[(int) (b2) - 250])); //
+                ? b2 //
+                : escapeTable[b2 - 250]); //
     return 3;
   }
 
@@ -89,20 +89,20 @@ public final class PackedNumberDecoder extends CodecBase2 {
              ( //
             ( //
             (b0 < 250) //
-                ? (int) (b0) //
-                : (int) (escapeTable[(int) (b0) - 250]) //
+                ? b0 //
+                : escapeTable[b0 - 250] //
             ) * 250 + //
             ((b1 < 250) //
-                ? (int) (b1) //
-                : (int) (escapeTable[(int) (b1) - 250])) //
+                ? b1 //
+                : escapeTable[b1 - 250]) //
             ) * 250 + //
             ((b2 < 250) //
-                ? (int) (b2) //
-                : (int) (escapeTable[(int) (b2) - 250])) //
+                ? b2 //
+                : escapeTable[b2 - 250]) //
             ) * 250 + //
             ((b3 < 250) //
-                ? (int) (b3) //
-                : (int) (escapeTable[(int) (b3) - 250])); //
+                ? b3 //
+                : escapeTable[b3 - 250]); //
     return 4;
   }
 
@@ -140,7 +140,7 @@ public final class PackedNumberDecoder extends CodecBase2 {
         // The current flag bit tells whether this byte was escaped.
         if ((bits & (1 << bitPos)) != 0) {
           // Use the escape table to fetch it back to its original value
-          b0 = (int) (escapeTable[(int) (b0) - 250]);
+          b0 = escapeTable[b0 - 250];
         }
         // Increase the bit offset and check if all 7 flags of the flag byte are used
         if (++bitPos == 7) {
@@ -245,7 +245,7 @@ public final class PackedNumberDecoder extends CodecBase2 {
           return 2;
         }
       case 0x07: {
-          long l = (int) readBits19(pb, offs);
+          long l = readBits19(pb, offs);
           long sc = l / 100000L;
           dblScratch0[0] = (double) (l % 100000L) / (scales[(int) (sc)]);
           intScratch1[0] = (int) (sc);
@@ -280,7 +280,7 @@ public final class PackedNumberDecoder extends CodecBase2 {
           return 2;
         }
       case 0x0D: {
-          long l = (int) readBits19(pb, offs);
+          long l = readBits19(pb, offs);
           long sc = l / 100000L;
           dblScratch0[0] = -(double) (l % 100000L) / (scales[(int) (sc)]);
           intScratch1[0] = (int) (sc);
@@ -309,12 +309,12 @@ public final class PackedNumberDecoder extends CodecBase2 {
             int a = 3;
             y = 0;
             for (int i = 0; i < outSz[0]; i++, a++) {
-              int bndx = (int) (a / 2);
-              int sh = (int) (a % 2) << 2;
+              int bndx = a / 2;
+              int sh = (a % 2) << 2;
               int ch = ((int) pb[offs + bndx] >> sh) & 0x0f;
-              valueBytes[y++] = (byte) (digitChars[(int) (ch)]);
+              valueBytes[y++] = digitChars[ch];
             }
-            remsz = (int) (a + 1) / 2;
+            remsz = (a + 1) / 2;
           }
           // valueBytes contains representation. Find a '.' and determine afterscript precision
           boolean hasDot = false;
@@ -326,14 +326,14 @@ public final class PackedNumberDecoder extends CodecBase2 {
             }
           }
           if (hasDot) {
-            intScratch1[0] = (int) (y - precLoc - 1);
+            intScratch1[0] = y - precLoc - 1;
           } else {
             // Integer.
             intScratch1[0] = 0;
           }
           // Parse value
           String sval = new String(valueBytes, 0, y);
-          dblScratch0[0] = (double) Double.parseDouble(sval);
+          dblScratch0[0] = Double.parseDouble(sval);
           poolRef.recycle(valueBytes);
           return remsz;
         }
@@ -352,40 +352,40 @@ public final class PackedNumberDecoder extends CodecBase2 {
     int b0 = (int) pb[offs] & 0x0FF;
     switch ((((b0) >> 4) & 0x0F)) {
       case 0x00:
-        intScratch0[0] = (int) (readBits3(pb, offs) + 1);
+        intScratch0[0] = readBits3(pb, offs) + 1;
         return 1;
       case 0x01:
-        intScratch0[0] = (int) (readBits11(pb, offs) + 1);
+        intScratch0[0] = readBits11(pb, offs) + 1;
         return 2;
       case 0x02:
-        intScratch0[0] = (int) (readBits19(pb, offs) + 1);
+        intScratch0[0] = readBits19(pb, offs) + 1;
         return 3;
       case 0x03:
-        intScratch0[0] = (int) (readBits27(pb, offs) + 1);
+        intScratch0[0] = readBits27(pb, offs) + 1;
         return 4;
       case 0x04: {
           int i = readBits19(pb, offs);
-          intScratch0[0] = (int) (((i / 10)) * (int) scales[i % 10]);
+          intScratch0[0] = ((i / 10)) * (int) scales[i % 10];
           return 3;
         }
       case 0x05: {
-          int i = (int) readBits27(pb, offs);
-          intScratch0[0] = (int) ((i / 10) * (int) scales[i % 10]);
+          int i = readBits27(pb, offs);
+          intScratch0[0] = (i / 10) * (int) scales[i % 10];
           return 4;
         }
       case 0x06: {
           int l = readBits11(pb, offs);
-          intScratch0[0] = (int) ((l / 10) / (int) (scales[(int) (l % 10)]));
+          intScratch0[0] = (l / 10) / (int) (scales[l % 10]);
           return 2;
         }
       case 0x07: {
-          int l = (int)readBits19(pb, offs);
+          int l = readBits19(pb, offs);
           intScratch0[0] = (int) (l % 100000L) / (int) (scales[(int) (l / 100000L)]);
           return 3;
         }
       case 0x08: {
-          int i = (int) readBits27(pb, offs);
-          intScratch0[0] = (int) ((i / 10) / (int) (scales[(char) (i % 10)]));
+          int i = readBits27(pb, offs);
+          intScratch0[0] = (i / 10) / (int) (scales[(char) (i % 10)]);
           return 4;
         }
       case 0x09: {
@@ -411,7 +411,7 @@ public final class PackedNumberDecoder extends CodecBase2 {
           return 2;
         }
       case 0x0D: {
-          int l = (int) readBits19(pb, offs);
+          int l = readBits19(pb, offs);
           intScratch0[0] = -(int) (l % 100000L) / (int) (scales[(int) (l / 100000L)]);
           return 3;
         }
@@ -441,7 +441,7 @@ public final class PackedNumberDecoder extends CodecBase2 {
               r |= (valueBytes[1] & 0x0ff) << 8;
               r |= (valueBytes[2] & 0x0ff) << 16;
               r |= (valueBytes[3] & 0x0ff) << 24;
-              intScratch0[0] = (int)(r);
+              intScratch0[0] = r;
               poolRef.recycle(valueBytes);
               return sz;
             }
@@ -470,52 +470,52 @@ public final class PackedNumberDecoder extends CodecBase2 {
     // First nibble; odd indexes use the high nibble of a byte
     ++scratch1[0];
     if (((scratch1[0]) % 2) != 0) {
-      nibble1 = (int) (((int) pb[offs + scratch1[0] / 2] >> 4) & 0xf);
+      nibble1 = ((int) pb[offs + scratch1[0] / 2] >> 4) & 0xf;
     } else {
-      nibble1 = (int) (((int) pb[offs + scratch1[0] / 2]) & 0xf);
+      nibble1 = ((int) pb[offs + scratch1[0] / 2]) & 0xf;
     }
     // If the flag is not set, the value ends here
     if ((nibble1 & 1) == 0) {
-      int v = (int) (nibble1 >> 1) & 0x07;
+      int v = (nibble1 >> 1) & 0x07;
       return v;
     }
 
     // Second nibble
     ++scratch1[0];
     if (((scratch1[0]) % 2) != 0) {
-      nibble2 = (int) (((int) pb[offs + scratch1[0] / 2] >> 4) & 0xf);
+      nibble2 = ((int) pb[offs + scratch1[0] / 2] >> 4) & 0xf;
     } else {
-      nibble2 = (int) (((int) pb[offs + scratch1[0] / 2]) & 0xf);
+      nibble2 = ((int) pb[offs + scratch1[0] / 2]) & 0xf;
     }
     if ((nibble2 & 1) == 0) {
-      return (((int) (nibble2 >> 1) & 0x07) << 3) | (((int) (nibble1 >> 1) & 0x07));
+      return (((nibble2 >> 1) & 0x07) << 3) | (((nibble1 >> 1) & 0x07));
     }
 
     // Third nibble
     ++scratch1[0];
     if (((scratch1[0]) % 2) != 0) {
-      nibble3 = (int) (((int) pb[offs + scratch1[0] / 2] >> 4) & 0xf);
+      nibble3 = ((int) pb[offs + scratch1[0] / 2] >> 4) & 0xf;
     } else {
-      nibble3 = (int) (((int) pb[offs + scratch1[0] / 2]) & 0xf);
+      nibble3 = ((int) pb[offs + scratch1[0] / 2]) & 0xf;
     }
     if ((nibble3 & 1) == 0) {
-      return (((int) (nibble3 >> 1) & 0x07) << 6)
-          | (((int) (nibble2 >> 1) & 0x07) << 3)
-          | (((int) (nibble1 >> 1) & 0x07));
+      return (((nibble3 >> 1) & 0x07) << 6)
+          | (((nibble2 >> 1) & 0x07) << 3)
+          | (((nibble1 >> 1) & 0x07));
     }
 
     // Fourth nibble
     ++scratch1[0];
     if (((scratch1[0]) % 2) != 0) {
-      nibble4 = (int) (((int) pb[offs + scratch1[0] / 2] >> 4) & 0xf);
+      nibble4 = ((int) pb[offs + scratch1[0] / 2] >> 4) & 0xf;
     } else {
-      nibble4 = (int) (((int) pb[offs + scratch1[0] / 2]) & 0xf);
+      nibble4 = ((int) pb[offs + scratch1[0] / 2]) & 0xf;
     }
     if ((nibble4 & 1) == 0) {
-      return (((int) (nibble4 >> 1) & 0x07) << 9)
-          | (((int) (nibble3 >> 1) & 0x07) << 6)
-          | (((int) (nibble2 >> 1) & 0x07) << 3)
-          | (((int) (nibble1 >> 1) & 0x07));
+      return (((nibble4 >> 1) & 0x07) << 9)
+          | (((nibble3 >> 1) & 0x07) << 6)
+          | (((nibble2 >> 1) & 0x07) << 3)
+          | (((nibble1 >> 1) & 0x07));
     } else {
       return 0;
     }
@@ -563,7 +563,7 @@ public final class PackedNumberDecoder extends CodecBase2 {
       ++scratch1[0];
     }
     int a = scratch1[0];
-    return (int) (a + 1) / 2;
+    return (a + 1) / 2;
   }
 
   /**
@@ -769,7 +769,7 @@ public final class PackedNumberDecoder extends CodecBase2 {
           byte[] bytes = BigDecimal.valueOf((double) orefRef[0]).setScale(prec[0], RoundingMode.HALF_UP).toPlainString()
               .getBytes();
           System.arraycopy(bytes, 0, szText, 0, bytes.length);
-          szTextRef[0] = (szTextRef[0] < bytes.length) ? szTextRef[0] : (int) bytes.length;
+          szTextRef[0] = (szTextRef[0] < bytes.length) ? szTextRef[0] : bytes.length;
           return outsize;
           }
       case 15: {
@@ -781,7 +781,7 @@ public final class PackedNumberDecoder extends CodecBase2 {
             byte[] sbuf2 = ByteArrays.getFactory().allocate(7200);
             int sz = ByteArrays.writeDoubleAsBytes(ouRef[0], outRef[0], szTextRef[0], sbuf2, 0, false);
             szTextRef[0] = (sz >= szTextRef[0]) ? szTextRef[0] : sz;
-            System.arraycopy(sbuf2, 0, szText, 0, (int) sz);
+            System.arraycopy(sbuf2, 0, szText, 0, sz);
             ByteArrays.getFactory();
             return ret;
           }
@@ -798,7 +798,7 @@ public final class PackedNumberDecoder extends CodecBase2 {
             if (szTextRef[0] < (szd0 + 12 + 1)) {
               System.out.println("new byte[INT_MAXV35TXT_BUF + GLV35GLID_MNENO_FORMAT_GLID_SZ]");
               byte[] txt_tmp = poolRef.allocate(6212);
-              formatCall(txt_tmp, 0, "%04d%02d%03d%03d%s", new Object[] { (int) mntRef[0], (int)mntRef[1], (int) mntRef[2], (int)mntRef[3], txt});
+              formatCall(txt_tmp, 0, "%04d%02d%03d%03d%s", new Object[] { mntRef[0], mntRef[1], mntRef[2], mntRef[3], txt});
               txt_tmp[szTextRef[0] - 1] = 0;
               // Copy the truncated text through a little-endian buffer view
               int len = szTextRef[0];
@@ -814,9 +814,9 @@ public final class PackedNumberDecoder extends CodecBase2 {
               }
               poolRef.recycle(txt_tmp);
             } else {
-              String scomb = new String(txt, 0, (int) szd0);
-              szTextRef[0] = formatCall(szText, 0, "%04d%02d%03d%03d%s", new Object[] { (int) mntRef[0],(int) mntRef[1],
-                (int)mntRef[2], (int)mntRef[3], scomb});
+              String scomb = new String(txt, 0, szd0);
+              szTextRef[0] = formatCall(szText, 0, "%04d%02d%03d%03d%s", new Object[] { mntRef[0],mntRef[1],
+                mntRef[2], mntRef[3], scomb});
             }
             ByteArrays.getFactory();
             return ret;
@@ -839,7 +839,7 @@ public final class PackedNumberDecoder extends CodecBase2 {
               szTextRef[0] = binszRef[0];
             }
             // Put it in, the data itself..
-            System.arraycopy(pb, offs, szText, 0, (int) (szTextRef[0]));
+            System.arraycopy(pb, offs, szText, 0, szTextRef[0]);
             return 1 + off + binszRef[0];
           }
           case 0x04:
@@ -848,19 +848,19 @@ public final class PackedNumberDecoder extends CodecBase2 {
           case 0x07: {
             // Characters packed with as many bits each as the low nibble says, ended by a zero code
             byte[] cpufun = null;
-            int alph = (int) 0;
+            int alph = 0;
             if ((b0 & 0x0F) == 0x04) {
               cpufun = digitChars;
-              alph = (int) 0xF;
+              alph = 0xF;
             } else if ((b0 & 0x0F) == 0x05) {
               cpufun = table5;
-              alph = (int) 0x1D;
+              alph = 0x1D;
             } else if ((b0 & 0x0F) == 0x06) {
               cpufun = table6;
-              alph = (int) 0x2B;
+              alph = 0x2B;
             } else if ((b0 & 0x0F) == 0x07) {
               cpufun = table7;
-              alph = (int) 0x61;
+              alph = 0x61;
             } else {
               return 0;
             }
@@ -869,7 +869,7 @@ public final class PackedNumberDecoder extends CodecBase2 {
             int bitOff = 8;
             for (int n = 0; n <= 0x1800; ++n) {
               int ch = 0;
-              for (int i = 0; i < (int) ((b0 & 0x0F)); ++i, ++bitOff) {
+              for (int i = 0; i < (b0 & 0x0F); ++i, ++bitOff) {
                 int byteref = bitOff / 8;
                 int bitref = bitOff % 8;
                 if ((pb[offs + byteref] & (1 << bitref)) != 0) {
@@ -880,14 +880,14 @@ public final class PackedNumberDecoder extends CodecBase2 {
                 break;
               }
               if (ch < alph) {
-                if ((int) size < szTextRef[0])
-                  szText[size++] = (byte) cpufun[(char) ch];
+                if (size < szTextRef[0])
+                  szText[size++] = cpufun[(char) ch];
               } else {
                 return 0;
               }
             }
-            szTextRef[0] = (int) size;
-            return (int) (bitOff + 7) / 8;
+            szTextRef[0] = size;
+            return (bitOff + 7) / 8;
           }
           case 0x0: {
             // Empty text

@@ -2060,22 +2060,22 @@ public class RecordCodec {
 		byte value = frame.frameBytes[frame.frameLength];
 		++frame.frameLength;
 		if (value == 0x30) {
-			if (!frame.record.setInt((int) (new Integer(0)).intValue(), tag)) {
+			if (!frame.record.setInt((new Integer(0)).intValue(), tag)) {
 				logger.error("could not set field at " + tag);
 				return (false);
 			}
 		} else if (value == 0x31) {
-			if (!frame.record.setInt((int) (new Integer(1)).intValue(), tag)) {
+			if (!frame.record.setInt((new Integer(1)).intValue(), tag)) {
 				logger.error("could not set field at " + tag);
 				return (false);
 			}
 		} else if (value == 0) {
-			if (!frame.record.setInt((int) (new Integer(0)).intValue(), tag)) {
+			if (!frame.record.setInt((new Integer(0)).intValue(), tag)) {
 				logger.error("could not set field at " + tag);
 				return (false);
 			}
 		} else if (value == 1) {
-			if (!frame.record.setInt((int) (new Integer(1)).intValue(), tag)) {
+			if (!frame.record.setInt((new Integer(1)).intValue(), tag)) {
 				logger.error("could not set field at " + tag);
 				return (false);
 			}
@@ -3210,7 +3210,7 @@ public class RecordCodec {
 		int value;
 		final int limit = frame.messageLength;
 		while ((frame.frameLength + 2) < limit) {
-			if ((value = (int) (frame.frameBytes[frame.frameLength++] & 0xff)) >= 0xff && frame.messageId == 5231)
+			if ((value = frame.frameBytes[frame.frameLength++] & 0xff) >= 0xff && frame.messageId == 5231)
 			{
 				// the tag/value pair is wrapped in a string and decoded from its own buffer
 				int length, next, values[] = { SCC_BUFFER_SIZE }, items[] = { 0 };
@@ -3258,7 +3258,7 @@ public class RecordCodec {
 			frame.frameLength += length;
 		}
 		while (((frame.frameLength + 1) < end) && (items[0]-- > 0)) {
-			if (!_DecodeBitmapValue(frame, layout, (int) (frame.frameBytes[frame.frameLength++] & 0xff))) {
+			if (!_DecodeBitmapValue(frame, layout, frame.frameBytes[frame.frameLength++] & 0xff)) {
 				return (false);
 			}
 		}
@@ -3745,7 +3745,7 @@ public class RecordCodec {
 
 	protected static boolean DecodeFieldV3Char(final FrameContext frame, final int tag) {
 		int value;
-		if ((value = (int) (frame.frameBytes[frame.frameLength] & 0xff)) < 0) {
+		if ((value = frame.frameBytes[frame.frameLength] & 0xff) < 0) {
 			value &= 0xf;
 		}
 		if (!frame.record.setInt((char) value, tag)) {
@@ -3759,7 +3759,7 @@ public class RecordCodec {
 
 	protected static boolean DecodeV3D(final FrameContext frame) {
 
-		frame.fieldValue = (int) (frame.frameBytes[frame.frameLength] & 0xff);
+		frame.fieldValue = frame.frameBytes[frame.frameLength] & 0xff;
 		frame.fieldValue -= 0x20;
 		frame.frameLength++;
 		return (true);

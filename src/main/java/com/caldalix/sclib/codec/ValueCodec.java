@@ -128,7 +128,7 @@ public final class ValueCodec {
                 data[index + 1] = (byte) (i + 32);
                 break;
             case 'U':
-                data[index + 1] = (byte) AppUtils.toByte(value);
+                data[index + 1] = AppUtils.toByte(value);
                 break;
             case 'C':
                 long l = AppUtils.toLong(value);
@@ -229,7 +229,7 @@ public final class ValueCodec {
         }
 
         long b = value * 10 + decimals;
-        write3Bytes((long)b, data, index);
+        write3Bytes(b, data, index);
     }
 
     /**

@@ -503,7 +503,7 @@ public class CustomInstrumentViewerTab extends InstrumentViewerPanel2
          try
          {
             Object legs[] = null;
-            if (Values.isNotEmpty((Object[])(legs = ((ContractStrategy)sourceContract).isAbsoluteLimitSet())))
+            if (Values.isNotEmpty(legs = ((ContractStrategy)sourceContract).isAbsoluteLimitSet()))
             {
                int index = 0;
                for (int x = 0, length = legs.length; x < length; x++)

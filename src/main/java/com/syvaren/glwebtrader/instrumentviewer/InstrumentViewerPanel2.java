@@ -238,7 +238,7 @@ public abstract class InstrumentViewerPanel2 extends JPanel
 			if (columnName.equals("Bid")) {
 				side = BuySell.BS_SELL;
 				if (model.isEditable()) {
-					price = ((InstrumentViewerRow) model).getImpliedAskCell().getText();
+					price = model.getImpliedAskCell().getText();
 					// fromQuote marks a price taken from the book; only such prices may use the
 					// one-click path below.
 					fromQuote = true;
@@ -246,20 +246,20 @@ public abstract class InstrumentViewerPanel2 extends JPanel
 			} else if (columnName.equals("Average Bid")) {
 				side = BuySell.BS_SELL;
 				if (model.isEditable()) {
-					price = ((InstrumentViewerRow) model).getSessionCell().getText();
+					price = model.getSessionCell().getText();
 					fromQuote = true;
 				}
 			} else if (columnName.equals("BVol") || columnName.equals("CBVol")) {
 				side = BuySell.BS_SELL;
 				if (model.isEditable()) {
-					price = ((InstrumentViewerRow) model).getImpliedAskCell().getText();
-					lots = ((InstrumentViewerRow) model).getAskQuantity();
+					price = model.getImpliedAskCell().getText();
+					lots = model.getAskQuantity();
 					fromQuote = true;
 				}
 			} else if (columnName.equals("Ask")) {
 				side = BuySell.BS_BUY;
 				if (model.isEditable()) {
-					price = ((InstrumentViewerRow) model).getPriceCell().getText();
+					price = model.getPriceCell().getText();
 					fromQuote = true;
 				}
 			} else if (columnName.equals("Average Ask")) {
@@ -271,19 +271,19 @@ public abstract class InstrumentViewerPanel2 extends JPanel
 			} else if (columnName.equals("AVol") || columnName.equals("CAVol")) {
 				side = BuySell.BS_BUY;
 				if (model.isEditable()) {
-					price = ((InstrumentViewerRow) model).getPriceCell().getText();
-					lots = ((InstrumentViewerRow) model).getAskCount();
+					price = model.getPriceCell().getText();
+					lots = model.getAskCount();
 					fromQuote = true;
 				}
 			} else if (columnName.equals("Last")) {
 				side = BuySell.BS_NONE;
 				if (model.isEditable()) {
-					price = ((InstrumentViewerRow) model).getSettlementCell().getText();
+					price = model.getSettlementCell().getText();
 				}
 			} else if (columnName.equals("Last Vol")) {
 				side = BuySell.BS_NONE;
 				if (model.isEditable()) {
-					price = ((InstrumentViewerRow) model).getSettlementCell().getText();
+					price = model.getSettlementCell().getText();
 					lots = model.getTotalVolume();
 				}
 			} else if (columnName.equals("Day Vol")) {
@@ -304,7 +304,7 @@ public abstract class InstrumentViewerPanel2 extends JPanel
 			} else if (columnName.equals("Stlmnt")) {
 				side = BuySell.BS_NONE;
 				if (model.isEditable()) {
-					price = ((InstrumentViewerRow) model).getRiskCell().getText();
+					price = model.getRiskCell().getText();
 				}
 			} else if (columnName.equals("Prev. Stlmnt")) {
 				side = BuySell.BS_NONE;
@@ -314,7 +314,7 @@ public abstract class InstrumentViewerPanel2 extends JPanel
 			} else if (columnName.equals("Open")) {
 				side = BuySell.BS_NONE;
 				if (model.isEditable()) {
-					price = CellValue.textOf(((InstrumentViewerRow) model).getDeltaCell());
+					price = CellValue.textOf(model.getDeltaCell());
 				}
 			} else if (columnName.equals("Close")) {
 				side = BuySell.BS_NONE;
@@ -324,7 +324,7 @@ public abstract class InstrumentViewerPanel2 extends JPanel
 			} else if (columnName.equals("Val Price")) {
 				side = BuySell.BS_NONE;
 				if (model.isEditable()) {
-					price = ((InstrumentViewerRow) model).getHoverCell().getText();
+					price = model.getHoverCell().getText();
 				}
 			} else {
 				// No mapped column means no order, and the method returns false.

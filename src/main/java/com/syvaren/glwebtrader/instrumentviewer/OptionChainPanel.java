@@ -315,7 +315,7 @@ implements AccountEventHandler, Observer {
 					}
 					Double strikePrice = Double.valueOf(row.getInstrumentName2());
 					if(UserSettings.getInstance().MARKET_WATCH_OPTIONS_MULTI_MATURITIES_ENABLED) {
-						Boolean flag = (Boolean) selectedStrikes.get(strikePrice);
+						Boolean flag = selectedStrikes.get(strikePrice);
 						if (flag == null || !flag) {
 							selectedStrikes.put(strikePrice, matchedRows.contains(row));
 						}
@@ -513,8 +513,8 @@ implements AccountEventHandler, Observer {
 		boolean result = false;
 		int strikeRange = frontendContext.getIndividualSettings().getMaxStrikes();
 		try {
-			final double strikePrice = (Double) new Double(instrumentName);
-			final Integer strikeIndex = (Integer) strikeIndexes.get(strikePrice);
+			final double strikePrice = new Double(instrumentName);
+			final Integer strikeIndex = strikeIndexes.get(strikePrice);
 			result = strikeIndex == null ? false : callStrikeIndex < 0 && putStrikeIndex < 0 ? true :
 				callStrikeIndex >= 0 && Math.abs(callStrikeIndex - strikeIndex) <= strikeRange ? true
 				: putStrikeIndex >= 0 && Math.abs(putStrikeIndex - strikeIndex) <= strikeRange;
@@ -1182,9 +1182,9 @@ implements AccountEventHandler, Observer {
 					|| (contract.isHidden() && tempRow.getSecondary().getContract() == null) ){
 				log.info("Contract with existing strike: " + contract.getLegValue() + " will be updated.");
 				if(contract.isEnabled()) {
-					tempRow.getPrimary().setOrder((Contract)contract);
+					tempRow.getPrimary().setOrder(contract);
 				}else if(contract.isHidden()) {
-					tempRow.getSecondary().setOrder((Contract)contract);
+					tempRow.getSecondary().setOrder(contract);
 				}
 				onContractSubscribed(contract);
 				result = true;

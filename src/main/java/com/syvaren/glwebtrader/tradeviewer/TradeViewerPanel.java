@@ -344,7 +344,7 @@ public class TradeViewerPanel extends JPanel implements
             this.settings = new TradeViewerSettings();
             this.settings.setModuleName("Trade Viewer");
         } else {
-            this.settings = (TradeViewerSettings) this.settings;
+            this.settings = this.settings;
         }
 
         /*

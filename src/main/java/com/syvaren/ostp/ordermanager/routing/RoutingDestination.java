@@ -120,15 +120,15 @@ public final class RoutingDestination implements Serializable, Comparable<Routin
         AppUtils.requireVisibleText(name);
 
         final Configuration2 config = ConfigManager.getInstance().getConfiguration(name);
-        final String exchanges = (String) config.getValue(String.class, "Exchanges");
+        final String exchanges = config.getValue(String.class, "Exchanges");
         // "ALL" in any case maps to null exchanges, which the matcher treats as accepting every
         // exchange.
         final ObvevexExchange[] obvevexExchanges = (Values.equalsIgnoreCaseNullSafe(exchanges, "ALL") ? null : (ObvevexExchange[]) (new DelimitedArrayConverter(ObvevexExchange.class)).convert(exchanges));
 
-        return new RoutingDestination(name, AccountNames.getFirmName(config, firmNameSetter), (String) config.getValue(String.class, "Alias", name),
-                (Integer) config.getValue(Integer.class, "Priority"),  (Character) config.getValue(Character.class, "SleCode", null),
-                (RoutingType) config.getValue(RoutingType.class, "Type"), (String) config.getValue(String.class, INCLUDE_FIELD, null),
-                (String) config.getValue(String.class,  EXCLUDE_FIELD, null), obvevexExchanges);
+        return new RoutingDestination(name, AccountNames.getFirmName(config, firmNameSetter), config.getValue(String.class, "Alias", name),
+                config.getValue(Integer.class, "Priority"),  config.getValue(Character.class, "SleCode", null),
+                config.getValue(RoutingType.class, "Type"), config.getValue(String.class, INCLUDE_FIELD, null),
+                config.getValue(String.class,  EXCLUDE_FIELD, null), obvevexExchanges);
     }
 
     public final String getName() {

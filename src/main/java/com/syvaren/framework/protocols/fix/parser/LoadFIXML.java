@@ -85,7 +85,7 @@ public class LoadFIXML
 					nl = root.getElementsByTagName(FIELDROOT);
 	//				| Creation de la reference de chaque element
 					for (int i=0; i < nl.getLength() ; i++) {
-						node = (Node) nl.item(i);
+						node = nl.item(i);
 						try {
 							// A FIELD without an id throws here; the catch skips it and flags an
 							// error.
@@ -123,7 +123,7 @@ public class LoadFIXML
 					nl = root.getElementsByTagName(RANGEROOT);
 	//				| Creation de la reference de chaque element
 					for (int i=0;i < nl.getLength() ; i++) {
-						node =  (Node) nl.item(i);
+						node =  nl.item(i);
 						try {
 							tempid = node.getAttributes().getNamedItem(RANGEATT[0]).getNodeValue();
 							subNl = node.getChildNodes();
@@ -131,8 +131,8 @@ public class LoadFIXML
 							for (int j=0; j < subNl.getLength() ; j++) {
 								// Every child node must carry an id attribute; a text child has no
 								// attributes and throws, which drops the whole RANGE.
-								key=((Node)subNl.item(j)).getAttributes().getNamedItem(RANGEATT[1]).getNodeValue()	;
-								att = ((Node)subNl.item(j)).getAttributes().getNamedItem(RANGEATT[2]);
+								key=subNl.item(j).getAttributes().getNamedItem(RANGEATT[1]).getNodeValue()	;
+								att = subNl.item(j).getAttributes().getNamedItem(RANGEATT[2]);
 								if (att!=null && !att.getNodeValue().equals(""))
 									value=att.getNodeValue();
 								else

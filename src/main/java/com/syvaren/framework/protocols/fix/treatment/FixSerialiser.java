@@ -370,7 +370,7 @@ public class FixSerialiser implements FIXInterface{
                                 //if equal to -1 fundamentaly error
                                 if(this.mess!=-1){
                                     //Will determine the right checksum
-                                    String mustBe = VerifMessage.CheckSum(TreatMessage.getMessNumberFromFile((int)this.mess));
+                                    String mustBe = VerifMessage.CheckSum(TreatMessage.getMessNumberFromFile(this.mess));
                                     if(!value.equals(mustBe)){
                                         el.setAttribute("errC", "The checkSum is wrong, Should be "+mustBe);
                                         if(!this.error)

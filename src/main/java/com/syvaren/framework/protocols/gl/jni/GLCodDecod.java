@@ -49,7 +49,7 @@ public class GLCodDecod implements GLCodageInterface {
         try {
 
             // Reached only after the null check, so getCodage() is never called on a null codage.
-            codeCode = ((Codage) codage).getCodage();
+            codeCode = codage.getCodage();
 
             // Parameter order differs between cases: case 2 puts the buffer first and the value
             // last, while cases 4, 5 and default put the value first.
@@ -86,8 +86,8 @@ public class GLCodDecod implements GLCodageInterface {
                     // is turned into bytes with the platform default charset, so its byte length
                     // can differ from its character count.
                     parametersValue = (Object[]) val;
-                    glid = (int[]) ((Object[]) parametersValue)[0];
-                    byteValue = ((String) ((Object[]) parametersValue)[1]).getBytes();
+                    glid = (int[]) parametersValue[0];
+                    byteValue = ((String) parametersValue[1]).getBytes();
 
                     // Set to 1 before every case-6 call, so the flag always goes out as 1 whatever
                     // a previous call left in it.
@@ -124,8 +124,8 @@ public class GLCodDecod implements GLCodageInterface {
                     // Same {int[], String} layout as case 6, but without the trailing flag array,
                     // which gives five arguments.
                     parametersValue = (Object[]) val;
-                    glid = (int[]) ((Object[]) parametersValue)[0];
-                    byteValue = ((String) ((Object[]) parametersValue)[1]).getBytes();
+                    glid = (int[]) parametersValue[0];
+                    byteValue = ((String) parametersValue[1]).getBytes();
 
                     parametersValue = new Object[5];
                     parametersValue[0] = byteValue;
@@ -150,7 +150,7 @@ public class GLCodDecod implements GLCodageInterface {
 
             // The target method must be static and return int (or Integer); otherwise the unboxing
             // cast fails and falls to the generic catch, which returns -1.
-            ret = ((Integer) method.invoke(null, (Object[]) parametersValue)).intValue();
+            ret = ((Integer) method.invoke(null, parametersValue)).intValue();
 
             return ret;
         } catch (InvocationTargetException ite) {
@@ -255,7 +255,7 @@ public class GLCodDecod implements GLCodageInterface {
                 return 0;
 
             off = new Integer(pos);
-            codeCode = ((Codage) codage).getCodage();
+            codeCode = codage.getCodage();
 
             switch (codeCode) {
 
@@ -274,7 +274,7 @@ public class GLCodDecod implements GLCodageInterface {
                     parametersValue[2] = doubleValue;
                     parametersValue[3] = nbdec;
 
-                    ret = ((Integer) method.invoke(null, (Object[]) parametersValue)).intValue();
+                    ret = ((Integer) method.invoke(null, parametersValue)).intValue();
 
                     ((double[]) val)[0] = doubleValue[0];
 
@@ -297,7 +297,7 @@ public class GLCodDecod implements GLCodageInterface {
                     parametersValue[2] = floatValue;
                     parametersValue[3] = nbdeci;
 
-                    ret = ((Integer) method.invoke(null, (Object[]) parametersValue)).intValue();
+                    ret = ((Integer) method.invoke(null, parametersValue)).intValue();
 
                     ((float[]) val)[0] = floatValue[0];
 
@@ -323,7 +323,7 @@ public class GLCodDecod implements GLCodageInterface {
                     parametersValue[3] = off;
                     parametersValue[4] = glidOut;
 
-                    ret = ((Integer) method.invoke(null, (Object[]) parametersValue)).intValue();
+                    ret = ((Integer) method.invoke(null, parametersValue)).intValue();
 
                     ((Object[]) val)[0] = glidOut;
                     ((Object[]) val)[1] = new String(byteValue, off.intValue(), lg[0]);
@@ -352,7 +352,7 @@ public class GLCodDecod implements GLCodageInterface {
                     parametersValue[2] = nbRead;
                     parametersValue[3] = byteValueTxt;
 
-                    ret = ((Integer) method.invoke(null, (Object[]) parametersValue)).intValue();
+                    ret = ((Integer) method.invoke(null, parametersValue)).intValue();
 
                     ((String[]) val)[0] = new String(byteValueTxt, 0, nbRead[0]);
 
@@ -375,7 +375,7 @@ public class GLCodDecod implements GLCodageInterface {
                     parametersValue[3] = off;
                     parametersValue[4] = glidOutbis;
 
-                    ret = ((Integer) method.invoke(null, (Object[]) parametersValue)).intValue();
+                    ret = ((Integer) method.invoke(null, parametersValue)).intValue();
 
                     ((Object[]) val)[0] = glidOutbis;
                     ((Object[]) val)[1] = new String(byteValue, off.intValue(), lgbis[0]);
@@ -391,7 +391,7 @@ public class GLCodDecod implements GLCodageInterface {
                     // type the method expects.
                     parametersValue[2] = val;
 
-                    ret = ((Integer) method.invoke(null, (Object[]) parametersValue)).intValue();
+                    ret = ((Integer) method.invoke(null, parametersValue)).intValue();
 
                     return ret;
             }

@@ -488,7 +488,7 @@ public final class GLProbeGui extends SettingsGUI implements DataInterface, Acti
             }
             
             // Set up the stream redirection
-            String modeRedirection =  (String) SettingsManager.getProperty("EXPORT", "Mode");
+            String modeRedirection =  SettingsManager.getProperty("EXPORT", "Mode");
             // Redirection is on whenever the export mode is set to anything other than "OFF",
             // including "BIN" and "XML".
             this.body.getStatus().setStreamRedirected((modeRedirection == null || modeRedirection.equals("OFF"))?false:true);
@@ -753,7 +753,7 @@ public final class GLProbeGui extends SettingsGUI implements DataInterface, Acti
         // Boolean(String) is false for null or any text other than "true". A missing "Connect P3"
         // key therefore means physical-only, where the server waits for clients.
         Boolean bool =  new Boolean(
-            (String)SettingsManager.getProperty(
+            SettingsManager.getProperty(
                 "GL SERVER", 
                 "Connect P3"));
         
@@ -808,7 +808,7 @@ public final class GLProbeGui extends SettingsGUI implements DataInterface, Acti
 		// In client mode, a missing or false "Direct connection" key makes the link physical-only,
 		// so no logical connection query is sent.
 		Boolean bool =  new Boolean(
-            (String)SettingsManager.getProperty(
+            SettingsManager.getProperty(
                 "GL CLIENT", 
                 "Direct connection"));
         
@@ -878,7 +878,7 @@ public final class GLProbeGui extends SettingsGUI implements DataInterface, Acti
     { 
         try
         {   
-            if(new Boolean( (String) SettingsManager.getProperty("COMMON", "BU")).booleanValue())
+            if(new Boolean( SettingsManager.getProperty("COMMON", "BU")).booleanValue())
             {
             	Runtime.getRuntime().exec("rundll32 url.dll,FileProtocolHandler http://bugtracker.example/Test/Mantis/report_bug_advanced_page.php");
             }
@@ -993,7 +993,7 @@ public final class GLProbeGui extends SettingsGUI implements DataInterface, Acti
             {
                 case 0: 
                 {
-                    directory = (String) SettingsManager.getProperty("COMMON", "prefered_folder");
+                    directory = SettingsManager.getProperty("COMMON", "prefered_folder");
                     
                     if(directory == null)
                     {
@@ -1022,7 +1022,7 @@ public final class GLProbeGui extends SettingsGUI implements DataInterface, Acti
                 
                 case 1:
                 {
-                    directory = (String) SettingsManager.getProperty("COMMON", "prefered_folder");
+                    directory = SettingsManager.getProperty("COMMON", "prefered_folder");
                     
                     if(directory == null)
                     {
@@ -1534,8 +1534,8 @@ public final class GLProbeGui extends SettingsGUI implements DataInterface, Acti
                 
             this.clientService.setframeReceiver(this.body.getInfoBody().getList().getDataList());
             
-            String host = (String) SettingsManager.getProperty("GL SNIFFER", "Host");
-            int portHost =  Integer.parseInt((String)SettingsManager.getProperty("GL SNIFFER", "Port to connect"));
+            String host = SettingsManager.getProperty("GL SNIFFER", "Host");
+            int portHost =  Integer.parseInt(SettingsManager.getProperty("GL SNIFFER", "Port to connect"));
             
             this.client =  new Client(
                 this.body.getStatus(),
@@ -1607,7 +1607,7 @@ public final class GLProbeGui extends SettingsGUI implements DataInterface, Acti
                 this.snifferService.setframeReceiver(this.body.getInfoBody().getList().getDataList());
             }
             
-            int listenPort =  Integer.parseInt((String)SettingsManager.getProperty("GL SNIFFER", "Listen port"));
+            int listenPort =  Integer.parseInt(SettingsManager.getProperty("GL SNIFFER", "Listen port"));
             this.server.addService(this.snifferService, listenPort);
             
             return true;
@@ -1654,7 +1654,7 @@ public final class GLProbeGui extends SettingsGUI implements DataInterface, Acti
                 }
                 
                 
-                int port =  Integer.parseInt((String)SettingsManager.getProperty("GL SERVER", "Listen port"));
+                int port =  Integer.parseInt(SettingsManager.getProperty("GL SERVER", "Listen port"));
                 this.server.addService(this.serverService, port);
             }
             
@@ -1673,8 +1673,8 @@ public final class GLProbeGui extends SettingsGUI implements DataInterface, Acti
                 
                 this.clientService.setframeReceiver(this.body.getInfoBody().getList().getDataList());
                 
-                String p3 = (String) SettingsManager.getProperty("GL SERVER", "IP P3");
-                int portP3 =  Integer.parseInt((String)SettingsManager.getProperty("GL SERVER", "Port P3"));
+                String p3 = SettingsManager.getProperty("GL SERVER", "IP P3");
+                int portP3 =  Integer.parseInt(SettingsManager.getProperty("GL SERVER", "Port P3"));
                 
                 this.client =  new Client(
                     this.body.getStatus(),
@@ -1742,8 +1742,8 @@ public final class GLProbeGui extends SettingsGUI implements DataInterface, Acti
                 
             this.clientService.setframeReceiver(this.body.getInfoBody().getList().getDataList());
             
-            String host = (String) SettingsManager.getProperty("GL CLIENT", "Host");
-            int port =  Integer.parseInt((String)SettingsManager.getProperty("GL CLIENT", "Port to connect"));
+            String host = SettingsManager.getProperty("GL CLIENT", "Host");
+            int port =  Integer.parseInt(SettingsManager.getProperty("GL CLIENT", "Port to connect"));
             
             this.client =  new Client(
                 this.body.getStatus(),

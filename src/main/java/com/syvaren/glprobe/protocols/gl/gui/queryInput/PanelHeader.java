@@ -415,7 +415,7 @@ public class PanelHeader extends JPanel implements SettingsInterface,FontColorIn
 
 	/** retourne la valeur fillerValue de type char */
 	public char getFillerValue(){
-		char retour=(char)filler.getText().charAt(0);
+		char retour=filler.getText().charAt(0);
 		return retour;
 	}
 
@@ -423,7 +423,7 @@ public class PanelHeader extends JPanel implements SettingsInterface,FontColorIn
 	public char[] getFillerAValue(){
 		// Both indexes throw StringIndexOutOfBoundsException unless fillerA holds at least two
 		// characters. The single-character getters below fail the same way on empty text.
-		char[] retour={(char)fillerA.getText().charAt(0),(char)fillerA.getText().charAt(1)};
+		char[] retour={fillerA.getText().charAt(0),fillerA.getText().charAt(1)};
 		return retour;
 	}
 	
@@ -439,7 +439,7 @@ public class PanelHeader extends JPanel implements SettingsInterface,FontColorIn
 
 	/** retourne la valeur typeFrameValue de type char */	
 	public char getTypeFrameValue(){
-		return (char)typeFrame.getText().charAt(0);		
+		return typeFrame.getText().charAt(0);		
 	}
 
 	//////////////////////////////////////////////////////////////////////////////////////

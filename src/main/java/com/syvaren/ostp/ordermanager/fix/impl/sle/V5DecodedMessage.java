@@ -58,7 +58,7 @@ public final class V5DecodedMessage {
     }
 
     public final Record getField(int index) {
-        return (Record)this.fields.get(index);
+        return this.fields.get(index);
     }
 
     @Override

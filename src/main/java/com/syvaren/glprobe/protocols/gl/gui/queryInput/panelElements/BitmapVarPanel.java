@@ -36,7 +36,7 @@ public class BitmapVarPanel extends BitmapPanel implements ActionListener{
 		for(int i=panels.size()-1; i>=0 && this.length==null; i--){
 			
 			PanelElement pelem = (PanelElement)this.form.getAllPanelElements().get(i);
-			if(pelem.getElement().getLabel().equals( ((BitmapVar)elem).getRefLength() )){
+			if(pelem.getElement().getLabel().equals( elem.getRefLength() )){
 				
 				this.length = (FieldPanel)pelem;
 				pelem.setVisible(false);

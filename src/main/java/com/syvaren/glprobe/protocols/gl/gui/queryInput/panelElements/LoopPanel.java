@@ -35,7 +35,7 @@ public LoopPanel
  //la boucle
  for(int i= panels.size()-1; i>= 0 && length==null; i--){
    PanelElement pe = (PanelElement) this.form.getAllPanelElements().get(i);
-   if( pe.getElement().getLabel().equals( ((Loop)loop).getRefLength() ) ){
+   if( pe.getElement().getLabel().equals( loop.getRefLength() ) ){
      length = (FieldPanel) pe;
      pe.setVisible(false);
    }
@@ -49,10 +49,10 @@ public LoopPanel
   //try to ref the length as a number
   try{
    int nbLoop = -1;
-   try { nbLoop = Integer.parseInt( ((Loop)loop).getRefLength() ); }
+   try { nbLoop = Integer.parseInt( loop.getRefLength() ); }
    catch( NumberFormatException e ){
     throw new BadParametersException
-      ("invalid length ("+((Loop)loop).getRefLength()+") for loop "+element.getLabel());
+      ("invalid length ("+loop.getRefLength()+") for loop "+element.getLabel());
    }
    if(  nbLoop > 0 ){
     number.setText(new Integer(nbLoop).toString());

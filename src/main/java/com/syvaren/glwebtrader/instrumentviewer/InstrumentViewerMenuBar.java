@@ -127,7 +127,7 @@ public final class InstrumentViewerMenuBar extends JMenuBar implements ActionTar
             limitedDocument.setAllowedChars("0123456789");
             this.orderSizeField = new OrderSizeField(this,limitedDocument , "0", 8);
             this.orderSizeField.setForeground(Color.RED);
-            this.orderSizeField.setHorizontalAlignment(4);
+            this.orderSizeField.setHorizontalAlignment(JTextField.RIGHT);
             // Seeds the field from the window's own saved default volume rather than the "0"
             // passed to the constructor.
             this.orderSizeField.setText(viewer.getIndividualSettings().getFastEntryDefaultVolume() + "");
@@ -174,13 +174,13 @@ public final class InstrumentViewerMenuBar extends JMenuBar implements ActionTar
         add(sheetMenu);
         add(gridMenu);
         add(preferencesMenu);
-        this.toolPanel = new ToolBarPanel(this,new FlowLayout(0, 5, 0));
-        this.statusPanel = new StatusPanel(this,new FlowLayout(0, 0, 0));
+        this.toolPanel = new ToolBarPanel(this,new FlowLayout(FlowLayout.LEFT, 5, 0));
+        this.statusPanel = new StatusPanel(this,new FlowLayout(FlowLayout.LEFT, 0, 0));
         // Horizontal glue pushes the status panel, tool panel and fast order controls to the right
         // end of the menu bar.
         add(Box.createHorizontalGlue());
         add(this.statusPanel);
-        toolbarSeparator = new JSeparator(1);
+        toolbarSeparator = new JSeparator(JSeparator.VERTICAL);
         // Width capped at 3 so the vertical separator does not stretch across the free space in
         // the bar.
         toolbarSeparator.setMaximumSize(new Dimension(3, Integer.MAX_VALUE));

@@ -57,6 +57,8 @@ import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Enumeration;
@@ -68,6 +70,7 @@ import java.util.Set;
 import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -166,12 +169,12 @@ final DraggableTabbedPane tabbedPane;
          tabbedPane = new DraggableTabbedPane(true);
          tabbedPane.setDragEnabled(false);
       // Policy 1 scrolls tabs that do not fit in one row instead of wrapping them.
-      tabbedPane.setTabLayoutPolicy(1);
+      tabbedPane.setTabLayoutPolicy(JTabbedPane.SCROLL_TAB_LAYOUT);
         tabbedPane.addMouseListener(new TabMouseHandler(this));
         tabbedPane.setDropTarget(new TabDropTarget(this));
         tabbedPane.addChangeListener(new TabChangeListener(this));
       // Ctrl+T opens a new tab while the pane's window has focus.
-      tabbedPane.registerKeyboardAction(new ExtraTabsActionListener(this), KeyStroke.getKeyStroke(84, 2), 2);
+      tabbedPane.registerKeyboardAction(new ExtraTabsActionListener(this), KeyStroke.getKeyStroke(KeyEvent.VK_T, InputEvent.CTRL_MASK), JComponent.WHEN_IN_FOCUSED_WINDOW);
       new NewTabController(tabbedPane, this);
         setName("Market Watch");
        setLayout(new BorderLayout());
@@ -185,7 +188,7 @@ final DraggableTabbedPane tabbedPane;
        }
         // The toolbar is right-aligned with no gaps. The calendar buttons are added only in
         // advanced mode.
-        toolbar = new JPanel(new FlowLayout(2, 0, 0));
+        toolbar = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0));
        dictionaryButton = BorderedButton.createButton(BorderedButton.createDefaultBorder());
        dictionaryButton.setIcon(UiResources.loadScaledIcon(MarketWatchPanel2.class, "images/database_search.png", 10, 10));
       dictionaryButton.setFont(Fonts.dialogBold5);
@@ -579,7 +582,7 @@ final DraggableTabbedPane tabbedPane;
        final JButton applyToAllButton = new JButton("Apply to All");
       setAsDefaultCheckBox = new JCheckBox("Set as Default");
        setAsDefaultCheckBox.setToolTipText("When selected, new Market Watch windows will use these settings\nAlso, clicking Set as Default on other tabs will apply these settings");
-        final JPanel buttonPanel = new JPanel(new FlowLayout(1));
+        final JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
        buttonPanel.add(resetAllButton);
       buttonPanel.add(applyToAllButton);
        buttonPanel.add(setAsDefaultCheckBox);
@@ -801,7 +804,7 @@ final DraggableTabbedPane tabbedPane;
        if (table != null) {
           // Mode 4 sizes all columns to fit the window; 0 turns auto-resize off and allows
           // horizontal scrolling.
-          table.getTable().setAutoResizeMode(individualSettings.autoResize() ? 4 : 0);
+          table.getTable().setAutoResizeMode(individualSettings.autoResize() ? JTable.AUTO_RESIZE_ALL_COLUMNS : JTable.AUTO_RESIZE_OFF);
       }
         viewer.setLoading(hideSerial);
          if (colourPreset.equals(ColourPreset.STANDARD)) {
@@ -880,7 +883,7 @@ final DraggableTabbedPane tabbedPane;
        final String title = tabbedPane.getTitleAt(tabIndex);
          final Object[] options = { "Yes", "No" };
            final String message = "Really delete the tab " + title + "?";
-           final int result = (window instanceof Window) ? AppUtils.showOptionDialog((Window)window, message, "Remove Tab", -1, 2, null, options, options[1]) : JOptionPane.showOptionDialog(window, message, "Remove Tab", -1, 2, null, options, options[1]);
+           final int result = (window instanceof Window) ? AppUtils.showOptionDialog((Window)window, message, "Remove Tab", JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE, null, options, options[1]) : JOptionPane.showOptionDialog(window, message, "Remove Tab", JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE, null, options, options[1]);
           if (result == 0) {
                saveTab(tabIndex, true);
               tabbedPane.removeTabAt(tabIndex);
@@ -1059,7 +1062,7 @@ final DraggableTabbedPane tabbedPane;
      public final void confirmDeleteWindow() {
        final int result;
        // Result 0 is the Yes choice of the Yes/No dialog.
-       if ((result = JOptionPane.showConfirmDialog(window, "Really delete the Market Watch " + getWindowTitle() + "?", "Delete Market Watch", 0, 2)) == 0) {
+       if ((result = JOptionPane.showConfirmDialog(window, "Really delete the Market Watch " + getWindowTitle() + "?", "Delete Market Watch", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE)) == JOptionPane.YES_OPTION) {
             deleteWindow();
       }
     }
@@ -1465,7 +1468,7 @@ public final void setSelectedCustomFlag(final boolean isMember) {
        * Both scroll bars appear only as needed: vertical policy 20, horizontal policy 30.
        */
       private static JScrollPane createScrollPane(final JPanel panel) {
-      return new JScrollPane(panel, 20, 30);
+      return new JScrollPane(panel, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
    }
     // Uses the common settings when no individual bounds were stored
     void applyWindowBounds(JFrame frame) {

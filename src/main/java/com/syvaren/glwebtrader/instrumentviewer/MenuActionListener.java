@@ -55,7 +55,7 @@ final class MenuActionListener implements ActionListener {
                 // The warning is shown only when a mouse trading mode that can send orders is
                 // enabled; otherwise fast mode turns on silently.
                 if (mouseSettings.isHitTakeEnabled() || mouseSettings.isJoinEnabled()) {
-                    int choice = JOptionPane.showConfirmDialog(this.menuBar.fastOrderCheckBox, String.format("<html><b>You have selected the Fast Order Entry function.<p>A %s on the Bid, Ask, Bid Vol, Ask Vol, Cumulative Bid Vol,Cumulative Ask Vol,<p>Average Bid or Average Ask will generate an order for the standard size in the Order Size field.<p><p>Do you want to proceed?</b></html>", modes), "Fast Order Entry", 0, 2);
+                    int choice = JOptionPane.showConfirmDialog(this.menuBar.fastOrderCheckBox, String.format("<html><b>You have selected the Fast Order Entry function.<p>A %s on the Bid, Ask, Bid Vol, Ask Vol, Cumulative Bid Vol,Cumulative Ask Vol,<p>Average Bid or Average Ask will generate an order for the standard size in the Order Size field.<p><p>Do you want to proceed?</b></html>", modes), "Fast Order Entry", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
                     // Any answer other than Yes, including closing the dialog, leaves fast order
                     // mode off.
                     if (choice != 0) {

@@ -257,7 +257,7 @@ public class OptionStrategyPanel extends MarketWatchPanel implements Observer
 		// Column 2, row 2 of the settings grid; anchor 17 is GridBagConstraints.WEST and fill 0 is
 		// NONE.
 		settingsPanel.add(extraComponent,
-				new GridBagConstraints(2, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 5, 0, 5), 0, 0));
+				new GridBagConstraints(2, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), 0, 0));
 	}
 
 	@Override

@@ -39,7 +39,7 @@ final class ToggleDetailListener implements ActionListener {
             // Split view is used only when the table is also shown and exists.
             if (this.viewer.showCallPutCheckBox.isSelected()) {
                 if (this.viewer.tableModel != null) {
-                    this.viewer.splitPane = new JSplitPane(0, this.viewer.tableModel, this.viewer.strategyPanel);
+                    this.viewer.splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, this.viewer.tableModel, this.viewer.strategyPanel);
                     this.viewer.splitPane.setResizeWeight(this.viewer.dividerLocation);
                     this.viewer.splitPane.setOneTouchExpandable(true);
                     this.viewer.splitPane.setContinuousLayout(true);

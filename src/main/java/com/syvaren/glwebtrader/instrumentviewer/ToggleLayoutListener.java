@@ -43,7 +43,7 @@ final class ToggleLayoutListener implements ActionListener {
                 if (this.viewer.tableModel != null) {
                     // Table on top and strategy panel below in a vertical split, weighted by the
                     // saved divider location.
-                    this.viewer.splitPane = new JSplitPane(0, this.viewer.tableModel, this.viewer.strategyPanel);
+                    this.viewer.splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, this.viewer.tableModel, this.viewer.strategyPanel);
                     this.viewer.splitPane.setResizeWeight(this.viewer.dividerLocation);
                     this.viewer.splitPane.setOneTouchExpandable(true);
                     this.viewer.splitPane.setContinuousLayout(true);

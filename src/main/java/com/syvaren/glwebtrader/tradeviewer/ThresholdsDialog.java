@@ -65,13 +65,13 @@ public final class ThresholdsDialog extends JDialog implements ActionListener {
         // volume and RFQ fields.
         this.volumeField = new QuantityPanel(idents, quantityParser, "Volume Threshold", "Vol", initialSettings.getTradeVolume(), 1);
         this.contentPanel.add(this.volumeField, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D,
-                10, 2, new Insets(0, 0, 0, 5), 0, 0));
+                GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 5), 0, 0));
         this.rfqField = new QuantityPanel(idents, quantityParser, "RFQ/RFX Threshold", "RFQX", initialSettings.getRfqVolume(), 0);
         this.contentPanel.add(this.rfqField, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D,
-                10, 2, new Insets(0, 0, 0, 0), 0, 0));
+                GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
         JPanel boxPanel = new JPanel();
         this.contentPanel.add(boxPanel, new GridBagConstraints(0, 1, 2, 1, 0.0D, 0.0D,
-                11, 2, new Insets(0, 0, 0, 0), 0, 0));
+                GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
         GridBagLayout gridBagLayout_3 = new GridBagLayout();
         gridBagLayout_3.columnWidths = new int[]{261, 95, 95, 0};
         gridBagLayout_3.rowHeights = new int[]{23, 0};
@@ -82,12 +82,12 @@ public final class ThresholdsDialog extends JDialog implements ActionListener {
         this.cancelButton.setActionCommand("cancel");
         this.cancelButton.addActionListener(this);
         boxPanel.add(this.cancelButton, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D,
-                10, 1, new Insets(0, 0, 0, 5), 0, 0));
+                GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 5), 0, 0));
         this.okButton = new JButton("OK");
         this.okButton.setActionCommand("ok");
         this.okButton.addActionListener(this);
         boxPanel.add(this.okButton, new GridBagConstraints(2, 0, 1, 1, 0.0D, 0.0D,
-                10, 1, new Insets(0, 0, 0, 0), 0, 0));
+                GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
         // The content pane is then replaced by contentPanel, so the grid set up above, and
         // boxPanel with the OK and Cancel buttons inside contentPanel, make up the visible dialog.
         this.getContentPane().setLayout(new BorderLayout());

@@ -54,8 +54,8 @@ final class TradeViewerActionHandler extends MouseAdapter implements ActionListe
          if(selectedRows != null && selectedRows.length > 0) {
             // Option type 0 is YES_NO_OPTION and a result of 0 is YES, so closing the dialog or
             // choosing No leaves everything as it is.
-            option = JOptionPane.showConfirmDialog(this.panel.instance, "Remove selected contract(s)", "Remove Contracts", 0);
-            if(option == 0) {
+            option = JOptionPane.showConfirmDialog(this.panel.instance, "Remove selected contract(s)", "Remove Contracts", JOptionPane.YES_NO_OPTION);
+            if(option == JOptionPane.YES_OPTION) {
                ContractTreeNode2[] nodes = new ContractTreeNode2[selectedRows.length];
                TradeViewerContract[] contracts = new TradeViewerContract[selectedRows.length];
 
@@ -73,8 +73,8 @@ final class TradeViewerActionHandler extends MouseAdapter implements ActionListe
             }
          }
       } else if("Remove All Contracts".equals(command)) {
-         option = JOptionPane.showConfirmDialog(this.panel.instance, "Remove all contract(s)", "Remove Contracts", 0);
-         if(option == 0) {
+         option = JOptionPane.showConfirmDialog(this.panel.instance, "Remove all contract(s)", "Remove Contracts", JOptionPane.YES_NO_OPTION);
+         if(option == JOptionPane.YES_OPTION) {
             // The array is sized from the list before the loop, so the list must not change while
             // it is filled.
             TradeViewerContract[] contractArray = new TradeViewerContract[this.panel.contractList.size()];
@@ -90,16 +90,16 @@ final class TradeViewerActionHandler extends MouseAdapter implements ActionListe
             this.panel.splitPane.repaint();
          }
       } else if("Remove All Trades".equals(command)) {
-         option = JOptionPane.showConfirmDialog(this.panel.instance, "Remove all trade(s)", "Remove Trades", 0);
-         if(option == 0) {
+         option = JOptionPane.showConfirmDialog(this.panel.instance, "Remove all trade(s)", "Remove Trades", JOptionPane.YES_NO_OPTION);
+         if(option == JOptionPane.YES_OPTION) {
             this.panel.tradeList.clear();
             this.panel.splitPane.repaint();
          }
       } else if("Remove Trade(s)".equals(command)) {
          selectedRows = this.panel.tradeTable.getSelectedRows();
          if(selectedRows != null && selectedRows.length > 0) {
-            option = JOptionPane.showConfirmDialog(this.panel.instance, "Remove selected trade(s)", "Remove Trades", 0);
-            if(option == 0) {
+            option = JOptionPane.showConfirmDialog(this.panel.instance, "Remove selected trade(s)", "Remove Trades", JOptionPane.YES_NO_OPTION);
+            if(option == JOptionPane.YES_OPTION) {
                // A set is used so a trade selected twice is removed once.
                Set<OrderRowComparator> trades = new HashSet<>(selectedRows.length);
 
@@ -327,7 +327,7 @@ final class TradeViewerActionHandler extends MouseAdapter implements ActionListe
    @Override
    public final void mouseClicked(MouseEvent e) {
       // Button 2 is the middle button; the lookup runs the popup task as its follow-up.
-      if(e.getButton() == 2) {
+      if(e.getButton() == MouseEvent.BUTTON2) {
          this.panel.instrumentLookup.scheduleClick(e, new PopupMenuTask(this, e));
       }
 

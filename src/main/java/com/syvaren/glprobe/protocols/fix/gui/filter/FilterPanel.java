@@ -369,16 +369,16 @@ public class FilterPanel	extends JPanel
 
 	// 2 and 8 are the modifier masks for Ctrl and Alt respectively. The test is an exact match, so
 	// adding Shift disables the shortcut.
-	if (e.getModifiers() == 2
+	if (e.getModifiers() == InputEvent.CTRL_MASK
 	    && e.getKeyCode() == KeyEvent.VK_C) onSelectAllClient();
 
-	if (e.getModifiers() == 2
+	if (e.getModifiers() == InputEvent.CTRL_MASK
 	    && e.getKeyCode() == KeyEvent.VK_S) onSelectAllServer();
 
-	if (e.getModifiers() == 8
+	if (e.getModifiers() == InputEvent.ALT_MASK
 	    && e.getKeyCode() == KeyEvent.VK_S) onMoveSelection();
 
-	if (e.getModifiers() == 8
+	if (e.getModifiers() == InputEvent.ALT_MASK
 	    && e.getKeyCode() == KeyEvent.VK_A) onMoveAll();
 
 

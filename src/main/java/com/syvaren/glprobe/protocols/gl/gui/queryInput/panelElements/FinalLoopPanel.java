@@ -17,6 +17,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
@@ -250,33 +251,33 @@ public void actionPerformed(ActionEvent e)
     // Modifier values are compared as raw masks: 16 is a plain button-1 click, 18 adds Ctrl and 19
     // adds Ctrl and Shift, giving steps of 1, 10 and 100. Any other combination, such as Shift
     // alone, does nothing.
-    if( e.getModifiers() == 16 && nbLoop<MAX_NB_LOOP ){
+    if( e.getModifiers() == InputEvent.BUTTON1_MASK && nbLoop<MAX_NB_LOOP ){
       addLoop();
       refreshPanel();
     }
-    else if( e.getModifiers() == 18 ){
+    else if( e.getModifiers() == (InputEvent.BUTTON1_MASK | InputEvent.CTRL_MASK) ){
       // The loop condition stops at MAX_NB_LOOP, so a step of 10 near the cap adds only what is
       // left, e.g. 495 plus 10 stops at 500.
       for(int i=0; i<10 && nbLoop<MAX_NB_LOOP; i++) addLoop();
       refreshPanel();
     }
-    else if( e.getModifiers() == 19 ){
+    else if( e.getModifiers() == (InputEvent.BUTTON1_MASK | InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK) ){
       for(int i=0; i<100 && nbLoop<MAX_NB_LOOP; i++) addLoop();
       refreshPanel();
     }
   }
 
   if( e.getSource() == rem ){
-    if( e.getModifiers() == 16 ){
+    if( e.getModifiers() == InputEvent.BUTTON1_MASK ){
       remLoop();
       refreshPanel();
     }
-    else if( e.getModifiers() == 18 ){
+    else if( e.getModifiers() == (InputEvent.BUTTON1_MASK | InputEvent.CTRL_MASK) ){
       // Stops at zero, so removing 100 from 30 iterations leaves 0 without going negative.
       for(int i=0; i<10 && nbLoop>0; i++) remLoop();
       refreshPanel();
     }
-    else if( e.getModifiers() == 19 ){
+    else if( e.getModifiers() == (InputEvent.BUTTON1_MASK | InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK) ){
       for(int i=0; i<100 && nbLoop>0; i++) remLoop();
       refreshPanel();
     }

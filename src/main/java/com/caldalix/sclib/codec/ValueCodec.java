@@ -266,27 +266,27 @@ public final class ValueCodec {
      * Inverse of write2Bytes: subtracts 32 from each byte and joins the groups high byte first.
      */
     public static int read2Bytes(byte[] data, int start) {
-        int var = (data[start + 1] & 255) - 32;
-        int var2 = var << 7;
-        var2 += (data[start] & 255) - 32;
-        return var2;
+        int high = (data[start + 1] & 255) - 32;
+        int value = high << 7;
+        value += (data[start] & 255) - 32;
+        return value;
     }
 
     public static long read3Bytes(byte[] data, int start) {
-        long var = (data[start + 2] & 255) - 32;
-        long var2 = var << 14;
-        var2 += ((data[start + 1] & 255) - 32) << 7;
-        var2 += (data[start] & 255) - 32;
-        return var2;
+        long high = (data[start + 2] & 255) - 32;
+        long value = high << 14;
+        value += ((data[start + 1] & 255) - 32) << 7;
+        value += (data[start] & 255) - 32;
+        return value;
     }
 
     private static long read4Bytes(byte[] data, int start) {
-        long var = (data[start + 3] & 255) - 32;
-        long var2 = var << 21;
-        var2 += ((data[start + 2] & 255) - 32) << 14;
-        var2 += ((data[start + 1] & 255) - 32) << 7;
-        var2 += (data[start] & 255) - 32;
-        return var2;
+        long high = (data[start + 3] & 255) - 32;
+        long value = high << 21;
+        value += ((data[start + 2] & 255) - 32) << 14;
+        value += ((data[start + 1] & 255) - 32) << 7;
+        value += (data[start] & 255) - 32;
+        return value;
     }
 
     /**

@@ -17,10 +17,10 @@ final class AutoCompleteInstaller
 
   @Override
   public final void run() {
-    AutoCompleteSupport localAutoCompleteSupport = AutoCompleteSupport.install(this.viewer.exchangeCombo, this.viewer.exchangeList);
+    AutoCompleteSupport support = AutoCompleteSupport.install(this.viewer.exchangeCombo, this.viewer.exchangeList);
     // The two combos use different filter modes, so typed text narrows them differently.
-    localAutoCompleteSupport.setFilterMode(1);
-    localAutoCompleteSupport = AutoCompleteSupport.install(this.viewer.instrumentCombo, this.viewer.instrumentList);
-    localAutoCompleteSupport.setFilterMode(0);
+    support.setFilterMode(1);
+    support = AutoCompleteSupport.install(this.viewer.instrumentCombo, this.viewer.instrumentList);
+    support.setFilterMode(0);
   }
 }

@@ -118,12 +118,12 @@ public final class ColourSettingsPanel extends JPanel implements ColourChangeNot
          add(ladderColours);
          // Each picker change pushes the colours into the settings straight away and revalidates
          // the visible tab, so edits preview live.
-         columnPicker.getForegroundPicker().valueProperty().addListener((arg0, arg1, arg2) -> {
+         columnPicker.getForegroundPicker().valueProperty().addListener((observable, oldValue, newValue) -> {
             ladderColours.applyColours();
             instrumentViewer.revalidateSelectedTab();
          });
 
-         columnPicker.getBackgroundPicker().valueProperty().addListener((arg0, arg1, arg2) -> {
+         columnPicker.getBackgroundPicker().valueProperty().addListener((observable, oldValue, newValue) -> {
             ladderColours.applyColours();
             instrumentViewer.revalidateSelectedTab();
          });
@@ -136,22 +136,22 @@ public final class ColourSettingsPanel extends JPanel implements ColourChangeNot
          final ColourPickerPane secondaryPanel = ladderPanel
                .getSecondaryColours();
          add(ladderPanel);
-         primaryPanel.getForegroundPicker().valueProperty().addListener((arg0, arg1, arg2) -> {
+         primaryPanel.getForegroundPicker().valueProperty().addListener((observable, oldValue, newValue) -> {
             ladderPanel.updateColours();
             instrumentViewer.revalidateSelectedTab();
          });
 
-         primaryPanel.getBackgroundPicker().valueProperty().addListener((arg0, arg1, arg2) -> {
+         primaryPanel.getBackgroundPicker().valueProperty().addListener((observable, oldValue, newValue) -> {
             ladderPanel.updateColours();
             instrumentViewer.revalidateSelectedTab();
          });
 
-         secondaryPanel.getForegroundPicker().valueProperty().addListener((arg0, arg1, arg2) -> {
+         secondaryPanel.getForegroundPicker().valueProperty().addListener((observable, oldValue, newValue) -> {
             ladderPanel.updateColours();
             instrumentViewer.revalidateSelectedTab();
          });
 
-         secondaryPanel.getBackgroundPicker().valueProperty().addListener((arg0, arg1, arg2) -> {
+         secondaryPanel.getBackgroundPicker().valueProperty().addListener((observable, oldValue, newValue) -> {
             ladderPanel.updateColours();
             instrumentViewer.revalidateSelectedTab();
          });

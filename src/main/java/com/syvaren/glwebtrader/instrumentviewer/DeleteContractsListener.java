@@ -26,7 +26,7 @@ final class DeleteContractsListener implements ActionListener
    //============================================================
    
    @Override
-   public final void actionPerformed(ActionEvent arg0)
+   public final void actionPerformed(ActionEvent event)
    {
       final List selected = tab.tableModel.getSelectedRows();
       final List headers = new ArrayList();

@@ -21,10 +21,10 @@ final class ExchangeFocusAdapter extends FocusAdapter
 
   @Override
   public final void focusGained(FocusEvent focusEvent) {
-    ExchangeInfo localExchangeInfo;
+    ExchangeInfo selectedExchange;
     // With no exchange selected nothing happens. With no current exchange, the reset always runs.
-    if ((localExchangeInfo = this.viewer.getSelectedExchange()) != null)
-      if ((this.viewer.exchange != null) && (!Values.equalsNullSafe(localExchangeInfo.getExchange(), this.viewer.exchange.getExchange())))
+    if ((selectedExchange = this.viewer.getSelectedExchange()) != null)
+      if ((this.viewer.exchange != null) && (!Values.equalsNullSafe(selectedExchange.getExchange(), this.viewer.exchange.getExchange())))
         this.viewer.resetInstrumentsForExchange();
       else if (this.viewer.exchange == null)
         this.viewer.resetInstrumentsForExchange();

@@ -12,27 +12,27 @@ final class FlagMatcher
   private final boolean includeFlag;
   private final boolean negate;
 
-  public FlagMatcher(MarketWatchPanel paramInstrumentViewer, boolean paramBoolean)
+  public FlagMatcher(MarketWatchPanel viewer, boolean includeFlag)
   {
-    this(paramInstrumentViewer, paramBoolean, false);
+    this(viewer, includeFlag, false);
   }
 
-  public FlagMatcher(MarketWatchPanel paramInstrumentViewer, boolean paramBoolean1, boolean paramBoolean2)
+  public FlagMatcher(MarketWatchPanel viewer, boolean includeFlag, boolean negate)
   {
-    this.viewer = paramInstrumentViewer;
-    this.includeFlag = paramBoolean1;
-    this.negate = paramBoolean2;
+    this.viewer = viewer;
+    this.includeFlag = includeFlag;
+    this.negate = negate;
   }
 
   @Override
-  public final boolean matches(Object paramObject)
+  public final boolean matches(Object item)
   {
-    InstrumentRow localInstrumentRow = (InstrumentRow)paramObject;
+    InstrumentRow row = (InstrumentRow)item;
     // The flag decides whether selected rows are included in the viewer filter check.
-    boolean bool = this.viewer.matchesFilter(localInstrumentRow, this.includeFlag);
+    boolean result = this.viewer.matchesFilter(row, this.includeFlag);
     if (this.negate) {
-      bool = !bool;
+      result = !result;
     }
-    return bool;
+    return result;
   }
 }

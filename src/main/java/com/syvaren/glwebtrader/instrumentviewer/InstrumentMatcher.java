@@ -15,42 +15,42 @@ final class InstrumentMatcher
   private final boolean includeSelected;
   private final boolean negate;
 
-  public InstrumentMatcher(MarketWatchPanel paramInstrumentViewer, boolean paramBoolean)
+  public InstrumentMatcher(MarketWatchPanel viewer, boolean includeSelected)
   {
-    this(paramInstrumentViewer, paramBoolean, false);
+    this(viewer, includeSelected, false);
   }
 
-  public InstrumentMatcher(MarketWatchPanel paramInstrumentViewer, boolean paramBoolean1, boolean paramBoolean2)
+  public InstrumentMatcher(MarketWatchPanel viewer, boolean includeSelected, boolean negate)
   {
-    this.viewer = paramInstrumentViewer;
-    this.includeSelected = paramBoolean1;
-    this.negate = paramBoolean2;
+    this.viewer = viewer;
+    this.includeSelected = includeSelected;
+    this.negate = negate;
   }
 
   @Override
-  public final boolean matches(Object paramObject)
+  public final boolean matches(Object item)
   {
-    InstrumentRow localInstrumentRow = (InstrumentRow)paramObject;
-    boolean bool1 = this.viewer.matchesFilter(localInstrumentRow, this.includeSelected);
-    boolean bool2;
-    String key = localInstrumentRow.getKey();
+    InstrumentRow row = (InstrumentRow)item;
+    boolean result = this.viewer.matchesFilter(row, this.includeSelected);
+    boolean monthMatches;
+    String key = row.getKey();
     if (!ContractUtil.isSettlement(key))
     {
       // Passes keys with no month code, or whose index is a multiple of 3. Indexes 0, 3, 6 and 9
       // pass; 1 does not.
-      int i = ContractUtil.monthCodeIndex(key);
-      bool2 = (i == -1) || (i % 3 == 0);
+      int monthIndex = ContractUtil.monthCodeIndex(key);
+      monthMatches = (monthIndex == -1) || (monthIndex % 3 == 0);
     }
     else {
       // Settlement keys are never removed by the month rule.
-      bool2 = true;
+      monthMatches = true;
     }
-    bool1 = bool1 && bool2;
+    result = result && monthMatches;
 
     // Inversion is applied after both tests, so a negated matcher keeps rows that fail either one.
     if (this.negate) {
-      bool1 = !bool1;
+      result = !result;
     }
-    return bool1;
+    return result;
   }
 }

@@ -11,14 +11,14 @@ final class SelectedStateListener implements ActionListener
 {
     private MarketWatchPanel viewer;
 
-    SelectedStateListener(MarketWatchPanel paramInstrumentViewer)
+    SelectedStateListener(MarketWatchPanel viewer)
     {
-        this.viewer = paramInstrumentViewer;
+        this.viewer = viewer;
     }
 
 
     @Override
-    public final void actionPerformed(ActionEvent paramActionEvent)
+    public final void actionPerformed(ActionEvent event)
     {
         // Reads the checkbox at event time, so the flag always follows the box's current state.
         this.viewer.setLoading(this.viewer.hideSerialBox.isSelected());

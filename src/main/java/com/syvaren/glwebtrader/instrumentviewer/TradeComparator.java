@@ -15,35 +15,35 @@ final class TradeComparator
   implements Comparator
 {
   @Override
-  public final int compare(Object paramObject1, Object paramObject2)
+  public final int compare(Object o1, Object o2)
   {
-    KeyValuePair localKeyValuePair1 = (KeyValuePair)paramObject1;
-    KeyValuePair localKeyValuePair2 = (KeyValuePair)paramObject2;
+    KeyValuePair pair1 = (KeyValuePair)o1;
+    KeyValuePair pair2 = (KeyValuePair)o2;
 
     // A null on either side gives -1 whichever argument it is.
-    if ((localKeyValuePair1 == null) || (localKeyValuePair2 == null)) {
+    if ((pair1 == null) || (pair2 == null)) {
       return -1;
     }
-    TradeType localTradeType1 = (TradeType)localKeyValuePair1.getKey();
-    TradeType localTradeType2 = (TradeType)localKeyValuePair2.getKey();
-    if (localTradeType1 != localTradeType2) {
-      return localTradeType1.compareTo(localTradeType2);
+    TradeType tradeType1 = (TradeType)pair1.getKey();
+    TradeType tradeType2 = (TradeType)pair2.getKey();
+    if (tradeType1 != tradeType2) {
+      return tradeType1.compareTo(tradeType2);
     }
-    Contract localContract1 = (Contract)localKeyValuePair1.getValue();
-    Contract localContract2 = (Contract)localKeyValuePair2.getValue();
-    long[] arrayOfLong1 = localContract1.getLegAltIds();
-    long[] arrayOfLong2 = localContract2.getLegAltIds();
+    Contract contract1 = (Contract)pair1.getValue();
+    Contract contract2 = (Contract)pair2.getValue();
+    long[] legIds1 = contract1.getLegAltIds();
+    long[] legIds2 = contract2.getLegAltIds();
     // If either side has no legs the pair counts as equal, so they keep the order set by trade
     // type alone.
-    if ((arrayOfLong1.length <= 0) || (arrayOfLong2.length <= 0)) {
+    if ((legIds1.length <= 0) || (legIds2.length <= 0)) {
       return 0;
     }
     // Only the common prefix is compared. For example, [5,7] and [5,7,9] are equal.
-    for (int i = 0; (i < arrayOfLong1.length) && (i < arrayOfLong2.length); i++) {
-      int j = (int)arrayOfLong1[i];
-      int k = (int)arrayOfLong2[i];
-      if (j != k) {
-        return j - k;
+    for (int i = 0; (i < legIds1.length) && (i < legIds2.length); i++) {
+      int legId1 = (int)legIds1[i];
+      int legId2 = (int)legIds2[i];
+      if (legId1 != legId2) {
+        return legId1 - legId2;
       }
     }
     return 0;

@@ -13,31 +13,31 @@ final class ViewerMouseAdapter extends MouseAdapter
 {
     final MarketWatchPanel viewer;
 
-    ViewerMouseAdapter(MarketWatchPanel paramInstrumentViewer)
+    ViewerMouseAdapter(MarketWatchPanel viewer)
     {
-        this.viewer = paramInstrumentViewer;
+        this.viewer = viewer;
     }
 
 
     @Override
-    public final void mouseReleased(MouseEvent paramMouseEvent)
+    public final void mouseReleased(MouseEvent event)
     {
         // Logging comes first so each release is recorded even if later handling fails.
-        OrderTicketLog.logMouseClick(paramMouseEvent, "mouseReleased [2]",
+        OrderTicketLog.logMouseClick(event, "mouseReleased [2]",
                 this.viewer.frontendContext.getWindowTitle(), this.viewer.getTraderName(),
                 this.viewer.getContractSource());
         // Records the selection state before the deferred task runs, when selection may already
         // have changed.
-        BaseEventTable.selectOnRightClick(this.viewer.getTable(), paramMouseEvent);
+        BaseEventTable.selectOnRightClick(this.viewer.getTable(), event);
         // The actual release handling is handed to the event tracker as a task instead of running
         // here.
-        this.viewer.popupHandler.handleClick(paramMouseEvent, new MouseReleaseTask(this, paramMouseEvent));
+        this.viewer.popupHandler.handleClick(event, new MouseReleaseTask(this, event));
     }
 
     @Override
-    public final void mouseExited(MouseEvent paramMouseEvent)
+    public final void mouseExited(MouseEvent event)
     {
-        super.mouseExited(paramMouseEvent);
+        super.mouseExited(event);
         // Clears hover only when it is set, avoiding needless work on each exit.
         if (this.viewer.isHovering)
         {

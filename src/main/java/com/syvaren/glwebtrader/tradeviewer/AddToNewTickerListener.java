@@ -24,7 +24,7 @@ final class AddToNewTickerListener
     }
 
     @Override
-	public final void actionPerformed(ActionEvent arg0)
+	public final void actionPerformed(ActionEvent event)
     {
         // A null argument makes openWindow use the module's default window settings.
         ManagedWindow window = module.openWindow((MultiInstanceWindowSettings) null);

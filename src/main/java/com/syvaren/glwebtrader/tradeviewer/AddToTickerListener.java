@@ -26,7 +26,7 @@ final class AddToTickerListener
     }
 
     @Override
-	public final void actionPerformed(ActionEvent arg0)
+	public final void actionPerformed(ActionEvent event)
     {
         TradeViewerWindow traderWindow = (TradeViewerWindow) window.getPanel();
         TradeViewerPanel panel = traderWindow.getPanel();

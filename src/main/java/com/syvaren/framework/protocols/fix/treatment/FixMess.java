@@ -70,19 +70,19 @@ public class FixMess implements FIXInterface{
         try{
             // Fields are separated by '|' and not SOH, for example "8=FIX.4.2|35=0|10=123" gives
             // keys 8, 35, 10.
-            String [] temp = message.split("\\|");
-            String [] temp2 = null;
-            for (int i=0;i<temp.length;i++){
+            String [] fields = message.split("\\|");
+            String [] pair = null;
+            for (int i=0;i<fields.length;i++){
                 // Only the first '=' splits, so a value may hold '='. A pair with no '=' or with an
-                // empty value has no temp2[1], which throws ArrayIndexOutOfBoundsException and is
+                // empty value has no pair[1], which throws ArrayIndexOutOfBoundsException and is
                 // reported below.
-                temp2 = temp[i].split("=(?=.)", 2);                
-                key.add(temp2[0]);
+                pair = fields[i].split("=(?=.)", 2);                
+                key.add(pair[0]);
                 // Duplicate tags are all stored, but getIndKey finds only the first one.
-                value.add(temp2[1]);
+                value.add(pair[1]);
             }
-            temp = null;
-            temp2 = null;
+            fields = null;
+            pair = null;
         }catch(Exception e){
             error.add("The message may contains some unexpectable char such as | or empty value, can't proceed the treatment");
             Log.setExceptionInfo(e);

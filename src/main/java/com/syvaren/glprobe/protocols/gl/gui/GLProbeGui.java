@@ -1825,39 +1825,39 @@ public final class GLProbeGui extends SettingsGUI implements DataInterface, Acti
     
     
     public void windowClosed(
-        WindowEvent arg0) 
+        WindowEvent e) 
     {
         this.exit();
     }
     
     public void windowClosing(
-        WindowEvent arg0) 
+        WindowEvent e) 
     {
         this.exit();
     }
     
     public void windowActivated(
-        WindowEvent arg0) 
+        WindowEvent e) 
     {
     }
     
     public void windowDeactivated(
-        WindowEvent arg0) 
+        WindowEvent e) 
     {
     }
     
     public void windowIconified(
-        WindowEvent arg0) 
+        WindowEvent e) 
     {
     }
     
     public void windowDeiconified(
-        WindowEvent arg0) 
+        WindowEvent e) 
     {
     }
     
     public void windowOpened(
-        WindowEvent arg0) 
+        WindowEvent e) 
     {
     }
     

@@ -376,6 +376,6 @@ public class FrameClientChoice extends JFrame implements FontColorInterface,
 	}
 
 	@Override
-	public void windowLostFocus(WindowEvent arg0) {
+	public void windowLostFocus(WindowEvent we) {
 	}
 }

@@ -274,10 +274,10 @@ public class FrameInputQuery extends JFrame implements FontColorInterface,
 			this.buttonOk.doClick();
 	}
 
-	public void keyReleased(KeyEvent arg0) {
+	public void keyReleased(KeyEvent e) {
 	}
 
-	public void keyTyped(KeyEvent arg0) {
+	public void keyTyped(KeyEvent e) {
 	}
 
 	@Override
@@ -288,7 +288,7 @@ public class FrameInputQuery extends JFrame implements FontColorInterface,
 	}
 
 	@Override
-	public void windowLostFocus(WindowEvent arg0) {
+	public void windowLostFocus(WindowEvent we) {
 	}
 
 }

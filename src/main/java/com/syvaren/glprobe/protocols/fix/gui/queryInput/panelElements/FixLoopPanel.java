@@ -220,14 +220,14 @@ public class FixLoopPanel extends JPanel implements FontColorInterface,
 	/**
 	 * Select content when component is focus
 	 */
-	public void focusGained(FocusEvent arg0) {
+	public void focusGained(FocusEvent e) {
 		value.selectAll();
 	}
 
 	/**
 	 * Not in use
 	 */
-	public void focusLost(FocusEvent arg0) {
+	public void focusLost(FocusEvent e) {
 	}
 
 	/**

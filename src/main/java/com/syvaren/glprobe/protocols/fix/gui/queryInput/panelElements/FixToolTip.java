@@ -300,29 +300,29 @@ public class FixToolTip implements ImageInterfaces,FIXInterface,WindowListener {
 
 
 
-    public void windowActivated(WindowEvent arg0) {
+    public void windowActivated(WindowEvent e) {
     }
 
-    public void windowClosed(WindowEvent arg0) {
+    public void windowClosed(WindowEvent e) {
     }
 
     /**
      * Closing only hides the shared frame so it can be shown again with new data.
      */
-    public void windowClosing(WindowEvent arg0) {
+    public void windowClosing(WindowEvent e) {
         hideToolTip();
     }
 
-    public void windowDeactivated(WindowEvent arg0) {
+    public void windowDeactivated(WindowEvent e) {
     }
 
-    public void windowDeiconified(WindowEvent arg0) {
+    public void windowDeiconified(WindowEvent e) {
     }
 
-    public void windowIconified(WindowEvent arg0) {
+    public void windowIconified(WindowEvent e) {
     }
 
-    public void windowOpened(WindowEvent arg0) {
+    public void windowOpened(WindowEvent e) {
     }
 
 	/**

@@ -57,18 +57,18 @@ public class Encard extends JPanel {
     setLayout(new GridLayout(0,1));
     setBorder(border);
 
-    String[] arrayOfWord = null;
+    String[] words = null;
     String line = "";
     JLabel labelTMP = null;
     // Consecutive spaces produce empty words, each of which still adds a space to the line.
-    arrayOfWord = texte.split(" ");
-    for(int i=0; i < arrayOfWord.length; i++) {
+    words = texte.split(" ");
+    for(int i=0; i < words.length; i++) {
       // un mot plus long qu'une ligne est placé seul sur sa ligne
-      if( (line.length() == 0 || line.length()+arrayOfWord[i].length() <= sizeOfLine) && (i != (arrayOfWord.length-1) )) {
-        line += arrayOfWord[i] + " ";
+      if( (line.length() == 0 || line.length()+words[i].length() <= sizeOfLine) && (i != (words.length-1) )) {
+        line += words[i] + " ";
       }else{
-        if(i == (arrayOfWord.length-1)){
-          line += arrayOfWord[i];
+        if(i == (words.length-1)){
+          line += words[i];
         }
         // Reached when the next word would overflow the line, or on the last word. A line keeps
         // its trailing space unless it ends the text.
@@ -80,7 +80,7 @@ public class Encard extends JPanel {
         labelTMP = null;
         line = "";
         // le mot courant sera repris sur la ligne suivante
-        if (i != (arrayOfWord.length-1))
+        if (i != (words.length-1))
           i--;
       }
     }

@@ -21,12 +21,12 @@ final class ConditionalRefreshTask
 
   @Override
   public final void run() {
-    boolean bool = false;
+    boolean added = false;
     if (this.viewer.addContract(this.contract))
     {
-      bool = true;
+      added = true;
     }
-    if (bool) {
+    if (added) {
       // When the contract was not added, nothing is refreshed, so no redundant refresh happens.
       ContextHolder.getContext().setRefreshInterval(17);
     }

@@ -186,19 +186,19 @@ public class InstrumentViewerPanel extends JPanel implements Observer {
                 instrument.applyRowSettings(settings);
                 if (!this.viewerContext.getIndividualSettings().isCompactDepthStyle()) {
                     InstrumentRowPair[] instrumentRows = new InstrumentRowPair[21];
-                    int i1;
+                    int rowIndex;
 
-                    for (i1 = 0; i1 < 10; ++i1) {
-                        instrumentRows[i1] = new InstrumentRowPair(firstInstrument, secondInstrument, this.viewerContext.getFrontendOrders(), instrument, this.viewerContext.getIndividualSettings(), i1 == 0, i1 + 1);
-                        rows.add(instrumentRows[i1]);
+                    for (rowIndex = 0; rowIndex < 10; ++rowIndex) {
+                        instrumentRows[rowIndex] = new InstrumentRowPair(firstInstrument, secondInstrument, this.viewerContext.getFrontendOrders(), instrument, this.viewerContext.getIndividualSettings(), rowIndex == 0, rowIndex + 1);
+                        rows.add(instrumentRows[rowIndex]);
                     }
 
                     rows.add(instrument);
 
-                    while (i1 < 21) {
-                        instrumentRows[i1] = new InstrumentRowPair(firstInstrument, secondInstrument, this.viewerContext.getFrontendOrders(), instrument, this.viewerContext.getIndividualSettings(), i1 == 20, i1 - 10 + 2);
-                        rows.add(instrumentRows[i1]);
-                        ++i1;
+                    while (rowIndex < 21) {
+                        instrumentRows[rowIndex] = new InstrumentRowPair(firstInstrument, secondInstrument, this.viewerContext.getFrontendOrders(), instrument, this.viewerContext.getIndividualSettings(), rowIndex == 20, rowIndex - 10 + 2);
+                        rows.add(instrumentRows[rowIndex]);
+                        ++rowIndex;
                     }
 
                     instrument.applyRowPairs(instrumentRows, this.viewerContext.getIndividualSettings().isCompactDepthStyle());

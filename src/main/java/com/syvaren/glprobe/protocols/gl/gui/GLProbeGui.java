@@ -752,13 +752,13 @@ public final class GLProbeGui extends SettingsGUI implements DataInterface, Acti
         
         // Boolean(String) is false for null or any text other than "true". A missing "Connect P3"
         // key therefore means physical-only, where the server waits for clients.
-        Boolean bool =  new Boolean(
+        Boolean connectP3 =  new Boolean(
             SettingsManager.getProperty(
                 "GL SERVER", 
                 "Connect P3"));
         
         this.body.getStatus().setPhysicalCnxOnly(
-            !bool.booleanValue());
+            !connectP3.booleanValue());
         
         this.setTitle("GL PROBE V5 GL - SERVER");
     }
@@ -807,13 +807,13 @@ public final class GLProbeGui extends SettingsGUI implements DataInterface, Acti
         
 		// In client mode, a missing or false "Direct connection" key makes the link physical-only,
 		// so no logical connection query is sent.
-		Boolean bool =  new Boolean(
+		Boolean directConnection =  new Boolean(
             SettingsManager.getProperty(
                 "GL CLIENT", 
                 "Direct connection"));
         
         this.body.getStatus().setPhysicalCnxOnly(
-            !bool.booleanValue());
+            !directConnection.booleanValue());
 
         this.setTitle("GL PROBE V5 GL - CLIENT");
     }

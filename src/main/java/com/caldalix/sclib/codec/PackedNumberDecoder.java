@@ -476,8 +476,7 @@ public final class PackedNumberDecoder extends CodecBase2 {
     }
     // If the flag is not set, the value ends here
     if ((nibble1 & 1) == 0) {
-      int v = (nibble1 >> 1) & 0x07;
-      return v;
+      return (nibble1 >> 1) & 0x07;
     }
 
     // Second nibble

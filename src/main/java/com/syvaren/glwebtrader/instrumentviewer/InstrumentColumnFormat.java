@@ -266,10 +266,9 @@ public final class InstrumentColumnFormat implements ValuedTableFormat
     }
     
     @Override
-    public final boolean isEditable(Object arg0, int arg1)
+    public final boolean isEditable(Object baseObject, int column)
     {
-        InstrumentViewerRow row = (InstrumentViewerRow)arg0;
-        int column = arg1;
+        InstrumentViewerRow row = (InstrumentViewerRow)baseObject;
         // Editability is decided by header text, not index, so it follows the RFQ and RFX columns
         // wherever the active layout puts them.
         String columnName = getColumnName(column);

@@ -429,8 +429,7 @@ public class InstrumentViewerController extends AbstractNamedItem implements Ins
 				   instrumentListener, boundsListener2);
 	   // Registered so that getSettings3 and applyToAllViewers include it.
 	   controller.viewers.add(iv);
-	   final JPanel panel = iv;
-	   return panel;
+	   return iv;
    }
 
 }

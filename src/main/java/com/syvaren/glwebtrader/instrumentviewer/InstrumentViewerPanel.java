@@ -461,8 +461,7 @@ public class InstrumentViewerPanel extends JPanel implements Observer {
             }
 
             for (Iterator iterator = rows.iterator(); iterator.hasNext(); ) {
-                Object obj3 = iterator.next();
-                InstrumentRow instrumentRow = (InstrumentRow) obj3;
+                InstrumentRow instrumentRow = (InstrumentRow) iterator.next();
                 if (!instrumentRow.isPinned()) {
                     instrumentRow.applyRowSettings((InstrumentViewerRowSettings) null);
                     if (instrumentRow instanceof InstrumentViewerRow) {

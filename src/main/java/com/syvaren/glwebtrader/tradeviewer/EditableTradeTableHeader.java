@@ -36,8 +36,7 @@ final class EditableTradeTableHeader
         // Maps the view column to the model so moved columns still show their own name.
         int j = columnModel.getColumn(i).getModelIndex();
         TableModel tablemodel = table.getModel();
-        String s = tablemodel.getColumnName(j);
-        return s;
+        return tablemodel.getColumnName(j);
     }
 
     @Override

@@ -37,8 +37,7 @@ final class TradeTableHeader
         // moved.
         int j = columnModel.getColumn(i).getModelIndex();
         TableModel tablemodel = table.getModel();
-        String s = tablemodel.getColumnName(j);
-        return s;
+        return tablemodel.getColumnName(j);
     }
 
     @Override

@@ -248,8 +248,7 @@ public final class DepthFixed implements Serializable {
     }
 
     private PriceVol copyDepthPriceVol(PriceVol depth) {
-        PriceVol result = new PriceVol(depth.getPriceDouble(), depth.volume);
-        return result;
+        return new PriceVol(depth.getPriceDouble(), depth.volume);
     }
 
 }

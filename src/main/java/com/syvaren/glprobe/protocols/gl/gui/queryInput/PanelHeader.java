@@ -395,13 +395,11 @@ public class PanelHeader extends JPanel implements SettingsInterface,FontColorIn
 	public int getNodeSrcValue(){
 		// This print runs on every validation and every read of the node source.
 		System.out.println("tmp = "+nodeSrc.getText());
-		int retour=Integer.parseInt(nodeSrc.getText());
-		return retour;
+		return Integer.parseInt(nodeSrc.getText());
 	}
 
 	public int getSubNodeSrcValue(){
-		int retour=Integer.parseInt(subNodeSrc.getText());
-		return retour;
+		return Integer.parseInt(subNodeSrc.getText());
 	}
 	
 	public int getPdeValue(){
@@ -409,14 +407,12 @@ public class PanelHeader extends JPanel implements SettingsInterface,FontColorIn
 	}
 
 	public int getTimeTransitValue(){
-		int retour=Integer.parseInt(this.timeTransit.getText());
-		return retour;
+		return Integer.parseInt(this.timeTransit.getText());
 	}
 
 	/** retourne la valeur fillerValue de type char */
 	public char getFillerValue(){
-		char retour=filler.getText().charAt(0);
-		return retour;
+		return filler.getText().charAt(0);
 	}
 
 	/** retourne la valeur fillerAValue de type char[] */

@@ -362,90 +362,90 @@ public final class ColourSettingsPanel2 extends JPanel
 
     /**
      * Fills the table with a default scheme without writing to s2. The settings change only when a
-     * save runs afterwards. Bid-side rows take color as foreground and color1 as background;
-     * ask-side rows take color2 and color3. Every bid- or ask-side row gets flag as its custom
+     * save runs afterwards. Bid-side rows take bidForeground and bidBackground; ask-side rows
+     * take askForeground and askBackground. Every bid- or ask-side row gets custom as its custom
      * state. Last, Valuation and Day Vol rows are always switched to non-custom, and their colours
      * are left untouched.
      */
-    public final void applyDefaultColours(boolean flag, Color color, Color color1, Color color2, Color color3) {
-        // For example, with flag true, "Depth Bid Vol" becomes custom with color on color1, while
-        // "Depth Ask Vol" becomes custom with color2 on color3.
-        colourTable2.setCustomEnabled("Depth Bid Vol", flag);
-        colourTable2.setFirstColour("Depth Bid Vol", color);
-        colourTable2.setSecondColour("Depth Bid Vol", color1);
-        colourTable2.setCustomEnabled("Depth Bid Price", flag);
-        colourTable2.setFirstColour("Depth Bid Price", color);
-        colourTable2.setSecondColour("Depth Bid Price", color1);
-        colourTable2.setCustomEnabled("Depth Bid Vol (Cumulative)", flag);
-        colourTable2.setFirstColour("Depth Bid Vol (Cumulative)", color);
-        colourTable2.setSecondColour("Depth Bid Vol (Cumulative)", color1);
-        colourTable2.setCustomEnabled("Depth Ask Vol", flag);
-        colourTable2.setFirstColour("Depth Ask Vol", color2);
-        colourTable2.setSecondColour("Depth Ask Vol", color3);
-        colourTable2.setCustomEnabled("Depth Ask Vol (Cumulative)", flag);
-        colourTable2.setFirstColour("Depth Ask Vol (Cumulative)", color2);
-        colourTable2.setSecondColour("Depth Ask Vol (Cumulative)", color3);
-        colourTable2.setCustomEnabled("Depth Ask Price", flag);
-        colourTable2.setFirstColour("Depth Ask Price", color2);
-        colourTable2.setSecondColour("Depth Ask Price", color3);
+    public final void applyDefaultColours(boolean custom, Color bidForeground, Color bidBackground, Color askForeground, Color askBackground) {
+        // For example, with custom true, "Depth Bid Vol" becomes custom with bidForeground on
+        // bidBackground, while "Depth Ask Vol" becomes custom with askForeground on askBackground.
+        colourTable2.setCustomEnabled("Depth Bid Vol", custom);
+        colourTable2.setFirstColour("Depth Bid Vol", bidForeground);
+        colourTable2.setSecondColour("Depth Bid Vol", bidBackground);
+        colourTable2.setCustomEnabled("Depth Bid Price", custom);
+        colourTable2.setFirstColour("Depth Bid Price", bidForeground);
+        colourTable2.setSecondColour("Depth Bid Price", bidBackground);
+        colourTable2.setCustomEnabled("Depth Bid Vol (Cumulative)", custom);
+        colourTable2.setFirstColour("Depth Bid Vol (Cumulative)", bidForeground);
+        colourTable2.setSecondColour("Depth Bid Vol (Cumulative)", bidBackground);
+        colourTable2.setCustomEnabled("Depth Ask Vol", custom);
+        colourTable2.setFirstColour("Depth Ask Vol", askForeground);
+        colourTable2.setSecondColour("Depth Ask Vol", askBackground);
+        colourTable2.setCustomEnabled("Depth Ask Vol (Cumulative)", custom);
+        colourTable2.setFirstColour("Depth Ask Vol (Cumulative)", askForeground);
+        colourTable2.setSecondColour("Depth Ask Vol (Cumulative)", askBackground);
+        colourTable2.setCustomEnabled("Depth Ask Price", custom);
+        colourTable2.setFirstColour("Depth Ask Price", askForeground);
+        colourTable2.setSecondColour("Depth Ask Price", askBackground);
         // "My Bid" and "My Ask" rows follow the same bid and ask split as the market rows.
-        colourTable2.setCustomEnabled("Depth My Bid Vol", flag);
-        colourTable2.setFirstColour("Depth My Bid Vol", color);
-        colourTable2.setSecondColour("Depth My Bid Vol", color1);
-        colourTable2.setCustomEnabled("Depth My Ask Vol", flag);
-        colourTable2.setFirstColour("Depth My Ask Vol", color2);
-        colourTable2.setSecondColour("Depth My Ask Vol", color3);
+        colourTable2.setCustomEnabled("Depth My Bid Vol", custom);
+        colourTable2.setFirstColour("Depth My Bid Vol", bidForeground);
+        colourTable2.setSecondColour("Depth My Bid Vol", bidBackground);
+        colourTable2.setCustomEnabled("Depth My Ask Vol", custom);
+        colourTable2.setFirstColour("Depth My Ask Vol", askForeground);
+        colourTable2.setSecondColour("Depth My Ask Vol", askBackground);
         // Only the custom flag is cleared here. The row keeps whatever colours it had, so ticking
         // it again shows the earlier colours, not any of the defaults.
         colourTable2.setCustomEnabled("Depth Last Vol", false);
         colourTable2.setCustomEnabled("Depth Last Price", false);
 
-        colourTable2.setCustomEnabled("Depth Avg Bid Price", flag);
-        colourTable2.setFirstColour("Depth Avg Bid Price", color);
-        colourTable2.setSecondColour("Depth Avg Bid Price", color1);
-        colourTable2.setCustomEnabled("Depth Avg Ask Price", flag);
-        colourTable2.setFirstColour("Depth Avg Ask Price", color2);
-        colourTable2.setSecondColour("Depth Avg Ask Price", color3);
+        colourTable2.setCustomEnabled("Depth Avg Bid Price", custom);
+        colourTable2.setFirstColour("Depth Avg Bid Price", bidForeground);
+        colourTable2.setSecondColour("Depth Avg Bid Price", bidBackground);
+        colourTable2.setCustomEnabled("Depth Avg Ask Price", custom);
+        colourTable2.setFirstColour("Depth Avg Ask Price", askForeground);
+        colourTable2.setSecondColour("Depth Avg Ask Price", askBackground);
         // Valuation and Day Vol rows are excluded from the bid and ask scheme in the same way as
         // Last rows.
         colourTable2.setCustomEnabled("Depth Valuation Price", false);
         colourTable2.setCustomEnabled("Depth Day Vol", false);
         // The "Best" rows repeat the "Depth" assignments exactly, so both sections end up with the
         // same colours for matching rows.
-        colourTable2.setCustomEnabled("Best Bid Vol", flag);
-        colourTable2.setFirstColour("Best Bid Vol", color);
-        colourTable2.setSecondColour("Best Bid Vol", color1);
-        colourTable2.setCustomEnabled("Best Bid Vol (Cumulative)", flag);
-        colourTable2.setFirstColour("Best Bid Vol (Cumulative)", color);
-        colourTable2.setSecondColour("Best Bid Vol (Cumulative)", color1);
-        colourTable2.setCustomEnabled("Best Bid Price", flag);
-        colourTable2.setFirstColour("Best Bid Price", color);
-        colourTable2.setSecondColour("Best Bid Price", color1);
-        colourTable2.setCustomEnabled("Best Ask Vol", flag);
-        colourTable2.setFirstColour("Best Ask Vol", color2);
-        colourTable2.setSecondColour("Best Ask Vol", color3);
-        colourTable2.setCustomEnabled("Best Ask Vol (Cumulative)", flag);
-        colourTable2.setFirstColour("Best Ask Vol (Cumulative)", color2);
-        colourTable2.setSecondColour("Best Ask Vol (Cumulative)", color3);
-        colourTable2.setCustomEnabled("Best Ask Price", flag);
-        colourTable2.setFirstColour("Best Ask Price", color2);
-        colourTable2.setSecondColour("Best Ask Price", color3);
-        colourTable2.setCustomEnabled("Best My Bid Vol", flag);
-        colourTable2.setFirstColour("Best My Bid Vol", color);
-        colourTable2.setSecondColour("Best My Bid Vol", color1);
-        colourTable2.setCustomEnabled("Best My Ask Vol", flag);
-        colourTable2.setFirstColour("Best My Ask Vol", color2);
-        colourTable2.setSecondColour("Best My Ask Vol", color3);
+        colourTable2.setCustomEnabled("Best Bid Vol", custom);
+        colourTable2.setFirstColour("Best Bid Vol", bidForeground);
+        colourTable2.setSecondColour("Best Bid Vol", bidBackground);
+        colourTable2.setCustomEnabled("Best Bid Vol (Cumulative)", custom);
+        colourTable2.setFirstColour("Best Bid Vol (Cumulative)", bidForeground);
+        colourTable2.setSecondColour("Best Bid Vol (Cumulative)", bidBackground);
+        colourTable2.setCustomEnabled("Best Bid Price", custom);
+        colourTable2.setFirstColour("Best Bid Price", bidForeground);
+        colourTable2.setSecondColour("Best Bid Price", bidBackground);
+        colourTable2.setCustomEnabled("Best Ask Vol", custom);
+        colourTable2.setFirstColour("Best Ask Vol", askForeground);
+        colourTable2.setSecondColour("Best Ask Vol", askBackground);
+        colourTable2.setCustomEnabled("Best Ask Vol (Cumulative)", custom);
+        colourTable2.setFirstColour("Best Ask Vol (Cumulative)", askForeground);
+        colourTable2.setSecondColour("Best Ask Vol (Cumulative)", askBackground);
+        colourTable2.setCustomEnabled("Best Ask Price", custom);
+        colourTable2.setFirstColour("Best Ask Price", askForeground);
+        colourTable2.setSecondColour("Best Ask Price", askBackground);
+        colourTable2.setCustomEnabled("Best My Bid Vol", custom);
+        colourTable2.setFirstColour("Best My Bid Vol", bidForeground);
+        colourTable2.setSecondColour("Best My Bid Vol", bidBackground);
+        colourTable2.setCustomEnabled("Best My Ask Vol", custom);
+        colourTable2.setFirstColour("Best My Ask Vol", askForeground);
+        colourTable2.setSecondColour("Best My Ask Vol", askBackground);
         // As with the "Depth" rows, only the custom flag is cleared, and the existing colours are
         // kept.
         colourTable2.setCustomEnabled("Best Last Vol", false);
         colourTable2.setCustomEnabled("Best Last Price", false);
-        colourTable2.setCustomEnabled("Best Avg Bid Price", flag);
-        colourTable2.setFirstColour("Best Avg Bid Price", color);
-        colourTable2.setSecondColour("Best Avg Bid Price", color1);
-        colourTable2.setCustomEnabled("Best Avg Ask Price", flag);
-        colourTable2.setFirstColour("Best Avg Ask Price", color2);
-        colourTable2.setSecondColour("Best Avg Ask Price", color3);
+        colourTable2.setCustomEnabled("Best Avg Bid Price", custom);
+        colourTable2.setFirstColour("Best Avg Bid Price", bidForeground);
+        colourTable2.setSecondColour("Best Avg Bid Price", bidBackground);
+        colourTable2.setCustomEnabled("Best Avg Ask Price", custom);
+        colourTable2.setFirstColour("Best Avg Ask Price", askForeground);
+        colourTable2.setSecondColour("Best Avg Ask Price", askBackground);
         colourTable2.setCustomEnabled("Best Valuation Price", false);
         colourTable2.setCustomEnabled("Best Day Vol", false);
     }

@@ -315,8 +315,8 @@ implements AccountEventHandler, Observer {
 					}
 					Double strikePrice = Double.valueOf(row.getInstrumentName2());
 					if(UserSettings.getInstance().MARKET_WATCH_OPTIONS_MULTI_MATURITIES_ENABLED) {
-						Boolean flag = selectedStrikes.get(strikePrice);
-						if (flag == null || !flag) {
+						Boolean selected = selectedStrikes.get(strikePrice);
+						if (selected == null || !selected) {
 							selectedStrikes.put(strikePrice, matchedRows.contains(row));
 						}
 					}else {

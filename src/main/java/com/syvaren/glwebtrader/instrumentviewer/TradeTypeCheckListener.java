@@ -22,10 +22,10 @@ final class TradeTypeCheckListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent event) {
         JCheckBox checkBox = (JCheckBox)event.getSource();
-        boolean flag = checkBox.isSelected();
+        boolean selected = checkBox.isSelected();
         // Unchecking removes the type and unsubscribes before contracts are repopulated, so the
         // rebuilt list no longer holds those rows; all rows are then collapsed.
-        if (!flag) {
+        if (!selected) {
             // The standard check box is labelled "STD" and stands for TT_NONE; the others are
             // matched by their trade-type code. Text matching none of these changes no
             // subscription.
@@ -55,7 +55,7 @@ final class TradeTypeCheckListener implements ActionListener {
         
         // Checking adds and subscribes only after repopulating, and expansion is refreshed so new
         // rows show.
-        if (flag) {
+        if (selected) {
             if (checkBox.getText().equals("STD")) {
                 viewer.requestedTypes.add(TradeType.TT_NONE);
                 viewer.subscribeTradeType(TradeType.TT_NONE, true);

@@ -14,20 +14,20 @@ final class PreferencesWindowListener
 {
     private OrderActionListener listener;
 
-    PreferencesWindowListener(TradeViewerPanel orderticketpanel, OrderActionListener orderactionlistener)
+    PreferencesWindowListener(TradeViewerPanel panel, OrderActionListener actionListener)
     {
-        listener = orderactionlistener;
+        listener = actionListener;
     }
 
     @Override
-    public final void windowActivated(WindowEvent windowevent)
+    public final void windowActivated(WindowEvent e)
     {
         // Runs on every activation, so it may subscribe more than once.
         ContextHolder.getContext().subscribeTo("Dictionary Selector", (ContractAction) listener);
     }
 
     @Override
-    public final void windowClosed(WindowEvent windowevent)
+    public final void windowClosed(WindowEvent e)
     {
         // The listener must also be a ContractAction, or both casts fail.
         ContextHolder.getContext().unsubscribe((ContractAction) listener);

@@ -12,7 +12,6 @@ import app.ui.Session;
 import app.ui.WireMessage;
 
 import com.caldalix.valdilator.common.message.external.app.priceservice.PsSubscriptionMessage;
-import com.caldalix.valdilator.common.message.external.app.priceservice.PsSubscriptionMessage$Type;
 import com.caldalix.valdilator.common.message.external.app.priceservice.TransportMesasgePriceServiceReply;
 import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfo;
 import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfoLeg;
@@ -56,8 +55,8 @@ final class PriceHandler extends ServiceHandler
     private final Map<GLContract, Quote> quotes = new HashMap<GLContract, Quote>();
 
     /** Each session's subscriptions, by type. */
-    private final Map<Session, Map<PsSubscriptionMessage$Type, Set<GLContract>>> subscriptions =
-            new ConcurrentHashMap<Session, Map<PsSubscriptionMessage$Type, Set<GLContract>>>();
+    private final Map<Session, Map<PsSubscriptionMessage.Type, Set<GLContract>>> subscriptions =
+            new ConcurrentHashMap<Session, Map<PsSubscriptionMessage.Type, Set<GLContract>>>();
 
     private final Random random = new Random();
 
@@ -140,7 +139,7 @@ final class PriceHandler extends ServiceHandler
             infos.addAll(Arrays.asList(subscription.getSubscriptionInfos()));
         }
         final Set<GLContract> subscribed = this.subscriptions
-                .computeIfAbsent(session, key -> new ConcurrentHashMap<PsSubscriptionMessage$Type, Set<GLContract>>())
+                .computeIfAbsent(session, key -> new ConcurrentHashMap<PsSubscriptionMessage.Type, Set<GLContract>>())
                 .computeIfAbsent(subscription.getType(), key -> new CopyOnWriteArraySet<GLContract>());
         final List<GLContract> contracts = new ArrayList<GLContract>();
         for (final SubscriptionInfo info : infos)
@@ -155,7 +154,7 @@ final class PriceHandler extends ServiceHandler
                 subscribed.remove(info.getContract());
             }
         }
-        if (subscription.isSubscribe() && subscription.getType() != PsSubscriptionMessage$Type.RFQ)
+        if (subscription.isSubscribe() && subscription.getType() != PsSubscriptionMessage.Type.RFQ)
         {
             publish(session, subscription.getType(), contracts, false);
         }
@@ -164,9 +163,9 @@ final class PriceHandler extends ServiceHandler
     /** Sends an RFQ to each session subscribed to RFQs on its contract. */
     void rfq(final PushRFQData request)
     {
-        for (final Map.Entry<Session, Map<PsSubscriptionMessage$Type, Set<GLContract>>> session : this.subscriptions.entrySet())
+        for (final Map.Entry<Session, Map<PsSubscriptionMessage.Type, Set<GLContract>>> session : this.subscriptions.entrySet())
         {
-            final Set<GLContract> rfqs = session.getValue().get(PsSubscriptionMessage$Type.RFQ);
+            final Set<GLContract> rfqs = session.getValue().get(PsSubscriptionMessage.Type.RFQ);
             if (rfqs != null && rfqs.contains(request.getContract()))
             {
                 send(session.getKey(), new TransportMesasgePriceServiceReply(request));
@@ -178,11 +177,11 @@ final class PriceHandler extends ServiceHandler
     private void beat()
     {
         final Set<GLContract> moving = new HashSet<GLContract>();
-        for (final Map<PsSubscriptionMessage$Type, Set<GLContract>> session : this.subscriptions.values())
+        for (final Map<PsSubscriptionMessage.Type, Set<GLContract>> session : this.subscriptions.values())
         {
-            for (final Map.Entry<PsSubscriptionMessage$Type, Set<GLContract>> subscribed : session.entrySet())
+            for (final Map.Entry<PsSubscriptionMessage.Type, Set<GLContract>> subscribed : session.entrySet())
             {
-                if (subscribed.getKey() != PsSubscriptionMessage$Type.RFQ)
+                if (subscribed.getKey() != PsSubscriptionMessage.Type.RFQ)
                 {
                     for (final GLContract contract : subscribed.getValue())
                     {
@@ -205,11 +204,11 @@ final class PriceHandler extends ServiceHandler
                 quote.moves++;
             }
         }
-        for (final Map.Entry<Session, Map<PsSubscriptionMessage$Type, Set<GLContract>>> session : this.subscriptions.entrySet())
+        for (final Map.Entry<Session, Map<PsSubscriptionMessage.Type, Set<GLContract>>> session : this.subscriptions.entrySet())
         {
-            for (final Map.Entry<PsSubscriptionMessage$Type, Set<GLContract>> subscribed : session.getValue().entrySet())
+            for (final Map.Entry<PsSubscriptionMessage.Type, Set<GLContract>> subscribed : session.getValue().entrySet())
             {
-                if (subscribed.getKey() != PsSubscriptionMessage$Type.RFQ && !subscribed.getValue().isEmpty())
+                if (subscribed.getKey() != PsSubscriptionMessage.Type.RFQ && !subscribed.getValue().isEmpty())
                 {
                     publish(session.getKey(), subscribed.getKey(), new ArrayList<GLContract>(subscribed.getValue()), true);
                 }
@@ -218,10 +217,10 @@ final class PriceHandler extends ServiceHandler
     }
 
     /** The contracts' prices or depth; {@code traded} after a beat, whose moves are trades. */
-    private void publish(final Session session, final PsSubscriptionMessage$Type type, final List<GLContract> contracts,
+    private void publish(final Session session, final PsSubscriptionMessage.Type type, final List<GLContract> contracts,
             final boolean traded)
     {
-        if (type == PsSubscriptionMessage$Type.STOCK_WATCH)
+        if (type == PsSubscriptionMessage.Type.STOCK_WATCH)
         {
             final List<PushMarketData> prices = new ArrayList<PushMarketData>();
             for (final GLContract contract : contracts)

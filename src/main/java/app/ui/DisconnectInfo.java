@@ -2,7 +2,6 @@ package app.ui;
 
 import com.google.protobuf.Message;
 import com.obvevex.ostp.clientserver.password.PasswordException;
-import com.obvevex.ostp.clientserver.password.PasswordException$Type;
 
 import java.util.UUID;
 
@@ -16,17 +15,17 @@ public final class DisconnectInfo implements LogEncodable, Packet {
     private final String reason;
 
     private final DisconnectType disconnectType;
-    private final PasswordException$Type passwordExceptionType;
+    private final PasswordException.Type passwordExceptionType;
 
     public DisconnectInfo(
-            final String reason, final DisconnectType disconnectType, final PasswordException$Type passwordExceptionType) {
+            final String reason, final DisconnectType disconnectType, final PasswordException.Type passwordExceptionType) {
         // Each new instance gets a fresh random connection id, so two infos built from the same
         // arguments never compare equal.
         this(UUID.randomUUID().toString(), reason, disconnectType, passwordExceptionType);
     }
 
     private DisconnectInfo(final String connectionId, final String reason, final DisconnectType disconnectType,
-            final PasswordException$Type passwordExceptionType) {
+            final PasswordException.Type passwordExceptionType) {
         // Id and reason must be visible text and the type non-null; passwordExceptionType may be
         // null.
         AppUtils.requireVisibleText(connectionId);
@@ -110,7 +109,7 @@ public final class DisconnectInfo implements LogEncodable, Packet {
         // A code other than -1 outside the range of PasswordException.Type throws
         // ArrayIndexOutOfBoundsException.
         return new DisconnectInfo(proto.getName(), proto.getDetail(), disconnectType,
-                index == -1 ? null : PasswordException$Type.values()[index]);
+                index == -1 ? null : PasswordException.Type.values()[index]);
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.obvevex.ostp.clientserver.password.PasswordException$Type;
+import com.obvevex.ostp.clientserver.password.PasswordException;
 
 import java.util.TimeZone;
 
@@ -39,7 +39,7 @@ final class HandshakeTask extends TimedTask
          (sessionConfig = this.handshake.getClientHandshake().getClientInfo()).decrypt(handler.service.getRegistry());
          final Activatable activatable;
          final ServerService serverService;
-         final PasswordException$Type passwordType;
+         final PasswordException.Type passwordType;
          DisconnectInfo disconnectInfo;
          // A null password type means authentication passed. Any other value is the reason for
          // rejecting the request.
@@ -53,7 +53,7 @@ final class HandshakeTask extends TimedTask
             // createSession returns null when the username is already registered. The reply then
             // carries an already-logged-in disconnect.
             if((session = handler.sessions.createSession(this.connection, this.handshake)) == null)
-               disconnectInfo = new DisconnectInfo("User already logged in", DisconnectType.ALREADY_LOGGED_IN_SHUTDOWN, PasswordException$Type.LOGIN_ALREADY);
+               disconnectInfo = new DisconnectInfo("User already logged in", DisconnectType.ALREADY_LOGGED_IN_SHUTDOWN, PasswordException.Type.LOGIN_ALREADY);
             else
             {
                session.setAttachment(serverService.getPasswordData());

@@ -3,7 +3,6 @@ package app.ui;
 import com.syvaren.service2.descriptor.price.clientserver.PriceSubscriptionService;
 import com.syvaren.service2.descriptor.price.clientserver.SubscriptionInfo;
 import com.caldalix.valdilator.common.message.external.app.priceservice.PsSubscriptionMessage;
-import com.caldalix.valdilator.common.message.external.app.priceservice.PsSubscriptionMessage$Type;
 
 import java.rmi.RemoteException;
 
@@ -32,72 +31,72 @@ final class PriceSubscriptionClient implements PriceSubscriptionService {
 
   @Override
   public void subscribeStockWatch(SubscriptionInfo subscriptionInfo) throws RemoteException {
-    sendSubscription(PsSubscriptionMessage$Type.STOCK_WATCH, true, subscriptionInfo);
+    sendSubscription(PsSubscriptionMessage.Type.STOCK_WATCH, true, subscriptionInfo);
   }
 
   @Override
   public void subscribeStockWatch(SubscriptionInfo[] subscriptionInfos) throws RemoteException {
-    sendSubscription(PsSubscriptionMessage$Type.STOCK_WATCH, true, subscriptionInfos);
+    sendSubscription(PsSubscriptionMessage.Type.STOCK_WATCH, true, subscriptionInfos);
   }
 
   @Override
   public void unsubscribeStockWatch(SubscriptionInfo subscriptionInfo) throws RemoteException {
-    sendSubscription(PsSubscriptionMessage$Type.STOCK_WATCH, false, subscriptionInfo);
+    sendSubscription(PsSubscriptionMessage.Type.STOCK_WATCH, false, subscriptionInfo);
   }
 
   @Override
   public void unsubscribeStockWatch(SubscriptionInfo[] subscriptionInfos) throws RemoteException {
-    sendSubscription(PsSubscriptionMessage$Type.STOCK_WATCH, false, subscriptionInfos);
+    sendSubscription(PsSubscriptionMessage.Type.STOCK_WATCH, false, subscriptionInfos);
   }
 
   @Override
   public void subscribeDepth(SubscriptionInfo subscriptionInfo) throws RemoteException {
-    sendSubscription(PsSubscriptionMessage$Type.DEPTH, true, subscriptionInfo);
+    sendSubscription(PsSubscriptionMessage.Type.DEPTH, true, subscriptionInfo);
   }
 
   @Override
   public void subscribeDepth(SubscriptionInfo[] subscriptionInfos) throws RemoteException {
-    sendSubscription(PsSubscriptionMessage$Type.DEPTH, true, subscriptionInfos);
+    sendSubscription(PsSubscriptionMessage.Type.DEPTH, true, subscriptionInfos);
   }
 
   @Override
   public void unsubscribeDepth(SubscriptionInfo subscriptionInfo) throws RemoteException {
-    sendSubscription(PsSubscriptionMessage$Type.DEPTH, false, subscriptionInfo);
+    sendSubscription(PsSubscriptionMessage.Type.DEPTH, false, subscriptionInfo);
   }
 
   @Override
   public void unsubscribeDepth(SubscriptionInfo[] subscriptionInfos) throws RemoteException {
-    sendSubscription(PsSubscriptionMessage$Type.DEPTH, false, subscriptionInfos);
+    sendSubscription(PsSubscriptionMessage.Type.DEPTH, false, subscriptionInfos);
   }
 
   @Override
   public void subscribeRfq(SubscriptionInfo subscriptionInfo) throws RemoteException {
-    sendSubscription(PsSubscriptionMessage$Type.RFQ, true, subscriptionInfo);
+    sendSubscription(PsSubscriptionMessage.Type.RFQ, true, subscriptionInfo);
   }
 
   @Override
   public void subscribeRfq(SubscriptionInfo[] subscriptionInfos) throws RemoteException {
-    sendSubscription(PsSubscriptionMessage$Type.RFQ, true, subscriptionInfos);
+    sendSubscription(PsSubscriptionMessage.Type.RFQ, true, subscriptionInfos);
   }
 
   @Override
   public void unsubscribeRfq(SubscriptionInfo subscriptionInfo) throws RemoteException {
-    sendSubscription(PsSubscriptionMessage$Type.RFQ, false, subscriptionInfo);
+    sendSubscription(PsSubscriptionMessage.Type.RFQ, false, subscriptionInfo);
   }
 
   @Override
   public void unsubscribeRfq(SubscriptionInfo[] subscriptionInfos) throws RemoteException {
-    sendSubscription(PsSubscriptionMessage$Type.RFQ, false, subscriptionInfos);
+    sendSubscription(PsSubscriptionMessage.Type.RFQ, false, subscriptionInfos);
   }
 
   /**
    * A single item and an array each go out as one message; an array is not split.
    */
-  private void sendSubscription(PsSubscriptionMessage$Type type, boolean subscribe, SubscriptionInfo subscriptionInfo) throws RemoteException {
+  private void sendSubscription(PsSubscriptionMessage.Type type, boolean subscribe, SubscriptionInfo subscriptionInfo) throws RemoteException {
     send(new PsSubscriptionMessage(type, subscribe, subscriptionInfo));
   }
 
-  private void sendSubscription(PsSubscriptionMessage$Type type, boolean subscribe, SubscriptionInfo[] subscriptionInfos) throws RemoteException {
+  private void sendSubscription(PsSubscriptionMessage.Type type, boolean subscribe, SubscriptionInfo[] subscriptionInfos) throws RemoteException {
     send(new PsSubscriptionMessage(type, subscribe, subscriptionInfos));
   }
 

@@ -80,7 +80,6 @@ import com.obvevex.ostp.clientserver.order.StrategyGroup;
 import com.obvevex.ostp.clientserver.order.TradeType;
 import com.obvevex.ostp.clientserver.order.TraderLimitInfo;
 import com.obvevex.ostp.clientserver.password.PasswordException;
-import com.obvevex.ostp.clientserver.password.PasswordException$Type;
 import com.obvevex.ostp.clientserver.price.PriceServiceConfig;
 import com.obvevex.ostp.clientserver.price.PriceServiceConfigItem;
 import com.obvevex.ostp.clientserver.sessionmanager.exception.DuplicateSessionException;
@@ -183,11 +182,9 @@ import com.caldalix.valdilator.common.message.external.app.ordermanager.GetAllOr
 import com.caldalix.valdilator.common.message.external.app.ordermanager.SendV5Message;
 import com.caldalix.valdilator.common.message.external.app.ordermanager.TransportMessageOM;
 import com.caldalix.valdilator.common.message.external.app.priceservice.PsSubscriptionMessage;
-import com.caldalix.valdilator.common.message.external.app.priceservice.PsSubscriptionMessage$Type;
 import com.caldalix.valdilator.common.message.external.app.priceservice.TransportMesasgePriceServiceReply;
 import com.caldalix.valdilator.common.message.external.app.testservice.TransportMessageUser;
 import com.caldalix.valdilator.common.message.external.test.TransportMessageTest;
-import com.caldalix.valdilator.common.message.external.test.TransportMessageTest$TestEnum;
 import com.caldalix.valdilator.common.message.external.test.TransportMessageTest2;
 import com.caldalix.valdilator.common.message.external.test.TransportMessageTest3;
 import com.caldalix.valdilator.rpc.TransportMessageRpcException;
@@ -232,7 +229,7 @@ public final class SerializerProvider implements SerializerFactory {
            TransportMessageRpcException.class,
            SendV5Message.class,
            TransportMessageTest.class,
-           TransportMessageTest$TestEnum.class,
+           TransportMessageTest.TestEnum.class,
            TransportMessageUser.class,
            TransportMessageTest2.class,
            TransportMessageTest3.class,
@@ -251,7 +248,7 @@ public final class SerializerProvider implements SerializerFactory {
            StatusInfoHolder.class,
            StatusInfoHolder[].class,
            PsSubscriptionMessage.class,
-           PsSubscriptionMessage$Type.class,
+           PsSubscriptionMessage.Type.class,
            SubscriptionInfo.class,
            SubscriptionInfo[].class,
            TransportMesasgePriceServiceReply.class,
@@ -423,7 +420,7 @@ public final class SerializerProvider implements SerializerFactory {
            RowColoringMode.class,
            PTASettings.class,
            PasswordException.class,
-           PasswordException$Type.class,
+           PasswordException.Type.class,
            PasswordExpiredStaticDataLoginException.class,
            PositionViewerSettings.class,
            PriceServiceConfig.class,

@@ -1,7 +1,7 @@
 package app.ui;
 
 import com.syvaren.service2.descriptor.price.clientserver.DepthFixed;
-import com.obvevex.ostp.clientserver.password.PasswordException$Type;
+import com.obvevex.ostp.clientserver.password.PasswordException;
 import com.obvevex.ostp.configuration.ConfigManager;
 import com.obvevex.ostp.configuration.Configuration2;
 
@@ -96,7 +96,7 @@ public class ServerService implements SessionSource, Activatable
     private AtomicBoolean stopped = new AtomicBoolean();
     private PublicKeyInfo cipherConfig;
     private PrivateKey privateKey;
-    private PasswordException$Type passwordType;
+    private PasswordException.Type passwordType;
     private Object passwordData;
 
 
@@ -809,7 +809,7 @@ public class ServerService implements SessionSource, Activatable
     /**
      * @return the password type
      */
-    public PasswordException$Type getPasswordType()
+    public PasswordException.Type getPasswordType()
     {
         return this.passwordType;
     }

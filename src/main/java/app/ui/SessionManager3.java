@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.obvevex.ostp.clientserver.password.PasswordException$Type;
+import com.obvevex.ostp.clientserver.password.PasswordException;
 
 import java.sql.SQLException;
 import java.util.Collection;
@@ -203,7 +203,7 @@ public final class SessionManager3 implements SessionRegistry
       catch(Exception e1)
       {
          final String closing = "Session invalid";
-         final PasswordException$Type invalidCredentials = PasswordException$Type.INVALID_CREDENTIALS;
+         final PasswordException.Type invalidCredentials = PasswordException.Type.INVALID_CREDENTIALS;
          session.close(LogLevel.WARN, closing, true, new DisconnectInfo(closing, DisconnectType.INVALID_CREDENTIALS_SHUTDOWN, invalidCredentials));
       }
    }

@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.obvevex.ostp.clientserver.ProductVersion;
-import com.obvevex.ostp.clientserver.password.PasswordException$Type;
+import com.obvevex.ostp.clientserver.password.PasswordException;
 import com.obvevex.ostp.configuration.ConfigManager;
 
 import java.io.BufferedInputStream;
@@ -309,7 +309,7 @@ class GatewayServerTest {
                         }
                         out.write(codec.encodeMessage(new SessionHandshakeServer(TimeZone.getDefault().getRawOffset(), loggedIn
                                 ? new DisconnectInfo("User already logged in", DisconnectType.ALREADY_LOGGED_IN_SHUTDOWN,
-                                        PasswordException$Type.LOGIN_ALREADY) : null, handshake.getToken())));
+                                        PasswordException.Type.LOGIN_ALREADY) : null, handshake.getToken())));
                     } else if (packet.getType() == MessageType.SESSION_DISCONNECTED) {
                         this.sessions.remove(((SessionDisconnected) packet).getSessionNo());
                     } else if (packet.getType() == MessageType.SERVICE_MESSAGE) {

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.caldalix.valdilator.common.message.external.app.priceservice.PsSubscriptionMessage;
-import com.caldalix.valdilator.common.message.external.app.priceservice.PsSubscriptionMessage$Type;
 import com.syvaren.dictionary.util.GLContract;
 import com.syvaren.dictionary.util.ObvevexExchange;
 import com.syvaren.service2.descriptor.price.clientserver.SubscriptionInfo;
@@ -21,13 +20,13 @@ class SerializerProviderTest {
     @Test
     void subscriptionMessageRoundTripsThroughKryo() {
         final GLContract contract = GLContract.parseGLContract(new int[] { 158, 1, 2, 3 }, "CADS");
-        final PsSubscriptionMessage sent = new PsSubscriptionMessage(PsSubscriptionMessage$Type.DEPTH, false,
+        final PsSubscriptionMessage sent = new PsSubscriptionMessage(PsSubscriptionMessage.Type.DEPTH, false,
                 new SubscriptionInfo[] { new SubscriptionInfo(contract, ObvevexExchange.LME) });
 
         final MessageSerializer serializer = new SerializerProvider().createSerializer(true);
         final PsSubscriptionMessage received = (PsSubscriptionMessage) serializer.deserialize(serializer.serialize(sent));
 
-        assertEquals(PsSubscriptionMessage$Type.DEPTH, received.getType());
+        assertEquals(PsSubscriptionMessage.Type.DEPTH, received.getType());
         assertFalse(received.isSubscribe());
         assertNull(received.getSubscriptionInfo());
         assertEquals(1, received.getSubscriptionInfos().length);

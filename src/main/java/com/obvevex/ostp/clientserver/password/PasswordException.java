@@ -9,7 +9,7 @@ public class PasswordException extends Exception implements ValueCarrier
 {
 	private static final long serialVersionUID = -7651989243115049891L;
 
-	private PasswordException$Type type;
+	private Type type;
 	
 	@Deprecated
 	public PasswordException() {}
@@ -20,12 +20,12 @@ public class PasswordException extends Exception implements ValueCarrier
 		super(s);
 	}
 
-	public PasswordException(PasswordException$Type type)
+	public PasswordException(Type type)
 	{
 		this(type, "");
 	}
 
-	public PasswordException(PasswordException$Type type, String message)
+	public PasswordException(Type type, String message)
 	{
 		super(message);
 				
@@ -42,7 +42,7 @@ public class PasswordException extends Exception implements ValueCarrier
 			// is not restored here.
 			if (values.length > 1)
 			{
-				type = PasswordException$Type.values()[Integer.parseInt(values[1])];
+				type = Type.values()[Integer.parseInt(values[1])];
 			}
 		}
 	}
@@ -59,7 +59,7 @@ public class PasswordException extends Exception implements ValueCarrier
 		return new String[]{super.getMessage(), String.valueOf(type.ordinal())};
 	}
 	
-	public PasswordException$Type getType()
+	public Type getType()
 	{
 		return type;
 	}
@@ -80,5 +80,36 @@ public class PasswordException extends Exception implements ValueCarrier
 		}
 		
 		return type.getMessage();
+	}
+
+	public enum Type
+	{
+		/**
+		 * Order matters: PasswordException sends and restores these constants by ordinal, so append
+		 * new ones at the end.
+		 */
+		INVALID_CREDENTIALS  ("Invalid credentials"),
+		ACCOUNT_DISABLED     ("Account disabled"),
+		LOGIN_ALREADY        ("Already logged in"),
+		NOT_LOGGED_ON        ("Not logged on"),
+		INSUFFICIENT_PRIVILEGES("Insufficient privileges"),
+		UNKNOWN_ERROR  		 ("Unknown error"),
+		ENCYTPION_ERROR      ("Internal error"),
+		UNAUTHORIZED_LOCATION("Trader not allowed to log in from current location");
+	
+		private final String message;
+	
+		Type(String message)
+		{
+			// Every constant must carry visible text, since getMessage returns it as the exception
+			// text.
+			AppUtils.requireVisibleText(message);
+			this.message = message;
+		}
+	
+		public final String getMessage()
+		{
+			return message;
+		}
 	}
 }

@@ -22,7 +22,7 @@ public final class TransportMessageTest implements WireMessage {
 
 	protected long longX;
 
-	protected TransportMessageTest$TestEnum enumX;
+	protected TestEnum enumX;
 
 	protected String stringX;
 
@@ -31,7 +31,7 @@ public final class TransportMessageTest implements WireMessage {
 	}
 
 	public TransportMessageTest(float floatX, double doubleX, boolean booleanX, byte byteX, char charX, short shortX, int intX,
-			long longX, String stringX, TransportMessageTest$TestEnum enumX) {
+			long longX, String stringX, TestEnum enumX) {
 		this.floatX = floatX;
 		this.doubleX = doubleX;
 		this.booleanX = booleanX;
@@ -102,5 +102,13 @@ public final class TransportMessageTest implements WireMessage {
 		if (enumX != other.enumX)
 			return false;
 		return true;
+	}
+
+	/**
+	 * Enum value used to exercise serialization of enum fields.
+	 */
+	public enum TestEnum {
+		AA,
+		BB;
 	}
 }

@@ -14,7 +14,7 @@ public final class PsSubscriptionMessage implements WireMessage {
 
 	private static final long serialVersionUID = 8598732796113738035L;
 
-	protected PsSubscriptionMessage$Type type;
+	protected Type type;
 
 	protected boolean subscribe;
 
@@ -29,21 +29,21 @@ public final class PsSubscriptionMessage implements WireMessage {
 	/**
 	 * Single-item form; the array field stays null.
 	 */
-	public PsSubscriptionMessage(PsSubscriptionMessage$Type type, boolean subscribe, SubscriptionInfo subscriptionInfo) {
+	public PsSubscriptionMessage(Type type, boolean subscribe, SubscriptionInfo subscriptionInfo) {
 		this(type, subscribe, subscriptionInfo, null);
 	}
 
 	/**
 	 * Multi-item form; the single-item field stays null.
 	 */
-	public PsSubscriptionMessage(PsSubscriptionMessage$Type type, boolean subscribe, SubscriptionInfo[] subscriptionInfos) {
+	public PsSubscriptionMessage(Type type, boolean subscribe, SubscriptionInfo[] subscriptionInfos) {
 		this(type, subscribe, null, subscriptionInfos);
 	}
 
 	/**
 	 * Nothing here is null-checked, so the type and both info fields may all be null.
 	 */
-	private PsSubscriptionMessage(PsSubscriptionMessage$Type type, boolean subscribe, SubscriptionInfo subscriptionInfo,
+	private PsSubscriptionMessage(Type type, boolean subscribe, SubscriptionInfo subscriptionInfo,
 			SubscriptionInfo[] subscriptionInfos) {
 		this.type = type;
 		this.subscribe = subscribe;
@@ -51,7 +51,7 @@ public final class PsSubscriptionMessage implements WireMessage {
 		this.subscriptionInfos = subscriptionInfos;
 	}
 
-	public final PsSubscriptionMessage$Type getType() {
+	public final Type getType() {
 		return type;
 	}
 
@@ -80,5 +80,14 @@ public final class PsSubscriptionMessage implements WireMessage {
 		// string.
 		s.append(", subscriptionInfos: ").append(subscriptionInfos == null ? null : Arrays.toString(subscriptionInfos));
 		return s.toString();
+	}
+
+	/**
+	 * Kind of price subscription carried by a price service subscription message.
+	 */
+	public enum Type {
+		DEPTH,
+		STOCK_WATCH,
+		RFQ
 	}
 }

@@ -138,14 +138,14 @@ public final class CrossCounterpartPanel extends JPanel {
 	 * 
 	 * @return The counterparty.
 	 */
-	public final String getCounterparty() { return counterpartField.getText2(); }
+	public final String getCounterparty() { return counterpartField.getWrappedText(); }
 
 	/**
 	 * Gets the trader id.
 	 * 
 	 * @return The trader id.
 	 */
-	public final String getTraderId() { return traderIdField.getText2(); }
+	public final String getTraderId() { return traderIdField.getWrappedText(); }
 
 	/**
 	 * Sets the contract and updates the layout.
@@ -166,7 +166,7 @@ public final class CrossCounterpartPanel extends JPanel {
 		openCloseField.selectFirst();
 		// Clearing the text fields also matters when they are hidden, because the getters still
 		// read their text.
-		counterpartField.setText2("");
-		traderIdField.setText2("");
+		counterpartField.setWrappedText("");
+		traderIdField.setWrappedText("");
 	}
 }

@@ -18,14 +18,14 @@ final class DocumentUpdateListener implements DocumentListener {
 
     @Override
     public final void removeUpdate(DocumentEvent documentEvent) {
-        owner.settings.firstToken(model.getText2());
-        owner.settings.extractSuffix(model.getText2());
+        owner.settings.firstToken(model.getWrappedText());
+        owner.settings.extractSuffix(model.getWrappedText());
     }
 
     @Override
     public final void insertUpdate(DocumentEvent documentEvent) {
-        owner.settings.firstToken(model.getText2());
-        owner.settings.extractSuffix(model.getText2());
+        owner.settings.firstToken(model.getWrappedText());
+        owner.settings.extractSuffix(model.getWrappedText());
     }
 
     @Override

@@ -107,7 +107,7 @@ public class FlexTradePanel extends JPanel {
         strikeField.clearText();
         // Version resets to "0" rather than blank, because validateOrder requires a non-blank
         // version for options and CALL is the reset type.
-        versionField.setText2("0");
+        versionField.setWrappedText("0");
         exerciseStyleBox.setSelectedValue(ExerciseStyle.DEFAULT);
         counterpartyField.clearText();
         settlementTypeBox.setSelectedValue(SettlementType.CASH);
@@ -132,10 +132,10 @@ public class FlexTradePanel extends JPanel {
         // Version and strike are only taken from a selected leg; otherwise they keep the values
         // clearFields set.
         if (leg.isSelected()) {
-            versionField.setText2("0");
+            versionField.setWrappedText("0");
             setStrike(leg.getLegValue());
         }
-        maturityField.setText2(DateFormats2.format("dd/MM/yyyy", leg.getContractInfo().getExpiryDateTime()));
+        maturityField.setWrappedText(DateFormats2.format("dd/MM/yyyy", leg.getContractInfo().getExpiryDateTime()));
         AppUtils.requireNonNull(leg);
         final ContractType type = ContractType.fromCode(leg.getMaturityChar());
         if (type != null) {
@@ -163,9 +163,9 @@ public class FlexTradePanel extends JPanel {
         final String couponMaturityDate = order.couponMaturityDate;
         // The order stores maturity as yyyyMMddHHmmss; an unparsable value shows as an empty
         // field.
-        maturityField.setText2(toMaturityDisplay(couponMaturityDate));
-        versionField.setText2(order.versionNumberOfOption);
-        counterpartyField.setText2(order.counterpartMember);
+        maturityField.setWrappedText(toMaturityDisplay(couponMaturityDate));
+        versionField.setWrappedText(order.versionNumberOfOption);
+        counterpartyField.setWrappedText(order.counterpartMember);
 
         final GLContract glContract = GLContract.parseGLContract2(order.underlyingGlidmnemo);
         // An underlying GLID that does not parse leaves the field empty rather than failing.
@@ -177,7 +177,7 @@ public class FlexTradePanel extends JPanel {
         agreementTimeField.setTimestamp(order.otcAgreementTime);
         applyContractType((ContractType) ContractTypeDomain.getInstance().lookupEnum(Integer.valueOf(order.contractType)));
         if (contractType != ContractType.FUTURE) {
-            versionField.setText2(order.versionNumberOfOption);
+            versionField.setWrappedText(order.versionNumberOfOption);
         }
     }
 
@@ -201,7 +201,7 @@ public class FlexTradePanel extends JPanel {
             versionField.clearText();
             strikeField.clearText();
         } else {
-            versionField.setText2("0");
+            versionField.setWrappedText("0");
         }
     }
 
@@ -215,7 +215,7 @@ public class FlexTradePanel extends JPanel {
     }
 
     public final String getStrikeText() {
-        return strikeField.getText2();
+        return strikeField.getWrappedText();
     }
 
     /**
@@ -253,13 +253,13 @@ public class FlexTradePanel extends JPanel {
     }
 
     public final String getUnderlyingText() {
-        return underlyingField.getText2();
+        return underlyingField.getWrappedText();
     }
 
     public final String getVersionText() {
         // Null while the version field is disabled, which validateOrder accepts for futures as
         // blank.
-        return versionField.isWrappedEnabled() ? versionField.getText2() : null;
+        return versionField.isWrappedEnabled() ? versionField.getWrappedText() : null;
     }
 
     public final int getContractTypeCode() {
@@ -288,7 +288,7 @@ public class FlexTradePanel extends JPanel {
     }
 
     public final String getCounterparty() {
-        return counterpartyField.getText2();
+        return counterpartyField.getWrappedText();
     }
 
     /**
@@ -307,7 +307,7 @@ public class FlexTradePanel extends JPanel {
     }
 
     public final String getMaturityText() {
-        return maturityField.getText2();
+        return maturityField.getWrappedText();
     }
 
     public final int getOpenCloseCode() {
@@ -341,14 +341,14 @@ public class FlexTradePanel extends JPanel {
     }
 
     private void setUnderlying(String underlying) {
-        underlyingField.setText2(underlying);
+        underlyingField.setWrappedText(underlying);
     }
 
     private void setStrike(final Double strike) {
         if (strike == null || !strikeField.isWrappedEnabled()) {
             return;
         }
-        strikeField.setText2(String.valueOf(strike));
+        strikeField.setWrappedText(String.valueOf(strike));
     }
 
     /**

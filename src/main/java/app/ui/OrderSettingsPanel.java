@@ -300,7 +300,7 @@ public final class OrderSettingsPanel extends JPanel implements ColourChangeList
             userExecDecisionMakerTypeComboField.setChoice(settings.getRegulatoryFieldType());
             userExecDecisionMakerIdInputField.addTextListener(new DocumentUpdateListener(this, userExecDecisionMakerIdInputField));
             regulatoryPanel2.add(userExecDecisionMakerIdInputField);
-            userExecDecisionMakerIdInputField.setText2(settings.getRegulatoryFieldName());
+            userExecDecisionMakerIdInputField.setWrappedText(settings.getRegulatoryFieldName());
 
             final ComboBoxField userInvestDecisionMakerTypeComboField = new ComboBoxField(
                     true,
@@ -323,7 +323,7 @@ public final class OrderSettingsPanel extends JPanel implements ColourChangeList
             );
 
             regulatoryPanel2.add(userInvestDecisionMakerIdInputField);
-            userInvestDecisionMakerIdInputField.setText2(settings.getRegulatoryFieldLabel());
+            userInvestDecisionMakerIdInputField.setWrappedText(settings.getRegulatoryFieldLabel());
 
             // initialise isEditable and value for Exec Decision Maker ID and Invest Decision Maker ID
             setExecDecisionMaker(settings.getRegulatoryFieldType(), settings.getRegulatoryFieldName(), userExecDecisionMakerIdInputField);
@@ -526,15 +526,15 @@ public final class OrderSettingsPanel extends JPanel implements ColourChangeList
                 // fall-through
             case CLIENT:
                 field.setWrappedEnabled(false);
-                field.setText2("");
+                field.setWrappedText("");
                 break;
             case USER:
                 field.setWrappedEnabled(false);
-                field.setText2(TraderApp.getUserName2());
+                field.setWrappedText(TraderApp.getUserName2());
                 break;
             case WITHIN_THE_FIRM:
                 field.setWrappedEnabled(true);
-                field.setText2(id);
+                field.setWrappedText(id);
                 break;
             default:
                 throw new IllegalArgumentException("unknown User Exec Decision Type: " + type.getDescription());
@@ -550,15 +550,15 @@ public final class OrderSettingsPanel extends JPanel implements ColourChangeList
                 // fall-through
             case CLIENT:
                 field.setWrappedEnabled(false);
-                field.setText2("");
+                field.setWrappedText("");
                 break;
             case USER:
                 field.setWrappedEnabled(false);
-                field.setText2(TraderApp.getUserName2());
+                field.setWrappedText(TraderApp.getUserName2());
                 break;
             case WITHIN_THE_FIRM:
                 field.setWrappedEnabled(true);
-                field.setText2(id);
+                field.setWrappedText(id);
                 break;
             default:
                 throw new IllegalArgumentException("unknown User Invest Decision Type: " + kind.getDescription());

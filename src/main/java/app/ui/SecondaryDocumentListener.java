@@ -18,14 +18,14 @@ final class SecondaryDocumentListener implements DocumentListener {
 
     @Override
     public final void removeUpdate(DocumentEvent documentEvent) {
-        owner.settings.setRegulatoryFieldLabel(model.getText2());
-        owner.settings.countSeparators(model.getText2());
+        owner.settings.setRegulatoryFieldLabel(model.getWrappedText());
+        owner.settings.countSeparators(model.getWrappedText());
     }
 
     @Override
     public final void insertUpdate(DocumentEvent documentEvent) {
-        owner.settings.setRegulatoryFieldLabel(model.getText2());
-        owner.settings.countSeparators(model.getText2());
+        owner.settings.setRegulatoryFieldLabel(model.getWrappedText());
+        owner.settings.countSeparators(model.getWrappedText());
     }
 
     @Override

@@ -21,11 +21,11 @@ public final class TextInputField extends LabeledComponentPanel {
     ((JTextField) getWrappedComponent()).setName(componentName);
   }
 
-  public final String getText2() {
+  public final String getWrappedText() {
     return ((JTextField) getWrappedComponent()).getText();
   }
 
-  public final void setText2(final String text) {
+  public final void setWrappedText(final String text) {
     ((JTextField) getWrappedComponent()).setText(text);
   }
 

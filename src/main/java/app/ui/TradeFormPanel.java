@@ -147,7 +147,7 @@ public final class TradeFormPanel extends JPanel {
 	}
 	
 	public final void setSequence(String seqNo) {
-		sequenceField.setText2(seqNo);
+		sequenceField.setWrappedText(seqNo);
 	}
 	
 	/**
@@ -162,15 +162,15 @@ public final class TradeFormPanel extends JPanel {
 	}
 
 	public final void setPassword(String passwrd) {
-		passwordField.setText2(passwrd);
+		passwordField.setWrappedText(passwrd);
 	}
 	
 	public final void setCounterparty(String cpty) {
-		counterpartyField.setText2(cpty);
+		counterpartyField.setWrappedText(cpty);
 	}
 	
 	public final void setMemo(String memoStr) {
-		memoField.setText2(memoStr);
+		memoField.setWrappedText(memoStr);
 	}
 	
 	public final int getExchangeId() {
@@ -178,7 +178,7 @@ public final class TradeFormPanel extends JPanel {
 	}
 	
 	public final String getMemo() {
-		return memoField.getText2();
+		return memoField.getWrappedText();
 	}
 	
 	/**

@@ -84,11 +84,11 @@ public final class TradeReportSinglePanel extends TradeReportPanelBase {
     }
 
     public final void setCounterparty(final String fieldValue) {
-        counterpartyField.setText2(fieldValue);
+        counterpartyField.setWrappedText(fieldValue);
     }
 
     public final void setCounterpartyAccount(final String fieldValue) {
-        counterpartyAccountField.setText2(fieldValue);
+        counterpartyAccountField.setWrappedText(fieldValue);
     }
 
     public final void setSpecialInstruction(final String fieldValue) {
@@ -106,11 +106,11 @@ public final class TradeReportSinglePanel extends TradeReportPanelBase {
     }
 
     public final String getCounterparty() {
-        return counterpartyField.getText2();
+        return counterpartyField.getWrappedText();
     }
 
     public final String getCounterpartyAccount() {
-        return counterpartyAccountField.getText2();
+        return counterpartyAccountField.getWrappedText();
     }
 
     public final String getSpecialInstruction() {

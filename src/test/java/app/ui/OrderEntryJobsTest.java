@@ -551,7 +551,7 @@ class OrderEntryJobsTest {
             type(first(ticket, NumericSpinner.class, spinner -> "KOE_QUANTITY_SPINNER".equals(spinner.getName())), "5");
             type(first(ticket, ContractPriceInput.class, input -> true), "5110");
             first(first(ticket, AccountSelectorPanel.class, panel -> true), JComboBox.class, box -> true).setSelectedItem(app.findAccount("ALPHA-01"));
-            first(ticket, TextInputField.class, field -> "KOE_TRADE_REPORT_SINGLE_COUNTER_PARTY".equals(field.getName())).setText2("BRK7");
+            first(ticket, TextInputField.class, field -> "KOE_TRADE_REPORT_SINGLE_COUNTER_PARTY".equals(field.getName())).setWrappedText("BRK7");
             // the open/close of EUREX's place negotiation: the default, then open and close
             final JComboBox openClose = first(first(ticket, OpenCloseField.class,
                     field -> "KOE_TRADE_REPORT_SINGLE_OPEN_CLOSE".equals(field.getName())), JComboBox.class, box -> true);
@@ -729,7 +729,7 @@ class OrderEntryJobsTest {
             type(first(ticket, NumericSpinner.class, spinner -> "KOE_QUANTITY_SPINNER".equals(spinner.getName())), "6");
             type(first(ticket, ContractPriceInput.class, input -> true), "11249");
             first(first(ticket, AccountSelectorPanel.class, panel -> true), JComboBox.class, box -> true).setSelectedItem(app.findAccount("ALPHA-01"));
-            first(ticket, TextInputField.class, field -> "KOE_TRADE_REPORT_SINGLE_COUNTER_PARTY".equals(field.getName())).setText2("BRK7");
+            first(ticket, TextInputField.class, field -> "KOE_TRADE_REPORT_SINGLE_COUNTER_PARTY".equals(field.getName())).setWrappedText("BRK7");
             first(ticket, JTextField.class, field -> "KOE_TRADE_REPORT_SINGLE_COUNTER_PARTY_ACCOUNT".equals(field.getName())).setText("ACC9");
             return null;
         });

@@ -64,7 +64,7 @@ public final class LadderSettingsPanel extends TabbedSettingsPanel {
       final JTabbedPane pane = getTabbedPane();
       pane.addPropertyChangeListener(new LadderTabListener(this, pane));
       // Every selection change writes the selected index into this window's node.
-      pane.addChangeListener(event -> getWindowsNode().setValue2("selectedIndex", pane.getSelectedIndex(), Integer.class));
+      pane.addChangeListener(event -> getWindowsNode().setValue("selectedIndex", pane.getSelectedIndex(), Integer.class));
 
       window.addComponentListener(new LadderComponentListener(this, window));
       window.addWindowListener(new LadderWindowListener(this, window));

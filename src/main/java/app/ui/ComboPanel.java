@@ -389,13 +389,13 @@ public final class ComboPanel extends JPanel implements ComboListener {
 		// Quantities and prices are stored as raw text, while loadSettings reads them back as
 		// Integer and Double. Send_BL_when_WL_done is saved but never loaded here.
 		final ConfigNode fields = ComboContracts.findComboOrDefault(currentStrategy.getRate2(), true);
-		fields.setValue2("workALeg", workLegCheckBox.isSelected(), Boolean.class);
-		fields.setValue2("Send_BL_when_WL_done", this.sendBalancingLegCheckBox.isSelected(), Boolean.class);
-		fields.setValue2("minQuantity", minQtySpinner.getText(), String.class);
-		fields.setValue2("maxQuantity", maxQtySpinner.getText(), String.class);
-		fields.setValue2("bestPrice", bestPriceSpinner.getText(), String.class);
-		fields.setValue2("worsePriceQuantity", worsePriceSpinner.getText(), String.class);
-		fields.setValue2("max unbalanced Pct", maxUnbalancedSpinner.getText(), String.class);
+		fields.setValue("workALeg", workLegCheckBox.isSelected(), Boolean.class);
+		fields.setValue("Send_BL_when_WL_done", this.sendBalancingLegCheckBox.isSelected(), Boolean.class);
+		fields.setValue("minQuantity", minQtySpinner.getText(), String.class);
+		fields.setValue("maxQuantity", maxQtySpinner.getText(), String.class);
+		fields.setValue("bestPrice", bestPriceSpinner.getText(), String.class);
+		fields.setValue("worsePriceQuantity", worsePriceSpinner.getText(), String.class);
+		fields.setValue("max unbalanced Pct", maxUnbalancedSpinner.getText(), String.class);
 	}
 
 	@Override

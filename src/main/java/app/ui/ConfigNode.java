@@ -143,7 +143,7 @@ public final class ConfigNode {
 		setConverted(key, value, StringConverters.getConverter(String.class));
 	}
 
-	public final void setValue2(final String key, final Object value, final Class klass) {
+	public final void setValue(final String key, final Object value, final Class klass) {
 		setConverted(key, value, StringConverters.getConverter(klass));
 	}
 

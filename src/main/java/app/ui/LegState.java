@@ -390,18 +390,18 @@ public final class LegState {
         // Effective values are stored rather than raw fields. For example, a working leg saves
         // missedLeg NONE, sec null and reqQty 0, so on reload its raw values come back changed.
         ConfigNode settings = ComboContracts.findLegComboOrDefault(clearingStore.getRate2(), order.getRate2(), true);
-        settings.setValue2("workingLegLegEnabled", workingLegEnabled, Boolean.class);
-        settings.setValue2("workingLegLegSelected", workingLegSelected, Boolean.class);
-        settings.setValue2("computedDepth", computedDepth, Integer.class);
-        settings.setValue2("missedLeg", getEffectiveMissedLeg(), MissedLeg.class);
-        settings.setValue2("sec", getEffectiveSec(), Integer.class);
-        settings.setValue2("ticks", getEffectiveTicks(), Integer.class);
-        settings.setValue2("cxlWLThreshold", getEffectiveCxlWLThreshold(), Integer.class);
-        settings.setValue2("legType", legType, SendLegAsType.class);
-        settings.setValue2("reqQty", getEffectiveReqQty(), Integer.class);
+        settings.setValue("workingLegLegEnabled", workingLegEnabled, Boolean.class);
+        settings.setValue("workingLegLegSelected", workingLegSelected, Boolean.class);
+        settings.setValue("computedDepth", computedDepth, Integer.class);
+        settings.setValue("missedLeg", getEffectiveMissedLeg(), MissedLeg.class);
+        settings.setValue("sec", getEffectiveSec(), Integer.class);
+        settings.setValue("ticks", getEffectiveTicks(), Integer.class);
+        settings.setValue("cxlWLThreshold", getEffectiveCxlWLThreshold(), Integer.class);
+        settings.setValue("legType", legType, SendLegAsType.class);
+        settings.setValue("reqQty", getEffectiveReqQty(), Integer.class);
         // When includeProximity is false, any proximity value already stored is left untouched.
         if (includeProximity) {
-            settings.setValue2("proximity", getEffectiveProximity(), Integer.class);
+            settings.setValue("proximity", getEffectiveProximity(), Integer.class);
         }
 
     }

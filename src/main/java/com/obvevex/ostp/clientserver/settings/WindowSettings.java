@@ -195,11 +195,11 @@ public class WindowSettings extends Settings implements Serializable {
 	protected void toNode(ConfigNode node) {
 		AppUtils.requireNonNull(node);
 		ConfigNode child = node.getChild("windowSettings");
-		child.setValue2("x", getX(), Integer.class);
-		child.setValue2("y", getY(), Integer.class);
-		child.setValue2("width", getWidth(), Integer.class);
-		child.setValue2("height", getHeight(), Integer.class);
-		child.setValue2("isVisible", isVisibleOnStartup(), Boolean.class);
+		child.setValue("x", getX(), Integer.class);
+		child.setValue("y", getY(), Integer.class);
+		child.setValue("width", getWidth(), Integer.class);
+		child.setValue("height", getHeight(), Integer.class);
+		child.setValue("isVisible", isVisibleOnStartup(), Boolean.class);
 	}
 	
 	/**

@@ -57,7 +57,7 @@ public class ComboLegTableModel extends StrategyLegEditorModel {
                     }
                 }
                 default: {
-                    return super.getValue2(leg, columnIdx);
+                    return super.getValue(leg, columnIdx);
                 }
                 case CCY: {
                     cell = toCell(leg.getContract().getLegAlias());
@@ -95,7 +95,7 @@ public class ComboLegTableModel extends StrategyLegEditorModel {
                     break;
                 }
                 default: {
-                    return super.getValue2(leg, columnIdx);
+                    return super.getValue(leg, columnIdx);
                 }
             }
         }
@@ -220,7 +220,7 @@ public class ComboLegTableModel extends StrategyLegEditorModel {
     
     
     @Override
-    public final Object getValue2(EditableLeg leg, int columnIdx) {
+    public final Object getValue(EditableLeg leg, int columnIdx) {
         return createCellComponent((ExtendedStrategyLeg) leg, columnIdx);
     }
 

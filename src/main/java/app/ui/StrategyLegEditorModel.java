@@ -34,7 +34,7 @@ public abstract class StrategyLegEditorModel extends EditableLegTableFormat
      * 
      * @return the editor object
      */
-    public Object getValue2(final EditableLeg leg, final int column)
+    public Object getValue(final EditableLeg leg, final int column)
     {
         Object value;
 
@@ -242,7 +242,7 @@ public abstract class StrategyLegEditorModel extends EditableLegTableFormat
     @Override
     public Object getCell(final WritableStrategyLeg item, final int column)
     {
-        return getValue2((EditableLeg)item, column);
+        return getValue((EditableLeg)item, column);
     }
 
     @Override
@@ -260,13 +260,13 @@ public abstract class StrategyLegEditorModel extends EditableLegTableFormat
     @Override
     public Object getColumnValue(final Object item, final int column)
     {
-        return getValue2((EditableLeg)item, column);
+        return getValue((EditableLeg)item, column);
     }
 
     @Override
     public Object getLegCell(final StrategyLeg item, final int column)
     {
-        return getValue2((EditableLeg)item, column);
+        return getValue((EditableLeg)item, column);
     }
 
 }

@@ -259,7 +259,7 @@ public final class PriceAlertViewer extends GatorWindow implements ColumnListene
         }
 
         for (int i = 0; i < flags.length; i++) {
-            TableColumn col = getColumn2(i);
+            TableColumn col = getColumnByModelIndex(i);
             if (col == null) {
                 continue;
             }
@@ -279,7 +279,7 @@ public final class PriceAlertViewer extends GatorWindow implements ColumnListene
      * Columns are found by title, so removed columns can still be reached; this returns null if
      * the title is not in the map.
      */
-    private TableColumn getColumn2(int modelIndex) {
+    private TableColumn getColumnByModelIndex(int modelIndex) {
         return (TableColumn) columnsByName.get(PriceAlertTableModel.getColumnTitle(modelIndex));
     }
 
@@ -293,7 +293,7 @@ public final class PriceAlertViewer extends GatorWindow implements ColumnListene
 
     @Override
     public void showColumn(int modelIndex) {
-        TableColumn col = getColumn2(modelIndex);
+        TableColumn col = getColumnByModelIndex(modelIndex);
         if (col != null) {
             table.addColumn(col);
         }
@@ -301,7 +301,7 @@ public final class PriceAlertViewer extends GatorWindow implements ColumnListene
 
     @Override
     public void hideColumn(int modelIndex) {
-        TableColumn col = getColumn2(modelIndex);
+        TableColumn col = getColumnByModelIndex(modelIndex);
         if (col != null) {
             table.removeColumn(col);
         }
@@ -309,7 +309,7 @@ public final class PriceAlertViewer extends GatorWindow implements ColumnListene
 
     @Override
     public void columnWidthChanged(int modelIndex, int width) {
-        TableColumn col = getColumn2(modelIndex);
+        TableColumn col = getColumnByModelIndex(modelIndex);
         if (col != null) {
             col.setPreferredWidth(width);
             // Both widths are set because auto-resize is off, which makes the new width show at

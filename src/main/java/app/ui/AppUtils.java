@@ -1744,7 +1744,7 @@ public class AppUtils {
         sb.append(leg.getModel().getCodeLabel());
         sb.append(" ").append(leg.getSymbol());
         if (leg.isHighlighted()) {
-            sb.append(' ').append(leg.getLabel2());
+            sb.append(' ').append(leg.getDetailLabel());
             sb.append(leg.getToolTip());
         }
 

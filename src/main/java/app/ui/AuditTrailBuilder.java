@@ -137,7 +137,7 @@ public final class AuditTrailBuilder extends AbstractReportTask
                     addHeader("");
                 }
 
-                addHeader(legRow.getLabel2());
+                addHeader(legRow.getDetailLabel());
                 addHeader(orderNode.getOriginator());
                 addHeader(orderNode.getAccount());
                 addHeader(fillView.getBroker());

@@ -211,7 +211,7 @@ public final class LegRow extends AbstractTreeNode {
       return this.model.getFirstLegAlias();
    }
 
-   public final String getLabel2() {
+   public final String getDetailLabel() {
       return this.model.getDetailLabel();
    }
 

@@ -189,7 +189,7 @@ public final class OrderTableModel extends DefaultTableModel {
         // "Maturity"
         break;
       case 7:
-        ret = l.isHighlighted() ? l.getLabel2() : null;
+        ret = l.isHighlighted() ? l.getDetailLabel() : null;
         // "Strike"
         break;
       case 8:

@@ -49,7 +49,7 @@ public abstract class AbstractNamedItem implements Enableable, SettingsProvider 
     }
 
     @Override
-    public final void setEnabled2(boolean enabled) {
+    public final void setEnabled(boolean enabled) {
         this.enabled = enabled;
 
     }

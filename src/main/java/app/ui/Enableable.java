@@ -10,6 +10,6 @@ public interface Enableable {
      *
      * @param enabled True if this should be enabled, false otherwise
      */
-    void setEnabled2(boolean enabled);
+    void setEnabled(boolean enabled);
 
 }

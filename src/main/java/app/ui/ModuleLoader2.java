@@ -135,7 +135,7 @@ public final class ModuleLoader2 {
 				module.setName(desc.getKey());
 				if (module instanceof Enableable) {
 					Enableable enableable;
-					(enableable = (Enableable) module).setEnabled2(desc.isModal());
+					(enableable = (Enableable) module).setEnabled(desc.isModal());
 				}
 
 				loader.host.registerModule(desc.getKey(), module);

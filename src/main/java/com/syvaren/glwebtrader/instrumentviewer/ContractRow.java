@@ -792,7 +792,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
       {
         if (locked != row.isLocked())
         {
-          row.setHighlighted2(locked);
+          row.setLocked(locked);
           rowsAffected = true;
         }
       }
@@ -810,7 +810,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   {
     for (final DefaultInstrumentViewerRow row : rows)
     {
-      row.setHighlighted2(highlighted);
+      row.setLocked(highlighted);
     }
   }
 

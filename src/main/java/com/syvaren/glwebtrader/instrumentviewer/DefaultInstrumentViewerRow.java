@@ -132,7 +132,7 @@ public final class DefaultInstrumentViewerRow implements InstrumentViewerRow
     @Override
     public final boolean isLocked()
     {
-        // Reports the flag set through setHighlighted2. setHighlighted itself goes to source and
+        // Reports the flag set through setLocked. setHighlighted itself goes to source and
         // does not touch this flag.
         return highlighted;
     }
@@ -594,7 +594,7 @@ public final class DefaultInstrumentViewerRow implements InstrumentViewerRow
         return true;
     }
 
-    public final void setHighlighted2(boolean highlighted)
+    public final void setLocked(boolean highlighted)
     {
         this.highlighted = highlighted;
     }

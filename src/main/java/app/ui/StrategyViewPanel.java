@@ -525,7 +525,7 @@ public class StrategyViewPanel extends
 	}
 
 	@Override
-	public final void clearSelection2() {
+	public final void refreshFilters() {
 	}
 
 	@Override

@@ -127,7 +127,7 @@ public abstract class InstrumentViewerPanel2 extends JPanel
 		this.tableModel.updateRowHeights();
 	}
 
-	public void clearSelection2() {
+	public void refreshFilters() {
 		this.tableModel.refreshFilters();
 	}
 

@@ -529,7 +529,7 @@ public final class InstrumentViewerPopupMenu extends JPopupMenu implements Actio
 
         // Selection is cleared whether or not anything changed.
         window.getTable().clearSelection();
-        window.clearSelection2();
+        window.refreshFilters();
     }
 
     /**

@@ -1338,11 +1338,11 @@ final DraggableTabbedPane tabbedPane;
              final Component c = tabbedPane.getComponentAt(i);
              if (c instanceof InstrumentViewerPanel2) {
                   final InstrumentViewerPanel2 panel = (InstrumentViewerPanel2) c;
-                 panel.clearSelection2();
+                 panel.refreshFilters();
                  if (c instanceof OptionChainPanel) {
                  final OptionStrategyPanel strategy = ((OptionChainPanel)c).getStrategyPanel();
                  if (strategy != null) {
-                    strategy.clearSelection2();
+                    strategy.refreshFilters();
                 }
            }
          }

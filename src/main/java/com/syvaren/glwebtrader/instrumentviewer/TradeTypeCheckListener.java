@@ -50,7 +50,7 @@ final class TradeTypeCheckListener implements ActionListener {
 
         // Runs on both check and uncheck, between removing a type and adding one.
         viewer.populateContracts();
-        viewer.clearSelection2();
+        viewer.refreshFilters();
         viewer.clearTableSelection();   
         
         // Checking adds and subscribes only after repopulating, and expansion is refreshed so new

@@ -117,7 +117,7 @@ public final class ContractSelector extends JPanel {
      */
     public final CarryPair showSelector() {
         selection = null;
-        panel.clearSelection3();
+        panel.resetSelection();
         // a component has one parent: the window the selector came from has it back when the dialog closes
         final Container home = getParent();
         dialog.getContentPane().add(this, BorderLayout.CENTER);

@@ -432,7 +432,7 @@ public class ContractSelectorPanel2 extends JPanel implements SelectionCallback2
      * Resets both calendars, both codes and the field, and makes all average and monthly lists
      * visible again with nothing selected.
      */
-    public final void clearSelection3() {
+    public final void resetSelection() {
 
         frontPanel.getCalendar().setSelectedContract(null);
         backPanel.getCalendar().setSelectedContract(null);

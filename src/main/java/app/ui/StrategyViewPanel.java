@@ -420,7 +420,7 @@ public class StrategyViewPanel extends
 	}
 
 	@Override
-	protected final void addTableMouseListener2() {
+	protected final void addViewerMouseListener() {
 
 	}
 

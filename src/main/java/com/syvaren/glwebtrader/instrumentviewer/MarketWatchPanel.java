@@ -272,7 +272,7 @@ public abstract class MarketWatchPanel  extends InstrumentViewerPanel2 implement
         priceAlertMenuItem.addActionListener(new OrderValidityResetListener(this));
         addTableMouseListener();
         addSelectionRenderer(false);
-        addTableMouseListener2();
+        addViewerMouseListener();
     }
 
     /**
@@ -678,7 +678,7 @@ public abstract class MarketWatchPanel  extends InstrumentViewerPanel2 implement
         return true;
     }
 
-    protected void addTableMouseListener2() {
+    protected void addViewerMouseListener() {
         tableModel.getTable().addMouseListener(new ViewerMouseAdapter(this));
     }
 

@@ -71,7 +71,7 @@ public class NumericSpinner extends EditableValue {
 		components.add(textField);
 	}
 
-	public final void addDocumentListener2(final DocumentListener listener) {
+	public final void addTextListener(final DocumentListener listener) {
 		textField.getDocument().addDocumentListener(listener);
 	}
 

@@ -291,8 +291,8 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
         contentPanel.addMouseListener(new PopupMouseAdapter(this));
 
         closeAction = new OwnerRefreshAction(this, KeyEvent.VK_ESCAPE, 0, "Close");
-        quantityField.addDocumentListener2(new QuantityFieldListener(this));
-        quantityField.addDocumentListener2(new NumericFieldListener(this));
+        quantityField.addTextListener(new QuantityFieldListener(this));
+        quantityField.addTextListener(new NumericFieldListener(this));
 
         add(contentPanel, BorderLayout.NORTH);
         add(editor, BorderLayout.CENTER);

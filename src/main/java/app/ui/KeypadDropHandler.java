@@ -79,7 +79,7 @@ public final class KeypadDropHandler implements DropTargetListener {
                         if (data.equals("SELECT")) {
                             handler.layoutPanel(panel);
                         } else if (data.equals("CLEAR")) {
-                            handler.styleButton2((JButton) comp);
+                            handler.styleButton((JButton) comp);
                         }
                     }
                 }

@@ -8,5 +8,5 @@ import javax.swing.JPanel;
  */
 public interface PanelButtonVisitor {
   void layoutPanel(JPanel panel);
-  void styleButton2(JButton button);
+  void styleButton(JButton button);
 }

@@ -533,7 +533,7 @@ public class LadderController implements ExchangeEventListener, ContractMarketLi
 		// setIfChanged marks a value dirty only when it differs, so the timer skips unchanged
 		// labels. When there is no info, the labels are cleared and the depth becomes null.
 		this.pendingNetChange.setIfChanged((info = infoOf(contract)) == null ? null : info.getChangeCell().getText());
-		this.pendingTradedQuantity.setIfChanged(info == null ? null : info.getVolumeCell2().getText());
+		this.pendingTradedQuantity.setIfChanged(info == null ? null : info.getTradedVolumeCell().getText());
 		this.ladderModel.updateDepth(info == null ? null : info.getDepth());
 		this.ladderModel.updateSnapshot(new QuoteSnapshot2(contract));
 	}

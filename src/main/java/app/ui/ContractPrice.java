@@ -1525,23 +1525,23 @@ public final class ContractPrice {
         return currentPrice != null && currentPrice.isAskImplied();
     }
 
-    public final CellValue getAskPriceCell2() {
+    public final CellValue getOpenPriceCell() {
         return openPriceCell;
     }
 
-    public final CellValue getVolumeCell2() {
+    public final CellValue getTradedVolumeCell() {
         return quoteCell;
     }
 
-    public final CellValue getBidPriceCell2() {
+    public final CellValue getClosePriceCell() {
         return closePriceCell;
     }
 
-    public final CellValue getBidSizeCell2() {
+    public final CellValue getSettlePriceCell() {
         return settlePriceCell;
     }
 
-    public final CellValue getClosePriceCell2() {
+    public final CellValue getMidPriceCell() {
         return midPriceCell;
     }
 
@@ -1581,11 +1581,11 @@ public final class ContractPrice {
         return tradeSizeCell;
     }
 
-    public final CellValue getBidSizeCell3() {
+    public final CellValue getSuspensionIndicatorCell() {
         return bidSizeCell2;
     }
 
-    public final CellValue getAskSizeCell3() {
+    public final CellValue getTradingPhaseCell() {
         return askSizeCell2;
     }
 

@@ -715,7 +715,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   {
     if (contract == null || contract.getTreeNode() == null)
       return null;
-    sharedCell.copyFrom(contract.getTreeNode().getVolumeCell2());
+    sharedCell.copyFrom(contract.getTreeNode().getTradedVolumeCell());
     bestDayVolRule.applyColours(sharedCell, false);
     return sharedCell;
   }
@@ -1059,7 +1059,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   {
     if (contract == null || contract.getTreeNode() == null)
       return null;
-    sharedCell.copyFrom(contract.getTreeNode().getClosePriceCell2());
+    sharedCell.copyFrom(contract.getTreeNode().getMidPriceCell());
     sharedCell.setIcon((ImageIcon) null);
     // The displayed value replaces the tree node's text. An empty string is shown instead of 0.
     if (getBidCount() == 0)
@@ -1075,7 +1075,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   {
     if (contract == null || contract.getTreeNode() == null)
       return null;
-    sharedCell.copyFrom(contract.getTreeNode().getAskPriceCell2());
+    sharedCell.copyFrom(contract.getTreeNode().getOpenPriceCell());
     sharedCell.setIcon((ImageIcon) null);
     if (getBidQuantity() == 0)
       sharedCell.setValue("");
@@ -1090,7 +1090,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   {
     if (contract == null || contract.getTreeNode() == null)
       return null;
-    sharedCell.copyFrom(contract.getTreeNode().getBidSizeCell2());
+    sharedCell.copyFrom(contract.getTreeNode().getSettlePriceCell());
     sharedCell.setIcon((ImageIcon) null);
     sharedCell.setValue(new StringBuilder().append(getDecimals()).toString());
     bestMyAskVolRule.applyColours(sharedCell, contract.getTreeNode().isAskSideActive());
@@ -1102,7 +1102,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   {
     if (contract == null || contract.getTreeNode() == null)
       return null;
-    sharedCell.copyFrom(contract.getTreeNode().getBidPriceCell2());
+    sharedCell.copyFrom(contract.getTreeNode().getClosePriceCell());
     sharedCell.setIcon((ImageIcon) null);
     sharedCell.setValue(new StringBuilder().append(getPrecision()).toString());
     bestMyBidVolRule.applyColours(sharedCell, contract.getTreeNode().isBidSideActive());
@@ -1614,7 +1614,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   {
     if (contract == null || contract.getTreeNode() == null)
       return null;
-    sharedCell.copyFrom(contract.getTreeNode().getBidSizeCell3());
+    sharedCell.copyFrom(contract.getTreeNode().getSuspensionIndicatorCell());
     return sharedCell;
   }
 
@@ -1623,7 +1623,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   {
     if (contract == null || contract.getTreeNode() == null)
       return null;
-    sharedCell.copyFrom(contract.getTreeNode().getAskSizeCell3());
+    sharedCell.copyFrom(contract.getTreeNode().getTradingPhaseCell());
     return sharedCell;
   }
 

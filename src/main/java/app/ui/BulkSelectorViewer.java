@@ -56,7 +56,7 @@ public final class BulkSelectorViewer extends ViewerPanel {
      * FilterList.
      */
     private static EventList<OrderNode> createSource(OrderNode order, BulkMode mode) {
-        EventList<OrderNode> list = mode == BulkMode.VIEW_CHILDREN ? order.getChildren2() : ContextHolder.getContext().getTableModel().getSession().getOrderView();
+        EventList<OrderNode> list = mode == BulkMode.VIEW_CHILDREN ? order.getChildList() : ContextHolder.getContext().getTableModel().getSession().getOrderView();
         AppUtils.lockForRead(list);
         try {
             return new FilterList<>(list, new BulkMatcher(mode, order));

@@ -1475,7 +1475,7 @@ final public class OrderNode extends AbstractTreeNode {
 		return getOrderInfo().orderLots;
     }
 
-    public final FilterList getChildren2() {
+    public final FilterList getChildList() {
         return children;
     }
 

@@ -738,7 +738,7 @@ public class OrderBookPanel3 extends JPanel implements ClientSession2, NewTabHan
   void setWindowTitle(String windowName) {
     if (window instanceof Frame) {
       // Moves the registry entry from the old title to the new one before the frame title changes.
-      nameRegistry.put2(getWindowTitle(), windowName);
+      nameRegistry.put(getWindowTitle(), windowName);
       ((Frame) window).setTitle(windowName);
     } else {
       logger.error("Failed to set title, unexpected window type " + window.getClass());

@@ -2,7 +2,7 @@ package app.ui;
 
 public interface PersistentStore
 {
-    void put2(String name, String value);
+    void put(String name, String value);
 
     void remove(String key);
 

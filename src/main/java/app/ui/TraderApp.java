@@ -2412,7 +2412,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
     }
 
     @Override
-    public final void put2(String name, String value) {
+    public final void put(String name, String value) {
         saveSetting(name, value);
     }
 

@@ -43,7 +43,7 @@ public final class FillStore {
      * 
      * @param fill 
      */
-    public final void add2(FillView  fill) {
+    public final void add(FillView  fill) {
         AppUtils.lockForWrite(this.list);
         try {
             this.indexFill(fill);
@@ -72,9 +72,9 @@ public final class FillStore {
         try {
             FillView old = this.getById(fill.getFillId2());
             if (old == null) {
-                // add2 takes the write lock again while it is already held; this needs the lock to
+                // add takes the write lock again while it is already held; this needs the lock to
                 // be reentrant.
-                this.add2(fill);
+                this.add(fill);
             } else {
                 log.info("updating fill: " + fill.getFillId2());
                 //unregister the old fill, then replace it on the list

@@ -110,7 +110,7 @@ public final class OrderBookLoader {
                 // too.
                 if (((FillView)fill).getOrderId().startsWith("VTL_Outstanding_Fill;")) {
                     if (this.registry.getOutstandingFills().getById(((FillView)fill).getFillId2())==null) {
-                        this.registry.getOutstandingFills().add2((FillView)fill);
+                        this.registry.getOutstandingFills().add((FillView)fill);
                     }
                 }
             }

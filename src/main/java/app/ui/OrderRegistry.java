@@ -110,13 +110,13 @@ public final class OrderRegistry {
             // second view is stored under the same fill id, and the leg view is the one returned.
             if (order != null && fill.getGlContract().getMarketLicsym().isStrategy()) {
                 fillView = new FillView(order, fill);
-                this.fills.add2(fillView);
+                this.fills.add(fillView);
                 result = Optional.of(fillView);
             } 
             if (leg != null) {
                 //register the fill on the order book, as a new fill
                 fillView = new FillView(leg, fill);
-                this.fills.add2(fillView);
+                this.fills.add(fillView);
 
                 result = Optional.of(fillView);
             }
@@ -163,7 +163,7 @@ public final class OrderRegistry {
         } else if (fill != null) {
             // Reached with a fill taken from the main store; an id unknown in both stores adds
             // nothing.
-            this.outstandingFills.add2(fill);
+            this.outstandingFills.add(fill);
         }
         
         return Optional.ofNullable(fill);

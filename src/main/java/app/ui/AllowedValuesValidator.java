@@ -37,7 +37,7 @@ public final class AllowedValuesValidator extends Validator3 {
     }
     
     @Override
-    public final void check2(Object value) throws ConfigurationException {
+    public final void validate(Object value) throws ConfigurationException {
         // A null value is never in the set, so it always fails here.
         if(allowedValues.contains(value)) return;
         throw new ConfigurationException(ErrorCode.VALIDATION_FAILED, new StringBuilder("Value configured (").append(value).append(") not valid. Valid values are: ").append(allowedValues).toString());

@@ -23,7 +23,7 @@ public final class InequalityValidator extends Validator3
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public final void check2(Object value) throws ConfigurationException
+	public final void validate(Object value) throws ConfigurationException
 	{
 		// Value and bound must be mutually comparable types, e.g. both Integer.
 		Comparable comp = (Comparable)value;

@@ -9,7 +9,7 @@ import com.obvevex.ostp.configuration.ErrorCode;
 public final class RangeValidator extends Validator3 {
 
     /**
-     * Picks which of the four range checks check2 applies.
+     * Picks which of the four range checks validate applies.
      */
     private final RangeType mode;
 
@@ -47,7 +47,7 @@ public final class RangeValidator extends Validator3 {
      * 1 to 5; OUTSIDE_INCLUSIVE rejects only 2 to 4, so the bounds themselves pass.
      */
     @Override
-    public final void check2(final Object entered) throws ConfigurationException {
+    public final void validate(final Object entered) throws ConfigurationException {
     	Comparable value = (Comparable)entered;
         final RangeValidator range = this;
 

@@ -6,7 +6,7 @@ import com.obvevex.ostp.configuration.ErrorCode;
 public abstract class Validator3 implements ValueValidator
 {
 	/**
-	 * Null is rejected before check2, so subclasses may assume non-null.
+	 * Null is rejected before validate, so subclasses may assume non-null.
 	 */
 	@Override
 	public final void check(Object value)
@@ -18,7 +18,7 @@ public abstract class Validator3 implements ValueValidator
 
 		try
 		{
-			check2(value);
+			validate(value);
 		}
 		catch (ConfigurationException e)
 		{
@@ -38,7 +38,7 @@ public abstract class Validator3 implements ValueValidator
 	 * @param value the value, which is non-null
 	 * @throws ConfigurationException if the value is invalid
 	 */
-	public abstract void check2(Object value) throws ConfigurationException;
+	public abstract void validate(Object value) throws ConfigurationException;
 
 	/**
 	 * Sneaky throw: checked exceptions escape from the unchecked check method.

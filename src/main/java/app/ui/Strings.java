@@ -337,10 +337,10 @@ public final class Strings
 
     public static String[] splitComma(String s)
     {
-       return split2(s, ",");
+       return splitTrimmed(s, ",");
     }
 
-    public static String[] split2(String source, String regex)
+    public static String[] splitTrimmed(String source, String regex)
     {
         if (source == null)
             return null;

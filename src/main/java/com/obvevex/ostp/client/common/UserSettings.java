@@ -1290,9 +1290,9 @@ public final class UserSettings implements ExchangeStopProvider {
             exchangeStops = new HashMap();
             InstrumentBucket config = new InstrumentBucket();
             if (EXCHANGE_STOPS != null) {
-                String[] exStopsArr = Strings.split2(EXCHANGE_STOPS, ",");
+                String[] exStopsArr = Strings.splitTrimmed(EXCHANGE_STOPS, ",");
                 for (String exStop : exStopsArr) {
-                    String[] exStopFields = Strings.split2(exStop, ":");
+                    String[] exStopFields = Strings.splitTrimmed(exStop, ":");
                     if(exStopFields.length > 1) {                        
                         config = new InstrumentBucket();
                         String exchStr = exStopFields[0];
@@ -1302,7 +1302,7 @@ public final class UserSettings implements ExchangeStopProvider {
                         config.primary = Toggle2.DISABLED;     // MKT
                         config.secondary = Toggle2.DISABLED;   // LMT
                         for (int i = 1; i < exStopFields.length; i++) {
-                            String[] params = Strings.split2(exStopFields[i], "=");
+                            String[] params = Strings.splitTrimmed(exStopFields[i], "=");
                             if(params.length > 1) {
                                 String paramKey = params[0];
                                 String paramValue = params[1];

@@ -62,12 +62,12 @@ public class AllocProfile extends Settings implements Serializable, Comparable {
     		return new KeyValuePair[0];
     	}
     	
-    	String[] splits = Strings.split2(pat, "\\[\\)");
+    	String[] splits = Strings.splitTrimmed(pat, "\\[\\)");
     	KeyValuePair[] ret = new KeyValuePair[splits.length];
     	int count = 0;
     	
     	for (String split : splits) {
-    		String[] pairs = Strings.split2(split, "\\[\\}");
+    		String[] pairs = Strings.splitTrimmed(split, "\\[\\}");
     		
     		ret[count++] = new KeyValuePair(pairs[0], Integer.parseInt(pairs[1]));
     	}

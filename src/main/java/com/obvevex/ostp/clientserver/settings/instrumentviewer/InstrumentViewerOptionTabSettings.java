@@ -94,8 +94,8 @@ public class InstrumentViewerOptionTabSettings extends InstrumentViewerTabSettin
 
         // An entry that does not split into exactly two parts, such as a maturity containing "_",
         // is silently dropped.
-        for (String str : Strings.split2(filterLabels, MATURITY_DELIM)) {
-            String[] maturityStrike = Strings.split2(str, MATURITY_STRIKE_DELIM);
+        for (String str : Strings.splitTrimmed(filterLabels, MATURITY_DELIM)) {
+            String[] maturityStrike = Strings.splitTrimmed(str, MATURITY_STRIKE_DELIM);
             if (maturityStrike.length == 2) {
                 // Strikes come back as a set, so duplicates collapse and order is lost.
                 Set strikes = new HashSet(Arrays.asList(Strings.splitComma(maturityStrike[1])));

@@ -160,7 +160,7 @@ public class BulkOrderPanel extends JPanel implements ActionListener {
                     List<BulkEntry> entries2 = new ArrayList<>();
                     // The chosen order becomes the parent template only if it matches all grouped
                     // orders; otherwise entries stays empty.
-                    if (OrderActions.allMatch2(parGrp.getAllOrders(), selectedOrder))
+                    if (OrderActions.allMatchOrderList(parGrp.getAllOrders(), selectedOrder))
                         entries2.add(buildBulkEntry(parGrp.getAllOrders(), selectedOrder.getOrderInfo(), selectedOrder.getOrderInfo().getLegInfo(), BulkMode.ADD_LEG_TO_BULK, null));
                     entries = entries2;
                 }
@@ -462,7 +462,7 @@ public class BulkOrderPanel extends JPanel implements ActionListener {
                     OrderInfo info = entry.getOrder().getOrderInfo();
                     // An existing parent whose children do not all match it only gets reparent
                     // validation for each child. Every other case sends the full update.
-                    if (Values.isNotBlank(info.getGlobalSLEOrderId()) && !OrderActions.allMatch2(entry.getChildren(), entry.getOrder())) {
+                    if (Values.isNotBlank(info.getGlobalSLEOrderId()) && !OrderActions.allMatchOrderList(entry.getChildren(), entry.getOrder())) {
                         for (OrderNode node : (EventList<OrderNode>) entry.getChildren()) {
                             OrderActions.validateReparent(node, entry.getOrder(), true);
                         }

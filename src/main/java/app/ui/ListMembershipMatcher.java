@@ -21,6 +21,6 @@ final class ListMembershipMatcher implements Matcher {
     public final boolean matches(Object o) {
         // Throws ClassCastException for any element that is not an OrderNode.
         OrderNode node = (OrderNode) o;
-        return OrderActions.allMatch2(list, node);
+        return OrderActions.allMatchOrderList(list, node);
     }
 }

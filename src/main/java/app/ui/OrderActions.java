@@ -669,7 +669,7 @@ public final class OrderActions {
         return false;
     }
 
-    public static boolean allMatch2(List<OrderNode> parentorders, OrderNode order) {
+    public static boolean allMatchOrderList(List<OrderNode> parentorders, OrderNode order) {
         AppUtils.requireNonNull(order);
 
         if (Values.isNotEmpty(parentorders) && allMatchOrder(parentorders.toArray(new OrderNode[parentorders.size()]), order)) {

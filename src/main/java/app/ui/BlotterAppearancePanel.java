@@ -84,7 +84,7 @@ public final class BlotterAppearancePanel extends JPanel implements
 		// Foreground slot gets colour 2 and background slot the main colour;
 		// SelectionBorderColorListener writes them back to the same fields.
 		selectionBorderButton = new ColourButtonPanel("Selection Border",
-				"Sample", settings.getBlotterSelectionBorderColour2(),
+				"Sample", settings.getBlotterSelectionBorderInnerColour(),
 				settings.getBlotterSelectionBorderColour());
 		selectionBorderButton
 				.addColourListener(new SelectionBorderColorListener(this));

@@ -51,7 +51,7 @@ public final class OrderTreeRenderer extends AbstractCellStyler
     @Override
     public final Color getDarkColor()
     {
-        return settings.getBlotterSelectionBorderColour2();
+        return settings.getBlotterSelectionBorderInnerColour();
     }
 
     @Override

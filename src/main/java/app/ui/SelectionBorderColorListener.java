@@ -11,7 +11,7 @@ final class SelectionBorderColorListener implements ColourChangeListener {
 
 	@Override
 	public final void foregroundChanged(ColourChangeEvent e) {
-		panel.settings.setBlotterSelectionBorderColour2(e
+		panel.settings.setBlotterSelectionBorderInnerColour(e
 				.getColour());
 		panel.blotter.repaint();
 	}

@@ -619,11 +619,11 @@ public class OrderTreeViewerSettings extends BlotterSettings implements Serializ
         return blotterSelectionBorderColour;
     }
 
-    public void setBlotterSelectionBorderColour2(Color blotterSelectionBorderColour2) {
+    public void setBlotterSelectionBorderInnerColour(Color blotterSelectionBorderColour2) {
 	    this.blotterSelectionBorderColour2 = blotterSelectionBorderColour2;
     }
 
-    public Color getBlotterSelectionBorderColour2() {
+    public Color getBlotterSelectionBorderInnerColour() {
         return blotterSelectionBorderColour2;
     }
 

@@ -101,6 +101,6 @@ public abstract class AbstractViewWindow extends GatorWindow
 	@Override
 	public final TypedEntity toEntry() {
 		final WorkspaceObject obj = new WorkspaceObject(buildSettings());
-		return new WorkspaceDataGeneric(getId(), getName3(), obj);
+		return new WorkspaceDataGeneric(getId(), getProviderName(), obj);
 	}
 }

@@ -96,7 +96,7 @@ public final class ActionViewerSettingsRegistry implements WorkspaceProvider
     }
 
     @Override
-    public final String getName3()
+    public final String getProviderName()
     {
         return "Action Viewer";
     }
@@ -110,7 +110,7 @@ public final class ActionViewerSettingsRegistry implements WorkspaceProvider
     @Override
     public final TypedEntity toEntry()
     {
-        final WorkspaceDataList entry = new WorkspaceDataList(workspaceId, getName3());
+        final WorkspaceDataList entry = new WorkspaceDataList(workspaceId, getProviderName());
         for (final Iterator it = settingsByModule.values().iterator(); it.hasNext();)
         {
             entry.add((ActionViewerSettings) it.next());

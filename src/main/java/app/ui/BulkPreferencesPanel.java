@@ -154,7 +154,7 @@ public final class BulkPreferencesPanel extends JPanel implements
     }
 
     @Override
-    public String getName3()
+    public String getProviderName()
     {
         return "Bulk Preferences Viewer";
     }

@@ -490,7 +490,7 @@ public final class DepthViewer extends GatorWindow implements
 		return windowId;
 	}
 
-	public final String getName3() {
+	public final String getProviderName() {
 		return "Depth Viewer";
 	}
 

@@ -94,7 +94,7 @@ public final class DictionarySelectorViewer extends GatorWindow
   }
 
   @Override
-  public final String getName3()
+  public final String getProviderName()
   {
     return "Dictionary Selector";
   }
@@ -106,7 +106,7 @@ public final class DictionarySelectorViewer extends GatorWindow
     WorkspaceObject object = new WorkspaceObject(host.getSettings(), new WorkSpace[] {
         TraderApp.getInstance().getWorkspaceManager().captureWorkSpace(this, "Dictionary Selector") });
     final DictionarySelectorViewer self = this;
-    return new WorkspaceDataGeneric(self.getId(), self.getName3(),
+    return new WorkspaceDataGeneric(self.getId(), self.getProviderName(),
         object);
   }
 

@@ -239,7 +239,7 @@ public final class ImportOrdersViewer extends GatorWindow implements ColumnListe
 	 * @return window name
 	 */
 	@Override
-	public final String getName3()
+	public final String getProviderName()
 	{
 		return "Import Order Viewer";
 	}

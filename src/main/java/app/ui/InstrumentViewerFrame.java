@@ -99,7 +99,7 @@ public class InstrumentViewerFrame extends GatorWindow implements WorkspaceProvi
    }
 
    @Override
-   public final String getName3() {
+   public final String getProviderName() {
       return "Instrument Viewer";
    }
 

@@ -100,7 +100,7 @@ public final class LmeContractSelectorFrame extends GatorWindow
   }
 
   @Override
-  public final String getName3() {
+  public final String getProviderName() {
     return getId();
   }
 
@@ -121,7 +121,7 @@ public final class LmeContractSelectorFrame extends GatorWindow
     }
     final WorkspaceObject object =
       new WorkspaceObject((WorkSpace[]) workspaces.toArray(new WorkSpace[workspaces.size()]));
-    final WorkspaceDataGeneric data = new WorkspaceDataGeneric(getId(), getName3(), object);
+    final WorkspaceDataGeneric data = new WorkspaceDataGeneric(getId(), getProviderName(), object);
     return data;
   }
 }

@@ -84,7 +84,7 @@ public final class MainToolBar implements WorkspaceProvider {
     }
 
     @Override
-    public String getName3() {
+    public String getProviderName() {
         return getId();
     }
 
@@ -93,7 +93,7 @@ public final class MainToolBar implements WorkspaceProvider {
         MainToolBarButtonsSettings settings;
         (settings = new MainToolBarButtonsSettings()).setModuleName(this.getId());
         settings.setAlwaysOnTopCB(this.alwaysOnTopCheckBox.isSelected());
-        return new WorkspaceDataGeneric(this.getName3(), this.getId(), new WorkspaceObject(settings));
+        return new WorkspaceDataGeneric(this.getProviderName(), this.getId(), new WorkspaceObject(settings));
     }
 
     // Applies the frame state to every viewer window; restored windows are brought to front

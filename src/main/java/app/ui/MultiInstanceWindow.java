@@ -121,7 +121,7 @@ public abstract class MultiInstanceWindow extends AbstractNamedItem implements W
         return windowId;
     }
 
-    public final String getName3() {
+    public final String getProviderName() {
         return getName();
     }
 

@@ -94,7 +94,7 @@ public final class OrderBookWindow extends GatorWindow implements WorkspaceProvi
     }
 
     @Override
-    public String getName3() {
+    public String getProviderName() {
         return "Order Book";
     }
 

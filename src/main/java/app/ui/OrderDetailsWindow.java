@@ -58,7 +58,7 @@ public final class OrderDetailsWindow extends OrderDetailsPanel implements Works
 	}
 
 	@Override
-	public final String getName3() {
+	public final String getProviderName() {
 		return "Order Details Viewer";
 	}
 
@@ -79,6 +79,6 @@ public final class OrderDetailsWindow extends OrderDetailsPanel implements Works
 		// Preference entries come first, followed by this window's own workspace entry.
 		list.add(TraderApp.getInstance().getWorkspaceManager().captureWorkSpace(this, "Order Details"));
 		WorkspaceObject workspaceObject = new WorkspaceObject((WorkSpace[])list.toArray(new WorkSpace[list.size()]));
-		return new WorkspaceDataGeneric(this.getTitle(), this.getName3(), workspaceObject);
+		return new WorkspaceDataGeneric(this.getTitle(), this.getProviderName(), workspaceObject);
 	}
 }

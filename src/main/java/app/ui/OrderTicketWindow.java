@@ -300,7 +300,7 @@ public final class OrderTicketWindow extends GatorWindow
 	}
 
 	@Override
-	public final String getName3() {
+	public final String getProviderName() {
 		return "Order Ticket";
 	}
 

@@ -51,7 +51,7 @@ public final class PositionsWindow
     }
 
     @Override
-    public final String getName3()
+    public final String getProviderName()
     {
         return "Positions";
     }
@@ -69,11 +69,11 @@ public final class PositionsWindow
         final Settings settings = ((SettingsProvider) TraderApp.getInstance().getModuleManager().getModule("Positions"))
             .getSettings();
 
-        final WorkSpace space1 = TraderApp.getInstance().getWorkspaceManager().captureWorkSpace(this, getName3());
+        final WorkSpace space1 = TraderApp.getInstance().getWorkspaceManager().captureWorkSpace(this, getProviderName());
         spaces.add(space1);
 
         final WorkspaceObject obj = new WorkspaceObject(settings, (WorkSpace[]) spaces.toArray(new WorkSpace[spaces.size()]));
-        return new WorkspaceDataGeneric(getId(), getName3(), obj);
+        return new WorkspaceDataGeneric(getId(), getProviderName(), obj);
     }
 
 }

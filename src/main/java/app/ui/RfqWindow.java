@@ -72,7 +72,7 @@ public final class RfqWindow extends AbstractViewWindow {
 	}
 
 	@Override
-	public final String getName3() {
+	public final String getProviderName() {
 		return "RFQ Viewer";
 	}
 }

@@ -31,7 +31,7 @@ public final class RfxViewerWindow
     }
     
     @Override
-    public final String getName3()
+    public final String getProviderName()
     {
         return "RFX Viewer";
     }

@@ -112,7 +112,7 @@ implements WorkspaceProvider
     }
     
     @Override
-    public final String getName3()
+    public final String getProviderName()
     {
         return "Status Panel";
     }
@@ -210,7 +210,7 @@ implements WorkspaceProvider
             
             final WorkspaceObject workspaceObject = new WorkspaceObject((WorkSpace[]) spaces.toArray(new WorkSpace[spaces.size()]));
             
-            return new WorkspaceDataGeneric(getId(), getName3(), workspaceObject);
+            return new WorkspaceDataGeneric(getId(), getProviderName(), workspaceObject);
     }
     
 }

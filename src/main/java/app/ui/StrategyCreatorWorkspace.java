@@ -61,7 +61,7 @@ public final class StrategyCreatorWorkspace implements WorkspaceProvider
     }
 
     @Override
-    public final String getName3()
+    public final String getProviderName()
     {
         return "Strategy Creator";
     }

@@ -162,7 +162,7 @@ public final class Workspace
 	{
 		AppUtils.requireNonNull(value);
 		AppUtils.requireVisibleText(value.getId());
-		AppUtils.requireVisibleText(value.getName3());
+		AppUtils.requireVisibleText(value.getProviderName());
 
 		// putIfAbsent and list add under one lock, so a duplicate id leaves both collections
 		// unchanged.
@@ -180,7 +180,7 @@ public final class Workspace
 	{
 		AppUtils.requireNonNull(value);
 		AppUtils.requireVisibleText(value.getId());
-		AppUtils.requireVisibleText(value.getName3());
+		AppUtils.requireVisibleText(value.getProviderName());
 
 		synchronized (entries)
 		{

@@ -23,7 +23,7 @@ final class WorkspaceComparator implements Comparator
 		if (result == 0)
 		{
 			// Ties broken by name then id, giving a stable total order when ids are unique.
-			result = AppUtils.compareNullable(left.getName3(), right.getName3());
+			result = AppUtils.compareNullable(left.getProviderName(), right.getProviderName());
 		}
 		if (result == 0)
 		{

@@ -61,7 +61,7 @@ public final class WorkspaceManagerViewer extends GatorWindow implements
   }
 
   @Override
-  public final String getName3() {
+  public final String getProviderName() {
     return "Workspace Manager Viewer";
   }
 
@@ -75,7 +75,7 @@ public final class WorkspaceManagerViewer extends GatorWindow implements
         new WorkspaceObject(
             (WorkSpace[]) list.toArray(new WorkSpace[list.size()]));
     final WorkspaceManagerViewer self = this;
-    return new WorkspaceDataGeneric(self.getId(), self.getName3(), object);
+    return new WorkspaceDataGeneric(self.getId(), self.getProviderName(), object);
   }
 
   public final WorkspaceManagerPrefs getPrefs() {

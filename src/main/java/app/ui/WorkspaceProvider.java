@@ -6,7 +6,7 @@ public interface WorkspaceProvider
 
 	String getId();
 
-	String getName3();
+	String getProviderName();
 
 	/**
 	 * Called under the workspace lock during save.

@@ -59,7 +59,7 @@ public final class WorkspaceSettings implements WorkspaceProvider {
     }
 
     @Override
-    public final String getName3() {
+    public final String getProviderName() {
         return "Combo Creator";
     }
 

@@ -956,7 +956,7 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
     }
 
     @Override
-    public final String getName3() {
+    public final String getProviderName() {
         return "Allocation Post Trade";
     }
 
@@ -971,7 +971,7 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
 
         WorkspaceObject workspaceData = new WorkspaceObject(null, this.getWindowSettings(),
                 workSpaces.toArray(new WorkSpace[workSpaces.size()]));
-        return new WorkspaceDataGeneric(this.getId(), this.getName3(), workspaceData);
+        return new WorkspaceDataGeneric(this.getId(), this.getProviderName(), workspaceData);
     }
 
     @Override

@@ -333,7 +333,7 @@ public final class PriceAlertViewer extends GatorWindow implements ColumnListene
     }
 
     @Override
-    public String getName3() {
+    public String getProviderName() {
         return "Price Alert Viewer";
     }
 
@@ -355,7 +355,7 @@ public final class PriceAlertViewer extends GatorWindow implements ColumnListene
         list.add(TraderApp.getInstance().getWorkspaceManager().captureWorkSpace(this, "Price Alert Viewer"));
         ContractTagSettings obj = new ContractTagSettings(model.getAlertTags());
         WorkspaceObject owrapper = new WorkspaceObject(obj, (WorkSpace[]) list.toArray(new WorkSpace[list.size()]));
-        return new WorkspaceDataGeneric(getId(), getName3(), owrapper);
+        return new WorkspaceDataGeneric(getId(), getProviderName(), owrapper);
     }
 
     public void applyContractTags(List tags) {

@@ -734,7 +734,7 @@ public class SettingsViewer extends StrategyFrame
 	}
 
 	@Override
-	public final String getName3() {
+	public final String getProviderName() {
 		return "Settings Viewer";
 	}
 

@@ -568,7 +568,7 @@ public final class ETicketViewer extends GatorWindow implements OrderManagerDisc
   }
 
   @Override
-  public final String getName3() {
+  public final String getProviderName() {
     return "Eticket Viewer";
   }
 

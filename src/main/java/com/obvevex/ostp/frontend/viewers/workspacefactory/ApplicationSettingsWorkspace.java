@@ -38,7 +38,7 @@ public final class ApplicationSettingsWorkspace implements WorkspaceProvider
         return "Application Settings";
     }
     @Override
-    public final String getName3() {
+    public final String getProviderName() {
         return "Application Settings";
     }
     /**
@@ -131,7 +131,7 @@ public final class ApplicationSettingsWorkspace implements WorkspaceProvider
         // Unlike the other providers, this one also stores the application settings object with
         // the entries.
         WorkspaceObject wsd = new WorkspaceObject(TraderApp.getInstance().getSettings(), (WorkSpace[])workSpaces.toArray(new WorkSpace[workSpaces.size()]));
-        return new WorkspaceDataGeneric(getId(), getName3(), wsd);
+        return new WorkspaceDataGeneric(getId(), getProviderName(), wsd);
     }
 
     /**

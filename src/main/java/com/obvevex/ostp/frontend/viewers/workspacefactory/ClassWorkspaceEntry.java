@@ -78,7 +78,7 @@ final public class ClassWorkspaceEntry implements WorkspaceProvider {
     }
 
     @Override
-    public String getName3() {
+    public String getProviderName() {
         return simpleName;
     }
 

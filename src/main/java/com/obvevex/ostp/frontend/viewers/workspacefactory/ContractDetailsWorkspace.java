@@ -30,7 +30,7 @@ public final class ContractDetailsWorkspace implements WorkspaceProvider {
     }
 
     @Override
-    public final String getName3() {
+    public final String getProviderName() {
         return "Contract Details Viewer";
     }
 
@@ -55,7 +55,7 @@ public final class ContractDetailsWorkspace implements WorkspaceProvider {
         }
 
         WorkspaceObject wsd = new WorkspaceObject((WorkSpace[])workSpaces.toArray(new WorkSpace[workSpaces.size()]));
-        return new WorkspaceDataGeneric(getId(), getName3(), wsd);
+        return new WorkspaceDataGeneric(getId(), getProviderName(), wsd);
     }
 
 

@@ -29,7 +29,7 @@ public final class HotKeyWorkspace implements WorkspaceProvider {
     }
 
     @Override
-    public final String getName3() {
+    public final String getProviderName() {
         return "HotKeySelector";
     }
 
@@ -46,7 +46,7 @@ public final class HotKeyWorkspace implements WorkspaceProvider {
 
 
         WorkspaceObject wsd = new WorkspaceObject((WorkSpace[])workSpaces.toArray(new WorkSpace[workSpaces.size()]));
-        return new WorkspaceDataGeneric(getId(), getName3(), wsd);
+        return new WorkspaceDataGeneric(getId(), getProviderName(), wsd);
     }
 
 

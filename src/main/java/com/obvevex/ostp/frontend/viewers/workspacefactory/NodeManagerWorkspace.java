@@ -27,7 +27,7 @@ final public class NodeManagerWorkspace implements WorkspaceProvider {
     }
 
     @Override
-    public String getName3() {
+    public String getProviderName() {
         return "Node Manager";
     }
 

@@ -25,7 +25,7 @@ final public class ProfileAllocationsWorkspace implements WorkspaceProvider {
     }
 
     @Override
-    public String getName3() {
+    public String getProviderName() {
         return "Profile Allocations";
     }
 

@@ -17,7 +17,7 @@ final public class WorkspaceLoader extends WorkspaceItem {
     private final boolean enabled;
 
     WorkspaceLoader(ClassWorkspaceEntry entry, boolean enabled) {
-        super(entry.getName3());
+        super(entry.getProviderName());
         this.entry = entry;
         this.enabled = enabled;
     }

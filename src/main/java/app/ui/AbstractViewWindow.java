@@ -74,7 +74,7 @@ public abstract class AbstractViewWindow extends GatorWindow
 
 		// Registering here places every subclass in the saved workspace, with the entry built from
 		// buildSettings.
-		final Workspace registry = TraderApp.getWorkspaceRegistry2();
+		final Workspace registry = TraderApp.getWorkspaceRegistry();
 		registry.add(this);
 	}
 

@@ -130,7 +130,7 @@ public final class BulkPreferencesPanel extends JPanel implements
         // with the workspace.
         this.settings = new BulkPreferencesSettings();
         this.settings.setModuleName("Bulk Preferences Viewer");
-        TraderApp.getWorkspaceRegistry2().add(this);
+        TraderApp.getWorkspaceRegistry().add(this);
     }
 
     private void populateExecDistributions()

@@ -253,7 +253,7 @@ public final class DepthViewer extends GatorWindow implements
 		this.columnModel.addColumnModelListener(this);
 
 		this.addComponentListener(this);
-		TraderApp.getWorkspaceRegistry2().add(this);
+		TraderApp.getWorkspaceRegistry().add(this);
 	}
 
 	private void buildGUI(final boolean piloting) {
@@ -297,7 +297,7 @@ public final class DepthViewer extends GatorWindow implements
 		unlinkInstrument(instrument, depthModel);
 		
 		application.closeDepthViewer(instrument.getRate2());
-		TraderApp.getWorkspaceRegistry2().remove(this);
+		TraderApp.getWorkspaceRegistry().remove(this);
 		TraderApp.getInstance().getSortModel().removeListener(this);
 		this.dispose();
 	}

@@ -44,7 +44,7 @@ public final class DictionarySelectorViewer extends GatorWindow
 
     // Registration happens before the broadcaster subscription, so the viewer stays registered
     // even if subscribing fails.
-    TraderApp.getWorkspaceRegistry2().add(this);
+    TraderApp.getWorkspaceRegistry().add(this);
 
     if (UserSettings.getInstance().isBroadcasterEnabled())
     {

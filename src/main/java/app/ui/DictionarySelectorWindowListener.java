@@ -23,7 +23,7 @@ final class DictionarySelectorWindowListener extends WindowAdapter {
     // Unsubscribes before the registry removal so a closed window no longer receives selector
     // updates; a closed window leaves the workspace, so that it does not come back with it.
     TraderApp.getInstance().unsubscribe(frame.viewer);
-    TraderApp.getWorkspaceRegistry2().remove(frame);
+    TraderApp.getWorkspaceRegistry().remove(frame);
   }
 
   @Override

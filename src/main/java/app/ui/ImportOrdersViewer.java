@@ -98,7 +98,7 @@ public final class ImportOrdersViewer extends GatorWindow implements ColumnListe
 		menuBar.add((Component) prefMenu);
 		setJMenuBar(menuBar);
 		
-		TraderApp.getWorkspaceRegistry2().add(this);
+		TraderApp.getWorkspaceRegistry().add(this);
 	}
 
 	/**

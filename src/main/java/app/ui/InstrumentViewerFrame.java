@@ -39,7 +39,7 @@ public class InstrumentViewerFrame extends GatorWindow implements WorkspaceProvi
       this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
       this.addWindowListener(new DictionarySelectorWindowListener(this));
       TraderApp.getInstance().registerWindow(this);
-      TraderApp.getWorkspaceRegistry2().add(this);
+      TraderApp.getWorkspaceRegistry().add(this);
    }
 
    @Override

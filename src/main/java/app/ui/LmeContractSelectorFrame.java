@@ -48,7 +48,7 @@ public final class LmeContractSelectorFrame extends GatorWindow
     addWindowListener(new WindowAdapter() {
       @Override
       public void windowClosed(WindowEvent e) {
-        TraderApp.getWorkspaceRegistry2().remove(LmeContractSelectorFrame.this);
+        TraderApp.getWorkspaceRegistry().remove(LmeContractSelectorFrame.this);
       }
     });
   }

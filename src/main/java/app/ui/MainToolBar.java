@@ -39,7 +39,7 @@ public final class MainToolBar implements WorkspaceProvider {
         this.restoreButton = createToolBarButton("icons/Restore-Window-icon.png", "Restore all viewers");
         this.restoreButton.addActionListener(new RestoreAllListener(this, mainWindow));
         // Registered with the workspace once built, so its settings get saved and restored.
-        TraderApp.getWorkspaceRegistry2().add(this);
+        TraderApp.getWorkspaceRegistry().add(this);
     }
 
     private static JButton createToolBarButton(String resPath, String toolTip) {

@@ -19,7 +19,7 @@ final class OrderBookCloseListener extends WindowAdapter {
      */
     @Override
     public final void windowClosed(WindowEvent e) {
-        TraderApp.getWorkspaceRegistry2().remove(window);
+        TraderApp.getWorkspaceRegistry().remove(window);
         ((OrderBookManager) TraderApp.getInstance().getModuleManager().getModule("Order Book")).getTabs().remove(window.panel);
     }
 }

@@ -46,7 +46,7 @@ public final class OrderBookWindow extends GatorWindow implements WorkspaceProvi
             TraderApp.getInstance().addOrderBookItem(this);
         }
 
-        TraderApp.getWorkspaceRegistry2().add(this);
+        TraderApp.getWorkspaceRegistry().add(this);
     }
 
     @Override

@@ -38,13 +38,13 @@ public final class OrderDetailsWindow extends OrderDetailsPanel implements Works
 		this.addGatorWindowListener(new WindowCloseListener3(this));
 		openWindows.add(this);
 		TraderApp.getActiveGateway().getUpdates().ofType(OrderUpdateEvent2.class).observeOn(RxSchedulers.getScheduler()).subscribe(EventHandlers.safeConsumer(this, (Consumer<OrderUpdateEvent2>) update -> onOrderChanged(update)));
-		TraderApp.getWorkspaceRegistry2().add(this);
+		TraderApp.getWorkspaceRegistry().add(this);
 	}
 
 	public final void initLayout() {
 		// Called on window close to drop this window from the open set and the workspace.
 		openWindows.remove(this);
-		TraderApp.getWorkspaceRegistry2().remove(this);
+		TraderApp.getWorkspaceRegistry().remove(this);
 	}
 
 	@Override

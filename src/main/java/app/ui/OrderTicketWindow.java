@@ -91,7 +91,7 @@ public final class OrderTicketWindow extends GatorWindow
 		workspace.setReadOnly(settings.isSnapMouseEnabled());
 		setResizable(false);
 		setSize(360, 250);
-		final Workspace registry = TraderApp.getWorkspaceRegistry2();
+		final Workspace registry = TraderApp.getWorkspaceRegistry();
 		// Registration makes this window part of the saved workspace through toEntry.
 		registry.add(this);
 		// A gateway disconnect is handed to orderManagerDisconnected, which updates the panel and

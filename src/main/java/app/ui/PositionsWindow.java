@@ -35,7 +35,7 @@ public final class PositionsWindow
         setSize(800, 400);
         // Registration happens in the constructor, so every instance is added to the workspace
         // registry.
-        TraderApp.getWorkspaceRegistry2().add(this);
+        TraderApp.getWorkspaceRegistry().add(this);
     }
 
     @Override

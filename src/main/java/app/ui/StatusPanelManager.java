@@ -57,7 +57,7 @@ implements WorkspaceProvider
         shown = false;
         setShown(true);
         
-        TraderApp.getWorkspaceRegistry2().add(this);
+        TraderApp.getWorkspaceRegistry().add(this);
     }
     
     public final StatusBar getStatusPanel()

@@ -30,7 +30,7 @@ public final class StrategyCreatorWorkspace implements WorkspaceProvider
 
     private StrategyCreatorWorkspace()
     {
-        TraderApp.getWorkspaceRegistry2().add(this);
+        TraderApp.getWorkspaceRegistry().add(this);
     }
 
     public final void setFrame(final GatorWindow frame)

@@ -852,7 +852,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
 
     // ------------------------------------------------------------------ workspace
 
-    public static Workspace getWorkspaceRegistry2() {
+    public static Workspace getWorkspaceRegistry() {
         return instance.workspace;
     }
 
@@ -1140,7 +1140,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
             }
             // opened, it is in the workspace until it is closed
             if (!lmeSelector.isVisible()) {
-                getWorkspaceRegistry2().add(lmeSelector);
+                getWorkspaceRegistry().add(lmeSelector);
             }
             showWindow(lmeSelector);
         } catch (java.text.ParseException e) {

@@ -47,7 +47,7 @@ public final class WorkspaceManagerViewer extends GatorWindow implements
     setMinimumSize(new Dimension(650, 300));
 
     this.pack();
-    TraderApp.getWorkspaceRegistry2().add(this);
+    TraderApp.getWorkspaceRegistry().add(this);
   }
 
   @Override

@@ -29,7 +29,7 @@ public final class WorkspaceSettings implements WorkspaceProvider {
 
     private WorkspaceSettings() {
         // Every new instance registers itself, so calling getInstance after reset registers again.
-        TraderApp.getWorkspaceRegistry2().add(this);
+        TraderApp.getWorkspaceRegistry().add(this);
     }
 
     public final void setWindow(GatorWindow window) {

@@ -93,12 +93,12 @@ public class WorkspaceManager
        }
        
        // The snapshot must be set before the registry lookup below, which reads from it.
-       TraderApp.getWorkspaceRegistry2().load(snapshot);  
+       TraderApp.getWorkspaceRegistry().load(snapshot);  
      
        // Load the status bar settings if they exist
        //
        TypedEntity entity = 
-           TraderApp.getWorkspaceRegistry2().getById("Application Settings") ;
+           TraderApp.getWorkspaceRegistry().getById("Application Settings") ;
        
        if (entity != null)
        {
@@ -151,7 +151,7 @@ public class WorkspaceManager
     // A failure while applying settings is logged only, so windows are still restored and true is
     // returned.
     try { 
-        TraderApp.getWorkspaceRegistry2().apply(); 
+        TraderApp.getWorkspaceRegistry().apply(); 
     } 
     catch (Exception x)
       { 
@@ -291,7 +291,7 @@ public class WorkspaceManager
   {
     try
     {
-      byte[] snapshot = TraderApp.getWorkspaceRegistry2().save(ContextHolder.getContext().getServerName());
+      byte[] snapshot = TraderApp.getWorkspaceRegistry().save(ContextHolder.getContext().getServerName());
       // The snapshot is saved under the current workspace name.
       provider.saveWorkspace(TraderApp.getInstance().getWorkspaceName(), snapshot);
     }

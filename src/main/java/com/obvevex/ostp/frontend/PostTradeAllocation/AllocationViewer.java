@@ -446,7 +446,7 @@ public class AllocationViewer extends GatorWindow implements OrderManagerDisconn
         this.actionListener = new ViewerActionListener(this);
         this.getContentPane().setLayout(new BorderLayout());
 
-        TraderApp.getWorkspaceRegistry2().add(this);
+        TraderApp.getWorkspaceRegistry().add(this);
         JMenuBar temp = new JMenuBar();
         JMenu preferencesMenu = new JMenu("Preferences");
 

@@ -128,7 +128,7 @@ public final class PriceAlertViewer extends GatorWindow implements ColumnListene
         settingsManager.showSettingsPage(PreferenceKey.PRICEALERT_PREFS.ordinal());
 
         TraderApp.getInstance().getFrameFactory().bindShortcuts(table, new KeyboardAction[] { new ContractDetailsAction(this, null), new ViewInDictionaryAction(this, mouseHandler.getHandler()) });
-        TraderApp.getWorkspaceRegistry2().add(this);
+        TraderApp.getWorkspaceRegistry().add(this);
     }
 
     public void refreshAlertRow(Contract contract, int row) {

@@ -418,7 +418,7 @@ public class SettingsViewer extends StrategyFrame
 		// Keeps windowSettings in step with every move and resize, so toEntry captures the current
 		// bounds.
 		this.addComponentListener(new WindowBoundsListener(this));
-		TraderApp.getWorkspaceRegistry2().add(this);
+		TraderApp.getWorkspaceRegistry().add(this);
 	}
 
 	/**

@@ -347,7 +347,7 @@ public final class ETicketViewer extends GatorWindow implements OrderManagerDisc
       this.toolBar.setVisible(false);
     }
 
-    TraderApp.getWorkspaceRegistry2().add(this);
+    TraderApp.getWorkspaceRegistry().add(this);
     TraderApp.getInstance().getOrderManager().addListener(this);
   }
 

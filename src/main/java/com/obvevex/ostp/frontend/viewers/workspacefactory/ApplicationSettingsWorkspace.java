@@ -27,7 +27,7 @@ import java.util.List;
 public final class ApplicationSettingsWorkspace implements WorkspaceProvider
 {
     public ApplicationSettingsWorkspace() {
-        TraderApp.getWorkspaceRegistry2().add(this);
+        TraderApp.getWorkspaceRegistry().add(this);
     }
 
     @Override

@@ -29,7 +29,7 @@ final public class ClassWorkspaceEntry implements WorkspaceProvider {
         AppUtils.requireNonNull(type);
         className = type.getName();
         simpleName =  type.getSimpleName();
-        TraderApp.getWorkspaceRegistry2().add(this);
+        TraderApp.getWorkspaceRegistry().add(this);
     }
 
     /**

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public final class ContractDetailsWorkspace implements WorkspaceProvider {
     public ContractDetailsWorkspace() {
-        TraderApp.getWorkspaceRegistry2().add(this);
+        TraderApp.getWorkspaceRegistry().add(this);
     }
 
     @Override

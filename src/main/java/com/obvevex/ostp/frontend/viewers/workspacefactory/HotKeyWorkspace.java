@@ -17,7 +17,7 @@ import java.util.List;
  */
 public final class HotKeyWorkspace implements WorkspaceProvider {
     public HotKeyWorkspace() {
-        TraderApp.getWorkspaceRegistry2().add(this);
+        TraderApp.getWorkspaceRegistry().add(this);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.obvevex.ostp.frontend.ClientRegistry;
  */
 final public class NodeManagerWorkspace implements WorkspaceProvider {
     public NodeManagerWorkspace() {
-        TraderApp.getWorkspaceRegistry2().add(this);
+        TraderApp.getWorkspaceRegistry().add(this);
     }
 
     @Override

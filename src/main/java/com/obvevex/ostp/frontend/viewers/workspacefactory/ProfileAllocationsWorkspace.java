@@ -11,7 +11,7 @@ import com.obvevex.ostp.clientserver.workspacex.impl.WorkspaceDataGeneric;
  */
 final public class ProfileAllocationsWorkspace implements WorkspaceProvider {
     public ProfileAllocationsWorkspace() {
-        TraderApp.getWorkspaceRegistry2().add(this);
+        TraderApp.getWorkspaceRegistry().add(this);
     }
 
     @Override

@@ -521,7 +521,7 @@ public class ImportOrderPanel extends JPanel implements OrderManagerDisconnectLi
                         }
                         // check ExchangeStops
                         if (Values.isNotBlank(stopPriceString)) {
-                            ExchangeStop exchangeStops = TraderApp.getUserSettings2().getExchangeStop(obvevexExchangeString);
+                            ExchangeStop exchangeStops = TraderApp.getUserSettings().getExchangeStop(obvevexExchangeString);
                             if (exchangeStops == null) {
                                 String reason = "Stop {instruct} orders not available on {exchange}";
                                 reason = reason.replaceFirst("\\{instruct\\}", "");

@@ -751,7 +751,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         return ClientAccountRegistry.getInstance().getAccounts();
     }
 
-    public static UserSettings getUserSettings2() {
+    public static UserSettings getUserSettings() {
         return UserSettings.getInstance();
     }
 

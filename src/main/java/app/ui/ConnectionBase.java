@@ -122,7 +122,7 @@ public abstract class ConnectionBase {
 	/**
 	 * @return just the name portion (no suffixes)
 	 */
-	public final String getName2() {
+	public final String getBaseName() {
 		return name;
 	}
 

@@ -82,7 +82,7 @@ public final class ConnectionManager {
 	 */
 	void reconnect(ConnectionBase connection) {
 		if (debugEnabled) {
-			logger.debug("reconnect: " + LogSanitizer.sanitizeString(connection.getName2()));
+			logger.debug("reconnect: " + LogSanitizer.sanitizeString(connection.getBaseName()));
 		}
 		// Set before the task is queued so the monitor does not schedule a second reconnect while
 		// this one waits or runs.

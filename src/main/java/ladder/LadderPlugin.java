@@ -95,7 +95,7 @@ public class LadderPlugin extends MultiInstanceWindow {
    }
 
    @Override
-   public final Settings getSettings2() {
+   public final Settings createDefaultSettings() {
       return null;
    }
 

@@ -102,7 +102,7 @@ public class ExecutionBookWindowFactory extends MultiInstanceWindow
     }
 
     @Override
-    public final Settings getSettings2()
+    public final Settings createDefaultSettings()
     {
         return createModuleSettings();
     }

@@ -88,7 +88,7 @@ public abstract class MultiInstanceWindow extends AbstractNamedItem implements W
         List children = new ArrayList();
         for (final Object instance : instances) {
             ManagedWindow window = (ManagedWindow) instance;
-            children.add(window.captureSettings2());
+            children.add(window.captureWindowSettings());
         }
         MultiInstanceMemeModuleSettings settings = new MultiInstanceMemeModuleSettings(getName());
         settings.setWindowsInstanceSettings(children);
@@ -98,7 +98,7 @@ public abstract class MultiInstanceWindow extends AbstractNamedItem implements W
     public MultiInstanceWindowSettings getWindowSettings() {
         // Needs the menu entry created by addToMenu for a multi-instance window.
         String title = instanceMenuEntry.uniqueTitle(getWindowKey());
-        MultiInstanceWindowSettings settings = new MultiInstanceWindowSettings(title, getSettings2());
+        MultiInstanceWindowSettings settings = new MultiInstanceWindowSettings(title, createDefaultSettings());
         return settings;
     }
 

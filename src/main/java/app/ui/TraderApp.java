@@ -1974,7 +1974,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
     @Override
     public final void bindEvents(String key, EventList events) {
         final ExecutionBookWindowFactory books = (ExecutionBookWindowFactory) modules.getModule("Execution Book");
-        books.openWindow(new com.obvevex.ostp.frontend.multiInstance.MultiInstanceWindowSettings(key, books.getSettings2()),
+        books.openWindow(new com.obvevex.ostp.frontend.multiInstance.MultiInstanceWindowSettings(key, books.createDefaultSettings()),
                 events == null ? new MultiInstanceWindowFactory() : new RowListModel(this, events));
     }
 

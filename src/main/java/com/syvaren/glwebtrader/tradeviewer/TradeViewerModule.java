@@ -164,7 +164,7 @@ public class TradeViewerModule
     }
 
     @Override
-    public final Settings getSettings2()
+    public final Settings createDefaultSettings()
     {
         return new TradeViewerSettings();
     }

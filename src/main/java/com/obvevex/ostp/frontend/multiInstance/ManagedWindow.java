@@ -143,7 +143,7 @@ public final class ManagedWindow extends GatorWindow implements ActionListener
         }
     }
 
-    public final MultiInstanceWindowSettings captureSettings2()
+    public final MultiInstanceWindowSettings captureWindowSettings()
     {
         final WindowSettings windowSettings = new WindowSettings();
         windowSettings.setBounds(getBounds());

@@ -104,7 +104,7 @@ public class MultiInstancePanel extends OuterPanel implements NewTabHandler, Win
    public void onNewTab(JTabbedPane sourceTabbedPane) {
       // Titles come out as "Tab 1", "Tab 2" and so on, taking the lowest number not already used.
       addPage(sourceTabbedPane, new PageSettings(tabTitles.generateUniqueTitle("Tab"),
-            host.getSettings2()));
+            host.createDefaultSettings()));
    }
 
    public final void addNewTab() {

@@ -20,5 +20,5 @@ public interface WindowHost extends WorkspaceProvider
     
     boolean isMultiInstance();
     
-    Settings getSettings2();
+    Settings createDefaultSettings();
 }

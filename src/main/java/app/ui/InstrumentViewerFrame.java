@@ -111,7 +111,7 @@ public class InstrumentViewerFrame extends GatorWindow implements WorkspaceProvi
    public final TypedEntity toEntry() {
       ArrayList entries;
       (entries = new ArrayList()).add(TraderApp.getInstance().getWorkspaceManager().captureWorkSpace(this, "Instrument Viewer"));
-      WorkspaceObject object = new WorkspaceObject(this.instrumentViewerModel.getSettings3(), (WorkSpace[])entries.toArray(new WorkSpace[entries.size()]));
+      WorkspaceObject object = new WorkspaceObject(this.instrumentViewerModel.captureViewerSettings(), (WorkSpace[])entries.toArray(new WorkSpace[entries.size()]));
       String entryId = this.id;
       WorkspaceDataGeneric data = new WorkspaceDataGeneric(entryId, "Instrument Viewer", object);
       this.instrumentViewerModel.refresh();

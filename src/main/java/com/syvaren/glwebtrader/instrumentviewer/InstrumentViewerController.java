@@ -118,11 +118,11 @@ public class InstrumentViewerController extends AbstractNamedItem implements Ins
    @Override
    public final Settings getSettings()
    {
-      return getSettings3();
+      return captureViewerSettings();
    }
    
    @Override
-   public final Settings getSettings3()
+   public final Settings captureViewerSettings()
    {
       // Filled from every open viewer in list order, so the stored individual settings match the
       // viewers one for one.
@@ -427,7 +427,7 @@ public class InstrumentViewerController extends AbstractNamedItem implements Ins
 		   new MarketWatchPanel2(orderSubmitter2, workspaceProvider2, viewerStorage2, indicatorSource2, settingsProvider2,
 				   individualMode, controller, dialogProvider2,
 				   instrumentListener, boundsListener2);
-	   // Registered so that getSettings3 and applyToAllViewers include it.
+	   // Registered so that captureViewerSettings and applyToAllViewers include it.
 	   controller.viewers.add(iv);
 	   return iv;
    }

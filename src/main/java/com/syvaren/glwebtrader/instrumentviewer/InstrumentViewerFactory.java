@@ -34,6 +34,6 @@ public interface InstrumentViewerFactory {
     void setSelection(ClearingService selector, ClearingService selector2);
     void applySettings(InstrumentViewerSettings instrumentViewerSettings);
 
-    Settings getSettings3();
+    Settings captureViewerSettings();
     void refresh();
 }

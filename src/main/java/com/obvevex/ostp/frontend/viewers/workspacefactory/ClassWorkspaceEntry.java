@@ -49,7 +49,7 @@ final public class ClassWorkspaceEntry implements WorkspaceProvider {
         this.windowSettings = windowSettings;
     }
 
-    Settings getSettings4() {
+    Settings getLoadedSettings() {
         return settings;
     }
 

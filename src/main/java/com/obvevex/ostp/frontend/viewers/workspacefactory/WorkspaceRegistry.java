@@ -46,7 +46,7 @@ final public class WorkspaceRegistry {
         final GatorWindow window;
 
         if ((window = group.getWindow()) == null) {
-            result = group.getSettings4();
+            result = group.getLoadedSettings();
         } else if (window instanceof SettingsHolder) {
             result = ((SettingsHolder)window).getSettings();
         } else {

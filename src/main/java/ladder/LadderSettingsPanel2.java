@@ -168,7 +168,7 @@ public class LadderSettingsPanel2 extends TabPanelBase
             ColumnSettingsSource columnsSource = new DefaultColumnSettingsSource();
             // Any failure from here down to setScene is swallowed, so the centre panel just stays
             // empty.
-            FxmlResult result = FxmlResult.load2("fxml/ColumnSettings.fxml");
+            FxmlResult result = FxmlResult.loadFxml("fxml/ColumnSettings.fxml");
             ColumnSettingsController controller = (ColumnSettingsController) result.getController();
             controller.load(config.getChild("Columns"), columnsSource);
             

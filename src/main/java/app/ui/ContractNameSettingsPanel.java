@@ -32,10 +32,10 @@ public final class ContractNameSettingsPanel extends JPanel {
 		// If the FXML fails to load, the error is only logged. The panel is still built, and its
 		// tab shows an empty JFXPanel.
 		try {
-			FxmlResult result = FxmlResult.load2("fxml/ContractNameSettings.fxml");
+			FxmlResult result = FxmlResult.loadFxml("fxml/ContractNameSettings.fxml");
 
 			settingsController = (ContractNameSettingsController) result.getController();
-			settingsController.initialize2();
+			settingsController.bindPreferences();
 
 			// the scene must be set on the JavaFX thread
 			FxUtils.runOnFxThread(() -> fxPanel.setScene(result.getScene()));

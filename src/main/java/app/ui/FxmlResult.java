@@ -34,7 +34,7 @@ public final class FxmlResult {
    * @param file the FXML file to load
    * @return the controller and a scene holding the loaded root node
    */
-  public static FxmlResult load2(final String file) {
+  public static FxmlResult loadFxml(final String file) {
     try {
       FXMLLoader loader = createLoader(file);
       // load runs before getController, because the controller the FXML declares exists only after

@@ -28,7 +28,7 @@ public final class VFixBrowserPanel extends MessagePanel {
     JFXPanel fxPanel = new JFXPanel();
     this.add(fxPanel, BorderLayout.CENTER);
 
-    FxmlResult fxml = FxmlResult.load2("fxml/vfix-browser.fxml");
+    FxmlResult fxml = FxmlResult.loadFxml("fxml/vfix-browser.fxml");
     browser = (VFixBrowserController) fxml.getController();
     fxPanel.setScene(fxml.getScene());
   }

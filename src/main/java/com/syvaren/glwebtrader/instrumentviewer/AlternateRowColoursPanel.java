@@ -35,11 +35,11 @@ public class AlternateRowColoursPanel extends JPanel {
 		try {
 			// If loading fails, the error is logged and controller stays null, so updateColours
 			// below throws NullPointerException.
-			FxmlResult result = FxmlResult.load2("fxml/AlternateRowColoursSettings.fxml");
+			FxmlResult result = FxmlResult.loadFxml("fxml/AlternateRowColoursSettings.fxml");
 			this.controller = (InstrumentViewerAlternateRowColoursSettingsController)result.getController();
 			// Initialised on the calling thread; only the scene assignment is sent to the FX
 			// thread.
-			controller.initialize2();
+			controller.bindPreferences();
 			FxUtils.runOnFxThread(() -> {
 				fxPanel.setScene(result.getScene());
 			});

@@ -50,7 +50,7 @@ public class IndicatorsSettingsController {
 	}
 
 	@FXML
-	public void initialize2(ConfigNode config) {
+	public void bindPreferences(ConfigNode config) {
 		// Bindings are made on the FX thread, so callers may invoke this from any thread.
 		FxUtils.runOnFxThread(() -> {
 			AppUtils.bindStoredProperty(standardOrder.textProperty(), String.class, config, "standardOrder");

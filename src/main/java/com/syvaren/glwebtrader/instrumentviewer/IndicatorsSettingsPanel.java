@@ -336,10 +336,10 @@ public class IndicatorsSettingsPanel extends JPanel {
      */
     private void loadIndicatorsFxml() {
         try {
-            FxmlResult fxmlResult = FxmlResult.load2("fxml/IndicatorsSettings.fxml");
+            FxmlResult fxmlResult = FxmlResult.loadFxml("fxml/IndicatorsSettings.fxml");
             IndicatorsSettingsController settingsController =
                     (IndicatorsSettingsController) fxmlResult.getController();
-            settingsController.initialize2(indicatorsPath);
+            settingsController.bindPreferences(indicatorsPath);
 
             // The JavaFX scene must be attached on the FX application thread, not the Swing
             // thread.

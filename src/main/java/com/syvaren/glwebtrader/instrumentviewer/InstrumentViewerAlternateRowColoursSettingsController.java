@@ -60,7 +60,7 @@ public class InstrumentViewerAlternateRowColoursSettingsController
 	}
 
 	@FXML
-	public void initialize2()
+	public void bindPreferences()
 	{
 		// Settings live under trader, then MarketWatch, then Alternate Row. Each picker keeps its
 		// own child node, so renaming a path drops saved colours.

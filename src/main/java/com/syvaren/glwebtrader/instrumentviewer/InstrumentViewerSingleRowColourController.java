@@ -51,7 +51,7 @@ public class InstrumentViewerSingleRowColourController
 	}
 
 	@FXML
-	public void initialize2()
+	public void bindPreferences()
 	{
 		// Saved under trader, then MarketWatch, then Single Row; a different path loses stored
 		// colours.

@@ -33,9 +33,9 @@ public class SingleRowColourPanel extends JPanel
 		// then throws NullPointerException.
 		try
 		{
-			FxmlResult rs = FxmlResult.load2("fxml/SingleRowColourSettings.fxml");
+			FxmlResult rs = FxmlResult.loadFxml("fxml/SingleRowColourSettings.fxml");
 			controller = (InstrumentViewerSingleRowColourController) rs.getController();
-			controller.initialize2();
+			controller.bindPreferences();
 			// The scene is set on the FX thread because JFXPanel scenes must be touched there.
 			FxUtils.runOnFxThread(() -> fxPanel.setScene(rs.getScene()));
 

@@ -90,8 +90,8 @@ public class ContractNameSettingsController {
     }
 
     @FXML
-    public void initialize2() {
-        // The node is looked up each time initialize2 runs, so the bindings always follow the
+    public void bindPreferences() {
+        // The node is looked up each time bindPreferences runs, so the bindings always follow the
         // current trader preferences.
         preferenceNode = ClientRegistry.getSessionInfo().getNode("trader").getChild("Contract Name Preferences");
 

@@ -23,7 +23,7 @@ public final class TradingDefaultsPanel extends JPanel {
         super(new BorderLayout(0, 0));
 
         try {
-            FxmlResult fxml = FxmlResult.load2("fxml/TradingDefaultsSettings.fxml");
+            FxmlResult fxml = FxmlResult.loadFxml("fxml/TradingDefaultsSettings.fxml");
             this.controller = (TradingDefaultsController) fxml.getController();
             // setUp runs on the calling thread; only the scene is attached on the FX thread.
             this.controller.setUp();

@@ -77,7 +77,7 @@ public final class ContractRepository2 implements ContractLookup2 {
         // with CacheException if that load fails.
         ContractInfoLoader contractInfoLoader = new ContractInfoLoader(staticDataServer, true, userSettings.CONTRACT_BATCH_SIZE);
         this.glContractCache = new GLContractCache(contractInfoLoader);
-        this.glContractCache.init2();
+        this.glContractCache.initCache();
         this.broadcastListener = new BroadcastContractHandler(this);
     }
 

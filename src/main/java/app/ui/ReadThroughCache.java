@@ -17,7 +17,7 @@ import com.obvevex.ostp.configuration.ConfigManager;
 import com.obvevex.ostp.configuration.Configuration2;
 
 /**
- * Cache that serves values from a map loaded at init2 and falls back to the repository when the
+ * Cache that serves values from a map loaded at initCache and falls back to the repository when the
  * cache is not ready, out of sync, or missing a key.
  */
 public class ReadThroughCache
@@ -27,7 +27,7 @@ public class ReadThroughCache
     protected ConcurrentMap entries;
 
     /**
-     * Set only after init2 has finished loading entries; get reads the repository directly until
+     * Set only after initCache has finished loading entries; get reads the repository directly until
      * then.
      */
     private volatile boolean initialized = false;
@@ -41,7 +41,7 @@ public class ReadThroughCache
     private Activatable syncChecker;
 
     /**
-     * Set partway through init2, so setters called after the configuration step throw
+     * Set partway through initCache, so setters called after the configuration step throw
      * IllegalStateException.
      */
     private boolean started = false;
@@ -183,7 +183,7 @@ public class ReadThroughCache
      * Reads configuration, loads the entries and registers the MBean; setters and setDataSource
      * throw once this has begun.
      */
-    public final void init2()
+    public final void initCache()
         throws CacheException
     {
         try {
@@ -250,7 +250,7 @@ public class ReadThroughCache
     }
 
     /**
-     * The repository's fetchAll result is cast to ConcurrentMap, so it must return one or init2
+     * The repository's fetchAll result is cast to ConcurrentMap, so it must return one or initCache
      * fails with CacheException.
      */
     protected ConcurrentMap loadInitialCache()

@@ -55,7 +55,7 @@ public class BroadcasterManager {
      */
     public final void start() {
         try {
-            broadcasterService.start2();
+            broadcasterService.startAsync();
         }
         catch (Exception e) {
             LOG.error("Failed to start broadcaster, " + e.getMessage(), e);

@@ -177,7 +177,7 @@ public final class ClientSession
     /**
      * Start the session on a new thread
      */
-    public final void start2()
+    public final void startAsync()
     {
         // A new thread is started on every call.
         new Thread(new ReconnectTask(this)).start();

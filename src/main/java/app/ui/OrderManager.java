@@ -67,7 +67,7 @@ public final class OrderManager {
             // The response worker is started before the connection, so responses that arrive
             // during connect have a consumer.
             $this.service.handler.start();
-            $this.service.connection.start2();
+            $this.service.connection.startAsync();
             // Blocks until the connection is up. Only after that is connected set to true.
             $this.service.connection.waitForConnection();
             logger.info("gateway connected");

@@ -43,7 +43,7 @@ public class PriceRequester implements RemoteSubscriptionService {
             Configuration2 config = PriceHelper.getInstance().getConfiguration().getSection(customConfigFileName);
             priceConfig = new PriceServiceClient(srStub, processor, config);
             logger.info("PriceRequesterVoodoo - VALDILATOR");
-            priceConfig.start10();
+            priceConfig.startSession();
             subscriptionClient = priceConfig.getClient();
             // validating decides whether logDebug writes anything. It is read once here and is
             // never changed afterwards.

@@ -31,9 +31,9 @@ public final class PriceServiceClient {
 	    this.client = new PriceSubscriptionClient(this.connection, serializerFactory);
 	  }
 
-	  public void start10() {
+	  public void startSession() {
 		  try {
-			connection.start2();
+			connection.startAsync();
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
 		}

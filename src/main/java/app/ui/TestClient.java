@@ -107,7 +107,7 @@ public final class TestClient implements Lifecycle, Comparable
 
 	public final void connect()
 	{
-		connection.start2();
+		connection.startAsync();
 	}
 
 	@Override

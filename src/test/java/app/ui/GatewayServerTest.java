@@ -161,7 +161,7 @@ class GatewayServerTest {
         system.configureClient();
         final ClientSession client = ClientSessionFactory.createSession(ConfigManager.getConfiguration(), new Data(),
                 new SessionConfig("trader01", "secret", SERVICE, SERVICE, "test"));
-        client.start2();
+        client.startAsync();
         client.waitForConnection();
         try (Socket console = new Socket("127.0.0.1", system.getTelnetPort())) {
             assertEquals(ConnectionState2.LOGICAL_CONNECTED, client.getState());
@@ -204,7 +204,7 @@ class GatewayServerTest {
         system.configureClient();
         final ClientSession client = new ClientSession(ConfigManager.getConfiguration(),
                 new SessionConfig(user, "secret", SERVICE, SERVICE, "test"), transport, data);
-        client.start2();
+        client.startAsync();
         client.waitForConnection();
         return client;
     }

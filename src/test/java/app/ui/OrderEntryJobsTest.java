@@ -927,7 +927,7 @@ class OrderEntryJobsTest {
             this.connection = ClientSessionFactory.createSession(ConfigManager.getConfiguration(), this,
                     new SessionConfig("trader02", "SessionIndex-rfq-watcher", "PriceService", "ValdiTraderLite",
                             ConfigManager.getConfiguration()));
-            this.connection.start2();
+            this.connection.startAsync();
             this.connection.waitForConnection();
             new PriceSubscriptionClient(this.connection, new SerializerProvider()).subscribeRfq(
                     new SubscriptionInfo(contract, ObvevexExchange.EUREX));

@@ -63,7 +63,7 @@ public final class SessionTransport implements Transport {
 
     connection = ClientSessionFactory.createSession(config, statusHandler, info);
     // The status handler may count down the latch during or after start.
-    connection.start2();
+    connection.startAsync();
 
     // wait for logical connection (or timeout)
     latch.await(loginTimeoutMillis, TimeUnit.MILLISECONDS);

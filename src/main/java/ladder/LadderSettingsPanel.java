@@ -105,7 +105,7 @@ public final class LadderSettingsPanel extends TabbedSettingsPanel {
       selectTab(LadderSettings2.getInstance().getTabs(), this.context.getTitle());
       JTabbedPane tabbedPane = getTabbedPane();
       selectTab(getTabs(), tabbedPane.getTitleAt(tabbedPane.getSelectedIndex()));
-      this.windowConfig.show2();
+      this.windowConfig.showPreferencesWindow();
       this.windowConfig.selectPage(PreferenceKey.LADDER_PREFS.getLabel());
    }
 

@@ -503,16 +503,16 @@ public class OrderBookPanel3 extends JPanel implements ClientSession2, NewTabHan
       // opens on that tab. The target pane must have been created by addTab.
       if (tab.getTabSettings().getOrderBookTabType().isArchive()) {
         archivePrefsPane.setSelectedComponent(tab.getOrderBookPanel().getSettingsLoader());
-        preferences.show2();
+        preferences.showPreferencesWindow();
         preferences.selectPage("Archive Preferences");
       } else if (tab.getTabSettings().getOrderBookTabType().isAuditTrail()) {
         auditTrailPrefsPane.setSelectedComponent(tab.getOrderBookPanel().getSettingsLoader());
-        preferences.show2();
+        preferences.showPreferencesWindow();
         preferences.selectPage("Audit Trail Preferences");
       } else {
         orderBookPrefsPane.setSelectedComponent(orderBookPane);
         orderBookPane.setSelectedComponent(tab.getOrderBookPanel().getSettingsLoader());
-        preferences.show2();
+        preferences.showPreferencesWindow();
         preferences.selectPage("Order Book Preferences");
       }
     } else {
@@ -526,7 +526,7 @@ public class OrderBookPanel3 extends JPanel implements ClientSession2, NewTabHan
 
     if (component instanceof OrderBookTab) {
       pilotingPrefsPane.setSelectedComponent(pilotingTab);
-      preferences.show2();
+      preferences.showPreferencesWindow();
       preferences.selectPage("Order Book Piloting");
     } else {
       JOptionPane.showMessageDialog(this, "Please add a tab to view the piloting settings", "No tab selected",

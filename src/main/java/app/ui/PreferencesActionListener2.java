@@ -21,6 +21,6 @@ final class PreferencesActionListener2 implements ActionListener
         String command = event.getActionCommand();
         // Only the preferences command opens the dialog; a null command would throw.
         if (command.equals("COM_PREFERENCES"))
-            owner.show2();
+            owner.showPreferencesWindow();
     }
 }

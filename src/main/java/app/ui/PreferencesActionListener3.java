@@ -13,7 +13,7 @@ final class PreferencesActionListener3 implements ActionListener {
 
    public final void actionPerformed(ActionEvent evt) {
 	  // The dialog is shown first, then turned to the positions page.
-	  this.owner.dataSource.show2();
+	  this.owner.dataSource.showPreferencesWindow();
       this.owner.dataSource.selectPage("Positions Preferences");
       
    }

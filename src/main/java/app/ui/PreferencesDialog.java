@@ -34,7 +34,7 @@ public class PreferencesDialog extends AbstractNamedItem implements PreferencesV
     private DefaultMutableTreeNode rootNode;
 
     @Override
-    public final void show2()
+    public final void showPreferencesWindow()
     {
         // The frame is built once and reused; attach must have run first so contentPanel exists.
         if (frame == null)

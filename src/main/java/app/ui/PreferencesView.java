@@ -7,7 +7,7 @@ public interface PreferencesView
 
     void selectPage(String page);
 
-    void show2();
+    void showPreferencesWindow();
 
     void addPage(String groupName, String pageName, JPanel page);
 

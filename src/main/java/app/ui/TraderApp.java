@@ -771,7 +771,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
                 if (tab >= 0) {
                     settingsViewer.selectTab(page, tab);
                 }
-                settingsViewer.show2();
+                settingsViewer.showPreferencesWindow();
             });
         }
     }
@@ -780,7 +780,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         if (settingsViewer != null) {
             EdtUtil.runOnEdt(() -> {
                 settingsViewer.selectTab(page, tabName);
-                settingsViewer.show2();
+                settingsViewer.showPreferencesWindow();
             });
         }
     }

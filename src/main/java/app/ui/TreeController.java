@@ -206,7 +206,7 @@ final class TreeController extends MouseAdapter implements ActionListener, ItemL
             frame.commitSelection();
 
         }else if ("Preferences".equals(action)) {
-            frame.serviceFactory.show2();
+            frame.serviceFactory.showPreferencesWindow();
             frame.serviceFactory.selectPage(TreeContext.getPreferencesTitle());
         }else if ((SelectorAction.RELOAD.getDisplayName() + suffix).equals(action)) {
             frame.rebuildTree(tree, model);

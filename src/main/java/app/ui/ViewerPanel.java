@@ -229,7 +229,7 @@ public abstract class ViewerPanel extends JPanel implements ActionListener {
 
     public final void showTab() {
         tabbedPane.setSelectedComponent(tableHolder);
-        OrderBookManager.getSettingsViewer().show2();
+        OrderBookManager.getSettingsViewer().showPreferencesWindow();
         OrderBookManager.getSettingsViewer().selectPage("Action Viewer Preferences");
     }
 }

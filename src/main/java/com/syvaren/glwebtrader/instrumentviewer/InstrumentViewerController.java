@@ -219,7 +219,7 @@ public class InstrumentViewerController extends AbstractNamedItem implements Ins
    public final void selectTab(Component tab)
    {
       this.tabbedPane.setSelectedComponent(tab);
-      this.tabHost.show2();
+      this.tabHost.showPreferencesWindow();
       this.tabHost.selectPage("Market Watch Preferences");
    }
    public final void applyToAllViewers(MarketWatchPanel2 viewer)

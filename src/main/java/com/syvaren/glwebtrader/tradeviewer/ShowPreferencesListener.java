@@ -27,7 +27,7 @@ final class ShowPreferencesListener
         // throws.
         int i = tabbedpane.indexOfTab(panel.instance.getTitle());
         tabbedpane.setSelectedComponent(tabbedpane.getComponentAt(i));
-        panel.parentWindow.show2();
+        panel.parentWindow.showPreferencesWindow();
         panel.parentWindow.selectPage("Trade Ticker Preferences");
     }
 }

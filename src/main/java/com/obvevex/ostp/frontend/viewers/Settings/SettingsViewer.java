@@ -687,7 +687,7 @@ public class SettingsViewer extends StrategyFrame
 	}
 
 	@Override
-	public final void show2() {
+	public final void showPreferencesWindow() {
 		TraderApp.getInstance().showSettingsWindow();
 	}
 

@@ -14,7 +14,7 @@ final class HaltTask extends TimerTask {
     @Override
     public final void run() {
         // Runs on the Timer thread if System.exit has not finished within the delay.
-        ProcessExit.halt2(status);
+        ProcessExit.halt(status);
     }
 
 }

@@ -39,15 +39,15 @@ public final class ProcessExit {
             new Timer().schedule(new HaltTask(status), delay);
             System.exit(status);
         } catch (Throwable e) {
-        	halt2(exitCode);
+        	halt(exitCode);
         } finally {
             // System.exit normally does not return. This runs only if it fails or throws, and it
             // forces the halt.
-            halt2(exitCode);
+            halt(exitCode);
         }
     }
 
-    static/*package*/void halt2(int status) {
+    static/*package*/void halt(int status) {
         logger.info("Halts the currently running Java Virtual Machine with the status: "
             + status, new Exception());
         // Writes a thread dump before the halt, showing what kept the normal exit from finishing.

@@ -318,7 +318,7 @@ public class ComboCreatorPanel extends JPanel
                     }
                     else
                     {
-                        String folder = formPanel.getFolderName2();
+                        String folder = formPanel.getSelectedFolderName();
                         // The server-side createStrategy call and the blotter refresh happen only
                         // when a folder is chosen; without a folder box the name is null and both
                         // are skipped.

@@ -281,7 +281,7 @@ public class StrategyFormPanel extends JPanel
      * Returns null when there is no folder box; with editing on, this can be typed text that is
      * not in the list.
      */
-    public final String getFolderName2()
+    public final String getSelectedFolderName()
     {
         if (folderBox == null)
         {

@@ -39,11 +39,11 @@ public final class InstrumentRowPair implements InstrumentRowPairSource {
         this.secondView.setFrozen(priceChange);
     }
 
-    public final DefaultInstrumentViewerRow getFirstView2() {
+    public final DefaultInstrumentViewerRow getPrimaryView() {
         return this.firstView;
     }
 
-    public final DefaultInstrumentViewerRow getSecondView2() {
+    public final DefaultInstrumentViewerRow getSecondaryView() {
         return this.secondView;
     }
 

@@ -152,8 +152,8 @@ public final class InstrumentSeriesPair implements InstrumentRowPairSource {
         DefaultInstrumentViewerRow[] secondViews = new DefaultInstrumentViewerRow[21];
 
         for(int i = 0; i < 21; ++i) {
-            firstViews[i] = views[i].getFirstView2();
-            secondViews[i] = views[i].getSecondView2();
+            firstViews[i] = views[i].getPrimaryView();
+            secondViews[i] = views[i].getSecondaryView();
         }
 
         this.primary.setRows(firstViews, flag);

@@ -307,7 +307,7 @@ class InstrumentDropTarget2 implements DropTargetListener {
                         // Settings are applied only to contracts that ended up in this viewer.
                         // Rows filtered out as duplicates have no contract row here and are
                         // skipped.
-                        com.syvaren.glwebtrader.instrumentviewer.ContractRow contractRow = this.viewer.getModel2().findInstrumentRow(contract);
+                        com.syvaren.glwebtrader.instrumentviewer.ContractRow contractRow = this.viewer.getViewerPanel().findInstrumentRow(contract);
                         if (contractRow != null) {
                             contractRow.applyRowSettings(settings.get(contract));
                             this.viewer.putContractSettings(contract, settings.get(contract));

@@ -57,7 +57,7 @@ final class DepthVisibilityMatcher implements Matcher
 				&& ((this.owner.filterPanel == null) || (
 						this.owner.filterPanel.getStrike()
 						? this.owner.filterPanel.matchesFilters(
-								this.owner.model.getModel2().getSelectedRows(), contract)
+								this.owner.model.getViewerPanel().getSelectedRows(), contract)
 						: this.owner.filterPanel.matchesSelection(contract)));
 
 		if ((depthStatus) && (row.isLocked()) && (filterStatus))

@@ -86,7 +86,7 @@ public abstract class InstrumentViewerPanel2 extends JPanel
 
 	public abstract void resetView();
 
-	public final InstrumentViewerPanel getModel2() {
+	public final InstrumentViewerPanel getViewerPanel() {
 		return this.tableModel;
 	}
 

@@ -582,7 +582,7 @@ public final class InstrumentViewerPopupMenu extends JPopupMenu implements Actio
         // In a custom tab at least one listed row needs an active contract
         if (window instanceof CustomInstrumentViewerTab)
         {
-            final List<InstrumentViewerRow> rows = window.getModel2().copyRows();
+            final List<InstrumentViewerRow> rows = window.getViewerPanel().copyRows();
             if (Values.isNotEmpty(rows))
             {
                 return rows.stream().anyMatch(row -> isActive(row.getOrder()));

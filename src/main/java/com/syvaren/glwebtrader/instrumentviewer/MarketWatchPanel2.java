@@ -519,7 +519,7 @@ final DraggableTabbedPane tabbedPane;
                        // Filtered and expanded strategy rows are restored later on the event
                        // thread, after the strategy panel has finished its own setup.
                        SwingUtilities.invokeLater(new ContractLoadTask(strategy, filteredRows, expandedRows));
-               strategy.getModel2().setRowSettings(os.getRowSettings());
+               strategy.getViewerPanel().setRowSettings(os.getRowSettings());
            }
          }
            }
@@ -722,7 +722,7 @@ final DraggableTabbedPane tabbedPane;
      String title = tabTitle;
       // The model can be null. The CUSTOM to OPTION_STRATEGY branches below still call
       // table.getTable(), so those presets need a model.
-      final InstrumentViewerPanel table = viewer.getModel2();
+      final InstrumentViewerPanel table = viewer.getViewerPanel();
      if (table != null) {
            table.setRowSettings(configuration);
       }
@@ -1105,8 +1105,8 @@ final DraggableTabbedPane tabbedPane;
                final Component c = tabbedPane.getComponentAt(i);
            final InstrumentViewerPanel2 panel = (InstrumentViewerPanel2) c;
            final JTable table = panel.getTable();
-           if (table != null && panel.getModel2() != null) {
-              panel.getModel2().setColumnListening(keepHeight);
+           if (table != null && panel.getViewerPanel() != null) {
+              panel.getViewerPanel().setColumnListening(keepHeight);
             }
         }
       }

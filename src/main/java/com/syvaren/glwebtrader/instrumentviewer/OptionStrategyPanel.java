@@ -273,7 +273,7 @@ public class OptionStrategyPanel extends MarketWatchPanel implements Observer
 				&& ((this.filterPanel == null) || (
 						this.filterPanel.getStrike()
 						? this.filterPanel.matchesFilters(
-								this.model.getModel2().getSelectedRows(), contract)
+								this.model.getViewerPanel().getSelectedRows(), contract)
 						: this.filterPanel.matchesSelection(contract)));
 
 		if ((filterStatus) && (currentStatus))

@@ -72,7 +72,7 @@ public final class TabUnsubscribeScheduler
 		}
 		else
 		{
-			final InstrumentViewerPanel model = viewer.getModel2();
+			final InstrumentViewerPanel model = viewer.getViewerPanel();
 			shouldTrigger = model.isExpanded();
 		}
 

@@ -141,7 +141,7 @@ public final class AuditTrailBuilder extends AbstractReportTask
                 addHeader(orderNode.getOriginator());
                 addHeader(orderNode.getAccount());
                 addHeader(fillView.getBroker());
-                addHeader(fillView.getExecutionTime2());
+                addHeader(fillView.getExecutionTime());
                 addHeader(orderNode.getSpecial());
                 addHeader(legRow.getLotsText());
                 addHeader("-");

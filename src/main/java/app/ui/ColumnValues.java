@@ -118,7 +118,7 @@ public final class ColumnValues {
                 value = fillInfo.getExecutionDate();
                 break;
             case TIME:
-                value = fill.getExecutionTime2();
+                value = fill.getExecutionTime();
                 break;
             case EXECID:
                 value = fillInfo.getExecId();

@@ -120,7 +120,7 @@ public final class ExecutionBookFilterEditor extends AbstractMatcherEditor
         {
             for (final FillView fill : (EventList<FillView>) data)
             {
-                selectedIds.add(fill.getFillId2());
+                selectedIds.add(fill.getFillId());
             }
         }
         finally

@@ -126,7 +126,7 @@ final class ExecutionBookFilterMatcher implements Matcher
         }
 
         // Fills whose ids are in the set are hidden.
-        if (Values.isNotEmpty(selectedIds) && this.selectedIds.contains(fill.getFillId2()))
+        if (Values.isNotEmpty(selectedIds) && this.selectedIds.contains(fill.getFillId()))
         {
             return false;
         }

@@ -41,7 +41,7 @@ public final class FillBook {
         } else {
             // The merged entry keeps its original fill id but gains the new id as a label, so
             // findByLabel finds it by either id.
-            existing.setLots2(existing.getLots() + entry.getLots());
+            existing.setLots(existing.getLots() + entry.getLots());
             existing.addLabel(entry.getFillId());
         }
 

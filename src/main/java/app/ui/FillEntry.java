@@ -36,11 +36,11 @@ public final class FillEntry implements Comparable {
             FillEntry entry = (FillEntry) other;
             switch (this.sortMode) {
                 case 1:
-                    if (entry.view.getLots2() < this.view.getLots2()) {
+                    if (entry.view.getLots() < this.view.getLots()) {
                         return 1;
                     }
 
-                    if (entry.view.getLots2() > this.view.getLots2()) {
+                    if (entry.view.getLots() > this.view.getLots()) {
                         return -1;
                     }
                     break;
@@ -92,12 +92,12 @@ public final class FillEntry implements Comparable {
     /**
      * Writes through to the copied FillInfo, so the lots reported by getLots change with it.
      */
-    public final void setLots2(int lots) {
+    public final void setLots(int lots) {
         this.view.getFillInfo().setLots(lots);
     }
 
     public final int getLots() {
-        return this.view.getLots2();
+        return this.view.getLots();
     }
 
     public final double getPrice() {
@@ -105,7 +105,7 @@ public final class FillEntry implements Comparable {
     }
 
     public final String getFillId() {
-        return this.view.getFillId2();
+        return this.view.getFillId();
     }
 
     public final FillInfo getFillInfo() {

@@ -70,13 +70,13 @@ public final class FillStore {
     final void update(FillView fill) {
         AppUtils.lockForWrite(this.list);
         try {
-            FillView old = this.getById(fill.getFillId2());
+            FillView old = this.getById(fill.getFillId());
             if (old == null) {
                 // add takes the write lock again while it is already held; this needs the lock to
                 // be reentrant.
                 this.add(fill);
             } else {
-                log.info("updating fill: " + fill.getFillId2());
+                log.info("updating fill: " + fill.getFillId());
                 //unregister the old fill, then replace it on the list
                 this.unindexFill(old);
                 this.indexFill(fill);
@@ -86,7 +86,7 @@ public final class FillStore {
                 if (idx >= 0) {
                     this.list.set(idx, fill);
                 } else {
-                    log.error("fill not found: " + old.getFillId2());
+                    log.error("fill not found: " + old.getFillId());
                 }
             }
         } finally {
@@ -208,7 +208,7 @@ public final class FillStore {
             AppUtils.requireNonNull(fv);
             // A later fill with the same id replaces the id entry, but both views stay in the
             // order list.
-            this.fillsById.put(fv.getFillId2(), fv);
+            this.fillsById.put(fv.getFillId(), fv);
             AppUtils.requireNonNull(fv);
             String id = fv.getOrderId();
             var fills = (List)this.fillsByOrderId.computeIfAbsent(id, i -> {
@@ -232,6 +232,6 @@ public final class FillStore {
                 }
             };
             this.fillsByOrderId.computeIfPresent(id, remapping);
-            this.fillsById.remove(fv.getFillId2());
+            this.fillsById.remove(fv.getFillId());
         }
     }

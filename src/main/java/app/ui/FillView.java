@@ -80,11 +80,11 @@ public final class FillView {
         return this.order;
     }
 
-    public final String getFillId2() {
+    public final String getFillId() {
         return this.getFillInfo().getFillId();
     }
 
-    public final int getLots2() {
+    public final int getLots() {
         return this.getFillInfo().getLots();
     }
 
@@ -104,7 +104,7 @@ public final class FillView {
         return this.getFillInfo().getExecutingBroker();
     }
 
-    public final String getExecutionTime2() {
+    public final String getExecutionTime() {
         return this.getFillInfo().getExecutionTime();
     }
 
@@ -127,7 +127,7 @@ public final class FillView {
         return this.owner;
     }
 
-    public final BuySell getBuySell2() {
+    public final BuySell getBuySell() {
         return this.getFillInfo().getBuySell();
     }
 

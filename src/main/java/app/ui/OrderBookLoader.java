@@ -109,7 +109,7 @@ public final class OrderBookLoader {
                 // to the outstanding store unless already there, and into the main store below
                 // too.
                 if (((FillView)fill).getOrderId().startsWith("VTL_Outstanding_Fill;")) {
-                    if (this.registry.getOutstandingFills().getById(((FillView)fill).getFillId2())==null) {
+                    if (this.registry.getOutstandingFills().getById(((FillView)fill).getFillId())==null) {
                         this.registry.getOutstandingFills().add((FillView)fill);
                     }
                 }

@@ -38,7 +38,7 @@ public final class OrderRow extends AbstractTreeNode {
         // With a single fill, the per-fill detail fields are copied directly. With several fills
         // they stay null or 0, and only ColumnValues shows them.
         if(this.fills.length == 1) {
-            quantity = firstFill.getLots2();
+            quantity = firstFill.getLots();
             averagePrice = firstFill.getPrice2();
             // BigDecimal is used here so that lots times price does not take on double rounding
             // error before it is summed or shown.
@@ -53,7 +53,7 @@ public final class OrderRow extends AbstractTreeNode {
             tradeLiquidityIndicator = firstFill.getFillInfo().getTradeLiquidityIndicator();
             execFirm = firstFill.getFillInfo().getExecFirm();
             otcPostTradeIndicator = firstFill.getFillInfo().getOTCPostTradeIndicator();
-            time = firstFill.getExecutionTime2();
+            time = firstFill.getExecutionTime();
             date = firstFill.getFillInfo().getExecutionDate();
             lastChangeTimestamp = firstFill.getFillInfo().getChangeTimestamp();
             order = firstFill.getOrder();
@@ -68,14 +68,14 @@ public final class OrderRow extends AbstractTreeNode {
             Date maxChangeDate = null;
             OrderNode commonOrder = firstFill.getOrder();
             for(FillView fill : this.fills) {
-                totalQuantity += fill.getLots2();
-                totalNotional = totalNotional.add(BigDecimal.valueOf(fill.getLots2()).multiply(BigDecimal.valueOf(fill.getPrice2())));
+                totalQuantity += fill.getLots();
+                totalNotional = totalNotional.add(BigDecimal.valueOf(fill.getLots()).multiply(BigDecimal.valueOf(fill.getPrice2())));
                 Date changeTimestamp = fill.getFillInfo().getChangeTimestamp();
                 // A strict greater-than comparison means that on equal timestamps the earlier fill
                 // in the list keeps the time and date.
                 if(maxChangeDate == null ||AppUtils.compareNullable(changeTimestamp, maxChangeDate ) == 1) {
                     maxChangeDate = changeTimestamp;
-                    maxTime = fill.getExecutionTime2();
+                    maxTime = fill.getExecutionTime();
                     maxDate = fill.getFillInfo().getExecutionDate();
                 }
                 // The row links to an order only if every fill has an order and they all share the
@@ -133,7 +133,7 @@ public final class OrderRow extends AbstractTreeNode {
             case CTYPEDESC:
                 return instrument.getDescription();
             case BUYSELL:
-                return firstFill.getBuySell2().getShortName();
+                return firstFill.getBuySell().getShortName();
             case FILLED_VOLUME:
                 return quantity;
             // PRICE and PRICE2 show the same formatted average price.
@@ -186,7 +186,7 @@ public final class OrderRow extends AbstractTreeNode {
         String display;
         switch(executionColumn){
             case BUYSELL:
-                display = firstFill.getBuySell2().getCapitalisedName();
+                display = firstFill.getBuySell().getCapitalisedName();
                 break;
             default:
                 Object value = getValue(column);
@@ -208,7 +208,7 @@ public final class OrderRow extends AbstractTreeNode {
     }
 
     public BuySell getSide() {
-        return firstFill.getBuySell2();
+        return firstFill.getBuySell();
     }
 
     public Contract getInstrument() {

@@ -38,7 +38,7 @@ final class PositionFeed implements Consumer {
             for (Object fill : fills) {
                 final FillView view = (FillView) fill;
                 if (view.getOrder() != null) {
-                    view.findOrder().ifPresent(leg -> legs.put(view.getFillId2(), leg));
+                    view.findOrder().ifPresent(leg -> legs.put(view.getFillId(), leg));
                 }
             }
         } finally {
@@ -56,11 +56,11 @@ final class PositionFeed implements Consumer {
             final FillView fill = ((OrderInfoEvent) event).getInfo();
             if (fill.getOrder() != null) {
                 fill.findOrder().ifPresent(leg -> {
-                    legs.put(fill.getFillId2(), leg);
+                    legs.put(fill.getFillId(), leg);
                     positions.processFill(leg.getOrder().getOrderInfo(), leg.getLeg(), fill.getFillInfo());
                 });
             } else {
-                final LegRow leg = legs.remove(fill.getFillId2());
+                final LegRow leg = legs.remove(fill.getFillId());
                 if (leg != null) {
                     positions.removeFill(leg.getOrder().getOrderInfo(), leg.getLeg(), fill.getFillInfo());
                 }

@@ -227,8 +227,8 @@ public abstract class AllocationBase {
                 // left unallocated.
                 for (int fvi = 0; fvi < fvs.length && 0 != remainingLots; fvi++) {
                     FillView fv = fvs[fvi];
-                    if (fill.hasLabel(fv.getFillId2())) {
-                        AllocationDetail ad = new AllocationDetail(accountno, fv.getFillId2(), 0, fill.getPrice());
+                    if (fill.hasLabel(fv.getFillId())) {
+                        AllocationDetail ad = new AllocationDetail(accountno, fv.getFillId(), 0, fill.getPrice());
                         ad.orderId = fv.getOrderId();
                         int left = getRemainingToAllocate(fv);
                         // Capped by what other accounts have already taken from this fill; for
@@ -252,10 +252,10 @@ public abstract class AllocationBase {
     private int getRemainingToAllocate(FillView fv) {
         // Free lots are the fill's lots minus every detail already recorded against the same order
         // and fill.
-        int lots = fv.getLots2();
+        int lots = fv.getLots();
         for (Iterator i = mAllocationDetails.iterator(); i.hasNext();) {
             AllocationDetail d = (AllocationDetail) i.next();
-            if (Values.equalsNullSafe(d.orderId, fv.getOrderId()) && Values.equalsNullSafe(d.fillId, fv.getFillId2())) {
+            if (Values.equalsNullSafe(d.orderId, fv.getOrderId()) && Values.equalsNullSafe(d.fillId, fv.getFillId())) {
                 lots -= d.getLots();
             }
         }

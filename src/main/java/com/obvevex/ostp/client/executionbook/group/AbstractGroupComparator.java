@@ -18,7 +18,7 @@ public abstract class AbstractGroupComparator implements Comparator {
      * side and contract sort together.
      */
     protected static int compareContracts(FillView f1, FillView f2) {
-        int result = AppUtils.compareNullable(f1.getBuySell2(), f2.getBuySell2());
+        int result = AppUtils.compareNullable(f1.getBuySell(), f2.getBuySell());
         if(result == 0) {
             result = AppUtils.compareObjects(f1.getFillInfo().getGlContract(), f2.getFillInfo().getGlContract());
         }

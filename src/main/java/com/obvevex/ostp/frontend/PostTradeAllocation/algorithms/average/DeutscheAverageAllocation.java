@@ -78,15 +78,15 @@ public final class DeutscheAverageAllocation extends AllocationBase {
 						}
 
 						FillView item = fillViews[fillIndex];
-						if (fillInfo.hasLabel(item.getFillId2())) {
+						if (fillInfo.hasLabel(item.getFillId())) {
 
 							AllocationDetail detail = new AllocationDetail();
 							detail.accountId = allocColumn;
-							detail.fillId = item.getFillId2();
+							detail.fillId = item.getFillId();
 							detail.orderId = item.getOrderId();
 							detail.price = fillInfo.getPrice();
 
-							final int remainQty = item.getLots2();
+							final int remainQty = item.getLots();
 
 							// Never takes more than the view's lots, so any excess carries on to
 							// the next matching view.
@@ -193,19 +193,19 @@ public final class DeutscheAverageAllocation extends AllocationBase {
 						FillView[] fillViews = mParentViewer.getLeg(mLegId).getFills();
 						for (int index = 0; index < fillViews.length; index++) {
 							FillView fill = fillViews[index];
-							if (fillInfo.hasLabel(fill.getFillId2())) {
+							if (fillInfo.hasLabel(fill.getFillId())) {
 								// Ensure we don't exceed the
 								// quantity for this Fill
 								int usedFillQty = 0;
 								// This assumes account columns run 0 to size minus 1, and the
 								// lookup adds an empty detail for any missing pair.
 								for (int colIndex = 0; colIndex < mAllocTableColumnMap.size(); colIndex++) {
-									AllocationDetail detail = getAllocationDetail(fill.getOrderId(), fill.getFillId2(), colIndex);
+									AllocationDetail detail = getAllocationDetail(fill.getOrderId(), fill.getFillId(), colIndex);
 									if (detail != null) {
 										usedFillQty += detail.getLots();
 									}
 								}
-								if (usedFillQty > fill.getLots2()) {
+								if (usedFillQty > fill.getLots()) {
 									continue;
 								}
 
@@ -217,9 +217,9 @@ public final class DeutscheAverageAllocation extends AllocationBase {
 								// orderRemAlloc - used allocation
 								int orderRemAlloc = diffAllocAmt;
 								// Limited by the view's lots not yet used by any account.
-								orderRemAlloc = Math.min(orderRemAlloc, Math.abs(fill.getLots2() - usedFillQty));
+								orderRemAlloc = Math.min(orderRemAlloc, Math.abs(fill.getLots() - usedFillQty));
 								if (orderRemAlloc > 0) {
-									final AllocationDetail detail = getAllocationDetail(fill.getOrderId(), fill.getFillId2(), allocColumn);
+									final AllocationDetail detail = getAllocationDetail(fill.getOrderId(), fill.getFillId(), allocColumn);
 									if (detail != null) {
 										// we already have detail for this acct so just +
 										detail.setLots(detail.getLots()+orderRemAlloc);

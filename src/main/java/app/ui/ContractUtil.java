@@ -528,7 +528,7 @@ public final class ContractUtil
 	}
 
 
-	public static boolean isEuronext2(GLContract unitContract)
+	public static boolean isEuronextContract(GLContract unitContract)
 	{
 		boolean isEuronext = false;
 		if(unitContract != null)
@@ -544,7 +544,7 @@ public final class ContractUtil
 	public static boolean isEuronextUnit(Contract unit)
 	{
 		GLContract unitContract =ContractUtil.contractOf(unit);
-		return isEuronext2(unitContract);
+		return isEuronextContract(unitContract);
 	}
 
 	/**

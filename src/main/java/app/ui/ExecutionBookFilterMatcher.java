@@ -112,11 +112,11 @@ final class ExecutionBookFilterMatcher implements Matcher
         {
             return false;
         }
-        if (!this.allowChildAlgos && OrderActions.isChildAlgo(order) && !OrderActions.isLegOfLeg2(fill))
+        if (!this.allowChildAlgos && OrderActions.isChildAlgo(order) && !OrderActions.isLegOfLegFill(fill))
         {
             return false;
         }
-        if (!this.excludeLegs && OrderActions.isLegOfLeg2(fill))
+        if (!this.excludeLegs && OrderActions.isLegOfLegFill(fill))
         {
             return false;
         }

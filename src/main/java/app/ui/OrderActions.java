@@ -589,7 +589,7 @@ public final class OrderActions {
         return false;
     }
 
-    public static boolean isLegOfLeg2(FillView fillView) {
+    public static boolean isLegOfLegFill(FillView fillView) {
         if (fillView != null && fillView.getFillInfo() != null && fillView.getFillInfo().isLegOfLeg()) {
             return true;
         }

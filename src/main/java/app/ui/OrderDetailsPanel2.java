@@ -117,7 +117,7 @@ public final class OrderDetailsPanel2 extends JPanel {
 				}
 
 				// Order purpose is shown only for block orders on Euronext contracts.
-				if (ContractUtil.isEuronext2(orderInfo.getGLContract()) && OrderType.isBlockOrderType(orderInfo)) {
+				if (ContractUtil.isEuronextContract(orderInfo.getGLContract()) && OrderType.isBlockOrderType(orderInfo)) {
 					this.addRow(MessagesDatabase.MSG_1000636.getText(), ExecutionInstructionRegistry.getInstance().lookupName(orderInfo.orderPurpose), false);
 				}
 			}

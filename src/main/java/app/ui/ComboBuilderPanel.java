@@ -200,7 +200,7 @@ public class ComboBuilderPanel extends StrategyLegPanel implements ContractActio
                 if (!UnitCoefficientCheck.forInstrument(tmp).isAllUnit()) {
                     coefficient = contract.getContractInfo().getOrderEntryLegCoefficient(i);
                 }
-                addLeg(tmp.getBuySell3(BuySell.BS_BUY, i), tmp.getSide(i), coefficient, tmp.getLegAt(i), tmp.getContractInfo().isFxExecuteLeg(i), tmp.getLegRate(i));
+                addLeg(tmp.getLegBuySell(BuySell.BS_BUY, i), tmp.getSide(i), coefficient, tmp.getLegAt(i), tmp.getContractInfo().isFxExecuteLeg(i), tmp.getLegRate(i));
             }
         }
     }

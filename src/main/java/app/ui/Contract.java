@@ -220,7 +220,7 @@ public interface Contract {
 
 	int getSideAt(int legNo, int i);
 
-	BuySell getBuySell3(BuySell side1, int i);
+	BuySell getLegBuySell(BuySell side1, int i);
 
 	String getLegDescription();
 

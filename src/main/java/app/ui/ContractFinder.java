@@ -204,7 +204,7 @@ public final class ContractFinder {
         for (int i = 0; i < Legs.size(); ++i) {
             ContractStrategy order = (ContractStrategy) contractConverter.getContract(info.getGlContract());
             EditableLeg current = (EditableLeg) Legs.get(i);
-            double underlyingPrice = order.getUnderlyingPrice2();
+            double underlyingPrice = order.getUnderlyingPrice();
             double ratio = order.getRatio();
             
             if (!Arrays.stream(infoLegs).anyMatch(leg -> {

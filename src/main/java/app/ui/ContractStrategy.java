@@ -220,7 +220,7 @@ public final class ContractStrategy extends TradableContract implements Exchange
                 if (TradeType.isUserDefined(tradeType)) {
                     // User-defined legs carry a sign, a side and their label, e.g. "+1*" followed
                     // by the leg detail and maturity char.
-                    String sign = getBuySell3(BuySell.BS_BUY, i) == BuySell.BS_BUY ? "+" : "-";
+                    String sign = getLegBuySell(BuySell.BS_BUY, i) == BuySell.BS_BUY ? "+" : "-";
                     text = sign + getSide(i) + "*" + leg.getDetailLabel()+ leg.getMaturityChar();
                 } else {
                     text = leg.getDetailLabel() + leg.getMaturityChar();
@@ -527,7 +527,7 @@ public final class ContractStrategy extends TradableContract implements Exchange
 		return tradeType.getDescription();
 	}
 
-	public final double getUnderlyingPrice2() {
+	public final double getUnderlyingPrice() {
 		return getContractInfo().getUnderlyingPrice();
 	}
 	

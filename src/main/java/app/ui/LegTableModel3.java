@@ -98,8 +98,8 @@ public abstract class LegTableModel3
             // The last leg of a volatility strategy takes the underlying ratio and price; every
             // other leg takes its own leg ratio and the contract's leg value as price.
             final StrategyLeg leg = createLeg(legNo, this.strategy.getStrategyType(), this.strategy.getLegAt(legNo),
-                    this.strategy.getBuySell3(getDefaultSide(), legNo), isVolatilityLeg(this.strategy, legNo) ? this.strategy
-                            .getRatio() : this.strategy.getSide(legNo), isVolatilityLeg(this.strategy, legNo) ? this.strategy.getUnderlyingPrice2()
+                    this.strategy.getLegBuySell(getDefaultSide(), legNo), isVolatilityLeg(this.strategy, legNo) ? this.strategy
+                            .getRatio() : this.strategy.getSide(legNo), isVolatilityLeg(this.strategy, legNo) ? this.strategy.getUnderlyingPrice()
                             : this.strategy.getLegAt(legNo).getLegValue());
             legs.add(leg);
         }

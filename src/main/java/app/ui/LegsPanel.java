@@ -321,7 +321,7 @@ public final class LegsPanel extends JPanel {
 		// numbers are assigned from 1 in this order. An empty array makes legs.get(0) below throw.
 		Contract[] cl = ((ContractStrategy) order).isAbsoluteLimitSet();
 		for (int i = 0; i < cl.length; i++) {
-			BuySell side = this.orderModel.getBuySell3(this.context.getBuySell(), i);
+			BuySell side = this.orderModel.getLegBuySell(this.context.getBuySell(), i);
 			int multiplier = this.orderModel.getSide(i);
 			// The combo model is switched per leg so that getSelectedItem below gives each new
 			// LegState the first type allowed for that leg. When the loop ends, the combo holds
@@ -433,7 +433,7 @@ public final class LegsPanel extends JPanel {
 
 	public final void setLegBuySell(BuySell side) {
 		for (int i = 0; i < legs.size(); i++) {
-			BuySell legSide = this.orderModel.getBuySell3(side, i);
+			BuySell legSide = this.orderModel.getLegBuySell(side, i);
 			((LegState) this.legs.get(i)).setSide(legSide);
 		}
 		if (this.selectedLeg != null) {

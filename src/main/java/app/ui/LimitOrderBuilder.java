@@ -15,7 +15,7 @@ public final class LimitOrderBuilder extends OrderBuilder2 {
 		orderInfo.setOrderBuySell(input.buySell);
 		for ( int i = 0; i < orderInfo.legInfo.length; i++ ) {
 			final LegInfo legInfo = orderInfo.legInfo[ i ];
-			legInfo.setLegBuySell( input.instrument.getBuySell3(orderInfo.getOrderBuySell(), i) );
+			legInfo.setLegBuySell( input.instrument.getLegBuySell(orderInfo.getOrderBuySell(), i) );
 			// Leg lots come from the instrument, for example a 1:2 ratio spread with lots 5 might
 			// give 5 and 10.
 			legInfo.legLots = input.instrument.getSideAt(lots, i);

@@ -230,7 +230,7 @@ public abstract class RfqPanel
         TradeContext context = ContextHolder.getContext();
         // Only volatility strategies carry an underlying price, and they must be ContractStrategy
         // instances for the cast.
-        Double underlyingPrice = TradeType.isVolatility(contract.getStrategyType()) ? ((ContractStrategy) contract).getUnderlyingPrice2() : null;
+        Double underlyingPrice = TradeType.isVolatility(contract.getStrategyType()) ? ((ContractStrategy) contract).getUnderlyingPrice() : null;
         TypeValeur typeDeValeur = isRfq() ? TypeValeur.PRICE_REQUEST_D_68 : TypeValeur.CROSS_REQUEST_K_75;
         String serverName = ContextHolder.getContext().getServerName();
         GLContract rate = contract.getRate2();

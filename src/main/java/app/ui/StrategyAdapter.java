@@ -35,7 +35,7 @@ public final class StrategyAdapter implements StrategyContext
 	@Override
 	public final BuySell resolveSide( BuySell buySell, int legNo )
 	{
-		return source.getBuySell3( buySell, legNo );
+		return source.getLegBuySell( buySell, legNo );
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public final class StrategyAdapter implements StrategyContext
 	public final double getTargetPrice()
 	{
 		// The target price is the source's underlying price.
-		return source.getUnderlyingPrice2();
+		return source.getUnderlyingPrice();
 	}
 
 	public final ContractStrategy getSource()

@@ -312,7 +312,7 @@ abstract class TradableContract implements Contract {
 	}
 
 	@Override
-	public final BuySell getBuySell3(BuySell buySell, int leg) {
+	public final BuySell getLegBuySell(BuySell buySell, int leg) {
 		return this.contractInfo.getOrderEntryStratLegBuySell(buySell, leg);
 	}
 

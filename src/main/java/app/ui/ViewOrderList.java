@@ -42,7 +42,7 @@ final class ViewOrderList implements OrderCollection {
                 leg.legLots = lots;
                 leg.ticks = 1;
             } else {
-                leg.setLegBuySell(contract.getBuySell3(view.getBuySell(), i));
+                leg.setLegBuySell(contract.getLegBuySell(view.getBuySell(), i));
                 leg.legLots = contract.getSideAt(lots, i);
                 leg.ticks = contract.getSide(i);
             }

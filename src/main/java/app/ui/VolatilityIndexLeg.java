@@ -53,7 +53,7 @@ public final class VolatilityIndexLeg extends StrategyLeg {
 		case SIDE:
 			side = (BuySell) e.getValue();
 			originalSide = this.buySell;
-			buySell = strategy.getBuySell3(side, index);
+			buySell = strategy.getLegBuySell(side, index);
 			support.firePropertyChange(
 					"side", originalSide, this.buySell);
 			break;

@@ -60,7 +60,7 @@ final class VolatilityLeg extends StrategyLeg {
 			// The requested side passes through the strategy, which may store a different side for
 			// this leg.
 			buySell = this.strategy.strategy.
-				getBuySell3(side, legIndex);
+				getLegBuySell(side, legIndex);
 			support.firePropertyChange(
 					"side", originalSide, this.buySell);
 			break;

@@ -96,7 +96,7 @@ public abstract class AllocationBase {
 	/**
 	 * return particiation rate when needed
 	 */
-	public double getLotRatio2() {
+	public double getAllotmentRatio() {
         final Contract contract = mParentViewer.getOrders()[0].getContractSource();
         
         if (TradeType.isVolatility(contract.getStrategyType()) && mLegId == contract.getLegCount() - 1) {

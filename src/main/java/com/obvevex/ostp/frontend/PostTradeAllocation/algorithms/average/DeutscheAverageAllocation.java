@@ -131,7 +131,7 @@ public final class DeutscheAverageAllocation extends AllocationBase {
 			AllocationAccountDetail accountInfo = (AllocationAccountDetail) iterator.next();
 
 			// check to make sure this acct has some left to be allocated			
-			int accountTargetQty = (int) Math.ceil(accountInfo.getAllottment() * super.getLotRatio2());
+			int accountTargetQty = (int) Math.ceil(accountInfo.getAllottment() * super.getAllotmentRatio());
 			if (accountTargetQty == 0) {
 				continue;
 			}

@@ -24,7 +24,7 @@ final class RemainingAllotmentComparator implements Comparator {
 	private double getRemainingLots(AllocationAccountDetail detail) {
 		// Uses the unrounded target, unlike step 2's ceiling, so fractional differences still
 		// affect the order.
-		return detail.getAllottment() * allocation.getLotRatio2() - AppUtils.sumColumn(allocations, detail.getColumn());
+		return detail.getAllottment() * allocation.getAllotmentRatio() - AppUtils.sumColumn(allocations, detail.getColumn());
 	}
 
 	public final int compare(final Object obj1, final Object obj2) {

@@ -29,7 +29,7 @@ public final class InstrumentRowPair implements InstrumentRowPairSource {
         // changing afterwards.
         this.contract = pair.resolveContract();
         this.rowIndex = row;
-        this.label = pair.getInstrumentName2();
+        this.label = pair.getDetailLabel();
 
         this.firstView = new DefaultInstrumentViewerRow(leg, sparklines, pair.getPrimary(), indivSetting, row);
         this.secondView = new DefaultInstrumentViewerRow(leg2, sparklines, pair.getSecondary(), indivSetting, row);
@@ -223,7 +223,7 @@ public final class InstrumentRowPair implements InstrumentRowPairSource {
     }
 
     @Override
-    public final String getInstrumentName2() {
+    public final String getDetailLabel() {
         return this.label;
     }
 

@@ -11,6 +11,6 @@ public interface InstrumentRowPairSource extends InstrumentRow {
     InstrumentViewerRow getSecondView();
     String getDescription();
     String getSuffixedCode();
-    String getInstrumentName2();
+    String getDetailLabel();
     Double getPriceValue();
 }

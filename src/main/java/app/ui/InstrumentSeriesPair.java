@@ -358,7 +358,7 @@ public final class InstrumentSeriesPair implements InstrumentRowPairSource {
     }
 
     @Override
-    public final String getInstrumentName2() {
+    public final String getDetailLabel() {
         if (this.cachedName == null) {
             if (this.primary != null && this.primary.getOrder() != null) {
                 this.cachedName = this.primary.getOrder().getDetailLabel();

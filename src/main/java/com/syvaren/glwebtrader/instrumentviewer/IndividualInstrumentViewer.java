@@ -15,7 +15,7 @@ public final class IndividualInstrumentViewer extends LabelRow implements Instru
     }
 
     @Override
-    public final String getInstrumentName2() {
+    public final String getDetailLabel() {
         return null;
     }
 

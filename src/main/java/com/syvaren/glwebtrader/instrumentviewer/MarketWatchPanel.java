@@ -776,7 +776,7 @@ public abstract class MarketWatchPanel  extends InstrumentViewerPanel2 implement
         return exchange;
     }
 
-    public final String getInstrumentCode2() {
+    public final String getInstrumentCode() {
         return instrument == null ? null : instrument.getInstrumentCode();
     }
 

@@ -281,7 +281,7 @@ final DraggableTabbedPane tabbedPane;
            Component tab = tabbedPane.getComponentAt(i);
             if (tab instanceof FuturesInstrumentViewer) {
               final FuturesInstrumentViewer viewer = (FuturesInstrumentViewer) tab;
-             final InstrumentViewerTabSettings tabSettings = new InstrumentViewerTabSettings(viewer.getAccountName(), viewer.getExchangeCode(), null, viewer.getInstrumentCode2(), viewer.getMaturityFilter(), viewer.getRowSettings(),ContractUtil.toDatabaseKeys(viewer.getSelectedContracts()), viewer.isHideEmptySelected(), viewer.isHideSerialSelected());
+             final InstrumentViewerTabSettings tabSettings = new InstrumentViewerTabSettings(viewer.getAccountName(), viewer.getExchangeCode(), null, viewer.getInstrumentCode(), viewer.getMaturityFilter(), viewer.getRowSettings(),ContractUtil.toDatabaseKeys(viewer.getSelectedContracts()), viewer.isHideEmptySelected(), viewer.isHideSerialSelected());
               // The trade type filter supplies the outright, calendar, butterfly, condor and carry
               // flags. When it is null, these keep their defaults.
               final TradeTypeFilter2 filter = viewer.tradeTypeFilter;
@@ -303,7 +303,7 @@ final DraggableTabbedPane tabbedPane;
           else if (tab instanceof OptionChainPanel) {
          final OptionChainPanel viewer = (OptionChainPanel) tab;
                final OptionStrategyPanel strategy = viewer.getStrategyPanel();
-               final InstrumentViewerOptionTabSettings optionTabSettings = new InstrumentViewerOptionTabSettings(viewer.getAccountName(), viewer.getExchangeCode(),null, viewer.getInstrumentCode2(), viewer.clearPopulated(), viewer.resetEmptyState(), viewer.isStrategyChecked(),viewer.getDividerRatio(), viewer.getMaturityFilter(), viewer.getStrikeSelections(), viewer.getRowSettings(),ContractUtil.toDatabaseKeys(viewer.getSelectedContracts()), viewer.isHideEmptySelected(), false, viewer.getScrollPosition());
+               final InstrumentViewerOptionTabSettings optionTabSettings = new InstrumentViewerOptionTabSettings(viewer.getAccountName(), viewer.getExchangeCode(),null, viewer.getInstrumentCode(), viewer.clearPopulated(), viewer.resetEmptyState(), viewer.isStrategyChecked(),viewer.getDividerRatio(), viewer.getMaturityFilter(), viewer.getStrikeSelections(), viewer.getRowSettings(),ContractUtil.toDatabaseKeys(viewer.getSelectedContracts()), viewer.isHideEmptySelected(), false, viewer.getScrollPosition());
               optionTabSettings.setShowCallsPuts(viewer.resetEmptyState());
          optionTabSettings.setShowOptionStrategy(viewer.isStrategyChecked());
             optionTabSettings.setResizeWeight(viewer.getDividerRatio());
@@ -322,7 +322,7 @@ final DraggableTabbedPane tabbedPane;
                optionTabSettings.setLegsLessThan4Allowed(filter.getLegsOver4());
                 optionTabSettings.setFilterBySelectionAllowed(filter.getStrike());
                  optionTabSettings.setAllMaturitiesEnabled(filter.getAllMaturities());
-                  optionTabSettings.setInstrumentViewerOptionStrategyTabSettings(new InstrumentViewerOptionStrategyTabSettings(strategy.getAccountName(), strategy.getExchangeCode(), null, strategy.getInstrumentCode2(), viewer.clearPopulated(), strategy.getMaturityFilter(), strategy.getRowSettings(),ContractUtil.toDatabaseKeys(strategy.getSelectedContracts()), strategy.isHideEmptySelected(), false));
+                  optionTabSettings.setInstrumentViewerOptionStrategyTabSettings(new InstrumentViewerOptionStrategyTabSettings(strategy.getAccountName(), strategy.getExchangeCode(), null, strategy.getInstrumentCode(), viewer.clearPopulated(), strategy.getMaturityFilter(), strategy.getRowSettings(),ContractUtil.toDatabaseKeys(strategy.getSelectedContracts()), strategy.isHideEmptySelected(), false));
               }
            tabList.add(optionTabSettings);
            }
@@ -331,7 +331,7 @@ final DraggableTabbedPane tabbedPane;
              final StrategyViewSettings strategyTabSettings = new StrategyViewSettings();
              strategyTabSettings.setDefaultAccount(viewer.getAccountName());
               strategyTabSettings.setExchange(viewer.getExchangeCode());
-                strategyTabSettings.setInstrumentCode(viewer.getInstrumentCode2());
+                strategyTabSettings.setInstrumentCode(viewer.getInstrumentCode());
                  strategyTabSettings.setMaxGridSize(viewer.getMaxGridSize());
                  strategyTabSettings.setRtsChecked(viewer.isRtsSelected());
                   strategyTabSettings.setHideVolumeChecked(viewer.isHideVolumesSelected());

@@ -313,7 +313,7 @@ implements AccountEventHandler, Observer {
 					if (strategy != null && !row.getDescription().equals(strategy)) {
 						continue;
 					}
-					Double strikePrice = Double.valueOf(row.getInstrumentName2());
+					Double strikePrice = Double.valueOf(row.getDetailLabel());
 					if(UserSettings.getInstance().MARKET_WATCH_OPTIONS_MULTI_MATURITIES_ENABLED) {
 						Boolean selected = selectedStrikes.get(strikePrice);
 						if (selected == null || !selected) {
@@ -476,7 +476,7 @@ implements AccountEventHandler, Observer {
 			return true;
 		}
 		boolean answer = false;
-		String instrumentStrike = ((InstrumentRowPairSource) contract).getInstrumentName2();
+		String instrumentStrike = ((InstrumentRowPairSource) contract).getDetailLabel();
 		boolean filterMatch = maturityFilter == null ? true : maturityFilter
 				.contains(instrumentStrike);
 		if (selectedStrikes.size() != 0 && selectedStrikes.get(((InstrumentRowPairSource) contract).getDescription()) != null
@@ -567,7 +567,7 @@ implements AccountEventHandler, Observer {
 	
 	protected final void applyContractFilter(final String[] strikeDates) {
 		if(Values.isNotEmpty(strikeDates)) {
-			if (Values.isNotEmpty(strikeDates) && getInstrumentCode2() != null
+			if (Values.isNotEmpty(strikeDates) && getInstrumentCode() != null
 					&& exchange != null) {
 				for (String date : strikeDates) {
 					subscribeBroadcast(new DictionarySubscriptionInfoBuilder()
@@ -790,7 +790,7 @@ implements AccountEventHandler, Observer {
     public final void refreshTable() {
 		if(showCallPutCheckBox.isSelected()) {
 			tableModel.refreshExpansion();
-			if (Values.isNotEmpty(optionsModel.getSelectedCommands()) && getInstrumentCode2() != null
+			if (Values.isNotEmpty(optionsModel.getSelectedCommands()) && getInstrumentCode() != null
 					&& exchange != null) {
 				String[] maturities = optionsModel.getSelectedCommands();
 				for (String maturity : maturities) {
@@ -1150,7 +1150,7 @@ implements AccountEventHandler, Observer {
 	
 	@Override
     public final boolean isContractVisible(Contract contract) {
-		if (contract != null && Values.equalsIgnoreCaseNullSafe(getInstrumentCode2(), contract.getLegName())
+		if (contract != null && Values.equalsIgnoreCaseNullSafe(getInstrumentCode(), contract.getLegName())
 				&& exchange != null
 				&& Values.equalsNullSafe((Object) (instrument.getInstrumentCode()),
 						(Object) (contract.getContractInfo().getInstrumentCode()))

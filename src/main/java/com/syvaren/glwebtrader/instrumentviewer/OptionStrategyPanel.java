@@ -724,7 +724,7 @@ public class OptionStrategyPanel extends MarketWatchPanel implements Observer
 				.isFutureLegsStrategy())
 				|| (this.model == null)
 				|| (!Values.equalsNullSafe(this.model.getExchangeCode(), contract.getLegName()))
-				|| (!Values.equalsNullSafe(this.model.getInstrumentCode2(), contract.getContractInfo()
+				|| (!Values.equalsNullSafe(this.model.getInstrumentCode(), contract.getContractInfo()
 						.getInstrumentCode()))
 				|| ((!this.filterPanel.getAllMaturities())
 						&& ((!Values.isNotEmpty(this.model.clearPopulated()))

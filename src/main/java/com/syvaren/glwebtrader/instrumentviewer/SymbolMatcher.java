@@ -24,7 +24,7 @@ final class SymbolMatcher implements Matcher {
             return true;
         }
         InstrumentRowPairSource instrumentViewerPairedRow = (InstrumentRowPairSource) instrumentRow;
-        String underlyingKey = instrumentViewerPairedRow.getInstrumentName2();
+        String underlyingKey = instrumentViewerPairedRow.getDetailLabel();
         // A row with no second instrument name never matches, rather than being passed on as null.
         return (underlyingKey != null) ? this.owner.isStrikeWithinLimit(underlyingKey)
                 : false;

@@ -549,7 +549,7 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
         // The exchange validity lookup can veto a market conversion that the settings allowed. It
         // exists only when the validity filter setting was on at construction.
         if ((exchangeValidity != null) && (toMarketButton.isEnabled())) {
-            if (!exchangeValidity.hasPriceType2(legRow.getName(), "MKT")) {
+            if (!exchangeValidity.hasPriceType(legRow.getName(), "MKT")) {
                 toMarketButton.setEnabled(false);
             }
         }

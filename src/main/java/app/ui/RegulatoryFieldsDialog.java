@@ -75,7 +75,7 @@ public final class RegulatoryFieldsDialog
         {
             if (oi != null && !closing)
             {
-                populateFromOrder2(oi, algoOnly);
+                loadFromOrder(oi, algoOnly);
 
             }
             else
@@ -199,7 +199,7 @@ public final class RegulatoryFieldsDialog
      * Each setter call reloads all cached values from the panel, so the cache always matches what
      * the panel shows.
      */
-    public final void populateFromOrder2(OrderInfo oi, boolean algoOnly)
+    public final void loadFromOrder(OrderInfo oi, boolean algoOnly)
     {
         if (oi != null)
         {

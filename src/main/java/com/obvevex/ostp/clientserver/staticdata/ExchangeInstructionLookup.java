@@ -38,7 +38,7 @@ public final class ExchangeInstructionLookup {
      *@return boolean Warning! Will throw an ArrayIndexOutOfBoundsException if the lookup is keyed on
      *exchange ID.
      */
-    public final boolean hasPriceType2(String exchange, String priceType2) {
+    public final boolean hasPriceType(String exchange, String priceType2) {
         return this.matchPriceType(exchange, priceType2);
     }
 

@@ -148,7 +148,7 @@ public class ComboCreatorPanel extends JPanel
         panel.legsTable.addContract(contract, false);
         panel.formPanel.loadStrategy(contract);
         panel.tickSizePanel.setTickSize(panel.legsTable.getLegModel_impl(), TickSize.fromLeg(contract),
-            contract.getContractInfo().getRounding2());
+            contract.getContractInfo().getAggressivenessLevel());
         panel.contractLabel.setContract(contract);
         // A loaded strategy is shown read-only; setFormEnabled(false) keeps the contract label set
         // just above.

@@ -322,7 +322,7 @@ public class StrategyFormPanel extends JPanel
     public final void loadStrategy(final Contract contract)
     {
         setFormValues(contract.getLegDescription(), contract.getStrategyType(),
-            contract.getContractInfo().getPricing2(),
+            contract.getContractInfo().getComboWeighting(),
             !UnitCoefficientCheck.forInstrument(contract).isAllUnit());
         if (fxPanel != null)
         { // fx combo enabled

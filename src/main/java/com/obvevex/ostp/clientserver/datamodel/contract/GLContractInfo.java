@@ -489,7 +489,7 @@ public class GLContractInfo implements LogEncodable, Serializable, Comparable<GL
      * Maps the raw pricing code through the type registry. The cast assumes the lookup returns a
      * ComboWeighting.
      */
-    public ComboWeighting getPricing2() {
+    public ComboWeighting getComboWeighting() {
 		return((ComboWeighting) ComboWeightingType.getInstance().lookupEnum(pricing));
 	}
     
@@ -497,7 +497,7 @@ public class GLContractInfo implements LogEncodable, Serializable, Comparable<GL
 		return (rounding);
 	}
     
-    public AggressivenessLevel getRounding2() {
+    public AggressivenessLevel getAggressivenessLevel() {
 		return((AggressivenessLevel) AggressivenessLevelDomain.getInstance().lookupEnum(rounding));
 	}
     

@@ -56,7 +56,7 @@ final class HttpSessionHandler extends AbstractMessageHandler {
             // The cast assumes the body always parses to a TransportMessage; any other packet type
             // throws ClassCastException out of this handler.
             final TransportMessage transportMessage = (TransportMessage)PacketCodec.parse(contents);
-            type2 = transportMessage.getType2();
+            type2 = transportMessage.getFrameType();
             final HttpResponse response = ChannelUtils.createResponse(HttpVersion.HTTP_1_1, HttpResponseStatus.OK);
             // Keep-alive is set before the switch so every branch, including streaming and
             // polling, answers on a reusable connection.

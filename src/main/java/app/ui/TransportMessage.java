@@ -25,7 +25,7 @@ public final class TransportMessage implements Packet {
   @Override
   public MessageType getType() {
     // Every instance reports the same packet kind whatever its transport type; the transport type
-    // lives in getType2.
+    // lives in getFrameType.
     return MessageType.USER_HTTP_POLL;
   }
 
@@ -61,7 +61,7 @@ public final class TransportMessage implements Packet {
     return new TransportMessage(type, proto.getSessionId(), proto.getBytes().toByteArray());
   }
 
-  public MessageType2 getType2() {
+  public MessageType2 getFrameType() {
     return type;
   }
 

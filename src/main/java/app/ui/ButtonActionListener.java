@@ -23,15 +23,15 @@ final class ButtonActionListener implements ActionListener {
             owner.moveUp();
             owner.userSettings.updateAllTactics(owner.getActiveTactics());
             owner.userSettings.updateAllOtherTactics(owner.getOtherTactics());
-            owner.userSettings.updateWholesaleTactics(owner.getWholesaleTactics2());
-            owner.userSettings.updateTradeReportTactics(owner.getTradeReportTactics2());
+            owner.userSettings.updateWholesaleTactics(owner.getWholesaleTactics());
+            owner.userSettings.updateTradeReportTactics(owner.getTradeReportTactics());
             owner.settings.publishAll();
         } else if (source == owner.moveDownButton) {
             owner.moveDown();
             owner.userSettings.updateAllTactics(owner.getActiveTactics());
             owner.userSettings.updateAllOtherTactics(owner.getOtherTactics());
-            owner.userSettings.updateWholesaleTactics(owner.getWholesaleTactics2());
-            owner.userSettings.updateTradeReportTactics(owner.getTradeReportTactics2());
+            owner.userSettings.updateWholesaleTactics(owner.getWholesaleTactics());
+            owner.userSettings.updateTradeReportTactics(owner.getTradeReportTactics());
             owner.settings.publishAll();
         }
     }

@@ -389,7 +389,7 @@ public final class OrderSettingsPanel extends JPanel implements ColourChangeList
      * Same scan as getOtherTactics, but for the section under the "Wholesale" header, ended by
      * "Other" or "Trade Report".
      */
-    public final List getWholesaleTactics2() {
+    public final List getWholesaleTactics() {
         wholesaleTactics = new ArrayList();
         for (int i = 0; i < tacticModel.getSize(); i++) {
             String tacticName = tacticModel.getElementAt(i).toString();
@@ -413,7 +413,7 @@ public final class OrderSettingsPanel extends JPanel implements ColourChangeList
     /**
      * Same scan for the section under the "Trade Report" header, ended by "Other" or "Wholesale".
      */
-    public final List getTradeReportTactics2() {
+    public final List getTradeReportTactics() {
         tradeReportTactics = new ArrayList();
         for (int i = 0; i < tacticModel.getSize(); i++) {
             String tacticName = tacticModel.getElementAt(i).toString();

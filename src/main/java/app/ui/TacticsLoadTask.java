@@ -21,8 +21,8 @@ final class TacticsLoadTask implements Runnable {
                 .loadTactics(
                         panel.settings.getMainTactics(),
                         panel.settings.getOtherTactics(),
-                        panel.settings.getWholesaleTactics3(),
-                        panel.settings.getTradeReportTactics3()
+                        panel.settings.getWholesaleTactics(),
+                        panel.settings.getTradeReportTactics()
                 );
 
         final String[] main = UserSettings.getInstance().getAllTactics();

@@ -392,7 +392,7 @@ public final class TradingSettings extends AbstractWorkSpaceStore {
      * Getter for the list of wholesale tactics.
      * @return The list of wholesale tactics.
      */
-    public List getWholesaleTactics3() {
+    public List getWholesaleTactics() {
         return this.wholesaleTactics;
     }
 
@@ -400,7 +400,7 @@ public final class TradingSettings extends AbstractWorkSpaceStore {
      * Getter for the list of trade report tactics.
      * @return The list of trade report tactics.
      */
-    public List getTradeReportTactics3() {
+    public List getTradeReportTactics() {
         return this.tradeReportTactics;
     }
 

@@ -40,7 +40,7 @@ public abstract class AbstractSleFieldEncoder extends  AbstractSleMapper
         this.orderSource = columnLayoutSpec.getRenderer();
         // The negotiator is chosen from the resolver's exchange at construction time and must
         // exist, otherwise construction fails at once instead of at first use.
-        this.negotiator = LicsymNegoMap.getNego(resolver.getExchange2());
+        this.negotiator = LicsymNegoMap.getNego(resolver.getExchangeLicsym());
         AppUtils.requireNonNull(this.negotiator);
         // Touched here so the reject text lookup is initialised when the encoder is built.
         RejectTextLookup.getInstance();

@@ -35,7 +35,7 @@ public abstract class AbstractSleMapper
         this.log.isDebugEnabled();
         AppUtils.requireNonNull(sleServerOrderSender);
         AppUtils.requireNonNull(contractCache);
-        this.licsym = contractCache.getExchange2();
+        this.licsym = contractCache.getExchangeLicsym();
         this.glContractCache = sleServerOrderSender.getCache();
         this.sessionInfo = sleServerOrderSender.getSorter();
         this.mapperName = sleServerOrderSender.getName();

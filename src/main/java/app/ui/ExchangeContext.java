@@ -35,7 +35,7 @@ public class ExchangeContext
     }
 
     @Override
-    public ExchangeLicsym getExchange2()
+    public ExchangeLicsym getExchangeLicsym()
     {
         return exchangeLicsym;
     }

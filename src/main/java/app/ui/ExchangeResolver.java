@@ -6,7 +6,7 @@ import com.syvaren.dictionary.util.ExchangeLicsym;
  * Gives an exchange and resolves a value through a visitor.
  */
 public interface ExchangeResolver {
-	ExchangeLicsym getExchange2();
+	ExchangeLicsym getExchangeLicsym();
 
 	Object resolve(ValueVisitor valueVisitor);
 }

@@ -22,7 +22,7 @@ public class ExecutionRecord implements ExchangeResolver {
    }
 
    @Override
-   public ExchangeLicsym getExchange2() {
+   public ExchangeLicsym getExchangeLicsym() {
       return this.licsym;
    }
 

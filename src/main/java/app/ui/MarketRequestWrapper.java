@@ -25,7 +25,7 @@ public class MarketRequestWrapper implements ExchangeResolver {
     }
 
     @Override
-    public ExchangeLicsym getExchange2() {
+    public ExchangeLicsym getExchangeLicsym() {
         return getRequest().getExchange().getExchangeLicsym();
     }
 

@@ -50,7 +50,7 @@ public class OrderContext implements ExchangeResolver {
     }
 
     @Override
-    public ExchangeLicsym getExchange2() {
+    public ExchangeLicsym getExchangeLicsym() {
         return licsym;
     }
 

@@ -25,7 +25,7 @@ public class OrderOperationContext
     }
 
     @Override
-    public ExchangeLicsym getExchange2() {
+    public ExchangeLicsym getExchangeLicsym() {
         return exchangeLicsym;
     }
 

@@ -48,7 +48,7 @@ public class OrderWindowContext implements ExchangeResolver {
 	}
 
 	@Override
-	public ExchangeLicsym getExchange2() {
+	public ExchangeLicsym getExchangeLicsym() {
 		// Throws if the order descriptor has no contract.
 		return getOrderWrapper().getContract().getExchangeLicsym();
 	}

@@ -25,7 +25,7 @@ public class RfqWrapper implements ExchangeResolver {
     }
 
     @Override
-    public ExchangeLicsym getExchange2() {
+    public ExchangeLicsym getExchangeLicsym() {
         // Resolved through the RFQ's contract on every call.
         return getRfq().getGLContract().getExchangeLicsym();
     }

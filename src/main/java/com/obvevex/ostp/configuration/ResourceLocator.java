@@ -34,7 +34,7 @@ public final class ResourceLocator implements ExchangeResolver {
     }
 
     @Override
-    public ExchangeLicsym getExchange2() {
+    public ExchangeLicsym getExchangeLicsym() {
         return exchangeLicsym;
     }
 

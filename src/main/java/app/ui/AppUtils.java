@@ -1767,7 +1767,7 @@ public class AppUtils {
         // decision maker type/id, setPriority/setLimitType the waiver and liquidity indicators,
         // setMemo the executing firm and setMaxLevel the OTC post-trade indicator.
         return new FillInfoBuilder().setReference(note).setFillQuantity(legFilled).setFillTime(new Date())
-                .setFillPrice(lotsPerTick).setExchangeCode(TraderApp.getUserName2()).setCounterparty("").setSettlementCode("")
+                .setFillPrice(lotsPerTick).setExchangeCode(TraderApp.getCurrentUserName()).setCounterparty("").setSettlementCode("")
                 .setSymbol("")
                 .setOrderId("").setVenue(agreementDate)
                 .setContract(gl).setBuySell(buySell).setLeavesQuantity(0).setNote(obmsReference)

@@ -954,7 +954,7 @@ public class ImportOrderPanel extends JPanel implements OrderManagerDisconnectLi
                 message.append(" contractId [");
                 message.append(order.legInfo[0].getGLContract());
                 message.append("] trader [");
-                message.append(TraderApp.getUserName2());
+                message.append(TraderApp.getCurrentUserName());
                 message.append("] foreignref [");
                 message.append(order.clientAppliId);
                 message.append("]");

@@ -68,7 +68,7 @@ public class KeypadPanel2 extends JPanel implements ClientSelectionCallback, Act
 
         try {
             // Any failure building the search panel is logged and leaves this panel empty.
-            AccountSearchPanel panel = new AccountSearchPanel(TraderApp.getUserName2(), this,
+            AccountSearchPanel panel = new AccountSearchPanel(TraderApp.getCurrentUserName(), this,
                 TraderApp.getInstance().getStaticDataService().getStaticDataServer(), 100, true, false);
 
             add(panel, BorderLayout.CENTER);

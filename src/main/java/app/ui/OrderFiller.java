@@ -70,7 +70,7 @@ public final class OrderFiller
             final double actualPriceValue = ContractPrice.isNullPrice(row.getOrder().getLimitPriceValue()) ? 0.00 : row.getOrder().getLimitPriceValue().doubleValue();
 
             final FillInfo fill = new FillInfoBuilder().setSymbol("").setRoundLot(0).setLeavesQuantity(0).setFillQuantity(fillSize).setFillTime(new Date()).setFillPrice(actualPriceValue).setExchangeCode(
-                    TraderApp.getUserName2()).setTradeId("").setContraBroker("").setOrderId("").setSettlementCode("").setComment("").setAccountCode("").setCounterparty("").setContract(row.getGLContract()).setBuySell(
+                    TraderApp.getCurrentUserName()).setTradeId("").setContraBroker("").setOrderId("").setSettlementCode("").setComment("").setAccountCode("").setCounterparty("").setContract(row.getGLContract()).setBuySell(
                     row.getLegBuySell()).setDecimals(0).setNote(order.getOrderInfo().globalSLEOrderId).setStatus(0).setCount(0).setSequence(0).setFlags(0).setVenue("").setRoute("").setReference("").setSourceType(0).setTicket("")
                     .setPriority(0).setLimitType(0).setMemo("").setMaxLevel(0).setMinLevel(0).setSplitCount(-1).setFlag2(-1).setUserTag("").setDescription("").build();
             // The fill is handed over as a one-element array.

@@ -530,7 +530,7 @@ public final class OrderSettingsPanel extends JPanel implements ColourChangeList
                 break;
             case USER:
                 field.setWrappedEnabled(false);
-                field.setWrappedText(TraderApp.getUserName2());
+                field.setWrappedText(TraderApp.getCurrentUserName());
                 break;
             case WITHIN_THE_FIRM:
                 field.setWrappedEnabled(true);
@@ -554,7 +554,7 @@ public final class OrderSettingsPanel extends JPanel implements ColourChangeList
                 break;
             case USER:
                 field.setWrappedEnabled(false);
-                field.setWrappedText(TraderApp.getUserName2());
+                field.setWrappedText(TraderApp.getCurrentUserName());
                 break;
             case WITHIN_THE_FIRM:
                 field.setWrappedEnabled(true);

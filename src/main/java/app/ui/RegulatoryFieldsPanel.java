@@ -192,7 +192,7 @@ public final class RegulatoryFieldsPanel
                 break;
 
             case USER:
-                execIdPanel.setValue(TraderApp.getUserName2());
+                execIdPanel.setValue(TraderApp.getCurrentUserName());
                 break;
 
             case WITHIN_THE_FIRM:
@@ -221,7 +221,7 @@ public final class RegulatoryFieldsPanel
                 break;
 
             case USER:
-                investIdPanel.setValue(TraderApp.getUserName2());
+                investIdPanel.setValue(TraderApp.getCurrentUserName());
                 break;
 
             case WITHIN_THE_FIRM:

@@ -183,7 +183,7 @@ public final class TicketValidator implements WritableTableFormat
                                 fillInfo.setExecDecisionMakerId("");
                                 break;
                             case USER:
-                                fillInfo.setExecDecisionMakerId(TraderApp.getUserName2());
+                                fillInfo.setExecDecisionMakerId(TraderApp.getCurrentUserName());
 								break;
 							default:
 								fillInfo.setExecDecisionMakerId("");

@@ -1496,7 +1496,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         return userName;
     }
 
-    public static String getUserName2() {
+    public static String getCurrentUserName() {
         final TraderApp app = instance;
         return app == null ? null : app.userName;
     }

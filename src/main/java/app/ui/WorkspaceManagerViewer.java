@@ -32,7 +32,7 @@ public final class WorkspaceManagerViewer extends GatorWindow implements
     addComponentListener(new ViewerPositionListener(this));
 
     workspacePanel =
-        new WorkspacePanel(TraderApp.getUserName2(), TraderApp.getUserName2(),
+        new WorkspacePanel(TraderApp.getCurrentUserName(), TraderApp.getCurrentUserName(),
             ClientType.THIN_CLIENT.name(), StaticDataProviderHolder.getInstance()
                 .getStaticDataServer(), this);
     // The divider is restored from prefs here; accept() later writes new divider positions back

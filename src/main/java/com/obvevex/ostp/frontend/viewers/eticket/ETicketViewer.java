@@ -706,7 +706,7 @@ public final class ETicketViewer extends GatorWindow implements OrderManagerDisc
         this.orderIdField.setText(row.getReference());
         this.orderIdField.setToolTipText(row.getFormattedValue());
       } else {
-        this.traderField.setText(TraderApp.getUserName2());
+        this.traderField.setText(TraderApp.getCurrentUserName());
         this.orderIdField.setText(null);
         this.orderIdField.setToolTipText(null);
       }

@@ -285,7 +285,7 @@ public final class OrderTableModel extends DefaultTableModel
             String originator = order.getOriginator();
             boolean isNotificationRow = order.isNotificationRow();
             boolean hideBuy = !showAll && OrderActions.isChildAlgo(order);
-            return (Values.equalsNullSafe((Object) originator, (Object) TraderApp.getUserName2()) || traderFilter != null && traderFilter.contains(originator) || isNotificationRow || OrderActions.isParentOrder(order) && (Config.getUserSettings().CARE_ORDER_SUPERVISION_ENABLED || OrderActions.isOriginator(originator))) && !hideBuy;
+            return (Values.equalsNullSafe((Object) originator, (Object) TraderApp.getCurrentUserName()) || traderFilter != null && traderFilter.contains(originator) || isNotificationRow || OrderActions.isParentOrder(order) && (Config.getUserSettings().CARE_ORDER_SUPERVISION_ENABLED || OrderActions.isOriginator(originator))) && !hideBuy;
         }
     }
 }

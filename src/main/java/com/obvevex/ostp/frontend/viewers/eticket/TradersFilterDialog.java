@@ -62,7 +62,7 @@ public final class TradersFilterDialog extends JDialog {
         Arrays.sort(traders);
         for (String trader : traders) {
             // The current user is left out of the list, compared without regard to case.
-            if (trader.equalsIgnoreCase(TraderApp.getUserName2()))
+            if (trader.equalsIgnoreCase(TraderApp.getCurrentUserName()))
                 continue;
 
             this.traders.add(new CheckableTrader(this, Boolean.FALSE, trader));

@@ -249,7 +249,7 @@ public abstract class AbstractConnection implements ClientTransport
                 closeQuietly((Closeable) null);
             }
             // The transport connects only after init data loaded and the versions matched.
-            connect2();
+            connectTransport();
         } catch (Throwable t) {
             // Rethrows checked exceptions unchanged so callers see the original type despite the
             // declared signature.
@@ -292,7 +292,7 @@ public abstract class AbstractConnection implements ClientTransport
 
     protected abstract TransportType[] getSupportedTypes();
 
-    protected abstract void connect2() throws ConfigurationException, IOException;
+    protected abstract void connectTransport() throws ConfigurationException, IOException;
 
     protected abstract void cleanup();
 

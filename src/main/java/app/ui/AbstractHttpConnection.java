@@ -181,7 +181,7 @@ public abstract class AbstractHttpConnection extends AbstractConnection
 	}
 
 	@Override
-	protected final void connect2() throws IOException
+	protected final void connectTransport() throws IOException
 	{
 		try
 		{

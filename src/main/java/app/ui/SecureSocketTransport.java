@@ -32,7 +32,7 @@ public final class SecureSocketTransport extends AbstractConnection {
    }
 
    @Override
-   protected final void connect2() throws ConfigurationException {
+   protected final void connectTransport() throws ConfigurationException {
       // The listener is attached before connect so that the first status events are not missed.
       this.socket = AppUtils.createSession(this.frameReader, this.socketFactory, false, false);
       this.socket.setListener(this.socketListener);

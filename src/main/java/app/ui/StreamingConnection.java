@@ -80,7 +80,7 @@ public final class StreamingConnection extends AbstractConnection {
     }
 
     @Override
-    protected final void connect2() throws IOException {
+    protected final void connectTransport() throws IOException {
         this.connectionFactory = new HttpConnector(this.uri.toURL(), this.monitor.getConfig());
         // The id is client name, host name and a random UUID joined by "-", so repeated connects
         // from one client and host still get distinct ids.
@@ -92,7 +92,7 @@ public final class StreamingConnection extends AbstractConnection {
             final HttpURLConnection connection = this.openReceiveConnection();
             final BufferedInputStream in = new BufferedInputStream(connection.getInputStream());
             // Reading runs on its own thread because the receive stream stays open and would block
-            // connect2 forever.
+            // connectTransport forever.
             final Thread streamReceiveThread = new Thread(new StreamReadLoop(this, in), "stream-receive-thread-" + this.session.getHostName());
             streamReceiveThread.start();
             this.logger.info("creating send connection: " + LogSanitizer.sanitizeString(this.sessionId));

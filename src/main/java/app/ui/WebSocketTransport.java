@@ -51,7 +51,7 @@ public abstract class WebSocketTransport extends AbstractConnection {
    }
 
    @Override
-   protected final void connect2() {
+   protected final void connectTransport() {
       this.connection = this.createConnection(this.uri, this.listener2);
       this.connection.connect();
    }

@@ -38,7 +38,7 @@ final class ServiceEventListener implements SocketListener2 {
                Service2.log.info("init service message: " + message);
                this.service.initMessage = null;
 
-               SessionHandle[] sessions = this.handler.getSessions2();
+               SessionHandle[] sessions = this.handler.getSessionHandles();
                for (SessionHandle session : sessions) {
                   // Identity comparison: only sessions holding this exact service instance are
                   // closed.

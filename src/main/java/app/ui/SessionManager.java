@@ -193,7 +193,7 @@ public final class SessionManager implements SessionManagerApi {
 
     // get the sessions
     @Override
-    public final SessionHandle[] getSessions2(){
+    public final SessionHandle[] getSessionHandles(){
         return sessionStore.getSessions();
     }
 

@@ -128,7 +128,7 @@ public final class SessionManager2 implements Lifecycle, Lifecycle2 {
      */
     public final void broadcast(Connection2 connection, LogLevel level, String reason, boolean filterUnencrypted, DisconnectInfo disconnectInfo) {
 
-        for (Session session : this.sessions.getSessions3()) {
+        for (Session session : this.sessions.getAllSessions()) {
             if (session.getConnection() == connection) {
                 session.close(level, reason, filterUnencrypted, disconnectInfo);
             }

@@ -141,7 +141,7 @@ public final class SessionManager3 implements SessionRegistry
    }
 
    @Override
-   public final Session[] getSessions3()
+   public final Session[] getAllSessions()
    {
       final Lock readLock;
       final Lock lck1 = (readLock = this.lock.readLock());
@@ -164,7 +164,7 @@ public final class SessionManager3 implements SessionRegistry
    public final String[] getUsernames()
    {
       final Session[] sessions;
-      final String[] usernames = new String[(sessions = this.getSessions3()).length];
+      final String[] usernames = new String[(sessions = this.getAllSessions()).length];
       for(int i = 0; i < sessions.length; i++)
          usernames[i] = sessions[i].getUsername();
       return usernames;
@@ -212,7 +212,7 @@ public final class SessionManager3 implements SessionRegistry
    @Override
    public final SessionControl[] terminateAll(LogLevel logLevel, String reason, boolean notifyClient, DisconnectInfo disconnect)
    {
-      final Session[] all = getSessions3();
+      final Session[] all = getAllSessions();
       for(final Session session : all)
          session.close(logLevel, reason, notifyClient, disconnect);
       return all;
@@ -221,7 +221,7 @@ public final class SessionManager3 implements SessionRegistry
    @Override
    public final SessionControl[] getSessions()
    {
-      final SessionControl[] sessions = this.getSessions3();
+      final SessionControl[] sessions = this.getAllSessions();
       return sessions;
    }
 }

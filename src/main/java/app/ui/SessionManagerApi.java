@@ -8,7 +8,7 @@ import java.io.IOException;
  * Adds session creation, lookup and messaging to the management contract.
  */
 public interface SessionManagerApi extends SessionManager4 {
-    SessionHandle[] getSessions2();
+    SessionHandle[] getSessionHandles();
 
     SessionHandle getSession(String sessionId);
 
@@ -22,6 +22,6 @@ public interface SessionManagerApi extends SessionManager4 {
 
     @Override
     default SessionControl[] getSessions(){
-        return getSessions2();
+        return getSessionHandles();
     }
 }

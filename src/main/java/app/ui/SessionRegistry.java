@@ -7,13 +7,13 @@ public interface SessionRegistry extends SessionManager4
 {
 
    @Override
-   default SessionControl[] getSessions() { return this.getSessions3(); }
+   default SessionControl[] getSessions() { return this.getAllSessions(); }
 
    Session findByUser(String username);
 
    String[] getUsernames();
 
-   Session[] getSessions3();
+   Session[] getAllSessions();
 
    Session createSession(Connection2 connection, SessionHandshakeConfirm handshake);
 

@@ -335,7 +335,7 @@ public final class StatusReportWriter {
    * parity.
    */
   private void writeSessions(final Writer writer, final NumberFormat numFormat) throws IOException {
-    final SessionHandle[] sessionList = this.sessions.getSessions2();
+    final SessionHandle[] sessionList = this.sessions.getSessionHandles();
     Arrays.sort(sessionList, new SessionComparator2(this));
     final int recordCount = sessionList.length;
     writer.append("<h2>Sessions").append(" [" + recordCount + "]").append(":</h2>").append("\n");

@@ -34,7 +34,7 @@ final class ValueGeneratorTask implements Runnable
 					// every session gets the same consecutive numbers.
 					final long nowMillis = System.currentTimeMillis();
 					final byte[] bytes = state.codec.serialize( new TransportMessageUser( nowMillis, ++msgSeqNo, state.filler ) );
-					for ( final Session session : state.service.getSessions().getSessions3() )
+					for ( final Session session : state.service.getSessions().getAllSessions() )
 						session.send( bytes );
 				}
 				Thread.sleep( state.interval );

@@ -860,7 +860,7 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
                 // A manual fill needs a SOM parent order that passes the manual fill check; a local
                 // fill needs a local order.
                 boolean manualFill = (order.isSomParentOrder()) && (OrderActions.canManualFill(order));
-                boolean localFill = order.isLocal2();
+                boolean localFill = order.isLocalOrder();
                 enable = (manualFill || localFill);
             }
         }
@@ -872,7 +872,7 @@ public class FastAmendPanel extends JPanel implements OrderQuantitySource, Actio
         if ((UserSettings.getInstance().LOCAL_ORDER_ENABLED) || (UserSettings.getInstance().MANUAL_FILL_ENABLED)) {
             if (order != null) {
                 boolean manualFill = (UserSettings.getInstance().MANUAL_FILL_ENABLED) && (order.isSomParentOrder()) && (OrderActions.canActOn(order));
-                boolean localFill = order.isLocal2();
+                boolean localFill = order.isLocalOrder();
                 // Bulk parents are always enabled, as long as one of the two settings is on.
                 boolean bulkFill = order.getOrderInfo().isBulkParent();
                 enable = (manualFill || localFill || bulkFill);

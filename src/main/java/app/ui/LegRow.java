@@ -143,7 +143,7 @@ public final class LegRow extends AbstractTreeNode {
       String name;
       if (this.leg != null) {
          name = this.getName();
-         if (this.parentOrder.isLocal2()) {
+         if (this.parentOrder.isLocalOrder()) {
             name = name + " (Local)";
          }
       } else {

@@ -858,7 +858,7 @@ final public class OrderNode extends AbstractTreeNode {
     }
 
 
-	public final boolean isLocal2() {
+	public final boolean isLocalOrder() {
 		return getOrderInfo().isLocal();
 	}
 

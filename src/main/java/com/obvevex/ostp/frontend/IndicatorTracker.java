@@ -277,7 +277,7 @@ public final class IndicatorTracker implements IndicatorSource, OrderFilter {
     public final boolean accepts(OrderNode order) {
         // accepts, used when rebuilding levels, needs a local working order that is not a parent
         // or an iceberg child.
-        if (order == null || !order.isLocal2() || OrderActions.isChildAlgoOf(order, icebergTypes)
+        if (order == null || !order.isLocalOrder() || OrderActions.isChildAlgoOf(order, icebergTypes)
                 || order.getOrderStatus() != OrderStatus.OS_WORK || order.isParentOrder()) {
             return false; // not interested in this order
         }

@@ -22,7 +22,7 @@ final class RowUpdateTask implements Runnable {
   public final void run() {
     // Runs only for rows that are not visible or whose trade is not local; a visible row with a
     // null trade is skipped.
-    if (!this.row.isVisible() || this.row.getTrade() != null && !this.row.getTrade().isLocal2()) {
+    if (!this.row.isVisible() || this.row.getTrade() != null && !this.row.getTrade().isLocalOrder()) {
       NotificationMode notificationMode;
       if (this.row instanceof PlainTextDisplay) {
         // Plain text rows always use entry 17 of the order map.

@@ -47,7 +47,7 @@ public final class RpcSession implements Lifecycle {
 	 }
 	
 
-	public static void logout2(RpcSession session) {
+	public static void logoutAndRelease(RpcSession session) {
 		try {
 			StaticDataServerIF server = (StaticDataServerIF) session.serverHandle;
 			server.logout();

@@ -551,7 +551,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         final RpcSession session = staticDataSession;
         staticDataSession = null;
         if (session != null) {
-            RpcSession.logout2(session);
+            RpcSession.logoutAndRelease(session);
         }
         StaticDataProviderHolder.release();
         staticData = null;

@@ -31,7 +31,7 @@ public final class ClientOrderPanel extends JPanel implements ActionListener, Li
     private static final long serialVersionUID = 1L;
 
     /**
-     * Volatile because subscribe2 and unsubscribe may be called from threads other than the one
+     * Volatile because subscribeToOrderUpdates and unsubscribe may be called from threads other than the one
      * that reads the field.
      */
     private volatile Disposable subscription;
@@ -288,7 +288,7 @@ public final class ClientOrderPanel extends JPanel implements ActionListener, Li
         }
     }
 
-    public final void subscribe2() {
+    public final void subscribeToOrderUpdates() {
         final GatewayHandler tableModel = ContextHolder.getContext().getTableModel();
         // Throttling to the last event in each 500 ms window limits refreshes during bursts of
         // updates. Delivery happens on the RxSchedulers scheduler, which is where the buttons are
@@ -302,7 +302,7 @@ public final class ClientOrderPanel extends JPanel implements ActionListener, Li
     }
 
     /**
-     * Clearing the field drops the reference to the disposed subscription. A later subscribe2 call
+     * Clearing the field drops the reference to the disposed subscription. A later subscribeToOrderUpdates call
      * creates a new one.
      */
     public final void unsubscribe() {

@@ -173,7 +173,7 @@ public class OrderBookPanel2 extends JPanel {
 		if (this.parentChildEnabled) {
 			clientOrder = new ClientOrderPanel(this.orderBookContext);
 			this.orderBookContext.getTable().getSelectionModel().addListSelectionListener(clientOrder);
-			clientOrder.subscribe2();
+			clientOrder.subscribeToOrderUpdates();
 			clientOrder.addMouseListener(this.mouseHandler);
 		} else {
 			clientOrder = null;

@@ -54,7 +54,7 @@ public class ChannelRegistry implements ChannelRegistry2 {
   }
 
   @Override
-  public final Integer getPort2(ServicePort2 type) {
+  public final Integer getListeningPort(ServicePort2 type) {
     return (Integer) typeToPort.get(type);
   }
 

@@ -12,7 +12,7 @@ public interface ChannelRegistry2 {
 
     ServicePort2 getProtocol(Channel channel);
 
-    Integer getPort2(ServicePort2 protocol);
+    Integer getListeningPort(ServicePort2 protocol);
 
     void registerAddress(ServicePort2 protocol, InetSocketAddress address);
 

@@ -42,7 +42,7 @@ public final class HttpsRedirectHandler extends AbstractMessageHandler {
             }
 
             URI fullUrl = new URI(ChannelUtils.getRequestUrl(context.channel(), req));
-            URI httpsUri = URI.create("https://" + fullUrl.getHost() + ":" + this.portResolver.getPort2(ServicePort2.HTTPS) + req.getUri());
+            URI httpsUri = URI.create("https://" + fullUrl.getHost() + ":" + this.portResolver.getListeningPort(ServicePort2.HTTPS) + req.getUri());
 
             if (debugEnabled) {
                 log.debug("redirecting: {} -> {}", fullUrl, httpsUri);

@@ -10,7 +10,7 @@ import javax.net.ssl.SSLSession;
  */
 final class PermissiveHostnameVerifier implements HostnameVerifier {
    /**
-    * Captured before setupHttpTrustAll2 installs this instance, which avoids the verifier calling
+    * Captured before setupHttpTrustAll installs this instance, which avoids the verifier calling
     * itself.
     */
    private final HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();

@@ -147,7 +147,7 @@ final public class SslTrustConfig {
                log.info(new StringBuilder().append("start - setupHttpSslTrust() - ").
                   append(httpTrustInstalled).toString());
                final Configuration2 config = loadSocketConfig();
-               SslTrustConfig.setupHttpTrustAll2(getProtocol(config), sslTrust.debugEnabled);
+               SslTrustConfig.setupHttpTrustAll(getProtocol(config), sslTrust.debugEnabled);
                httpTrustInstalled = true;
 
                log.info(new StringBuilder().append("end - setupHttpSslTrust() - ").
@@ -161,7 +161,7 @@ final public class SslTrustConfig {
       }
    }
 
-   public static synchronized void setupHttpTrustAll2(final String protocol, final boolean logInvocations)
+   public static synchronized void setupHttpTrustAll(final String protocol, final boolean logInvocations)
             throws KeyManagementException, NoSuchAlgorithmException {
       log.info(new StringBuilder().append("called - setupHttpTrustAll() - ").append(protocol).append(" - ").
          append(logInvocations).toString());

@@ -214,7 +214,7 @@ public class VftSsoApplication {
         }
 
         //setup custom HTTP ssl trust
-        SslTrustConfig.setupHttpTrustAll2("SSL", false);
+        SslTrustConfig.setupHttpTrustAll("SSL", false);
       }
 
       //use config to create connection opener

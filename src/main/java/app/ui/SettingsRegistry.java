@@ -81,7 +81,7 @@ public final class SettingsRegistry {
      * Export all configuration data to JSON.
      * Exports values for all nodes in the tree.
      */
-    public String toJson2() {
+    public String exportJson() {
         // JSON maps each node path to its key/value map; a TreeMap keeps paths sorted.
         ConfigNode n = rootNode;
         // Map of node path -> (key -> value)
@@ -127,7 +127,7 @@ public final class SettingsRegistry {
         }
 
         Gson gson = new Gson();
-        // Values are expected to be strings as written by toJson2; paths not yet present are
+        // Values are expected to be strings as written by exportJson; paths not yet present are
         // created.
         Map<String, Map<String, String>> n = gson.fromJson(json, Map.class);
         for (Map.Entry<String, Map<String, String>> p : n.entrySet()) {

@@ -35,6 +35,6 @@ final public class NodeManagerWorkspace implements WorkspaceProvider {
     public TypedEntity toEntry() {
         // Id and name both map to "Node Manager"; the payload is the client's settings tree as JSON rather
         // than a WorkspaceObject.
-        return new WorkspaceDataGeneric("Node Manager", "Node Manager", ClientRegistry.getSessionInfo().toJson2());
+        return new WorkspaceDataGeneric("Node Manager", "Node Manager", ClientRegistry.getSessionInfo().exportJson());
     }
 }

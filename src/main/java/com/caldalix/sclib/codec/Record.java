@@ -641,7 +641,7 @@ public class Record implements Serializable {
   }
 
 
-  public final byte[] getBytes2(int fid)
+  public final byte[] getFieldBytes(int fid)
   {
 	Object o;
 

@@ -607,7 +607,7 @@ public class RecordCodec {
 	protected static boolean CodeFieldChars(final FrameContext frame, final int tag, final int length) {
 		byte[] array;
 		int index = 0;
-		if (null != (array = frame.record.getBytes2(tag))) {
+		if (null != (array = frame.record.getFieldBytes(tag))) {
 			if ((index = array.length) > length) {
 				index = length;
 			}
@@ -624,7 +624,7 @@ public class RecordCodec {
 	protected static boolean CodeFieldBuffer(final FrameContext frame, final int tag) {
 		byte[] array;
 		int size;
-		if (null != (array = frame.record.getBytes2(tag))) {
+		if (null != (array = frame.record.getFieldBytes(tag))) {
 			size = array.length;
 			System.arraycopy(array, 0, frame.frameBytes, frame.frameLength, size);
 			frame.frameLength += size;

@@ -715,11 +715,11 @@ public class LadderController implements ExchangeEventListener, ContractMarketLi
 
 	private void cancelOrdersAtPrice(RfqActions sender, PriceCell cell, BuySell side)
 	{
-		// This guard makes sure a contract is selected before getRate2 is called below.
+		// This guard makes sure a contract is selected before getGlContract is called below.
 		if (!checkTradingAllowed())
 			return;
 
-		final Map prices = this.orderBook.buildPriceLevels(this.selectedContract.getRate2(), side);
+		final Map prices = this.orderBook.buildPriceLevels(this.selectedContract.getGlContract(), side);
 		final boolean cancelAll = cell == null;
 		final Double price = cancelAll ? null : toDouble(cell.getPrice());
 		final OrderGroup levelOrders = cancelAll ? null : (OrderGroup)prices.get(price);
@@ -752,7 +752,7 @@ public class LadderController implements ExchangeEventListener, ContractMarketLi
 	{
 		final PriceSnapshot src = (PriceSnapshot)event.getDragboard().getContent(DragCellFactory.getDataFormat());
 		final BuySell dragSide = src.getBuy() ? BuySell.BS_BUY : BuySell.BS_SELL;
-		final Map prices = this.orderBook.buildPriceLevels(this.selectedContract.getRate2(), dragSide);
+		final Map prices = this.orderBook.buildPriceLevels(this.selectedContract.getGlContract(), dragSide);
 		final BigDecimal dragPrice = src.getPrice();
 		final OrderGroup levelOrders;
 		final Set<OrderNode> orderList;

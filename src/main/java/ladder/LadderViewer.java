@@ -151,7 +151,7 @@ public class LadderViewer extends ContentPanel {
             final GLContract storedContract = (GLContract) settings.getNode().getValue(
                   "contract", GLContract.class, (Object) null);
 
-            if (Values.equalsNullSafe(contract.getRate2(), storedContract)) {
+            if (Values.equalsNullSafe(contract.getGlContract(), storedContract)) {
                existingTab = ladderTab;
                break;
             }

@@ -1507,7 +1507,7 @@ public class AppUtils {
             // contract info come from the contract that the static data provider finds.
             final GLContractInfoLeg legData = new GLContractInfoLegBuilder().withBuySell(leg.getSide()).withLegNumber(i + 1)
                     .withRatio((double) leg.getQuantity())
-                    .withParentGLContract(mainContract).withGlContract(contractLeg.getRate2()).build();
+                    .withParentGLContract(mainContract).withGlContract(contractLeg.getGlContract()).build();
             legData.setGlContractInfo(contractLeg.getContractInfo());
 
             result.add(legData);

@@ -31,7 +31,7 @@ public class BaseQuote implements QuoteSet {
 			kind = 'F';
 		else
 			kind = first.getExchange().isIce() && first.getExchange() != ObvevexExchange.ICEEUO ? 'F'
-					: first.getRate2().getMarketLicsym() == MarketLicsym.OPTION_FUTURE ? 'F' : 'S';
+					: first.getGlContract().getMarketLicsym() == MarketLicsym.OPTION_FUTURE ? 'F' : 'S';
 	}
 
 	/**

@@ -34,7 +34,7 @@ final class BroadcastContractHandler implements ContractUpdateListener {
                 final DictionarySubscriptionInfo key = keys[i];
                 final CachedContracts cached = (CachedContracts) contractCache.subscriptionCache.get(key);
                 if (cached != null) {
-                    final GLContract legContract = lookedUp.getRate2();
+                    final GLContract legContract = lookedUp.getGlContract();
                     // addInfo returns false when an equal info is already held, so repeated
                     // broadcasts leave the set unchanged.
                     if (cached.addInfo(info)) {

@@ -259,7 +259,7 @@ public class BulkOrderPanel extends JPanel implements ActionListener {
         AppUtils.requireNonNull(ul);
         List<BulkEntry> bulkEntries = new ArrayList<>();
 
-            OrderInfo info = buildParentOrder(allOrders, ul.getRate2(), rule);
+            OrderInfo info = buildParentOrder(allOrders, ul.getGlContract(), rule);
             BulkEntry bulkEntry = buildBulkEntry(allOrders, info, info.getLegInfo(), BulkMode.ADD_LEG_TO_BULK, ul);
             bulkEntries.add(bulkEntry);
 
@@ -414,9 +414,9 @@ public class BulkOrderPanel extends JPanel implements ActionListener {
         if (ul != null) {
             List<LegInfo> ll = new ArrayList<>();
             Contract horl = ul.isAbsoluteLimitSet()[0];
-            // Compares the first leg's contract to the strategy's first leg's getRate2; if they
+            // Compares the first leg's contract to the strategy's first leg's getGlContract; if they
             // differ, all legs are copied so they can be reversed.
-            if (!Values.equalsNullSafe(info.legInfo[0].getGLContract(), horl.getRate2())) {
+            if (!Values.equalsNullSafe(info.legInfo[0].getGLContract(), horl.getGlContract())) {
                 for (int i = 0; i < info.legInfo.length; i++) {
                     ll.add(info.legInfo[i]);
                 }

@@ -284,12 +284,12 @@ public class ComboCreatorPanel extends JPanel
                         OrderRequest leg = strategy.getLeg(i);
                         // Legs without an underlying are sent with a null underlying contract.
                         GLContract legRate2 = leg.getUnderlying() ==
-                            null ? null : leg.getUnderlying().getRate2();
+                            null ? null : leg.getUnderlying().getGlContract();
                         GLContractInfoLeg gLContractLeg = new GLContractInfoLegBuilder().withBuySell(leg.getSide())
                             .withLegNumber(i).withRatio(leg.getPrice()).withPriceCoefficient(leg.getQuantity()).withPriceOffset1(
                                 leg.getBidPrice()).withPriceOffset2(
                                 leg.getAskPrice()).withParentGLContract(contract)
-                            .withGlContract(leg.getInstrument().getRate2()).withRate(legRate2)
+                            .withGlContract(leg.getInstrument().getGlContract()).withRate(legRate2)
                             .withFxExecuteLeg(leg.isEnabled()).build();
 
                         gLContractLegs.add(gLContractLeg);
@@ -336,7 +336,7 @@ public class ComboCreatorPanel extends JPanel
                         }
 
                         JOptionPane.showMessageDialog(this,
-                            "Combo Strategy created : " + strategy2.getRate2().getMnemo());
+                            "Combo Strategy created : " + strategy2.getGlContract().getMnemo());
                         showContract(strategy2);
                         // After a successful create the form becomes read-only until cleared.
                         setFormEnabled(false);
@@ -350,7 +350,7 @@ public class ComboCreatorPanel extends JPanel
                     {
                         final OrderRequest leg = strategy.getLeg(i);
                         final Contract contract = leg.getInstrument();
-                        final CreateMarketLeg cmLeg = new CreateMarketLeg(contract.getRate2(),
+                        final CreateMarketLeg cmLeg = new CreateMarketLeg(contract.getGlContract(),
                             (int) leg.getPrice(), leg.getSide());
                         // Combo fields: the leg's price coefficient and its two price offsets.
                         cmLeg.setComboFields(leg.getQuantity(), leg.getBidPrice(), leg.getAskPrice());

@@ -145,7 +145,7 @@ public final class ComboInstrument extends TradableContract {
 
 	@Override
 	public final long[] getLegIds() {
-		return new long[] { Long.parseLong(getRate2().getSCLibGlid()) };
+		return new long[] { Long.parseLong(getGlContract().getSCLibGlid()) };
 	}
 
 	@Override

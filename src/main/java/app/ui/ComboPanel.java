@@ -212,7 +212,7 @@ public final class ComboPanel extends JPanel implements ComboListener {
 		this.worsePriceSpinner.setContract(strategy);
 		this.bestPriceSpinner.setContract(strategy);
 
-		final ConfigNode info = ComboContracts.findCombo(strategy.getRate2());
+		final ConfigNode info = ComboContracts.findCombo(strategy.getGlContract());
 		// Changing the selection fires WorkLegChangeListener and with it onModeChanged.
 		workLegCheckBox.setSelected((boolean) ConfigNode.resolveValue(info, "workALeg", Boolean.class, false));
 		minQtySpinner.setValueText(String.valueOf(ConfigNode.resolveValue(info, "minQuantity", Integer.class, 0)));
@@ -388,7 +388,7 @@ public final class ComboPanel extends JPanel implements ComboListener {
 	public final void saveParams() {
 		// Quantities and prices are stored as raw text, while loadSettings reads them back as
 		// Integer and Double. Send_BL_when_WL_done is saved but never loaded here.
-		final ConfigNode fields = ComboContracts.findComboOrDefault(currentStrategy.getRate2(), true);
+		final ConfigNode fields = ComboContracts.findComboOrDefault(currentStrategy.getGlContract(), true);
 		fields.setValue("workALeg", workLegCheckBox.isSelected(), Boolean.class);
 		fields.setValue("Send_BL_when_WL_done", this.sendBalancingLegCheckBox.isSelected(), Boolean.class);
 		fields.setValue("minQuantity", minQtySpinner.getText(), String.class);
@@ -401,7 +401,7 @@ public final class ComboPanel extends JPanel implements ComboListener {
 	@Override
 	public final void clearParams() {
 		final ConfigNode combo = ClientRegistry.getSessionInfo().getNode("trader").getChild("Settings").getChild("Combo");
-		// Clears the node keyed by getLegFlag, whereas save and load use the key from getRate2.
+		// Clears the node keyed by getLegFlag, whereas save and load use the key from getGlContract.
 		combo.getChild(currentStrategy.getLegFlag()).clear();
 		this.resetValues();
 	}

@@ -190,7 +190,7 @@ public interface Contract {
 
 	String getShortLabel();
 
-	GLContract getRate2();
+	GLContract getGlContract();
 	
 	BigDecimal getPrice();
 

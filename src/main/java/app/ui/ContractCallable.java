@@ -42,7 +42,7 @@ final class ContractCallable implements Callable
 		{
 			Contract carryLeg = CarryContractLoader.createCarryContract( node.toContract(), self.legs );
 			// createCarryContract may return null, in which case null is returned.
-			GLContract rate2 = carryLeg != null ? carryLeg.getRate2() : null;
+			GLContract rate2 = carryLeg != null ? carryLeg.getGlContract() : null;
 
 			carryContract = rate2;
 		}

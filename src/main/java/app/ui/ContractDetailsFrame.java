@@ -50,7 +50,7 @@ public class ContractDetailsFrame extends GatorWindow implements IndexCallback, 
         }
         else
         {
-            this.setTitle(getTitlePrefix() + contract.getRate2().getMnemo());
+            this.setTitle(getTitlePrefix() + contract.getGlContract().getMnemo());
         }
 
         final JPanel controlPanel = new JPanel(new BorderLayout(0, 0));

@@ -64,7 +64,7 @@ public final class ContractDetailsPanel extends JPanel
     rows.clear();
 
     GLContractInfo ci = contract.getContractInfo();
-    GLContract c = contract.getRate2();
+    GLContract c = contract.getGlContract();
     MarketLicsym m = c.getMarketLicsym();
     String shortLabel = contract.getLegName();
     String longLabel = c.getExchangeLicsym().toString();
@@ -129,7 +129,7 @@ public final class ContractDetailsPanel extends JPanel
     addRow("Local Code", ci.getLocalCode());
 
     Contract underlyingLeg = contract.getParentLeg();
-    addRow("Underlying", underlyingLeg == null ? "UNKNOWN" : String.valueOf(underlyingLeg.getRate2()));
+    addRow("Underlying", underlyingLeg == null ? "UNKNOWN" : String.valueOf(underlyingLeg.getGlContract()));
 
     if (contract.getContractInfo().getSleCode() != null) {
       addRow("SLE Code", String.valueOf(contract.getContractInfo().getSleCode()));

@@ -111,7 +111,7 @@ public final class ContractMonitorSet {
         List tags = new ArrayList();
         for (TradeViewerContract item : this.items) {
             if (!item.isFlagged()) {
-                GLContract contract = item.getFeed().getRate2();
+                GLContract contract = item.getFeed().getGlContract();
                 ContractIdTag tag = new ContractIdTag(contract, "T_V:" + String.valueOf(item.getRowIndex()) + ":" + String.valueOf(item.getSortColumn()) + ":" + String.valueOf(item.getCount()) + ":" + (item.isActive() ? "1" : "0") + ":" + (item.isEnabled() ? "1" : "0"), -1, "", "$$T_V$$");
                 tags.add(tag);
             }

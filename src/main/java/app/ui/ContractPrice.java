@@ -142,7 +142,7 @@ public final class ContractPrice {
 
         AppUtils.requireNonNull(contractLeg);
         contract = contractLeg;
-        glContract = contractLeg.getRate2();
+        glContract = contractLeg.getGlContract();
         bidIndicators = new HashMap();
         askIndicators = new HashMap();
 
@@ -358,7 +358,7 @@ public final class ContractPrice {
                     final String priceText = Config.getPriceConverter().formatDouble(contract, currentPrice.getBidPrice());
                     // The bid is drawn with formatAskPrice, so it uses the ask indicator map with
                     // the indicator placed in front.
-                    bidPriceCell.setText(formatAskPrice(contract.getRate2(), priceText));
+                    bidPriceCell.setText(formatAskPrice(contract.getGlContract(), priceText));
                 }
             } else {
                 bidPriceCell.setText("");
@@ -404,7 +404,7 @@ public final class ContractPrice {
                     askPriceCell.setText("any");
                 else {
                     final String priceText = Config.getPriceConverter().formatDouble(contract, currentPrice.getAskPrice());
-                    askPriceCell.setText(formatBidPrice(contract.getRate2(), priceText));
+                    askPriceCell.setText(formatBidPrice(contract.getGlContract(), priceText));
                 }
             } else {
                 askPriceCell.setText("");
@@ -1376,7 +1376,7 @@ public final class ContractPrice {
         // price. A REMOVE sets it to 0.
         currentPrice.setBidImplied(bidAction == DiffOperation.REMOVE ? 0 : pendingBidSize);
         if (currentPrice.getBidPrice() != null) {
-            bidPriceCell.setText(formatAskPrice(contract.getRate2(), currentPrice.getBidPrice().toString()));
+            bidPriceCell.setText(formatAskPrice(contract.getGlContract(), currentPrice.getBidPrice().toString()));
         }
         currentPrice.setBidImpliedAlt(pendingBidSize);
         updateDepthLevels(BuySell.BS_BUY);
@@ -1428,7 +1428,7 @@ public final class ContractPrice {
 
         currentPrice.setAskImplied(askAction == DiffOperation.REMOVE ? 0 : pendingAskSize);
         if (currentPrice.getAskPrice() != null) {
-            askPriceCell.setText(formatBidPrice(contract.getRate2(), currentPrice.getAskPrice().toString()));
+            askPriceCell.setText(formatBidPrice(contract.getGlContract(), currentPrice.getAskPrice().toString()));
         }
         currentPrice.setAskImpliedAlt(pendingAskSize);
         updateDepthLevels(BuySell.BS_SELL);

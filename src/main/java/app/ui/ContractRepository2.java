@@ -240,7 +240,7 @@ public final class ContractRepository2 implements ContractLookup2 {
 
                 // A contract without a matching exchange id is still cached and returned; it just
                 // is not attached to any exchange id.
-                final ExchangeId ex = nameResolver.findContract(contract.getLegSymbol(), contract.getRate2());
+                final ExchangeId ex = nameResolver.findContract(contract.getLegSymbol(), contract.getGlContract());
                 if (ex == null) {
                     logger.warn("no exchangeid for contract: " + sanitizeString(contract.getLegSymbol()) + " / " + sanitizeObject(info));
                     // allow contract creation without an exchange id

@@ -31,7 +31,7 @@ public final class ContractSetMonitor extends AbstractContractMonitor implements
     */
    private final List monitors;
    /**
-    * Keyed by each monitor's getFeed().getRate2(). Market events are routed through this map, so a
+    * Keyed by each monitor's getFeed().getGlContract(). Market events are routed through this map, so a
     * contract missing here only gets a warning logged.
     */
    private final Map monitorsByContract;
@@ -74,8 +74,8 @@ public final class ContractSetMonitor extends AbstractContractMonitor implements
 
       while(iterator.hasNext()) {
          ContractMonitor monitor = (ContractMonitor)iterator.next();
-         GLContract contract = monitor.getFeed().getRate2();
-         // If two contracts share a getRate2() key, the later monitor replaces the earlier one in
+         GLContract contract = monitor.getFeed().getGlContract();
+         // If two contracts share a getGlContract() key, the later monitor replaces the earlier one in
          // the map, but both stay in the list.
          this.monitorsByContract.put(contract, monitor);
       } 
@@ -90,7 +90,7 @@ public final class ContractSetMonitor extends AbstractContractMonitor implements
    public final void contractMarketInfoChanged(EventObject evt) {
       ContractPrice price = (ContractPrice)evt.getSource();
       Contract contract = price.getContract();
-      GLContract contractId = contract.getRate2();
+      GLContract contractId = contract.getGlContract();
       // The map keeps market updates O(1) per event instead of scanning the list.
       ContractMonitor monitor = (ContractMonitor)this.monitorsByContract.get(contractId);
       if(monitor == null) {
@@ -103,7 +103,7 @@ public final class ContractSetMonitor extends AbstractContractMonitor implements
    public final void exchangeConnectionStatusChanged(EventObject evt) {
       ContractPrice price = (ContractPrice)evt.getSource();
       Contract contract = price.getContract();
-      GLContract contractId = contract.getRate2();
+      GLContract contractId = contract.getGlContract();
       ContractMonitor monitor = (ContractMonitor)this.monitorsByContract.get(contractId);
       if(monitor == null) {
          LOG.warn("exchangeConnectionStatusChanged - received update for contract not monitored: " + contractId);
@@ -114,7 +114,7 @@ public final class ContractSetMonitor extends AbstractContractMonitor implements
    
    public final void setContractSettings(OrderRow2 storedSettings) {
       Contract contract = storedSettings.getLeg();
-      GLContract contractId = contract.getRate2();
+      GLContract contractId = contract.getGlContract();
       ContractMonitor monitor = (ContractMonitor)this.monitorsByContract.get(contractId);
       if(monitor == null) {
          LOG.warn("contractRFQ - received update for contract not monitored: " + contractId);
@@ -400,7 +400,7 @@ public final class ContractSetMonitor extends AbstractContractMonitor implements
             LOG.info("Received contract update not subscribed for: " + specifiedContract);
          } else {
             this.monitors.add(newMonitor);
-            this.monitorsByContract.put(contract.getRate2(), newMonitor);
+            this.monitorsByContract.put(contract.getGlContract(), newMonitor);
             newMonitor.addListener(this.view);
             // The new contract is brought up to the same listener state the existing monitors
             // received through refresh and stop.
@@ -412,7 +412,7 @@ public final class ContractSetMonitor extends AbstractContractMonitor implements
                 contract.addObserver(this);
             }
 
-            LOG.info("Contract : " + contract.getRate2() + " added to: " + this);
+            LOG.info("Contract : " + contract.getGlContract() + " added to: " + this);
          }
       } catch (Exception e) {
           LOG.error("Exception when trying to add updated contract : " + specifiedContract + ", " + e.getMessage(), e);

@@ -332,7 +332,7 @@ public final class ContractStrategy extends TradableContract implements Exchange
 				for (int i = 0; i < legs.length; ++i) {
 					if (!ContractPrice.isFxExecuteLeg(this, i)) {
 						GLContract spotRate = spotLegs[i].getRate();
-						if (spotRate != null && spotRate.equals(contract.getRate2())) {
+						if (spotRate != null && spotRate.equals(contract.getGlContract())) {
 							found = true;
 							break;
 						}
@@ -536,7 +536,7 @@ public final class ContractStrategy extends TradableContract implements Exchange
 		int ratio = infoLegs[infoLegs.length - 1].getRatioInt();
         // Euronext or ICE ratios are divided by the delta price divider; elsewhere the raw ratio
         // is used.
-        double base = getRate2().getExchangeLicsym().isEuronext() || getExchange().isIce() ? (double)ratio / getContractInfo().getDeltaPriceDivider() : ratio;
+        double base = getGlContract().getExchangeLicsym().isEuronext() || getExchange().isIce() ? (double)ratio / getContractInfo().getDeltaPriceDivider() : ratio;
 		return base;
     }
 	

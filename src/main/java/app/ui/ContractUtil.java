@@ -510,8 +510,8 @@ public final class ContractUtil
 		GLContract contract = null;
 		if(unit != null)
 		{
-			// The GLContract is taken from getRate2(). A null unit gives null.
-			contract = unit.getRate2();
+			// The GLContract is taken from getGlContract(). A null unit gives null.
+			contract = unit.getGlContract();
 		}
 		return contract;
 	}

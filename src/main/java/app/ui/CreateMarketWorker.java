@@ -182,7 +182,7 @@ public class CreateMarketWorker extends SwingWorker
                 createMarketWorker.strategyContract = ContractFinder.findStrategy(createPanel.model
                     .getLegs());
                 createMarketWorker.glContract = createMarketWorker.strategyContract == null ? null
-                    : createMarketWorker.strategyContract.getRate2();
+                    : createMarketWorker.strategyContract.getGlContract();
             }
         }
 

@@ -244,7 +244,7 @@ final class DepthTableModel extends AbstractTableModel implements ExchangeEventL
 			ob = source.getContract();
 			// The title is only rebuilt while no mnemonic has been shown yet, so once a contract
 			// appears later, later events leave the title alone.
-			if (!hasContract && ob.getRate2() != null) {
+			if (!hasContract && ob.getGlContract() != null) {
 				updateTitle(ob, null);
 			}
 			fireTableDataChanged();
@@ -257,7 +257,7 @@ final class DepthTableModel extends AbstractTableModel implements ExchangeEventL
 	 */
 	private void updateTitle(final Contract ob, final ClearingExchange clearingExchange) {
 		final StringBuilder builder = new StringBuilder("  ");
-		final GLContract contract = ob.getRate2();
+		final GLContract contract = ob.getGlContract();
 		if (contract != null) {
 			hasContract = true;
 			builder.append(contract.getMnemo());
@@ -276,7 +276,7 @@ final class DepthTableModel extends AbstractTableModel implements ExchangeEventL
 	@Override
 	public final void onContractChanged(final GLContract contract) {
 		// only interested in changes to our contract
-		if ( Values.equalsNullSafe(instrument.getRate2(), contract) ) {
+		if ( Values.equalsNullSafe(instrument.getGlContract(), contract) ) {
 			for (final Iterator iterator = bidRows.iterator(); iterator.hasNext();) {
 				final PriceDisplayModel t = (PriceDisplayModel) iterator.next();
 				int b = contractFeed.getSellQtyAtPrice(contract, t.getLimitPrice());

@@ -216,7 +216,7 @@ public final class DepthViewer extends GatorWindow implements
 
 		final List storedWidths;
 		if ((storedWidths = this.fontSettings
-		        .getColumnWidths(contract2.getRate2())) != null) {
+		        .getColumnWidths(contract2.getGlContract())) != null) {
 			// Assumes the stored list has at least ten entries, one per column name; a shorter
 			// list throws here.
 			for (int i = 0; i < 10; i++) {
@@ -296,7 +296,7 @@ public final class DepthViewer extends GatorWindow implements
 	public final void close() {
 		unlinkInstrument(instrument, depthModel);
 		
-		application.closeDepthViewer(instrument.getRate2());
+		application.closeDepthViewer(instrument.getGlContract());
 		TraderApp.getWorkspaceRegistry().remove(this);
 		TraderApp.getInstance().getSortModel().removeListener(this);
 		this.dispose();
@@ -434,7 +434,7 @@ public final class DepthViewer extends GatorWindow implements
 		// Only width changes from this viewer's own column model are saved, keyed by the current
 		// contract.
 		if (changeEvent.getSource() == columnModel) {
-			fontSettings.storeColumnWidths(instrument.getRate2(), depthTable);
+			fontSettings.storeColumnWidths(instrument.getGlContract(), depthTable);
 		}
 	}
 
@@ -502,7 +502,7 @@ public final class DepthViewer extends GatorWindow implements
 		for (final WorkSpace space : fontSettings.getWorkSpaces()) {
 			data.add(space);
 		}
-		final String key = ContractUtil.databaseKey(instrument.getRate2());
+		final String key = ContractUtil.databaseKey(instrument.getGlContract());
 		String detail = key;
 		// Detail fields are joined by the literal separator "[}": contract key, clearing exchange
 		// (may be empty), and the piloting flag as 1 or 0. A hidden window saves only "0".
@@ -534,18 +534,18 @@ public final class DepthViewer extends GatorWindow implements
 				return;
 			}
 			if (! Values.equalsNullSafe(inst, instrument)) {
-				final DepthViewer dv = (DepthViewer) TraderApp.getInstance().getDepthViewers().get(inst.getRate2());
+				final DepthViewer dv = (DepthViewer) TraderApp.getInstance().getDepthViewers().get(inst.getGlContract());
 				if (pilotingBox.isSelected() && dv != null) {
 					TraderApp.getInstance().showOptionDialog(this, "Depth Viewer Alert",
 							"Existing depth viewer for contract will be closed: " + inst.getDescription()); 
-					TraderApp.getInstance().closeDepthViewer(inst.getRate2());
+					TraderApp.getInstance().closeDepthViewer(inst.getGlContract());
 					dv.close();
 				} 
 				
 				// Unlinks from the old contract before the registry is moved and the model
 				// retargeted, so old-contract events stop reaching the model.
 				unlinkInstrument(instrument, depthModel);
-				TraderApp.getInstance().moveDepthViewer(instrument.getRate2(), inst.getRate2());
+				TraderApp.getInstance().moveDepthViewer(instrument.getGlContract(), inst.getGlContract());
 				this.instrument = inst;
 				depthModel.setInstrument(instrument);
 					linkInstrument(instrument, depthModel);
@@ -611,14 +611,14 @@ public final class DepthViewer extends GatorWindow implements
 			// Outright contracts use the plain order ticket; strategy contracts carry their own
 			// trade type; other contract types open nothing.
 			if (viewer.instrument instanceof ComboInstrument) {
-				TraderApp.getInstance().openOrderTicket(false, TradeType.TT_NONE, viewer.instrument.getRate2(), side,
+				TraderApp.getInstance().openOrderTicket(false, TradeType.TT_NONE, viewer.instrument.getGlContract(), side,
 						price, quantity, viewer.selectedContract);
 				return;
 			}
 			if (viewer.instrument instanceof ContractStrategy) {
 				final ContractStrategy strategy = (ContractStrategy) viewer.instrument;
 				TraderApp.getInstance().openStrategyOrderTicket(false, strategy.getStrategyType(),
-						viewer.instrument.getRate2(), side, price, quantity, viewer.selectedContract);
+						viewer.instrument.getGlContract(), side, price, quantity, viewer.selectedContract);
 			}
 		}
 	}

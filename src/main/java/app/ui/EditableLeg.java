@@ -29,14 +29,14 @@ public class EditableLeg extends WritableStrategyLeg {
         // For Euronext or ICE underlying legs, the ratio is scaled by the delta price divider and
         // rounded. For example, ratio 2.5 with divider 10 gives a quantity of 25. Every other leg
         // truncates the ratio to an int.
-        if ( (contract.getRate2().getExchangeLicsym().isEuronext() || contract.getExchange().isIce()) && isUnderlyingLeg()) {
+        if ( (contract.getGlContract().getExchangeLicsym().isEuronext() || contract.getExchange().isIce()) && isUnderlyingLeg()) {
         	double d = ratio * contract.getContractInfo().getDeltaPriceDivider();
         	quantity = BigDecimal.valueOf(Math.round(d)).intValue();        
         } else {
         	quantity = (int) ratio;
         }
         
-        CreateMarketLeg newLeg = new CreateMarketLeg(contract.getRate2(), quantity, this.getSide());
+        CreateMarketLeg newLeg = new CreateMarketLeg(contract.getGlContract(), quantity, this.getSide());
         // Only underlying legs carry a price into the market leg.
         if (this.isUnderlyingLeg()) {
             newLeg.setPrice(this.getPrice());

@@ -175,8 +175,8 @@ public abstract class ExchangeId {
         // Member var.
         contracts.add(contract);
 
-        // The contract's getRate2 value is passed through LogSanitizer before it is logged.
-        log.debug(LogSanitizer.sanitizeObject(contract.getRate2()) + " added to " + getKey() + " market feed contract list");
+        // The contract's getGlContract value is passed through LogSanitizer before it is logged.
+        log.debug(LogSanitizer.sanitizeObject(contract.getGlContract()) + " added to " + getKey() + " market feed contract list");
 
         // The contract receives whatever sink is set at this moment, which may be null.
         contract.getTreeNode().setListener(sink);

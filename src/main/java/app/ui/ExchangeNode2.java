@@ -184,7 +184,7 @@ public class ExchangeNode2
 		}
 		else if( unit != null )
 		{
-			GLContract instrument = unit.getRate2();
+			GLContract instrument = unit.getGlContract();
 
 			if( instrument != null )
 			{

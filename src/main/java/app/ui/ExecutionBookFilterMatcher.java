@@ -137,7 +137,7 @@ final class ExecutionBookFilterMatcher implements Matcher
             switch (pilotMode)
             {
                 case HEADER:
-                    if (!Values.equalsNullSafe((Object) order.getLabel(), (Object) pilotFilterOrder.getLabel()) || !Values.equalsNullSafe(fill.getOwner().getRate2(), pilotFilterOrder.getContractSource().getRate2()))
+                    if (!Values.equalsNullSafe((Object) order.getLabel(), (Object) pilotFilterOrder.getLabel()) || !Values.equalsNullSafe(fill.getOwner().getGlContract(), pilotFilterOrder.getContractSource().getGlContract()))
                     {
                         return false;
                     }
@@ -156,7 +156,7 @@ final class ExecutionBookFilterMatcher implements Matcher
                     break;
                 // When no leg row is set, this mode lets every fill through.
                 case ORDER_CONTRACT:
-                    if (pilotOrder != null && (!Values.equalsNullSafe((Object) order.getLabel(), (Object) pilotFilterOrder.getLabel()) || !Values.equalsNullSafe(fill.getOwner().getRate2(), pilotOrder.getModel().getRate2())))
+                    if (pilotOrder != null && (!Values.equalsNullSafe((Object) order.getLabel(), (Object) pilotFilterOrder.getLabel()) || !Values.equalsNullSafe(fill.getOwner().getGlContract(), pilotOrder.getModel().getGlContract())))
                     {
                         return false;
                     }
@@ -168,7 +168,7 @@ final class ExecutionBookFilterMatcher implements Matcher
                     }
                     break;
                 case CONTRACT:
-                    if (!Values.equalsNullSafe(order.getContractSource().getRate2(), pilotFilterOrder.getContractSource().getRate2()))
+                    if (!Values.equalsNullSafe(order.getContractSource().getGlContract(), pilotFilterOrder.getContractSource().getGlContract()))
                     {
                         return false;
                     }

@@ -180,7 +180,7 @@ public final class FillStore {
         public final Map groupByContract(String orderId) {
             // Groups by the owner's contract. groupingBy rejects a null key, so an owner without a
             // contract makes this throw.
-            return (Map) this.getByOrderId(orderId).stream().collect(Collectors.groupingBy((fill -> ((FillView)fill).getOwner().getRate2())));
+            return (Map) this.getByOrderId(orderId).stream().collect(Collectors.groupingBy((fill -> ((FillView)fill).getOwner().getGlContract())));
         }        
 
         /**
@@ -195,7 +195,7 @@ public final class FillStore {
         
         public final List filterByContract(String orderId, GLContract contract) {
             return (List) this.getByOrderId(orderId).stream().filter((fill) -> {
-                return Values.equalsNullSafe(contract, ((FillView)fill).getOwner().getRate2());
+                return Values.equalsNullSafe(contract, ((FillView)fill).getOwner().getGlContract());
             }).collect(Collectors.toList());
         }
         

@@ -75,9 +75,9 @@ public class FillTracker implements EventSink, OrderSink {
                 }
             }
             try {
-                // Trackers are keyed by the contract's getRate2() value, the same key findOrder
+                // Trackers are keyed by the contract's getGlContract() value, the same key findOrder
                 // reads.
-                orders.putIfAbsent(combo.getRate2(),
+                orders.putIfAbsent(combo.getGlContract(),
                         new PositionTracker(contractSource.getContractLoader(), combo, account, clientId, clientSettings));
             } catch (NumberFormatException nfe) {
                 // no tracker is created for this contract
@@ -192,8 +192,8 @@ public class FillTracker implements EventSink, OrderSink {
             return null;
         }
 
-        // Lookup uses the same getRate2() key that onFill stores under.
-        return orders.get(ticker.getRate2());
+        // Lookup uses the same getGlContract() key that onFill stores under.
+        return orders.get(ticker.getGlContract());
     }
 
     @Override

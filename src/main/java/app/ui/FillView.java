@@ -73,7 +73,7 @@ public final class FillView {
 
     public final Optional<LegRow> findOrder() {
         // Returns null rather than an empty Optional once the order has been detached.
-        return this.order == null ? null : Optional.ofNullable(this.order.getLegByContract(this.owner.getRate2()));
+        return this.order == null ? null : Optional.ofNullable(this.order.getLegByContract(this.owner.getGlContract()));
     }
 
     public final OrderNode getOrder() {

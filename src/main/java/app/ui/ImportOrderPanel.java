@@ -705,7 +705,7 @@ public class ImportOrderPanel extends JPanel implements OrderManagerDisconnectLi
                         order.mifidClientIDCode = clearingExchange.getType();
                         order.clientAppliId = SleMessageUtils.newVtlId(TraderApp.getInstance().getServerName());
                         leg.legNo = 1;
-                        leg.glContract = contract.getRate2();
+                        leg.glContract = contract.getGlContract();
                         order.openCloseInd = OpenCloseField.findOpenCloseMode(contract.getExchange());
                         order.orderLots = vol;
                         leg.legLots = vol;
@@ -720,7 +720,7 @@ public class ImportOrderPanel extends JPanel implements OrderManagerDisconnectLi
                         order.setLimitPrice(price);
                         order.setTriggerPrice(stopPrice);
                         rowOrderIds[i] = ref;
-                        order.glContract = contract.getRate2();
+                        order.glContract = contract.getGlContract();
 
                         // The route comes from the contract's exchange. A row with no route is
                         // rejected before anything is sent.

@@ -54,7 +54,7 @@ public final class LegRow extends AbstractTreeNode {
     * the same contract as this row.
     */
    private void updateContract() {
-      this.leg.setGLContract(this.model == null ? null : this.model.getRate2());
+      this.leg.setGLContract(this.model == null ? null : this.model.getGlContract());
    }
 
    public final double getAvgFillPrice() {

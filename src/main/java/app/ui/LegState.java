@@ -144,7 +144,7 @@ public final class LegState {
                               final SendLegAsType defaultLegType) {
         // The stored settings are looked up by strategy contract plus this leg's rate. A missing
         // entry leaves every field at the default given below.
-        ConfigNode settings = ComboContracts.findLegCombo(clearingStore.getRate2(), order.getRate2());
+        ConfigNode settings = ComboContracts.findLegCombo(clearingStore.getGlContract(), order.getGlContract());
         workingLegEnabled = (Boolean) ConfigNode.resolveValue(settings, "workingLegLegEnabled", Boolean.class, false);
         workingLegSelected = (Boolean) ConfigNode.resolveValue(settings, "workingLegLegSelected", Boolean.class,false);
         legType = (SendLegAsType) ConfigNode.resolveValue(settings, "legType", SendLegAsType.class, defaultLegType);
@@ -389,7 +389,7 @@ public final class LegState {
     public final void saveSettings(final boolean includeProximity) {
         // Effective values are stored rather than raw fields. For example, a working leg saves
         // missedLeg NONE, sec null and reqQty 0, so on reload its raw values come back changed.
-        ConfigNode settings = ComboContracts.findLegComboOrDefault(clearingStore.getRate2(), order.getRate2(), true);
+        ConfigNode settings = ComboContracts.findLegComboOrDefault(clearingStore.getGlContract(), order.getGlContract(), true);
         settings.setValue("workingLegLegEnabled", workingLegEnabled, Boolean.class);
         settings.setValue("workingLegLegSelected", workingLegSelected, Boolean.class);
         settings.setValue("computedDepth", computedDepth, Integer.class);

@@ -502,7 +502,7 @@ public final class LegsPanel extends JPanel {
                     orderModel.getContractInfo().getTotalWL() <= maxWorkingLegs) {
                                         
                     // FX execute legs can never be working legs.
-                    if (!this.orderModel.getContractInfo().getContractLeg(leg.getOrder().getRate2()).isFxExecuteLeg()) {
+                    if (!this.orderModel.getContractInfo().getContractLeg(leg.getOrder().getGlContract()).isFxExecuteLeg()) {
                       
                         this.workingLegCheckBox.setEnabled(true);
                         this.workingLegCheckBox.setSelected(true);                        

@@ -268,7 +268,7 @@ public class LicsymNode
 	@Override
 	public final void select( Contract unit )
 	{
-		GLContract instrument = unit.getRate2();
+		GLContract instrument = unit.getGlContract();
 		if( instrument != null )
 		{
 			ContractTreeNode child = null;

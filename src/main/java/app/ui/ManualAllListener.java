@@ -24,7 +24,7 @@ final class ManualAllListener implements ActionListener {
       for (OrderRow oRow : rows) {
          final int qty = oRow.getQuantity();
          final double avgPrice = oRow.getAveragePrice();
-         fill.add(new FillInfoBuilder().setContract(oRow.getInstrument().getRate2()).setFillQuantity(qty).setFillPrice(avgPrice).setBuySell(oRow.getSide()).build());
+         fill.add(new FillInfoBuilder().setContract(oRow.getInstrument().getGlContract()).setFillQuantity(qty).setFillPrice(avgPrice).setBuySell(oRow.getSide()).build());
       }
       // Client and account are kept only if every selected row has the same value; otherwise "-"
       // is shown.

@@ -36,7 +36,7 @@ final class ManualAvgListener implements ActionListener {
       final OrderRow row = rows.get(0);
       // Contract and side come from the first row; the enable rule makes every selected row agree
       // on them.
-      fill.add(new FillInfoBuilder().setContract(row.getInstrument().getRate2()).setFillQuantity(qty).setFillPrice(total/qty).setBuySell(row.getSide()).build());
+      fill.add(new FillInfoBuilder().setContract(row.getInstrument().getGlContract()).setFillQuantity(qty).setFillPrice(total/qty).setBuySell(row.getSide()).build());
       final List<OrderRow> selection = panel.context.getTable().getSelectedOrders();
       if (Values.isNotEmpty(selection)) {
          final ExecutionColumn accountColumn = ExecutionColumn.TR_ACCOUNT;

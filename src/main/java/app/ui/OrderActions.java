@@ -754,7 +754,7 @@ public final class OrderActions {
             Contract[] legs = ((ContractStrategy) contract).isAbsoluteLimitSet();
             for (int i = 0; i < legs.length; i++) {
                 BuySell legSide = contract.getContractInfo().getOrderEntryStratLegBuySell(side, i);
-                if (Values.equalsNullSafe(orderContract.getRate2(), legs[i].getRate2()) && Values.equalsNullSafe(legSide, os.getBuySell())) {
+                if (Values.equalsNullSafe(orderContract.getGlContract(), legs[i].getGlContract()) && Values.equalsNullSafe(legSide, os.getBuySell())) {
                     found = true;
                 }
             }
@@ -766,7 +766,7 @@ public final class OrderActions {
      * Does the order have the given contract and side (buy/sell)?
      */
     public static boolean sameContractAndSide(OrderNode order, Contract contract, BuySell side) {
-        return sameContractSide(order.getGLContract2(), contract.getRate2(), order.getBuySell(), side);
+        return sameContractSide(order.getGLContract2(), contract.getGlContract(), order.getBuySell(), side);
     }
 
     private static boolean sameContractSide(GLContract contractRate2, GLContract contractRate3, BuySell buySellObj1, BuySell buySellObj2) {

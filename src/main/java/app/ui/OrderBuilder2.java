@@ -46,7 +46,7 @@ public abstract class OrderBuilder2 extends OrderBuilderBase implements OrderInf
 			legInfo.legNo = i + 1;
             final Contract contract2 = input.legs[i];
             if (contract2 != null) {
-                legInfo.glContract = contract2.getRate2();
+                legInfo.glContract = contract2.getGlContract();
                 setLegContract(legInfo, contract2);
                 // Clearing keys and open/close mode come only from the first leg; a null first leg
                 // leaves both unset.

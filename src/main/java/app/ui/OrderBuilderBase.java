@@ -16,11 +16,11 @@ public abstract class OrderBuilderBase {
      * A null contract leaves the order without one.
      */
     protected final void setContract(OrderInfo order, Contract contract) {
-        order.glContract = contract == null ? null : contract.getRate2();
+        order.glContract = contract == null ? null : contract.getGlContract();
     }
 
     protected final void setLegContract(LegInfo leg, Contract contract) {
-        leg.glContract = contract.getRate2();
+        leg.glContract = contract.getGlContract();
     }
 
     /**

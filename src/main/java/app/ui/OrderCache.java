@@ -85,7 +85,7 @@ public final class OrderCache
                 else
                 {
                     log.info(new StringBuilder().append("replacing waiting order: ").append(order_.getOrderInfo().clientAppliId).append(" / ").append(order_.getOrderInfo().globalSLEOrderId).toString());
-                    GLContract waiting_contract_ = waiting_order_.getContractSource().getRate2();
+                    GLContract waiting_contract_ = waiting_order_.getContractSource().getGlContract();
                     Set waiting_set_ = (Set)ordersByContract.get(waiting_contract_);
                     if (waiting_set_ != null)
                     {
@@ -234,7 +234,7 @@ public final class OrderCache
             // The order is taken out of the maps before the list, so it is gone from both indexes
             // even if its contract set is missing.
             ordersById.remove(order_.getOrderInfo().globalSLEOrderId);
-            GLContract contract_ = order_.getContractSource().getRate2();
+            GLContract contract_ = order_.getContractSource().getGlContract();
             Set set_v;
             if ((set_v = (Set)ordersByContract.get(contract_)) == null)
             {
@@ -436,7 +436,7 @@ public final class OrderCache
 
     private void indexByContract(final OrderNode order_)
     {
-        GLContract contract_ = order_.getContractSource().getRate2();
+        GLContract contract_ = order_.getContractSource().getGlContract();
         Set set_v;
         if ((set_v = (Set)ordersByContract.get(contract_)) == null)
         {

@@ -97,7 +97,7 @@ public class OrderFilter extends ColumnSelectionMatcher {
 		if (quantityFilter != null && quantityFilter.intValue() != order.getOrderLots()) {
 			return false;
 		}
-		if (!legFilters.isEmpty() && !legFilters.contains(order.getContractSource().getRate2())) {
+		if (!legFilters.isEmpty() && !legFilters.contains(order.getContractSource().getGlContract())) {
 			return false;
 		}
 		if (strategyOnly && !order.getContractSource().isSpreadLeg()) {

@@ -29,7 +29,7 @@ public final class OrderGrouper {
 			final OrderNode order=(OrderNode) it.next();
 			// Orders are grouped by contract and buy/sell side; two buys on one contract share a
 			// group, while a buy and a sell on it do not.
-			final ContractSideKey key=new ContractSideKey(order.getContractSource().getRate2(), order.getBuySell());
+			final ContractSideKey key=new ContractSideKey(order.getContractSource().getGlContract(), order.getBuySell());
 			EventList orders=(EventList) groups.get(key);
 			// A list found under the key is never empty, so a new list is created only the first
 			// time a key is seen.

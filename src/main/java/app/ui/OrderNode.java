@@ -129,14 +129,14 @@ final public class OrderNode extends AbstractTreeNode {
         contractSource = contract;
 
 
-		// This check runs after contractSource is assigned but before contract.getRate2() is
+		// This check runs after contractSource is assigned but before contract.getGlContract() is
 		// called, so a missing contract fails with this message instead of a bare
 		// NullPointerException.
 		requireNonNullWithMessage(contract, "Contract not found: " + orderInfo.glContract);
 
-		requireTrueWithMessage(equalsNullSafe(orderInfo.glContract, contract.getRate2()),
+		requireTrueWithMessage(equalsNullSafe(orderInfo.glContract, contract.getGlContract()),
 							   "Wrong contract for order: " + orderInfo.glContract
-							   + " / " + contract.getRate2());
+							   + " / " + contract.getGlContract());
 
         this.session = session;
         userSettings = Config.getUserSettings();
@@ -172,12 +172,12 @@ final public class OrderNode extends AbstractTreeNode {
 				final ContractStrategy model2 = (ContractStrategy) contractSource;
 				pricingContract = model2.isAbsoluteLimitSet()[i];
 			}
-			if (!equalsNullSafe(orderInfo.legInfo[i].getGLContract(), pricingContract.getRate2())) {
+			if (!equalsNullSafe(orderInfo.legInfo[i].getGLContract(), pricingContract.getGlContract())) {
 				throw new IllegalArgumentException(
 						"invalid contract Loaded for leg [" + i + "]: "
 								+ orderInfo.getGLContract() + " - "
 								+ orderInfo.legInfo[i].getGLContract()
-								+ " / " + pricingContract.getRate2());
+								+ " / " + pricingContract.getGlContract());
 			}
 
 			final LegRow leg = new LegRow(this, orderInfo.legInfo[i], pricingContract);
@@ -377,7 +377,7 @@ final public class OrderNode extends AbstractTreeNode {
 		// never found here, while getLegs would still return it.
 		for (int i = 0; i < legs.size(); i++) {
 			final LegRow leg = (LegRow) legs.get(i + 1);
-			if (equalsNullSafe(contract, leg == null ? null : leg.getModel().getRate2())) {
+			if (equalsNullSafe(contract, leg == null ? null : leg.getModel().getGlContract())) {
 				return leg;
 			}
 		}
@@ -948,7 +948,7 @@ final public class OrderNode extends AbstractTreeNode {
 	}
 
 	public final GLContract getGLContract2() {
-		return contractSource.getRate2();
+		return contractSource.getGlContract();
 	}
 
 

@@ -276,7 +276,7 @@ public final class OrderRow extends AbstractTreeNode {
      * NullPointerException.
      */
     public int getPricePrecision() {
-        return order.getLegByContract(instrument.getRate2()).getLegNo();
+        return order.getLegByContract(instrument.getGlContract()).getLegNo();
     }
 
     public FillTablePanel getContext() {

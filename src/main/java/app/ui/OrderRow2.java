@@ -245,7 +245,7 @@ public class OrderRow2 {
     }
 
     public final GLContract getContract() {
-        return this.leg.getRate2();
+        return this.leg.getGlContract();
     }
 
     public final boolean isPrimary() {

@@ -576,7 +576,7 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
      * @return whether the contract is a user defined instrument
      */
     public final boolean isUdi() {
-        return contract != null && contract.getRate2().getExchangeLicsym() == ExchangeLicsym.UDI;
+        return contract != null && contract.getGlContract().getExchangeLicsym() == ExchangeLicsym.UDI;
     }
 
     /**
@@ -1391,7 +1391,7 @@ public final class OrderTicketPanel extends JPanel implements OrderTicketView, O
      */
     @Override
     public final void setPosition(final PositionTracker position, final boolean isInitialization) {
-        if (position != null && contract != null && position.getGLContract().equals(contract.getRate2())) {
+        if (position != null && contract != null && position.getGLContract().equals(contract.getGlContract())) {
             infoLabel.setText("Position " + position.getSnapshot().getLeavesQty());
         }
     }

@@ -32,7 +32,7 @@ final class ParentOrderMatcher implements Matcher {
             return false;
         }
         
-        if (!Values.equalsNullSafe(contract, nkey.getContractSource().getRate2())) {
+        if (!Values.equalsNullSafe(contract, nkey.getContractSource().getGlContract())) {
             return false;
         }
         if (!Values.equalsNullSafe(buySell, nkey.getBuySell())) {

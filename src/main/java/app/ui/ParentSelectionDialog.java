@@ -195,7 +195,7 @@ public class ParentSelectionDialog extends ViewerPanel {
 			OrderNode order = null;
 			for (final Object o : selected) {
 				final OrderNode thisOrder = (OrderNode) o;
-				if (Values.equalsNullSafe(thisOrder.getContractSource().getRate2(), leg.getGlContract())) {
+				if (Values.equalsNullSafe(thisOrder.getContractSource().getGlContract(), leg.getGlContract())) {
 					order = thisOrder;
 					break;
 				}
@@ -248,7 +248,7 @@ public class ParentSelectionDialog extends ViewerPanel {
 		selectionResult.clearNotes();
 		for (final Object o : getSelectedOrders()) {
 			final OrderNode order = (OrderNode) o;
-			selectionResult.putNote(order.getContractSource().getRate2(),
+			selectionResult.putNote(order.getContractSource().getGlContract(),
 					order.getOrderInfo().globalSLEOrderId);
 		}
 	}

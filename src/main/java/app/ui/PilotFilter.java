@@ -37,7 +37,7 @@ public final class PilotFilter extends OrderFilter {
 			case ACCOUNT:
 				return Values.equalsNullSafe(order.getAccount(), anchor.getAccount());
 			case CONTRACT:
-				return Values.equalsNullSafe(order.getContractSource().getRate2(), anchor.getContractSource().getRate2());
+				return Values.equalsNullSafe(order.getContractSource().getGlContract(), anchor.getContractSource().getGlContract());
 			case INSTRUMENT:
 				return Values.equalsNullSafe(order.getContractSource().getInstrument(), anchor.getContractSource().getInstrument());
 			default:

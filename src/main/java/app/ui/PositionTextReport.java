@@ -18,7 +18,7 @@ public final class PositionTextReport implements OrderView
 	 */
 	PositionTextReport(Contract contract, String account, double tickValue)
 	{
-		this.report.append("Contract Id").append("   ").append(contract.getRate2()).append("\n");
+		this.report.append("Contract Id").append("   ").append(contract.getGlContract()).append("\n");
 		this.report.append("Account").append("       ").append(account).append("\n");
 		this.report.append("Exchange").append("      ").append(contract.getExchange()).append("\n");
 		this.report.append("Instrument").append("    ").append(contract.getCodeLabel()).append("\n");

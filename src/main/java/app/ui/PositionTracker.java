@@ -354,7 +354,7 @@ public class PositionTracker
 
 	public final GLContract getGLContract()
 	{
-		return this.contract.getRate2();
+		return this.contract.getGlContract();
 	}
 
 	public final String getAccount()

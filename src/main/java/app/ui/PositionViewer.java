@@ -863,7 +863,7 @@ public final class PositionViewer extends JPanel implements ColourChangeListener
                     if(quantityColumnIndexes.contains(viewColumn))
                     {
                         // a quantity column opens an order ticket that closes out the position
-                        final ComboInstrument combo = positions.getContractPrices(nodeData.instrument, nodeData.getFormatter().getRate2());
+                        final ComboInstrument combo = positions.getContractPrices(nodeData.instrument, nodeData.getFormatter().getGlContract());
                         
                         // A null leaves quantity counts as 0, which gives a sell ticket for
                         // quantity 0.

@@ -175,9 +175,9 @@ public class PriceCell
 		if( volume != null && leg != null )
 		{
 			if( useSell )
-				text.set( leg.getTreeNode().formatBidPrice( leg.getRate2(), Config.getPriceConverter().formatBigDecimal( leg, this.price ) ) );
+				text.set( leg.getTreeNode().formatBidPrice( leg.getGlContract(), Config.getPriceConverter().formatBigDecimal( leg, this.price ) ) );
 			else
-				text.set( leg.getTreeNode().formatAskPrice( leg.getRate2(), Config.getPriceConverter().formatBigDecimal( leg, this.price ) ) );
+				text.set( leg.getTreeNode().formatAskPrice( leg.getGlContract(), Config.getPriceConverter().formatBigDecimal( leg, this.price ) ) );
 		}
 
 		// Only one field is written per call: the flash colour for the sell side, the ask colour

@@ -129,9 +129,9 @@ public final class PriceDisplayModel
                 {
                     // Sell rows use bid formatting; every other side uses ask formatting.
                     if (side == BuySell.BS_SELL)
-                        formatPrice = tn.formatBidPrice(product.getRate2(), priceString);
+                        formatPrice = tn.formatBidPrice(product.getGlContract(), priceString);
                     else
-                        formatPrice = tn.formatAskPrice(product.getRate2(), priceString);
+                        formatPrice = tn.formatAskPrice(product.getGlContract(), priceString);
                 }
                 
                 this.limitText.setValue(formatPrice);

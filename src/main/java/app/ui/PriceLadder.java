@@ -186,8 +186,8 @@ final class PriceLadder extends ModifiableObservableListBase<PriceCell> {
 			if (readOrders && orders != null) {
 				final Double price = FxUtils.toDouble(cell.getPrice());
 				// the tracker files buys under its sell map and sells under its buy map
-				cell.setBidColor(volumeOrNull(orders.getSellQtyAtPrice(contract.getRate2(), price)));
-				cell.setAskSize(volumeOrNull(orders.getBuyQtyAtPrice(contract.getRate2(), price)));
+				cell.setBidColor(volumeOrNull(orders.getSellQtyAtPrice(contract.getGlContract(), price)));
+				cell.setAskSize(volumeOrNull(orders.getBuyQtyAtPrice(contract.getGlContract(), price)));
 			}
 		}
 	}

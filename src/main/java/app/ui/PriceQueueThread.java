@@ -167,7 +167,7 @@ final class PriceQueueThread extends Thread {
   }
 
   private void handleSubscribeDepth(final Contract contract) {
-    final GLContract mkey = contract.getRate2();
+    final GLContract mkey = contract.getGlContract();
     if (feed.verbose) {
       PriceSubscriptionManager.log.debug(feed.providerName + " GetDepth: '" + mkey + "'");
     }
@@ -188,7 +188,7 @@ final class PriceQueueThread extends Thread {
   }
 
   private void handleUnsubscribe(final Contract contract) {
-    final GLContract mkey = contract.getRate2();
+    final GLContract mkey = contract.getGlContract();
     if (feed.verbose) {
       PriceSubscriptionManager.log.debug(feed.providerName + " Unsubscribe: '" + mkey + "'");
     }
@@ -207,7 +207,7 @@ final class PriceQueueThread extends Thread {
   }
 
   private void handleUnsubscribeDepth(final Contract contract) {
-    final GLContract mkey = contract.getRate2();
+    final GLContract mkey = contract.getGlContract();
     if (feed.verbose) {
       PriceSubscriptionManager.log.debug(feed.providerName + " ClearDepth: '" + mkey + "'");
     }
@@ -230,7 +230,7 @@ final class PriceQueueThread extends Thread {
    * still leaves it in the set and a retry is skipped.
    */
   private void handleSubscribe(final Contract contract) {
-    final GLContract mkey = contract.getRate2();
+    final GLContract mkey = contract.getGlContract();
     if (feed.verbose) {
       PriceSubscriptionManager.log.debug(feed.providerName + " SingleSub: '" + mkey + "'");
     }

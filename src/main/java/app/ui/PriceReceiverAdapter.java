@@ -202,7 +202,7 @@ public class PriceReceiverAdapter {
       log.error(msg.toString());
       return;
     }
-    AppUtils.roundDepthPrices(contract.getRate2(), update);
+    AppUtils.roundDepthPrices(contract.getGlContract(), update);
 
     final PriceVol[] origBuys = fixed.getBuy();
     final PriceVol[] origSells = fixed.getSell();
@@ -251,7 +251,7 @@ public class PriceReceiverAdapter {
 
     final PriceListener listener = priceListener;
     contract.getLegSymbol();
-    listener.publishDepth(contract.getRate2(), depth);
+    listener.publishDepth(contract.getGlContract(), depth);
   }
 
   private void handleMarket(final PushMarketData update) {
@@ -277,8 +277,8 @@ public class PriceReceiverAdapter {
       log.error(msg.toString());
       return;
     }
-    final PriceSnapshot price = new PriceSnapshot(update, contract.getRate2());
-    AppUtils.roundPriceFields(contract.getRate2(), price);
+    final PriceSnapshot price = new PriceSnapshot(update, contract.getGlContract());
+    AppUtils.roundPriceFields(contract.getGlContract(), price);
     priceListener.publishPrice(price);
   }
 

@@ -105,14 +105,14 @@ public class PriceRequester implements RemoteSubscriptionService {
     private SubscriptionInfo[] toSubscriptionInfos(List<Contract> contracts) {
         SubscriptionInfo[] infos = new SubscriptionInfo[contracts.size()];
         for(int i = 0; i < infos.length; i++) {
-            infos[i] = toSubscriptionInfo(contracts.get(i), contracts.get(i).getRate2());
+            infos[i] = toSubscriptionInfo(contracts.get(i), contracts.get(i).getGlContract());
         }
         return infos;
     }
 
     @Override
     public final void subscribe(String region, Contract contract) throws RemoteException {
-        GLContract glContract = contract.getRate2();
+        GLContract glContract = contract.getGlContract();
         if (glContract != null) {
             synchronized (lock) {
                 logDebug("singleSubscribe() for " + LogSanitizer.sanitizeObject(glContract));
@@ -129,7 +129,7 @@ public class PriceRequester implements RemoteSubscriptionService {
     
     @Override
     public final void unsubscribe2(String region, Contract contract) throws RemoteException {
-        GLContract glContract = contract.getRate2();
+        GLContract glContract = contract.getGlContract();
         if (glContract != null) {
             synchronized (lock) {
                 logDebug("unsubscribe() for " + LogSanitizer.sanitizeObject(glContract));
@@ -145,7 +145,7 @@ public class PriceRequester implements RemoteSubscriptionService {
     
     @Override
     public final void subscribeDepth(String region, Contract contract) throws RemoteException {
-        GLContract glContract = contract.getRate2();
+        GLContract glContract = contract.getGlContract();
         if (glContract != null) {
             synchronized (lock) {
                 logDebug("getFixedDepth() for " + LogSanitizer.sanitizeObject(glContract));
@@ -161,7 +161,7 @@ public class PriceRequester implements RemoteSubscriptionService {
 
     @Override
     public final void unsubscribeDepth(String region, Contract contract) throws RemoteException {
-        GLContract glContract = contract.getRate2();
+        GLContract glContract = contract.getGlContract();
         if (glContract != null) {
             synchronized (lock) {
                 logDebug("clearDepth() for " + LogSanitizer.sanitizeObject(glContract));
@@ -182,7 +182,7 @@ public class PriceRequester implements RemoteSubscriptionService {
     @Override
     public final void subscribeRfq(String region, Contract contract) throws RemoteException {
         synchronized (lock) {
-            GLContract glContract = contract.getRate2();
+            GLContract glContract = contract.getGlContract();
             logDebug("subscribeRFQ() for " + LogSanitizer.sanitizeObject(glContract));
             if (connected) {
                 subscriptionClient.subscribeRfq(toSubscriptionInfo(contract, glContract));
@@ -196,7 +196,7 @@ public class PriceRequester implements RemoteSubscriptionService {
     @Override
     public final void unsubscribeRfq(String region, Contract contract) throws RemoteException {
         synchronized (lock) {
-            GLContract glContract = contract.getRate2();
+            GLContract glContract = contract.getGlContract();
             logDebug("unsubscribeRFQ() for " + LogSanitizer.sanitizeObject(glContract));
              
              if (connected)
@@ -213,12 +213,12 @@ public class PriceRequester implements RemoteSubscriptionService {
         synchronized (lock) {
             List<Contract> contracts = new ArrayList<Contract>();
             for(int i = 0; i < contractList.length; i++) {
-                GLContract glContract = contractList[i].getRate2();
+                GLContract glContract = contractList[i].getGlContract();
                 if (glContract != null) {
                     logDebug("getFixedDepth[] for " + LogSanitizer.sanitizeObject(glContract));
                     contracts.add(contractList[i]);
                 } else {
-                    logger.error("getFixedDepth[] failed - missing GLContract " + contractList[i].getRate2());
+                    logger.error("getFixedDepth[] failed - missing GLContract " + contractList[i].getGlContract());
                 }
 
             }
@@ -238,7 +238,7 @@ public class PriceRequester implements RemoteSubscriptionService {
             // Contracts without a GLContract are kept here, so a null reaches SubscriptionInfo.
             List<GLContract> infos = new ArrayList<GLContract>();
             for(int i = 0; i < contractList.length; i++) {
-                GLContract glContract = contractList[i].getRate2();
+                GLContract glContract = contractList[i].getGlContract();
                 logDebug("subscribeRFQ[] for " + LogSanitizer.sanitizeObject(glContract));
                 infos.add(glContract);
             }
@@ -253,12 +253,12 @@ public class PriceRequester implements RemoteSubscriptionService {
         synchronized (lock) {
             List<Contract> contracts = new ArrayList<Contract>();
             for(int i = 0; i < contractList.length; i++) {
-                GLContract glContract = contractList[i].getRate2();
+                GLContract glContract = contractList[i].getGlContract();
                 if (glContract != null) {
                     logDebug("singleSubscribe[] for " + LogSanitizer.sanitizeObject(glContract));
                     contracts.add(contractList[i]);
                 } else {
-                    logger.error("singleSubscribe[] failed - missing GLContract " + contractList[i].getRate2());
+                    logger.error("singleSubscribe[] failed - missing GLContract " + contractList[i].getGlContract());
                 }
 
             }
@@ -274,12 +274,12 @@ public class PriceRequester implements RemoteSubscriptionService {
         synchronized (lock) {
             List<Contract> contracts = new ArrayList<Contract>();
             for(int i = 0; i < contractList.length; i++) {
-                GLContract glContract = contractList[i].getRate2();
+                GLContract glContract = contractList[i].getGlContract();
                 if (glContract != null) {
                     logDebug("unsubscribe[] for " + LogSanitizer.sanitizeObject(glContract));
                     contracts.add(contractList[i]);
                 } else {
-                    logger.error("unsubscribe[] failed - missing GLContract " + contractList[i].getRate2());
+                    logger.error("unsubscribe[] failed - missing GLContract " + contractList[i].getGlContract());
                 }
 
             }
@@ -296,12 +296,12 @@ public class PriceRequester implements RemoteSubscriptionService {
         synchronized (lock) {
             List<Contract> contracts = new ArrayList<Contract>();
             for(int i = 0; i < contractList.length; i++) {
-                GLContract glContract = contractList[i].getRate2();
+                GLContract glContract = contractList[i].getGlContract();
                 if (glContract != null) {
                     logDebug("clearDepth[] for " + LogSanitizer.sanitizeObject(glContract));
                     contracts.add(contractList[i]);
                 } else {
-                    logger.error("clearDepth[] failed - missing GLContract " + contractList[i].getRate2());
+                    logger.error("clearDepth[] failed - missing GLContract " + contractList[i].getGlContract());
                 }
 
             }
@@ -319,7 +319,7 @@ public class PriceRequester implements RemoteSubscriptionService {
         synchronized (lock) {
             List<GLContract> infos = new ArrayList<GLContract>();
             for(int i = 0; i < contractList.length; i++) {
-                GLContract glContract = contractList[i].getRate2();
+                GLContract glContract = contractList[i].getGlContract();
                 logDebug("unsubscribeRFQ[] for " + LogSanitizer.sanitizeObject(glContract));
                 infos.add(glContract);
             }

@@ -443,7 +443,7 @@ public class PriceSubscriptionManager implements OrderActionListener {
                     // to the feed. feed is set only by initialize and cleared by markClosed, so
                     // this needs a live feed.
                     if(add) {
-                        final GLContract rate2 = contract.getRate2();
+                        final GLContract rate2 = contract.getGlContract();
                         ImpliedTrigger syntetic = new ImpliedTrigger(rate2, depth);
                         feed.push(syntetic);
                     }                    
@@ -519,7 +519,7 @@ public class PriceSubscriptionManager implements OrderActionListener {
     }
 
     public final void subscribeRfqImpl(Contract contract) {
-        final GLContract apiContract = contract.getRate2();
+        final GLContract apiContract = contract.getGlContract();
         
         if(verbose) {
             StringBuilder sb = new StringBuilder(128);
@@ -535,11 +535,11 @@ public class PriceSubscriptionManager implements OrderActionListener {
                 // Put into the map first, so the premature updates replayed next find the contract
                 // in pushUpdate.
                 subscribedContracts.put(apiContract, contract);
-                PrematureRfqCache.getInstance().pushPremature(contract.getRate2(), this);
+                PrematureRfqCache.getInstance().pushPremature(contract.getGlContract(), this);
                 
                 final Contract underlying = resolveUnderlying(contract);
                 if(underlying != null) {
-                    Set reqCubi = (Set) rfqSubscribers.get(underlying.getRate2());
+                    Set reqCubi = (Set) rfqSubscribers.get(underlying.getGlContract());
                     // The first requester of an underlying sends the actual RFQ subscription (or
                     // caches it while deferRfq is set). Later requesters only join the set.
                     if(!Values.isNotEmpty(reqCubi)) {
@@ -551,7 +551,7 @@ public class PriceSubscriptionManager implements OrderActionListener {
                             feed.subscribeRfq(providerId, underlying);
                         }
                         
-                        rfqSubscribers.put(underlying.getRate2(), reqCubi);
+                        rfqSubscribers.put(underlying.getGlContract(), reqCubi);
                     }
                     // Adds to the set in every case; the set is keyed by the underlying's rate2,
                     // which can be the parent leg.
@@ -568,9 +568,9 @@ public class PriceSubscriptionManager implements OrderActionListener {
     }
     
     private void logRfqSubscribeError(Contract contract, Exception e) {
-        subscribedContracts.remove(contract.getRate2());
+        subscribedContracts.remove(contract.getGlContract());
         final StringBuilder sb = new StringBuilder();
-        sb.append("subscribeRFQ failed for ").append(providerId).append(" / ").append(contract.getRate2().getDisplayGlid()).append(" ").append(contract.getRate2().getMnemo());
+        sb.append("subscribeRFQ failed for ").append(providerId).append(" / ").append(contract.getGlContract().getDisplayGlid()).append(" ").append(contract.getGlContract().getMnemo());
         log.error(sb.toString(), e);
     }
     
@@ -583,7 +583,7 @@ public class PriceSubscriptionManager implements OrderActionListener {
     }
     
     public final void unsubscribeRfqImpl(Contract contract) {
-        final GLContract apiContract = contract.getRate2();
+        final GLContract apiContract = contract.getGlContract();
         
         if(verbose) {
             StringBuilder sb = new StringBuilder(128);
@@ -600,9 +600,9 @@ public class PriceSubscriptionManager implements OrderActionListener {
             try {
                 final Contract underlying = resolveUnderlying(contract);
                 if(underlying != null) {
-                    final Set reqCubi = (Set) rfqSubscribers.get(underlying.getRate2());
+                    final Set reqCubi = (Set) rfqSubscribers.get(underlying.getGlContract());
                     if(!Values.isNotEmpty(reqCubi)) {
-                        log.error("Cannot unsubscribe RFQ. ["+ underlying.getRate2() + "] is not subcribed to RFQ.");
+                        log.error("Cannot unsubscribe RFQ. ["+ underlying.getGlContract() + "] is not subcribed to RFQ.");
                         return;
                     }
                     
@@ -628,9 +628,9 @@ public class PriceSubscriptionManager implements OrderActionListener {
     }
     
     private void logRfqUnsubscribeError(Contract contract, Exception e) {
-        subscribedContracts.remove(contract.getRate2());
+        subscribedContracts.remove(contract.getGlContract());
         final StringBuilder sb = new StringBuilder();
-        sb.append("unsubscribeRFQ failed for ").append(providerId).append(" / ").append(contract.getRate2().getDisplayGlid()).append(" ").append(contract.getRate2().getMnemo());
+        sb.append("unsubscribeRFQ failed for ").append(providerId).append(" / ").append(contract.getGlContract().getDisplayGlid()).append(" ").append(contract.getGlContract().getMnemo());
         log.error(sb.toString(), e);
     }
     
@@ -764,7 +764,7 @@ public class PriceSubscriptionManager implements OrderActionListener {
                 } catch (Exception e) {
                     for (Iterator iter = list.iterator(); iter.hasNext();) {
                         final Contract contract = (Contract) iter.next();
-                        onUnsubscribeError(contract.getRate2(), e);
+                        onUnsubscribeError(contract.getGlContract(), e);
                     }
                 }
                 break;
@@ -784,7 +784,7 @@ public class PriceSubscriptionManager implements OrderActionListener {
                 } catch (Exception e) {
                     for (Iterator iter = list.iterator(); iter.hasNext();) {
                         final Contract contract = (Contract) iter.next();
-                        onClearDepthError(contract.getRate2(), e);
+                        onClearDepthError(contract.getGlContract(), e);
                     }
                 }
                 break;
@@ -816,7 +816,7 @@ public class PriceSubscriptionManager implements OrderActionListener {
         // PriceException carries its own detail text; other exceptions fall back to the localized
         // message.
         final String msg = e instanceof PriceException ? ((PriceException)e).detail : e.getLocalizedMessage();
-        log.error(providerName + " Error subscribing for '"+ contract.getRate2() +"': "+ msg, e);
+        log.error(providerName + " Error subscribing for '"+ contract.getGlContract() +"': "+ msg, e);
     }
     
     final void onUnsubscribeError(GLContract contract, Exception e) {
@@ -832,7 +832,7 @@ public class PriceSubscriptionManager implements OrderActionListener {
     final void onSubscribeDepthError(Contract contract, Exception e) {
         depthSubscriptions.unregister(contract);
         final String msg = e instanceof PriceException ? ((PriceException)e).detail : e.getLocalizedMessage();
-        log.error(providerName + " Error subscribing '"+ contract.getRate2() +"': "+ msg, e);
+        log.error(providerName + " Error subscribing '"+ contract.getGlContract() +"': "+ msg, e);
     }
     
 }

@@ -48,7 +48,7 @@ public final class RfqActionsService implements RfqActions {
     @Override
     public final void cancelRfq(RfqOrderParams params) {
         final Contract contract = params.getContract();
-        TraderApp.getInstance().openOrderTicket(false, contract.getStrategyType(), contract.getRate2(), params.getSide(),
+        TraderApp.getInstance().openOrderTicket(false, contract.getStrategyType(), contract.getGlContract(), params.getSide(),
             params.getBidPrice(), params.getQuantity().intValue(), params.getAccount());
     }
 
@@ -85,11 +85,11 @@ public final class RfqActionsService implements RfqActions {
         final LegInfo leg = LegRow.emptyLeg();
         order.legInfo = new LegInfo[] { leg };
         leg.legNo = 1;
-        leg.glContract = contract.getRate2();
+        leg.glContract = contract.getGlContract();
         leg.legLots = quantity;
         leg.ticks = 1;
         leg.setLegBuySell(side);
-        order.glContract = contract.getRate2();
+        order.glContract = contract.getGlContract();
         order.setOrderBuySell(side);
         order.orderLots = quantity;
         order.setModality(params.getModality());

@@ -233,7 +233,7 @@ public abstract class RfqPanel
         Double underlyingPrice = TradeType.isVolatility(contract.getStrategyType()) ? ((ContractStrategy) contract).getUnderlyingPrice() : null;
         TypeValeur typeDeValeur = isRfq() ? TypeValeur.PRICE_REQUEST_D_68 : TypeValeur.CROSS_REQUEST_K_75;
         String serverName = ContextHolder.getContext().getServerName();
-        GLContract rate = contract.getRate2();
+        GLContract rate = contract.getGlContract();
         String account = context.getLabelText();
         String tooltipText = context.getTooltipText();
 

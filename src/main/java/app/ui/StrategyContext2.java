@@ -72,7 +72,7 @@ public final class StrategyContext2 {
          StrategyContext2 orderContext = buildFromOrder(contractStrategy);
          // A ContractStrategy context carries both GLCONTRACT and STRATEGY, which build() reads as
          // an existing strategy.
-         orderContext.values.put(StrategyKey.GLCONTRACT, contractStrategy.getRate2());
+         orderContext.values.put(StrategyKey.GLCONTRACT, contractStrategy.getGlContract());
          orderContext.values.put(StrategyKey.STRATEGY, contractStrategy.getStrategyType());
          orderContext.values.put(StrategyKey.SUBTRADE_TYPE, StrategyRuleRegistry.getInstance().findStrategyName(contractStrategy));
          return orderContext;
@@ -86,7 +86,7 @@ public final class StrategyContext2 {
       context.values.put(StrategyKey.EXCHANGE, new ExchangeInfo(sp.getExchange()));
       context.values.put(StrategyKey.GROUP, groupOf(sp));
       context.values.put(StrategyKey.INSTRUMENT, sp.getInstrument());
-      context.values.put(StrategyKey.GLCONTRACT, sp.getRate2());
+      context.values.put(StrategyKey.GLCONTRACT, sp.getGlContract());
       return context;
    }
 

@@ -114,7 +114,7 @@ public class StrategyCreatorFrame extends GatorWindow implements DropCallback
     @Override
     public final void listDropped(final List list)
     {
-        // Every element must be an OrderNode. The map is keyed by each contract's getRate2 value,
+        // Every element must be an OrderNode. The map is keyed by each contract's getGlContract value,
         // so duplicates keep the last node.
         final Contract[] contracts = new Contract[list.size()];
         final Map map = new Hashtable();
@@ -123,7 +123,7 @@ public class StrategyCreatorFrame extends GatorWindow implements DropCallback
         for(int i = 0; i < list.size(); i++)
         {
             contracts[i] = ((OrderNode)list.get(i)).getContractSource();
-            map.put(contracts[i].getRate2(), list.get(i));
+            map.put(contracts[i].getGlContract(), list.get(i));
         }
         // Attributes are set from the map before the contracts are added.
         draggedContracts(map);

@@ -102,7 +102,7 @@ public abstract class StrategyLegEditorModel extends EditableLegTableFormat
         if(matchedContract != null)
         {
             logger.info("Contract leg matched : " + LogSanitizer.sanitizeObject(matchedContract.getCodeLabel()) + " : "
-                + LogSanitizer.sanitizeObject(matchedContract.getRate2()));
+                + LogSanitizer.sanitizeObject(matchedContract.getGlContract()));
 
             // setting the strike values and leg code here
             if(!leg.isUnderlyingLeg())

@@ -428,7 +428,7 @@ public abstract class StrategyMatrix extends JScrollPane implements Countable, D
         contract.getTreeNode().setLoading(true);
         contract.addDepthListener(this);
         contract.getTreeNode().setLoading(false);
-        log.warn("Contract : " + contract.getRate2() + " newly subscribed.");
+        log.warn("Contract : " + contract.getGlContract() + " newly subscribed.");
     }
 
     public abstract boolean addContract(ContractStrategy cell);

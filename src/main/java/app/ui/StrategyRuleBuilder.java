@@ -343,9 +343,9 @@ public final class StrategyRuleBuilder {
                 //The width coeff is read from child orders and scaled
                 if(Values.isNotEmpty(contracts))
                 {
-                    // Looked up by the leg contract's getRate2, the key computeRatios stores for
+                    // Looked up by the leg contract's getGlContract, the key computeRatios stores for
                     // each child order; a missing key throws when unboxed.
-                    width = (double)contracts.get(((StrategyLeg)legs.get(i)).getContract().getRate2());
+                    width = (double)contracts.get(((StrategyLeg)legs.get(i)).getContract().getGlContract());
                     ((StrategyLeg)legs.get(i)).setRatio(width);
                 }
 
@@ -385,7 +385,7 @@ public final class StrategyRuleBuilder {
         for (Iterator i = childList.iterator(); i.hasNext();) {
             OrderNode child = (OrderNode) i.next();
             int ratio = child.getOrderLots() / gcd;
-            contracts.put(child.getContractSource().getRate2(), (double)ratio);
+            contracts.put(child.getContractSource().getGlContract(), (double)ratio);
         }
 
         return contracts;

@@ -150,8 +150,8 @@ public final class StrategySelector {
 			this.halfWidth = (view == null) ? 0.0D : view.getWidth() / 2;
 			this.mouseX = (view != null) && (view.getMousePosition() != null) ? view.getMousePosition().getX() : 0.0D;
 			Map<Object, OrderNode> orderNodes = (view == null) ? null : view.getAttributes();
-			BuySell buySell = (orderNodes != null) && (orderNodes.get(sp.getRate2()) != null)
-					? orderNodes.get(sp.getRate2()).getBuySell()
+			BuySell buySell = (orderNodes != null) && (orderNodes.get(sp.getGlContract()) != null)
+					? orderNodes.get(sp.getGlContract()).getBuySell()
 					: null;
 			// With no stored side, the mouse position picks one. For example, with a width of 400
 			// the half width is 200, so a click at x=150 gives BUY and a click at x=250 gives

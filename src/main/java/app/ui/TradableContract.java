@@ -88,7 +88,7 @@ abstract class TradableContract implements Contract {
 	public void destroy() {}
 
 	@Override
-	public final GLContract getRate2() {
+	public final GLContract getGlContract() {
 		return this.contractInfo.getGlContract();
 	}
 
@@ -397,14 +397,14 @@ abstract class TradableContract implements Contract {
 				if (this == null) { 
 					underlyingContract = null; 
 				} else {
-					if ((result = contractRepository.getUnderlyingContract(this.getRate2())) == null) { 
+					if ((result = contractRepository.getUnderlyingContract(this.getGlContract())) == null) { 
 						underlyingContract = null;
 					} else {
 						underlyingContract = contractRepository.loadContract(result);
 					}
 				}
 				if (underlyingContract != null) {
-					this.underlying = underlyingContract.getRate2();
+					this.underlying = underlyingContract.getGlContract();
 				} else {
 					logger.error(new StringBuilder().append("failed to get underlying for contract: ").append(this).toString());
 				}

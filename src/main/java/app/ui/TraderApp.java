@@ -1789,7 +1789,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         openOrderTicket(false, null, order.getGLContract2(), order.getBuySell(), order.getLimitPriceValue(), order.getRemainingQty(),
                 findAccount(order.getOrderInfo().account));
         final ChildOrderPanel parent = ((OrderTicketPanel) orderTicket.getPanel()).getHeaderPanel();
-        parent.selection.putNote(order.getContractSource().getRate2(), order.getOrderInfo().globalSLEOrderId);
+        parent.selection.putNote(order.getContractSource().getGlContract(), order.getOrderInfo().globalSLEOrderId);
         parent.parentCheckBox.setSelected(parent.selection.hasNotes());
     }
 
@@ -1923,7 +1923,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
 
     @Override
     public final void removeSubscription(Contract contract) {
-        selectedKeys.remove(contract.getRate2());
+        selectedKeys.remove(contract.getGlContract());
     }
 
     @Override
@@ -2219,7 +2219,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
 
     @Override
     public final void openOrderTicket(Component parent, ContractStrategy strategy, int quantity, BuySell side) {
-        openOrderTicket(false, strategy.getStrategyType(), strategy.getRate2(), side, null, quantity, currentAccount);
+        openOrderTicket(false, strategy.getStrategyType(), strategy.getGlContract(), side, null, quantity, currentAccount);
     }
 
     /** Lets the user pick a contract and hands it to the target. */
@@ -2311,7 +2311,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
     /** Opens the order ticket on the contract for a flex trade. */
     @Override
     public final void showFlexTrade(Contract contract) {
-        openOrderTicket(false, contract.getStrategyType(), contract.getRate2(), BuySell.BS_BUY, null, 0, currentAccount);
+        openOrderTicket(false, contract.getStrategyType(), contract.getGlContract(), BuySell.BS_BUY, null, 0, currentAccount);
         orderTicket.getPanel().showFlexTrade();
     }
 
@@ -2323,7 +2323,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
     /** Opens the order ticket on the contract for a cross of that type, which its Send sends. */
     @Override
     public final void submitCrossOrder(CrossType type, boolean confirm, BuySell side, Double price, int quantity, Contract contract, ClearingExchange account) {
-        openOrderTicket(confirm, contract.getStrategyType(), contract.getRate2(), side, price, quantity, account);
+        openOrderTicket(confirm, contract.getStrategyType(), contract.getGlContract(), side, price, quantity, account);
         orderTicket.getPanel().setCrossType(type);
     }
 
@@ -2347,9 +2347,9 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
     public final void placeOrder(boolean fastOrder, BuySell side, Double price, int quantity, Contract contract, ClearingExchange account) {
         if (fastOrder) {
             ((FastOrderEntry) WindowRegistry2.getWindow(FastOrderEntry.class, new ExecutionViewerKey(this, contract, price)))
-                    .open(contract.getStrategyType(), contract.getRate2(), side, price, quantity, account);
+                    .open(contract.getStrategyType(), contract.getGlContract(), side, price, quantity, account);
         } else {
-            openOrderTicket(false, contract.getStrategyType(), contract.getRate2(), side, price, quantity, account);
+            openOrderTicket(false, contract.getStrategyType(), contract.getGlContract(), side, price, quantity, account);
         }
     }
 
@@ -2369,7 +2369,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
         if (target instanceof ContractAction) {
             ((ContractAction) target).handleContract(contract);
         } else {
-            selectedKeys.add(contract.getRate2());
+            selectedKeys.add(contract.getGlContract());
         }
     }
 
@@ -2507,7 +2507,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
      */
     public final void openDepthViewer(Contract contract, ClearingExchange account, int x, int y, int width,
             int height, boolean piloting) {
-        DepthViewer viewer = getDepthViewer(contract.getRate2());
+        DepthViewer viewer = getDepthViewer(contract.getGlContract());
         if (viewer == null) {
             final DepthViewer opened = new DepthViewer(getDepthOptions(), contract, piloting);
             depthOptions.addColourListener(opened);
@@ -2519,7 +2519,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
                     depthOptions.removePanelListener(opened);
                 }
             });
-            depthViewers.put(contract.getRate2(), opened);
+            depthViewers.put(contract.getGlContract(), opened);
             viewer = opened;
         }
         viewer.setContract(account);

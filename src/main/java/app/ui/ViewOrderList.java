@@ -20,7 +20,7 @@ final class ViewOrderList implements OrderCollection {
     private OrderInfo buildOrder(final OrderView2 view) {
         final OrderInfo order = OrderNode.newBlankOrder();
         final Contract contract = view.getProduct();
-        order.glContract = contract.getRate2();
+        order.glContract = contract.getGlContract();
         setAccountInfo(order, view.getAccount());
         order.openCloseInd = OpenCloseField.findOpenCloseMode(contract.getExchange());
         final int lots = view.getOrderQuantity();
@@ -36,7 +36,7 @@ final class ViewOrderList implements OrderCollection {
             final LegInfo leg = LegRow.emptyLeg();
             order.legInfo[i] = leg;
             leg.legNo = i + 1;
-            leg.glContract = legs[i].getRate2();
+            leg.glContract = legs[i].getGlContract();
             if (legs.length == 1) {
                 leg.setLegBuySell(view.getBuySell());
                 leg.legLots = lots;

@@ -62,7 +62,7 @@ public final class WorkingLegsPanel extends JPanel implements ItemListener {
 				final String command = "Leg " + leg + " [ " + legInfo.getBuySell().getShortName() + " - " + legContract.getDisplayName() + " ]";
                 // Each box maps to its leg's contract, and itemStateChanged uses that mapping to
                 // find which leg filter to change.
-                legBoxes.put(MatchPanel.addCheckBox(command, command, box, this), legContract.getRate2());
+                legBoxes.put(MatchPanel.addCheckBox(command, command, box, this), legContract.getGlContract());
 			}
 		}
 		

@@ -366,7 +366,7 @@ class LadderWorkspaceJobsTest {
         // the order manager stand-in acknowledges it working with its 2 lots
         await(() -> onEdt(() -> app.getTableModel().getSession().getReadOnlyOrders().stream().anyMatch(item -> {
             final OrderNode order = (OrderNode) item;
-            return "FESXH27".equals(order.getContractSource().getRate2().getMnemo()) && order.getBuySell() == BuySell.BS_BUY
+            return "FESXH27".equals(order.getContractSource().getGlContract().getMnemo()) && order.getBuySell() == BuySell.BS_BUY
                     && order.getOrderStatus() == OrderStatus.OS_WORK && "W2".equals(order.getStatusLabel())
                     && price.get().equals(order.getOrderInfo().getLimitPriceDouble());
         })));

@@ -349,7 +349,7 @@ class MarketDataJobsTest {
         }));
         assertEquals("FESXH27-M27", onEdt(() -> {
             matrix.getMatrixTable().changeSelection(1, 1, false, false);
-            return matrix.getContractSource().getRate2().getMnemo();
+            return matrix.getContractSource().getGlContract().getMnemo();
         }));
 
         final Set<Window> before = new HashSet<>(Arrays.asList(Window.getWindows()));

@@ -259,7 +259,7 @@ class OrderEntryJobsTest {
         final JTable quotes = onEdt(() -> all(viewer, JTable.class).get(0));
         await(() -> onEdt(() -> quote(quotes, "2027M", "Ask").matches(".*[0-9].*")));
         doubleClick(quotes, "2027M", "Ask");
-        await(() -> onEdt(() -> contract.getRate2().equals(ticket.getPanel().getPriceModel().getContract().getRate2())));
+        await(() -> onEdt(() -> contract.getGlContract().equals(ticket.getPanel().getPriceModel().getContract().getGlContract())));
         assertEquals(OrderType.NONE, onEdt(orderType::getSelectedItem));
         final int sent = onEdt(() -> app.getTableModel().getSession().getReadOnlyOrders().size());
         onEdt(() -> {
@@ -290,7 +290,7 @@ class OrderEntryJobsTest {
         });
         send(ticket, limit, 1);
         final OrderInfo order = crossedOrders(limit).get(0);
-        assertEquals(Arrays.asList(contract.getRate2(), BuySell.BS_BUY, 3), Arrays.asList(order.glContract, order.getOrderBuySell(), order.orderLots));
+        assertEquals(Arrays.asList(contract.getGlContract(), BuySell.BS_BUY, 3), Arrays.asList(order.glContract, order.getOrderBuySell(), order.orderLots));
         assertTrue(order.triggerList == null || order.triggerList.trim().isEmpty(), order.triggerList);
         // a plain order on EUREX keeps the default open/close of its place negotiation
         assertEquals(-1, order.openCloseInd);
@@ -321,7 +321,7 @@ class OrderEntryJobsTest {
         click(awaitWindow(window -> window instanceof OrderConfirmDialog), button -> button.getText().startsWith("1000084"));
         await(() -> crossedOrders(before).size() == 1);
         final OrderInfo order = crossedOrders(before).get(0);
-        assertEquals(contract.getRate2(), order.glContract);
+        assertEquals(contract.getGlContract(), order.glContract);
         assertEquals(BuySell.BS_SELL, order.getOrderBuySell());
         assertEquals(3, order.orderLots);
         // the bid of the moment of the click, which the fast entry shows
@@ -348,7 +348,7 @@ class OrderEntryJobsTest {
         click(creator, button -> "CREATE".equals(button.getText()));
         // the order manager stand-in lists the strategy of the two legs and answers with it
         await(() -> onEdt(() -> creator.creatorPanel.getStrategy() != null));
-        assertEquals("FGBLH27-FGBLM27", onEdt(() -> creator.creatorPanel.getStrategy().getRate2().getMnemo()));
+        assertEquals("FGBLH27-FGBLM27", onEdt(() -> creator.creatorPanel.getStrategy().getGlContract().getMnemo()));
         final GLContract found = StaticDataProviderHolder.getInstance().getContractLoader()
                 .findContract(ObvevexExchange.EUREX, "FGBLH27-FGBLM27");
         assertEquals(TradeType.TT_CALENDAR,
@@ -361,7 +361,7 @@ class OrderEntryJobsTest {
     @Order(6)
     void strategyRfqReachesThePriceServiceAndItsCrossTheOrderManager() throws Exception {
         final StrategyCreatorFrame creator = strategyCreator;
-        final GLContract strategy = onEdt(() -> creator.creatorPanel.getStrategy().getRate2());
+        final GLContract strategy = onEdt(() -> creator.creatorPanel.getStrategy().getGlContract());
         // another trader watches the RFQs of the strategy on the price service
         final RfqWatcher watcher = new RfqWatcher(strategy);
         try {
@@ -383,7 +383,7 @@ class OrderEntryJobsTest {
         // CROSS: the ticket on the strategy, its two sides crossed at one price
         click(creator, button -> "CROSS".equals(button.getText()));
         final OrderTicketWindow ticket = (OrderTicketWindow) awaitWindow(window -> window instanceof OrderTicketWindow);
-        assertEquals(strategy, onEdt(() -> ticket.getPanel().getPriceModel().getContract().getRate2()));
+        assertEquals(strategy, onEdt(() -> ticket.getPanel().getPriceModel().getContract().getGlContract()));
         assertEquals(OrderType.CROSS, onEdt(() -> first(ticket, JComboBox.class, box -> "KOE_ORDER_TYPE_COMBOBOX".equals(box.getName())).getSelectedItem()));
         final int before = onEdt(() -> app.getTableModel().getSession().getReadOnlyOrders().size());
         cross(ticket, "4", "1", "BETA-01");
@@ -531,7 +531,7 @@ class OrderEntryJobsTest {
         });
         send(ticket, before, 1);
         final OrderInfo order = crossedOrders(before).get(0);
-        assertEquals(combo.getRate2(), order.glContract);
+        assertEquals(combo.getGlContract(), order.glContract);
         assertEquals(OrderStatus.OS_WORK, order.getStatus());
         assertEquals(2, order.orderLots);
         assertEquals(1, order.strategyMinimumQty);

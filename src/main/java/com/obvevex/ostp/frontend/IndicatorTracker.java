@@ -58,7 +58,7 @@ public final class IndicatorTracker implements IndicatorSource, OrderFilter {
             for (OrderNode order : blotterClone) {
                 if (accepts(order)) {
                     orderForEachInstrument.put(
-                            new IndicatorKey(order.getContractSource().getRate2(), order.getBuySell(), (byte) 0),
+                            new IndicatorKey(order.getContractSource().getGlContract(), order.getBuySell(), (byte) 0),
                     		order);
                 }
             }
@@ -130,7 +130,7 @@ public final class IndicatorTracker implements IndicatorSource, OrderFilter {
     // update the list of standing orders after an order event
     private void updateIndicators(OrderNode order) {
         // update the indicator table
-        GLContract contract = order.getContractSource().getRate2();
+        GLContract contract = order.getContractSource().getGlContract();
         BuySell sell = order.getBuySell();
         // Orders without a contract or side do not change the level tables.
         if (contract != null && sell != null) {
@@ -149,7 +149,7 @@ public final class IndicatorTracker implements IndicatorSource, OrderFilter {
             Contract contractLeg = order.getContractSource();
             BuySell side = order.getBuySell();
             List<OrderNode> orders = TraderApp.getActiveGateway().getSession()
-                    .getOrdersByContractFiltered(contractLeg.getRate2(), this);
+                    .getOrdersByContractFiltered(contractLeg.getGlContract(), this);
             if (Values.isNotEmpty(orders)) {
                 for (OrderNode nextOrder : orders) {
                     // A null side on the triggering order lets orders from both sides update the
@@ -194,7 +194,7 @@ public final class IndicatorTracker implements IndicatorSource, OrderFilter {
                             
                             String strPrice = Config.getPriceConverter().formatDouble(contractLeg, indicatorPrice); 
                             
-                            contractLeg.getTreeNode().putIndicator(contractLeg.getRate2(), side, strPrice, type);
+                            contractLeg.getTreeNode().putIndicator(contractLeg.getGlContract(), side, strPrice, type);
                         }
                     }
                 }

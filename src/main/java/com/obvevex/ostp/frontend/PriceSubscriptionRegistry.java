@@ -26,7 +26,7 @@ public class PriceSubscriptionRegistry
    */
   public PriceSubscriptionRegistry(boolean primary)
     { 
-    // Keys are the values returned by getRate2, which find and contains look up by contract.
+    // Keys are the values returned by getGlContract, which find and contains look up by contract.
     this.entries = new Hashtable(89);
     this.primary = primary;
     }
@@ -42,7 +42,7 @@ public class PriceSubscriptionRegistry
     
     // Registering another leg for the same key replaces the earlier entry, but the earlier leg's
     // flag is not cleared.
-    entries.put(leg.getRate2(), leg);
+    entries.put(leg.getGlContract(), leg);
   }
   
   
@@ -64,7 +64,7 @@ public class PriceSubscriptionRegistry
   public final synchronized void unregister(Contract leg) 
   { 
     // The leg is detached even when it was not registered.
-    entries.remove(leg.getRate2());
+    entries.remove(leg.getGlContract());
      
     detach(leg);
   }

@@ -924,7 +924,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   {
     if (contract == null)
       return null;
-    return contract.getRate2();
+    return contract.getGlContract();
   }
 
   @Override
@@ -1047,7 +1047,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
     if (contract == null)
       return null;
     resetSharedCell();
-    if (contract.getRate2() == null)
+    if (contract.getGlContract() == null)
       sharedCell.setValue("");
     else
       sharedCell.setValue(contract.getIsin());
@@ -1118,9 +1118,9 @@ public class ContractRow extends Observable implements InstrumentViewerRow
     // A subscribed row reports own volume at the current best price only, and an unsubscribed row
     // reports the contract's total own volume.
     if (subscribed)
-      volume = indicatorSource.getBuyQtyAtPrice(contract.getRate2(), getAskPrice());
+      volume = indicatorSource.getBuyQtyAtPrice(contract.getGlContract(), getAskPrice());
     else
-      volume = indicatorSource.getBuyQty(contract.getRate2());
+      volume = indicatorSource.getBuyQty(contract.getGlContract());
     return volume;
   }
 
@@ -1131,9 +1131,9 @@ public class ContractRow extends Observable implements InstrumentViewerRow
       return 0;
     final int volume;
     if (subscribed)
-      volume = indicatorSource.getSellQtyAtPrice(contract.getRate2(), getBidPrice());
+      volume = indicatorSource.getSellQtyAtPrice(contract.getGlContract(), getBidPrice());
     else
-      volume = indicatorSource.getSellQty(contract.getRate2());
+      volume = indicatorSource.getSellQty(contract.getGlContract());
     return volume;
   }
 
@@ -1305,7 +1305,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   {
     resetSharedCell();
     // A null contract gives null, and a contract without a rate gives an empty name.
-    sharedCell.setValue(contract == null ? null : contract.getRate2() == null ? "" : contract.getNameLabel());
+    sharedCell.setValue(contract == null ? null : contract.getGlContract() == null ? "" : contract.getNameLabel());
     return sharedCell;
   }
 

@@ -53,7 +53,7 @@ public class CustomInstrumentViewerTab extends InstrumentViewerPanel2
    
    private final StaticDataService contractStore;
    /**
-    * Keyed by getRate2() of each added contract; used to stop the same contract appearing twice.
+    * Keyed by getGlContract() of each added contract; used to stop the same contract appearing twice.
     */
    private final Set addedContracts = new HashSet();
    final JMenuItem addCalendarItem = new JMenuItem("Add Contract - Calendar");
@@ -144,7 +144,7 @@ public class CustomInstrumentViewerTab extends InstrumentViewerPanel2
       {
          // An already present contract is moved only if relocation is allowed; otherwise it is
          // left in place but the call still returns true.
-         if (addedContracts.contains(contract.getRate2()))
+         if (addedContracts.contains(contract.getGlContract()))
          {
             if (canRelocateRow)
             {
@@ -154,7 +154,7 @@ public class CustomInstrumentViewerTab extends InstrumentViewerPanel2
          else
          {
             tableModel.addInstrumentLater(contract, row, isExpanded);
-            addedContracts.add(contract.getRate2());
+            addedContracts.add(contract.getGlContract());
          }
          tableModel.repaintRows();
          
@@ -175,8 +175,8 @@ public class CustomInstrumentViewerTab extends InstrumentViewerPanel2
          Contract contract;
          if ((contract = contracts[i]) != null)
          {
-            tableModel.removeContractRows(contract.getRate2());
-            addedContracts.remove(contract.getRate2());
+            tableModel.removeContractRows(contract.getGlContract());
+            addedContracts.remove(contract.getGlContract());
          }
       }
    }
@@ -272,7 +272,7 @@ public class CustomInstrumentViewerTab extends InstrumentViewerPanel2
                ++nextRow;
             }
          } 
-         else if (addedContracts.contains(contracts[i].getRate2()))
+         else if (addedContracts.contains(contracts[i].getGlContract()))
          {
             boolean canPlace = true; 
             if (canRelocateRow)
@@ -293,7 +293,7 @@ public class CustomInstrumentViewerTab extends InstrumentViewerPanel2
             {
                ++nextRow;
             }
-            addedContracts.add(contracts[i].getRate2());
+            addedContracts.add(contracts[i].getGlContract());
          }
       }
    }
@@ -343,7 +343,7 @@ public class CustomInstrumentViewerTab extends InstrumentViewerPanel2
    @Override
    public final boolean containsContract(GLContract contract)
    {
-      // The set holds getRate2() values, so this matches only when contract equals such a value.
+      // The set holds getGlContract() values, so this matches only when contract equals such a value.
       return addedContracts.contains(contract);
    }
 
@@ -448,8 +448,8 @@ public class CustomInstrumentViewerTab extends InstrumentViewerPanel2
                         // is removed only if the add succeeded.
                         if (addContractAndRefresh(selectedRow = tableModel.getTable().getSelectedRow(), targetContract, false))
                         {
-                           tableModel.removeContractRows(sourceContract.getRate2());
-                           addedContracts.remove(sourceContract.getRate2());
+                           tableModel.removeContractRows(sourceContract.getGlContract());
+                           addedContracts.remove(sourceContract.getGlContract());
                         } 
                         return;
                      }

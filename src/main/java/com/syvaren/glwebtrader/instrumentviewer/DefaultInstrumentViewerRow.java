@@ -632,7 +632,7 @@ public final class DefaultInstrumentViewerRow implements InstrumentViewerRow
     @Override
     public final int getDecimals()
     {
-        return source.getOrder() == null ? 0 : volumeCalculator.getBuyQtyAtPrice(source.getOrder().getRate2(), getAskPrice());
+        return source.getOrder() == null ? 0 : volumeCalculator.getBuyQtyAtPrice(source.getOrder().getGlContract(), getAskPrice());
     }
 
     /**
@@ -642,7 +642,7 @@ public final class DefaultInstrumentViewerRow implements InstrumentViewerRow
     @Override
     public final int getPrecision()
     {
-        return source.getOrder() == null ? 0 : volumeCalculator.getSellQtyAtPrice(source.getOrder().getRate2(), getBidPrice());
+        return source.getOrder() == null ? 0 : volumeCalculator.getSellQtyAtPrice(source.getOrder().getGlContract(), getBidPrice());
     }
 
     @Override

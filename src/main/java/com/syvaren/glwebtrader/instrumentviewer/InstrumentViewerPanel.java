@@ -180,9 +180,9 @@ public class InstrumentViewerPanel extends JPanel implements Observer {
 
                 InstrumentViewerRowSettings settings = null;
                 if (firstInstrument != null)
-                    settings = (InstrumentViewerRowSettings) this.rowSettings.get(firstInstrument.getRate2());
+                    settings = (InstrumentViewerRowSettings) this.rowSettings.get(firstInstrument.getGlContract());
                 if (settings == null && secondInstrument != null)
-                    settings = (InstrumentViewerRowSettings) this.rowSettings.get(secondInstrument.getRate2());
+                    settings = (InstrumentViewerRowSettings) this.rowSettings.get(secondInstrument.getGlContract());
                 instrument.applyRowSettings(settings);
                 if (!this.viewerContext.getIndividualSettings().isCompactDepthStyle()) {
                     InstrumentRowPair[] instrumentRows = new InstrumentRowPair[21];
@@ -254,13 +254,13 @@ public class InstrumentViewerPanel extends JPanel implements Observer {
             InstrumentRow targetRow = this.getRow(rowIndex);
             index = indexOfRow(targetRow);
             if (!targetRow.isHeader() && targetRow instanceof InstrumentViewerRow) {
-                GLContract fitlerTSI = ((InstrumentViewerRow) targetRow).getOrder().getRate2();
+                GLContract fitlerTSI = ((InstrumentViewerRow) targetRow).getOrder().getGlContract();
                 int log = 0;
 
                 // only rows of other instruments advance the position
                 for (InstrumentRow row : (EventList<InstrumentRow>) this.rows) {
                     InstrumentRow aggregateRow = row;
-                    if (!aggregateRow.isHeader() && aggregateRow instanceof InstrumentViewerRow && Values.equalsNullSafe(((InstrumentViewerRow) aggregateRow).getOrder().getRate2(), fitlerTSI)) {
+                    if (!aggregateRow.isHeader() && aggregateRow instanceof InstrumentViewerRow && Values.equalsNullSafe(((InstrumentViewerRow) aggregateRow).getOrder().getGlContract(), fitlerTSI)) {
                         index = log;
                         continue;
                     }
@@ -286,7 +286,7 @@ public class InstrumentViewerPanel extends JPanel implements Observer {
                 }
             }
 
-            aggregateRow.applyRowSettings((InstrumentViewerRowSettings) this.rowSettings.get(instrument.getRate2()));
+            aggregateRow.applyRowSettings((InstrumentViewerRowSettings) this.rowSettings.get(instrument.getGlContract()));
             DefaultInstrumentViewerRow[] depthRows;
             int i;
             if (!this.viewerContext.getIndividualSettings().isCompactDepthStyle()) {
@@ -385,7 +385,7 @@ public class InstrumentViewerPanel extends JPanel implements Observer {
 
             for (InstrumentRow row : (EventList<InstrumentRow>) this.rows) {
                 InstrumentRow instrumentRow = row;
-                if (instrumentRow.isHeader() || !(instrumentRow instanceof InstrumentViewerRow) || !Values.equalsNullSafe(((InstrumentViewerRow) instrumentRow).getOrder().getRate2(), instrument.getRate2())) {
+                if (instrumentRow.isHeader() || !(instrumentRow instanceof InstrumentViewerRow) || !Values.equalsNullSafe(((InstrumentViewerRow) instrumentRow).getOrder().getGlContract(), instrument.getGlContract())) {
                     ++log;
                     continue;
                 }
@@ -470,11 +470,11 @@ public class InstrumentViewerPanel extends JPanel implements Observer {
                         Contract firstRequest = ((InstrumentRowPairSource) instrumentRow).getFirstView().getOrder();
                         Contract secondRequest = ((InstrumentRowPairSource) instrumentRow).getSecondView().getOrder();
                         if (firstRequest != null) {
-                            this.rowSettings.remove(firstRequest.getRate2());
+                            this.rowSettings.remove(firstRequest.getGlContract());
                         }
 
                         if (secondRequest != null) {
-                            this.rowSettings.remove(secondRequest.getRate2());
+                            this.rowSettings.remove(secondRequest.getGlContract());
                         }
                     }
 
@@ -511,7 +511,7 @@ public class InstrumentViewerPanel extends JPanel implements Observer {
                 if (instrumentRow instanceof InstrumentRowPairSource && !instrumentRow.isHeader()) {
                     Contract firstRequest = ((InstrumentRowPairSource) instrumentRow).getFirstView().getOrder();
                     Contract secondRequest = ((InstrumentRowPairSource) instrumentRow).getSecondView().getOrder();
-                    if (firstRequest != null && Values.equalsNullSafe(firstRequest.getRate2(), contract) || secondRequest != null && Values.equalsNullSafe(secondRequest.getRate2(), contract)) {
+                    if (firstRequest != null && Values.equalsNullSafe(firstRequest.getGlContract(), contract) || secondRequest != null && Values.equalsNullSafe(secondRequest.getGlContract(), contract)) {
                         rows.add(instrumentRow);
                     }
                 }

@@ -1189,7 +1189,7 @@ implements AccountEventHandler, Observer {
 				onContractSubscribed(contract);
 				result = true;
 			} else {
-				log.warn("Received contract: " + contract.getRate2() + " already added.");
+				log.warn("Received contract: " + contract.getGlContract() + " already added.");
 			}
 		}
 		return result;

@@ -233,12 +233,12 @@ public final class OptionFilterPanel extends JPanel
 				// Check if this strategy has only CALLS
 				if(!matchFirst && calls.isSelected())
 				{
-					// A match needs every leg to pass both isOption(getRate2()) and isEnabled(). A
+					// A match needs every leg to pass both isOption(getGlContract()) and isEnabled(). A
 					// strategy with zero legs also matches.
 					matchFirst = true;
 					final Contract[] legs = strategy.isAbsoluteLimitSet();
 					for(int i = 0; i < legs.length; i++)
-						if(!MarketLicsymUtils.isOption(legs[i].getRate2()) || !legs[i].isEnabled())
+						if(!MarketLicsymUtils.isOption(legs[i].getGlContract()) || !legs[i].isEnabled())
 						{
 							matchFirst = false;
 							break;
@@ -248,12 +248,12 @@ public final class OptionFilterPanel extends JPanel
 				// Check if this strategy has only PUTS
 				if(!matchFirst && puts.isSelected())
 				{
-					// A match needs every leg to pass both isOption(getRate2()) and isHidden(). A
+					// A match needs every leg to pass both isOption(getGlContract()) and isHidden(). A
 					// strategy with zero legs also matches.
 					matchFirst = true;
 					final Contract[] legs = strategy.isAbsoluteLimitSet();
 					for(int i = 0; i < legs.length; i++)
-						if(!MarketLicsymUtils.isOption(legs[i].getRate2()) || !legs[i].isHidden())
+						if(!MarketLicsymUtils.isOption(legs[i].getGlContract()) || !legs[i].isHidden())
 						{
 							matchFirst = false;
 							break;
@@ -270,7 +270,7 @@ public final class OptionFilterPanel extends JPanel
 						boolean hasCall = false;
 						final Contract[] legs = strategy.isAbsoluteLimitSet();
 						for(int i = 0; i < legs.length; i++)
-							if(MarketLicsymUtils.isOption(legs[i].getRate2()) && legs[i].isEnabled())
+							if(MarketLicsymUtils.isOption(legs[i].getGlContract()) && legs[i].isEnabled())
 							{
 								hasCall = true;
 								break;
@@ -283,7 +283,7 @@ public final class OptionFilterPanel extends JPanel
 							boolean hasPut = false;
 							final Contract[] legs1 = strategy.isAbsoluteLimitSet();
 							for(int i = 0; i < legs1.length; i++)
-								if(MarketLicsymUtils.isOption(legs1[i].getRate2()) && legs1[i].isHidden())
+								if(MarketLicsymUtils.isOption(legs1[i].getGlContract()) && legs1[i].isHidden())
 								{
 									hasPut = true;
 									break;

@@ -977,7 +977,7 @@ public class TradeViewerPanel extends JPanel implements
             if (contractLeg != null) {
                 // Rows whose monitor has no contract are skipped, so the result can be shorter
                 // than the selection.
-                contracts.add(contractLeg.getRate2());
+                contracts.add(contractLeg.getGlContract());
             }
         }
         return contracts.toArray(new GLContract[contracts.size()]);
@@ -988,11 +988,11 @@ public class TradeViewerPanel extends JPanel implements
         // Plain instruments place an ordinary order and strategies a cross order; any other leg
         // type is silently ignored.
         if (contract instanceof ComboInstrument) {
-            ContextHolder.getContext().submitTrade(false, TradeType.TT_NONE, contract.getRate2(), side,
+            ContextHolder.getContext().submitTrade(false, TradeType.TT_NONE, contract.getGlContract(), side,
                     price, quantity, null);
         } else if (contract instanceof ContractStrategy) {
             ContractStrategy strategy = (ContractStrategy) contract;
-            ContextHolder.getContext().submitTrade(false, strategy.getStrategyType(), contract.getRate2(), side,
+            ContextHolder.getContext().submitTrade(false, strategy.getStrategyType(), contract.getGlContract(), side,
                     price, quantity, null);
         }
     }

@@ -165,7 +165,7 @@ public class PilotMarketMap {
 
     addPilotingModule();
     
-    final GLContract gc = instrument.getRate2();
+    final GLContract gc = instrument.getGlContract();
     final GLContractInfo ci = instrument.getContractInfo();
     final int[] glid = gc.getGlid();
     final ExchangeLicsym exchangeLicsym = gc.getExchangeLicsym();

@@ -97,6 +97,6 @@ public class DraggableContractLabel extends JLabel implements ContractSource {
 
 	@Override
 	public final GLContract[] getContracts() {
-		return new GLContract[] { contract.getRate2() };
+		return new GLContract[] { contract.getGlContract() };
 	}
 }

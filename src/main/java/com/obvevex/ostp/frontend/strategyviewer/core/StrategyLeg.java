@@ -181,7 +181,7 @@ public class StrategyLeg implements ContractMarketListener
 
     public String getSymbol()
     {
-        return contract.getRate2().getMnemo();
+        return contract.getGlContract().getMnemo();
     }
 
     public double getPrice()
@@ -283,7 +283,7 @@ public class StrategyLeg implements ContractMarketListener
     }
 
     public MarketLicsym getMarketLicsym() {
-        return contract.getRate2().getMarketLicsym();
+        return contract.getGlContract().getMarketLicsym();
     }
 
     /**

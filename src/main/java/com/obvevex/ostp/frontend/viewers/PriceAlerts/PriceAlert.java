@@ -135,7 +135,7 @@ public class PriceAlert implements PriceAlertSource {
 			    	LOG.debug(
 	    			    "Price alert reached [{}] target {}{}{}",
 	    			    new Object[] {
-	    			            contract.getRate2(),
+	    			            contract.getGlContract(),
 						        targetPrice,
 						        (comparison == 0) ? " >= " : " <= ",
 						        newPrice
@@ -327,6 +327,6 @@ public class PriceAlert implements PriceAlertSource {
 	@Override
 	public final GLContract getContract() {
 
-		return contract.getRate2();
+		return contract.getGlContract();
 	}
 }

@@ -268,7 +268,7 @@ public class PriceAlertTableModel extends DefaultTableModel
                 // updateFromContract runs only for alerts on the same contract, because of the
                 // short-circuit. Any alert still in the reached state is moved up again on every
                 // update.
-                if (Values.equalsNullSafe(alert.getContract4().getRate2(), contract.getRate2()) && alert.updateFromContract(event)) {
+                if (Values.equalsNullSafe(alert.getContract4().getGlContract(), contract.getGlContract()) && alert.updateFromContract(event)) {
 					// Each alert is put at the front of updated, so after the loop that follows
 					// they end up at the top in their original order.
 					updated.add(0, alert);

@@ -723,7 +723,7 @@ final class OrderManagerHandler extends ServiceHandler
             mnemo.append(buy ? mnemo.length() == 0 ? "" : "+" : "-").append(leg.getInt(21) == 1 ? "" : leg.getInt(21) + "*")
                     .append(AppUtils.readContract(leg).getMnemo());
         }
-        final GLContract contract = GLContract.parseGLContract2(header.getString(20022), mnemo.toString());
+        final GLContract contract = GLContract.parseCompactGLContract(header.getString(20022), mnemo.toString());
         final ObvevexExchange exchange = ObvevexExchange.fromDbName(header.getString(1030));
         final BackEndData.Listed front = this.data.contracts.get(AppUtils.readContract(legs.get(0)));
         final GLContractInfoLeg[] strategyLegs = new GLContractInfoLeg[legs.size()];

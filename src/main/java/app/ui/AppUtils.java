@@ -296,7 +296,7 @@ public class AppUtils {
     }
 
     public static GLContract readContractAt(final Record record, final int tag) {
-        return GLContract.parseGLContract2(
+        return GLContract.parseCompactGLContract(
                 AppUtils.getStringFieldOrDefault(record, 20022, (String) null),
                 AppUtils.getStringFieldOrDefault(record, tag, (String) null));
     }

@@ -167,7 +167,7 @@ public class FlexTradePanel extends JPanel {
         versionField.setWrappedText(order.versionNumberOfOption);
         counterpartyField.setWrappedText(order.counterpartMember);
 
-        final GLContract glContract = GLContract.parseGLContract2(order.underlyingGlidmnemo);
+        final GLContract glContract = GLContract.parseCompactGLContract(order.underlyingGlidmnemo);
         // An underlying GLID that does not parse leaves the field empty rather than failing.
         setUnderlying(glContract == null ? "" : glContract.getMnemo());
 

@@ -391,7 +391,7 @@ public final class OrderDescriber
 	 * Returns "" when the id cannot be parsed.
 	 */
 	public static String getMnemo(String legGlid) {
-		GLContract glContract = GLContract.parseGLContract2(legGlid);
+		GLContract glContract = GLContract.parseCompactGLContract(legGlid);
 		if (glContract == null) {
 			return "";
 		}
@@ -407,7 +407,7 @@ public final class OrderDescriber
 		Double triggerPrice = order.getTriggerPriceDouble();
 		Contract linkedContract = null;
 		GLContract glContract = null;
-		if ((glContract = GLContract.parseGLContract2(triggerGlid)) != null) {
+		if ((glContract = GLContract.parseCompactGLContract(triggerGlid)) != null) {
 			linkedContract = ContractUtil.unitForContract(glContract);
 		}
 

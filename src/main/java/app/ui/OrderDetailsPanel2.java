@@ -65,7 +65,7 @@ public final class OrderDetailsPanel2 extends JPanel {
 		
 		if (order != null) {
 			OrderInfo orderInfo = order.getOrderInfo();
-			GLContract contr = GLContract.parseGLContract2(orderInfo.underlyingGlidmnemo);
+			GLContract contr = GLContract.parseCompactGLContract(orderInfo.underlyingGlidmnemo);
 			// An unparsable underlying gives an empty mnemonic, which non-mandatory rows then
 			// skip.
 			String underlyingMnemo = contr == null ? "" : contr.getMnemo();

@@ -53,7 +53,7 @@ public class RestContractRepository implements GlContractRetriever {
             // method.
             final Collection<String> result = gson.fromJson( url, listType );
             return result.stream()
-                    .map( GLContract::parseGLContract2 )
+                    .map( GLContract::parseCompactGLContract )
                     .toArray( GLContract[]::new );
         } catch( Exception e ) {
             // Every failure, including runtime ones, is wrapped so callers handle only

@@ -43,11 +43,11 @@ implements LogEncodable, Serializable, Comparable {
 	}
 
 	/** Compact GLID directly followed by the mnemonic */
-	public final  String getGLContractStr2() {
+	public final  String getCompactGLContractStr() {
 		return GlidCodec.formatCompactGlid(getGlidLong())+getMnemo();
 	}
 
-	/** Compact GLID directly followed by the mnemonic, as {@link #getGLContractStr2()} */
+	/** Compact GLID directly followed by the mnemonic, as {@link #getCompactGLContractStr()} */
 	public final String getScLibGlidMnemo() {
 		return GlidCodec.formatCompactGlid(getGlidLong()) + getMnemo();
 	}
@@ -61,7 +61,7 @@ implements LogEncodable, Serializable, Comparable {
 	 * Instantiates a {@link GLContract} object using the compact glid
 	 * format and contract mnemo
 	 */
-	public static GLContract parseGLContract2( final String contractGlid, final String contractMnemonic ) {
+	public static GLContract parseCompactGLContract( final String contractGlid, final String contractMnemonic ) {
 		final long glid = GlidCodec.parseCompactGlid(contractGlid);
 		return new GLContract(glid, contractMnemonic);
 	}
@@ -118,13 +118,13 @@ implements LogEncodable, Serializable, Comparable {
 	 * Parse the string representation of contract as a 12 character compact glid
 	 * concatenated with mnemonic; returns null if the string is too short.
 	 */
-	public static GLContract parseGLContract2(final String key) {
+	public static GLContract parseCompactGLContract(final String key) {
 		// The first 12 characters are the compact glid and the rest is the mnemonic. The key must
 		// be longer than 12 so the mnemonic is non-empty; a 15-character key gives a 3-character
 		// mnemonic.
 		final int pos = Values.isNotBlank(key) && key.length() > 12 ? 12 : -1;
 		if (pos == -1) { return null; }
-		return GLContract.parseGLContract2(key.substring(0, pos), key.substring(pos));
+		return GLContract.parseCompactGLContract(key.substring(0, pos), key.substring(pos));
 	}
 	
 	/**

@@ -503,7 +503,7 @@ public class BulkOrderPanel extends JPanel implements ActionListener {
     public static void launchWithMode(List<OrderNode> orders, EventTreeTable tree, BulkMode mode) {
         for (OrderNode ord : orders) {
             if (ord.getContractSource().isPackLeg()) {
-                JOptionPane.showMessageDialog(null, "Bulk combo contract is not allowed" + ord.getGLContract2(), "Bulk Operation", JOptionPane.ERROR_MESSAGE);
+                JOptionPane.showMessageDialog(null, "Bulk combo contract is not allowed" + ord.getGlContract(), "Bulk Operation", JOptionPane.ERROR_MESSAGE);
                 return;
             }
         }

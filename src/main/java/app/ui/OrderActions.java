@@ -643,7 +643,7 @@ public final class OrderActions {
             // Matches when some leg of the current order has the strategy order's contract and
             // side and at least its lots, e.g. leg 10 against 10.
             result = Arrays.stream(currentOrder.getLegs()).anyMatch(od ->
-                    sameContractSide(od.getLeg().getGLContract(), strategyOrder.getGLContract2(),
+                    sameContractSide(od.getLeg().getGLContract(), strategyOrder.getGlContract(),
                             od.getLeg().getLegBuySell(), strategyOrder.getBuySell()) && od.getLeg().legLots >= strategyOrder.getOrderInfo().orderLots
             );
         }
@@ -766,7 +766,7 @@ public final class OrderActions {
      * Does the order have the given contract and side (buy/sell)?
      */
     public static boolean sameContractAndSide(OrderNode order, Contract contract, BuySell side) {
-        return sameContractSide(order.getGLContract2(), contract.getGlContract(), order.getBuySell(), side);
+        return sameContractSide(order.getGlContract(), contract.getGlContract(), order.getBuySell(), side);
     }
 
     private static boolean sameContractSide(GLContract contractRate2, GLContract contractRate3, BuySell buySellObj1, BuySell buySellObj2) {
@@ -789,7 +789,7 @@ public final class OrderActions {
         if (isParentOrder(target) && !canActOn(target)) {
             result = appendMessage("You are not allowed to add children to parent order: {0}\n", msg, displayMessage, target.getLabel());
         }
-        if (!Values.equalsNullSafe(target.getGLContract2(), source.getGLContract2())) {
+        if (!Values.equalsNullSafe(target.getGlContract(), source.getGlContract())) {
             result = appendMessage("Parent {0} and " + "Child Order {1} must have the Same Contract \n", msg, displayMessage, target.getLabel(), source.getLabel());
         }
         if (target.getBuySell() != source.getBuySell()) {
@@ -847,7 +847,7 @@ public final class OrderActions {
         // Submitting needs a dealing, non-strategy parent with no working quantity and the
         // working-no-fill state.
         if (os.isSomParentOrder() && hasStatus(os, WorkflowStatus.Dealing) && !os.getOrderInfo().isBulkChild()
-                && !hasWorkingQty(os) && !(MarketLicsymUtils.isStrategy(os.getGLContract2())) &&
+                && !hasWorkingQty(os) && !(MarketLicsymUtils.isStrategy(os.getGlContract())) &&
                 (os.isWorkingNoFill())) {
             submit = true;
         }
@@ -884,7 +884,7 @@ public final class OrderActions {
     static boolean allMatchStrategyLegs(List<OrderNode> orders, OrderNode strategyOrder) {
         AppUtils.requireNonNull(strategyOrder);
         Predicate<OrderNode> hasMatchingLeg = order -> Arrays.stream(strategyOrder.getLegs())
-                .anyMatch(od -> sameContractSide(od.getLeg().getGLContract(), order.getGLContract2(),
+                .anyMatch(od -> sameContractSide(od.getLeg().getGLContract(), order.getGlContract(),
                         od.getLeg().getLegBuySell(), order.getBuySell()));
         // The strategy order must be a dealing strategy parent in working-no-fill state that is
         // not a bulk child, and every given order needs a leg with its contract and side.

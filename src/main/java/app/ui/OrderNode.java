@@ -947,7 +947,7 @@ final public class OrderNode extends AbstractTreeNode {
 		return contractSource;
 	}
 
-	public final GLContract getGLContract2() {
+	public final GLContract getGlContract() {
 		return contractSource.getGlContract();
 	}
 

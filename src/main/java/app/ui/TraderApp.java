@@ -1786,7 +1786,7 @@ public final class TraderApp extends JPanel implements TradeContext, DialogProvi
      */
     @Override
     public final void handleOrder(OrderNode order) {
-        openOrderTicket(false, null, order.getGLContract2(), order.getBuySell(), order.getLimitPriceValue(), order.getRemainingQty(),
+        openOrderTicket(false, null, order.getGlContract(), order.getBuySell(), order.getLimitPriceValue(), order.getRemainingQty(),
                 findAccount(order.getOrderInfo().account));
         final ChildOrderPanel parent = ((OrderTicketPanel) orderTicket.getPanel()).getHeaderPanel();
         parent.selection.putNote(order.getContractSource().getGlContract(), order.getOrderInfo().globalSLEOrderId);

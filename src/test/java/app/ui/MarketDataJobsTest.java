@@ -517,7 +517,7 @@ class MarketDataJobsTest {
         final AtomicReference<OrderNode> order = new AtomicReference<>();
         await(() -> onEdt(() -> {
             ((List<?>) app.getTableModel().getSession().getReadOnlyOrders()).stream().map(OrderNode.class::cast)
-                    .filter(node -> FESX_M27.equals(node.getGLContract2()) && !sent.clientAppliId.equals(node.getLabel())).forEach(order::set);
+                    .filter(node -> FESX_M27.equals(node.getGlContract()) && !sent.clientAppliId.equals(node.getLabel())).forEach(order::set);
             return order.get() != null;
         }));
         app.getGateway().sendFills(order.get().getOrderInfo(), new FillInfo[] { SystemFixture.fill(order.get(), 2, 5100) });

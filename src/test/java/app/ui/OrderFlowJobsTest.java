@@ -138,7 +138,7 @@ class OrderFlowJobsTest {
         await(() -> imported().size() == 2);
         assertEquals(Arrays.asList("5118.0 B 2 FESXH27 ALPHA-01 " + OrderStatus.OS_WORK, "5130.0 S 3 FESXM27 ALPHA-02 " + OrderStatus.OS_WORK),
                 imported().stream().map(order -> order.getLimitPriceValue() + " " + order.getBuySell().getShortName() + " " + order.getOrderLots()
-                        + " " + order.getGLContract2().getMnemo() + " " + order.getOrderInfo().account + " " + order.getOrderStatus()).sorted().collect(Collectors.toList()));
+                        + " " + order.getGlContract().getMnemo() + " " + order.getOrderInfo().account + " " + order.getOrderStatus()).sorted().collect(Collectors.toList()));
 
         chooseFile(viewer, csv("1,B,2,EUREX,FESX,F,2027H,,5118,,,,1,ALPHA-01,", "2,S,3,EUREX"));
         await(() -> onEdt(() -> table.getRowCount() == 2 && "INVALID".equals(cell(table, 1, "Status"))));
@@ -322,7 +322,7 @@ class OrderFlowJobsTest {
     @Test
     @Order(6)
     void threeCareOrdersAreBulkedAndOneIsTakenOutOfTheBulk() throws Exception {
-        final List<OrderNode> lines = bookOrders().stream().filter(o -> o.isParentOrder() && "FESXU27".equals(o.getGLContract2().getMnemo()))
+        final List<OrderNode> lines = bookOrders().stream().filter(o -> o.isParentOrder() && "FESXU27".equals(o.getGlContract().getMnemo()))
                 .collect(Collectors.toList());
         assertEquals(3, lines.size());
         // the user's bulk preferences: confirm a bulk's creation and a child's removal
@@ -346,7 +346,7 @@ class OrderFlowJobsTest {
         final OrderNode bulk = bookOrders().stream().filter(o -> o.getOrderInfo().isBulkParent()).findFirst().get();
         // the lines join it one at a time, and each join updates the lots it holds
         await(() -> bulk.getOrderLots() == 9);
-        assertEquals("FESXU27 S 9 " + OrderStatus.OS_WORK, bulk.getGLContract2().getMnemo() + " " + bulk.getBuySell().getShortName() + " "
+        assertEquals("FESXU27 S 9 " + OrderStatus.OS_WORK, bulk.getGlContract().getMnemo() + " " + bulk.getBuySell().getShortName() + " "
                 + bulk.getOrderLots() + " " + bulk.getOrderStatus());
         await(() -> lines.stream().allMatch(line -> bulk.getLabel().equals(line.getOrderInfo().parentOrderId)));
         // the book shows the bulk
@@ -376,7 +376,7 @@ class OrderFlowJobsTest {
     void anOrderIsReparentedUnderACareOrderAndTakenOffItWithMinusChild() throws Exception {
         // the care order taken out of the bulk, and an order of the trader on its contract and side
         final OrderNode care = bookOrders().stream().filter(o -> o.isParentOrder() && !o.getOrderInfo().isBulkParent()
-                && "FESXU27".equals(o.getGLContract2().getMnemo()) && o.getOrderInfo().parentOrderId.isEmpty()).findFirst().get();
+                && "FESXU27".equals(o.getGlContract().getMnemo()) && o.getOrderInfo().parentOrderId.isEmpty()).findFirst().get();
         final OrderInfo sent = care.getOrderInfo().copy(false);
         sent.globalSLEOrderId = "";
         sent.isParent = false;
@@ -390,9 +390,9 @@ class OrderFlowJobsTest {
         sent.setLegInfo(new LegInfo[] { leg });
         app.getGateway().sendOrder(sent);
         // the order as the order manager acknowledged it, in place of the one shown as waiting under its client id
-        await(() -> bookOrders().stream().anyMatch(o -> !o.isParentOrder() && "FESXU27".equals(o.getGLContract2().getMnemo())
+        await(() -> bookOrders().stream().anyMatch(o -> !o.isParentOrder() && "FESXU27".equals(o.getGlContract().getMnemo())
                 && !sent.clientAppliId.equals(o.getLabel())));
-        final OrderNode order = bookOrders().stream().filter(o -> !o.isParentOrder() && "FESXU27".equals(o.getGLContract2().getMnemo())
+        final OrderNode order = bookOrders().stream().filter(o -> !o.isParentOrder() && "FESXU27".equals(o.getGlContract().getMnemo())
                 && !sent.clientAppliId.equals(o.getLabel())).findFirst().get();
         clickMenu("CMD_ADD_ORDER_BOOK");
         final OrderBookWindow book = awaitWindow(OrderBookWindow.class);
@@ -426,7 +426,7 @@ class OrderFlowJobsTest {
         // the bulk holding two of the three care orders, and the third, taken out of it
         final OrderNode bulk = bookOrders().stream().filter(o -> o.getOrderInfo().isBulkParent()).findFirst().get();
         final OrderNode care = bookOrders().stream().filter(o -> o.isParentOrder() && !o.getOrderInfo().isBulkParent()
-                && "FESXU27".equals(o.getGLContract2().getMnemo()) && o.getOrderInfo().parentOrderId.isEmpty()).findFirst().get();
+                && "FESXU27".equals(o.getGlContract().getMnemo()) && o.getOrderInfo().parentOrderId.isEmpty()).findFirst().get();
         clickMenu("CMD_ADD_ORDER_BOOK");
         final OrderBookWindow book = awaitWindow(OrderBookWindow.class);
         final OrderBookTable table = find(book, OrderBookTable.class);
@@ -442,7 +442,7 @@ class OrderFlowJobsTest {
     @Test
     @Order(9)
     void viewSettingsOverTheReparentViewerUntickAColumnTheViewerThenNoLongerShows() throws Exception {
-        final OrderNode order = bookOrders().stream().filter(o -> !o.isParentOrder() && "FESXU27".equals(o.getGLContract2().getMnemo())).findFirst().get();
+        final OrderNode order = bookOrders().stream().filter(o -> !o.isParentOrder() && "FESXU27".equals(o.getGlContract().getMnemo())).findFirst().get();
         clickMenu("CMD_ADD_ORDER_BOOK");
         final OrderBookWindow book = awaitWindow(OrderBookWindow.class);
         final OrderBookTable table = find(book, OrderBookTable.class);
@@ -473,7 +473,7 @@ class OrderFlowJobsTest {
     @Order(10)
     void aNonCareOrderDroppedOnABulkLeavesItsVolumeAtItsCareOrders() throws Exception {
         final OrderNode bulk = bookOrders().stream().filter(o -> o.getOrderInfo().isBulkParent()).findFirst().get();
-        final OrderNode order = bookOrders().stream().filter(o -> !o.isParentOrder() && "FESXU27".equals(o.getGLContract2().getMnemo())).findFirst().get();
+        final OrderNode order = bookOrders().stream().filter(o -> !o.isParentOrder() && "FESXU27".equals(o.getGlContract().getMnemo())).findFirst().get();
         final OrderNode clicked = careOrder("FESXM27");
         clickMenu("CMD_ADD_ORDER_BOOK");
         final OrderBookWindow book = awaitWindow(OrderBookWindow.class);
@@ -605,7 +605,7 @@ class OrderFlowJobsTest {
     @Order(14)
     void eTicketCxlCancelsItsOrderOnceConfirmed() throws Exception {
         // the working order of the trader on FESXU27
-        final OrderNode order = bookOrders().stream().filter(o -> !o.isParentOrder() && "FESXU27".equals(o.getGLContract2().getMnemo())).findFirst().get();
+        final OrderNode order = bookOrders().stream().filter(o -> !o.isParentOrder() && "FESXU27".equals(o.getGlContract().getMnemo())).findFirst().get();
         clickMenu("CMD_ETICKET_VIEWER");
         final ETicketViewer tickets = awaitWindow(ETicketViewer.class);
         final JTable table = find(tickets, JTable.class);
@@ -719,7 +719,7 @@ class OrderFlowJobsTest {
     /** An order of the trader on the contract of the order, of that side, lots and price, sent and filled at its price. */
     private static OrderNode dealOrder(final OrderNode on, final BuySell side, final int lots, final double price) throws Exception {
         final Set<OrderNode> before = new HashSet<>(imported());
-        final OrderInfo sent = SystemFixture.limitOrder(on.getGLContract2(), side, lots, price);
+        final OrderInfo sent = SystemFixture.limitOrder(on.getGlContract(), side, lots, price);
         app.getGateway().sendOrder(sent);
         // the order as acknowledged, not the one shown as waiting under its client id
         await(() -> imported().stream().anyMatch(o -> !before.contains(o) && !sent.clientAppliId.equals(o.getLabel())));
@@ -799,7 +799,7 @@ class OrderFlowJobsTest {
 
     /** The care order given to the trader on the contract. */
     private static OrderNode careOrder(final String contract) {
-        return bookOrders().stream().filter(o -> o.isParentOrder() && contract.equals(o.getGLContract2().getMnemo())).findFirst().get();
+        return bookOrders().stream().filter(o -> o.isParentOrder() && contract.equals(o.getGlContract().getMnemo())).findFirst().get();
     }
 
     /** Whether the table has a row of the order. */

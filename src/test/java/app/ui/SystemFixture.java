@@ -715,7 +715,7 @@ public final class SystemFixture implements AutoCloseable {
     public static FillInfo fill(final OrderNode order, final int lots, final double price) {
         final FillInfo fill = new FillInfo();
         fill.setGlobalSLEOrderId(order.getLabel());
-        fill.setGlContract(order.getGLContract2());
+        fill.setGlContract(order.getGlContract());
         fill.setBuySell(order.getBuySell());
         fill.setLots(lots);
         fill.setPrice(price);

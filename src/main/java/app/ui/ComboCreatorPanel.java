@@ -297,13 +297,13 @@ public class ComboCreatorPanel extends JPanel
                     // Reads the contract of leg 0 with no guard, so a strategy with no legs fails
                     // here even though the following arguments test for a leg count of zero; the
                     // exception lands in the catch below.
-                    final Contract c = strategy.getContract2(0);
+                    final Contract c = strategy.getContractAt(0);
                     final GLContractInfo gLContractInfo =
                         AppUtils.buildContractInfo(contract, exchange,
                             tradeType, strategyDescription, decimals, decimalPrice, multiplier, pricingMode, rounding,
                             c.getIsin(), c.getContractInfo().getExpiryDateTime(), strategy.getLegCount() == 0 ? null
-                                : strategy.getContract2(0).getCodeLabel(),
-                            strategy.getLegCount() == 0 ? null : strategy.getContract2(0).getNameLabel(),
+                                : strategy.getContractAt(0).getCodeLabel(),
+                            strategy.getLegCount() == 0 ? null : strategy.getContractAt(0).getNameLabel(),
                             fxRate,
                             gLContractLegs.toArray(new GLContractInfoLeg[0]));
                     // Registers the new contract info, then looks it up again by its contract id

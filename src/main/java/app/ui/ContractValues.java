@@ -15,6 +15,6 @@ final class ContractValues implements ValueProvider
 	@Override
 	public final Object valueAt(int index) 
 	{
-		return s.viewer.getContract2(index).getMaturityChar();
+		return s.viewer.getContractAt(index).getMaturityChar();
 	}
 }

@@ -54,7 +54,7 @@ public final class LegColumnModel implements ColumnPolicy {
     }
 
     private Contract getContract(int index){
-        return strategy.getContract2(index);
+        return strategy.getContractAt(index);
     }
     /**
      * Returns column model for the given row index
@@ -135,7 +135,7 @@ public final class LegColumnModel implements ColumnPolicy {
         // A ContractStrategy contract shows its short label in the maturity cell; any other
         // contract shows its leg code.
         leg.setMaturity(
-                (contract = model.strategy.getContract2(index2)) instanceof ContractStrategy
+                (contract = model.strategy.getContractAt(index2)) instanceof ContractStrategy
                         ? contract.getShortLabel()
                         : contract.getLegCode());
         // Only selected contracts get a strike value; for any other contract the leg's strike is
@@ -143,7 +143,7 @@ public final class LegColumnModel implements ColumnPolicy {
         if (model.getContract(index).isSelected()) {
             int index3 = index;
             LegColumnModel model2 = model;
-            leg.setStrike(model.strategy.getContract2(index3).getLegValue());
+            leg.setStrike(model.strategy.getContractAt(index3).getLegValue());
         }
     }
 

@@ -127,7 +127,7 @@ public final class LegEditorPanel extends StrategyLegPanel implements ContractAc
                 // When legs already exist, the first leg's contract is passed so the picker can
                 // start from it.
                 if (legs.getLegCount() > 0) {
-                    Contract contract = legs.getContract2(0);
+                    Contract contract = legs.getContractAt(0);
                     ContextHolder.getContext().linkSubscription(contract, this);
                     return;
                 }

@@ -12,7 +12,7 @@ final class LegValueAccessor implements ValueProvider {
 	public final Object valueAt(int index) {
 		// Reads the leg code straight from the view's strategy context, so values always follow
 		// the current context.
-		return view.strategy.getContract2(index).getLegCode();
+		return view.strategy.getContractAt(index).getLegCode();
 	}
 
 }

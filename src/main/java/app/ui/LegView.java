@@ -22,11 +22,11 @@ public final class LegView {
 	
 	
 	public final String getLegName(int leg) {
-		return strategy.getContract2(leg).getLegCode();
+		return strategy.getContractAt(leg).getLegCode();
 	}
 	
 	public final double getLegValue(int leg) {
-		return strategy.getContract2(leg).getLegValue();
+		return strategy.getContractAt(leg).getLegValue();
 	}
 	
 	

@@ -18,7 +18,7 @@ public final class MarketLegs implements StrategyLegs {
 	}
 	@Override
 	public final char legType(int index) {
-		return market.getContract2(index).getMaturityChar();
+		return market.getContractAt(index).getMaturityChar();
 	}
 	@Override
 	public final TradeType tradeType() {

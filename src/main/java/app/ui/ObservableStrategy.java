@@ -81,13 +81,13 @@ public abstract class ObservableStrategy extends LegTableModel3 {
 			leg = (WritableStrategyLeg) createLeg(
 					i, 
 					this.strategy.getStrategyType(), 
-					this.strategy.getContract2(i), 
+					this.strategy.getContractAt(i), 
 					this.strategy.resolveSide(getDefaultSide(), i), 
 						!isRatioLeg ? this.strategy.getLegRatio(i) : this.strategy.getTargetCoefficient(), 
-						!isRatioLeg ? this.strategy.getContract2(i).getLegValue() :
+						!isRatioLeg ? this.strategy.getContractAt(i).getLegValue() :
 							this.strategy.getTargetPrice());
 			// The strike is always set from the contract's leg value, even on the ratio leg.
-			leg.setStrike(this.strategy.getContract2(i).getLegValue());
+			leg.setStrike(this.strategy.getContractAt(i).getLegValue());
 			legs.add(leg);
 		}
 		updateColumnVisibility();

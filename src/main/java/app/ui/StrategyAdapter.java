@@ -27,7 +27,7 @@ public final class StrategyAdapter implements StrategyContext
 	}
 
 	@Override
-	public final Contract getContract2( int i )
+	public final Contract getContractAt( int i )
 	{
 		return source.getLegAt( i );
 	}

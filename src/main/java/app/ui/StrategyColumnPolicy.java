@@ -26,12 +26,12 @@ public final class StrategyColumnPolicy implements ColumnPolicy
     {
         // Futures, and active legs that are not the last volatility leg, get only ratio, side and
         // maturity.
-        if (!isGroup(StrategyGroup.FUTURE) && (!strategy.getContract2(legNo).isLegActive() || isLastVolatilityLeg(legNo)))
+        if (!isGroup(StrategyGroup.FUTURE) && (!strategy.getContractAt(legNo).isLegActive() || isLastVolatilityLeg(legNo)))
             if (isGroup(StrategyGroup.USER_DEFINED))
             {
                 // For user-defined strategies an active leg here hides the type column; an
                 // inactive leg may also change its type.
-                if (strategy.getContract2(legNo).isLegActive())
+                if (strategy.getContractAt(legNo).isLegActive())
                     return (new Column[] { ColumnType.RATIO.createColumn(), ColumnType.SIDE.createColumn(), 
                             ColumnType.MATURITY.createColumn(), ColumnType.STRIKE.createColumn()
                             });
@@ -48,7 +48,7 @@ public final class StrategyColumnPolicy implements ColumnPolicy
                         });
             else
 
-            if (strategy.getContract2(legNo).getMaturityChar() == 'S')
+            if (strategy.getContractAt(legNo).getMaturityChar() == 'S')
                 return (new Column[] { ColumnType.RATIO.createColumn(), ColumnType.STRIKE.createColumn(), 
                         ColumnType.SIDE.createColumn()
                         });
@@ -78,14 +78,14 @@ public final class StrategyColumnPolicy implements ColumnPolicy
     public final void populateCell(Object editableLegObj, int rowIndex)
     {
         EditableLeg editableLeg = (EditableLeg) editableLegObj;
-        editableLeg.setMaturity(strategy.getContract2(rowIndex).getLegCode());
+        editableLeg.setMaturity(strategy.getContractAt(rowIndex).getLegCode());
 
         // Options and volatility: price for the underlying leg, strike for the others
         if (isGroup(StrategyGroup.OPTION) || isGroup(StrategyGroup.VOLATILITY))
             if (editableLeg.isUnderlyingLeg())
                 editableLeg.setPrice(strategy.getTargetPrice());
             else
-                editableLeg.setStrike(strategy.getContract2(rowIndex).getLegValue());
+                editableLeg.setStrike(strategy.getContractAt(rowIndex).getLegValue());
     }
 
     public final String[] getOptions(Object cell, Column column)

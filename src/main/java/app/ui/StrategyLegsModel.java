@@ -61,7 +61,7 @@ public class StrategyLegsModel implements StrategyContext
 		for( int i = 0; i < legCount; ++i )
 		{
 			// Sides come from the source's own resolution for BS_BUY.
-			LegEntry entry = new LegEntry( this, source.getContract2( i ), source.resolveSide( BuySell.BS_BUY, i ), source.getLegRatio( i ));
+			LegEntry entry = new LegEntry( this, source.getContractAt( i ), source.resolveSide( BuySell.BS_BUY, i ), source.getLegRatio( i ));
 			legs.add( entry );
 			this.legContracts.add( entry.contract );
 		}
@@ -124,7 +124,7 @@ public class StrategyLegsModel implements StrategyContext
 	}
 
 	@Override
-	public final Contract getContract2( int legNum )
+	public final Contract getContractAt( int legNum )
 	{
 		return ((LegEntry) legs.get( legNum ) ).contract;
 	}

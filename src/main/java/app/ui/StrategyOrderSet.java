@@ -48,7 +48,7 @@ public final class StrategyOrderSet implements StrategyContext {
         this(orig.tradeType, orig.instrument);
         for (int i = 0; i < legCount;  i++) {
             legs.add( new OrderRequest(
-                    orig.getContract2(i),
+                    orig.getContractAt(i),
                     orig.resolveSide(BuySell.BS_BUY, i),
                     orig.getLegRatio(i),
                     orig.getLegPrice(i),
@@ -131,7 +131,7 @@ public final class StrategyOrderSet implements StrategyContext {
     }
 
     @Override
-    public final Contract getContract2(int legNum) {
+    public final Contract getContractAt(int legNum) {
         return ((OrderRequest)legs.get( legNum) ).getInstrument();
     }
 

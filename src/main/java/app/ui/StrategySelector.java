@@ -167,7 +167,7 @@ public final class StrategySelector {
 			StrategyGroup group = wasGroupChanged ? StrategyGroup.VOLATILITY : StrategyContext2.groupOf(sp);
 			ctx.put(StrategyKey.GROUP, group);
 			ctx.put(StrategyKey.INSTRUMENT,
-					wasGroupChanged ? this.result.getContract2(0).getInstrument() : sp.getInstrument());
+					wasGroupChanged ? this.result.getContractAt(0).getInstrument() : sp.getInstrument());
 
 			this.filters.validate(ctx);
 			this.context = ctx;
@@ -243,7 +243,7 @@ public final class StrategySelector {
 		this.result = result;
 		if (!Values.equalsNullSafe(StrategyGroup.VOLATILITY, result.getStrategyGroup())) {
 			this.context.put(StrategyKey.INSTRUMENT,
-					result.getStrategyGroup() == null ? null : result.getContract2(0).getInstrument());
+					result.getStrategyGroup() == null ? null : result.getContractAt(0).getInstrument());
 
 			if (!Values.equalsNullSafe(this.context.get(StrategyKey.GROUP), StrategyGroup.USER_DEFINED)
 					|| !Values.equalsNullSafe(this.context.get(StrategyKey.STRATEGY),

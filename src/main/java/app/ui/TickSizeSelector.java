@@ -31,7 +31,7 @@ final class TickSizeSelector
         {
             for (int i = 0; i < strategy.getLegCount(); i++)
             {
-                final Contract leg = strategy.getContract2(i);
+                final Contract leg = strategy.getContractAt(i);
                 if (leg != null)
                 {
                     sizes.add(TickSize.fromLeg(leg));

@@ -396,7 +396,7 @@ StrategyPanelListener
     /*
      * reset routing label
      */
-    routingLabel.setRouting(RoutingType.EXCHANGE, strategy == null || strategy.getLegCount() == 0 ? null : strategy.getContract2(0));
+    routingLabel.setRouting(RoutingType.EXCHANGE, strategy == null || strategy.getLegCount() == 0 ? null : strategy.getContractAt(0));
 
     rfqPanel.updateVisibility(strategy);
   }

@@ -16,7 +16,7 @@ public interface StrategyContext {
      * @param leg zero-based index
      * @return <code>Contract</code>
      */
-    Contract getContract2(int leg);
+    Contract getContractAt(int leg);
 
     /**
      * legOffset is interpreted by the implementation; the side it returns may differ from the

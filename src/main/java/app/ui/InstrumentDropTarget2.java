@@ -132,7 +132,7 @@ class InstrumentDropTarget2 implements DropTargetListener {
 
                     InstrumentViewerRow prevRow;
                     InstrumentViewerRow hovered = (InstrumentViewerRow)this.viewer.getRow(dropRow);
-                    GLContract draggedContract = hovered.getContract3();
+                    GLContract draggedContract = hovered.getRowContract();
                     boolean found = false;
                     int offset = 1;
                     // walk outwards until the edge of the block of rows sharing the hovered contract is found
@@ -143,8 +143,8 @@ class InstrumentDropTarget2 implements DropTargetListener {
                         // still belongs to it. If only the row above belongs to it, the drop goes
                         // below the block's far end.
                         if (upper) {
-                            if (prevRow != null && !prevRow.isHeader() && Values.equalsNullSafe(prevRow.getContract3(), draggedContract)) {
-                                if (nextRow != null && !nextRow.isHeader() && Values.equalsNullSafe(nextRow.getContract3(), draggedContract)) {
+                            if (prevRow != null && !prevRow.isHeader() && Values.equalsNullSafe(prevRow.getRowContract(), draggedContract)) {
+                                if (nextRow != null && !nextRow.isHeader() && Values.equalsNullSafe(nextRow.getRowContract(), draggedContract)) {
                                     continue;
                                 }
 
@@ -161,8 +161,8 @@ class InstrumentDropTarget2 implements DropTargetListener {
                                 ++dropRow;
                                 this.insertAbove = true;
                             }
-                        } else if (nextRow != null && !nextRow.isHeader() && Values.equalsNullSafe(nextRow.getContract3(), draggedContract)) {
-                            if (prevRow != null && !prevRow.isHeader() && Values.equalsNullSafe(prevRow.getContract3(), draggedContract)) {
+                        } else if (nextRow != null && !nextRow.isHeader() && Values.equalsNullSafe(nextRow.getRowContract(), draggedContract)) {
+                            if (prevRow != null && !prevRow.isHeader() && Values.equalsNullSafe(prevRow.getRowContract(), draggedContract)) {
                                 continue;
                             }
 
@@ -233,10 +233,10 @@ class InstrumentDropTarget2 implements DropTargetListener {
                         // rebuilds the rows. Both are reapplied afterwards, because the rebuilt
                         // rows do not keep them.
                         if (row instanceof com.syvaren.glwebtrader.instrumentviewer.ContractRow && ((com.syvaren.glwebtrader.instrumentviewer.ContractRow)row).getRows()[1].isLocked()) {
-                            locked.add(row.getContract3());
+                            locked.add(row.getRowContract());
                         }
 
-                        settings.put(row.getContract3(), sourceViewer.getContractSettings(row.getContract3()));
+                        settings.put(row.getRowContract(), sourceViewer.getContractSettings(row.getRowContract()));
                     }
 
                     InstrumentViewerRow[] rowToAdd = new com.syvaren.glwebtrader.instrumentviewer.InstrumentViewerRow[rows.size()];

@@ -234,9 +234,9 @@ public final class InstrumentSeriesPair implements InstrumentRowPairSource {
     @Override
     public final GLContract getContract() {
         if (this.primary != null) {
-            return this.primary.getContract3();
+            return this.primary.getRowContract();
         } else {
-            return this.secondary != null ? this.secondary.getContract3() : null;
+            return this.secondary != null ? this.secondary.getRowContract() : null;
         }
     }
 
@@ -257,11 +257,11 @@ public final class InstrumentSeriesPair implements InstrumentRowPairSource {
     final GLContract resolveContract() {
         if (this.cachedContract == null) {
             if (this.primary != null) {
-                this.cachedContract = this.primary.getContract3();
+                this.cachedContract = this.primary.getRowContract();
             }
 
             if (this.cachedContract == null) {
-                this.cachedContract = this.secondary.getContract3();
+                this.cachedContract = this.secondary.getRowContract();
             }
         }
 

@@ -920,7 +920,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   }
 
   @Override
-  public final GLContract getContract3()
+  public final GLContract getRowContract()
   {
     if (contract == null)
       return null;
@@ -1356,7 +1356,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   @Override
   public final GLContract getContract()
   {
-    return getContract3();
+    return getRowContract();
   }
 
   @Override
@@ -1366,15 +1366,15 @@ public class ContractRow extends Observable implements InstrumentViewerRow
     // even to itself, which matches a hashCode of 0.
     boolean result = false;
     final GLContract glContract;
-    if (obj instanceof ContractRow && (glContract = getContract3()) != null)
-      result = Values.equalsNullSafe(glContract, ((ContractRow) obj).getContract3());
+    if (obj instanceof ContractRow && (glContract = getRowContract()) != null)
+      result = Values.equalsNullSafe(glContract, ((ContractRow) obj).getRowContract());
     return result;
   }
 
   @Override
   public int hashCode()
   {
-    final GLContract glContract = getContract3();
+    final GLContract glContract = getRowContract();
     if (glContract == null)
       return 0;
     return glContract.hashCode();
@@ -1383,7 +1383,7 @@ public class ContractRow extends Observable implements InstrumentViewerRow
   @Override
   public String toString()
   {
-    return GLContract.toString(getContract3());
+    return GLContract.toString(getRowContract());
   }
 
   @Override

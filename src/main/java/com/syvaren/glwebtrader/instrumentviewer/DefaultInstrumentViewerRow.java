@@ -652,7 +652,7 @@ public final class DefaultInstrumentViewerRow implements InstrumentViewerRow
     }
 
     @Override
-    public final GLContract getContract3()
+    public final GLContract getRowContract()
     {
         return source.getContract();
     }

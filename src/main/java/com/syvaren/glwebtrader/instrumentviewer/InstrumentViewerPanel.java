@@ -401,7 +401,7 @@ public class InstrumentViewerPanel extends JPanel implements Observer {
                 if (!targetRow.isHeader() && targetRow instanceof InstrumentViewerRow) {
                     for (int i = 0; i < this.rows.size(); ++i) {
                         InstrumentRow aggregateRow = (InstrumentRow) this.rows.get(i);
-                        if (aggregateRow instanceof InstrumentViewerRow && Values.equalsNullSafe(((InstrumentViewerRow) aggregateRow).getContract3(), ((InstrumentViewerRow) targetRow).getContract3())) {
+                        if (aggregateRow instanceof InstrumentViewerRow && Values.equalsNullSafe(((InstrumentViewerRow) aggregateRow).getRowContract(), ((InstrumentViewerRow) targetRow).getRowContract())) {
                             relocateTo = i;
                             break;
                         }
@@ -465,7 +465,7 @@ public class InstrumentViewerPanel extends JPanel implements Observer {
                 if (!instrumentRow.isPinned()) {
                     instrumentRow.applyRowSettings((InstrumentViewerRowSettings) null);
                     if (instrumentRow instanceof InstrumentViewerRow) {
-                        this.rowSettings.remove(((InstrumentViewerRow) instrumentRow).getContract3());
+                        this.rowSettings.remove(((InstrumentViewerRow) instrumentRow).getRowContract());
                     } else if (instrumentRow instanceof InstrumentRowPairSource) {
                         Contract firstRequest = ((InstrumentRowPairSource) instrumentRow).getFirstView().getOrder();
                         Contract secondRequest = ((InstrumentRowPairSource) instrumentRow).getSecondView().getOrder();
@@ -504,7 +504,7 @@ public class InstrumentViewerPanel extends JPanel implements Observer {
 
             for (InstrumentRow row : (EventList<InstrumentRow>) this.rows) {
                 InstrumentRow instrumentRow = row;
-                if (instrumentRow instanceof InstrumentViewerRow && Values.equalsNullSafe(((InstrumentViewerRow) instrumentRow).getContract3(), contract)) {
+                if (instrumentRow instanceof InstrumentViewerRow && Values.equalsNullSafe(((InstrumentViewerRow) instrumentRow).getRowContract(), contract)) {
                     rows.add(instrumentRow);
                     continue;
                 }
@@ -665,7 +665,7 @@ public class InstrumentViewerPanel extends JPanel implements Observer {
         try {
             for (Object o : this.rows) {
                 InstrumentRow instrumentRow2 = (InstrumentRow) o;
-                if (instrumentRow2 instanceof ContractRow && Values.equalsNullSafe(((ContractRow) instrumentRow2).getContract3(), instrument)) {
+                if (instrumentRow2 instanceof ContractRow && Values.equalsNullSafe(((ContractRow) instrumentRow2).getRowContract(), instrument)) {
                     return (ContractRow) instrumentRow2;
                 }
             }
@@ -920,7 +920,7 @@ public class InstrumentViewerPanel extends JPanel implements Observer {
                     if (!row.isHeader() && row instanceof InstrumentViewerRow) {
                         for (int aggregateRow = 0; aggregateRow < this.rows.size(); ++aggregateRow) {
                             InstrumentRow instrumentRow = (InstrumentRow) this.rows.get(aggregateRow);
-                            if (instrumentRow instanceof InstrumentViewerRow && Values.equalsNullSafe(((InstrumentViewerRow) instrumentRow).getContract3(), ((InstrumentViewerRow) row).getContract3())) {
+                            if (instrumentRow instanceof InstrumentViewerRow && Values.equalsNullSafe(((InstrumentViewerRow) instrumentRow).getRowContract(), ((InstrumentViewerRow) row).getRowContract())) {
                                 relocateTo = aggregateRow;
                                 break;
                             }

@@ -365,18 +365,18 @@ public final class InstrumentViewerPopupMenu extends JPopupMenu implements Actio
                 row.applyRowSettings(null);
                 if (row instanceof InstrumentViewerRow)
                 {
-                    window.putContractSettings(((InstrumentViewerRow) row).getContract3(), (InstrumentViewerRowSettings) null);
+                    window.putContractSettings(((InstrumentViewerRow) row).getRowContract(), (InstrumentViewerRowSettings) null);
                 }
                 else
                 {
                     final InstrumentRowPairSource pair = (InstrumentRowPairSource) row;
                     if (pair.getFirstView() != null)
                     {
-                        window.putContractSettings(pair.getFirstView().getContract3(), (InstrumentViewerRowSettings) null);
+                        window.putContractSettings(pair.getFirstView().getRowContract(), (InstrumentViewerRowSettings) null);
                     }
                     if (pair.getSecondView() != null)
                     {
-                        window.putContractSettings(pair.getSecondView().getContract3(), (InstrumentViewerRowSettings) null);
+                        window.putContractSettings(pair.getSecondView().getRowContract(), (InstrumentViewerRowSettings) null);
                     }
                 }
             }
@@ -410,7 +410,7 @@ public final class InstrumentViewerPopupMenu extends JPopupMenu implements Actio
                 {
                     continue;
                 }
-                final GLContract c = ((InstrumentViewerRow) row).getContract3();
+                final GLContract c = ((InstrumentViewerRow) row).getRowContract();
                 inputSettings = window.getContractSettings(c);
                 contracts.add(c);
             }
@@ -425,20 +425,20 @@ public final class InstrumentViewerPopupMenu extends JPopupMenu implements Actio
 
                 if (row2.getFirstView() == null)
                 {
-                    final GLContract c = row2.getSecondView().getContract3();
+                    final GLContract c = row2.getSecondView().getRowContract();
                     inputSettings = window.getContractSettings(c);
                     contracts.add(c);
                 }
                 else if (row2.getSecondView() == null)
                 {
-                    final GLContract c = row2.getFirstView().getContract3();
+                    final GLContract c = row2.getFirstView().getRowContract();
                     inputSettings = window.getContractSettings(c);
                     contracts.add(c);
                 }
                 else
                 {
-                    final GLContract c1 = row2.getFirstView().getContract3();
-                    final GLContract c2 = row2.getSecondView().getContract3();
+                    final GLContract c1 = row2.getFirstView().getRowContract();
+                    final GLContract c2 = row2.getSecondView().getRowContract();
                     // When both views exist, their combined range settings are used rather than
                     // either contract's alone.
                     inputSettings = window.getSettingsRange(c1, c2);

@@ -119,7 +119,7 @@ public interface InstrumentViewerRow extends InstrumentRow
     /**
      * The contract used as the key when row settings are stored or cleared in the window.
      */
-    GLContract getContract3();
+    GLContract getRowContract();
 
     CellValue getBadgeCell();
 

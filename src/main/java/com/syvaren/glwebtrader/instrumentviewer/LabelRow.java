@@ -486,7 +486,7 @@ public class LabelRow implements InstrumentViewerRow, SpanMarker {
     }
 
     @Override
-    public final GLContract getContract3() {
+    public final GLContract getRowContract() {
         return null;
     }
 

@@ -393,14 +393,14 @@ class MarketDataJobsTest {
         await(() -> onEdt(() -> alerts.getModel().getRowCount() == 1));
         final PriceAlert alert = alerts.getModel().getAlert(0);
         assertEquals("FESXU27", alert.getContract().getMnemo());
-        await(() -> alert.getContract4().getTreeNode().getBidPrice() != null);
+        await(() -> alert.getMonitoredContract().getTreeNode().getBidPrice() != null);
 
         // a target a tick above the bid just after it fell (so a bid the feed has shown), entered in
         // its cell, watched from Start
-        final double seen = alert.getContract4().getTreeNode().getBidPrice();
-        await(() -> alert.getContract4().getTreeNode().getBidPrice() < seen);
+        final double seen = alert.getMonitoredContract().getTreeNode().getBidPrice();
+        await(() -> alert.getMonitoredContract().getTreeNode().getBidPrice() < seen);
         onEdt(() -> {
-            final double target = alert.getContract4().getTreeNode().getBidPrice() + 1;
+            final double target = alert.getMonitoredContract().getTreeNode().getBidPrice() + 1;
             alert.getTargetSpinner().getPriceModel().setAmount(target);
             alerts.getTable().setValueAt(alert.getTargetSpinner(), 0, 3);
             // clicks on the Monitor cell's button: Start, Stop, Start
@@ -423,8 +423,8 @@ class MarketDataJobsTest {
         assertTrue(alert.getCurrentPrice() >= alert.getTargetPrice());
 
         // the price goes on crossing the target; the alert stays fired once
-        final double bid = alert.getContract4().getTreeNode().getBidPrice();
-        await(() -> alert.getContract4().getTreeNode().getBidPrice() != bid);
+        final double bid = alert.getMonitoredContract().getTreeNode().getBidPrice();
+        await(() -> alert.getMonitoredContract().getTreeNode().getBidPrice() != bid);
         Thread.sleep(4 * 500);
         assertEquals(1, Arrays.stream(Window.getWindows()).filter(window -> window.isShowing() && reached.test(window)).count());
     }

@@ -166,7 +166,7 @@ public class PriceAlert implements PriceAlertSource {
 		return comparison;
 	}
 
-	public final Contract getContract4() {
+	public final Contract getMonitoredContract() {
 		return contract;
 	}
 

@@ -108,7 +108,7 @@ public class PriceAlertTableModel extends DefaultTableModel
                 return "n/a";
             }
 
-            Contract contract = alert.getContract4();
+            Contract contract = alert.getMonitoredContract();
 			CellValue cellValue = null;
             switch (alert.getMonitoringType()) {
                 case 0 :
@@ -138,7 +138,7 @@ public class PriceAlertTableModel extends DefaultTableModel
                 	contractName.append(contract.getLongLabel());
                 	if (contract.getMaturityChar() == 'P' || contract.getMaturityChar() == 'C') {
                 		contractName.append(' ');
-                		contractName.append(alert.getContract4().getDetailLabel());
+                		contractName.append(alert.getMonitoredContract().getDetailLabel());
                 	}
                 	Color backColor = contract.getColor();
 					// White text is used on the primary, secondary, red and blue backgrounds so
@@ -268,7 +268,7 @@ public class PriceAlertTableModel extends DefaultTableModel
                 // updateFromContract runs only for alerts on the same contract, because of the
                 // short-circuit. Any alert still in the reached state is moved up again on every
                 // update.
-                if (Values.equalsNullSafe(alert.getContract4().getGlContract(), contract.getGlContract()) && alert.updateFromContract(event)) {
+                if (Values.equalsNullSafe(alert.getMonitoredContract().getGlContract(), contract.getGlContract()) && alert.updateFromContract(event)) {
 					// Each alert is put at the front of updated, so after the loop that follows
 					// they end up at the top in their original order.
 					updated.add(0, alert);

@@ -169,7 +169,7 @@ public final class PriceAlertViewer extends GatorWindow implements ColumnListene
         if (e.getAlert().isReached() && e.getReason().equals("Reached")) {
             final PriceAlert alert = e.getAlert();
             final PriceAlertViewer parent = this;
-            final Contract contract = alert.getContract4();
+            final Contract contract = alert.getMonitoredContract();
             StringBuilder bul = new StringBuilder(contract.getLegName());
             bul.append(' ');
             bul.append(contract.getCodeLabel());
@@ -382,7 +382,7 @@ public final class PriceAlertViewer extends GatorWindow implements ColumnListene
   public Contract getContractSource() {
     final PriceAlert selectedAlert = getSelectedAlert();
     if (selectedAlert != null) {
-      return selectedAlert.getContract4();
+      return selectedAlert.getMonitoredContract();
     }
     return null;
   }

@@ -59,7 +59,7 @@ public final class ContractMonitor extends AbstractContractMonitor {
     }
 
     @Override
-    public final SLCInstrumentInfo getInstrument2() {
+    public final SLCInstrumentInfo getInstrumentInfo() {
         return this.contract.getInstrument();
     }
 

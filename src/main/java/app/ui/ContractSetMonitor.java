@@ -210,7 +210,7 @@ public final class ContractSetMonitor extends AbstractContractMonitor implements
       return null;
    }
 
-   public final SLCInstrumentInfo getInstrument2() {
+   public final SLCInstrumentInfo getInstrumentInfo() {
       return this.instrumentInfo; 
    }
 

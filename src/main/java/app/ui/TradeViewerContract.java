@@ -57,7 +57,7 @@ public interface TradeViewerContract extends ContractMarketListener, EventListen
      *
      * @return The associated SLCInstrumentInfo object.
      */
-    public SLCInstrumentInfo getInstrument2();
+    public SLCInstrumentInfo getInstrumentInfo();
 
     /**
      * The meaning of the flag depends on the implementation.

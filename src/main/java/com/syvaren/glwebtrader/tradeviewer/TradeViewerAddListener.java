@@ -41,7 +41,7 @@ final class TradeViewerAddListener implements ActionListener {
         ExchangeInfo info = (selected == null) ?
                 null : ContractLookup.getExchangeInfo(((TradeViewerContract) selected.getValue()).getSymbol());
         SLCInstrumentInfo inst2 = (selected == null) ?
-                null : ((TradeViewerContract) selected.getValue()).getInstrument2();
+                null : ((TradeViewerContract) selected.getValue()).getInstrumentInfo();
 
         List<ContextResultHolder> contractsToAdd = ContractTypeSelector.showDialog(panel, info, inst2);
         // Each selected result is wrapped in its own monitor and added separately, so one dialog

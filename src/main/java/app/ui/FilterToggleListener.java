@@ -29,16 +29,16 @@ final class FilterToggleListener implements ItemListener
       else if (evt.getStateChange() == ItemEvent.DESELECTED)
       {
          final StrategyContext strategy = view.strategy;
-         if ((strategy != null) && (view.getStrategy3() != null))
+         if ((strategy != null) && (view.getSelectionContext() != null))
          {
-            final StrategyContext2 context = view.getStrategy3();
+            final StrategyContext2 context = view.getSelectionContext();
             // Any strategy that is not a StrategyLegsModel must be a StrategyAdapter, otherwise
             // the cast fails.
             context.put(StrategyKey.GROUP, strategy instanceof StrategyLegsModel
                      ? ((StrategyLegsModel) strategy).getStrategyGroup()
                      : ((StrategyAdapter) strategy).getStrategyType().getStrategyGroup());
             view.setStitchEnabled(false);
-            view.getStrategy3().applyFilters();
+            view.getSelectionContext().applyFilters();
          }
       }
    }

@@ -504,7 +504,7 @@ StrategyPanelListener
     }
   }
 
-  public final StrategyContext2 getStrategy3()
+  public final StrategyContext2 getSelectionContext()
   {
     return editor;
   }

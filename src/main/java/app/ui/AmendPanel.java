@@ -50,21 +50,20 @@ public abstract class AmendPanel {
         JPopupMenu popup = popupMenu;
         JLabel label = new JLabel(title, SwingConstants.CENTER);
         EditableValue countPanel = panel;
-        AmendPanel amendPanel = this;
 
         JPanel outerPanel;
         (outerPanel = new JPanel(new BorderLayout())).add(label, BorderLayout.NORTH);
         outerPanel.add(countPanel, BorderLayout.CENTER);
-        outerPanel.add(amendPanel.amendButton, BorderLayout.SOUTH);
+        outerPanel.add(this.amendButton, BorderLayout.SOUTH);
         label.setFont(Fonts.tahomaBold11);
         label.setForeground(Color.WHITE);
-        label.setBackground(amendPanel.getBackgroundColor());
+        label.setBackground(this.getBackgroundColor());
         label.setOpaque(true);
         // A width of 0 lets BorderLayout stretch the header across the north edge, so only the
         // height of 20 matters.
         label.setPreferredSize(new Dimension(0, 20));
         countPanel.setPreferredSize(new Dimension(85, 85));
-        ImageIcon icon = UiResources.loadIcon(amendPanel.getClass(), "images/repeater-left.gif");
+        ImageIcon icon = UiResources.loadIcon(this.getClass(), "images/repeater-left.gif");
         JLabel iconLabel;
         (iconLabel = new JLabel(icon)).setOpaque(true);
         iconLabel.setBackground(Color.GRAY.brighter());

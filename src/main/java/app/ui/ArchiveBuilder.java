@@ -34,7 +34,6 @@ public final class ArchiveBuilder extends ArchiveModel {
             this.loadContracts(glContractInfoMap);
             if (Values.isNotEmpty(messages)) {
                 V5ArchiveMessage[] archiveMessages = messages;
-                ArchiveBuilder self = this;
                 List<ArchiveMessageEntry> records = new ArrayList<>();
                 List<ArchiveMessageEntry> fills = new ArrayList<>();
                 V5ArchiveMessage[] messageArray = archiveMessages;
@@ -47,7 +46,7 @@ public final class ArchiveBuilder extends ArchiveModel {
                     int id;
                     // A message whose contract is missing or whose id does not match is logged
                     // with a message dump and then skipped.
-                    if ((contract = self.contracts.getContract(id = msg.getContractArchiveId())) == null) {
+                    if ((contract = this.contracts.getContract(id = msg.getContractArchiveId())) == null) {
                         String error = "contract not found: " + id;
                         TraderApp.getInstance().getConnection().addMessage(CustomLevel.ERROR_LEVEL, error);
                         log.error(SleMessageDump.dumpAll(error, new V5DecodedMessage[]{decoded}));
@@ -94,7 +93,7 @@ public final class ArchiveBuilder extends ArchiveModel {
                     ArchiveMessageEntry evt;
                     Contract contract = (evt = (ArchiveMessageEntry)iterator.next()).getContract();
                     ExchangeMapper converter;
-                    order = (converter = self.converters.getMapper(contract.getContractInfo().getExchangeLicsym())).mapOrderInfo(evt.getMessage(), contract.getContractInfo());
+                    order = (converter = this.converters.getMapper(contract.getContractInfo().getExchangeLicsym())).mapOrderInfo(evt.getMessage(), contract.getContractInfo());
                     key = SleMessageUtils.getOrderKey(evt.getMessage());
                     // A duplicate key is only logged, and the order is still added.
                     if (!orderKeys.add(key)) {
@@ -104,7 +103,7 @@ public final class ArchiveBuilder extends ArchiveModel {
                     try {
                         // A failure on one order is logged and the loop continues with the
                         // remaining orders.
-                        self.addOrder(contractIdOf(contract), order);
+                        this.addOrder(contractIdOf(contract), order);
                     } catch (Exception e) {
                         key = "Archive Error - failed to process order: " + order;
                         log.error(key, e);

@@ -45,32 +45,30 @@ public final class ArchivePopupMenu implements PopupMenuProvider, ActionListener
         OrderBookTable source = (OrderBookTable)e.getSource();
         if (isEmpty) {
             JPopupMenu popup = menu;
-            ArchivePopupMenu self = this;
             if (UserSettings.getInstance().DEBUG_ORDER_ENABLED) {
-                popup.add(self.debugItem);
+                popup.add(this.debugItem);
             }
 
             if (UserSettings.getInstance().ORDER_DETAILS_VIEWER_ENABLED) {
-                popup.add(self.detailsItem);
+                popup.add(this.detailsItem);
             }
 
-            popup.add(self.archiveItem);
-            popup.add(self.execItem);
+            popup.add(this.archiveItem);
+            popup.add(this.execItem);
             popup.addSeparator();
             // This menu passes AUDITTRAIL as the tab type, while OrderPopupMenu passes ARCHIVE.
-            new OrderBookViewMenu(self.owner, self.session, popup, OrderBookTabType.AUDITTRAIL);
+            new OrderBookViewMenu(this.owner, this.session, popup, OrderBookTabType.AUDITTRAIL);
         }
 
         this.selectedOrder = null;
         OrderHolder orderToSelect;
         if ((orderToSelect = source.getHolderAt(row)) instanceof OrderNode) {
             this.selectedOrder = orderToSelect;
-            ArchivePopupMenu self = this;
-            if (self.selectedOrder != null) {
-                OrderStatus status = self.selectedOrder.getOrder().getOrderStatus();
+            if (this.selectedOrder != null) {
+                OrderStatus status = this.selectedOrder.getOrder().getOrderStatus();
                 // View Exec is enabled only for working, filled, balance-cancelled or cancelled
                 // orders.
-                self.execItem.setEnabled(status == OrderStatus.OS_WORK || status == OrderStatus.OS_FILLED || status == OrderStatus.OS_BALANCE_CANCELLED || status == OrderStatus.OS_CANCELLED);
+                this.execItem.setEnabled(status == OrderStatus.OS_WORK || status == OrderStatus.OS_FILLED || status == OrderStatus.OS_BALANCE_CANCELLED || status == OrderStatus.OS_CANCELLED);
             }
         }
 

@@ -5,7 +5,6 @@ import java.security.PrivilegedAction;
 final class ArrowHolderIconAction implements PrivilegedAction {
 	@Override
 	public final Object run() {
-		final ArrowHolderIconAction arrowHolderIconAction = this;
 		// Loads the arrow holder, with an empty description.
 		return UiResources.loadIconWithDescription(getClass(), "images/arrowholder.gif", "");
 	}

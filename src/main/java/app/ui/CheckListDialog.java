@@ -57,52 +57,50 @@ public final class CheckListDialog extends JDialog {
         setLayout(new BorderLayout());
         add(new JScrollPane(list), BorderLayout.CENTER);
         
-		final CheckListDialog self = this;
+		this.selectAllButton = new javax.swing.JButton("Select All");
+        this.deselectAllButton = new javax.swing.JButton("Deselect All");
+		this.cancelButton = new javax.swing.JButton("Cancel");
+        this.applyButton = new javax.swing.JButton("Apply");
 		
-		self.selectAllButton = new javax.swing.JButton("Select All");
-        self.deselectAllButton = new javax.swing.JButton("Deselect All");
-		self.cancelButton = new javax.swing.JButton("Cancel");
-        self.applyButton = new javax.swing.JButton("Apply");
-		
-		final ButtonHandler bh = new ButtonHandler(self);
+		final ButtonHandler bh = new ButtonHandler(this);
 
-		self.selectAllButton.addActionListener(bh);
-        self.deselectAllButton.addActionListener(bh);
-		self.cancelButton.addActionListener(bh);
-		self.applyButton.addActionListener(bh);
+		this.selectAllButton.addActionListener(bh);
+        this.deselectAllButton.addActionListener(bh);
+		this.cancelButton.addActionListener(bh);
+		this.applyButton.addActionListener(bh);
 		
 		// All four buttons take the width of Deselect All so the column lines up.
-		self.selectAllButton.setPreferredSize(self.deselectAllButton.getPreferredSize());
-		self.cancelButton.setPreferredSize(self.deselectAllButton.getPreferredSize());
-	    self.applyButton.setPreferredSize(self.deselectAllButton.getPreferredSize());
+		this.selectAllButton.setPreferredSize(this.deselectAllButton.getPreferredSize());
+		this.cancelButton.setPreferredSize(this.deselectAllButton.getPreferredSize());
+	    this.applyButton.setPreferredSize(this.deselectAllButton.getPreferredSize());
                         
 		final JPanel toolPanel = new JPanel();
 	
 		toolPanel.setLayout(new GridBagLayout());
 
-		toolPanel.add(self.selectAllButton, 
+		toolPanel.add(this.selectAllButton, 
 		new GridBagConstraints(0, 0, 
 		1, 1, 0.0d, 0.0d, GridBagConstraints.NORTH, GridBagConstraints.NONE, 
 		new Insets(5, 5, 0, 5), 0, 0));
 
         // Weights of one on the middle rows push Select All and Deselect All up and Cancel and
         // Apply to the bottom.
-        toolPanel.add(self.deselectAllButton, 
+        toolPanel.add(this.deselectAllButton, 
 		new GridBagConstraints(0, 1, 
 		1, 1, 0.0d, 1.0d, GridBagConstraints.NORTH, GridBagConstraints.NONE, 
 		new Insets(5, 5, 0, 5), 0, 0));
         
-		toolPanel.add(self.cancelButton, 
+		toolPanel.add(this.cancelButton, 
 		 new GridBagConstraints(0, 2, 
 		 1, 1, 0.0d, 1.0d, GridBagConstraints.SOUTH, GridBagConstraints.NONE, 
 		 new Insets(5, 5, 0, 5), 0, 0));
         
-		toolPanel.add(self.applyButton, 
+		toolPanel.add(this.applyButton, 
 		 new GridBagConstraints(0, 3, 
 		 1, 1, 0.0d, 0.0d, GridBagConstraints.SOUTH, GridBagConstraints.NONE, 
 		 new Insets(5, 5, 5, 5), 0, 0));
 		 
-        self.add(toolPanel, BorderLayout.EAST);
+        this.add(toolPanel, BorderLayout.EAST);
 
         pack();
 

@@ -142,17 +142,16 @@ public final class ClientSession
     final void login()
             throws Exception
     {
-        ClientSession session = this;
         // Encrypts a copy, so the stored config keeps its plain credentials and login can run
         // again.
-        SessionConfig c = new SessionConfig(session.config);
+        SessionConfig c = new SessionConfig(this.config);
 
         // Both keys must already be in the transport status; a missing one fails login before
         // anything is sent.
-        PublicKeyEncryptor serverPublicKey = fetchKey(session.transport, "PUBLIC_KEY_SERVER",
+        PublicKeyEncryptor serverPublicKey = fetchKey(this.transport, "PUBLIC_KEY_SERVER",
                 "Error: server public key not returned");
-        PublicKeyEncryptor sslPublicKey = fetchKey(session.transport, "PUBLIC_KEY_SERVICE",
-                "Error: service public key not returned, service might not be connected: " + session.config.getHostName());
+        PublicKeyEncryptor sslPublicKey = fetchKey(this.transport, "PUBLIC_KEY_SERVICE",
+                "Error: service public key not returned, service might not be connected: " + this.config.getHostName());
         c.encrypt(serverPublicKey, sslPublicKey);
         this.sendMessage(new SessionHandshakeClient(c, this.transport.getTransportType()));
     }

@@ -146,7 +146,6 @@ public class ColumnFilterEditor extends FilterComboBox implements ActionListener
     popupLocation = point;
     JTableHeader headr = header;
     int viewCol = colIdx;
-    final ColumnFilterEditor obj = this;
     JPanel listPanel = new JPanel();
     listPanel.setLayout(new BoxLayout(listPanel, BoxLayout.PAGE_AXIS));
     listPanel.setBackground(Color.WHITE);
@@ -154,12 +153,12 @@ public class ColumnFilterEditor extends FilterComboBox implements ActionListener
 
     okButton = new JButton("OK");
     okButton.setActionCommand("COMMIT");
-    okButton.addActionListener(obj);
+    okButton.addActionListener(this);
     okButton.setPreferredSize(new Dimension(60, 20));
 
     JButton clearButton = new JButton("Clear");
     clearButton.setActionCommand("CLEAR");
-    clearButton.addActionListener(obj);
+    clearButton.addActionListener(this);
     clearButton.setPreferredSize(new Dimension(60, 20));
 
     okButton.revalidate();
@@ -278,14 +277,13 @@ public class ColumnFilterEditor extends FilterComboBox implements ActionListener
         //prepare the popup window to be drawn
         Point location = popupLocation;
         Window rootWindow = (Window) WindowUtils.getTopLevelParent(table);
-        final ColumnFilterEditor colEditor = this;
 
         PopupDialog p = new PopupDialog(rootWindow);
         p.add(contents);
         p.setSize(contents.getPreferredSize());
         p.setLocation(location.x, location.y);
         p.setUndecorated(true);
-        p.addWindowFocusListener(new PopupFocusListener(p, colEditor));
+        p.addWindowFocusListener(new PopupFocusListener(p, this));
         //swap in our ready popup
         popupWindow = p;
         popupWindow.setVisible(true);
@@ -312,7 +310,6 @@ public class ColumnFilterEditor extends FilterComboBox implements ActionListener
     if (table == null)
       return;
     final int colIdx = modelColIdx;
-    final ColumnFilterEditor obj = this;
     String txt = searchPanel.getSearchField().getText();
     if (Values.isNotBlank(txt))
     {
@@ -332,7 +329,7 @@ public class ColumnFilterEditor extends FilterComboBox implements ActionListener
           }
           catch (RuntimeException ex)
           {
-            MessageBox.showMessage(obj, "Filter Error", "The search expression was badly formed " + ex.getLocalizedMessage());
+            MessageBox.showMessage(this, "Filter Error", "The search expression was badly formed " + ex.getLocalizedMessage());
             break;
           }
         }
@@ -377,15 +374,14 @@ public class ColumnFilterEditor extends FilterComboBox implements ActionListener
     }
     else if (Values.equalsNullSafe(command, "CLEAR"))
     {
-      ColumnFilterEditor obj = this;
       int colIdx = columnIndex;
       if (table != null)
       {
-        obj.searchPanel.getSearchField().setText("");
-        obj.clearSelection(colIdx);
-        obj.applyFilter(colIdx);
-        obj.table.columnDirty[colIdx] = false;
-        obj.updateHeaderColors(colIdx);
+        this.searchPanel.getSearchField().setText("");
+        this.clearSelection(colIdx);
+        this.applyFilter(colIdx);
+        this.table.columnDirty[colIdx] = false;
+        this.updateHeaderColors(colIdx);
       }
     }
     updateHeaderColors(columnIndex);

@@ -28,29 +28,28 @@ public class ContractSelectorPanel extends JPanel {
         this.button = button;
         // Key input in the code field is filtered by DigitKeyFilter.
         this.textField.addKeyListener(new DigitKeyFilter(this));
-        ContractSelectorPanel panel = this;
         GridBagConstraints c = new GridBagConstraints();
-        panel.setLayout(new GridBagLayout());
+        this.setLayout(new GridBagLayout());
         c.fill = GridBagConstraints.BOTH;
         c.gridx = 0;
         c.gridy = 0;
         c.weightx = 0.0D;
-        panel.add(panel.textField, c);
+        this.add(this.textField, c);
         c.gridx = 1;
         c.gridy = 0;
         c.weightx = 0.75D;
-        panel.displayField.setEditable(false);
-        panel.displayField.setPreferredSize(new Dimension(75, 17));
-        panel.add(panel.displayField, c);
+        this.displayField.setEditable(false);
+        this.displayField.setPreferredSize(new Dimension(75, 17));
+        this.add(this.displayField, c);
         // A new button instance is created here only when no button is passed.
-        if (panel.button == null) {
-            panel.button = new JButton();
+        if (this.button == null) {
+            this.button = new JButton();
         }
         ImageIcon icon = UiResources.loadScaledIcon(ContractSelectorPanel.class, "images/database_search.png", 10, 10);
-        panel.button.setIcon(icon);
-        panel.button.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(Color.GRAY, 1), BorderFactory.createEmptyBorder(5, 5, 5, 5)));
-        panel.add(panel.button);
-        panel.revalidate();
+        this.button.setIcon(icon);
+        this.button.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(Color.GRAY, 1), BorderFactory.createEmptyBorder(5, 5, 5, 5)));
+        this.add(this.button);
+        this.revalidate();
     }
 
     @Override

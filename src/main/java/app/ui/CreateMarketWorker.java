@@ -147,42 +147,41 @@ public class CreateMarketWorker extends SwingWorker
     @Override
     protected Object doInBackground() throws InterruptedException, ExecutionException
     {
-        final CreateMarketWorker createMarketWorker = this;
-        createMarketWorker.publish();
+        this.publish();
 
         // Blocks for up to requestTimeoutSec. A null result counts as no status and no contract.
-        ContractResult contractResult = createMarketWorker.exchangeRequest.awaitResult(requestTimeoutSec);
+        ContractResult contractResult = this.exchangeRequest.awaitResult(requestTimeoutSec);
         if(contractResult == null)
         {
-            createMarketWorker.status = null;
-            createMarketWorker.glContract = null;
+            this.status = null;
+            this.glContract = null;
         }
         else
         {
-            createMarketWorker.status = contractResult.getName();
-            createMarketWorker.glContract = contractResult.getContract();
+            this.status = contractResult.getName();
+            this.glContract = contractResult.getContract();
         }
 
-        if(!Values.equalsNullSafe(createMarketWorker.status, "CANCELLED"))
+        if(!Values.equalsNullSafe(this.status, "CANCELLED"))
         {
-            if(createMarketWorker.glContract != null)
+            if(this.glContract != null)
             {
-                createMarketWorker.lookupWorker = new ContractLookupWorker(createMarketWorker.glContract,
-                    createMarketWorker.progressDialog);
-                createMarketWorker.lookupWorker.execute();
+                this.lookupWorker = new ContractLookupWorker(this.glContract,
+                    this.progressDialog);
+                this.lookupWorker.execute();
                 // get blocks this worker thread until the lookup finishes. A lookup that was
                 // cancelled makes get throw.
-                createMarketWorker.strategyContract = (Contract)createMarketWorker.lookupWorker.get();
+                this.strategyContract = (Contract)this.lookupWorker.get();
             }
             else
             {
                 // With no contract from the exchange, it looks for an existing strategy made of
                 // the selected legs. This assumes the panel is a StrategyCreatorPanel.
-                final StrategyCreatorPanel createPanel = (StrategyCreatorPanel)createMarketWorker.panel;
-                createMarketWorker.strategyContract = ContractFinder.findStrategy(createPanel.model
+                final StrategyCreatorPanel createPanel = (StrategyCreatorPanel)this.panel;
+                this.strategyContract = ContractFinder.findStrategy(createPanel.model
                     .getLegs());
-                createMarketWorker.glContract = createMarketWorker.strategyContract == null ? null
-                    : createMarketWorker.strategyContract.getGlContract();
+                this.glContract = this.strategyContract == null ? null
+                    : this.strategyContract.getGlContract();
             }
         }
 

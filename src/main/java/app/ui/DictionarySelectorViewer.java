@@ -105,8 +105,7 @@ public final class DictionarySelectorViewer extends GatorWindow
     // with whether it shows, so that the workspace reopens it
     WorkspaceObject object = new WorkspaceObject(host.getSettings(), new WorkSpace[] {
         TraderApp.getInstance().getWorkspaceManager().captureWorkSpace(this, "Dictionary Selector") });
-    final DictionarySelectorViewer self = this;
-    return new WorkspaceDataGeneric(self.getId(), self.getProviderName(),
+    return new WorkspaceDataGeneric(this.getId(), this.getProviderName(),
         object);
   }
 

@@ -5,7 +5,6 @@ import java.security.PrivilegedAction;
 final class DownArrowIconAction implements PrivilegedAction {
 	@Override
 	public final Object run() {
-		final DownArrowIconAction downArrowIconAction = this;
 		// Loads the small down arrow, with "-" as its description.
 		return UiResources.loadIconWithDescription(getClass(), "images/downarrowsmall.gif", "-");
 	}

@@ -122,7 +122,6 @@ public final class ETicketSettings
         else if ("ETICKET-PREFS_".startsWith(key))
         {
             String valueStr = value;
-            ETicketSettings ja = this;
             
             // Used only to count fields, including empty ones, for the 13-token check. Parsing
             // itself uses the tokenizer.
@@ -133,29 +132,29 @@ public final class ETicketSettings
             // their current values.
             if (tok.hasMoreTokens())
             {
-                ja.showOrderNumber = (tok.nextToken().equals("1"));
+                this.showOrderNumber = (tok.nextToken().equals("1"));
                 // PrefChangeEvent and ValueChangeEvent share indexes 0 to 3 here, but the later
                 // fields use different numbers for each.
-                ja.notifyListeners(new PrefChangeEvent(ja, Boolean.valueOf(ja.showOrderNumber), 0));
-                ja.notifyListeners(new ValueChangeEvent(ja, Boolean.valueOf(ja.showOrderNumber), 0));
+                this.notifyListeners(new PrefChangeEvent(this, Boolean.valueOf(this.showOrderNumber), 0));
+                this.notifyListeners(new ValueChangeEvent(this, Boolean.valueOf(this.showOrderNumber), 0));
             }
             if (tok.hasMoreTokens())
             {
-                ja.showFillPrices = (tok.nextToken().equals("1"));
-                ja.notifyListeners(new PrefChangeEvent(ja, Boolean.valueOf(ja.showFillPrices), 1));
-                ja.notifyListeners(new ValueChangeEvent(ja, Boolean.valueOf(ja.showFillPrices), 1));
+                this.showFillPrices = (tok.nextToken().equals("1"));
+                this.notifyListeners(new PrefChangeEvent(this, Boolean.valueOf(this.showFillPrices), 1));
+                this.notifyListeners(new ValueChangeEvent(this, Boolean.valueOf(this.showFillPrices), 1));
             }
             if (tok.hasMoreTokens())
             {
-                ja.showOrderStatus = (tok.nextToken().equals("1"));
-                ja.notifyListeners(new PrefChangeEvent(ja, Boolean.valueOf(ja.showOrderStatus), 2));
-                ja.notifyListeners(new ValueChangeEvent(ja, Boolean.valueOf(ja.showOrderStatus), 2));
+                this.showOrderStatus = (tok.nextToken().equals("1"));
+                this.notifyListeners(new PrefChangeEvent(this, Boolean.valueOf(this.showOrderStatus), 2));
+                this.notifyListeners(new ValueChangeEvent(this, Boolean.valueOf(this.showOrderStatus), 2));
             }
             if (tok.hasMoreTokens())
             {
-                ja.showContractDetails = (tok.nextToken().equals("1"));
-                ja.notifyListeners(new PrefChangeEvent(ja, Boolean.valueOf(ja.showContractDetails), 3));
-                ja.notifyListeners(new ValueChangeEvent(ja, Boolean.valueOf(ja.showContractDetails), 3));
+                this.showContractDetails = (tok.nextToken().equals("1"));
+                this.notifyListeners(new PrefChangeEvent(this, Boolean.valueOf(this.showContractDetails), 3));
+                this.notifyListeners(new ValueChangeEvent(this, Boolean.valueOf(this.showContractDetails), 3));
             }
             //skip two tokens in the 13-token format
             if (toks.length == 13)
@@ -169,10 +168,10 @@ public final class ETicketSettings
                 try
                 {
                     // A non-numeric value leaves the index unchanged and sends no events.
-                    ja.externalWindowIndex = Integer.valueOf(tok.nextToken());
+                    this.externalWindowIndex = Integer.valueOf(tok.nextToken());
                     // The index is 5 for PrefChangeEvent but 7 for ValueChangeEvent.
-                    ja.notifyListeners(new PrefChangeEvent(ja, new Integer(ja.externalWindowIndex), 5));
-                    ja.notifyListeners(new ValueChangeEvent(ja, new Integer(ja.externalWindowIndex), 7));
+                    this.notifyListeners(new PrefChangeEvent(this, new Integer(this.externalWindowIndex), 5));
+                    this.notifyListeners(new ValueChangeEvent(this, new Integer(this.externalWindowIndex), 7));
                 }
                 catch (NumberFormatException e)
                 {
@@ -180,13 +179,13 @@ public final class ETicketSettings
             }
             if (tok.hasMoreTokens())
             {
-                ja.hideWhenCleared = (tok.nextToken().equals("1"));
-                ja.notifyListeners(new PrefChangeEvent(ja, Boolean.valueOf(ja.hideWhenCleared), 6));
-                ja.notifyListeners(new ValueChangeEvent(ja, Boolean.valueOf(ja.hideWhenCleared), 8));
+                this.hideWhenCleared = (tok.nextToken().equals("1"));
+                this.notifyListeners(new PrefChangeEvent(this, Boolean.valueOf(this.hideWhenCleared), 6));
+                this.notifyListeners(new ValueChangeEvent(this, Boolean.valueOf(this.hideWhenCleared), 8));
             }
             if (tok.hasMoreTokens())
             {
-                ja.showTradersFilter = (tok.nextToken().equals("1"));
+                this.showTradersFilter = (tok.nextToken().equals("1"));
                 // The trader list token follows the flag; getWorkSpaces always writes it, as " "
                 // when empty.
                 if (tok.hasMoreTokens())
@@ -198,22 +197,22 @@ public final class ETicketSettings
                         String[] traderTokens = traders.split(",");
                         // The filter is replaced only when the traders filter is shown; otherwise
                         // the previous set is kept.
-                        if (traderTokens.length > 0 && ja.showTradersFilter)
+                        if (traderTokens.length > 0 && this.showTradersFilter)
                         {
-                            ja.traderFilter = new HashSet(Arrays.asList(traderTokens));
+                            this.traderFilter = new HashSet(Arrays.asList(traderTokens));
                         }
                     }
                 }
-                ja.notifyListeners(new PrefChangeEvent(ja, Boolean.valueOf(ja.showTradersFilter), 7));
-                ja.notifyListeners(new ValueChangeEvent(ja, Boolean.valueOf(ja.showTradersFilter), 9));
+                this.notifyListeners(new PrefChangeEvent(this, Boolean.valueOf(this.showTradersFilter), 7));
+                this.notifyListeners(new ValueChangeEvent(this, Boolean.valueOf(this.showTradersFilter), 9));
             }
             if (tok.hasMoreTokens())
             {
                 try
                 {
-                    ja.ordersColumn = Integer.valueOf(tok.nextToken());
-                    ja.notifyListeners(new PrefChangeEvent(ja, new Integer(ja.ordersColumn), 8));
-                    ja.notifyListeners(new ValueChangeEvent(ja, new Integer(ja.ordersColumn), 10));
+                    this.ordersColumn = Integer.valueOf(tok.nextToken());
+                    this.notifyListeners(new PrefChangeEvent(this, new Integer(this.ordersColumn), 8));
+                    this.notifyListeners(new ValueChangeEvent(this, new Integer(this.ordersColumn), 10));
                 }
                 catch (NumberFormatException e)
                 {
@@ -223,9 +222,9 @@ public final class ETicketSettings
             {
                 try
                 {
-                    ja.clientOrdersColumn = Integer.valueOf(tok.nextToken());
-                    ja.notifyListeners(new PrefChangeEvent(ja, new Integer(ja.clientOrdersColumn), 9));
-                    ja.notifyListeners(new ValueChangeEvent(ja, new Integer(ja.clientOrdersColumn), 11));
+                    this.clientOrdersColumn = Integer.valueOf(tok.nextToken());
+                    this.notifyListeners(new PrefChangeEvent(this, new Integer(this.clientOrdersColumn), 9));
+                    this.notifyListeners(new ValueChangeEvent(this, new Integer(this.clientOrdersColumn), 11));
                 }
                 catch (NumberFormatException e)
                 {
@@ -233,14 +232,14 @@ public final class ETicketSettings
             }
             if (tok.hasMoreTokens())
             {
-                ja.showComboChild = (tok.nextToken().equals("1"));
-                ja.notifyListeners(new PrefChangeEvent(ja, Boolean.valueOf(ja.showComboChild), 10));
-                ja.notifyListeners(new ValueChangeEvent(ja, Boolean.valueOf(ja.showComboChild), 12));
+                this.showComboChild = (tok.nextToken().equals("1"));
+                this.notifyListeners(new PrefChangeEvent(this, Boolean.valueOf(this.showComboChild), 10));
+                this.notifyListeners(new ValueChangeEvent(this, Boolean.valueOf(this.showComboChild), 12));
             }            
             
             // Modes are read in the key order of each map, which must match the order serialize
             // wrote them in.
-            Set keys = ja.ordersSettings.getEntries().keySet();
+            Set keys = this.ordersSettings.getEntries().keySet();
             for (Iterator keyIter = keys.iterator(); keyIter.hasNext();)
             {
                 Integer eventKey = (Integer)keyIter.next();
@@ -249,36 +248,36 @@ public final class ETicketSettings
                     // An unknown mode name throws IllegalArgumentException, stopping the rest of
                     // the parse.
                     NotificationMode mode = NotificationMode.valueOf((String)tok.nextElement());
-                    ja.ordersSettings.putEntry(eventKey.intValue(), mode);
-                    ja.notifyListeners(new PrefChangeEvent(ja, ja.ordersSettings, eventKey.intValue()));
-                    ja.notifyListeners(new ValueChangeEvent(ja, ja.ordersSettings, eventKey.intValue()));
+                    this.ordersSettings.putEntry(eventKey.intValue(), mode);
+                    this.notifyListeners(new PrefChangeEvent(this, this.ordersSettings, eventKey.intValue()));
+                    this.notifyListeners(new ValueChangeEvent(this, this.ordersSettings, eventKey.intValue()));
                     
                 }
             }
             // Client order modes follow the order modes in the stream.
-            keys = ja.clientOrdersSettings.getEntries().keySet();
+            keys = this.clientOrdersSettings.getEntries().keySet();
             for (Iterator keyIter = keys.iterator(); keyIter.hasNext();)
             {
                 Integer eventKey = (Integer)keyIter.next();
                 if (tok.hasMoreTokens())
                 {
                     NotificationMode mode = NotificationMode.valueOf((String)tok.nextElement());
-                    ja.clientOrdersSettings.putEntry(eventKey.intValue(), mode);
-                    ja.notifyListeners(new PrefChangeEvent(ja, ja.clientOrdersSettings, eventKey.intValue()));
-                    ja.notifyListeners(new ValueChangeEvent(ja, ja.clientOrdersSettings, eventKey.intValue()));
+                    this.clientOrdersSettings.putEntry(eventKey.intValue(), mode);
+                    this.notifyListeners(new PrefChangeEvent(this, this.clientOrdersSettings, eventKey.intValue()));
+                    this.notifyListeners(new ValueChangeEvent(this, this.clientOrdersSettings, eventKey.intValue()));
                 }
             }
             // Block trade modes come last in the stream.
-            keys = ja.blockTradeSettings.getEntries().keySet();
+            keys = this.blockTradeSettings.getEntries().keySet();
             for (Iterator keyIter = keys.iterator(); keyIter.hasNext();)
             {
                 Integer eventKey = (Integer)keyIter.next();
                 if (tok.hasMoreTokens())
                 {
                     NotificationMode mode = NotificationMode.valueOf((String)tok.nextElement());
-                    ja.blockTradeSettings.putEntry(eventKey.intValue(), mode);
-                    ja.notifyListeners(new PrefChangeEvent(ja, ja.blockTradeSettings, eventKey.intValue()));
-                    ja.notifyListeners(new ValueChangeEvent(ja, ja.blockTradeSettings, eventKey.intValue()));
+                    this.blockTradeSettings.putEntry(eventKey.intValue(), mode);
+                    this.notifyListeners(new PrefChangeEvent(this, this.blockTradeSettings, eventKey.intValue()));
+                    this.notifyListeners(new ValueChangeEvent(this, this.blockTradeSettings, eventKey.intValue()));
                 }
             }
         }
@@ -301,42 +300,41 @@ public final class ETicketSettings
         {
             w.addElement(ws[i]);
         }
-        ETicketSettings ja = this;
         
         // The field order here must match the order applySetting reads, since fields are
         // positional.
         StringBuffer prefs = new StringBuffer()
-            .append(ja.showOrderNumber ? "1" : "0")
+            .append(this.showOrderNumber ? "1" : "0")
             .append(":")
-            .append(ja.showFillPrices ? "1" : "0")
+            .append(this.showFillPrices ? "1" : "0")
             .append(":")
-            .append(ja.showOrderStatus ? "1" : "0")
+            .append(this.showOrderStatus ? "1" : "0")
             .append(":")
-            .append(ja.showContractDetails ? "1" : "0")
+            .append(this.showContractDetails ? "1" : "0")
             .append(":");
         
         //external window settings
         if (Config.getUserSettings().ETICKET_EXTERNAL_WINDOW_ENABLED)
         {
-            prefs.append(ja.externalWindowIndex)
+            prefs.append(this.externalWindowIndex)
             .append(":")
-            .append(ja.hideWhenCleared ? "1" : "0")
+            .append(this.hideWhenCleared ? "1" : "0")
             .append(":")
-            .append(ja.showTradersFilter ? "1" : "0")
+            .append(this.showTradersFilter ? "1" : "0")
             .append(":")
-            .append(ja.buildTraderFilterString())
+            .append(this.buildTraderFilterString())
             .append(":")
-            .append(String.valueOf(ja.ordersColumn))
+            .append(String.valueOf(this.ordersColumn))
             .append(":")
-            .append(String.valueOf(ja.clientOrdersColumn))
+            .append(String.valueOf(this.clientOrdersColumn))
             .append(":")
-            .append(String.valueOf(ja.showComboChild ? "1" : "0"))
+            .append(String.valueOf(this.showComboChild ? "1" : "0"))
             .append(":")
-            .append(KeyedEventMap.serialize(ja.ordersSettings.getEntries()))
+            .append(KeyedEventMap.serialize(this.ordersSettings.getEntries()))
             .append(":")
-            .append(KeyedEventMap.serialize(ja.clientOrdersSettings.getEntries()))
+            .append(KeyedEventMap.serialize(this.clientOrdersSettings.getEntries()))
             .append(":")
-            .append(KeyedEventMap.serialize(ja.blockTradeSettings.getEntries()))
+            .append(KeyedEventMap.serialize(this.blockTradeSettings.getEntries()))
             .append(":");
         }
         

@@ -214,10 +214,9 @@ public class ExchangeTacticsPanel extends JPanel {
   public final void setExchange(final Contract context) {
     this.exchangeCombo.removeAllItems();
     this.exchangeCombo.addItem("-");
-    final ExchangeTacticsPanel exchangeTacticsPanel = this;
     fillCurrentDateTime();
-    exchangeTacticsPanel.resetCountdown();
-    exchangeTacticsPanel.resetMarketPhase();
+    this.resetCountdown();
+    this.resetMarketPhase();
     if (context != null) {
       final String exchange = context.getLegName();
       if (UserSettings.getInstance().TACTICS_UNRELEASED_EXCHANGES.contains(exchange)) {

@@ -72,127 +72,125 @@ public class FastOrderEntry extends GatorWindow implements ContractSourceHolder 
         setSize(320, 200);
         setBackground(Color.lightGray);
        
-        FastOrderEntry panel = this;
+	    FastOrderEntryListener entryListener = new FastOrderEntryListener(this);
 	    
-	    FastOrderEntryListener entryListener = new FastOrderEntryListener(panel);
-	    
-	    panel.contentPanel = new JPanel();
-		panel.contentPanel.setLayout(new BorderLayout());
+	    this.contentPanel = new JPanel();
+		this.contentPanel.setLayout(new BorderLayout());
 	    JPanel topPanel = new JPanel();
 	    topPanel.setOpaque(false);
 	    topPanel.setLayout(null);
 	    topPanel.setPreferredSize(new Dimension(320,65));
 		
-		panel.sideLabel = new JLabel();
-		panel.sideLabel.setFont(Fonts.dialogBold14);
-		panel.sideLabel.setSize(40, 20);
-		panel.sideLabel.setLocation(25, 35);
-		panel.sideLabel.setForeground(Color.white);
-		topPanel.add(panel.sideLabel);
+		this.sideLabel = new JLabel();
+		this.sideLabel.setFont(Fonts.dialogBold14);
+		this.sideLabel.setSize(40, 20);
+		this.sideLabel.setLocation(25, 35);
+		this.sideLabel.setForeground(Color.white);
+		topPanel.add(this.sideLabel);
 	
-		panel.statusBar = new DestinationPanel(null);
-		panel.statusBar.setSize(305, 20);
-		panel.statusBar.setLocation(5, 5);
+		this.statusBar = new DestinationPanel(null);
+		this.statusBar.setSize(305, 20);
+		this.statusBar.setLocation(5, 5);
 		
-		topPanel.add(panel.statusBar);
+		topPanel.add(this.statusBar);
 		
         //Volume Field
-		panel.volumeField = new JTextField(new DigitDocument(8),"0",8);
-		panel.volumeField.setSize(new Dimension(80, 20));
-		panel.volumeField.setLocation(70, 35);
+		this.volumeField = new JTextField(new DigitDocument(8),"0",8);
+		this.volumeField.setSize(new Dimension(80, 20));
+		this.volumeField.setLocation(70, 35);
 	 	
-		panel.volumeField.addKeyListener(entryListener);
-		panel.volumeField.addActionListener(entryListener);
-		topPanel.add(panel.volumeField);
+		this.volumeField.addKeyListener(entryListener);
+		this.volumeField.addActionListener(entryListener);
+		topPanel.add(this.volumeField);
 		
-		panel.volumeUpButton = new RepeatButton();
-        panel.volumeUpButton.setIcon(UiResources.loadIcon(panel.volumeUpButton.getClass(), "images/ScrollUpArrow.gif"));
-        panel.volumeUpButton.setPressedIcon(UiResources.loadIcon(panel.volumeUpButton.getClass(), "images/ScrollUpArrowActive.gif"));
-        panel.volumeUpButton.setMargin(UiResources.noInsets);
-        panel.volumeUpButton.setSize(15, 20);
-        panel.volumeUpButton.setLocation(150,30);
-        panel.volumeUpButton.setFocusPainted(false);
-        panel.volumeUpButton.setActionCommand("VOLUME_UP");
-        panel.volumeUpButton.addActionListener(entryListener);
-        topPanel.add(panel.volumeUpButton);		
+		this.volumeUpButton = new RepeatButton();
+        this.volumeUpButton.setIcon(UiResources.loadIcon(this.volumeUpButton.getClass(), "images/ScrollUpArrow.gif"));
+        this.volumeUpButton.setPressedIcon(UiResources.loadIcon(this.volumeUpButton.getClass(), "images/ScrollUpArrowActive.gif"));
+        this.volumeUpButton.setMargin(UiResources.noInsets);
+        this.volumeUpButton.setSize(15, 20);
+        this.volumeUpButton.setLocation(150,30);
+        this.volumeUpButton.setFocusPainted(false);
+        this.volumeUpButton.setActionCommand("VOLUME_UP");
+        this.volumeUpButton.addActionListener(entryListener);
+        topPanel.add(this.volumeUpButton);		
 		
-        panel.volumeDownButton = new RepeatButton();
-        panel.volumeDownButton.setIcon(UiResources.loadIcon(panel.volumeDownButton.getClass(), "images/ScrollDownArrow.gif"));
-        panel.volumeDownButton.setPressedIcon(UiResources.loadIcon(panel.volumeDownButton.getClass(), "images/ScrollDownArrowActive.gif"));
-        panel.volumeDownButton.setMargin(UiResources.noInsets);
-        panel.volumeDownButton.setSize(15, 20);
-        panel.volumeDownButton.setLocation(150,45);
-        panel.volumeDownButton.setFocusPainted(false);
-        panel.volumeDownButton.setActionCommand("VOLUME_DOWN");
-        panel.volumeDownButton.addActionListener(entryListener);
-        topPanel.add(panel.volumeDownButton);
+        this.volumeDownButton = new RepeatButton();
+        this.volumeDownButton.setIcon(UiResources.loadIcon(this.volumeDownButton.getClass(), "images/ScrollDownArrow.gif"));
+        this.volumeDownButton.setPressedIcon(UiResources.loadIcon(this.volumeDownButton.getClass(), "images/ScrollDownArrowActive.gif"));
+        this.volumeDownButton.setMargin(UiResources.noInsets);
+        this.volumeDownButton.setSize(15, 20);
+        this.volumeDownButton.setLocation(150,45);
+        this.volumeDownButton.setFocusPainted(false);
+        this.volumeDownButton.setActionCommand("VOLUME_DOWN");
+        this.volumeDownButton.addActionListener(entryListener);
+        topPanel.add(this.volumeDownButton);
         
         //Buy Sell Field
-		panel.buySellButton = new JButton("Buy/Sell");
-		panel.buySellButton.addActionListener(entryListener);
-		panel.buySellButton.setSize(90, 25);
-		panel.buySellButton.setLocation(205, 35);
-		topPanel.add(panel.buySellButton);
+		this.buySellButton = new JButton("Buy/Sell");
+		this.buySellButton.addActionListener(entryListener);
+		this.buySellButton.setSize(90, 25);
+		this.buySellButton.setLocation(205, 35);
+		topPanel.add(this.buySellButton);
 		
 		// WHEN_IN_FOCUSED_WINDOW lets Alt+B and Alt+S switch the side from any focused control.
 		// The listener tells these shortcuts apart by the action command, not by the source.
-		panel.buySellButton.registerKeyboardAction(entryListener, "BUY", KeyStroke.getKeyStroke(KeyEvent.VK_B, KeyEvent.ALT_MASK), JComponent.WHEN_IN_FOCUSED_WINDOW);
-		panel.buySellButton.registerKeyboardAction(entryListener, "SELL", KeyStroke.getKeyStroke(KeyEvent.VK_S, KeyEvent.ALT_MASK), JComponent.WHEN_IN_FOCUSED_WINDOW);
+		this.buySellButton.registerKeyboardAction(entryListener, "BUY", KeyStroke.getKeyStroke(KeyEvent.VK_B, KeyEvent.ALT_MASK), JComponent.WHEN_IN_FOCUSED_WINDOW);
+		this.buySellButton.registerKeyboardAction(entryListener, "SELL", KeyStroke.getKeyStroke(KeyEvent.VK_S, KeyEvent.ALT_MASK), JComponent.WHEN_IN_FOCUSED_WINDOW);
 		
-		panel.contentPanel.add(topPanel, BorderLayout.NORTH);
+		this.contentPanel.add(topPanel, BorderLayout.NORTH);
 		
 		//center
-		panel.infoArea = new JTextArea();
-		panel.infoArea.setRequestFocusEnabled(false);
-		panel.infoArea.setLineWrap(true);
-		panel.infoArea.setWrapStyleWord(true);
-		panel.infoArea.setOpaque(false);
-		panel.infoArea.setForeground(Color.white);
-		panel.infoArea.setFont(Fonts.dialogBold14);
-		panel.infoArea.setEditable(false);
-		panel.infoArea.setPreferredSize(new Dimension(100, 80));
-		panel.infoArea.setBorder(UiResources.wideBorder);
-		panel.contentPanel.add(panel.infoArea, BorderLayout.CENTER);
+		this.infoArea = new JTextArea();
+		this.infoArea.setRequestFocusEnabled(false);
+		this.infoArea.setLineWrap(true);
+		this.infoArea.setWrapStyleWord(true);
+		this.infoArea.setOpaque(false);
+		this.infoArea.setForeground(Color.white);
+		this.infoArea.setFont(Fonts.dialogBold14);
+		this.infoArea.setEditable(false);
+		this.infoArea.setPreferredSize(new Dimension(100, 80));
+		this.infoArea.setBorder(UiResources.wideBorder);
+		this.contentPanel.add(this.infoArea, BorderLayout.CENTER);
 		
 		//bottom
-		panel.yesButton = new JButton("Yes");
-		panel.yesButton.setActionCommand("YES");
-		panel.noButton = new JButton("No");
-		panel.noButton.setActionCommand("NO");
-		panel.yesButton.addActionListener(entryListener);
+		this.yesButton = new JButton("Yes");
+		this.yesButton.setActionCommand("YES");
+		this.noButton = new JButton("No");
+		this.noButton.setActionCommand("NO");
+		this.yesButton.addActionListener(entryListener);
 		// The Y and N shortcuts send the YES and NO commands, which the listener accepts no matter
 		// which component fires them.
-		panel.yesButton.registerKeyboardAction(entryListener, "YES", 
+		this.yesButton.registerKeyboardAction(entryListener, "YES", 
 				KeyStroke.getKeyStroke(KeyEvent.VK_Y, KeyEvent.ALT_MASK),
 				JComponent.WHEN_IN_FOCUSED_WINDOW);
-		panel.noButton.addActionListener(entryListener);
-		panel.noButton.registerKeyboardAction(entryListener, "NO", 
+		this.noButton.addActionListener(entryListener);
+		this.noButton.registerKeyboardAction(entryListener, "NO", 
 				KeyStroke.getKeyStroke(KeyEvent.VK_N, KeyEvent.ALT_MASK),
 				JComponent.WHEN_IN_FOCUSED_WINDOW);
-		panel.yesButton.setSize(60, 25);
-		panel.noButton.setSize(60, 25);
+		this.yesButton.setSize(60, 25);
+		this.noButton.setSize(60, 25);
 		
-		panel.yesButton.setLocation(90, 5);
-		panel.noButton.setLocation(155, 5);
+		this.yesButton.setLocation(90, 5);
+		this.noButton.setLocation(155, 5);
 		
 		JPanel center = new JPanel();
 		center.setOpaque(false);
 		center.setLayout(null);
 		center.setPreferredSize(new Dimension(320,40));
-		center.add(panel.yesButton);
-		center.add(panel.noButton);
-		panel.contentPanel.add(center, BorderLayout.SOUTH);
+		center.add(this.yesButton);
+		center.add(this.noButton);
+		this.contentPanel.add(center, BorderLayout.SOUTH);
 	
 		// Tab order is fixed explicitly because the null layouts give no natural focus order.
-		panel.setFocusTraversalPolicy(new ArrayFocusTraversalPolicy(
-	             new Component[]{ panel.volumeField,
-	                              panel.volumeUpButton,
-	                              panel.volumeDownButton,
-	                              panel.yesButton,
-	                              panel.noButton,
-	                              panel.buySellButton,
-	                              panel.statusBar }));
-		panel.getContentPane().add(panel.contentPanel);
+		this.setFocusTraversalPolicy(new ArrayFocusTraversalPolicy(
+	             new Component[]{ this.volumeField,
+	                              this.volumeUpButton,
+	                              this.volumeDownButton,
+	                              this.yesButton,
+	                              this.noButton,
+	                              this.buySellButton,
+	                              this.statusBar }));
+		this.getContentPane().add(this.contentPanel);
 		
 		// Both settings fields are final and assigned only here, after all components exist. The
 		// listener reads confirmSettings only once events start arriving.
@@ -263,13 +261,12 @@ public class FastOrderEntry extends GatorWindow implements ContractSourceHolder 
     			sendOrder();
     		}
         } else {
-        	FastOrderEntry panel = this;
         	
-			panel.setVisible(true);
+			this.setVisible(true);
 			// Set focus into volume
-			panel.volumeField.requestFocus();
+			this.volumeField.requestFocus();
 	        // Select the volume text
-			panel.volumeField.selectAll();
+			this.volumeField.selectAll();
         }
     }
     /**
@@ -411,8 +408,7 @@ public class FastOrderEntry extends GatorWindow implements ContractSourceHolder 
     //
     public final void close() {
         try {
-        	final FastOrderEntry panel = this;
-        	panel.setClosed(true);
+        	this.setClosed(true);
         } catch (final Exception e) {
             logger.error("Caught exception closing FastOrderEntry: "+e.getLocalizedMessage(), e);
         }
@@ -422,8 +418,7 @@ public class FastOrderEntry extends GatorWindow implements ContractSourceHolder 
      */
     private void setVolumeText(final int volume) {
     	final String volumeText = ContractUtil.toText(volume );
-    	final FastOrderEntry panel = this;
-    	panel.volumeField.setText(volumeText);
+    	this.volumeField.setText(volumeText);
     }
     private void setVolumeAndSubmit(final int volume) {
     	final SecurityType securityType=SecurityType.NONE;

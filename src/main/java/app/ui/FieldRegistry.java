@@ -26,7 +26,6 @@ public final class FieldRegistry implements CurrencySource
 
 		for (int i = 0; i < length; ++i) {
 			com.obvevex.ostp.clientserver.staticdata.TradeCurrencyInfo currency = entries[i];
-			FieldRegistry self = this;
 
 			// A repeated key overwrites the earlier entry, so the last one wins.
 			fieldsByKey.put(currency.code, currency);

@@ -52,11 +52,10 @@ public final class FillView {
         } else {
             this.state = current.update(fillInfo);
         }
-        FillView fillView = this;
         // The cached texts are refreshed from the new state, so they must be computed after the
         // state is assigned.
-        this.priceText = fillView.formatPrice();
-        this.lotsText = fillView.formatLots();
+        this.priceText = this.formatPrice();
+        this.lotsText = this.formatLots();
     }
 
     public final FillVersion getState() {

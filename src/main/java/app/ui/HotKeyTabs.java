@@ -22,10 +22,9 @@ public final class HotKeyTabs extends JPanel implements SelectionCallback, Entry
 
 
 	public HotKeyTabs() {
-		final HotKeyTabs self = this;
 		final JTabbedPane sTabs = new JTabbedPane();
-		hotKeyPanel = new HotKeyPanel(self);
-		hotKeyPanel.setListener((SelectionCallback) self);
+		hotKeyPanel = new HotKeyPanel(this);
+		hotKeyPanel.setListener((SelectionCallback) this);
 		sTabs.addTab("Hotkeys", null, hotKeyPanel, "Assigned Hotkeys");
 		// The mnemonics are key codes 49 and 50, which are the keys '1' and '2'.
 		sTabs.setMnemonicAt(0, 49);
@@ -33,7 +32,7 @@ public final class HotKeyTabs extends JPanel implements SelectionCallback, Entry
 		searchPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 		sTabs.addTab("Search", null, searchPanel, "Search for Hotkey item");
 		sTabs.setMnemonicAt(1, 50);
-		searchPanel.addListener(self);
+		searchPanel.addListener(this);
 		sTabs.setPreferredSize(new Dimension(800, 400));
 		tabs = sTabs;
 		setLayout(new BorderLayout());

@@ -86,13 +86,11 @@ public final class ImportOrdersViewer extends GatorWindow implements ColumnListe
 		// read from it.
 		applyColumnPrefs();
 
-		final ImportOrdersViewer dx = this;
-
 		JMenuItem mi = null;
 		/* View Settings menu */
 		final JMenu prefMenu = new JMenu("Preferences");
 		final JMenuBar menuBar = new JMenuBar();
-		(mi = (JMenuItem) prefMenu.add((Component) new JMenuItem("View Settings"))).addActionListener(new ViewSettingsListener(dx));
+		(mi = (JMenuItem) prefMenu.add((Component) new JMenuItem("View Settings"))).addActionListener(new ViewSettingsListener(this));
 
 		menuBar.add(Box.createGlue());
 		menuBar.add((Component) prefMenu);

@@ -28,7 +28,6 @@ public final class LauncherUpdateTask extends BaseTask {
     File jreDirNew = context.getFile("CONTEXT_JRE_DIR_CACHE");
     File exeFileCurrent = context.getFile("CONTEXT_EXE_DEPLOY");
     File exeFileNew = context.getFile("CONTEXT_EXE_CACHE");
-    LauncherUpdateTask self = this;
     log.info("update called");
     log.info("jreDirCurrent: " + LogSanitizer.sanitizeObject(jreDirCurrent));
     log.info("jreDirNew: " + LogSanitizer.sanitizeObject(jreDirNew));
@@ -39,9 +38,9 @@ public final class LauncherUpdateTask extends BaseTask {
       log.info("no updates");
     } else {
       log.info("calling launchUpdateProcess");
-      if (self.updateJre) {
+      if (this.updateJre) {
         log.info("starting process - start");
-        UpdateRunner u = new UpdateRunner(self.app, "update-launcher");
+        UpdateRunner u = new UpdateRunner(this.app, "update-launcher");
         Path path = u.createLogPath(".bat");
         log.info("temp launcher update bat file: " + path);
 
@@ -55,7 +54,7 @@ public final class LauncherUpdateTask extends BaseTask {
         u.startProcess(path);
       } else {
         log.info("starting process - start");
-        UpdateRunner u = new UpdateRunner(self.app, "update-launcher");
+        UpdateRunner u = new UpdateRunner(this.app, "update-launcher");
         Path path = u.createLogPath(".bat");
         log.info("temp launcher update bat file: " + path);
 
@@ -67,7 +66,7 @@ public final class LauncherUpdateTask extends BaseTask {
         u.startProcess(path);
       }
       log.info("after launchUpdateProcess");
-      if (self.shutdownAfterUpdate) {
+      if (this.shutdownAfterUpdate) {
         log.info("shutting down to allow update to finish");
         ProcessExit.exit(0);
       }

@@ -128,22 +128,19 @@ public final class LegColumnModel implements ColumnPolicy {
         EditableLeg fw = (EditableLeg) source;
         int index = row;
         EditableLeg leg = fw;
-        LegColumnModel model = this;
         int index2 = index;
-        LegColumnModel model1 = model;
         Contract contract;
         // A ContractStrategy contract shows its short label in the maturity cell; any other
         // contract shows its leg code.
         leg.setMaturity(
-                (contract = model.strategy.getContractAt(index2)) instanceof ContractStrategy
+                (contract = this.strategy.getContractAt(index2)) instanceof ContractStrategy
                         ? contract.getShortLabel()
                         : contract.getLegCode());
         // Only selected contracts get a strike value; for any other contract the leg's strike is
         // left as it is.
-        if (model.getContract(index).isSelected()) {
+        if (this.getContract(index).isSelected()) {
             int index3 = index;
-            LegColumnModel model2 = model;
-            leg.setStrike(model.strategy.getContractAt(index3).getLegValue());
+            leg.setStrike(this.strategy.getContractAt(index3).getLegValue());
         }
     }
 

@@ -169,21 +169,20 @@ public final class LegEditorPanel extends StrategyLegPanel implements ContractAc
     @Override
     public final boolean handleContract(Contract c) {
         Contract contract = c;
-        LegEditorPanel legsEditor = this;
         AppUtils.requireNonNull(contract);
-        if (ComboCreatorPanel.validateStrategies(legsEditor, false, new Contract[]{contract})) {
-            if (Values.equalsNullSafe(legsEditor.mode, SelectionMode2.byLegs) || Values.equalsNullSafe(legsEditor.mode, SelectionMode2.stitchMode)) {
-                legsEditor.strategyPanel.onOrderUpdated(contract, legsEditor.strategyModel);
-                legsEditor.strategyPanel.reset();
+        if (ComboCreatorPanel.validateStrategies(this, false, new Contract[]{contract})) {
+            if (Values.equalsNullSafe(this.mode, SelectionMode2.byLegs) || Values.equalsNullSafe(this.mode, SelectionMode2.stitchMode)) {
+                this.strategyPanel.onOrderUpdated(contract, this.strategyModel);
+                this.strategyPanel.reset();
                 return false;
             }
 
-            StrategyLegsModel legs = new StrategyLegsModel(((ObservableStrategy) legsEditor.legModel).createStrategy());
+            StrategyLegsModel legs = new StrategyLegsModel(((ObservableStrategy) this.legModel).createStrategy());
             // Only contracts from the strategy's exchange are added. Any other exchange shows a
             // warning dialog instead.
             if (Values.equalsNullSafe(contract.getExchange(), ObvevexExchange.fromDbName(legs.getExchange()))) {
                 if (!(contract instanceof ContractStrategy)) {
-                    legsEditor.addLeg(legs, contract, BuySell.BS_BUY, 1);
+                    this.addLeg(legs, contract, BuySell.BS_BUY, 1);
                 } else {
                     ContractStrategy model = (ContractStrategy) c;
                     GLContractInfoLeg[] infoLegs;
@@ -193,11 +192,11 @@ public final class LegEditorPanel extends StrategyLegPanel implements ContractAc
 
                     for (int i = 0; i < count; ++i) {
                         GLContractInfoLeg leg = infoLegs[i];
-                        legsEditor.addLeg(legs, model.isAbsoluteLimitSet()[i], leg.getBuySell(), leg.getRatioInt());
+                        this.addLeg(legs, model.isAbsoluteLimitSet()[i], leg.getBuySell(), leg.getRatioInt());
                     }
                 }
             } else {
-                JOptionPane.showMessageDialog(legsEditor, "Please select a contract related to the selected exchange : " + legs.getExchange(), "Wrong Exchange", JOptionPane.WARNING_MESSAGE);
+                JOptionPane.showMessageDialog(this, "Please select a contract related to the selected exchange : " + legs.getExchange(), "Wrong Exchange", JOptionPane.WARNING_MESSAGE);
             }
         }
 

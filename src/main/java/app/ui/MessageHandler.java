@@ -99,7 +99,6 @@ final class MessageHandler
                final InitServerPacket init = (InitServerPacket)packet;
                {
                   Connection2 conn = connection;
-                  MessageHandler handler = this;
                   // The session is attached before any checks, so a connection that fails them has
                   // already counted this init.
                   final int num = conn.attachSession(init);
@@ -108,14 +107,14 @@ final class MessageHandler
                   LOG.info(new StringBuilder("id: ").append(conn.getId()).append(" / ").append("init received from (init count: ").append(num).append("): ").append(LogSanitizer.sanitizeString(id.getVersion())).append(" / ").append(id.getSenderAddress()).toString());
                   // The three checks below are independent, and none of them returns. A peer that
                   // fails several is disconnected once for each failure, with every reason logged.
-                  if(!Values.equalsIgnoreCaseNullSafe(handler.config.getServiceName(), id.getServiceType()))
+                  if(!Values.equalsIgnoreCaseNullSafe(this.config.getServiceName(), id.getServiceType()))
                   {
-                     LOG.error(new StringBuilder("DISCONNECTING - not correct service type, please make sure valdilator config is correct - this (expected): ").append(handler.config.getServiceName()).append(", valdilator service configured this as: ").append(LogSanitizer.sanitizeString(id.getServiceType())).toString());
+                     LOG.error(new StringBuilder("DISCONNECTING - not correct service type, please make sure valdilator config is correct - this (expected): ").append(this.config.getServiceName()).append(", valdilator service configured this as: ").append(LogSanitizer.sanitizeString(id.getServiceType())).toString());
                      conn.disconnect((Exception)null);
                   }
-                  if(!Values.equalsIgnoreCaseNullSafe(handler.serviceName, id.getServiceName()))
+                  if(!Values.equalsIgnoreCaseNullSafe(this.serviceName, id.getServiceName()))
                   {
-                     LOG.error(new StringBuilder("DISCONNECTING - not correct service name, please make sure valdilator config is correct - this (expected): ").append(LogSanitizer.sanitizeString(handler.serviceName)).append(", valdilator service configured this as: ").append(LogSanitizer.sanitizeString(id.getServiceName())).toString());
+                     LOG.error(new StringBuilder("DISCONNECTING - not correct service name, please make sure valdilator config is correct - this (expected): ").append(LogSanitizer.sanitizeString(this.serviceName)).append(", valdilator service configured this as: ").append(LogSanitizer.sanitizeString(id.getServiceName())).toString());
                      conn.disconnect((Exception)null);
                   }
                   // The peer must match on product version and pass the serializer registry check.
@@ -130,25 +129,24 @@ final class MessageHandler
             case SERVICE_MESSAGE:
                final ServiceMessagePacket serviceMessage = (ServiceMessagePacket)packet;
                Connection2 conn = connection;
-               MessageHandler handler = this;
                // service message
                try
                {
                   final Session session;
                   // A message for a session this connection does not own is not dropped silently.
                   // The peer is asked to shut that session down.
-                  if((session = handler.sessions.findById(conn.getId(), serviceMessage.getSessionId())) != null)
+                  if((session = this.sessions.findById(conn.getId(), serviceMessage.getSessionId())) != null)
                   {
                      final byte[] msg;
                      // reassembleChunk returns null until the last chunk of a message arrives, so
                      // the handler only ever sees complete messages.
-                     if((msg = handler.messageRouter.reassembleChunk(conn.getId(), serviceMessage)) != null)
-                        handler.service.getHandler().onMessage(session, msg);
+                     if((msg = this.messageRouter.reassembleChunk(conn.getId(), serviceMessage)) != null)
+                        this.service.getHandler().onMessage(session, msg);
                   }
                   else
                   {
                      LOG.warn(new StringBuilder("id: ").append(conn.getId()).append(" / received message for unknown session (asking vs to disconnect session): ").append(serviceMessage).toString());
-                     handler.service.sendDisconnect(conn, serviceMessage.getSessionId().intValue(), new DisconnectInfo("service: unknown session", DisconnectType.SHUTDOWN, null));
+                     this.service.sendDisconnect(conn, serviceMessage.getSessionId().intValue(), new DisconnectInfo("service: unknown session", DisconnectType.SHUTDOWN, null));
                   }
                }
                catch(Exception e)

@@ -120,12 +120,11 @@ public final class ModuleLoader2 {
 			Module module;
 			if ((module = this.instantiateModule(desc)) != null) {
 				loaded.put(desc.getKey(), module);
-				final ModuleLoader2 loader = this;
 
 				// A ConfigurationException from attach is rethrown unchecked only for enabled
 				// modules. For disabled ones it is swallowed and loading goes on.
 				try {
-					module.attach(loader.host);
+					module.attach(this.host);
 				} catch (ConfigurationException e) {
 					if (desc.isEnabled()) {
 						throw sneakyThrow(e);
@@ -138,7 +137,7 @@ public final class ModuleLoader2 {
 					(enableable = (Enableable) module).setEnabled(desc.isModal());
 				}
 
-				loader.host.registerModule(desc.getKey(), module);
+				this.host.registerModule(desc.getKey(), module);
 				// The loaded flag is set only after registration, so a failed instantiation leaves
 				// the module eligible for a later load attempt.
 				desc.setMaximized(true);
@@ -185,7 +184,6 @@ public final class ModuleLoader2 {
 	 */
 	public final synchronized void loadLocalModules() {
 		host.postInfo("Local mode - loading modules directly from classpath.");
-		ModuleLoader2 loader = this;
 		List<ModuleDescriptor> descriptors = new ArrayList();
 
 		final ModuleDescriptor mSettingsViewer = new ModuleDescriptor()
@@ -284,9 +282,9 @@ public final class ModuleLoader2 {
 
 		// resolveLoadOrder must run first, because checkDependencies reads the loaded flags that
 		// it sets.
-		loader.checkDependencies(byKey, loader.resolveLoadOrder(byKey));
-		loader.host.setDescriptors(byKey);
-		loader.activateModules();
+		this.checkDependencies(byKey, this.resolveLoadOrder(byKey));
+		this.host.setDescriptors(byKey);
+		this.activateModules();
 	}
 
 	/**

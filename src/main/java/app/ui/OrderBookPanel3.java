@@ -946,8 +946,7 @@ public class OrderBookPanel3 extends JPanel implements ClientSession2, NewTabHan
 
   @Override
   public final boolean isMinimalGUI() {
-    OrderBookPanel3 orderBookPanel3 = this;
-    return orderBookPanel3.individualSettings.isMinimalGUI();
+    return this.individualSettings.isMinimalGUI();
   }
 
   public static OrderBookTabSettings getArchiveTabSettings() {

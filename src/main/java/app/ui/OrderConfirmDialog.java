@@ -213,7 +213,6 @@ public final class OrderConfirmDialog extends JDialog implements ActionListener,
 		// ---- buttonPanel ----
 		this.buttonPanel = new JPanel();
 		if (OrderAction.REJECT == action) {
-			final OrderConfirmDialog this1 = this;
 			GridBagConstraints gbc_rjPanel;
 			(gbc_rjPanel = new GridBagConstraints()).fill = GridBagConstraints.VERTICAL;
 			gbc_rjPanel.anchor = GridBagConstraints.WEST;
@@ -223,7 +222,7 @@ public final class OrderConfirmDialog extends JDialog implements ActionListener,
 			// The reject reason panel is added only when free text or reason codes are enabled.
 			// Confirm still consults it in actionPerformed either way.
 			if (UserSettings.getInstance().FIX_REJECT_FREETEXT_ENABLED || UserSettings.getInstance().FIX_REJECT_REASON_ENABLED) {
-				this1.getContentPane().add(this1.rejectReasonPanel, gbc_rjPanel);
+				this.getContentPane().add(this.rejectReasonPanel, gbc_rjPanel);
 			}
 		}
 		GridBagConstraints gbc_buttonPanel;

@@ -42,10 +42,9 @@ public final class OrderManager {
         try {
             checkState(service == null, "order manager already created");
             logInfo("Creating OrderReceiverManager...");
-            OrderManager $this = this;
             Configuration2 config = ConfigManager.getConfiguration();
             SerializerFactory serializerFactory = new SerializerProvider();
-            OrderManagerMessageHandler handler = new OrderManagerMessageHandler($this, serializerFactory, $this.messageStore);
+            OrderManagerMessageHandler handler = new OrderManagerMessageHandler(this, serializerFactory, this.messageStore);
             ClientSession connection = ClientSessionFactory.createSession(config, handler,
                     new SessionConfig(TraderApp.getInstance().getUserName(), 
                             TraderApp.getInstance().getClientId(), "OrderManagerService", "ValdiTraderLite", config));
@@ -63,13 +62,13 @@ public final class OrderManager {
             if ((status = handler.getStatus()) != null) {
                 handler.onStatusChanged(null, status);
             }
-            $this.service = new OrderManagerSession(connection, handler, gateway, batchHandler);
+            this.service = new OrderManagerSession(connection, handler, gateway, batchHandler);
             // The response worker is started before the connection, so responses that arrive
             // during connect have a consumer.
-            $this.service.handler.start();
-            $this.service.connection.startAsync();
+            this.service.handler.start();
+            this.service.connection.startAsync();
             // Blocks until the connection is up. Only after that is connected set to true.
-            $this.service.connection.waitForConnection();
+            this.service.connection.waitForConnection();
             logger.info("gateway connected");
             connected = true;
             return true;
@@ -88,9 +87,8 @@ public final class OrderManager {
     public final boolean release() {
         try {
             try {
-                OrderManager $this = this;
                 if (this.messageStore != null) {
-                    $this.messageStore.getRouter().clearListeners();
+                    this.messageStore.getRouter().clearListeners();
                 }
                 
                 synchronized (listeners) {
@@ -192,10 +190,9 @@ public final class OrderManager {
             processor.clear();
         }
 
-        OrderManager $this = this;
         synchronized (listeners) {
             
-            for (Object o : $this.listeners) {
+            for (Object o : this.listeners) {
                 OrderManagerDisconnectListener l;
                 (l = (OrderManagerDisconnectListener) o).orderManagerDisconnected();
             }
@@ -208,13 +205,12 @@ public final class OrderManager {
      */
     final void loadOrders() {
         try {
-            OrderManager $this = this;
-            $this.checkState($this.service != null, "order manager not created");
-            $this.logInfo("Loading Orders...");
-            $this.messageStore.getPriceSource().updateStatus(PriceSource2.yellowInfo);
+            this.checkState(this.service != null, "order manager not created");
+            this.logInfo("Loading Orders...");
+            this.messageStore.getPriceSource().updateStatus(PriceSource2.yellowInfo);
 
             try {
-                $this.service.service.loadAllOrders();
+                this.service.service.loadAllOrders();
             } catch (Exception e) {
                 String message = "Error loading orders: " + e.getMessage();
                 logger.error(message, e);

@@ -497,8 +497,6 @@ final public class OrderNode extends AbstractTreeNode {
 						OrderConfirmDialog.showConfirm(window == null ? (Container) ContextHolder.getContext() : window,
 													   order, null, OrderAction.RELEASE, showPreview);
 				if (proceed) {
-                    final OrderNode orderNode = this;
-
 					// TBE orders are released directly. Inactive orders are released instead by
 					// removing the INACTIVE external trigger from a deep copy and sending it as a
 					// modify.
@@ -509,7 +507,7 @@ final public class OrderNode extends AbstractTreeNode {
                     } else if (getOrderInfo().isInactive()) {
                         // A deep copy is used so that the legs of the held order are not shared
                         // with the modified request.
-                        final OrderInfo release = deepCopyOrder(orderNode.getOrderInfo());
+                        final OrderInfo release = deepCopyOrder(this.getOrderInfo());
                         release.triggerExternal = ModelTypeRegistry.getInstance()
                                 .removeFlag(release.triggerExternal, ActivationStatus.INACTIVE);
 

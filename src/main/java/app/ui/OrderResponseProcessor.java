@@ -21,13 +21,12 @@ final class OrderResponseProcessor extends BatchWorker {
     @Override
     protected final void process(Object data) {
         OMResponse message = (OMResponse) data;
-        OrderResponseProcessor $this = this;
         
         // Exceptions are logged and swallowed, so one bad response does not stop the worker.
         try {
-            $this.listener.dispatch(message);
+            this.listener.dispatch(message);
         } catch (Exception e) {
-            $this.log.error(e.getMessage(), e);
+            this.log.error(e.getMessage(), e);
         }
     }
 }

@@ -312,11 +312,10 @@ public final class OrderTicketValidator implements OrderService {
 		final OrderInfo order2 = order;
 		validateIceberg(order2);
 		final OrderInfo order3 = order2;
-		final OrderTicketValidator validator = this;
 		final boolean validOrder = OrderRules.isValidOrder(order3);
 
 		if (!validOrder) {
-			JOptionPane.showMessageDialog(validator.dialogOwner,
+			JOptionPane.showMessageDialog(this.dialogOwner,
 					"Cannot send order: Invalid combination of tactics!", "Order Ticket", JOptionPane.ERROR_MESSAGE);
 			throw new AppException("Cannot send order: Invalid combination of tactics!");
 		}
@@ -324,7 +323,7 @@ public final class OrderTicketValidator implements OrderService {
 		// Orders with an UNRELEASED trigger also need a valid current time.
 		if (SecondModelTypeRegistry.getInstance().containsFlag(order3.triggerList, TriggerType.UNRELEASED)
 				&& !TimeOnlyFormatter.isValidTime(TimeOnlyFormatter.getCurrentTime())) {
-			JOptionPane.showMessageDialog(validator.dialogOwner, "Invalid time entered", "Order Ticket", JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(this.dialogOwner, "Invalid time entered", "Order Ticket", JOptionPane.ERROR_MESSAGE);
 			throw new AppException("Invalid time entered");
 		}
 

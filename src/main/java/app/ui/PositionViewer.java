@@ -549,28 +549,27 @@ public final class PositionViewer extends JPanel implements ColourChangeListener
     @Override
     public final JMenuBar getMenuBar(boolean shifted)
     {
-        PositionViewer panel = this;
         JMenuBar mainMenu = new JMenuBar();
         // GridBag columns are, in order: expand, collapse, currency label, currency combo, and a
         // glue filler with weight 1. The glue pushes Preferences to the right edge.
         mainMenu.setLayout(new GridBagLayout());
 
         JButton a1 = new JButton("Expand all");
-        a1.addActionListener(new SortActionListener(panel));
+        a1.addActionListener(new SortActionListener(this));
         mainMenu.add(a1, new GridBagConstraints(0, 0, 1, 1, 0, 1, GridBagConstraints.WEST, GridBagConstraints.VERTICAL, new Insets(1, 1, 1, 1), 0, 0));
         JButton a2 = new JButton("Collapse all");
-        a2.addActionListener(new FilterActionListener(panel));
+        a2.addActionListener(new FilterActionListener(this));
         mainMenu.add(a2, new GridBagConstraints(1, 0, 1, 1, 0, 1, GridBagConstraints.WEST, GridBagConstraints.VERTICAL, new Insets(1, 1, 1, 1), 0, 0));
 
         mainMenu.add(new JLabel("\tDisplay Currency : "), new GridBagConstraints(2, 0, 1, 1, 0, 1, GridBagConstraints.WEST, GridBagConstraints.VERTICAL, new Insets(1, 10, 1, 1), 0, 0));
-        Collection<String> codes = panel.currencies.getSortedCodes();
+        Collection<String> codes = this.currencies.getSortedCodes();
         JComboBox currencyCombo = new JComboBox(codes.toArray());
         currencyCombo.setActionCommand("SELECT_CURRENCY");
-        currencyCombo.addActionListener(panel);
+        currencyCombo.addActionListener(this);
         // The primary currency is selected only if one exists; otherwise the combo keeps its first
         // item.
-        if(panel.currencies.getPrimary()!=null)
-            currencyCombo.setSelectedItem(panel.currencies.getPrimary().code);
+        if(this.currencies.getPrimary()!=null)
+            currencyCombo.setSelectedItem(this.currencies.getPrimary().code);
         mainMenu.add(currencyCombo, new GridBagConstraints(3, 0, 1, 1, 0, 1, GridBagConstraints.WEST, GridBagConstraints.VERTICAL, new Insets(1, 1, 1, 1), 50, 0));
 
         Component space1 = Box.createHorizontalGlue();
@@ -578,7 +577,7 @@ public final class PositionViewer extends JPanel implements ColourChangeListener
 
         JMenu options = new JMenu("Preferences");
         JMenuItem pImport = (JMenuItem)options.add((Component)new JMenuItem("View Settings"));
-        pImport.addActionListener(new PreferencesActionListener3(panel));
+        pImport.addActionListener(new PreferencesActionListener3(this));
         // When shifted is true, Preferences moves from grid column 5 to 6, leaving column 5 empty.
         mainMenu.add(options, new GridBagConstraints(shifted?6:5, 0, 1, 1, 0, 1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 1, 1), 0, 0));
 

@@ -99,7 +99,6 @@ public class PreferencesDialog extends AbstractNamedItem implements PreferencesV
     {
         super.attach(mainController);
 
-        PreferencesDialog view = this;
         JSplitPane divider = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
         {
             divider.setDividerSize(2);
@@ -116,31 +115,31 @@ public class PreferencesDialog extends AbstractNamedItem implements PreferencesV
             jTree.setRootVisible(false);
             jTree.setShowsRootHandles(true);
             jTree.getSelectionModel().setSelectionMode(javax.swing.tree.TreeSelectionModel.SINGLE_TREE_SELECTION);
-            jTree.addTreeSelectionListener(view);
+            jTree.addTreeSelectionListener(this);
             DefaultTreeCellRenderer renderer = new DefaultTreeCellRenderer();
             renderer.setOpenIcon(null);
             renderer.setClosedIcon(null);
             renderer.setLeafIcon(null);
             jTree.setCellRenderer(renderer);
-            view.tree = jTree;
+            this.tree = jTree;
 
-            view.treeScroll = new JScrollPane(view.tree);
-            view.treeScroll.setBorder(new javax.swing.border.EmptyBorder(5, 5, 5, 5));
-            view.treeScroll.setBackground(Color.WHITE);
-            view.treeScroll.setOpaque(true);
+            this.treeScroll = new JScrollPane(this.tree);
+            this.treeScroll.setBorder(new javax.swing.border.EmptyBorder(5, 5, 5, 5));
+            this.treeScroll.setBackground(Color.WHITE);
+            this.treeScroll.setOpaque(true);
             // getHeight is still 0 here, so only widths constrain the tree pane.
-            view.treeScroll.setMinimumSize(new Dimension(150, view.treeScroll.getHeight()));
-            view.treeScroll.setPreferredSize(new Dimension(220, view.treeScroll.getHeight()));
-            view.treeScroll.setMaximumSize(new Dimension(500, view.treeScroll.getHeight()));
+            this.treeScroll.setMinimumSize(new Dimension(150, this.treeScroll.getHeight()));
+            this.treeScroll.setPreferredSize(new Dimension(220, this.treeScroll.getHeight()));
+            this.treeScroll.setMaximumSize(new Dimension(500, this.treeScroll.getHeight()));
 
-            view.contentPanel = new JPanel(new BorderLayout());
+            this.contentPanel = new JPanel(new BorderLayout());
             {
-                view.cardPanel = new JPanel(new java.awt.CardLayout());
-                divider.add(view.treeScroll);
-                divider.add(new JScrollPane(view.cardPanel));
+                this.cardPanel = new JPanel(new java.awt.CardLayout());
+                divider.add(this.treeScroll);
+                divider.add(new JScrollPane(this.cardPanel));
                 divider.setDividerLocation(150);
                 {
-                    view.contentPanel.add(divider, BorderLayout.CENTER);
+                    this.contentPanel.add(divider, BorderLayout.CENTER);
                 }
             }
         }

@@ -49,40 +49,39 @@ public final class RangeValidator extends Validator3 {
     @Override
     public final void validate(final Object entered) throws ConfigurationException {
     	Comparable value = (Comparable)entered;
-        final RangeValidator range = this;
 
-        switch (range.mode) {
+        switch (this.mode) {
             case INSIDE_EXCLUSIVE:
-                if ((!((range.low.compareTo(value) < 0) && (range.high.compareTo(value) > 0)))) {
-                    throw new ConfigurationException(ErrorCode.VALIDATION_FAILED, "Value configured (" + value + ") not in range (" + range.mode + ") [" + range.low + ".." + range.high + "]");
+                if ((!((this.low.compareTo(value) < 0) && (this.high.compareTo(value) > 0)))) {
+                    throw new ConfigurationException(ErrorCode.VALIDATION_FAILED, "Value configured (" + value + ") not in range (" + this.mode + ") [" + this.low + ".." + this.high + "]");
                 }
 
                 break;
 
             case INSIDE_INCLUSIVE:
-                if ((!((range.low.compareTo(value) <= 0) && (range.high.compareTo(value) >= 0)))) {
-                    throw new ConfigurationException(ErrorCode.VALIDATION_FAILED, "Value configured (" + value + ") not in range (" + range.mode + ") [" + range.low + ".." + range.high + "]");
+                if ((!((this.low.compareTo(value) <= 0) && (this.high.compareTo(value) >= 0)))) {
+                    throw new ConfigurationException(ErrorCode.VALIDATION_FAILED, "Value configured (" + value + ") not in range (" + this.mode + ") [" + this.low + ".." + this.high + "]");
                 }
 
                 break;
 
             case OUTSIDE_EXCLUSIVE:
-                if ((((range.low.compareTo(value) <= 0) && (range.high.compareTo(value) >= 0)))) {
-                    throw new ConfigurationException(ErrorCode.VALIDATION_FAILED, "Value configured (" + value + ") not in range (" + range.mode + ") [" + range.low + ".." + range.high + "]");
+                if ((((this.low.compareTo(value) <= 0) && (this.high.compareTo(value) >= 0)))) {
+                    throw new ConfigurationException(ErrorCode.VALIDATION_FAILED, "Value configured (" + value + ") not in range (" + this.mode + ") [" + this.low + ".." + this.high + "]");
                 }
 
                 break;
 
             case OUTSIDE_INCLUSIVE:
-                if ((((range.low.compareTo(value) < 0) && (range.high.compareTo(value) > 0)))) {
-                    throw new ConfigurationException(ErrorCode.VALIDATION_FAILED, "Value configured (" + value + ") not in range (" + range.mode + ") [" + range.low + ".." + range.high + "]");
+                if ((((this.low.compareTo(value) < 0) && (this.high.compareTo(value) > 0)))) {
+                    throw new ConfigurationException(ErrorCode.VALIDATION_FAILED, "Value configured (" + value + ") not in range (" + this.mode + ") [" + this.low + ".." + this.high + "]");
                 }
 
                 break;
 
             // Reached only if RangeType gains a constant that is not handled here.
             default:
-                throw new ConfigurationException(ErrorCode.VALIDATION_FAILED, "invalid range: " + range.mode);
+                throw new ConfigurationException(ErrorCode.VALIDATION_FAILED, "invalid range: " + this.mode);
         }
     }
 }

@@ -5,7 +5,6 @@ import java.security.PrivilegedAction;
 final class RedFlagIconAction implements PrivilegedAction {
 	@Override
 	public final Object run() {
-		final RedFlagIconAction redFlagIconAction = this;
 		// Loads the red flag, with "Stressed" as its description.
 		return UiResources.loadIconWithDescription(getClass(), "images/redFlag.jpg", "Stressed");
 	}

@@ -17,14 +17,13 @@ final class ResourceStreamAction implements PrivilegedAction {
     @Override
     public final Object run() {
         ClassLoader loader;
-        final ResourceStreamAction action = this;
 
         // getClassLoader returns null for classes loaded by the bootstrap loader.
         if ((loader = LineFileReader.class.getClassLoader()) == null) {
-            return ClassLoader.getSystemResourceAsStream(action.resourceName);
+            return ClassLoader.getSystemResourceAsStream(this.resourceName);
         }
 
         // Returns null if the resource is not found.
-        return loader.getResourceAsStream(action.resourceName);
+        return loader.getResourceAsStream(this.resourceName);
     }
 }

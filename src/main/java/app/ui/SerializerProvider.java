@@ -550,7 +550,6 @@ public final class SerializerProvider implements SerializerFactory {
       // The type is fixed at KRYO, so the XSTREAM and default branches below are never reached
       // with the current value; changing this line switches the wire format for every caller.
       SerializerType type = SerializerType.KRYO;
-      SerializerProvider provider = this;
       Class[] classes = serializableClasses;
       MessageSerializer serializer;
       switch(type) {

@@ -13,8 +13,7 @@ public abstract class TabSelectionHandler {
     public TabSelectionHandler(JTabbedPane tabbedPane) {
         this.tabbedPane = tabbedPane;
 
-        TabSelectionHandler tabSelectionHandler = this;
-        tabbedPane.addMouseListener(new TabMouseAdapter(tabSelectionHandler, tabbedPane));
+        tabbedPane.addMouseListener(new TabMouseAdapter(this, tabbedPane));
     }
 
     public void onTabClicked(JTabbedPane tabbedPane, final MouseEvent event) {

@@ -175,19 +175,17 @@ public final class TickSize implements Comparable
     {
         final TickSize other = (TickSize) obj;
 
-        final TickSize self = this;
-
         int result;
         // Ordering: decimal ticks compare by value and always sort before ratio ticks; two ratio
         // ticks are ordered by denominator, larger first, for example 1/8 sorts before 1/4.
         if (this.denominator == 1 && other.denominator == 1)
         {
-            result = AppUtils.compareDoubles(self.value, other.value);
+            result = AppUtils.compareDoubles(this.value, other.value);
         }
-        else if (self.denominator > 1 && other.denominator > 1)
+        else if (this.denominator > 1 && other.denominator > 1)
         {
             final short otherDenominator = other.denominator;
-            final short thisDenominator = self.denominator;
+            final short thisDenominator = this.denominator;
             final short rank = otherDenominator;
             if (rank == thisDenominator)
             {
@@ -202,7 +200,7 @@ public final class TickSize implements Comparable
                 result = 1;
             }
         }
-        else if (self.denominator == 1)
+        else if (this.denominator == 1)
         {
             result = -1;
         }

@@ -79,7 +79,6 @@ public class TimeInputField extends LabeledComponentPanel {
 
   public final void setTimestamp(final String timestampString) {
     final String formatTime = formatTime(timestampString, "HH:mm:ss");
-    final TimeInputField timeInputField = this;
     ((JFormattedTextField) this.getWrappedComponent()).setText("");
     try {
       ((JFormattedTextField) getWrappedComponent()).getDocument().insertString(0, formatTime, null);

@@ -31,10 +31,9 @@ final class TotalCostCalculator extends StrategyLegModel2 {
   public final void recalculatePrice() {
     if (this.isAutoPriceEnabled()) {
       final ContractPriceInput dataSource = this.owner.dataSource;
-      final TotalCostCalculator totalCostCalculator = this;
       List list;
       // The legs list must not be null.
-      AppUtils.requireNonNull((Object) (list = totalCostCalculator.getLegs()));
+      AppUtils.requireNonNull((Object) (list = this.getLegs()));
       BigDecimal newPrice = BigDecimal.valueOf(0L);
       // signed sum of ratio * price over all legs except the last volatility leg
       for (final StrategyLeg strategyLeg : (List<StrategyLeg>) list) {

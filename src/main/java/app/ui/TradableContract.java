@@ -226,8 +226,7 @@ abstract class TradableContract implements Contract {
 	 */
 	@Override
 	public final int hashCode() {
-		TradableContract contract = this;
-		GLContract result = contract.contractInfo.getGlContract();
+		GLContract result = this.contractInfo.getGlContract();
 		return (result == null) ? 0 : result.hashCode();
 	}
 

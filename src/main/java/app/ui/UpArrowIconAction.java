@@ -5,7 +5,6 @@ import java.security.PrivilegedAction;
 final class UpArrowIconAction implements PrivilegedAction {
 	@Override
 	public final Object run() {
-		final UpArrowIconAction upArrowIconAction = this;
 		// Loads the small up arrow, with "+" as its description.
 		return UiResources.loadIconWithDescription(getClass(), "images/uparrowsmall.gif", "+");
 	}

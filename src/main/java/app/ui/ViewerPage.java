@@ -48,15 +48,14 @@ public abstract class ViewerPage {
   }
 
   public final void open() {
-    ViewerPage self = this;
     String relativeUri;
     Object[] messageArgs = getMessageArgs();
     if (Values.isNotEmpty(messageArgs)) {
-      relativeUri = UrlTemplate.expand(self.path, messageArgs);
+      relativeUri = UrlTemplate.expand(this.path, messageArgs);
     } else {
-      relativeUri = self.path;
+      relativeUri = this.path;
     }
-    String uri = self.vfixBaseUrl + "/" + relativeUri;
+    String uri = this.vfixBaseUrl + "/" + relativeUri;
     uri = HttpUtils.normalizeUri(uri);
     MessagePanel web = getWebClient();
     web.showMessage(uri);

@@ -169,7 +169,6 @@ public class VisibleColumnModel extends DefaultTableColumnModel {
         if(notifyListener) {
             index = column.getModelIndex();
             boolean value = visibility;
-            VisibleColumnModel parent = this;
             Iterator it = this.listeners.iterator();
 
             while(it.hasNext()) {

@@ -74,8 +74,7 @@ public final class WorkspaceManagerViewer extends GatorWindow implements
     final WorkspaceObject object =
         new WorkspaceObject(
             (WorkSpace[]) list.toArray(new WorkSpace[list.size()]));
-    final WorkspaceManagerViewer self = this;
-    return new WorkspaceDataGeneric(self.getId(), self.getProviderName(), object);
+    return new WorkspaceDataGeneric(this.getId(), this.getProviderName(), object);
   }
 
   public final WorkspaceManagerPrefs getPrefs() {

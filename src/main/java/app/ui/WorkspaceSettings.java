@@ -70,7 +70,6 @@ public final class WorkspaceSettings implements WorkspaceProvider {
         // set last.
         workSpaces.add(TraderApp.getInstance().getWorkspaceManager().captureWorkSpace(this.window, "Combo Creator"));
         WorkspaceObject workspaceObject = new WorkspaceObject((WorkSpace[]) workSpaces.toArray(new WorkSpace[workSpaces.size()]));
-        WorkspaceSettings settings = this;
         return new WorkspaceDataGeneric("Combo Creator", "Combo Creator", workspaceObject);
     }
 

@@ -256,82 +256,76 @@ public class LadderController implements ExchangeEventListener, ContractMarketLi
 		updateContractLabel(null);
 		updatePositionLabels();
 		{ // setup account choice box
-			final LadderController self = this;
 			final ObservableList accountItems = FXCollections.observableList(Arrays.asList(this.accounts));
-			self.accountComboBox.getItems().clear();
-			self.accountComboBox.setItems(accountItems);
-			self.accountComboBox.getSelectionModel().selectFirst();
+			this.accountComboBox.getItems().clear();
+			this.accountComboBox.setItems(accountItems);
+			this.accountComboBox.getSelectionModel().selectFirst();
 		}
 
 		{ // create ladder table extent
-			final LadderController self = this;
-			self.ladderModel = new LadderTable(this, depthTableView, myBidVolTableColumn, bidVolTableColumn, priceTableColumn, askVolTableColumn, myAskVolTableColumn, lastTableColumn, refreshMillis);
+			this.ladderModel = new LadderTable(this, depthTableView, myBidVolTableColumn, bidVolTableColumn, priceTableColumn, askVolTableColumn, myAskVolTableColumn, lastTableColumn, refreshMillis);
 			// The table model needs the injected table and columns, so it can only be built here
 			// and not in the constructor. It is seeded with the orders already in the book.
-			self.ladderModel.updateOrders(orderBook);
+			this.ladderModel.updateOrders(orderBook);
 		}
 
 		// setup controls //////////////////////////////////////////////////////////
-		final LadderController refreshSelf = this;
-		this.autoRefresher = new BlinkController(refreshSelf.ladderModel);
-		refreshSelf.autoRefreshCheckBox.setSelected(false);
-		refreshSelf.autoRefreshSpinner.setDisable(true);
+		this.autoRefresher = new BlinkController(this.ladderModel);
+		this.autoRefreshCheckBox.setSelected(false);
+		this.autoRefreshSpinner.setDisable(true);
 		// Binding keeps the spinner disabled whenever auto refresh is off. While this binding
 		// exists, the spinner's disabled state cannot be set directly.
-		refreshSelf.autoRefreshSpinner.disableProperty().bind(refreshSelf.autoRefreshCheckBox.selectedProperty().not());
+		this.autoRefreshSpinner.disableProperty().bind(this.autoRefreshCheckBox.selectedProperty().not());
 		// The auto refresh period can be 1 to 600 and starts at 60.
-		refreshSelf.autoRefreshSpinner.setValueFactory(new SpinnerValueFactory.IntegerSpinnerValueFactory(1, 600, 60));
+		this.autoRefreshSpinner.setValueFactory(new SpinnerValueFactory.IntegerSpinnerValueFactory(1, 600, 60));
 		// While auto refresh is enabled, the blinker follows the spinner value and the checkbox.
-		refreshSelf.autoRefresher.periodProperty().bind(refreshSelf.autoRefreshSpinner.valueProperty());
-		refreshSelf.autoRefresher.enabledProperty().bind(refreshSelf.autoRefreshCheckBox.selectedProperty());
+		this.autoRefresher.periodProperty().bind(this.autoRefreshSpinner.valueProperty());
+		this.autoRefresher.enabledProperty().bind(this.autoRefreshCheckBox.selectedProperty());
 		{ // setup mouse action choices -- including sub-panes
-			final LadderController self = this;
 			final ObservableList volumeItems = FXCollections.observableList(MouseBinding.VOLUME.getMouseActions());
-			setupMouseActionChoice(self.leftMouseActionVolChoiceBox, volumeItems, self.leftMouseActionPaneController, "Left");
-			setupMouseActionChoice(self.centerMouseActionVolChoiceBox, volumeItems, self.centerMouseActionPaneController, "Center");
-			setupMouseActionChoice(self.rightMouseActionVolChoiceBox, volumeItems, self.rightMouseActionPaneController, "Right");
+			setupMouseActionChoice(this.leftMouseActionVolChoiceBox, volumeItems, this.leftMouseActionPaneController, "Left");
+			setupMouseActionChoice(this.centerMouseActionVolChoiceBox, volumeItems, this.centerMouseActionPaneController, "Center");
+			setupMouseActionChoice(this.rightMouseActionVolChoiceBox, volumeItems, this.rightMouseActionPaneController, "Right");
 		}
 		{ // setup mouse action choices for MY VOL column
-			final LadderController self = this;
 			final ObservableList myVolumeItems = FXCollections.observableList(MouseBinding.MY_VOLUME.getMouseActions());
-			setupChoiceBox(self.leftMouseActionMyVolChoiceBox, myVolumeItems);
-			setupChoiceBox(self.centerMouseActionMyVolChoiceBox, myVolumeItems);
-			setupChoiceBox(self.rightMouseActionMyVolChoiceBox, myVolumeItems);
+			setupChoiceBox(this.leftMouseActionMyVolChoiceBox, myVolumeItems);
+			setupChoiceBox(this.centerMouseActionMyVolChoiceBox, myVolumeItems);
+			setupChoiceBox(this.rightMouseActionMyVolChoiceBox, myVolumeItems);
 		}
 		// controls created ///////////////////////////////////////////////////////
 
 		// update ////////////////////////////////////////////////////////////////
 		this.refreshTimeline = createTimer(event ->
 		{
-			final LadderController ladder = this;
-			if (ladder.pendingNetChange.isDirty())
-			{ final String text = (String)ladder.pendingNetChange.consume(true);
+			if (this.pendingNetChange.isDirty())
+			{ final String text = (String)this.pendingNetChange.consume(true);
 				final ContractPrice info;
 				// The label is cleared when there is no price info for the current contract or no
 				// pending text.
-				if ((info = infoOf(ladder.selectedContract)) != null && text != null)
+				if ((info = infoOf(this.selectedContract)) != null && text != null)
 				{ final QuoteSnapshot snapshot = info.getChangeCell();
-					ladder.netChangeLabel.setText(snapshot.getText());
+					this.netChangeLabel.setText(snapshot.getText());
 					final Double netChange = (Double)snapshot.getValue();
 					// The colour follows the sign of the net change: lavender when it is unknown,
 					// green above zero, red below zero and black at exactly zero.
-					ladder.netChangeLabel.setTextFill(toFxColor(
+					this.netChangeLabel.setTextFill(toFxColor(
 							(netChange == null) ? UiResources.lavender
 							: (netChange.doubleValue() > 0.0) ? UiResources.green
 							: (netChange.doubleValue() < 0.0) ? UiResources.red
 							: Color.BLACK));
 				}
 				else
-					ladder.netChangeLabel.setText(null);
+					this.netChangeLabel.setText(null);
 			}
-			if (ladder.pendingTradedQuantity.isDirty())
-				ladder.totalTradedQuantityLabel.setText((String)ladder.pendingTradedQuantity.consume(true));
-			if (ladder.pendingRedraw.isDirty())
+			if (this.pendingTradedQuantity.isDirty())
+				this.totalTradedQuantityLabel.setText((String)this.pendingTradedQuantity.consume(true));
+			if (this.pendingRedraw.isDirty())
 			{
-				ladder.pendingRedraw.consume(true);
+				this.pendingRedraw.consume(true);
 				// Working quantities are recomputed only after onContractChanged has marked a
 				// redraw.
-				ladder.updateWorkingQuantities(ladder.selectedContract);
+				this.updateWorkingQuantities(this.selectedContract);
 			}
 		}, refreshMillis);
 		////////////////////////////////////////////////////////////////////////
@@ -346,11 +340,10 @@ public class LadderController implements ExchangeEventListener, ContractMarketLi
 		this.sideCheckBox.selectedProperty().addListener((ov, oldVal, newVal) -> handleSideCheckBox(null));
 
 		{
-			final LadderController self = this;
 			// The orders column is defined in the FXML but taken out of the table, and the
 			// position panel is taken out of the layout in the same way.
-			self.depthTableView.getColumns().remove(self.ordersTableColumn); // hide Live order column
-			self.vBox.getChildren().remove(self.positionTitledPane); // hide position panel
+			this.depthTableView.getColumns().remove(this.ordersTableColumn); // hide Live order column
+			this.vBox.getChildren().remove(this.positionTitledPane); // hide position panel
 		}
 	}
 
@@ -475,16 +468,14 @@ public class LadderController implements ExchangeEventListener, ContractMarketLi
 
 	@FXML protected void handleScrollUpButton(ActionEvent event)
 	{
-		final LadderController self = this;
 		// The sign passed to setRows sets the direction: +1 scrolls up one row and -1 scrolls down
 		// one row.
-		self.ladderModel.setRows(1);
+		this.ladderModel.setRows(1);
 	}
 
 	@FXML protected void handleScrollDownButton(ActionEvent event)
 	{
-		final LadderController self = this;
-		self.ladderModel.setRows(-1);
+		this.ladderModel.setRows(-1);
 	}
 
 	@FXML protected void onCenterButton(ActionEvent event)

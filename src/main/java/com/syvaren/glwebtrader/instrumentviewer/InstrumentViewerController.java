@@ -109,10 +109,9 @@ public class InstrumentViewerController extends AbstractNamedItem implements Ins
       AppUtils.requireTrue(this.accountSetupPanel == null);
       this.accountSetupPanel = new DefaultAccountPanel(accountSelector1, accountSelector2);
       DefaultAccountPanel panel1 = this.accountSetupPanel;
-      InstrumentViewerController controller = this;
       JPanel panel;
       (panel = new JPanel(new BorderLayout())).add(panel1, "Center");
-      controller.tabHost.addPage("Accounts", "Market Watch Account Setup", panel);
+      this.tabHost.addPage("Accounts", "Market Watch Account Setup", panel);
    }
    
    @Override
@@ -388,18 +387,17 @@ public class InstrumentViewerController extends AbstractNamedItem implements Ins
 	   ViewerStorage viewerStorage2 = viewerStorage;
 	   WorkspaceProvider workspaceProvider2 = workspaceProvider;
 	   OrderSubmitter orderSubmitter2 = orderSubmitter;
-	   InstrumentViewerController controller = this;
 	   boolean hasIndividualMode;
 	   InstrumentViewerIndividualSettings individualMode;
 	   // Saved individual settings are taken one at a time, each new panel using up one. After
 	   // that, new panels start from defaults.
 	   if (hasIndividualMode = this.settings.hasIndividualSettings())
 	   {
-		   individualMode = controller.settings.removeIndividualSettings();
-		   controller.settingsLocked = controller.settings.hasIndividualSettings();
+		   individualMode = this.settings.removeIndividualSettings();
+		   this.settingsLocked = this.settings.hasIndividualSettings();
 	   }
 	   else {
-		   InstrumentViewerIndividualSettings defaultProps = controller.settings.getDefaultIndividualSettings();
+		   InstrumentViewerIndividualSettings defaultProps = this.settings.getDefaultIndividualSettings();
 		   individualMode =
 		   InstrumentViewerIndividualSettings.getDefaultSettings(
 				   InstrumentTableModel.quoteColumns, InstrumentColumnFormat.QUOTE_COLUMNS,
@@ -411,24 +409,24 @@ public class InstrumentViewerController extends AbstractNamedItem implements Ins
 		   if (defaultProps != null) {
 			   // Only the default viewer's table state is flushed, so the copy below reflects its
 			   // current layout.
-			   for (MarketWatchPanel2 viewer : (List<MarketWatchPanel2>) controller.viewers) {
+			   for (MarketWatchPanel2 viewer : (List<MarketWatchPanel2>) this.viewers) {
 				   MarketWatchPanel2 viewer2;
 				   if ((viewer2 = viewer).isDefaultSelected()) {
 					   viewer2.saveTableSettings();
 					   break;
 				   }
 			   }
-			   individualMode.apply(controller.settings.getDefaultIndividualSettings());
+			   individualMode.apply(this.settings.getDefaultIndividualSettings());
 		   }
 	   }
 	   // Return value is unused; the call is kept as it stands.
-	   controller.settings.getMainSettings();
+	   this.settings.getMainSettings();
 	   MarketWatchPanel2 iv =
 		   new MarketWatchPanel2(orderSubmitter2, workspaceProvider2, viewerStorage2, indicatorSource2, settingsProvider2,
-				   individualMode, controller, dialogProvider2,
+				   individualMode, this, dialogProvider2,
 				   instrumentListener, boundsListener2);
 	   // Registered so that captureViewerSettings and applyToAllViewers include it.
-	   controller.viewers.add(iv);
+	   this.viewers.add(iv);
 	   return iv;
    }
 

@@ -31,7 +31,6 @@ public final class PagePanel extends JPanel {
 
    // moves the shared content panel into this page and loads this page's settings into it
    public final void layoutContent() {
-      PagePanel page = this;
       this.add(this.contentPanel, "Center");
       this.contentPanel.setValue(this.customSettings);
 

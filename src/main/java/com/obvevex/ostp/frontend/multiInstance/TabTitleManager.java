@@ -114,11 +114,10 @@ public class TabTitleManager {
     * Tries numbers from 1 upward; with "Tab 1" and "Tab 3" present, the result is "Tab 2".
     */
    public final String generateUniqueTitle(String prefix) {
-      TabTitleManager self = this;
       List<String> lst = new ArrayList();
 
-      for (int i = 0; i < self.host.getTabCount(); ++i) {
-         lst.add(self.host.getTitle(i));
+      for (int i = 0; i < this.host.getTabCount(); ++i) {
+         lst.add(this.host.getTitle(i));
       }
 
       int index = 0;

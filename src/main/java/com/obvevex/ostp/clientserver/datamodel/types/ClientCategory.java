@@ -34,7 +34,6 @@ public enum ClientCategory implements EnumValue {
 
     @Override
     public final Object getValue() {
-        ClientCategory clientCategory = this;
-        return clientCategory.value;
+        return this.value;
     }
 }

@@ -28,7 +28,6 @@ public enum ComboWeighting implements EnumValue {
 
     @Override
     public final Object getValue() {
-        ComboWeighting comboWeighting = this;
         return value;
     }
 }

@@ -27,8 +27,7 @@ public enum MassOrderAction implements EnumValue {
 
     @Override
     public final Object getValue() {
-        // The local variable is unused. The boxed code is returned.
-        MassOrderAction massOrderAction = this;
+        // The boxed code is returned.
         return value;
     }
 }

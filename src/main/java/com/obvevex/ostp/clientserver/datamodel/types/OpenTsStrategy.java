@@ -36,7 +36,6 @@ public enum OpenTsStrategy implements EnumValue {
 
     @Override
     public final Object getValue() {
-        OpenTsStrategy openTsStrategy = this;
-        return openTsStrategy.value;
+        return this.value;
     }
 }

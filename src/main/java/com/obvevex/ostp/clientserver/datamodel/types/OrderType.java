@@ -47,8 +47,7 @@ public enum OrderType implements EnumValue {
 
     @Override
     public final Integer getValue() {
-        OrderType orderType = this;
-        return orderType.value;
+        return this.value;
     }
 
     /**

@@ -30,8 +30,7 @@ public enum QueueStatus implements EnumValue {
 
     @Override
     public final Object getValue() {
-        QueueStatus queueStatus = this;
-        return queueStatus.value;
+        return this.value;
     }
 
 }

@@ -30,8 +30,7 @@ public enum TradingMode implements EnumValue {
 
     @Override
     public final Object getValue() {
-        // The local variable is unused. The boxed code is returned.
-        TradingMode tradingMode = this;
+        // The boxed code is returned.
         return value;
     }
 }

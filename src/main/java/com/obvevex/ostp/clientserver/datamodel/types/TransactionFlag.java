@@ -59,7 +59,6 @@ public enum TransactionFlag implements EnumValue {
 
     @Override
     public final Object getValue() {
-        TransactionFlag transactionFlag = this;
-        return transactionFlag.value;
+        return this.value;
     }
 }

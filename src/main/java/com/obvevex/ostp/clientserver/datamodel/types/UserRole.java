@@ -28,8 +28,7 @@ public enum UserRole implements EnumValue {
      */
     @Override
     public final Object getValue() {
-        UserRole userRole = this;
-        return userRole.code;
+        return this.code;
     }
 
 }

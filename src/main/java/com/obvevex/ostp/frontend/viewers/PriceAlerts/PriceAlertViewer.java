@@ -168,7 +168,6 @@ public final class PriceAlertViewer extends GatorWindow implements ColumnListene
         // change just refreshes the table.
         if (e.getAlert().isReached() && e.getReason().equals("Reached")) {
             final PriceAlert alert = e.getAlert();
-            final PriceAlertViewer parent = this;
             final Contract contract = alert.getMonitoredContract();
             StringBuilder bul = new StringBuilder(contract.getLegName());
             bul.append(' ');
@@ -194,10 +193,10 @@ public final class PriceAlertViewer extends GatorWindow implements ColumnListene
             bul.append(Config.getPriceConverter().formatDouble(contract, alert.getTargetPrice()));
             // The box is shown before the listener is added, so acknowledgement depends on the box
             // raising its "value" change after show returns.
-            MessageBox mb = new MessageBox(parent, "Price Alert - " + PriceAlert.getPriceTypeName(alert.getMonitoringType()) + " price reached", bul.toString(), parent);
+            MessageBox mb = new MessageBox(this, "Price Alert - " + PriceAlert.getPriceTypeName(alert.getMonitoringType()) + " price reached", bul.toString(), this);
             mb.show();
 
-            mb.addPropertyChangeListener(new AlertPropertyListener(parent, alert));
+            mb.addPropertyChangeListener(new AlertPropertyListener(this, alert));
         }
     }
 

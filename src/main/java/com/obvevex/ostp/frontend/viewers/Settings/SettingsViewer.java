@@ -197,8 +197,7 @@ public class SettingsViewer extends StrategyFrame
 		addWindowListener(this);
 
 		final JSplitPane splitPane = new JSplitPane(SwingConstants.VERTICAL);
-		final SettingsViewer settingsViewer = this;
-		settingsViewer.rootNode = new DefaultMutableTreeNode("root");
+		this.rootNode = new DefaultMutableTreeNode("root");
 
 		final DefaultMutableTreeNode general = new DefaultMutableTreeNode(SettingsGroup.GENERAL.getLabel());
 
@@ -206,7 +205,7 @@ public class SettingsViewer extends StrategyFrame
 		LazyTreeNode eticket = new LazyTreeNode("E-Tickets");
 		general.add(eticket);
 
-		if (settingsViewer.userSettings.SOUNDS_ENABLED) {
+		if (this.userSettings.SOUNDS_ENABLED) {
 			general.add(new DefaultMutableTreeNode("Sounds"));
 		}
 
@@ -226,28 +225,28 @@ public class SettingsViewer extends StrategyFrame
 
 		// Created not loaded; selection reverts until enablePage marks it loaded.
 		LazyTreeNode executionPref = new LazyTreeNode("Executions View Preferences", true, false);
-		settingsViewer.nodesByPage.put(PreferenceKey.EXECUTIONS_PREFS.ordinal(), executionPref);
+		this.nodesByPage.put(PreferenceKey.EXECUTIONS_PREFS.ordinal(), executionPref);
 		orders.add(executionPref);
 
-		if (settingsViewer.userSettings.POST_TRADE_ALLOCATION_ENABLED) {
+		if (this.userSettings.POST_TRADE_ALLOCATION_ENABLED) {
 			LazyTreeNode allocationPref = new LazyTreeNode("Allocation Post Trade View Preferences", true, false);
-			settingsViewer.nodesByPage.put(PreferenceKey.ALLOCATION_POST_TRADE_VIEWER_PREFS.ordinal(), allocationPref);
+			this.nodesByPage.put(PreferenceKey.ALLOCATION_POST_TRADE_VIEWER_PREFS.ordinal(), allocationPref);
 			orders.add(allocationPref);
 		}
 
-		if (settingsViewer.userSettings.IMPORT_ORDER_VIEWER_ENABLED) {
+		if (this.userSettings.IMPORT_ORDER_VIEWER_ENABLED) {
 			LazyTreeNode importOrderPref = new LazyTreeNode("Import Order Preferences", true, false);
-			settingsViewer.nodesByPage.put(PreferenceKey.IMPORT_ORDER_PREFS.ordinal(), importOrderPref);
+			this.nodesByPage.put(PreferenceKey.IMPORT_ORDER_PREFS.ordinal(), importOrderPref);
 			orders.add(importOrderPref);
 		}
 
 		final DefaultMutableTreeNode orderEntry = new DefaultMutableTreeNode("Order Ticket Preferences");
 		orders.add(orderEntry);
 
-		if (settingsViewer.lmeEnabled) {
+		if (this.lmeEnabled) {
 			// Starts loaded only if LME is enabled, which is always true inside this branch.
-			LazyTreeNode lmePref = new LazyTreeNode("LME Contract Selector", true, settingsViewer.lmeEnabled);
-			settingsViewer.nodesByPage.put(PreferenceKey.LME_CONTRACT_SELECTOR_PREFS.ordinal(), lmePref);
+			LazyTreeNode lmePref = new LazyTreeNode("LME Contract Selector", true, this.lmeEnabled);
+			this.nodesByPage.put(PreferenceKey.LME_CONTRACT_SELECTOR_PREFS.ordinal(), lmePref);
 			orders.add(lmePref);
 		}
 
@@ -272,14 +271,14 @@ public class SettingsViewer extends StrategyFrame
 		final DefaultMutableTreeNode depth = new DefaultMutableTreeNode(SettingsGroup.DEPTH.getLabel());
 
 		LazyTreeNode depthPref = new LazyTreeNode("Depth View Preferences", true, false);
-		settingsViewer.nodesByPage.put(PreferenceKey.DEPTH_PREFS.ordinal(), depthPref);
+		this.nodesByPage.put(PreferenceKey.DEPTH_PREFS.ordinal(), depthPref);
 		depth.add(depthPref);
 
 		final DefaultMutableTreeNode prices = new DefaultMutableTreeNode(SettingsGroup.PRICES.getLabel());
 
-		if (settingsViewer.userSettings.PRICE_ALERTS_ENABLED) {
+		if (this.userSettings.PRICE_ALERTS_ENABLED) {
 			LazyTreeNode alertPref = new LazyTreeNode("Price Alert View Preferences", true, false);
-			settingsViewer.nodesByPage.put(PreferenceKey.PRICEALERT_PREFS.ordinal(), alertPref);
+			this.nodesByPage.put(PreferenceKey.PRICEALERT_PREFS.ordinal(), alertPref);
 			prices.add(alertPref);
 		}
 
@@ -288,26 +287,26 @@ public class SettingsViewer extends StrategyFrame
 		// Unlike the other lazy nodes this one starts loaded, because its page is added in this
 		// constructor.
 		LazyTreeNode tradingDefaultsPref = new LazyTreeNode("Default Account", true, true);
-		settingsViewer.nodesByPage.put(PreferenceKey.TRADING_DEFAULTS.ordinal(), tradingDefaultsPref);
+		this.nodesByPage.put(PreferenceKey.TRADING_DEFAULTS.ordinal(), tradingDefaultsPref);
 		tradingDefaults.add(tradingDefaultsPref);
 
 		// Group order here is the order shown in the tree; the Accounts group starts empty and is
 		// filled through addPage(section, page, panel).
-		settingsViewer.rootNode.add(general);
-		settingsViewer.rootNode.add(accounts);
-		settingsViewer.rootNode.add(contracts);
-		settingsViewer.rootNode.add(depth);
-		settingsViewer.rootNode.add(orders);
-		settingsViewer.rootNode.add(prices);
-		settingsViewer.rootNode.add(tradingDefaults);
+		this.rootNode.add(general);
+		this.rootNode.add(accounts);
+		this.rootNode.add(contracts);
+		this.rootNode.add(depth);
+		this.rootNode.add(orders);
+		this.rootNode.add(prices);
+		this.rootNode.add(tradingDefaults);
 
-		settingsViewer.treeModel = new DefaultTreeModel(settingsViewer.rootNode);
-		settingsViewer.settingsTree = new JTree(settingsViewer.treeModel);
+		this.treeModel = new DefaultTreeModel(this.rootNode);
+		this.settingsTree = new JTree(this.treeModel);
 		// The root is hidden so the groups appear as top-level entries.
-		settingsViewer.settingsTree.setRootVisible(false);
-		settingsViewer.settingsTree.setShowsRootHandles(true);
-		settingsViewer.settingsTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
-		settingsViewer.settingsTree.addTreeSelectionListener(settingsViewer);
+		this.settingsTree.setRootVisible(false);
+		this.settingsTree.setShowsRootHandles(true);
+		this.settingsTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
+		this.settingsTree.addTreeSelectionListener(this);
 
 		TreeCellRenderer renderer = new TreeCellRenderer();
 		renderer.setOpenIcon(null);
@@ -316,9 +315,9 @@ public class SettingsViewer extends StrategyFrame
 		renderer.setDisabledOpenIcon(null);
 		renderer.setDisabledClosedIcon(null);
 		renderer.setDisabledLeafIcon(null);
-		settingsViewer.settingsTree.setCellRenderer(renderer);
+		this.settingsTree.setCellRenderer(renderer);
 
-		final JScrollPane treeScroller = new JScrollPane(settingsViewer.settingsTree);
+		final JScrollPane treeScroller = new JScrollPane(this.settingsTree);
 		treeScroller.setBorder(new EmptyBorder(5, 5, 5, 5));
 		treeScroller.setBackground(Color.WHITE);
 		treeScroller.setOpaque(true);
@@ -334,79 +333,78 @@ public class SettingsViewer extends StrategyFrame
 		splitPane.setResizeWeight(0);
 		getContentPane().add(splitPane);
 
-		SettingsViewer settings = this;
 		// Keys must match the SettingsGroup labels, since addPage(section, ...) looks up the menu
 		// by section name.
-		settings.menusByName = new HashMap(13);
-		settings.preferencesMenu = new JMenu("Preferences");
+		this.menusByName = new HashMap(13);
+		this.preferencesMenu = new JMenu("Preferences");
 
 		JMenu generalMenu = new JMenu("General");
-		settings.preferencesMenu.add(generalMenu);
-		settings.menusByName.put("General", generalMenu);
+		this.preferencesMenu.add(generalMenu);
+		this.menusByName.put("General", generalMenu);
 
 		JMenu accountMenu = new JMenu("Accounts");
-		settings.preferencesMenu.add(accountMenu);
-		settings.menusByName.put("Accounts", accountMenu);
+		this.preferencesMenu.add(accountMenu);
+		this.menusByName.put("Accounts", accountMenu);
 
 		JMenu contractMenu = new JMenu("Contracts");
-		settings.preferencesMenu.add(contractMenu);
-		settings.menusByName.put("Contracts", contractMenu);
+		this.preferencesMenu.add(contractMenu);
+		this.menusByName.put("Contracts", contractMenu);
 
 		JMenu depthMenu = new JMenu("Depth");
-		settings.preferencesMenu.add(depthMenu);
-		settings.menusByName.put("Depth", depthMenu);
+		this.preferencesMenu.add(depthMenu);
+		this.menusByName.put("Depth", depthMenu);
 
 		JMenu orderMenu = new JMenu("Orders");
-		settings.preferencesMenu.add(orderMenu);
-		settings.menusByName.put("Orders", orderMenu);
+		this.preferencesMenu.add(orderMenu);
+		this.menusByName.put("Orders", orderMenu);
 
 		JMenu priceMenu = new JMenu("Prices");
-		settings.preferencesMenu.add(priceMenu);
-		settings.menusByName.put("Prices", priceMenu);
+		this.preferencesMenu.add(priceMenu);
+		this.menusByName.put("Prices", priceMenu);
 
 		JMenu defaultMenu = new JMenu("Trading Defaults");
-		settings.preferencesMenu.add(defaultMenu);
-		settings.menusByName.put("Trading Defaults", defaultMenu);
+		this.preferencesMenu.add(defaultMenu);
+		this.menusByName.put("Trading Defaults", defaultMenu);
 
 		// A tab id of 1 opens a particular tab of the page, and -1 means no tab. Items created
 		// disabled wait for enablePage.
-		settings.addMenuItem(depthMenu, "DepthView Preferences", PreferenceKey.DEPTH_PREFS.ordinal(), 1, false);
+		this.addMenuItem(depthMenu, "DepthView Preferences", PreferenceKey.DEPTH_PREFS.ordinal(), 1, false);
 
-		settings.addMenuItem(generalMenu, "E-Tickets Preferences", PreferenceKey.ETICKET_PREFS.ordinal(), -1, true);
-		settings.addMenuItem(generalMenu, "Mouse Trading Preferences", PreferenceKey.MOUSE_TRADING_PREFS.ordinal(), -1, true);
-		settings.addMenuItem(orderMenu, "Executions View Preferences", PreferenceKey.EXECUTIONS_PREFS.ordinal(), 1, false);
-		if (settings.userSettings.POST_TRADE_ALLOCATION_ENABLED) {
-			settings.addMenuItem(orderMenu, "Allocation Post Trade Preferences", PreferenceKey.ALLOCATION_POST_TRADE_VIEWER_PREFS.ordinal(), -1,
+		this.addMenuItem(generalMenu, "E-Tickets Preferences", PreferenceKey.ETICKET_PREFS.ordinal(), -1, true);
+		this.addMenuItem(generalMenu, "Mouse Trading Preferences", PreferenceKey.MOUSE_TRADING_PREFS.ordinal(), -1, true);
+		this.addMenuItem(orderMenu, "Executions View Preferences", PreferenceKey.EXECUTIONS_PREFS.ordinal(), 1, false);
+		if (this.userSettings.POST_TRADE_ALLOCATION_ENABLED) {
+			this.addMenuItem(orderMenu, "Allocation Post Trade Preferences", PreferenceKey.ALLOCATION_POST_TRADE_VIEWER_PREFS.ordinal(), -1,
 					false);
 		}
-		if (settings.userSettings.IMPORT_ORDER_VIEWER_ENABLED) {
-			settings.addMenuItem(orderMenu, "Import Order View Preferences", PreferenceKey.IMPORT_ORDER_PREFS.ordinal(), 1, false);
+		if (this.userSettings.IMPORT_ORDER_VIEWER_ENABLED) {
+			this.addMenuItem(orderMenu, "Import Order View Preferences", PreferenceKey.IMPORT_ORDER_PREFS.ordinal(), 1, false);
 		}
-		settings.addMenuItem(orderMenu, "Order Ticket Preferences", PreferenceKey.KEYED_ORDER_ENTRY_PREFS.ordinal(), -1, true);
-		if (settings.lmeEnabled) {
-			settings.addMenuItem(orderMenu, "LME Contract Selector", PreferenceKey.LME_CONTRACT_SELECTOR_PREFS.ordinal(), -1, settings.lmeEnabled);
+		this.addMenuItem(orderMenu, "Order Ticket Preferences", PreferenceKey.KEYED_ORDER_ENTRY_PREFS.ordinal(), -1, true);
+		if (this.lmeEnabled) {
+			this.addMenuItem(orderMenu, "LME Contract Selector", PreferenceKey.LME_CONTRACT_SELECTOR_PREFS.ordinal(), -1, this.lmeEnabled);
 		}
 
-		settings.addMenuItem(defaultMenu, "Default Account", PreferenceKey.TRADING_DEFAULTS.ordinal(), 1, true);
-		settings.addMenuItem(orderMenu, "Order Confirmations", PreferenceKey.ORDER_CONFIRM.ordinal(), -1, true);
+		this.addMenuItem(defaultMenu, "Default Account", PreferenceKey.TRADING_DEFAULTS.ordinal(), 1, true);
+		this.addMenuItem(orderMenu, "Order Confirmations", PreferenceKey.ORDER_CONFIRM.ordinal(), -1, true);
 		if (UserSettings.getInstance().BULK_ORDERS_ENABLED) {
-			settings.addMenuItem(orderMenu, "Bulk Order Preferences", PreferenceKey.BULK_PREFS.ordinal(), -1, true);
+			this.addMenuItem(orderMenu, "Bulk Order Preferences", PreferenceKey.BULK_PREFS.ordinal(), -1, true);
 		}
 
-		if (settings.userSettings.PRICE_ALERTS_ENABLED) {
-			settings.addMenuItem(priceMenu, "Price Alert View Preferences", PreferenceKey.PRICEALERT_PREFS.ordinal(), 1, false);
+		if (this.userSettings.PRICE_ALERTS_ENABLED) {
+			this.addMenuItem(priceMenu, "Price Alert View Preferences", PreferenceKey.PRICEALERT_PREFS.ordinal(), 1, false);
 		}
-		if (settings.userSettings.SOUNDS_ENABLED) {
-			settings.addMenuItem(generalMenu, "Sounds", PreferenceKey.SOUND_PREFS.ordinal(), -1, true);
+		if (this.userSettings.SOUNDS_ENABLED) {
+			this.addMenuItem(generalMenu, "Sounds", PreferenceKey.SOUND_PREFS.ordinal(), -1, true);
 		}
-		settings.addMenuItem(generalMenu, "Volume Buttons", PreferenceKey.VOLUME_BUTTONS.ordinal(), -1, true);
-		settings.addMenuItem(generalMenu, "Misc", PreferenceKey.MISC_PREFS.ordinal(), -1, true);
-		settings.addMenuItem(generalMenu, "Market Map", PreferenceKey.MMAP_PREFS.ordinal(), -1, true);
+		this.addMenuItem(generalMenu, "Volume Buttons", PreferenceKey.VOLUME_BUTTONS.ordinal(), -1, true);
+		this.addMenuItem(generalMenu, "Misc", PreferenceKey.MISC_PREFS.ordinal(), -1, true);
+		this.addMenuItem(generalMenu, "Market Map", PreferenceKey.MMAP_PREFS.ordinal(), -1, true);
 
 		// The visible label has a typo, but navigation uses the ordinal, so only the text shown is
 		// affected.
-		settings.addMenuItem(contractMenu, "Contrat Name Preferences", PreferenceKey.CONTRACT_NAME.ordinal(), -1, true);
-		settings.addMenuItem(contractMenu, "Contract Details Preferences ", PreferenceKey.CONTRACT_DETAILS_PREFS.ordinal(), -1, false);
+		this.addMenuItem(contractMenu, "Contrat Name Preferences", PreferenceKey.CONTRACT_NAME.ordinal(), -1, true);
+		this.addMenuItem(contractMenu, "Contract Details Preferences ", PreferenceKey.CONTRACT_DETAILS_PREFS.ordinal(), -1, false);
 
 		// Register this viewer with the toolbar manager
 		TraderApp.getInstance().getToolbarManager().addFrame(this);
@@ -740,9 +738,8 @@ public class SettingsViewer extends StrategyFrame
 
 	@Override
 	public final TypedEntity toEntry() {
-		final SettingsViewer settingsViewer = this;
 		// Refreshes the stored bounds from the window before they are saved.
-		settingsViewer.windowSettings.captureSettings(this);
-		return new WorkspaceDataGeneric("Settings Viewer", "Settings Viewer", new WorkspaceObject(settingsViewer.windowSettings));
+		this.windowSettings.captureSettings(this);
+		return new WorkspaceDataGeneric("Settings Viewer", "Settings Viewer", new WorkspaceObject(this.windowSettings));
 	}
 }

@@ -95,7 +95,6 @@ public class MultiSpanCellTable extends BaseEventTable
             return;
         }
         
-        final MultiSpanCellTable table = this;
         final int modelColumn = e.getColumn();
         final int firstRow = e.getFirstRow();
         final int lastRow = e.getLastRow();
@@ -108,17 +107,17 @@ public class MultiSpanCellTable extends BaseEventTable
             // The rows above firstRow are summed because rows may have different heights.
             for (int row = 0; row < firstRow;row++)
             {
-                y += table.getRowHeight(row);
+                y += this.getRowHeight(row);
             }            
-            dirtyRegion = new Rectangle(0, y, table.getColumnModel()
+            dirtyRegion = new Rectangle(0, y, this.getColumnModel()
                 .getTotalColumnWidth(), 0);
         }
         else
         {
             // A cell or column of cells has changed; 
             // the model column index is converted to a view index.
-            final int viewColumn = table.convertColumnIndexToView(modelColumn);
-            dirtyRegion = table.getCellRect(firstRow, viewColumn, false);
+            final int viewColumn = this.convertColumnIndexToView(modelColumn);
+            dirtyRegion = this.getCellRect(firstRow, viewColumn, false);
         }
 
         // Now adjust the height of the dirty region according to the value of "lastRow".
@@ -126,9 +125,9 @@ public class MultiSpanCellTable extends BaseEventTable
         // For a single changed cell the height still covers every row from firstRow to lastRow.
         for (int row = firstRow;row <= lastRow;row++)
         {
-            dirtyRegion.height += table.getRowHeight(row);
+            dirtyRegion.height += this.getRowHeight(row);
         }
-        table.repaint(dirtyRegion.x, dirtyRegion.y, dirtyRegion.width, dirtyRegion.height);    
+        this.repaint(dirtyRegion.x, dirtyRegion.y, dirtyRegion.width, dirtyRegion.height);    
     }
 
 }

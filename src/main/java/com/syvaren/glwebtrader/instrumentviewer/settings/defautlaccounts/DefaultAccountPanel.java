@@ -72,7 +72,6 @@ public final class DefaultAccountPanel extends JPanel
 		this.add(globalAccountRow, BorderLayout.NORTH);
 
 		this.add(tabAccountRow, BorderLayout.CENTER);
-		final DefaultAccountPanel proxy = this;
 		if (this.table != null)
 		{
 			final String[] names =
@@ -83,7 +82,7 @@ public final class DefaultAccountPanel extends JPanel
 			{ false, false, false };
 			// Column names must match TabPanelProxy getters, including the spelling windowTile.
 			final TableFormat format = (TableFormat) GlazedLists.tableFormat(TabPanelProxy.class, names, labels, opt);
-			this.table.setModel(new EventTableModel(proxy.sortedProxies, format));
+			this.table.setModel(new EventTableModel(this.sortedProxies, format));
 		}
 	}
 

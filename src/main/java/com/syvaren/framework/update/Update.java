@@ -197,7 +197,7 @@ public class Update implements SystemInformations, Tags {
 				progressBar.setPreferredSize(new Dimension(150, 20));
 				dl = new JFrame("Update");
 				dl.setResizable(false);
-				dl.setDefaultCloseOperation(0); // Do nothing
+				dl.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 				dl.getContentPane().setLayout(new java.awt.GridLayout(3, 1));
 				java.awt.Label txt = new java.awt.Label(
 						"Please, white while loading the new files...");
@@ -381,7 +381,7 @@ public class Update implements SystemInformations, Tags {
 						return false;
 					}
 
-					public boolean verify(String arg0, SSLSession arg1) {
+					public boolean verify(String hostname, SSLSession session) {
 						return false;
 					}
 				};

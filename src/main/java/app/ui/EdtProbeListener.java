@@ -51,35 +51,35 @@ public final class EdtProbeListener implements ProbeListener {
   }
 
   /**
-   * n is the probe id and n2 its start time in milliseconds; the report includes the elapsed time
+   * sequence is the probe id and startTime its start in milliseconds; the report includes the elapsed time
    * and a dump of all threads.
    */
   @Override
-  public final void onFreezeDetected(final long n, final long n2)
+  public final void onFreezeDetected(final long sequence, final long startTime)
   {
     final StringBuilder sb = new StringBuilder();
-    final String formatInterval = new Stopwatch().formatInterval(n2, System.currentTimeMillis(), TimeUnit.MILLISECONDS);
-    sb.append("POTENTIAL GUI FREEZE DETECTED").append(" - ").append("test event").append(" [").append(n);
+    final String formatInterval = new Stopwatch().formatInterval(startTime, System.currentTimeMillis(), TimeUnit.MILLISECONDS);
+    sb.append("POTENTIAL GUI FREEZE DETECTED").append(" - ").append("test event").append(" [").append(sequence);
     sb.append("] is taking too long on EDT (").append(formatInterval).append(")\n");
     DeadlockDetector.getInstance().appendThreadDump(true, sb);
     EdtProbeListener.log.error(sb.toString());
   }
 
   @Override
-  public final void onProbeCompleted(final long n, final long n2)
+  public final void onProbeCompleted(final long sequence, final long startTime)
   {
     // Elapsed time measured against the timeout: slower probes log as errors, others at info only
     // when tracing was on when the class loaded.
-    final long n3 = System.currentTimeMillis() - n2;
-    if (n3 > this.timeoutMillis)
+    final long elapsed = System.currentTimeMillis() - startTime;
+    if (elapsed > this.timeoutMillis)
     {
-      final String formatDuration = new Stopwatch().formatDuration(n3, TimeUnit.MILLISECONDS);
-      EdtProbeListener.log.error("finished long running probe [" + n + "]: " + formatDuration);
+      final String formatDuration = new Stopwatch().formatDuration(elapsed, TimeUnit.MILLISECONDS);
+      EdtProbeListener.log.error("finished long running probe [" + sequence + "]: " + formatDuration);
     }
     else if (EdtProbeListener.traceEnabled)
     {
-      final String formatDuration2 = new Stopwatch().formatDuration(n3, TimeUnit.MILLISECONDS);
-      EdtProbeListener.log.info("finished probe [" + n + "]: " + formatDuration2);
+      final String formatDuration2 = new Stopwatch().formatDuration(elapsed, TimeUnit.MILLISECONDS);
+      EdtProbeListener.log.info("finished probe [" + sequence + "]: " + formatDuration2);
     }
   }
 

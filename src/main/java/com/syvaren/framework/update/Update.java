@@ -17,8 +17,6 @@ import java.io.FileOutputStream;
 import java.net.URL;
 import java.security.KeyStore;
 import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -26,9 +24,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
-import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
-import javax.net.ssl.X509TrustManager;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
@@ -349,26 +345,10 @@ public class Update implements SystemInformations, Tags {
 				TrustManagerFactory tmf = TrustManagerFactory
 						.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 				tmf.init((KeyStore) null);
-				final X509TrustManager defaultTrustManager = (X509TrustManager) tmf
-						.getTrustManagers()[0];
-				TrustManager[] trustAllCerts = new TrustManager[] { new X509TrustManager() {
-					public X509Certificate[] getAcceptedIssuers() {
-						return defaultTrustManager.getAcceptedIssuers();
-					}
-
-					public void checkClientTrusted(X509Certificate[] certs,
-							String authType) {
-					}
-
-					public void checkServerTrusted(X509Certificate[] certs,
-							String authType) throws CertificateException {
-						defaultTrustManager.checkServerTrusted(certs, authType);
-					}
-				} };
-				// Install the trust manager
+				// Install the JDK's default trust managers
 				try {
 					SSLContext sc = SSLContext.getInstance("SSL");
-					sc.init(null, trustAllCerts, new java.security.SecureRandom());
+					sc.init(null, tmf.getTrustManagers(), new java.security.SecureRandom());
 					HttpsURLConnection
 							.setDefaultSSLSocketFactory(sc.getSocketFactory());
 				} catch (Exception e) {

@@ -226,7 +226,7 @@ public final class LinkedTacticsPanel extends JPanel implements ContractSelectio
         if (this.order == null) {
             return null;
         }
-        return this.order.getGlContract().getCompactGLContractStr();
+        return this.order.getGlContract().getScLibGlidMnemo();
     }
 
     public final int getStopMinQty() {

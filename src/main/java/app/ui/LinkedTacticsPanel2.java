@@ -243,7 +243,7 @@ public final class LinkedTacticsPanel2 extends JPanel implements ContractSelecti
         }
 
         // Returns null when no contract is set, so callers must handle null.
-        return contract.getGlContract().getCompactGLContractStr();
+        return contract.getGlContract().getScLibGlidMnemo();
     }
 
     public final int getDurationValue() {

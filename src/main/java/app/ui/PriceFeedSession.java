@@ -7,7 +7,6 @@ import com.obvevex.ostp.frontend.PriceFeedMonitor;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

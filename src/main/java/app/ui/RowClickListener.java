@@ -1,6 +1,5 @@
 package app.ui;
 
-import com.obvevex.ostp.frontend.OrderHolder;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;

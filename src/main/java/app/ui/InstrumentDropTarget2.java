@@ -286,8 +286,8 @@ class InstrumentDropTarget2 implements DropTargetListener {
                         }
 
                         if (sourceViewer != this.viewer) {
-                            // On a move between viewers, the source is handed the dragged orders.
-                            // On a copy, the source is left unchanged.
+                            // On a move between viewers, setRows removes the dragged contracts'
+                            // rows from the source. On a copy, the source is left unchanged.
                             sourceViewer.setRows(orders);
                         }
                     }

@@ -49,8 +49,8 @@ public class RestContractRepository implements GlContractRetriever {
                                     algorithm.getVFixValue(),
                                     mnemos );
             final Type listType = new ContractIdListType( this ).getType();
-            // The expanded text itself is given to Gson as JSON; no request is made in this
-            // method.
+            // expand fetches the expanded path from the exchange's ValdiFix service and gives back
+            // the response body ("[]" on a failed request), which Gson parses.
             final Collection<String> result = gson.fromJson( url, listType );
             return result.stream()
                     .map( GLContract::parseCompactGLContract )

@@ -422,8 +422,8 @@ public class OrderMessageMapper implements OrderDispatcher {
         V5DecodedMessage order = buildNewOrder(origin, request, orderInfo, info, uti, creationDate, originateDate, orderInfo.legInfo, gct, msg, lc, multileg);
         addOracleDbName(order, gct);
         addOpenCloseInd(orderInfo, order);
-        applyStatusFlagsPending(request, order);
         addTriggerAndWorkFields(origin.getOrderInfo(), order.getFirstField());
+        applyStatusFlagsPending(request, order);
         order.getFirstField();
         Record outbound = order.getFirstField();
         addAccountAndClient(orderInfo, order);
@@ -637,8 +637,8 @@ public class OrderMessageMapper implements OrderDispatcher {
         addOracleDbName(order, gct);
         addOpenCloseInd(orderInfo, order);
         Record outbound = order.getFirstField();
-        applyStatusFlags(request, order, origin.getOrderInfo());
         addTriggerAndWorkFields(origin.getOrderInfo(), order.getFirstField());
+        applyStatusFlags(request, order, origin.getOrderInfo());
         SleOrderMessages.setLegTag(orderInfo.noUti, order.getFields());
         addAccountAndClient(orderInfo, order);
         addParentInstructions(orderInfo, outbound, true);
@@ -907,12 +907,12 @@ public class OrderMessageMapper implements OrderDispatcher {
 
     }
 
-    // always writes field 317; the dic argument is not used
+    // appends the flag to field 317 unless it is there already; the dic argument is not used
     private static void appendCharField(char c, Record leg, int dic) {
         String st = AppUtils.getStringFieldOrDefault(leg, 317, (String)null);
         if (st == null) {
             leg.setString(String.valueOf(c), 317);
-        } else {
+        } else if (st.indexOf(c) < 0) {
             leg.setString(st + c, 317);
         }
     }

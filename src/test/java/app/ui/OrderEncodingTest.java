@@ -197,6 +197,26 @@ class OrderEncodingTest {
         assertEquals(85.5, filled.getDouble(22));
     }
 
+    @Test
+    void orderSentAtBatchStartIsMarkedPendingAfterItsExternalTrigger() throws Exception {
+        final OrderInfo order = limitOrder();
+        order.triggerExternal = "I";
+        final DefaultOrderRequest start = new DefaultOrderRequest("", OrderAction2.ORDER_SEND_REQUESTS, "trader1", "trader1",
+                order, System.currentTimeMillis(), true, false, false, null);
+        final OrderRequestHandler factory = new OrderRequestHandler(new OrderValidator(contracts), new SessionContext() {
+            @Override
+            public String getDescription() {
+                return "session-1";
+            }
+
+            @Override
+            public String getAccountCode() {
+                return "ACC1";
+            }
+        });
+        assertEquals("IP", factory.toSleNd(factory.createNdOrder(1, start), start).getFirstField().getString(317));
+    }
+
     /**
      * The order manager's acknowledgement of the first order sent: the order records it decoded,
      * with its order id, the reply type "exchange ack" and a working status, read into the client's

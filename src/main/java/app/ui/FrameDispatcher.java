@@ -32,7 +32,7 @@ public class FrameDispatcher extends Thread implements Lifecycle {
     }
 
     /**
-     * The listener can only be replaced before the thread marks itself running.
+     * The listener can only be replaced before the thread is started.
      */
     public final synchronized void setListener(final SocketListener2 listener) {
         if (running) {
@@ -54,6 +54,7 @@ public class FrameDispatcher extends Thread implements Lifecycle {
             throw new IllegalStateException("socket listener null");
         }
 
+        running = true;
         super.start();
     }
 
@@ -63,8 +64,6 @@ public class FrameDispatcher extends Thread implements Lifecycle {
         if (Thread.currentThread() != this) {
             throw new UnsupportedOperationException("this method is not for you!");
         }
-
-        running = true;
 
         // Copied once so the loop uses one listener for its whole life.
         final SocketListener2 theListener = listener;
@@ -99,8 +98,7 @@ public class FrameDispatcher extends Thread implements Lifecycle {
     }
 
     public final synchronized void shutdown() {
-        // Does nothing if the thread has not yet entered run, so an early shutdown leaves it
-        // running once started.
+        // Does nothing if the thread was never started.
         if (!running) {
             return;
         }

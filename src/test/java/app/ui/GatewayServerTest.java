@@ -2,6 +2,7 @@ package app.ui;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -31,6 +32,7 @@ import java.util.concurrent.CyclicBarrier;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLSocket;
@@ -153,6 +155,26 @@ class GatewayServerTest {
             }
         } finally {
             pool.shutdownNow();
+        }
+    }
+
+    @Test
+    void frameDispatcherShutDownRightAfterStartEnds() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            final FrameDispatcher dispatcher = new FrameDispatcher("test", new LinkedBlockingQueue<>());
+            dispatcher.setListener(new SocketListener2() {
+                @Override
+                public void onMessage(byte[] msg) {
+                }
+
+                @Override
+                public void onStatusChanged(SocketStatus status) {
+                }
+            });
+            dispatcher.start();
+            dispatcher.shutdown();
+            dispatcher.join(5000);
+            assertFalse(dispatcher.isAlive());
         }
     }
 

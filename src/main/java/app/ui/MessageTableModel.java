@@ -73,7 +73,7 @@ final class MessageTableModel extends AbstractTableModel {
 	 * also means every row's value in a column must share one type.
 	 */
 	public final Class getColumnClass(final int column) {
-		Object v = getValueAt(0, column);
+		Object v = rows.isEmpty() ? null : getValueAt(0, column);
 		return (v == null) ? super.getColumnClass(column) : v.getClass();
 	}
 

@@ -9,7 +9,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The sound the message window plays for a message: errors and worse are critical, warnings and
- * information have their own sounds, and finer levels play none.
+ * information have their own sounds, and finer levels play none. The window's table, still
+ * empty, answers the default column class.
  */
 class SoundCategoryTest {
 
@@ -21,5 +22,10 @@ class SoundCategoryTest {
         assertEquals(SoundCategory.INFO, SoundCategory.fromLevel(Level.INFO));
         assertNull(SoundCategory.fromLevel(CustomLevel.DEBUG_LEVEL));
         assertEquals(21, SoundCategory.fromLevel(Level.SEVERE).soundConstant);
+    }
+
+    @Test
+    void emptyMessageTableAnswersTheDefaultColumnClass() {
+        assertEquals(Object.class, new MessageTableModel(null).getColumnClass(3));
     }
 }

@@ -54,9 +54,7 @@ public final class OrderBookTable extends FilterableTable
 
     public OrderBookTable(EventList<OrderHolder> holders, OrderBookTableFormat2 format, CellStyler provider, FastAmendPanel filterProvider,
             OrderTreeViewerSettings settings, ClientSession2 session, OrderBookPanel owner) {
-        // Passes null for filterProvider, session and owner, so a table built this way gets no
-        // popup menu and cannot follow a pilot row.
-        this(holders, format, provider, null, settings, null, null, OrderBookTabType.ORDERBOOK);
+        this(holders, format, provider, filterProvider, settings, session, owner, OrderBookTabType.ORDERBOOK);
     }
 
     public OrderBookTable(EventList<OrderHolder> holders, OrderBookTableFormat2 format, CellStyler provider,

@@ -38,6 +38,10 @@ public final class HandlingInstructionPanel extends JPanel {
     this.handlingCombo.removeKeyListener(l);
   }
 
+  public final TradingMode getHandlingInstruction() {
+    return (TradingMode) this.handlingCombo.getSelectedItem();
+  }
+
   public final void disableCombo() {
     this.handlingCombo.setEnabled(false);
   }

@@ -88,10 +88,10 @@ public final class OrderTicketTopPanel extends JPanel {
     }
 
     /**
-     * @return the destination name selected in the routing section
+     * @return the handling instruction selected in the handling instruction section
      */
     public final String getHandling() {
-        return routingSection.getDestinationName();
+        return String.valueOf(destinationSection.getHandlingInstruction());
     }
 
     /**

@@ -111,7 +111,7 @@ public class ServerService implements SessionSource, Activatable
         generator.initialize(2048);
         final KeyPair keys = generator.generateKeyPair();
         this.privateKey = keys.getPrivate();
-        this.cipherConfig = new PublicKeyInfo("RSA/ECB/PKCS1Padding", keys.getPublic());
+        this.cipherConfig = new PublicKeyInfo("RSA/ECB/OAEPWithSHA-256AndMGF1Padding", keys.getPublic());
     }
 
 

@@ -81,6 +81,8 @@ class GatewayServerTest {
         assertTrue(ProductVersion.matchesVersion(ProductVersion.getImplementationVersion(), init.get("VERSION")));
         assertEquals(service.keys.getCipherConfig().getValue(), init.get("PUBLIC_KEY_SERVICE"));
         assertNotEquals(init.get("PUBLIC_KEY_SERVICE"), PublicKeyInfo.parse(init.get("PUBLIC_KEY_SERVER")).getValue());
+        // credentials are encrypted with OAEP padding, as the key says
+        assertTrue(PublicKeyInfo.parse(init.get("PUBLIC_KEY_SERVER")).getTransformation().contains("/OAEP"));
     }
 
     @Test

@@ -26,7 +26,7 @@ public final class ConnectionLimitHandler
     //  constructors
     //----------------------------------------------------------------------------------------------
 
-    public ConnectionLimitHandler() { }
+    public ConnectionLimitHandler(final ChannelRegistry2 sourceMonitor) { this.sourceMonitor = sourceMonitor; }
 
     //----------------------------------------------------------------------------------------------
     //  methods

@@ -43,6 +43,7 @@ protected final void initChannel(final Channel channel) throws KeyManagementExce
     super.initChannel(channel);
     final ChannelPipeline pipeline = channel.pipeline();
 
+    ChannelUtils.addHandler(pipeline, new ConnectionLimitHandler(eventLoops));
     ChannelUtils.addHandler(pipeline, new HttpRequestDecoder());
     // The encoder sits before the redirect handler, so the responses it writes on its own context
     // pass through it on their way out.

@@ -74,6 +74,7 @@ public final class HttpsInitializer extends AbstractServerInitializer
         super.initChannel(channel);
         final ChannelPipeline pipeline = channel.pipeline();
 
+        ChannelUtils.addHandler(pipeline, new ConnectionLimitHandler(eventLoops));
         ChannelUtils.addHandler(pipeline, new HttpRequestDecoder());
 
         // The call makes sure the tracker exists before its enabled flag is read.

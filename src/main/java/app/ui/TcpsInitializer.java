@@ -39,6 +39,7 @@ public final class TcpsInitializer extends AbstractServerInitializer
         super.initChannel(channel);
         final ChannelPipeline pipeline = channel.pipeline();
 
+        ChannelUtils.addHandler(pipeline, new ConnectionLimitHandler(eventLoops));
         ChannelUtils.addHandler(pipeline, new MessageDecoder());
 
         // The initial handler takes over each connection once the message decoder has produced a

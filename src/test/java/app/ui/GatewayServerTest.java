@@ -97,6 +97,14 @@ class GatewayServerTest {
     }
 
     @Test
+    void statusPageListsTheConnectionThatAskedForIt() throws Exception {
+        final String page = system.get("/status");
+
+        // the asking channel's row is highlighted among the active connections
+        assertTrue(page.matches("(?s).*<h2>Active Connections \\[[1-9]\\d*\\]:</h2>[^<]*<table[^>]*>.*<tr bgcolor=\"aqua\">.*"), page);
+    }
+
+    @Test
     void plainHttpRedirectsToHttps() throws Exception {
         final HttpURLConnection http = (HttpURLConnection) new URL(
                 "http://127.0.0.1:" + system.getHttpPort() + "/init?service=" + SERVICE).openConnection();

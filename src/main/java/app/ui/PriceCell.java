@@ -193,14 +193,7 @@ public class PriceCell
 	{
 		final int prime = 31;
 		int result = 1;
-		result = prime * result + ( (Object) bidSize ).hashCode();
-		result = prime * result + ( (Object) bidColor ).hashCode();
-		result = prime * result + ( (Object) flashColor ).hashCode();
-		result = prime * result + ( (Object) text ).hashCode();
-		result = prime * result + ( (Object) askSize ).hashCode();
-		result = prime * result + ( (Object) askColor ).hashCode();
-		result = prime * result + ( (Object) askPrice ).hashCode();
-		// The price adds only its integer part, so prices 1.25 and 1.75 both add 1.
+		// Only the price, as in equals; it adds only its integer part, so prices 1.25 and 1.75 both add 1.
 		result = prime * result + ( (int) DecimalUtils2.toDouble( price ) );
 		return result;
 	}

@@ -6,6 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.math.BigDecimal;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.swing.SwingConstants;
 
@@ -14,7 +17,8 @@ import org.junit.jupiter.api.Test;
 /**
  * Price cells as the strategy matrix and the viewers show them: a cell copied into the shared
  * display cell keeps text, colours, alignment and text position, and a quote snapshot receiving
- * it drops its stored value; nego codes are shown with their text only when it is printable ASCII.
+ * it drops its stored value; nego codes are shown with their text only when it is printable ASCII;
+ * two ladder cells of one price are one entry of a hash set.
  */
 class PriceCellTest {
 
@@ -44,6 +48,13 @@ class PriceCellTest {
         final CellValue plain = new CellValue("N", Color.red, Color.white);
         plain.setStyle(Font.BOLD);
         assertNull(plain.getFont());
+    }
+
+    @Test
+    void ladderCellsOfOnePriceAreOneSetEntry() {
+        final Set<PriceCell> cells = new HashSet<>();
+        cells.add(new PriceCell(null, new BigDecimal("101.5")));
+        assertTrue(cells.contains(new PriceCell(null, new BigDecimal("101.5"))));
     }
 
     @Test

@@ -233,7 +233,7 @@ public class PriceSubscriptionManager implements OrderActionListener {
         }
         
         // Subscriptions are rebuilt from each contract's current listeners: market-info listeners
-        // give a quote subscription, price listeners give depth.
+        // give a quote subscription, price listeners give depth, depth listeners give RFQ.
         for(int x=0; x<providers.size(); x++) {
             final ExchangeId ex = (ExchangeId) providers.elementAt(x);
             final Contract[] cube = ex.getContracts();
@@ -245,6 +245,9 @@ public class PriceSubscriptionManager implements OrderActionListener {
                 
                 if(tree.hasPriceListeners())
                     onOrderChanged(cube[i]);
+                
+                if(tree.hasDepthListeners())
+                    onOrderCancelled(cube[i]);
             }
         }
     }

@@ -23,6 +23,7 @@ import com.syvaren.dictionary.util.GLContract;
 import com.syvaren.dictionary.util.ObvevexExchange;
 import com.syvaren.service2.descriptor.price.clientserver.PushRFQData;
 import com.syvaren.service2.descriptor.price.clientserver.SubscriptionInfo;
+import com.obvevex.ostp.frontend.PriceFeedMonitor;
 import com.obvevex.ostp.frontend.multiInstance.ManagedWindow;
 import com.obvevex.ostp.frontend.strategycreator.panels.DraggableContractLabel;
 import com.obvevex.ostp.frontend.strategyviewer.core.StrategyLeg;
@@ -37,6 +38,7 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -789,6 +791,20 @@ class OrderEntryJobsTest {
         await(() -> onEdt(() -> contracts.getRowCount() == 1));
         rightClick(contracts);
         SwingUtilities.invokeLater(onEdt(() -> SystemFixture.popupItem("Subscribe RFQ/RFX All Contracts"))::doClick);
+        // then the price feed reconnects: PriceFeedMonitor initializes its manager again
+        final Contract fesx = StaticDataProviderHolder.getInstance().getContract(
+                StaticDataProviderHolder.getInstance().getContractLoader().findContract(ObvevexExchange.EUREX, "FESXM27"));
+        await(() -> fesx.getTreeNode().hasDepthListeners());
+        final Field feeds = TraderApp.class.getDeclaredField("priceFeeds");
+        final Field client = PriceFeedMonitor.class.getDeclaredField("client");
+        final Field feed = PriceFeedMonitor.class.getDeclaredField("feed");
+        feeds.setAccessible(true);
+        client.setAccessible(true);
+        feed.setAccessible(true);
+        for (final Object monitor : (List<?>) feeds.get(app)) {
+            final PriceFeedSession session = (PriceFeedSession) feed.get(monitor);
+            ((PriceSubscriptionManager) client.get(monitor)).initialize(session.getHealth(), session.getPrices());
+        }
 
         // another client, trader02's, sends an RFQ for 7 FESXM27 from its RFQ ticket
         final Process other = system.startClientProcess("rfq-client", "trader02", "SessionIndex-rfq-client", "rfq", "EUREX", "FESXM27", "7");

@@ -175,8 +175,8 @@ public abstract class RfqPanel
         {
             try
             {
-                // A labeled block lets an unparsable volume skip sending; the timer still starts
-                // below because the break leaves only the block.
+                // An unparsable volume returns before sending, so the timer and clearing refresh
+                // are skipped too.
                 sendRequest:
                 {
                     int volume;
@@ -187,7 +187,7 @@ public abstract class RfqPanel
                     catch (NumberFormatException e)
                     {
                         volumeSpinner.requestFocus();
-                        break sendRequest;
+                        return;
                     }
                     // A negative volume shows a dialog, then throws so the catch below logs it and
                     // the timer and clearing refresh are skipped.

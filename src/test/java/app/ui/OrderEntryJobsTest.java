@@ -369,6 +369,13 @@ class OrderEntryJobsTest {
         try {
             click(creator, button -> "RFQ".equals(button.getText()));
             final RfqWindow rfq = (RfqWindow) awaitWindow(window -> window instanceof RfqWindow);
+            // a volume that is no int sends nothing, and the elapsed timer does not start
+            onEdt(() -> {
+                type(first(rfq, NumericSpinner.class, spinner -> true), "99999999999");
+                return null;
+            });
+            click(rfq, button -> "SEND_CCOMMAND".equals(button.getActionCommand()));
+            assertTrue(onEdt(() -> rfq.getViewer().getElapsedPanel().getDelayField().isEnabled()));
             onEdt(() -> {
                 type(first(rfq, NumericSpinner.class, spinner -> true), "3");
                 return null;

@@ -223,8 +223,7 @@ public class ErrorDialog extends JDialog {
 
 	public static void showErrorInContainer(Container source, String type, String message, Exception e, int mode) {
 		Window owner = WindowUtils.getWindow(source);
-		// The mode argument is ignored here; mode 0, the full error dialog, is always used.
-		showErrorWithMode(owner, type, message, e, 0);
+		showErrorWithMode(owner, type, message, e, mode);
 	}
 
 	public static void showErrorWithMode(Window owner, String type, String message, Exception e, int mode) {

@@ -469,6 +469,17 @@ class LadderWorkspaceJobsTest {
         assertEquals("", stored.getString("Password", null));
     }
 
+    /** An error shown in a container in message box mode (1) shows a message box, not the error dialog. */
+    @Test
+    @Order(13)
+    void anErrorShownInMessageBoxModeShowsAMessageBox() throws Exception {
+        SwingUtilities.invokeLater(() -> ErrorDialog.showErrorInContainer(app.getMainFrame(), "Error", "Cannot send order", new Exception("refused"), 1));
+        final Window shown = awaitWindow(window -> window instanceof ErrorDialog || window instanceof Dialog && "Error".equals(((Dialog) window).getTitle()));
+        SwingUtilities.invokeLater(shown::dispose);
+        final JOptionPane box = onEdt(() -> first(shown, JOptionPane.class, pane -> true));
+        assertEquals("Cannot send order : refused", box == null ? null : box.getMessage());
+    }
+
     private static boolean isExecutionBook(final Window window) {
         return window instanceof ManagedWindow && ((ManagedWindow) window).getHost() instanceof ExecutionBookWindowFactory;
     }

@@ -13,16 +13,14 @@ public final class DashedBorder extends javax.swing.border.LineBorder {
 	
 	public DashedBorder(java.awt.Color color, int thickness, boolean edges, 
 	float[] dashes, boolean top, boolean right, boolean bottom, boolean left, int cutout) {
-        // Only color, thickness, dashes, top and bottom are kept; edges, cutout, right and left
-        // are ignored.
+        // edges is ignored; cutout is the inset of the painted lines.
         super(color, thickness, false);
-        // right and left start disabled and the inset is always zero; use setSides to change the edges
         this.dashes = dashes;
         this.top = top;
         this.bottom = bottom;
-        this.right = false;
-        this.left = false;
-        this.inset = 0;		
+        this.right = right;
+        this.left = left;
+        this.inset = cutout;		
 	}
 
 	/**
@@ -69,9 +67,6 @@ public final class DashedBorder extends javax.swing.border.LineBorder {
         g2.setStroke(defaultStroke);
 	} // paintBorder; 
 	
-    /**
-     * Only way to turn on right and left, since the constructor clears them.
-     */
     public final void setSides(boolean top, boolean right, boolean bottom, boolean left) {
 	    this.top = top;
 		this.right = right;

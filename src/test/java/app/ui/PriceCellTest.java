@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.image.BufferedImage;
 import java.math.BigDecimal;
 import java.util.HashSet;
 import java.util.Set;
@@ -18,7 +19,8 @@ import org.junit.jupiter.api.Test;
  * Price cells as the strategy matrix and the viewers show them: a cell copied into the shared
  * display cell keeps text, colours, alignment and text position, and a quote snapshot receiving
  * it drops its stored value; nego codes are shown with their text only when it is printable ASCII;
- * two ladder cells of one price are one entry of a hash set.
+ * two ladder cells of one price are one entry of a hash set; a dashed cell border paints the
+ * edges it is given, inset by its cutout.
  */
 class PriceCellTest {
 
@@ -61,5 +63,14 @@ class PriceCellTest {
     void negoCodeShowsPrintableAsciiOnly() {
         assertEquals("4142 - (AB)", NegoCodeFormatter.formatValue("4142"));
         assertTrue(NegoCodeFormatter.formatValue("41014243").endsWith("(NON ASCII VALUE)"));
+    }
+
+    @Test
+    void dashedBorderPaintsItsRightAndLeftEdgesInsetByItsCutout() {
+        final BufferedImage cell = new BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB);
+        new DashedBorder(Color.red, 1, false, null, false, true, false, true, 1).paintBorder(null, cell.getGraphics(), 0, 0, 20, 10);
+        assertEquals(Color.red.getRGB(), cell.getRGB(1, 5));
+        assertEquals(Color.red.getRGB(), cell.getRGB(18, 5));
+        assertEquals(Color.black.getRGB(), cell.getRGB(0, 5));
     }
 }

@@ -161,17 +161,7 @@ class OrderEncodingTest {
         final OrderInfo amended = working.copy();
         amended.orderLots = 3;
         amended.legInfo[0].legLots = 3;
-        final OrderRequestHandler factory = new OrderRequestHandler(new OrderValidator(contracts), new SessionContext() {
-            @Override
-            public String getDescription() {
-                return "session-1";
-            }
-
-            @Override
-            public String getAccountCode() {
-                return "ACC1";
-            }
-        });
+        final OrderRequestHandler factory = orderFactory();
         final DefaultOrderRequest replace = new DefaultOrderRequest(amended.globalSLEOrderId, OrderAction2.ORDER_REPLACE_REQUEST,
                 "trader1", "trader1", amended, System.currentTimeMillis(), false, false, false, null);
         final V5DecodedMessage nb = factory.toSleNb(factory.createNbOrder(1, replace, working), replace);
@@ -197,13 +187,9 @@ class OrderEncodingTest {
         assertEquals(85.5, filled.getDouble(22));
     }
 
-    @Test
-    void orderSentAtBatchStartIsMarkedPendingAfterItsExternalTrigger() throws Exception {
-        final OrderInfo order = limitOrder();
-        order.triggerExternal = "I";
-        final DefaultOrderRequest start = new DefaultOrderRequest("", OrderAction2.ORDER_SEND_REQUESTS, "trader1", "trader1",
-                order, System.currentTimeMillis(), true, false, false, null);
-        final OrderRequestHandler factory = new OrderRequestHandler(new OrderValidator(contracts), new SessionContext() {
+    /** The gateway's order factory for trader1's session "session-1", account ACC1. */
+    private static OrderRequestHandler orderFactory() throws Exception {
+        return new OrderRequestHandler(new OrderValidator(contracts), new SessionContext() {
             @Override
             public String getDescription() {
                 return "session-1";
@@ -214,6 +200,15 @@ class OrderEncodingTest {
                 return "ACC1";
             }
         });
+    }
+
+    @Test
+    void orderSentAtBatchStartIsMarkedPendingAfterItsExternalTrigger() throws Exception {
+        final OrderInfo order = limitOrder();
+        order.triggerExternal = "I";
+        final DefaultOrderRequest start = new DefaultOrderRequest("", OrderAction2.ORDER_SEND_REQUESTS, "trader1", "trader1",
+                order, System.currentTimeMillis(), true, false, false, null);
+        final OrderRequestHandler factory = orderFactory();
         assertEquals("IP", factory.toSleNd(factory.createNdOrder(1, start), start).getFirstField().getString(317));
     }
 

@@ -177,7 +177,6 @@ public abstract class RfqPanel
             {
                 // An unparsable volume returns before sending, so the timer and clearing refresh
                 // are skipped too.
-                sendRequest:
                 {
                     int volume;
                     try

@@ -13,8 +13,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.obvevex.ostp.clientserver.order.BuySell;
 import com.obvevex.ostp.configuration.PropertyFileConfiguration;
+import com.obvevex.ostp.frontend.viewers.Settings.AbstractWorkSpaceStore;
 import com.obvevex.ostp.frontend.viewers.Settings.MarketMapPanel;
 import com.obvevex.ostp.frontend.viewers.Settings.SettingsViewer;
+import com.obvevex.ostp.frontend.viewers.Settings.WorkSpaceHandler;
 import com.syvaren.dictionary.util.GLContract;
 import com.syvaren.dictionary.util.ObvevexExchange;
 import com.syvaren.framework.protocols.fix.parser.LoadFIXML;
@@ -230,6 +232,18 @@ class ToolJobsTest {
         final String piloted = log.substring(log.indexOf("PilotMarketMap "), log.indexOf('\n', log.indexOf("PilotMarketMap ")));
         assertTrue(piloted.startsWith("PilotMarketMap place=30 source=0 market=4 submarket=0 mnemo=FESXM27 extension=.EU "), piloted);
         assertTrue(piloted.endsWith(" currency=EUR creditclass= underlying= -> 0"), piloted);
+
+        // a market map page built after a workspace stored the settings shows them
+        final MarketMapPanel rebuilt = onEdt(() -> {
+            final WorkSpaceHandler stored = TraderApp.getViewerSettings().getWorkSpace("MMAP_ID_");
+            stored.saveWorkSpace(AbstractWorkSpaceStore.createWorkSpace("ENABLE_MMAP_", "1"));
+            stored.saveWorkSpace(AbstractWorkSpaceStore.createWorkSpace("ADRESS_MMAP_", "127.0.0.1"));
+            stored.saveWorkSpace(AbstractWorkSpaceStore.createWorkSpace("PORT_MMAP_PORT_", "7410"));
+            return new MarketMapPanel();
+        });
+        assertTrue(onEdt(() -> named(rebuilt, AbstractButton.class, "MMAP_PILOT_CHECKBOX").isSelected()));
+        assertEquals(Arrays.asList("127.0.0.1", "7410"), onEdt(() -> Arrays.asList(all(rebuilt, JTextField.class).get(0).getText(),
+                all(rebuilt, JTextField.class).get(1).getText())));
         SwingUtilities.invokeLater(() -> {
             viewer.dispose();
             settings.setVisible(false);

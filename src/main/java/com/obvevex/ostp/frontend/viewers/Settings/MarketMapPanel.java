@@ -31,9 +31,6 @@ public final class MarketMapPanel extends JPanel implements PrefChangeListener
 	{
 		// Cast assumes "MMAP_ID_" is registered as a MarketMapSettings.
 		settings = (MarketMapSettings)TraderApp.getViewerSettings().getWorkSpace("MMAP_ID_");
-		// Registering replays stored values, so the fields can already receive values through
-		// onPrefChanged here.
-		settings.addListener(this);
 		new FieldFocusListener(this);
 		this.setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 		final JPanel vector = new JPanel(new BorderLayout(5, 5));
@@ -97,6 +94,9 @@ public final class MarketMapPanel extends JPanel implements PrefChangeListener
 		vector.add(mainPanel, BorderLayout.NORTH);
 		vector.add(buttonPanel, BorderLayout.SOUTH);
 		this.add(vector);
+		// Registering replays stored values through onPrefChanged, so it waits until the fields
+		// exist.
+		settings.addListener(this);
 	}
 	
 

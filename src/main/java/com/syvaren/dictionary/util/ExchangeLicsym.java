@@ -36,10 +36,10 @@ public enum ExchangeLicsym {
 	IPE         (92, 199, "Europe/London",      "International Petroleum Exchange"),
 	ECBOT       (96, 102, "America/Chicago",    "Chicago Board Of Trade"),
 	SGXQT      (108,  31, "Asia/Singapore",     "Singapore Exchange Quest"),
-	TAIFX      (116,  95, "Asia/Taiwan",        "Taiwan Futures Exchange"),
+	TAIFX      (116,  95, "Asia/Taipei",        "Taiwan Futures Exchange"),
 	FORTS      (134, 157, "Europe/Moscow",      "Futures and Options on RTS"),
 	ASXOM      (137, 112, "Australia/Sydney",   "Australia Stock Exchange OM"),
-	TFEX       (141, 127, "Asia/Thailand",      "Thailand Futures Exchange"),
+	TFEX       (141, 127, "Asia/Bangkok",       "Thailand Futures Exchange"),
 	SFXF       (149,   3, "Africa/Johannesburg","JSED - Safex Financial"),
 	SFXA       (150,   3, "Africa/Johannesburg","Safex Agricultural"),
 	LMEE       (158,  96, "Europe/London",      "London Metal exchange"),
@@ -47,7 +47,7 @@ public enum ExchangeLicsym {
 	OSEOM      (224, 174, "Asia/Tokyo",         "OSE OMX"),
 	TDEXP      (200, 142, "Asia/Tokyo",         "Tokyo Derivative Exchange"),
 	TOCOM      (100,  85, "Asia/Tokyo",         "TOCOM"),
-	OEDX       (206,  67, "Europe/Norway",      "Oslo Derivatives"),
+	OEDX       (206,  67, "Europe/Oslo",        "Oslo Derivatives"),
 	SMX        (208, 176, "Asia/Singapore",     "Singapore Mercantile Exchange"),
 	NSE         (98,  26, "Asia/Kolkata",         "National Stock Exchange of India"),
     NSECD      (219, 172, "Asia/Kolkata",        "National Stock Exchange Currency Derivatives of India"),
@@ -59,9 +59,9 @@ public enum ExchangeLicsym {
 	CFE        (251,  57, "America/Chicago",     "Chicago Futures Exchange"),
 	UDI        (140, 114, "Europe/Stockholm",    "User Defined Instrument Exchange"),
 	FX         (277, 198, "Europe/London",       "FX Exchange"),
-	MEXDER     (114,  99, "America/Centrale",    "Mexico Derivatives"),
+	MEXDER     (114,  99, "America/Mexico_City", "Mexico Derivatives"),
 	INE        (278, 201, "Asia/Shanghai",       "Shanghai International Energy Exchange"),
-	OPRA       (124,  56, "America/America",     "Options Price Reporting Authority"),
+	OPRA       (124,  56, "America/New_York",    "Options Price Reporting Authority"),
 	EEX         (46,  41, "Europe/Berlin",       "European Energy Exchange"),
 	NCM         (45,  25, "Europe/London",       "Not Connected Market"),
 
@@ -90,7 +90,7 @@ public enum ExchangeLicsym {
 		if ((null != (previous = LookupTables.reverseMap.put(licensedSymbol, this)))) {
 			throw new IllegalArgumentException("duplicate licsym specified: " + licensedSymbol);
 		}
-		if (null == TimeZone.getTimeZone(timeZoneId)) {
+		if (!timeZoneId.equals(TimeZone.getTimeZone(timeZoneId).getID())) {
 			throw new IllegalArgumentException("unknown timezone specified: " + timeZoneId);
 		}
 		// Place-nego values may repeat, for example 78 for the four Euronext entries and 3 for

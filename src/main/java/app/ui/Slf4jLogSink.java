@@ -1,15 +1,16 @@
 package app.ui;
 
 import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * The logger is static, so building any instance with a logger replaces it for every instance.
  */
 public class Slf4jLogSink implements LogSink2, NotificationSink {
-	private static Logger logger;
+	private static Logger logger = LoggerFactory.getLogger(Slf4jLogSink.class);
 
 	/**
-	 * Leaves the logger as it was, which may still be unset.
+	 * Leaves the logger as it was: this class's own until an instance is built with another.
 	 */
 	Slf4jLogSink() {}
 

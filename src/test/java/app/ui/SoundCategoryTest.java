@@ -2,15 +2,20 @@ package app.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.StringWriter;
 import java.util.logging.Level;
 
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.core.appender.WriterAppender;
 import org.junit.jupiter.api.Test;
 
 /**
  * The sound the message window plays for a message: errors and worse are critical, warnings and
  * information have their own sounds, and finer levels play none. The window's table, still
- * empty, answers the default column class.
+ * empty, answers the default column class. An error published through a sink the factory made
+ * goes to the log.
  */
 class SoundCategoryTest {
 
@@ -27,5 +32,19 @@ class SoundCategoryTest {
     @Test
     void emptyMessageTableAnswersTheDefaultColumnClass() {
         assertEquals(Object.class, new MessageTableModel(null).getColumnClass(3));
+    }
+
+    @Test
+    void errorPublishedThroughAFactorySinkIsLogged() {
+        final StringWriter logged = new StringWriter();
+        final WriterAppender appender = WriterAppender.createAppender(null, null, logged, "sink", false, true);
+        appender.start();
+        ((org.apache.logging.log4j.core.Logger) LogManager.getLogger(Slf4jLogSink.class)).addAppender(appender);
+        final ErrorMessageImpl error = new ErrorMessageImpl();
+        error.setError(new IllegalStateException("no route"), "order mapping failed");
+
+        ((NotificationSink) Slf4jLogSink.create()).publishError(error);
+
+        assertTrue(logged.toString().contains("order mapping failed"), logged.toString());
     }
 }

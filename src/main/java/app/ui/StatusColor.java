@@ -44,8 +44,8 @@ public enum StatusColor
     {
         AppUtils.requireNonNull(contract);
 
-        boolean retained = contract.isPastExpiryDate();
-        boolean expired = contract.isExpired();
+        boolean retained = contract.isExpired();
+        boolean expired = contract.isPastExpiryDate();
         if (retained)
         {
             if (expired)

@@ -149,59 +149,59 @@ public class StripedCellRenderer extends DefaultTableCellRenderer implements Str
 	}
 
 	/**
-	 * @return the fourth stripe color
+	 * @return the first stripe color
 	 */
 	public final Color getFirstColor() {
-		return fourthColor;
+		return firstColor;
 	}
 
 	/**
-	 * @param firstColor the color to set as fourth stripe color
+	 * @param firstColor the color to set as first stripe color
 	 */
 	public final void setFirstColor(Color firstColor) {
-		this.fourthColor = firstColor;
-	}
-
-	/**
-	 * @return the third stripe color
-	 */
-	public final Color getSecondColor() {
-		return thirdColor;
-	}
-
-	/**
-	 * @param secondColor the color to set as third stripe color
-	 */
-	public final void setSecondColor(Color secondColor) {
-		this.thirdColor = secondColor;
+		this.firstColor = firstColor;
 	}
 
 	/**
 	 * @return the second stripe color
 	 */
-	public final Color getThirdColor() {
+	public final Color getSecondColor() {
 		return secondColor;
 	}
 
 	/**
-	 * @param thirdColor the color to set as second stripe color
+	 * @param secondColor the color to set as second stripe color
+	 */
+	public final void setSecondColor(Color secondColor) {
+		this.secondColor = secondColor;
+	}
+
+	/**
+	 * @return the third stripe color
+	 */
+	public final Color getThirdColor() {
+		return thirdColor;
+	}
+
+	/**
+	 * @param thirdColor the color to set as third stripe color
 	 */
 	public final void setThirdColor(Color thirdColor) {
-		this.secondColor = thirdColor;
+		this.thirdColor = thirdColor;
 	}
 
 	/**
-	 * @return the first stripe color
+	 * @return the fourth stripe color
 	 */
 	public final Color getFourthColor() {
-		return firstColor;
+		return fourthColor;
 	}
 
 	/**
-	 * @param fourthColor the color to set as first stripe color
+	 * @param fourthColor the color to set as fourth stripe color
 	 */
 	public final void setFourthColor(Color fourthColor) {
-		this.firstColor = fourthColor;
+		this.fourthColor = fourthColor;
 	}
 
 	protected final void renderCell(ColoredValue cv, JTable table, boolean isSelected) {

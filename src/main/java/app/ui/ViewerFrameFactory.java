@@ -22,8 +22,9 @@ final class ViewerFrameFactory extends NodeRegistry {
     public final StatusNode createWindowWithStatus(String intentName, String marketFlag, String title, StatusInfo.Status statusVector, String lastUpdate, Point location, Dimension dimension) {
         StatusNode root = super.createWindowWithStatus(intentName, marketFlag, title, statusVector, lastUpdate, location, dimension);
         JFrame rootFrame = root.getFrame();
-        // The frame is added and removed straight away, leaving it out of the toolbar manager's
-        // list.
+        // Adding the frame hooks the menu's window listeners, so the frame joins the Window menu
+        // once it is activated; removing it straight away keeps the still hidden frame out of the
+        // list until then.
         mainWindow.toolbarManager.addFrame(rootFrame);
         mainWindow.toolbarManager.removeFrame(rootFrame);
         // Hiding the frame removes it from the toolbar manager again.

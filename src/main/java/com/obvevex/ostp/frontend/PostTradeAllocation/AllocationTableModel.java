@@ -42,7 +42,7 @@ public final class AllocationTableModel extends AbstractTableModel
     		// only after the third column is set.
     		setValueAt(new Integer(fill.getLots()), row++, 2);
         }
-
+        fireTableDataChanged();
     }
 
     @Override

@@ -99,10 +99,8 @@ public final class FileInfo implements Serializable, Comparable {
     public final int hashCode() {
         final int prime = 31;
         int result = 1;
-        // The hash includes both timestamps while equals compares only the path.
+        // The hash uses the path alone, as equals does.
         result = prime * result + ((path == null) ? 0 : path.hashCode());
-        result = prime * result + ((created == null) ? 0 : created.hashCode());
-        result = prime * result + ((updated == null) ? 0 : updated.hashCode());
         return result;
     }
 

@@ -35,10 +35,8 @@ public final class SessionManager implements SessionManagerApi {
         try {
             final Configuration2 config=ConfigManager.getConfiguration();
 
-            // The validator requires at least 40000 while the default is 30000, so the default
-            // alone would not satisfy it.
             clientTimeoutMillis=(int)config.getValue(Integer.class,
-                    new InequalityValidator(Inequality.GREATER_OR_EQUALS,40000),"ClientTimeoutMillis",30000);
+                    new InequalityValidator(Inequality.GREATER_OR_EQUALS,40000),"ClientTimeoutMillis",40000);
 
             // Read only so the setting is validated at class load; the value is not kept.
             final int cleanupCheckIntervalMillis=(int)config.getValue(Integer.class,

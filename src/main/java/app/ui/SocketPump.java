@@ -71,6 +71,7 @@ public final class SocketPump extends Thread implements Lifecycle {
             throw new IllegalStateException("socket client must be set");
         }
 
+        running = true;
         super.start();
     }
 
@@ -86,8 +87,6 @@ public final class SocketPump extends Thread implements Lifecycle {
         if (Thread.currentThread() != this) {
             throw new UnsupportedOperationException("this method is not for you!");
         }
-
-        running = true;
 
         final SocketConnection2 theClient = client;
 
@@ -174,7 +173,7 @@ public final class SocketPump extends Thread implements Lifecycle {
     }
 
     public final synchronized void shutdown() {
-        // An early shutdown before run sets running is ignored, leaving the recorder on.
+        // Does nothing if the thread was never started.
         if (!running) {
             return;
         }

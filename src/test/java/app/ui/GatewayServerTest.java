@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.obvevex.ostp.clientserver.ProductVersion;
 import com.obvevex.ostp.clientserver.password.PasswordException;
 import com.obvevex.ostp.configuration.ConfigManager;
+import com.obvevex.ostp.configuration.Configuration2;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -16,6 +17,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
@@ -186,6 +188,34 @@ class GatewayServerTest {
             dispatcher.join(5000);
             assertFalse(dispatcher.isAlive());
         }
+    }
+
+    @Test
+    void socketWriterOfAConnectedClientShutDownRightAfterStartEnds() throws Exception {
+        final SocketConfig config = new SocketConfig("test", ConfigManager.getConfiguration("test")) {
+            @Override
+            public InetSocketAddress loadSocketAddress(final Configuration2 settings) {
+                return new InetSocketAddress("127.0.0.1", 1);
+            }
+        };
+        final SocketConnection2 client = (SocketConnection2) AppUtils.createSession(in -> new byte[0], config, false, false);
+        for (int i = 0; i < 20; i++) {
+            final SocketPump writer = new SocketPump("test", client.handler, new LinkedBlockingQueue<>(), "Outbound", false, 1, true);
+            writer.setClient(client);
+            // as the client sets it once connected: the writer waits on its queue alone
+            writer.setPaused(true);
+            writer.start();
+            writer.shutdown();
+            writer.join(5000);
+            assertFalse(writer.isAlive());
+        }
+    }
+
+    @Test
+    void sessionStaysWithinTheLeastClientTimeoutWithoutAnEntry() {
+        // this JVM's configuration has no ClientTimeoutMillis entry, so the built-in value is used,
+        // and a client heard from 35 s ago is still within the timeout of at least 40 s
+        assertTrue(SessionManager.isWithinTimeout(System.currentTimeMillis() - 35000));
     }
 
     @Test

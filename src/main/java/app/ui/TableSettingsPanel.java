@@ -73,11 +73,9 @@ public class TableSettingsPanel
 		   boolean collectColours,
 		   int numColsPerRow)
     {
-	// Only collectFont is passed on. Renaming and colours are always off, three columns go per
-	// row, and fatFont, collectColours and numColsPerRow are ignored.
 	this(getColumnNames(tblFormat),
-		fixedVisibleColumns, initVisibleIndexes, false,
-		collectFont, false, 3);
+		fixedVisibleColumns, initVisibleIndexes, fatFont,
+		collectFont, collectColours, numColsPerRow);
     }
     
     private static String[] getColumnNames(TableFormat format)

@@ -687,6 +687,36 @@ class OrderFlowJobsTest {
      */
     @Test
     @Order(16)
+    void aFilledOrderIsAnETicketWhenOrderEntryIsSetToDisable() throws Exception {
+        // the Order Entry notification of client orders set to Disable, with its radio button of the e-ticket settings
+        final EventGroupPanel clientOrders = onEdt(() -> new EventGroupPanel("Client Orders"));
+        clientOrders.registerListener((ETicketSettings) TraderApp.getViewerSettings().getWorkSpace("ETICKET-FONTS_"));
+        final Component orderEntry = named(clientOrders, "Order Entry");
+        onEdt(() -> {
+            ((AbstractButton) named(orderEntry, "Client Orders_Disable")).setSelected(true);
+            return null;
+        });
+        try {
+            clickMenu("CMD_ETICKET_VIEWER");
+            final ETicketViewer tickets = awaitWindow(ETicketViewer.class);
+            final JTable ticketTable = find(tickets, JTable.class);
+            final OrderNode care = careOrder("FESXH27");
+            final long before = onEdt(() -> ticketRows(ticketTable, care));
+            // the rest of the care order filled: the filled order is an e-ticket, not a new order
+            app.getGateway().sendFills(care.getOrderInfo(), new FillInfo[] { fill(care, 4, 5118) });
+            await(() -> care.getOrderStatus() == OrderStatus.OS_FILLED);
+            await(() -> onEdt(() -> ticketRows(ticketTable, care) > before));
+            SwingUtilities.invokeLater(tickets::dispose);
+        } finally {
+            onEdt(() -> {
+                ((AbstractButton) named(orderEntry, "Client Orders_Regular")).setSelected(true);
+                return null;
+            });
+        }
+    }
+
+    @Test
+    @Order(17)
     void anImportStoppedByARefusedOrderLeavesTheRowsAfterItToSend() throws Exception {
         clickMenu("Order_Import");
         final ImportOrdersViewer viewer = awaitWindow(ImportOrdersViewer.class);
@@ -791,6 +821,12 @@ class OrderFlowJobsTest {
     private static int ticketRow(final JTable tickets, final OrderNode order) {
         return IntStream.range(0, tickets.getRowCount()).filter(row -> tickets.getValueAt(row, 2) instanceof TradeDisplayBase
                 && ((TradeDisplayBase) tickets.getValueAt(row, 2)).getTrade() == order).findFirst().orElse(-1);
+    }
+
+    /** How many rows of the e-ticket table are of the order. */
+    private static long ticketRows(final JTable tickets, final OrderNode order) {
+        return IntStream.range(0, tickets.getRowCount()).filter(row -> tickets.getValueAt(row, 2) instanceof TradeDisplayBase
+                && ((TradeDisplayBase) tickets.getValueAt(row, 2)).getTrade() == order).count();
     }
 
     private static String care4() {

@@ -143,7 +143,7 @@ public final class ETicketViewer extends GatorWindow implements OrderManagerDisc
 
   /**
    * The row update is passed whether the mode is DISABLE, null-safe, so a null mode goes through
-   * as not disabled; a null mode then fails at the switch below with a NullPointerException.
+   * as not disabled and is then applied as REGULAR.
    */
   public final void applyState(TradeDisplayBase row, NotificationMode mode) {
     this.tableModel.updateOrder(row, Values.equalsNullSafe(mode, NotificationMode.DISABLE));
@@ -151,7 +151,7 @@ public final class ETicketViewer extends GatorWindow implements OrderManagerDisc
     // Focus requests are allowed by default and turned off only for BRINGTOFRONT, so raising the
     // window does not take keyboard focus.
     this.setAutoRequestFocus(true);
-    switch (mode) {
+    switch (mode != null ? mode : NotificationMode.REGULAR) {
       case BRINGTOFRONT:
         this.setAutoRequestFocus(false);
         this.toFront();

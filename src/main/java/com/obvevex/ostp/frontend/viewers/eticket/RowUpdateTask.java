@@ -5,8 +5,6 @@ import app.ui.OrderNode;
 import app.ui.PlainTextDisplay;
 import app.ui.TradeDisplayBase;
 
-import com.obvevex.ostp.clientserver.order.OrderStatus;
-
 import java.util.Map;
 
 final class RowUpdateTask implements Runnable {
@@ -58,7 +56,7 @@ final class RowUpdateTask implements Runnable {
     boolean pendingRecheck = row.isPendingRecheck() && !partiallyFilled;
     boolean flagged = row.isFlagged();
     boolean rejected = label != null && (label.equals("Rejected") || label.contains("Reject reason"));
-    boolean open = OrderNode.isOpen(OrderStatus.OS_WORK) && !row.isPlaceholder() && !flagged && !rejected && !pendingRecheck && !partiallyFilled;
+    boolean open = OrderNode.isOpen(order.getOrderStatus()) && !row.isPlaceholder() && !flagged && !rejected && !pendingRecheck && !partiallyFilled;
     boolean textOnly = row.isTextOnly() && !rejected && !flagged;
     boolean unbalanced = order.getContractSource().isSpreadLeg() && order.getOrderInfo().isUnBalanced();
     // Keys are tried in priority order, emphasized 20 first down to unbalanced 19; with none set

@@ -681,10 +681,6 @@ class OrderFlowJobsTest {
         });
     }
 
-    /**
-     * Last, as it ends the gateway: the gateway goes down once the order manager has acknowledged
-     * the first order of an import, so the second is refused; the third stays unsent and sendable.
-     */
     @Test
     @Order(16)
     void aFilledOrderIsAnETicketWhenOrderEntryIsSetToDisable() throws Exception {
@@ -701,11 +697,11 @@ class OrderFlowJobsTest {
             final ETicketViewer tickets = awaitWindow(ETicketViewer.class);
             final JTable ticketTable = find(tickets, JTable.class);
             final OrderNode care = careOrder("FESXH27");
-            final long before = onEdt(() -> ticketRows(ticketTable, care));
+            final long before = onEdt(() -> ticketRows(ticketTable, care).count());
             // the rest of the care order filled: the filled order is an e-ticket, not a new order
             app.getGateway().sendFills(care.getOrderInfo(), new FillInfo[] { fill(care, 4, 5118) });
             await(() -> care.getOrderStatus() == OrderStatus.OS_FILLED);
-            await(() -> onEdt(() -> ticketRows(ticketTable, care) > before));
+            await(() -> onEdt(() -> ticketRows(ticketTable, care).count() > before));
             SwingUtilities.invokeLater(tickets::dispose);
         } finally {
             onEdt(() -> {
@@ -715,6 +711,10 @@ class OrderFlowJobsTest {
         }
     }
 
+    /**
+     * Last, as it ends the gateway: the gateway goes down once the order manager has acknowledged
+     * the first order of an import, so the second is refused; the third stays unsent and sendable.
+     */
     @Test
     @Order(17)
     void anImportStoppedByARefusedOrderLeavesTheRowsAfterItToSend() throws Exception {
@@ -819,14 +819,13 @@ class OrderFlowJobsTest {
 
     /** The row of the e-ticket table showing the order. */
     private static int ticketRow(final JTable tickets, final OrderNode order) {
-        return IntStream.range(0, tickets.getRowCount()).filter(row -> tickets.getValueAt(row, 2) instanceof TradeDisplayBase
-                && ((TradeDisplayBase) tickets.getValueAt(row, 2)).getTrade() == order).findFirst().orElse(-1);
+        return ticketRows(tickets, order).findFirst().orElse(-1);
     }
 
-    /** How many rows of the e-ticket table are of the order. */
-    private static long ticketRows(final JTable tickets, final OrderNode order) {
+    /** The rows of the e-ticket table that are of the order. */
+    private static IntStream ticketRows(final JTable tickets, final OrderNode order) {
         return IntStream.range(0, tickets.getRowCount()).filter(row -> tickets.getValueAt(row, 2) instanceof TradeDisplayBase
-                && ((TradeDisplayBase) tickets.getValueAt(row, 2)).getTrade() == order).count();
+                && ((TradeDisplayBase) tickets.getValueAt(row, 2)).getTrade() == order);
     }
 
     private static String care4() {

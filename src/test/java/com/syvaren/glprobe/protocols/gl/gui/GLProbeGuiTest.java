@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static com.syvaren.glprobe.ProbeWindows.databaseFile;
 import static com.syvaren.glprobe.ProbeWindows.find;
@@ -12,6 +13,7 @@ import static com.syvaren.glprobe.ProbeWindows.onEdt;
 import static com.syvaren.glprobe.ProbeWindows.waitFor;
 
 import com.syvaren.framework.protocols.gl.GLFrame;
+import com.syvaren.framework.protocols.gl.elements.GLQuery;
 import com.syvaren.framework.protocols.gl.jni.GLCodageAll;
 import com.syvaren.framework.protocols.gl.stockage.DataQuery;
 import com.syvaren.framework.protocols.gl.xml.LoadGLXML;
@@ -40,6 +42,8 @@ import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
@@ -620,6 +624,21 @@ class GLProbeGuiTest {
         assertEquals(7, decoded.getMaillon());
         assertEquals(42, decoded.getElementInt("User number"));
         assertEquals("Linked", decoded.getElementString("Message"));
+    }
+
+    @Test
+    void aFinalLoopWithNoElementsEndsWhileDataIsLeft() throws Exception {
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(
+                "<GLQuery num=\"9001\" type=\"Client\" label=\"Looped\"><Field codage=\"V35L\" label=\"User number\"/><FinalLoop/></GLQuery>".getBytes()));
+        GLQuery query = new GLQuery();
+        assertTrue(query.loadNode(doc.getDocumentElement(), format));
+        Vector values = new Vector();
+        values.add("42");
+        values.add("7");
+        byte[] coded = assertTimeoutPreemptively(Duration.ofSeconds(10), () -> query.code(values)).getByteArray();
+        DataQuery decoded = new DataQuery("Looped", Arrays.copyOf(coded, coded.length + 2), 9001, 0);
+        assertTrue(assertTimeoutPreemptively(Duration.ofSeconds(10), () -> query.decode(decoded)));
+        assertEquals(42, decoded.getElementInt("User number"));
     }
 
     @Test

@@ -44,9 +44,9 @@ public class FinalLoop implements LoopInterface {
 			DataElement loop = null;
 			int numLoop = 0;
 			
-			// Each pass consumes at least one entry only if some child does; a pass of children
-			// that consume nothing never ends this loop.
+			// A pass of children that consume nothing ends the loop, as every further pass would too.
 			while (indice + nbElementCoded < data.size())  {
+				int nbCodedBefore = nbElementCoded;
 				
 				// create element
 				loop = new DataElement("FinalLoop_"+numLoop);
@@ -74,6 +74,7 @@ public class FinalLoop implements LoopInterface {
 				loop = null;
 				
 				numLoop++;
+				if (nbElementCoded == nbCodedBefore) break;
 				
 			}
 			
@@ -115,8 +116,7 @@ public class FinalLoop implements LoopInterface {
 			
 			int indiceLoop = 0;
 			
-			// Same rule as coding: children that read zero bytes keep ret unchanged and the loop
-			// never exits.
+			// Same rule as coding: a pass whose children read zero bytes ends the loop.
 			while (ret < length) {
 				
 				loopName = "FinalLoop_"+indiceLoop;
@@ -144,6 +144,7 @@ public class FinalLoop implements LoopInterface {
 					}	
 				}
 				loop.setLength(ret - loop.getBegin());
+				if (loop.getLength() == 0) break;
 				loop = null;
 				loopName = null;
 				indiceLoop++;

@@ -134,9 +134,9 @@ public final class Strings
         return pad.substring(0, repeat);
     }
 
-    // pads to a fixed width of 12; the width argument is not used
+    // pads with spaces to the given width
     public static String padRightToWidth(String str, int width) {
-    	return padRight(str, 12, ' ');
+    	return padRight(str, width, ' ');
     }
 
     /**

@@ -49,7 +49,7 @@ public final class RpcProxyHandler implements InvocationHandler {
   private final Object proxy;
 
   final MessageSerializer codec;
-  private final long /*msecs*/ responseTimeoutMillis;
+  final long /*msecs*/ responseTimeoutMillis;
 
   /** ID for logging. */
   private final String id;

@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.Exchanger;
+import java.util.concurrent.TimeUnit;
 
 import org.slf4j.Logger;
 
@@ -56,8 +57,9 @@ public class RpcSupport implements RpcCallbacks {
           return;
         }
 
-        // unblock the waiting thread by handing it the response
-        exchanger.exchange(envelope);
+        // unblock the waiting thread by handing it the response; a caller that timed out meanwhile
+        // never takes it, so the hand-off waits no longer than a caller does
+        exchanger.exchange(envelope, handler.responseTimeoutMillis, TimeUnit.MILLISECONDS);
 
       } else {
         RpcProxyHandler.log.error("unknown message received: " + appMsg);
@@ -86,9 +88,9 @@ public class RpcSupport implements RpcCallbacks {
       i.remove();
       try {
         RpcProxyHandler.log.info("clearing pending request: " + seq);
-        // A null hand-off tells the caller the service disconnected; it blocks until each caller
-        // arrives.
-        exchanger.exchange(null);
+        // A null hand-off tells the caller the service disconnected; it waits for each caller no
+        // longer than a caller waits.
+        exchanger.exchange(null, handler.responseTimeoutMillis, TimeUnit.MILLISECONDS);
       } catch (final Exception ex) { //do not re-throw
         RpcProxyHandler.log.error("error clearing request: " + seq, ex);
       }

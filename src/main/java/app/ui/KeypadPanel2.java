@@ -173,8 +173,7 @@ public class KeypadPanel2 extends JPanel implements ClientSelectionCallback, Act
                     }
                 }
             }
-            // A node without a client account throws here.
-            accName = clAcc.getAccount();
+            accName = clAcc == null ? EMPTY : clAcc.getAccount();
         }
         // An empty set or an unmatched account shows the error; nothing is sent to listeners.
         if (simpleItem == null) {

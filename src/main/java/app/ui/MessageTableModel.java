@@ -8,6 +8,7 @@ import java.util.Vector;
 import java.util.logging.Level;
 
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.table.AbstractTableModel;
 
 /**
@@ -117,6 +118,11 @@ final class MessageTableModel extends AbstractTableModel {
 	}
 
 	public final void addMessage(final LogEntry e) {
+		// Messages may come from any thread; the rows change and their events fire on the event thread.
+		if (!SwingUtilities.isEventDispatchThread()) {
+			SwingUtilities.invokeLater(() -> addMessage(e));
+			return;
+		}
 		final String message = e.getMessage();
 		if (message != null) {
 			// Locking rows keeps the unique-key check, the append and the fired events consistent

@@ -5,7 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.logging.Level;
+
+import javax.swing.SwingUtilities;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.core.appender.WriterAppender;
@@ -14,8 +18,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The sound the message window plays for a message: errors and worse are critical, warnings and
  * information have their own sounds, and finer levels play none. The window's table, still
- * empty, answers the default column class. An error published through a sink the factory made
- * goes to the log.
+ * empty, answers the default column class, and a message added off the event thread changes it
+ * on the event thread. An error published through a sink the factory made goes to the log.
  */
 class SoundCategoryTest {
 
@@ -32,6 +36,16 @@ class SoundCategoryTest {
     @Test
     void emptyMessageTableAnswersTheDefaultColumnClass() {
         assertEquals(Object.class, new MessageTableModel(null).getColumnClass(3));
+    }
+
+    @Test
+    void messageAddedOffTheEventThreadChangesTheTableOnIt() throws Exception {
+        final MessageTableModel model = new MessageTableModel(null);
+        final List<Boolean> onEventThread = new ArrayList<>();
+        model.addTableModelListener(event -> onEventThread.add(SwingUtilities.isEventDispatchThread()));
+        model.addMessage(new LogEntry(Level.WARNING, "price feed lost"));
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals(List.of(true), onEventThread);
     }
 
     @Test

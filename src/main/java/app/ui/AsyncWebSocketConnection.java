@@ -1,7 +1,5 @@
 package app.ui;
 
-import java.io.Closeable;
-import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URI;
 
@@ -22,6 +20,7 @@ public final class AsyncWebSocketConnection implements WebSocketConnection {
    private final URI uri;
    private final InetSocketAddress proxyAddress;
    private volatile ClientWebSocketListener socketListener;
+   private volatile DefaultAsyncHttpClient client;
 
    public AsyncWebSocketConnection(URI uri, WebSocketEventListener listener) {
       AppUtils.requireNonNull(uri);
@@ -44,7 +43,7 @@ public final class AsyncWebSocketConnection implements WebSocketConnection {
 
          clientConfigBuilder.setUserAgent("VTL");
          DefaultAsyncHttpClientConfig clientConfig = clientConfigBuilder.build();
-         DefaultAsyncHttpClient client = new DefaultAsyncHttpClient(clientConfig);
+         DefaultAsyncHttpClient client = this.client = new DefaultAsyncHttpClient(clientConfig);
          org.asynchttpclient.ws.WebSocketUpgradeHandler.Builder upgradeHandlerBuilder = new org.asynchttpclient.ws.WebSocketUpgradeHandler.Builder();
          this.socketListener = new ClientWebSocketListener(this, this.listener);
          WebSocketUpgradeHandler handler = upgradeHandlerBuilder.addWebSocketListener(this.socketListener).build();
@@ -64,11 +63,15 @@ public final class AsyncWebSocketConnection implements WebSocketConnection {
       // Safe to call before connect or after a failed connect, when there is no socket yet.
       if((listener = this.socketListener) != null && (socket = listener.getSocket()) != null) {
          try {
-            ((Closeable)socket).close();
-         } catch (IOException e) {
+            socket.sendCloseFrame();
+         } catch (Exception e) {
             log.error(e.getMessage(), e);
          }
 
+      }
+      // The client connect made, with its threads, goes with the connection, connected or not.
+      if(this.client != null) {
+         this.client.close();
       }
    }
 

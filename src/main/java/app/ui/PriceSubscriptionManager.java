@@ -443,9 +443,9 @@ public class PriceSubscriptionManager implements OrderActionListener {
                     }
                 
                     // Pushes a synthetic implied trigger, whose flag carries the depth argument,
-                    // to the feed. feed is set only by initialize and cleared by markClosed, so
-                    // this needs a live feed.
-                    if(add) {
+                    // to the feed. feed is set only by initialize and cleared by markClosed; while
+                    // it is cleared nothing is pushed, and initialize subscribes again.
+                    if(add && feed != null) {
                         final GLContract rate2 = contract.getGlContract();
                         ImpliedTrigger syntetic = new ImpliedTrigger(rate2, depth);
                         feed.push(syntetic);

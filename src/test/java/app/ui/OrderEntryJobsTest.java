@@ -99,6 +99,8 @@ class OrderEntryJobsTest {
     private static TraderApp app;
     private static StrategyCreatorFrame strategyCreator;
     private static ManagedWindow tradeTicker;
+    /** The combo the combo creator made. */
+    private static Contract combo;
 
     @BeforeAll
     static void startSystem() throws Exception {
@@ -517,7 +519,7 @@ class OrderEntryJobsTest {
         click(creator, button -> "Create".equals(button.getText()));
         final Window created = awaitWindow(window -> window instanceof Dialog && message((Dialog) window).startsWith("Combo Strategy created"));
         click(created, button -> "OK".equals(button.getText()));
-        final Contract combo = StaticDataProviderHolder.getInstance().getContract(
+        combo = StaticDataProviderHolder.getInstance().getContract(
                 onEdt(() -> first(creator, DraggableContractLabel.class, label -> true).getContracts()[0]));
         assertEquals(legs, Arrays.asList(combo.getContractInfo().getGlContractInfoLegs()[0].getGlContract(),
                 combo.getContractInfo().getGlContractInfoLegs()[1].getGlContract()));
@@ -1165,5 +1167,28 @@ class OrderEntryJobsTest {
             field.replaceSelection("123456");
             return field.getText();
         }));
+    }
+
+    @Test
+    @Order(27)
+    void aComboOpensInAViewerWhileThePriceFeedIsClosed() throws Exception {
+        final Field feeds = TraderApp.class.getDeclaredField("priceFeeds");
+        final Field client = PriceFeedMonitor.class.getDeclaredField("client");
+        final Field feed = PriceFeedMonitor.class.getDeclaredField("feed");
+        feeds.setAccessible(true);
+        client.setAccessible(true);
+        feed.setAccessible(true);
+        // five heartbeats missed: PriceFeedMonitor marks its manager closed until the feed answers again
+        for (final Object monitor : (List<?>) feeds.get(app)) {
+            ((PriceSubscriptionManager) client.get(monitor)).markClosed();
+        }
+        try {
+            closeAll(viewerOn(combo));
+        } finally {
+            for (final Object monitor : (List<?>) feeds.get(app)) {
+                final PriceFeedSession session = (PriceFeedSession) feed.get(monitor);
+                ((PriceSubscriptionManager) client.get(monitor)).initialize(session.getHealth(), session.getPrices());
+            }
+        }
     }
 }

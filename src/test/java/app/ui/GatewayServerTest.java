@@ -11,15 +11,22 @@ import com.obvevex.ostp.clientserver.password.PasswordException;
 import com.obvevex.ostp.configuration.ConfigManager;
 import com.obvevex.ostp.configuration.Configuration2;
 
+import io.netty.bootstrap.ServerBootstrap;
+import io.netty.channel.Channel;
+import io.netty.channel.nio.NioEventLoopGroup;
+import io.netty.channel.socket.nio.NioServerSocketChannel;
+
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -259,6 +266,38 @@ class GatewayServerTest {
             assertEquals("ping", new String(data.received.get(30, TimeUnit.SECONDS), StandardCharsets.UTF_8));
         } finally {
             close(client, "trader03");
+        }
+    }
+
+    @Test
+    void webSocketConnectionDisconnectedLeavesNoHttpClientThreads() throws Exception {
+        system.configureClient();
+        final WebSocketConnection socket = new AsyncWebSocketConnection(URI.create("wss://127.0.0.1:" + system.getHttpsPort() + "/websocket"),
+                (WebSocketEventListener) Proxy.newProxyInstance(WebSocketEventListener.class.getClassLoader(),
+                        new Class<?>[] { WebSocketEventListener.class }, (proxy, method, args) -> null));
+        socket.connect();
+        socket.disconnect();
+        // the HTTP client that connect made for the socket ends with it
+        SystemFixture.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> thread.getName().startsWith("AsyncHttpClient")));
+    }
+
+    @Test
+    void connectionIdleForTheConfiguredSecondsIsClosed() throws Exception {
+        system.setClientSetting("IdleConnectionSeconds", "1");
+        system.configureClient();
+        final NioEventLoopGroup loops = new NioEventLoopGroup(1);
+        try {
+            final SessionManagerApi sessions = (SessionManagerApi) Proxy.newProxyInstance(SessionManagerApi.class.getClassLoader(),
+                    new Class<?>[] { SessionManagerApi.class }, (proxy, method, args) -> null);
+            final Channel server = new ServerBootstrap().group(loops).channel(NioServerSocketChannel.class)
+                    .childHandler(new HttpInitializer(true, new ChannelRegistry(), sessions)).bind("127.0.0.1", 0).sync().channel();
+            try (Socket socket = new Socket("127.0.0.1", ((InetSocketAddress) server.localAddress()).getPort())) {
+                socket.setSoTimeout(10000);
+                // nothing sent: the server closes the connection after that second
+                assertEquals(-1, socket.getInputStream().read());
+            }
+        } finally {
+            loops.shutdownGracefully();
         }
     }
 

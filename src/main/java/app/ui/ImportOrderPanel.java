@@ -232,9 +232,9 @@ public class ImportOrderPanel extends JPanel implements OrderManagerDisconnectLi
             bookButton.addActionListener(this);
             bookSelectedButton.setActionCommand("BOOK_SELECTED");
             bookSelectedButton.addActionListener(this);
-            orderTicketButton.setActionCommand("KOE");
-            orderTicketButton.addActionListener(this);
         }
+        orderTicketButton.setActionCommand("KOE");
+        orderTicketButton.addActionListener(this);
 
         // bind keyboard actions to the order table
         TraderApp.getInstance().getFrameFactory().bindShortcuts(orderTable, new KeyboardAction[] { new ContractDetailsAction(this, null) });

@@ -109,6 +109,7 @@ class OrderFlowJobsTest {
         system.setClientSetting("BULK_ORDERS_ENABLED", "true");
         system.setClientSetting("PARENT_CHILD_EXCHANGES", "EUREX");
         system.setClientSetting("ALLOW_REPARENT_ENABLED", "true");
+        system.setClientSetting("BOOK_ORDERS", "false");
         app = system.startClient(USER, "SessionIndex-book2");
         final WriterAppender log = WriterAppender.createAppender(null, null, settingsErrors, "table-settings", false, true);
         log.start();
@@ -147,6 +148,28 @@ class OrderFlowJobsTest {
         assertFalse(onEdt(() -> button(viewer, "Send").isEnabled()));
         assertEquals(2, imported().size());
         SwingUtilities.invokeLater(() -> button(viewer, "Close").doClick());
+    }
+
+    /** Without booking (no Book buttons), Order Ticket opens the details of the selected import row. */
+    @Test
+    @Order(1)
+    void importOrderTicketOpensTheSelectedRowWithoutBooking() throws Exception {
+        clickMenu("Order_Import");
+        final ImportOrdersViewer viewer = awaitWindow(ImportOrdersViewer.class);
+        chooseFile(viewer, csv("1,B,2,EUREX,FESX,F,2027H,,5118,,,,1,ALPHA-01,"));
+        final JTable table = find(viewer, JTable.class);
+        await(() -> onEdt(() -> table.getRowCount() == 1 && "VALID".equals(cell(table, 0, "Status"))));
+        onEdt(() -> {
+            table.setRowSelectionInterval(0, 0);
+            return null;
+        });
+        await(() -> onEdt(() -> button(viewer, "Order Ticket").isEnabled()));
+        SwingUtilities.invokeLater(() -> button(viewer, "Order Ticket").doClick());
+        final OrderDetailsWindow details = awaitWindow(OrderDetailsWindow.class);
+        SwingUtilities.invokeLater(() -> {
+            details.dispose();
+            button(viewer, "Close").doClick();
+        });
     }
 
     @Test

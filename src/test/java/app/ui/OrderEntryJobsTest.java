@@ -804,16 +804,7 @@ class OrderEntryJobsTest {
         final Contract fesx = StaticDataProviderHolder.getInstance().getContract(
                 StaticDataProviderHolder.getInstance().getContractLoader().findContract(ObvevexExchange.EUREX, "FESXM27"));
         await(() -> fesx.getTreeNode().hasDepthListeners());
-        final Field feeds = TraderApp.class.getDeclaredField("priceFeeds");
-        final Field client = PriceFeedMonitor.class.getDeclaredField("client");
-        final Field feed = PriceFeedMonitor.class.getDeclaredField("feed");
-        feeds.setAccessible(true);
-        client.setAccessible(true);
-        feed.setAccessible(true);
-        for (final Object monitor : (List<?>) feeds.get(app)) {
-            final PriceFeedSession session = (PriceFeedSession) feed.get(monitor);
-            ((PriceSubscriptionManager) client.get(monitor)).initialize(session.getHealth(), session.getPrices());
-        }
+        reinitializePriceFeeds();
 
         // another client, trader02's, sends an RFQ for 7 FESXM27 from its RFQ ticket
         final Process other = system.startClientProcess("rfq-client", "trader02", "SessionIndex-rfq-client", "rfq", "EUREX", "FESXM27", "7");
@@ -1172,23 +1163,36 @@ class OrderEntryJobsTest {
     @Test
     @Order(27)
     void aComboOpensInAViewerWhileThePriceFeedIsClosed() throws Exception {
+        // five heartbeats missed: PriceFeedMonitor marks its manager closed until the feed answers again
+        for (final PriceSubscriptionManager manager : priceFeeds().keySet()) {
+            manager.markClosed();
+        }
+        try {
+            closeAll(viewerOn(combo));
+        } finally {
+            reinitializePriceFeeds();
+        }
+    }
+
+    /** Each price feed monitor's subscription manager, with the session of its feed. */
+    private static Map<PriceSubscriptionManager, PriceFeedSession> priceFeeds() throws Exception {
         final Field feeds = TraderApp.class.getDeclaredField("priceFeeds");
         final Field client = PriceFeedMonitor.class.getDeclaredField("client");
         final Field feed = PriceFeedMonitor.class.getDeclaredField("feed");
         feeds.setAccessible(true);
         client.setAccessible(true);
         feed.setAccessible(true);
-        // five heartbeats missed: PriceFeedMonitor marks its manager closed until the feed answers again
+        final Map<PriceSubscriptionManager, PriceFeedSession> managers = new LinkedHashMap<>();
         for (final Object monitor : (List<?>) feeds.get(app)) {
-            ((PriceSubscriptionManager) client.get(monitor)).markClosed();
+            managers.put((PriceSubscriptionManager) client.get(monitor), (PriceFeedSession) feed.get(monitor));
         }
-        try {
-            closeAll(viewerOn(combo));
-        } finally {
-            for (final Object monitor : (List<?>) feeds.get(app)) {
-                final PriceFeedSession session = (PriceFeedSession) feed.get(monitor);
-                ((PriceSubscriptionManager) client.get(monitor)).initialize(session.getHealth(), session.getPrices());
-            }
+        return managers;
+    }
+
+    /** Initializes each price feed's manager again, as PriceFeedMonitor does when its feed reconnects. */
+    private static void reinitializePriceFeeds() throws Exception {
+        for (final Map.Entry<PriceSubscriptionManager, PriceFeedSession> feed : priceFeeds().entrySet()) {
+            feed.getKey().initialize(feed.getValue().getHealth(), feed.getValue().getPrices());
         }
     }
 }

@@ -655,15 +655,21 @@ class GLProbeGuiTest {
                 ((AbstractButton) find(filter, c -> c instanceof JButton && "Hide all selected queries".equals(((JButton) c).getToolTipText()))).doClick();
                 return null;
             });
-            try (Socket server = startSniffer(upstream, listenPort); Socket client = waitFor(() -> connect(listenPort))) {
+            // the client comes once the sniffer shows it waits for one
+            try (Socket server = startSniffer(upstream, listenPort);
+                    Socket client = waitFor(() -> gui.getBody().getStatus().getText().endsWith("(waiting client on port " + listenPort + ")") ? connect(listenPort) : null)) {
+                client.setSoTimeout(5000);
                 waitFor(() -> gui.getBody().getStatus().getText().equals("Sniffer ON") ? Boolean.TRUE : null);
                 int shown = onEdt(() -> frames.getModel().getSize());
                 Vector welcome = new Vector();
                 welcome.add("42");
                 welcome.add("Welcome");
+                // the client's logon first: once it reaches the server, the sniffer relays the server's frames to the client
+                client.getOutputStream().write(frame(0, 1100, welcome));
+                assertEquals(1100, readQuery(server.getInputStream(), format, 0).getNum());
                 server.getOutputStream().write(frame(1, 5004, welcome));
                 assertEquals(5004, readQuery(client.getInputStream(), format, 1).getNum());
-                waitFor(() -> frames.getModel().getSize() == shown + 2 ? Boolean.TRUE : null);
+                waitFor(() -> frames.getModel().getSize() == shown + 4 ? Boolean.TRUE : null);
 
                 // a frame of the hidden 5000 and a 5004
                 Vector next = new Vector();
@@ -674,7 +680,7 @@ class GLProbeGuiTest {
                 both.addDataQuery(format.getQueryList().getGLQuery(5004, 1).code(welcome));
                 server.getOutputStream().write(both.getbyteArray());
                 assertEquals(7, readQuery(client.getInputStream(), format, 1).getElementInt("Server number"));
-                waitFor(() -> frames.getModel().getSize() == shown + 4 ? Boolean.TRUE : null);
+                waitFor(() -> frames.getModel().getSize() == shown + 6 ? Boolean.TRUE : null);
 
                 onEdt(() -> {
                     ListModel model = frames.getModel();

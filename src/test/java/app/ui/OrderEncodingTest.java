@@ -10,9 +10,12 @@ import static com.obvevex.ostp.clientserver.datamodel.types.OrderActionType.ROLL
 import static com.obvevex.ostp.clientserver.datamodel.types.OrderActionType.STRATEGY_CREATION_6_54;
 import static com.obvevex.ostp.clientserver.datamodel.types.OrderActionType.UPDATE_2_50;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.caldalix.sclib.codec.Record;
+import com.caldalix.sclib.codec.SCCodecEngine;
+import com.caldalix.sclib.codec.ValueCodec;
 import com.obvevex.ostp.client.common.UserSettings;
 import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfo;
 import com.obvevex.ostp.clientserver.datamodel.contract.GLContractInfoBuilder;
@@ -210,6 +213,24 @@ class OrderEncodingTest {
                 order, System.currentTimeMillis(), true, false, false, null);
         final OrderRequestHandler factory = orderFactory();
         assertEquals("IP", factory.toSleNd(factory.createNdOrder(1, start), start).getFirstField().getString(317));
+    }
+
+    @Test
+    void aPercentComesBackWithItsSign() {
+        for (float percent : new float[] { 12.5f, -12.5f }) {
+            final byte[] field = new byte[4];
+            ValueCodec.encodeTyped((byte) 'V', field, 0, percent);
+            assertEquals(percent, ValueCodec.decodeValue(field, 0, 'f'));
+        }
+    }
+
+    @Test
+    void chainingIsTurnedOnAndOffPerMessage() {
+        final SCCodecEngine engine = new SCCodecEngine();
+        assertTrue(engine.setChainingForMessage(true, MessageType3.ORDER_SEND_COMMAND.getMessageNumber()));
+        assertTrue(engine.setChainingForMessage(false, MessageType3.ORDER_REFRESH.getMessageNumber()));
+        assertTrue(engine.isChainingHandled(MessageType3.ORDER_SEND_COMMAND.getMessageNumber()));
+        assertFalse(engine.isChainingHandled(MessageType3.ORDER_REFRESH.getMessageNumber()));
     }
 
     /**

@@ -188,6 +188,8 @@ public class SCCodecEngine extends CodecBase {
 		this.isAccessPointProtocol = false;
 		// default is static lookup
 		this.deepLookup = false;
+		// chaining can be set for every id the 2-byte message header carries (0..62499)
+		this.msgChainingSize = 62500;
 	};
 
 	private int cacheStart;

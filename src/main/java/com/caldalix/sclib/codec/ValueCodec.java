@@ -183,7 +183,7 @@ public final class ValueCodec {
                 // Hundredths, capped at 99999 and then offset by 100000 for sign: 12.5 gives 1250,
                 // then 101250, then 2101250 after adding 2000000. A negative value gives 100000 -
                 // 1250 = 98750 before that addition.
-                perCentVarFloat = (long)(thePercent * 100.0 + .1);
+                perCentVarFloat = (long)(Math.abs(thePercent) * 100.0 + .1);
                 if(perCentVarFloat > 99999) {
                     perCentVarFloat = 99999;
                 }

@@ -28,6 +28,7 @@ import com.syvaren.glprobe.protocols.gl.gui.list.FrameItem;
 import com.syvaren.glprobe.protocols.gl.gui.list.GLDataList;
 import com.syvaren.glprobe.protocols.gl.gui.list.QueryItem;
 import com.syvaren.glprobe.protocols.gl.gui.queryInput.GLQueryForm;
+import com.syvaren.glprobe.protocols.gl.gui.queryInput.PanelHeader;
 import com.syvaren.glprobe.protocols.gl.gui.queryInput.panelElements.FieldPanel;
 
 import java.awt.Window;
@@ -52,6 +53,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JToggleButton;
 import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
@@ -639,6 +641,63 @@ class GLProbeGuiTest {
         DataQuery decoded = new DataQuery("Looped", Arrays.copyOf(coded, coded.length + 2), 9001, 0);
         assertTrue(assertTimeoutPreemptively(Duration.ofSeconds(10), () -> query.decode(decoded)));
         assertEquals(42, decoded.getElementInt("User number"));
+    }
+
+    @Test
+    void anIntegerConstraintPassesAWholeNumberOfAnyCodageAndWarnsOfAFraction() throws Exception {
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(
+                ("<GLQuery num=\"9002\" type=\"Client\" label=\"Counted\">"
+                        + "<Field codage=\"V35L\" label=\"Count\"><Constraint><type>Integer</type><Interval min=\"0\" max=\"100\"/></Constraint></Field>"
+                        + "<Field codage=\"V35TXT\" label=\"Quantity\"><Constraint><type>Integer</type></Constraint></Field></GLQuery>").getBytes()));
+        GLQuery query = new GLQuery();
+        assertTrue(query.loadNode(doc.getDocumentElement(), format));
+        Vector values = new Vector();
+        values.add("42");
+        values.add("1.5");
+        DataQuery decoded = new DataQuery("Counted", query.code(values).getByteArray(), 9002, 0);
+        assertTrue(query.decode(decoded));
+        assertTrue(decoded.getElement("Count").getWarnings().isEmpty());
+        assertEquals("1.5", decoded.getElementString("Quantity"));
+        assertFalse(decoded.getElement("Quantity").getWarnings().isEmpty());
+    }
+
+    @Test
+    void aFieldLeftWhileTheHeadersSecondErrorIsShownChecksNothingAgain() throws Exception {
+        PanelHeader header = GLQueryForm.header;
+        onEdt(() -> {
+            header.getTypeFrame().setText("");
+            header.getFiller().setText("xx");
+            return null;
+        });
+        Boolean[] checks = new Boolean[2];
+        SwingUtilities.invokeLater(() -> checks[0] = header.hasValidData());
+        try {
+            inputError("Frame type must have one character").doClick();
+            inputError("Filler must have one character");
+            // what a header field's focus loss does while the dialog is open
+            SwingUtilities.invokeLater(() -> checks[1] = header.hasValidData());
+            assertTrue(waitFor(() -> checks[1]));
+        } finally {
+            waitFor(() -> {
+                for (Window w : Window.getWindows())
+                    if (w instanceof JDialog && w.isShowing())
+                        SwingUtilities.invokeLater(((AbstractButton) find(w, c -> c instanceof JButton))::doClick);
+                return checks[0];
+            });
+        }
+        assertFalse(checks[0]);
+        assertEquals("Q", header.getTypeFrame().getText());
+    }
+
+    /** the button of the shown input error dialog with that message */
+    private static AbstractButton inputError(String message) throws InterruptedException {
+        return waitFor(() -> {
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing() && "Input error".equals(((JDialog) w).getTitle())
+                        && message.equals(((JOptionPane) find(w, c -> c instanceof JOptionPane)).getMessage()))
+                    return (AbstractButton) find(w, c -> c instanceof JButton);
+            return null;
+        });
     }
 
     @Test

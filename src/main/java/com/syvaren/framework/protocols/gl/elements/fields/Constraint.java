@@ -136,7 +136,8 @@ public class Constraint implements com.syvaren.framework.protocols.gl.xml.interf
 			if(type!=null && type.getSuperclass().equals(Class.forName("java.lang.Number"))){
 				double d=-1;
 				try {
-					d=Double.parseDouble(value);
+					// parsed by the type itself, so an Integer refuses "1.5"
+					d=((Number)type.getConstructor(String.class).newInstance(value)).doubleValue();
 				} catch (Exception e) {
 					java.util.StringTokenizer st=new java.util.StringTokenizer(type.getName(),".");
 					while(st.hasMoreTokens()) error=st.nextToken();

@@ -387,9 +387,9 @@ public int decode(int indice , DataQuery dataQuery) throws BadParametersExceptio
 					dataElement.setValue(retour);
 				else
 					dataElement.addWarning("no bytes for this element");
-				if (	constraint!=null && ret != 0 &&  !constraint.isAuthorized(dataElement.getValue().toString()))
+				if (	constraint!=null && ret != 0 &&  !constraint.isAuthorized(dataElement.getStringValue()))
 				{
-					dataElement.addWarning("the value is "+dataElement.getValue()+" is incorrect");
+					dataElement.addWarning("the value is "+dataElement.getStringValue()+" is incorrect");
 					dataElement.addWarning(constraint.toString()); 
 				}						
 				dataElement.setElement(this);

@@ -140,10 +140,6 @@ public class PanelHeader extends JPanel implements SettingsInterface,FontColorIn
 				"Input error",
 				JOptionPane.ERROR_MESSAGE);
 			this.setTypeFrameValue('Q');
-			// out() is also called once more at the end, so it runs several times when several
-			// fields fail. Semaphore is not shown, so whether repeated calls are harmless is not
-			// established here.
-			semaphore.out();
 			ret=false;
 		}
 		
@@ -155,7 +151,6 @@ public class PanelHeader extends JPanel implements SettingsInterface,FontColorIn
 				"Input error",
 				JOptionPane.ERROR_MESSAGE);
 			this.setFillerValue(' ');
-			semaphore.out();
 			ret=false;
 		}
 		// timeStamp ************************************************
@@ -166,7 +161,6 @@ public class PanelHeader extends JPanel implements SettingsInterface,FontColorIn
 				"Input error",
 				JOptionPane.ERROR_MESSAGE);
 			this.setTimeStampValue(' ');
-			semaphore.out();
 			ret=false;
 		}
 		// Priority ************************************************
@@ -177,7 +171,6 @@ public class PanelHeader extends JPanel implements SettingsInterface,FontColorIn
 				"Input error",
 				JOptionPane.ERROR_MESSAGE);
 			this.setPriorityValue(' ');
-			semaphore.out();
 			ret=false;
 		}
 		// FillerA ************************************************
@@ -188,7 +181,6 @@ public class PanelHeader extends JPanel implements SettingsInterface,FontColorIn
 				"Input error",
 				JOptionPane.ERROR_MESSAGE);
 			this.setFillerAValue(new char[]{' ',' '});
-			semaphore.out();
 			ret=false;
 		}
 		
@@ -206,7 +198,6 @@ public class PanelHeader extends JPanel implements SettingsInterface,FontColorIn
 				"Input error",
 				JOptionPane.ERROR_MESSAGE);
 			this.setNodeSrcValue(0);
-			semaphore.out();
 			ret=false;
 		}
 		// Sub node source ***************************************
@@ -219,7 +210,6 @@ public class PanelHeader extends JPanel implements SettingsInterface,FontColorIn
 				"Input error",
 				JOptionPane.ERROR_MESSAGE);
 			this.setSubNodeSrcValue(0);
-			semaphore.out();
 			ret=false;
 		}
 		// Time transit *****************************************
@@ -232,7 +222,6 @@ public class PanelHeader extends JPanel implements SettingsInterface,FontColorIn
 				"Input error",
 				JOptionPane.ERROR_MESSAGE);
 			this.setTimeTransitValue(0);
-			semaphore.out();
 			ret=false;
 		}
 		// pde *************************************************
@@ -245,7 +234,6 @@ public class PanelHeader extends JPanel implements SettingsInterface,FontColorIn
 				"Input error",
 				JOptionPane.ERROR_MESSAGE);
 			this.setPdeValue(0);
-			semaphore.out();
 			ret=false;
 		}
 

@@ -25,10 +25,14 @@ import com.obvevex.ostp.clientserver.order.OrderInfo;
 import com.obvevex.ostp.clientserver.order.TradeType;
 import com.obvevex.ostp.clientserver.price.PriceServiceConfig;
 import com.obvevex.ostp.clientserver.price.PriceSnapshot;
+import com.obvevex.ostp.clientserver.staticdata.WorkSpace;
 import com.obvevex.ostp.configuration.BaseConfiguration;
 import com.obvevex.ostp.frontend.multiInstance.ManagedWindow;
 import com.obvevex.ostp.frontend.viewers.PriceAlerts.PriceAlert;
 import com.obvevex.ostp.frontend.viewers.PriceAlerts.PriceAlertViewer;
+import com.obvevex.ostp.frontend.viewers.Settings.AbstractWorkSpaceStore;
+import com.obvevex.ostp.frontend.viewers.Settings.LmeContractSelectorPanel;
+import com.obvevex.ostp.frontend.viewers.Settings.LmeContractSelectorPrefs;
 import com.syvaren.dictionary.util.GLContract;
 import com.syvaren.dictionary.util.ObvevexExchange;
 import com.syvaren.glwebtrader.tradeviewer.TradeViewerWindow;
@@ -827,6 +831,26 @@ class MarketDataJobsTest {
         });
         close(selector);
         assertEquals("JAN" + String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 1).substring(2), january);
+    }
+
+    /** The LME selector's settings page, made when its settings are loaded already, shows them. */
+    @Test
+    @Order(19)
+    void anLmeSettingsPageMadeAfterItsSettingsAreLoadedShowsThem() throws Exception {
+        final LmeContractSelectorPrefs prefs = (LmeContractSelectorPrefs) TraderApp.getViewerSettings().getWorkSpace("LME-CONTRACT-SELECTOR-PREF_");
+        final WorkSpace before = prefs.getWorkSpaces()[0];
+        try {
+            // as a workspace's LME settings are loaded: confirm selection on; then the page is made
+            assertTrue(onEdt(() -> {
+                prefs.saveWorkSpace(AbstractWorkSpaceStore.createWorkSpace("LME-CONTRACT-SELECTOR-PREF_", "0,0_true_false_false_false_false"));
+                return ((JCheckBox) named(new LmeContractSelectorPanel(), "CONFIRM_CHECKBOX")).isSelected();
+            }));
+        } finally {
+            onEdt(() -> {
+                prefs.saveWorkSpace(before);
+                return null;
+            });
+        }
     }
 
     /** A right press on the dictionary's selected exchange opens its menu where the press is the popup trigger, as on Linux. */

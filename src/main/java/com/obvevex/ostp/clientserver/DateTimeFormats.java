@@ -10,10 +10,9 @@ import java.util.TimeZone;
 public abstract class DateTimeFormats {
 
     static {
-        // The result of this call is discarded, so the formatter still uses the default time zone
-        // and locale.
-        TimeZone.getTimeZone("GMT");
+        // Dates are shown in GMT, whatever the machine's zone; the locale stays the default one.
         formatter = DateFormat.getDateTimeInstance();
+        DateTimeFormats.formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
     }
 
     /**

@@ -22,8 +22,8 @@ import java.util.Properties;
 public class PropertyFileConfiguration extends BaseConfiguration {
 
     /**
-     * Each argument is read as key=value. An argument with no "=" or more than one maps its key to
-     * "", so "a=b=c" stores a with "".
+     * Each argument is read as key=value, split on the first "=" as in a file, so "a=b=c" stores a
+     * with "b=c". An argument with no "=" maps its key to "".
      */
     public PropertyFileConfiguration(final String[] arguments) {
         super("", PropertyFileConfiguration.parseArguments(arguments));
@@ -32,7 +32,7 @@ public class PropertyFileConfiguration extends BaseConfiguration {
     private static Properties parseArguments(final String[] arguments) {
         final Properties properties = new Properties();
         for (String line : arguments) {
-            final String[] tokens = line.split("=");
+            final String[] tokens = line.split("=", 2);
             properties.setProperty(tokens[0], tokens.length == 2 ? tokens[1] : "");
         }
 

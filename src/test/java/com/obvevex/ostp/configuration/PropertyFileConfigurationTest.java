@@ -57,6 +57,12 @@ class PropertyFileConfigurationTest {
     }
 
     @Test
+    void argumentSplitsOnItsFirstEqualsSignLikeTheFile() {
+        final Configuration2 arguments = new PropertyFileConfiguration(new String[] {"Url=https://127.0.0.1/init?user=trader01"});
+        assertEquals("https://127.0.0.1/init?user=trader01", arguments.getValue(String.class, "Url"));
+    }
+
+    @Test
     void defaultReplacesMissingMalformedOrInvalidValue() {
         assertEquals(Integer.valueOf(20), config.getValueOrDefault(Integer.class, "Missing", 20));
         assertEquals(Integer.valueOf(30), config.getValue(Integer.class, "Timeout", (Object) 30));

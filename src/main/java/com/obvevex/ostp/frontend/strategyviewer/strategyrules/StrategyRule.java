@@ -9,7 +9,7 @@ import java.util.Arrays;
  * One strategy definition read from the rules XML; exchange, tradeType, instrumentCode and
  * subTradeType form its registry key.
  */
-public class StrategyRule {
+public class StrategyRule implements Cloneable {
 	
 	private ObvevexExchange exchange;
 	private String instrumentCode;
@@ -67,6 +67,16 @@ public class StrategyRule {
 	
 	public void setDescription(String description) {
 		this.description = description;
+	}
+	
+	@Override
+	public StrategyRule clone() {
+		// A shallow copy: the leg rule array is shared, not duplicated.
+		try {
+			return (StrategyRule)super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 	
 	@Override

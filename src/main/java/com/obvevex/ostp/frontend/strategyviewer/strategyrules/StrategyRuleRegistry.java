@@ -239,10 +239,10 @@ public final class StrategyRuleRegistry {
 				&& contractLegs.stream().allMatch(leg -> legRules.contains(leg))
 				&& ((List)exchangeTypes.get(exchange))
 					.contains(strategyRule.getTradeType())) {
-				// This changes the exchange on the shared registry rule itself, so every later
-				// caller sees the new exchange.
-				strategyRule.setExchange(exchange);
-				return strategyRule;
+				// A copy carries the asked exchange, so the registry's own rule keeps its exchange.
+				StrategyRule result = strategyRule.clone();
+				result.setExchange(exchange);
+				return result;
 			}
 		}
 		return null;

@@ -37,9 +37,6 @@ implements PrefChangeListener{
     private JCheckBox threeCalendarCheckBox;
 
     public LmeContractSelectorPanel() {
-        // Registering first lets values loaded later tick the boxes. Listener events can arrive
-        // before the checkboxes below exist.
-        prefs.addListener(this);
         setLayout(new BorderLayout());
 
         // Four boxes in a 4x4 grid take up the first row only.
@@ -66,6 +63,10 @@ implements PrefChangeListener{
         panel.add(threeCalendarCheckBox);
 
         add(panel, BorderLayout.NORTH);
+
+        // Registered once the boxes exist: registering replays the values loaded already, and
+        // values loaded later tick the boxes too.
+        prefs.addListener(this);
     }
 
     /**

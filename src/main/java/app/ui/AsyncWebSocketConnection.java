@@ -47,11 +47,12 @@ public final class AsyncWebSocketConnection implements WebSocketConnection {
          org.asynchttpclient.ws.WebSocketUpgradeHandler.Builder upgradeHandlerBuilder = new org.asynchttpclient.ws.WebSocketUpgradeHandler.Builder();
          this.socketListener = new ClientWebSocketListener(this, this.listener);
          WebSocketUpgradeHandler handler = upgradeHandlerBuilder.addWebSocketListener(this.socketListener).build();
-         // Blocks until the upgrade completes; a failure is only logged, so send may then find no
-         // socket.
+         // Blocks until the upgrade completes; a failure is logged and rethrown, so the caller's
+         // connect fails too.
          client.prepareGet(this.uri.toString()).execute(handler).get();
       } catch (Exception e) {
          log.error(e.getMessage(), e);
+         throw AbstractConnection.sneakyThrow(e);
       }
 
    }

@@ -122,13 +122,17 @@ public final class ModuleLoader2 {
 				loaded.put(desc.getKey(), module);
 
 				// A ConfigurationException from attach is rethrown unchecked only for enabled
-				// modules. For disabled ones it is swallowed and loading goes on.
+				// modules. For disabled ones it is reported, the module is left unloaded, as one
+				// whose class failed, and loading goes on.
 				try {
 					module.attach(this.host);
 				} catch (ConfigurationException e) {
 					if (desc.isEnabled()) {
 						throw sneakyThrow(e);
 					}
+					loaded.remove(desc.getKey());
+					host.postError(e, new StringBuilder("Module ").append(desc.getKey()).append(" failed to attach.").toString());
+					return;
 				}
 
 				module.setName(desc.getKey());

@@ -136,8 +136,9 @@ public final class NettyWebSocketTransport extends ChannelInboundHandlerAdapter
       // Waits for the upgrade request to be written; completion is signalled later in channelRead.
       this.handshaker.handshake(channel).awaitUninterruptibly().sync();
     } catch (Exception ex) {
-      // Failures are only logged, so channel may stay null and send would then fail.
+      // Failures are logged and rethrown, so the caller's connect fails too.
       logger.error(ex.getMessage(), ex);
+      throw AbstractConnection.sneakyThrow(ex);
     }
   }
 

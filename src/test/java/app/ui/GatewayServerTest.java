@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.obvevex.ostp.clientserver.ProductVersion;
@@ -21,6 +22,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Proxy;
+import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -38,6 +40,7 @@ import java.util.TimeZone;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -279,6 +282,25 @@ class GatewayServerTest {
         socket.disconnect();
         // the HTTP client that connect made for the socket ends with it
         SystemFixture.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> thread.getName().startsWith("AsyncHttpClient")));
+    }
+
+    @Test
+    void webSocketConnectToAPortWithNoServerFailsOnBothClients() throws Exception {
+        system.configureClient();
+        final WebSocketEventListener listener = (WebSocketEventListener) Proxy.newProxyInstance(WebSocketEventListener.class.getClassLoader(),
+                new Class<?>[] { WebSocketEventListener.class }, (proxy, method, args) -> null);
+        final int port;
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            port = free.getLocalPort();
+        }
+        final URI uri = URI.create("ws://127.0.0.1:" + port + "/websocket");
+        final WebSocketConnection async = new AsyncWebSocketConnection(uri, listener);
+        try {
+            assertThrows(ExecutionException.class, async::connect);
+        } finally {
+            async.disconnect();
+        }
+        assertThrows(ConnectException.class, WebSocketTransportFactory.getInstance().createTransport(uri, listener)::connect);
     }
 
     @Test

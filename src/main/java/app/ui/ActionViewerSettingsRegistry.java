@@ -38,8 +38,8 @@ public final class ActionViewerSettingsRegistry implements WorkspaceProvider
         super();
         workspaceId = Workspace.newId();
         settingsByModule = new HashMap();
-        // Registers this instance as a blotter listener, so every new instance adds another
-        // listener.
+        // Registers this instance on the blotter, which saves it in the workspace; getValue takes
+        // it off again.
         ContextHolder.getContext().getBlotter().add(this);
     }
 
@@ -124,11 +124,12 @@ public final class ActionViewerSettingsRegistry implements WorkspaceProvider
     }
 
     /**
-     * Clears the singleton so the next getInstance builds a fresh registry with a new workspace
-     * id.
+     * Takes the singleton off the blotter and clears it, so the next getInstance builds and
+     * registers a fresh registry with a new workspace id.
      */
     public static void getValue()
     {
+        if (instance != null) ContextHolder.getContext().getBlotter().remove(instance);
         instance = null;
     }
 }

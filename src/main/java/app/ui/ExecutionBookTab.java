@@ -164,7 +164,8 @@ public final class ExecutionBookTab extends ContentPanel implements StatusSource
     }
 
     /**
-     * Refreshes the table through the timer and then recomputes the summary panel.
+     * Called as the window closes for good (deleted, or closed with all the windows of its kind):
+     * refreshes the table through the timer, recomputes the summary panel and stops the timer.
      */
     @Override
     public void refresh()
@@ -172,6 +173,7 @@ public final class ExecutionBookTab extends ContentPanel implements StatusSource
         // refresh table & headerPanel
         refreshTimer.refresh();
         headerPanel.refresh();
+        refreshTimer.stop();
     }
 
     // -----------------------------------------------------------------------------------------------------------------

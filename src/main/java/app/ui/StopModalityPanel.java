@@ -1,6 +1,5 @@
 package app.ui;
 
-import com.obvevex.ostp.clientserver.datamodel.util.ChannelTypeDomain;
 import com.obvevex.ostp.clientserver.order.OrderKind;
 
 import java.awt.GridBagConstraints;
@@ -79,7 +78,7 @@ public final class StopModalityPanel extends JPanel {
      * Codes unknown to the registry leave the current selection unchanged.
      */
     public final void selectModality(final int modality) {
-        final OrderKind orderKind = (OrderKind) ChannelTypeDomain.getInstance().lookupEnum(Integer.valueOf(modality));
+        final OrderKind orderKind = (OrderKind) OrderInfoDescriptor.getInstance().lookupEnum(Integer.valueOf(modality));
         if (orderKind != null)
             modalityCombo.setSelectedItem(orderKind);
     }

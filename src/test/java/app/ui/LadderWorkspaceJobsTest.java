@@ -660,4 +660,20 @@ class LadderWorkspaceJobsTest {
         Platform.runLater(task);
         return task.get(30, TimeUnit.SECONDS);
     }
+
+    /** The action viewers' settings made again after their reset are the only ones the workspace saves. */
+    @Test
+    @Order(14)
+    void actionViewerSettingsMadeAgainAfterTheirResetAreSavedOnce() throws Exception {
+        ActionViewerSettingsRegistry.getInstance();
+        ActionViewerSettingsRegistry.getValue();
+        final String id = ActionViewerSettingsRegistry.getInstance().getId();
+        final List<String> saved = new ArrayList<>();
+        for (final TypedEntity entry : new WorkspaceSerializer().deserializeZip(onEdt(() -> app.getBlotter().save("trader01")))) {
+            if ("Action Viewer".equals(entry.getType())) {
+                saved.add(entry.getId());
+            }
+        }
+        assertEquals(Collections.singletonList(id), saved);
+    }
 }

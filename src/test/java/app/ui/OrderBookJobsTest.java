@@ -516,4 +516,40 @@ class OrderBookJobsTest {
         popup(table(book), "OM1", "Filter Panel");
         await(() -> onEdt(() -> filters.isVisible() != shown));
     }
+
+    /** An execution book deleted from its Window menu stops its table's refresh timer with it. */
+    @Test
+    @Order(12)
+    void aDeletedExecutionBookStopsItsRefreshTimer() throws Exception {
+        final Set<Window> before = showing();
+        SwingUtilities.invokeLater(() -> {
+            final JMenu viewers = app.getMainFrame().getJMenuBar().getMenu(1);
+            for (int i = 0; i < viewers.getItemCount(); i++) {
+                if (viewers.getItem(i) instanceof JMenu && "Execution Book".equals(viewers.getItem(i).getText())) {
+                    ((JMenu) viewers.getItem(i)).getItem(0).doClick();
+                }
+            }
+        });
+        final ManagedWindow executions = (ManagedWindow) awaitWindow(window -> window instanceof ManagedWindow && !before.contains(window));
+        final java.lang.reflect.Field timerField = ExecutionBookTab.class.getDeclaredField("refreshTimer");
+        final java.lang.reflect.Field timersField = ThrottleRegistry.class.getDeclaredField("timers");
+        timerField.setAccessible(true);
+        timersField.setAccessible(true);
+        final Object timer = timerField.get(onEdt(() -> SwingUtilities.getAncestorOfClass(ExecutionBookTab.class, find(executions, ExecutionTable.class))));
+        final Map<?, ?> timers = (Map<?, ?>) timersField.get(ThrottleRegistry.getInstance());
+        assertTrue(onEdt(() -> timers.containsKey(timer)));
+
+        SwingUtilities.invokeLater(() -> {
+            final JMenu window = executions.getJMenuBar().getMenu(0);
+            for (int i = 0; i < window.getItemCount(); i++) {
+                if (window.getItem(i) != null && "Delete Window".equals(window.getItem(i).getText())) {
+                    window.getItem(i).doClick();
+                }
+            }
+        });
+        final Window confirm = awaitWindow(window -> window instanceof Dialog && "Delete Window".equals(((Dialog) window).getTitle()));
+        press(confirm, "Yes");
+        await(() -> !executions.isShowing() && !confirm.isShowing());
+        assertFalse(onEdt(() -> timers.containsKey(timer)));
+    }
 }

@@ -1174,6 +1174,24 @@ class OrderEntryJobsTest {
         }
     }
 
+    /** The ticket's stop modality chosen by its code shows that modality (Market, code 3). */
+    @Test
+    @Order(28)
+    void aStopModalityChosenByItsCodeIsTheOneSelected() throws Exception {
+        clickMenu("NEW_KOE");
+        final OrderTicketWindow ticket = (OrderTicketWindow) awaitWindow(window -> window instanceof OrderTicketWindow);
+        try {
+            final int market = com.obvevex.ostp.clientserver.order.OrderKind.MARKET.getCode();
+            assertEquals(market, (int) onEdt(() -> {
+                final StopModalityPanel modality = new StopModalityPanel((OrderTicketPanel) ticket.getPanel());
+                modality.selectModality(market);
+                return modality.getSelectedModality();
+            }));
+        } finally {
+            closeAll(ticket);
+        }
+    }
+
     /** Each price feed monitor's subscription manager, with the session of its feed. */
     private static Map<PriceSubscriptionManager, PriceFeedSession> priceFeeds() throws Exception {
         final Field feeds = TraderApp.class.getDeclaredField("priceFeeds");

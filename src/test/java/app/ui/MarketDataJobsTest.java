@@ -61,6 +61,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.IntStream;
 
+import javafx.embed.swing.JFXPanel;
+
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JColorChooser;
@@ -1020,5 +1022,31 @@ class MarketDataJobsTest {
         clickLater(popupItem("Unsubscibe Selected"));
         await(() -> onEdt(() -> Boolean.FALSE.equals(contracts.getModel().getValueAt(0, subscribed))
                 && Boolean.FALSE.equals(contracts.getModel().getValueAt(1, subscribed))));
+    }
+
+    /** A viewer's General Settings page shows, under its flash and arrow controls, the order indicators of its scene. */
+    @Test
+    @Order(20)
+    void theViewersGeneralSettingsShowTheOrderIndicators() throws Exception {
+        final InstrumentViewerFrame frame = (InstrumentViewerFrame) openFromMenu("CMD_ADD_INSTRUMENT_VIEWER",
+                window -> window instanceof InstrumentViewerFrame);
+        onEdt(() -> click(frame, "ustom"));
+        clickLater(onEdt(() -> menuItem(frame, "View Settings")));
+        final AtomicReference<JTabbedPane> tabs = new AtomicReference<>();
+        await(() -> onEdt(() -> {
+            for (final Window window : Window.getWindows()) {
+                all(window, JTabbedPane.class).stream().filter(pane -> pane.isShowing()
+                        && "MW_PREF_VIEW_SETTINGS_TABBED_PANE".equals(pane.getName())).forEach(tabs::set);
+            }
+            return tabs.get() != null;
+        }));
+        final List<JFXPanel> scenes = onEdt(() -> {
+            tabs.get().setSelectedIndex(tabs.get().indexOfTab("General Settings"));
+            return all(tabs.get().getSelectedComponent(), JFXPanel.class);
+        });
+        // once each scene of the page is set, one of them holds the indicator of a standard order
+        await(() -> onEdt(() -> scenes.stream().allMatch(scene -> scene.getScene() != null)));
+        assertTrue(onEdt(() -> scenes.stream().anyMatch(scene -> scene.isShowing() && scene.getScene().lookup("#standardOrder") != null)));
+        close(frame);
     }
 }

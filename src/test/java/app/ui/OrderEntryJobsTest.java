@@ -30,6 +30,7 @@ import com.obvevex.ostp.frontend.strategyviewer.core.StrategyLeg;
 import com.syvaren.glwebtrader.tradeviewer.TradeViewerPanel;
 import com.syvaren.glwebtrader.tradeviewer.TradeViewerWindow;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
@@ -333,6 +334,23 @@ class OrderEntryJobsTest {
         assertTrue(Math.abs(entry.price - 5120) <= 5, String.valueOf(entry.price));
         assertEquals(OrderStatus.OS_WORK, order.getStatus());
         closeAll(entry, viewer);
+    }
+
+    /** Fast order mode checked shows its check box red; unchecked, the red goes with it. */
+    @Test
+    @Order(29)
+    void fastOrderModeUncheckedNoLongerShowsRed() throws Exception {
+        final InstrumentViewerFrame viewer = viewerOn(StaticDataProviderHolder.getInstance().getContract(
+                StaticDataProviderHolder.getInstance().getContractLoader().findContract(ObvevexExchange.EUREX, "FESXM27")));
+        final AbstractButton fast = onEdt(() -> first(viewer, AbstractButton.class, button -> "FAST_ORDER_CHECKBOX".equals(button.getName())));
+        click(viewer, button -> button == fast);
+        click(awaitWindow(window -> window instanceof Dialog && "Fast Order Entry".equals(((Dialog) window).getTitle())),
+                button -> "Yes".equals(button.getText()));
+        await(() -> onEdt(() -> fast.isSelected() && Color.RED.equals(fast.getForeground())));
+        click(viewer, button -> button == fast);
+        await(() -> onEdt(() -> !fast.isSelected()));
+        assertEquals(Color.BLACK, onEdt(fast::getForeground));
+        closeAll(viewer);
     }
 
     @Test

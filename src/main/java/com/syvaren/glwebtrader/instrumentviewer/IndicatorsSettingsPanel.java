@@ -317,6 +317,8 @@ public class IndicatorsSettingsPanel extends JPanel {
         indicatorsPanel.add(showArrowsCheckBox, 1);
         // The indicators section is added first to the panel below, above the other sections.
         indicatorsGui.add(indicatorsPanel, BorderLayout.WEST);
+        // The order indicators of the FXML scene sit below the flash and arrow controls.
+        indicatorsGui.add(fxPanel, BorderLayout.SOUTH);
 
         JPanel guiPanel = new JPanel();
         guiPanel.setLayout(new BoxLayout(guiPanel, BoxLayout.Y_AXIS));

@@ -48,7 +48,7 @@ final class MenuActionListener implements ActionListener {
         } else if (event.getSource() == this.menuBar.deleteMarketWatchItem) {
             this.menuBar.viewer.confirmDeleteWindow();
         } else if (event.getSource() == this.menuBar.fastOrderCheckBox) {
-            // Unchecking needs no confirmation; the colour is only updated on the checking path.
+            // Unchecking needs no confirmation; the colour is updated on both paths.
             if (this.menuBar.fastOrderCheckBox.isSelected()) {
                 MouseTradingSettings mouseSettings = (MouseTradingSettings)TraderApp.getInstance().getViewerSettingsSource();
                 String modes = mouseSettings.describeEnabledModes();
@@ -62,10 +62,10 @@ final class MenuActionListener implements ActionListener {
                         this.menuBar.fastOrderCheckBox.setSelected(false);
                     }
                 }
-
-                // Red marks fast order mode as active.
-                this.menuBar.fastOrderCheckBox.setForeground(this.menuBar.fastOrderCheckBox.isSelected() ? Color.RED : Color.BLACK);
             }
+
+            // Red marks fast order mode as active.
+            this.menuBar.fastOrderCheckBox.setForeground(this.menuBar.fastOrderCheckBox.isSelected() ? Color.RED : Color.BLACK);
         } else if (event.getSource() == this.menuBar.addDictionaryItem) {
             this.menuBar.viewer.getMenuItem().doClick();
         } else if (event.getSource() == this.menuBar.addCalendarItem) {

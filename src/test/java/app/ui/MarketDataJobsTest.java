@@ -403,10 +403,14 @@ class MarketDataJobsTest {
 
         // a target a tick above the bid just after it fell (so a bid the feed has shown), entered in
         // its cell, watched from Start
-        final double seen = alert.getMonitoredContract().getTreeNode().getBidPrice();
-        await(() -> alert.getMonitoredContract().getTreeNode().getBidPrice() < seen);
+        final AtomicReference<Double> seen = new AtomicReference<>();
+        await(() -> {
+            final Double bid = alert.getMonitoredContract().getTreeNode().getBidPrice();
+            final Double last = seen.getAndSet(bid);
+            return last != null && bid < last;
+        });
         onEdt(() -> {
-            final double target = alert.getMonitoredContract().getTreeNode().getBidPrice() + 1;
+            final double target = seen.get() + 1;
             alert.getTargetSpinner().getPriceModel().setAmount(target);
             alerts.getTable().setValueAt(alert.getTargetSpinner(), 0, 3);
             // clicks on the Monitor cell's button: Start, Stop, Start

@@ -950,6 +950,16 @@ class MarketDataJobsTest {
     void theViewersGeneralSettingsOfferShowArrowsWhichTurnsItsArrowsOnAndOff() throws Exception {
         final InstrumentViewerFrame frame = (InstrumentViewerFrame) openFromMenu("CMD_ADD_INSTRUMENT_VIEWER",
                 window -> window instanceof InstrumentViewerFrame);
+        final Component page = generalSettings(frame);
+        final boolean arrows = frame.viewer.getIndividualSettings().arrowsEnabled();
+        assertTrue(onEdt(() -> click(page, "Show Arrows")));
+        assertEquals(!arrows, frame.viewer.getIndividualSettings().arrowsEnabled());
+        assertTrue(onEdt(() -> click(page, "Show Arrows")));
+        assertEquals(arrows, frame.viewer.getIndividualSettings().arrowsEnabled());
+    }
+
+    /** The General Settings page of the viewer's settings window, opened from its Grid menu's View Settings. */
+    private static Component generalSettings(final InstrumentViewerFrame frame) throws Exception {
         onEdt(() -> click(frame, "ustom"));
         final Set<JTabbedPane> before = new HashSet<>();
         onEdt(() -> {
@@ -971,15 +981,10 @@ class MarketDataJobsTest {
             }
             return tabs.get() != null;
         }));
-        final boolean arrows = frame.viewer.getIndividualSettings().arrowsEnabled();
-        onEdt(() -> {
+        return onEdt(() -> {
             tabs.get().setSelectedIndex(tabs.get().indexOfTab("General Settings"));
-            return null;
+            return tabs.get().getSelectedComponent();
         });
-        assertTrue(onEdt(() -> click(tabs.get().getSelectedComponent(), "Show Arrows")));
-        assertEquals(!arrows, frame.viewer.getIndividualSettings().arrowsEnabled());
-        assertTrue(onEdt(() -> click(tabs.get().getSelectedComponent(), "Show Arrows")));
-        assertEquals(arrows, frame.viewer.getIndividualSettings().arrowsEnabled());
     }
 
     /** Two contracts chosen together in a trade ticker are unsubscribed by its menu for a selection. */
@@ -1034,20 +1039,8 @@ class MarketDataJobsTest {
     void theViewersGeneralSettingsShowTheOrderIndicators() throws Exception {
         final InstrumentViewerFrame frame = (InstrumentViewerFrame) openFromMenu("CMD_ADD_INSTRUMENT_VIEWER",
                 window -> window instanceof InstrumentViewerFrame);
-        onEdt(() -> click(frame, "ustom"));
-        clickLater(onEdt(() -> menuItem(frame, "View Settings")));
-        final AtomicReference<JTabbedPane> tabs = new AtomicReference<>();
-        await(() -> onEdt(() -> {
-            for (final Window window : Window.getWindows()) {
-                all(window, JTabbedPane.class).stream().filter(pane -> pane.isShowing()
-                        && "MW_PREF_VIEW_SETTINGS_TABBED_PANE".equals(pane.getName())).forEach(tabs::set);
-            }
-            return tabs.get() != null;
-        }));
-        final List<JFXPanel> scenes = onEdt(() -> {
-            tabs.get().setSelectedIndex(tabs.get().indexOfTab("General Settings"));
-            return all(tabs.get().getSelectedComponent(), JFXPanel.class);
-        });
+        final Component page = generalSettings(frame);
+        final List<JFXPanel> scenes = onEdt(() -> all(page, JFXPanel.class));
         // once each scene of the page is set, one of them holds the indicator of a standard order
         await(() -> onEdt(() -> scenes.stream().allMatch(scene -> scene.getScene() != null)));
         assertTrue(onEdt(() -> scenes.stream().anyMatch(scene -> scene.isShowing() && scene.getScene().lookup("#standardOrder") != null)));

@@ -256,16 +256,7 @@ class OrderBookJobsTest {
         fillAsOrdered("OM2");
         await(() -> onEdt(() -> "4".equals(cell(table(book), "OM1", "Fills")) && "2".equals(cell(table(book), "OM2", "Fills"))));
 
-        final Set<Window> before = showing();
-        SwingUtilities.invokeLater(() -> {
-            final JMenu viewers = app.getMainFrame().getJMenuBar().getMenu(1);
-            for (int i = 0; i < viewers.getItemCount(); i++) {
-                if (viewers.getItem(i) instanceof JMenu && "Execution Book".equals(viewers.getItem(i).getText())) {
-                    ((JMenu) viewers.getItem(i)).getItem(0).doClick();
-                }
-            }
-        });
-        final Window executions = awaitWindow(window -> window instanceof ManagedWindow && !before.contains(window));
+        final Window executions = openExecutionBook();
         await(() -> onEdt(() -> find(executions, ExecutionTable.class).getRowCount() == 2));
         final ExecutionTable table = find(executions, ExecutionTable.class);
         assertEquals(new HashSet<>(Arrays.asList("OM1 4 5130", "OM2 2 5140")), onEdt(() -> {
@@ -517,10 +508,8 @@ class OrderBookJobsTest {
         await(() -> onEdt(() -> filters.isVisible() != shown));
     }
 
-    /** An execution book deleted from its Window menu stops its table's refresh timer with it. */
-    @Test
-    @Order(12)
-    void aDeletedExecutionBookStopsItsRefreshTimer() throws Exception {
+    /** A new execution book, opened from the first item of the Viewers menu's Execution Book. */
+    private static ManagedWindow openExecutionBook() throws Exception {
         final Set<Window> before = showing();
         SwingUtilities.invokeLater(() -> {
             final JMenu viewers = app.getMainFrame().getJMenuBar().getMenu(1);
@@ -530,7 +519,14 @@ class OrderBookJobsTest {
                 }
             }
         });
-        final ManagedWindow executions = (ManagedWindow) awaitWindow(window -> window instanceof ManagedWindow && !before.contains(window));
+        return (ManagedWindow) awaitWindow(window -> window instanceof ManagedWindow && !before.contains(window));
+    }
+
+    /** An execution book deleted from its Window menu stops its table's refresh timer with it. */
+    @Test
+    @Order(12)
+    void aDeletedExecutionBookStopsItsRefreshTimer() throws Exception {
+        final ManagedWindow executions = openExecutionBook();
         final java.lang.reflect.Field timerField = ExecutionBookTab.class.getDeclaredField("refreshTimer");
         final java.lang.reflect.Field timersField = ThrottleRegistry.class.getDeclaredField("timers");
         timerField.setAccessible(true);

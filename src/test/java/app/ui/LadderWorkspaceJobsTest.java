@@ -176,7 +176,9 @@ class LadderWorkspaceJobsTest {
         assertEquals(confirm, app.getSettingsProvider().isConfirmEnabled());
         // the workspace kept the change: opening it applies it again, in the settings and the page
         choose("Open workspace", "Preferences");
-        await(() -> app.getSettingsProvider().isConfirmEnabled() != confirm && onEdt(newOrder::isSelected) != confirm);
+        // and the open is over once the workspace's windows show again
+        await(() -> app.getSettingsProvider().isConfirmEnabled() != confirm && onEdt(newOrder::isSelected) != confirm
+                && Set.of("Instrument Viewer", "Order Book").equals(new TreeSet<>(onEdt(LadderWorkspaceJobsTest::viewers))));
     }
 
     @Test
